@@ -1,0 +1,61 @@
+package app.beauty
+
+import android.os.Build
+import android.util.Log
+import app.logging.KitUtils
+import appcontext.ApplicationHolder
+import com.google.gson.Gson
+import results.FlutterResult
+import state.AudioFocusHelper
+
+internal class RestrictedSkinParamsLoader(private val callback: FlutterResult) {
+    fun load() {
+        // The result is computed once per process and cached. Later calls reuse the cached list
+        // without reading the file again.
+        if (AudioFocusHelper.restrictedSkinParams == null) {
+            val list = mutableSetOf<Int>()
+            val path = ResourcePaths.blackListPath
+            val stream = KitUtils.openBundleStream(
+                ApplicationHolder.get(),
+                path
+            )
+            var blackData: String? = null
+            if (stream != null) {
+                try {
+                    val bytes = ByteArray(stream.available())
+                    stream.read(bytes)
+                    blackData = String(bytes, Charsets.UTF_8)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                } finally {
+                    try {
+                        stream.close()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            if (blackData == null) {
+                KitUtils.debug("KIT_FileUtils", "loadStringFromLocal failed path:$path")
+            }
+            // The blacklist JSON maps keys to arrays of device model names.
+            val obj = Gson().fromJson(blackData, HashMap::class.java)!!
+            obj.forEach {
+                val key = it.key as String
+                val value = it.value
+                // Only the "delspot_level" key is acted on, and other keys are ignored. If the
+                // current Build.MODEL appears in its array, the value 9 is restricted.
+                if (key == "delspot_level") {
+                    val deviceName: String = if (Build.MODEL != null) Build.MODEL else ""
+                    Log.d("FuDeviceUtils", "deviceName: $deviceName")
+                    if ((value as ArrayList<*>).contains(deviceName)) {
+                        list.add(9)
+                    }
+                }
+            }
+            // Stored as a list, which may be empty when the model is not listed.
+            AudioFocusHelper.restrictedSkinParams = list.toList()
+        }
+        callback.success(AudioFocusHelper.restrictedSkinParams)
+    }
+}

@@ -1,0 +1,26 @@
+package app.bridge3
+
+import android.animation.ValueAnimator
+
+/**
+ * Moves the floating window horizontally as the animator runs.
+ */
+class FloatAnimationListener : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(va: ValueAnimator) {
+        floatParams?.let { currentParams ->
+            currentParams.x = va.animatedValue as Int
+            windowManager?.let {
+                floatLayout?.let { layout ->
+                    floatParams?.let { params ->
+                        try {
+                            // A failed update, such as after the view was removed, is ignored. The
+                            // next frame tries again.
+                            it.updateViewLayout(layout, params)
+                        } catch (e: Exception) {
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.eltalin.base.network;
+
+import http.Request;
+
+import com.eltalin.base.UserSession;
+
+import util.AppInfo;
+import util.DeviceInfoUtils;
+
+import config.AgoraConfig;
+
+public class SseRequestHeaderUtils {
+    public static Request getSseRequest(String url){
+        final Request.Builder builder = new Request.Builder();
+
+        builder.url(url);
+
+        String apiToken = UserSession.getApiToken();
+        builder.addHeader("Accept", "text/event-stream");
+        builder.addHeader("apiToken", apiToken);
+        builder.addHeader("oaid", "");
+        if (!AppInfo.isDeviceIdDisabled()) {
+            builder.addHeader("deviceId", DeviceInfoUtils.getDeviceId(AgoraConfig.context).replace("-", ""));//device_id
+        }
+        builder.addHeader("deviceType", "2");
+        builder.addHeader("deviceBrand",  DeviceInfoUtils.getBrand());
+        builder.addHeader("deviceName",  DeviceInfoUtils.getDeviceName());
+        builder.addHeader("apiVersion", "416");
+        builder.addHeader("appOsVersion", DeviceInfoUtils.getOsVersion());
+        builder.addHeader("appVersionCode", "" + AppInfo.getVersionCode(AgoraConfig.appContext));
+        builder.addHeader("appVersionName", AppInfo.getVersionName(AgoraConfig.appContext));
+        builder.addHeader("appPackage", AppInfo.getPackageName());
+        builder.addHeader("channel", AppInfo.getMetaData("UMENG_CHANNEL"));
+
+        return builder.build();
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Reads and stores the server base address and an environment number in PreferenceStore, falling
+ * back to a built-in address.
+ */
+package com.eltalin.base.network.config;
+
+import android.text.TextUtils;
+
+import com.eltalin.base.network.NetLayer;
+
+import prefs.PreferenceStore;
+
+public class HttpUrlManager {
+
+    public static int getEnvironment() {
+        // Returns 0 every time, whatever has been saved.
+        return 0;
+    }
+
+    public static void saveEnvironment(int environment) {
+        PreferenceStore.getInstance().put("system_environment", environment);
+    }
+
+    public static String getAppHttpUrl() {
+        String url = (String) PreferenceStore.getInstance().get("system_http_url", "");
+        // A null or empty stored value selects the default.
+        if (!TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return "https://cdn.example/";
+    }
+
+    public static void saveHttpUrl(String url) {
+        PreferenceStore.getInstance().put("system_http_url", url);
+        // The URL is stored first, so anything that rereads getAppHttpUrl during changUrl sees the
+        // new value.
+        NetLayer.getInstance().changUrl();
+    }
+}

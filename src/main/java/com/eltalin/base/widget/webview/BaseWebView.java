@@ -1,0 +1,107 @@
+package com.eltalin.base.widget.webview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import utils.AppInfo;
+import utils.AresLogger;
+import utils.StatusBarHelper;
+import utils.StringUtils;
+
+import config.AgoraConfig;
+
+public class BaseWebView extends RelativeLayout {
+
+    private WebView mWebView;
+    private XysJavaScriptInterface xysJavaScriptInterface;
+    private Map<String, String> mHeader;
+
+    public BaseWebView(Context context) {
+        super(context);
+        init();
+    }
+
+    public BaseWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public BaseWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    public BaseWebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init();
+    }
+
+    public WebView getWebView() {
+        return mWebView;
+    }
+
+    public void init() {
+        mWebView = new WebView(AgoraConfig.context);
+        mWebView.setBackgroundColor(0x00000000);
+        mWebView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        addView(mWebView);
+        WebSettings settings = mWebView.getSettings();
+        settings.setUserAgentString(settings.getUserAgentString() + ";xys_app;" + AppInfo.getVersionName()+";"+ AppInfo.getMetaData("UMENG_CHANNEL"));
+        AresLogger.log("WebView","UserAgent == "+settings.getUserAgentString());
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT); // 设置缓存
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setMediaPlaybackRequiresUserGesture(false);
+        settings.setDatabaseEnabled(true);
+        settings.setGeolocationDatabasePath(AgoraConfig.context.getDir("database", Context.MODE_PRIVATE).getPath());
+        settings.setDomStorageEnabled(true);
+        settings.setGeolocationEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setDomStorageEnabled(true);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        xysJavaScriptInterface = new XysJavaScriptInterface(getContext(), mWebView);
+        mWebView.addJavascriptInterface(xysJavaScriptInterface, "xys");
+
+    }
+
+    public void loadUrl(String url) {
+        loadUrl(url, null);
+    }
+
+    public void onDestroy() {
+        if (xysJavaScriptInterface != null) {
+            xysJavaScriptInterface.onDerstoy();
+        }
+    }
+
+    public void loadUrl(String url, String header) {
+        if (!StringUtils.isEmpty(header)) {
+            mHeader = JSON.parseObject(header, Map.class);
+        }
+        if (mHeader == null) {
+            mHeader = new HashMap<>();
+        }
+        mHeader.put("androidStatusBarHeight", String.valueOf(StatusBarHelper.getStatusBarHeight(getContext())));
+        if (mHeader == null) {
+            AresLogger.log("webview_url", "url:" + url);
+            mWebView.loadUrl(url);
+        } else {
+            AresLogger.log("webview_url", "url:" + url + "\nheader:" + mHeader);
+            mWebView.loadUrl(url, mHeader);
+
+        }
+    }
+
+    public Map<String, String> getHeader() {
+        return mHeader;
+    }
+}

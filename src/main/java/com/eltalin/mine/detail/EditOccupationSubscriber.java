@@ -1,0 +1,32 @@
+/*
+ * Handles a successful occupation edit: a toast, then the row at the captured position is replaced
+ * by a copy that shows the picker's second value, the same value that was sent.
+ */
+package com.eltalin.mine.detail;
+
+import com.eltalin.base.network.AresSubscriber;
+
+import kh.ToastUtils;
+
+import mi.PersonEditItem;
+
+class EditOccupationSubscriber extends AresSubscriber<Object> {
+    final PersonalDetailEditActivity activity;
+    final int position;
+    final String value;
+
+    EditOccupationSubscriber(PersonalDetailEditActivity activity, int position, String value) {
+        this.activity = activity;
+        this.position = position;
+        this.value = value;
+    }
+
+    @Override
+    protected void onSuccess(Object object) {
+        ToastUtils.show("编辑成功");
+        // withValue keeps the existing row's type, so taps on the updated row still open the
+        // occupation picker.
+        PersonEditItem oldItem = activity.layoutAdapter.getData().get(position);
+        activity.layoutAdapter.setData(position, oldItem.withValue(value));
+    }
+}

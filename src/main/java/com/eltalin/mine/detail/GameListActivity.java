@@ -1,0 +1,150 @@
+/*
+ * Lists the games a user has recently played in a single-column list, loaded 20 at a time through
+ * the account module's gameList call. installViews builds the views and adapter, and
+ * setupListeners wires load-more and sends the page-1 request. Pull-to-refresh and refreshGameList
+ * reset the inherited mCurrentPage to 1, while loadNextPage advances it. The subscriber in
+ * requestGameList reads that page number to replace the list on page 1 or append on later pages.
+ * It treats any page shorter than 20 as the last one.
+ */
+package com.eltalin.mine.detail;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.eltalin.base.base.BaseActivity;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.main.GameEntry;
+import com.eltalin.base.widget.smartrefresh.header.MySimpleHeader;
+import com.eltalin.mine.R;
+import com.eltalin.mine.detail.adapter.GameListAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+import listener.OnItemClickListener;
+
+import refreshlayout.RefreshLayout2;
+
+import refreshlistener.OnRefreshListener2;
+
+/**
+ * 用户的游戏列表
+ */
+public class GameListActivity extends BaseActivity implements OnRefreshListener2 {
+
+    /**
+     * installViews overwrites this with the "extra_user_id" extra before the first request is
+     * sent.
+     */
+    @Autowired
+    public String userId;
+
+    private RecyclerView recyclerView;
+    private SmartRefreshLayout refreshLayout;
+    private GameListAdapter adapter;
+
+    private void setupListeners() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+
+            }
+        });
+        // loadNextPage is handed to the load-more module through x. Page 1 is then requested.
+        adapter.getLoadMoreModule().x(() -> loadNextPage());
+        recyclerView.scrollToPosition(0);
+        refreshGameList();
+    }
+
+    private void loadNextPage() {
+        // Incremented before the request so the response is appended rather than replacing the
+        // list.
+        mCurrentPage++;
+        requestGameList();
+    }
+
+    public void requestGameList() {
+        AresSubscriber<List<GameEntry>> aresSubscriber = new AresSubscriber<List<GameEntry>>() {
+            @Override
+            protected void onError(int errCode, String msg) {
+                super.onError(errCode, msg);
+                // Only a failed first page shows the error view. Games already loaded stay when a
+                // later page fails.
+                if (mCurrentPage == 1) {
+                    adapter.setEmptyView(getErrorView(msg));
+                }
+            }
+
+            @Override
+            protected void onFinallyEnd() {
+                super.onFinallyEnd();
+                refreshLayout.finishRefresh();
+                showNormalView();
+            }
+
+            @Override
+            protected void onSuccess(List<GameEntry> list) {
+                // Page 1 replaces the data and sets or removes the empty view. Other pages append.
+                if (mCurrentPage == 1) {
+                    if (list.size() == 0) {
+                        adapter.setEmptyView(getEmptyView());
+                    } else {
+                        adapter.removeEmptyView();
+                    }
+                    adapter.getLoadMoreModule().y(20);
+                    adapter.setList(list);
+                } else {
+                    adapter.addData(list);
+                }
+                adapter.getLoadMoreModule().q();
+                // For example, a second page of 12 items is below 20, so r() is called and no
+                // further page is requested.
+                if (list.size() < 20) {
+                    adapter.getLoadMoreModule().r();
+                }
+            }
+        };
+        // The size of 20 must match the checks in onSuccess.
+        BizLayer.getInstance().getAccountModule().gameList(userId, mCurrentPage, 20, aresSubscriber);
+    }
+
+    public void refreshGameList() {
+        mCurrentPage = 1;
+        requestGameList();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_car;
+    }
+
+    @Override
+    public void installViews() {
+        userId = getIntent().getStringExtra("extra_user_id");
+        mTitleBar.setTitle("最近在玩");
+        refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.c(new MySimpleHeader(mActivity));
+        refreshLayout.a(this);
+        recyclerView = findViewById(R.id.list_rv);
+        // Uses a vertical linear list with no spacing decoration.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new GameListAdapter();
+        recyclerView.setAdapter(adapter);
+        setupListeners();
+        // setupListeners has already sent a page-1 request by this point.
+        refreshLayout.autoRefresh();
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+        // A pull always restarts from the first page.
+        mCurrentPage = 1;
+        requestGameList();
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Handles the server reply to a delete request. On success it removes the adapter entry at the
+ * position captured by the listener, refreshes the grid and shows a toast.
+ */
+package com.eltalin.mine.skill;
+
+import com.eltalin.base.network.AresSubscriber;
+
+import kh.ToastUtils;
+
+class DeleteGreetMsgSubscriber extends AresSubscriber<Object> {
+    final DeleteConfirmListener listener;
+
+    DeleteGreetMsgSubscriber(DeleteConfirmListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onSuccess(Object o) {
+        listener.activity.photoAdapter.getData().remove(listener.position);
+        listener.activity.photoAdapter.notifyDataSetChanged();
+        ToastUtils.showToast("删除成功");
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * After a personal-detail fetch, it stores the detail in UserSession and copies the current
+ * nickname and avatar into the saved login info. It then passes the activity's room detail to
+ * RoomSeatStateManager.
+ */
+package com.eltalin.room.activity;
+
+import com.eltalin.base.UserSession;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.entity.login.UserLoginInfo;
+import com.eltalin.base.network.entity.user.PersonalDetail;
+
+import manager.RoomSeatStateManager;
+
+class RefreshUserInfoCallback extends AresSubscriber<PersonalDetail> {
+  final LiveChatRoomActivity activity;
+
+  RefreshUserInfoCallback(LiveChatRoomActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  protected void onSuccess(PersonalDetail data) {
+    UserSession.setPersonalDetail(data);
+    UserLoginInfo loginInfo = UserSession.getUserLoginInfo();
+    loginInfo.getUserInfo().setUserName(data.getBasic().getCurrentNickName());
+    loginInfo.getUserInfo().setAvatar(data.getBasic().getCurrentAvatar());
+    // Saved only after both fields are set, so the stored login info gets the new name and avatar
+    // together.
+    UserSession.saveUserLoginInfo(loginInfo);
+
+    RoomSeatStateManager.getInstance().updateRoomInfo(activity.mChatRoomDetailInfo);
+  }
+}

@@ -1,0 +1,29 @@
+/*
+ * Last step of choosing a KTV song: after the server accepts the room request, it shows a toast,
+ * records the song with the download manager and redraws the tapped row. The activity, song and
+ * position come through the listener and details callback chain.
+ */
+package com.eltalin.room.activity;
+
+import com.eltalin.base.network.AresSubscriber;
+
+import manager.SongDownloadManager;
+
+import utils.LogUtils2;
+import utils.ToastUtils;
+
+class SpotSongCallback extends AresSubscriber {
+  final SongDownloadListener downloadListener;
+
+  SpotSongCallback(SongDownloadListener songDownloadListener) {
+    this.downloadListener = songDownloadListener;
+  }
+
+  @Override
+  protected void onSuccess(Object o) {
+    LogUtils2.log("ChatRoom",KtvSongListActivity.getLogTag(downloadListener.songDetailsCallback.activity), "getSongDetails --- Ktv房型点歌成功 ---  ");
+    ToastUtils.show("点歌成功");
+    SongDownloadManager.getInstance().addDownloadSong(downloadListener.songDetailsCallback.songInfo);
+    KtvSongListActivity.getSongAdapter(downloadListener.songDetailsCallback.activity).notifyItemChanged(downloadListener.songDetailsCallback.position);
+  }
+}

@@ -1,0 +1,15 @@
+/*
+ * Pairs a PaintSelectBean with a PaintQuestionBean in one plain holder with public fields.
+ */
+package com.eltalin.room.bean;
+
+import paint.PaintQuestionBean;
+import paint.PaintSelectBean;
+
+/**
+ * @Description 猜画游戏开关
+ **/
+public class GuessDrawSwitchBean {
+    public PaintSelectBean paintSelectBean;
+    public PaintQuestionBean paintQuestionBean;
+}

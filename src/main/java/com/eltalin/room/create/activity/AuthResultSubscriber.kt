@@ -1,0 +1,25 @@
+package com.eltalin.room.create.activity
+
+import com.eltalin.base.eventbus.AuthIdentityEvent
+import com.eltalin.base.eventbus.base.RxBus
+import com.eltalin.base.network.AresSubscriber
+import utils.MainHandler
+import utils.ToastUtils
+
+/**
+ * 认证结果订阅
+ */
+class AuthResultSubscriber(private val activity: AuthFaceActivity) :AresSubscriber<Void>(){
+
+    override fun onSuccess(t: Void?) {
+        ToastUtils.show("认证成功")
+    }
+
+    override fun onFinallyEnd() {
+        super.onFinallyEnd()
+        RxBus.getDefault().post(AuthIdentityEvent(true))
+        MainHandler.postDelayed(Runnable{
+            activity.finish()
+        },500)
+    }
+}

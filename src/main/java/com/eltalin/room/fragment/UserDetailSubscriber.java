@@ -1,0 +1,31 @@
+/*
+ * When the personal-detail request succeeds, stores the detail and copies its current nickname and
+ * avatar into the saved login info. It then asks the seat-state manager to update this user's own
+ * seat info for the fragment's room, after the session has been written back.
+ */
+package com.eltalin.room.fragment;
+
+import com.eltalin.base.UserSession;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.entity.login.UserLoginInfo;
+import com.eltalin.base.network.entity.user.PersonalDetail;
+
+import manager.RoomSeatStateManager;
+
+class UserDetailSubscriber extends AresSubscriber<PersonalDetail> {
+    final ChatRoomBtFragment fragment;
+
+    UserDetailSubscriber(ChatRoomBtFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onSuccess(PersonalDetail data) {
+        UserSession.savePersonalDetail(data);
+        UserLoginInfo userLoginInfo = UserSession.getLoginInfo();
+        userLoginInfo.getUserInfo().setUserName(data.getBasic().getCurrentNickName());
+        userLoginInfo.getUserInfo().setAvatar(data.getBasic().getCurrentAvatar());
+        UserSession.saveLoginInfo(userLoginInfo);
+        RoomSeatStateManager.getInstance().updateSelfInfo(fragment.roomInfo);
+    }
+}
