@@ -22,7 +22,7 @@ import androidx.annotation.Keep;
 
 import com.adjust.sdk.Adjust;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.facebook.g0_2;
+import com.facebook.FacebookSdk;
 import com.gu.toolargetool.TooLargeTool;
 import com.eltalin.base.IService.ICommonService;
 import com.eltalin.base.IService.call.ICallService;
@@ -51,7 +51,7 @@ import core.SubProcessService;
 
 import crash.CrashReporter;
 
-import functions.BooleanConsumer;
+import io.reactivex.functions.Consumer;
 
 import im.ImServiceImpl;
 
@@ -59,20 +59,20 @@ import initializer.AppInitializer;
 
 import java.util.Locale;
 
-import plugins.RxPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import push.PushServiceImpl;
 import push.SubProcessServiceImpl;
 
-import remote.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import room.MainProcessServiceImpl;
 import room.RoomServiceImpl;
 
-import utils.ActivityStack;
-import utils.AppInfo;
-import utils.AppInfoUtils;
-import utils.MainHandler;
+import util.ActivityStack;
+import util.AppInfo;
+import util.AppInfoUtils;
+import util.MainHandler;
 
 @Keep
 public class GalnoRexApplication extends BaseApplication implements Application.ActivityLifecycleCallbacks, EnvironmentCheck.Callback {
@@ -112,7 +112,7 @@ public class GalnoRexApplication extends BaseApplication implements Application.
         } catch (Exception e) {
         }
         // Errors routed through RxPlugins are printed and not rethrown.
-        RxPlugins.setErrorConsumer(new BooleanConsumer<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
@@ -250,8 +250,8 @@ public class GalnoRexApplication extends BaseApplication implements Application.
         if (!EnvironmentCheck.isVisitorMode()) {
             EnvironmentCheck.startCheck(this, null);
         } else {
-            g0_2.X(false);
-            g0_2.Y(false);
+            FacebookSdk.setAutoInitEnabled(false);
+            FacebookSdk.setAutoLogAppEventsEnabled(false);
         }
     }
 

@@ -41,10 +41,10 @@ import navigation.AccountNavigator;
 import navigation.UserProfileNavigator;
 import navigation.WebNavigator;
 
-import utils.AresLogger;
-import utils.LoginHelper;
-import utils.PreferenceStore;
-import utils.ToastUtils;
+import util.AresLogger;
+import util.DomainSwitcher;
+import util.PreferenceStore;
+import util.ToastUtils;
 
 public class SplashActivity extends AppCompatActivity {
 
@@ -143,7 +143,7 @@ public class SplashActivity extends AppCompatActivity {
                 ARouter.getInstance().navigation(ICommonService.class).showLoading(activity);
                 AccountNavigator.openVisitorPage();
                 activity.finish();
-                if (!LoginHelper.isNetworkAvailable()) {
+                if (!DomainSwitcher.isNetworkConnected()) {
                     ToastUtils.showToast(R.string.network_cannot_available);
                 }
             }

@@ -23,7 +23,7 @@ import navigation.UserProfileNavigator;
 
 import tabconfig.TabConfig;
 
-import tabselect.OnTabSelectListener;
+import listener.OnTabSelectListener;
 
 @Route(path = "/visitor/VisitorMainActivity")
 public class VisitorMainActivity extends BaseActivity implements OnTabSelectListener {

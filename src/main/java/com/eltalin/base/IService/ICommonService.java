@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import pd.ShareCallback;
+import listener.ShareCallback;
 
 public interface ICommonService extends IProvider {
 

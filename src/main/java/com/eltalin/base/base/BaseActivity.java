@@ -34,8 +34,8 @@ import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.commonwidget.LoadingDialog;
 import com.eltalin.language.AppLanguageUtils;
 
-import event.BusEventAction;
-import track.PageTracker;
+import bus.BusEventAction;
+import tracking.PageTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import util.KeyboardUtils;
 import util.LogUtils2;
 import util.PreferenceStore;
 
-import manager.ActivityStack;
+import util.ActivityStack;
 
 import rx.Subscription;
 

@@ -21,8 +21,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.R;
 import com.eltalin.commonwidget.TitleBar;
 
-import utils.ActivityStack;
-import utils.StatusBarHelper;
+import util.ActivityStack;
+import util.StatusBarHelper;
 
 public abstract class BtActivity extends FragmentActivity implements View.OnClickListener {
     protected LinearLayout mLlBaseRoot;

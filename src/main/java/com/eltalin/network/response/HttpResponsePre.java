@@ -4,7 +4,7 @@
  */
 package com.eltalin.network.response;
 
-import cq.Func1;
+import rx.functions.Func1;
 
 public class HttpResponsePre<T> implements Func1<HttpResponse<T>, T> {
     @Override

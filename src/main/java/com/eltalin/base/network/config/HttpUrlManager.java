@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.eltalin.base.network.NetLayer;
 
-import prefs.PreferenceStore;
+import util.PreferenceStore;
 
 public class HttpUrlManager {
 

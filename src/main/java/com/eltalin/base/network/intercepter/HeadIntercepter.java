@@ -2,95 +2,95 @@ package com.eltalin.base.network.intercepter;
 
 import android.text.TextUtils;
 
-import ao.e0_2;
-import ao.f0_2;
-import ao.g0_2;
-import ao.h0_2;
-import ao.x_2;
-import ao.y_2;
-import ao.z_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.eltalin.base.UserSession;
 
 import java.io.IOException;
 
-import utils.AppInfo;
-import utils.DeviceInfoUtils;
-import utils.DigestUtils;
-import utils.LogUtils2;
+import util.AppInfo;
+import util.DeviceInfoUtils;
+import util.DigestUtils;
+import util.LogUtils2;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
-import no.f_2;
+import okio.Buffer;
 
 /**
  * Adds the common request headers and a request signature, and verifies the signature of the response.
  */
-public class HeadIntercepter implements y_2 {
+public class HeadIntercepter implements Interceptor {
     private static final String TAG = "HeadIntercepter";
 
     @Override
-    public g0_2 intercept(y_2.a_2 chain) throws IOException {
-        e0_2 request = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        e0_2.a_2 builder = request.i();
+        Request.Builder builder = request.newBuilder();
         try {
             String apiToken = UserSession.getApiToken();
             String signString="";
-            x_2 urlString = request.l();
-            if (request.h().equals("GET")) {
-                if (!TextUtils.isEmpty(urlString.f())) {
-                    signString = DigestUtils.digest(apiToken + urlString.f());
+            HttpUrl urlString = request.url();
+            if (request.method().equals("GET")) {
+                if (!TextUtils.isEmpty(urlString.query())) {
+                    signString = DigestUtils.digest(apiToken + urlString.query());
                 }
             } else {
-                f0_2 requestBody = request.a();
+                RequestBody requestBody = request.body();
                 if (requestBody != null) {
-                    z_2 mediaType = requestBody.contentType();
+                    MediaType mediaType = requestBody.contentType();
                     if (mediaType != null) {
-                        if ("json".equals(mediaType.g())) {
-                            f_2 buffer = new f_2();
+                        if ("json".equals(mediaType.subtype())) {
+                            Buffer buffer = new Buffer();
                             requestBody.writeTo(buffer);
-                            signString = DigestUtils.digest(apiToken + buffer.readByteString().J());
+                            signString = DigestUtils.digest(apiToken + buffer.readByteString().utf8());
                         }
                     }
                 }
             }
-            builder.a("apiToken", apiToken);
+            builder.addHeader("apiToken", apiToken);
             if (!AppInfo.isDeviceInfoRestricted()) {
-                builder.a("deviceId", DeviceInfoUtils.getDeviceId(AgoraConfig.appContext).replace("-", "")).
-                        a("deviceBrand", DeviceInfoUtils.getBrand()).
-                        a("deviceName", DeviceInfoUtils.getDeviceName()).
-                        a("appOsVersion", DeviceInfoUtils.getOsVersion());
+                builder.addHeader("deviceId", DeviceInfoUtils.getDeviceId(AgoraConfig.appContext).replace("-", "")).
+                        addHeader("deviceBrand", DeviceInfoUtils.getBrand()).
+                        addHeader("deviceName", DeviceInfoUtils.getDeviceName()).
+                        addHeader("appOsVersion", DeviceInfoUtils.getOsVersion());
             }
-            builder.a("appVersionCode", "" + AppInfo.getVersionCode(AgoraConfig.appPackageName)).
-                    a("appVersionName", AppInfo.getVersionName(AgoraConfig.appPackageName)).
-                    a("appPackage", AppInfo.getPackageName());
+            builder.addHeader("appVersionCode", "" + AppInfo.getVersionCode(AgoraConfig.appPackageName)).
+                    addHeader("appVersionName", AppInfo.getVersionName(AgoraConfig.appPackageName)).
+                    addHeader("appPackage", AppInfo.getPackageName());
 
-            builder.a("deviceType", "2").
-                    a("apiVersion", "416").
-                    a("channel", AppInfo.getMetaData("UMENG_CHANNEL"));
+            builder.addHeader("deviceType", "2").
+                    addHeader("apiVersion", "416").
+                    addHeader("channel", AppInfo.getMetaData("UMENG_CHANNEL"));
 
 
             if (!TextUtils.isEmpty(signString)) {
-                builder.a("s", signString);
+                builder.addHeader("s", signString);
             }
-            g0_2 response = chain.a(builder.b());
+            Response response = chain.proceed(builder.build());
 
-            String signResponse = response.o("s");
-            h0_2 responseBody = response.a();
+            String signResponse = response.header("s");
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 if (!TextUtils.isEmpty(signResponse)) {
-                    String bodyStr = responseBody.b().J();
+                    String bodyStr = responseBody.source().readUtf8();
                     // the response signature is computed over a shared salt followed by the body
                     String dataMD5 = DigestUtils.digest("YOUR_RESPONSE_SIGN_SALT"+ bodyStr);
                     if (!signResponse.equals(dataMD5)) {
-                        response = response.y()
-                                .b(h0_2.p("{\"content\":\"参数异常。\",\"status\":4010}", responseBody.m()))
-                                .c();
+                        response = response.newBuilder()
+                                .body(ResponseBody.create(responseBody.contentType(), "{\"content\":\"参数异常。\",\"status\":4010}"))
+                                .build();
                     } else {
-                        response = response.y()
-                                .b(h0_2.p(bodyStr, responseBody.m()))
-                                .c();
+                        response = response.newBuilder()
+                                .body(ResponseBody.create(responseBody.contentType(), bodyStr))
+                                .build();
                     }
                 }
             }
@@ -98,6 +98,6 @@ public class HeadIntercepter implements y_2 {
         } catch (Exception e) {
             LogUtils2.log("network", TAG, "请求header添加异常:" + e.getMessage());
         }
-        return chain.a(builder.b());
+        return chain.proceed(builder.build());
     }
 }

@@ -2,25 +2,25 @@ package com.eltalin.base.network.intercepter;
 
 import androidx.annotation.NonNull;
 
-import ao.g0_2;
-import ao.h0_2;
-import ao.y_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.eltalin.base.bt.LanguageConfig;
 import com.eltalin.language.AppLanguageUtils;
 
 import java.io.IOException;
 
-public class SimplifiedToTraditionalInterceptor implements y_2 {
+public class SimplifiedToTraditionalInterceptor implements Interceptor {
     @Override
     @NonNull
-    public g0_2 intercept(@NonNull y_2.a_2 chain) throws IOException {
-        g0_2 response = chain.a(chain.request());
-        h0_2 body = response.a();
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        ResponseBody body = response.body();
         if (body != null && LanguageConfig.language.equals("TW")) {
-            String convertedText = AppLanguageUtils.converter(body.r());
-            h0_2 newBody = h0_2.p(convertedText, body.m());
-            return response.y().b(newBody).c();
+            String convertedText = AppLanguageUtils.converter(body.string());
+            ResponseBody newBody = ResponseBody.create(body.contentType(), convertedText);
+            return response.newBuilder().body(newBody).build();
         }
         return response;
     }

@@ -1,6 +1,6 @@
 package com.eltalin.base.network.service;
 
-import ao.LoginHelper;
+import okhttp3.RequestBody;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltalin.base.network.entity.sysconfig.AppTextMapEntity;
@@ -13,10 +13,10 @@ import java.util.List;
 
 import rx.Observable;
 
-import yp.Body;
-import yp.GET;
-import yp.POST;
-import yp.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface SystemService {
 
@@ -49,7 +49,7 @@ public interface SystemService {
      * 修改用户通用设置
      */
     @POST("api/set/modifyGeneralSettings")
-    Observable<HttpResponse> modifyGeneralSettings(@Body LoginHelper mGv);
+    Observable<HttpResponse> modifyGeneralSettings(@Body RequestBody mGv);
 
     //======================================监控模块数据=======================================
 
@@ -57,25 +57,25 @@ public interface SystemService {
      * 帧率统计
      */
     @POST("api/debug/fps")
-    Observable<HttpResponse> reportFps(@Body LoginHelper mGv);
+    Observable<HttpResponse> reportFps(@Body RequestBody mGv);
 
     /**
      * 慢方法统计
      */
     @POST("api/debug/evilMethod")
-    Observable<HttpResponse> reportEvilMethod(@Body LoginHelper mGv);
+    Observable<HttpResponse> reportEvilMethod(@Body RequestBody mGv);
 
     /**
      * 通话记录上报
      */
     @POST("api/debug/callLogReporting")
-    Observable<HttpResponse> reportCallLog(@Body LoginHelper mGv);
+    Observable<HttpResponse> reportCallLog(@Body RequestBody mGv);
 
     /**
      * 用户最后一次活跃时间上报
      */
     @POST("api/user/updateLastTime")
-    Observable<HttpResponse> updateLastTime(@Body LoginHelper mGv);
+    Observable<HttpResponse> updateLastTime(@Body RequestBody mGv);
 
     /**
      * 获取app自定义配置

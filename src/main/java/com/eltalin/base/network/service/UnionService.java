@@ -1,6 +1,6 @@
 package com.eltalin.base.network.service;
 
-import ao.LoginHelper;
+import okhttp3.RequestBody;
 
 import com.eltalin.base.network.entity.chatroom.FamilySquareTabConfig;
 import com.eltalin.base.network.entity.mine.family.ApplyToJoinTheListBean;
@@ -17,11 +17,11 @@ import java.util.Map;
 
 import rx.Observable;
 
-import yp.Body;
-import yp.GET;
-import yp.POST;
-import yp.Query;
-import yp.QueryMap;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 public interface UnionService {
 
@@ -91,13 +91,13 @@ public interface UnionService {
      * 创建家族
      */
     @POST("api/family/create")
-    Observable<HttpResponse<FamilyDetailBean>> familyCreate(@Body LoginHelper mGv);
+    Observable<HttpResponse<FamilyDetailBean>> familyCreate(@Body RequestBody mGv);
 
     /**
      * 编辑家族信息
      */
     @POST("api/family/editFamilyInfo")
-    Observable<HttpResponse<Object>> editFamilyInfo(@Body LoginHelper mGv);
+    Observable<HttpResponse<Object>> editFamilyInfo(@Body RequestBody mGv);
 
     /**
      * 退出家族
@@ -117,13 +117,13 @@ public interface UnionService {
 
     //家族编辑成员信息
     @POST("api/family/editFamilyUserInfo")
-    Observable<HttpResponse<Object>> editFamilyUserInfo(@Body LoginHelper mGv);
+    Observable<HttpResponse<Object>> editFamilyUserInfo(@Body RequestBody mGv);
 
     /**
      * 公会列表
      */
     @POST("api/society/list")
-    Observable<HttpResponse<List<UnionBean>>> allUnion(@Body LoginHelper mGv);
+    Observable<HttpResponse<List<UnionBean>>> allUnion(@Body RequestBody mGv);
 
     /**
      * 搜索公会
@@ -136,47 +136,47 @@ public interface UnionService {
      * 公会创建申请
      */
     @POST("api/society/apply")
-    Observable<HttpResponse<Object>> unionCreate(@Body LoginHelper mGv);
+    Observable<HttpResponse<Object>> unionCreate(@Body RequestBody mGv);
 
     /**
      * 公会申请审核
      */
     @POST("api/society/disposeJoin")
-    Observable<HttpResponse<Object>> disposeJoin(@Body LoginHelper mGv);
+    Observable<HttpResponse<Object>> disposeJoin(@Body RequestBody mGv);
 
     /**
      * 我加入的公会
      */
     @POST("api/society/userList")
-    Observable<HttpResponse<List<UnionBean>>> mineUnion(@Body LoginHelper mGv);
+    Observable<HttpResponse<List<UnionBean>>> mineUnion(@Body RequestBody mGv);
 
     /**
      * 公会申请详情
      */
     @POST("api/society/applyDetail")
-    Observable<HttpResponse<ApplyUnionBean>> unionApplyDetail(@Body LoginHelper mGv);
+    Observable<HttpResponse<ApplyUnionBean>> unionApplyDetail(@Body RequestBody mGv);
 
     /**
      * 公会基本信息
      */
     @POST("api/society/info")
-    Observable<HttpResponse<UnionBean>> unionBaseInfo(@Body LoginHelper mGv);
+    Observable<HttpResponse<UnionBean>> unionBaseInfo(@Body RequestBody mGv);
 
     /**
      * 公会设置身份
      */
     @POST("api/society/setRole")
-    Observable<HttpResponse<Object>> setRole(@Body LoginHelper mGv);
+    Observable<HttpResponse<Object>> setRole(@Body RequestBody mGv);
 
     /**
      * 退出公会
      */
     @POST("api/society/exit")
-    Observable<HttpResponse> unionQuit(@Body LoginHelper mGv);
+    Observable<HttpResponse> unionQuit(@Body RequestBody mGv);
 
     //查看我的公会申请状态
     @POST("api/society/user")
-    Observable<HttpResponse<ApplyUnionBean>> mineUnionStatus(@Body LoginHelper mGv);
+    Observable<HttpResponse<ApplyUnionBean>> mineUnionStatus(@Body RequestBody mGv);
 
 
 }

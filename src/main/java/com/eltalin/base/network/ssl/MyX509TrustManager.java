@@ -5,7 +5,7 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
-import kh.Base64Utils;
+import util.Base64Utils;
 
 public class MyX509TrustManager implements X509TrustManager
 {

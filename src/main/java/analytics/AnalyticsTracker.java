@@ -1,0 +1,45 @@
+/*
+ * Records the app's analytics events (named event with its properties) to the log, in order; no
+ * analytics service is linked into the native app.
+ */
+package analytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import util.AresLogger;
+
+public class AnalyticsTracker {
+    private static final AnalyticsTracker instance = new AnalyticsTracker();
+
+    public static AnalyticsTracker getInstance() {
+        return instance;
+    }
+
+    private void record(String event, Map<String, Object> properties) {
+        AresLogger.log("Analytics", event + " " + properties);
+    }
+
+    public void trackEvent(String event, String key, String value) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put(key, value);
+        record(event, properties);
+    }
+
+    public void trackPageEnter(String eventCode, String pageName, String fromPage) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("page_name", pageName);
+        properties.put("from_page", fromPage);
+        record(eventCode, properties);
+    }
+
+    public void trackPageLeave(String pageCode, String pageName, String toPage, Map<String, Object> params) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        if (params != null) {
+            properties.putAll(params);
+        }
+        properties.put("page_name", pageName);
+        properties.put("to_page", toPage);
+        record(pageCode, properties);
+    }
+}

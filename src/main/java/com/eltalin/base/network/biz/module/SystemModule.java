@@ -1,0 +1,30 @@
+/*
+ * The app configuration calls of the system service: the hide config, the system config and the
+ * app text config.
+ */
+package com.eltalin.base.network.biz.module;
+
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.NetLayer;
+import com.eltalin.base.network.biz.BaseModule;
+import com.eltalin.base.network.config.ApiConstant;
+import com.eltalin.base.network.entity.sysconfig.AppTextMapEntity;
+import com.eltalin.base.network.entity.sysconfig.SystemConfigEntity;
+import com.eltalin.base.network.entity.sysconfig.SystemConfigHide;
+
+import java.util.List;
+
+public class SystemModule extends BaseModule {
+
+    public void getSystemHide(AresSubscriber<List<SystemConfigHide>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSystemService().getSystemHide(), subscriber, ApiConstant.SystemApi.API_SYSTEM_HIDE);
+    }
+
+    public void getSysConfig(AresSubscriber<SystemConfigEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSystemService().getSysConfig(), subscriber, ApiConstant.SystemApi.API_SYSTEM_GETSYSCONFIG);
+    }
+
+    public void getAppTextConfig(AresSubscriber<AppTextMapEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSystemService().getAppTextConfig(), subscriber, ApiConstant.SystemApi.API_GETAPPTEXTCONFIG);
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Install and wake-up attribution: the data of the intent that opened the app (a deep link) is
+ * stored once per link under "wake_up_data" for the server reports that follow.
+ */
+package common;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import util.AresLogger;
+import util.PreferenceStore;
+
+public class StatisticsManager {
+    private static final StatisticsManager instance = new StatisticsManager();
+
+    public static StatisticsManager getInstance() {
+        return instance;
+    }
+
+    public void handleIntent(Intent intent) {
+        Uri data = intent == null ? null : intent.getData();
+        if (data != null) {
+            AresLogger.log("StatisticsManager", "wake up: " + data);
+            PreferenceStore.getInstance().putString("wake_up_data", data.toString());
+        }
+    }
+}

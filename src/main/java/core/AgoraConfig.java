@@ -1,0 +1,20 @@
+/*
+ * The application and its context for code outside any activity, set by BaseApplication before
+ * anything else runs.
+ */
+package core;
+
+import android.app.Application;
+import android.content.Context;
+
+public class AgoraConfig {
+    public static Application instance;
+    public static Context appContext;
+    public static String appPackageName;
+
+    public static void init(Application application) {
+        instance = application;
+        appContext = application.getApplicationContext();
+        appPackageName = application.getPackageName();
+    }
+}

@@ -1,0 +1,117 @@
+/*
+ * The app configuration that the server hands out at start: the hide config, the system config
+ * (privacy version, start page ad) and the app text config. Each load keeps the answer here for the
+ * screens and reports it to the caller's Callback; requestStartup loads the system and text config
+ * that the later screens read. The three flags stop the login tip, the privacy dialog and the
+ * visitor prompt from showing twice while the app's screens stay open.
+ */
+package core;
+
+import android.content.Context;
+
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.sysconfig.AppTextMapEntity;
+import com.eltalin.base.network.entity.sysconfig.SystemConfigEntity;
+import com.eltalin.base.network.entity.sysconfig.SystemConfigHide;
+import com.eltalin.network.response.AresException;
+
+import java.util.List;
+
+public class AppConfigManager {
+    private static final AppConfigManager instance = new AppConfigManager();
+
+    public boolean loginTipShown;
+    public boolean privacyDialogShown;
+    public boolean visitorModeShown;
+
+    private Context context;
+    private SystemConfigEntity systemConfig;
+    private List<SystemConfigHide> hideConfig;
+    private AppTextMapEntity appTextConfig;
+
+    public interface Callback<T> {
+        void onError(Throwable e);
+
+        void onSuccess(T t);
+    }
+
+    public static AppConfigManager getInstance() {
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public SystemConfigEntity getSystemConfig() {
+        return systemConfig;
+    }
+
+    public List<SystemConfigHide> getHideConfig() {
+        return hideConfig;
+    }
+
+    public AppTextMapEntity getAppTextConfig() {
+        return appTextConfig;
+    }
+
+    /**
+     * apiName names the request in the log; null uses the API path.
+     */
+    public void loadHideConfig(String apiName, Callback<List<SystemConfigHide>> callback) {
+        AresSubscriber<List<SystemConfigHide>> subscriber = new AresSubscriber<List<SystemConfigHide>>() {
+            @Override
+            protected void onSuccess(List<SystemConfigHide> list) {
+                hideConfig = list;
+                if (callback != null) {
+                    callback.onSuccess(list);
+                }
+            }
+
+            @Override
+            protected void onError(int code, String msg) {
+                if (callback != null) {
+                    callback.onError(new AresException(code + " " + msg));
+                }
+            }
+        };
+        BizLayer.getInstance().getSystemModule().getSystemHide(subscriber);
+        if (apiName != null) {
+            subscriber.setApiName(apiName);
+        }
+    }
+
+    public void loadSystemConfig(String apiName, Callback<SystemConfigEntity> callback) {
+        AresSubscriber<SystemConfigEntity> subscriber = new AresSubscriber<SystemConfigEntity>() {
+            @Override
+            protected void onSuccess(SystemConfigEntity config) {
+                systemConfig = config;
+                if (callback != null) {
+                    callback.onSuccess(config);
+                }
+            }
+
+            @Override
+            protected void onError(int code, String msg) {
+                if (callback != null) {
+                    callback.onError(new AresException(code + " " + msg));
+                }
+            }
+        };
+        BizLayer.getInstance().getSystemModule().getSysConfig(subscriber);
+        if (apiName != null) {
+            subscriber.setApiName(apiName);
+        }
+    }
+
+    public void requestStartup() {
+        loadSystemConfig(null, null);
+        BizLayer.getInstance().getSystemModule().getAppTextConfig(new AresSubscriber<AppTextMapEntity>() {
+            @Override
+            protected void onSuccess(AppTextMapEntity entity) {
+                appTextConfig = entity;
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * The service interface, in EventBusHelper's registry, for the push work of the main process.
+ */
+package core;
+
+public interface PushService {
+}

@@ -1,0 +1,8 @@
+/*
+ * Told when a common-service step has succeeded.
+ */
+package listener;
+
+public interface ShareCallback {
+    void onSuccess();
+}

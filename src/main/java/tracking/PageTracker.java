@@ -1,0 +1,63 @@
+/*
+ * Page tracking state shared by the screens: the pages that are tracked (by key), the page last
+ * left, and the keys and enter time of the main and web pages.
+ */
+package tracking;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import analytics.PageVisit;
+
+public class PageTracker {
+    private static final PageTracker instance = new PageTracker();
+    private final Map<String, PageVisit> pages = new HashMap<>();
+    private PageVisit previousPage;
+    private String mainPageKey = "MainActivity";
+    private String webPageKey = "";
+    private String type = "";
+    private long mainEnterTime;
+
+    public static PageTracker getInstance() {
+        return instance;
+    }
+
+    /**
+     * The tracked page for a key, or null when the page is not tracked.
+     */
+    public PageVisit getPage(String key) {
+        return pages.get(key);
+    }
+
+    public String getMainPageKey() {
+        return mainPageKey;
+    }
+
+    public String getWebPageKey() {
+        return webPageKey;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public long getMainEnterTime() {
+        return mainEnterTime;
+    }
+
+    public void setMainEnterTime(long mainEnterTime) {
+        this.mainEnterTime = mainEnterTime;
+    }
+
+    public void recordExit(PageVisit exit) {
+        previousPage = exit;
+    }
+
+    public PageVisit getPreviousPage() {
+        return previousPage;
+    }
+
+    public void clearPreviousPage() {
+        previousPage = null;
+    }
+}

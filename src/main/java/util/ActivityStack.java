@@ -1,0 +1,46 @@
+/*
+ * The activities that are alive, in the order they were created. BtActivity adds and removes
+ * itself; the application reads the count when an activity is destroyed.
+ */
+package util;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActivityStack {
+    public static final List<Activity> activities = new ArrayList<>();
+    private static final ActivityStack instance = new ActivityStack();
+
+    public static ActivityStack getInstance() {
+        return instance;
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    /**
+     * Called after an activity has started to finish: it leaves the stack then, not only once it is
+     * destroyed.
+     */
+    public void onActivityFinish() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).isFinishing()) {
+                activities.remove(i);
+            }
+        }
+    }
+
+    public void finishAll() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+        activities.clear();
+    }
+}

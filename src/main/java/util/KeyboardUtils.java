@@ -1,0 +1,41 @@
+/*
+ * Watches an activity's window for the soft keyboard: the height is the part of the screen that
+ * the visible window area no longer covers, reported on each layout pass while it is positive.
+ */
+package util;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.util.WeakHashMap;
+
+public class KeyboardUtils {
+    private static final WeakHashMap<Activity, ViewTreeObserver.OnGlobalLayoutListener> observers = new WeakHashMap<>();
+
+    public interface OnKeyboardHeightListener {
+        void onHeight(int keyboardHeight);
+    }
+
+    public static void observeKeyboardHeight(Activity activity, OnKeyboardHeightListener listener) {
+        View decor = activity.getWindow().getDecorView();
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> {
+            Rect rect = new Rect();
+            decor.getWindowVisibleDisplayFrame(rect);
+            int height = decor.getRootView().getHeight() - rect.bottom;
+            if (height > 0) {
+                listener.onHeight(height);
+            }
+        };
+        decor.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        observers.put(activity, layoutListener);
+    }
+
+    public static void removeKeyboardObserver(Activity activity) {
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = observers.remove(activity);
+        if (layoutListener != null) {
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Runs work on the main thread.
+ */
+package util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class MainHandler {
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static void post(Runnable runnable) {
+        handler.post(runnable);
+    }
+}

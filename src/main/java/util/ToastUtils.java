@@ -1,0 +1,32 @@
+/*
+ * Shows short toasts from anywhere, on the main thread, with the application context.
+ */
+package util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+public class ToastUtils {
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static void show(String msg) {
+        show(msg, false);
+    }
+
+    /**
+     * longTime picks Toast.LENGTH_LONG; an empty message shows nothing.
+     */
+    public static void show(String msg, boolean longTime) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        handler.post(() -> Toast.makeText(AppContext.getContext(), msg,
+                longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show());
+    }
+
+    public static void showToast(int resId) {
+        show(AppContext.getContext().getString(resId));
+    }
+}
