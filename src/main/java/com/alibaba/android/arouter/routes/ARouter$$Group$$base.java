@@ -1,0 +1,19 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.eltalin.base.fragment.UBiDialogFragment;
+import com.eltalin.base.serviceimpl.JsonServiceImpl;
+
+import java.util.Map;
+
+/**
+ * Route table in the form that ARouter's compiler generates, as the checked-in tables beside it. */
+public class ARouter$$Group$$base implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/base/UBiDialogFragment", RouteMeta.build(RouteType.FRAGMENT, UBiDialogFragment.class, "/base/ubidialogfragment", "base", null, -1, Integer.MIN_VALUE));
+    atlas.put("/base/jsonService", RouteMeta.build(RouteType.PROVIDER, JsonServiceImpl.class, "/base/jsonservice", "base", null, -1, Integer.MIN_VALUE));
+  }
+}

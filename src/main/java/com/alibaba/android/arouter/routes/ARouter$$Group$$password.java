@@ -1,0 +1,17 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.eltalin.account.register.SetPasswordActivity;
+
+import java.util.Map;
+
+/**
+ * Route table in the form that ARouter's compiler generates, as the checked-in tables beside it. */
+public class ARouter$$Group$$password implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/password/SetPasswordActivity", RouteMeta.build(RouteType.ACTIVITY, SetPasswordActivity.class, "/password/setpasswordactivity", "password", null, -1, Integer.MIN_VALUE));
+  }
+}

@@ -1,0 +1,17 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.eltalin.call.serviceimpl.CallServiceImpl;
+
+import java.util.Map;
+
+/**
+ * Route table in the form that ARouter's compiler generates, as the checked-in tables beside it. */
+public class ARouter$$Providers$$call implements IProviderGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> providers) {
+    providers.put("com.eltalin.base.IService.call.ICallService", RouteMeta.build(RouteType.PROVIDER, CallServiceImpl.class, "/call/callService", "call", null, -1, Integer.MIN_VALUE));
+  }
+}

@@ -1,0 +1,21 @@
+package com.eltalin.mine.setting.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.base.IService.message.IMessageService;
+import com.eltalin.base.IService.message.IPushService;
+
+/**
+ * Injector in the form that ARouter's compiler generates, as the checked-in ones. */
+public class AccountSecurityActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    AccountSecurityActivity substitute = (AccountSecurityActivity)target;
+    substitute.messageService = ARouter.getInstance().navigation(IMessageService.class);
+    substitute.pushService = ARouter.getInstance().navigation(IPushService.class);
+  }
+}

@@ -1,0 +1,19 @@
+package com.eltalin.room.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
+
+/**
+ * Injector in the form that ARouter's compiler generates, as the checked-in ones. */
+public class ChatRoomActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    ChatRoomActivity substitute = (ChatRoomActivity)target;
+    substitute.mChatRoomDetailInfo = (ChatRoomDetailInfo) substitute.getIntent().getSerializableExtra("mChatRoomDetailInfo");
+  }
+}

@@ -1,0 +1,20 @@
+package com.eltalin.sayu.rank;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * Injector in the form that ARouter's compiler generates, as the checked-in ones. */
+public class SayuRankingActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    SayuRankingActivity substitute = (SayuRankingActivity)target;
+    substitute.isUBi = substitute.getIntent().getBooleanExtra("isUBi", substitute.isUBi);
+    substitute.type = substitute.getIntent().getIntExtra("type", substitute.type);
+    substitute.isLast = substitute.getIntent().getBooleanExtra("isLast", substitute.isLast);
+  }
+}
