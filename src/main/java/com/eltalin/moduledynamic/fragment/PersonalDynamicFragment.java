@@ -67,6 +67,9 @@ import xd.DynamicNavigator;
 import xd.UserProfileNavigator;
 
 import ze.AnalyticsTracker;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import com.eltalin.base.network.entity.dynamic.DynamicLike;
 
 /**
  * Registered for ARouter lookup under the path as written. The target user arrives only through
@@ -882,6 +885,70 @@ public class PersonalDynamicFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /*
+     * Handles the server reply to a like tap. It toggles the entity's like flag and adjusts likeCount
+     * from the returned status, then swaps the icon on the tapped view, which must be an ImageView.
+     * Unliking rebinds the row at once, while liking rebinds after a scale animation.
+     */
+    class LikeSubscriber extends AresSubscriber<DynamicLike> {
+        final PersonalDynamicFragment fragment;
+        final DynamicListEntity entity;
+        final View view;
+        final int position;
+
+        LikeSubscriber(final PersonalDynamicFragment fragment, DynamicListEntity entity, View view, int position) {
+            this.fragment = fragment;
+            this.entity = entity;
+            this.view = view;
+            this.position = position;
+        }
+
+        protected void onError(int errorCode, String errorMsg) {
+            super.onError(errorCode, errorMsg);
+        }
+
+        protected void onSuccess(DynamicLike dynamicLike) {
+            entity.isLike = !entity.isLike;
+            DynamicListEntity entity = this.entity;
+            // Status 0 lowers the count by one and any other status raises it; for example, 12 with
+            // status 1 becomes 13. The flag is toggled locally, not taken from the status.
+            entity.likeCount = dynamicLike.getStatus() == 0 ? entity.likeCount - 1 : entity.likeCount + 1;
+            if (entity.isLike) {
+                ((ImageView) view).setImageResource(R.mipmap.icon_dynamic_zan_like);
+                // Replaces the fragment's shared animation slot. LikeAnimationListener rebinds the row
+                // when the animation ends.
+                PersonalDynamicFragment.setZanAnimation(fragment, AnimationUtils.loadAnimation(fragment.getContext(), R.anim.anim_scale_in));
+                PersonalDynamicFragment.getZanAnimation(fragment).setAnimationListener(new LikeAnimationListener(this));
+                view.startAnimation(PersonalDynamicFragment.getZanAnimation(fragment));
+            } else {
+                ((ImageView) view).setImageResource(R.mipmap.icon_dynamic_zan);
+                PersonalDynamicFragment.getAdapter(fragment).setData(position, entity);
+            }
+        }
+    }
+
+    /*
+     * Waits for the like scale animation to finish, then writes the entity back into the fragment's
+     * adapter at the stored position, so the row is rebound only after the icon animates.
+     */
+    class LikeAnimationListener implements Animation.AnimationListener {
+        final LikeSubscriber subscriber;
+
+        LikeAnimationListener(LikeSubscriber subscriber) {
+            this.subscriber = subscriber;
+        }
+
+        public void onAnimationStart(Animation animation) {
+        }
+
+        public void onAnimationEnd(Animation animation) {
+            PersonalDynamicFragment.getAdapter(subscriber.fragment).setData(subscriber.position, subscriber.entity);
+        }
+
+        public void onAnimationRepeat(Animation animation) {
         }
     }
 }
