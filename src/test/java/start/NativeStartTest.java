@@ -1,0 +1,25 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import common.EnvironmentCheck;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The native app's start from GalnoRexApplication and SplashActivity, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeStartTest {
+
+  @Test
+  public void newUserIsAskedForPrivacyConsent() throws Exception {
+    Screen screen = new Screen().launch();
+    String text = screen.text();
+    assertTrue(text, text.contains("[dialog]") && text.contains("《隱私權政策》"));
+    assertTrue(text, text.contains("不同意，退出应用"));
+    screen.tap("cancel_tv");
+    assertTrue(screen.activity().isFinishing());
+    assertEquals(false, EnvironmentCheck.isPrivacyAgreed());
+  }
+}

@@ -1,0 +1,175 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+import com.eltalin.base.network.config.HttpUrlManager;
+import com.eltalin.galnorex.SplashActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import server.AppServer;
+
+/**
+ * Drives the native app under Robolectric the way a person would: starts the server stand-in and points the app's own
+ * setting (HttpUrlManager, "system_http_url") at it, opens the launcher, lets the app's threads and timers run, follows
+ * the activities it starts, and then reads the screen (text, PNG) or taps, types and goes back.
+ */
+public class Screen {
+  public final AppServer server;
+  private Activity current;
+
+  public Screen() throws Exception {
+    server = new AppServer().start();
+    HttpUrlManager.saveHttpUrl(server.baseUrl());
+  }
+
+  /** Opens SplashActivity as the launcher does and lets the start run. */
+  public Screen launch() {
+    Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    current = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    return settle();
+  }
+
+  /** Runs the main looper for about two seconds of app time (network answers, delayed jumps). */
+  public Screen settle() {
+    Application app = RuntimeEnvironment.getApplication();
+    for (int i = 0; i < 40; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Intent next;
+      while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+        current = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+      try {
+        Thread.sleep(15);
+      } catch (InterruptedException e) {
+        throw new RuntimeException(e);
+      }
+    }
+    return this;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static Class<? extends Activity> activityClass(Intent intent) {
+    try {
+      return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  public Activity activity() {
+    return current;
+  }
+
+  /** The showing dialog on top of the activity, or null. */
+  public Dialog dialog() {
+    Dialog d = ShadowDialog.getLatestDialog();
+    return d != null && d.isShowing() ? d : null;
+  }
+
+  private View top() {
+    return dialog() != null ? dialog().getWindow().getDecorView() : current.getWindow().getDecorView();
+  }
+
+  /** The texts of the visible views, the dialog's after the activity's. */
+  public String text() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("[").append(current.getClass().getSimpleName()).append(current.isFinishing() ? ", finishing" : "").append("]\n");
+    collect(current.getWindow().getDecorView(), sb);
+    if (dialog() != null) {
+      sb.append("[dialog]\n");
+      collect(dialog().getWindow().getDecorView(), sb);
+    }
+    return sb.toString();
+  }
+
+  private static void collect(View v, StringBuilder sb) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+  }
+
+  /** Saves the activity with its dialog drawn over it (centred) as a PNG. */
+  public File png(File file) throws Exception {
+    View screen = current.getWindow().getDecorView();
+    int w = Math.max(screen.getWidth(), 1), h = Math.max(screen.getHeight(), 1);
+    Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    canvas.drawColor(Color.WHITE);
+    screen.draw(canvas);
+    if (dialog() != null) {
+      View d = dialog().getWindow().getDecorView();
+      canvas.drawColor(0x99000000);
+      canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+      d.draw(canvas);
+    }
+    file.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return file;
+  }
+
+  /** Taps the view with this id name or text, on the dialog when one shows. */
+  public Screen tap(String idOrText) {
+    View v = find(top(), idOrText);
+    if (v == null) throw new IllegalArgumentException("no view " + idOrText + " in\n" + text());
+    v.performClick();
+    return settle();
+  }
+
+  public Screen type(String idOrText, String value) {
+    ((EditText) find(top(), idOrText)).setText(value);
+    return settle();
+  }
+
+  public Screen back() {
+    if (dialog() != null) {
+      dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    } else {
+      current.onBackPressed();
+    }
+    return settle();
+  }
+
+  private View find(View v, String key) {
+    if (v.getVisibility() != View.VISIBLE) return null;
+    if (v.getId() != View.NO_ID && key.equals(idName(v))) return v;
+    if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View f = find(((ViewGroup) v).getChildAt(i), key);
+        if (f != null) return f;
+      }
+    }
+    return null;
+  }
+
+  private static String idName(View v) {
+    try {
+      return v.getResources().getResourceEntryName(v.getId());
+    } catch (RuntimeException e) {
+      return null;
+    }
+  }
+}
