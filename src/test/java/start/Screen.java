@@ -154,7 +154,7 @@ public class Screen {
 
   private View find(View v, String key) {
     if (v.getVisibility() != View.VISIBLE) return null;
-    if (v.getId() != View.NO_ID && key.equals(idName(v))) return v;
+    if ((v.getId() >>> 24) != 0 && key.equals(idName(v))) return v;
     if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
     if (v instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
