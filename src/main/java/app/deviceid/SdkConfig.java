@@ -18,6 +18,7 @@ public final class SdkConfig {
     public boolean initialized, started, ready;
     public WeakReference activityRef;
     public Context context;
+    public String appKey;
     public String cacheKey;
     public Boolean cachedCheck;
     public RemoteConfig remoteConfig;
@@ -29,7 +30,7 @@ public final class SdkConfig {
         if (pbEnabled == null) {
             // The meta-data value is read on first call only. Later calls return the cached
             // Boolean even if the meta-data changes.
-            Object srcMode = ChannelReplyRunnable.readMetaData(context, "com.openinstall.PB_ENABLED");
+            Object srcMode = ManifestReader.readMetaData(context, "com.openinstall.PB_ENABLED");
             boolean v = true;
 
             if (srcMode != null) {

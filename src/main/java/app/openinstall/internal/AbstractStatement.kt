@@ -19,27 +19,29 @@ import android.view.RoundedCorner
 import android.view.View
 import android.webkit.MimeTypeMap
 import androidx.annotation.AttrRes
-import attr.AttrResolver
+import com.google.android.material.resources.MaterialAttributes
 import callback.WakeUpCallback
 import check.Checks
-import color.ColorBlend
+import androidx.core.graphics.ColorUtils as ColorBlend
 import com.google.gson.JsonElement
 import com.google.gson.JsonIOException
 import com.google.gson.JsonNull
 import com.google.gson.JsonSyntaxException
-import com.google.gson.internal.d_2
+import com.google.gson.internal.Streams
+import com.google.gson.stream.JsonToken
 import corner.RoundedCornerInfo
 import errors.SdkErrors
 import event.EventReporter
 import flagmodel.FlagState
 import flags.FlagConfig
-import http.HeaderList
-import http.HttpProtocol
-import httpstatus.HttpStatusLine
+import okhttp3.Headers as HeaderList
+import okhttp3.Protocol as HttpProtocol
+import okhttp3.internal.http.StatusLine as HttpStatusLine
 import httputil.HttpUtil
 import install.InstallListener
 import installsdk.EventHandler
 import installsdk.InstallDataTask
+import app.deviceid.ManifestReader
 import app.deviceid.SdkConfig
 import installsdk.SdkError
 import installsdk.SdkHolder
@@ -47,9 +49,9 @@ import installsdk.SdkManager
 import installsdk.SdkUtils
 import installsdk.StatEvent
 import installsdk.WakeUpTask
-import jsonerror.JsonParseFailure
-import jsonstream.JsonFormatException
-import jsonstream.JsonTokenReader
+import com.google.gson.JsonParseException as JsonParseFailure
+import com.google.gson.stream.MalformedJsonException as JsonFormatException
+import com.google.gson.stream.JsonReader as JsonTokenReader
 import listener.WakeUpListener
 import media.ImageAndVideoType
 import media.ImageOnlyType
@@ -60,7 +62,7 @@ import app.flow.PreferenceStore
 import producer.FileProducer
 import request.RequestContext
 import result.ActionRunnable
-import scope.AppScope
+import kotlinx.coroutines.CoroutineScope as AppScope
 import sql.SqlCommand
 import store.FileStore
 import store.MigrationTask
@@ -167,7 +169,7 @@ abstract class AbstractStatement(
                     checkHeaderValue(value, name)
                 }
 
-                return HeaderList(namesAndValues)
+                return HeaderList.of(*namesAndValues)
             }
         }
 
@@ -264,18 +266,18 @@ abstract class AbstractStatement(
 
         @JvmStatic
         fun parseJsonReader(reader: JsonTokenReader): JsonElement {
-            val lenient = reader.lenient
+            val lenient = reader.isLenient
             // Parsing always runs leniently. The `finally` block restores the caller's setting
             // even when parsing throws.
-            reader.lenient = true
+            reader.isLenient = true
             return try {
-                d_2.i(reader)
+                Streams.parse(reader)
             } catch (e: StackOverflowError) {
                 throw JsonParseFailure("Failed parsing JSON source: $reader to Json", e)
             } catch (e: OutOfMemoryError) {
                 throw JsonParseFailure("Failed parsing JSON source: $reader to Json", e)
             } finally {
-                reader.lenient = lenient
+                reader.isLenient = lenient
             }
         }
 
@@ -288,7 +290,7 @@ abstract class AbstractStatement(
                 // A JsonNull result is returned without checking for trailing input. Any other
                 // result must be followed by token 10, or the input is rejected as not fully
                 // consumed.
-                if (element is JsonNull || jsonReader.peek() == 10) {
+                if (element is JsonNull || jsonReader.peek() == JsonToken.END_DOCUMENT) {
                     return element
                 }
                 throw JsonSyntaxException("Did not consume the entire document.")
@@ -307,8 +309,8 @@ abstract class AbstractStatement(
             require(!TextUtils.isEmpty(appKey)) { "请前往OpenInstall控制台的 \u201cAndroid集成\u201d -> \u201cAndroid应用配置\u201d 中获取AppKey" }
             SdkUtils.debug("SDK Version : 3.0.0")
             // The application context is stored, so an Activity passed in is not retained.
-            SdkConfig.instance.context = context.applicationContext.applicationContext
-            SdkConfig.instance.appKey = appKey
+            SdkConfig.INSTANCE.context = context.applicationContext.applicationContext
+            SdkConfig.INSTANCE.appKey = appKey
             // The config above is rewritten on every call, but the initialized check under the
             // class lock ensures preInitialize runs once. preInit calls this while already holding
             // the same lock, which works because the JVM monitor is reentrant.
@@ -444,7 +446,7 @@ abstract class AbstractStatement(
         @JvmStatic
         fun getViewResourceId(id: Int, root: View): Int {
             val className = root.javaClass.canonicalName
-            return AttrResolver.resolveOrThrow(id, className, root.context)
+            return MaterialAttributes.resolveOrThrow(root.context, id, className)
         }
 
         @JvmStatic
@@ -599,7 +601,7 @@ abstract class AbstractStatement(
         @JvmStatic
         fun preInit(context: Context) {
             val attempts = DefaultHandler(0)
-            val metaValue = SdkUtils.getMetaData(context, "com.openinstall.APP_KEY")
+            val metaValue = ManifestReader.readMetaData(context, "com.openinstall.APP_KEY")
             // A meta-data value whose toString throws is treated as an empty key, which then fails
             // the require below.
             val appKey: String = if (metaValue != null) {
