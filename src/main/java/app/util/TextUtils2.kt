@@ -1,3 +1,5 @@
+@file:JvmName("TextUtils2")
+
 package app.util
 
 import android.os.HandlerThread

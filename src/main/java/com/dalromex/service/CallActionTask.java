@@ -1,0 +1,31 @@
+package com.dalromex.service;
+
+/**
+ * Runs one adapter call on the "call_sdk" handler thread: kind 0 rejects, 1 disconnects, 2
+ * answers the call.
+ */
+final class CallActionTask implements Runnable {
+    private final CallKitManager$2 adapter;
+    private final String callId;
+    private final int kind;
+
+    CallActionTask(CallKitManager$2 adapter, String callId, int kind) {
+        this.adapter = adapter;
+        this.callId = callId;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                CallKitManager$2.invokeRejectCall(adapter, callId);
+                return;
+            case 1:
+                CallKitManager$2.invokeDisconnectCall(adapter, callId);
+                return;
+            default:
+                CallKitManager$2.invokeAnswerCall(adapter, callId);
+        }
+    }
+}
