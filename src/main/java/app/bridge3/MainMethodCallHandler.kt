@@ -14,13 +14,13 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import callbacks.RegistrarFactory
-import com.fm.openinstall.OpenInstall
+import registrar.RegistrarFactory
+import app.openinstall.internal.AbstractStatement as OpenInstall
 import com.galnorex.game.ren.xing_liao.AppForegroundService
 import com.galnorex.game.ren.xing_liao.MainActivity
 import com.dalromex.service.CallKitManager
 import install.EventHandler
-import app.codec.MethodCall
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import util.BaseAudioCodec
 import java.util.Locale
@@ -70,7 +70,7 @@ class MainMethodCallHandler(
                 val active = call.argument<Boolean>("active") ?: false
                 // The state change is posted to the UI thread. The reply of true is sent before
                 // the task has run.
-                activity.runOnUiThread(StateChangeTask(activity, active, 0))
+                activity.runOnUiThread(ScreenActiveRunnable(activity, active, 0))
                 result.success(true)
             }
             else -> result.notImplemented()
@@ -378,7 +378,7 @@ class MainMethodCallHandler(
             }
 
             "flushPending" -> {
-                VoipCallKit.flushPending()
+                VoipCallKit.drainPendingOnConsumer()
                 result.success(true)
             }
 
@@ -405,7 +405,7 @@ class MainMethodCallHandler(
                             msgId,
                         )
                         CallKitManager.getInstance()
-                            .reportIncomingCall(voipCall, CallerInfo("来电", callId, false))
+                            .reportIncomingCall(voipCall, VoipCallListener("来电", callId, false))
                         Log.i(
                             TAG,
                             "reportIncomingCall callId=$callId type=$callType msgId=${msgId}"
@@ -438,7 +438,7 @@ class MainMethodCallHandler(
                             null,
                         )
                         CallKitManager.getInstance()
-                            .reportOutgoingCall(voipCall, CallerInfo("去电", callId, false))
+                            .reportOutgoingCall(voipCall, VoipCallListener("去电", callId, false))
                         Log.i(TAG, "reportOutgoingCall callId=$callId type=$callType")
                         true
                     } catch (t: Throwable) {
@@ -642,12 +642,12 @@ class MainMethodCallHandler(
             "close" -> {
                 // Posted to the main handler. The reply of true is sent before the posted task
                 // runs.
-                WebBridgePlugin.mainHandler.post(CallKitTaskRunnable(3))
+                UiHandlerHolder.mainHandler.post(CallKitTaskRunnable(3))
                 result.success(true)
             }
 
             "showNative" -> {
-                WebBridgePlugin.mainHandler.post(CallKitTaskRunnable(2))
+                UiHandlerHolder.mainHandler.post(CallKitTaskRunnable(2))
                 result.success(true)
             }
 
@@ -656,7 +656,7 @@ class MainMethodCallHandler(
                 // An empty message is dropped silently but still replies true; evalJs below does
                 // the same.
                 if (message.isNotEmpty()) {
-                    WebBridgePlugin.mainHandler.post(MessageRunnable(message, 2))
+                    UiHandlerHolder.mainHandler.post(MessageRunnable(message, 2))
                 }
                 result.success(true)
             }
@@ -664,7 +664,7 @@ class MainMethodCallHandler(
             "evalJs" -> {
                 val source = call.argument<String>("source")
                 if (!source.isNullOrEmpty()) {
-                    WebBridgePlugin.mainHandler.post(MessageRunnable(source, 1))
+                    UiHandlerHolder.mainHandler.post(MessageRunnable(source, 1))
                 }
                 result.success(true)
             }
@@ -672,12 +672,12 @@ class MainMethodCallHandler(
             "showFlutter" -> {
                 // No reply here. The result is wrapped in ResultCallback and answered after the
                 // posted task runs.
-                WebBridgePlugin.mainHandler.post(DispatchTask(0, ResultCallback(result, 0)))
+                UiHandlerHolder.mainHandler.post(ShowFlutterRunnable(0, ResultReplyCallback(result, 0)))
             }
 
             "setLoading" -> {
                 val visible = call.argument<Boolean>("visible") ?: false
-                WebBridgePlugin.mainHandler.post(LoadingOverlayTask(visible))
+                UiHandlerHolder.mainHandler.post(VisibilityRunnable(visible))
                 result.success(true)
             }
 
@@ -747,7 +747,7 @@ class MainMethodCallHandler(
         when (call.method) {
             "init" -> {
                 try {
-                    OpenInstall.init(activity.applicationContext)
+                    OpenInstall.preInit(activity.applicationContext)
                     result.success(true)
                 } catch (e: Exception) {
                     result.error("OPENINSTALL_INIT_FAILED", e.message, null)
@@ -756,7 +756,7 @@ class MainMethodCallHandler(
 
             "getLastWakeUp" -> {
                 // May be null when no wake-up arguments are stored on the activity.
-                val pendingResult = activity.pendingArguments
+                val pendingResult = activity.channelArguments
                 result.success(pendingResult)
             }
 
@@ -764,7 +764,7 @@ class MainMethodCallHandler(
                 try {
                     // The result is handed to EventHandler, which is responsible for replying.
                     // success is only avoided here, not called.
-                    OpenInstall.getInstall(EventHandler(activity, result, 20, false))
+                    OpenInstall.getInstallData(EventHandler(activity, result, 20, false))
                 } catch (e: Exception) {
                     result.error(
                         "OPENINSTALL_GET_INSTALL_FAILED",

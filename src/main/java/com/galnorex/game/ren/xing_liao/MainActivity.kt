@@ -2,16 +2,18 @@ package com.galnorex.game.ren.xing_liao
 
 import plugin.alive.PluginDelegate
 
-import host.FlutterHostActivity
+import io.flutter.embedding.android.FlutterActivity as FlutterHostActivity
+import io.flutter.embedding.engine.FlutterEngine
 
-import app.bridge3.WebViewBridge
+import app.bridge3.MainMethodCallHandler
+import app.bridge3.UiHandlerHolder as WebViewBridge
 import app.bridge3.VoipCallKit
 import app.bridge3.CallKitTaskRunnable
 import app.bridge3.ActivityRestoreTask
 
-import methodcall.FlutterResult
+import io.flutter.plugin.common.MethodChannel.Result as FlutterResult
 
-import app.codec.ChannelHandle
+import io.flutter.plugin.common.MethodChannel as ChannelHandle
 
 import app.openinstall.internal.AbstractStatement
 
@@ -28,9 +30,9 @@ class MainActivity : FlutterHostActivity() {
 
     private val deviceChannelName = "app.xingliao/device"
     private val safChannelName = "app.xingliao/saf_file"
-    private val safRequestCode = 24091
+    val safRequestCode = 24091
     private var channel: ChannelHandle? = null
-    private var channelArguments: Map<*, *>? = null
+    var channelArguments: Map<*, *>? = null
     private val openInstallChannelName = "app.xingliao/openinstall"
     private val juliangChannelName = "app.xingliao/juliang"
     private val callOverlayChannelName = "app.xingliao/call_overlay"
@@ -40,11 +42,32 @@ class MainActivity : FlutterHostActivity() {
     private val privacyChannelName = "app.xingliao/privacy"
     private val voipCallKitChannelName = "app.xingliao/voip_call_kit"
     private var openInstallHandler: PluginDelegate? = PluginDelegate(9, this)
-    private var pendingResult: FlutterResult? = null
-    private var pendingFilePath: String? = null
-    private var eventChannel: ChannelHandle? = null
-    private var callChannel: ChannelHandle? = null
-    private var screenChannel: ChannelHandle? = null
+    var pendingResult: FlutterResult? = null
+    var pendingFilePath: String? = null
+    var eventChannel: ChannelHandle? = null
+    var callChannel: ChannelHandle? = null
+    var screenChannel: ChannelHandle? = null
+
+    // Creates each named channel and hands it the handler role whose methods belong to that name
+    // (MainMethodCallHandler's index); the channels that native code sends on are kept in fields.
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
+        val messenger = flutterEngine.dartExecutor
+        val roles = listOf(
+            callScreenChannelName to 0, callScreenPermissionChannelName to 1,
+            foregroundServiceChannelName to 2, privacyChannelName to 3, voipCallKitChannelName to 4,
+            deviceChannelName to 5, safChannelName to 7, openInstallChannelName to 8,
+            juliangChannelName to 9, callOverlayChannelName to 10,
+        )
+        val channels = roles.associate { (name, index) ->
+            name to ChannelHandle(messenger, name).also { it.setMethodCallHandler(MainMethodCallHandler(this, index)) }
+        }
+        channel = channels[openInstallChannelName]
+        callChannel = channels[foregroundServiceChannelName]
+        eventChannel = channels[callScreenChannelName]
+        screenChannel = channels[voipCallKitChannelName]
+        VoipCallKit.listener = screenChannel
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
