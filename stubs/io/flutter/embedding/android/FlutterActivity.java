@@ -1,6 +1,6 @@
 // Stand-in for the Flutter engine's io.flutter.embedding.android.FlutterActivity (not served): an
 // Activity that creates a FlutterEngine in onCreate, lets the subclass configure it
-// (configureFlutterEngine, where channels are set up) and shows an empty view in place of Flutter's.
+// (configureFlutterEngine: the app's plug-ins, then the subclass's channels) and shows an empty view in place of Flutter's.
 package io.flutter.embedding.android;
 
 import android.app.Activity;
@@ -19,7 +19,9 @@ public class FlutterActivity extends Activity {
         setContentView(new FrameLayout(this));
     }
 
+    /** Adds the app's plug-ins, as Flutter's FlutterActivity does through the generated registrant. */
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        io.flutter.plugins.GeneratedPluginRegistrant.registerWith(flutterEngine);
     }
 
     public void cleanUpFlutterEngine(FlutterEngine flutterEngine) {

@@ -13,10 +13,11 @@ public class FlutterEngine {
     private final Context context;
     private final DartExecutor dartExecutor = new DartExecutor();
     private final FlutterRenderer renderer = new FlutterRenderer();
-    private final Plugins plugins = new Plugins();
+    private final Plugins plugins;
 
     public FlutterEngine(Context context) {
         this.context = context.getApplicationContext();
+        this.plugins = new Plugins();
     }
 
     public DartExecutor getDartExecutor() { return dartExecutor; }

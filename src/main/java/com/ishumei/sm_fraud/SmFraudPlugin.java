@@ -1,12 +1,12 @@
 package com.ishumei.sm_fraud;
 
-import plugin.PluginBinding;
-import plugin.EnginePlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 
-import app.codec.ChannelHandle;
-import app.codec.MethodCall;
-import app.codec.MethodCallHandler;
-import app.codec.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import android.content.Context;
 import android.os.Build;
@@ -28,7 +28,7 @@ import java.util.Map;
  * Bridges the "sm_fraud" method channel to SmAntiFraud. It handles create, getDeviceId,
  * getSDKVersion and getPlatformVersion.
  */
-public class SmFraudPlugin implements EnginePlugin, MethodCallHandler {
+public class SmFraudPlugin implements FlutterPlugin, MethodCallHandler {
     // region Methods Id
     private static final String Method_ID_SmAntiFraud_getDeviceId = "getDeviceId";
     private static final String Method_ID_SmAntiFraud_create = "create";
@@ -38,7 +38,7 @@ public class SmFraudPlugin implements EnginePlugin, MethodCallHandler {
     private static final String TAG = "SmFltLog";
 
     //region Channel
-    private ChannelHandle channel;
+    private MethodChannel channel;
     // endregion Channel
     // region Context
     private Context mCtx;
@@ -64,7 +64,7 @@ public class SmFraudPlugin implements EnginePlugin, MethodCallHandler {
     private static final String OPTION_AINFOKEY = "ainfoKey";
     // endregion Option
 
-    public static ChannelHandle getChannel(SmFraudPlugin plugin) {
+    public static MethodChannel getChannel(SmFraudPlugin plugin) {
         return plugin.channel;
     }
 
@@ -193,21 +193,21 @@ public class SmFraudPlugin implements EnginePlugin, MethodCallHandler {
 
     // region 重写
     @Override
-    public void onAttachedToEngine(PluginBinding flutterPluginBinding) {
-        mCtx = flutterPluginBinding.context;
-        channel = new ChannelHandle(flutterPluginBinding.messenger, "sm_fraud");
+    public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+        mCtx = flutterPluginBinding.getApplicationContext();
+        channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "sm_fraud");
         channel.setMethodCallHandler(this);
         // The handler is bound to the main looper, and the server-id callbacks post through it.
         mainHandler = new Handler(Looper.getMainLooper());
 
     }
 
-    public void onDetachedFromEngine(PluginBinding binding) {
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodResult result) {
+    public void onMethodCall(MethodCall call, Result result) {
         // A null context is only logged, and the call still goes ahead.
         if (mCtx == null) {
             Log.e(TAG, "MethodeId: " + call.method + ", ctx is null.");
