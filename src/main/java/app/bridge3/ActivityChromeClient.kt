@@ -43,7 +43,7 @@ class ActivityChromeClient(val host: Activity, val kind: Int) :
                 // 未指定固定标题时使用网页标题
                 val self = host as NativeWebViewActivity
                 // A fixed customTitle wins; a null or empty page title leaves the current text.
-                if (self.customTitle.isEmpty() && !title.isNullOrEmpty()) {
+                if (self.pageTitle.isEmpty() && !title.isNullOrEmpty()) {
                     self.titleView?.text = title
                 }
             }

@@ -29,7 +29,7 @@ internal class ActivityRestoreTask(
   override fun run() {
     when (kind) {
       KIND_NOTIFY_PRESSED -> {
-        activity.callChannel?.send("onNotificationPressed", null, null)
+        activity.callChannel?.invokeMethod("onNotificationPressed", null, null)
       }
       else -> {
         with(activity) {
@@ -48,7 +48,7 @@ internal class ActivityRestoreTask(
             }
           }
           // Sent even when both attempts to bring the app forward failed.
-          eventChannel?.send("onRestore", null, null)
+          eventChannel?.invokeMethod("onRestore", null, null)
         }
       }
     }

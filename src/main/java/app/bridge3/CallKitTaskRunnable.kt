@@ -30,7 +30,7 @@ class CallKitTaskRunnable(private val action: Int) : Runnable {
     override fun run() {
         when (action) {
             0 -> {
-                CallFloatWindow.stoppedFlag = false
+                FloatOverlayManager.stoppedFlag = false
             }
             1 -> {
                 // Clearing before the loop means tasks added while running stay queued for the

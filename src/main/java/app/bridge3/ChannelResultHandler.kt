@@ -1,6 +1,6 @@
 package app.bridge3
 
-import app.codec.MethodResult
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import app.dispatch.DispatchRunnable
 import app.identity.IdentityProviderErrors
 
@@ -50,9 +50,9 @@ class ChannelResultHandler(private val kind: Int, private val callback: Function
         when (kind) {
             0 -> {
                 val callback = callback as PermissionResultHandler
-                // Errors post PermissionReplyRunnable with 0; notImplemented posts it with 1.
+                // Errors post PermissionDenyTask with 0; notImplemented posts it with 1.
                 UiHandlerHolder.mainHandler.post(
-                    PermissionReplyRunnable(
+                    PermissionDenyTask(
                         callback, 0
                     )
                 )
@@ -73,7 +73,7 @@ class ChannelResultHandler(private val kind: Int, private val callback: Function
             0 -> {
                 val callback = callback as PermissionResultHandler
                 UiHandlerHolder.mainHandler.post(
-                    PermissionReplyRunnable(
+                    PermissionDenyTask(
                         callback, 1
                     )
                 )

@@ -15,40 +15,40 @@ class FloatingTouchListener : View.OnTouchListener {
      * exist, and while an exit animation has stoppedFlag set.
      */
     override fun onTouch(view: View, event: MotionEvent): Boolean {
-        val params = CallFloatWindow.floatParams ?: return false
-        val wm = CallFloatWindow.windowManager ?: return false
-        val container = CallFloatWindow.floatLayout ?: return false
-        if (CallFloatWindow.stoppedFlag) return false
+        val params = FloatOverlayManager.floatParams ?: return false
+        val wm = FloatOverlayManager.windowManager ?: return false
+        val container = FloatOverlayManager.floatLayout ?: return false
+        if (FloatOverlayManager.stoppedFlag) return false
 
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                CallFloatWindow.pulseAnimator?.cancel()
-                CallFloatWindow.touchOffsetX = event.rawX
-                CallFloatWindow.touchOffsetY = event.rawY
+                FloatOverlayManager.pulseAnimator?.cancel()
+                FloatOverlayManager.touchOffsetX = event.rawX
+                FloatOverlayManager.touchOffsetY = event.rawY
                 // screenWidthPx/screenHeightPx hold the window's x/y at touch-down; each move adds
                 // the total finger offset to this start point.
-                CallFloatWindow.screenWidthPx = params.x
-                CallFloatWindow.screenHeightPx = params.y
-                CallFloatWindow.dragMoved = false
+                FloatOverlayManager.screenWidthPx = params.x
+                FloatOverlayManager.screenHeightPx = params.y
+                FloatOverlayManager.dragMoved = false
                 return true
             }
             MotionEvent.ACTION_MOVE -> {
-                if (CallFloatWindow.dismissedFlag) return true
-                val dx = (event.rawX - CallFloatWindow.touchOffsetX).toInt()
-                val dy = (event.rawY - CallFloatWindow.touchOffsetY).toInt()
+                if (FloatOverlayManager.dismissedFlag) return true
+                val dx = (event.rawX - FloatOverlayManager.touchOffsetX).toInt()
+                val dy = (event.rawY - FloatOverlayManager.touchOffsetY).toInt()
                 // More than 8 px on either axis counts as a drag, so release is not treated as a
                 // tap.
-                if (kotlin.math.abs(dx) > 8 || kotlin.math.abs(dy) > 8) CallFloatWindow.dragMoved = true
+                if (kotlin.math.abs(dx) > 8 || kotlin.math.abs(dy) > 8) FloatOverlayManager.dragMoved = true
                 val screenW = container.context.resources.displayMetrics.widthPixels
-                val w = CallFloatWindow.dpToPx(CallFloatWindow.designWidth)
+                val w = FloatOverlayManager.dpToPx(FloatOverlayManager.designWidth)
                 // The window may hang up to 70% of its width past either 12dp margin. Example:
                 // w=300 px and 12dp=36 px give leftBound 36-210 = -174.
-                val leftBound = CallFloatWindow.dpToPx(12f) - (w * 0.7f).roundToInt()
+                val leftBound = FloatOverlayManager.dpToPx(12f) - (w * 0.7f).roundToInt()
                 // coerceAtLeast keeps the range non-empty when the screen is narrower than the
                 // window.
-                val rightBound = (screenW - w - CallFloatWindow.dpToPx(12f) + (w * 0.7f).roundToInt()).coerceAtLeast(leftBound)
-                params.x = (CallFloatWindow.screenWidthPx + dx).coerceIn(leftBound, rightBound)
-                params.y = CallFloatWindow.clampPosition(CallFloatWindow.screenHeightPx + dy, CallFloatWindow.dpToPx(CallFloatWindow.designHeight))
+                val rightBound = (screenW - w - FloatOverlayManager.dpToPx(12f) + (w * 0.7f).roundToInt()).coerceAtLeast(leftBound)
+                params.x = (FloatOverlayManager.screenWidthPx + dx).coerceIn(leftBound, rightBound)
+                params.y = FloatOverlayManager.clampPosition(FloatOverlayManager.screenHeightPx + dy, FloatOverlayManager.dpToPx(FloatOverlayManager.designHeight))
                 try {
                     wm.updateViewLayout(container, params)
                 } catch (e: Exception) {
@@ -58,16 +58,16 @@ class FloatingTouchListener : View.OnTouchListener {
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // A release without a drag is a tap. When dismissed, the tap kicks the window 28dp
                 // toward its hidden side before UiTask mode 0. Otherwise it calls floatListener.
-                if (!CallFloatWindow.dragMoved) {
-                    if (CallFloatWindow.dismissedFlag) {
+                if (!FloatOverlayManager.dragMoved) {
+                    if (FloatOverlayManager.dismissedFlag) {
                         val ctx = container.context
-                        val fromRight = CallFloatWindow.visibleFlag
+                        val fromRight = FloatOverlayManager.visibleFlag
                         // stoppedFlag makes onTouch ignore events until the animation's end action
                         // runs.
-                        CallFloatWindow.stoppedFlag = true
-                        CallFloatWindow.pulseAnimator?.cancel()
+                        FloatOverlayManager.stoppedFlag = true
+                        FloatOverlayManager.pulseAnimator?.cancel()
                         container.animate().cancel()
-                        val kick = CallFloatWindow.dpToPx(28f).toFloat()
+                        val kick = FloatOverlayManager.dpToPx(28f).toFloat()
                         container.animate()
                             .translationX(if (fromRight) kick else -kick)
                             .setDuration(240L)
@@ -76,14 +76,14 @@ class FloatingTouchListener : View.OnTouchListener {
                             .start()
                         return true
                     }
-                    CallFloatWindow.floatListener?.invoke()
+                    FloatOverlayManager.floatListener?.invoke()
                     return true
                 }
-                if (CallFloatWindow.dismissedFlag) return true
-                val p = CallFloatWindow.floatParams ?: return true
-                val c = CallFloatWindow.floatLayout ?: return true
+                if (FloatOverlayManager.dismissedFlag) return true
+                val p = FloatOverlayManager.floatParams ?: return true
+                val c = FloatOverlayManager.floatLayout ?: return true
                 val screenW = c.context.resources.displayMetrics.widthPixels
-                val w = CallFloatWindow.dpToPx(CallFloatWindow.designWidth)
+                val w = FloatOverlayManager.dpToPx(FloatOverlayManager.designWidth)
                 val leftOverflow = -p.x
                 val rightOverflow = p.x + w - screenW
                 // 拖出屏幕边缘足够多时滑出隐藏，否则吸附到最近的一侧
@@ -91,11 +91,11 @@ class FloatingTouchListener : View.OnTouchListener {
                     // On a tie the window leaves to the right.
                     val dismissRight = rightOverflow >= leftOverflow
                     val ctx = c.context
-                    CallFloatWindow.visibleFlag = dismissRight
-                    CallFloatWindow.stoppedFlag = true
-                    CallFloatWindow.pulseAnimator?.cancel()
+                    FloatOverlayManager.visibleFlag = dismissRight
+                    FloatOverlayManager.stoppedFlag = true
+                    FloatOverlayManager.pulseAnimator?.cancel()
                     c.animate().cancel()
-                    val kick = (w + CallFloatWindow.dpToPx(12f)).toFloat()
+                    val kick = (w + FloatOverlayManager.dpToPx(12f)).toFloat()
                     c.animate()
                         .translationX(if (dismissRight) kick else -kick)
                         .alpha(0f)
@@ -105,19 +105,19 @@ class FloatingTouchListener : View.OnTouchListener {
                         .start()
                     return true
                 }
-                val prm = CallFloatWindow.floatParams ?: return true
-                val innerC = CallFloatWindow.floatLayout ?: return true
+                val prm = FloatOverlayManager.floatParams ?: return true
+                val innerC = FloatOverlayManager.floatLayout ?: return true
                 val screen = innerC.context.resources.displayMetrics.widthPixels
                 // The side is picked by the window's centre against the screen's centre. That side
                 // is stored in visibleFlag for later taps.
-                val dockRight = (prm.x + CallFloatWindow.dpToPx(CallFloatWindow.designWidth) / 2) >= (screen / 2)
-                CallFloatWindow.visibleFlag = dockRight
-                val snapTo = if (dockRight) screen - CallFloatWindow.dpToPx(CallFloatWindow.designWidth) - CallFloatWindow.dpToPx(12f)
-                    else CallFloatWindow.dpToPx(12f)
-                CallFloatWindow.pulseAnimator?.cancel()
+                val dockRight = (prm.x + FloatOverlayManager.dpToPx(FloatOverlayManager.designWidth) / 2) >= (screen / 2)
+                FloatOverlayManager.visibleFlag = dockRight
+                val snapTo = if (dockRight) screen - FloatOverlayManager.dpToPx(FloatOverlayManager.designWidth) - FloatOverlayManager.dpToPx(12f)
+                    else FloatOverlayManager.dpToPx(12f)
+                FloatOverlayManager.pulseAnimator?.cancel()
                 // Already docked: no animator is started, and the old one was cancelled above.
                 if (prm.x != snapTo) {
-                    CallFloatWindow.pulseAnimator = ValueAnimator.ofInt(prm.x, snapTo).apply {
+                    FloatOverlayManager.pulseAnimator = ValueAnimator.ofInt(prm.x, snapTo).apply {
                         duration = 220L
                         interpolator = DecelerateInterpolator()
                         addUpdateListener(FloatAnimationListener())

@@ -20,7 +20,7 @@ class GrantPermissionTask(
     override fun invoke() {
         val callback = PermissionResultHandler(requestId, activity, request)
         UiHandlerHolder.mainHandler.post(
-            PermissionQueryRunnable(callback, videoAllowed, audioAllowed)
+            PermissionGrantRunnable(callback, videoAllowed, audioAllowed)
         )
     }
 }

@@ -29,42 +29,42 @@ class JsBridge(val activity: NativeWebViewActivity) {
      */
     @android.webkit.JavascriptInterface
     fun JumpWechatMiniProgram(userName: String?, path: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "JumpWechatMiniProgram", jsonArray(userName, path))
+        NativeWebViewActivity.handleBridgeCall(activity, "JumpWechatMiniProgram", jsonArray(userName, path))
     }
 
     @android.webkit.JavascriptInterface
     fun alipay(orderStr: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "alipay", jsonArray(orderStr))
+        NativeWebViewActivity.handleBridgeCall(activity, "alipay", jsonArray(orderStr))
     }
 
     @android.webkit.JavascriptInterface
     fun appLog(message: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "appLog", jsonArray(message))
+        NativeWebViewActivity.handleBridgeCall(activity, "appLog", jsonArray(message))
     }
 
     @android.webkit.JavascriptInterface
     fun certificationResponse(data: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "certificationResponse", jsonArray(data))
+        NativeWebViewActivity.handleBridgeCall(activity, "certificationResponse", jsonArray(data))
     }
 
     @android.webkit.JavascriptInterface
     fun clientPost(eventId: String?, eventName: String?, value: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "clientPost", jsonArray(eventId, eventName, value))
+        NativeWebViewActivity.handleBridgeCall(activity, "clientPost", jsonArray(eventId, eventName, value))
     }
 
     @android.webkit.JavascriptInterface
     fun copyString(text: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "copyString", jsonArray(text))
+        NativeWebViewActivity.handleBridgeCall(activity, "copyString", jsonArray(text))
     }
 
     @android.webkit.JavascriptInterface
     fun createCallOrder(phone: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "createCallOrder", jsonArray(phone))
+        NativeWebViewActivity.handleBridgeCall(activity, "createCallOrder", jsonArray(phone))
     }
 
     @android.webkit.JavascriptInterface
     fun gameShared(data: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "gameShared", jsonArray(data))
+        NativeWebViewActivity.handleBridgeCall(activity, "gameShared", jsonArray(data))
     }
 
     /**
@@ -76,7 +76,7 @@ class JsBridge(val activity: NativeWebViewActivity) {
 
     @android.webkit.JavascriptInterface
     fun getAppInfo() {
-        NativeWebViewActivity.dispatchJsCall(activity, "getAppInfo", jsonArray())
+        NativeWebViewActivity.handleBridgeCall(activity, "getAppInfo", jsonArray())
     }
 
     @android.webkit.JavascriptInterface
@@ -100,42 +100,42 @@ class JsBridge(val activity: NativeWebViewActivity) {
      */
     @android.webkit.JavascriptInterface
     fun imageFileChose(pageFlag: String?, isVideo: Boolean, duration: Int) {
-        NativeWebViewActivity.dispatchJsCall(activity, "imageFileChose", jsonArray(pageFlag, isVideo, duration))
+        NativeWebViewActivity.handleBridgeCall(activity, "imageFileChose", jsonArray(pageFlag, isVideo, duration))
     }
 
     @android.webkit.JavascriptInterface
     fun invitePath(title: String?, path: String?, desc: String?, imgUrl: String?, scene: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "invitePath", jsonArray(title, path, desc, imgUrl, scene))
+        NativeWebViewActivity.handleBridgeCall(activity, "invitePath", jsonArray(title, path, desc, imgUrl, scene))
     }
 
     @android.webkit.JavascriptInterface
     fun oppoPay(data: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "oppoPay", jsonArray(data))
+        NativeWebViewActivity.handleBridgeCall(activity, "oppoPay", jsonArray(data))
     }
 
     @android.webkit.JavascriptInterface
     fun recordBeautyVideo() {
-        NativeWebViewActivity.dispatchJsCall(activity, "recordBeautyVideo", jsonArray())
+        NativeWebViewActivity.handleBridgeCall(activity, "recordBeautyVideo", jsonArray())
     }
 
     @android.webkit.JavascriptInterface
     fun recordVoiceFileFunctionWithType(start: Int, gameStatus: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "recordVoiceFileFunctionWithType", jsonArray(start, gameStatus))
+        NativeWebViewActivity.handleBridgeCall(activity, "recordVoiceFileFunctionWithType", jsonArray(start, gameStatus))
     }
 
     @android.webkit.JavascriptInterface
     fun reloadAchievement() {
-        NativeWebViewActivity.dispatchJsCall(activity, "reloadAchievement", jsonArray())
+        NativeWebViewActivity.handleBridgeCall(activity, "reloadAchievement", jsonArray())
     }
 
     @android.webkit.JavascriptInterface
     fun reportShare(type: String?, data: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "reportShare", jsonArray(type, data))
+        NativeWebViewActivity.handleBridgeCall(activity, "reportShare", jsonArray(type, data))
     }
 
     @android.webkit.JavascriptInterface
     fun routerJump(states: String?, params: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "routerJump", jsonArray(states, params))
+        NativeWebViewActivity.handleBridgeCall(activity, "routerJump", jsonArray(states, params))
     }
 
     /**
@@ -144,47 +144,47 @@ class JsBridge(val activity: NativeWebViewActivity) {
      */
     @android.webkit.JavascriptInterface
     fun save2Photos(vararg imageUrl: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "save2Photos", jsonArray(*imageUrl))
+        NativeWebViewActivity.handleBridgeCall(activity, "save2Photos", jsonArray(*imageUrl))
     }
 
     @android.webkit.JavascriptInterface
     fun saveImg(data: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "saveImg", jsonArray(data))
+        NativeWebViewActivity.handleBridgeCall(activity, "saveImg", jsonArray(data))
     }
 
     @android.webkit.JavascriptInterface
     fun sensors(type: String?, appId: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "sensors", jsonArray(type, appId))
+        NativeWebViewActivity.handleBridgeCall(activity, "sensors", jsonArray(type, appId))
     }
 
     @android.webkit.JavascriptInterface
     fun setEmojiFromH5(data: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "setEmojiFromH5", jsonArray(data))
+        NativeWebViewActivity.handleBridgeCall(activity, "setEmojiFromH5", jsonArray(data))
     }
 
     @android.webkit.JavascriptInterface
     fun setStatusGone(flag: Boolean) {
-        NativeWebViewActivity.dispatchJsCall(activity, "setStatusGone", jsonArray(flag))
+        NativeWebViewActivity.handleBridgeCall(activity, "setStatusGone", jsonArray(flag))
     }
 
     @android.webkit.JavascriptInterface
     fun showRewardVideoAD() {
-        NativeWebViewActivity.dispatchJsCall(activity, "showRewardVideoAD", jsonArray())
+        NativeWebViewActivity.handleBridgeCall(activity, "showRewardVideoAD", jsonArray())
     }
 
     @android.webkit.JavascriptInterface
     fun snsShare(title: String?, desc: String?, imgUrl: String?, targetUrl: String?) {
-        NativeWebViewActivity.dispatchJsCall(activity, "snsShare", jsonArray(title, desc, imgUrl, targetUrl))
+        NativeWebViewActivity.handleBridgeCall(activity, "snsShare", jsonArray(title, desc, imgUrl, targetUrl))
     }
 
     @android.webkit.JavascriptInterface
     fun updateCurrency() {
-        NativeWebViewActivity.dispatchJsCall(activity, "updateCurrency", jsonArray())
+        NativeWebViewActivity.handleBridgeCall(activity, "updateCurrency", jsonArray())
     }
 
     @android.webkit.JavascriptInterface
     fun updateWallet() {
-        NativeWebViewActivity.dispatchJsCall(activity, "updateWallet", jsonArray())
+        NativeWebViewActivity.handleBridgeCall(activity, "updateWallet", jsonArray())
     }
 
     @android.webkit.JavascriptInterface
@@ -193,6 +193,6 @@ class JsBridge(val activity: NativeWebViewActivity) {
     @android.webkit.JavascriptInterface
     fun webGoBack(pageCount: Int) {
         // pageCount is forwarded as given, including zero or negative values.
-        NativeWebViewActivity.dispatchJsCall(activity, "webGoBack", jsonArray(pageCount))
+        NativeWebViewActivity.handleBridgeCall(activity, "webGoBack", jsonArray(pageCount))
     }
 }

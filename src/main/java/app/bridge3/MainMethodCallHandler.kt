@@ -843,32 +843,32 @@ class MainMethodCallHandler(
                 if (Settings.canDrawOverlays(context)) {
                     // dismissWindow runs before any new state is assigned, so it acts on whatever
                     // an earlier show left behind.
-                    CallFloatWindow.dismissWindow()
-                    CallFloatWindow.onTap = onTap
+                    FloatOverlayManager.dismissWindow()
+                    FloatOverlayManager.onTap = onTap
                     val applicationContext = context.applicationContext
                     val displayMetrics = applicationContext.resources.displayMetrics
                     // 以 375 宽为基准缩放,且不超过屏幕密度
-                    CallFloatWindow.scale =
+                    FloatOverlayManager.scale =
                         (displayMetrics.widthPixels / 375.0f).coerceAtMost(displayMetrics.density)
-                    CallFloatWindow.applyArgs(args)
+                    FloatOverlayManager.applyArgs(args)
                     val windowManager =
                         applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                    CallFloatWindow.windowManager = windowManager
+                    FloatOverlayManager.windowManager = windowManager
                     val layout = FrameLayout(applicationContext)
-                    layout.setOnTouchListener(CallFloatWindow.touchListener)
-                    CallFloatWindow.container = layout
+                    layout.setOnTouchListener(FloatOverlayManager.touchListener)
+                    FloatOverlayManager.container = layout
                     // The window is flagged live before addView. The failure branch below
                     // dismisses again to undo this.
-                    CallFloatWindow.released = false
-                    CallFloatWindow.showing = true
-                    CallFloatWindow.buildContent(applicationContext, layout)
+                    FloatOverlayManager.released = false
+                    FloatOverlayManager.showing = true
+                    FloatOverlayManager.buildContent(applicationContext, layout)
                     val screenWidth = applicationContext.resources.displayMetrics.widthPixels
-                    val width = CallFloatWindow.dp(CallFloatWindow.widthDp)
-                    val height = CallFloatWindow.dp(CallFloatWindow.heightDp)
+                    val width = FloatOverlayManager.dp(FloatOverlayManager.widthDp)
+                    val height = FloatOverlayManager.dp(FloatOverlayManager.heightDp)
                     // The window sits flush right with a 12 dp margin. With a screen 1080 px wide,
                     // a window 300 px wide and a 36 px margin, x = 1080 − 300 − 36 = 744.
-                    val x = screenWidth - CallFloatWindow.dp(CallFloatWindow.widthDp) -
-                        CallFloatWindow.dp(12.0f)
+                    val x = screenWidth - FloatOverlayManager.dp(FloatOverlayManager.widthDp) -
+                        FloatOverlayManager.dp(12.0f)
                     val statusBarId = applicationContext.resources
                         .getIdentifier("status_bar_height", "dimen", "android")
                     // getIdentifier returns 0 when the resource is missing, so 24 dp stands in for
@@ -876,30 +876,30 @@ class MainMethodCallHandler(
                     val statusBarHeight = if (statusBarId > 0) {
                         applicationContext.resources.getDimensionPixelSize(statusBarId)
                     } else {
-                        CallFloatWindow.dp(24.0f)
+                        FloatOverlayManager.dp(24.0f)
                     }
-                    val params = CallFloatWindow.createLayoutParams(
+                    val params = FloatOverlayManager.createLayoutParams(
                         width,
                         height,
                         x,
-                        CallFloatWindow.dp(50.0f) + statusBarHeight,
+                        FloatOverlayManager.dp(50.0f) + statusBarHeight,
                     )
-                    CallFloatWindow.layoutParams = params
+                    FloatOverlayManager.layoutParams = params
                     try {
                         windowManager.addView(layout, params)
                     } catch (e: Exception) {
                         // A failed addView tears the state down and still replies true. The avatar
                         // load and content refresh are skipped.
-                        CallFloatWindow.dismissWindow()
+                        FloatOverlayManager.dismissWindow()
                         result.success(true)
                         return
                     }
-                    val avatarUrl = CallFloatWindow.avatarUrl
+                    val avatarUrl = FloatOverlayManager.avatarUrl
                     // The avatar is only fetched when a URL was supplied.
                     if (avatarUrl != null) {
-                        ImageLoader.load(avatarUrl, ImageLoadCallback(0))
+                        BitmapLoader.load(avatarUrl, DefaultListener(0))
                     }
-                    CallFloatWindow.refreshContent()
+                    FloatOverlayManager.refreshContent()
                 }
                 result.success(true)
             }
@@ -907,35 +907,35 @@ class MainMethodCallHandler(
             "update" -> {
                 val args = call.arguments as? Map<*, *> ?: emptyMap<String, Any>()
                 // Without a container from an earlier show, update does nothing but reply true.
-                if (CallFloatWindow.container != null) {
+                if (FloatOverlayManager.container != null) {
                     // The URL is captured before applyArgs so a change can be detected below.
-                    val previousAvatarUrl = CallFloatWindow.avatarUrl
-                    CallFloatWindow.applyArgs(args)
-                    if (!CallFloatWindow.released) {
-                        if (CallFloatWindow.callMode == "video") {
-                            CallFloatWindow.bindVideoView()
+                    val previousAvatarUrl = FloatOverlayManager.avatarUrl
+                    FloatOverlayManager.applyArgs(args)
+                    if (!FloatOverlayManager.released) {
+                        if (FloatOverlayManager.callMode == "video") {
+                            FloatOverlayManager.bindVideoView()
                             // The icon is hidden only when videoState is 0 or more and video is
                             // not paused. For example, videoState −1 shows it, and state 0 with
                             // paused true also shows it.
                             val showIcon =
-                                !(CallFloatWindow.videoState >= 0 && !CallFloatWindow.videoPaused)
-                            CallFloatWindow.videoIcon?.visibility =
+                                !(FloatOverlayManager.videoState >= 0 && !FloatOverlayManager.videoPaused)
+                            FloatOverlayManager.videoIcon?.visibility =
                                 if (showIcon) View.VISIBLE else View.GONE
-                            CallFloatWindow.refreshVideoState()
+                            FloatOverlayManager.refreshVideoState()
                         } else {
-                            CallFloatWindow.bindAudioView()
-                            CallFloatWindow.refreshAudioState()
+                            FloatOverlayManager.bindAudioView()
+                            FloatOverlayManager.refreshAudioState()
                         }
                         // The avatar is reloaded only when the URL changed. Passing the same URL
                         // again does not refetch it.
-                        if (CallFloatWindow.avatarUrl != previousAvatarUrl) {
-                            val avatarUrl = CallFloatWindow.avatarUrl
+                        if (FloatOverlayManager.avatarUrl != previousAvatarUrl) {
+                            val avatarUrl = FloatOverlayManager.avatarUrl
                             if (avatarUrl != null) {
-                                ImageLoader.load(avatarUrl, ImageLoadCallback(0))
+                                BitmapLoader.load(avatarUrl, DefaultListener(0))
                             }
                         }
-                        CallFloatWindow.refreshContent()
-                        CallFloatWindow.refreshLayout()
+                        FloatOverlayManager.refreshContent()
+                        FloatOverlayManager.refreshLayout()
                     }
                 }
                 result.success(true)
@@ -943,7 +943,7 @@ class MainMethodCallHandler(
 
             "hide" -> {
                 // Replies true whether or not a window was showing.
-                CallFloatWindow.dismissWindow()
+                FloatOverlayManager.dismissWindow()
                 result.success(true)
             }
 

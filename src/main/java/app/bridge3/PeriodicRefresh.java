@@ -8,8 +8,8 @@ public final class PeriodicRefresh implements Runnable {
     // Updates the duration text and re-posts itself every second.
     @Override
     public void run() {
-        CallFloatWindow.updateDurationText();
+        FloatOverlayManager.updateDurationText();
         // Stop the loop with `removeCallbacks` on `mainHandler`. Posting it twice runs two loops.
-        CallFloatWindow.mainHandler.postDelayed(this, 1000L);
+        FloatOverlayManager.mainHandler.postDelayed(this, 1000L);
     }
 }

@@ -1,6 +1,6 @@
 package app.bridge3;
 
-import app.codec.ChannelHandle;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
@@ -25,7 +25,7 @@ public final class PermissionGrantRunnable implements Runnable {
         PermissionResultHandler handler = this.handler;
         boolean camera = this.camera;
         boolean microphone = this.microphone;
-        ChannelHandle channel = UiHandlerHolder.channelHandle;
+        MethodChannel channel = UiHandlerHolder.eventSink;
         // Without a channel the request is denied at once, so the handler always receives a
         // result.
         if(channel == null) {

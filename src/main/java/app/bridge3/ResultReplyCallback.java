@@ -5,7 +5,7 @@ import java.util.LinkedHashSet;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import channel.FlutterResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import replay.ListenerRegistry;
 
@@ -14,9 +14,9 @@ import replay.ListenerRegistry;
  */
 public final class ResultReplyCallback implements Function0 {
     public final int kind;
-    public final FlutterResult result;
+    public final MethodChannel.Result result;
 
-    public ResultReplyCallback(FlutterResult result, int kind) {
+    public ResultReplyCallback(MethodChannel.Result result, int kind) {
         super();
         this.kind = kind;
         this.result = result;

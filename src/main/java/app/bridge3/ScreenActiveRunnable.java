@@ -64,7 +64,7 @@ public final class ScreenActiveRunnable implements Runnable {
 
                 // The system bars are updated before the insets are requested, so the re-applied
                 // insets match the new mode.
-                activity.updateSystemBars();
+                activity.applySystemUiStyle();
                 View root = activity.rootLayout;
                 if(root != null) {
                     root.requestApplyInsets();

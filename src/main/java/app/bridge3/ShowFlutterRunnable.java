@@ -43,7 +43,7 @@ public final class ShowFlutterRunnable implements Runnable {
                 }
 
                 // Run the action once the main activity is back in front.
-                UiHandlerHolder.pendingActions.add(this.action);
+                UiHandlerHolder.pendingTasks.add(this.action);
                 // SINGLE_TOP plus REORDER_TO_FRONT reuses the existing `MainActivity` instead of
                 // creating another one.
                 webActivity.startActivity(new Intent(webActivity, MainActivity.class).addFlags(0x20020000));

@@ -7,7 +7,7 @@ class SlideInRunnable(private val view: FrameLayout, private val duration: Long,
     override fun run() {
         // Skipped when the float layout was replaced after posting. The end action clears
         // stoppedFlag.
-        if (CallFloatWindow.floatLayout !== view) return
+        if (FloatOverlayManager.floatLayout !== view) return
         val anim = view.animate()
             .translationX(0f)
             .setDuration(duration)

@@ -4,7 +4,7 @@ import app.dispatch.DispatchRunnable
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import app.codec.ChannelHandle
+import io.flutter.plugin.common.MethodChannel as ChannelHandle
 import java.lang.ref.WeakReference
 
 /**
@@ -19,6 +19,8 @@ object UiHandlerHolder {
     @JvmField @Volatile var activityRef: WeakReference<Activity>? = null
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
     @JvmField val pending = java.util.ArrayList<Map<String, Any?>>()
+    /** Work queued until the Flutter page is back; run on MainActivity's resume. */
+    @JvmField val pendingTasks = java.util.ArrayList<Function0<*>>()
 
     @JvmStatic
     fun sendEvent(name: String, argsJson: String) {

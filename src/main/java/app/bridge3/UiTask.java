@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.galnorex.game.ren.xing_liao.MainActivity;
 
-import channel.FlutterResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import widget.ViewTask;
 
@@ -54,7 +54,7 @@ public final class UiTask implements Runnable {
                 return;
             }
             default: {
-                FlutterResult result = (FlutterResult) target;
+                MethodChannel.Result result = (MethodChannel.Result) target;
                 Activity activity = (MainActivity) this.context;
                 // Reports false when the API is missing or the call fails.
                 if(Build.VERSION.SDK_INT >= 33) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import app.codec.ChannelHandle
+import io.flutter.plugin.common.MethodChannel as ChannelHandle
 import app.tasks.DispatchRunnable
 import app.tasks.TaskDispatcher
 import com.galnorex.game.ren.xing_liao.MainActivity
@@ -75,9 +75,9 @@ object VoipCallKit {
         // 头像未缓存时先触发加载，本次不带头像
         val bytes: ByteArray? = if (avatarUrl.isNullOrEmpty()) null
         else {
-            val cached = if (avatarUrl.isEmpty()) null else AssetsHelper.bitmapCache[avatarUrl]
+            val cached = if (avatarUrl.isEmpty()) null else BitmapLoader.bitmapCache[avatarUrl]
             if (cached == null) {
-                AssetsHelper.loadBitmap(avatarUrl, BitmapLoadCallback(1))
+                BitmapLoader.loadBitmap(avatarUrl, DefaultListener(1))
                 null
             } else {
                 runCatching {

@@ -4,11 +4,10 @@ import app.bridge3.ActivityChromeClient
 import app.bridge3.ExternalDownloadListener
 import app.bridge3.InsetsPaddingListener
 import app.bridge3.JsBridge
-import app.bridge3.MainThreadRunnable
-import bridge.MessageRunnable
+import app.bridge3.MessageRunnable
 import app.bridge3.PageWebViewClient
-import app.bridge3.StateChangeTask
-import app.bridge3.WebViewBridge
+import app.bridge3.ScreenActiveRunnable
+import app.bridge3.UiHandlerHolder as WebViewBridge
 import app.bridge3.WebViewCommandTask
 import app.bridge3.WebViewMenuAction
 import app.bridge3.WrappedClickListener
@@ -135,16 +134,16 @@ class NativeWebViewActivity : Activity() {
                     return
                 }
                 "alipay" -> {
-                    activity.runOnUiThread(MessageRunnable(args, activity))
+                    activity.runOnUiThread(WebViewCommandTask(args, activity))
                     return
                 }
                 "appLog" -> {
-                    activity.runOnUiThread(MessageRunnable(activity, args, 2))
+                    activity.runOnUiThread(WebViewCommandTask(activity, args, 2))
                     WebViewBridge.sendEvent(method, args.toString())
                     return
                 }
                 "copyString" -> {
-                    activity.runOnUiThread(MessageRunnable(activity, args, 0))
+                    activity.runOnUiThread(WebViewCommandTask(activity, args, 0))
                     return
                 }
                 "getAppInfo" -> {
@@ -154,7 +153,7 @@ class NativeWebViewActivity : Activity() {
                 "setStatusGone" -> {
                     val value = args.opt(0)
                     val gone = value == true || value == "true" || value == 1 || value == "1"
-                    activity.runOnUiThread(StateChangeTask(activity, gone, 1))
+                    activity.runOnUiThread(ScreenActiveRunnable(activity, gone, 1))
                     return
                 }
             }
@@ -377,7 +376,7 @@ class NativeWebViewActivity : Activity() {
 
     fun closeAndFinish() {
         val currentUrl = url
-        WebViewBridge.mainHandler.post(MainThreadRunnable(currentUrl, 0))
+        WebViewBridge.mainHandler.post(MessageRunnable(currentUrl, 0))
         finish()
     }
 
