@@ -1,0 +1,14 @@
+// Stand-in for SVGAPlayer's SVGADrawable (not served) under the alias the callers use: svga.SvgaDrawable.
+package svga;
+
+import com.opensource.svgaplayer.SVGADrawable;
+
+public class SvgaDrawable extends SVGADrawable {
+    public SvgaDrawable(SvgaVideoItem videoItem) {
+        super(videoItem);
+    }
+
+    public SvgaDrawable(SvgaVideoItem videoItem, SvgaDynamicEntity dynamicItem) {
+        super(videoItem, dynamicItem);
+    }
+}
