@@ -12,7 +12,7 @@ for f in $t/aar-files/*.aar; do
       find "$d/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
       find "$d/res" -path '*layout*' -name '*.xml' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
     fi
-    for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] || continue
+    for j in "$d/classes.jar" "$d"/libs/*.jar; do unzip -Z1 "$j" >/dev/null 2>&1 || continue  # absent or empty (Agora's classes.jar)
       # A jar built against the support library (not androidx itself) is jetified first, as the Android build does.
       if ! unzip -Z1 "$j" | grep -q '^androidx/' && unzip -p "$j" '*.class' 2>/dev/null | grep -aq 'android/support/'; then
         java -cp "$JETIFIER_CP" build/Jetify.java "$j" "$j.jetified"; mv "$j.jetified" "$j"; fi
