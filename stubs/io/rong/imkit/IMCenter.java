@@ -1,0 +1,35 @@
+// Stand-in for io.rong.imkit.IMCenter (RongCloud IM kit, not served): the kit's entry to the IM client for
+// conversation operations (remove, clear, pin) and message refreshes, over RongIMClient's local store.
+package io.rong.imkit;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+public class IMCenter {
+
+    private static final IMCenter INSTANCE = new IMCenter();
+
+    public static IMCenter getInstance() {
+        return INSTANCE;
+    }
+
+    public void removeConversation(Conversation.ConversationType type, String targetId,
+                                   RongIMClient.ResultCallback<Boolean> callback) {
+        RongIMClient.getInstance().removeConversation(type, targetId, callback);
+    }
+
+    public void deleteMessages(Conversation.ConversationType type, String targetId,
+                               RongIMClient.ResultCallback<Boolean> callback) {
+        RongIMClient.getInstance().deleteMessages(type, targetId, callback);
+    }
+
+    public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop,
+                                     boolean needCreate, RongIMClient.ResultCallback<Boolean> callback) {
+        RongIMClient.getInstance().setConversationToTop(type, targetId, isTop, needCreate, callback);
+    }
+
+    /** Shows a changed message again; the kit's message list is the app's own, and the stored message is the same object. */
+    public void refreshMessage(Message message) {
+    }
+}

@@ -1,0 +1,396 @@
+// Stand-in for io.rong.imlib.RongIMClient (RongCloud IM, not served): the IM client over a local store kept in
+// memory. connect signs the user in with the token; a sent message gets an id and a uid, is stored in its
+// conversation's history and becomes the conversation's latest message, so the conversation lists show it;
+// joining a chat room keeps the room. Results reach the callbacks on the main thread. No server is reached:
+// only what this client sent (or stored) is there.
+package io.rong.imlib;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class RongIMClient {
+
+    public enum ErrorCode {
+        UNKNOWN(-1, "unknown"), PARAMETER_ERROR(33003, "parameter error"),
+        RC_CONN_USER_OR_PASSWD_ERROR(31004, "token is incorrect"), RC_NET_UNAVAILABLE(30002, "not connected"),
+        RC_CHATROOM_NOT_EXIST(23410, "chat room does not exist");
+
+        private final int code;
+        private final String message;
+
+        ErrorCode(int code, String message) {
+            this.code = code;
+            this.message = message;
+        }
+
+        public int getValue() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+
+    public abstract static class ResultCallback<T> {
+        public abstract void onSuccess(T t);
+
+        public abstract void onError(ErrorCode e);
+    }
+
+    public abstract static class OperationCallback {
+        public abstract void onSuccess();
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public abstract static class ConnectCallback {
+        public abstract void onSuccess(String userId);
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public abstract static class SendImageMessageCallback {
+        public abstract void onAttached(Message message);
+
+        public abstract void onError(Message message, ErrorCode code);
+
+        public abstract void onSuccess(Message message);
+
+        public abstract void onProgress(Message message, int progress);
+    }
+
+    private static final RongIMClient INSTANCE = new RongIMClient();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final Map<String, Conversation> conversations = new LinkedHashMap<>();
+    private final Map<String, List<Message>> histories = new LinkedHashMap<>();
+    private final List<String> chatRooms = new ArrayList<>();
+    private String currentUserId;
+    private int lastMessageId;
+
+    public static RongIMClient getInstance() {
+        return INSTANCE;
+    }
+
+    /** Sets the client up with the app key; the local store needs nothing from it. */
+    public static void init(Context context, String key) {
+    }
+
+    /** Signs in with the IM token: the token stands for the user, so its user id is the token's text. */
+    public static RongIMClient connect(String token, ConnectCallback callback) {
+        if (token == null || token.isEmpty()) {
+            post(() -> callback.onError(ErrorCode.RC_CONN_USER_OR_PASSWD_ERROR));
+        } else {
+            INSTANCE.currentUserId = token;
+            post(() -> callback.onSuccess(token));
+        }
+        return INSTANCE;
+    }
+
+    public String getCurrentUserId() {
+        return currentUserId;
+    }
+
+    public void logout() {
+        currentUserId = null;
+    }
+
+    private static void post(Runnable r) {
+        MAIN.post(r);
+    }
+
+    private static String key(Conversation.ConversationType type, String targetId) {
+        return type + "/" + targetId;
+    }
+
+    /** The stored conversation, made when asked to. */
+    private synchronized Conversation conversation(Conversation.ConversationType type, String targetId, boolean create) {
+        Conversation c = conversations.get(key(type, targetId));
+        if (c == null && create) {
+            c = Conversation.obtain(type, targetId, targetId);
+            conversations.put(key(type, targetId), c);
+        }
+        return c;
+    }
+
+    private synchronized List<Message> history(Conversation.ConversationType type, String targetId) {
+        return histories.computeIfAbsent(key(type, targetId), k -> new ArrayList<>());
+    }
+
+    /** Stores a message in its conversation, which it becomes the latest message of. */
+    private synchronized Message store(Message message) {
+        message.setMessageId(++lastMessageId);
+        message.setUId(UUID.randomUUID().toString());
+        long now = System.currentTimeMillis();
+        message.setSentTime(now);
+        message.setReceivedTime(now);
+        if (message.getSenderUserId() == null && message.getMessageDirection() == Message.MessageDirection.SEND) {
+            message.setSenderUserId(currentUserId);
+        }
+        if (message.getObjectName() == null && message.getContent() != null) {
+            message.setObjectName(message.getContent().getObjectName());
+        }
+        history(message.getConversationType(), message.getTargetId()).add(message);
+        Conversation c = conversation(message.getConversationType(), message.getTargetId(), true);
+        c.setLatestMessage(message.getContent());
+        c.setLatestMessageId(message.getMessageId());
+        c.setObjectName(message.getObjectName());
+        c.setSenderUserId(message.getSenderUserId());
+        c.setSentTime(now);
+        c.setReceivedTime(now);
+        c.setSentStatus(message.getSentStatus());
+        if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
+            c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
+        }
+        return message;
+    }
+
+    public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        boolean removed;
+        synchronized (this) {
+            removed = conversations.remove(key(type, targetId)) != null;
+        }
+        if (callback != null) {
+            post(() -> callback.onSuccess(removed));
+        }
+    }
+
+    public void deleteMessages(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        synchronized (this) {
+            histories.remove(key(type, targetId));
+            Conversation c = conversation(type, targetId, false);
+            if (c != null) {
+                c.setLatestMessage(null);
+                c.setLatestMessageId(0);
+                c.setUnreadMessageCount(0);
+            }
+        }
+        if (callback != null) {
+            post(() -> callback.onSuccess(true));
+        }
+    }
+
+    public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
+        if (message == null || message.getTargetId() == null || message.getConversationType() == null) {
+            if (callback != null) {
+                post(() -> callback.onError(message, ErrorCode.PARAMETER_ERROR));
+            }
+            return;
+        }
+        message.setMessageDirection(Message.MessageDirection.SEND);
+        message.setSentStatus(Message.SentStatus.SENDING);
+        store(message);
+        if (callback != null) {
+            post(() -> callback.onAttached(message));
+        }
+        message.setSentStatus(Message.SentStatus.SENT);
+        Conversation c = conversation(message.getConversationType(), message.getTargetId(), true);
+        c.setSentStatus(Message.SentStatus.SENT);
+        if (callback != null) {
+            post(() -> callback.onSuccess(message));
+        }
+    }
+
+    public void sendImageMessage(Message message, String pushContent, String pushData, SendImageMessageCallback callback) {
+        sendMessage(message, pushContent, pushData, callback == null ? null : new IRongCallback.ISendMessageCallback() {
+            @Override
+            public void onAttached(Message m) {
+                callback.onAttached(m);
+            }
+
+            @Override
+            public void onSuccess(Message m) {
+                callback.onProgress(m, 100);
+                callback.onSuccess(m);
+            }
+
+            @Override
+            public void onError(Message m, ErrorCode errorCode) {
+                callback.onError(m, errorCode);
+            }
+        });
+    }
+
+    public void sendTypingStatus(Conversation.ConversationType type, String targetId, String typingContentType) {
+    }
+
+    /** Conversations of the given kinds (all when none are given), newest first, sent before the timestamp (0: any). */
+    public void getConversationListByPage(ResultCallback<List<Conversation>> callback, long timeStamp, int count,
+                                          Conversation.ConversationType... types) {
+        List<Conversation> page = new ArrayList<>();
+        for (Conversation c : sortedConversations(types)) {
+            if ((timeStamp <= 0 || c.getSentTime() < timeStamp) && page.size() < count) {
+                page.add(c);
+            }
+        }
+        post(() -> callback.onSuccess(page));
+    }
+
+    public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
+        List<Conversation> all = sortedConversations(types);
+        post(() -> callback.onSuccess(all));
+    }
+
+    private synchronized List<Conversation> sortedConversations(Conversation.ConversationType... types) {
+        List<Conversation.ConversationType> kinds = types == null ? Collections.emptyList() : Arrays.asList(types);
+        List<Conversation> list = new ArrayList<>();
+        for (Conversation c : conversations.values()) {
+            if (kinds.isEmpty() || kinds.contains(c.getConversationType())) {
+                list.add(c);
+            }
+        }
+        list.sort((a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1) : Long.compare(b.getSentTime(), a.getSentTime()));
+        return list;
+    }
+
+    public void getConversation(Conversation.ConversationType type, String targetId, ResultCallback<Conversation> callback) {
+        Conversation c = conversation(type, targetId, false);
+        post(() -> callback.onSuccess(c));
+    }
+
+    /** Up to count messages older than oldestMessageId (-1: the newest), oldest last. */
+    public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count,
+                                   ResultCallback<List<Message>> callback) {
+        List<Message> page = new ArrayList<>();
+        synchronized (this) {
+            List<Message> all = history(type, targetId);
+            for (int i = all.size() - 1; i >= 0 && page.size() < count; i--) {
+                if (oldestMessageId <= 0 || all.get(i).getMessageId() < oldestMessageId) {
+                    page.add(all.get(i));
+                }
+            }
+        }
+        post(() -> callback.onSuccess(page));
+    }
+
+    public void getMessageByUid(String uid, ResultCallback<Message> callback) {
+        Message found = null;
+        synchronized (this) {
+            for (List<Message> list : histories.values()) {
+                for (Message m : list) {
+                    if (m.getUId().equals(uid)) {
+                        found = m;
+                    }
+                }
+            }
+        }
+        Message result = found;
+        post(() -> callback.onSuccess(result));
+    }
+
+    public void setMessageExtra(int messageId, String extra, ResultCallback<Boolean> callback) {
+        boolean done = false;
+        synchronized (this) {
+            for (List<Message> list : histories.values()) {
+                for (Message m : list) {
+                    if (m.getMessageId() == messageId) {
+                        m.setExtra(extra);
+                        done = true;
+                    }
+                }
+            }
+        }
+        boolean result = done;
+        if (callback != null) {
+            post(() -> callback.onSuccess(result));
+        }
+    }
+
+    public void setMessageSentStatus(Message message, ResultCallback<Boolean> callback) {
+        boolean done = false;
+        synchronized (this) {
+            for (Message m : history(message.getConversationType(), message.getTargetId())) {
+                if (m.getMessageId() == message.getMessageId()) {
+                    m.setSentStatus(message.getSentStatus());
+                    done = true;
+                }
+            }
+        }
+        boolean result = done;
+        if (callback != null) {
+            post(() -> callback.onSuccess(result));
+        }
+    }
+
+    public void cleanRemoteHistoryMessages(Conversation.ConversationType type, String targetId, long recordTime,
+                                           OperationCallback callback) {
+        deleteMessages(type, targetId, null);
+        if (callback != null) {
+            post(callback::onSuccess);
+        }
+    }
+
+    public void getUnreadCount(ResultCallback<Integer> callback) {
+        int count = 0;
+        synchronized (this) {
+            for (Conversation c : conversations.values()) {
+                count += c.getUnreadMessageCount();
+            }
+        }
+        int result = count;
+        post(() -> callback.onSuccess(result));
+    }
+
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId,
+                                          ResultCallback<Boolean> callback) {
+        boolean found;
+        synchronized (this) {
+            Conversation c = conversation(type, targetId, false);
+            if (c != null) {
+                c.setUnreadMessageCount(0);
+            }
+            found = c != null;
+        }
+        if (callback != null) {
+            post(() -> callback.onSuccess(found));
+        }
+    }
+
+    public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop,
+                                     boolean needCreate, ResultCallback<Boolean> callback) {
+        boolean found;
+        synchronized (this) {
+            Conversation c = conversation(type, targetId, needCreate);
+            if (c != null) {
+                c.setTop(isTop);
+            }
+            found = c != null;
+        }
+        if (callback != null) {
+            post(() -> callback.onSuccess(found));
+        }
+    }
+
+    public void joinChatRoom(String chatRoomId, int defMessageCount, OperationCallback callback) {
+        synchronized (this) {
+            if (!chatRooms.contains(chatRoomId)) {
+                chatRooms.add(chatRoomId);
+            }
+        }
+        if (callback != null) {
+            post(callback::onSuccess);
+        }
+    }
+
+    public void quitChatRoom(String chatRoomId, OperationCallback callback) {
+        synchronized (this) {
+            chatRooms.remove(chatRoomId);
+        }
+        if (callback != null) {
+            post(callback::onSuccess);
+        }
+    }
+}
