@@ -4,7 +4,6 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.eltalin.base.fragment.UBiDialogFragment;
-import com.eltalin.base.serviceimpl.JsonServiceImpl;
 
 import java.util.Map;
 
@@ -14,6 +13,5 @@ public class ARouter$$Group$$base implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/base/UBiDialogFragment", RouteMeta.build(RouteType.FRAGMENT, UBiDialogFragment.class, "/base/ubidialogfragment", "base", null, -1, Integer.MIN_VALUE));
-    atlas.put("/base/jsonService", RouteMeta.build(RouteType.PROVIDER, JsonServiceImpl.class, "/base/jsonservice", "base", null, -1, Integer.MIN_VALUE));
   }
 }

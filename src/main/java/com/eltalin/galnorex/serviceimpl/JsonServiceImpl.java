@@ -2,7 +2,7 @@
  * ARouter's SerializationService for the app: the $$ARouter$$Autowired injectors look it up by type, and
  * Postcard.withObject / object extras go to and from JSON through it (fastjson).
  */
-package com.eltalin.base.serviceimpl;
+package com.eltalin.galnorex.serviceimpl;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.lang.reflect.Type;
 
-@Route(path = "/base/jsonService")
+@Route(path = "/service/json")
 public class JsonServiceImpl implements SerializationService {
 
     @Override

@@ -3,15 +3,15 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
-import com.eltalin.base.serviceimpl.JsonServiceImpl;
+import com.eltalin.galnorex.serviceimpl.JsonServiceImpl;
 
 import java.util.Map;
 
 /**
  * Route table in the form that ARouter's compiler generates, as the checked-in tables beside it. */
-public class ARouter$$Providers$$base implements IProviderGroup {
+public class ARouter$$Providers$$app implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.alibaba.android.arouter.facade.service.SerializationService", RouteMeta.build(RouteType.PROVIDER, JsonServiceImpl.class, "/base/jsonService", "base", null, -1, Integer.MIN_VALUE));
+    providers.put("com.alibaba.android.arouter.facade.service.SerializationService", RouteMeta.build(RouteType.PROVIDER, JsonServiceImpl.class, "/service/json", "service", null, -1, Integer.MIN_VALUE));
   }
 }
