@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,14 +26,14 @@ public class RongIMClient {
     public enum ErrorCode {
         UNKNOWN(-1, "unknown"), PARAMETER_ERROR(33003, "parameter error"),
         RC_CONN_USER_OR_PASSWD_ERROR(31004, "token is incorrect"), RC_NET_UNAVAILABLE(30002, "not connected"),
-        RC_CHATROOM_NOT_EXIST(23410, "chat room does not exist");
+        RC_CHATROOM_NOT_EXIST(23410, "chat room does not exist"), KICKED_FROM_CHATROOM(23411, "kicked from the chat room");
 
-        private final int code;
-        private final String message;
+        public final int code;
+        public final String msg;
 
-        ErrorCode(int code, String message) {
+        ErrorCode(int code, String msg) {
             this.code = code;
-            this.message = message;
+            this.msg = msg;
         }
 
         public int getValue() {
@@ -40,7 +41,7 @@ public class RongIMClient {
         }
 
         public String getMessage() {
-            return message;
+            return msg;
         }
     }
 
@@ -204,6 +205,11 @@ public class RongIMClient {
         }
     }
 
+    public void sendImageMessage(Conversation.ConversationType type, String targetId, MessageContent content,
+                                 String pushContent, String pushData, SendImageMessageCallback callback) {
+        sendImageMessage(Message.obtain(targetId, type, content), pushContent, pushData, callback);
+    }
+
     public void sendImageMessage(Message message, String pushContent, String pushData, SendImageMessageCallback callback) {
         sendMessage(message, pushContent, pushData, callback == null ? null : new IRongCallback.ISendMessageCallback() {
             @Override
@@ -333,12 +339,11 @@ public class RongIMClient {
         }
     }
 
-    public void getUnreadCount(ResultCallback<Integer> callback) {
+    /** Unread messages in the conversations of the given kinds (all when none are given). */
+    public void getUnreadCount(ResultCallback<Integer> callback, Conversation.ConversationType... types) {
         int count = 0;
-        synchronized (this) {
-            for (Conversation c : conversations.values()) {
-                count += c.getUnreadMessageCount();
-            }
+        for (Conversation c : sortedConversations(types)) {
+            count += c.getUnreadMessageCount();
         }
         int result = count;
         post(() -> callback.onSuccess(result));

@@ -19,6 +19,10 @@ public class Conversation {
             return value;
         }
 
+        public String getName() {
+            return name();
+        }
+
         public static ConversationType setValue(int code) {
             for (ConversationType t : values()) {
                 if (t.value == code) {

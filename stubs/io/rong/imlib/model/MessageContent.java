@@ -5,10 +5,15 @@ package io.rong.imlib.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONObject;
+
 public abstract class MessageContent implements Parcelable {
 
     private UserInfo userInfo;
     private String extra;
+    private boolean destruct;
+    private long destructTime;
+    private JSONObject jsonDestructInfo;
 
     public abstract byte[] encode();
 
@@ -31,6 +36,27 @@ public abstract class MessageContent implements Parcelable {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    /** Whether the message destroys itself once read (burn after reading). */
+    public boolean isDestruct() {
+        return destruct;
+    }
+
+    public void setDestruct(boolean destruct) {
+        this.destruct = destruct;
+    }
+
+    public long getDestructTime() {
+        return destructTime;
+    }
+
+    public void setDestructTime(long destructTime) {
+        this.destructTime = destructTime;
+    }
+
+    public void setjSONDestructInfo(JSONObject destructInfo) {
+        jsonDestructInfo = destructInfo;
     }
 
     @Override
