@@ -29,6 +29,10 @@ public abstract class BaseUiConversation {
         onUserInfoUpdate(RongUserInfoManager.getInstance().getUserInfo(conversation.getTargetId()));
     }
 
+    public int getUnreadMessageCount() {
+        return mCore.getUnreadMessageCount();
+    }
+
     public void onUserInfoUpdate(UserInfo userInfo) {
         if (userInfo != null && userInfo.getUserId().equals(mCore.getTargetId())) {
             mCore.setConversationTitle(userInfo.getName());
