@@ -42,4 +42,20 @@ public class AnalyticsTracker {
         properties.put("to_page", toPage);
         record(pageCode, properties);
     }
+
+    /** A page's view event: the page, the page shown next and the seconds it was shown. */
+    public void trackPageView(String eventId, String pageCode, String toPage, double seconds) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("page_code", pageCode);
+        properties.put("to_page", toPage);
+        properties.put("duration", seconds);
+        record(eventId, properties);
+    }
+
+    public void trackPageExit(String eventId, String pageCode, String fromPage) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("page_code", pageCode);
+        properties.put("from_page", fromPage);
+        record(eventId, properties);
+    }
 }

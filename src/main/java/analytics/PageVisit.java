@@ -45,4 +45,15 @@ public class PageVisit {
     public Map<String, Object> getParams() {
         return params;
     }
+
+    private String viewEventId;
+    private String exitEventId;
+
+    public String getViewEventId() {
+        return viewEventId;
+    }
+
+    public String getExitEventId() {
+        return exitEventId;
+    }
 }

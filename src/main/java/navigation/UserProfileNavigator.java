@@ -9,4 +9,9 @@ public class UserProfileNavigator {
     public static void openMain() {
         ARouter.getInstance().build("/main/MainActivity").navigation();
     }
+
+    /** Opens a user's profile page for a result. */
+    public static void startForResult(android.app.Activity activity, String userId, int requestCode) {
+        ARouter.getInstance().build("/user/PersonalDetailActivity").withString("mUserId", userId).navigation(activity, requestCode);
+    }
 }

@@ -60,4 +60,50 @@ public class PageTracker {
     public void clearPreviousPage() {
         previousPage = null;
     }
+
+    private String currentPageName = "";
+    private String lastExitPage;
+    private String roomId = "";
+    private long enterTime;
+
+    /** Tracking runs once pages to track are known. */
+    public boolean isEnabled() {
+        return !pages.isEmpty();
+    }
+
+    public PageVisit getPageVisit(String name) {
+        return name == null ? null : pages.get(name);
+    }
+
+    public String getCurrentPageName() {
+        return currentPageName;
+    }
+
+    public void setCurrentPageName(String currentPageName) {
+        this.currentPageName = currentPageName;
+    }
+
+    public String getLastExitPage() {
+        return lastExitPage;
+    }
+
+    public void setLastExitPage(String lastExitPage) {
+        this.lastExitPage = lastExitPage;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public long getEnterTime() {
+        return enterTime;
+    }
+
+    public void setEnterTime(long enterTime) {
+        this.enterTime = enterTime;
+    }
 }

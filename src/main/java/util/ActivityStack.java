@@ -43,4 +43,9 @@ public class ActivityStack {
         }
         activities.clear();
     }
+
+    /** The activity created last that is still alive, or null. */
+    public Activity currentActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
 }

@@ -57,4 +57,9 @@ public class AppInfo {
     public static boolean isDeviceInfoRestricted() {
         return common.EnvironmentCheck.isVisitorMode();
     }
+
+    /** The app's label as the launcher shows it. */
+    public static String getAppName(android.content.Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
 }

@@ -23,4 +23,8 @@ public class AresLogger {
     public static void e(String msg, Throwable tr) {
         Log.e(TAG, msg, tr);
     }
+
+    public static void error(String msg, Throwable tr) {
+        e(msg, tr);
+    }
 }

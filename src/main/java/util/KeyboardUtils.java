@@ -18,7 +18,7 @@ public class KeyboardUtils {
         void onHeight(int keyboardHeight);
     }
 
-    public static void observeKeyboardHeight(Activity activity, OnKeyboardHeightListener listener) {
+    public static ViewTreeObserver.OnGlobalLayoutListener observeKeyboardHeight(Activity activity, OnKeyboardHeightListener listener) {
         View decor = activity.getWindow().getDecorView();
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> {
             Rect rect = new Rect();
@@ -30,12 +30,21 @@ public class KeyboardUtils {
         };
         decor.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         observers.put(activity, layoutListener);
+        return layoutListener;
     }
 
     public static void removeKeyboardObserver(Activity activity) {
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = observers.remove(activity);
         if (layoutListener != null) {
             activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+    }
+
+    /** Removes a listener that observeKeyboardHeight returned (a fragment's, while its activity stays). */
+    public static void removeKeyboardObserver(Activity activity, ViewTreeObserver.OnGlobalLayoutListener layoutListener) {
+        if (activity != null && layoutListener != null) {
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            observers.remove(activity, layoutListener);
         }
     }
 }

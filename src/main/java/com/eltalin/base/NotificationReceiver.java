@@ -12,7 +12,7 @@ import com.eltalin.base.dialog.loadapk.VersionUpdateDialog;
 
 import java.io.File;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
 public class NotificationReceiver extends BroadcastReceiver {
 

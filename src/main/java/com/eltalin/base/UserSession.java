@@ -18,4 +18,14 @@ public class UserSession {
     public static boolean isLogin() {
         return !TextUtils.isEmpty(getApiToken());
     }
+
+    /** The signed-in user's id ("uid" in the session), empty when signed out. */
+    public static String getUserId() {
+        return PreferenceStore.getInstance().getString("uid", "");
+    }
+
+    /** The gender a profile without one is shown with (1 male, 2 female; stored as "default_gender"). */
+    public static int getDefaultGender() {
+        return (Integer) PreferenceStore.getInstance().get("default_gender", 1);
+    }
 }

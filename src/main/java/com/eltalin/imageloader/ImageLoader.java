@@ -20,4 +20,12 @@ public class ImageLoader {
     public static void trimMemory(Context context, int level) {
         Glide.get(context).trimMemory(level);
     }
+
+    public static void loadGif(Context context, String url, ImageView imageView) {
+        Glide.with(context).asGif().load(url).into(imageView);
+    }
+
+    public static void loadResource(Context context, int resId, ImageView imageView) {
+        Glide.with(context).load(resId).into(imageView);
+    }
 }

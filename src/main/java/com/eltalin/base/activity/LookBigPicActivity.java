@@ -10,7 +10,7 @@ import com.bumptech.glide.Priority;
 import com.eltalin.base.R;
 import com.eltalin.base.base.BaseActivity;
 
-import d0.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
@@ -28,8 +28,8 @@ public class LookBigPicActivity extends BaseActivity {
     }
 
     @NonNull
-    private h_2 buildRequestOptions() {
-        return new h_2().j0(Priority.HIGH)
+    private RequestOptions buildRequestOptions() {
+        return new RequestOptions().j0(Priority.HIGH)
                 .l(R.mipmap.img_error)
                 .m()
                 .v0(true)

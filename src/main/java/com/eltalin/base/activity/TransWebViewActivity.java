@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.eltalin.base.R;
 
-import kh.ScreenUtils;
+import util.ScreenUtils;
 
 public class TransWebViewActivity extends WebViewActivity {
 

@@ -35,9 +35,9 @@ import com.eltalin.base.rxbus.sayu.SayuReviewPassedEvent;
 
 import cg.ActivityScopeHelper;
 
-import df.EnvironmentCheck;
+import common.EnvironmentCheck;
 import df.JumpHelper;
-import df.StatisticsManager;
+import common.StatisticsManager;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -47,17 +47,17 @@ import java.util.Map;
 
 import jl.ShareManager;
 
-import kh.AppInfoUtils;
-import kh.DomainSwitcher;
-import kh.StringUtils;
+import util.AppInfoUtils;
+import util.DomainSwitcher;
+import util.StringUtils;
 import kh.TextFormatter;
-import kh.ToastUtils;
+import util.ToastUtils;
 
 import xd.BeautyHelper;
 import xd.ChannelBilling;
 import xd.UnionNavigator;
-import xd.UserProfileNavigator;
-import xd.WebNavigator;
+import navigation.UserProfileNavigator;
+import navigation.WebNavigator;
 
 public class WebViewActivity extends BaseWebViewActivity {
     private static final String TAG = AppWebViewActivity.class.getSimpleName();

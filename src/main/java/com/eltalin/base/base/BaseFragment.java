@@ -32,7 +32,7 @@ import com.eltalin.base.bt.BtFragment;
 import com.eltalin.base.eventbus.base.BaseBusEvent;
 import com.eltalin.base.eventbus.base.RxBus;
 
-import callback.BusEventAction;
+import bus.BusEventAction;
 import tracking.PageTracker;
 import util.ActivityStack;
 import util.AppContext;

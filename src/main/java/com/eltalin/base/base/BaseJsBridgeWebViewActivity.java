@@ -23,7 +23,7 @@ import com.eltalin.base.widget.webview.jsbridge.DefaultHandler;
 
 import util.AppInfo;
 import util.AresLogger;
-import config.AgoraConfig;
+import core.AgoraConfig;
 
 public abstract class BaseJsBridgeWebViewActivity extends BaseActivity {
 

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import utils.DomainSwitcher;
+import util.DomainSwitcher;
 
 /**
  * 网络监听

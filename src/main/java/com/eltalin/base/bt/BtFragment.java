@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.eltalin.base.R;
 import com.eltalin.commonwidget.TitleBar;
 
-import utils.AresLogger;
+import util.AresLogger;
 
 /**
  * Describe:fragment基类

@@ -34,7 +34,7 @@ import com.eltalin.base.widget.toggle.SwitchView;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 import display.DisplayHelper;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.eltalin.base.R;
 
-import kh.ScreenUtils;
+import util.ScreenUtils;
 
 /** 此弹窗不可点击黑屏区域取消
  */

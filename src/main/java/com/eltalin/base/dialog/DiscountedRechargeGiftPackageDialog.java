@@ -27,7 +27,7 @@ import com.eltalin.base.network.entity.GoodsList;
 import com.eltalin.base.widget.tui.TUILinearLayout;
 import com.eltalin.imageloader.ImageLoader;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
 public class DiscountedRechargeGiftPackageDialog extends CenterBaseDialogFragment {
 

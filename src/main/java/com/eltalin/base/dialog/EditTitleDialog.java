@@ -19,8 +19,8 @@ import androidx.annotation.NonNull;
 
 import com.eltalin.base.R;
 
-import kh.KeyboardUtils;
-import kh.ToastUtils;
+import util.KeyboardUtils;
+import util.ToastUtils;
 
 public class EditTitleDialog extends CenterBaseDialogFragment {
 

@@ -13,7 +13,7 @@ import com.eltalin.base.network.entity.sysconfig.AppTextMapEntity;
 
 import util.TextFormatter;
 
-import app.AppConfigManager;
+import core.AppConfigManager;
 
 public class IntimateInfoShowDialog extends CenterBaseDialogFragment {
     @Override

@@ -19,7 +19,7 @@ import com.eltalin.base.network.entity.message.ShowMesssageAlertModel;
 
 import router.JumpHelper;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 public class MessageCustomDailogFragment extends CenterBaseDialogFragment {
 

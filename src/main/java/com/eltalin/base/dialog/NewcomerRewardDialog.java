@@ -34,7 +34,7 @@ import com.eltalin.imageloader.ImageLoader;
 
 import util.DateUtils;
 
-import router.WebNavigator;
+import navigation.WebNavigator;
 
 /**
  * 新用户领取奖励

@@ -29,7 +29,7 @@ import com.eltalin.base.network.entity.recharge.PayCertificateInfo;
 import util.ActivityStack;
 import util.ToastUtils;
 
-import router.WebNavigator;
+import navigation.WebNavigator;
 
 public class PaySelectDialogFragment extends BaseDialogFragment {
     private String aliPrice;

@@ -20,10 +20,10 @@ import util.IdCardUtils;
 import util.StringUtils;
 import util.ToastUtils;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 import router.BeautyHelper;
-import router.WebNavigator;
+import navigation.WebNavigator;
 
 /**
  * 实名认证

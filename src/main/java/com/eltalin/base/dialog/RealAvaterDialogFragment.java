@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import util.ScreenUtils;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 public class RealAvaterDialogFragment extends BottomBaseDialogFragment {
     private ImageView iconView;

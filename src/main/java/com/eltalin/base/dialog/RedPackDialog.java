@@ -12,7 +12,7 @@ import com.eltalin.imageloader.ImageLoader;
 
 import util.PreferenceStore;
 
-import router.WebNavigator;
+import navigation.WebNavigator;
 
 public class RedPackDialog extends CenterBaseDialogFragment {
 

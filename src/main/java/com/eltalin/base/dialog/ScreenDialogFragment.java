@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 /**
  * 刷选

@@ -31,7 +31,7 @@ import com.eltalin.base.network.entity.login.country.WithdrawResponse;
 import com.eltalin.base.rxbus.main.MainTaskEvent;
 import com.eltalin.imageloader.ImageLoader;
 
-import router.WebNavigator;
+import navigation.WebNavigator;
 
 public class SubordinateDialog extends CenterBaseDialogFragment {
     /**

@@ -30,7 +30,7 @@ import com.eltalin.base.rxbus.main.MainTaskEvent;
 
 import java.util.List;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 /**
  * 今日邂逅

@@ -23,7 +23,7 @@ import com.eltalin.imageloader.ImageLoader;
 
 import java.util.List;
 
-import appconfig.AppConfigManager;
+import core.AppConfigManager;
 
 public class UploadVideoDialogFragment extends BottomBaseDialogFragment {
     private TUITextView uploadText;

@@ -32,13 +32,13 @@ import com.eltalin.base.network.entity.goods.OptionalList;
 
 import java.util.List;
 
-import appconfig.AgoraConfig;
+import core.AgoraConfig;
 import billing.GoogleBillingListener;
 import billing.GoogleBillingManager;
 import recharge.RechargeHintUtils;
 import recharge.RechargeTracker;
 import utils.JsonUtils;
-import utils.ToastUtils;
+import util.ToastUtils;
 
 public class VipGoogleRechargeListDialog extends BottomBaseDialogFragment implements GoogleBillingListener {
 

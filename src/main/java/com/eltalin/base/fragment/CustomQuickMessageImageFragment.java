@@ -16,9 +16,9 @@ import com.eltalin.base.widget.recycler.GridSpacingItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.AppContext;
+import util.AppContext;
 import kh.ClickGuard;
-import kh.ScreenUtils;
+import util.ScreenUtils;
 
 import ob.BannerItem;
 

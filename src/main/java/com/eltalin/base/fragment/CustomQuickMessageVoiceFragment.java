@@ -20,7 +20,7 @@ import com.eltalin.base.rxbus.voice.VoiceEvent;
 
 import kh.ClickGuard;
 
-import lf.ActivityStack;
+import player.ActivityStack;
 
 public class CustomQuickMessageVoiceFragment extends CustomQuickMessageFragment {
 

@@ -42,13 +42,13 @@ import java.util.List;
 
 import ne.DialogUtils;
 
-import od.AppConfigManager;
+import core.AppConfigManager;
 
 import sb.SvgaDrawable;
 import sb.SvgaParser;
 import sb.SvgaVideoItem;
 
-import xd.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
 public class MedalDialogFragment extends BaseDialogFragment {
 

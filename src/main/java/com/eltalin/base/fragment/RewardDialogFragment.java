@@ -38,7 +38,7 @@ import java.util.List;
 
 import ui.DialogUtils;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 /**
  * 厅内中间弹窗打赏

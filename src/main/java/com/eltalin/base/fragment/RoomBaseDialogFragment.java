@@ -4,7 +4,7 @@
  * add it to the host's fragment manager, using the class name as the tag. In the lifecycle,
  * onAttach keeps the host activity and onCreate sets the style. onCreateDialog builds a
  * ThemedDialog, onCreateView inflates getLayoutRes, onViewCreated calls bindView, and onStart
- * anchors the window. Two subscription lists are kept: the j_2 entries are unsubscribed on every
+ * anchors the window. Two subscription lists are kept: the Subscription entries are unsubscribed on every
  * stop and again on destroy, while RxBus subscriptions from observerRxBus are released only on
  * destroy.
  */
@@ -37,13 +37,12 @@ import com.eltalin.base.eventbus.base.RxBus;
 
 import bus.BusEventAction;
 
-import dialog.ThemedDialog;
+import widget.ThemedDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import rx.j_2;
 
 public abstract class RoomBaseDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -51,7 +50,7 @@ public abstract class RoomBaseDialogFragment extends DialogFragment implements V
      * Unsubscribed in onStop, skipping entries already unsubscribed, but only cleared in
      * onDestroy.
      */
-    protected List<j_2> subscriptions = new ArrayList<>(); // 订阅事件列表
+    protected List<Subscription> subscriptions = new ArrayList<>(); // 订阅事件列表
     /**
      * Invoked from onDismiss after the framework's own handling.
      */
@@ -98,7 +97,7 @@ public abstract class RoomBaseDialogFragment extends DialogFragment implements V
             ft.commitAllowingStateLoss();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
         return fragment;
@@ -150,7 +149,7 @@ public abstract class RoomBaseDialogFragment extends DialogFragment implements V
     public void onDestroy() {
         super.onDestroy();
         if (subscriptions != null) {
-            for (j_2 subscription : subscriptions) {
+            for (Subscription subscription : subscriptions) {
                 if (subscription.isUnsubscribed()) {
                     continue;
                 }
@@ -201,7 +200,7 @@ public abstract class RoomBaseDialogFragment extends DialogFragment implements V
         // Entries are unsubscribed but kept, so after a restart they stay inactive unless a
         // subclass subscribes again.
         if (subscriptions != null) {
-            for (j_2 subscription : subscriptions) {
+            for (Subscription subscription : subscriptions) {
                 if (subscription.isUnsubscribed()) {
                     continue;
                 }

@@ -63,17 +63,17 @@ import com.eltalin.imageloader.ImageLoader;
 import router.JumpHelper;
 import router.RechargeNavigator;
 
-import tab.OnTabSelectListener;
+import listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import utils.DateUtils;
-import utils.DomainSwitcher;
-import utils.PreferenceStore;
-import utils.ToastUtils;
+import util.DomainSwitcher;
+import util.PreferenceStore;
+import util.ToastUtils;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 import adapter.GiftInfoAdapter;
 

@@ -37,7 +37,7 @@ import popup.TipPopup;
 
 import gift.GameManager;
 
-import web.WebNavigator;
+import navigation.WebNavigator;
 
 public class UBiTypeDialogFragment extends Fragment implements View.OnClickListener{
 

@@ -15,13 +15,13 @@ import util.AresLogger;
 import util.DomainSwitcher;
 import util.ToastUtils;
 
-import event.AppEvent;
+import eventbus.AppEvent;
 
 import error.ErrorMessageUtils;
 
 import config.HostManager;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import retrofit2.HttpException;
 

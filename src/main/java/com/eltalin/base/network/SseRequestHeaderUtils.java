@@ -7,7 +7,7 @@ import com.eltalin.base.UserSession;
 import util.AppInfo;
 import util.DeviceInfoUtils;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
 public class SseRequestHeaderUtils {
     public static Request getSseRequest(String url){

@@ -8,7 +8,7 @@ import com.eltalin.base.R;
 import com.eltalin.base.dialog.CenterBaseDialogFragment;
 import com.eltalin.language.AppLanguageUtils;
 
-import kh.AppInfo;
+import util.AppInfo;
 
 public class PermissionTipDialog extends CenterBaseDialogFragment {
 

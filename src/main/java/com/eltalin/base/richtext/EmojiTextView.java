@@ -24,11 +24,11 @@ import com.eltalin.base.richtext.entity.EmojiData;
 import com.eltalin.base.richtext.entity.EmojiFatherBean;
 import com.eltalin.base.richtext.entity.GiftBaseInfo;
 
-import d0.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import df.RangeUtil;
 
-import e0.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -236,7 +236,7 @@ public class EmojiTextView extends TextView {
                         .h0(40, 40)
                         .e();
 
-                Glide.u(getContext()).r(giftBaseInfo.icon).a(mRequestOption).L0(new SimpleTarget<Drawable>() {
+                Glide.with(getContext()).r(giftBaseInfo.icon).a(mRequestOption).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;

@@ -28,14 +28,14 @@ import helper.SvgaConfigCallback;
 
 import java.net.URL;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 import util.AppInfo;
 import util.LogUtils;
 import util.PreferenceStore;
 import util.ToastUtils;
-import event.AppEvent;
+import eventbus.AppEvent;
 
-import manager.AppConfigManager;
+import core.AppConfigManager;
 
 import svga.SvgaConfig;
 import svga.SvgaDrawable;

@@ -10,7 +10,7 @@
  */
 package com.eltalin.base.videorecord;
 
-import ac.b_2;
+import com.otaliastudios.cameraview.CameraListener;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -38,11 +38,11 @@ import android.widget.VideoView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import bc.a_2;
-import bc.f_2;
-import bc.j_2;
-import bc.k_2;
-import bc.m_2;
+import com.otaliastudios.cameraview.controls.Audio;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Mode;
+import com.otaliastudios.cameraview.controls.PictureFormat;
+import com.otaliastudios.cameraview.controls.VideoCodec;
 
 import com.otaliastudios.cameraview.CameraView;
 import com.eltalin.base.R;
@@ -58,7 +58,7 @@ import task.TaskManager;
 import util.AresLogger;
 import util.GameFileHelper;
 import util.ToastUtils;
-import config.AgoraConfig;
+import core.AgoraConfig;
 
 public class RecordActivity extends AppCompatActivity implements VideoRecordManager.OnSelectMusicListener {
 	private static final String TAG = "RecordActivity";
@@ -354,23 +354,23 @@ public class RecordActivity extends AppCompatActivity implements VideoRecordMana
 
 	private void initksyRecordKit() {
 		mCamera = findViewById(R.id.camera);
-		mCamera.setAudio(a_2.ON);
+		mCamera.setAudio(Audio.ON);
 		mCamera.setRequestPermissions(true);
 		mCamera.setPreviewFrameRate(30f);
-		mCamera.setVideoCodec(m_2.DEVICE_DEFAULT);
+		mCamera.setVideoCodec(VideoCodec.DEVICE_DEFAULT);
 		mCamera.setPlaySounds(false);
-		mCamera.setPictureFormat(k_2.JPEG);
+		mCamera.setPictureFormat(PictureFormat.JPEG);
 		// Front-facing preview at 30 fps with snapshots capped at 800 px per side; the activity is
 		// passed as lifecycle owner, so the camera view follows this screen's lifecycle.
 		mCamera.setLifecycleOwner(this);
-		mCamera.setMode(j_2.PICTURE);
+		mCamera.setMode(Mode.PICTURE);
 		mCamera.setUseDeviceOrientation(true);
-		mCamera.setFacing(f_2.FRONT);
+		mCamera.setFacing(Facing.FRONT);
 		mCamera.setSnapshotMaxHeight(800);
 		mCamera.setSnapshotMaxWidth(800);
-		mCamera.l(new b_2() { // 监听录制视频状态
+		mCamera.l(new CameraListener() { // 监听录制视频状态
 			@Override
-			public void onVideoTaken(@NonNull com.otaliastudios.cameraview.b_2 result) {
+			public void onVideoTaken(@NonNull com.otaliastudios.cameraview.VideoResult result) {
 				super.onVideoTaken(result);
 
 				// Clears the flag before updateRecordUI so that stopChronometer, called inside it,

@@ -4,7 +4,7 @@
  */
 package com.eltalin.network.response;
 
-import cq.Func1;
+import rx.functions.Func1;
 
 public class HttpResponseEmojiPre2<T> implements Func1<EmojiHttpResponse<T>, EmojiHttpResponse> {
     @Override

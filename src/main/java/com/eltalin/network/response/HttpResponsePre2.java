@@ -4,7 +4,7 @@
  */
 package com.eltalin.network.response;
 
-import cq.Func1;
+import rx.functions.Func1;
 
 public class HttpResponsePre2<T> implements Func1<HttpResponse<T>, HttpResponse> {
     @Override

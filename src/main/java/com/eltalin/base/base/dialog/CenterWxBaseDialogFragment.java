@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import com.eltalin.base.base.BaseDialogFragment;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 /**
  * 通用屏幕居中的弹框

@@ -29,7 +29,6 @@ import java.util.List;
 import widget.ThemedDialog;
 
 import rx.Subscription;
-import rx.j_2;
 
 public abstract class RxBaseDialogFragment extends DialogFragment {
     // 静态变量fragmentCache用于缓存RxBaseDialogFragment类及其子类的实例
@@ -53,7 +52,7 @@ public abstract class RxBaseDialogFragment extends DialogFragment {
      * Open to subclasses; onDestroy unsubscribes any still-active entry and then empties it, and
      * onCreateView recreates it if it was set to null.
      */
-    protected List<j_2> pendingSubscriptions = new ArrayList<>();
+    protected List<Subscription> pendingSubscriptions = new ArrayList<>();
     /**
      * Name-keyed view lookups left for subclasses to fill; this class neither reads nor writes
      * them.
@@ -165,7 +164,7 @@ public abstract class RxBaseDialogFragment extends DialogFragment {
         // subscriptions is private and never reassigned here, so it is never null when cleared.
         subscriptions.clear();
         if (pendingSubscriptions != null && !pendingSubscriptions.isEmpty()) {
-            for (j_2 pendingSubscription : pendingSubscriptions) {
+            for (Subscription pendingSubscription : pendingSubscriptions) {
                 if (!pendingSubscription.isUnsubscribed()) {
                     pendingSubscription.unsubscribe();
                 }

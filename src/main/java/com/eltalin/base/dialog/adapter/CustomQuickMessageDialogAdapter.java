@@ -25,9 +25,9 @@ import com.eltalin.imageloader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.AppContext;
+import util.AppContext;
 import utils.ClickGuard;
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 import banner.BannerItem;
 import preview.PhotoPreviewHelper;

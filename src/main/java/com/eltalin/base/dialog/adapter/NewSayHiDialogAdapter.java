@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.eltalin.base.R;
 import com.eltalin.base.network.entity.message.NewSayHelloBean;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 import adapter.AdapterExtension;
 

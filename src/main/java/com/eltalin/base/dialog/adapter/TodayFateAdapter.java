@@ -17,7 +17,7 @@ import com.eltalin.base.widget.tui.TUIImageView;
 import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 public class TodayFateAdapter extends BaseQuickAdapter<TodayFateEntry.FateList, BaseViewHolder> {
 

@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 
 import com.eltalin.base.base.BaseDialogFragment;
 
-import ee.MessageTextFormatter;
+import common.MessageTextFormatter;
 
-import kh.ActivityStack;
+import util.ActivityStack;
 
 public class DownloadReceiver extends BroadcastReceiver {
     /**

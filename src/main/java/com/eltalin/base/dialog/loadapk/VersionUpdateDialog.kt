@@ -24,21 +24,21 @@ import com.eltalin.base.network.entity.sysconfig.SystemConfigEntity
 import com.eltalin.base.permission.PermissionHelper
 import com.eltalin.base.rxbus.main.MainTaskEvent
 
-import ee.MessageTextFormatter
+import common.MessageTextFormatter
 
 import fe.ErrorReporter
 
 import java.io.File
 
-import kh.AppContext
-import kh.AppInfo
-import kh.AresLogger
+import util.AppContext
+import util.AppInfo
+import util.AresLogger
 import kh.GameFileHelper
-import kh.ToastUtils
+import util.ToastUtils
 
 import ke.CacheManager
 
-import od.AppConfigManager
+import core.AppConfigManager
 
 /**
  * <p/>

@@ -52,10 +52,10 @@ import java.util.List;
 import cf.UploadManager;
 
 import kh.ClickGuard;
-import kh.MainHandler;
-import kh.ToastUtils;
+import util.MainHandler;
+import util.ToastUtils;
 
-import lf.ActivityStack;
+import player.ActivityStack;
 
 import xd.UnionNavigator;
 

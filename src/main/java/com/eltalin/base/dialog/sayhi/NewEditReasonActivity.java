@@ -32,8 +32,8 @@ import el.ImagePicker;
 
 import he.SayHiManager;
 
-import kh.ScreenUtils;
-import kh.ToastUtils;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 public class NewEditReasonActivity extends BaseActivity {
 

@@ -31,7 +31,7 @@ import com.eltalin.base.network.entity.message.NewSayHelloBean;
 
 import he.SayHiManager;
 
-import kh.ScreenUtils;
+import util.ScreenUtils;
 
 public class NewSayHiSimpleDialogFragment extends BottomBaseDialogFragment implements SayHiManager.Listener {
 

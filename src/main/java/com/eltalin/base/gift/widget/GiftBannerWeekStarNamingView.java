@@ -30,9 +30,9 @@ import com.xiaweizi.marquee.MarqueeTextView;
 import router.JumpHelper;
 
 import utils.TimeFormatter;
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
-import navigator.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
 public class GiftBannerWeekStarNamingView extends RelativeLayout {
     private ImageView bgView;

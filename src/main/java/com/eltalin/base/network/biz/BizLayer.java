@@ -3,6 +3,8 @@
  */
 package com.eltalin.base.network.biz;
 
+import com.eltalin.base.network.biz.module.MineModule;
+import com.eltalin.base.network.biz.module.RechargeModule;
 import com.eltalin.base.network.biz.module.SystemModule;
 
 public class BizLayer {
@@ -18,5 +20,22 @@ public class BizLayer {
             systemModule = new SystemModule();
         }
         return systemModule;
+    }
+
+    private MineModule mineModule;
+    private RechargeModule rechargeModule;
+
+    public synchronized MineModule getMineModule() {
+        if (mineModule == null) {
+            mineModule = new MineModule();
+        }
+        return mineModule;
+    }
+
+    public synchronized RechargeModule getRechargeModule() {
+        if (rechargeModule == null) {
+            rechargeModule = new RechargeModule();
+        }
+        return rechargeModule;
     }
 }

@@ -1,7 +1,156 @@
 /*
- * The Mine API of the server (Retrofit); its calls come in with the screens that make them.
+ * The Mine API of the server (Retrofit): wallet, notice settings, greetings, payment and profile calls
+ * (paths as MineModule names them). Data types that no screen in the build reads yet are Object; the
+ * part that brings in a screen reading one gives it its entity.
  */
 package com.eltalin.base.network.service;
 
+import com.eltalin.base.network.entity.FirstRechargeMessageBean;
+import com.eltalin.base.network.entity.IncomeEntity;
+import com.eltalin.base.network.entity.VoiceVideoSwitchInfo;
+import com.eltalin.base.network.entity.mine.PersonalTagBean;
+import com.eltalin.base.network.entity.mine.skill.CustomizeGreetMsgList;
+import com.eltalin.base.network.entity.user.DressUpResponse;
+import com.eltalin.base.network.entity.user.TodayFateEntry;
+import com.eltalin.network.response.HttpResponse;
+
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import rx.Observable;
+
 public interface MineService {
+    @GET("api/user/purse/assets")
+    Observable<HttpResponse<Object>> wallet(@Query("isShowCash") boolean isShowCash);
+
+    @GET("/api/user/info/videoShow/income")
+    Observable<HttpResponse<IncomeEntity>> checkIncome();
+
+    @GET("api/user/purse/assets")
+    Observable<HttpResponse<Object>> wallet(@Query("isShowCash") boolean isShowCash, @Query("orderId") String orderId);
+
+    @POST("api/sayu/greet")
+    Observable<HttpResponse<Object>> greet(@Body RequestBody body);
+
+    @POST("api/set/setNotice")
+    Observable<HttpResponse<Object>> setNotice(@Body RequestBody body);
+
+    @GET("api/set/getNoticeInfo")
+    Observable<HttpResponse<Object>> getNoticeInfo();
+
+    @POST("api/payment/list")
+    Observable<HttpResponse<Object>> payMentList(@Body RequestBody body);
+
+    @POST("api/user/relation/sendGuard")
+    Observable<HttpResponse<Object>> sendGuard(@Body RequestBody body);
+
+    @GET("api/user/info/getUserAccountInfo")
+    Observable<HttpResponse<Object>> getAccountInfo();
+
+    @GET("api/user/info/randomNickname")
+    Observable<HttpResponse<Object>> randomNickname();
+
+    @GET("api/user/info/getMySimple")
+    Observable<HttpResponse<Object>> getMineUserInfo();
+
+    @POST("api/sms/uploadVoiceVerifyCodeToShuMei")
+    Observable<HttpResponse<Object>> updateVoice(@Body RequestBody body);
+
+    @POST("api/user/info/updateAlbum")
+    Observable<HttpResponse<Object>> updateAlbum(@Body RequestBody body);
+
+    @GET("api/skill/getAdmitSkillCategory")
+    Observable<HttpResponse<Object>> getAdmitSkillCategory();
+
+    @GET("api/user/support/toPage")
+    Observable<HttpResponse<String>> supportToPage();
+
+    @POST("api/set/setTransferSetting")
+    Observable<HttpResponse<Object>> setTransferSetting(@Body RequestBody body);
+
+    @GET("api/set/getTransferSetting")
+    Observable<HttpResponse<Object>> getTransferSetting();
+
+    @GET("api/user/info/getMainChildAccountList")
+    Observable<HttpResponse<Object>> getAllAccount();
+
+    @GET("/api/user/info/getMaterialsReviewData")
+    Observable<HttpResponse<PersonalTagBean>> getPersonalTag(@Query("uid") String uid);
+
+    @POST("/api/user/info/videoShow/delete")
+    Observable<HttpResponse<Object>> delPersonalVideo(@Body RequestBody body);
+
+    @POST("api/payment/addOrder")
+    Observable<HttpResponse<Object>> userRecharge(@Body RequestBody body);
+
+    @GET("api/user/purse/listFlowRecords")
+    Observable<HttpResponse<Object>> walletList(@Query("orderId") String orderId, @Query("page") int page, @Query("rows") int rows, @Query("type") int type);
+
+    @POST("api/dyn/notice/set")
+    Observable<HttpResponse<Object>> dynamicNoticeSet(@Body RequestBody body);
+
+    @POST("api/user/relation/messageContent")
+    Observable<HttpResponse<Object>> messageContent(@Body RequestBody body);
+
+    @GET("api/dyn/notice/set")
+    Observable<HttpResponse<Object>> getDynamicNoticeSet(@Query("targetUid") String targetUid);
+
+    @POST("api/chat/support/setCustomizeGreetMsg")
+    Observable<HttpResponse<Object>> setCustomizeGreetMsg(@Body RequestBody body);
+
+    @POST("api/chat/support/editCustomizeGreetMsg")
+    Observable<HttpResponse<Object>> editCustomizeGreetMsg(@Body RequestBody body);
+
+    @GET("api/chat/support/getCustomizeGreetMsg")
+    Observable<HttpResponse<CustomizeGreetMsgList>> getCustomizeGreetMsg(@Query("type") int type);
+
+    @GET("api/user/purse/blackVipInfo")
+    Observable<HttpResponse<Object>> getBlackVipInfo();
+
+    @GET("api/user/vip/topPrivilegeUserList")
+    Observable<HttpResponse<Object>> getTopPrivilegeUserList();
+
+    @GET("api/sayu/multiPersonVoiceList")
+    Observable<HttpResponse<Object>> getMultiPersonVoiceList();
+
+    @GET("api/set/getNoticeInfo")
+    Observable<HttpResponse<Object>> getDisturbTime();
+
+    @POST("api/user/purse/deleteFlowRecords")
+    Observable<HttpResponse<Object>> deleteFlowRecords(@Body RequestBody body);
+
+    @GET("api/user/purse/getFilterList")
+    Observable<HttpResponse<Object>> getFilterList(@Query("appType") int appType);
+
+    @GET("api/user/info/getDressUp")
+    Observable<HttpResponse<DressUpResponse>> getDressUp(@Query("uid") int uid);
+
+    @GET("api/greet/getTodayFatePop")
+    Observable<HttpResponse<TodayFateEntry>> getTodayFatePop();
+
+    @GET("api/greet/getCityMatchPop")
+    Observable<HttpResponse<Object>> getCityMatchPop();
+
+    @POST("api/greet/sendCityMatch")
+    Observable<HttpResponse<Object>> sendCityMatch(@Body RequestBody body);
+
+    @GET("/api/user/info/getCallSwitchStatus")
+    Observable<HttpResponse<VoiceVideoSwitchInfo>> getVoiceVideoSwitchInfo();
+
+    @POST("api/greet/sendTodayFate")
+    Observable<HttpResponse<Object>> sendTodayFate(@Body RequestBody body);
+
+    @GET("api/chat/call/matchVideoPopup")
+    Observable<HttpResponse<Object>> matchVideoPopup();
+
+    @GET("/api/user/firstAndRechargeGuidance/info")
+    Observable<HttpResponse<FirstRechargeMessageBean>> checkOneYuanRecharge();
+
+    @POST("api/user/checkUserList")
+    Observable<HttpResponse<Object>> checkUserList(@Body RequestBody body);
+
+    @GET("api/chat/call/missedCallPopUps")
+    Observable<HttpResponse<Object>> missedCallPopUps();
 }

@@ -26,7 +26,7 @@ import com.eltalin.imageloader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import screen.ScreenUtils;
+import util.ScreenUtils;
 
 public class EmojiItemAdapter extends RecyclerView.Adapter<EmojiItemAdapter.EmojiItemViewHolder> {
 

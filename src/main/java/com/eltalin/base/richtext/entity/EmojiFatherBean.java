@@ -11,7 +11,7 @@ import com.eltalin.base.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import od.AgoraConfig;
+import core.AgoraConfig;
 
 public class EmojiFatherBean implements Serializable {
     private int eid;

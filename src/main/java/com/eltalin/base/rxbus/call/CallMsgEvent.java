@@ -5,7 +5,7 @@ package com.eltalin.base.rxbus.call;
 
 import com.eltalin.base.eventbus.base.BaseBusEvent;
 
-import kp.AppEvent;
+import eventbus.AppEvent;
 
 public class CallMsgEvent extends BaseBusEvent {
     public AppEvent mEvent;

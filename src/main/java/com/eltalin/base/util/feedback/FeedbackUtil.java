@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import common.PreferenceStore;
-import common.ToastUtils;
+import util.PreferenceStore;
+import util.ToastUtils;
 import navigation.AccountNavigator;
 
 import rx.Subscription;

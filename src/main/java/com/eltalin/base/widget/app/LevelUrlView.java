@@ -1,8 +1,8 @@
 /*
  * Shows one image from a URL at a target height, with the width scaled to keep the bitmap's aspect
  * ratio. setUrl picks the height and calls loadUrl, which hides the view for an empty URL and
- * otherwise hands a lambda calling loadImage to o_2.k. loadImage attaches a LevelUrlImageCallback
- * that feeds the bitmap to the emitter. The t_2 observer's onNext then resizes levelImageView,
+ * otherwise hands a lambda calling loadImage to Observable.k. loadImage attaches a LevelUrlImageCallback
+ * that feeds the bitmap to the emitter. The Observer observer's onNext then resizes levelImageView,
  * sets the bitmap and makes the view visible.
  */
 package com.eltalin.base.widget.app;
@@ -25,10 +25,12 @@ import java.text.NumberFormat;
 
 import util.ScreenUtils;
 
-import yl.o_2;
-import yl.p_2;
-import yl.t_2;
-import bm.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class LevelUrlView extends LinearLayout {
     private final Context context;
@@ -62,12 +64,12 @@ public class LevelUrlView extends LinearLayout {
         if (TextUtils.isEmpty(url)) {
             setVisibility(GONE);
         } else {
-            o_2.<Bitmap>k(source -> loadImage(url, source))
-                    .S(vm.a_2.b())
-                    .L(am.a_2.a())
-                    .a(new t_2<Bitmap>() {
+            Observable.<Bitmap>create(source -> loadImage(url, source))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Bitmap>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -123,7 +125,7 @@ public class LevelUrlView extends LinearLayout {
     /**
      * The emitter goes only to the callback, which is the one place that pushes a bitmap into it.
      */
-    private void loadImage(String url, final p_2<Bitmap> emitter) throws Exception {
-        Glide.u(getContext()).d().load(url).Q0(new LevelUrlImageCallback(this, emitter)).Z0();
+    private void loadImage(String url, final ObservableEmitter<Bitmap> emitter) throws Exception {
+        Glide.with(getContext()).asBitmap().load(url).listener(new LevelUrlImageCallback(this, emitter)).submit();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Shows an icon from a URL, choosing how to load it by the URL's ending. Still images (png, webp,
- * jpg, JPG) go through loadImage and NobleImageCallback, and the t_2 observer's onNext sizes
+ * jpg, JPG) go through loadImage and NobleImageCallback, and the Observer observer's onNext sizes
  * nobleIcon to iconHeight with the width scaled to the bitmap's aspect ratio. GIFs get a fixed
  * 36x14 dp box and go to ImageLoader.loadGif. Any other ending hides the view. iconHeight is
  * shared between setUrl and the observer, which reads it only when the bitmap arrives.
@@ -26,10 +26,12 @@ import java.text.NumberFormat;
 
 import util.ScreenUtils;
 
-import yl.o_2;
-import yl.p_2;
-import yl.t_2;
-import bm.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class NobleView extends LinearLayout {
     private final Context context;
@@ -68,12 +70,12 @@ public class NobleView extends LinearLayout {
                 if (iconHeight == 0) {
                     iconHeight = ScreenUtils.dpToPx(14);
                 }
-                o_2.<Bitmap>k(source -> loadImage(url, source))
-                        .S(vm.a_2.b())
-                        .L(am.a_2.a())
-                        .a(new t_2<Bitmap>() {
+                Observable.<Bitmap>create(source -> loadImage(url, source))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Bitmap>() {
                             @Override
-                            public void onSubscribe(b_2 d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -125,7 +127,7 @@ public class NobleView extends LinearLayout {
     }
 
 
-    private void loadImage(String url, final p_2<Bitmap> emitter) throws Exception {
-        Glide.u(getContext()).d().load(url).Q0(new NobleImageCallback(this, emitter)).Z0();
+    private void loadImage(String url, final ObservableEmitter<Bitmap> emitter) throws Exception {
+        Glide.with(getContext()).asBitmap().load(url).listener(new NobleImageCallback(this, emitter)).submit();
     }
 }

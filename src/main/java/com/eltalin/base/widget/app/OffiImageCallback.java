@@ -11,31 +11,31 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.target.Target;
 
-import d0.g_2;
+import com.bumptech.glide.request.RequestListener;
 
-import o.a_2;
+import com.bumptech.glide.load.DataSource;
 
-import q.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
-import yl.p_2;
+import io.reactivex.ObservableEmitter;
 
-class OffiImageCallback implements g_2<Bitmap> {
+class OffiImageCallback implements RequestListener<Bitmap> {
 
     final OffiView offiView;
-    final p_2<Bitmap> emitter;
+    final ObservableEmitter<Bitmap> emitter;
 
-    OffiImageCallback(OffiView offiView, p_2<Bitmap> emitter) {
+    OffiImageCallback(OffiView offiView, ObservableEmitter<Bitmap> emitter) {
         this.offiView = offiView;
         this.emitter = emitter;
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable q_2 e, Object o, Target<Bitmap> target, boolean b) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, a_2 dataSource, boolean b) {
+    public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
         emitter.onNext(bitmap);
         emitter.onComplete();
         return false;

@@ -2,7 +2,7 @@
  * Shows an icon from a URL at a given height, with the width scaled to keep the bitmap's aspect
  * ratio. setUrl derives the height from the measured size, or 14 dp before layout, and calls
  * loadUrl; loadUrl can also be called directly with an explicit height. loadUrl stores the height
- * in iconHeight and hands loadImage, with OffiImageCallback, to o_2.k. The t_2 observer's onNext
+ * in iconHeight and hands loadImage, with OffiImageCallback, to Observable.k. The Observer observer's onNext
  * then applies the size and bitmap and shows the view.
  */
 package com.eltalin.base.widget.app;
@@ -25,10 +25,12 @@ import java.text.NumberFormat;
 
 import util.ScreenUtils;
 
-import yl.o_2;
-import yl.p_2;
-import yl.t_2;
-import bm.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class OffiView extends LinearLayout {
     private Context context;
@@ -65,12 +67,12 @@ public class OffiView extends LinearLayout {
         if (TextUtils.isEmpty(url)) {
             setVisibility(GONE);
         } else {
-            o_2.<Bitmap>k(source -> loadImage(url, source))
-                    .S(vm.a_2.b())
-                    .L(am.a_2.a())
-                    .a(new t_2<Bitmap>() {
+            Observable.<Bitmap>create(source -> loadImage(url, source))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Bitmap>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -126,7 +128,7 @@ public class OffiView extends LinearLayout {
         }
     }
 
-    private void loadImage(String url, final p_2<Bitmap> emitter) throws Exception {
-        Glide.u(getContext()).d().load(url).Q0(new OffiImageCallback(this, emitter)).Z0();
+    private void loadImage(String url, final ObservableEmitter<Bitmap> emitter) throws Exception {
+        Glide.with(getContext()).asBitmap().load(url).listener(new OffiImageCallback(this, emitter)).submit();
     }
 }

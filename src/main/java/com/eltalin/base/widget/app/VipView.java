@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
@@ -29,21 +29,21 @@ import com.eltalin.base.network.entity.chatroom.ChatRoomVip;
 import com.eltalin.base.network.entity.sayu.NearBySayuVip;
 import com.eltalin.base.network.entity.sayu.sayhi.SayHiVipInfo;
 
-import disposable.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
-import failure.LoadFailure;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.text.NumberFormat;
 
-import loading.LoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import source.LoadSource;
+import com.bumptech.glide.load.DataSource;
 
-import stream.Stream;
-import stream.StreamObserver;
-import stream.StreamSource;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.ObservableOnSubscribe;
 
 import util.ScreenUtils;
 
@@ -123,28 +123,28 @@ public class VipView extends LinearLayout {
         if (iconHeight == 0) {
             iconHeight = ScreenUtils.dpToPx(14);
         }
-        Stream.create((StreamSource<Bitmap>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
             // The ready callback pushes the bitmap into the stream and completes it; the failure
             // callback emits nothing, so onNext is never reached and the view keeps its current
             // state.
-            Glide.u(getContext()).d().W0(iconUrl).Q0(new LoadListener<Bitmap>() {
+            Glide.with(getContext()).asBitmap().load(iconUrl).listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean onLoadFailed(@Nullable LoadFailure e, Object model, Target<Bitmap> target,
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target,
                         boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, LoadSource dataSource,
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource,
                         boolean isFirstResource) {
                     emitter.onNext(resource);
                     emitter.onComplete();
                     return false;
                 }
-            }).Z0();
-        }).subscribeOn(BackgroundSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribe(new StreamObserver<Bitmap>() {
+            }).submit();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
             @Override
-            public void onSubscribe(SubscriptionHandle handle) {
+            public void onSubscribe(Disposable handle) {
 
             }
 

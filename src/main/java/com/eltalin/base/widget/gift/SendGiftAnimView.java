@@ -68,8 +68,8 @@ import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 import balance.GiftBalanceManager;
 

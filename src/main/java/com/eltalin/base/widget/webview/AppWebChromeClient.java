@@ -33,8 +33,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.MainHandler;
-import utils.ToastUtils;
+import util.MainHandler;
+import util.ToastUtils;
 
 public class AppWebChromeClient extends WebChromeClient {
     public interface OnWebChromeListener {

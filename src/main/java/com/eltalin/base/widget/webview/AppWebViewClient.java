@@ -21,8 +21,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import utils.AresLogger;
-import utils.DomainSwitcher;
+import util.AresLogger;
+import util.DomainSwitcher;
 
 public class AppWebViewClient extends WebViewClient {
     private final BaseActivity baseActivity;

@@ -12,12 +12,12 @@ import com.alibaba.fastjson.JSON;
 import java.util.HashMap;
 import java.util.Map;
 
-import utils.AppInfo;
-import utils.AresLogger;
-import utils.StatusBarHelper;
-import utils.StringUtils;
+import util.AppInfo;
+import util.AresLogger;
+import util.StatusBarHelper;
+import util.StringUtils;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
 public class BaseWebView extends RelativeLayout {
 

@@ -19,12 +19,12 @@ import com.eltalin.base.rxbus.main.WebRouterEvent;
 import common.EnvironmentCheck;
 import common.GameDataManager;
 
-import utils.AppInfo;
-import utils.DeviceInfoUtils;
-import utils.LogUtils2;
-import utils.ToastUtils;
+import util.AppInfo;
+import util.DeviceInfoUtils;
+import util.LogUtils2;
+import util.ToastUtils;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
 import navigation.WebNavigator;
 

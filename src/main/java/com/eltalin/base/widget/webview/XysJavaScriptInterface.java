@@ -53,14 +53,14 @@ import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
 
-import action.BusEventAction;
+import bus.BusEventAction;
 import action.VoidAction;
 
 import helper.EmojiCollectHelper;
-import helper.EnvironmentCheck;
+import common.EnvironmentCheck;
 import helper.GameDataManager;
 import helper.ImageSaver;
-import helper.StatisticsManager;
+import common.StatisticsManager;
 
 import record.RecordManager;
 
@@ -73,7 +73,7 @@ import java.util.List;
 
 import util.ActivityStack;
 import util.AppInfo;
-import util.MessageTextFormatter;
+import common.MessageTextFormatter;
 import util.MainHandler;
 import util.PreferenceStore;
 import util.DeviceInfoUtils;
@@ -83,7 +83,7 @@ import util.StatusBarHelper;
 
 import voice.VoiceManager;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
 import org.json.JSONException;
 

@@ -29,10 +29,10 @@ import java.util.List;
 
 import event.RechargeSelectionManager;
 
-import utils.PreferenceStore;
-import utils.ToastUtils;
+import util.PreferenceStore;
+import util.ToastUtils;
 
-import web.WebNavigator;
+import navigation.WebNavigator;
 
 public class RechargeDialogFragment extends BottomBaseDialogFragment implements RechargeSelectionManager.RechargeSelectionListener {
     private SlidingTabLayout tabLayout;

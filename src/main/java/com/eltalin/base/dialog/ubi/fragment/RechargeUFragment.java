@@ -22,7 +22,7 @@ import java.util.List;
 
 import event.RechargeSelectionManager;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 /**
  * 类描述：充值- u币充值

@@ -38,9 +38,9 @@ import com.eltalin.base.network.entity.gift.GiftLabel;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ActivityStack;
-import utils.ToastUtils;
-import utils.ScreenUtils;
+import util.ActivityStack;
+import util.ToastUtils;
+import util.ScreenUtils;
 
 import gift.GameManager;
 import gift.GiftEventBus;

@@ -23,7 +23,7 @@ import com.eltalin.network.response.HttpResponsePre;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
+import rx.Subscriber;
 
 /**
  * Every method fetches the mine service from the NetLayer singleton at call time, so nothing is
@@ -35,21 +35,21 @@ public class MineModule extends BaseModule{
      * Fetches purse assets with the leading flag fixed to true; the two-argument overload below
      * does the same and also passes an order id.
      */
-    public void wallet(e_2 subscriber) {
+    public void wallet(Subscriber subscriber) {
 
         toSubscribe2Filter(NetLayer.getInstance().getMineService().wallet(true), subscriber, "api/user/purse/assets");
 
     }
 
     /**
-     * Takes an AresSubscriber typed with IncomeEntity rather than the untyped e_2 subscriber that
+     * Takes an AresSubscriber typed with IncomeEntity rather than the untyped Subscriber subscriber that
      * most methods here accept.
      */
     public void checkIncome(AresSubscriber<IncomeEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().checkIncome(), subscriber, "/api/user/info/videoShow/income");
     }
 
-    public void wallet(String orderId, e_2 subscriber) {
+    public void wallet(String orderId, Subscriber subscriber) {
 
         toSubscribe2Filter(NetLayer.getInstance().getMineService().wallet(true, orderId), subscriber, "api/user/purse/assets");
 
@@ -59,7 +59,7 @@ public class MineModule extends BaseModule{
      * Sends only targetUid; the overload below adds a type field, and both post to the same greet
      * service method.
      */
-    public void greet(String toUserId, e_2 subscriber) {
+    public void greet(String toUserId, Subscriber subscriber) {
 
         JSONObject jsonObject = new JSONObject();
 
@@ -69,7 +69,7 @@ public class MineModule extends BaseModule{
 
     }
 
-    public void greet(String toUserId, int type, e_2 subscriber) {
+    public void greet(String toUserId, int type, Subscriber subscriber) {
 
         JSONObject jsonObject = new JSONObject();
 
@@ -87,7 +87,7 @@ public class MineModule extends BaseModule{
      * under isType, while beginString and endString pass through unchanged as noDisturbingStart
      * and noDisturbingEnd, with no format check here.
      */
-    public void setNotice(String topUserId, int mNoticevoicevideoDisturbState,String beginString,String endString, e_2 subscriber) {
+    public void setNotice(String topUserId, int mNoticevoicevideoDisturbState,String beginString,String endString, Subscriber subscriber) {
         JSONObject jsonObject = new JSONObject();
 
         jsonObject.put("field", topUserId);
@@ -97,7 +97,7 @@ public class MineModule extends BaseModule{
         toSubscribe2Filter(NetLayer.getInstance().getMineService().setNotice(getRequestBody(jsonObject)), subscriber, "api/set/setNotice");
     }
 
-    public void getNoticeInfo(e_2 subscriber) {
+    public void getNoticeInfo(Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getNoticeInfo(), subscriber, "api/set/getNoticeInfo");
     }
 
@@ -105,11 +105,11 @@ public class MineModule extends BaseModule{
      * Delegates with a null origin, which makes the three-argument form leave the origin key out
      * of the body entirely.
      */
-    public void payMentList(int showType, e_2 subscriber) {
+    public void payMentList(int showType, Subscriber subscriber) {
         payMentList(showType,null, subscriber);
     }
 
-    public void payMentList(int showType, String origin, e_2 subscriber) {
+    public void payMentList(int showType, String origin, Subscriber subscriber) {
         JSONObject jsonObject = new JSONObject();
 
         jsonObject.put("type", showType);
@@ -124,15 +124,15 @@ public class MineModule extends BaseModule{
         // Unlike its neighbours, this method chains an HttpResponsePre onto the service call and
         // subscribes with toSubscribe rather than toSubscribe2Filter.
         toSubscribe(NetLayer.getInstance().getMineService().payMentList(getRequestBody(jsonObject))
-                .i(new HttpResponsePre<>()), subscriber, "api/payment/list");
+                .map(new HttpResponsePre<>()), subscriber, "api/payment/list");
     }
 
-    public void sendGuard(String uid, int num, e_2 subscriber) {
+    public void sendGuard(String uid, int num, Subscriber subscriber) {
         // Defaults type to 1 and delegates to the four-argument form.
         sendGuard(uid, num, 1, subscriber);
     }
 
-    public void sendGuard(String uid, int num,int type, e_2 subscriber) {
+    public void sendGuard(String uid, int num,int type, Subscriber subscriber) {
 
         JSONObject jsonObject = new JSONObject();
 
@@ -144,22 +144,22 @@ public class MineModule extends BaseModule{
 
     }
 
-    public void getAccountInfo(e_2 subscriber) {
+    public void getAccountInfo(Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getAccountInfo(), subscriber, "api/user/info/getUserAccountInfo");
     }
 
-    public void randomNickname(e_2 subscriber) {
+    public void randomNickname(Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().randomNickname(), subscriber, "api/user/info/randomNickname");
     }
 
-    public void getMineUserInfo(e_2 subscriber) {
+    public void getMineUserInfo(Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getMineUserInfo(), subscriber, "api/user/info/getMySimple");
     }
 
     /**
      * The templateId argument is sent under the voiceUrl key; nothing here checks its content.
      */
-    public void updateVoice(String templateId, e_2 subscriber) {
+    public void updateVoice(String templateId, Subscriber subscriber) {
         JSONObject jsonObject = new JSONObject();
 
         jsonObject.put("voiceUrl",templateId);
@@ -167,7 +167,7 @@ public class MineModule extends BaseModule{
         toSubscribe2Filter(NetLayer.getInstance().getMineService().updateVoice(getRequestBody(jsonObject)), subscriber, "api/sms/uploadVoiceVerifyCodeToShuMei");
     }
 
-    public void updateAlbum(String url, e_2 subscriber) {
+    public void updateAlbum(String url, Subscriber subscriber) {
         JSONObject jsonObject = new JSONObject();
 
         jsonObject.put("picUrl",url);
@@ -176,11 +176,11 @@ public class MineModule extends BaseModule{
 
     }
 
-    public void getAdmitSkillCategory(e_2 subscriber) {
+    public void getAdmitSkillCategory(Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getAdmitSkillCategory(), subscriber, "api/skill/getAdmitSkillCategory");
     }
 
-    public void supportToPage(e_2 subscriber) {
+    public void supportToPage(Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().supportToPage(), subscriber, "api/user/support/toPage");
     }
 
@@ -189,17 +189,17 @@ public class MineModule extends BaseModule{
      * the caller owns the field names; the raw Map type gives no compile-time check of keys or
      * values.
      */
-    public void setTransferSetting(Map map, e_2 subscriber) {
+    public void setTransferSetting(Map map, Subscriber subscriber) {
 
         toSubscribe2Filter(NetLayer.getInstance().getMineService().setTransferSetting(getRequestBody(map)), subscriber, "api/set/setTransferSetting");
 
     }
 
-    public void getTransferSetting(e_2 subscriber) {
+    public void getTransferSetting(Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getTransferSetting(), subscriber, "api/set/getTransferSetting");
     }
 
-    public void getAllAccount(e_2 subscriber) {
+    public void getAllAccount(Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getAllAccount(), subscriber, "api/user/info/getMainChildAccountList");
     }
 
@@ -222,7 +222,7 @@ public class MineModule extends BaseModule{
      * Fields are not mapped by argument name: price goes to rechargeId, channelId to payType and
      * id to deductId, e.g. ("r1", 3, 0) builds {"rechargeId":"r1","payType":3,"deductId":0}.
      */
-    public void userRecharge(String price, int channelId,int id, e_2 subscriber) {
+    public void userRecharge(String price, int channelId,int id, Subscriber subscriber) {
         JSONObject jsonObject = new JSONObject();
 
         jsonObject.put("rechargeId", price);
@@ -235,11 +235,11 @@ public class MineModule extends BaseModule{
      * All four arguments go directly to the service method in this order; page and rows are not
      * range-checked here.
      */
-    public void walletList(String orderId, int page, int rows, int type, e_2 subscriber) {
+    public void walletList(String orderId, int page, int rows, int type, Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().walletList(orderId, page, rows,type), subscriber, "api/user/purse/listFlowRecords");
     }
 
-    public void dynamicNoticeSet(String targetUid,int content, int type, e_2 subscriber) {
+    public void dynamicNoticeSet(String targetUid,int content, int type, Subscriber subscriber) {
 
         JSONObject jsonObject = new JSONObject();
         // The target id is sent as uid, while content and type travel as contenttype and settype.
@@ -250,7 +250,7 @@ public class MineModule extends BaseModule{
 
     }
 
-    public void messageContent(String targetUid,String content,e_2 subscriber){
+    public void messageContent(String targetUid,String content,Subscriber subscriber){
 
         JSONObject jsonObject = new JSONObject();
 
@@ -264,36 +264,36 @@ public class MineModule extends BaseModule{
 
     }
 
-    public void getDynamicNoticeSet(String uid,e_2 subscriber){
+    public void getDynamicNoticeSet(String uid,Subscriber subscriber){
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getDynamicNoticeSet(uid), subscriber, "api/dyn/notice/set");
     }
 
-    public void setCustomizeGreetMsg(CustomizeGreetMsg greetMsg, e_2 subscriber) {
+    public void setCustomizeGreetMsg(CustomizeGreetMsg greetMsg, Subscriber subscriber) {
 
         // Serialises the CustomizeGreetMsg bean itself through getRequestBody; the edit method
         // below sends the same bean type to a different service method.
         toSubscribe2Filter(NetLayer.getInstance().getMineService().setCustomizeGreetMsg(getRequestBody(greetMsg)), subscriber, "api/chat/support/setCustomizeGreetMsg");
     }
 
-    public void editCustomizeGreetMsg(CustomizeGreetMsg greetMsg, e_2 subscriber) {
+    public void editCustomizeGreetMsg(CustomizeGreetMsg greetMsg, Subscriber subscriber) {
 
         toSubscribe2Filter(NetLayer.getInstance().getMineService().editCustomizeGreetMsg(getRequestBody(greetMsg)), subscriber, "api/chat/support/editCustomizeGreetMsg");
     }
 
-    public void getCustomizeGreetMsg(int page, e_2 subscriber) {
+    public void getCustomizeGreetMsg(int page, Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getCustomizeGreetMsg(page), subscriber, "api/chat/support/getCustomizeGreetMsg");
     }
 
-    public void getBlackVipInfo(e_2 subscriber){
+    public void getBlackVipInfo(Subscriber subscriber){
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getBlackVipInfo(), subscriber, "api/user/purse/blackVipInfo");
 
     }
 
-    public void getTopPrivilegeUserList(e_2 subscriber){
+    public void getTopPrivilegeUserList(Subscriber subscriber){
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getTopPrivilegeUserList(), subscriber, "api/user/vip/topPrivilegeUserList");
     }
 
-    public void getMultiPersonVoiceList(e_2 subscriber){
+    public void getMultiPersonVoiceList(Subscriber subscriber){
         // This is the only call here subscribed through toSubscribe2FilterIoThread instead of
         // toSubscribe2Filter.
         toSubscribe2FilterIoThread(NetLayer.getInstance().getMineService().getMultiPersonVoiceList(), subscriber, "api/sayu/multiPersonVoiceList");
@@ -303,7 +303,7 @@ public class MineModule extends BaseModule{
      * Shorter setNotice overload that sends only isType and field, without the do-not-disturb
      * start and end keys.
      */
-    public void setNotice(String type, int status, e_2 subscriber) {
+    public void setNotice(String type, int status, Subscriber subscriber) {
 
         JSONObject jsonObject = new JSONObject();
 
@@ -313,11 +313,11 @@ public class MineModule extends BaseModule{
         toSubscribe2Filter(NetLayer.getInstance().getMineService().setNotice(getRequestBody(jsonObject)), subscriber, "api/set/getNoticeInfo");
     }
 
-    public void getDisturbTime(e_2 subscriber) {
+    public void getDisturbTime(Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getDisturbTime(), subscriber, "api/set/getNoticeInfo");
     }
 
-    public void deleteFlowRecords(int orderId, String removeIds, e_2 subscriber) {
+    public void deleteFlowRecords(int orderId, String removeIds, Subscriber subscriber) {
         JSONObject jsonObject = new JSONObject();
 
         // orderId is sent as assetsType and removeIds as recordIds, the latter a single string
@@ -328,23 +328,23 @@ public class MineModule extends BaseModule{
         toSubscribe2Filter(NetLayer.getInstance().getMineService().deleteFlowRecords(getRequestBody(jsonObject)), subscriber, "api/user/purse/deleteFlowRecords");
     }
 
-    public void getFilterList(int appType, e_2 subscriber) {
+    public void getFilterList(int appType, Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getFilterList(appType), subscriber, "api/user/purse/getFilterList");
     }
 
-    public void getDressUp(int uid,e_2 subscriber){
+    public void getDressUp(int uid,Subscriber subscriber){
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getDressUp(uid),subscriber, "api/user/info/getDressUp");
     }
 
-    public void getTodayFatePop(e_2 subscriber) {
+    public void getTodayFatePop(Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getTodayFatePop(), subscriber,  "api/greet/getTodayFatePop");
     }
 
-    public void getCityMatchPop(e_2 subscriber) {
+    public void getCityMatchPop(Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getCityMatchPop(), subscriber,  " api/greet/getCityMatchPop");
     }
 
-    public void sendCityMatch(String peopleNum, String text, e_2 subscriber) {
+    public void sendCityMatch(String peopleNum, String text, Subscriber subscriber) {
 
         JSONObject jsonObject = new JSONObject();
         // peopleNum is sent as a string and is not converted to a number here.
@@ -357,14 +357,14 @@ public class MineModule extends BaseModule{
         toSubscribe2Filter(NetLayer.getInstance().getMineService().getVoiceVideoSwitchInfo(),subscriber,"/api/user/info/getCallSwitchStatus");
     }
 
-    public void sendTodayFate(String uids, e_2 subscriber) {
+    public void sendTodayFate(String uids, Subscriber subscriber) {
         JSONObject jsonObject = new JSONObject();
         // uids travels as one string in the uids field, not as a JSON array.
         jsonObject.put("uids", uids);
         toSubscribe2Filter(NetLayer.getInstance().getMineService().sendTodayFate(getRequestBody(jsonObject)), subscriber, "api/greet/sendTodayFate");
     }
 
-    public void matchVideoPopup(e_2 subscriber) {
+    public void matchVideoPopup(Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().matchVideoPopup(),subscriber, "api/chat/call/matchVideoPopup");
     }
 
@@ -375,7 +375,7 @@ public class MineModule extends BaseModule{
         toSubscribe2Filter(NetLayer.getInstance().getMineService().checkOneYuanRecharge(), subscriber, "/api/user/firstAndRechargeGuidance/info");
     }
 
-    public void checkUserList(List<String> itemsIds, e_2 subscriber) {
+    public void checkUserList(List<String> itemsIds, Subscriber subscriber) {
 
         JSONObject jsonObject = new JSONObject();
 
@@ -387,7 +387,7 @@ public class MineModule extends BaseModule{
         toSubscribe2Filter(NetLayer.getInstance().getMineService().checkUserList(getRequestBody(jsonObject)),subscriber,"api/user/checkUserList");
     }
 
-    public void missedCallPopUps(e_2 subscriber){
+    public void missedCallPopUps(Subscriber subscriber){
         toSubscribe2Filter(NetLayer.getInstance().getMineService().missedCallPopUps(),subscriber,"api/chat/call/missedCallPopUps");
     }
 }

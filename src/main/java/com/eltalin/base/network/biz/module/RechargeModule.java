@@ -6,19 +6,19 @@
  */
 package com.eltalin.base.network.biz.module;
 
-import ao.f0_2;
-import ao.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltalin.base.network.NetLayer;
 import com.eltalin.base.network.biz.BaseModule;
 
-import rx.e_2;
+import rx.Subscriber;
 
 public class RechargeModule extends BaseModule {
 
 
-    public void userRecharge(String money, int payType, String resType, e_2 subscriber) {
+    public void userRecharge(String money, int payType, String resType, Subscriber subscriber) {
         JSONObject jsonObject = new JSONObject();
 
         jsonObject.put("money", money);
@@ -27,34 +27,34 @@ public class RechargeModule extends BaseModule {
         // money stays a string.
         jsonObject.put("res_type", resType);
 
-        f0_2 body = f0_2.create(z_2.f("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         toSubscribe2Filter(NetLayer.getInstance().getRechargeService().userRecharge(body), subscriber, "api/my/userRecharge");
     }
 
-    public void userRechargeList(int showtype, int payType, e_2 subscriber) {
+    public void userRechargeList(int showtype, int payType, Subscriber subscriber) {
         JSONObject jsonObject = new JSONObject();
 
         jsonObject.put("type", showtype);
         // The payType argument is sent as show_type here, not as a payment type.
         jsonObject.put("show_type", payType);
 
-        f0_2 body = f0_2.create(z_2.f("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         toSubscribe2Filter(NetLayer.getInstance().getRechargeService().userRechargeList(body), subscriber, "api/my/userRechargeList");
 
     }
 
-    public void getGoogleGoodsList(String region, String packageName, e_2 subscriber) {
+    public void getGoogleGoodsList(String region, String packageName, Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getRechargeService().getGoogleGoodsList(region, packageName), subscriber, "api/google/goods");
     }
 
-    public void googleTransactionSuccess(String purchaseToken, String googleSkuId, e_2 subscriber) {
+    public void googleTransactionSuccess(String purchaseToken, String googleSkuId, Subscriber subscriber) {
         JSONObject jsonObject = new JSONObject();
 
         // googleSkuId goes under productId and purchaseToken under token.
         jsonObject.put("productId", googleSkuId);
         jsonObject.put("token", purchaseToken);
-        f0_2 body = f0_2.create(z_2.f("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         toSubscribe2Filter(NetLayer.getInstance().getRechargeService().googleTransactionSuccess(body), subscriber, "api/google/payNotify");
     }
 }

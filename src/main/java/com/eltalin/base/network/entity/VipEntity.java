@@ -1,0 +1,25 @@
+/*
+ * A user's VIP state: isVip (0 none) and the VIP icon.
+ */
+package com.eltalin.base.network.entity;
+
+public class VipEntity {
+    private int isVip;
+    private String vipIcon;
+
+    public int getIsVip() {
+        return isVip;
+    }
+
+    public void setIsVip(int isVip) {
+        this.isVip = isVip;
+    }
+
+    public String getVipIcon() {
+        return vipIcon;
+    }
+
+    public void setVipIcon(String vipIcon) {
+        this.vipIcon = vipIcon;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * A chat room member's VIP badge icons.
+ */
+package com.eltalin.base.network.entity.chatroom;
+
+public class ChatRoomVip {
+    private String iconUrl;
+    private String vipIcon;
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getVipIcon() {
+        return vipIcon;
+    }
+
+    public void setVipIcon(String vipIcon) {
+        this.vipIcon = vipIcon;
+    }
+}
