@@ -14,4 +14,80 @@ public class AutoExchangeConfig {
     public static boolean isLaunchPasswordEnabled() {
         return PreferenceStore.getInstance().getBoolean("launch_password_enabled", false);
     }
+
+    // main part: call state of the incoming-call handling, call/chat setting prompts, do-not-disturb,
+    // keep-alive and match switches.
+    public static String getChannelName() {
+        return PreferenceStore.getInstance().getString("call_channel_name", "");
+    }
+
+    public static void setChannelName(String channelName) {
+        PreferenceStore.getInstance().putString("call_channel_name", channelName);
+    }
+
+    /** 0 no call, 1 ringing, 2 closed by the caller. */
+    public static int getCallState() {
+        return PreferenceStore.getInstance().getInt("call_state", 0);
+    }
+
+    public static void setCallState(int callState) {
+        PreferenceStore.getInstance().putInt("call_state", callState);
+    }
+
+    public static boolean needCallSetting() {
+        return PreferenceStore.getInstance().getBoolean("need_call_setting", false);
+    }
+
+    public static boolean needChatSetting() {
+        return PreferenceStore.getInstance().getBoolean("need_chat_setting", false);
+    }
+
+    public static boolean isNoDisturbingOn() {
+        return PreferenceStore.getInstance().getBoolean("no_disturbing_on", false);
+    }
+
+    public static void setNoDisturbingOn(boolean on) {
+        PreferenceStore.getInstance().putBoolean("no_disturbing_on", on);
+    }
+
+    public static String getNoDisturbingStart() {
+        return PreferenceStore.getInstance().getString("no_disturbing_start", "");
+    }
+
+    public static void setNoDisturbingStart(String start) {
+        PreferenceStore.getInstance().putString("no_disturbing_start", start);
+    }
+
+    public static String getNoDisturbingEnd() {
+        return PreferenceStore.getInstance().getString("no_disturbing_end", "");
+    }
+
+    public static void setNoDisturbingEnd(String end) {
+        PreferenceStore.getInstance().putString("no_disturbing_end", end);
+    }
+
+    /** Set when the do-not-disturb setting changed on the device and the server has not heard it yet. */
+    public static boolean needSyncNoDisturbing() {
+        return PreferenceStore.getInstance().getBoolean("need_sync_no_disturbing", false);
+    }
+
+    public static void setNeedSyncNoDisturbing(boolean need) {
+        PreferenceStore.getInstance().putBoolean("need_sync_no_disturbing", need);
+    }
+
+    public static boolean isForegroundRunEnabled() {
+        return PreferenceStore.getInstance().getBoolean("foreground_run", false);
+    }
+
+    public static boolean isKeepAliveDisabled() {
+        return PreferenceStore.getInstance().getBoolean("keep_alive_disabled", false);
+    }
+
+    public static boolean isVideoMatchOn() {
+        return PreferenceStore.getInstance().getBoolean("video_match_on", false);
+    }
+
+    public static boolean isVoiceMatchOn() {
+        return PreferenceStore.getInstance().getBoolean("voice_match_on", false);
+    }
 }

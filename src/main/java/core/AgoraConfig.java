@@ -4,6 +4,7 @@
  */
 package core;
 
+import com.eltalin.galnorex.R;
 import android.app.Application;
 import android.content.Context;
 
@@ -17,4 +18,7 @@ public class AgoraConfig {
         appContext = application.getApplicationContext();
         appPackageName = application.getPackageName();
     }
+
+    /** The app's name (string resource), as the keep-alive notification shows it. */
+    public static int appName = R.string.app_name;
 }

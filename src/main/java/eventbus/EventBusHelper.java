@@ -5,6 +5,7 @@
  */
 package eventbus;
 
+import android.os.IBinder;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -46,5 +47,20 @@ public class EventBusHelper {
 
     public static <T> void registerService(Class<T> serviceClass, T implementation) {
         services.put(serviceClass, implementation);
+    }
+
+    private static final EventBusHelper instance = new EventBusHelper();
+
+    public static EventBusHelper getInstance(Context context) {
+        if (appContext == null && context != null) {
+            register(context);
+        }
+        return instance;
+    }
+
+    /** The binder of a service registered under serviceClass, or null. */
+    public IBinder getBinder(Class<?> serviceClass) {
+        Object service = services.get(serviceClass);
+        return service instanceof IBinder ? (IBinder) service : null;
     }
 }

@@ -3,10 +3,24 @@
  */
 package navigation;
 
+import com.eltalin.base.network.entity.message.ChatRoomShareOption;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 public class UserProfileNavigator {
     public static void openMain() {
         ARouter.getInstance().build("/main/MainActivity").navigation();
+    }
+
+    public static void openProfile(String userId) {
+        ARouter.getInstance().build("/user/PersonalDetailActivity").withString("mUserId", userId).navigation();
+    }
+
+    public static void openYoungMode() {
+        ARouter.getInstance().build("/young/YoungActivity").navigation();
+    }
+
+    /** Picks a friend to share with; the option is what the chat message carries. */
+    public static void shareToFriend(int type, ChatRoomShareOption option) {
+        ARouter.getInstance().build("/mine/FriendListActivity").withInt("type", type).withSerializable("shareOption", option).navigation();
     }
 }

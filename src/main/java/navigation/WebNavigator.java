@@ -4,6 +4,7 @@
  */
 package navigation;
 
+import com.eltalin.base.network.entity.call.AgoraCallMsg;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -41,5 +42,33 @@ public class WebNavigator {
 
     public static void openRoom(String roomId) {
         ARouter.getInstance().build("/room/LiveChatRoomActivity").withString("roomId", roomId).navigation();
+    }
+
+    public static void open(String url) {
+        openUrl(url);
+    }
+
+    public static void openWeb(String url) {
+        openUrl(url);
+    }
+
+    /** The web page over the lower part of the screen (the transparent web page); title may be null. */
+    public static void openHalfScreen(String url, String title) {
+        Intent intent = new Intent().setClassName(AgoraConfig.appContext, "com.eltalin.base.activity.TransWebViewActivity");
+        intent.putExtra("mUrl", url);
+        intent.putExtra("title", title);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AgoraConfig.appContext.startActivity(intent);
+    }
+
+    /** As openHalfScreen, telling the page whether a call is going on. */
+    public static void openHalfScreenInCall(String url, String title, Boolean inCall) {
+        openHalfScreen(url + (url.contains("?") ? "&" : "?") + "inCall=" + (Boolean.TRUE.equals(inCall) ? 1 : 0), title);
+    }
+
+    /** Opens the page of an incoming call (ringing) for its message. */
+    public static void openCall(AgoraCallMsg msg) {
+        ARouter.getInstance().build("/call/CallChatActivity").withInt("mCallState", 2).withSerializable("AgoraCallMsg", msg)
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
 }

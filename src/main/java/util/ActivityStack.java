@@ -4,6 +4,7 @@
  */
 package util;
 
+import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
 
 import java.util.ArrayList;
@@ -42,5 +43,35 @@ public class ActivityStack {
             activity.finish();
         }
         activities.clear();
+    }
+
+    /** The most recently created activity that is still open and a FragmentActivity, or null. */
+    public FragmentActivity getTopActivity() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i);
+            if (activity instanceof FragmentActivity && !activity.isFinishing()) {
+                return (FragmentActivity) activity;
+            }
+        }
+        return null;
+    }
+
+    public Activity getActivity(Class<?> activityClass) {
+        for (Activity activity : activities) {
+            if (activity.getClass() == activityClass) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    public boolean isInitialized() {
+        return !activities.isEmpty();
+    }
+
+    /** Closes every screen and ends the process with the given status. */
+    public void exitApp(int status) {
+        finishAll();
+        System.exit(status);
     }
 }

@@ -57,4 +57,8 @@ public class AppInfo {
     public static boolean isDeviceInfoRestricted() {
         return common.EnvironmentCheck.isVisitorMode();
     }
+
+    public static String getString(int resId) {
+        return AppContext.getContext().getString(resId);
+    }
 }

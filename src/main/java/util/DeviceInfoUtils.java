@@ -35,4 +35,30 @@ public class DeviceInfoUtils {
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
+
+    public static String getManufacturer() {
+        return Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toUpperCase();
+    }
+
+    /** Sets the launcher badge count through Huawei's launcher provider. */
+    public static void setHuaweiBadge(Context context, int count) {
+        setBadge(context, "content://com.huawei.android.launcher.settings/badge/", count);
+    }
+
+    /** Sets the launcher badge count through Honor's launcher provider. */
+    public static void setHonorBadge(Context context, int count) {
+        setBadge(context, "content://com.hihonor.android.launcher.settings/badge/", count);
+    }
+
+    private static void setBadge(Context context, String uri, int count) {
+        try {
+            android.os.Bundle extra = new android.os.Bundle();
+            extra.putString("package", context.getPackageName());
+            extra.putString("class", context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName());
+            extra.putInt("badgenumber", count);
+            context.getContentResolver().call(android.net.Uri.parse(uri), "change_badge", null, extra);
+        } catch (Exception e) {
+            AresLogger.e("badge", e);
+        }
+    }
 }

@@ -12,4 +12,13 @@ public class MainHandler {
     public static void post(Runnable runnable) {
         handler.post(runnable);
     }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        handler.postDelayed(runnable, delayMillis);
+    }
+
+    /** Runs work off the main thread. */
+    public static void execute(Runnable runnable) {
+        new Thread(runnable).start();
+    }
 }

@@ -29,4 +29,8 @@ public class ToastUtils {
     public static void showToast(int resId) {
         show(AppContext.getContext().getString(resId));
     }
+
+    public static void showRes(int resId) {
+        show(util.AppContext.getContext().getString(resId));
+    }
 }

@@ -6,6 +6,10 @@ package com.eltalin.base;
 
 import android.text.TextUtils;
 
+import com.eltalin.base.network.entity.login.UserLoginInfo;
+import com.eltalin.base.network.entity.user.PersonalDetail;
+import com.google.gson.Gson;
+
 import util.PreferenceStore;
 
 public class UserSession {
@@ -17,5 +21,85 @@ public class UserSession {
 
     public static boolean isLogin() {
         return !TextUtils.isEmpty(getApiToken());
+    }
+
+    private static final String KEY_LOGIN_INFO = "login_info";
+
+    /** The last sign-in's result as saveLoginInfo stored it; an empty one before any sign-in. */
+    public static UserLoginInfo getLoginInfo() {
+        String json = PreferenceStore.getInstance().getString(KEY_LOGIN_INFO, "");
+        UserLoginInfo info = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserLoginInfo.class);
+        return info == null ? new UserLoginInfo() : info;
+    }
+
+    /** Keeps the sign-in's result; its API token signs the user in. */
+    public static void saveLoginInfo(UserLoginInfo info) {
+        PreferenceStore.getInstance().putString(KEY_LOGIN_INFO, new Gson().toJson(info));
+        PreferenceStore.getInstance().putString(KEY_API_TOKEN, info.getUserInfo().getApiToken());
+    }
+
+    /** The signed-in user's id, "" when nobody is signed in. */
+    public static String getUid() {
+        Integer uid = getLoginInfo().getUserInfo().getUid();
+        return uid == null ? "" : String.valueOf(uid);
+    }
+
+    /** The gender assumed while the account has none (GUESS: male). */
+    public static Integer getDefaultGender() {
+        return 1;
+    }
+
+    // main part: the signed-in user as the main page and its dialogs read it.
+    private static final String KEY_PERSONAL_DETAIL = "personal_detail";
+    private static final UserSession instance = new UserSession();
+
+    /** Set by the sign-in of a new account; the main page then asks once for nickname and avatar. */
+    public static boolean needImproveData;
+
+    public static UserSession getInstance() {
+        return instance;
+    }
+
+    public UserLoginInfo.LoginInfo getUserInfo() {
+        return getLoginInfo().getUserInfo();
+    }
+
+    public static String getUserId() {
+        return getUid();
+    }
+
+    public static int getGender() {
+        Integer gender = getLoginInfo().getUserInfo().getGender();
+        return gender == null ? 0 : gender;
+    }
+
+    /** The profile that the main page loaded last (getFullInfoParts), null before. */
+    public static PersonalDetail getPersonalDetail() {
+        String json = PreferenceStore.getInstance().getString(KEY_PERSONAL_DETAIL, "");
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, PersonalDetail.class);
+    }
+
+    public static PersonalDetail getCurrentUser() {
+        return getPersonalDetail();
+    }
+
+    public static void savePersonalDetail(PersonalDetail detail) {
+        PreferenceStore.getInstance().putString(KEY_PERSONAL_DETAIL, detail == null ? "" : new Gson().toJson(detail));
+    }
+
+    public static void setDeviceId(String deviceId) {
+        PreferenceStore.getInstance().putString("device_id", deviceId);
+    }
+
+    /** The query of the last game link, for the game page to read. */
+    public static void setGameParams(String params) {
+        PreferenceStore.getInstance().putString("game_params", params);
+    }
+
+    /** Signs the user out: the token, the sign-in result and the profile are forgotten. */
+    public static void logout() {
+        PreferenceStore.getInstance().putString(KEY_API_TOKEN, "");
+        PreferenceStore.getInstance().putString(KEY_LOGIN_INFO, "");
+        PreferenceStore.getInstance().putString(KEY_PERSONAL_DETAIL, "");
     }
 }

@@ -38,7 +38,7 @@ import util.AppInfo;
 import util.AresLogger;
 import util.DateUtils;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
 import rx.Subscription;
 

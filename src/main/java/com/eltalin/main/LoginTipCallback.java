@@ -12,7 +12,7 @@ import com.eltalin.base.rxbus.main.MainTaskEvent;
 import util.ActivityStack;
 import util.PreferenceStore;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 import navigation.WebNavigator;
 

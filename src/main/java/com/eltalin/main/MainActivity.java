@@ -172,38 +172,39 @@ import com.eltalin.main.nearby.NearbyMatchDialogFragment;
 import com.eltalin.main.nearby.NearbyRegisterActivity;
 import com.eltalin.main.nearby.NoticeDialogFragment;
 
-import cf.UploadManager;
+import upload.UploadManager;
 
-import cp.EventBusHelper;
+import eventbus.EventBusHelper;
 
-import d5.t_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import df.Analytics;
-import df.AutoExchangeConfig;
-import df.BeautyEngineHolder;
-import df.CustomAttachHandler;
-import df.ErrorReporter;
-import df.ImagePathUtil;
-import df.JumpHelper;
-import df.MessageTextFormatter;
-import df.NoticeEffect;
-import df.PageTracker;
-import df.PersonalDataCache;
-import df.ResourcePreloader;
-import df.TabRedDotManager;
-import df.TaskUtils;
-import df.UserInfoMapper;
-import df.VideoPlayerManager2;
+import common.Analytics;
+import common.AutoExchangeConfig;
+import common.BeautyEngineHolder;
+import common.CustomAttachHandler;
+import common.ErrorReporter;
+import common.ImagePathUtil;
+import common.JumpHelper;
+import common.MessageTextFormatter;
+import common.NoticeEffect;
+import tracking.PageTracker;
+import common.PersonalDataCache;
+import common.ResourcePreloader;
+import common.TabRedDotManager;
+import common.TaskUtils;
+import common.UserInfoMapper;
+import common.VideoPlayerManager2;
 
-import dh.OnTabSelectListener;
+import listener.OnTabSelectListener;
 
-import el.ImagePicker;
+import picker.ImagePicker;
 
-import f3.l_2;
-import f3.w1_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import hf.BillingListener;
-import hf.GoogleBillingManager;
+import billing.BillingListener;
+import billing.GoogleBillingManager;
 
 import io.agora.rtc2.RtcEngine;
 
@@ -215,58 +216,59 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 
-import k4.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import ke.CacheManager;
+import cache.CacheManager;
 
-import kh.ActivityStack;
-import kh.AppInfo;
-import kh.AresLogger;
-import kh.CacheUtils;
-import kh.ClickGuard;
-import kh.DateUtils;
-import kh.DeviceInfoUtils;
-import kh.GameFileHelper;
-import kh.LogUtils2;
-import kh.MainHandler;
-import kh.NotificationSettingsUtil;
-import kh.PreferenceStore;
-import kh.ScreenUtils;
-import kh.StringUtils;
-import kh.ToastUtils;
+import util.ActivityStack;
+import util.AppInfo;
+import util.AresLogger;
+import util.CacheUtils;
+import util.ClickGuard;
+import util.DateUtils;
+import util.DeviceInfoUtils;
+import util.GameFileHelper;
+import util.LogUtils2;
+import util.MainHandler;
+import util.NotificationSettingsUtil;
+import util.PreferenceStore;
+import util.ScreenUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
-import kp.AppEvent;
+import eventbus.AppEvent;
 
-import lf.PlaybackManager;
+import player.PlaybackManager;
 
-import nh.MainTabConfig;
+import tabconfig.TabConfig;
 
-import od.AgoraConfig;
-import od.AppConfigManager;
-import od.MenuIndexResolver;
+import core.AgoraConfig;
+import core.AppConfigManager;
+import core.MenuIndexResolver;
 
-import p7.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import qh.ActivityResumeHelper;
+import tracking.ActivityResumeHelper;
 
 import rd.MessageListener;
 
-import re.MessageNotifier;
+import im.MessageNotifier;
 
 import wd.MicStateHolder;
 
-import xd.AccountNavigator;
-import xd.CallRouter;
-import xd.DynamicNavigator;
-import xd.SettingNavigator;
-import xd.UnionNavigator;
-import xd.UserProfileNavigator;
-import xd.WebNavigator;
+import navigation.AccountNavigator;
+import navigation.CallRouter;
+import navigation.DynamicNavigator;
+import navigation.SettingNavigator;
+import navigation.UnionNavigator;
+import navigation.UserProfileNavigator;
+import navigation.WebNavigator;
 
-import zd.DraftKeys;
+import config.DraftKeys;
 
-import ze.AnalyticsTracker;
-import ze.PageVisit;
+import analytics.AnalyticsTracker;
+import analytics.PageVisit;
 
 @Route(path = "/main/MainActivity")
 public class MainActivity extends BaseActivity implements OnTabSelectListener {
@@ -370,14 +372,14 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     BillingListener taskRxListener = new BillingListener("main") {
         @Override
         public void onSetupFinished() {
-            GoogleBillingManager.getInstance(AgoraConfig.context).queryPurchases("main");
-            GoogleBillingManager.getInstance(AgoraConfig.context).queryHistory();
+            GoogleBillingManager.getInstance(AgoraConfig.appContext).queryPurchases("main");
+            GoogleBillingManager.getInstance(AgoraConfig.appContext).queryHistory();
         }
 
         @Override
         public void onPurchasesUpdated(List<Purchase> list, int code) {
             for (Purchase purchase : list) {
-                GoogleBillingManager.getInstance(AgoraConfig.context).handlePurchase(purchase);
+                GoogleBillingManager.getInstance(AgoraConfig.appContext).handlePurchase(purchase);
             }
             GoogleBillingManager.reportPurchases(list, "main");
         }
@@ -386,12 +388,12 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         public void onQueryPurchases(List<Purchase> list) {
             List<Purchase> purchased = new ArrayList<>();
             for (Purchase purchase : list) {
-                if (purchase.d() != 1) {
+                if (purchase.getPurchaseState() != 1) {
                     continue;
                 }
                 purchased.add(purchase);
             }
-            GoogleBillingManager.getInstance(AgoraConfig.context).consumePurchases(purchased, 1, null);
+            GoogleBillingManager.getInstance(AgoraConfig.appContext).consumePurchases(purchased, 1, null);
         }
     };
 
@@ -522,12 +524,12 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     }
 
     private void initTabs() {
-        MainTabConfig pages = MainTabFactory.create(this);
+        TabConfig pages = MainTabFactory.create(this);
 
-        tabLayout.setTabData(pages.getTabEntities());
+        tabLayout.setTabData(pages.getTabData());
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), pages.getFragments(), pages.getTitles());
         viewPager.setAdapter(viewPagerAdapter);
-        viewPager.setOffscreenPageLimit(pages.getTabEntities().size());
+        viewPager.setOffscreenPageLimit(pages.getTabData().size());
         tabLayout.setOnTabSelectListener(this);
         Analytics.getInstance().logEvent(Analytics.Event.EVENT_BOTTOM_CATEGORY_CLICK, Analytics.buildParams("make_friends"));
         Analytics.getInstance().setCurrentPage("make_friends");
@@ -835,9 +837,9 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     }
 
     private void handleMainTabChange(MainTabChangeEvent event){
-        MainTabConfig pages = MainTabFactory.create(this);
+        TabConfig pages = MainTabFactory.create(this);
 
-        tabLayout.setTabData(pages.getTabEntities());
+        tabLayout.setTabData(pages.getTabData());
         messageService.addEventListener(new UnreadCountListener(this));
 
     }
@@ -1095,16 +1097,16 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     }
 
     private void playVoiceUrl(InsufficientBalanceEvent event) {
-        f3.s_2 player = new f3.s_2.b_2(this)
-                .m(new l_2.a_2().b(30000, 60000, 1500, 2000).a())
-                .f();
-        t_2 dataSourceFactory = new t_2(this, "audio/mpeg");
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(this)
+                .setLoadControl(new DefaultLoadControl.Builder().setBufferDurationsMs(30000, 60000, 1500, 2000).build())
+                .build();
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, "audio/mpeg");
         String realPathUrl = event.getVoiceUrl();
-        w1_2 mediaItem = w1_2.c(realPathUrl);
-        player.a(new ProgressiveMediaSource.b_2(dataSourceFactory).b(mediaItem));
+        MediaItem mediaItem = MediaItem.fromUri(realPathUrl);
+        player.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem));
         player.prepare();
 
-        player.k(true);
+        player.setPlayWhenReady(true);
     }
 
     private void loadLoveGodSwitch() {
@@ -1637,7 +1639,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         if (requestPermList.size() > 0) {
             new PermissionRequester(mActivity)
                     .request(requestPermList.toArray(new String[requestPermList.size()]))
-                    .O(new TaskRefreshConsumer(MainActivity.this));
+                    .subscribe(new TaskRefreshConsumer(MainActivity.this));
         }
     }
 
@@ -1663,7 +1665,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
             RxBus.getDefault().post(new MainTaskEvent());
             return;
         }
-        loginTipDialog.setListener(new LoginTipListener(this));
+        loginTipDialog.setListener(new LoginTipCallback(this));
     }
 
     public void showFreeCoinPopup() {
@@ -1841,7 +1843,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                 PreferenceStore.getInstance().put("sayu_review_passed", "");
             }
         }
-        GoogleBillingManager manager = GoogleBillingManager.getInstance(AgoraConfig.context);
+        GoogleBillingManager manager = GoogleBillingManager.getInstance(AgoraConfig.appContext);
         manager.addListener("main", taskRxListener);
         manager.setActive(true);
         if (resumeRefresh) {
@@ -2037,14 +2039,14 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
 
         showPunchCardRedPack();
 
-        FirebaseMessaging.l().A(true);
-        FirebaseMessaging.l().o().d(new p7.e_2<String>() {
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void onComplete(@NonNull j_2<String> task) {
-                if (!task.q()) {
-                    task.l();
+            public void onComplete(@NonNull Task<String> task) {
+                if (!task.isSuccessful()) {
+                    task.getException();
                 } else {
-                    Adjust.setPushToken(task.m(), MainActivity.this);
+                    Adjust.setPushToken(task.getResult(), MainActivity.this);
                 }
             }
         });

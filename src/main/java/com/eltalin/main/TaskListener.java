@@ -12,7 +12,7 @@ import com.eltalin.base.network.entity.sayu.RedBagConfig;
 import com.eltalin.base.rxbus.main.MainTaskEvent;
 import com.eltalin.base.rxbus.task.TaskCompleteDialogEvent;
 
-import task.TaskUtils;
+import common.TaskUtils;
 
 import java.util.Map;
 

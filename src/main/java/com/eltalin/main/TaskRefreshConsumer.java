@@ -7,9 +7,9 @@ package com.eltalin.main;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.rxbus.main.MainTaskEvent;
 
-import callback.BooleanConsumer;
+import io.reactivex.functions.Consumer;
 
-class TaskRefreshConsumer implements BooleanConsumer<Boolean> {
+class TaskRefreshConsumer implements Consumer<Boolean> {
     final MainActivity activity;
 
     TaskRefreshConsumer(MainActivity mainActivity) {

@@ -8,7 +8,7 @@ package com.eltalin.main;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.rxbus.main.RongYunMessgaeUnreadStatusEvent;
 
-import im.MessageEventListener;
+import rd.MessageEventListener;
 
 class UnreadCountListener implements MessageEventListener {
     final MainActivity activity;

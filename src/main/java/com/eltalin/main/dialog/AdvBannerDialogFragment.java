@@ -15,11 +15,11 @@ import com.eltalin.base.rxbus.main.AppRechargeEvent;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.main.R;
 
-import recharge.RechargeNavigator;
+import navigation.RechargeNavigator;
 
 import util.CacheUtils;
 
-import web.WebNavigator;
+import navigation.WebNavigator;
 
 public class AdvBannerDialogFragment extends CenterBaseDialogFragment {
     private AppRechargeEvent event;

@@ -21,7 +21,7 @@ import com.eltalin.main.R;
 
 import util.CacheUtils;
 
-import web.WebNavigator;
+import navigation.WebNavigator;
 
 public class AdvDialogFragment extends CenterBaseDialogFragment {
 

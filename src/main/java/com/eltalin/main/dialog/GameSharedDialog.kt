@@ -25,10 +25,10 @@ import com.eltalin.base.network.entity.GameData
 import com.eltalin.base.network.entity.chatroom.MoreData
 import com.eltalin.base.network.entity.message.ChatRoomShareOption
 
-import jl.ShareManager
-import kh.CacheUtils
-import od.AgoraConfig
-import xd.UserProfileNavigator
+import share.ShareManager
+import util.CacheUtils
+import core.AgoraConfig
+import navigation.UserProfileNavigator
 
 class GameSharedDialog : BottomBaseDialogFragment() {
 

@@ -27,8 +27,8 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.main.R;
 import com.eltalin.main.dialog.adapter.SayuReplyAdapter;
 
-import kh.CacheUtils;
-import kh.ToastUtils;
+import util.CacheUtils;
+import util.ToastUtils;
 
 import rd.MessageCallback;
 

@@ -31,9 +31,9 @@ import com.eltalin.network.response.HttpResponse;
 import java.util.Date;
 import java.util.List;
 
-import kh.DateUtils;
-import kh.PreferenceStore;
-import kh.ScreenUtils;
+import util.DateUtils;
+import util.PreferenceStore;
+import util.ScreenUtils;
 
 public class SignInDialogFragment extends CenterBaseDialogFragment {
 

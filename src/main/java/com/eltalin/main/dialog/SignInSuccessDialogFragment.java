@@ -17,7 +17,7 @@ import com.eltalin.base.network.entity.main.SignInNewWin;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.main.R;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
 /**
  *  新版签到成功弹窗

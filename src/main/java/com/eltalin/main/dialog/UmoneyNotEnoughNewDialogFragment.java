@@ -14,9 +14,9 @@ import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.rxbus.main.SignInEvent;
 import com.eltalin.main.R;
 
-import df.RechargeNavigator;
+import navigation.RechargeNavigator;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
 /**
  * "U币不足"新版弹窗

@@ -16,8 +16,8 @@ import com.eltalin.base.network.entity.user.UserReward;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.main.R;
 
-import kh.CacheUtils;
-import kh.ToastUtils;
+import util.CacheUtils;
+import util.ToastUtils;
 
 public class UserRewardPopDialogFragment extends CenterBaseDialogFragment {
 

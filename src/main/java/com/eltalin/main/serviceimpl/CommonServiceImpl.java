@@ -27,7 +27,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.main.KeepAliveService;
 
-import binder.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import common.Analytics;
 import common.AutoExchangeConfig;

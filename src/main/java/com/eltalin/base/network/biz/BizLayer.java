@@ -3,6 +3,9 @@
  */
 package com.eltalin.base.network.biz;
 
+import com.eltalin.base.network.biz.module.SayuModule;
+import com.eltalin.base.network.biz.module.MainModule;
+import com.eltalin.base.network.biz.module.AccountModule;
 import com.eltalin.base.network.biz.module.SystemModule;
 
 public class BizLayer {
@@ -18,5 +21,31 @@ public class BizLayer {
             systemModule = new SystemModule();
         }
         return systemModule;
+    }
+
+    // main part
+    private AccountModule accountModule;
+    private MainModule mainModule;
+    private SayuModule sayuModule;
+
+    public synchronized AccountModule getAccountModule() {
+        if (accountModule == null) {
+            accountModule = new AccountModule();
+        }
+        return accountModule;
+    }
+
+    public synchronized MainModule getMainModule() {
+        if (mainModule == null) {
+            mainModule = new MainModule();
+        }
+        return mainModule;
+    }
+
+    public synchronized SayuModule getSayuModule() {
+        if (sayuModule == null) {
+            sayuModule = new SayuModule();
+        }
+        return sayuModule;
     }
 }

@@ -3,5 +3,62 @@
  */
 package com.eltalin.base.network.service;
 
+import com.eltalin.base.network.entity.login.ContentBeforeLoginEntity;
+import com.eltalin.base.network.entity.main.SignInNewWin;
+import com.eltalin.base.network.entity.main.SignInWeekEntity;
+import com.eltalin.base.network.entity.login.country.WithdrawResponse;
+import com.eltalin.base.network.entity.user.ProblemEntity;
+import com.eltalin.base.network.entity.user.PersonalDetail;
+import com.eltalin.base.network.entity.main.UserSignInfoEntity2024;
+import com.eltalin.base.network.entity.user.BasicUserInfoResponse;
+import java.util.Map;
+import retrofit2.http.QueryMap;
+import okhttp3.RequestBody;
+import retrofit2.http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.GET;
+import rx.Observable;
+import com.eltalin.network.response.HttpResponse;
+
 public interface AccountService {
+    // main part: the calls of the main page and its dialogs.
+    @GET("api/user/getBasicUserInfo")
+    Observable<HttpResponse<BasicUserInfoResponse>> getBasicUserInfo(@Query("targetUid") String targetUid, @Query("type") int type);
+
+    @GET("api/dailyTask/getUserTodaySignStatus")
+    Observable<HttpResponse<UserSignInfoEntity2024>> getUserTodaySignStatus2024();
+
+    @GET("api/user/info/getFullInfoParts")
+    Observable<HttpResponse<PersonalDetail>> getFullInfoParts(@QueryMap Map<String, String> params);
+
+    @GET("api/user/checkIsHandlerProblem")
+    Observable<HttpResponse<ProblemEntity>> checkIsHandlerProblem();
+
+    @POST("api/skill/setOnline")
+    Observable<HttpResponse<Object>> setOnLine(@Body RequestBody body);
+
+    @POST("api/user/info/editUserInfo")
+    Observable<HttpResponse<Object>> editUserInfo(@Body RequestBody body);
+
+    @GET("api/user/getWithdrawCashPop")
+    Observable<HttpResponse<WithdrawResponse>> getWithdrawCashPop();
+
+    @POST("api/dailyTask/setSignInRemind")
+    Observable<HttpResponse> setSignInRemind(@Body RequestBody body);
+
+    @GET("api/dailyTask/getSignInfo")
+    Observable<HttpResponse<SignInWeekEntity>> getSignInfo();
+
+    @POST("api/dailyTask/signIn")
+    Observable<HttpResponse> signIn(@Body RequestBody body);
+
+    @GET("api/dailyTask/getSignInfoNew")
+    Observable<HttpResponse<SignInNewWin>> getSignInfoNew();
+
+    @GET("api/sys/getContentBeforeLogin")
+    Observable<HttpResponse<ContentBeforeLoginEntity>> getContentBeforeLogin();
+
+    @POST("api/set/setCallMatch")
+    Observable<HttpResponse<Object>> updateMatchStatus(@Body RequestBody body);
 }

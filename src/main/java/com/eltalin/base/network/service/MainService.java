@@ -3,5 +3,33 @@
  */
 package com.eltalin.base.network.service;
 
+import com.eltalin.base.network.entity.main.JudgeActivityEntity;
+import com.eltalin.base.network.entity.main.FreeCoinPopEntity;
+import com.eltalin.base.network.entity.main.OldUserPopEntity;
+import com.eltalin.base.network.entity.main.AdvBannerEntity;
+import retrofit2.http.Url;
+import okhttp3.RequestBody;
+import retrofit2.http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.GET;
+import rx.Observable;
+import com.eltalin.network.response.HttpResponse;
+
 public interface MainService {
+    // main part: the pop-ups and ads of the main page.
+    @GET("api/adv/getAdvList")
+    Observable<HttpResponse<AdvBannerEntity>> getAdvList(@Query("type") String type);
+
+    @GET("api/user/oldUserPop")
+    Observable<HttpResponse<OldUserPopEntity>> oldUserPop();
+
+    @GET("api/dailyTask/freeCoinPopupPrompt")
+    Observable<HttpResponse<FreeCoinPopEntity>> freeCoinPopupPrompt();
+
+    @GET("api/activity/judgeActivityEntrance")
+    Observable<HttpResponse<JudgeActivityEntity>> judgeActivityEntrance(@Query("type") int type);
+
+    @POST
+    Observable<HttpResponse> requestPost(@Url String path, @Body RequestBody body);
 }

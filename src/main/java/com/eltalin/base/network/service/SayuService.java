@@ -3,5 +3,30 @@
  */
 package com.eltalin.base.network.service;
 
+import com.eltalin.base.network.entity.sayu.NearBySayu;
+import com.eltalin.base.network.entity.call.VoiceCallingEntity;
+import com.eltalin.base.network.entity.sayu.LoveGodSwitchBean;
+import java.util.List;
+import okhttp3.RequestBody;
+import retrofit2.http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.GET;
+import rx.Observable;
+import com.eltalin.network.response.HttpResponse;
+
 public interface SayuService {
+    // main part: the say-hi helper, the voice users and the nearby users.
+    @GET("api/greet/getGreetHidePop")
+    Observable<HttpResponse<LoveGodSwitchBean>> getLoveGodSwitch();
+
+    @POST("api/greet/setGreetHidePop")
+    Observable<HttpResponse<Object>> responseLoveGodDialogResult(@Body RequestBody body);
+
+    @GET("api/sayu/recSayuList")
+    Observable<HttpResponse<List<VoiceCallingEntity>>> recSayuList();
+
+    @GET("api/sayu/listNearby")
+    Observable<HttpResponse<List<NearBySayu>>> listNearby(@Query("latAndLon") String latAndLon, @Query("cityCode") String cityCode,
+                                                          @Query("rows") int rows, @Query("page") int page);
 }

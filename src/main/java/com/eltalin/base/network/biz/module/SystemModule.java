@@ -27,4 +27,9 @@ public class SystemModule extends BaseModule {
     public void getAppTextConfig(AresSubscriber<AppTextMapEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSystemService().getAppTextConfig(), subscriber, ApiConstant.SystemApi.API_GETAPPTEXTCONFIG);
     }
+
+    /** Tells the server the app went to the foreground (1) or the background (2). */
+    public void uploadUserOnlineStatus(int status, AresSubscriber subscriber) {
+        toSubscribe(NetLayer.getInstance().getSystemService().uploadUserOnlineStatus(status), subscriber, ApiConstant.SystemApi.API_UPLOAD_USER_ONLINE_STATUS);
+    }
 }

@@ -1,0 +1,21 @@
+/*
+ * Bus event: the call screens' voice state; type 1 tells the main page to release the mic and the engines.
+ */
+package com.eltalin.base.eventbus.call;
+
+import com.eltalin.base.eventbus.base.BaseBusEvent;
+
+public class CallVoiceEvent extends BaseBusEvent {
+    private int type;
+
+    public CallVoiceEvent() {
+    }
+
+    public CallVoiceEvent(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,88 @@
+/*
+ * The account service's calls: user info, profile parts, sign-in (daily task) state, online and
+ * match switches, and the pop-ups of the first days.
+ */
+package com.eltalin.base.network.biz.module;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.NetLayer;
+import com.eltalin.base.network.biz.BaseModule;
+import com.eltalin.base.network.entity.login.ContentBeforeLoginEntity;
+import com.eltalin.base.network.entity.login.country.WithdrawResponse;
+import com.eltalin.base.network.entity.main.SignInNewWin;
+import com.eltalin.base.network.entity.main.SignInWeekEntity;
+import com.eltalin.base.network.entity.main.UserSignInfoEntity2024;
+import com.eltalin.base.network.entity.user.BasicUserInfoResponse;
+import com.eltalin.base.network.entity.user.PersonalDetail;
+import com.eltalin.base.network.entity.user.ProblemEntity;
+import com.eltalin.network.response.HttpResponse;
+
+import java.util.Map;
+
+public class AccountModule extends BaseModule {
+
+    public void getBasicUserInfoRequest(String targetUid, int type, AresSubscriber<BasicUserInfoResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getBasicUserInfo(targetUid, type), subscriber, "api/user/getBasicUserInfo");
+    }
+
+    public void getUserTodaySignStatus2024(AresSubscriber<UserSignInfoEntity2024> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getUserTodaySignStatus2024(), subscriber, "api/dailyTask/getUserTodaySignStatus");
+    }
+
+    public void getFullInfoParts(Map<String, String> params, AresSubscriber<PersonalDetail> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getFullInfoParts(params), subscriber, "api/user/info/getFullInfoParts");
+    }
+
+    public void checkIsHandlerProblem(AresSubscriber<ProblemEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().checkIsHandlerProblem(), subscriber, "api/user/checkIsHandlerProblem");
+    }
+
+    /** Turns the voice calls on (1) or off. */
+    public void setOnLine(int online, AresSubscriber<Object> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("online", online);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().setOnLine(getRequestBody(body)), subscriber, "api/skill/setOnline");
+    }
+
+    public void editUserInfo(JSONObject params, AresSubscriber<Object> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().editUserInfo(getRequestBody(params)), subscriber, "api/user/info/editUserInfo");
+    }
+
+    public void getWithdrawCashPop(AresSubscriber<WithdrawResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getWithdrawCashPop(), subscriber, "api/user/getWithdrawCashPop");
+    }
+
+    /** The daily sign-in reminder: 0 on, 1 off. */
+    public void setSignInRemind(int remind, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("remind", remind);
+        toSubscribe(NetLayer.getInstance().getAccountService().setSignInRemind(getRequestBody(body)), subscriber, "api/dailyTask/setSignInRemind");
+    }
+
+    public void getSignInfo(AresSubscriber<SignInWeekEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getSignInfo(), subscriber, "api/dailyTask/getSignInfo");
+    }
+
+    public void signIn(int dateId, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("dateId", dateId);
+        toSubscribe(NetLayer.getInstance().getAccountService().signIn(getRequestBody(body)), subscriber, "api/dailyTask/signIn");
+    }
+
+    public void getSignInfoNew(AresSubscriber<SignInNewWin> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getSignInfoNew(), subscriber, "api/dailyTask/getSignInfoNew");
+    }
+
+    public void getContentBeforeLogin(AresSubscriber<ContentBeforeLoginEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getContentBeforeLogin(), subscriber, "api/sys/getContentBeforeLogin");
+    }
+
+    /** The voice (type 1) or video (type 0) match switch, status 1 on. */
+    public void updateMatchStatus(int type, int status, AresSubscriber<Object> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        body.put("status", status);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().updateMatchStatus(getRequestBody(body)), subscriber, "api/set/setCallMatch");
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * The main service's calls: ads, the pop-ups of the main page and plain posts by path.
+ */
+package com.eltalin.base.network.biz.module;
+
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.NetLayer;
+import com.eltalin.base.network.biz.BaseModule;
+import com.eltalin.base.network.entity.main.AdvBannerEntity;
+import com.eltalin.base.network.entity.main.FreeCoinPopEntity;
+import com.eltalin.base.network.entity.main.JudgeActivityEntity;
+import com.eltalin.base.network.entity.main.OldUserPopEntity;
+import com.eltalin.network.response.HttpResponse;
+
+import java.util.Map;
+
+public class MainModule extends BaseModule {
+
+    /** The ads of one place (type "12": the main page's pop-up). */
+    public void getAdvList(String type, AresSubscriber<AdvBannerEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMainService().getAdvList(type), subscriber, "api/adv/getAdvList");
+    }
+
+    public void oldUserPop(AresSubscriber<OldUserPopEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMainService().oldUserPop(), subscriber, "api/user/oldUserPop");
+    }
+
+    public void freeCoinPopupPrompt(AresSubscriber<FreeCoinPopEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMainService().freeCoinPopupPrompt(), subscriber, "/api/dailyTask/freeCoinPopupPrompt");
+    }
+
+    public void judgeActivityEntrance(int type, AresSubscriber<JudgeActivityEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMainService().judgeActivityEntrance(type), subscriber, "api/activity/judgeActivityEntrance");
+    }
+
+    /** Posts params as a JSON body to path; the subscriber hears the whole answer. */
+    public void requestPost(String path, Map<String, String> params, AresSubscriber<HttpResponse> subscriber) {
+        toSubscribe(NetLayer.getInstance().getMainService().requestPost(path, getRequestBody(params)), subscriber, path);
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Server data: a game that can be shared: its name, icon and launch parameters.
+ */
+package com.eltalin.base.network.entity;
+
+import java.io.Serializable;
+
+public class GameData implements Serializable {
+    private String name;
+    private String icon;
+    private String param;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getParam() {
+        return param;
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * What a share to a friend's chat carries: the text, image, title, content, link id, sender
+ * avatar and the message and share types.
+ */
+package com.eltalin.base.network.entity.message;
+
+import java.io.Serializable;
+
+public class ChatRoomShareOption implements Serializable {
+    private String strText;
+    private String customImage;
+    private String title;
+    private String customContent;
+    private String customId;
+    private String headUrl;
+    private String msgType;
+    private String shareType;
+
+    public void setStrText(String strText) {
+        this.strText = strText;
+    }
+
+    public void setCustomImage(String customImage) {
+        this.customImage = customImage;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setCustomContent(String customContent) {
+        this.customContent = customContent;
+    }
+
+    public void setCustomId(String customId) {
+        this.customId = customId;
+    }
+
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
+    }
+
+    public void setMsgType(String msgType) {
+        this.msgType = msgType;
+    }
+
+    public void setShareType(String shareType) {
+        this.shareType = shareType;
+    }
+}

@@ -1,0 +1,108 @@
+/*
+ * Server data: a red bag, as shown before it is opened (title, amount, text, picture) and after.
+ */
+package com.eltalin.base.network.entity.sayu;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class RedBagConfig implements Parcelable {
+    private String beforeReceiveTitle;
+    private String beforeReceiveMoneyNum;
+    private String beforeReceiveMoneyUnit;
+    private String beforeReceiveText;
+    private String beforeReceiveImg;
+    private String afterReceiveMoneyNum;
+    private String afterReceiveMoneyUnit;
+    private String afterReceiveText;
+    private String afterReceiveImg;
+
+    public RedBagConfig() {
+    }
+
+    protected RedBagConfig(Parcel in) {
+        beforeReceiveTitle = in.readString();
+        beforeReceiveMoneyNum = in.readString();
+        beforeReceiveMoneyUnit = in.readString();
+        beforeReceiveText = in.readString();
+        beforeReceiveImg = in.readString();
+        afterReceiveMoneyNum = in.readString();
+        afterReceiveMoneyUnit = in.readString();
+        afterReceiveText = in.readString();
+        afterReceiveImg = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(beforeReceiveTitle);
+        dest.writeString(beforeReceiveMoneyNum);
+        dest.writeString(beforeReceiveMoneyUnit);
+        dest.writeString(beforeReceiveText);
+        dest.writeString(beforeReceiveImg);
+        dest.writeString(afterReceiveMoneyNum);
+        dest.writeString(afterReceiveMoneyUnit);
+        dest.writeString(afterReceiveText);
+        dest.writeString(afterReceiveImg);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<RedBagConfig> CREATOR = new Creator<RedBagConfig>() {
+        @Override
+        public RedBagConfig createFromParcel(Parcel in) {
+            return new RedBagConfig(in);
+        }
+
+        @Override
+        public RedBagConfig[] newArray(int size) {
+            return new RedBagConfig[size];
+        }
+    };
+
+    public String getBeforeReceiveTitle() {
+        return beforeReceiveTitle;
+    }
+
+    public String getBeforeReceiveMoneyNum() {
+        return beforeReceiveMoneyNum;
+    }
+
+    public String getBeforeReceiveMoneyUnit() {
+        return beforeReceiveMoneyUnit;
+    }
+
+    public String getBeforeReceiveText() {
+        return beforeReceiveText;
+    }
+
+    public String getBeforeReceiveImg() {
+        return beforeReceiveImg;
+    }
+
+    public String getAfterReceiveMoneyNum() {
+        return afterReceiveMoneyNum;
+    }
+
+    public String getAfterReceiveMoneyUnit() {
+        return afterReceiveMoneyUnit;
+    }
+
+    public String getAfterReceiveText() {
+        return afterReceiveText;
+    }
+
+    public String getAfterReceiveImg() {
+        return afterReceiveImg;
+    }
+
+    public void setBeforeReceiveTitle(String beforeReceiveTitle) {
+        this.beforeReceiveTitle = beforeReceiveTitle;
+    }
+
+    public void setBeforeReceiveImg(String beforeReceiveImg) {
+        this.beforeReceiveImg = beforeReceiveImg;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Server data: the people of the city match pop-up.
+ */
+package com.eltalin.base.network.entity.user;
+
+import java.io.Serializable;
+
+public class CityPairEntry implements Serializable {
+    private java.util.List<String> people;
+
+    public java.util.List<String> getPeople() {
+        return people;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Bus event: asks the call part to open its call dialog.
+ */
+package com.eltalin.base.rxbus.call;
+
+import com.eltalin.base.eventbus.base.BaseBusEvent;
+
+public class OpenCallDialogEvent extends BaseBusEvent {
+}

@@ -1,0 +1,21 @@
+/*
+ * Bus event: call transfer was switched on or off.
+ */
+package com.eltalin.base.rxbus.user;
+
+import com.eltalin.base.eventbus.base.BaseBusEvent;
+
+public class CallTransferOpenEvent extends BaseBusEvent {
+    private boolean open;
+
+    public CallTransferOpenEvent() {
+    }
+
+    public CallTransferOpenEvent(boolean open) {
+        this.open = open;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * The app's event log for product analytics: named events with their parameters and the page the
+ * user is on, recorded through AnalyticsTracker.
+ */
+package common;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import analytics.AnalyticsTracker;
+
+public class Analytics {
+    private static final Analytics instance = new Analytics();
+    private String currentPage = "";
+
+    public static class Event {
+        public static final String EVENT_BOTTOM_CATEGORY_CLICK = "bottom_category_click";
+        public static final String EVENT_APP_BACKGROUND = "app_background";
+    }
+
+    public static Analytics getInstance() {
+        return instance;
+    }
+
+    public static Map<String, String> buildParams(String category) {
+        Map<String, String> params = new HashMap<>();
+        params.put("category", category);
+        return params;
+    }
+
+    public void logEvent(String event, Map<String, String> params) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            AnalyticsTracker.getInstance().trackEvent(event, entry.getKey(), entry.getValue());
+        }
+    }
+
+    public void setCurrentPage(String page) {
+        currentPage = page;
+    }
+
+    public String getCurrentPage() {
+        return currentPage;
+    }
+
+    public void onAppBackground() {
+        AnalyticsTracker.getInstance().trackEvent(Event.EVENT_APP_BACKGROUND, "page", currentPage);
+    }
+
+    /** Forgets the signed-out user's page. */
+    public void reset() {
+        currentPage = "";
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Logs an error that the user cannot fix (code, text, context) for the app's error report.
+ */
+package common;
+
+import util.AresLogger;
+
+public class ErrorReporter {
+    public static void report(int code, String message, String extra) {
+        AresLogger.logError("error " + code + ": " + message + " " + extra);
+    }
+}

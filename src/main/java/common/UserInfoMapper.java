@@ -1,0 +1,21 @@
+/*
+ * A user's basic info (getBasicUserInfo) as the profile that the call pages take.
+ */
+package common;
+
+import com.eltalin.base.network.entity.user.BasicUserInfoResponse;
+import com.eltalin.base.network.entity.user.PersonalDetail;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+public class UserInfoMapper {
+    public static PersonalDetail toUserInfo(BasicUserInfoResponse info) {
+        Gson gson = new Gson();
+        JsonObject basic = gson.toJsonTree(info).getAsJsonObject();
+        basic.addProperty("userId", info.getUid());
+        basic.addProperty("portraitUrl", info.getAvatar());
+        JsonObject detail = new JsonObject();
+        detail.add("basic", basic);
+        return gson.fromJson(detail, PersonalDetail.class);
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Opens the call part's screens by their routes: the one-to-one call page (mCallState: 1 calling,
+ * 2 ringing, 3 in a call; isFromWindow when it comes back from the float window) and the voice and
+ * video match pages (matchType -1: the default match).
+ */
+package navigation;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class CallRouter {
+    public static void openCallPage(int callState, boolean fromWindow) {
+        ARouter.getInstance().build("/call/CallChatActivity").withInt("mCallState", callState)
+                .withBoolean("isFromWindow", fromWindow).navigation();
+    }
+
+    public static void openCallChat(int callState, boolean fromWindow) {
+        openCallPage(callState, fromWindow);
+    }
+
+    public static void startVoiceMatch() {
+        startVoiceMatchByType(-1);
+    }
+
+    public static void startVoiceMatchByType(int matchType) {
+        ARouter.getInstance().build("/call/MatchCallActivity").withInt("matchType", matchType).navigation();
+    }
+
+    public static void startVideoMatch() {
+        startVideoMatchByType(-1);
+    }
+
+    public static void startVideoMatchByType(int matchType) {
+        ARouter.getInstance().build("/call/MatchVideoActivity").withInt("matchType", matchType).navigation();
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Opens the recharge list (rid 0: coins, 6: diamonds).
+ */
+package navigation;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class RechargeNavigator {
+    public static void open(int rid) {
+        ARouter.getInstance().build("/recharge/RechargeListActivity").withInt("rid", rid).navigation();
+    }
+
+    public static void openRecharge(int rid) {
+        open(rid);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Opens the wallet screens by their routes: the wallet and the income page.
+ */
+package navigation;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class UnionNavigator {
+    public static void openWalletPage() {
+        ARouter.getInstance().build("/mine/WalletActivity").navigation();
+    }
+
+    public static void openIncomePage() {
+        ARouter.getInstance().build("/mine/WalletIncomeActivity").navigation();
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Hands objects from one screen to the next inside the process (a dialog reads what its opener
+ * put, then removes it).
+ */
+package util;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class CacheUtils {
+    private static final Map<String, Object> cache = new ConcurrentHashMap<>();
+
+    public static void put(String key, Object value) {
+        if (value == null) {
+            cache.remove(key);
+        } else {
+            cache.put(key, value);
+        }
+    }
+
+    public static Object get(String key) {
+        return cache.get(key);
+    }
+
+    public static void remove(String key) {
+        cache.remove(key);
+    }
+}
