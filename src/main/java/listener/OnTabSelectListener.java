@@ -6,5 +6,6 @@ package listener;
 public interface OnTabSelectListener {
     void onTabSelect(int position);
 
-    void onTabReselect(int position);
+    default void onTabReselect(int position) {
+    }
 }

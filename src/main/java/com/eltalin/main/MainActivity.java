@@ -1237,9 +1237,9 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     private void updateUnreadMessageTab(RongYunMessgaeUnreadStatusEvent event) {
         if (MenuIndexResolver.isChatEnabled()) {
             if (MenuIndexResolver.useRedDot()) {
-                tabLayout.o(MenuIndexResolver.indexOf("menuMsg"), 0);
+                tabLayout.showMsg(MenuIndexResolver.indexOf("menuMsg"), 0);
             } else {
-                tabLayout.o(MenuIndexResolver.indexOf("menuMsg"), event.getNum());
+                tabLayout.showMsg(MenuIndexResolver.indexOf("menuMsg"), event.getNum());
             }
         }
     }

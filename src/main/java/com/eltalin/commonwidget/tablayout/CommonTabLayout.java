@@ -77,4 +77,17 @@ public class CommonTabLayout extends LinearLayout {
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
+
+    public int getTabCount() {
+        return tabs.size();
+    }
+
+    /** Shows num unread items on the tab at position beside its title (0: a dot only, below 0: none). */
+    public void showMsg(int position, int num) {
+        if (position < 0 || position >= getChildCount()) {
+            return;
+        }
+        String title = tabs.get(position).getTitle();
+        ((TextView) getChildAt(position).findViewById(R.id.tv_tab_title)).setText(num > 0 ? title + " " + num : num == 0 ? title + " •" : title);
+    }
 }

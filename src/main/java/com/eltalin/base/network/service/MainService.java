@@ -3,6 +3,7 @@
  */
 package com.eltalin.base.network.service;
 
+import com.eltalin.base.network.entity.main.TaskEntity;
 import com.eltalin.base.network.entity.main.JudgeActivityEntity;
 import com.eltalin.base.network.entity.main.FreeCoinPopEntity;
 import com.eltalin.base.network.entity.main.OldUserPopEntity;
@@ -32,4 +33,7 @@ public interface MainService {
 
     @POST
     Observable<HttpResponse> requestPost(@Url String path, @Body RequestBody body);
+
+    @GET("api/dailyTask/getTaskList")
+    Observable<HttpResponse<TaskEntity>> getTaskList();
 }

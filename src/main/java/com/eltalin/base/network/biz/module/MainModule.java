@@ -3,6 +3,7 @@
  */
 package com.eltalin.base.network.biz.module;
 
+import com.eltalin.base.network.entity.main.TaskEntity;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.NetLayer;
 import com.eltalin.base.network.biz.BaseModule;
@@ -36,5 +37,9 @@ public class MainModule extends BaseModule {
     /** Posts params as a JSON body to path; the subscriber hears the whole answer. */
     public void requestPost(String path, Map<String, String> params, AresSubscriber<HttpResponse> subscriber) {
         toSubscribe(NetLayer.getInstance().getMainService().requestPost(path, getRequestBody(params)), subscriber, path);
+    }
+
+    public void getTaskList(AresSubscriber<TaskEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMainService().getTaskList(), subscriber, "api/dailyTask/getTaskList");
     }
 }
