@@ -73,4 +73,9 @@ public final class SmAntiFraud {
     public static String getDeviceId() {
         return deviceId;
     }
+
+    // SDK-internal entry point the code calls by its obfuscated name: starts collecting again
+    // (here: nothing is collected, the device id stays as it is).
+    public static void l111l11111lIl() {
+    }
 }

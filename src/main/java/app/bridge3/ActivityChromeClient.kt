@@ -25,9 +25,9 @@ class ActivityChromeClient(val host: Activity, val kind: Int) :
                 // Kind 0 assumes host is a NativeWebViewActivity; any other host throws
                 // ClassCastException here.
                 val self = host as NativeWebViewActivity
-                self.progressBar.progress = newProgress
+                self.progressBar?.progress = newProgress
                 // The bar shows only mid-load (1..99) outside "fullscreen"; 0 and 100 hide it.
-                self.progressBar.visibility =
+                self.progressBar?.visibility =
                     if (newProgress in 1..99 && self.displayMode != "fullscreen")
                         View.VISIBLE
                     else View.GONE

@@ -1,13 +1,12 @@
 package app.bridge3
 
-import app.assets.AssetLookup
 import app.dispatch.DispatchRunnable
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
-import app.util.EglCore
+import io.flutter.FlutterInjector
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
@@ -29,7 +28,7 @@ object BitmapLoader {
      * @param onResult 回调：成功返回 Bitmap，失败返回 null
      */
     @JvmStatic
-    fun loadBitmap(path: String?, onResult: (Bitmap?) -> Unit) {
+    fun loadBitmap(path: String?, onResult: (Bitmap?) -> Any?) {
         // path 为空，直接返回null
         if (path.isNullOrEmpty()) {
             // Empty path and cache hit call onResult synchronously on the caller's thread; misses
@@ -55,7 +54,7 @@ object BitmapLoader {
         return try {
             // Opens the asset by the returned lookup key, not the raw path; any failure here,
             // including the cast, yields null.
-            val flutterAssets = EglCore.getInstance().loader as AssetLookup
+            val flutterAssets = FlutterInjector.instance().flutterLoader()
             val lookupKey = flutterAssets.getLookupKeyForAsset(assetPath)
             // use closes the stream even if decoding throws; undecodable data gives null.
             context.assets.open(lookupKey).use { inputStream ->

@@ -30,7 +30,7 @@ class CallKitTaskRunnable(private val action: Int) : Runnable {
     override fun run() {
         when (action) {
             0 -> {
-                FloatOverlayManager.stoppedFlag = false
+                FloatOverlayManager.transitionPending = false
             }
             1 -> {
                 // Clearing before the loop means tasks added while running stay queued for the

@@ -1,5 +1,9 @@
 package app.bridge3
 
+import app.bridge3.FloatOverlayManager.floatLayout
+import app.bridge3.FloatOverlayManager.avatarImage
+import app.bridge3.FloatOverlayManager.videoCover
+
 import android.graphics.Bitmap
 import android.graphics.BitmapShader
 import android.graphics.Canvas

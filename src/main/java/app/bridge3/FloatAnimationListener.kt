@@ -1,5 +1,9 @@
 package app.bridge3
 
+import app.bridge3.FloatOverlayManager.floatParams
+import app.bridge3.FloatOverlayManager.windowManager
+import app.bridge3.FloatOverlayManager.floatLayout
+
 import android.animation.ValueAnimator
 
 /**

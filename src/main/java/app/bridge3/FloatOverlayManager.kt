@@ -504,4 +504,50 @@ object FloatOverlayManager {
         mainHandler.postDelayed(this, 1000)
       }
     }
+
+    // What the call_overlay channel (MainMethodCallHandler) calls beside the members above: it
+    // builds the window itself and then refreshes the parts that the new arguments change.
+    /** Cleared when the handler adds a window; update leaves a released window alone. */
+    var released = true
+    var showing = false
+
+    fun applyArgs(args: Map<*, *>) {
+      updateFromArgs(args.entries.associate { (key, value) -> key.toString() to value })
+    }
+
+    /** Rebuilds the card as a video card when it was built for audio. */
+    fun bindVideoView() {
+      val layout = floatLayout ?: return
+      if (videoView == null) buildLayout(layout.context, layout)
+    }
+
+    fun bindAudioView() {
+      val layout = floatLayout ?: return
+      if (audioStatusText == null) buildLayout(layout.context, layout)
+    }
+
+    fun refreshVideoState() {
+      updateVideoStatus()
+      updateRemoteVideo()
+    }
+
+    fun refreshAudioState() {
+      updateAudioStatus()
+      startAvatarPulse()
+    }
+
+    /** Starts (or stops) the duration timer for the current call status. */
+    fun refreshContent() {
+      startTimer()
+      updateDurationText()
+    }
+
+    /** Applies changed design sizes to the window that is showing. */
+    fun refreshLayout() {
+      val layout = floatLayout ?: return
+      val params = floatParams ?: return
+      params.width = dpToPx(wDesign)
+      params.height = dpToPx(hDesign)
+      try { windowManager?.updateViewLayout(layout, params) } catch (_: Exception) {}
+    }
 }

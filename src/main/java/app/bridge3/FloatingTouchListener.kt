@@ -12,13 +12,13 @@ class FloatingTouchListener : View.OnTouchListener {
 
     /**
      * Returns false, not consuming the touch, until the window, its params and the manager all
-     * exist, and while an exit animation has stoppedFlag set.
+     * exist, and while an exit animation has transitionPending set.
      */
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         val params = FloatOverlayManager.floatParams ?: return false
         val wm = FloatOverlayManager.windowManager ?: return false
         val container = FloatOverlayManager.floatLayout ?: return false
-        if (FloatOverlayManager.stoppedFlag) return false
+        if (FloatOverlayManager.transitionPending) return false
 
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
@@ -29,18 +29,18 @@ class FloatingTouchListener : View.OnTouchListener {
                 // the total finger offset to this start point.
                 FloatOverlayManager.screenWidthPx = params.x
                 FloatOverlayManager.screenHeightPx = params.y
-                FloatOverlayManager.dragMoved = false
+                FloatOverlayManager.dragging = false
                 return true
             }
             MotionEvent.ACTION_MOVE -> {
-                if (FloatOverlayManager.dismissedFlag) return true
+                if (FloatOverlayManager.pendingDismissFloatWindow) return true
                 val dx = (event.rawX - FloatOverlayManager.touchOffsetX).toInt()
                 val dy = (event.rawY - FloatOverlayManager.touchOffsetY).toInt()
                 // More than 8 px on either axis counts as a drag, so release is not treated as a
                 // tap.
-                if (kotlin.math.abs(dx) > 8 || kotlin.math.abs(dy) > 8) FloatOverlayManager.dragMoved = true
+                if (kotlin.math.abs(dx) > 8 || kotlin.math.abs(dy) > 8) FloatOverlayManager.dragging = true
                 val screenW = container.context.resources.displayMetrics.widthPixels
-                val w = FloatOverlayManager.dpToPx(FloatOverlayManager.designWidth)
+                val w = FloatOverlayManager.dpToPx(FloatOverlayManager.wDesign)
                 // The window may hang up to 70% of its width past either 12dp margin. Example:
                 // w=300 px and 12dp=36 px give leftBound 36-210 = -174.
                 val leftBound = FloatOverlayManager.dpToPx(12f) - (w * 0.7f).roundToInt()
@@ -48,7 +48,7 @@ class FloatingTouchListener : View.OnTouchListener {
                 // window.
                 val rightBound = (screenW - w - FloatOverlayManager.dpToPx(12f) + (w * 0.7f).roundToInt()).coerceAtLeast(leftBound)
                 params.x = (FloatOverlayManager.screenWidthPx + dx).coerceIn(leftBound, rightBound)
-                params.y = FloatOverlayManager.clampPosition(FloatOverlayManager.screenHeightPx + dy, FloatOverlayManager.dpToPx(FloatOverlayManager.designHeight))
+                params.y = FloatOverlayManager.clampY(FloatOverlayManager.screenHeightPx + dy, FloatOverlayManager.dpToPx(FloatOverlayManager.hDesign))
                 try {
                     wm.updateViewLayout(container, params)
                 } catch (e: Exception) {
@@ -58,13 +58,13 @@ class FloatingTouchListener : View.OnTouchListener {
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // A release without a drag is a tap. When dismissed, the tap kicks the window 28dp
                 // toward its hidden side before UiTask mode 0. Otherwise it calls floatListener.
-                if (!FloatOverlayManager.dragMoved) {
-                    if (FloatOverlayManager.dismissedFlag) {
+                if (!FloatOverlayManager.dragging) {
+                    if (FloatOverlayManager.pendingDismissFloatWindow) {
                         val ctx = container.context
-                        val fromRight = FloatOverlayManager.visibleFlag
-                        // stoppedFlag makes onTouch ignore events until the animation's end action
+                        val fromRight = FloatOverlayManager.floatVisible
+                        // transitionPending makes onTouch ignore events until the animation's end action
                         // runs.
-                        FloatOverlayManager.stoppedFlag = true
+                        FloatOverlayManager.transitionPending = true
                         FloatOverlayManager.pulseAnimator?.cancel()
                         container.animate().cancel()
                         val kick = FloatOverlayManager.dpToPx(28f).toFloat()
@@ -79,11 +79,11 @@ class FloatingTouchListener : View.OnTouchListener {
                     FloatOverlayManager.floatListener?.invoke()
                     return true
                 }
-                if (FloatOverlayManager.dismissedFlag) return true
+                if (FloatOverlayManager.pendingDismissFloatWindow) return true
                 val p = FloatOverlayManager.floatParams ?: return true
                 val c = FloatOverlayManager.floatLayout ?: return true
                 val screenW = c.context.resources.displayMetrics.widthPixels
-                val w = FloatOverlayManager.dpToPx(FloatOverlayManager.designWidth)
+                val w = FloatOverlayManager.dpToPx(FloatOverlayManager.wDesign)
                 val leftOverflow = -p.x
                 val rightOverflow = p.x + w - screenW
                 // 拖出屏幕边缘足够多时滑出隐藏，否则吸附到最近的一侧
@@ -91,8 +91,8 @@ class FloatingTouchListener : View.OnTouchListener {
                     // On a tie the window leaves to the right.
                     val dismissRight = rightOverflow >= leftOverflow
                     val ctx = c.context
-                    FloatOverlayManager.visibleFlag = dismissRight
-                    FloatOverlayManager.stoppedFlag = true
+                    FloatOverlayManager.floatVisible = dismissRight
+                    FloatOverlayManager.transitionPending = true
                     FloatOverlayManager.pulseAnimator?.cancel()
                     c.animate().cancel()
                     val kick = (w + FloatOverlayManager.dpToPx(12f)).toFloat()
@@ -109,10 +109,10 @@ class FloatingTouchListener : View.OnTouchListener {
                 val innerC = FloatOverlayManager.floatLayout ?: return true
                 val screen = innerC.context.resources.displayMetrics.widthPixels
                 // The side is picked by the window's centre against the screen's centre. That side
-                // is stored in visibleFlag for later taps.
-                val dockRight = (prm.x + FloatOverlayManager.dpToPx(FloatOverlayManager.designWidth) / 2) >= (screen / 2)
-                FloatOverlayManager.visibleFlag = dockRight
-                val snapTo = if (dockRight) screen - FloatOverlayManager.dpToPx(FloatOverlayManager.designWidth) - FloatOverlayManager.dpToPx(12f)
+                // is stored in floatVisible for later taps.
+                val dockRight = (prm.x + FloatOverlayManager.dpToPx(FloatOverlayManager.wDesign) / 2) >= (screen / 2)
+                FloatOverlayManager.floatVisible = dockRight
+                val snapTo = if (dockRight) screen - FloatOverlayManager.dpToPx(FloatOverlayManager.wDesign) - FloatOverlayManager.dpToPx(12f)
                     else FloatOverlayManager.dpToPx(12f)
                 FloatOverlayManager.pulseAnimator?.cancel()
                 // Already docked: no animator is started, and the old one was cancelled above.

@@ -1,5 +1,10 @@
 package app.bridge3
 
+import app.bridge3.FloatOverlayManager.mainHandler
+import app.bridge3.FloatOverlayManager.resetLayout
+import app.bridge3.FloatOverlayManager.floatVisible
+import app.bridge3.FloatOverlayManager.matchParentSize
+
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -15,8 +20,8 @@ class HandleInitAction(@JvmField val offset: Int, @JvmField val rightSide: Boole
         if (handleBitmap != null) {
             icon.setImageBitmap(handleBitmap)
         }
-        // The icon is mirrored horizontally while visibleFlag is set.
-        icon.scaleX = if (visibleFlag) -1f else 1f
+        // The icon is mirrored horizontally while floatVisible is set.
+        icon.scaleX = if (floatVisible) -1f else 1f
         layout.addView(icon, FrameLayout.LayoutParams(matchParentSize, matchParentSize))
         // The offset is the handle width passed by FloatPanelAction, so the handle starts fully
         // beyond its screen edge.

@@ -338,7 +338,7 @@ class MainMethodCallHandler(
                             if (code == 0) {
                                 // register only runs when on() returned 0. The emitter is attached
                                 // only on the supported path.
-                                CallKitManager.getInstance().register(VoipCallKit.emitter)
+                                CallKitManager.getInstance().register(VoipCallKit.eventHandler)
                                 val fgsOn = try {
                                     CallKitManager.getInstance().isFgsSupported
                                 } catch (t: Throwable) {
@@ -844,31 +844,31 @@ class MainMethodCallHandler(
                     // dismissWindow runs before any new state is assigned, so it acts on whatever
                     // an earlier show left behind.
                     FloatOverlayManager.dismissWindow()
-                    FloatOverlayManager.onTap = onTap
+                    FloatOverlayManager.floatListener = onTap
                     val applicationContext = context.applicationContext
                     val displayMetrics = applicationContext.resources.displayMetrics
                     // 以 375 宽为基准缩放,且不超过屏幕密度
-                    FloatOverlayManager.scale =
+                    FloatOverlayManager.densityScale =
                         (displayMetrics.widthPixels / 375.0f).coerceAtMost(displayMetrics.density)
                     FloatOverlayManager.applyArgs(args)
                     val windowManager =
                         applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                     FloatOverlayManager.windowManager = windowManager
                     val layout = FrameLayout(applicationContext)
-                    layout.setOnTouchListener(FloatOverlayManager.touchListener)
-                    FloatOverlayManager.container = layout
+                    layout.setOnTouchListener(FloatOverlayManager.dragTouchListener)
+                    FloatOverlayManager.floatLayout = layout
                     // The window is flagged live before addView. The failure branch below
                     // dismisses again to undo this.
                     FloatOverlayManager.released = false
                     FloatOverlayManager.showing = true
-                    FloatOverlayManager.buildContent(applicationContext, layout)
+                    FloatOverlayManager.buildLayout(applicationContext, layout)
                     val screenWidth = applicationContext.resources.displayMetrics.widthPixels
-                    val width = FloatOverlayManager.dp(FloatOverlayManager.widthDp)
-                    val height = FloatOverlayManager.dp(FloatOverlayManager.heightDp)
+                    val width = FloatOverlayManager.dpToPx(FloatOverlayManager.wDesign)
+                    val height = FloatOverlayManager.dpToPx(FloatOverlayManager.hDesign)
                     // The window sits flush right with a 12 dp margin. With a screen 1080 px wide,
                     // a window 300 px wide and a 36 px margin, x = 1080 − 300 − 36 = 744.
-                    val x = screenWidth - FloatOverlayManager.dp(FloatOverlayManager.widthDp) -
-                        FloatOverlayManager.dp(12.0f)
+                    val x = screenWidth - FloatOverlayManager.dpToPx(FloatOverlayManager.wDesign) -
+                        FloatOverlayManager.dpToPx(12.0f)
                     val statusBarId = applicationContext.resources
                         .getIdentifier("status_bar_height", "dimen", "android")
                     // getIdentifier returns 0 when the resource is missing, so 24 dp stands in for
@@ -876,15 +876,15 @@ class MainMethodCallHandler(
                     val statusBarHeight = if (statusBarId > 0) {
                         applicationContext.resources.getDimensionPixelSize(statusBarId)
                     } else {
-                        FloatOverlayManager.dp(24.0f)
+                        FloatOverlayManager.dpToPx(24.0f)
                     }
-                    val params = FloatOverlayManager.createLayoutParams(
+                    val params = FloatOverlayManager.createWindowParams(
                         width,
                         height,
                         x,
-                        FloatOverlayManager.dp(50.0f) + statusBarHeight,
+                        FloatOverlayManager.dpToPx(50.0f) + statusBarHeight,
                     )
-                    FloatOverlayManager.layoutParams = params
+                    FloatOverlayManager.floatParams = params
                     try {
                         windowManager.addView(layout, params)
                     } catch (e: Exception) {
@@ -897,7 +897,7 @@ class MainMethodCallHandler(
                     val avatarUrl = FloatOverlayManager.avatarUrl
                     // The avatar is only fetched when a URL was supplied.
                     if (avatarUrl != null) {
-                        BitmapLoader.load(avatarUrl, DefaultListener(0))
+                        BitmapLoader.loadBitmap(avatarUrl, DefaultListener(0))
                     }
                     FloatOverlayManager.refreshContent()
                 }
@@ -907,19 +907,19 @@ class MainMethodCallHandler(
             "update" -> {
                 val args = call.arguments as? Map<*, *> ?: emptyMap<String, Any>()
                 // Without a container from an earlier show, update does nothing but reply true.
-                if (FloatOverlayManager.container != null) {
+                if (FloatOverlayManager.floatLayout != null) {
                     // The URL is captured before applyArgs so a change can be detected below.
                     val previousAvatarUrl = FloatOverlayManager.avatarUrl
                     FloatOverlayManager.applyArgs(args)
                     if (!FloatOverlayManager.released) {
-                        if (FloatOverlayManager.callMode == "video") {
+                        if (FloatOverlayManager.mediaType == "video") {
                             FloatOverlayManager.bindVideoView()
                             // The icon is hidden only when videoState is 0 or more and video is
                             // not paused. For example, videoState −1 shows it, and state 0 with
                             // paused true also shows it.
                             val showIcon =
-                                !(FloatOverlayManager.videoState >= 0 && !FloatOverlayManager.videoPaused)
-                            FloatOverlayManager.videoIcon?.visibility =
+                                !(FloatOverlayManager.remoteUid >= 0 && !FloatOverlayManager.floatMasked)
+                            FloatOverlayManager.videoCover?.visibility =
                                 if (showIcon) View.VISIBLE else View.GONE
                             FloatOverlayManager.refreshVideoState()
                         } else {
@@ -931,7 +931,7 @@ class MainMethodCallHandler(
                         if (FloatOverlayManager.avatarUrl != previousAvatarUrl) {
                             val avatarUrl = FloatOverlayManager.avatarUrl
                             if (avatarUrl != null) {
-                                BitmapLoader.load(avatarUrl, DefaultListener(0))
+                                BitmapLoader.loadBitmap(avatarUrl, DefaultListener(0))
                             }
                         }
                         FloatOverlayManager.refreshContent()

@@ -30,7 +30,7 @@ class PageWebViewClient(private val activity: NativeWebViewActivity) :
         // error page.
         if (request?.isForMainFrame == true) {
             // Shown as description then URL in parentheses; a null error leaves only " (url)".
-            activity.errorDetailView?.text = "${error?.description.orEmpty()} (${request.url})"
+            activity.errorDetailView?.text = "${error?.description?.toString().orEmpty()} (${request.url})"
             activity.errorLayout?.visibility = View.VISIBLE
         }
     }
@@ -38,12 +38,12 @@ class PageWebViewClient(private val activity: NativeWebViewActivity) :
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         val requestUrl = request.url.toString()
         val headers = request.requestHeaders
-        return NativeWebViewActivity.shouldOverrideUrl(activity, view, requestUrl, headers)
+        return NativeWebViewActivity.handleUrlLoading(activity, view, requestUrl, headers)
     }
 
     @Suppress("DEPRECATION")
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        return NativeWebViewActivity.shouldOverrideUrl(activity, view, url, emptyMap())
+        return NativeWebViewActivity.handleUrlLoading(activity, view, url, emptyMap())
     }
 
 }

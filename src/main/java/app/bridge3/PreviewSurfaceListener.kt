@@ -1,5 +1,8 @@
 package app.bridge3
 
+import app.bridge3.FloatOverlayManager.surfaceReady
+import app.bridge3.FloatOverlayManager.updateRemoteVideo
+
 import android.graphics.SurfaceTexture
 import android.view.TextureView
 

@@ -1,5 +1,8 @@
 package app.bridge3
 
+import app.bridge3.FloatOverlayManager.mainHandler
+import app.bridge3.FloatOverlayManager.buildLayout
+
 import android.content.Context
 import android.widget.FrameLayout
 

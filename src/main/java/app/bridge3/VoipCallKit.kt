@@ -31,7 +31,7 @@ object VoipCallKit {
     /** 写入每个 VoipCall 的包名。 */
     @Volatile var packageName: String = ""
 
-    val eventHandler = CallEventHandler()
+    val eventHandler = CallKitBridge
 
     fun drainPendingOnConsumer() {
         // Copy and clear under one lock, so callbacks added after this point wait for the next
@@ -45,7 +45,7 @@ object VoipCallKit {
         }
         Log.i("VoipCallKit", "补发 ${drained.size} 条积压回调")
         // The whole batch goes to the main thread in one post.
-        mainHandler.post(TaskDispatcher(2, drained))
+        mainHandler.post(TaskDispatcher(2, kotlin.jvm.internal.Ref.ObjectRef<List<Any>>().apply { element = drained }))
     }
 
     fun postEvent(event: String, data: Map<String, Any?>) {
@@ -91,4 +91,7 @@ object VoipCallKit {
         }
         if (bytes != null) this.userProfile = bytes
     }
+
+    /** Whether init found the system call service (CallKitManager.on() == 0); the report calls answer false without it. */
+    @Volatile var supported: Boolean = false
 }

@@ -9,7 +9,7 @@ class WebMenuClickListener(val activity: NativeWebViewActivity) : android.widget
             1 -> {
                 // If the WebView has no current URL, for example before the first load, targetUrl
                 // is used instead.
-                val url = activity.webView.url ?: activity.targetUrl
+                val url = activity.webView.url ?: activity.url
                 // startActivity throws when no app handles ACTION_VIEW; the toast reports that
                 // instead of crashing.
                 try {
@@ -23,7 +23,7 @@ class WebMenuClickListener(val activity: NativeWebViewActivity) : android.widget
             }
             2 -> {
                 val clipboard = activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
-                val clip = android.content.ClipData.newPlainText("url", activity.webView.url ?: activity.targetUrl)
+                val clip = android.content.ClipData.newPlainText("url", activity.webView.url ?: activity.url)
                 clipboard.setPrimaryClip(clip)
                 android.widget.Toast.makeText(activity, "链接已复制", android.widget.Toast.LENGTH_SHORT).show()
                 true

@@ -34,9 +34,16 @@ internal class WebViewCommandTask(
    */
   constructor(args: JSONArray, activity: NativeWebViewActivity) : this(activity, args, KIND_OPEN_BROWSER)
 
+  /**
+   * The page commands without arguments: 0 goes back (webGoBack), 1 answers getAppInfo.
+   */
+  constructor(activity: NativeWebViewActivity, pageKind: Int) : this(activity, JSONArray(), KIND_GO_BACK + pageKind)
+
   companion object {
     const val KIND_COPY_URL = 0
     const val KIND_OPEN_BROWSER = 1
+    const val KIND_GO_BACK = 3
+    const val KIND_APP_INFO = 4
   }
 
   override fun run() {
@@ -62,6 +69,20 @@ internal class WebViewCommandTask(
         // toast shows either way.
         clipboard.setPrimaryClip(ClipData.newPlainText("text", args.optString(0)))
         Toast.makeText(activity, "复制成功", Toast.LENGTH_SHORT).show()
+      }
+      KIND_GO_BACK -> activity.goBackOrFinish()
+      KIND_APP_INFO -> {
+        // The page gets the app's identity and the H5 container settings through its
+        // getAppInfoCallback, when it defines one.
+        val info = activity.packageManager.getPackageInfo(activity.packageName, 0)
+        val json = JSONObject()
+          .put("packageName", activity.packageName)
+          .put("versionName", info.versionName ?: "")
+          .put("versionCode", androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(info))
+          .put("channel", util.BaseAudioCodec.getChannel(activity) ?: "")
+          .put("statusBarHeight", com.valdetec.flutter_inappwebview_android.XysConfigHolder.statusBarHeight)
+          .put("appTheme", com.valdetec.flutter_inappwebview_android.XysConfigHolder.appTheme)
+        activity.evaluateScript("window.getAppInfoCallback && window.getAppInfoCallback(" + JSONObject.quote(json.toString()) + ");")
       }
       else -> {
         // JSONObject.quote turns the message into a quoted string literal, so quotes or newlines
