@@ -1,12 +1,12 @@
 package app.beauty
 
-import bodybeauty.BodySlimParams
-import bundle.BundleFile
-import facebeauty.FaceBeautyParams
-import faceparam.FaceMode
-import faceparam.FaceParam
-import render.BeautyEffectEngine
-import render.LevelSetting
+import com.faceunity.core.model.bodyBeauty.BodyBeauty as BodySlimParams
+import com.faceunity.core.entity.FUBundleData as BundleFile
+import com.faceunity.core.model.facebeauty.FaceBeauty as FaceBeautyParams
+import com.faceunity.core.enumeration.FaceBeautyPropertyModeEnum as FaceMode
+import com.faceunity.core.model.facebeauty.FaceBeautyParam as FaceParam
+import com.faceunity.core.faceunity.FURenderKit as BeautyEffectEngine
+import com.faceunity.core.faceunity.FUAIKit as LevelSetting
 
 /**
  * 美颜相关的全局状态 与 美颜参数。

@@ -41,9 +41,9 @@ import app.codec.ChannelHandle
 import app.codec.MethodCall
 import app.codec.MethodCallHandler
 import app.codec.MethodResult
-import prop.PropContainer
+import com.faceunity.core.model.prop.PropContainer
 import record.VideoRecorder
-import render.BeautyEffectEngine
+import com.faceunity.core.faceunity.FURenderKit as BeautyEffectEngine
 import render.GlContextHolder
 import render.RenderKitSetup
 import results.FlutterResult

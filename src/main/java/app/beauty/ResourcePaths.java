@@ -18,10 +18,10 @@ public abstract class ResourcePaths {
         String separator = File.separator;
 
         // These are built once when the class loads and never change.
-        modelPath = TextUtils2.concat("model", separator, "ai_face_processor.bundle");
-        beautyBundlePath = TextUtils2.concat("graphics", separator, "face_beautification.bundle");
-        makeupBundlePath = TextUtils2.concat("graphics", separator, "face_makeup.bundle");
-        slimBundlePath = TextUtils2.concat("graphics", separator, "body_slim.bundle");
-        blackListPath = TextUtils2.concat("config", separator, "blackList.json");
+        modelPath = TextUtils2.concat3("model", separator, "ai_face_processor.bundle");
+        beautyBundlePath = TextUtils2.concat3("graphics", separator, "face_beautification.bundle");
+        makeupBundlePath = TextUtils2.concat3("graphics", separator, "face_makeup.bundle");
+        slimBundlePath = TextUtils2.concat3("graphics", separator, "body_slim.bundle");
+        blackListPath = TextUtils2.concat3("config", separator, "blackList.json");
     }
 }

@@ -1,0 +1,23 @@
+// Stand-in for FaceUnity's FaceBeauty model (not served), the face beautification bundle with the
+// mode chosen per parameter (the tree calls it facebeauty.FaceBeautyParams; imports pointed here).
+package com.faceunity.core.model.facebeauty;
+
+import com.faceunity.core.entity.FUBundleData;
+import com.faceunity.core.enumeration.FaceBeautyPropertyModeEnum;
+import com.faceunity.core.model.BaseSingleModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FaceBeauty extends BaseSingleModel {
+    private final Map<String, FaceBeautyPropertyModeEnum> paramModes = new HashMap<>();
+
+    public FaceBeauty(FUBundleData controlBundle) {
+        super(controlBundle);
+    }
+
+    /** Chooses the algorithm mode of one parameter (a FaceBeautyParam key). */
+    public void setParamMode(String param, FaceBeautyPropertyModeEnum mode) {
+        paramModes.put(param, mode);
+    }
+}
