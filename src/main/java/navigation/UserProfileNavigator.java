@@ -3,6 +3,7 @@
  */
 package navigation;
 
+import com.eltalin.base.network.entity.message.ChatRoomShareOption;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 public class UserProfileNavigator {
@@ -13,5 +14,18 @@ public class UserProfileNavigator {
     /** Opens a user's profile page for a result. */
     public static void startForResult(android.app.Activity activity, String userId, int requestCode) {
         ARouter.getInstance().build("/user/PersonalDetailActivity").withString("mUserId", userId).navigation(activity, requestCode);
+    }
+
+    public static void openProfile(String userId) {
+        ARouter.getInstance().build("/user/PersonalDetailActivity").withString("mUserId", userId).navigation();
+    }
+
+    public static void openYoungMode() {
+        ARouter.getInstance().build("/young/YoungActivity").navigation();
+    }
+
+    /** Picks a friend to share with; the option is what the chat message carries. */
+    public static void shareToFriend(int type, ChatRoomShareOption option) {
+        ARouter.getInstance().build("/mine/FriendListActivity").withInt("type", type).withSerializable("shareOption", option).navigation();
     }
 }

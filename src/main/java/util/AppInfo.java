@@ -62,4 +62,8 @@ public class AppInfo {
     public static String getAppName(android.content.Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
+
+    public static String getString(int resId) {
+        return AppContext.getContext().getString(resId);
+    }
 }
