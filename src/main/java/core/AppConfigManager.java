@@ -114,4 +114,21 @@ public class AppConfigManager {
             }
         });
     }
+
+    // base part: the names its dialogs read the configuration under
+    public AppTextMapEntity getAppTextMap() {
+        return getAppTextConfig();
+    }
+
+    public SystemConfigEntity getSysConfig() {
+        return getSystemConfig();
+    }
+
+    public SystemConfigEntity getConfig() {
+        return getSystemConfig();
+    }
+
+    public SystemConfigEntity getAppConfig() {
+        return getSystemConfig();
+    }
 }

@@ -28,4 +28,12 @@ public class UserProfileNavigator {
     public static void shareToFriend(int type, ChatRoomShareOption option) {
         ARouter.getInstance().build("/mine/FriendListActivity").withInt("type", type).withSerializable("shareOption", option).navigation();
     }
+
+    public static void openUserProfile(String userId) {
+        openProfile(userId);
+    }
+
+    public static void open(String userId) {
+        openProfile(userId);
+    }
 }

@@ -71,4 +71,51 @@ public class WebNavigator {
         ARouter.getInstance().build("/call/CallChatActivity").withInt("mCallState", 2).withSerializable("AgoraCallMsg", msg)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
+
+    // base part: the web pages its dialogs and pages open
+    /** As openUrl; fromCallChat tells the page that it was opened over a call. */
+    public static void openUrl(String url, boolean fromCallChat) {
+        Intent intent = new Intent().setClassName(AgoraConfig.appContext, "com.eltalin.base.activity.WebViewActivity");
+        intent.putExtra("mUrl", url);
+        intent.putExtra("fromCallChat", fromCallChat);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AgoraConfig.appContext.startActivity(intent);
+    }
+
+    public static void openHome() {
+        openMainPage();
+    }
+
+    /** A page of the app's web site: a full URL as it is, a path ("/show/...") on the web host; params go into its query. */
+    public static void navigate(String urlOrPath, java.util.Map<String, Object> params) {
+        if (android.text.TextUtils.isEmpty(urlOrPath)) {
+            return;
+        }
+        String url = urlOrPath.startsWith("http") ? urlOrPath
+                : "https://api-h5." + AgoraConfig.appContext.getString(com.eltalin.base.R.string.api_domain) + (urlOrPath.startsWith("/") ? "" : "/") + urlOrPath;
+        if (params != null) {
+            StringBuilder sb = new StringBuilder(url);
+            for (java.util.Map.Entry<String, Object> e : params.entrySet()) {
+                sb.append(sb.indexOf("?") < 0 ? "?" : "&").append(e.getKey()).append('=').append(e.getValue());
+            }
+            url = sb.toString();
+        }
+        openUrl(url);
+    }
+
+    public static void navigate(String urlOrPath) {
+        navigate(urlOrPath, null);
+    }
+
+    public static void jump(String urlOrPath, java.util.Map<String, Object> params) {
+        navigate(urlOrPath, params);
+    }
+
+    public static void openWithParams(String urlOrPath, java.util.Map<String, Object> params) {
+        navigate(urlOrPath, params);
+    }
+
+    public static void openPage(String urlOrPath) {
+        navigate(urlOrPath, null);
+    }
 }

@@ -12,4 +12,8 @@ public class ClickGuard {
         lastClickTime = now;
         return fast;
     }
+
+    public static boolean isFastClick() {
+        return isFastDoubleClick();
+    }
 }

@@ -19,4 +19,8 @@ public class DateUtils {
     public static String getToday() {
         return today();
     }
+
+    public static String format(long millis, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(millis));
+    }
 }

@@ -13,4 +13,20 @@ public class DomainSwitcher {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    // base part
+    public static boolean isConnected() {
+        return isNetworkConnected();
+    }
+
+    /** Whether the web pages' domain is replaced (PreferenceStore "web_domain_override", set when the app moves to a backup host). */
+    public static boolean isOverridden() {
+        return !android.text.TextUtils.isEmpty(PreferenceStore.getInstance().getString("web_domain_override", ""));
+    }
+
+    /** The web host to use instead of the domain: the override when one is set, else the domain itself. */
+    public static String replaceDomain(String domain) {
+        String override = PreferenceStore.getInstance().getString("web_domain_override", "");
+        return android.text.TextUtils.isEmpty(override) ? domain : override;
+    }
 }

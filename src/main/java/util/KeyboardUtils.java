@@ -47,4 +47,31 @@ public class KeyboardUtils {
             observers.remove(activity, layoutListener);
         }
     }
+
+    // base part
+    public static void showSoftInput(android.widget.EditText editText) {
+        showSoftInput(editText, 0);
+    }
+
+    public static void showSoftInput(android.widget.EditText editText, int flags) {
+        editText.requestFocus();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                editText.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(editText, flags);
+    }
+
+    public static void hideSoftInput(android.widget.EditText editText) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                editText.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    /** Keeps the largest keyboard height seen on this activity as "keyboard_height". */
+    public static void registerKeyboardHelper(Activity activity) {
+        observeKeyboardHeight(activity, height -> {
+            if (height > PreferenceStore.getInstance().getInt("keyboard_height", 0)) {
+                PreferenceStore.getInstance().putInt("keyboard_height", height);
+            }
+        });
+    }
 }

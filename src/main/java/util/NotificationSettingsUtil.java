@@ -14,4 +14,8 @@ public class NotificationSettingsUtil {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    public static void openNotificationSettings(Context context) {
+        openSettings(context);
+    }
 }

@@ -33,4 +33,8 @@ public class ToastUtils {
     public static void showRes(int resId) {
         show(util.AppContext.getContext().getString(resId));
     }
+
+    public static void show(int resId) {
+        showRes(resId);
+    }
 }

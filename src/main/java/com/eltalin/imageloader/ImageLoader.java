@@ -4,9 +4,18 @@
 package com.eltalin.imageloader;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ImageLoader {
     public static void loadImage(Context context, String url, ImageView imageView) {
@@ -27,5 +36,97 @@ public class ImageLoader {
 
     public static void loadResource(Context context, int resId, ImageView imageView) {
         Glide.with(context).load(resId).into(imageView);
+    }
+
+    /** Hears a picture loaded for code (as a drawable) or its failure. */
+    public interface LoadCallback {
+        void onResourceReady(@NonNull Drawable resource);
+
+        void onError();
+    }
+
+    public static void load(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    public static void displayImage(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    public static void displayDrawable(Context context, int resId, ImageView imageView) {
+        loadResource(context, resId, imageView);
+    }
+
+    /** An avatar: cropped to a circle. */
+    public static void loadAvatar(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
+    }
+
+    public static void loadRoundAvatar(Context context, String url, ImageView imageView) {
+        loadAvatar(context, url, imageView);
+    }
+
+    /** An avatar frame or other decoration over an avatar (animated ones play). */
+    public static void loadDecoration(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    /** A blurred backdrop from a picture: scaled down to a tenth, so it shows soft. */
+    public static void loadBlurBackground(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).apply(RequestOptions.sizeMultiplierOf(0.1f)).into(imageView);
+    }
+
+    /** A picture as a view's background. */
+    public static void loadBackground(Context context, String url, View view) {
+        Glide.with(context).load(url).into(new CustomViewTarget<View, Drawable>(view) {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                view.setBackground(resource);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            }
+
+            @Override
+            protected void onResourceCleared(@Nullable Drawable placeholder) {
+            }
+        });
+    }
+
+    /** A resource (an animation list too) as the view's background, or its image for an ImageView. */
+    public static void loadDrawable(Context context, int resId, View view) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(resId);
+        } else {
+            view.setBackgroundResource(resId);
+        }
+    }
+
+    /** Loads a picture for code; the callback hears the drawable or the failure. */
+    public static void loadDrawable(Context context, String url, LoadCallback callback) {
+        Glide.with(context).load(url).into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                callback.onResourceReady(resource);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                callback.onError();
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
+    }
+
+    public static void load(Context context, String url, LoadCallback callback) {
+        loadDrawable(context, url, callback);
+    }
+
+    public static void loadGif(Context context, int resId, ImageView imageView) {
+        Glide.with(context).asGif().load(resId).into(imageView);
     }
 }

@@ -29,12 +29,12 @@ public class LookBigPicActivity extends BaseActivity {
 
     @NonNull
     private RequestOptions buildRequestOptions() {
-        return new RequestOptions().j0(Priority.HIGH)
-                .l(R.mipmap.img_error)
-                .m()
-                .v0(true)
-                .j()
-                .m();
+        return new RequestOptions().priority(Priority.HIGH)
+                .error(R.mipmap.img_error)
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .fitCenter()
+                .dontAnimate();
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.eltalin.base.rxbus.sayu.SayuReviewPassedEvent;
 import cg.ActivityScopeHelper;
 
 import common.EnvironmentCheck;
-import df.JumpHelper;
+import common.JumpHelper;
 import common.StatisticsManager;
 
 import java.io.File;
@@ -50,7 +50,7 @@ import jl.ShareManager;
 import util.AppInfoUtils;
 import util.DomainSwitcher;
 import util.StringUtils;
-import kh.TextFormatter;
+import util.TextFormatter;
 import util.ToastUtils;
 
 import xd.BeautyHelper;

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.IService.chatroom.IChatRoomService;
 import com.eltalin.base.network.entity.call.AgoraCallMsg;
 
-import router.JumpHelper;
+import common.JumpHelper;
 
 import navigation.WebNavigator;
 

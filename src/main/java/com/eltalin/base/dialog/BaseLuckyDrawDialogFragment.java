@@ -36,7 +36,6 @@ import java.util.List;
 
 import util.ScreenUtils;
 
-import display.DisplayHelper;
 
 import org.json.JSONArray;
 
@@ -78,12 +77,12 @@ public class BaseLuckyDrawDialogFragment extends CenterBaseDialogFragment {
      */
     private void adjustLayoutSizes(View view) {
         rootView.setLayoutParams(new ViewGroup.LayoutParams(
-                DisplayHelper.getScreenWidth(getContext()),
-                (int) (DisplayHelper.getScreenWidth(getContext()) * 1.58)));
+                ScreenUtils.getScreenWidth(getContext()),
+                (int) (ScreenUtils.getScreenWidth(getContext()) * 1.58)));
         titleBg.getLayoutParams().width = (int) (rootView.getLayoutParams().width - 0.858);
         titleBg.getLayoutParams().height = (int) (titleBg.getLayoutParams().width * 0.228);
-        int w = DisplayHelper.getScreenWidth(getContext());
-        int h = (int) (DisplayHelper.getScreenWidth(getContext()) * 1.58);
+        int w = ScreenUtils.getScreenWidth(getContext());
+        int h = (int) (ScreenUtils.getScreenWidth(getContext()) * 1.58);
         LinearLayout.LayoutParams scrollLayoutParams = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
         scrollLayoutParams.leftMargin = (int) (w * 0.105);
         scrollLayoutParams.rightMargin = (int) (w * 0.105);
@@ -100,7 +99,7 @@ public class BaseLuckyDrawDialogFragment extends CenterBaseDialogFragment {
         layoutParams1.leftMargin = 0;
         layoutParams1.rightMargin = 0;
         ViewGroup.LayoutParams layoutParams2 = rootBg.getLayoutParams();
-        layoutParams2.width = DisplayHelper.getScreenWidth(getContext());
+        layoutParams2.width = ScreenUtils.getScreenWidth(getContext());
         layoutParams2.height = (int) (layoutParams2.width * 1.58);
         // Passes the same side length computed above to the draw view itself, keeping the view's
         // own size and its layout params in step.

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.eltalin.base.R;
 import com.eltalin.base.network.entity.message.ShowMesssageAlertModel;
 
-import router.JumpHelper;
+import common.JumpHelper;
 
 import core.AppConfigManager;
 
@@ -34,7 +34,7 @@ public class MessageCustomDailogFragment extends CenterBaseDialogFragment {
             View closeView = v.findViewById(R.id.btn_close);
             TextView button = v.findViewById(R.id.tv_button);
             titleTV.setText(model.getTitle());
-            JSONObject jsonObject = AppConfigManager.getInstance().getConfig();
+            JSONObject jsonObject = (JSONObject) com.alibaba.fastjson.JSON.toJSON(AppConfigManager.getInstance().getConfig());
             if(jsonObject!=null && jsonObject.getBoolean("realPersonShow")){
                 closeView.setVisibility(View.VISIBLE);
             }else{

@@ -24,7 +24,7 @@ import com.eltalin.base.network.entity.sayu.SevenDayEntity;
 import com.eltalin.base.widget.tui.TUITextView;
 import com.eltalin.imageloader.ImageLoader;
 
-import jump.JumpHelper;
+import common.JumpHelper;
 
 public class SevenDayGiftPackageDialog extends CenterBaseDialogFragment {
 

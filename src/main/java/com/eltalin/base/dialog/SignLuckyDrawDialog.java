@@ -15,7 +15,7 @@ import com.eltalin.commonwidget.jellytogglebutton.JellyToggleButton;
 
 import util.ToastUtils;
 
-import toggle.ToggleState;
+import com.eltalin.commonwidget.jellytogglebutton.ToggleState;
 
 /**
  * 签到弹框

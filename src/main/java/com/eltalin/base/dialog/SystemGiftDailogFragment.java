@@ -16,7 +16,7 @@ import com.eltalin.base.R;
 import com.eltalin.base.network.entity.SystemGiftDialogEntity;
 import com.eltalin.imageloader.ImageLoader;
 
-import jump.JumpHelper;
+import common.JumpHelper;
 
 /**
  * SystemGiftDailogFragment

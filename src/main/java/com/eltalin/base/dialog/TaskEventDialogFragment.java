@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.eltalin.base.R;
 import com.eltalin.imageloader.ImageLoader;
 
-import router.JumpHelper;
+import common.JumpHelper;
 
 /**
  * 任务/活动图片展示弹窗

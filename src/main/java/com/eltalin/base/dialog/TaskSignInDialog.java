@@ -40,7 +40,7 @@ import com.eltalin.base.network.entity.main.UserSignInfoEntity;
 import com.eltalin.base.rxbus.main.WebEvaluateJsEvent;
 import com.eltalin.network.response.HttpResponse;
 
-import utils.ClickGuard;
+import util.ClickGuard;
 
 import navigation.WebNavigator;
 

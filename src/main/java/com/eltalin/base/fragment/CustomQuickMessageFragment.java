@@ -81,7 +81,7 @@ public abstract class CustomQuickMessageFragment extends BaseFragment {
             refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
             recyclerView = (RecyclerView) findViewById(R.id.rv_content);
             // The callback passed here starts over at page 1 and reloads.
-            refreshLayout.a(refreshLayout -> {
+            refreshLayout.setOnRefreshListener(refreshLayout -> {
                 page = 1;
                 loadData();
             });

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.AppContext;
-import kh.ClickGuard;
+import util.ClickGuard;
 import util.ScreenUtils;
 
 import ob.BannerItem;

@@ -13,7 +13,7 @@ import com.eltalin.base.adapter.CustomQuickMessageTextAdapter;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.mine.skill.CustomizeGreetMsg;
 
-import kh.ClickGuard;
+import util.ClickGuard;
 
 public class CustomQuickMessageTextFragment extends CustomQuickMessageFragment {
 

@@ -18,7 +18,7 @@ import com.eltalin.base.network.entity.mine.skill.CustomizeGreetMsg;
 import com.eltalin.base.network.entity.mine.skill.CustomizeGreetMsgList;
 import com.eltalin.base.rxbus.voice.VoiceEvent;
 
-import kh.ClickGuard;
+import util.ClickGuard;
 
 import player.ActivityStack;
 

@@ -40,7 +40,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-import ne.DialogUtils;
+import listener.DialogUtils;
 
 import core.AppConfigManager;
 

@@ -36,7 +36,7 @@ import com.xiaweizi.marquee.MarqueeTextView;
 
 import java.util.List;
 
-import ui.DialogUtils;
+import listener.DialogUtils;
 
 import core.AppConfigManager;
 

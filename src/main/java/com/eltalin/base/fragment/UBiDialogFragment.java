@@ -60,7 +60,7 @@ import com.eltalin.commonwidget.tablayout.SlidingTabLayout;
 import com.eltalin.commonwidget.viewpager.ViewPagerAdapter;
 import com.eltalin.imageloader.ImageLoader;
 
-import router.JumpHelper;
+import common.JumpHelper;
 import router.RechargeNavigator;
 
 import listener.OnTabSelectListener;
@@ -68,7 +68,7 @@ import listener.OnTabSelectListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.DateUtils;
+import util.DateUtils;
 import util.DomainSwitcher;
 import util.PreferenceStore;
 import util.ToastUtils;

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import display.DisplayUtils;
 import util.ScreenUtils;
 import util.ToastUtils;
 
@@ -203,8 +202,8 @@ public class LuckyDrawView extends FrameLayout {
       if (sizeMode == 0) {
         if (childAt instanceof ImageView) {
           LinearLayout.LayoutParams childLp = (LinearLayout.LayoutParams) childAt.getLayoutParams();
-          childLp.width = (int) (DisplayUtils.getScreenWidth(getContext()) * 0.12);
-          childLp.height = (int) (DisplayUtils.getScreenWidth(getContext()) * 0.12);
+          childLp.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.12);
+          childLp.height = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.12);
           childAt.setVisibility(VISIBLE);
         } else if (childAt instanceof TextView) {
           childAt.setVisibility(GONE);
@@ -212,8 +211,8 @@ public class LuckyDrawView extends FrameLayout {
       } else {
         if (childAt instanceof ImageView) {
           LinearLayout.LayoutParams childLp = (LinearLayout.LayoutParams) childAt.getLayoutParams();
-          childLp.width = (int) (DisplayUtils.getScreenWidth(getContext()) * 0.06);
-          childLp.height = (int) (DisplayUtils.getScreenWidth(getContext()) * 0.06);
+          childLp.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.06);
+          childLp.height = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.06);
           childAt.setVisibility(VISIBLE);
         } else if (childAt instanceof TextView) {
           childAt.setVisibility(VISIBLE);

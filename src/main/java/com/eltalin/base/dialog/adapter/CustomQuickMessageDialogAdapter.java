@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.AppContext;
-import utils.ClickGuard;
+import util.ClickGuard;
 import util.ScreenUtils;
 
 import banner.BannerItem;

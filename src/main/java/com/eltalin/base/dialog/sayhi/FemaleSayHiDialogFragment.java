@@ -51,7 +51,7 @@ import java.util.List;
 
 import cf.UploadManager;
 
-import kh.ClickGuard;
+import util.ClickGuard;
 import util.MainHandler;
 import util.ToastUtils;
 

@@ -20,9 +20,9 @@ import com.eltalin.base.R;
 import com.eltalin.base.network.entity.gift.GiftBanner;
 import com.eltalin.imageloader.ImageLoader;
 
-import router.JumpHelper;
+import common.JumpHelper;
 
-import utils.TimeFormatter;
+import util.TimeFormatter;
 
 /**
  * 礼物活动运营位

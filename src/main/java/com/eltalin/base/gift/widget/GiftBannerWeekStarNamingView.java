@@ -27,9 +27,9 @@ import com.eltalin.base.network.entity.gift.GiftBanner;
 import com.eltalin.imageloader.ImageLoader;
 import com.xiaweizi.marquee.MarqueeTextView;
 
-import router.JumpHelper;
+import common.JumpHelper;
 
-import utils.TimeFormatter;
+import util.TimeFormatter;
 import util.ScreenUtils;
 
 import navigation.UserProfileNavigator;

@@ -21,4 +21,25 @@ public class GameData implements Serializable {
     public String getParam() {
         return param;
     }
+
+    // base part: the members its dialogs read
+    private String gameId;
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

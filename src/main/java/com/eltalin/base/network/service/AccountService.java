@@ -61,4 +61,20 @@ public interface AccountService {
 
     @POST("api/set/setCallMatch")
     Observable<HttpResponse<Object>> updateMatchStatus(@Body RequestBody body);
+
+    // base part: the sign-in, lucky draw and cash reward dialogs (paths not in ApiConstant are GUESSES)
+    @GET("api/dailyTask/getUserSignInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.main.UserSignInfoEntity>> getUserSignInfo();
+
+    @POST("api/dailyTask/sign")
+    Observable<HttpResponse<com.eltalin.base.network.entity.main.DailyTaskSignEntity>> sign(@Body RequestBody body);
+
+    @POST("api/dailyTask/setSignTips")
+    Observable<HttpResponse<Object>> setSignTips(@Body RequestBody body);
+
+    @POST("api/dailyTask/luckyDraw")
+    Observable<HttpResponse<com.eltalin.base.network.entity.main.LuckyDrawResult>> getLuckyDrawResult(@Body RequestBody body);
+
+    @POST("api/user/withdraw/receiveCash")
+    Observable<HttpResponse<Object>> receiveWdrawCash(@Body RequestBody body);
 }

@@ -29,4 +29,8 @@ public interface SayuService {
     @GET("api/sayu/listNearby")
     Observable<HttpResponse<List<NearBySayu>>> listNearby(@Query("latAndLon") String latAndLon, @Query("cityCode") String cityCode,
                                                           @Query("rows") int rows, @Query("page") int page);
+
+    // base part
+    @POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_UPLOAD_SEVEN_DAY_GIFT_PACKAGE_LOOK)
+    Observable<com.eltalin.network.response.HttpResponse<Object>> uploadSevenDayGiftPackageLook(@Body RequestBody body);
 }

@@ -85,4 +85,34 @@ public class AccountModule extends BaseModule {
         body.put("status", status);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().updateMatchStatus(getRequestBody(body)), subscriber, "api/set/setCallMatch");
     }
+
+    // base part
+    public void getUserSignInfo(AresSubscriber<com.eltalin.base.network.entity.main.UserSignInfoEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getUserSignInfo(), subscriber, "api/dailyTask/getUserSignInfo");
+    }
+
+    /** Signs a day of the cycle in: type 1 today, 2 a missed day filled in. */
+    public void sign(int days, int type, AresSubscriber<com.eltalin.base.network.entity.main.DailyTaskSignEntity> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("days", days);
+        json.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().sign(getRequestBody(json)), subscriber, "api/dailyTask/sign");
+    }
+
+    /** Switches the sign-in reminder. */
+    public void setSignTips(AresSubscriber<Object> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().setSignTips(getRequestBody(new JSONObject())), subscriber, "api/dailyTask/setSignTips");
+    }
+
+    public void getLuckyDrawResult(AresSubscriber<com.eltalin.base.network.entity.main.LuckyDrawResult> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getLuckyDrawResult(getRequestBody(new JSONObject())), subscriber, "api/dailyTask/luckyDraw");
+    }
+
+    /** Takes a cash reward of a reward dialog: status of the dialog (0), and which reward (1 newcomer, 2 subordinate, 3 turntable ...). */
+    public void receiveWdrawCash(int status, int type, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("status", status);
+        json.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().receiveWdrawCash(getRequestBody(json)), subscriber, "api/user/withdraw/receiveCash");
+    }
 }

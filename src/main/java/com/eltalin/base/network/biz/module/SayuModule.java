@@ -33,4 +33,13 @@ public class SayuModule extends BaseModule {
     public void listNearby(String latAndLon, String cityCode, int rows, int page, AresSubscriber<List<NearBySayu>> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().listNearby(latAndLon, cityCode, rows, page), subscriber, "api/sayu/listNearby");
     }
+
+    // base part
+    /** Tells the server that the seven-day gift package of this type was seen. */
+    public void uploadSevenDayGiftPackageLook(int type, AresSubscriber<Object> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().uploadSevenDayGiftPackageLook(getRequestBody(json)), subscriber,
+                com.eltalin.base.network.config.ApiConstant.SayUApi.API_UPLOAD_SEVEN_DAY_GIFT_PACKAGE_LOOK);
+    }
 }

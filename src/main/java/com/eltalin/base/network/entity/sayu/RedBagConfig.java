@@ -105,4 +105,45 @@ public class RedBagConfig implements Parcelable {
     public void setBeforeReceiveImg(String beforeReceiveImg) {
         this.beforeReceiveImg = beforeReceiveImg;
     }
+
+    // base part: the members its dialogs read
+    private String buttonImg;
+
+    public String getButtonImg() {
+        return buttonImg;
+    }
+
+    public void setButtonImg(String buttonImg) {
+        this.buttonImg = buttonImg;
+    }
+
+    private boolean whetherToJump;
+
+    public boolean isWhetherToJump() {
+        return whetherToJump;
+    }
+
+    public void setWhetherToJump(boolean whetherToJump) {
+        this.whetherToJump = whetherToJump;
+    }
+
+    private boolean notMainTask;
+
+    public boolean isNotMainTask() {
+        return notMainTask;
+    }
+
+    public void setNotMainTask(boolean notMainTask) {
+        this.notMainTask = notMainTask;
+    }
+
+    private String androidJump;
+
+    public String getAndroidJump() {
+        return androidJump;
+    }
+
+    public void setAndroidJump(String androidJump) {
+        this.androidJump = androidJump;
+    }
 }

@@ -6,6 +6,8 @@ package com.eltalin.base.network.entity.sysconfig;
 
 import com.eltalin.base.network.entity.main.AdvBannerList;
 
+import java.util.List;
+
 public class SystemConfigEntity {
     private String privacyVersion;
     private AdvBannerList startPageAdv;
@@ -16,5 +18,34 @@ public class SystemConfigEntity {
 
     public AdvBannerList getStartPageAdv() {
         return startPageAdv;
+    }
+
+    // base part
+    /** How minors' real-name checks run: 0 in the app, else on a web page. */
+    private int realNameAuthType;
+    private boolean realPersonShow;
+
+    public int getRealNameAuthType() {
+        return realNameAuthType;
+    }
+
+    public boolean isRealPersonShow() {
+        return realPersonShow;
+    }
+
+    private BackConfigParameters backConfigParameters;
+
+    public BackConfigParameters getBackConfigParameters() {
+        return backConfigParameters;
+    }
+
+    /** Pictures and pages the server sets for the app's screens. */
+    public static class BackConfigParameters {
+        private List<String> videoPic;
+
+        /** The example pictures of the video upload tips. */
+        public List<String> getVideoPic() {
+            return videoPic;
+        }
     }
 }

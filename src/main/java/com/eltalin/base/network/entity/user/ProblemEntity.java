@@ -3,6 +3,8 @@
  */
 package com.eltalin.base.network.entity.user;
 
+import java.util.List;
+
 import java.io.Serializable;
 
 public class ProblemEntity implements Serializable {
@@ -10,5 +12,26 @@ public class ProblemEntity implements Serializable {
 
     public boolean getAnswered() {
         return answered;
+    }
+
+    // base part: the members its dialogs read
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    private List<QuestionList> questionList;
+
+    public List<QuestionList> getQuestionList() {
+        return questionList;
+    }
+
+    public void setQuestionList(List<QuestionList> questionList) {
+        this.questionList = questionList;
     }
 }

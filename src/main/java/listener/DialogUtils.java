@@ -1,0 +1,8 @@
+/*
+ * Hears that a dialog was dismissed (the notice and reward dialogs tell their host).
+ */
+package listener;
+
+public interface DialogUtils {
+    void onDismiss();
+}

@@ -1,0 +1,15 @@
+/*
+ * Starts the app's own real-name verification (the callers name it BeautyHelper under this package)
+ * with the ID number and name the user typed: the real-name page (page type 1, minor protection)
+ * gets them.
+ */
+package router;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class BeautyHelper {
+    public static void realNameAuth(String idNumber, String name) {
+        ARouter.getInstance().build("/create/RealNameActivity").withInt("pageType", 1)
+                .withString("idNumber", idNumber).withString("name", name).navigation();
+    }
+}
