@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies (their classes into target/classes), and makes R for every R package that
-# the code uses plus the resource package, with Debian's aapt, from src/main/res and the AARs' res.
+# the code uses plus the resource package, with Debian's aapt2 (package aapt), from src/main/res and the AARs' res.
+# aapt2 rather than aapt: only it gives the anim type the ids the code passes as numbers (res/values/public.xml).
 set -e
 cd "$(dirname "$0")/.."
 t=target; mkdir -p $t/generated-sources/r $t/classes/com/android/tools $t/aar
@@ -8,16 +9,13 @@ args=(); pk=()
 for f in $t/aar-files/*.aar; do
   d=$t/aar/$(basename "$f" .aar)
   if [ ! -d "$d" ]; then mkdir -p "$d"; unzip -qo "$f" -d "$d" classes.jar 'libs/*.jar' 'res/*' AndroidManifest.xml 2>/dev/null || true
-    if [ -d "$d/res" ]; then
-      find "$d/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
-      find "$d/res" -path '*layout*' -name '*.xml' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
-    fi
     for j in "$d/classes.jar" "$d"/libs/*.jar; do unzip -Z1 "$j" >/dev/null 2>&1 || continue  # absent or empty (Agora's classes.jar)
       # A jar built against the support library (not androidx itself) is jetified first, as the Android build does.
       if ! unzip -Z1 "$j" | grep -q '^androidx/' && unzip -p "$j" '*.class' 2>/dev/null | grep -aq 'android/support/'; then
         java -cp "$JETIFIER_CP" build/Jetify.java "$j" "$j.jetified"; mv "$j.jetified" "$j"; fi
       unzip -qo "$j" -d $t/classes -x 'META-INF/*'; done; fi
-  [ -d "$d/res" ] && args+=(-S "$d/res")
+  [ -d "$d/res" ] && [ ! -f "$d/res.zip" ] && aapt2 compile --dir "$d/res" -o "$d/res.zip"
+  [ -f "$d/res.zip" ] && args+=(-R "$d/res.zip")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -n "$p" ] && pk+=("$p")
 done
 # The R packages that the project's code imports or uses from its own package.
@@ -25,6 +23,7 @@ for p in com.eltalin.galnorex com.eltalin.base com.eltalin.account com.eltalin.b
   com.eltalin.main com.eltalin.message com.eltalin.mine com.eltalin.moduledynamic com.eltalin.room com.eltalin.sayu \
   com.eltalin.wishgift com.dp.call com.eltalin.mine.setting.activity com.eltalin.message.dialog com.eltalin.room.create.activity \
   com.eltalin.message.adapter com.eltalin.main.dialog com.eltalin.base.dialog.loadapk com.galnorex.game.ren.xing_liao; do pk+=("$p"); done
-aapt package -f -m --auto-add-overlay --non-constant-id -J $t/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$(IFS=:; echo "${pk[*]}")" -F $t/resources.ap_
+rm -f $t/app-res.zip; aapt2 compile --dir src/main/res -o $t/app-res.zip
+aapt2 link --auto-add-overlay --non-final-ids --java $t/generated-sources/r --manifest src/main/AndroidManifest.xml "${args[@]}" -R $t/app-res.zip \
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$(IFS=:; echo "${pk[*]}")" -o $t/resources.ap_
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' "$PWD/src/main/AndroidManifest.xml" "$PWD/$t/resources.ap_" > $t/classes/com/android/tools/test_config.properties
