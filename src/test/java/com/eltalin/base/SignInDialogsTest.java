@@ -1,0 +1,24 @@
+package com.eltalin.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.eltalin.base.dialog.TaskSignInCompleteDialog;
+import com.eltalin.base.dialog.TaskSignInDialog;
+import org.junit.Test;
+
+/** Daily sign-in: the cycle from the server, signing today and filling in a missed day. */
+public class SignInDialogsTest extends BaseDialogsTest {
+
+  @Test
+  public void signingTodayShowsTheRewardAndTheNewRun() {
+    server.signedDays.add(2);
+    TaskSignInDialog d = show(TaskSignInDialog.class, null);
+    assertEquals("已连续签到 1天", text(d, "tv_sign_in_day"));
+    assertEquals("签到领取", text(d, "btn_submit"));
+    tap(d, "btn_submit");
+    assertTrue(server.signedDays.contains(3));
+    assertEquals("明日继续", text(d, "btn_submit"));
+    assertEquals("已连续签到 2天", text(d, "tv_sign_in_day"));
+  }
+}
