@@ -56,6 +56,18 @@ public abstract class BaseDialogsTest {
     return dialog;
   }
 
+  /** Lets the app's requests and the main looper run until the condition holds (at most about 5 s). */
+  protected static void await(java.util.function.BooleanSupplier done) {
+    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new RuntimeException(e);
+      }
+    }
+  }
+
   /** Lets the app's requests and the main looper run for about a second. */
   protected static void settle() {
     for (int i = 0; i < 25; i++) {

@@ -14,9 +14,11 @@ public class SignInDialogsTest extends BaseDialogsTest {
   public void signingTodayShowsTheRewardAndTheNewRun() {
     server.signedDays.add(2);
     TaskSignInDialog d = show(TaskSignInDialog.class, null);
+    await(() -> !text(d, "tv_sign_in_day").isEmpty());
     assertEquals("已连续签到 1天", text(d, "tv_sign_in_day"));
     assertEquals("签到领取", text(d, "btn_submit"));
     tap(d, "btn_submit");
+    await(() -> text(d, "btn_submit").equals("明日继续"));
     assertTrue(server.signedDays.contains(3));
     assertEquals("明日继续", text(d, "btn_submit"));
     assertEquals("已连续签到 2天", text(d, "tv_sign_in_day"));
