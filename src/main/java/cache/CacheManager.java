@@ -9,4 +9,56 @@ import util.AppContext;
 
 public class CacheManager {
     public static String cacheRoot = new File(AppContext.getContext() != null ? AppContext.getContext().getCacheDir() : new File(System.getProperty("java.io.tmpdir")), "app").getAbsolutePath();
+
+    // base part: downloaded files (the app's update APK, files of web pages) under cacheRoot/download
+    public static String downloadDir = new File(cacheRoot, "download").getAbsolutePath();
+    private static final CacheManager instance = new CacheManager();
+
+    public interface CacheCallback {
+        void onCached(String path);
+
+        void onMissing(String reason, Throwable error);
+    }
+
+    public interface DownloadCallback {
+        void onError(String message, Throwable e);
+
+        void onSuccess(String localPath);
+    }
+
+    public static CacheManager getInstance() {
+        return instance;
+    }
+
+    /** The file of a URL in the folder: its last path segment. */
+    public static File fileFor(String dir, String url) {
+        String name = url == null ? "" : url.substring(url.lastIndexOf('/') + 1);
+        int q = name.indexOf('?');
+        return new File(dir, q >= 0 ? name.substring(0, q) : name);
+    }
+
+    /** Tells whether the URL's file was downloaded to the folder before. */
+    public void checkCached(String dir, String url, CacheCallback callback) {
+        File file = fileFor(dir, url);
+        if (file.isFile() && file.length() > 0) {
+            callback.onCached(file.getAbsolutePath());
+        } else {
+            callback.onMissing("not downloaded", new java.io.FileNotFoundException(file.getAbsolutePath()));
+        }
+    }
+
+    /** As checkCached, for the update dialog: onSuccess with the file downloaded before, else onError. */
+    public void download(String dir, String url, DownloadCallback callback) {
+        checkCached(dir, url, new CacheCallback() {
+            @Override
+            public void onCached(String path) {
+                callback.onSuccess(path);
+            }
+
+            @Override
+            public void onMissing(String reason, Throwable error) {
+                callback.onError(reason, error);
+            }
+        });
+    }
 }

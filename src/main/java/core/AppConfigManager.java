@@ -131,4 +131,8 @@ public class AppConfigManager {
     public SystemConfigEntity getAppConfig() {
         return getSystemConfig();
     }
+
+    public static AppConfigManager instance() {
+        return getInstance();
+    }
 }

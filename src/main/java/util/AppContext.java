@@ -16,4 +16,8 @@ public class AppContext {
     public static Context getContext() {
         return context;
     }
+
+    public static Context get() {
+        return getContext();
+    }
 }

@@ -23,4 +23,38 @@ public class GameFileHelper {
             root.delete();
         }
     }
+
+    // base part: the update download
+    /** Deletes the file; a folder only when recursive, with everything in it. */
+    public static boolean deleteFile(String path, boolean recursive) {
+        File file = new File(path);
+        if (file.isDirectory() && recursive) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteFile(child.getAbsolutePath(), true);
+                }
+            }
+        }
+        return !file.exists() || file.delete();
+    }
+
+    /** The file's MD5 as 32 lower-case hex digits, null when it cannot be read. */
+    public static String calculateMd5(File file) {
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                md.update(buf, 0, n);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md.digest()) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.io.IOException | java.security.NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
 }

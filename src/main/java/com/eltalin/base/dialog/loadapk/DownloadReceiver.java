@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.eltalin.base.base.BaseDialogFragment;
 
-import common.MessageTextFormatter;
+import ee.MessageTextFormatter;
 
 import util.ActivityStack;
 

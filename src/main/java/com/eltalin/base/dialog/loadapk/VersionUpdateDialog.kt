@@ -24,19 +24,19 @@ import com.eltalin.base.network.entity.sysconfig.SystemConfigEntity
 import com.eltalin.base.permission.PermissionHelper
 import com.eltalin.base.rxbus.main.MainTaskEvent
 
-import common.MessageTextFormatter
+import ee.MessageTextFormatter
 
-import fe.ErrorReporter
+import common.ErrorReporter
 
 import java.io.File
 
 import util.AppContext
 import util.AppInfo
 import util.AresLogger
-import kh.GameFileHelper
+import util.GameFileHelper
 import util.ToastUtils
 
-import ke.CacheManager
+import cache.CacheManager
 
 import core.AppConfigManager
 
@@ -56,8 +56,8 @@ class VersionUpdateDialog : CenterBaseDialogFragment(), ApkDownloader.DownloadLi
     private val systemConfig: SystemConfigEntity
     private lateinit var progressBar: ProgressBar
 
-    override val layoutRes: Int
-        get() = R.layout.dialog_upgrade
+    override fun getLayoutRes(): Int
+            = R.layout.dialog_upgrade
 
     init {
         this.systemConfig = AppConfigManager.instance().systemConfig

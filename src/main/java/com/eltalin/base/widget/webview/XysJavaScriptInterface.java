@@ -73,7 +73,7 @@ import java.util.List;
 
 import util.ActivityStack;
 import util.AppInfo;
-import common.MessageTextFormatter;
+import util.MessageTextFormatter;
 import util.MainHandler;
 import util.PreferenceStore;
 import util.DeviceInfoUtils;

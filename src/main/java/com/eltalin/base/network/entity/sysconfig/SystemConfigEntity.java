@@ -42,10 +42,38 @@ public class SystemConfigEntity {
     /** Pictures and pages the server sets for the app's screens. */
     public static class BackConfigParameters {
         private List<String> videoPic;
+        private boolean forceUpSwitch;
+
+        /** Whether the update is forced (the update dialog cannot be closed). */
+        public boolean isForceUpSwitch() {
+            return forceUpSwitch;
+        }
 
         /** The example pictures of the video upload tips. */
         public List<String> getVideoPic() {
             return videoPic;
         }
+    }
+
+    // the app's newest version, as the update dialog shows and downloads it
+    private String versionName;
+    private String versionContent;
+    private String apkDownLoadUrl;
+    private String versionMd5;
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getVersionContent() {
+        return versionContent;
+    }
+
+    public String getApkDownLoadUrl() {
+        return apkDownLoadUrl;
+    }
+
+    public String getVersionMd5() {
+        return versionMd5;
     }
 }
