@@ -101,6 +101,8 @@ public class AppServer {
     public final List<String> cashTaken = Collections.synchronizedList(new ArrayList<>());
     public final List<Integer> sevenDayLooked = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, Object>> dressUps = new ArrayList<>();
+    /** The users greeted from today's fate, in order. */
+    public final List<String> fateGreeted = Collections.synchronizedList(new ArrayList<>());
 
     private void baseRoutes() {
         luckyDrawPrizes.add(prize(1, "金币x100"));
@@ -124,6 +126,10 @@ public class AppServer {
         });
         routes.put("/api/user/info/newRegistrationPackageLook", ex -> {
             sevenDayLooked.add(baseJson(ex).get("type").getAsInt());
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/greet/sendTodayFate", ex -> {
+            fateGreeted.addAll(java.util.Arrays.asList(baseJson(ex).get("uids").getAsString().split(",")));
             return new LinkedHashMap<>();
         });
         routes.put("/api/user/info/getDressUp", ex -> {

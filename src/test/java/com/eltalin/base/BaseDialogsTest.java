@@ -96,11 +96,20 @@ public abstract class BaseDialogsTest {
     settle();
   }
 
-  /** Taps row n of a list in the dialog. */
+  /** Taps the view with this id in row n of a list in the dialog. */
+  protected static void tapInRow(BaseDialogFragment d, String listId, int n, String idName) {
+    tapRow(d, listId, -1);
+    RecyclerView rv = (RecyclerView) view(d, listId);
+    rv.findViewHolderForAdapterPosition(n).itemView.findViewById(app().getResources().getIdentifier(idName, "id", app().getPackageName())).performClick();
+    settle();
+  }
+
+  /** Taps row n of a list in the dialog (n -1: only lays the list out). */
   protected static void tapRow(BaseDialogFragment d, String listId, int n) {
     RecyclerView rv = (RecyclerView) view(d, listId);
     rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
     rv.layout(0, 0, 1080, 1920);
+    if (n < 0) return;
     rv.findViewHolderForAdapterPosition(n).itemView.performClick();
     settle();
   }
