@@ -3,8 +3,9 @@
  * and the start command; the app's main code does not use this class. A small HTTP server on
  * 127.0.0.1 (JDK httpserver) answers with the app's envelope {"status":200,"content":..,"data":..}.
  * Its data is kept in memory: the app configuration that the start path reads (hide config, system
- * config, app text config). Every request path is logged in order. Unknown paths answer status 404
- * in the envelope.
+ * config, app text config), and the accounts that sign-in creates (codes sent, passwords set).
+ * Every request path is logged in order. Unknown paths answer status 404 in the envelope; a route
+ * may refuse with another status (Refusal).
  */
 package server;
 
@@ -41,6 +42,7 @@ public class AppServer {
         routes.put("/api/app/hide", ex -> hideConfig);
         routes.put("/api/sys/getSysConfig", ex -> systemConfig);
         routes.put("/api/app/getAppTextConfig", ex -> appTextConfig);
+        accountRoutes();
     }
 
     public AppServer start() throws IOException {
@@ -74,15 +76,221 @@ public class AppServer {
             envelope.addProperty("status", 404);
             envelope.addProperty("content", "no such API: " + path);
         } else {
-            envelope.addProperty("status", 200);
-            envelope.addProperty("content", "");
-            envelope.add("data", gson.toJsonTree(route.apply(ex)));
+            Object data = route.apply(ex);
+            boolean refused = data instanceof Refusal;
+            envelope.addProperty("status", refused ? ((Refusal) data).status : 200);
+            envelope.addProperty("content", refused ? ((Refusal) data).content : "");
+            envelope.add("data", refused ? null : gson.toJsonTree(data));
         }
         byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    // account part: sign-in, codes sent by SMS, passwords. Users are kept in memory; a phone is
+    // "zone:mobile", a Google or Facebook account "google:id" / "facebook:id".
+
+    /** An answer with an error status instead of data. */
+    public static class Refusal {
+        public final int status;
+        public final String content;
+
+        public Refusal(int status, String content) {
+            this.status = status;
+            this.content = content;
+        }
+    }
+
+    /** The users by uid, each as the sign-in answer's userInfo (uid, apiToken, mobile, nationCode ...). */
+    public final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+    /** What Google's and Facebook's token checks would answer: a valid token and the account it is for. */
+    public final Map<String, String> signInTokens = new LinkedHashMap<>();
+    /** The codes sent, by phone ("zone:mobile"), in order: what the phone would receive by SMS. */
+    public final Map<String, String> sentCodes = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** When set, a Google or Facebook account the server does not know must bind a phone first (302). */
+    public volatile boolean bindPhoneForNewAccounts;
+    private final Map<String, Long> codeTimes = new LinkedHashMap<>();
+    private final Map<String, String> passwordDigests = new LinkedHashMap<>();
+    private final Map<String, String> cookies = new LinkedHashMap<>();
+    private final java.util.Random random = new java.util.Random();
+
+    private void accountRoutes() {
+        routes.put("/api/login/touristLogin", ex -> touristLogin(body(ex)));
+        routes.put("/api/sms/getVerifyCode", ex -> sendCode(body(ex)));
+        routes.put("/api/login/mobileLogin", ex -> mobileLogin(body(ex)));
+        routes.put("/api/sms/checkVerifyCode", ex -> checkCode(body(ex)));
+        routes.put("/api/login/otherRegister", ex -> otherRegister(body(ex)));
+        routes.put("/api/set/modifyPwd", ex -> modifyPwd(body(ex)));
+    }
+
+    private static JsonObject body(HttpExchange ex) {
+        try {
+            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            return text.isEmpty() ? new JsonObject() : com.google.gson.JsonParser.parseString(text).getAsJsonObject();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    private static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    /** The third-party account a sign-in token stands for ("google:id"), or null when the token is not valid. */
+    private String thirdPartyAccount(int type, String accessToken, String openId) {
+        String token = type == 8 ? openId : accessToken;
+        String id = type == 8 ? accessToken : openId;
+        return !token.isEmpty() && id.equals(signInTokens.get(token)) ? (type == 8 ? "google:" : "facebook:") + id : null;
+    }
+
+    private synchronized Object touristLogin(JsonObject req) {
+        String account = thirdPartyAccount(req.get("type").getAsInt(), text(req, "accessToken"), text(req, "openId"));
+        if (account == null) {
+            return new Refusal(310, "登录凭证无效");
+        }
+        Map<String, Object> user = findUser("account", account);
+        if (user == null && bindPhoneForNewAccounts) {
+            return new Refusal(302, "请绑定手机号");
+        }
+        boolean created = user == null;
+        if (created) {
+            user = newUser(null, null);
+            user.put("account", account);
+        }
+        return signedIn(user, created);
+    }
+
+    private synchronized Object sendCode(JsonObject req) {
+        String phone = text(req, "regionCode") + ":" + text(req, "phone");
+        Long last = codeTimes.get(phone);
+        if (last != null && System.currentTimeMillis() - last < 60_000) {
+            return new Refusal(806, "验证码已发送，请稍后再试");
+        }
+        codeTimes.put(phone, System.currentTimeMillis());
+        sentCodes.put(phone, String.format("%04d", random.nextInt(10000)));
+        return null;
+    }
+
+    /** Uses up the code sent to this phone; false when it is not the one sent. */
+    private boolean takeCode(String phone, String code) {
+        if (code.isEmpty() || !code.equals(sentCodes.get(phone))) {
+            return false;
+        }
+        sentCodes.remove(phone);
+        codeTimes.remove(phone);
+        return true;
+    }
+
+    private synchronized Object mobileLogin(JsonObject req) {
+        String zone = text(req, "nationCode"), mobile = text(req, "mobile");
+        Map<String, Object> user = findUser("mobile", mobile);
+        if (!text(req, "verifyCode").isEmpty()) {
+            if (!takeCode(zone + ":" + mobile, text(req, "verifyCode"))) {
+                return new Refusal(313, "验证码错误");
+            }
+            boolean created = user == null;
+            return signedIn(created ? newUser(zone, mobile) : user, created);
+        }
+        if (user == null) {
+            return new Refusal(302, "账号未注册");
+        }
+        if (!text(req, "passWord").equals(passwordDigests.get(String.valueOf(user.get("uid"))))) {
+            return new Refusal(303, "密码错误");
+        }
+        return signedIn(user, false);
+    }
+
+    private synchronized Object checkCode(JsonObject req) {
+        String phone = text(req, "regionCode") + ":" + text(req, "phone");
+        if (!takeCode(phone, text(req, "verifyCode"))) {
+            return new Refusal(313, "验证码错误");
+        }
+        String cookie = java.util.UUID.randomUUID().toString();
+        cookies.put(cookie, text(req, "phone"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("cookie", cookie);
+        return answer;
+    }
+
+    private synchronized Object otherRegister(JsonObject req) {
+        String zone = text(req, "nationCode"), mobile = text(req, "mobile");
+        if (!takeCode(zone + ":" + mobile, text(req, "verifyCode"))) {
+            return new Refusal(313, "验证码错误");
+        }
+        String account = thirdPartyAccount(req.get("type").getAsInt(), text(req, "accessToken"), text(req, "openId"));
+        if (account == null) {
+            return new Refusal(310, "登录凭证无效");
+        }
+        Map<String, Object> user = findUser("mobile", mobile);
+        boolean created = user == null;
+        if (created) {
+            user = newUser(zone, mobile);
+        }
+        user.put("account", account);
+        return signedIn(user, created);
+    }
+
+    private synchronized Object modifyPwd(JsonObject req) {
+        String mobile = text(req, "mobile");
+        if (!mobile.equals(cookies.get(text(req, "cookie")))) {
+            return new Refusal(315, "验证已失效，请重新获取验证码");
+        }
+        Map<String, Object> user = findUser("mobile", mobile);
+        if (user == null) {
+            return new Refusal(302, "账号未注册");
+        }
+        passwordDigests.put(String.valueOf(user.get("uid")), md5(text(req, "password")));
+        return null;
+    }
+
+    private Map<String, Object> findUser(String key, String value) {
+        for (Map<String, Object> user : users.values()) {
+            if (value != null && value.equals(user.get(key))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> newUser(String zone, String mobile) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        int uid = 100001 + users.size();
+        user.put("uid", uid);
+        user.put("userName", "用户" + uid);
+        user.put("nationCode", zone);
+        user.put("mobile", mobile);
+        user.put("apiToken", java.util.UUID.randomUUID().toString().replace("-", ""));
+        users.put(String.valueOf(uid), user);
+        return user;
+    }
+
+    /** The sign-in answer; the cookie lets the signed-in user set a password. */
+    private Object signedIn(Map<String, Object> user, boolean created) {
+        String cookie = java.util.UUID.randomUUID().toString();
+        if (user.get("mobile") != null) {
+            cookies.put(cookie, (String) user.get("mobile"));
+        }
+        user.put("cookie", cookie);
+        Map<String, Object> userInfo = new LinkedHashMap<>(user);
+        userInfo.remove("account");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("event", created ? "register" : "login");
+        answer.put("userInfo", userInfo);
+        return answer;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

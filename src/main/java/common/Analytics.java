@@ -50,4 +50,21 @@ public class Analytics {
     public void reset() {
         currentPage = "";
     }
+
+    // account part: who signed in, and how (sign-up or login, by which method).
+    public static void setUserId(String userId) {
+        AnalyticsTracker.getInstance().trackEvent("set_user_id", "user_id", userId);
+    }
+
+    public static void trackLogin(String method) {
+        AnalyticsTracker.getInstance().trackEvent("login", "method", method);
+    }
+
+    public static void trackRegister(String method) {
+        AnalyticsTracker.getInstance().trackEvent("register", "method", method);
+    }
+
+    public void setUserInfo(com.eltalin.base.network.entity.login.UserLoginInfo.LoginInfo info) {
+        AnalyticsTracker.getInstance().trackEvent("user_info", "uid", String.valueOf(info.getUid()));
+    }
 }

@@ -90,4 +90,21 @@ public class AutoExchangeConfig {
     public static boolean isVoiceMatchOn() {
         return PreferenceStore.getInstance().getBoolean("voice_match_on", false);
     }
+
+    // account part: the launch password (digits) and whether a fingerprint may open the app instead.
+    public static String getLaunchPassword() {
+        return PreferenceStore.getInstance().getString("launch_password", "");
+    }
+
+    public static void setLaunchPassword(String password) {
+        PreferenceStore.getInstance().putString("launch_password", password);
+    }
+
+    public static void setLaunchPasswordEnabled(boolean enabled) {
+        PreferenceStore.getInstance().putBoolean("launch_password_enabled", enabled);
+    }
+
+    public static boolean isFingerprintEnabled() {
+        return PreferenceStore.getInstance().getBoolean("launch_fingerprint_enabled", false);
+    }
 }

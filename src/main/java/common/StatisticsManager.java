@@ -24,4 +24,9 @@ public class StatisticsManager {
             PreferenceStore.getInstance().putString("wake_up_data", data.toString());
         }
     }
+
+    // account part: a sign-up is attributed to the link that opened the app, when there was one.
+    public void onRegister() {
+        AresLogger.log("StatisticsManager", "register, wake up: " + PreferenceStore.getInstance().getString("wake_up_data", ""));
+    }
 }

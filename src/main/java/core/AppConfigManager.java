@@ -114,4 +114,33 @@ public class AppConfigManager {
             }
         });
     }
+
+    // account part: the login page and the ids a sign-in sends along.
+    /** Set by the login page when it opens. */
+    public boolean isOnLoginPage;
+
+    /** The login page needs the hide config; it is loaded when the start has not loaded it. */
+    public void prepareLogin() {
+        if (hideConfig == null) {
+            loadHideConfig(null, null);
+        }
+    }
+
+    public String getDeviceId() {
+        return util.DeviceInfoUtils.getDeviceId(AgoraConfig.appContext).replace("-", "");
+    }
+
+    /** The risk-control device id; this build links no risk SDK, so the device id stands for it. */
+    public String getShumeiDeviceId() {
+        return getDeviceId();
+    }
+
+    /** The push token, as the push service stored it ("" before it has one). */
+    public String getPushId() {
+        return util.PreferenceStore.getInstance().getString("push_token", "");
+    }
+
+    public String getGeTuiPushId() {
+        return getPushId();
+    }
 }

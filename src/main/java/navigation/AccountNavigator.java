@@ -7,6 +7,7 @@ package navigation;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.AresSubscriber;
 import android.content.Intent;
+import android.app.Activity;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 public class AccountNavigator {
@@ -36,5 +37,72 @@ public class AccountNavigator {
             protected void onSuccess(Object o) {
             }
         });
+    }
+
+    // account part: the phone sign-in screens. Request codes as the screens read their results:
+    // 2 the region code, 3 a sign-in on another screen, 4 the code screen, 5 the new password.
+    public static void openSmsLogin(Activity activity, String mobile, String zone, int type, boolean isAgree) {
+        ARouter.getInstance().build("/login/SMSLoginActivity").withString("mobile", mobile).withString("zone", zone)
+                .withInt("type", type).withBoolean("isAgree", isAgree).navigation(activity, 3);
+    }
+
+    /** The login page's "other login": the SMS sign-in, which leads on to the password sign-in. */
+    public static void openOtherLogin(Activity activity, String mobile, String zone, int type, boolean isAgree) {
+        openSmsLogin(activity, mobile, zone, type, isAgree);
+    }
+
+    public static void openPasswordLogin(Activity activity, String mobile, String zone, int type, boolean isAgree) {
+        ARouter.getInstance().build("/login/PasswordLoginActivity").withString("mobile", mobile).withString("zone", zone)
+                .withInt("type", type).withBoolean("isAgree", isAgree).navigation(activity, 3);
+    }
+
+    /** The code screen; type 1 signs in with the code, 2 checks it to set a new password, 3 binds the phone. */
+    public static void openVerifyCode(Activity activity, String mobile, String zone, int type) {
+        ARouter.getInstance().build("/login/GetCodeActivity").withString("mobile", mobile).withString("zone", zone)
+                .withInt("type", type).navigation(activity, 4);
+    }
+
+    public static void openFindPasswordVerifyCode(Activity activity, String mobile, String zone, int type) {
+        openVerifyCode(activity, mobile, zone, type);
+    }
+
+    /** The code screen binding a phone to a Google (8) or Facebook (9) account. */
+    public static void openBindVerifyCode(Activity activity, String accessToken, String openId, String mobile, String zone, int type, int otherType) {
+        ARouter.getInstance().build("/login/GetCodeActivity").withString("accessToken", accessToken).withString("openId", openId)
+                .withString("mobile", mobile).withString("zone", zone).withInt("type", type).withInt("otherType", otherType)
+                .navigation(activity, 4);
+    }
+
+    public static void openForgetPassword(Activity activity) {
+        ARouter.getInstance().build("/login/FindPasswordActivity").navigation(activity, 5);
+    }
+
+    /** The new password, set with the cookie of the code check. */
+    public static void openCodeVerified(Activity activity, String mobile, String zone, String cookie) {
+        ARouter.getInstance().build("/login/ResetPasswordActivity").withString("mobile", mobile).withString("zone", zone)
+                .withString("cookie", cookie).navigation(activity, 5);
+    }
+
+    /** The region code list; it answers with "countryNumber". */
+    public static void openCountryCode(Activity activity) {
+        ARouter.getInstance().build("/select/SelectCountryAndZoneCodeActivity").navigation(activity, 2);
+    }
+
+    public static void openCountryCodeSelect(Activity activity) {
+        openCountryCode(activity);
+    }
+
+    public static void toCountryCode(Activity activity) {
+        openCountryCode(activity);
+    }
+
+    /** The login page's visitor link: the visitor home, without an account. */
+    public static void enterAsVisitor() {
+        openVisitorPage();
+    }
+
+    /** A new account completes its profile (nickname, gender, birthday, avatar). */
+    public static void onRegistered() {
+        ARouter.getInstance().build("/register/PerfectionActivity").navigation();
     }
 }

@@ -71,4 +71,9 @@ public class WebNavigator {
         ARouter.getInstance().build("/call/CallChatActivity").withInt("mCallState", 2).withSerializable("AgoraCallMsg", msg)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
+
+    // account part: a sign-in opens the main page.
+    public static void onLoginSuccess() {
+        openMainPage();
+    }
 }

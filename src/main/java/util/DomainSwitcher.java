@@ -13,4 +13,8 @@ public class DomainSwitcher {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
 }

@@ -33,4 +33,29 @@ public class ToastUtils {
     public static void showRes(int resId) {
         show(util.AppContext.getContext().getString(resId));
     }
+
+    // account part: toasts by text or resource, some placed by gravity (yOffset 0).
+    public static void showToast(String msg) {
+        show(msg);
+    }
+
+    public static void show(int resId) {
+        show(AppContext.getContext().getString(resId));
+    }
+
+    public static void showToast(String msg, boolean longTime, int gravity) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        handler.post(() -> {
+            Toast toast = Toast.makeText(AppContext.getContext(), msg, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            toast.setGravity(gravity, 0, 0);
+            toast.show();
+        });
+    }
+
+    /** duration 0 is Toast.LENGTH_SHORT, 1 Toast.LENGTH_LONG. */
+    public static void showWithGravity(int resId, int duration, int gravity) {
+        showToast(AppContext.getContext().getString(resId), duration == Toast.LENGTH_LONG, gravity);
+    }
 }

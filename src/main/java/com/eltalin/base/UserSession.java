@@ -102,4 +102,15 @@ public class UserSession {
         PreferenceStore.getInstance().putString(KEY_LOGIN_INFO, "");
         PreferenceStore.getInstance().putString(KEY_PERSONAL_DETAIL, "");
     }
+
+    // account part: the region code of the phone screens.
+    /** The region code the phone screens start with: the signed-in user's, else 86. */
+    public static String getDefaultZone() {
+        String zone = getLoginInfo().getUserInfo().getNationCode();
+        return TextUtils.isEmpty(zone) ? "86" : zone;
+    }
+
+    public String getCountryCode() {
+        return getDefaultZone();
+    }
 }

@@ -23,8 +23,8 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.login.GetSMSCodeRequest;
 
-import router.AccountNavigator;
-import router.WebNavigator;
+import navigation.AccountNavigator;
+import navigation.WebNavigator;
 
 @Route(path = "/login/BindPhoneActivity")
 public class BindPhoneActivity extends BaseActivity {

@@ -23,10 +23,10 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.login.GetSMSCodeRequest;
 
-import helper.UserSession;
+import com.eltalin.base.UserSession;
 
-import router.AccountNavigator;
-import router.WebNavigator;
+import navigation.AccountNavigator;
+import navigation.WebNavigator;
 
 @Route(path = "/login/FindPasswordActivity")
 public class FindPasswordActivity extends BaseActivity {

@@ -31,12 +31,12 @@ import com.eltalin.base.rxbus.user.LaunchPwdEvent;
 import com.eltalin.base.widget.tui.TUITextView;
 import com.eltalin.commonwidget.codeview.SecurityCodeView;
 
-import helper.AutoExchangeConfig;
+import common.AutoExchangeConfig;
 import helper.BiometricHelper;
 import helper.FingerprintHelper;
 
-import utils.KeyboardUtils;
-import utils.ToastUtils;
+import util.KeyboardUtils;
+import util.ToastUtils;
 
 /**
  * 验证密码页

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bm.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -53,16 +53,16 @@ import com.eltalin.base.rxbus.main.LoginCloseEvent;
 import com.eltalin.base.test.TestPwdActivity;
 import com.eltalin.base.widget.dialog.TipDialog;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
-import router.AccountNavigator;
-import router.WebNavigator;
+import navigation.AccountNavigator;
+import navigation.WebNavigator;
 
 import signin.SignInHelper;
 
-import stats.Analytics;
+import common.Analytics;
 import stats.LoginSource;
-import stats.StatisticsManager;
+import common.StatisticsManager;
 
 import util.DomainSwitcher;
 import util.ToastUtils;
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Disposed in onDestroy when non-null.
      */
-    private b_2 disposable;
+    private Disposable disposable;
     private View oneKeyLoginView;
     private TextView oneKeyLoginHintText;
     private LinearLayout oneKeyLoginHintLayout;
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void loginWithFacebook(AccessToken loginResult) {
         showMProgress();
-        BizLayer.getInstance().getAccountModule().touristLogin("2", loginResult.getToken(), 9, loginResult.t(), AppConfigManager.getInstance().getDeviceId(), new AresSubscriber<UserLoginInfo>() {
+        BizLayer.getInstance().getAccountModule().touristLogin("2", loginResult.getToken(), 9, loginResult.getUserId(), AppConfigManager.getInstance().getDeviceId(), new AresSubscriber<UserLoginInfo>() {
 
             @Override
             protected void onSuccess(UserLoginInfo info) {
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
                 // On 302 the same token, t() value and type 9 go to BindPhoneActivity. Other codes
                 // get only the base onError handling.
                 if (statusCode == 302) {//绑定手机号
-                    BindPhoneActivity.start(LoginActivity.this.mActivity, loginResult.getToken(), loginResult.t(), 9);
+                    BindPhoneActivity.start(LoginActivity.this.mActivity, loginResult.getToken(), loginResult.getUserId(), 9);
                 }
             }
 
@@ -178,8 +178,8 @@ public class LoginActivity extends BaseActivity {
             showMProgress();
             final GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             Gson gson = new Gson();
-            gson.r(account);
-            BizLayer.getInstance().getAccountModule().touristLogin("2", account.z(), 8, account.x(), AppConfigManager.getInstance().getDeviceId(), new AresSubscriber<UserLoginInfo>() {
+            gson.toJson(account);
+            BizLayer.getInstance().getAccountModule().touristLogin("2", account.getId(), 8, account.getIdToken(), AppConfigManager.getInstance().getDeviceId(), new AresSubscriber<UserLoginInfo>() {
 
                 @Override
                 protected void onSuccess(UserLoginInfo info) {
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity {
                 protected void onError(int statusCode, String msg) {
                     super.onError(statusCode, msg);
                     if (statusCode == 302) {//绑定手机号
-                        BindPhoneActivity.start(LoginActivity.this.mActivity, account.z(), account.x(), 8);
+                        BindPhoneActivity.start(LoginActivity.this.mActivity, account.getId(), account.getIdToken(), 8);
                     }
                 }
 
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity {
         accessToken = AccessToken.getCurrentAccessToken();
         // With no token, or when w() is true, isFacebookLoggedIn stays false and Facebook taps go
         // through facebookLoginButton.
-        isFacebookLoggedIn = accessToken != null && !accessToken.w();
+        isFacebookLoggedIn = accessToken != null && !accessToken.isExpired();
         if (isFacebookLoggedIn) {
             new StringBuilder().append("facebook token=").append(accessToken.getToken());
             new StringBuilder().append("facebook DataAccessExpiration=").append(accessToken.getDataAccessExpirationTime());

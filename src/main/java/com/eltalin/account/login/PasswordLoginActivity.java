@@ -42,15 +42,14 @@ import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.rxbus.main.AgreementEvent;
 import com.eltalin.base.rxbus.main.LoginCloseEvent;
 
-import helper.Analytics;
+import common.Analytics;
 import helper.DialogHelper;
-import helper.StatisticsHelper;
 
-import utils.DigestUtils;
-import utils.KeyboardUtils;
-import utils.ViewAnimator;
+import util.DigestUtils;
+import util.KeyboardUtils;
+import util.ViewAnimator;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 import navigation.AccountNavigator;
 import navigation.WebNavigator;
@@ -248,8 +247,8 @@ public class PasswordLoginActivity extends BaseActivity {
         AresSubscriber<UserLoginInfo> subscriber = new AresSubscriber<UserLoginInfo>() {
             @Override
             protected void onSuccess(UserLoginInfo userLoginInfo) {
-                StatisticsHelper.setUserId(userLoginInfo.getUserInfo().getUid() + "");
-                StatisticsHelper.trackLogin("账号密码登录");
+                Analytics.setUserId(userLoginInfo.getUserInfo().getUid() + "");
+                Analytics.trackLogin("账号密码登录");
 
                 // The session is saved before analytics and web navigation are told of the login,
                 // and the screen then returns RESULT_OK to its caller.

@@ -25,7 +25,7 @@ import com.eltalin.base.base.BaseActivity;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 import validator.PasswordValidator;
 

@@ -34,12 +34,12 @@ import com.eltalin.base.network.entity.login.GetSMSCodeRequest;
 import com.eltalin.base.rxbus.main.AgreementEvent;
 import com.eltalin.base.rxbus.main.LoginCloseEvent;
 
-import kh.KeyboardUtils;
-import kh.PreferenceStore;
-import kh.ViewAnimator;
+import util.KeyboardUtils;
+import util.PreferenceStore;
+import util.ViewAnimator;
 
-import xd.AccountNavigator;
-import xd.WebNavigator;
+import navigation.AccountNavigator;
+import navigation.WebNavigator;
 
 import zd.LoginKeys;
 

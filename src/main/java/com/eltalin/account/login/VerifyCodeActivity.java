@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import bm.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -31,26 +31,25 @@ import com.eltalin.base.network.entity.login.PostVerifySMSCodeRequest;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.commonwidget.codeview.SecurityCodeView;
 
-import df.Analytics;
-import df.Tracker;
+import common.Analytics;
 
-import em.Action;
-import em.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kh.KeyboardUtils;
+import util.KeyboardUtils;
 import kh.SpaceRouter;
-import kh.StringUtils;
+import util.StringUtils;
 
-import od.AppConfigManager;
+import core.AppConfigManager;
 
-import xd.AccountNavigator;
-import xd.WebNavigator;
+import navigation.AccountNavigator;
+import navigation.WebNavigator;
 
-import yl.Observable;
+import io.reactivex.Observable;
 
 /**
  * The route path differs from the class name; callers must open this screen by this path.
@@ -207,13 +206,13 @@ public class VerifyCodeActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(UserLoginInfo userLoginInfo) {
                         LoginActivity.handleRegisterResult(userLoginInfo);
-                        Tracker.setUserId("" + userLoginInfo.getUserInfo().getUid());
+                        Analytics.setUserId("" + userLoginInfo.getUserInfo().getUid());
                         // otherType 8 and 9 each get their own register tracking label; other
                         // values record no register event.
                         if (otherType == 8) {
-                            Tracker.trackRegister("google 注册");
+                            Analytics.trackRegister("google 注册");
                         } else if (otherType == 9) {
-                            Tracker.trackRegister("facebook 注册");
+                            Analytics.trackRegister("facebook 注册");
                         }
                         UserSession.saveLoginInfo(userLoginInfo);
                         Analytics.getInstance().setUserInfo(userLoginInfo.getUserInfo());
@@ -278,7 +277,7 @@ public class VerifyCodeActivity extends BaseActivity {
                 // The result is applied only when it is non-null and type is 1, the only type
                 // whose input-complete path calls this method.
                 if (userLoginInfo != null && type == 1) {
-                    Tracker.setUserId("" + userLoginInfo.getUserInfo().getUid());
+                    Analytics.setUserId("" + userLoginInfo.getUserInfo().getUid());
                     LoginActivity.handleRegisterResult(userLoginInfo);
                     UserSession.saveLoginInfo(userLoginInfo);
                     Analytics.getInstance().setUserInfo(userLoginInfo.getUserInfo());
@@ -289,10 +288,10 @@ public class VerifyCodeActivity extends BaseActivity {
                     // The server's event field separates a new registration from a login, which
                     // decides the tracking label and whether onRegistered runs.
                     if (userLoginInfo.getEvent() != null && userLoginInfo.getEvent().equals("register")) {
-                        Tracker.trackRegister("手机号码注册");
+                        Analytics.trackRegister("手机号码注册");
                         AccountNavigator.onRegistered();
                     } else {
-                        Tracker.trackLogin("手机验证码登录");
+                        Analytics.trackLogin("手机验证码登录");
                     }
                 }
             }
@@ -360,7 +359,7 @@ public class VerifyCodeActivity extends BaseActivity {
         // Emits ticks 0, 1, 2 and so on one second apart, the first at once; the countdown view is
         // disabled when the subscription starts.
         countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .V(61L)
+                .take(61L)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

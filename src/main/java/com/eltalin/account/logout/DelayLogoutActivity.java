@@ -28,9 +28,9 @@ import com.eltalin.base.network.entity.logout.LogoffEntity;
 import com.eltalin.base.rxbus.main.ExitAppEvent;
 
 import cp.EventBusHelper;
-import kh.ActivityStack;
-import kh.CacheUtils;
-import kh.ToastUtils;
+import util.ActivityStack;
+import util.CacheUtils;
+import util.ToastUtils;
 import kp.AppEvent;
 
 /**

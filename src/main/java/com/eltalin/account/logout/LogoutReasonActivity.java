@@ -23,8 +23,8 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.logout.LogOffReasonEntity;
 
-import kh.CacheUtils;
-import xd.AccountNavigator;
+import util.CacheUtils;
+import navigation.AccountNavigator;
 
 /**
  * 注销原因

@@ -27,8 +27,8 @@ import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.network.entity.logout.LogOffTipEntity;
 
-import kh.CacheUtils;
-import kh.ToastUtils;
+import util.CacheUtils;
+import util.ToastUtils;
 
 /**
  * 账号注销

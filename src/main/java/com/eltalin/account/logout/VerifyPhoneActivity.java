@@ -35,7 +35,7 @@ import com.eltalin.base.rxbus.main.CountdownEvent;
 
 import java.util.concurrent.TimeUnit;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
 /**
  * 验证手机号

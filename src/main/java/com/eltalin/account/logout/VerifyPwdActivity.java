@@ -26,8 +26,8 @@ import com.eltalin.base.network.entity.logout.LogOffTipEntity;
 
 import java.util.Map;
 
-import common.CacheUtils;
-import common.ToastUtils;
+import util.CacheUtils;
+import util.ToastUtils;
 
 public class VerifyPwdActivity extends BaseActivity {
     private EditText etPassword;

@@ -62,11 +62,11 @@ import util.KeyboardUtils;
 import util.ScreenUtils;
 import util.ToastUtils;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 import picker.BirthdayPickerHelper;
 
-import router.WebNavigator;
+import navigation.WebNavigator;
 
 import analytics.AnalyticsTracker;
 

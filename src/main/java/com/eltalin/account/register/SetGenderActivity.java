@@ -26,7 +26,7 @@ import util.DateUtils;
 
 import picker.BirthdayPickerHelper;
 
-import router.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
 @Route(path = "/register/SetGenderActivity")
 public class SetGenderActivity extends BaseActivity {

@@ -17,7 +17,7 @@ import helper.UserInfoRefresher;
 
 import util.ToastUtils;
 
-import router.WebNavigator;
+import navigation.WebNavigator;
 
 class SetGenderSubscriber extends AresSubscriber<HttpResponse> {
     /**

@@ -26,9 +26,9 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
-import md.PasswordValidator;
+import validator.PasswordValidator;
 
 import ze.AnalyticsTracker;
 

@@ -24,10 +24,10 @@ import com.eltalin.base.rxbus.user.SetSexEvent;
 
 import df.UserInfoRefresher;
 
-import kh.ActivityStack;
-import kh.ToastUtils;
+import util.ActivityStack;
+import util.ToastUtils;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
 import ze.AnalyticsTracker;
 

@@ -57,14 +57,14 @@ import el.ImagePicker;
 
 import java.util.ArrayList;
 
-import kh.ActivityStack;
-import kh.AppInfo;
-import kh.ScreenUtils;
-import kh.ToastUtils;
+import util.ActivityStack;
+import util.AppInfo;
+import util.ScreenUtils;
+import util.ToastUtils;
 
-import od.AppConfigManager;
+import core.AppConfigManager;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
 @Route(path = "/register/SetUserBaseInfoActivity")
 public class SetUserBaseInfoActivity extends BaseActivity {

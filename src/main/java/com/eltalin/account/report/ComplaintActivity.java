@@ -20,7 +20,7 @@ import com.eltalin.network.response.HttpResponse;
 
 import df.FastClickGuard;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
 @Route(path = "/complaint/ComplaintActivity")
 public class ComplaintActivity extends BaseActivity {

@@ -5,7 +5,7 @@
  */
 package com.eltalin.account.report;
 
-import df.DialogHelper;
+import helper.DialogHelper;
 
 import java.util.List;
 

@@ -34,7 +34,7 @@ import com.eltalin.base.rxbus.ReportEvent;
 import com.eltalin.base.rxbus.call.FloatWindowEvent;
 import com.eltalin.base.widget.recycler.GridSpacingItemDecoration;
 
-import df.DialogHelper;
+import helper.DialogHelper;
 import df.FastClickGuard;
 import df.ImagePathUtil;
 
@@ -46,9 +46,9 @@ import java.util.List;
 import jd.ReportItem;
 import jd.ReportPhoto;
 
-import kh.AppContext;
-import kh.ScreenUtils;
-import kh.ToastUtils;
+import util.AppContext;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 import ob.BannerItem;
 
@@ -56,7 +56,7 @@ import cf.UploadManager;
 
 import ve.PhotoPreviewHelper;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
 @Route(path = "/report/ReportActivity")
 public class ReportActivity extends BaseActivity {

@@ -40,7 +40,7 @@ import helper.FastClickGuard;
 import java.util.concurrent.TimeUnit;
 
 import navigation.AccountNavigator;
-import utils.ToastUtils;
+import util.ToastUtils;
 
 @Route(path = "/security/PhoneUpdateActivity")
 public class PhoneUpdateActivity extends BaseActivity {

@@ -25,7 +25,7 @@ import com.eltalin.base.network.biz.BizLayer;
 
 import helper.FastClickGuard;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 import validator.PasswordChecker;
 

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import kh.DomainSwitcher;
+import util.DomainSwitcher;
 
 import ld.CountryComparator;
 import ld.CountryEntry;

@@ -24,9 +24,9 @@ import com.eltalin.account.R;
 
 import df.RegionHelper;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
 public class AgreeMentLayout extends LinearLayout {
     /**

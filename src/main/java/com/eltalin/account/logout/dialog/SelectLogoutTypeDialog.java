@@ -22,7 +22,7 @@ import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.logout.LogoffEntity;
 import com.eltalin.base.rxbus.main.ExitAppEvent;
 
-import common.ToastUtils;
+import util.ToastUtils;
 import event.AppEvent;
 import eventbus.EventBusHelper;
 

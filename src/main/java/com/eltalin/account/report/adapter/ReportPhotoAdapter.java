@@ -14,7 +14,7 @@ import com.eltalin.account.R;
 import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 public class ReportPhotoAdapter extends BaseQuickAdapter<report.ReportPhoto, BaseViewHolder> {
     public ReportPhotoAdapter() {

@@ -3,6 +3,12 @@
  */
 package com.eltalin.base.network.service;
 
+import com.eltalin.base.network.entity.login.UserLoginInfo;
+import com.eltalin.base.network.entity.login.PostVerifySMSCodeRequest;
+import com.eltalin.base.network.entity.login.LoginOrRegisterRequest;
+import com.eltalin.base.network.entity.login.GetSMSCodeRequest;
+import com.eltalin.base.network.entity.login.CheckVerifyCode;
+import com.eltalin.base.network.config.ApiConstant;
 import com.eltalin.base.network.entity.login.ContentBeforeLoginEntity;
 import com.eltalin.base.network.entity.main.SignInNewWin;
 import com.eltalin.base.network.entity.main.SignInWeekEntity;
@@ -61,4 +67,23 @@ public interface AccountService {
 
     @POST("api/set/setCallMatch")
     Observable<HttpResponse<Object>> updateMatchStatus(@Body RequestBody body);
+
+    // account part: sign-in (Google/Facebook, phone with code or password), codes sent by SMS, passwords.
+    @POST("api/login/touristLogin")
+    Observable<HttpResponse<UserLoginInfo>> touristLogin(@Body RequestBody body);
+
+    @POST("api/sms/getVerifyCode")
+    Observable<HttpResponse<Object>> getVerifyCode(@Body GetSMSCodeRequest request);
+
+    @POST("api/login/mobileLogin")
+    Observable<HttpResponse<UserLoginInfo>> postLogin(@Body LoginOrRegisterRequest request);
+
+    @POST("api/sms/checkVerifyCode")
+    Observable<HttpResponse<CheckVerifyCode>> postCheckVerifyCode(@Body PostVerifySMSCodeRequest request);
+
+    @POST("api/login/otherRegister")
+    Observable<HttpResponse<UserLoginInfo>> otherRegister(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_USER_MODIFYPWD)
+    Observable<HttpResponse<Object>> modifyPwd(@Body RequestBody body);
 }

@@ -4,6 +4,11 @@
  */
 package com.eltalin.base.network.biz.module;
 
+import com.eltalin.base.network.entity.login.UserLoginInfo;
+import com.eltalin.base.network.entity.login.PostVerifySMSCodeRequest;
+import com.eltalin.base.network.entity.login.LoginOrRegisterRequest;
+import com.eltalin.base.network.entity.login.GetSMSCodeRequest;
+import com.eltalin.base.network.entity.login.CheckVerifyCode;
 import com.alibaba.fastjson.JSONObject;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.NetLayer;
@@ -84,5 +89,52 @@ public class AccountModule extends BaseModule {
         body.put("type", type);
         body.put("status", status);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().updateMatchStatus(getRequestBody(body)), subscriber, "api/set/setCallMatch");
+    }
+
+    // account part: sign-in and the codes and passwords it needs.
+    /** A Google (type 8) or Facebook (type 9) sign-in with the account's token; 302: a phone must be bound first. */
+    public void touristLogin(String deviceType, String accessToken, int type, String openId, String deviceId, AresSubscriber<UserLoginInfo> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("deviceType", deviceType);
+        body.put("accessToken", accessToken);
+        body.put("type", type);
+        body.put("openId", openId);
+        body.put("deviceId", deviceId);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().touristLogin(getRequestBody(body)), subscriber, "api/login/touristLogin");
+    }
+
+    public void getVerifyCode(GetSMSCodeRequest request, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getVerifyCode(request), subscriber, "api/sms/getVerifyCode");
+    }
+
+    /** A phone sign-in with the password's digest or the code sent by SMS. */
+    public void postLogin(LoginOrRegisterRequest request, AresSubscriber<UserLoginInfo> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().postLogin(request), subscriber, "api/login/mobileLogin");
+    }
+
+    public void postCheckVerifyCode(PostVerifySMSCodeRequest request, AresSubscriber<CheckVerifyCode> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().postCheckVerifyCode(request), subscriber, "api/sms/checkVerifyCode");
+    }
+
+    /** Binds the phone (with its code) to a Google (8) or Facebook (9) account and signs in. */
+    public void otherRegister(String accessToken, String mobile, String zone, String openId, String pushId, int type, String verifyCode, AresSubscriber<UserLoginInfo> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("accessToken", accessToken);
+        body.put("mobile", mobile);
+        body.put("nationCode", zone);
+        body.put("openId", openId);
+        body.put("pushId", pushId);
+        body.put("type", type);
+        body.put("verifyCode", verifyCode);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().otherRegister(getRequestBody(body)), subscriber, "api/login/otherRegister");
+    }
+
+    /** Sets the phone's password; the cookie is from a code check or the sign-in. */
+    public void modifyPwd(String mobile, String cookie, String password, AresSubscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("mobile", mobile);
+        body.put("cookie", cookie);
+        body.put("password", password);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().modifyPwd(getRequestBody(body)), subscriber, "api/set/modifyPwd");
     }
 }

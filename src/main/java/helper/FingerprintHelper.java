@@ -1,0 +1,26 @@
+/*
+ * Asks for the user's fingerprint through the platform's FingerprintManager (before Android 9),
+ * to open the app behind the launch password.
+ */
+package helper;
+
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.CancellationSignal;
+
+import util.AppContext;
+
+public class FingerprintHelper {
+    private static final FingerprintHelper instance = new FingerprintHelper();
+
+    public static FingerprintHelper getInstance() {
+        return instance;
+    }
+
+    public void authenticate(FingerprintManager.AuthenticationCallback callback) {
+        FingerprintManager manager = (FingerprintManager) AppContext.getContext().getSystemService(Context.FINGERPRINT_SERVICE);
+        if (manager != null) {
+            manager.authenticate(null, new CancellationSignal(), 0, callback, null);
+        }
+    }
+}

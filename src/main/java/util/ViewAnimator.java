@@ -1,0 +1,43 @@
+/*
+ * Draws the eye to a view the user has to act on first (the agreement row of the login screens): a
+ * short sideways shake. One shake runs at a time; cancel stops it and puts the view back.
+ */
+package util;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+public class ViewAnimator {
+    private static final ViewAnimator instance = new ViewAnimator();
+    private ObjectAnimator running;
+
+    public static ViewAnimator getInstance() {
+        return instance;
+    }
+
+    public void shake(View view) {
+        cancel();
+        float d = 10 * view.getResources().getDisplayMetrics().density;
+        running = ObjectAnimator.ofFloat(view, "translationX", 0, -d, d, -d, d, -d / 2, d / 2, 0);
+        running.setDuration(500);
+        running.start();
+    }
+
+    public void animate(View view) {
+        shake(view);
+    }
+
+    public void start(View view) {
+        shake(view);
+    }
+
+    public void cancel() {
+        if (running != null) {
+            running.cancel();
+            if (running.getTarget() instanceof View) {
+                ((View) running.getTarget()).setTranslationX(0);
+            }
+            running = null;
+        }
+    }
+}
