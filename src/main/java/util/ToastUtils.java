@@ -58,4 +58,7 @@ public class ToastUtils {
     public static void showWithGravity(int resId, int duration, int gravity) {
         showToast(AppContext.getContext().getString(resId), duration == Toast.LENGTH_LONG, gravity);
     }
+    public static void showToast(int resId, int duration, int gravity) {
+        showWithGravity(resId, duration, gravity);
+    }
 }

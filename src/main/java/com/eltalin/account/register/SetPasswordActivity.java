@@ -30,7 +30,7 @@ import util.ToastUtils;
 
 import validator.PasswordValidator;
 
-import ze.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 @Route( path = "/password/SetPasswordActivity")
 public class SetPasswordActivity extends BaseActivity {

@@ -29,7 +29,7 @@ import util.ToastUtils;
 
 import navigation.WebNavigator;
 
-import ze.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * @description 性别选择
