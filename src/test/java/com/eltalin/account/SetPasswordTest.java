@@ -40,15 +40,9 @@ public class SetPasswordTest {
   }
 
   @After
-  public void stop() throws Exception {
+  public void stop() {
     UserSession.logout();
     server.stop();
-    // ARouter keeps the first application it was given (init runs once a process): let the next test's start init it again.
-    for (Class<?> c : new Class<?>[] {ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
-      java.lang.reflect.Field f = c.getDeclaredField("hasInit");
-      f.setAccessible(true);
-      f.set(null, false);
-    }
   }
 
   /** Signs in by code through the account module (what the code screen sends), as the app stores the session. */
