@@ -23,4 +23,11 @@ public class PushManager {
     public synchronized String getToken(PushType type) {
         return tokens.get(type);
     }
+
+    /**
+     * The background step of push registration on a device (a(), as the code calls it): the channels
+     * report their tokens through onReceiveToken when they have one, so there is nothing to fetch here.
+     */
+    public static void a(PushManager manager, Context context) {
+    }
 }
