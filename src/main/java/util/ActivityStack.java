@@ -45,6 +45,11 @@ public class ActivityStack {
         activities.clear();
     }
 
+    /** The activity created last that is still alive, or null. */
+    public Activity currentActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
     /** The most recently created activity that is still open and a FragmentActivity, or null. */
     public FragmentActivity getTopActivity() {
         for (int i = activities.size() - 1; i >= 0; i--) {

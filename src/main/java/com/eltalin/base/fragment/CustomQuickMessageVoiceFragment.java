@@ -18,9 +18,9 @@ import com.eltalin.base.network.entity.mine.skill.CustomizeGreetMsg;
 import com.eltalin.base.network.entity.mine.skill.CustomizeGreetMsgList;
 import com.eltalin.base.rxbus.voice.VoiceEvent;
 
-import kh.ClickGuard;
+import util.ClickGuard;
 
-import lf.ActivityStack;
+import player.ActivityStack;
 
 public class CustomQuickMessageVoiceFragment extends CustomQuickMessageFragment {
 

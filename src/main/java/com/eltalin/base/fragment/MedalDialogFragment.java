@@ -40,15 +40,15 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-import ne.DialogUtils;
+import listener.DialogUtils;
 
-import od.AppConfigManager;
+import core.AppConfigManager;
 
 import sb.SvgaDrawable;
 import sb.SvgaParser;
 import sb.SvgaVideoItem;
 
-import xd.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
 public class MedalDialogFragment extends BaseDialogFragment {
 
