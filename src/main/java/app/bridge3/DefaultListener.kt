@@ -17,6 +17,7 @@ import android.os.Build
 import android.util.Log
 import app.billing.PurchaseResult
 import com.posthog.PostHogEvent
+import com.posthog.isFatalExceptionEvent
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.min

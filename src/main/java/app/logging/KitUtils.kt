@@ -7,7 +7,7 @@ import java.io.IOException
 import java.io.InputStream
 
 object KitUtils {
-    var logLevel = AudioFocusHelper.OFF
+    var logLevel = LogLevel.OFF
 
     fun approxEquals(
         d1: Double,

@@ -50,7 +50,7 @@ import metadata.EmojiMetadataRepo
 import picker.PickerLauncher
 import plugin.ReplyCallback
 import plugin.ToastRequest
-import registry.ListenerRegistry
+import replay.ListenerRegistry
 import replay.ReplayController
 import scheduling.TaskRunner
 import selector.SelectorLauncher
@@ -64,6 +64,7 @@ import ui.PendingReporter
 import app.bridge3.VoipCallKit
 import work.WorkQueue
 import workitem.QueuedWork
+import app.util.concat3
 
 class TaskDispatcher(@JvmField val taskId: Int, @JvmField val payload: Any?)
     : Runnable {
@@ -337,7 +338,7 @@ class TaskDispatcher(@JvmField val taskId: Int, @JvmField val payload: Any?)
             }
             val storagePath = store.legacyStoragePath ?: return
             val cacheDir = File(storagePath)
-            val segment = File(cacheDir, kotlin.collections.c_2.n(StringBuilder(), store.storageKey, ".tmp"))
+            val segment = File(cacheDir, concat3("", store.storageKey, ".tmp"))
             if (!FileUtils.existsSafely(segment, store)) return
             var cursor: EventQueueFile? = null
             try {

@@ -40,8 +40,8 @@ import app.support.Product
 
 import app.util.AdapterOp
 import app.util.BoundsCallback
-import app.util.ItemHolder
-import app.util.ItemLayoutParams
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
+import androidx.recyclerview.widget.RecyclerView.LayoutParams as ItemLayoutParams
 import app.util.ListLayout
 
 import blockstore.RestoreRequest
@@ -50,11 +50,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.identitycredentials.GetCredentialRequest
 import com.google.android.gms.internal.play_billing.r_2
 import com.google.gson.internal.bind.TreeTypeAdapter
-import com.google.gson.internal.bind.d_2
+import com.google.gson.internal.bind.JsonTreeReader as d_2
 import com.google.gson.internal.m_2
 import com.google.gson.l
-import com.google.gson.n_2
-import com.google.gson.o_2
+import com.google.gson.JsonElement as n_2
+import com.google.gson.JsonParseException as o_2
 import com.google.gson.s_2
 import com.galnorex.game.ren.xing_liao.MainActivity
 import com.netease.nis.basesdk.Logger
@@ -78,7 +78,7 @@ import identity.IdentityServiceProxy
 
 import install.AppData
 
-import io.flutter.embedding.engine.renderer.k_2
+import io.flutter.embedding.engine.renderer.FlutterRenderer as k_2
 
 import localization.LocalizationHelper
 
@@ -89,7 +89,7 @@ import options.RequestSettings
 
 import parcelio.ParcelWriter
 
-import reflect.TypeRef
+import com.google.gson.reflect.TypeToken as TypeRef
 
 import remote.RemoteCall
 
@@ -98,7 +98,7 @@ import restore.RestoreClient
 import restore.RestoreServiceProxy
 
 import result.ResultCallback
-import result.ResultData
+import androidx.activity.result.ActivityResult as ResultData
 
 import signin.SignInClient
 import signin.SignInServiceProxy
@@ -113,6 +113,7 @@ import table.Entry
 import tasks.ResultSource
 
 import ui.UiTask
+import listener.WakeUpListener
 
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -127,7 +128,7 @@ import kotlin.math.min
 import org.json.JSONException
 
 class PluginDelegate : BoundsCallback, RemoteCall, SurfaceListener, Messenger, StreamHandler, ResultCallback,
-    m_2, s_2, l, io.flutter.plugin.editing.a_2, DetectionCallback {
+    m_2, s_2, l, io.flutter.plugin.editing.a_2, DetectionCallback, WakeUpListener {
 
     /**
      * Role selector set once by the constructor; accept, for instance, branches on 5 and 10 and
@@ -811,7 +812,7 @@ class PluginDelegate : BoundsCallback, RemoteCall, SurfaceListener, Messenger, S
         repeat(childCount) { i ->
             val child = recyclerView.e.childAt(i)
 
-            val holder = RecyclerView.I(child)
+            val holder = recyclerView.I(child)
             if (holder != null && !holder.isRemoved() && holder.position == position) {
                 if (!(recyclerView.e.hiddenViews as ArrayList<*>).contains(holder.itemView)) {
                     return holder
@@ -897,7 +898,7 @@ class PluginDelegate : BoundsCallback, RemoteCall, SurfaceListener, Messenger, S
         repeat(childCount) { i ->
             val childAt = recyclerView.e.childAt(i)
 
-            val holder = RecyclerView.I(childAt)
+            val holder = recyclerView.I(childAt)
             // Ignored holders are skipped. The others get flags 2 and 1024, and their layout
             // params are marked so decoration insets are measured again.
             if (holder != null && !holder.shouldIgnore() && holder.position >= start && holder.position < end) {
@@ -937,7 +938,7 @@ class PluginDelegate : BoundsCallback, RemoteCall, SurfaceListener, Messenger, S
         repeat(childCount) { i ->
             val childAt = recyclerView.e.childAt(i)
 
-            val holder = RecyclerView.I(childAt)
+            val holder = recyclerView.I(childAt)
             // Only attached holders set structureChanged. Attached holders are offset with false
             // and cached ones with true.
             if (holder != null && !holder.shouldIgnore() && holder.position >= start) {
@@ -990,7 +991,7 @@ class PluginDelegate : BoundsCallback, RemoteCall, SurfaceListener, Messenger, S
         repeat(childCount) { i ->
             val child = rv.e.childAt(i)
 
-            val vh = RecyclerView.I(child)
+            val vh = rv.I(child)
             if (vh != null && vh.position >= start && vh.position <= end) {
                 if (vh.position == from) {
                     // The actual item at source → shift to destination
@@ -1040,7 +1041,7 @@ class PluginDelegate : BoundsCallback, RemoteCall, SurfaceListener, Messenger, S
      * Sends install channel and bind data to the activity in target on the UI thread. Nothing is
      * sent on error, on null data, or when both fields are empty.
      */
-    fun notifyAppData(appData: AppData?, error: CallbackError?) {
+    override fun notifyAppData(appData: AppData?, error: CallbackError?) {
         if (error != null || appData == null) {
             return
         }

@@ -5,11 +5,24 @@ package io.flutter.embedding.engine.renderer;
 import android.graphics.SurfaceTexture;
 import io.flutter.view.TextureRegistry;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class FlutterRenderer implements TextureRegistry {
     private long nextId;
     public final Map<Long, SurfaceTexture> textures = new HashMap<>();
+    public final Set<Object> uiListeners = new HashSet<>();
+
+    /** addIsDisplayingFlutterUiListener, under the name the decompiled code calls. */
+    public void a(Object listener) {
+        uiListeners.add(listener);
+    }
+
+    /** removeIsDisplayingFlutterUiListener, under the name the decompiled code calls. */
+    public void g(Object listener) {
+        uiListeners.remove(listener);
+    }
 
     @Override
     public SurfaceTextureEntry createSurfaceTexture() {
