@@ -257,7 +257,7 @@ class PluginDelegate : BoundsCallback, RemoteCall, SurfaceListener, Messenger, S
             val optionsJson = store.read(SignInStore.key("googleSignInOptions", accountId))
             if (optionsJson != null) {
                 try {
-                    GoogleSignInOptions.b(optionsJson)
+                    GoogleSignInOptions.zab(optionsJson)
                 } catch (unused: JSONException) {
                 }
             }
