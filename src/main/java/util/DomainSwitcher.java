@@ -14,6 +14,9 @@ public class DomainSwitcher {
         return info != null && info.isConnected();
     }
 
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
     // base part
     public static boolean isConnected() {
         return isNetworkConnected();

@@ -24,12 +24,12 @@ import com.eltalin.base.rxbus.user.SetSexEvent;
 
 import df.UserInfoRefresher;
 
-import kh.ActivityStack;
-import kh.ToastUtils;
+import util.ActivityStack;
+import util.ToastUtils;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
-import ze.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * @description 性别选择
