@@ -309,6 +309,11 @@ public class AppServer {
     public final List<String> cashTaken = Collections.synchronizedList(new ArrayList<>());
     public final List<Integer> sevenDayLooked = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, Object>> dressUps = new ArrayList<>();
+    /** The recharge amounts by list type (0 U coins, 5 SVIP) and the orders placed ("rechargeId:payType"). */
+    public final Map<Integer, List<Map<String, Object>>> rechargeAmounts = new LinkedHashMap<>();
+    public final List<String> orders = Collections.synchronizedList(new ArrayList<>());
+    /** Set when a host has answered the questions of the problem dialog. */
+    public volatile boolean anchorAnswered;
     /** The users greeted from today's fate, in order. */
     public final List<String> fateGreeted = Collections.synchronizedList(new ArrayList<>());
 
@@ -336,6 +341,22 @@ public class AppServer {
             sevenDayLooked.add(baseJson(ex).get("type").getAsInt());
             return new LinkedHashMap<>();
         });
+        rechargeAmounts.put(0, new ArrayList<>(java.util.Arrays.asList(amount("u60", 60, "6"), amount("u300", 300, "30"))));
+        rechargeAmounts.put(5, new ArrayList<>(java.util.Arrays.asList(amount("svip1", 0, "68"))));
+        routes.put("/api/payment/list", ex -> rechargeAmounts.getOrDefault(baseJson(ex).get("type").getAsInt(), new ArrayList<>()));
+        routes.put("/api/payment/addOrder", ex -> {
+            JsonObject b = baseJson(ex);
+            String id = "order" + (orders.size() + 1);
+            orders.add(b.get("rechargeId").getAsString() + ":" + b.get("payType").getAsInt());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("orderId", id);
+            r.put("url", baseUrl() + "pay/" + id);
+            return r;
+        });
+        routes.put("/api/user/updateAnchorAnswersStatus", ex -> {
+            anchorAnswered = true;
+            return new LinkedHashMap<>();
+        });
         routes.put("/api/greet/sendTodayFate", ex -> {
             fateGreeted.addAll(java.util.Arrays.asList(baseJson(ex).get("uids").getAsString().split(",")));
             return new LinkedHashMap<>();
@@ -354,6 +375,14 @@ public class AppServer {
         p.put("name", name);
         p.put("num", 1);
         return p;
+    }
+
+    private static Map<String, Object> amount(String id, int num, String price) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("id", id);
+        a.put("num", num);
+        a.put("price", price);
+        return a;
     }
 
     private static Map<String, Object> dressUp(String name, String typeName) {

@@ -122,4 +122,13 @@ public class WebNavigator {
     public static void openPage(String urlOrPath) {
         navigate(urlOrPath, null);
     }
+
+    /** As openUrl, the page loaded with these request headers (a JSON object, e.g. a Referer the pay page wants). */
+    public static void openUrlWithHeaders(String url, String headersJson) {
+        Intent intent = new Intent().setClassName(AgoraConfig.appContext, "com.eltalin.base.activity.WebViewActivity");
+        intent.putExtra("mUrl", url);
+        intent.putExtra("headers", headersJson);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AgoraConfig.appContext.startActivity(intent);
+    }
 }

@@ -1,5 +1,6 @@
 /*
- * Pages of fragments with their titles, for a ViewPager.
+ * Pages of fragments with their titles, for a ViewPager. The page shown gets setUserVisibleHint(true),
+ * which the app's fragments (BaseFragment) wait for before their first request.
  */
 package com.eltalin.commonwidget.viewpager;
 
@@ -14,7 +15,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     private final List<String> titles;
 
     public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fragments = fragments;
         this.titles = titles;
     }

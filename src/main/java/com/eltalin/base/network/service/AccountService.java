@@ -101,4 +101,7 @@ public interface AccountService {
 
     @POST("api/user/withdraw/receiveCash")
     Observable<HttpResponse<Object>> receiveWdrawCash(@Body RequestBody body);
+
+    @POST("api/user/updateAnchorAnswersStatus")
+    Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> updateAnchorAnswersStatus(@Body RequestBody body);
 }

@@ -41,7 +41,7 @@ public interface MineService {
     Observable<HttpResponse<Object>> getNoticeInfo();
 
     @POST("api/payment/list")
-    Observable<HttpResponse<Object>> payMentList(@Body RequestBody body);
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.vip.VipRechargeEntity>>> payMentList(@Body RequestBody body);
 
     @POST("api/user/relation/sendGuard")
     Observable<HttpResponse<Object>> sendGuard(@Body RequestBody body);
@@ -83,7 +83,7 @@ public interface MineService {
     Observable<HttpResponse<Object>> delPersonalVideo(@Body RequestBody body);
 
     @POST("api/payment/addOrder")
-    Observable<HttpResponse<Object>> userRecharge(@Body RequestBody body);
+    Observable<HttpResponse<com.eltalin.base.network.entity.recharge.PayResponse>> userRecharge(@Body RequestBody body);
 
     @GET("api/user/purse/listFlowRecords")
     Observable<HttpResponse<Object>> walletList(@Query("orderId") String orderId, @Query("page") int page, @Query("rows") int rows, @Query("type") int type);

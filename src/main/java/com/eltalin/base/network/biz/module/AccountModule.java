@@ -167,4 +167,9 @@ public class AccountModule extends BaseModule {
         json.put("type", type);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().receiveWdrawCash(getRequestBody(json)), subscriber, "api/user/withdraw/receiveCash");
     }
+
+    /** Tells the server that the host answered the questions (path a GUESS). */
+    public void updateAnchorAnswersStatus(AresSubscriber<com.eltalin.base.network.entity.logout.LogoffEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().updateAnchorAnswersStatus(getRequestBody(new JSONObject())), subscriber, "api/user/updateAnchorAnswersStatus");
+    }
 }

@@ -1,5 +1,5 @@
 /*
- * The message filters offered (title and id) and the one in use (source). Passed as a Serializable.
+ * The message filters offered (title and id) as its source list. Passed as a Serializable.
  */
 package com.eltalin.base.network.entity.message;
 
@@ -7,28 +7,19 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ScreenAutoImResponse implements Serializable {
-    private String source;
-    private List<Screen> list;
+    private List<Screen> source;
 
-    public String getSource() {
+    public List<Screen> getSource() {
         return source;
     }
 
-    public void setSource(String source) {
+    public void setSource(List<Screen> source) {
         this.source = source;
-    }
-
-    public List<Screen> getList() {
-        return list;
-    }
-
-    public void setList(List<Screen> list) {
-        this.list = list;
     }
 
     public static class Screen implements Serializable {
         private String title;
-        private String screenId;
+        private int screenId;
 
         public String getTitle() {
             return title;
@@ -38,11 +29,11 @@ public class ScreenAutoImResponse implements Serializable {
             this.title = title;
         }
 
-        public String getScreenId() {
+        public int getScreenId() {
             return screenId;
         }
 
-        public void setScreenId(String screenId) {
+        public void setScreenId(int screenId) {
             this.screenId = screenId;
         }
     }

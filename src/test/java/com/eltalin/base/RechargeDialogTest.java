@@ -1,0 +1,31 @@
+package com.eltalin.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.eltalin.base.dialog.ubi.fragment.RechargeDialogFragment;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The recharge dialog: U-coin and SVIP amounts from the server; the picked amount is ordered and paid on the pay page. */
+public class RechargeDialogTest extends BaseDialogsTest {
+
+  @Test
+  public void thePickedAmountIsOrderedAndPaidOnItsPage() {
+    RechargeDialogFragment d = show(RechargeDialogFragment.class, null);
+    await(() -> server.requests().contains("/api/payment/list"));
+    settle();
+    TextView firstTab = ((com.eltalin.commonwidget.tablayout.SlidingTabLayout) view(d, "slidingtablayout")).getTitleView(0);
+    assertEquals("U币充值", firstTab.getText().toString());
+    tap(d, "tencent_layout");
+    await(() -> !server.orders.isEmpty());
+    assertEquals("u60:6", server.orders.get(0));
+    await(() -> !d.isShowing());
+    Intent pay = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
+    assertTrue(pay.getStringExtra("mUrl").endsWith("/pay/order1"));
+    assertTrue(pay.getStringExtra("headers").contains("Referer"));
+  }
+}
