@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.ImageMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,14 +27,16 @@ public class RongIMClient {
     public enum ErrorCode {
         UNKNOWN(-1, "unknown"), PARAMETER_ERROR(33003, "parameter error"),
         RC_CONN_USER_OR_PASSWD_ERROR(31004, "token is incorrect"), RC_NET_UNAVAILABLE(30002, "not connected"),
-        RC_CHATROOM_NOT_EXIST(23410, "chat room does not exist");
+        RC_CHATROOM_NOT_EXIST(23410, "chat room does not exist"), KICKED_FROM_CHATROOM(23409, "kicked from chat room");
 
-        private final int code;
+        public final int code;
+        public final String msg;
         private final String message;
 
         ErrorCode(int code, String message) {
             this.code = code;
             this.message = message;
+            this.msg = message;
         }
 
         public int getValue() {
@@ -205,6 +209,10 @@ public class RongIMClient {
     }
 
     public void sendImageMessage(Message message, String pushContent, String pushData, SendImageMessageCallback callback) {
+        if (message.getContent() instanceof ImageMessage && ((ImageMessage) message.getContent()).getRemoteUri() == null) {
+            // No file server here: the sent image's remote copy is the local file.
+            ((ImageMessage) message.getContent()).setRemoteUri(((ImageMessage) message.getContent()).getLocalUri());
+        }
         sendMessage(message, pushContent, pushData, callback == null ? null : new IRongCallback.ISendMessageCallback() {
             @Override
             public void onAttached(Message m) {
@@ -391,6 +399,84 @@ public class RongIMClient {
         }
         if (callback != null) {
             post(callback::onSuccess);
+        }
+    }
+
+    /** Told of each message that reaches this client; left is how many more are on their way. */
+    public interface OnReceiveMessageListener {
+        boolean onReceived(Message message, int left);
+    }
+
+    private static final List<OnReceiveMessageListener> receiveListeners = new ArrayList<>();
+    private String quietStartTime;
+    private int quietSpanMinutes;
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        synchronized (receiveListeners) {
+            receiveListeners.clear();
+            receiveListeners.add(listener);
+        }
+    }
+
+    /** A message from another user enters the store (unread) and is handed to the receive listener. */
+    public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
+                                      Message.ReceivedStatus receivedStatus, MessageContent content, long sentTime,
+                                      ResultCallback<Message> callback) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSentStatus(Message.SentStatus.RECEIVED);
+        message.setSenderUserId(senderUserId);
+        store(message);
+        post(() -> {
+            List<OnReceiveMessageListener> listeners;
+            synchronized (receiveListeners) {
+                listeners = new ArrayList<>(receiveListeners);
+            }
+            for (OnReceiveMessageListener l : listeners) {
+                l.onReceived(message, 0);
+            }
+            if (callback != null) {
+                callback.onSuccess(message);
+            }
+        });
+    }
+
+    /** Closes the connection; the user and the stored conversations stay. */
+    public void disconnect() {
+    }
+
+    public void setNotificationQuietHours(String startTime, int spanMinutes, OperationCallback callback) {
+        quietStartTime = startTime;
+        quietSpanMinutes = spanMinutes;
+        if (callback != null) {
+            post(callback::onSuccess);
+        }
+    }
+
+    public void removeNotificationQuietHours(OperationCallback callback) {
+        quietStartTime = null;
+        quietSpanMinutes = 0;
+        if (callback != null) {
+            post(callback::onSuccess);
+        }
+    }
+
+    public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content, String pushContent,
+                            String pushData, IRongCallback.ISendMessageCallback callback) {
+        sendMessage(Message.obtain(targetId, type, content), pushContent, pushData, callback);
+    }
+
+    public void sendImageMessage(Conversation.ConversationType type, String targetId, MessageContent content,
+                                 String pushContent, String pushData, SendImageMessageCallback callback) {
+        sendImageMessage(Message.obtain(targetId, type, content), pushContent, pushData, callback);
+    }
+
+    public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId,
+                                                  Conversation.ConversationNotificationStatus status,
+                                                  ResultCallback<Conversation.ConversationNotificationStatus> callback) {
+        conversation(type, targetId, true).setNotificationStatus(status);
+        if (callback != null) {
+            post(() -> callback.onSuccess(status));
         }
     }
 }

@@ -172,4 +172,17 @@ public class Conversation {
     public void setDraft(String draft) {
         this.draft = draft;
     }
+
+    /** Whether new messages of the conversation notify (NOTIFY) or stay quiet (DO_NOT_DISTURB). */
+    public enum ConversationNotificationStatus { DO_NOT_DISTURB, NOTIFY }
+
+    private ConversationNotificationStatus notificationStatus = ConversationNotificationStatus.NOTIFY;
+
+    public ConversationNotificationStatus getNotificationStatus() {
+        return notificationStatus;
+    }
+
+    public void setNotificationStatus(ConversationNotificationStatus notificationStatus) {
+        this.notificationStatus = notificationStatus;
+    }
 }

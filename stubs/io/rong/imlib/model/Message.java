@@ -125,4 +125,21 @@ public class Message {
     public void setExtra(String extra) {
         this.extra = extra;
     }
+
+    /** How far a received message has been seen (read, listened ...), as the IM flags tell it. */
+    public static class ReceivedStatus {
+        private final int flag;
+
+        public ReceivedStatus(int flag) {
+            this.flag = flag;
+        }
+
+        public int getFlag() {
+            return flag;
+        }
+
+        public boolean isRead() {
+            return (flag & 1) != 0;
+        }
+    }
 }

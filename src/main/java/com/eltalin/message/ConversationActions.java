@@ -1,15 +1,30 @@
 /*
- * The app's side of the IM connection and its conversations. init keeps the application context
- * (main process only); connect opens the connection for the signed-in user, whose IM token the
- * login stores under "im_token". The IM client itself (RongCloud) comes in with the message part.
+ * The app's side of the IM connection and its conversations. init sets the IM client up with the
+ * application (main process only) and listens for received messages; connect opens the connection
+ * with the signed-in user's IM token (GUESS: the login info's netToken) and posts
+ * RongYunLoginSuccessEvent, or RongYunExceptionEvent with the error code. The conversation actions
+ * (mark read, delete, remove) work on the IM client's conversations of the given kinds.
  */
 package com.eltalin.message;
 
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.eltalin.base.UserSession;
+import com.eltalin.base.eventbus.base.RxBus;
+import com.eltalin.base.network.entity.login.UserLoginInfo;
+import com.eltalin.base.rxbus.im.ConversationListRefreshEvent;
+import com.eltalin.base.rxbus.main.RongYunExceptionEvent;
+import com.eltalin.base.rxbus.main.RongYunLoginSuccessEvent;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import java.util.List;
+import java.util.function.Consumer;
+
 import util.AresLogger;
-import util.PreferenceStore;
 
 public class ConversationActions {
     private static final ConversationActions instance = new ConversationActions();
@@ -21,14 +36,82 @@ public class ConversationActions {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        RongIMClient.init(this.context, UserSession.getLoginInfo().getUserInfo().getRongappid());
+        RongIMClient.setOnReceiveMessageListener((message, left) -> {
+            handleMessage(message, this.context, false);
+            return false;
+        });
     }
 
     public void connect() {
-        String token = PreferenceStore.getInstance().getString("im_token", "");
+        UserLoginInfo.LoginInfo info = UserSession.getLoginInfo().getUserInfo();
+        String token = info == null ? null : info.getNetToken();
         if (context == null || TextUtils.isEmpty(token)) {
             AresLogger.log("ConversationActions", "no IM token, not connecting");
             return;
         }
-        AresLogger.log("ConversationActions", "IM client not in the build yet, not connecting");
+        RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+                RxBus.getDefault().post(new RongYunExceptionEvent(0));
+                RxBus.getDefault().post(new RongYunLoginSuccessEvent());
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                RxBus.getDefault().post(new RongYunExceptionEvent(errorCode.getValue()));
+            }
+        });
+    }
+
+    /** A message that reached this client: a private one changes the unread counts, so the lists reload. */
+    public static void handleMessage(Message message, Context context, boolean history) {
+        if (message.getConversationType() != Conversation.ConversationType.CHATROOM) {
+            RxBus.getDefault().post(new ConversationListRefreshEvent(1));
+        }
+    }
+
+    public void clearUnread(Conversation conversation) {
+        RongIMClient.getInstance().clearMessagesUnreadStatus(conversation.getConversationType(), conversation.getTargetId(), null);
+    }
+
+    public void removeConversation(String targetId, Conversation.ConversationType type) {
+        RongIMClient.getInstance().removeConversation(type, targetId, null);
+    }
+
+    public void markAllAsRead(Conversation.ConversationType[] types) {
+        forEach(types, c -> clearUnread(c));
+    }
+
+    public void deleteAllConversations(Conversation.ConversationType[] types) {
+        forEach(types, c -> {
+            RongIMClient.getInstance().deleteMessages(c.getConversationType(), c.getTargetId(), null);
+            removeConversation(c.getTargetId(), c.getConversationType());
+        });
+    }
+
+    /** Removes the conversations whose messages are all read. */
+    public void deleteReadConversations(Conversation.ConversationType[] types) {
+        forEach(types, c -> {
+            if (c.getUnreadMessageCount() == 0) {
+                removeConversation(c.getTargetId(), c.getConversationType());
+            }
+        });
+    }
+
+    private void forEach(Conversation.ConversationType[] types, Consumer<Conversation> action) {
+        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> conversations) {
+                for (Conversation c : conversations) {
+                    action.accept(c);
+                }
+                RxBus.getDefault().post(new ConversationListRefreshEvent(1));
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+            }
+        }, types);
     }
 }

@@ -39,7 +39,7 @@ import util.AppContext;
 import util.JsonUtils;
 import util.MainHandler;
 
-import callback.MessageCallback;
+import rd.MessageCallback;
 
 import chatroom.MessageTextFormatter;
 
@@ -358,7 +358,7 @@ public class ChatRoomMessageServiceImpl implements IChatRoomMessageService {
      */
     private void dispatchMessages(List<Message> infoBeans) {
         for (int i = infoBeans.size() - 1; i >= 0; i--) {
-            ConversationActions.handleMessage(infoBeans.get(i), AppContext.get(), true);
+            ConversationActions.handleMessage(infoBeans.get(i), AppContext.getContext(), true);
         }
     }
 }
