@@ -27,16 +27,14 @@ public class RongIMClient {
     public enum ErrorCode {
         UNKNOWN(-1, "unknown"), PARAMETER_ERROR(33003, "parameter error"),
         RC_CONN_USER_OR_PASSWD_ERROR(31004, "token is incorrect"), RC_NET_UNAVAILABLE(30002, "not connected"),
-        RC_CHATROOM_NOT_EXIST(23410, "chat room does not exist"), KICKED_FROM_CHATROOM(23409, "kicked from chat room");
+        RC_CHATROOM_NOT_EXIST(23410, "chat room does not exist"), KICKED_FROM_CHATROOM(23411, "kicked from the chat room");
 
         public final int code;
         public final String msg;
-        private final String message;
 
-        ErrorCode(int code, String message) {
+        ErrorCode(int code, String msg) {
             this.code = code;
-            this.message = message;
-            this.msg = message;
+            this.msg = msg;
         }
 
         public int getValue() {
@@ -44,7 +42,7 @@ public class RongIMClient {
         }
 
         public String getMessage() {
-            return message;
+            return msg;
         }
     }
 
@@ -208,6 +206,11 @@ public class RongIMClient {
         }
     }
 
+    public void sendImageMessage(Conversation.ConversationType type, String targetId, MessageContent content,
+                                 String pushContent, String pushData, SendImageMessageCallback callback) {
+        sendImageMessage(Message.obtain(targetId, type, content), pushContent, pushData, callback);
+    }
+
     public void sendImageMessage(Message message, String pushContent, String pushData, SendImageMessageCallback callback) {
         if (message.getContent() instanceof ImageMessage && ((ImageMessage) message.getContent()).getRemoteUri() == null) {
             // No file server here: the sent image's remote copy is the local file.
@@ -341,12 +344,11 @@ public class RongIMClient {
         }
     }
 
-    public void getUnreadCount(ResultCallback<Integer> callback) {
+    /** Unread messages in the conversations of the given kinds (all when none are given). */
+    public void getUnreadCount(ResultCallback<Integer> callback, Conversation.ConversationType... types) {
         int count = 0;
-        synchronized (this) {
-            for (Conversation c : conversations.values()) {
-                count += c.getUnreadMessageCount();
-            }
+        for (Conversation c : sortedConversations(types)) {
+            count += c.getUnreadMessageCount();
         }
         int result = count;
         post(() -> callback.onSuccess(result));
@@ -464,11 +466,6 @@ public class RongIMClient {
     public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content, String pushContent,
                             String pushData, IRongCallback.ISendMessageCallback callback) {
         sendMessage(Message.obtain(targetId, type, content), pushContent, pushData, callback);
-    }
-
-    public void sendImageMessage(Conversation.ConversationType type, String targetId, MessageContent content,
-                                 String pushContent, String pushData, SendImageMessageCallback callback) {
-        sendImageMessage(Message.obtain(targetId, type, content), pushContent, pushData, callback);
     }
 
     public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId,

@@ -21,9 +21,14 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
+import util.PreferenceStore;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +46,25 @@ public class ImConnectionTest {
     UserSession.saveLoginInfo(info);
     Application app = RuntimeEnvironment.getApplication();
     ((GalnoRexApplication) app).RYunInit(app);
+  }
+
+  /**
+   * The app's singletons outlive a test (one process, one application on a device; a new application per test
+   * here): sign out again, and let the next test's application start ARouter afresh.
+   */
+  @After
+  public void signOut() throws Exception {
+    PreferenceStore.getInstance().put("login_info", null);
+    PreferenceStore.getInstance().put("api_token", null);
+    RongIMClient.getInstance().logout();
+    for (Class<?> c : new Class<?>[] {ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+      Field f = c.getDeclaredField("hasInit");
+      f.setAccessible(true);
+      f.setBoolean(null, false);
+    }
+    Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+    clear.setAccessible(true);
+    clear.invoke(null);
   }
 
   @Test

@@ -1,6 +1,6 @@
 /*
- * A gift combo message: its text, the combo data as JSON (also in ext), the self-destruct settings
- * and the sender's chat model in extra.
+ * A gift combo message: its text, the combo data as JSON (also in ext) and the sender's chat model
+ * in extra.
  */
 package com.eltalin.message.custom;
 
@@ -14,9 +14,6 @@ public class RXComboGiftContent extends MessageContent {
     private String content;
     private String ext;
     private String comboData;
-    private boolean destruct;
-    private long destructTime;
-    private JSONObject jSONDestructInfo;
 
     public String getContent() {
         return content;
@@ -42,18 +39,6 @@ public class RXComboGiftContent extends MessageContent {
         this.comboData = comboData;
     }
 
-    public void setDestruct(boolean destruct) {
-        this.destruct = destruct;
-    }
-
-    public void setDestructTime(long destructTime) {
-        this.destructTime = destructTime;
-    }
-
-    public void setjSONDestructInfo(JSONObject jSONDestructInfo) {
-        this.jSONDestructInfo = jSONDestructInfo;
-    }
-
     @Override
     public String getObjectName() {
         return "RX:ComboGift";
@@ -65,9 +50,8 @@ public class RXComboGiftContent extends MessageContent {
         json.put("content", content);
         json.put("ext", ext);
         json.put("comboData", comboData);
-        json.put("destruct", destruct);
-        json.put("destructTime", destructTime);
-        json.put("destructInfo", jSONDestructInfo);
+        json.put("destruct", isDestruct());
+        json.put("destructTime", getDestructTime());
         json.put("extra", getExtra());
         return json.toJSONString().getBytes(StandardCharsets.UTF_8);
     }
