@@ -11,6 +11,11 @@ public class UserProfileNavigator {
         ARouter.getInstance().build("/main/MainActivity").navigation();
     }
 
+    /** Opens a user's profile page for a result. */
+    public static void startForResult(android.app.Activity activity, String userId, int requestCode) {
+        ARouter.getInstance().build("/user/PersonalDetailActivity").withString("mUserId", userId).navigation(activity, requestCode);
+    }
+
     public static void openProfile(String userId) {
         ARouter.getInstance().build("/user/PersonalDetailActivity").withString("mUserId", userId).navigation();
     }
