@@ -3,28 +3,20 @@ package com.eltalin.message;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.IService.message.IMessageService;
-import com.eltalin.base.UserSession;
 import com.eltalin.base.eventbus.base.RxBus;
-import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.rxbus.im.RongYunLoginEvent;
 import com.eltalin.base.rxbus.main.RongYunExceptionEvent;
 import com.eltalin.base.rxbus.main.RongYunLoginSuccessEvent;
-import com.eltalin.galnorex.GalnoRexApplication;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-import util.PreferenceStore;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,44 +24,19 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The IM connection the app opens after sign-in, and the message service that other parts reach through ARouter. */
 @RunWith(RobolectricTestRunner.class)
 public class ImConnectionTest {
 
-  static void signIn(String imToken) {
-    UserLoginInfo info = new UserLoginInfo();
-    info.getUserInfo().setApiToken("api-1");
-    info.getUserInfo().setNetToken(imToken);
-    info.getUserInfo().setUid(1001);
-    UserSession.saveLoginInfo(info);
-    Application app = RuntimeEnvironment.getApplication();
-    ((GalnoRexApplication) app).RYunInit(app);
-  }
-
-  /**
-   * The app's singletons outlive a test (one process, one application on a device; a new application per test
-   * here): sign out again, and let the next test's application start ARouter afresh.
-   */
   @After
-  public void signOut() throws Exception {
-    PreferenceStore.getInstance().put("login_info", null);
-    PreferenceStore.getInstance().put("api_token", null);
-    RongIMClient.getInstance().logout();
-    for (Class<?> c : new Class<?>[] {ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
-      Field f = c.getDeclaredField("hasInit");
-      f.setAccessible(true);
-      f.setBoolean(null, false);
-    }
-    Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
-    clear.setAccessible(true);
-    clear.invoke(null);
+  public void reset() {
+    MessageTests.reset();
   }
 
   @Test
   public void loginEventConnectsWithTheImTokenAndTellsTheScreens() {
-    signIn("im-1001");
+    MessageTests.signIn("im-1001");
     List<Object> events = new ArrayList<>();
     RxBus.getDefault().observerRxBus(RongYunLoginSuccessEvent.class, events::add);
     RxBus.getDefault().post(new RongYunLoginEvent());
@@ -80,7 +47,7 @@ public class ImConnectionTest {
 
   @Test
   public void withoutImTokenTheReconnectOpensNothing() {
-    signIn("");
+    MessageTests.signIn("");
     RongIMClient.getInstance().logout();
     List<Integer> codes = new ArrayList<>();
     RxBus.getDefault().observerRxBus(RongYunExceptionEvent.class, e -> codes.add(e.getExceptCode()));
@@ -92,7 +59,7 @@ public class ImConnectionTest {
 
   @Test
   public void unreadCountFollowsIncomingMessagesAndSending() {
-    signIn("im-1001");
+    MessageTests.signIn("im-1001");
     IMessageService service = ARouter.getInstance().navigation(IMessageService.class);
     List<Integer> counts = new ArrayList<>();
     service.addConnectionListener(counts::add);

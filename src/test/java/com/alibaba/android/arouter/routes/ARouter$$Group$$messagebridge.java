@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.eltalin.message.VisitorMessageFatherFragment;
 import com.eltalin.message.serviceimpl.ChatRoomMessageServiceImpl;
 import com.eltalin.message.serviceimpl.GroupMessageServiceImpl;
 import com.eltalin.message.serviceimpl.MessageServiceImpl;
@@ -17,6 +18,7 @@ public class ARouter$$Group$$messagebridge implements IRouteGroup {
     atlas.put("/message/chatRoomMessageService", RouteMeta.build(RouteType.PROVIDER, ChatRoomMessageServiceImpl.class, "/message/chatroommessageservice", "message", null, -1, Integer.MIN_VALUE));
     atlas.put("/message/groupMessageService", RouteMeta.build(RouteType.PROVIDER, GroupMessageServiceImpl.class, "/message/groupmessageservice", "message", null, -1, Integer.MIN_VALUE));
     atlas.put("/message/messageService", RouteMeta.build(RouteType.PROVIDER, MessageServiceImpl.class, "/message/messageservice", "message", null, -1, Integer.MIN_VALUE));
+    atlas.put("/message/VisitorMessageFatherFragment", RouteMeta.build(RouteType.FRAGMENT, VisitorMessageFatherFragment.class, "/message/visitormessagefatherfragment", "message", null, -1, Integer.MIN_VALUE));
     atlas.put("/message/pushService", RouteMeta.build(RouteType.PROVIDER, PushServiceImpl.class, "/message/pushservice", "message", null, -1, Integer.MIN_VALUE));
   }
 }
