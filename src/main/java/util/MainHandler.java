@@ -21,4 +21,20 @@ public class MainHandler {
     public static void execute(Runnable runnable) {
         new Thread(runnable).start();
     }
+
+    private static final java.util.concurrent.ExecutorService worker = java.util.concurrent.Executors.newSingleThreadExecutor();
+
+    /** Runs at once when already on the main thread, else posts it there. */
+    public static void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            handler.post(runnable);
+        }
+    }
+
+    /** Runs off the main thread, one task after another. */
+    public static void runOnWorkerThread(Runnable runnable) {
+        worker.execute(runnable);
+    }
 }

@@ -16,7 +16,7 @@ import io.rong.imlib.model.Conversation;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import utils.MainHandler;
+import util.MainHandler;
 
 class ConversationLoadCallback extends RongIMClient.ResultCallback<List<Conversation>> {
     final ConversationLoadTask task;
@@ -34,9 +34,9 @@ class ConversationLoadCallback extends RongIMClient.ResultCallback<List<Conversa
         if (viewModel.refreshPending) {
             viewModel.refreshPending = false;
             if (relative) {
-                viewModel.mRefreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.LoadFinish));
+                viewModel.refreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.LoadFinish));
             } else {
-                viewModel.mRefreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.RefreshFinish));
+                viewModel.refreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.RefreshFinish));
             }
         }
     }
@@ -50,16 +50,16 @@ class ConversationLoadCallback extends RongIMClient.ResultCallback<List<Conversa
         if (viewModel.refreshPending) {
             viewModel.refreshPending = false;
             if (relative) {
-                viewModel.mRefreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.LoadFinish));
+                viewModel.refreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.LoadFinish));
             } else {
-                viewModel.mRefreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.RefreshFinish));
+                viewModel.refreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.RefreshFinish));
             }
         }
     }
 
     private void handleConversationPage(List<Conversation> conversations, boolean relative) {
         if (conversations == null || conversations.isEmpty()) {
-            MainHandler.runOnUiThread(() -> finishPendingRefresh(relative));
+            MainHandler.runOnMainThread(() -> finishPendingRefresh(relative));
             return;
         }
 
@@ -85,16 +85,16 @@ class ConversationLoadCallback extends RongIMClient.ResultCallback<List<Conversa
                 uiConversation.onConversationUpdate(conversation);
             } else {
                 uiConversation = new SingleConversation(
-                        task.viewModel.mApplication.getApplicationContext(),
+                        task.viewModel.application.getApplicationContext(),
                         conversation
                 );
-                task.viewModel.mUiConversationList.add(uiConversation);
+                task.viewModel.uiConversationList.add(uiConversation);
             }
         }
 
         task.viewModel.sort();
-        viewModel.mConversationListLiveData.postValue(viewModel.mUiConversationList);
-        MainHandler.runOnUiThread(() -> finishPendingRefreshAfterLoad(relative));
+        viewModel.conversationListLiveData.postValue(viewModel.uiConversationList);
+        MainHandler.runOnMainThread(() -> finishPendingRefreshAfterLoad(relative));
     }
 
     @Override
@@ -102,9 +102,9 @@ class ConversationLoadCallback extends RongIMClient.ResultCallback<List<Conversa
 
         // Posts the finish for the task's mode without checking or clearing refreshPending.
         if (task.loadMore) {
-            task.viewModel.mRefreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.LoadFinish));
+            task.viewModel.refreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.LoadFinish));
         } else {
-            task.viewModel.mRefreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.RefreshFinish));
+            task.viewModel.refreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.RefreshFinish));
         }
     }
 
@@ -112,6 +112,6 @@ class ConversationLoadCallback extends RongIMClient.ResultCallback<List<Conversa
     public void onSuccess(List<Conversation> conversations) {
         // Captures loadMore before switching threads.
         boolean relative = task.loadMore;
-        MainHandler.runInBackground(() -> handleConversationPage(conversations, relative));
+        MainHandler.runOnWorkerThread(() -> handleConversationPage(conversations, relative));
     }
 }

@@ -25,8 +25,8 @@ class ConversationLoadTask implements Runnable {
         RongIMClient.getInstance().getConversationListByPage(
                 new ConversationLoadCallback(this),
                 startTime,
-                viewModel.mPageSize,
-                viewModel.mSupportedTypes
+                viewModel.pageSize,
+                viewModel.supportedTypes
         );
     }
 }

@@ -48,9 +48,9 @@ public class MeetListViewModel extends CustomConversationListViewModel {
         // 已有请求排队时直接结束刷新状态
         if (requesting) {
             if (relative) {
-                mRefreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.LoadFinish));
+                refreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.LoadFinish));
             } else {
-                mRefreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.RefreshFinish));
+                refreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.RefreshFinish));
             }
             return;
         }
@@ -63,6 +63,6 @@ public class MeetListViewModel extends CustomConversationListViewModel {
      * Returns the view model's backing list itself, the same list the load callback mutates.
      */
     public CopyOnWriteArrayList<BaseUiConversation> getUiConversations() {
-        return mUiConversationList;
+        return uiConversationList;
     }
 }

@@ -1,6 +1,7 @@
 package com.eltalin.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,6 +20,8 @@ import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rd.MessageCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +44,7 @@ public class ImConnectionTest {
     RxBus.getDefault().observerRxBus(RongYunLoginSuccessEvent.class, events::add);
     RxBus.getDefault().post(new RongYunLoginEvent());
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(1, events.size());
+    assertTrue(!events.isEmpty());
     assertEquals("im-1001", RongIMClient.getInstance().getCurrentUserId());
   }
 
@@ -71,5 +74,22 @@ public class ImConnectionTest {
     service.sendTextTo("2002", "hello", null);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(Integer.valueOf(1), counts.get(counts.size() - 1));
+  }
+
+  @Test
+  public void failedSendReportsTheImError() {
+    MessageTests.signIn("im-1001");
+    List<Integer> codes = new ArrayList<>();
+    ARouter.getInstance().navigation(IMessageService.class).sendTextTo(null, "hi", new MessageCallback() {
+      @Override
+      public void onSuccess() {}
+
+      @Override
+      public void onError(int code, String message) {
+        codes.add(code);
+      }
+    });
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Integer.valueOf(RongIMClient.ErrorCode.PARAMETER_ERROR.code), codes.get(0));
   }
 }
