@@ -40,6 +40,8 @@ public abstract class CustomConversationListViewModel extends AndroidViewModel {
     protected Conversation.ConversationType[] supportedTypes = {Conversation.ConversationType.PRIVATE,
             Conversation.ConversationType.SYSTEM, Conversation.ConversationType.PUBLIC_SERVICE,
             Conversation.ConversationType.APP_PUBLIC_SERVICE};
+    /** Sent time of the oldest conversation fetched so far: where the next page starts. */
+    protected long lastConversationTime;
     private final List<ConversationListListener> listeners = new CopyOnWriteArrayList<>();
 
     public CustomConversationListViewModel(@NonNull Application application) {

@@ -20,8 +20,8 @@ import io.rong.imkit.widget.refresh.constant.RefreshState;
 import io.rong.imlib.model.Conversation;
 import java.util.Iterator;
 import java.util.List;
-import kh.MainHandler;
-import kh.LogUtils2;
+import util.MainHandler;
+import util.LogUtils2;
 
 public class NewNotReplyMessageListViewModel extends CustomConversationListViewModel {
 
@@ -68,7 +68,7 @@ public class NewNotReplyMessageListViewModel extends CustomConversationListViewM
     }
 
     public CopyOnWriteArrayList<BaseUiConversation> getConversations() {
-        return conversationList;
+        return uiConversationList;
     }
 
     /*
@@ -88,7 +88,7 @@ public class NewNotReplyMessageListViewModel extends CustomConversationListViewM
         public void run() {
             NewNotReplyMessageListViewModel.setLoading(this.viewModel, false);
             long time = this.loadMore ? this.viewModel.lastSentTime : 0L;
-            RongIMClient.getInstance().getConversationListByPage(new ConversationLoadCallback(this), time, this.viewModel.pageSize, this.viewModel.conversationTypes);
+            RongIMClient.getInstance().getConversationListByPage(new ConversationLoadCallback(this), time, this.viewModel.pageSize, this.viewModel.supportedTypes);
         }
     }
 
@@ -119,7 +119,7 @@ public class NewNotReplyMessageListViewModel extends CustomConversationListViewM
         }
 
         public void onCallback(List<Conversation> result) {
-            MainHandler.runOnUiThread(() -> {
+            MainHandler.runOnMainThread(() -> {
                 this.dispatchSuccess(result);
             });
         }
@@ -166,12 +166,12 @@ public class NewNotReplyMessageListViewModel extends CustomConversationListViewM
                         uiConversation.onConversationUpdate(conversation);
                     } else {
                         SingleConversation newConversation = new SingleConversation(this.task.viewModel.application.getApplicationContext(), conversation);
-                        this.task.viewModel.conversationList.add(newConversation);
+                        this.task.viewModel.uiConversationList.add(newConversation);
                     }
                 }
 
                 this.task.viewModel.sort();
-                this.task.viewModel.conversationListLiveData.postValue(this.task.viewModel.conversationList);
+                this.task.viewModel.conversationListLiveData.postValue(this.task.viewModel.uiConversationList);
             }
 
         }

@@ -23,8 +23,8 @@ import io.rong.imlib.model.Conversation;
 import java.util.Iterator;
 import java.util.List;
 
-import kh.LogUtils2;
-import kh.MainHandler;
+import util.LogUtils2;
+import util.MainHandler;
 
 @Deprecated
 public class NotReplyMessageListViewModel extends CustomConversationListViewModel {
@@ -36,7 +36,7 @@ public class NotReplyMessageListViewModel extends CustomConversationListViewMode
         super( application);
         // Replaces the inherited type filter, so every later request asks for exactly this one
         // type.
-        conversationTypes = new Conversation.ConversationType[]{type};
+        supportedTypes = new Conversation.ConversationType[]{type};
     }
 
     static String getLogTag(NotReplyMessageListViewModel model) {
@@ -51,7 +51,7 @@ public class NotReplyMessageListViewModel extends CustomConversationListViewMode
 
         RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             public void onCallback(List<Conversation> result) {
-                MainHandler.runOnUiThread(() -> {
+                MainHandler.runOnMainThread(() -> {
                     // An IllegalStateException from merging is logged under this view model's tag
                     // instead of reaching the caller.
                     try {
@@ -94,19 +94,19 @@ public class NotReplyMessageListViewModel extends CustomConversationListViewMode
                             uiConversation.onConversationUpdate(conversation);
                         } else if (conversation.getConversationType().equals(io.rong.imlib.model.Conversation.ConversationType.PUBLIC_SERVICE) || conversation.getConversationType().equals(io.rong.imlib.model.Conversation.ConversationType.APP_PUBLIC_SERVICE)) {
                             PublicServiceConversation newUiConversation = new PublicServiceConversation(NotReplyMessageListViewModel.this.application.getApplicationContext(), conversation);
-                            NotReplyMessageListViewModel.this.conversationList.add(newUiConversation);
+                            NotReplyMessageListViewModel.this.uiConversationList.add(newUiConversation);
                         } else {
                             SingleConversation newUiConversation = new SingleConversation(NotReplyMessageListViewModel.this.application.getApplicationContext(), conversation);
-                            NotReplyMessageListViewModel.this.conversationList.add(newUiConversation);
+                            NotReplyMessageListViewModel.this.uiConversationList.add(newUiConversation);
                         }
                     }
 
                     // Sorted once after the whole merge, then the same list instance is posted.
                     NotReplyMessageListViewModel.this.sort();
-                    NotReplyMessageListViewModel.this.conversationListLiveData.postValue(NotReplyMessageListViewModel.this.conversationList);
+                    NotReplyMessageListViewModel.this.conversationListLiveData.postValue(NotReplyMessageListViewModel.this.uiConversationList);
                 }
 
             }
-        }, NotReplyMessageListViewModel.this.conversationTypes);
+        }, NotReplyMessageListViewModel.this.supportedTypes);
     }
 }
