@@ -37,23 +37,23 @@ import com.eltalin.room.fragment.CommonRoomFragment;
 import com.eltalin.room.fragment.RecommendRoomFragment;
 import com.eltalin.room.fragment.StorageRoomFragment;
 
-import df.TabStateStore;
+import util.TabStateStore;
 
-import gk.RoomRouter;
+import navigation.RoomRouter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.PreferenceStore;
-import kh.ScreenUtils;
+import util.PreferenceStore;
+import util.ScreenUtils;
 
 import xf.ActionPopupWindowBuilder;
 import xf.PopupMenuItem;
 
-import xd.BeautyHelper;
+import navigation.BeautyHelper;
 
 import yj.MessageTextFormatter;
-import yj.RefreshRoomEvent;
+import com.eltalin.base.rxbus.chatroom.RefreshRoomEvent;
 
 @Keep
 @Route(path = "/meet/ChatroomFragment")

@@ -15,8 +15,8 @@ import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.network.entity.chatroom.ChatRoomBasicInfo;
 import com.eltalin.room.adapter.ChatRoomListAdapter;
 
-import kh.AssetUtils;
-import kh.JsonUtils;
+import util.AssetUtils;
+import util.JsonUtils;
 
 /**
  * <p>

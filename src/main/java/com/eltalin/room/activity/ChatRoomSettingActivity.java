@@ -26,19 +26,19 @@ import com.eltalin.base.widget.toggle.SwitchView;
 import com.eltalin.commonwidget.jellytogglebutton.JellyToggleButton;
 import com.eltalin.room.R;
 
-import config.AutoExchangeConfig;
+import common.AutoExchangeConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ClickGuard;
-import utils.ToastUtils;
+import util.ClickGuard;
+import util.ToastUtils;
 
 import toggle.ToggleState;
 
 import picker.OptionPicker;
 
-import app.AgoraConfig;
+import core.AgoraConfig;
 
 public class ChatRoomSettingActivity extends BaseActivity {
     /**

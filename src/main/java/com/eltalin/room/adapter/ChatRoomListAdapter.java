@@ -27,15 +27,15 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import common.SvgaLoader;
+import svga.SvgaLoader;
 
 import java.util.List;
 
 import util.ScreenUtils;
 
-import module.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class ChatRoomListAdapter extends BaseQuickAdapter<ChatRoomBasicInfo, BaseViewHolder> implements AdapterExtension {
+public class ChatRoomListAdapter extends BaseQuickAdapter<ChatRoomBasicInfo, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Chosen by the creator. The value 1 hides the v_mask view on every card, and any other value

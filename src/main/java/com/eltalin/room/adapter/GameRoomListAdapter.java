@@ -19,13 +19,13 @@ import com.eltalin.room.R;
 
 import java.util.List;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 import app.AppConfig;
 
-import adapter.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class GameRoomListAdapter extends BaseQuickAdapter<GameRoomResponse, BaseViewHolder> implements AdapterExtension {
+public class GameRoomListAdapter extends BaseQuickAdapter<GameRoomResponse, BaseViewHolder> implements LoadMoreModule {
     /**
      * Two columns with three 15 dp gaps (left, middle and right). If the gap is 45 px on a 1080 px
      * screen, (1080 - 135) / 2 = 472.

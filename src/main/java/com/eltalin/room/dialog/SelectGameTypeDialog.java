@@ -36,11 +36,11 @@ import com.eltalin.room.adapter.GameTypeAdapter;
 
 import java.util.List;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 import rx.Subscription;
 
-import helper.BeautyHelper;
+import navigation.BeautyHelper;
 
 /**
  * 选择游戏类型：匹配、创建游戏房间或修改房间的游戏类型

@@ -37,25 +37,25 @@ import com.eltalin.room.adapter.GameRoomListAdapter;
 import com.eltalin.room.dialog.SelectGameTypeDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import support.FastClickGuard;
+import util.FastClickGuard;
 import support.PageTracker;
-import support.TabStateStore;
+import util.TabStateStore;
 
-import router.RoomRouter;
+import navigation.RoomRouter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import display.ScreenUtils;
+import util.ScreenUtils;
 
-import refreshcore.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import events.RefreshRoomEvent;
+import com.eltalin.base.rxbus.chatroom.RefreshRoomEvent;
 
 @Keep
-public class CommonRoomFragment extends BaseFragment implements OnRefreshListener2 {
+public class CommonRoomFragment extends BaseFragment implements OnRefreshListener {
     private SmartRefreshLayout mRefreshLayout;
     private RecyclerView mListRv;
 
@@ -275,7 +275,7 @@ public class CommonRoomFragment extends BaseFragment implements OnRefreshListene
      * Reloads page 1 and also posts RefreshRoomEvent for other RxBus listeners.
      */
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         getChatRoomList(1);
         RxBus.getDefault().post(new RefreshRoomEvent());
     }

@@ -51,36 +51,36 @@ import com.eltalin.room.widget.MZBannerView1;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaweizi.marquee.MarqueeTextView;
 
-import common.FastClickGuard;
-import common.TabStateStore;
+import util.FastClickGuard;
+import util.TabStateStore;
 
 import banner.BannerViewCreator;
 
 import eightbitlab.com.blurview.BlurView;
 
-import roomnav.RoomRouter;
-import roomnav.SvgaLoader;
+import navigation.RoomRouter;
+import svga.SvgaLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import screen.ScreenUtils;
+import util.ScreenUtils;
 
-import refreshapi.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import navigator.ChannelBilling;
-import navigator.WebNavigator;
+import navigation.WebNavigator;
 
-import events.RefreshRoomEvent;
+import com.eltalin.base.rxbus.chatroom.RefreshRoomEvent;
 
 /**
  * Create it through getInstance or give it a "type" int argument, because installViews reads that
  * argument with getArguments().
  */
 @Keep()
-public class RecommendRoomFragment extends BaseFragment implements OnRefreshListener2 {
+public class RecommendRoomFragment extends BaseFragment implements OnRefreshListener {
 
 
     private SmartRefreshLayout mRefreshLayout;
@@ -303,7 +303,7 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh repeats the netWorkRequest loads without the loading view; the list
         // request's onFinallyEnd calls finishRefresh.
         getBanner();

@@ -34,22 +34,22 @@ import com.eltalin.room.adapter.AttentionAdapter;
 import com.eltalin.room.adapter.ChatRoomListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import df.FastClickGuard;
-import df.TabStateStore;
+import util.FastClickGuard;
+import util.TabStateStore;
 
-import gk.RoomRouter;
+import navigation.RoomRouter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import wk.f_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import xd.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
-import yj.RefreshRoomEvent;
+import com.eltalin.base.rxbus.chatroom.RefreshRoomEvent;
 
 @Keep
-public class StorageRoomFragment extends BaseFragment implements f_2 {
+public class StorageRoomFragment extends BaseFragment implements OnRefreshListener {
 
     private DisableRecyclerView mListRv;
     private SmartRefreshLayout mRefreshLayout;
@@ -159,7 +159,7 @@ public class StorageRoomFragment extends BaseFragment implements f_2 {
     }
 
     @Override
-    public void onRefresh(@NonNull uk.f_2 refreshLayout) {
+    public void onRefresh(@NonNull uk.OnRefreshListener refreshLayout) {
         // A pull refresh reloads both lists from page 1 and posts RefreshRoomEvent so that other
         // subscribers can refresh as well.
         getFriendList();

@@ -1,0 +1,47 @@
+/*
+ * Loads an SVGA animation (a web address or an asset) into an SVGAImageView and starts it.
+ */
+package svga;
+
+import android.content.Context;
+
+import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class SvgaLoader {
+
+    /** Plays the animation at url in view; a bad address leaves the view as it is. */
+    public static void load(SVGAImageView view, String url) {
+        if (view == null || url == null || url.isEmpty()) {
+            return;
+        }
+        try {
+            new SVGAParser(view.getContext()).decodeFromURL(new URL(url), play(view));
+        } catch (MalformedURLException e) {
+            // not an address: nothing to play
+        }
+    }
+
+    /** Plays the bundled asset name in view. */
+    public static void loadAsset(Context context, String name, SVGAImageView view) {
+        new SVGAParser(context).decodeFromAssets(name, play(view));
+    }
+
+    private static SVGAParser.ParseCompletion play(SVGAImageView view) {
+        return new SVGAParser.ParseCompletion() {
+            @Override
+            public void onComplete(SVGAVideoEntity videoItem) {
+                view.setVideoItem(videoItem);
+                view.startAnimation();
+            }
+
+            @Override
+            public void onError() {
+            }
+        };
+    }
+}
