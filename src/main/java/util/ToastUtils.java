@@ -61,4 +61,5 @@ public class ToastUtils {
     public static void showToast(int resId, int duration, int gravity) {
         showWithGravity(resId, duration, gravity);
     }
+
 }

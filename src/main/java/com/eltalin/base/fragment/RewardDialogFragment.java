@@ -36,9 +36,9 @@ import com.xiaweizi.marquee.MarqueeTextView;
 
 import java.util.List;
 
-import ui.DialogUtils;
+import listener.DialogUtils;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 /**
  * 厅内中间弹窗打赏
