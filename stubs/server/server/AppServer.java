@@ -44,6 +44,7 @@ public class AppServer {
         routes.put("/api/app/getAppTextConfig", ex -> appTextConfig);
         accountRoutes();
         baseRoutes();
+        roomRoutes();
     }
 
     public AppServer start() throws IOException {
@@ -400,5 +401,140 @@ public class AppServer {
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
+    }
+
+    // room part: the chat rooms (created by their owners, listed by type, joined by users), the
+    // room types of the list's tabs, and each user's chat room settings.
+
+    /** The rooms by id, in creation order, each as the room list's item (roomid, title, label, num ...). */
+    public final Map<String, Map<String, Object>> rooms = new LinkedHashMap<>();
+    /** The members of each room (uids), in joining order. */
+    public final Map<String, List<String>> roomMembers = new LinkedHashMap<>();
+    /** The tabs of the room list: id and label (-100 the user's rooms, -2 the recommended ones). */
+    public final List<Map<String, Object>> roomTypes = new ArrayList<>();
+    /** Each user's chat room settings, by uid. */
+    public final Map<String, Map<String, Object>> roomSettings = new LinkedHashMap<>();
+    private int nextRoomId = 10001;
+
+    private void roomRoutes() {
+        roomTypes.add(roomType(-100, "我的"));
+        roomTypes.add(roomType(-2, "推荐"));
+        roomTypes.add(roomType(1, "交友"));
+        roomTypes.add(roomType(2, "陪伴"));
+        routes.put("/api/chatRoom/getChatRoomTypeList", ex -> roomTypes);
+        routes.put("/api/chatRoom/getChatRoomList", ex -> roomList(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/getMyRoom", ex -> myRoom(uidOf(ex)));
+        routes.put("/api/chatRoom/getBannerList", ex -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("bannerLists", new ArrayList<>());
+            return r;
+        });
+        routes.put("/api/mychatRoom/getAllRankPhotoList", ex -> new ArrayList<>());
+        routes.put("/api/chatRoom/game/getGameRoomList", ex -> new ArrayList<>());
+        routes.put("/api/chatRoom/getRoomSetting", ex -> roomSettings.computeIfAbsent(uidOf(ex), k -> new LinkedHashMap<>()));
+        routes.put("/api/chatRoom/setChatRoom", ex -> {
+            JsonObject b = baseJson(ex);
+            roomSettings.computeIfAbsent(uidOf(ex), k -> new LinkedHashMap<>())
+                    .put(b.get("configName").getAsString(), b.get("configValue").getAsInt());
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chatRoom/joinRoom", ex -> joinRoom(baseJson(ex), uidOf(ex)));
+    }
+
+    private static Map<String, Object> roomType(int id, String label) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("id", id);
+        t.put("label", label);
+        return t;
+    }
+
+    /** Adds a room that the user owns, as the room list shows it; its id is returned. */
+    public synchronized String addRoom(String ownerUid, String title, int typeId, String label, String password) {
+        String id = String.valueOf(nextRoomId++);
+        Map<String, Object> room = new LinkedHashMap<>();
+        room.put("roomid", id);
+        room.put("title", title);
+        room.put("label", label);
+        room.put("typeId", typeId);
+        room.put("roomtype", 1);
+        room.put("num", 0);
+        room.put("theHeat", "0");
+        room.put("needPwd", password != null && !password.isEmpty());
+        room.put("password", password);
+        room.put("ownerUid", ownerUid);
+        Map<String, Object> owner = users.get(ownerUid);
+        room.put("homeownerName", owner == null ? "" : owner.get("userName"));
+        rooms.put(id, room);
+        roomMembers.put(id, Collections.synchronizedList(new ArrayList<>()));
+        return id;
+    }
+
+    /** The uid of the signed-in user who sent the request (its apiToken header), or "". */
+    private String uidOf(HttpExchange ex) {
+        String token = ex.getRequestHeaders().getFirst("apiToken");
+        for (Map.Entry<String, Map<String, Object>> u : users.entrySet()) {
+            if (token != null && token.equals(u.getValue().get("apiToken"))) {
+                return u.getKey();
+            }
+        }
+        return "";
+    }
+
+    private synchronized List<Map<String, Object>> roomList(JsonObject b, String uid) {
+        int type = b.has("type") ? b.get("type").getAsInt() : -2;
+        int page = b.has("page") ? Math.max(1, b.get("page").getAsInt()) : 1;
+        int size = b.has("size") ? b.get("size").getAsInt() : 20;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> room : rooms.values()) {
+            boolean mine = uid.equals(room.get("ownerUid")) || roomMembers.get(room.get("roomid")).contains(uid);
+            if (type == -2 || (type == -100 && mine) || Integer.valueOf(type).equals(room.get("typeId"))) {
+                Map<String, Object> item = new LinkedHashMap<>(room);
+                item.remove("password");
+                item.put("num", roomMembers.get(room.get("roomid")).size());
+                list.add(item);
+            }
+        }
+        int from = Math.min(list.size(), (page - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    private synchronized Map<String, Object> myRoom(String uid) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("ifCertified", true);
+        for (Map<String, Object> room : rooms.values()) {
+            if (uid.equals(room.get("ownerUid"))) {
+                Map<String, Object> my = new LinkedHashMap<>();
+                my.put("roomId", room.get("roomid"));
+                my.put("roomName", room.get("title"));
+                r.put("myRoom", my);
+                break;
+            }
+        }
+        return r;
+    }
+
+    /** Enters the room: a locked room wants its password; the member is listed and the room's details answered. */
+    private synchronized Object joinRoom(JsonObject b, String uid) {
+        Map<String, Object> room = rooms.get(b.get("roomId").getAsString());
+        if (room == null) {
+            return new Refusal(1001, "房间不存在");
+        }
+        String password = (String) room.get("password");
+        String given = b.has("password") && !b.get("password").isJsonNull() ? b.get("password").getAsString() : null;
+        if (password != null && !password.isEmpty() && !password.equals(given) && !uid.equals(room.get("ownerUid"))) {
+            return new Refusal(1002, "房间密码错误");
+        }
+        List<String> members = roomMembers.get(room.get("roomid"));
+        if (!members.contains(uid)) {
+            members.add(uid);
+        }
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("roomId", room.get("roomid"));
+        detail.put("roomName", room.get("title"));
+        detail.put("roomType", room.get("roomtype"));
+        detail.put("roomHostUid", room.get("ownerUid"));
+        detail.put("userType", uid.equals(room.get("ownerUid")) ? 1 : 0);
+        detail.put("seatNum", 8);
+        return detail;
     }
 }

@@ -36,4 +36,9 @@ public class UserProfileNavigator {
     public static void open(String userId) {
         openProfile(userId);
     }
+
+    /** The user's friend list; onlyFollow shows only the users the user follows. */
+    public static void openFriendList(boolean onlyFollow) {
+        ARouter.getInstance().build("/mine/FriendListActivity").withBoolean("isOnlyShowFollow", onlyFollow).navigation();
+    }
 }

@@ -3,6 +3,7 @@
  */
 package com.eltalin.base.network.biz;
 
+import com.eltalin.base.network.biz.module.ChatRoomModule;
 import com.eltalin.base.network.biz.module.MineModule;
 import com.eltalin.base.network.biz.module.RechargeModule;
 import com.eltalin.base.network.biz.module.SayuModule;
@@ -66,5 +67,14 @@ public class BizLayer {
             sayuModule = new SayuModule();
         }
         return sayuModule;
+    }
+
+    private ChatRoomModule chatRoomModule;
+
+    public synchronized ChatRoomModule getChatRoomModule() {
+        if (chatRoomModule == null) {
+            chatRoomModule = new ChatRoomModule();
+        }
+        return chatRoomModule;
     }
 }

@@ -1,7 +1,67 @@
 /*
- * The ChatRoom API of the server (Retrofit); its calls come in with the screens that make them.
+ * The ChatRoom API of the server (Retrofit): room types and lists, the user's rooms, banners, room
+ * settings, game rooms, and joining a room (paths as ChatRoomModule names them).
  */
 package com.eltalin.base.network.service;
 
+import com.eltalin.base.network.entity.MyChatRoomInfo;
+import com.eltalin.base.network.entity.chatroom.BannerResponse;
+import com.eltalin.base.network.entity.chatroom.ChatRoomBasicInfo;
+import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
+import com.eltalin.base.network.entity.chatroom.ChatRoomType;
+import com.eltalin.base.network.entity.chatroom.GameRoomResponse;
+import com.eltalin.base.network.entity.chatroom.GameTypeResponse;
+import com.eltalin.base.network.entity.chatroom.GetRoomSettingResponse;
+import com.eltalin.base.network.entity.chatroom.UpdateRoomTypeResponse;
+import com.eltalin.network.response.HttpResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import rx.Observable;
+
 public interface ChatRoomService {
+    @GET("api/chatRoom/getChatRoomTypeList")
+    Observable<HttpResponse<ArrayList<ChatRoomType>>> getChatRoomTypeList(@Query("type") int type);
+
+    @GET("api/chatRoom/getMyRoom")
+    Observable<HttpResponse<MyChatRoomInfo>> getMyRoom();
+
+    @POST("api/chatRoom/getChatRoomList")
+    Observable<HttpResponse<ArrayList<ChatRoomBasicInfo>>> getChatRoomList(@Body RequestBody body);
+
+    @GET("api/chatRoom/game/getGameRoomList")
+    Observable<HttpResponse<List<GameRoomResponse>>> getGameRoomList(@Query("page") int page, @Query("size") int size);
+
+    @GET("api/chatRoom/getBannerList")
+    Observable<HttpResponse<BannerResponse>> getBannerList(@Query("type") int type);
+
+    @GET("api/mychatRoom/getAllRankPhotoList")
+    Observable<HttpResponse<List<String>>> getAllRankPhotoList();
+
+    @POST("api/chatRoom/setChatRoom")
+    Observable<HttpResponse<Object>> postSetChatRoom(@Body RequestBody body);
+
+    @GET("api/chatRoom/getRoomSetting")
+    Observable<HttpResponse<GetRoomSettingResponse>> getRoomSetting();
+
+    @GET("api/chatRoom/game/getGameTypeList")
+    Observable<HttpResponse<List<GameTypeResponse>>> getGameTypeList();
+
+    @POST("api/chatRoom/game/matchGameRoom")
+    Observable<HttpResponse<ChatRoomDetailInfo>> matchGameRoom(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/createGameRoom")
+    Observable<HttpResponse<ChatRoomDetailInfo>> createGameRoom(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/updateRoomType")
+    Observable<HttpResponse<UpdateRoomTypeResponse>> updateRoomType(@Body RequestBody body);
+
+    @POST("api/chatRoom/joinRoom")
+    Observable<HttpResponse<ChatRoomDetailInfo>> joinRoom(@Body RequestBody body);
 }

@@ -18,4 +18,9 @@ public class TabSwitchEvent extends BaseBusEvent {
     public int getPosition() {
         return position;
     }
+
+    /** The selected tab's index (the same as getPosition). */
+    public int getTabIndex() {
+        return position;
+    }
 }

@@ -1,0 +1,95 @@
+/*
+ * The chat room calls of the ChatRoom service, one public method per call. Each hands the service
+ * call, its path and the caller's subscriber to a BaseModule subscribe helper; calls that send data
+ * fill a fastjson JSONObject with the server's field names first.
+ */
+package com.eltalin.base.network.biz.module;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltalin.base.network.NetLayer;
+import com.eltalin.base.network.biz.BaseModule;
+import com.eltalin.base.network.entity.call.ChatRoomSettingRequest;
+import com.eltalin.base.network.entity.chatroom.GetChatRoomListRequest;
+
+import rx.Subscriber;
+
+public class ChatRoomModule extends BaseModule {
+
+    /** The room types of one place (3: the tabs of the room list). */
+    public void getChatRoomTypeList(int type, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomTypeList(type), subscriber, "api/chatRoom/getChatRoomTypeList");
+    }
+
+    /** The user's own voice room and live studio, and whether the user may open one. */
+    public void getMyRoom(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMyRoom(), subscriber, "api/chatRoom/getMyRoom");
+    }
+
+    /** One page of the rooms of a type (a tab id; -2 the recommended rooms, -100 the collected ones). */
+    public void getChatRoomList(GetChatRoomListRequest request, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", request.getType());
+        body.put("page", request.getPage());
+        body.put("size", request.getSize());
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomList(getRequestBody(body)), subscriber, "api/chatRoom/getChatRoomList");
+    }
+
+    public void getGameRoomList(int page, int size, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getGameRoomList(page, size), subscriber, "api/chatRoom/game/getGameRoomList");
+    }
+
+    /** The banners of one place of the app (10: the recommended rooms). */
+    public void getBannerList(int type, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getBannerList(type), subscriber, "api/chatRoom/getBannerList");
+    }
+
+    /** The avatars of the rankings' leaders. */
+    public void getAllRankPhotoList(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getAllRankPhotoList(), subscriber, "api/mychatRoom/getAllRankPhotoList");
+    }
+
+    /** Changes one of the user's chat room settings. */
+    public void postSetChatRoom(ChatRoomSettingRequest request, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("configName", request.getConfigName());
+        body.put("configValue", request.getConfigValue());
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postSetChatRoom(getRequestBody(body)), subscriber, "api/chatRoom/setChatRoom");
+    }
+
+    public void getRoomSetting(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getRoomSetting(), subscriber, "api/chatRoom/getRoomSetting");
+    }
+
+    public void getGameTypeList(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getGameTypeList(), subscriber, "api/chatRoom/game/getGameTypeList");
+    }
+
+    /** A game room of the game that has a free seat. */
+    public void matchGameRoom(int gameId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("gameId", gameId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().matchGameRoom(getRequestBody(body)), subscriber, "api/chatRoom/game/matchGameRoom");
+    }
+
+    public void createGameRoom(int gameId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("gameId", gameId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().createGameRoom(getRequestBody(body)), subscriber, "api/chatRoom/game/createGameRoom");
+    }
+
+    /** Changes the game that a game room plays. */
+    public void updateRoomType(int gameId, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("gameId", gameId);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().updateRoomType(getRequestBody(body)), subscriber, "api/chatRoom/game/updateRoomType");
+    }
+
+    /** Enters a room (with its password when it is locked): the room's details. */
+    public void joinRoom(String roomId, String password, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("password", password);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().joinRoom(getRequestBody(body)), subscriber, "api/chatRoom/joinRoom");
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Opens the chat room part's screens by their routes: room search, room creation, real-name
+ * certification, and a joined room.
+ */
+package navigation;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
+
+public class BeautyHelper {
+    public static void goSearch() {
+        ARouter.getInstance().build("/room/ChatRoomSearchInputActivity").navigation();
+    }
+
+    public static void goCreateRoom() {
+        ARouter.getInstance().build("/activity/CreateNewRoomActivity").navigation();
+    }
+
+    public static void openCreateRoom() {
+        goCreateRoom();
+    }
+
+    /** Real-name certification; pageType 0 comes from the room pages, 1 from the profile. */
+    public static void goRealNameAuth(int pageType) {
+        ARouter.getInstance().build("/create/RealNameActivity").withInt("pageType", pageType).navigation();
+    }
+
+    public static void openRealNameAuth(int pageType) {
+        goRealNameAuth(pageType);
+    }
+
+    /** Opens a room that was matched for the user. */
+    public static void joinRoom(ChatRoomDetailInfo info) {
+        RoomRouter.openRoom(info, false);
+    }
+
+    public static void openRoom(ChatRoomDetailInfo info, boolean isCreateRoom) {
+        RoomRouter.openRoom(info, isCreateRoom);
+    }
+}

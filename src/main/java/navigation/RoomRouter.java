@@ -1,0 +1,68 @@
+/*
+ * Enters chat rooms: asks the server to join the room (ChatRoomModule.joinRoom) and opens the
+ * room's screen with the details it answers, the live room or, for a game room, the game room.
+ * A locked room first asks for its password (ChatRoomLockActivity).
+ */
+package navigation;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.chatroom.ChatRoomBasicInfo;
+import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
+
+public class RoomRouter {
+    /** The room type of game rooms (ChatRoomDetailInfo.getRoomType). */
+    public static final int ROOM_TYPE_GAME = 5;
+
+    public static void enterRoom(String roomId) {
+        joinRoom(roomId, null);
+    }
+
+    public static void enterRoom(String roomId, ChatRoomBasicInfo basicInfo) {
+        joinRoom(roomId, null);
+    }
+
+    /** A game room of the game room list. */
+    public static void enterGameRoom(String roomId) {
+        joinRoom(roomId, null);
+    }
+
+    /** The room that a user of the friend lists is in. */
+    public static void enterUserRoom(String roomId, String uid) {
+        joinRoom(roomId, null);
+    }
+
+    /** A locked room: its password is asked first. */
+    public static void enterPasswordRoom(String roomId, ChatRoomBasicInfo basicInfo) {
+        ARouter.getInstance().build("/activity/ChatRoomLockActivity")
+                .withString("roomId", roomId)
+                .withString("roomName", basicInfo == null ? "" : basicInfo.getTitle())
+                .withString("nobleUrl", basicInfo == null ? "" : basicInfo.getNobleSpecialEffect())
+                .navigation();
+    }
+
+    /** Joins the room (password null for an open room) and opens it. */
+    public static void joinRoom(String roomId, String password) {
+        BizLayer.getInstance().getChatRoomModule().joinRoom(roomId, password, new AresSubscriber<ChatRoomDetailInfo>() {
+            @Override
+            protected void onSuccess(ChatRoomDetailInfo data) {
+                openRoom(data, false);
+            }
+        });
+    }
+
+    /** Opens the screen of a joined room; isCreateRoom tells a game room that its user just made it. */
+    public static void openRoom(ChatRoomDetailInfo info, boolean isCreateRoom) {
+        if (info.getRoomType() == ROOM_TYPE_GAME) {
+            ARouter.getInstance().build("/room/GameRoomActivity")
+                    .withBoolean("isCreateRoom", isCreateRoom)
+                    .withSerializable("mChatRoomDetailInfo", info)
+                    .navigation();
+        } else {
+            ARouter.getInstance().build("/room/LiveChatRoomActivity")
+                    .withSerializable("mChatRoomDetailInfo", info)
+                    .navigation();
+        }
+    }
+}
