@@ -34,7 +34,7 @@ import java.util.List;
 import util.ClickGuard;
 import util.ToastUtils;
 
-import toggle.ToggleState;
+import com.eltalin.commonwidget.jellytogglebutton.ToggleState;
 
 import picker.OptionPicker;
 
@@ -247,34 +247,34 @@ public class ChatRoomSettingActivity extends BaseActivity {
      * switch back.
      */
     private void applyToggleListeners() {
-        reminderSwitch.setOnStateChangeListener(new JellyToggleButton.c_2() {
+        reminderSwitch.setOnStateChangeListener(new JellyToggleButton.OnStateChangeListener() {
             @Override
-            public void a(float v, ToggleState toggleState, JellyToggleButton jellyToggleButton) {
+            public void onStateChange(float v, ToggleState toggleState, JellyToggleButton jellyToggleButton) {
                 // 仍在滑动中则忽略
                 if (v > 0 && v < 1) return;
                 reminderSwitch.setChecked(!reminderSwitch.isChecked());
                 postChatRoomSetting(reminderSwitch, "remind", (reminderSwitch.isChecked() ? 0 : 1));
             }
         });
-        answerCallSwitch.setOnStateChangeListener(new JellyToggleButton.c_2() {
+        answerCallSwitch.setOnStateChangeListener(new JellyToggleButton.OnStateChangeListener() {
             @Override
-            public void a(float v, ToggleState toggleState, JellyToggleButton jellyToggleButton) {
+            public void onStateChange(float v, ToggleState toggleState, JellyToggleButton jellyToggleButton) {
                 if (v > 0 && v < 1) return;
                 answerCallSwitch.setChecked(!answerCallSwitch.isChecked());
                 postChatRoomSetting(answerCallSwitch, "iscall", (answerCallSwitch.isChecked() ? 0 : 1));
             }
         });
-        broadcastSwitch.setOnStateChangeListener(new JellyToggleButton.c_2() {
+        broadcastSwitch.setOnStateChangeListener(new JellyToggleButton.OnStateChangeListener() {
             @Override
-            public void a(float v, ToggleState toggleState, JellyToggleButton jellyToggleButton) {
+            public void onStateChange(float v, ToggleState toggleState, JellyToggleButton jellyToggleButton) {
                 if (v > 0 && v < 1) return;
                 broadcastSwitch.setChecked(!broadcastSwitch.isChecked());
                 postChatRoomSetting(broadcastSwitch, "broadcastNotice", (broadcastSwitch.isChecked() ? 0 : 1));
             }
         });
-        giftScreenSwitch.setOnStateChangeListener(new JellyToggleButton.c_2() {
+        giftScreenSwitch.setOnStateChangeListener(new JellyToggleButton.OnStateChangeListener() {
             @Override
-            public void a(float v, ToggleState toggleState, JellyToggleButton jellyToggleButton) {
+            public void onStateChange(float v, ToggleState toggleState, JellyToggleButton jellyToggleButton) {
                 if (v > 0 && v < 1) return;
                 giftScreenSwitch.setChecked(!giftScreenSwitch.isChecked());
                 postChatRoomSetting(giftScreenSwitch, "cancelgiftnotice", (giftScreenSwitch.isChecked() ? 0 : 1));
@@ -283,9 +283,9 @@ public class ChatRoomSettingActivity extends BaseActivity {
 
         // Device-only: the new checked state is written straight to AutoExchangeConfig and no
         // request is sent.
-        giftCloseAllSwitch.setOnStateChangeListener(new JellyToggleButton.c_2() {
+        giftCloseAllSwitch.setOnStateChangeListener(new JellyToggleButton.OnStateChangeListener() {
             @Override
-            public void a(float v, ToggleState toggleState, JellyToggleButton jellyToggleButton) {
+            public void onStateChange(float v, ToggleState toggleState, JellyToggleButton jellyToggleButton) {
                 if (v > 0 && v < 1) return;
                 boolean checked = !giftCloseAllSwitch.isChecked();
                 giftCloseAllSwitch.setChecked(checked);
@@ -293,13 +293,13 @@ public class ChatRoomSettingActivity extends BaseActivity {
             }
         });
 
-        incognitoSwitch.setOnStateChangeListener(new JellyToggleButton.c_2() {
+        incognitoSwitch.setOnStateChangeListener(new JellyToggleButton.OnStateChangeListener() {
             private void toggleCheckedState() {
                 incognitoSwitch.setChecked(!incognitoSwitch.isChecked());
             }
 
             @Override
-            public void a(float v, ToggleState toggleState, JellyToggleButton jellyToggleButton) {
+            public void onStateChange(float v, ToggleState toggleState, JellyToggleButton jellyToggleButton) {
                 if (v > 0 && v < 1) return;
                 // Without the hide-entry permission the user gets a toast, and the switch is
                 // flipped one second later instead of a request being sent.
@@ -314,9 +314,9 @@ public class ChatRoomSettingActivity extends BaseActivity {
             }
         });
 
-        carSwitch.setOnStateChangeListener(new JellyToggleButton.c_2() {
+        carSwitch.setOnStateChangeListener(new JellyToggleButton.OnStateChangeListener() {
             @Override
-            public void a(float v, ToggleState toggleState, JellyToggleButton jellyToggleButton) {
+            public void onStateChange(float v, ToggleState toggleState, JellyToggleButton jellyToggleButton) {
                 if (v > 0 && v < 1) return;
                 // Non-members get a toast and the switch is flipped 200 ms later. For members,
                 // only the cached room setting in UserSession is updated, with no server request,

@@ -10,7 +10,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.base.rxbus.chatroom.ChatRoomJoinEvent;
 
-import helper.BeautyHelper;
+import navigation.BeautyHelper;
 
 class CreateRoomSubscriber extends AresSubscriber<ChatRoomDetailInfo> {
     final SelectGameTypeDialog dialog;

@@ -153,9 +153,9 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
                 mListRv.setItemViewCacheSize(0);
                 // q() runs after every successful page, and an empty page also calls s(true). A
                 // page with zero rooms is the only case here that calls s.
-                roomItemAdapter.getLoadMoreModule().q();
+                roomItemAdapter.getLoadMoreModule().loadMoreComplete();
                 if (chatRoomBasisList.size() == 0) {
-                    roomItemAdapter.getLoadMoreModule().s(true);
+                    roomItemAdapter.getLoadMoreModule().loadMoreEnd(true);
                 }
             }
 
@@ -213,7 +213,7 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
         type = getArguments().getInt("type");
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         mRefreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
-        mRefreshLayout.a(this);
+        mRefreshLayout.setOnRefreshListener(this);
         mListRv = (RecyclerView) findViewById(R.id.list_rv);
         roomItemAdapter = new ChatRoomListAdapter(0);
         mListRv.setAdapter(roomItemAdapter);
@@ -245,7 +245,7 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
         });
         // Each load-more callback advances mCurrentPage first, so getChatRoomList asks for the
         // next page and onSuccess takes the merge path.
-        roomItemAdapter.getLoadMoreModule().x(() -> {
+        roomItemAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             mCurrentPage++;
             getChatRoomList();
         });

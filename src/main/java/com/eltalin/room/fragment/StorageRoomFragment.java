@@ -104,8 +104,8 @@ public class StorageRoomFragment extends BaseFragment implements OnRefreshListen
         });
 
         mRefreshLayout = (SmartRefreshLayout) this.findViewById(R.id.refreshLayout);
-        mRefreshLayout.c(new MySimpleHeader(mActivity));
-        mRefreshLayout.a(this);
+        mRefreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        mRefreshLayout.setOnRefreshListener(this);
         mListRv = (DisableRecyclerView) findViewById(R.id.list_rv);
         storageRoomLayoutManager = new LinearLayoutManager(mActivity);
         mListRv.setLayoutManager(storageRoomLayoutManager);
@@ -114,7 +114,7 @@ public class StorageRoomFragment extends BaseFragment implements OnRefreshListen
         mListRv.setNestedScrollingEnabled(true);
         // Load-more asks for the page after the one stored by the last getHttpData call, so after
         // pages 1 and 2 have loaded it requests page 3.
-        storageRoomAdapter.getLoadMoreModule().x(() -> getHttpData(mCurrentPage + 1));
+        storageRoomAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> getHttpData(mCurrentPage + 1));
         storageRoomAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Taps that FastClickGuard reports as too fast are ignored, so a double tap does not
             // open the room twice.
@@ -223,15 +223,15 @@ public class StorageRoomFragment extends BaseFragment implements OnRefreshListen
                     }
                     storageRoomAdapter.setList(data);
                 } else {
-                    storageRoomAdapter.g(data);
+                    storageRoomAdapter.addData(data);
                 }
-                storageRoomAdapter.getLoadMoreModule().q();
+                storageRoomAdapter.getLoadMoreModule().loadMoreComplete();
 
                 // 如果数量小于 PAGE_SIZE，就显示加载完毕
                 if (data.size() < PAGE_SIZE) {
                     // A page exactly PAGE_SIZE long leaves paging open, so one more request is
                     // made, and the empty page it returns then ends paging.
-                    storageRoomAdapter.getLoadMoreModule().r();
+                    storageRoomAdapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
 
