@@ -240,7 +240,7 @@ public class LaunchVerifyActivity extends BaseActivity {
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
                     super.onAuthenticationError(errorCode, errString);
                     if (fingerDialog != null) {
-                        fingerDialog.showVerifyFailed();
+                        fingerDialog.showError();
                         vibrator.vibrate(300);
                     }
                 }
@@ -249,7 +249,7 @@ public class LaunchVerifyActivity extends BaseActivity {
                 public void onAuthenticationFailed() {
                     super.onAuthenticationFailed();
                     if (fingerDialog != null) {
-                        fingerDialog.showVerifyFailed();
+                        fingerDialog.showError();
                         vibrator.vibrate(300);
                     }
                 }
@@ -306,7 +306,7 @@ public class LaunchVerifyActivity extends BaseActivity {
         // then "654321" resets and shows the mismatch message.
         if ("".equals(firstPassword)) {
             firstPassword = codeView.getEditContent();
-            codeView.clearEditContent();
+            codeView.clearCode();
         } else {
             if (firstPassword.equals(codeView.getEditContent())) {
                 ToastUtils.showToast("密码设置成功！");
