@@ -1,0 +1,47 @@
+package com.eltalin.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import com.eltalin.base.dialog.HandlerProblemDialogFragment;
+import com.eltalin.base.network.entity.user.ProblemEntity;
+import com.eltalin.base.network.entity.user.QuestionList;
+import com.eltalin.base.network.entity.user.QuestionOption;
+import java.util.Arrays;
+import org.junit.Test;
+
+/** The questions a host answers before switching calls on: the answer is shown, then the server hears that they are done. */
+public class ProblemDialogTest extends BaseDialogsTest {
+
+  private static QuestionOption option(String answer) {
+    QuestionOption o = new QuestionOption();
+    o.setAnswer(answer);
+    o.setDesc(answer + ". ...");
+    return o;
+  }
+
+  @Test
+  public void answeringTheLastQuestionTellsTheServer() {
+    QuestionList q = new QuestionList();
+    q.setQuestion("可以私下交易吗？");
+    q.setAnswer("B");
+    q.setOptions(Arrays.asList(option("A"), option("B")));
+    ProblemEntity problem = new ProblemEntity();
+    problem.setQuestionList(Arrays.asList(q));
+    Bundle b = new Bundle();
+    b.putSerializable("data", problem);
+    b.putInt("type", 1);
+    HandlerProblemDialogFragment d = show(HandlerProblemDialogFragment.class, b);
+    assertEquals("可以私下交易吗？", text(d, "tv_title"));
+    tapRow(d, "rv_content", 0);
+    tap(d, "tv_submit");
+    assertEquals("完成", text(d, "tv_submit"));
+    assertEquals(-1, q.getOptions().get(0).getState());
+    assertEquals(1, q.getOptions().get(1).getState());
+    tap(d, "tv_submit");
+    await(() -> !d.isShowing());
+    assertTrue(server.anchorAnswered);
+  }
+}
