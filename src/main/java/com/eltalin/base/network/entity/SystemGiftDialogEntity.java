@@ -72,4 +72,8 @@ public class SystemGiftDialogEntity implements Serializable {
     public void setAndroidJump(String androidJump) {
         this.androidJump = androidJump;
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }
