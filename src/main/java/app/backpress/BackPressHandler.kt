@@ -26,7 +26,7 @@ class BackPressHandler(
      */
     fun onBackCancelled() {
         val fm = callback.pendingCallback as FragmentManager
-        if (FragmentManager.I(Log.DEBUG)) {
+        if (Log.isLoggable("FragmentManager", Log.DEBUG)) {
             val sb = StringBuilder("handleOnBackCancelled. PREDICTIVE_BACK = ")
             sb.append(true)
             sb.append(" fragment manager ")

@@ -1,6 +1,6 @@
 package app.backpress
 
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LifecycleOwner as t_2
 import app.network.NetworkAndSurfaceHelper
 
 class OnBackPressedCallbackInfo(

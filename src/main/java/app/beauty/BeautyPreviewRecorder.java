@@ -304,8 +304,8 @@ public abstract class BeautyPreviewRecorder {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         textureDrawer.draw(texIds[0], GlUtils.DEFAULT_MATRIX, identityMatrix);
 
-        EglCore core = (EglCore) surface.eglCore;
-        EGLSurface windowSurface = (EGLSurface) surface.eglSurface;
+        EglCore core = (EglCore) surface.manager;
+        EGLSurface windowSurface = (EGLSurface) surface.surface;
         // A failed swap is only logged; the frame still goes to the recorder.
         if (!EGL14.eglSwapBuffers((EGLDisplay) core.display, windowSurface)) {
             Log.d("KIT_GlUtil", "WARNING: swapBuffers() failed");

@@ -201,13 +201,13 @@ class CallKitTaskRunnable(private val action: Int) : Runnable {
                             cfg.frameCount = 0
                             TextureCache.cache.manager().reset()
                             cfg.pendingItems.clear()
-                            KitUtils.log("KIT_SDKController", "fuOnCameraChange")
+                            KitUtils.logVerbose("KIT_SDKController", "fuOnCameraChange")
                             faceunity.fuOnCameraChange()
-                            KitUtils.log("KIT_SDKController", "fuHumanProcessorReset")
+                            KitUtils.logVerbose("KIT_SDKController", "fuHumanProcessorReset")
                             faceunity.fuHumanProcessorReset()
-                            KitUtils.log("KIT_SDKController", "fuDone")
+                            KitUtils.logVerbose("KIT_SDKController", "fuDone")
                             faceunity.fuDone()
-                            KitUtils.log("KIT_SDKController", "fuOnDeviceLost")
+                            KitUtils.logVerbose("KIT_SDKController", "fuOnDeviceLost")
                             faceunity.fuOnDeviceLost()
                         }
                     }

@@ -44,7 +44,7 @@ object FloatOverlayManager {
     /**
      * Main-looper handler, so timer ticks update view text on the UI thread.
      */
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     /**
      * show() returns null while this is null, and dismissWindow clears it, so it must be set again
      * before each new show().
@@ -459,7 +459,7 @@ object FloatOverlayManager {
       if (isConnected()) mainHandler.post(timerTask)
     }
 
-    fun updateDurationText() {
+    @JvmStatic fun updateDurationText() {
       // Before connection the status labels keep their dial or incoming text.
       if (!isConnected()) return
       val text = formatDuration()

@@ -56,7 +56,7 @@ public final class VisibilityRunnable implements Runnable {
 
                 // A 44 dp square spinner. Gravity 17 is `Gravity.CENTER`.
                 layout.addView(((View)bar), ((ViewGroup.LayoutParams)new FrameLayout.LayoutParams(activity.dpToPx(44.0f), activity.dpToPx(44.0f), 17)));
-                activity.contentContainer = ((View)layout);
+                activity.contentContainer = layout;
                 // Both -1 values mean `MATCH_PARENT`, so the overlay covers the whole content
                 // area.
                 activity.addContentView(((View)layout), new ViewGroup.LayoutParams(-1, -1));

@@ -48,7 +48,7 @@ object VoipCallKit {
         mainHandler.post(TaskDispatcher(2, kotlin.jvm.internal.Ref.ObjectRef<List<Any>>().apply { element = drained }))
     }
 
-    fun postEvent(event: String, data: Map<String, Any?>) {
+    @JvmStatic fun postEvent(event: String, data: Map<String, Any?>) {
         mainHandler.post(DispatchRunnable(9, event, data))
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.lifecycle.N_2
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.ViewModelStoreOwner as a0_2
 import app.cache.CacheEntry
 import app.common.TriOfInts
 import app.core.ContextHolder

@@ -257,7 +257,7 @@ class PluginDelegate : BoundsCallback, RemoteCall, SurfaceListener, Messenger, S
             val optionsJson = store.read(SignInStore.key("googleSignInOptions", accountId))
             if (optionsJson != null) {
                 try {
-                    GoogleSignInOptions.zab(optionsJson)
+                    SignInOptionsJson.parse(optionsJson)
                 } catch (unused: JSONException) {
                 }
             }

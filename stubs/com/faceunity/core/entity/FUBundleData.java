@@ -12,4 +12,11 @@ public class FUBundleData {
     public String getPath() {
         return path;
     }
+
+    /** The bundle's name: its file name without the extension. */
+    public String getName() {
+        String n = path.substring(path.lastIndexOf('/') + 1);
+        int dot = n.lastIndexOf('.');
+        return dot > 0 ? n.substring(0, dot) : n;
+    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for an R8-merged runnable that the decompiled tree names
 // com.google.android.gms.internal.play_billing.U_2 (androidx.core's ActivityRecreator steps, no
 // public name): kind 1 marks the token being recreated on its lifecycle callbacks, kind 2
-// unregisters those callbacks from the application.
+// unregisters those callbacks from the application; kind 8 opens a latch (FaceUnity's dispatcher).
 package com.google.android.gms.internal.play_billing;
 
 import android.app.Application;
@@ -23,6 +23,9 @@ public final class U_2 implements Runnable {
             ((app.tasks.RecreateLifecycleCallbacks) first).currentlyRecreatingToken = second;
         } else if (kind == 2) {
             ((Application) first).unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) second);
+        } else if (kind == 8) {
+            // FaceUnity's kit dispatcher: the last task before its thread quits opens the waiting latch.
+            ((java.util.concurrent.CountDownLatch) first).countDown();
         }
     }
 }

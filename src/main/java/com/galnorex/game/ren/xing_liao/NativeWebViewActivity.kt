@@ -183,21 +183,21 @@ class NativeWebViewActivity : Activity() {
     lateinit var webView: WebView
     var url: String = ""
     var pageTitle: String = ""
-    var displayMode: String = "fullscreen" // "fullscreen" 或 "withAppBar"
+    @JvmField var displayMode: String = "fullscreen" // "fullscreen" 或 "withAppBar"
 
     // UI 组件
     var progressBar: ProgressBar? = null
-    var rootLayout: android.widget.LinearLayout? = null
-    var appBar: RelativeLayout? = null
+    @JvmField var rootLayout: android.widget.LinearLayout? = null
+    @JvmField var appBar: RelativeLayout? = null
     var titleView: TextView? = null
     var errorLayout: LinearLayout? = null
     var errorDetailView: TextView? = null
-    var contentContainer: FrameLayout? = null
+    @JvmField var contentContainer: FrameLayout? = null
 
     var fileChooserCallback: ValueCallback<Array<Uri>>? = null
     private val FILE_CHOOSER_REQUEST = 8193
-    var pendingPermissionRequest: PermissionRequest? = null
-    var destroyCount = 0
+    @JvmField var pendingPermissionRequest: PermissionRequest? = null
+    @JvmField var destroyCount = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
