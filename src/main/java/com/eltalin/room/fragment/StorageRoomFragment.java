@@ -34,22 +34,22 @@ import com.eltalin.room.adapter.AttentionAdapter;
 import com.eltalin.room.adapter.ChatRoomListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import df.FastClickGuard;
-import df.TabStateStore;
+import util.FastClickGuard;
+import util.TabStateStore;
 
-import gk.RoomRouter;
+import navigation.RoomRouter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import wk.f_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import xd.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
-import yj.RefreshRoomEvent;
+import com.eltalin.base.rxbus.chatroom.RefreshRoomEvent;
 
 @Keep
-public class StorageRoomFragment extends BaseFragment implements f_2 {
+public class StorageRoomFragment extends BaseFragment implements OnRefreshListener {
 
     private DisableRecyclerView mListRv;
     private SmartRefreshLayout mRefreshLayout;
@@ -104,8 +104,8 @@ public class StorageRoomFragment extends BaseFragment implements f_2 {
         });
 
         mRefreshLayout = (SmartRefreshLayout) this.findViewById(R.id.refreshLayout);
-        mRefreshLayout.c(new MySimpleHeader(mActivity));
-        mRefreshLayout.a(this);
+        mRefreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        mRefreshLayout.setOnRefreshListener(this);
         mListRv = (DisableRecyclerView) findViewById(R.id.list_rv);
         storageRoomLayoutManager = new LinearLayoutManager(mActivity);
         mListRv.setLayoutManager(storageRoomLayoutManager);
@@ -114,7 +114,7 @@ public class StorageRoomFragment extends BaseFragment implements f_2 {
         mListRv.setNestedScrollingEnabled(true);
         // Load-more asks for the page after the one stored by the last getHttpData call, so after
         // pages 1 and 2 have loaded it requests page 3.
-        storageRoomAdapter.getLoadMoreModule().x(() -> getHttpData(mCurrentPage + 1));
+        storageRoomAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> getHttpData(mCurrentPage + 1));
         storageRoomAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Taps that FastClickGuard reports as too fast are ignored, so a double tap does not
             // open the room twice.
@@ -159,7 +159,7 @@ public class StorageRoomFragment extends BaseFragment implements f_2 {
     }
 
     @Override
-    public void onRefresh(@NonNull uk.f_2 refreshLayout) {
+    public void onRefresh(@NonNull uk.OnRefreshListener refreshLayout) {
         // A pull refresh reloads both lists from page 1 and posts RefreshRoomEvent so that other
         // subscribers can refresh as well.
         getFriendList();
@@ -223,15 +223,15 @@ public class StorageRoomFragment extends BaseFragment implements f_2 {
                     }
                     storageRoomAdapter.setList(data);
                 } else {
-                    storageRoomAdapter.g(data);
+                    storageRoomAdapter.addData(data);
                 }
-                storageRoomAdapter.getLoadMoreModule().q();
+                storageRoomAdapter.getLoadMoreModule().loadMoreComplete();
 
                 // 如果数量小于 PAGE_SIZE，就显示加载完毕
                 if (data.size() < PAGE_SIZE) {
                     // A page exactly PAGE_SIZE long leaves paging open, so one more request is
                     // made, and the empty page it returns then ends paging.
-                    storageRoomAdapter.getLoadMoreModule().r();
+                    storageRoomAdapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
 
