@@ -1,0 +1,53 @@
+package com.galnorex.game.ren.xing_liao;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.provider.Settings;
+import io.flutter.dart.DartSide;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XingLiaoApplication.class)
+public class MainActivityTest {
+
+  private static Map<String, Object> args(Object... kv) {
+    Map<String, Object> m = new HashMap<>();
+    for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+    return m;
+  }
+
+  @Test
+  public void eachOfTheTenChannelsAnswersTheDartSide() {
+    Application app = RuntimeEnvironment.getApplication();
+    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    DartSide dart = new DartSide(activity.getFlutterEngine());
+    String p = "app.xingliao/";
+    assertEquals("success a1b2c3", dart.call(p + "device", "getAndroidId", null));
+    assertEquals("success true", dart.call(p + "privacy", "isSupported", null));
+    assertEquals("success true", dart.call(p + "call_screen", "setCallScreenActive", args("active", true)));
+    assertEquals("success false", dart.call(p + "call_screen_permission", "canShowOnLockScreen", null));
+    assertEquals("error INVALID_ARGS path/fileName 不能为空", dart.call(p + "saf_file", "saveFile", args("path", "", "fileName", "a.txt")));
+    assertEquals("success null", dart.call(p + "openinstall", "getLastWakeUp", null));
+    assertEquals("success true", dart.call(p + "juliang", "init", args("enableOaid", false)));
+    assertEquals("success false", dart.call(p + "call_overlay", "canDrawOverlays", null));
+    // No system call service on this host: init reports it unsupported, so calls are not reported.
+    assertEquals("success false", dart.call(p + "voip_call_kit", "init", null));
+    assertEquals("success false", dart.call(p + "voip_call_kit", "reportIncomingCall", args("callId", "c1", "userName", "Ann", "callType", 1)));
+    assertEquals("success true", dart.call(p + "foreground_service", "startService",
+        args("serviceTypes", Arrays.asList("microphone"), "title", "通话中", "text", "Ann")));
+    assertEquals("success true", dart.call(p + "foreground_service", "stopService", null));
+    assertEquals("com.galnorex.game.ren.xing_liao.foreground.START", shadowOf(app).getNextStartedService().getAction());
+    assertEquals("com.galnorex.game.ren.xing_liao.foreground.STOP", shadowOf(app).getNextStartedService().getAction());
+  }
+}
