@@ -164,4 +164,7 @@ public class AppConfigManager {
     public static AppConfigManager instance() {
         return getInstance();
     }
+
+    /** Set while a reward dialog shows, so that a second one waits. */
+    public boolean rewardDialogShown;
 }

@@ -51,6 +51,16 @@ public class BaseEntryPointsTest {
   }
 
   @Test
+  public void notificationTapFollowsItsJump() {
+    Application app = RuntimeEnvironment.getApplication();
+    Intent tap = new Intent().putExtra("notify_type", "type_arouter").putExtra("type_arouter_JSON", "https://h5.example/act");
+    new com.eltalin.base.broadcast.NotifyBroadCastReceiver().onReceive(app, tap);
+    Intent opened = shadowOf(app).getNextStartedActivity();
+    assertEquals("com.eltalin.base.activity.WebViewActivity", opened.getComponent().getClassName());
+    assertEquals("https://h5.example/act", opened.getStringExtra("mUrl"));
+  }
+
+  @Test
   public void fcmTokenGoesToThePushService() {
     GoogleFCMMessagingService service = Robolectric.setupService(GoogleFCMMessagingService.class);
     service.onNewToken("fcm-token-1");
