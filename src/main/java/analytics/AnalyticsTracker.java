@@ -42,4 +42,13 @@ public class AnalyticsTracker {
         properties.put("to_page", toPage);
         record(pageCode, properties);
     }
+
+    /** A call that could not be placed to the user (scene: "1对1视频" / "1对1语音"). */
+    public void trackCallFailed(String userId, String userName, String scene) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("user_id", userId);
+        properties.put("user_name", userName);
+        properties.put("scene", scene);
+        record("call_failed", properties);
+    }
 }

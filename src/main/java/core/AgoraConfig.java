@@ -17,4 +17,7 @@ public class AgoraConfig {
         appContext = application.getApplicationContext();
         appPackageName = application.getPackageName();
     }
+
+    /** Agora's app id for the call and room engines (the project's own key is not in the tree). */
+    public static String appId = "galnorex-agora";
 }

@@ -14,4 +14,14 @@ public class AccountNavigator {
     public static void openVisitorPage() {
         ARouter.getInstance().build("/visitor/VisitorMainActivity").navigation();
     }
+
+    /** Sends a signed-out user to the login page. */
+    public static void toLogin() {
+        openLoginPage(0);
+    }
+
+    /** Opens the report page about the given user. */
+    public static void openReport(String userId) {
+        ARouter.getInstance().build("/report/ReportActivity").withString("mUserId", userId).navigation();
+    }
 }

@@ -42,4 +42,9 @@ public class WebNavigator {
     public static void openRoom(String roomId) {
         ARouter.getInstance().build("/room/LiveChatRoomActivity").withString("roomId", roomId).navigation();
     }
+
+    /** Opens a web page (the app's own pages: agreements, recharge). */
+    public static void open(String url) {
+        openUrl(url);
+    }
 }

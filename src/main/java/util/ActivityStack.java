@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.fragment.app.FragmentActivity;
 
 public class ActivityStack {
     public static final List<Activity> activities = new ArrayList<>();
@@ -42,5 +43,16 @@ public class ActivityStack {
             activity.finish();
         }
         activities.clear();
+    }
+
+    /** The newest live FragmentActivity (the screen on top), or null. */
+    public FragmentActivity getTopActivity() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i);
+            if (activity instanceof FragmentActivity && !activity.isFinishing()) {
+                return (FragmentActivity) activity;
+            }
+        }
+        return null;
     }
 }

@@ -23,4 +23,12 @@ public class AresLogger {
     public static void e(String msg, Throwable tr) {
         Log.e(TAG, msg, tr);
     }
+
+    public static void log(String module, String tag, String msg) {
+        Log.d(tag, module + ": " + msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 }

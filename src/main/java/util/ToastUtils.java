@@ -29,4 +29,20 @@ public class ToastUtils {
     public static void showToast(int resId) {
         show(AppContext.getContext().getString(resId));
     }
+
+    public static void showRes(int resId) {
+        showToast(resId);
+    }
+
+    /** A toast at the given gravity (Gravity.CENTER ...). */
+    public static void showGravity(String msg, boolean longTime, int gravity) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        handler.post(() -> {
+            Toast toast = Toast.makeText(AppContext.getContext(), msg, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            toast.setGravity(gravity, 0, 0);
+            toast.show();
+        });
+    }
 }

@@ -67,8 +67,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
      * Needs a subclass with a public no-argument constructor; the result is null when the activity
      * is null or the class cannot be created.
      */
-    public static BaseDialogFragment showDialog(FragmentActivity activity,
-                                                Class<? extends BaseDialogFragment> clazz) {
+    public static <T extends BaseDialogFragment> T showDialog(FragmentActivity activity,
+                                                Class<T> clazz) {
         return showDialog(activity, clazz, null);
     }
 
@@ -89,12 +89,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
      * two dialogs. commitAllowingStateLoss lets the add go through even after the activity has
      * saved its state.
      */
-    public static BaseDialogFragment showDialog(FragmentActivity activity,
-                                                Class<? extends BaseDialogFragment> clazz,
+    public static <T extends BaseDialogFragment> T showDialog(FragmentActivity activity,
+                                                Class<T> clazz,
                                                 Bundle bundle) {
         if (activity == null)
             return null;
-        BaseDialogFragment dialogFragment = null;
+        T dialogFragment = null;
         try {
             dialogFragment = clazz.newInstance();
             if (null != bundle)

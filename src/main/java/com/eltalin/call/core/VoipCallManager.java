@@ -46,21 +46,21 @@ import mapper.UserInfoMapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ActivityStack;
-import utils.AresLogger;
-import utils.ClickGuard;
-import utils.LogUtils2;
-import utils.PreferenceStore;
-import utils.ToastUtils;
+import util.ActivityStack;
+import util.AresLogger;
+import util.ClickGuard;
+import util.LogUtils2;
+import util.PreferenceStore;
+import util.ToastUtils;
 
 import analytics.AnalyticsTracker;
 
-import router.AccountNavigator;
-import router.CallRouter;
+import navigation.AccountNavigator;
+import navigation.CallRouter;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
-import events.AppEvent;
+import eventbus.AppEvent;
 
 public class VoipCallManager {
 

@@ -35,10 +35,10 @@ import com.eltalin.call.core.VoipCallManager;
 import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 
-import toolkit.PreferenceStore;
-import toolkit.MainHandler;
-import toolkit.ScreenUtils;
-import toolkit.AppContext;
+import util.PreferenceStore;
+import util.MainHandler;
+import util.ScreenUtils;
+import util.AppContext;
 
 public class ChatCallFloatService extends Service {
 

@@ -45,9 +45,9 @@ import com.eltalin.call.core.CallInfoManager;
 import com.eltalin.call.core.VoipCallManager;
 import com.eltalin.imageloader.ImageLoader;
 
-import toolkit.BitmapUtils;
-import toolkit.MainHandler;
-import toolkit.AppContext;
+import util.BitmapUtils;
+import util.MainHandler;
+import util.AppContext;
 
 public class ChatCallService extends Service {
 

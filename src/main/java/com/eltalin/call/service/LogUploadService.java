@@ -24,9 +24,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-import toolkit.LogUtils2;
-import toolkit.MainHandler;
-import toolkit.ZipUtils;
+import util.LogUtils2;
+import util.MainHandler;
+import util.ZipUtils;
 
 import upload.UploadManager;
 import chatroom.MicStateHolder;

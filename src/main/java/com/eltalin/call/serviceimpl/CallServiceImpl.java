@@ -47,11 +47,11 @@ import com.eltalin.call.service.ChatCallService;
 import com.eltalin.call.service.LogUploadService;
 import com.eltalin.call.utils.YXUtils;
 
-import kh.ActivityStack;
-import kh.PreferenceStore;
-import kh.AppContext;
+import util.ActivityStack;
+import util.PreferenceStore;
+import util.AppContext;
 
-import xd.CallRouter;
+import navigation.CallRouter;
 import xd.ChannelBilling;
 
 @Route(path = "/call/callService")

@@ -13,6 +13,9 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import com.alibaba.fastjson.JSONObject;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class BaseModule {
 
@@ -24,5 +27,10 @@ public class BaseModule {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
+    }
+
+    /** A JSON request body of the given fields. */
+    protected RequestBody getRequestBody(JSONObject jsonObject) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
     }
 }

@@ -4,6 +4,9 @@
 package com.eltalin.base.network.biz;
 
 import com.eltalin.base.network.biz.module.SystemModule;
+import com.eltalin.base.network.biz.module.AccountModule;
+import com.eltalin.base.network.biz.module.CallModule;
+import com.eltalin.base.network.biz.module.MessageModule;
 
 public class BizLayer {
     private static final BizLayer instance = new BizLayer();
@@ -18,5 +21,30 @@ public class BizLayer {
             systemModule = new SystemModule();
         }
         return systemModule;
+    }
+
+    private AccountModule accountModule;
+    private CallModule callModule;
+    private MessageModule messageModule;
+
+    public synchronized AccountModule getAccountModule() {
+        if (accountModule == null) {
+            accountModule = new AccountModule();
+        }
+        return accountModule;
+    }
+
+    public synchronized CallModule getCallModule() {
+        if (callModule == null) {
+            callModule = new CallModule();
+        }
+        return callModule;
+    }
+
+    public synchronized MessageModule getMessageModule() {
+        if (messageModule == null) {
+            messageModule = new MessageModule();
+        }
+        return messageModule;
     }
 }

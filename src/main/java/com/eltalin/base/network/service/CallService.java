@@ -3,5 +3,24 @@
  */
 package com.eltalin.base.network.service;
 
+import com.eltalin.base.network.config.ApiConstant;
+import com.eltalin.base.network.entity.call.CallOrderCreate;
+import com.eltalin.base.network.entity.call.SayuCallPriceiOS;
+import com.eltalin.network.response.HttpResponse;
+
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import rx.Observable;
+
 public interface CallService {
+
+    @POST(ApiConstant.CallApi.API_CALL_ORDER_CREATE)
+    Observable<HttpResponse<CallOrderCreate>> callOrderCreate(@Body RequestBody body);
+
+    @POST(ApiConstant.CallApi.API_CALL_PRICE_IOS)
+    Observable<HttpResponse<SayuCallPriceiOS>> getCallPriceInfo4iOS(@Body RequestBody body);
+
+    @POST(ApiConstant.CallApi.API_CALL_SUBMITCALLHANGUP)
+    Observable<HttpResponse<Object>> submitCallHangUp(@Body RequestBody body);
 }

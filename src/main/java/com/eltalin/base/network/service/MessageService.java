@@ -3,5 +3,16 @@
  */
 package com.eltalin.base.network.service;
 
+import com.eltalin.base.network.entity.message.SincereResponse;
+import com.eltalin.network.response.HttpResponse;
+
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import rx.Observable;
+
 public interface MessageService {
+
+    @POST("api/netease/hangup")
+    Observable<HttpResponse<SincereResponse>> hangupNetEase(@Body RequestBody body);
 }

@@ -65,13 +65,13 @@ import deviceinfo.DeviceInfoHelper;
 
 import io.agora.rtc2.RtcEngine;
 
-import utils.AppContext;
-import utils.AresLogger;
-import utils.LogUtils2;
-import utils.PreferenceStore;
-import utils.ToastUtils;
+import util.AppContext;
+import util.AresLogger;
+import util.LogUtils2;
+import util.PreferenceStore;
+import util.ToastUtils;
 
-import navigator.AccountNavigator;
+import navigation.AccountNavigator;
 
 import java.lang.reflect.Method;
 

@@ -45,10 +45,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import audio.MusicPlayer;
-import utils.ClickGuard;
-import utils.ScreenUtils;
-import utils.TextFormatter;
-import utils.ToastUtils;
+import util.ClickGuard;
+import util.ScreenUtils;
+import util.TextFormatter;
+import util.ToastUtils;
 
 import voice.MicStateHolder;
 import analytics.AnalyticsTracker;

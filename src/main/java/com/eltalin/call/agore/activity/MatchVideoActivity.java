@@ -49,11 +49,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jh.AudioPlayer;
-import kh.ClickGuard;
-import kh.PreferenceStore;
-import kh.ScreenUtils;
-import kh.TextFormatter;
-import kh.ToastUtils;
+import util.ClickGuard;
+import util.PreferenceStore;
+import util.ScreenUtils;
+import util.TextFormatter;
+import util.ToastUtils;
 import wd.MicStateHolder;
 
 /**

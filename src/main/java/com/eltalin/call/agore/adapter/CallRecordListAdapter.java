@@ -17,7 +17,7 @@ import com.dp.call.R;
 import com.eltalin.base.network.entity.call.CallRecord;
 import com.eltalin.imageloader.ImageLoader;
 
-import kh.ScreenUtils;
+import util.ScreenUtils;
 
 import w0.AdapterExtension;
 

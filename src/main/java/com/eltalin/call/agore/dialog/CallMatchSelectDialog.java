@@ -21,10 +21,10 @@ import com.eltalin.base.base.dialog.BottomBaseDialogFragment;
 import com.eltalin.base.network.entity.call.CallMatchEntity;
 import com.eltalin.call.view.CallMatchSelectItemView;
 
-import df.RechargeNavigator;
+import navigation.RechargeNavigator;
 
-import kh.PreferenceStore;
-import kh.ToastUtils;
+import util.PreferenceStore;
+import util.ToastUtils;
 
 /**
  * 匹配风格选择

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 import reactive.TimerHelper;
 

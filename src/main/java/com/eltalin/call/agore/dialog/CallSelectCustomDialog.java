@@ -26,7 +26,7 @@ import java.io.Serializable;
 
 import settings.MenuIndexResolver;
 
-import web.WebNavigator;
+import navigation.WebNavigator;
 
 public class CallSelectCustomDialog extends BottomBaseDialogFragment {
 

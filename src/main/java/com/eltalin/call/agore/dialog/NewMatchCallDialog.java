@@ -31,9 +31,9 @@ import com.eltalin.imageloader.ImageLoader;
 
 import java.util.List;
 
-import utils.AppContext;
-import utils.LogUtils2;
-import utils.ScreenUtils;
+import util.AppContext;
+import util.LogUtils2;
+import util.ScreenUtils;
 
 //新人视频内匹配
 public class NewMatchCallDialog extends CenterBaseDialogFragment {

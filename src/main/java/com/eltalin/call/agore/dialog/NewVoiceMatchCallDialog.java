@@ -29,9 +29,9 @@ import com.eltalin.imageloader.ImageLoader;
 
 import java.util.List;
 
-import utils.AppContext;
-import utils.LogUtils2;
-import utils.ScreenUtils;
+import util.AppContext;
+import util.LogUtils2;
+import util.ScreenUtils;
 
 /**
  * 描述：新人视频匹配接听弹窗

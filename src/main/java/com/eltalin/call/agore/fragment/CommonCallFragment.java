@@ -65,7 +65,7 @@ import com.eltalin.call.core.CallInfoManager;
 import com.eltalin.call.utils.ViolationHintManager;
 import com.eltalin.imageloader.ImageLoader;
 
-import event.AppEvent;
+import eventbus.AppEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,12 +73,12 @@ import java.util.Objects;
 
 import navigation.UserProfileNavigator;
 
-import rxbus.BusEventAction;
+import bus.BusEventAction;
 
-import utils.KeyboardUtils;
-import utils.MainHandler;
-import utils.TimeFormatter;
-import utils.ToastUtils;
+import util.KeyboardUtils;
+import util.MainHandler;
+import util.TimeFormatter;
+import util.ToastUtils;
 
 /**
  * @description: 视频、语音通话通用View

@@ -122,7 +122,7 @@ import com.zhouwei.mzbanner.MZBannerView;
 
 import df.BeautyEngineHolder;
 import df.ResourceReader;
-import df.UserInfoMapper;
+import mapper.UserInfoMapper;
 
 import dg.WishGiftViewHolder;
 
@@ -142,20 +142,20 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.ActivityStack;
-import kh.AppInfo;
-import kh.AresLogger;
-import kh.ClickGuard;
-import kh.DateUtils;
-import kh.DebugLogger;
-import kh.DomainSwitcher;
-import kh.MainHandler;
-import kh.PreferenceStore;
-import kh.ScreenUtils;
-import kh.ToastUtils;
+import util.ActivityStack;
+import util.AppInfo;
+import util.AresLogger;
+import util.ClickGuard;
+import util.DateUtils;
+import util.DebugLogger;
+import util.DomainSwitcher;
+import util.MainHandler;
+import util.PreferenceStore;
+import util.ScreenUtils;
+import util.ToastUtils;
 
-import od.AgoraConfig;
-import od.AppConfigManager;
+import core.AgoraConfig;
+import core.AppConfigManager;
 
 import po.EventHub;
 
@@ -170,9 +170,9 @@ import vd.VideoPreprocessor;
 import wd.MicStateHolder;
 import wd.RtcEventHandlerBase;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
-import ze.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Implements CallInfoManager.TimerObserver so that CallInfoManager can push the formatted call

@@ -111,9 +111,9 @@ import com.eltalin.network.response.HttpResponse;
 import com.eltalin.wishgift.dialog.WishGiftCallDialog;
 import com.zhouwei.mzbanner.MZBannerView;
 
-import df.RangeUtil;
+import helper.RangeUtil;
 import df.ResourceReader;
-import df.UserInfoMapper;
+import mapper.UserInfoMapper;
 
 import dg.WishGiftViewHolder;
 
@@ -128,14 +128,14 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kh.ActivityStack;
-import kh.ClickGuard;
-import kh.DomainSwitcher;
-import kh.LogUtils2;
-import kh.ScreenUtils;
-import kh.ToastUtils;
+import util.ActivityStack;
+import util.ClickGuard;
+import util.DomainSwitcher;
+import util.LogUtils2;
+import util.ScreenUtils;
+import util.ToastUtils;
 
-import od.AppConfigManager;
+import core.AppConfigManager;
 
 import po.c_2;
 
@@ -147,9 +147,9 @@ import sb.k_2;
 
 import wd.SignalManage;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
-import ze.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Registers itself as a CallInfoManager.TimerObserver in installViews and unregisters in

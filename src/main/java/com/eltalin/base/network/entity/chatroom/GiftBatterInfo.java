@@ -1,0 +1,7 @@
+/*
+ * The combo (batter) state of the gift being sent.
+ */
+package com.eltalin.base.network.entity.chatroom;
+
+public class GiftBatterInfo implements java.io.Serializable {
+}

@@ -1,0 +1,7 @@
+/*
+ * The request body of a gift send.
+ */
+package com.eltalin.base.network.entity.gift;
+
+public class SendGiftRequest implements java.io.Serializable {
+}

@@ -1,0 +1,7 @@
+/*
+ * The answer of the sincere-talk (truth question) and hang-up requests.
+ */
+package com.eltalin.base.network.entity.message;
+
+public class SincereResponse implements java.io.Serializable {
+}

@@ -1,0 +1,45 @@
+/*
+ * A user's basic information (the basic part of api/user/info/getFullInfoParts): id, name,
+ * avatar, gender, age, whether this user has blocked them, and the ids of their adverts.
+ */
+package com.eltalin.base.network.entity.user;
+
+import java.io.Serializable;
+
+public class BasicUserInfoResponse implements Serializable {
+    private String userId;
+    private String userName;
+    private String avatar;
+    private int gender;
+    private int age;
+    private boolean black;
+    private String advIds;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public boolean isBlack() {
+        return black;
+    }
+
+    public String getAdvIds() {
+        return advIds;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Posted when a call evaluation is done.
+ */
+package com.eltalin.base.network.entity.user;
+
+public class EvaluateFinish {
+}
