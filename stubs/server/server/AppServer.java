@@ -85,4 +85,23 @@ public class AppServer {
             out.write(body);
         }
     }
+
+    /** The call hang-ups the app reported (api/chat/call/hangup), their request bodies in order. */
+    public final List<JsonObject> callHangUps = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/chat/call/hangup", ex -> {
+            callHangUps.add(body(ex));
+            return null;
+        });
+    }
+
+    private JsonObject body(HttpExchange ex) {
+        try {
+            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            return text.isEmpty() ? new JsonObject() : gson.fromJson(text, JsonObject.class);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

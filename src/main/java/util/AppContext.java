@@ -16,4 +16,17 @@ public class AppContext {
     public static Context getContext() {
         return context;
     }
+
+    public static Context getAppContext() {
+        return context;
+    }
+
+    /** The context (the application's), for code that asks for "the application". */
+    public static Context getApplication() {
+        return context;
+    }
+
+    public static Context get() {
+        return context;
+    }
 }

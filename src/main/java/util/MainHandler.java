@@ -12,4 +12,8 @@ public class MainHandler {
     public static void post(Runnable runnable) {
         handler.post(runnable);
     }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        handler.postDelayed(runnable, delayMillis);
+    }
 }

@@ -147,8 +147,16 @@ public class CallInfoManager {
      * the timers stop, the state goes back to 0 and the call page is told to close.
      */
     public void hangUp() {
+        hangUp(false, false);
+    }
+
+    /**
+     * refuse: this side turns down a call ringing in (the server hears it as a refusal);
+     * noPermission: the call ends because the microphone or camera was refused.
+     */
+    public void hangUp(boolean refuse, boolean noPermission) {
         if (callState != 0) {
-            VoipCallManager.getInstance().callHangUp(false);
+            VoipCallManager.getInstance().callHangUp(refuse);
         }
         stopTime();
         setCallState(0);

@@ -29,7 +29,7 @@ import util.MainHandler;
 import util.ZipUtils;
 
 import upload.UploadManager;
-import chatroom.MicStateHolder;
+import wd.MicStateHolder;
 
 public class LogUploadService extends Service {
     private static final String TAG = "LogUploadService";

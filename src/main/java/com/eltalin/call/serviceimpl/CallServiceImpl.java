@@ -52,7 +52,7 @@ import util.PreferenceStore;
 import util.AppContext;
 
 import navigation.CallRouter;
-import xd.ChannelBilling;
+import navigation.ChannelBilling;
 
 @Route(path = "/call/callService")
 public class CallServiceImpl implements ICallService {

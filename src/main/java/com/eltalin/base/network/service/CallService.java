@@ -12,6 +12,8 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import rx.Observable;
+import com.eltalin.base.network.entity.call.YXTokenBean;
+import retrofit2.http.GET;
 
 public interface CallService {
 
@@ -23,4 +25,7 @@ public interface CallService {
 
     @POST(ApiConstant.CallApi.API_CALL_SUBMITCALLHANGUP)
     Observable<HttpResponse<Object>> submitCallHangUp(@Body RequestBody body);
+
+    @GET(ApiConstant.CallApi.API_YX_LOGIN_TOKEN)
+    Observable<HttpResponse<YXTokenBean>> getYXToken();
 }

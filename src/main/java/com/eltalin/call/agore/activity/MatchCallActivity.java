@@ -50,7 +50,7 @@ import util.ScreenUtils;
 import util.TextFormatter;
 import util.ToastUtils;
 
-import voice.MicStateHolder;
+import wd.MicStateHolder;
 import analytics.AnalyticsTracker;
 
 /**

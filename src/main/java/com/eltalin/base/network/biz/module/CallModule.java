@@ -11,6 +11,7 @@ import com.eltalin.base.network.biz.BaseModule;
 import com.eltalin.base.network.config.ApiConstant;
 import com.eltalin.base.network.entity.call.CallOrderCreate;
 import com.eltalin.base.network.entity.call.SayuCallPriceiOS;
+import com.eltalin.base.network.entity.call.YXTokenBean;
 
 public class CallModule extends BaseModule {
 
@@ -37,5 +38,10 @@ public class CallModule extends BaseModule {
         jsonObject.put("orderId", orderId);
         jsonObject.put("s", s);
         toSubscribe2Filter(NetLayer.getInstance().getCallService().submitCallHangUp(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.API_CALL_SUBMITCALLHANGUP);
+    }
+
+    /** This user's YunXin (NetEase) call account. */
+    public void getYXToken(AresSubscriber<YXTokenBean> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().getYXToken(), subscriber, ApiConstant.CallApi.API_YX_LOGIN_TOKEN);
     }
 }

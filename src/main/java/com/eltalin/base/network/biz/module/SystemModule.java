@@ -13,6 +13,7 @@ import com.eltalin.base.network.entity.sysconfig.SystemConfigEntity;
 import com.eltalin.base.network.entity.sysconfig.SystemConfigHide;
 
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
 
 public class SystemModule extends BaseModule {
 
@@ -26,5 +27,17 @@ public class SystemModule extends BaseModule {
 
     public void getAppTextConfig(AresSubscriber<AppTextMapEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSystemService().getAppTextConfig(), subscriber, ApiConstant.SystemApi.API_GETAPPTEXTCONFIG);
+    }
+
+    /** Reports where the log archive of a call (type 1 Agora, 2 YunXin) was uploaded. */
+    public void reportCallLog(int type, String url) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("type", type);
+        jsonObject.put("url", url);
+        toSubscribe2Filter((rx.Observable) NetLayer.getInstance().getSystemService().reportCallLog(getRequestBody(jsonObject)), new AresSubscriber<Object>() {
+            @Override
+            protected void onSuccess(Object o) {
+            }
+        }, ApiConstant.SystemApi.API_REPORT_CALL_LOG);
     }
 }

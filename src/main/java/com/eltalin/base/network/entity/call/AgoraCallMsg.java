@@ -1,7 +1,107 @@
 /*
- * The call message of a one-to-one call (incoming call signal and order data).
+ * The call message of a one-to-one call (the incoming-call signal with its order data): the Agora
+ * channel, the caller, the kind of call (isVideo: 1 voice, 3 video; callType 6/7 match calls;
+ * orderType 11/15 match orders), its price and free minutes, and the offers shown during the call.
  */
 package com.eltalin.base.network.entity.call;
 
-public class AgoraCallMsg implements java.io.Serializable {
+import java.io.Serializable;
+import java.util.List;
+
+public class AgoraCallMsg implements Serializable {
+    private String channelName;
+    private String initiateUid;
+    private int callType;
+    private int orderType;
+    private int matchType;
+    private int isVideo;
+    private int priceType;
+    private int freeTimes;
+    private boolean openCamera;
+    private List<String> avatarList;
+    private String regTips;
+    private int remainingCallsSeconds;
+    private int systemSpecifiedRechargeTime;
+    private String offerReminderMessage;
+    private boolean show;
+    private String tips_4;
+    private int impressionCount;
+    private String inviteCallTipMsg;
+    private int isEnableAnswer;
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public String getInitiateUid() {
+        return initiateUid;
+    }
+
+    public int getCallType() {
+        return callType;
+    }
+
+    public int getOrderType() {
+        return orderType;
+    }
+
+    public int getMatchType() {
+        return matchType;
+    }
+
+    public int getIsVideo() {
+        return isVideo;
+    }
+
+    public int getPriceType() {
+        return priceType;
+    }
+
+    public int getFreeTimes() {
+        return freeTimes;
+    }
+
+    public boolean isOpenCamera() {
+        return openCamera;
+    }
+
+    public List<String> getAvatarList() {
+        return avatarList;
+    }
+
+    public String getRegTips() {
+        return regTips;
+    }
+
+    public int getRemainingCallsSeconds() {
+        return remainingCallsSeconds;
+    }
+
+    public int getSystemSpecifiedRechargeTime() {
+        return systemSpecifiedRechargeTime;
+    }
+
+    public String getOfferReminderMessage() {
+        return offerReminderMessage;
+    }
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public String getTips_4() {
+        return tips_4;
+    }
+
+    public int getImpressionCount() {
+        return impressionCount;
+    }
+
+    public String getInviteCallTipMsg() {
+        return inviteCallTipMsg;
+    }
+
+    public int getIsEnableAnswer() {
+        return isEnableAnswer;
+    }
 }

@@ -1,7 +1,19 @@
 /*
- * The token of the YunXin (NetEase) call SDK.
+ * The YunXin (NetEase) call account of this user (api/netease/token): its account id and token.
  */
 package com.eltalin.base.network.entity.call;
 
-public class YXTokenBean implements java.io.Serializable {
+import java.io.Serializable;
+
+public class YXTokenBean implements Serializable {
+    private String accid;
+    private String token;
+
+    public String getAccid() {
+        return accid;
+    }
+
+    public String getToken() {
+        return token;
+    }
 }
