@@ -4,6 +4,7 @@
  */
 package core;
 
+import com.eltalin.galnorex.R;
 import android.app.Application;
 import android.content.Context;
 
@@ -20,4 +21,7 @@ public class AgoraConfig {
 
     /** Agora's app id for the call and room engines (the project's own key is not in the tree). */
     public static String appId = "galnorex-agora";
+
+    /** The app's name (string resource), as the keep-alive notification shows it. */
+    public static int appName = R.string.app_name;
 }

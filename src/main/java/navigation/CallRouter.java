@@ -1,6 +1,7 @@
 /*
- * Opens the call screens by their routes: the one-to-one call page in a call state (1 calling
- * out, 2 ringing in, 3 connected), from the float window or from the incoming-call notice.
+ * Opens the call part's screens by their routes: the one-to-one call page (mCallState: 1 calling
+ * out, 2 ringing in, 3 in a call; isFromWindow when it comes back from the float window, fromNotice
+ * from the incoming-call notice) and the voice and video match pages (matchType -1: the default match).
  */
 package navigation;
 
@@ -18,5 +19,25 @@ public class CallRouter {
                 .withBoolean("isFromWindow", isFromWindow)
                 .withBoolean("fromNotice", fromNotice)
                 .navigation();
+    }
+
+    public static void openCallChat(int callState, boolean fromWindow) {
+        openCallPage(callState, fromWindow);
+    }
+
+    public static void startVoiceMatch() {
+        startVoiceMatchByType(-1);
+    }
+
+    public static void startVoiceMatchByType(int matchType) {
+        ARouter.getInstance().build("/call/MatchCallActivity").withInt("matchType", matchType).navigation();
+    }
+
+    public static void startVideoMatch() {
+        startVideoMatchByType(-1);
+    }
+
+    public static void startVideoMatchByType(int matchType) {
+        ARouter.getInstance().build("/call/MatchVideoActivity").withInt("matchType", matchType).navigation();
     }
 }

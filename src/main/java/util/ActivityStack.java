@@ -4,11 +4,11 @@
  */
 package util;
 
+import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
 
 import java.util.ArrayList;
 import java.util.List;
-import androidx.fragment.app.FragmentActivity;
 
 public class ActivityStack {
     public static final List<Activity> activities = new ArrayList<>();
@@ -45,7 +45,12 @@ public class ActivityStack {
         activities.clear();
     }
 
-    /** The newest live FragmentActivity (the screen on top), or null. */
+    /** The activity created last that is still alive, or null. */
+    public Activity currentActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** The most recently created activity that is still open and a FragmentActivity, or null. */
     public FragmentActivity getTopActivity() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity activity = activities.get(i);
@@ -54,5 +59,24 @@ public class ActivityStack {
             }
         }
         return null;
+    }
+
+    public Activity getActivity(Class<?> activityClass) {
+        for (Activity activity : activities) {
+            if (activity.getClass() == activityClass) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    public boolean isInitialized() {
+        return !activities.isEmpty();
+    }
+
+    /** Closes every screen and ends the process with the given status. */
+    public void exitApp(int status) {
+        finishAll();
+        System.exit(status);
     }
 }

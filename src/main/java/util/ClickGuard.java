@@ -1,5 +1,6 @@
 /*
- * Drops repeated taps: a tap within 500 ms of the last accepted one counts as fast.
+ * Drops repeated taps: a tap within 500 ms of the last one counts as fast. isFastClick measures from
+ * the last accepted tap, isFastDoubleClick from the previous tap.
  */
 package util;
 
@@ -8,6 +9,7 @@ import android.os.SystemClock;
 public class ClickGuard {
     private static final long MIN_INTERVAL = 500;
     private static long lastClick;
+    private static long lastClickTime;
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
@@ -16,5 +18,12 @@ public class ClickGuard {
         }
         lastClick = now;
         return false;
+    }
+
+    public static synchronized boolean isFastDoubleClick() {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < MIN_INTERVAL;
+        lastClickTime = now;
+        return fast;
     }
 }

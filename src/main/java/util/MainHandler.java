@@ -16,4 +16,9 @@ public class MainHandler {
     public static void postDelayed(Runnable runnable, long delayMillis) {
         handler.postDelayed(runnable, delayMillis);
     }
+
+    /** Runs work off the main thread. */
+    public static void execute(Runnable runnable) {
+        new Thread(runnable).start();
+    }
 }

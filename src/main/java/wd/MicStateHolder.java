@@ -138,4 +138,13 @@ public class MicStateHolder {
         speakerphone = true;
         volume = 100;
     }
+
+    /** A call was closed: the switches go back to their defaults for the next call. */
+    public void reset() {
+        recording = true;
+        localVideo = true;
+        localAudioMuted = false;
+        speakerphone = true;
+        volume = 100;
+    }
 }

@@ -3,8 +3,10 @@
  */
 package com.eltalin.base.network.biz;
 
-import com.eltalin.base.network.biz.module.SystemModule;
+import com.eltalin.base.network.biz.module.SayuModule;
+import com.eltalin.base.network.biz.module.MainModule;
 import com.eltalin.base.network.biz.module.AccountModule;
+import com.eltalin.base.network.biz.module.SystemModule;
 import com.eltalin.base.network.biz.module.CallModule;
 import com.eltalin.base.network.biz.module.MessageModule;
 
@@ -26,6 +28,9 @@ public class BizLayer {
     private AccountModule accountModule;
     private CallModule callModule;
     private MessageModule messageModule;
+    // main part
+    private MainModule mainModule;
+    private SayuModule sayuModule;
 
     public synchronized AccountModule getAccountModule() {
         if (accountModule == null) {
@@ -46,5 +51,19 @@ public class BizLayer {
             messageModule = new MessageModule();
         }
         return messageModule;
+    }
+
+    public synchronized MainModule getMainModule() {
+        if (mainModule == null) {
+            mainModule = new MainModule();
+        }
+        return mainModule;
+    }
+
+    public synchronized SayuModule getSayuModule() {
+        if (sayuModule == null) {
+            sayuModule = new SayuModule();
+        }
+        return sayuModule;
     }
 }

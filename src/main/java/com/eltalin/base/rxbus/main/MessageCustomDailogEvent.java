@@ -15,4 +15,8 @@ public class MessageCustomDailogEvent extends BaseBusEvent {
     public com.eltalin.base.network.entity.message.ShowMesssageAlertModel getModel() {
         return model;
     }
+
+    public com.eltalin.base.network.entity.message.ShowMesssageAlertModel getShowMesssageAlertModel() {
+        return model;
+    }
 }

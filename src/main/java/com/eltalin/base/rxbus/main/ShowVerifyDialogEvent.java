@@ -15,4 +15,8 @@ public class ShowVerifyDialogEvent extends BaseBusEvent {
     public int getType() {
         return type;
     }
+
+    public int getVerifyType() {
+        return type;
+    }
 }

@@ -122,7 +122,7 @@ import com.zhouwei.mzbanner.MZBannerView;
 
 import df.BeautyEngineHolder;
 import df.ResourceReader;
-import mapper.UserInfoMapper;
+import common.UserInfoMapper;
 
 import dg.WishGiftViewHolder;
 
@@ -838,7 +838,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
                         @Override
                         protected void onSuccess(BasicUserInfoResponse basicUserInfoResponse) {
                             isNeedLoadUserInfo = false;//用户加载过一次之后,不再加载
-                            mPersonalDetail = UserInfoMapper.toPersonalDetail(basicUserInfoResponse);
+                            mPersonalDetail = UserInfoMapper.toUserInfo(basicUserInfoResponse);
                             CallInfoManager.getInstance().setPersonal(mPersonalDetail);
                             handlerRemoteCanvas(uid);
                         }

@@ -113,7 +113,7 @@ import com.zhouwei.mzbanner.MZBannerView;
 
 import helper.RangeUtil;
 import df.ResourceReader;
-import mapper.UserInfoMapper;
+import common.UserInfoMapper;
 
 import dg.WishGiftViewHolder;
 
@@ -1749,7 +1749,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
                             @Override
                             protected void onSuccess(BasicUserInfoResponse basicUserInfoResponse) {
                                 isNeedLoadUserInfo = false;
-                                mPersonalDetail = UserInfoMapper.map(basicUserInfoResponse);
+                                mPersonalDetail = UserInfoMapper.toUserInfo(basicUserInfoResponse);
                                 CallInfoManager.getInstance().setPersonal(mPersonalDetail);
                                 setMsgModuleState(0);
                                 tip2_tv.setVisibility(View.GONE);

@@ -40,4 +40,9 @@ public class SystemModule extends BaseModule {
             }
         }, ApiConstant.SystemApi.API_REPORT_CALL_LOG);
     }
+
+    /** Tells the server the app went to the foreground (1) or the background (2). */
+    public void uploadUserOnlineStatus(int status, AresSubscriber subscriber) {
+        toSubscribe(NetLayer.getInstance().getSystemService().uploadUserOnlineStatus(status), subscriber, ApiConstant.SystemApi.API_UPLOAD_USER_ONLINE_STATUS);
+    }
 }

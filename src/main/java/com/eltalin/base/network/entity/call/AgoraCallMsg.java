@@ -1,7 +1,8 @@
 /*
  * The call message of a one-to-one call (the incoming-call signal with its order data): the Agora
  * channel, the caller, the kind of call (isVideo: 1 voice, 3 video; callType 6/7 match calls;
- * orderType 11/15 match orders), its price and free minutes, and the offers shown during the call.
+ * orderType 11/15 match orders), its price and free minutes, and the offers shown during the call;
+ * its status, the receiver, who closed it, a content text and whether the service is live.
  */
 package com.eltalin.base.network.entity.call;
 
@@ -28,6 +29,11 @@ public class AgoraCallMsg implements Serializable {
     private int impressionCount;
     private String inviteCallTipMsg;
     private int isEnableAnswer;
+    private int status;
+    private String receiveUid;
+    private String closeUid;
+    private String content;
+    private int serviceIsLive;
 
     public String getChannelName() {
         return channelName;
@@ -35,6 +41,10 @@ public class AgoraCallMsg implements Serializable {
 
     public String getInitiateUid() {
         return initiateUid;
+    }
+
+    public int getStatus() {
+        return status;
     }
 
     public int getCallType() {
@@ -103,5 +113,25 @@ public class AgoraCallMsg implements Serializable {
 
     public int getIsEnableAnswer() {
         return isEnableAnswer;
+    }
+
+    public String getReceiveUid() {
+        return receiveUid;
+    }
+
+    public String getCloseUid() {
+        return closeUid;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getServiceIsLive() {
+        return serviceIsLive;
+    }
+
+    public void setServiceIsLive(int serviceIsLive) {
+        this.serviceIsLive = serviceIsLive;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * A user's basic information (the basic part of api/user/info/getFullInfoParts): id, name,
- * avatar, gender, age, whether this user has blocked them, and the ids of their adverts.
+ * avatar, gender, age, whether this user has blocked them, and the ids of their adverts (api/user/getBasicUserInfo
+ * answers the id and name as uid and nickName).
  */
 package com.eltalin.base.network.entity.user;
 
@@ -9,6 +10,8 @@ import java.io.Serializable;
 public class BasicUserInfoResponse implements Serializable {
     private String userId;
     private String userName;
+    private String uid;
+    private String nickName;
     private String avatar;
     private int gender;
     private int age;
@@ -21,6 +24,14 @@ public class BasicUserInfoResponse implements Serializable {
 
     public String getUserName() {
         return userName;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getNickName() {
+        return nickName;
     }
 
     public String getAvatar() {

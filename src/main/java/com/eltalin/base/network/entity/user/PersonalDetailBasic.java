@@ -1,5 +1,5 @@
 /*
- * The basic part of a user's profile: id, name, avatar, gender (1 male, 2 female), age.
+ * The basic part of a user's profile: id, name, avatar, gender (1 male, 2 female), age, portrait address.
  */
 package com.eltalin.base.network.entity.user;
 
@@ -11,6 +11,7 @@ public class PersonalDetailBasic implements Serializable {
     private String avatar;
     private int gender;
     private int age;
+    private String portraitUrl;
 
     public String getUserId() {
         return userId;
@@ -50,5 +51,9 @@ public class PersonalDetailBasic implements Serializable {
 
     public void setAge(int age) {
         this.age = age;
+    }
+
+    public String getPortraitUrl() {
+        return portraitUrl;
     }
 }
