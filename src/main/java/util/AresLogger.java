@@ -31,4 +31,8 @@ public class AresLogger {
     public static void debug(String tag, String msg) {
         Log.d(tag, msg);
     }
+
+    public static void error(String msg, Throwable tr) {
+        e(msg, tr);
+    }
 }

@@ -45,4 +45,8 @@ public class ToastUtils {
             toast.show();
         });
     }
+
+    public static void show(int resId) {
+        showRes(resId);
+    }
 }

@@ -27,12 +27,12 @@ import com.eltalin.base.network.entity.gift.GiftBanner;
 import com.eltalin.imageloader.ImageLoader;
 import com.xiaweizi.marquee.MarqueeTextView;
 
-import router.JumpHelper;
+import common.JumpHelper;
 
-import utils.TimeFormatter;
-import utils.ScreenUtils;
+import util.TimeFormatter;
+import util.ScreenUtils;
 
-import navigator.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
 public class GiftBannerWeekStarNamingView extends RelativeLayout {
     private ImageView bgView;
