@@ -293,4 +293,14 @@ public class AppServer {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The call hang-ups the app reported (api/chat/call/hangup), their request bodies in order. */
+    public final List<JsonObject> callHangUps = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/chat/call/hangup", ex -> {
+            callHangUps.add(body(ex));
+            return null;
+        });
+    }
 }

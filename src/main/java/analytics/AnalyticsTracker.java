@@ -42,4 +42,29 @@ public class AnalyticsTracker {
         properties.put("to_page", toPage);
         record(pageCode, properties);
     }
+
+    /** A call that could not be placed to the user (scene: "1对1视频" / "1对1语音"). */
+    public void trackCallFailed(String userId, String userName, String scene) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("user_id", userId);
+        properties.put("user_name", userName);
+        properties.put("scene", scene);
+        record("call_failed", properties);
+    }
+
+    /** A page's view event: the page, the page shown next and the seconds it was shown. */
+    public void trackPageView(String eventId, String pageCode, String toPage, double seconds) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("page_code", pageCode);
+        properties.put("to_page", toPage);
+        properties.put("duration", seconds);
+        record(eventId, properties);
+    }
+
+    public void trackPageExit(String eventId, String pageCode, String fromPage) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("page_code", pageCode);
+        properties.put("from_page", fromPage);
+        record(eventId, properties);
+    }
 }

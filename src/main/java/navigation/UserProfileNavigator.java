@@ -11,6 +11,11 @@ public class UserProfileNavigator {
         ARouter.getInstance().build("/main/MainActivity").navigation();
     }
 
+    /** Opens a user's profile page for a result. */
+    public static void startForResult(android.app.Activity activity, String userId, int requestCode) {
+        ARouter.getInstance().build("/user/PersonalDetailActivity").withString("mUserId", userId).navigation(activity, requestCode);
+    }
+
     public static void openProfile(String userId) {
         ARouter.getInstance().build("/user/PersonalDetailActivity").withString("mUserId", userId).navigation();
     }
@@ -22,5 +27,13 @@ public class UserProfileNavigator {
     /** Picks a friend to share with; the option is what the chat message carries. */
     public static void shareToFriend(int type, ChatRoomShareOption option) {
         ARouter.getInstance().build("/mine/FriendListActivity").withInt("type", type).withSerializable("shareOption", option).navigation();
+    }
+
+    public static void openUserProfile(String userId) {
+        openProfile(userId);
+    }
+
+    public static void open(String userId) {
+        openProfile(userId);
     }
 }

@@ -58,6 +58,11 @@ public class AppInfo {
         return common.EnvironmentCheck.isVisitorMode();
     }
 
+    /** The app's label as the launcher shows it. */
+    public static String getAppName(android.content.Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
     public static String getString(int resId) {
         return AppContext.getContext().getString(resId);
     }

@@ -18,7 +18,7 @@ public class KeyboardUtils {
         void onHeight(int keyboardHeight);
     }
 
-    public static void observeKeyboardHeight(Activity activity, OnKeyboardHeightListener listener) {
+    public static ViewTreeObserver.OnGlobalLayoutListener observeKeyboardHeight(Activity activity, OnKeyboardHeightListener listener) {
         View decor = activity.getWindow().getDecorView();
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> {
             Rect rect = new Rect();
@@ -30,6 +30,7 @@ public class KeyboardUtils {
         };
         decor.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         observers.put(activity, layoutListener);
+        return layoutListener;
     }
 
     public static void removeKeyboardObserver(Activity activity) {
@@ -69,5 +70,40 @@ public class KeyboardUtils {
 
     public static void hideSoftInput(Activity activity) {
         hideKeyboard(activity);
+    }
+
+    /** Removes a listener that observeKeyboardHeight returned (a fragment's, while its activity stays). */
+    public static void removeKeyboardObserver(Activity activity, ViewTreeObserver.OnGlobalLayoutListener layoutListener) {
+        if (activity != null && layoutListener != null) {
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            observers.remove(activity, layoutListener);
+        }
+    }
+
+    // base part
+    public static void showSoftInput(android.widget.EditText editText) {
+        showSoftInput(editText, 0);
+    }
+
+    public static void showSoftInput(android.widget.EditText editText, int flags) {
+        editText.requestFocus();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                editText.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(editText, flags);
+    }
+
+    public static void hideSoftInput(android.widget.EditText editText) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                editText.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    /** Keeps the largest keyboard height seen on this activity as "keyboard_height". */
+    public static void registerKeyboardHelper(Activity activity) {
+        observeKeyboardHeight(activity, height -> {
+            if (height > PreferenceStore.getInstance().getInt("keyboard_height", 0)) {
+                PreferenceStore.getInstance().putInt("keyboard_height", height);
+            }
+        });
     }
 }

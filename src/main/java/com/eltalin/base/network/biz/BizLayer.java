@@ -3,10 +3,14 @@
  */
 package com.eltalin.base.network.biz;
 
+import com.eltalin.base.network.biz.module.MineModule;
+import com.eltalin.base.network.biz.module.RechargeModule;
 import com.eltalin.base.network.biz.module.SayuModule;
 import com.eltalin.base.network.biz.module.MainModule;
 import com.eltalin.base.network.biz.module.AccountModule;
 import com.eltalin.base.network.biz.module.SystemModule;
+import com.eltalin.base.network.biz.module.CallModule;
+import com.eltalin.base.network.biz.module.MessageModule;
 
 public class BizLayer {
     private static final BizLayer instance = new BizLayer();
@@ -23,8 +27,27 @@ public class BizLayer {
         return systemModule;
     }
 
-    // main part
+    private MineModule mineModule;
+    private RechargeModule rechargeModule;
+
+    public synchronized MineModule getMineModule() {
+        if (mineModule == null) {
+            mineModule = new MineModule();
+        }
+        return mineModule;
+    }
+
+    public synchronized RechargeModule getRechargeModule() {
+        if (rechargeModule == null) {
+            rechargeModule = new RechargeModule();
+        }
+        return rechargeModule;
+    }
+
     private AccountModule accountModule;
+    private CallModule callModule;
+    private MessageModule messageModule;
+    // main part
     private MainModule mainModule;
     private SayuModule sayuModule;
 
@@ -33,6 +56,20 @@ public class BizLayer {
             accountModule = new AccountModule();
         }
         return accountModule;
+    }
+
+    public synchronized CallModule getCallModule() {
+        if (callModule == null) {
+            callModule = new CallModule();
+        }
+        return callModule;
+    }
+
+    public synchronized MessageModule getMessageModule() {
+        if (messageModule == null) {
+            messageModule = new MessageModule();
+        }
+        return messageModule;
     }
 
     public synchronized MainModule getMainModule() {
