@@ -67,4 +67,15 @@ public class AnalyticsTracker {
         properties.put("from_page", fromPage);
         record(eventId, properties);
     }
+
+    /** A page's view, with when it was entered (ms) and its parameters (may be null). */
+    public void trackPageView(String pageName, long startTime, Map<String, Object> params) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        if (params != null) {
+            properties.putAll(params);
+        }
+        properties.put("page_name", pageName);
+        properties.put("start_time", startTime);
+        record("page_view", properties);
+    }
 }

@@ -56,4 +56,15 @@ public class PageVisit {
     public String getExitEventId() {
         return exitEventId;
     }
+
+    // main part: when the page was entered (ms)
+    private long startTime;
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
 }

@@ -11,9 +11,11 @@ import util.AppInfoUtils;
 public class MessageTextFormatter {
     private static String processName;
     private static String packageName;
+    private static Context appContext;
 
     public static void init(Context context) {
         packageName = context.getPackageName();
+        appContext = context.getApplicationContext();
         processName = AppInfoUtils.getCurrentProcessName(context);
     }
 
@@ -27,5 +29,33 @@ public class MessageTextFormatter {
 
     public static boolean isRemoteProcess() {
         return processName != null && processName.equals(packageName + ":remote");
+    }
+
+    // main part
+    private static java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes() {
+        android.app.ActivityManager am = appContext == null ? null
+                : (android.app.ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.List<android.app.ActivityManager.RunningAppProcessInfo> list = am == null ? null : am.getRunningAppProcesses();
+        return list == null ? new java.util.ArrayList<>() : list;
+    }
+
+    /** Whether the app's main process is shown to the user (foreground importance). */
+    public static boolean isAppForeground() {
+        for (android.app.ActivityManager.RunningAppProcessInfo info : processes()) {
+            if (info.processName.equals(packageName)) {
+                return info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
+
+    /** The pid of the app's remote (service) process, 0 when it does not run. */
+    public static int getServicePid() {
+        for (android.app.ActivityManager.RunningAppProcessInfo info : processes()) {
+            if (info.processName.equals(packageName + ":remote")) {
+                return info.pid;
+            }
+        }
+        return 0;
     }
 }

@@ -160,4 +160,40 @@ public class AppConfigManager {
     public SystemConfigEntity getAppConfig() {
         return getSystemConfig();
     }
+
+    // main part: the main page's start and exit, and the location the nearby match sends.
+    /** Set while the app is signing out after a forced logout, so the exit runs once. */
+    public boolean exiting;
+
+    /** The main page's start: the system and text config again, for the screens opened from there. */
+    public void loadConfig() {
+        requestStartup();
+    }
+
+    /** Stops the keep-alive service of the call notices (the app is signing out). */
+    public void stopServices() {
+        if (context != null) {
+            context.stopService(new android.content.Intent().setClassName(context, "com.eltalin.main.KeepAliveService"));
+        }
+    }
+
+    /** Forgets what the signed-in user's screens handed over and the loaded system config. */
+    public void clearCache() {
+        util.CacheUtils.clear();
+        systemConfig = null;
+    }
+
+    /** Signs the user out. */
+    public void logout() {
+        com.eltalin.base.UserSession.logout();
+    }
+
+    /** The last known location ("latitude"/"longitude" in the preferences), 0 when none is known. */
+    public double getLatitude() {
+        return util.PreferenceStore.getInstance().get("latitude", 0f);
+    }
+
+    public double getLongitude() {
+        return util.PreferenceStore.getInstance().get("longitude", 0f);
+    }
 }

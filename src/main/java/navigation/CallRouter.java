@@ -40,4 +40,9 @@ public class CallRouter {
     public static void startVideoMatchByType(int matchType) {
         ARouter.getInstance().build("/call/MatchVideoActivity").withInt("matchType", matchType).navigation();
     }
+
+    /** The free lucky draw of the video match pop-up: a video match of the given type ("1"). */
+    public static void startLuckyDraw(String matchType) {
+        startVideoMatchByType(Integer.parseInt(matchType));
+    }
 }

@@ -106,4 +106,23 @@ public class PageTracker {
     public void setEnterTime(long enterTime) {
         this.enterTime = enterTime;
     }
+
+    // main part
+    private boolean reported;
+
+    /** A page opened (a web page by its title): it becomes the current page, entered now. */
+    public void trackPage(String pageName) {
+        setCurrentPageName(pageName);
+        setEnterTime(System.currentTimeMillis());
+        reported = false;
+    }
+
+    /** Whether the current page's view was reported already. */
+    public void setReported(boolean reported) {
+        this.reported = reported;
+    }
+
+    public boolean isReported() {
+        return reported;
+    }
 }

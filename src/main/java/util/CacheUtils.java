@@ -25,4 +25,9 @@ public class CacheUtils {
     public static void remove(String key) {
         cache.remove(key);
     }
+
+    /** Forgets everything handed over (a signed-out user's screens leave nothing behind). */
+    public static void clear() {
+        cache.clear();
+    }
 }

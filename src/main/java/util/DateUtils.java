@@ -23,4 +23,8 @@ public class DateUtils {
     public static String format(long millis, String pattern) {
         return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(millis));
     }
+
+    public static String format(Date date, String pattern) {
+        return format(date.getTime(), pattern);
+    }
 }

@@ -31,4 +31,9 @@ public class StringUtils {
     public static String formatNumber(long num) {
         return format(num, "%.1f");
     }
+
+    /** Whether the text is a web address (http or https). */
+    public static boolean isUrl(String s) {
+        return s != null && (s.startsWith("http://") || s.startsWith("https://"));
+    }
 }

@@ -129,4 +129,30 @@ public class ImageLoader {
     public static void loadGif(Context context, int resId, ImageView imageView) {
         Glide.with(context).asGif().load(resId).into(imageView);
     }
+
+    // main part
+    /** A picture shown whole (the pop-ups' pictures), at its own aspect. */
+    public static void loadFullImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).apply(RequestOptions.fitCenterTransform()).into(imageView);
+    }
+
+    /** A picture from a local file path (a photo just taken or picked), as an avatar. */
+    public static void loadLocal(Context context, String path, ImageView imageView) {
+        Glide.with(context).load(new java.io.File(path)).apply(RequestOptions.circleCropTransform()).into(imageView);
+    }
+
+    /** A user's photo, cropped to fill its view. */
+    public static void loadPhoto(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).apply(RequestOptions.centerCropTransform()).into(imageView);
+    }
+
+    /** Loads a picture ahead of showing it; the callback hears it is ready (or failed). */
+    public static void preload(Context context, String url, LoadCallback callback) {
+        loadDrawable(context, url, callback);
+    }
+
+    /** A picture with a resource shown while it loads or when it fails (an empty url). */
+    public static void load(Context context, String url, ImageView imageView, int placeholderRes) {
+        Glide.with(context).load(url).apply(RequestOptions.placeholderOf(placeholderRes).error(placeholderRes)).into(imageView);
+    }
 }

@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                     @Override
                     protected void onError(int errCode, String errMsg) {
                         super.onError(errCode, errMsg);
-                        LogUtils2.write("1V1ChatCall", "MainActivity",
+                        LogUtils2.log("1V1ChatCall", "MainActivity",
                                 "runnable - 获取用户信息失败了 - 将不会跳转到通话页面 用户id = " + requestUid);
                     }
 
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
 
     private void handleLaunchIntent(Intent intent) {
         if (intent.hasExtra("roomId")) {
-            chatRoomService.enterChatRoom(getIntent().getStringExtra("roomId"));
+            chatRoomService.setCurrentRoom(getIntent().getStringExtra("roomId"));
             return;
         }
         if (intent.hasExtra("mUserId")) {
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                     String roomId = uri.getQueryParameter("id");
                     HashMap<String, String> map = new HashMap<>();
                     map.put("inviteEnterUid", uri.getQueryParameter("inviteEnterUid"));
-                    chatRoomService.enterChatRoomWithParams(roomId, map);
+                    chatRoomService.updateRoomMembers(roomId, map);
                     break;
                 case "dynamic":
                     String dynamicId = uri.getQueryParameter("id");
@@ -783,7 +783,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), VoiceCallingDialogFragment.class);
     }
     private void handleAgoraCallEvent(AgoreCallEvent event) {
-        handleCallMsg(event.getMsg(), KeepAliveService.isRunning ? 1 : 2);
+        handleCallMsg(event.getMsg(), KeepAliveService.running ? 1 : 2);
     }
 
     private void showVerifyDialog(ShowVerifyDialogEvent event) {
@@ -825,11 +825,11 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         }
         messageTasksStarted = true;
         enqueueMainTasks();
-        messageService.release();
+        messageService.clearAll();
     }
 
     private void registerMessageListener() {
-        messageService.addUnreadListener(unreadListener);
+        messageService.addConnectionListener(unreadListener);
     }
 
     private void handleRongYunLoginSuccess(RongYunLoginSuccessEvent event) {
@@ -840,7 +840,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         TabConfig pages = MainTabFactory.create(this);
 
         tabLayout.setTabData(pages.getTabData());
-        messageService.addEventListener(new UnreadCountListener(this));
+        messageService.setExactUserIdCallback(new UnreadCountListener(this));
 
     }
     private void handleSetSex(SetSexEvent event) {
@@ -915,7 +915,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         String roomId = event.getRoomId();
         Map<String, String> extra = new HashMap<>();
         extra.put("diversionType", String.valueOf(event.getDiversionType()));
-        chatRoomService.enterChatRoomWithParams(roomId, extra);
+        chatRoomService.updateRoomMembers(roomId, extra);
     }
 
     private void handleSystemGiftDialog(SystemGiftDialogEvent event) {
@@ -1159,7 +1159,6 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         }
     }
 
-    @Override
     public void selectTab(int selectPos) {
         if (selectPos == 0) {
             findViewById(R.id.rl_root).setBackgroundColor(Color.parseColor("#f5f5f5"));
@@ -1226,7 +1225,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     private void handleAppRecharge(AppRechargeEvent event) {
         if (event.getType() == 12) {
             String url = JSON.parseObject(event.getUrl()).getString("roomId");
-            chatRoomService.enterChatRoom(url);
+            chatRoomService.setCurrentRoom(url);
         } else {
             CacheUtils.put("cache_main_adv_banner", event);
             FragmentActivity activity = ActivityStack.getInstance().getTopActivity();
@@ -1382,7 +1381,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         }
     }
     private static void refreshSayuListCache() {
-        PageTracker.getInstance().setCurrentPage("SayuListFragment");
+        PageTracker.getInstance().setCurrentPageName("SayuListFragment");
         PageTracker.getInstance().setEnterTime(System.currentTimeMillis());
         PageVisit pageVisit = PageTracker.getInstance().getPageVisit("SayuListFragment");
         if (pageVisit != null) {
@@ -1513,7 +1512,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
             case "task_nearby":
                 if (PreferenceStore.getInstance().get("nearby_user_list", true)) {
                     PreferenceStore.getInstance().put("nearby_user_list", false);
-                    NearbyRegisterActivity.start(mActivity);
+                    NearbyRegisterActivity.launch(mActivity);
                 } else {
                     RxBus.getDefault().post(new MainTaskEvent());
                 }
@@ -1879,7 +1878,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     protected void onDestroy() {
         super.onDestroy();
         sensorManager.unregisterListener(stepListener);
-        messageService.removeUnreadListener(unreadListener);
+        messageService.removeConnectionListener(unreadListener);
         messageService.clearUnread();
         TabRedDotManager.getInstance().detach();
         mHandler.removeCallbacksAndMessages(null);
@@ -1888,7 +1887,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (messageService.getUnreadCount() > 0) {
+            if (messageService.getUnreadCount2() > 0) {
                 showUnreadMessageDialog();
             } else {
                 showExitConfirmDialog();
@@ -1926,12 +1925,12 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     }
 
     private void showUnreadMessageDialog() {
-        if (messageService.getUnreadCount() <= 0) {
+        if (messageService.getUnreadCount2() <= 0) {
             return;
         }
         FragmentActivity activity = ActivityStack.getInstance().getTopActivity();
         Bundle bundle = new Bundle();
-        bundle.putString("intent_user_id", messageService.getLatestUnreadMessage().getSenderUserId());
+        bundle.putString("intent_user_id", messageService.getConversationInfo().getSenderUserId());
         DialogFragment dialog = BaseDialogFragment.showDialog(activity, MessageUnReadDialogFragment.class, bundle);
         if (dialog != null)
             dialog.setCancelable(false);

@@ -70,7 +70,7 @@ public class NearbyRegisterActivity extends BaseActivity {
         if (i == 1) {
             String userName = UserSession.getInstance().getUserInfo().getUserName();
             String text = userName + "对你感兴趣哦，快去聊聊吧！";
-            messageService.sendTextMessage(nearbyList.get(index).getBasic().getUserId() + "", text);
+            messageService.sendTextTo(nearbyList.get(index).getBasic().getUserId() + "", text, null);
         }
         // Index size-2 is the last real user, since size-1 is the placeholder, so the buttons are
         // hidden once it is chosen. With five users the size is 6 and the buttons go when index 4

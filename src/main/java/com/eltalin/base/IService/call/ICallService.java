@@ -1,12 +1,37 @@
 /*
- * The call module's service, found through ARouter by type (/call/callService).
+ * The call module's service, found through ARouter by type (/call/callService): the one-to-one
+ * call's start (initCall), placing a call, the current call's state (0 none, 1 calling out, 2 ringing,
+ * 3 in a call), the incoming-call notice and page, the ring, and hanging up.
  */
 package com.eltalin.base.IService.call;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.android.arouter.facade.template.IProvider;
+import com.eltalin.base.network.entity.call.AgoraCallMsg;
+import com.eltalin.base.network.entity.call.CallParam;
+import com.eltalin.base.network.entity.user.PersonalDetail;
 
 public interface ICallService extends IProvider {
     void preInitCall(Context context);
+
+    void initCall();
+
+    void callVoice(FragmentActivity activity, String targetUid, int type);
+
+    boolean inVideoCall();
+
+    int getCurrentCallState();
+
+    void dismissCallNotice();
+
+    void loadCallNotice(AgoraCallMsg agoraCallMsg, PersonalDetail userInfo, String advId, boolean isAgora, CallParam callParam);
+
+    void goToAcceptCallPage(AgoraCallMsg agoraCallMsg, PersonalDetail userInfo, String advId, boolean isFromServiceStart);
+
+    void playChatCallRing();
+
+    void hangUp();
 }

@@ -24,4 +24,16 @@ public class AppRechargeEvent extends BaseBusEvent {
     public String getUrl() {
         return url;
     }
+
+    // main part: the banner's picture (the banner dialog shows it)
+    private String pic;
+
+    public AppRechargeEvent(int type, String url, String pic) {
+        this(type, url);
+        this.pic = pic;
+    }
+
+    public String getPic() {
+        return pic;
+    }
 }

@@ -47,5 +47,27 @@ public class SystemConfigEntity {
         public List<String> getVideoPic() {
             return videoPic;
         }
+
+        // main part: the half-screen recharge pages, the income page and the main page's background.
+        private String rechargeUbiHalfScreenUrl;
+        private String rechargeDiamondsHalfScreenUrl;
+        private String myIncomeUrl;
+        private String screenBg;
+
+        public String getRechargeUbiHalfScreenUrl() {
+            return rechargeUbiHalfScreenUrl;
+        }
+
+        public String getRechargeDiamondsHalfScreenUrl() {
+            return rechargeDiamondsHalfScreenUrl;
+        }
+
+        public String getMyIncomeUrl() {
+            return myIncomeUrl;
+        }
+
+        public String getScreenBg() {
+            return screenBg;
+        }
     }
 }

@@ -11,4 +11,11 @@ public class CityPairEntry implements Serializable {
     public java.util.List<String> getPeople() {
         return people;
     }
+
+    /** The price of one matched person (U coins). */
+    private int uCoinPrice;
+
+    public int getUCoinPrice() {
+        return uCoinPrice;
+    }
 }
