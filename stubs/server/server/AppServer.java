@@ -295,16 +295,6 @@ public class AppServer {
         }
     }
 
-    /** The call hang-ups the app reported (api/chat/call/hangup), their request bodies in order. */
-    public final List<JsonObject> callHangUps = Collections.synchronizedList(new ArrayList<>());
-
-    {
-        routes.put("/api/chat/call/hangup", ex -> {
-            callHangUps.add(body(ex));
-            return null;
-        });
-    }
-
     // base part: the daily sign-in (a cycle of seven days, some of them signed), the lucky draw, the
     // cash rewards taken, the seven-day packages seen and the user's dress-up items.
 
@@ -410,5 +400,15 @@ public class AppServer {
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
+    }
+
+    /** The call hang-ups the app reported (api/chat/call/hangup), their request bodies in order. */
+    public final List<JsonObject> callHangUps = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/chat/call/hangup", ex -> {
+            callHangUps.add(body(ex));
+            return null;
+        });
     }
 }
