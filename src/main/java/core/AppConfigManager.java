@@ -196,4 +196,8 @@ public class AppConfigManager {
     public double getLongitude() {
         return util.PreferenceStore.getInstance().get("longitude", 0f);
     }
+
+    public static AppConfigManager instance() {
+        return getInstance();
+    }
 }

@@ -155,4 +155,12 @@ public class ImageLoader {
     public static void load(Context context, String url, ImageView imageView, int placeholderRes) {
         Glide.with(context).load(url).apply(RequestOptions.placeholderOf(placeholderRes).error(placeholderRes)).into(imageView);
     }
+
+    public static void loadWithPlaceholder(Context context, String url, ImageView imageView, int placeholder) {
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+    }
+
+    public static void loadIcon(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
 }

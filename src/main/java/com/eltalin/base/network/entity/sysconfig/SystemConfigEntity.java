@@ -42,6 +42,12 @@ public class SystemConfigEntity {
     /** Pictures and pages the server sets for the app's screens. */
     public static class BackConfigParameters {
         private List<String> videoPic;
+        private boolean forceUpSwitch;
+
+        /** Whether the update is forced (the update dialog cannot be closed). */
+        public boolean isForceUpSwitch() {
+            return forceUpSwitch;
+        }
 
         /** The example pictures of the video upload tips. */
         public List<String> getVideoPic() {
@@ -69,5 +75,27 @@ public class SystemConfigEntity {
         public String getScreenBg() {
             return screenBg;
         }
+    }
+
+    // the app's newest version, as the update dialog shows and downloads it
+    private String versionName;
+    private String versionContent;
+    private String apkDownLoadUrl;
+    private String versionMd5;
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getVersionContent() {
+        return versionContent;
+    }
+
+    public String getApkDownLoadUrl() {
+        return apkDownLoadUrl;
+    }
+
+    public String getVersionMd5() {
+        return versionMd5;
     }
 }
