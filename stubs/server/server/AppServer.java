@@ -572,4 +572,14 @@ public class AppServer {
         detail.put("seatNum", 8);
         return detail;
     }
+
+    /** The call hang-ups the app reported (api/chat/call/hangup), their request bodies in order. */
+    public final List<JsonObject> callHangUps = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/chat/call/hangup", ex -> {
+            callHangUps.add(body(ex));
+            return null;
+        });
+    }
 }

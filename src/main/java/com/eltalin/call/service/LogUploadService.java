@@ -24,12 +24,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-import toolkit.LogUtils2;
-import toolkit.MainHandler;
-import toolkit.ZipUtils;
+import util.LogUtils2;
+import util.MainHandler;
+import util.ZipUtils;
 
 import upload.UploadManager;
-import chatroom.MicStateHolder;
+import wd.MicStateHolder;
 
 public class LogUploadService extends Service {
     private static final String TAG = "LogUploadService";

@@ -1,10 +1,14 @@
 /*
- * A user's profile, as the call and profile pages keep it.
+ * A user's profile, as the call and profile pages keep it: the basic part and whether this user
+ * has blocked them, and which calls the user takes.
  */
 package com.eltalin.base.network.entity.user;
 
-public class PersonalDetail implements java.io.Serializable {
+import java.io.Serializable;
+
+public class PersonalDetail implements Serializable {
     private PersonalDetailBasic basic;
+    private boolean black;
     private ChatServiceStatus chatServiceStatus;
 
     public PersonalDetailBasic getBasic() {
@@ -13,6 +17,14 @@ public class PersonalDetail implements java.io.Serializable {
 
     public void setBasic(PersonalDetailBasic basic) {
         this.basic = basic;
+    }
+
+    public boolean isBlack() {
+        return black;
+    }
+
+    public void setBlack(boolean black) {
+        this.black = black;
     }
 
     public ChatServiceStatus getChatServiceStatus() {
