@@ -125,6 +125,7 @@ public class AppServer {
         routes.put("/api/sms/checkVerifyCode", ex -> checkCode(body(ex)));
         routes.put("/api/login/otherRegister", ex -> otherRegister(body(ex)));
         routes.put("/api/set/modifyPwd", ex -> modifyPwd(body(ex)));
+        securityRoutes();
     }
 
     private static JsonObject body(HttpExchange ex) {
@@ -293,6 +294,72 @@ public class AppServer {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // account part: the region codes offered, and the security settings' phone change.
+
+    /** The region codes by group, as the sign-in screens list them (name, dialing code). */
+    public final Map<String, List<Map<String, Object>>> areas = new LinkedHashMap<>();
+
+    private void securityRoutes() {
+        area("亚洲", "日本", 81);
+        area("亚洲", "新加坡", 65);
+        area("美洲", "美国", 1);
+        area("美洲", "巴西", 55);
+        area("欧洲", "英国", 44);
+        area("欧洲", "德国", 49);
+        routes.put("/api/sys/getAreaCode", ex -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("areaList", areas);
+            return answer;
+        });
+        routes.put("/api/set/modifyTel", ex -> modifyTel(signedInUser(ex), body(ex)));
+    }
+
+    private void area(String group, String name, int sid) {
+        Map<String, Object> zone = new LinkedHashMap<>();
+        zone.put("names", name);
+        zone.put("sid", sid);
+        areas.computeIfAbsent(group, g -> new ArrayList<>()).add(zone);
+    }
+
+    /** The user whose API token the request carries (the app's "apiToken" header), or null. */
+    private Map<String, Object> signedInUser(HttpExchange ex) {
+        return findUser("apiToken", ex.getRequestHeaders().getFirst("apiToken"));
+    }
+
+    /**
+     * The new phone needs the code sent to it, and the cookie of the check of the current phone
+     * ("set_phone_num" for an account without one).
+     */
+    private synchronized Object modifyTel(Map<String, Object> user, JsonObject req) {
+        if (user == null) {
+            return new Refusal(401, "请先登录");
+        }
+        Object current = user.get("mobile");
+        String cookie = text(req, "cookie");
+        boolean allowed = current == null ? "set_phone_num".equals(cookie) : current.equals(cookies.get(cookie));
+        if (!allowed) {
+            return new Refusal(315, "验证已失效，请重新获取验证码");
+        }
+        String mobile = text(req, "mobile"), phone = null;
+        synchronized (sentCodes) {
+            for (String key : sentCodes.keySet()) {
+                if (key.endsWith(":" + mobile)) {
+                    phone = key;
+                }
+            }
+        }
+        if (phone == null || !takeCode(phone, text(req, "verifyCode"))) {
+            return new Refusal(313, "验证码错误");
+        }
+        if (findUser("mobile", mobile) != null) {
+            return new Refusal(316, "该手机号已绑定其他账号");
+        }
+        cookies.remove(cookie);
+        user.put("nationCode", phone.substring(0, phone.indexOf(':')));
+        user.put("mobile", mobile);
+        return null;
     }
 
     // base part: the daily sign-in (a cycle of seven days, some of them signed), the lucky draw, the

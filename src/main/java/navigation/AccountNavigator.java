@@ -105,4 +105,10 @@ public class AccountNavigator {
     public static void onRegistered() {
         ARouter.getInstance().build("/register/PerfectionActivity").navigation();
     }
+
+    /** The phone screen of the security settings: type 1 checks the current phone, 3 sets the new one (with the cookie of that check), else checks it before a new password. */
+    public static void toPhoneUpdate(int type, String phone, String countryCode, String cookie) {
+        ARouter.getInstance().build("/security/PhoneUpdateActivity").withInt("type", type).withString("phone", phone)
+                .withString("countryCode", countryCode).withString("cookie", cookie).navigation();
+    }
 }

@@ -32,4 +32,9 @@ public class DomainSwitcher {
         String override = PreferenceStore.getInstance().getString("web_domain_override", "");
         return android.text.TextUtils.isEmpty(override) ? domain : override;
     }
+    // account part
+    /** Whether the server can be asked now (a network is connected); else the screens use what they cached. */
+    public static boolean isCurrentDomainValid() {
+        return isNetworkConnected();
+    }
 }

@@ -21,6 +21,14 @@ import com.eltalin.galnorex.SplashActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import server.AppServer;
@@ -33,6 +41,8 @@ import server.AppServer;
 public class Screen {
   public final AppServer server;
   private Activity current;
+  private final Deque<Activity> below = new ArrayDeque<>();
+  private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
   public Screen() throws Exception {
     server = new AppServer().start();
@@ -46,15 +56,30 @@ public class Screen {
     return settle();
   }
 
-  /** Runs the main looper for about two seconds of app time (network answers, delayed jumps). */
+  /**
+   * Runs the main looper for about two seconds of app time (network answers, delayed jumps). A started activity is
+   * opened on top; when the top one finishes, the one below is shown again and gets its result if it asked for one.
+   */
   public Screen settle() {
     Application app = RuntimeEnvironment.getApplication();
+    Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
     for (int i = 0; i < 40; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Intent next;
-      while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-        current = Robolectric.buildActivity(activityClass(next), next).setup().get();
+      IntentForResult next;
+      while ((next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) {
+        shadowOf(app).getNextStartedActivity();
+        if (current != null) below.push(current);
+        current = Robolectric.buildActivity(activityClass(next.intent), next.intent).setup().get();
+        requestCodes.put(current, next.requestCode);
         shadowOf(Looper.getMainLooper()).idle();
+      }
+      while (current != null && current.isFinishing() && !below.isEmpty()) {
+        Activity child = current;
+        current = below.pop();
+        if (requestCodes.getOrDefault(child, -1) >= 0 && !current.isFinishing()) {
+          shadowOf(current).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+          shadowOf(Looper.getMainLooper()).idle();
+        }
       }
       try {
         Thread.sleep(15);

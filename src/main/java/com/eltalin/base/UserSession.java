@@ -113,4 +113,30 @@ public class UserSession {
     public String getCountryCode() {
         return getDefaultZone();
     }
+
+    // account part: the login info under the names the security and register screens use, and the
+    // region codes last loaded.
+    public static UserLoginInfo getUserLoginInfo() {
+        return getLoginInfo();
+    }
+
+    public static void saveUserLoginInfo(UserLoginInfo info) {
+        saveLoginInfo(info);
+    }
+
+    public static void setUserLoginInfo(UserLoginInfo info) {
+        saveLoginInfo(info);
+    }
+
+    private static final String KEY_ZONES = "zone_list";
+
+    public static void saveZones(com.eltalin.base.network.entity.login.country.GetZoneResponse zones) {
+        PreferenceStore.getInstance().putString(KEY_ZONES, new Gson().toJson(zones));
+    }
+
+    /** The region codes of the last load, null before. */
+    public static com.eltalin.base.network.entity.login.country.GetZoneResponse getCachedZones() {
+        String json = PreferenceStore.getInstance().getString(KEY_ZONES, "");
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, com.eltalin.base.network.entity.login.country.GetZoneResponse.class);
+    }
 }

@@ -11,13 +11,6 @@ import android.widget.EditText;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.account.register.SetPasswordActivity;
 import com.eltalin.base.UserSession;
-import com.eltalin.base.network.AresSubscriber;
-import com.eltalin.base.network.biz.BizLayer;
-import com.eltalin.base.network.entity.login.GetSMSCodeRequest;
-import com.eltalin.base.network.entity.login.LoginOrRegisterRequest;
-import com.eltalin.base.network.entity.login.UserLoginInfo;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,59 +38,19 @@ public class SetPasswordTest {
     server.stop();
   }
 
-  /** Signs in by code through the account module (what the code screen sends), as the app stores the session. */
-  private void signInByCode(String mobile) {
-    GetSMSCodeRequest send = new GetSMSCodeRequest();
-    send.setRegionCode("86");
-    send.setPhone(mobile);
-    send.setSmsType(1);
-    send.setType(1);
-    boolean[] sent = new boolean[1];
-    BizLayer.getInstance().getAccountModule().getVerifyCode(send, new AresSubscriber<Object>() {
-      @Override
-      protected void onSuccess(Object o) {
-        sent[0] = true;
-      }
-    });
-    await(() -> sent[0]);
-    LoginOrRegisterRequest login = new LoginOrRegisterRequest();
-    login.setMobile(mobile);
-    login.setNationCode(86);
-    login.setVerifyCode(server.sentCodes.get("86:" + mobile));
-    BizLayer.getInstance().getAccountModule().postLogin(login, new AresSubscriber<UserLoginInfo>() {
-      @Override
-      protected void onSuccess(UserLoginInfo info) {
-        UserSession.saveLoginInfo(info);
-      }
-    });
-    await(UserSession::isLogin);
-  }
-
   private SetPasswordActivity open() {
     ARouter.getInstance().build("/password/SetPasswordActivity").navigation();
     Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     return Robolectric.buildActivity(SetPasswordActivity.class, intent).setup().get();
   }
 
-  private static void await(BooleanSupplier done) {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-      try {
-        Thread.sleep(10);
-      } catch (InterruptedException e) {
-        throw new RuntimeException(e);
-      }
-    }
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
   @Test
   public void newPasswordIsSetForTheSignedInPhone() {
-    signInByCode("13800000001");
+    AccountTests.signInByCode(server, "13800000001");
     Activity activity = open();
     ((EditText) activity.findViewById(R.id.et_set_passwd)).setText("abc123");
     activity.findViewById(R.id.btn_sure).performClick();
-    await(activity::isFinishing);
+    AccountTests.await(activity::isFinishing);
     assertTrue(server.requests().contains("/api/set/modifyPwd"));
     assertEquals("操作成功~", ShadowToast.getTextOfLatestToast());
   }
@@ -105,7 +58,7 @@ public class SetPasswordTest {
   /** The password rule (letters and digits, 6 to 16) is checked before anything is sent. */
   @Test
   public void passwordWithoutDigitsIsRefusedOnTheDevice() {
-    signInByCode("13800000002");
+    AccountTests.signInByCode(server, "13800000002");
     Activity activity = open();
     ((EditText) activity.findViewById(R.id.et_set_passwd)).setText("abcdefg");
     activity.findViewById(R.id.btn_sure).performClick();

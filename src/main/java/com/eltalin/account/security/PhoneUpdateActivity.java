@@ -34,7 +34,6 @@ import com.eltalin.base.network.entity.login.GetSMSCodeRequest;
 import com.eltalin.base.network.entity.login.PostVerifySMSCodeRequest;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 
-import helper.CountryCodeManager;
 import helper.FastClickGuard;
 
 import java.util.concurrent.TimeUnit;
@@ -155,7 +154,7 @@ public class PhoneUpdateActivity extends BaseActivity {
         codeEt = (EditText) findViewById(R.id.phone_code_et);
         sendCodeTv = (TextView) findViewById(R.id.send_code_tv);
         countryCodeTv = (TextView) findViewById(R.id.tv_country_code);
-        String code = CountryCodeManager.getInstance().getCountryCode();
+        String code = UserSession.getInstance().getCountryCode();
         if (!TextUtils.isEmpty(code)) {
             countryCodeTv.setText("+" + code);
         }

@@ -27,7 +27,7 @@ import helper.FastClickGuard;
 
 import util.ToastUtils;
 
-import validator.PasswordChecker;
+import validator.PasswordValidator;
 
 public class PwdUpdateActivity extends BaseActivity {
     private EditText codeEt;
@@ -74,7 +74,7 @@ public class PwdUpdateActivity extends BaseActivity {
         super.onClick(v);
         if (v.getId() == R.id.send_btn) {
             String s = codeEt.getText().toString().trim();
-            if (!PasswordChecker.isValid(s)) {
+            if (!PasswordValidator.isValid(s)) {
                 ToastUtils.showWithGravity(R.string.set_input_passwd_error, Toast.LENGTH_SHORT, Gravity.CENTER);
                 return;
             }

@@ -101,4 +101,11 @@ public interface AccountService {
 
     @POST("api/user/withdraw/receiveCash")
     Observable<HttpResponse<Object>> receiveWdrawCash(@Body RequestBody body);
+
+    // account part: region codes (path a GUESS: not in ApiConstant), phone change.
+    @GET("api/sys/getAreaCode")
+    Observable<HttpResponse<com.eltalin.base.network.entity.login.country.GetZoneResponse>> getCountryOrZoneCode();
+
+    @POST(ApiConstant.AccountApi.API_USER_MODIFYTEL)
+    Observable<HttpResponse<Object>> modifyTel(@Body RequestBody body);
 }

@@ -13,5 +13,7 @@ public class ARouter$$Root$$accountbridge implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("password", ARouter$$Group$$password.class);
+    routes.put("security", ARouter$$Group$$security.class);
+    routes.put("select", ARouter$$Group$$select.class);
   }
 }

@@ -167,4 +167,18 @@ public class AccountModule extends BaseModule {
         json.put("type", type);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().receiveWdrawCash(getRequestBody(json)), subscriber, "api/user/withdraw/receiveCash");
     }
+
+    // account part: region codes, the security settings' phone change.
+    public void getCountryOrZoneCode(AresSubscriber<com.eltalin.base.network.entity.login.country.GetZoneResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getCountryOrZoneCode(), subscriber, "api/sys/getAreaCode");
+    }
+
+    /** Moves the account to a new phone, with its code and the cookie of the old phone's check. */
+    public void modifyTel(String cookie, String mobile, String verifyCode, AresSubscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("cookie", cookie);
+        body.put("mobile", mobile);
+        body.put("verifyCode", verifyCode);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().modifyTel(getRequestBody(body)), subscriber, "api/set/modifyTel");
+    }
 }

@@ -1,0 +1,66 @@
+package com.eltalin.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import com.eltalin.account.security.InputPhoneUpdateActivity;
+import com.eltalin.account.select.SelectCountryAndZoneCodeActivity;
+import com.eltalin.base.UserSession;
+import navigation.AccountNavigator;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import server.AppServer;
+import start.Screen;
+
+/** The security settings' phone and password screens, and the region code list, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityTest {
+  private final Screen screen;
+  private final AppServer server;
+
+  public SecurityTest() throws Exception {
+    screen = new Screen();
+    server = screen.server;
+  }
+
+  @After
+  public void stop() {
+    UserSession.logout();
+    server.stop();
+  }
+
+  /** Old phone's code, the new number (its region picked from the list), the new phone's code: the account moves. */
+  @Test
+  public void phoneMovesToTheNewNumber() {
+    AccountTests.signInByCode(server, "13800000011");
+    AccountNavigator.toPhoneUpdate(1, "13800000011", "86", "");
+    screen.settle().type("phone_code_et", server.sentCodes.get("86:13800000011")).tap("send_btn");
+    assertTrue(screen.activity() instanceof InputPhoneUpdateActivity);
+    screen.tap("country_code_tv");
+    SelectCountryAndZoneCodeActivity list = (SelectCountryAndZoneCodeActivity) screen.activity();
+    screen.type("country_et_search", "riben");
+    ListView rows = list.findViewById(R.id.country_lv_list);
+    rows.performItemClick(null, 0, 0);
+    assertEquals("+81", shadowOf(list).getResultIntent().getStringExtra("countryNumber"));
+    screen.settle().type("phone_code_et", "9012345678").tap("send_btn").tap("send_code_tv");
+    screen.type("phone_code_et", server.sentCodes.get("81:9012345678")).tap("send_btn");
+    assertEquals("9012345678", UserSession.getLoginInfo().getUserInfo().getMobile());
+    assertEquals("9012345678", server.users.values().iterator().next().get("mobile"));
+  }
+
+  @Test
+  public void passwordIsChangedAfterThePhoneCheck() {
+    AccountTests.signInByCode(server, "13800000012");
+    AccountNavigator.toPhoneUpdate(2, "13800000012", "86", "");
+    screen.settle().tap("send_code_tv");
+    screen.type("phone_code_et", server.sentCodes.get("86:13800000012")).tap("send_btn");
+    screen.type("phone_code_et", "abc12345").tap("send_btn");
+    assertTrue(server.requests().contains("/api/set/modifyPwd"));
+    assertEquals(screen.activity().getString(R.string.str_update_success), ShadowToast.getTextOfLatestToast());
+  }
+}
