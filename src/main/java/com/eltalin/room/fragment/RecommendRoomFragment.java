@@ -51,36 +51,36 @@ import com.eltalin.room.widget.MZBannerView1;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaweizi.marquee.MarqueeTextView;
 
-import common.FastClickGuard;
-import common.TabStateStore;
+import util.FastClickGuard;
+import util.TabStateStore;
 
 import banner.BannerViewCreator;
 
 import eightbitlab.com.blurview.BlurView;
 
-import roomnav.RoomRouter;
-import roomnav.SvgaLoader;
+import navigation.RoomRouter;
+import svga.SvgaLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import screen.ScreenUtils;
+import util.ScreenUtils;
 
-import refreshapi.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import navigator.ChannelBilling;
-import navigator.WebNavigator;
+import navigation.WebNavigator;
 
-import events.RefreshRoomEvent;
+import com.eltalin.base.rxbus.chatroom.RefreshRoomEvent;
 
 /**
  * Create it through getInstance or give it a "type" int argument, because installViews reads that
  * argument with getArguments().
  */
 @Keep()
-public class RecommendRoomFragment extends BaseFragment implements OnRefreshListener2 {
+public class RecommendRoomFragment extends BaseFragment implements OnRefreshListener {
 
 
     private SmartRefreshLayout mRefreshLayout;
@@ -153,9 +153,9 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
                 mListRv.setItemViewCacheSize(0);
                 // q() runs after every successful page, and an empty page also calls s(true). A
                 // page with zero rooms is the only case here that calls s.
-                roomItemAdapter.getLoadMoreModule().q();
+                roomItemAdapter.getLoadMoreModule().loadMoreComplete();
                 if (chatRoomBasisList.size() == 0) {
-                    roomItemAdapter.getLoadMoreModule().s(true);
+                    roomItemAdapter.getLoadMoreModule().loadMoreEnd(true);
                 }
             }
 
@@ -213,7 +213,7 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
         type = getArguments().getInt("type");
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         mRefreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
-        mRefreshLayout.a(this);
+        mRefreshLayout.setOnRefreshListener(this);
         mListRv = (RecyclerView) findViewById(R.id.list_rv);
         roomItemAdapter = new ChatRoomListAdapter(0);
         mListRv.setAdapter(roomItemAdapter);
@@ -245,7 +245,7 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
         });
         // Each load-more callback advances mCurrentPage first, so getChatRoomList asks for the
         // next page and onSuccess takes the merge path.
-        roomItemAdapter.getLoadMoreModule().x(() -> {
+        roomItemAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             mCurrentPage++;
             getChatRoomList();
         });
@@ -303,7 +303,7 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh repeats the netWorkRequest loads without the loading view; the list
         // request's onFinallyEnd calls finishRefresh.
         getBanner();

@@ -102,6 +102,9 @@ public interface AccountService {
     @POST("api/user/withdraw/receiveCash")
     Observable<HttpResponse<Object>> receiveWdrawCash(@Body RequestBody body);
 
+    @POST("api/user/updateAnchorAnswersStatus")
+    Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> updateAnchorAnswersStatus(@Body RequestBody body);
+
     // account part: region codes (path a GUESS: not in ApiConstant), phone change.
     @GET("api/sys/getAreaCode")
     Observable<HttpResponse<com.eltalin.base.network.entity.login.country.GetZoneResponse>> getCountryOrZoneCode();

@@ -168,6 +168,11 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().receiveWdrawCash(getRequestBody(json)), subscriber, "api/user/withdraw/receiveCash");
     }
 
+    /** Tells the server that the host answered the questions (path a GUESS). */
+    public void updateAnchorAnswersStatus(AresSubscriber<com.eltalin.base.network.entity.logout.LogoffEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().updateAnchorAnswersStatus(getRequestBody(new JSONObject())), subscriber, "api/user/updateAnchorAnswersStatus");
+    }
+
     // account part: region codes, the security settings' phone change.
     public void getCountryOrZoneCode(AresSubscriber<com.eltalin.base.network.entity.login.country.GetZoneResponse> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().getCountryOrZoneCode(), subscriber, "api/sys/getAreaCode");
