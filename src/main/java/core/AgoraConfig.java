@@ -19,6 +19,9 @@ public class AgoraConfig {
         appPackageName = application.getPackageName();
     }
 
+    /** Agora's app id for the call and room engines (the project's own key is not in the tree). */
+    public static String appId = "galnorex-agora";
+
     /** The app's name (string resource), as the keep-alive notification shows it. */
     public static int appName = R.string.app_name;
 }

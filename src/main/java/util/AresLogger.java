@@ -24,6 +24,14 @@ public class AresLogger {
         Log.e(TAG, msg, tr);
     }
 
+    public static void log(String module, String tag, String msg) {
+        Log.d(tag, module + ": " + msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
     public static void error(String msg, Throwable tr) {
         e(msg, tr);
     }

@@ -1,13 +1,16 @@
 /*
- * Base for dialogs in the middle of the screen, dimmed behind; the argument "padding" (dp, 40 when
+ * Base for dialogs in the middle of the screen, without a title, dimmed behind; the argument "padding" (dp, 40 when
  * absent) is kept free on each side.
  */
 package com.eltalin.base.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.eltalin.base.base.BaseDialogFragment;
 
@@ -18,6 +21,12 @@ public abstract class CenterBaseDialogFragment extends BaseDialogFragment {
     @Override
     public int getGravity() {
         return Gravity.CENTER;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
