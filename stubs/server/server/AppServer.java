@@ -382,6 +382,9 @@ public class AppServer {
     public final List<String> orders = Collections.synchronizedList(new ArrayList<>());
     /** Set when a host has answered the questions of the problem dialog. */
     public volatile boolean anchorAnswered;
+    /** The user's custom quick messages (id, type 1 text / 2 image / 3 voice, content or url) and those sent ("id:targetUid"). */
+    public final List<Map<String, Object>> quickMessages = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> quickMessagesSent = Collections.synchronizedList(new ArrayList<>());
     /** The users greeted from today's fate, in order. */
     public final List<String> fateGreeted = Collections.synchronizedList(new ArrayList<>());
 
@@ -423,6 +426,35 @@ public class AppServer {
         });
         routes.put("/api/user/updateAnchorAnswersStatus", ex -> {
             anchorAnswered = true;
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chat/support/getCustomizeGreetMsg", ex -> {
+            String q = ex.getRequestURI().getQuery();
+            int type = q != null && q.startsWith("type=") ? Integer.parseInt(q.substring(5).split("&")[0]) : 0;
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (quickMessages) {
+                for (Map<String, Object> m : quickMessages) {
+                    if (((Number) m.get("type")).intValue() == type) list.add(m);
+                }
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("list", list);
+            return r;
+        });
+        routes.put("/api/chat/support/setCustomizeGreetMsg", ex -> {
+            JsonObject b = baseJson(ex);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", quickMessages.size() + 1);
+            m.put("type", b.has("type") ? b.get("type").getAsInt() : 1);
+            for (String k : new String[]{"content", "url", "title"}) {
+                if (b.has(k)) m.put(k, b.get(k).getAsString());
+            }
+            quickMessages.add(m);
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chat/support/sendCustomizeGreetMsg", ex -> {
+            JsonObject b = baseJson(ex);
+            quickMessagesSent.add(b.get("id").getAsInt() + ":" + b.get("targetUid").getAsString());
             return new LinkedHashMap<>();
         });
         routes.put("/api/greet/sendTodayFate", ex -> {

@@ -15,4 +15,8 @@ public interface MessageService {
 
     @POST("api/netease/hangup")
     Observable<HttpResponse<SincereResponse>> hangupNetEase(@Body RequestBody body);
+
+    // base part: sending one of the user's custom quick messages (path a GUESS, beside the api/chat/support ones)
+    @POST("api/chat/support/sendCustomizeGreetMsg")
+    Observable<HttpResponse<Object>> sendCustomQuickMessage(@Body RequestBody body);
 }

@@ -17,4 +17,12 @@ public class MessageModule extends BaseModule {
         jsonObject.put("type", type);
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().hangupNetEase(getRequestBody(jsonObject)), subscriber, "api/netease/hangup");
     }
+
+    /** Sends the user's custom quick message (by id) to a user. */
+    public void sendCustomQuickMessage(int msgId, String targetUid, rx.Subscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("id", msgId);
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().sendCustomQuickMessage(getRequestBody(json)), subscriber, "api/chat/support/sendCustomizeGreetMsg");
+    }
 }
