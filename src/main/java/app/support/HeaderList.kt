@@ -1,11 +1,10 @@
 package app.support
 
-import http.HttpHeaders
+import okhttp3.Headers as HttpHeaders
 
 import java.util.ArrayList
 import java.util.HashSet
 
-import kotlin.text.StringsKt
 
 /**
  * namesAndValues is a flat list alternating name and value.
@@ -36,7 +35,7 @@ class HeaderList
     fun build(): HttpHeaders
     {
         val headersArray = arrayOf<String>()
-        return HttpHeaders(namesAndValues.toArray(headersArray))
+        return HttpHeaders.of(*namesAndValues.toArray(headersArray))
     }
 
     fun removeByName(name: String)
@@ -44,7 +43,7 @@ class HeaderList
         var i: Int = 0
         while (i < namesAndValues.size)
         {
-            if (StringsKt.t(name, namesAndValues[i]))
+            if (name.equals(namesAndValues[i], ignoreCase = true))
             {
                 namesAndValues.removeAt(i)
                 namesAndValues.removeAt(i)
