@@ -315,6 +315,7 @@ public class AppServer {
             return answer;
         });
         routes.put("/api/set/modifyTel", ex -> modifyTel(signedInUser(ex), body(ex)));
+        logOffRoutes();
     }
 
     private void area(String group, String name, int sid) {
@@ -327,6 +328,19 @@ public class AppServer {
     /** The user whose API token the request carries (the app's "apiToken" header), or null. */
     private Map<String, Object> signedInUser(HttpExchange ex) {
         return findUser("apiToken", ex.getRequestHeaders().getFirst("apiToken"));
+    }
+
+    /** The phone ("zone:mobile") a code was last sent to for this number, in whatever region form, or null. */
+    private String codeSentTo(String mobile) {
+        String phone = null;
+        synchronized (sentCodes) {
+            for (String key : sentCodes.keySet()) {
+                if (key.endsWith(":" + mobile)) {
+                    phone = key;
+                }
+            }
+        }
+        return phone;
     }
 
     /**
@@ -343,14 +357,7 @@ public class AppServer {
         if (!allowed) {
             return new Refusal(315, "验证已失效，请重新获取验证码");
         }
-        String mobile = text(req, "mobile"), phone = null;
-        synchronized (sentCodes) {
-            for (String key : sentCodes.keySet()) {
-                if (key.endsWith(":" + mobile)) {
-                    phone = key;
-                }
-            }
-        }
+        String mobile = text(req, "mobile"), phone = codeSentTo(mobile);
         if (phone == null || !takeCode(phone, text(req, "verifyCode"))) {
             return new Refusal(313, "验证码错误");
         }
@@ -361,6 +368,60 @@ public class AppServer {
         user.put("nationCode", phone.substring(0, phone.indexOf(':')));
         user.put("mobile", mobile);
         return null;
+    }
+
+    // account part: deleting the account. A request (type 4, with the phone's code) takes effect after
+    // logOffDays; signing in before withdraws it (as does type 3); type 1 deletes at once.
+
+    public final List<String> logOffReasons = new ArrayList<>(List.of("不想用了", "账号被盗", "其他原因"));
+    public final Map<String, String> logOffAssets = new LinkedHashMap<>();
+    public volatile int logOffDays = 7;
+    /** The users (uid) whose deletion is requested, with the date it takes effect. */
+    public final Map<String, String> logOffRequests = new LinkedHashMap<>();
+
+    private void logOffRoutes() {
+        routes.put("/api/user/logOffReason", ex -> Map.of("reason", logOffReasons));
+        routes.put("/api/user/logOffTip", ex -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("describeText", List.of("账号注销后将无法登录", "账号内的资产将被清空"));
+            answer.put("days", String.valueOf(logOffDays));
+            answer.put("reminderTips", Map.of("assets", logOffAssets, "tip", "注销后以上资产将无法找回"));
+            return answer;
+        });
+        routes.put("/api/user/verifyPassword", ex -> verifyPassword(signedInUser(ex), body(ex)));
+        routes.put("/api/user/logOff", ex -> logOff(signedInUser(ex), body(ex)));
+    }
+
+    private synchronized Object verifyPassword(Map<String, Object> user, JsonObject req) {
+        if (user == null) {
+            return new Refusal(401, "请先登录");
+        }
+        String digest = passwordDigests.get(String.valueOf(user.get("uid")));
+        return Map.of("status", digest == null ? "1" : digest.equals(md5(text(req, "password"))) ? "0" : "2");
+    }
+
+    private synchronized Object logOff(Map<String, Object> user, JsonObject req) {
+        if (user == null || !text(req, "mobile").equals(user.get("mobile"))) {
+            return new Refusal(401, "请先登录");
+        }
+        String uid = String.valueOf(user.get("uid"));
+        int type = req.get("type").getAsInt();
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (type == 3) {
+            logOffRequests.remove(uid);
+        } else if (type == 1) {
+            users.remove(uid);
+            logOffRequests.remove(uid);
+        } else {
+            String phone = codeSentTo((String) user.get("mobile"));
+            if (phone == null || !takeCode(phone, text(req, "verifyCode"))) {
+                return new Refusal(313, "验证码错误");
+            }
+            String date = java.time.LocalDate.now().plusDays(logOffDays).toString();
+            logOffRequests.put(uid, date);
+            answer.put("applyTimeStr", date);
+        }
+        return answer;
     }
 
     // base part: the daily sign-in (a cycle of seven days, some of them signed), the lucky draw, the

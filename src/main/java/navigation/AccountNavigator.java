@@ -111,4 +111,22 @@ public class AccountNavigator {
         ARouter.getInstance().build("/security/PhoneUpdateActivity").withInt("type", type).withString("phone", phone)
                 .withString("countryCode", countryCode).withString("cookie", cookie).navigation();
     }
+
+    /** The security settings' phone (1) and password (2) rows, and binding a phone (3): the phone screen. */
+    public static void openVerify(int type, String phone, String countryCode, String cookie) {
+        toPhoneUpdate(type, phone, countryCode, cookie);
+    }
+
+    /** Deleting the account starts with its reason, then its consequences (navigateNext). */
+    public static void openUnsubscribe() {
+        ARouter.getInstance().build("/logout/LogoutReasonActivity").navigation();
+    }
+
+    public static void openUnsubscribeGuide() {
+        openUnsubscribe();
+    }
+
+    public static void navigateNext() {
+        ARouter.getInstance().build("/logout/LogoutTipActivity").navigation();
+    }
 }

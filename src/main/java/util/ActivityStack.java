@@ -79,4 +79,14 @@ public class ActivityStack {
         finishAll();
         System.exit(status);
     }
+
+    // account part
+    /** Finishes the open activities of this class (its full name). */
+    public void finishActivity(String className) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass().getName().equals(className)) {
+                activity.finish();
+            }
+        }
+    }
 }

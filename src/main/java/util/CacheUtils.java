@@ -25,4 +25,11 @@ public class CacheUtils {
     public static void remove(String key) {
         cache.remove(key);
     }
+
+    // account part
+    /** The value under the key as text, null when there is none. */
+    public static String getString(String key) {
+        Object value = cache.get(key);
+        return value == null ? null : String.valueOf(value);
+    }
 }

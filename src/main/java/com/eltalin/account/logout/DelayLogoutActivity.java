@@ -27,11 +27,11 @@ import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.network.entity.logout.LogoffEntity;
 import com.eltalin.base.rxbus.main.ExitAppEvent;
 
-import cp.EventBusHelper;
+import eventbus.EventBusHelper;
 import util.ActivityStack;
 import util.CacheUtils;
 import util.ToastUtils;
-import kp.AppEvent;
+import eventbus.AppEvent;
 
 /**
  * 注销缓冲期

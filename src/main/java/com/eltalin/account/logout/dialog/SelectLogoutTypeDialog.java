@@ -23,7 +23,7 @@ import com.eltalin.base.network.entity.logout.LogoffEntity;
 import com.eltalin.base.rxbus.main.ExitAppEvent;
 
 import util.ToastUtils;
-import event.AppEvent;
+import eventbus.AppEvent;
 import eventbus.EventBusHelper;
 
 public class SelectLogoutTypeDialog extends CenterBaseDialogFragment {

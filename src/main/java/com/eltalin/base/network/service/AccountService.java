@@ -111,4 +111,17 @@ public interface AccountService {
 
     @POST(ApiConstant.AccountApi.API_USER_MODIFYTEL)
     Observable<HttpResponse<Object>> modifyTel(@Body RequestBody body);
+
+    // account part: deleting the account.
+    @GET(ApiConstant.AccountApi.API_USER_LOGOFF_TIP)
+    Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogOffTipEntity>> getLogOffTip();
+
+    @GET(ApiConstant.AccountApi.API_USER_LOGOFFREASON)
+    Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogOffReasonEntity>> logOffReason();
+
+    @POST(ApiConstant.AccountApi.API_USER_VERIFYPASSWORD)
+    Observable<HttpResponse<Map<String, String>>> verifyPassword(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_USER_LOGOFF)
+    Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> logoff(@Body RequestBody body);
 }

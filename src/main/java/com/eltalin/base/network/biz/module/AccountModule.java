@@ -186,4 +186,30 @@ public class AccountModule extends BaseModule {
         body.put("verifyCode", verifyCode);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().modifyTel(getRequestBody(body)), subscriber, "api/set/modifyTel");
     }
+
+    // account part: deleting the account.
+    public void getLogOffTip(AresSubscriber<com.eltalin.base.network.entity.logout.LogOffTipEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getLogOffTip(), subscriber, "api/user/logOffTip");
+    }
+
+    public void logOffReason(AresSubscriber<com.eltalin.base.network.entity.logout.LogOffReasonEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().logOffReason(), subscriber, "api/user/logOffReason");
+    }
+
+    /** Answers {"status": "0"} for the right password, "1" when none is set, "2" for a wrong one. */
+    public void verifyPassword(String password, AresSubscriber<Map<String, String>> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("password", password);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().verifyPassword(getRequestBody(body)), subscriber, "api/user/verifyPassword");
+    }
+
+    /** Type 4 asks for deletion (with the phone's code), 1 deletes at once, 3 withdraws the request. */
+    public void logoff(String mobile, String verifyCode, String reason, int type, AresSubscriber<com.eltalin.base.network.entity.logout.LogoffEntity> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("mobile", mobile);
+        body.put("verifyCode", verifyCode);
+        body.put("reason", reason);
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().logoff(getRequestBody(body)), subscriber, "api/user/logOff");
+    }
 }

@@ -14,4 +14,12 @@ public class LogoffEntity {
     public void setStatus(int status) {
         this.status = status;
     }
+
+    // account part: the answer to a deletion request.
+    /** When a requested deletion takes effect, as the server words it. */
+    private String applyTimeStr;
+
+    public String getApplyTimeStr() {
+        return applyTimeStr;
+    }
 }

@@ -1,0 +1,59 @@
+package com.eltalin.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.eltalin.account.logout.DelayLogoutActivity;
+import com.eltalin.base.UserSession;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.biz.BizLayer;
+import navigation.AccountNavigator;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import server.AppServer;
+import start.Screen;
+
+/** Deleting the account from the security settings' entry, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+  private final Screen screen;
+  private final AppServer server;
+
+  public LogoutTest() throws Exception {
+    screen = new Screen();
+    server = screen.server;
+  }
+
+  @After
+  public void stop() {
+    UserSession.logout();
+    server.stop();
+  }
+
+  /** Reason, consequences, password, the phone's code, the request: deletion is due in seven days, and can be withdrawn. */
+  @Test
+  public void deletionIsRequestedAndWithdrawn() {
+    String mobile = "13800000021";
+    AccountTests.signInByCode(server, mobile);
+    BizLayer.getInstance().getAccountModule().modifyPwd(mobile, UserSession.getLoginInfo().getUserInfo().getCookie(), "abc123", new AresSubscriber<Object>() {
+      @Override
+      protected void onSuccess(Object o) {}
+    });
+    AccountNavigator.openUnsubscribe();
+    screen.settle();
+    assertTrue(screen.text(), screen.text().contains("不想用了"));
+    screen.tap("tvNext").tap("btn_logout").type("et_passwd", "abc123").tap("btn_next");
+    screen.tap("tv_get_verify").type("et_input_verify", server.sentCodes.get("+86:" + mobile)).tap("btn_next");
+    screen.tap("btn_logout");
+    assertTrue(screen.activity() instanceof DelayLogoutActivity);
+    String due = java.time.LocalDate.now().plusDays(7).toString();
+    assertTrue(screen.text(), screen.text().contains(due));
+    assertEquals(due, server.logOffRequests.values().iterator().next());
+    screen.tap("btn_cancel_logout").tap("cancel_tv");
+    assertEquals("取消注销成功", ShadowToast.getTextOfLatestToast());
+    assertTrue(server.logOffRequests.isEmpty());
+  }
+}
