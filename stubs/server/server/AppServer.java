@@ -390,7 +390,19 @@ public class AppServer {
         });
         routes.put("/api/user/verifyPassword", ex -> verifyPassword(signedInUser(ex), body(ex)));
         routes.put("/api/user/logOff", ex -> logOff(signedInUser(ex), body(ex)));
+        routes.put("/api/user/relation/complaint", ex -> {
+            JsonObject req = body(ex);
+            Map<String, Object> user = signedInUser(ex);
+            if (user == null) {
+                return new Refusal(401, "请先登录");
+            }
+            complaints.add(user.get("uid") + "->" + text(req, "targetUid") + ": " + text(req, "content"));
+            return null;
+        });
     }
+
+    /** The complaints received, "uid->targetUid: content". */
+    public final List<String> complaints = Collections.synchronizedList(new ArrayList<>());
 
     private synchronized Object verifyPassword(Map<String, Object> user, JsonObject req) {
         if (user == null) {

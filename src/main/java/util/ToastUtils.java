@@ -62,4 +62,8 @@ public class ToastUtils {
         showWithGravity(resId, duration, gravity);
     }
 
+    // account part
+    public static void showText(String msg) {
+        show(msg);
+    }
 }

@@ -124,4 +124,7 @@ public interface AccountService {
 
     @POST(ApiConstant.AccountApi.API_USER_LOGOFF)
     Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> logoff(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_COMPLAINT)
+    Observable<HttpResponse> complaint(@Body RequestBody body);
 }

@@ -212,4 +212,12 @@ public class AccountModule extends BaseModule {
         body.put("type", type);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().logoff(getRequestBody(body)), subscriber, "api/user/logOff");
     }
+
+    /** A complaint about a user, in the user's words. */
+    public void complaint(String targetUid, String content, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("targetUid", targetUid);
+        body.put("content", content);
+        toSubscribe(NetLayer.getInstance().getAccountService().complaint(getRequestBody(body)), subscriber, "api/user/relation/complaint");
+    }
 }

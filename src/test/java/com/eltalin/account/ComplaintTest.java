@@ -1,0 +1,42 @@
+package com.eltalin.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.base.UserSession;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import server.AppServer;
+import start.Screen;
+
+/** A complaint about a user, by its route, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ComplaintTest {
+  private final Screen screen;
+  private final AppServer server;
+
+  public ComplaintTest() throws Exception {
+    screen = new Screen();
+    server = screen.server;
+  }
+
+  @After
+  public void stop() {
+    UserSession.logout();
+    server.stop();
+  }
+
+  @Test
+  public void complaintIsSentOnlyWithTenToOneHundredFiftyCharacters() {
+    AccountTests.signInByCode(server, "13800000031");
+    ARouter.getInstance().build("/complaint/ComplaintActivity").withString("mUserId", "100099").navigation();
+    screen.settle().type("report_et", "太短了").tap("commit_tv");
+    assertTrue(server.complaints.isEmpty() && !screen.activity().isFinishing());
+    screen.type("report_et", "他在聊天里一直发广告骚扰我").tap("commit_tv");
+    assertEquals(UserSession.getUid() + "->100099: 他在聊天里一直发广告骚扰我", server.complaints.get(0));
+    assertTrue(screen.activity().isFinishing());
+  }
+}
