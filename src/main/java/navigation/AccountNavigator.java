@@ -19,6 +19,16 @@ public class AccountNavigator {
         ARouter.getInstance().build("/visitor/VisitorMainActivity").navigation();
     }
 
+    /** Sends a signed-out user to the login page. */
+    public static void toLogin() {
+        openLoginPage(0);
+    }
+
+    /** Opens the report page about the given user. */
+    public static void openReport(String userId) {
+        ARouter.getInstance().build("/report/ReportActivity").withString("mUserId", userId).navigation();
+    }
+
     /** Signs in again after a forced logout; content is the reason shown on the login page. */
     public static void toLogin(int comeInType, String content) {
         ARouter.getInstance().build("/login/LoginActivity").withInt("comeInType", comeInType)

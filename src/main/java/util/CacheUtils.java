@@ -26,6 +26,11 @@ public class CacheUtils {
         cache.remove(key);
     }
 
+    /** Forgets everything handed over (a signed-out user's screens leave nothing behind). */
+    public static void clear() {
+        cache.clear();
+    }
+
     // account part
     /** The value under the key as text, null when there is none. */
     public static String getString(String key) {

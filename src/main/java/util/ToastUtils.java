@@ -62,6 +62,18 @@ public class ToastUtils {
         showWithGravity(resId, duration, gravity);
     }
 
+    /** A toast at the given gravity (Gravity.CENTER ...). */
+    public static void showGravity(String msg, boolean longTime, int gravity) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        handler.post(() -> {
+            Toast toast = Toast.makeText(AppContext.getContext(), msg, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            toast.setGravity(gravity, 0, 0);
+            toast.show();
+        });
+    }
+
     // account part
     public static void showText(String msg) {
         show(msg);

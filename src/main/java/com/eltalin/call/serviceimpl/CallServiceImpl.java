@@ -47,12 +47,12 @@ import com.eltalin.call.service.ChatCallService;
 import com.eltalin.call.service.LogUploadService;
 import com.eltalin.call.utils.YXUtils;
 
-import kh.ActivityStack;
-import kh.PreferenceStore;
-import kh.AppContext;
+import util.ActivityStack;
+import util.PreferenceStore;
+import util.AppContext;
 
-import xd.CallRouter;
-import xd.ChannelBilling;
+import navigation.CallRouter;
+import navigation.ChannelBilling;
 
 @Route(path = "/call/callService")
 public class CallServiceImpl implements ICallService {

@@ -10,6 +10,8 @@ import com.eltalin.base.network.biz.module.SayuModule;
 import com.eltalin.base.network.biz.module.MainModule;
 import com.eltalin.base.network.biz.module.AccountModule;
 import com.eltalin.base.network.biz.module.SystemModule;
+import com.eltalin.base.network.biz.module.CallModule;
+import com.eltalin.base.network.biz.module.MessageModule;
 
 public class BizLayer {
     private static final BizLayer instance = new BizLayer();
@@ -43,8 +45,10 @@ public class BizLayer {
         return rechargeModule;
     }
 
-    // main part
     private AccountModule accountModule;
+    private CallModule callModule;
+    private MessageModule messageModule;
+    // main part
     private MainModule mainModule;
     private SayuModule sayuModule;
 
@@ -53,6 +57,20 @@ public class BizLayer {
             accountModule = new AccountModule();
         }
         return accountModule;
+    }
+
+    public synchronized CallModule getCallModule() {
+        if (callModule == null) {
+            callModule = new CallModule();
+        }
+        return callModule;
+    }
+
+    public synchronized MessageModule getMessageModule() {
+        if (messageModule == null) {
+            messageModule = new MessageModule();
+        }
+        return messageModule;
     }
 
     public synchronized MainModule getMainModule() {
