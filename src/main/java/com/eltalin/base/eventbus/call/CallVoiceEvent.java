@@ -1,5 +1,6 @@
 /*
- * Bus event: the call screens' voice state; type 1 tells the main page to release the mic and the engines.
+ * Bus event: the call screens' voice state. To the call page: 1 hang up, 2 and 3 leave the page (minimise);
+ * type 1 also tells the main page to release the mic and the engines.
  */
 package com.eltalin.base.eventbus.call;
 
