@@ -40,17 +40,6 @@ public class KeyboardUtils {
         }
     }
 
-<<<<<<< HEAD
-    /** Removes a listener that observeKeyboardHeight returned (a fragment's, while its activity stays). */
-    public static void removeKeyboardObserver(Activity activity, ViewTreeObserver.OnGlobalLayoutListener layoutListener) {
-        if (activity != null && layoutListener != null) {
-            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-            observers.remove(activity, layoutListener);
-        }
-    }
-
-=======
->>>>>>> main2
     // account part: the code and password fields open and close the keyboard themselves.
     public static void showKeyboard(View view) {
         showSoftInput(view, 0);
@@ -81,8 +70,6 @@ public class KeyboardUtils {
 
     public static void hideSoftInput(Activity activity) {
         hideKeyboard(activity);
-<<<<<<< HEAD
-=======
     }
 
     /** Removes a listener that observeKeyboardHeight returned (a fragment's, while its activity stays). */
@@ -118,34 +105,5 @@ public class KeyboardUtils {
                 PreferenceStore.getInstance().putInt("keyboard_height", height);
             }
         });
->>>>>>> main2
     }
-
-    // base part
-    public static void showSoftInput(android.widget.EditText editText) {
-        showSoftInput(editText, 0);
-    }
-
-    public static void showSoftInput(android.widget.EditText editText, int flags) {
-        editText.requestFocus();
-        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
-                editText.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-        if (imm != null) imm.showSoftInput(editText, flags);
-    }
-
-    public static void hideSoftInput(android.widget.EditText editText) {
-        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
-                editText.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-        if (imm != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-    }
-
-    /** Keeps the largest keyboard height seen on this activity as "keyboard_height". */
-    public static void registerKeyboardHelper(Activity activity) {
-        observeKeyboardHeight(activity, height -> {
-            if (height > PreferenceStore.getInstance().getInt("keyboard_height", 0)) {
-                PreferenceStore.getInstance().putInt("keyboard_height", height);
-            }
-        });
-    }
-
 }

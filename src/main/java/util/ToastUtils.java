@@ -46,13 +46,10 @@ public class ToastUtils {
         });
     }
 
-<<<<<<< HEAD
-=======
     public static void show(int resId) {
         showRes(resId);
     }
 
->>>>>>> main2
     // account part: toasts by text or resource, some placed by gravity (yOffset 0).
     public static void showToast(String msg) {
         show(msg);
@@ -77,5 +74,4 @@ public class ToastUtils {
     public static void showToast(int resId, int duration, int gravity) {
         showWithGravity(resId, duration, gravity);
     }
-
 }

@@ -4,10 +4,6 @@
 package com.eltalin.base.network.entity.chatroom;
 
 import java.io.Serializable;
-<<<<<<< HEAD
-
-public class ChatRoomBasicInfo implements Serializable {
-=======
 import java.util.List;
 
 public class ChatRoomBasicInfo implements Serializable {
@@ -84,5 +80,4 @@ public class ChatRoomBasicInfo implements Serializable {
 
         public String getIcon() { return icon; }
     }
->>>>>>> room
 }
