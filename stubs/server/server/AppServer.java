@@ -553,4 +553,71 @@ public class AppServer {
         detail.put("seatNum", 8);
         return detail;
     }
+
+    // small part: wish gifts. The gifts one may wish for (one catalogue, priced per currency), and
+    // today's wishes of each call channel ("call:NAME") and chat room ("room:ID"), set by its owner.
+
+    /** The gifts one may wish for: giftId, giftName, giftIcon, giftWorth. */
+    public final List<Map<String, Object>> wishGiftCatalogue = new ArrayList<>();
+    /** Today's wishes by channel: giftId, giftName, giftIcon, giftWorth, targetNum, currentNum. */
+    public final Map<String, List<Map<String, Object>>> wishes = new LinkedHashMap<>();
+    private final Map<String, String> wishOwners = new LinkedHashMap<>();
+
+    {
+        wishGiftCatalogue.add(wishGift(31, "玫瑰", 10));
+        wishGiftCatalogue.add(wishGift(32, "棒棒糖", 20));
+        wishGiftCatalogue.add(wishGift(33, "跑车", 1000));
+        routes.put("/api/chat/call/getWishGiftConfigList", ex -> wishGiftCatalogue);
+        routes.put("/api/chatRoom/wishGift/getWishConfigList", ex -> wishGiftCatalogue);
+        routes.put("/api/chat/call/getTodayWishGift", ex -> {
+            String channel = "call:" + text(baseJson(ex), "channelName");
+            Map<String, Object> base = new LinkedHashMap<>();
+            String owner = wishOwners.get(channel);
+            base.put("uid", owner == null || owner.isEmpty() ? 0 : Long.parseLong(owner));
+            base.put("show", true);
+            base.put("list", todayWishes(channel));
+            return base;
+        });
+        routes.put("/api/chatRoom/wishGift/getTodayWishGift", ex -> todayWishes("room:" + text(baseJson(ex), "roomId")));
+        routes.put("/api/chat/call/pushTodayWishGift", ex -> pushWishes(ex, "call:", "channelName"));
+        routes.put("/api/chatRoom/wishGift/pushTodayWishGift", ex -> pushWishes(ex, "room:", "roomId"));
+    }
+
+    private static Map<String, Object> wishGift(int id, String name, int worth) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("giftId", id);
+        g.put("giftName", name);
+        g.put("giftIcon", "");
+        g.put("giftWorth", worth);
+        return g;
+    }
+
+    private synchronized List<Map<String, Object>> todayWishes(String channel) {
+        return wishes.getOrDefault(channel, new ArrayList<>());
+    }
+
+    /** The owner's wishes for today replace the earlier ones; a gift that is not in the catalogue is refused. */
+    private synchronized Object pushWishes(HttpExchange ex, String kind, String key) {
+        JsonObject b = baseJson(ex);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (com.google.gson.JsonElement e : b.getAsJsonArray("list")) {
+            int giftId = e.getAsJsonObject().get("giftId").getAsInt();
+            Map<String, Object> gift = null;
+            for (Map<String, Object> g : wishGiftCatalogue) {
+                if (g.get("giftId").equals(giftId)) {
+                    gift = new LinkedHashMap<>(g);
+                }
+            }
+            if (gift == null) {
+                return new Refusal(1001, "礼物不存在");
+            }
+            gift.put("targetNum", e.getAsJsonObject().get("targetNum").getAsInt());
+            gift.put("currentNum", 0);
+            list.add(gift);
+        }
+        String channel = kind + text(b, key);
+        wishes.put(channel, list);
+        wishOwners.put(channel, uidOf(ex));
+        return null;
+    }
 }

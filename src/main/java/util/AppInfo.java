@@ -66,4 +66,11 @@ public class AppInfo {
     public static String getString(int resId) {
         return AppContext.getContext().getString(resId);
     }
+
+    // small part
+    /** Whether the device draws blurred backgrounds (BlurView); low-memory devices do without. */
+    public static boolean isBlurSupported() {
+        android.app.ActivityManager am = (android.app.ActivityManager) AppContext.getContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        return am == null || !am.isLowRamDevice();
+    }
 }

@@ -25,16 +25,16 @@ import com.eltalin.commonwidget.viewpager.ViewPagerAdapter;
 import com.eltalin.find.fragment.FindItemFragment;
 import com.eltalin.sayu.R;
 
-import df.Analytics;
-import df.TabStateStore;
+import common.Analytics;
+import util.TabStateStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.ScreenUtils;
+import util.ScreenUtils;
 
-import xd.DynamicNavigator;
-import xd.ChannelBilling;
+import navigation.DynamicNavigator;
+import navigation.ChannelBilling;
 
 /**
  * Description    :  发现主fragment

@@ -34,7 +34,7 @@ public class VisitorSayuMainFragment extends BaseFragment {
         SayuListAdapter sayuContentAdapter = new SayuListAdapter(false);
         rvContent.setAdapter(sayuContentAdapter);
         // 读取本地缓存数据
-        String jsonData = AssetUtils.readText(getActivity(), "cachedata.json");
+        String jsonData = AssetUtils.readAsset(getActivity(), "cachedata.json");
         List<MakeFriendEntity> makeFriendEntities = JsonUtils.parseList(jsonData, MakeFriendEntity.class);
         sayuContentAdapter.setList(makeFriendEntities);
 

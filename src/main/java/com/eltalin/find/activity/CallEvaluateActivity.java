@@ -57,7 +57,7 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.network.response.HttpResponse;
 import com.eltalin.sayu.R;
 
-import common.FastClickGuard;
+import util.FastClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,28 +53,28 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.network.response.HttpResponse;
 import com.eltalin.sayu.R;
 
-import dialogs.DialogHelper;
+import helper.DialogHelper;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigator.AccountNavigator;
-import navigator.UserProfileNavigator;
+import navigation.AccountNavigator;
+import navigation.UserProfileNavigator;
 
-import toast.ToastUtils;
+import util.ToastUtils;
 
-import wk.e_2;
-import wk.f_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 @Route(path = "/sayu/ConfessionDetailsActivity")
-public class ConfessionDetailsActivity extends BaseActivity implements f_2, e_2 {
+public class ConfessionDetailsActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
     public static int firstPage = 1;
 
     /**
      * 刷新控件
      */
-    private uk.f_2 refreshLayout;
+    private uk.OnRefreshListener refreshLayout;
     /**
      * Sent with every request; deleteConfession returns early when it is null, but the load, reply
      * and delete-reply calls pass it as is.
@@ -230,7 +230,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements f_2, e_2 
     }
 
     @Override
-    public void onRefresh(@NonNull uk.f_2 refreshLayout) {
+    public void onRefresh(@NonNull uk.OnRefreshListener refreshLayout) {
         // A pull-down reloads both the header and page 1, so the like and comment counts are
         // refreshed along with the list.
         page = 1;
@@ -239,7 +239,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements f_2, e_2 
     }
 
     @Override
-    public void b(@NonNull uk.f_2 refreshLayout) {
+    public void b(@NonNull uk.OnRefreshListener refreshLayout) {
         // Moves on to the next page before loading; because page is then above 1, the response is
         // appended and ends with finishLoadMore.
         page++;
@@ -623,9 +623,9 @@ public class ConfessionDetailsActivity extends BaseActivity implements f_2, e_2 
      */
     private void initRefresh() {
 
-        // The activity passes itself at both registration calls; it implements f_2 and e_2, and
+        // The activity passes itself at both registration calls; it implements OnRefreshListener and OnLoadMoreListener, and
         // onRefresh and b are the methods it defines for them.
-        refreshLayout = (uk.f_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (uk.OnRefreshListener) findViewById(R.id.refreshLayout);
         refreshLayout.c(new MySimpleHeader(mActivity));//设置下拉刷新头为自定义的头
         refreshLayout.a(this);//注册监听
         refreshLayout.setEnableLoadMore(true);//开启加载更多
@@ -1013,7 +1013,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements f_2, e_2 
         return confession;
     }
 
-    private uk.f_2 getRefreshLayout() {
+    private uk.OnRefreshListener getRefreshLayout() {
         return refreshLayout;
     }
 

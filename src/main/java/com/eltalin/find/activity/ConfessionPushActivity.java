@@ -46,12 +46,12 @@ import com.eltalin.find.dialog.ConfessionNoteDialog;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.sayu.R;
 
-import recharge.RechargeNavigator;
+import navigation.RechargeNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import toast.ToastUtils;
+import util.ToastUtils;
 
 import adapter.GiftInfoAdapter;
 

@@ -46,23 +46,23 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import java.math.BigDecimal;
 import java.util.List;
 
-import kh.TimeFormatter;
+import util.TimeFormatter;
 
-import uk.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import wk.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import xd.ChannelBilling;
-import xd.UserProfileNavigator;
+import navigation.ChannelBilling;
+import navigation.UserProfileNavigator;
 
-import ze.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Both navigation helpers below start child screens with request code 1, which is the only request
  * code onActivityResult handles.
  */
 @Route(path = "/sayu/ConfessionWallActivity")
-public class ConfessionWallActivity extends BaseActivity implements g_2 {
+public class ConfessionWallActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
     /**
      * Result codes a child screen returns for request code 1. REFRESH reloads after a delay,
@@ -73,7 +73,7 @@ public class ConfessionWallActivity extends BaseActivity implements g_2 {
     public static int RESULT_UPDATE = 3;
     public static int RESULT_DELETE = 4;
 
-    private f_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private ConfessionWallAdapter confessionAdapter;
     /**
      * Page number of the list. A value of 1 replaces the adapter data and any higher value appends
@@ -531,14 +531,14 @@ public class ConfessionWallActivity extends BaseActivity implements g_2 {
     }
 
     @Override
-    public void onRefresh(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadTopInfo();
         loadConfessionList();
     }
 
     @Override
-    public void b(@NonNull f_2 refreshLayout) {
+    public void b(@NonNull RefreshLayout refreshLayout) {
         page += 1;
         loadConfessionList();
     }

@@ -22,7 +22,7 @@ import com.eltalin.sayu.R;
 
 import java.math.BigDecimal;
 
-import navigator.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
 public class ConfessionWallAdapter extends BaseQuickAdapter<ConfessionInfo, BaseViewHolder> {
 

@@ -27,11 +27,11 @@ import com.eltalin.sayu.R;
 
 import eightbitlab.com.blurview.BlurView;
 
-import device.AppInfo;
+import util.AppInfo;
 
-import module.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class FindChildAdapter extends BaseQuickAdapter<FindCallBean, BaseViewHolder> implements AdapterExtension {
+public class FindChildAdapter extends BaseQuickAdapter<FindCallBean, BaseViewHolder> implements LoadMoreModule {
     /**
      * Read on every bind and false by default, so rows show the label until setShowAddress(true)
      * is called.

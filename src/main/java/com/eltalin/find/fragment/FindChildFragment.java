@@ -36,7 +36,7 @@ import com.eltalin.find.adapter.FindChildAdapter;
 import com.eltalin.sayu.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import util.Analytics;
+import common.Analytics;
 import util.FastClickGuard;
 import util.TabStateStore;
 
@@ -44,17 +44,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import thread.MainHandler;
+import util.MainHandler;
 
-import refresh.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import navigation.UserProfileNavigator;
 
-import tracker.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
-public class FindChildFragment extends BaseFragment implements OnRefreshListener2 {
+public class FindChildFragment extends BaseFragment implements OnRefreshListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private FindChildAdapter adapter;
@@ -379,7 +379,7 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mCurrentPage = 1;
         getHttpData();
     }

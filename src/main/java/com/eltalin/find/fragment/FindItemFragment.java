@@ -45,29 +45,29 @@ import com.eltalin.find.adapter.TimeRecommendAdapter;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.sayu.R;
 
-import analytics.Analytics;
-import analytics.TabStateStore;
+import common.Analytics;
+import util.TabStateStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import refreshlayout.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import router.ChannelBilling;
-import router.UserProfileNavigator;
+import navigation.ChannelBilling;
+import navigation.UserProfileNavigator;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 @Keep
-public class FindItemFragment extends BaseFragment implements OnRefreshListener2 {
+public class FindItemFragment extends BaseFragment implements OnRefreshListener {
 
     /**
      * Assigned in initRefresh. netWorkRequest and the tab-switch handler dereference it, so they
      * must not run before the lazy views are bound.
      */
-    private RefreshLayout2 mRefreshLayout;
+    private RefreshLayout mRefreshLayout;
     /**
      * Shown or hidden together with llContainer, depending on whether the recommendation list has
      * entries.
@@ -360,7 +360,7 @@ public class FindItemFragment extends BaseFragment implements OnRefreshListener2
     }
 
     @Override
-    public void onRefresh(@NonNull refreshlayout.RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull refreshlayout.RefreshLayout refreshLayout) {
         // Only recommendHourList finishes the refresh. The gift wall and RefreshEvent(1) listeners
         // proceed independently of it.
         recommendHourList();

@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.sayu.R;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 public class AvatarWingView extends ConstraintLayout {
 

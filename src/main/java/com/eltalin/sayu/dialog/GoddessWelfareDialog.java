@@ -23,7 +23,7 @@ import com.eltalin.base.network.entity.sayu.GoddessWelfareAuthListItemEntity;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.sayu.R;
 
-import router.JumpHelper;
+import common.JumpHelper;
 
 import java.util.List;
 

@@ -28,10 +28,10 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.sayu.R;
 
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.ScreenUtils;
+import util.ToastUtils;
 
-import navigator.ChatNavigator;
+import navigation.ChatNavigator;
 
 import analytics.AnalyticsTracker;
 

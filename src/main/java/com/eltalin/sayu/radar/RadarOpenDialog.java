@@ -14,7 +14,7 @@ import com.eltalin.base.dialog.CenterBaseDialogFragment;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.sayu.R;
 
-import utils.MainHandler;
+import util.MainHandler;
 
 public class RadarOpenDialog extends CenterBaseDialogFragment {
 

@@ -24,9 +24,9 @@ import com.eltalin.sayu.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.StatusBarHelper;
+import util.StatusBarHelper;
 
-import navigator.WebNavigator;
+import navigation.WebNavigator;
 
 @Route(path = "/sayu/GiftRankingDetailActivity")
 public class GiftRankingDetailActivity extends BaseActivity {

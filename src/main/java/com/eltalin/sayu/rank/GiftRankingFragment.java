@@ -22,7 +22,7 @@ import listener.OnTabSelectListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 public class GiftRankingFragment extends BaseFragment {
 

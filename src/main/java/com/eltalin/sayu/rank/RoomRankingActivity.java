@@ -23,7 +23,7 @@ import com.eltalin.sayu.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.StatusBarHelper;
+import util.StatusBarHelper;
 
 import navigation.WebNavigator;
 

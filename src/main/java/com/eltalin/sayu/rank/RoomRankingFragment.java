@@ -23,7 +23,7 @@ import listener.OnTabSelectListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 import navigation.ChannelBilling;
 

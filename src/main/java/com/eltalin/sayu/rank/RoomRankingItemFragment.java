@@ -42,15 +42,15 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.sayu.R;
 import com.eltalin.sayu.rank.adapter.RoomRankingAdapter;
 
-import df.NicknameStyler;
+import util.NicknameStyler;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.ScreenUtils;
-import kh.StringUtils;
+import util.ScreenUtils;
+import util.StringUtils;
 
-import xd.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
 /**
  * 房间排行榜

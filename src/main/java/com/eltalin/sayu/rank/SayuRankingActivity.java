@@ -23,14 +23,14 @@ import com.eltalin.commonwidget.tablayout.SlidingTabLayout;
 import com.eltalin.commonwidget.viewpager.ViewPagerAdapter;
 import com.eltalin.sayu.R;
 
-import df.PageTracker;
+import tracking.PageTracker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.StatusBarHelper;
+import util.StatusBarHelper;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
 /**
  * 排行榜界面

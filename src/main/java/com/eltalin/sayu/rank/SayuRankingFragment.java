@@ -25,9 +25,9 @@ import listener.OnTabSelectListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
-import billing.ChannelBilling;
+import navigation.ChannelBilling;
 
 public class SayuRankingFragment extends BaseFragment {
 

@@ -48,8 +48,8 @@ import java.util.List;
 
 import util.StringUtils;
 
-import router.ChannelBilling;
-import router.UserProfileNavigator;
+import navigation.ChannelBilling;
+import navigation.UserProfileNavigator;
 
 import analytics.AnalyticsTracker;
 

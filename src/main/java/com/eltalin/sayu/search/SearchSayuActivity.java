@@ -40,11 +40,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import toast.ToastUtils;
+import util.ToastUtils;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
-import router.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
 /**
  * @Description: 搜索

@@ -22,7 +22,7 @@ import com.eltalin.wishgift.R;
 import com.eltalin.wishgift.fragment.WishGiftCallShowPushImplFragment;
 import com.eltalin.wishgift.widget.scroll_view_panel.ScrollViewPanelItemBaseAdapter;
 
-import toast.ToastUtils;
+import util.ToastUtils;
 
 public class WishGiftCallSelectItemAdapter extends ScrollViewPanelItemBaseAdapter<WishGiftData, WishGiftCallSelectItemAdapter.WishGiftSelectItemVH> {
 

@@ -146,7 +146,7 @@ public class WishGiftCallDialog extends BottomBaseDialogFragment implements AbWi
     public void onWishGiftSelected(final WishGiftData data) {
         // Switches first, so the show panel is already visible when it receives the gift.
         switchPanel(false);
-        showFragment.onWishGiftSelected(data);
+        showFragment.addWishGift(data);
     }
 
     @Override

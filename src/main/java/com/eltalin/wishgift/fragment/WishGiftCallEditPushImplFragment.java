@@ -29,8 +29,8 @@ import com.eltalin.wishgift.view.ScrollViewPanelView;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.KeyboardUtils;
-import utils.ToastUtils;
+import util.KeyboardUtils;
+import util.ToastUtils;
 
 public class WishGiftCallEditPushImplFragment extends AbWishGiftShowFragment {
     private ScrollViewPanelView<WishGiftData> panelView;

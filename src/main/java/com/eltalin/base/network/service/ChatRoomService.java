@@ -64,4 +64,14 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/joinRoom")
     Observable<HttpResponse<ChatRoomDetailInfo>> joinRoom(@Body RequestBody body);
+
+    // small part: the wish gifts of a chat room (today's wishes, pushing them, the gifts one may wish for)
+    @POST("api/chatRoom/wishGift/getTodayWishGift")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> getTodayWishGift(@Body RequestBody body);
+
+    @POST("api/chatRoom/wishGift/pushTodayWishGift")
+    Observable<HttpResponse<Object>> pushTodayWishGift(@Body RequestBody body);
+
+    @POST("api/chatRoom/wishGift/getWishConfigList")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> loadWishConfigList();
 }

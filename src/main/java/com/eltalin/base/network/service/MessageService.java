@@ -15,4 +15,14 @@ public interface MessageService {
 
     @POST("api/netease/hangup")
     Observable<HttpResponse<SincereResponse>> hangupNetEase(@Body RequestBody body);
+
+    // small part: the wish gifts of a call's channel (today's wishes, pushing them, the gifts one may wish for)
+    @POST("api/chat/call/getTodayWishGift")
+    Observable<HttpResponse<com.eltalin.base.network.entity.call.WishGiftBaseData>> getTodayWishGift(@Body RequestBody body);
+
+    @POST("api/chat/call/pushTodayWishGift")
+    Observable<HttpResponse<Object>> pushTodayWishGift(@Body RequestBody body);
+
+    @POST("api/chat/call/getWishGiftConfigList")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> getEverydayWishConfigurableGiftList();
 }

@@ -35,9 +35,9 @@ import eightbitlab.com.blurview.BlurView;
 
 import util.AppInfo;
 
-import module.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class SayuListAdapter extends BaseQuickAdapter<MakeFriendEntity, BaseViewHolder> implements AdapterExtension {
+public class SayuListAdapter extends BaseQuickAdapter<MakeFriendEntity, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * When true the status line comes from isOnline and the last-seen text; when false it comes

@@ -21,12 +21,12 @@ import com.eltalin.base.network.entity.sayu.IndexMakeFriendBean;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.sayu.R;
 
-import df.JumpHelper;
+import common.JumpHelper;
 
 import java.util.List;
 
-import kh.JsonUtils;
-import kh.PreferenceStore;
+import util.JsonUtils;
+import util.PreferenceStore;
 
 /**
  * 首页交友菜单分页Fragment，每页最多展示5个入口

@@ -50,10 +50,10 @@ import com.eltalin.sayu.RadiusCardView;
 import com.eltalin.sayu.chat.adapter.SayuListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import helper.Analytics;
-import helper.FastClickGuard;
-import helper.TabStateStore;
-import helper.VideoPlayerManager2;
+import common.Analytics;
+import util.FastClickGuard;
+import util.TabStateStore;
+import common.VideoPlayerManager2;
 
 import f3.h3_2;
 
@@ -66,17 +66,17 @@ import util.JsonUtils;
 import util.MainHandler;
 import util.PreferenceStore;
 
-import scroll.ScrollTracker;
+import util.ScrollTracker;
 
-import wk.f_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import navigation.ChatNavigator;
 import navigation.UserProfileNavigator;
 
-import tracker.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 @Route(path = "/make/SayuListFragment") @Keep
-public class SayuListFragment extends BaseFragment implements f_2 {
+public class SayuListFragment extends BaseFragment implements OnRefreshListener {
     /**
      * Preference key for the cached first page; it is one static key, so every cacheable instance
      * reads and overwrites the same entry.
@@ -853,7 +853,7 @@ public class SayuListFragment extends BaseFragment implements f_2 {
      * Goes through refreshSayuList, so it is throttled in the same way as the bus events.
      */
     @Override
-    public void onRefresh(@NonNull uk.f_2 refreshLayout) {
+    public void onRefresh(@NonNull uk.OnRefreshListener refreshLayout) {
         refreshSayuList();
     }
 

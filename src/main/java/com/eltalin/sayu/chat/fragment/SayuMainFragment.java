@@ -85,33 +85,33 @@ import com.eltalin.sayu.chat.adapter.HomeChatRoomAdapter;
 import com.eltalin.sayu.dialog.GoddessWelfareDialog;
 import com.eltalin.sayu.radar.RadarOpenDialog;
 
-import helper.FastClickGuard;
-import helper.Analytics;
-import helper.TabStateStore;
-import helper.TaskUtils;
-import helper.JumpHelper;
+import util.FastClickGuard;
+import common.Analytics;
+import util.TabStateStore;
+import common.TaskUtils;
+import common.JumpHelper;
 
-import tab.OnTabSelectListener;
+import listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.PreferenceStore;
-import utils.MainHandler;
-import utils.TimeFormatter;
-import utils.ToastUtils;
-import utils.ScreenUtils;
-import utils.JsonUtils;
+import util.PreferenceStore;
+import util.MainHandler;
+import util.TimeFormatter;
+import util.ToastUtils;
+import util.ScreenUtils;
+import util.JsonUtils;
 
-import media.ActivityStack;
+import player.ActivityStack;
 
-import refreshlayout.RefreshLayout2;
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import router.ChannelBilling;
-import router.CallRouter;
+import navigation.ChannelBilling;
+import navigation.CallRouter;
 
-import scroll.ScrollDispatcher;
+import util.ScrollDispatcher;
 
 /**
  * Registered under a router path so it can be created by path lookup. It listens to
@@ -120,7 +120,7 @@ import scroll.ScrollDispatcher;
  */
 @Keep
 @Route(path = "/sayu/SayuMainFragment")
-public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.OnScrollListener, OnRefreshListener2 {
+public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.OnScrollListener, OnRefreshListener {
     public static final String TAG = "SayuMainFragment";
     public static final String SP_KEY_TOP_MENU_ENTITY_NEW = "top_menu_entity_new";
 
@@ -152,7 +152,7 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
     private RotateAnimation animation;
     private AppBarLayout appBarLayout;
     private AppBarLayout.OnOffsetChangedListener onOffsetChangedListener;
-    private RefreshLayout2 mRefreshLayout;
+    private RefreshLayout mRefreshLayout;
     private FrameLayout flSevenDay;
     private SevenDayEntity mSevenDayEntity;
     /**
@@ -376,7 +376,7 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
      * stay in this list.
      */
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         indexShowConfig();
         getFriendView();
         getRadarOpenStatus();

@@ -44,34 +44,34 @@ import com.eltalin.base.widget.smartrefresh.header.MySimpleHeader;
 import com.eltalin.sayu.R;
 import com.eltalin.sayu.chat.adapter.SayuListAdapter;
 
-import df.Analytics;
-import df.FastClickGuard;
-import df.TabStateStore;
+import common.Analytics;
+import util.FastClickGuard;
+import util.TabStateStore;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import kh.DateUtils;
-import kh.DomainSwitcher;
-import kh.MainHandler;
-import kh.ToastUtils;
+import util.DateUtils;
+import util.DomainSwitcher;
+import util.MainHandler;
+import util.ToastUtils;
 
-import uk.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import wk.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import xd.ChatNavigator;
-import xd.UserProfileNavigator;
+import navigation.ChatNavigator;
+import navigation.UserProfileNavigator;
 
-import ze.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
-import te.ExposureTracker;
+import util.ExposureTracker;
 
 @Keep
 @Route(path = "/make/SayuNearListFragment")
-public class SayuNearListFragment extends BaseFragment implements OnRefreshListener2 {
+public class SayuNearListFragment extends BaseFragment implements OnRefreshListener {
     private RecyclerView mListRv;
     private SayuListAdapter mSayuListAdapter;
     private StaggeredGridLayoutManager manager;
@@ -100,7 +100,7 @@ public class SayuNearListFragment extends BaseFragment implements OnRefreshListe
      */
     @Autowired
     public int screenId;
-    private RefreshLayout2 mRefreshLayout;
+    private RefreshLayout mRefreshLayout;
 
     @Autowired
     IChatRoomService chatRoomService;
@@ -187,7 +187,7 @@ public class SayuNearListFragment extends BaseFragment implements OnRefreshListe
             tip = "打开定位去认识附近的异性吧";
         }
 
-        mRefreshLayout = (RefreshLayout2) findViewById(R.id.refreshLayout);
+        mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         mRefreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         mRefreshLayout.setOnRefreshListener(this);
 
@@ -204,7 +204,7 @@ public class SayuNearListFragment extends BaseFragment implements OnRefreshListe
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Without open the header closes right away, yet a load still starts when location is
         // enabled, and that load sets open.
         if (!open) {
@@ -228,7 +228,7 @@ public class SayuNearListFragment extends BaseFragment implements OnRefreshListe
      * With a refresh layout the page resets to 1 and the list reloads without the loading view;
      * with null, open is set and the load shows the loading view.
      */
-    private void loadPermission(RefreshLayout2 refreshLayout) {
+    private void loadPermission(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
             mCurrentPage = 1;
             localPermission();

@@ -25,14 +25,14 @@ import com.eltalin.base.widget.app.VipView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.sayu.R;
 
-import styling.NicknameStyler;
+import util.NicknameStyler;
 
 import util.ScreenUtils;
 
-import extension.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 public class GiftRankingAdapter extends BaseQuickAdapter<ChatRoomRankGiftInfo, BaseViewHolder>
-    implements AdapterExtension {
+    implements LoadMoreModule {
   /**
    * Only the value 1 is tested; 0 and every other value take the same branches.
    */

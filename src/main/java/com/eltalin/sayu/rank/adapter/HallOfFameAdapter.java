@@ -16,11 +16,11 @@ import com.eltalin.sayu.R;
 
 import util.ScreenUtils;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
-import extension.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class HallOfFameAdapter extends BaseQuickAdapter<HallOfFameEntity, BaseViewHolder> implements AdapterExtension {
+public class HallOfFameAdapter extends BaseQuickAdapter<HallOfFameEntity, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Computed once in the constructor, so a later change in screen width does not change it.

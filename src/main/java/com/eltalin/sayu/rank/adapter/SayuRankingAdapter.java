@@ -27,7 +27,7 @@ import com.eltalin.base.widget.app.VipView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.sayu.R;
 
-import styling.NicknameStyler;
+import util.NicknameStyler;
 
 import util.ScreenUtils;
 import util.StringUtils;

@@ -92,4 +92,23 @@ public class ChatRoomModule extends BaseModule {
         body.put("password", password);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().joinRoom(getRequestBody(body)), subscriber, "api/chatRoom/joinRoom");
     }
+
+    // small part: the wish gifts of a chat room
+    public void getTodayWishGift(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getTodayWishGift(getRequestBody(body)), subscriber, "api/chatRoom/wishGift/getTodayWishGift");
+    }
+
+    /** Today's wishes of the room's owner: each gift id with the count wished for. */
+    public void pushTodayWishGift(String roomId, java.util.List<com.eltalin.base.network.entity.chatroom.WishGiftData> wishGifts, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("list", MessageModule.wishList(wishGifts));
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().pushTodayWishGift(getRequestBody(body)), subscriber, "api/chatRoom/wishGift/pushTodayWishGift");
+    }
+
+    public void loadWishConfigList(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().loadWishConfigList(), subscriber, "api/chatRoom/wishGift/getWishConfigList");
+    }
 }

@@ -17,4 +17,34 @@ public class MessageModule extends BaseModule {
         jsonObject.put("type", type);
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().hangupNetEase(getRequestBody(jsonObject)), subscriber, "api/netease/hangup");
     }
+
+    // small part: the wish gifts of a call's channel
+    public void getTodayWishGift(String channelName, com.eltalin.base.network.AresSubscriber<com.eltalin.base.network.entity.call.WishGiftBaseData> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("channelName", channelName);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getTodayWishGift(getRequestBody(body)), subscriber, "api/chat/call/getTodayWishGift");
+    }
+
+    /** Today's wishes of the channel's owner: each gift id with the count wished for. */
+    public void pushTodayWishGift(String channelName, java.util.List<com.eltalin.base.network.entity.chatroom.WishGiftData> wishGifts, com.eltalin.base.network.AresSubscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("channelName", channelName);
+        body.put("list", wishList(wishGifts));
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().pushTodayWishGift(getRequestBody(body)), subscriber, "api/chat/call/pushTodayWishGift");
+    }
+
+    public void getEverydayWishConfigurableGiftList(com.eltalin.base.network.AresSubscriber<java.util.List<com.eltalin.base.network.entity.chatroom.WishGiftData>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getEverydayWishConfigurableGiftList(), subscriber, "api/chat/call/getWishGiftConfigList");
+    }
+
+    static com.alibaba.fastjson.JSONArray wishList(java.util.List<com.eltalin.base.network.entity.chatroom.WishGiftData> wishGifts) {
+        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        for (com.eltalin.base.network.entity.chatroom.WishGiftData gift : wishGifts) {
+            JSONObject item = new JSONObject();
+            item.put("giftId", gift.giftId);
+            item.put("targetNum", gift.targetNum);
+            list.add(item);
+        }
+        return list;
+    }
 }

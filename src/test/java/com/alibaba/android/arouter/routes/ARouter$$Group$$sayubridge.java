@@ -1,0 +1,16 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.eltalin.sayu.VisitorSayuMainFragment;
+
+import java.util.Map;
+
+/** The entries of ARouter$$Group$$sayu whose targets are in the build (see ARouter$$Root$$sayubridge). */
+public class ARouter$$Group$$sayubridge implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/sayu/VisitorSayuMainFragment", RouteMeta.build(RouteType.FRAGMENT, VisitorSayuMainFragment.class, "/sayu/visitorsayumainfragment", "sayu", null, -1, Integer.MIN_VALUE));
+  }
+}

@@ -1,0 +1,17 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+/**
+ * Until ARouter$$Root$$sayu compiles (its groups' targets, the find and ranking screens among them, in the build),
+ * this puts the group "sayu" with the entries whose targets are in (ARouter$$Group$$sayubridge). Delete both then.
+ */
+public class ARouter$$Root$$sayubridge implements IRouteRoot {
+  @Override
+  public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("sayu", ARouter$$Group$$sayubridge.class);
+  }
+}
