@@ -40,6 +40,14 @@ public class KeyboardUtils {
         }
     }
 
+    /** Removes a listener that observeKeyboardHeight returned (a fragment's, while its activity stays). */
+    public static void removeKeyboardObserver(Activity activity, ViewTreeObserver.OnGlobalLayoutListener layoutListener) {
+        if (activity != null && layoutListener != null) {
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            observers.remove(activity, layoutListener);
+        }
+    }
+
     // account part: the code and password fields open and close the keyboard themselves.
     public static void showKeyboard(View view) {
         showSoftInput(view, 0);
@@ -72,14 +80,6 @@ public class KeyboardUtils {
         hideKeyboard(activity);
     }
 
-    /** Removes a listener that observeKeyboardHeight returned (a fragment's, while its activity stays). */
-    public static void removeKeyboardObserver(Activity activity, ViewTreeObserver.OnGlobalLayoutListener layoutListener) {
-        if (activity != null && layoutListener != null) {
-            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-            observers.remove(activity, layoutListener);
-        }
-    }
-
     // base part
     public static void showSoftInput(android.widget.EditText editText) {
         showSoftInput(editText, 0);
@@ -106,4 +106,5 @@ public class KeyboardUtils {
             }
         });
     }
+
 }

@@ -31,28 +31,16 @@ public class ToastUtils {
     }
 
     public static void showRes(int resId) {
-        showToast(resId);
-    }
-
-    /** A toast at the given gravity (Gravity.CENTER ...). */
-    public static void showGravity(String msg, boolean longTime, int gravity) {
-        if (TextUtils.isEmpty(msg)) {
-            return;
-        }
-        handler.post(() -> {
-            Toast toast = Toast.makeText(AppContext.getContext(), msg, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-            toast.setGravity(gravity, 0, 0);
-            toast.show();
-        });
-    }
-
-    public static void show(int resId) {
-        showRes(resId);
+        show(util.AppContext.getContext().getString(resId));
     }
 
     // account part: toasts by text or resource, some placed by gravity (yOffset 0).
     public static void showToast(String msg) {
         show(msg);
+    }
+
+    public static void show(int resId) {
+        show(AppContext.getContext().getString(resId));
     }
 
     public static void showToast(String msg, boolean longTime, int gravity) {
@@ -70,8 +58,19 @@ public class ToastUtils {
     public static void showWithGravity(int resId, int duration, int gravity) {
         showToast(AppContext.getContext().getString(resId), duration == Toast.LENGTH_LONG, gravity);
     }
-
     public static void showToast(int resId, int duration, int gravity) {
         showWithGravity(resId, duration, gravity);
+    }
+
+    /** A toast at the given gravity (Gravity.CENTER ...). */
+    public static void showGravity(String msg, boolean longTime, int gravity) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        handler.post(() -> {
+            Toast toast = Toast.makeText(AppContext.getContext(), msg, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            toast.setGravity(gravity, 0, 0);
+            toast.show();
+        });
     }
 }
