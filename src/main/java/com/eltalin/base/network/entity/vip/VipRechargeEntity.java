@@ -4,7 +4,7 @@
 package com.eltalin.base.network.entity.vip;
 
 
-public class VipRechargeEntity {
+public class VipRechargeEntity implements java.io.Serializable {
     private String id;
     private int num;
     private String price;
