@@ -315,6 +315,7 @@ public class AppServer {
             return answer;
         });
         routes.put("/api/set/modifyTel", ex -> modifyTel(signedInUser(ex), body(ex)));
+        logOffRoutes();
     }
 
     private void area(String group, String name, int sid) {
@@ -327,6 +328,19 @@ public class AppServer {
     /** The user whose API token the request carries (the app's "apiToken" header), or null. */
     private Map<String, Object> signedInUser(HttpExchange ex) {
         return findUser("apiToken", ex.getRequestHeaders().getFirst("apiToken"));
+    }
+
+    /** The phone ("zone:mobile") a code was last sent to for this number, in whatever region form, or null. */
+    private String codeSentTo(String mobile) {
+        String phone = null;
+        synchronized (sentCodes) {
+            for (String key : sentCodes.keySet()) {
+                if (key.endsWith(":" + mobile)) {
+                    phone = key;
+                }
+            }
+        }
+        return phone;
     }
 
     /**
@@ -343,14 +357,7 @@ public class AppServer {
         if (!allowed) {
             return new Refusal(315, "验证已失效，请重新获取验证码");
         }
-        String mobile = text(req, "mobile"), phone = null;
-        synchronized (sentCodes) {
-            for (String key : sentCodes.keySet()) {
-                if (key.endsWith(":" + mobile)) {
-                    phone = key;
-                }
-            }
-        }
+        String mobile = text(req, "mobile"), phone = codeSentTo(mobile);
         if (phone == null || !takeCode(phone, text(req, "verifyCode"))) {
             return new Refusal(313, "验证码错误");
         }
@@ -361,6 +368,72 @@ public class AppServer {
         user.put("nationCode", phone.substring(0, phone.indexOf(':')));
         user.put("mobile", mobile);
         return null;
+    }
+
+    // account part: deleting the account. A request (type 4, with the phone's code) takes effect after
+    // logOffDays; signing in before withdraws it (as does type 3); type 1 deletes at once.
+
+    public final List<String> logOffReasons = new ArrayList<>(List.of("不想用了", "账号被盗", "其他原因"));
+    public final Map<String, String> logOffAssets = new LinkedHashMap<>();
+    public volatile int logOffDays = 7;
+    /** The users (uid) whose deletion is requested, with the date it takes effect. */
+    public final Map<String, String> logOffRequests = new LinkedHashMap<>();
+
+    private void logOffRoutes() {
+        routes.put("/api/user/logOffReason", ex -> Map.of("reason", logOffReasons));
+        routes.put("/api/user/logOffTip", ex -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("describeText", List.of("账号注销后将无法登录", "账号内的资产将被清空"));
+            answer.put("days", String.valueOf(logOffDays));
+            answer.put("reminderTips", Map.of("assets", logOffAssets, "tip", "注销后以上资产将无法找回"));
+            return answer;
+        });
+        routes.put("/api/user/verifyPassword", ex -> verifyPassword(signedInUser(ex), body(ex)));
+        routes.put("/api/user/logOff", ex -> logOff(signedInUser(ex), body(ex)));
+        routes.put("/api/user/relation/complaint", ex -> {
+            JsonObject req = body(ex);
+            Map<String, Object> user = signedInUser(ex);
+            if (user == null) {
+                return new Refusal(401, "请先登录");
+            }
+            complaints.add(user.get("uid") + "->" + text(req, "targetUid") + ": " + text(req, "content"));
+            return null;
+        });
+    }
+
+    /** The complaints received, "uid->targetUid: content". */
+    public final List<String> complaints = Collections.synchronizedList(new ArrayList<>());
+
+    private synchronized Object verifyPassword(Map<String, Object> user, JsonObject req) {
+        if (user == null) {
+            return new Refusal(401, "请先登录");
+        }
+        String digest = passwordDigests.get(String.valueOf(user.get("uid")));
+        return Map.of("status", digest == null ? "1" : digest.equals(md5(text(req, "password"))) ? "0" : "2");
+    }
+
+    private synchronized Object logOff(Map<String, Object> user, JsonObject req) {
+        if (user == null || !text(req, "mobile").equals(user.get("mobile"))) {
+            return new Refusal(401, "请先登录");
+        }
+        String uid = String.valueOf(user.get("uid"));
+        int type = req.get("type").getAsInt();
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (type == 3) {
+            logOffRequests.remove(uid);
+        } else if (type == 1) {
+            users.remove(uid);
+            logOffRequests.remove(uid);
+        } else {
+            String phone = codeSentTo((String) user.get("mobile"));
+            if (phone == null || !takeCode(phone, text(req, "verifyCode"))) {
+                return new Refusal(313, "验证码错误");
+            }
+            String date = java.time.LocalDate.now().plusDays(logOffDays).toString();
+            logOffRequests.put(uid, date);
+            answer.put("applyTimeStr", date);
+        }
+        return answer;
     }
 
     // base part: the daily sign-in (a cycle of seven days, some of them signed), the lucky draw, the
@@ -670,6 +743,73 @@ public class AppServer {
         detail.put("userType", uid.equals(room.get("ownerUid")) ? 1 : 0);
         detail.put("seatNum", 8);
         return detail;
+    }
+
+    // small part: wish gifts. The gifts one may wish for (one catalogue, priced per currency), and
+    // today's wishes of each call channel ("call:NAME") and chat room ("room:ID"), set by its owner.
+
+    /** The gifts one may wish for: giftId, giftName, giftIcon, giftWorth. */
+    public final List<Map<String, Object>> wishGiftCatalogue = new ArrayList<>();
+    /** Today's wishes by channel: giftId, giftName, giftIcon, giftWorth, targetNum, currentNum. */
+    public final Map<String, List<Map<String, Object>>> wishes = new LinkedHashMap<>();
+    private final Map<String, String> wishOwners = new LinkedHashMap<>();
+
+    {
+        wishGiftCatalogue.add(wishGift(31, "玫瑰", 10));
+        wishGiftCatalogue.add(wishGift(32, "棒棒糖", 20));
+        wishGiftCatalogue.add(wishGift(33, "跑车", 1000));
+        routes.put("/api/chat/call/getWishGiftConfigList", ex -> wishGiftCatalogue);
+        routes.put("/api/chatRoom/wishGift/getWishConfigList", ex -> wishGiftCatalogue);
+        routes.put("/api/chat/call/getTodayWishGift", ex -> {
+            String channel = "call:" + text(baseJson(ex), "channelName");
+            Map<String, Object> base = new LinkedHashMap<>();
+            String owner = wishOwners.get(channel);
+            base.put("uid", owner == null || owner.isEmpty() ? 0 : Long.parseLong(owner));
+            base.put("show", true);
+            base.put("list", todayWishes(channel));
+            return base;
+        });
+        routes.put("/api/chatRoom/wishGift/getTodayWishGift", ex -> todayWishes("room:" + text(baseJson(ex), "roomId")));
+        routes.put("/api/chat/call/pushTodayWishGift", ex -> pushWishes(ex, "call:", "channelName"));
+        routes.put("/api/chatRoom/wishGift/pushTodayWishGift", ex -> pushWishes(ex, "room:", "roomId"));
+    }
+
+    private static Map<String, Object> wishGift(int id, String name, int worth) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("giftId", id);
+        g.put("giftName", name);
+        g.put("giftIcon", "");
+        g.put("giftWorth", worth);
+        return g;
+    }
+
+    private synchronized List<Map<String, Object>> todayWishes(String channel) {
+        return wishes.getOrDefault(channel, new ArrayList<>());
+    }
+
+    /** The owner's wishes for today replace the earlier ones; a gift that is not in the catalogue is refused. */
+    private synchronized Object pushWishes(HttpExchange ex, String kind, String key) {
+        JsonObject b = baseJson(ex);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (com.google.gson.JsonElement e : b.getAsJsonArray("list")) {
+            int giftId = e.getAsJsonObject().get("giftId").getAsInt();
+            Map<String, Object> gift = null;
+            for (Map<String, Object> g : wishGiftCatalogue) {
+                if (g.get("giftId").equals(giftId)) {
+                    gift = new LinkedHashMap<>(g);
+                }
+            }
+            if (gift == null) {
+                return new Refusal(1001, "礼物不存在");
+            }
+            gift.put("targetNum", e.getAsJsonObject().get("targetNum").getAsInt());
+            gift.put("currentNum", 0);
+            list.add(gift);
+        }
+        String channel = kind + text(b, key);
+        wishes.put(channel, list);
+        wishOwners.put(channel, uidOf(ex));
+        return null;
     }
 
     /** The call hang-ups the app reported (api/chat/call/hangup), their request bodies in order. */

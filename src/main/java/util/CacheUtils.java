@@ -30,4 +30,11 @@ public class CacheUtils {
     public static void clear() {
         cache.clear();
     }
+
+    // account part
+    /** The value under the key as text, null when there is none. */
+    public static String getString(String key) {
+        Object value = cache.get(key);
+        return value == null ? null : String.valueOf(value);
+    }
 }
