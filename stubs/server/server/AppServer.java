@@ -474,6 +474,37 @@ public class AppServer {
             return new LinkedHashMap<>();
         });
         routes.put("/api/chatRoom/joinRoom", ex -> joinRoom(baseJson(ex), uidOf(ex)));
+        routes.put("/api/user/relation/followlist", ex -> followList(baseJson(ex), uidOf(ex)));
+    }
+
+    /** The rooms each user collected (room ids), by uid. */
+    public final Map<String, List<String>> collects = new LinkedHashMap<>();
+    /** Whom each user follows (uids), by uid. */
+    public final Map<String, List<String>> follows = new LinkedHashMap<>();
+
+    /** One page of the users the user follows, each with the room it is in (its chatRoom), if any. */
+    private synchronized List<Map<String, Object>> followList(JsonObject b, String uid) {
+        int page = b.has("page") ? Math.max(1, b.get("page").getAsInt()) : 1;
+        int size = b.has("size") ? b.get("size").getAsInt() : 20;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String followed : follows.getOrDefault(uid, new ArrayList<>())) {
+            Map<String, Object> user = users.get(followed);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("uid", followed);
+            item.put("username", user == null ? "" : user.get("userName"));
+            for (Map<String, Object> room : rooms.values()) {
+                if (followed.equals(room.get("ownerUid")) || roomMembers.get(room.get("roomid")).contains(followed)) {
+                    Map<String, Object> chatRoom = new LinkedHashMap<>();
+                    chatRoom.put("id", Integer.parseInt((String) room.get("roomid")));
+                    chatRoom.put("title", room.get("title"));
+                    item.put("chatRoom", chatRoom);
+                    break;
+                }
+            }
+            list.add(item);
+        }
+        int from = Math.min(list.size(), (page - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 
     private static Map<String, Object> roomType(int id, String label) {
@@ -495,6 +526,7 @@ public class AppServer {
         room.put("num", 0);
         room.put("theHeat", "0");
         room.put("needPwd", password != null && !password.isEmpty());
+        room.put("haveRedBag", false);
         room.put("password", password);
         room.put("ownerUid", ownerUid);
         Map<String, Object> owner = users.get(ownerUid);
@@ -522,7 +554,8 @@ public class AppServer {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> room : rooms.values()) {
             boolean mine = uid.equals(room.get("ownerUid")) || roomMembers.get(room.get("roomid")).contains(uid);
-            if (type == -2 || (type == -100 && mine) || Integer.valueOf(type).equals(room.get("typeId"))) {
+            boolean collected = collects.getOrDefault(uid, new ArrayList<>()).contains(room.get("roomid"));
+            if (type == -2 || (type == -100 && mine) || (type == -3 && collected) || Integer.valueOf(type).equals(room.get("typeId"))) {
                 Map<String, Object> item = new LinkedHashMap<>(room);
                 item.remove("password");
                 item.put("num", roomMembers.get(room.get("roomid")).size());

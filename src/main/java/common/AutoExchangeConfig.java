@@ -107,4 +107,21 @@ public class AutoExchangeConfig {
     public static boolean isFingerprintEnabled() {
         return PreferenceStore.getInstance().getBoolean("launch_fingerprint_enabled", false);
     }
+
+    // room part: how many room messages are kept (-1 no limit) and whether gift float windows show.
+    public static int getSaveNum() {
+        return PreferenceStore.getInstance().getInt("room_save_num", -1);
+    }
+
+    public static void setSaveNum(int saveNum) {
+        PreferenceStore.getInstance().putInt("room_save_num", saveNum);
+    }
+
+    public static boolean isGiftFloatWindowShown() {
+        return PreferenceStore.getInstance().getBoolean("gift_float_window_shown", true);
+    }
+
+    public static void setGiftFloatWindowShown(boolean shown) {
+        PreferenceStore.getInstance().putBoolean("gift_float_window_shown", shown);
+    }
 }

@@ -105,4 +105,14 @@ public class AccountNavigator {
     public static void onRegistered() {
         ARouter.getInstance().build("/register/PerfectionActivity").navigation();
     }
+
+    // room part
+    /** Reports a user or a room (reportType: 1 user, 2 room); forceRemove hides the reported item once sent. */
+    public static void openReport(String userId, int reportType, boolean forceRemove) {
+        ARouter.getInstance().build("/report/ReportActivity")
+                .withString("mUserId", userId)
+                .withInt("reportType", reportType)
+                .withBoolean("forceRemove", forceRemove)
+                .navigation();
+    }
 }

@@ -106,4 +106,15 @@ public class PageTracker {
     public void setEnterTime(long enterTime) {
         this.enterTime = enterTime;
     }
+
+    private int roomCategory;
+
+    /** The room category (list type) being looked at. */
+    public void trackRoomCategory(int type) {
+        roomCategory = type;
+    }
+
+    public int getRoomCategory() {
+        return roomCategory;
+    }
 }

@@ -113,4 +113,33 @@ public class UserSession {
     public String getCountryCode() {
         return getDefaultZone();
     }
+
+    // room part: the chat room settings as last loaded, with the device's mount choice, and the
+    // call-setting prompt of the room tab (shown once).
+    private static final String KEY_ROOM_SETTING = "room_setting";
+
+    /** The cached room settings, null before the settings page loaded them. */
+    public static com.eltalin.base.network.entity.chatroom.GetRoomSettingResponse getRoomSetting() {
+        String json = PreferenceStore.getInstance().getString(KEY_ROOM_SETTING, "");
+        return TextUtils.isEmpty(json) ? null
+                : new Gson().fromJson(json, com.eltalin.base.network.entity.chatroom.GetRoomSettingResponse.class);
+    }
+
+    public static void saveRoomSetting(com.eltalin.base.network.entity.chatroom.GetRoomSettingResponse setting) {
+        PreferenceStore.getInstance().putString(KEY_ROOM_SETTING, new Gson().toJson(setting));
+    }
+
+    /** Whether the user's mount shows on entering a room (shown until the user turns it off). */
+    public static boolean isShowCar() {
+        com.eltalin.base.network.entity.chatroom.GetRoomSettingResponse setting = getRoomSetting();
+        return setting == null || setting.isShowCar();
+    }
+
+    public static boolean isCallSettingDialogShown() {
+        return PreferenceStore.getInstance().getBoolean("room_call_setting_shown", false);
+    }
+
+    public static void setCallSettingDialogShown(boolean shown) {
+        PreferenceStore.getInstance().putBoolean("room_call_setting_shown", shown);
+    }
 }

@@ -130,6 +130,16 @@ public class ImageLoader {
         Glide.with(context).asGif().load(resId).into(imageView);
     }
 
+    // call part
+    public static void loadImage(Context context, int resId, ImageView imageView) {
+        loadResource(context, resId, imageView);
+    }
+
+    /** A picture with its corners rounded by radius pixels. */
+    public static void loadRoundedImage(Context context, String url, ImageView imageView, int radius) {
+        Glide.with(context).load(url).transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(Math.max(1, radius))).into(imageView);
+    }
+
     public static void loadWithPlaceholder(Context context, String url, ImageView imageView, int placeholder) {
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
     }

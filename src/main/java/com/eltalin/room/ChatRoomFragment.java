@@ -22,6 +22,7 @@ import com.eltalin.base.UserSession;
 import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.base.base.BaseFragment;
 import com.eltalin.base.dialog.DefaultDialogFragment;
+import com.eltalin.base.widget.ActionPopupWindow;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.MyChatRoomInfo;
@@ -47,12 +48,12 @@ import java.util.List;
 import util.PreferenceStore;
 import util.ScreenUtils;
 
-import xf.ActionPopupWindowBuilder;
-import xf.PopupMenuItem;
+import popup.ActionPopupWindowBuilder;
+import popup.PopupMenuItem;
 
 import navigation.BeautyHelper;
 
-import yj.MessageTextFormatter;
+import message.MessageTextFormatter;
 import com.eltalin.base.rxbus.chatroom.RefreshRoomEvent;
 
 @Keep
@@ -232,8 +233,8 @@ public class ChatRoomFragment extends BaseFragment implements ViewPager.OnPageCh
                     video.title = "直播房";
                     video.action = () -> RoomRouter.enterRoom(
                         myChatRoomInfo.getStudio().getRoomId());
-                    ActionPopupWindowBuilder popupView = new ActionPopupWindowBuilder.Builder()
-                        .setActivity(getActivity())
+                    ActionPopupWindow popupView = new ActionPopupWindowBuilder.Builder()
+                        .with(getActivity())
                         .addItem(voice)
                         .addItem(video)
                         .build();
@@ -279,7 +280,7 @@ public class ChatRoomFragment extends BaseFragment implements ViewPager.OnPageCh
 
         // The call setting dialog is shown once, to logged-in users whose gender is not 1; the
         // flag is set before showing so the dialog does not appear again.
-        if (UserSession.getLoginUser() != null && UserSession.getLoginUser().getUserInfo() != null && UserSession.getLoginUser().getUserInfo().getGender() != 1) {
+        if (UserSession.getLoginInfo() != null && UserSession.getLoginInfo().getUserInfo() != null && UserSession.getLoginInfo().getUserInfo().getGender() != 1) {
             if (!UserSession.isCallSettingDialogShown()) {
                 UserSession.setCallSettingDialogShown(true);
                 BaseDialogFragment.showDialog(mActivity, ChatRoomCallSettingDialog.class);

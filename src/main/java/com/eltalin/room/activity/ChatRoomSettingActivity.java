@@ -144,11 +144,11 @@ public class ChatRoomSettingActivity extends BaseActivity {
             list.add("无限制");
             // The picker is preselected from the label currently shown, and its listener is
             // attached after show().
-            OptionPicker picker = OptionPicker.create(mActivity)
+            OptionPicker picker = OptionPicker.with(mActivity)
                     .setOptions(list);
             picker.setSelected(saveNumView.getText().toString());
             picker.show();
-            picker.setOnOptionSelectedListener((option1, option2) -> onSaveNumChosen(option1, option2));
+            picker.setOnSelectListener((option1, option2) -> onSaveNumChosen(option1, option2));
         }
     }
 
@@ -289,7 +289,7 @@ public class ChatRoomSettingActivity extends BaseActivity {
                 if (v > 0 && v < 1) return;
                 boolean checked = !giftCloseAllSwitch.isChecked();
                 giftCloseAllSwitch.setChecked(checked);
-                AutoExchangeConfig.setGiftFloatWindowShown(checked);
+                AutoExchangeConfig.setGiftFloatWindowShown(!checked);
             }
         });
 
@@ -381,9 +381,9 @@ public class ChatRoomSettingActivity extends BaseActivity {
      * others; passing all false greys every option.
      */
     private void setGiftEffectTextColors(boolean showAll, boolean showAboveFiveHundred, boolean noShow) {
-        showAllView.setTextColor(AgoraConfig.context.getResources().getColor(showAll ? R.color.color_262628 : R.color.color_AFB2BF));
-        showAboveFiveHundredView.setTextColor(AgoraConfig.context.getResources().getColor(showAboveFiveHundred ? R.color.color_262628 : R.color.color_AFB2BF));
-        noShowView.setTextColor(AgoraConfig.context.getResources().getColor(noShow ? R.color.color_262628 : R.color.color_AFB2BF));
+        showAllView.setTextColor(AgoraConfig.appContext.getResources().getColor(showAll ? R.color.color_262628 : R.color.color_AFB2BF));
+        showAboveFiveHundredView.setTextColor(AgoraConfig.appContext.getResources().getColor(showAboveFiveHundred ? R.color.color_262628 : R.color.color_AFB2BF));
+        noShowView.setTextColor(AgoraConfig.appContext.getResources().getColor(noShow ? R.color.color_262628 : R.color.color_AFB2BF));
     }
 
     /**

@@ -21,7 +21,7 @@ import java.util.List;
 
 import util.ScreenUtils;
 
-import app.AppConfig;
+import core.AgoraConfig;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
@@ -30,7 +30,7 @@ public class GameRoomListAdapter extends BaseQuickAdapter<GameRoomResponse, Base
      * Two columns with three 15 dp gaps (left, middle and right). If the gap is 45 px on a 1080 px
      * screen, (1080 - 135) / 2 = 472.
      */
-    private int itemWidth = (ScreenUtils.getScreenWidth(AppConfig.context) - ScreenUtils.getDimenPixelSize(R.dimen.dp_15) * 3) / 2;
+    private int itemWidth = (ScreenUtils.getScreenWidth(AgoraConfig.appContext) - ScreenUtils.getDimenPixelSize(R.dimen.dp_15) * 3) / 2;
     /**
      * itemWidth / 33 is integer division done before multiplying, so 472 gives 14 * 39 = 546
      * rather than about 558; avatarSize likewise becomes 14 * 2.5 = 35.
@@ -83,13 +83,13 @@ public class GameRoomListAdapter extends BaseQuickAdapter<GameRoomResponse, Base
             holder.setVisible(R.id.user_level_label_iv, false);
             holder.setVisible(R.id.layout_number, false);
             holder.setVisible(R.id.tv_host_name, false);
-            ImageLoader.loadRoomCover(getContext(), item.getRoomIcon(), (ImageView) holder.getView(R.id.avatar_riv));
+            ImageLoader.loadImage(getContext(), item.getRoomIcon(), (ImageView) holder.getView(R.id.avatar_riv));
         } else {
             gameTypeView.setVisibility(View.GONE);
             holder.setVisible(R.id.user_level_label_iv, true);
             holder.setVisible(R.id.layout_number, true);
             holder.setVisible(R.id.tv_host_name, true);
-            ImageLoader.loadPicture(getContext(),item.getGamePicture(),(ImageView) holder.getView(R.id.user_level_label_iv));
+            ImageLoader.loadImage(getContext(),item.getGamePicture(),(ImageView) holder.getView(R.id.user_level_label_iv));
             holder.setText(R.id.tv_host_name,item.getGameName());
 
             ImageLoader.loadWithPlaceholder(getContext(), item.getRoomIcon(), (ImageView) holder.getView(R.id.avatar_riv), R.mipmap.default_photo);

@@ -92,7 +92,7 @@ public class ChatRoomCallSettingDialog extends BaseDialogFragment {
 
                         @Override
                         protected void onSuccess(Object object) {
-                            ToastUtils.showText("设置成功");
+                            ToastUtils.show("设置成功");
                             ChatRoomCallSettingDialog.this.dismiss();
                         }
                     });

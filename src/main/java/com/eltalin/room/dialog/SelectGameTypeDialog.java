@@ -214,7 +214,7 @@ public class SelectGameTypeDialog extends BottomBaseDialogFragment {
         } else if (v.getId() == R.id.tv_create_room) {
             // Verified users create the room at once. Others see the protection dialog, and the
             // create is replayed after certification.
-            if (UserSession.getUserInfo().isVerified()) {
+            if (UserSession.getInstance().getUserInfo().isVerified()) {
                 BizLayer.getInstance().getChatRoomModule().createGameRoom(selectedGameId, new AresSubscriber<ChatRoomDetailInfo>() {
                     @Override
                     protected void onSuccess(ChatRoomDetailInfo chatRoomDetailInfo) {

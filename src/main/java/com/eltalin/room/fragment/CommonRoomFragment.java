@@ -38,7 +38,7 @@ import com.eltalin.room.dialog.SelectGameTypeDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import util.FastClickGuard;
-import support.PageTracker;
+import tracking.PageTracker;
 import util.TabStateStore;
 
 import navigation.RoomRouter;

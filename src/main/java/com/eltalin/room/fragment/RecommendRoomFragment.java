@@ -70,7 +70,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import navigator.ChannelBilling;
+import navigation.ChannelBilling;
 import navigation.WebNavigator;
 
 import com.eltalin.base.rxbus.chatroom.RefreshRoomEvent;
@@ -369,7 +369,7 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
         bannerView.setCanLoop(true);
         // The click position indexes bannerList, the same list given to setPages, so each position
         // maps to the page that was shown.
-        bannerView.setBannerPageClickListener((view, position) -> WebNavigator.navigate(bannerList.get(position).getLink()));
+        bannerView.setBannerPageClickListener((view, position) -> WebNavigator.navigate(bannerList.get(position).getUrl()));
     }
 
     /**
@@ -505,7 +505,7 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
         // The red bag image loads only when the room has one, with the default red pack icon as
         // placeholder.
         if (chatRoomBasicInfo.getHaveRedBag()) {
-            ImageLoader.loadImageWithPlaceholder(getContext(), chatRoomBasicInfo.getRedBagUrl(), recommendRedPackIv, R.mipmap.icon_chat_room_list_red_pack);
+            ImageLoader.loadWithPlaceholder(getContext(), chatRoomBasicInfo.getRedBagUrl(), recommendRedPackIv, R.mipmap.icon_chat_room_list_red_pack);
         }
         if (!TextUtils.isEmpty(chatRoomBasicInfo.getTag())) {
             ivRoomLabel.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
         } else {
             ivRoomLabel.setVisibility(View.GONE);
         }
-        ImageLoader.loadImageWithPlaceholder(getContext(), chatRoomBasicInfo.getIcon(), riv, R.mipmap.default_photo);
+        ImageLoader.loadWithPlaceholder(getContext(), chatRoomBasicInfo.getIcon(), riv, R.mipmap.default_photo);
         // The text is cleared first so a card rebound to 陪伴 or 交友, which get dedicated background
         // images, shows no leftover text. Any other label is shown as text on the generic
         // background.

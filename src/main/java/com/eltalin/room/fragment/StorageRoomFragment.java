@@ -42,6 +42,7 @@ import navigation.RoomRouter;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import navigation.UserProfileNavigator;
@@ -159,7 +160,7 @@ public class StorageRoomFragment extends BaseFragment implements OnRefreshListen
     }
 
     @Override
-    public void onRefresh(@NonNull uk.OnRefreshListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A pull refresh reloads both lists from page 1 and posts RefreshRoomEvent so that other
         // subscribers can refresh as well.
         getFriendList();

@@ -13,6 +13,6 @@ import java.util.Map;
 public class ARouter$$Root$$roombridge implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
-    routes.put("meet", ARouter$$Group$$meetbridge.class);
+    routes.put("meet", ARouter$$Group$$meet.class);
   }
 }

@@ -172,4 +172,16 @@ public class AccountModule extends BaseModule {
     public void updateAnchorAnswersStatus(AresSubscriber<com.eltalin.base.network.entity.logout.LogoffEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().updateAnchorAnswersStatus(getRequestBody(new JSONObject())), subscriber, "api/user/updateAnchorAnswersStatus");
     }
+
+    // room part
+    /** One page of the user's relations (type 0 all, 1 fans, 2 follows; keyword filters names; onlyFollowed 1 for those followed back). */
+    public void friendList(int type, String keyword, int page, int size, int onlyFollowed, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("keyword", keyword);
+        json.put("page", page);
+        json.put("size", size);
+        json.put("isFollow", onlyFollowed);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().friendList(getRequestBody(json)), subscriber, "api/user/relation/followlist");
+    }
 }

@@ -42,4 +42,11 @@ public class GameTypeResponse implements Serializable {
     public void setSelect(boolean select) {
         this.select = select;
     }
+
+    /** Where the game's files are fetched from; empty while the game is not open yet. */
+    private String sourceUrl;
+
+    public String getSourceUrl() {
+        return sourceUrl;
+    }
 }

@@ -269,5 +269,12 @@ public class UserLoginInfo {
                     ", bindWeiXinFlag=" + bindWeiXinFlag +
                     '}';
         }
+
+        // room part: whether the account passed the real-name check.
+        private boolean verified;
+
+        public boolean isVerified() {
+            return verified;
+        }
     }
 }

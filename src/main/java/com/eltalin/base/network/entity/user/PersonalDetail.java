@@ -39,4 +39,11 @@ public class PersonalDetail implements java.io.Serializable {
             return videoChatOn;
         }
     }
+
+    // room part: whether the user passed the real-name check.
+    private boolean verified;
+
+    public boolean isVerified() {
+        return verified;
+    }
 }

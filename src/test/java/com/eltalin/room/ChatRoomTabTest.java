@@ -1,0 +1,46 @@
+package com.eltalin.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+import com.alibaba.android.arouter.launcher.ARouter;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import start.Screen;
+
+/** The main page's chat room tab (/meet/ChatroomFragment): the server's room types as pages, the recommended rooms, the own room entered. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomTabTest {
+
+  @Test
+  public void tabListsTheServersRoomsAndEntersTheOwnRoom() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "主持人");
+    String own = screen.server.addRoom("7", "Radio 7", 1, "交友", null);
+    screen.server.addRoom("8", "Tea time", 2, "陪伴", null);
+    Fragment tab = (Fragment) ARouter.getInstance().build("/meet/ChatroomFragment").withBoolean("inActivityDirectly", true).navigation();
+    FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    tab.setUserVisibleHint(true);
+    screen.settle();
+
+    ViewPager pager = tab.getView().findViewById(R.id.viewPager);
+    assertEquals(4, pager.getAdapter().getCount());
+    Fragment recommended = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    assertTrue(recommended instanceof com.eltalin.room.fragment.RecommendRoomFragment);
+    View page = recommended.getView();
+    assertEquals("Radio 7", ((TextView) page.findViewById(R.id.ellipsizeTextView)).getText().toString());
+    assertEquals("Tea time", ((TextView) page.findViewById(R.id.ellipsizeTextView2)).getText().toString());
+
+    tab.getView().findViewById(R.id.iv_chat_room_my_room).performClick();
+    screen.settle();
+    assertTrue(screen.server.roomMembers.get(own).contains("7"));
+  }
+}
