@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
-import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 
@@ -25,11 +22,7 @@ public class ChatRoomTabTest {
     RoomTests.signIn(screen.server, 7, "主持人");
     String own = screen.server.addRoom("7", "Radio 7", 1, "交友", null);
     screen.server.addRoom("8", "Tea time", 2, "陪伴", null);
-    Fragment tab = (Fragment) ARouter.getInstance().build("/meet/ChatroomFragment").withBoolean("inActivityDirectly", true).navigation();
-    FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-    tab.setUserVisibleHint(true);
-    screen.settle();
+    Fragment tab = RoomTests.openTab(screen);
 
     ViewPager pager = tab.getView().findViewById(R.id.viewPager);
     assertEquals(4, pager.getAdapter().getCount());

@@ -1,10 +1,15 @@
 package com.eltalin.room;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.UserSession;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import org.robolectric.Robolectric;
 import server.AppServer;
+import start.Screen;
 
 /** What the room tests share: a user that the server stand-in knows, signed in on the device. */
 final class RoomTests {
@@ -22,5 +27,15 @@ final class RoomTests {
     info.getUserInfo().setApiToken("token-" + uid);
     info.getUserInfo().setGender(1);
     UserSession.saveLoginInfo(info);
+  }
+
+  /** The main page's chat room tab as MainActivity shows it (/meet/ChatroomFragment), loaded. */
+  static Fragment openTab(Screen screen) {
+    Fragment tab = (Fragment) ARouter.getInstance().build("/meet/ChatroomFragment").withBoolean("inActivityDirectly", true).navigation();
+    FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    tab.setUserVisibleHint(true);
+    screen.settle();
+    return tab;
   }
 }

@@ -51,7 +51,7 @@ public class JellyToggleButton extends CompoundButton {
     public void setChecked(boolean checked) {
         boolean changed = checked != isChecked();
         super.setChecked(checked);
-        if (changed && stateChangeListener != null) {
+        if (changed && stateChangeListener != null && !silent) {
             stateChangeListener.onStateChange(checked ? 1 : 0, checked ? ToggleState.RIGHT : ToggleState.LEFT, this);
         }
         invalidate();

@@ -289,7 +289,7 @@ public class ChatRoomSettingActivity extends BaseActivity {
                 if (v > 0 && v < 1) return;
                 boolean checked = !giftCloseAllSwitch.isChecked();
                 giftCloseAllSwitch.setChecked(checked);
-                AutoExchangeConfig.setGiftFloatWindowShown(!checked);
+                AutoExchangeConfig.setGiftFloatWindowShown(checked);
             }
         });
 
