@@ -43,6 +43,15 @@ public class AnalyticsTracker {
         record(pageCode, properties);
     }
 
+    /** A call that could not be placed to the user (scene: "1对1视频" / "1对1语音"). */
+    public void trackCallFailed(String userId, String userName, String scene) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("user_id", userId);
+        properties.put("user_name", userName);
+        properties.put("scene", scene);
+        record("call_failed", properties);
+    }
+
     /** A page's view event: the page, the page shown next and the seconds it was shown. */
     public void trackPageView(String eventId, String pageCode, String toPage, double seconds) {
         Map<String, Object> properties = new LinkedHashMap<>();
@@ -57,5 +66,16 @@ public class AnalyticsTracker {
         properties.put("page_code", pageCode);
         properties.put("from_page", fromPage);
         record(eventId, properties);
+    }
+
+    /** A page's view, with when it was entered (ms) and its parameters (may be null). */
+    public void trackPageView(String pageName, long startTime, Map<String, Object> params) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        if (params != null) {
+            properties.putAll(params);
+        }
+        properties.put("page_name", pageName);
+        properties.put("start_time", startTime);
+        record("page_view", properties);
     }
 }

@@ -17,7 +17,16 @@ public class AppContext {
         return context;
     }
 
+    public static Context getAppContext() {
+        return context;
+    }
+
+    /** The context (the application's), for code that asks for "the application". */
+    public static Context getApplication() {
+        return context;
+    }
+
     public static Context get() {
-        return getContext();
+        return context;
     }
 }

@@ -108,4 +108,10 @@ public interface AccountService {
     // room part
     @POST("api/user/relation/followlist")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.mine.MineUserList>>> friendList(@Body RequestBody body);
+    // account part: region codes (path a GUESS: not in ApiConstant), phone change.
+    @GET("api/sys/getAreaCode")
+    Observable<HttpResponse<com.eltalin.base.network.entity.login.country.GetZoneResponse>> getCountryOrZoneCode();
+
+    @POST(ApiConstant.AccountApi.API_USER_MODIFYTEL)
+    Observable<HttpResponse<Object>> modifyTel(@Body RequestBody body);
 }
