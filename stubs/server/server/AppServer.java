@@ -542,6 +542,70 @@ public class AppServer {
         });
         routes.put("/api/chatRoom/joinRoom", ex -> joinRoom(baseJson(ex), uidOf(ex)));
         routes.put("/api/user/relation/followlist", ex -> followList(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/getRoomTypeListNew", ex -> roomTypeClasses());
+        routes.put("/api/chatRoom/createChatRoom", ex -> createRoom(baseJson(ex), uidOf(ex)));
+        routes.put("/api/sys/upload", ex -> upload(ex));
+    }
+
+    /** The uploaded files (by the url answered), as sent. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+
+    /** Keeps an uploaded file (the multipart form as sent) and answers the url it stands under. */
+    private synchronized Object upload(HttpExchange ex) {
+        try {
+            String url = baseUrl() + "files/" + (uploads.size() + 1);
+            uploads.put(url, ex.getRequestBody().readAllBytes());
+            return url;
+        } catch (IOException e) {
+            return new Refusal(500, "上传失败");
+        }
+    }
+
+    /** The room types a new room can take: one class per tab of the room list, each with that type. */
+    private List<Map<String, Object>> roomTypeList() {
+        List<Map<String, Object>> classes = new ArrayList<>();
+        for (Map<String, Object> tab : roomTypes) {
+            if ((Integer) tab.get("id") > 0) {
+                Map<String, Object> type = new LinkedHashMap<>();
+                type.put("id", String.valueOf(tab.get("id")));
+                type.put("typeName", tab.get("label"));
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("roomTypeName", tab.get("label"));
+                c.put("roomTypeList", Collections.singletonList(type));
+                classes.add(c);
+            }
+        }
+        return classes;
+    }
+
+    private Map<String, Object> roomTypeClasses() {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("roomTypeVoList", roomTypeList());
+        return r;
+    }
+
+    /** Creates the user's room of the chosen type (one room a user); it is listed under its type's tab and entered by its owner. */
+    private synchronized Object createRoom(JsonObject b, String uid) {
+        if (uid.isEmpty()) {
+            return new Refusal(401, "请先登录");
+        }
+        for (Map<String, Object> room : rooms.values()) {
+            if (uid.equals(room.get("ownerUid"))) {
+                return new Refusal(1003, "你已经创建过房间");
+            }
+        }
+        int typeId = Integer.parseInt(b.get("roomTypeId").getAsString());
+        String label = "";
+        for (Map<String, Object> tab : roomTypes) {
+            if (Integer.valueOf(typeId).equals(tab.get("id"))) {
+                label = (String) tab.get("label");
+            }
+        }
+        String id = addRoom(uid, b.get("title").getAsString(), typeId, label, null);
+        rooms.get(id).put("icon", b.get("icon").getAsString());
+        JsonObject join = new JsonObject();
+        join.addProperty("roomId", id);
+        return joinRoom(join, uid);
     }
 
     /** The rooms each user collected (room ids), by uid. */

@@ -65,4 +65,9 @@ public class RoomRouter {
                     .navigation();
         }
     }
+
+    /** A room the user just created: its details are at hand, its screen opens. */
+    public static void enterRoom(ChatRoomDetailInfo info) {
+        openRoom(info, true);
+    }
 }

@@ -38,14 +38,14 @@ import com.eltalin.room.adapter.CreateRoomClassAdapter;
 import upload.UploadManager;
 
 import helper.FastClickGuard;
-import helper.ImagePathUtil;
+import common.ImagePathUtil;
 
 import picker.ImagePicker;
 
-import roomcore.RoomRouter;
+import navigation.RoomRouter;
 
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 import message.MessageTextFormatter;
 
@@ -142,7 +142,7 @@ public class CreateNewRoomActivity extends BaseActivity {
             @Override
             protected void onError(int code, String message) {
                 super.onError(code, message);
-                ToastUtils.showText(message);
+                ToastUtils.show(message);
             }
 
             @Override
@@ -249,7 +249,7 @@ public class CreateNewRoomActivity extends BaseActivity {
         // Code 21 matches the picker request in onClick; any other request, or a null Intent, is
         // ignored.
         if (requestCode == 21 && data != null) {
-            avatarUrl = ImagePathUtil.getImagePath(data);
+            avatarUrl = ImagePathUtil.getPath(data);
             avatarView.setTag(avatarUrl);
             ImageLoader.loadImage(mActivity, avatarUrl, avatarView);
             // Disables the avatar after a pick, so tapping it again will not reopen the picker.
@@ -265,7 +265,7 @@ public class CreateNewRoomActivity extends BaseActivity {
         if (v.getId() == R.id.avatar_riv) {
             // Request code 21 routes the result back to onActivityResult.
             ImagePicker.with(mActivity, 21)
-                    .pick(true, ScreenUtils.dp2px(300.0F), ScreenUtils.dp2px(300.0F), 1, 1, "图片上传设置为房间封面");
+                    .start(true, ScreenUtils.dp2px(300.0F), ScreenUtils.dp2px(300.0F), 1, 1, "图片上传设置为房间封面");
         }
         if (v.getId() == R.id.delete_name_iv) {
             roomNameEdit.setText("");
@@ -277,12 +277,12 @@ public class CreateNewRoomActivity extends BaseActivity {
 
     private void onSubmitClick() {
         if (avatarUrl == null || TextUtils.isEmpty(avatarUrl)) {
-            ToastUtils.showTextRes(R.string.room_select_avater);
+            ToastUtils.show(R.string.room_select_avater);
             return;
         }
         String roomName = roomNameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(roomName)) {
-            ToastUtils.showTextRes(R.string.room_input_name);
+            ToastUtils.show(R.string.room_input_name);
             return;
         }
         // The progress started here is closed by createRoom's onFinallyEnd or by uploadFail.

@@ -64,4 +64,10 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/joinRoom")
     Observable<HttpResponse<ChatRoomDetailInfo>> joinRoom(@Body RequestBody body);
+
+    @GET("api/chatRoom/getRoomTypeListNew")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.RoomTypeClassListData>> getRoomTypeListNew(@Query("roomId") String roomId);
+
+    @POST("api/chatRoom/createChatRoom")
+    Observable<HttpResponse<ChatRoomDetailInfo>> createChatRoom(@Body RequestBody body);
 }

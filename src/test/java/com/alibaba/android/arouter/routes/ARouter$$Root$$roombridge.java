@@ -14,5 +14,6 @@ public class ARouter$$Root$$roombridge implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("meet", ARouter$$Group$$meet.class);
+    routes.put("activity", ARouter$$Group$$activitybridge.class);
   }
 }

@@ -92,4 +92,19 @@ public class ChatRoomModule extends BaseModule {
         body.put("password", password);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().joinRoom(getRequestBody(body)), subscriber, "api/chatRoom/joinRoom");
     }
+
+    /** The room types a room can take, by class; roomId names a room being edited ("" for a new room). */
+    public void getRoomTypeListNew(String roomId, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getRoomTypeListNew(roomId), subscriber, "api/chatRoom/getRoomTypeListNew");
+    }
+
+    /** Creates the user's room (cover url, name, category: 0 voice room, 1 live studio; its type): the new room's details. */
+    public void createChatRoom(String icon, String title, int roomCategory, String roomTypeId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("icon", icon);
+        body.put("title", title);
+        body.put("roomCategory", roomCategory);
+        body.put("roomTypeId", roomTypeId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().createChatRoom(getRequestBody(body)), subscriber, "api/chatRoom/createChatRoom");
+    }
 }
