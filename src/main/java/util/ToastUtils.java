@@ -73,4 +73,9 @@ public class ToastUtils {
             toast.show();
         });
     }
+
+    // account part
+    public static void showText(String msg) {
+        show(msg);
+    }
 }

@@ -70,4 +70,13 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/createChatRoom")
     Observable<HttpResponse<ChatRoomDetailInfo>> createChatRoom(@Body RequestBody body);
+    // small part: the wish gifts of a chat room (today's wishes, pushing them, the gifts one may wish for)
+    @POST("api/chatRoom/wishGift/getTodayWishGift")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> getTodayWishGift(@Body RequestBody body);
+
+    @POST("api/chatRoom/wishGift/pushTodayWishGift")
+    Observable<HttpResponse<Object>> pushTodayWishGift(@Body RequestBody body);
+
+    @POST("api/chatRoom/wishGift/getWishConfigList")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> loadWishConfigList();
 }
