@@ -105,6 +105,9 @@ public interface AccountService {
     @POST("api/user/updateAnchorAnswersStatus")
     Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> updateAnchorAnswersStatus(@Body RequestBody body);
 
+    // room part
+    @POST("api/user/relation/followlist")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.mine.MineUserList>>> friendList(@Body RequestBody body);
     // account part: region codes (path a GUESS: not in ApiConstant), phone change.
     @GET("api/sys/getAreaCode")
     Observable<HttpResponse<com.eltalin.base.network.entity.login.country.GetZoneResponse>> getCountryOrZoneCode();
