@@ -789,4 +789,56 @@ public class AppServer {
             return null;
         });
     }
+
+    /** The U-coin balance of each user (uid -> coins); a new user starts with 100. */
+    public final Map<String, Double> umoney = new LinkedHashMap<>();
+    /** The gifts sent (api/gift/sendGift): sender uid, receiver uid, giftId, num, worth, in order. */
+    public final List<Map<String, Object>> sentGifts = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/user/purse/assets", ex -> {
+            Map<String, Object> assets = new LinkedHashMap<>();
+            assets.put("umoney", umoney.computeIfAbsent(uidOf(ex), k -> 100.0));
+            assets.put("cans", "0");
+            assets.put("diamond", 0);
+            return assets;
+        });
+        routes.put("/api/gift/sendGift", ex -> sendGift(uidOf(ex), body(ex)));
+    }
+
+    /** Sends a gift of the catalogue: the cost (worth x num) leaves the sender's balance; 934 when it falls short. */
+    private Object sendGift(String uid, JsonObject b) {
+        int giftId = Integer.parseInt(b.get("amount").getAsString());
+        int num = b.get("num").getAsInt();
+        Map<String, Object> gift = null;
+        for (Map<String, Object> g : wishGiftCatalogue) {
+            if (((Integer) g.get("giftId")) == giftId) {
+                gift = g;
+            }
+        }
+        if (gift == null) {
+            return new Refusal(404, "礼物不存在");
+        }
+        int worth = (Integer) gift.get("giftWorth");
+        double balance = umoney.computeIfAbsent(uid, k -> 100.0);
+        if (balance < worth * num) {
+            return new Refusal(934, "余额不足");
+        }
+        umoney.put(uid, balance - worth * num);
+        Map<String, Object> sent = new LinkedHashMap<>();
+        sent.put("uid", uid);
+        sent.put("incomeUid", b.get("incomeUid").getAsString());
+        sent.put("giftId", giftId);
+        sent.put("num", num);
+        sent.put("worth", worth);
+        sentGifts.add(sent);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("gift", gift.get("giftName"));
+        data.put("num", num);
+        data.put("icon", gift.get("giftIcon"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("data", data);
+        r.put("isStopSendMessage", 0);
+        return r;
+    }
 }

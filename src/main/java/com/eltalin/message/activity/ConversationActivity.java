@@ -176,7 +176,7 @@ import eventbus.Subscribe;
 import filter.ConversationFilter;
 
 import gift.GameManager;
-import gift.GiftBalanceManager;
+import giftmanager.GiftBalanceManager;
 
 import http.SseRequest;
 import http.SseResponse;

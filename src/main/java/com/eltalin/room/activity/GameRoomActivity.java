@@ -156,7 +156,7 @@ import java.util.Objects;
 import common.ActivityStack;
 import common.AresLogger;
 import roommanager.RoomNoticeStore;
-import wallet.GiftBalanceManager;
+import giftmanager.GiftBalanceManager;
 import com.eltalin.base.AccountManager;
 import com.eltalin.base.base.ResultCallback;
 import com.eltalin.base.dialog.CollectEmojiDialog;

@@ -201,7 +201,7 @@ import com.eltalin.base.network.entity.chatroom.GiftBatterInfo;
 import com.eltalin.base.network.entity.chatroom.PkBossSeatResponse;
 import com.eltalin.base.network.entity.chatroom.PkInfoResponse;
 import com.eltalin.room.widget.VideoPkResultView;
-import gift.GiftBalanceManager;
+import giftmanager.GiftBalanceManager;
 import tracker.AnalyticsTracker;
 import android.view.LayoutInflater;
 import android.view.ViewTreeObserver;

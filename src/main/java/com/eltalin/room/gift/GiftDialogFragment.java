@@ -78,7 +78,7 @@ import adapters.GiftInfoAdapter;
 import popup.GiftNumPopup;
 
 import giftcore.GameManager;
-import giftcore.GiftBalanceManager;
+import giftmanager.GiftBalanceManager;
 import giftcore.GiftEventBus;
 
 import events.AirdropTypeEvent;

@@ -95,4 +95,13 @@ public class BizLayer {
         }
         return chatRoomModule;
     }
+
+    private com.eltalin.base.network.biz.module.GiftModule giftModule;
+
+    public synchronized com.eltalin.base.network.biz.module.GiftModule getGiftModule() {
+        if (giftModule == null) {
+            giftModule = new com.eltalin.base.network.biz.module.GiftModule();
+        }
+        return giftModule;
+    }
 }

@@ -3,5 +3,24 @@
  */
 package com.eltalin.base.network.service;
 
+import com.eltalin.base.network.entity.gift.SendGiftResult;
+import com.eltalin.network.response.HttpResponse;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import rx.Observable;
+
 public interface GiftService {
+
+    /** No path constant for the send is in ApiConstant; this one is the gift API's own prefix. */
+    @POST("api/gift/sendGift")
+    Observable<HttpResponse<SendGiftResult>> sendGift(@Body RequestBody body);
+
+    /** The purse's balances (umoney, cans, diamond), read by GiftBalanceManager. */
+    @GET("api/user/purse/assets")
+    Observable<HttpResponse<Map<String, Object>>> assets();
 }

@@ -71,7 +71,7 @@ import java.util.TimerTask;
 import util.ScreenUtils;
 import util.ToastUtils;
 
-import balance.GiftBalanceManager;
+import giftmanager.GiftBalanceManager;
 
 import svga.SvgaDrawable;
 import svga.SvgaDynamicEntity;

@@ -160,7 +160,7 @@ import core.AppConfigManager;
 import po.EventHub;
 
 import re.GameManager;
-import re.GiftBalanceManager;
+import giftmanager.GiftBalanceManager;
 
 import sb.SvgaParser;
 import sb.SvgaVideoItem;

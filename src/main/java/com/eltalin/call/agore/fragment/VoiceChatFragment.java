@@ -140,7 +140,7 @@ import core.AppConfigManager;
 import po.c_2;
 
 import re.GameManager;
-import re.GiftBalanceManager;
+import giftmanager.GiftBalanceManager;
 
 import sb.h_2;
 import sb.k_2;
