@@ -78,4 +78,16 @@ public class AnalyticsTracker {
         properties.put("start_time", startTime);
         record("page_view", properties);
     }
+
+    /** An event a web page reports, with its properties. */
+    public void track(String event, org.json.JSONObject properties) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        if (properties != null) {
+            for (java.util.Iterator<String> it = properties.keys(); it.hasNext(); ) {
+                String key = it.next();
+                map.put(key, properties.opt(key));
+            }
+        }
+        record(event, map);
+    }
 }

@@ -74,4 +74,17 @@ public class EnvironmentCheck {
                 || Build.MODEL.contains("Emulator") || Build.HARDWARE.contains("goldfish")
                 || Build.HARDWARE.contains("ranchu");
     }
+
+    /** Whether the app runs on an emulator (the build's fingerprint, model or hardware say so). */
+    public static boolean isEmulator() {
+        return android.os.Build.FINGERPRINT.startsWith("generic") || android.os.Build.FINGERPRINT.contains("emulator")
+                || android.os.Build.MODEL.contains("Emulator") || android.os.Build.MODEL.contains("Android SDK built for")
+                || android.os.Build.HARDWARE.contains("goldfish") || android.os.Build.HARDWARE.contains("ranchu");
+    }
+
+    /** Whether this is a release build (the app is not debuggable). */
+    public static boolean isRelease() {
+        android.content.pm.ApplicationInfo info = util.AppContext.getContext().getApplicationInfo();
+        return (info.flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) == 0;
+    }
 }

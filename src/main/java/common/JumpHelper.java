@@ -34,4 +34,28 @@ public class JumpHelper {
         String target = json.getString("androidJump");
         jump(TextUtils.isEmpty(target) ? json.getString("url") : target);
     }
+
+    /** A page given as JSON: its route "path", the other fields as string extras. */
+    public static void openPage(com.alibaba.fastjson.JSONObject json) {
+        String path = json.getString("path");
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(path);
+        for (String key : json.keySet()) {
+            if (!"path".equals(key)) {
+                postcard.withString(key, json.getString(key));
+            }
+        }
+        postcard.navigation();
+    }
+
+    /** The address encoded for use as a query value. */
+    public static String encodeUrl(String url) {
+        try {
+            return java.net.URLEncoder.encode(url, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return url;
+        }
+    }
 }

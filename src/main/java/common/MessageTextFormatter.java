@@ -58,4 +58,17 @@ public class MessageTextFormatter {
         }
         return 0;
     }
+
+    // the values the installer download keeps (its download id and path)
+    public static long getLong(String key, long defaultValue) {
+        return util.PreferenceStore.getInstance().get(key, defaultValue);
+    }
+
+    public static void putLong(String key, long value) {
+        util.PreferenceStore.getInstance().put(key, value);
+    }
+
+    public static void putString(String key, String value) {
+        util.PreferenceStore.getInstance().putString(key, value);
+    }
 }

@@ -29,4 +29,9 @@ public class StatisticsManager {
     public void onRegister() {
         AresLogger.log("StatisticsManager", "register, wake up: " + PreferenceStore.getInstance().getString("wake_up_data", ""));
     }
+
+    /** A web page's share (scene and shared address). */
+    public void recordShare(String scene, String url) {
+        analytics.AnalyticsTracker.getInstance().trackEvent("share", scene, url);
+    }
 }

@@ -63,4 +63,14 @@ public class TaskUtils {
         PreferenceStore.getInstance().putInt("task_shown_" + taskId, count + 1);
         return count;
     }
+
+    /** The reward dialog of the task is shown (counted as getShownCount reads it). */
+    public static void reportTaskShown(String taskId) {
+        getShownCount(taskId);
+    }
+
+    /** Takes the task's reward; the subscriber hears the server's answer. */
+    public static void receiveTaskReward(String taskId, AresSubscriber<com.eltalin.network.response.HttpResponse<Object>> subscriber) {
+        BizLayer.getInstance().getMainModule().getTaskReward(taskId, subscriber);
+    }
 }

@@ -14,4 +14,9 @@ public class ChannelBilling {
                 .withInt("callType", callType)
                 .navigation();
     }
+
+    /** The U-coin ranking lists. */
+    public static void openRankList() {
+        ARouter.getInstance().build("/sayu/SayuTopListActivity").navigation();
+    }
 }

@@ -13,4 +13,13 @@ public class UnionNavigator {
     public static void openIncomePage() {
         ARouter.getInstance().build("/mine/WalletIncomeActivity").navigation();
     }
+
+    /** The skill opening page (the basic skill settings). */
+    public static void openBasicTech() {
+        ARouter.getInstance().build("/skill/SkillOpenActivity").navigation();
+    }
+
+    public static void openSetPassword() {
+        ARouter.getInstance().build("/password/SetPasswordActivity").navigation();
+    }
 }

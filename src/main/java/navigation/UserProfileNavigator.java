@@ -41,4 +41,13 @@ public class UserProfileNavigator {
     public static void openFriendList(boolean onlyFollow) {
         ARouter.getInstance().build("/mine/FriendListActivity").withBoolean("isOnlyShowFollow", onlyFollow).navigation();
     }
+
+    /** The signed-in user's profile editor. */
+    public static void openUserInfoEdit(com.eltalin.base.network.entity.login.UserLoginInfo.LoginInfo user) {
+        ARouter.getInstance().build("/user/PersonDetailEditActivity").withString("mUserId", user == null ? "" : String.valueOf(user.getUid())).navigation();
+    }
+
+    public static void openPersonalCenter(String userId) {
+        openProfile(userId);
+    }
 }

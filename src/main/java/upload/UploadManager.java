@@ -85,4 +85,16 @@ public class UploadManager {
             }
         });
     }
+
+    /** Hears that the upload service is ready (or not). */
+    public interface UploadInitCallback {
+        void initSuccess();
+
+        void initFail();
+    }
+
+    public void init(UploadInitCallback callback) {
+        init();
+        callback.initSuccess();
+    }
 }

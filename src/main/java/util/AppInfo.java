@@ -66,4 +66,16 @@ public class AppInfo {
     public static String getString(int resId) {
         return AppContext.getContext().getString(resId);
     }
+
+    public static String getVersionName() {
+        return getVersionName(getPackageName());
+    }
+
+    public static String getVersionName(android.content.Context context) {
+        return getVersionName(context.getPackageName());
+    }
+
+    public static int getVersionCode(android.content.Context context) {
+        return getVersionCode(context.getPackageName());
+    }
 }

@@ -24,4 +24,8 @@ public class AppInfoUtils {
         }
         return context.getPackageName();
     }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
 }

@@ -147,4 +147,14 @@ public class MicStateHolder {
         speakerphone = true;
         volume = 100;
     }
+
+    /** Applies the switches to the engine again (after something else played sound over the call). */
+    public void refreshState() {
+        if (getRtcEngine() != null) {
+            enableRecording(recording);
+            muteLocalAudio(localAudioMuted);
+            setSpeakerphone(speakerphone);
+            setVolume(volume);
+        }
+    }
 }

@@ -29,6 +29,9 @@ public class CallServiceBridge implements ICallService {
   public void callVoice(FragmentActivity activity, String targetUid, int type) {}
 
   @Override
+  public void callVideo(FragmentActivity activity, String targetUid, int type) {}
+
+  @Override
   public boolean inVideoCall() {
     return false;
   }

@@ -113,4 +113,10 @@ public class UserSession {
     public String getCountryCode() {
         return getDefaultZone();
     }
+
+    /** Opens the small game page with the last game link's query (setGameParams). */
+    public static void launchSmallGame() {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/webs/SmallGameWebViewActivity")
+                .withString("gameParams", PreferenceStore.getInstance().getString("game_params", "")).navigation();
+    }
 }

@@ -33,7 +33,7 @@ import com.eltalin.base.rxbus.main.WebRouterEvent;
 import com.eltalin.base.rxbus.main.WebStatusEvent;
 import com.eltalin.base.rxbus.sayu.SayuReviewPassedEvent;
 
-import cg.ActivityScopeHelper;
+import keyboard.ActivityScopeHelper;
 
 import common.EnvironmentCheck;
 import common.JumpHelper;
@@ -45,7 +45,7 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 
-import jl.ShareManager;
+import share.ShareManager;
 
 import util.AppInfoUtils;
 import util.DomainSwitcher;
@@ -54,13 +54,13 @@ import util.TextFormatter;
 import util.ToastUtils;
 
 import xd.BeautyHelper;
-import xd.ChannelBilling;
-import xd.UnionNavigator;
+import navigation.ChannelBilling;
+import navigation.UnionNavigator;
 import navigation.UserProfileNavigator;
 import navigation.WebNavigator;
 
 public class WebViewActivity extends BaseWebViewActivity {
-    private static final String TAG = AppWebViewActivity.class.getSimpleName();
+    private static final String TAG = WebViewActivity.class.getSimpleName();
 
     private String url2;
     private String headGson;
@@ -113,9 +113,9 @@ public class WebViewActivity extends BaseWebViewActivity {
             }
             headGson = getIntent().getExtras().getString("mHeadGson");
             if (!EnvironmentCheck.isRelease()) {
-                final boolean domainSwitched = DomainSwitcher.isSwitched();
+                final boolean domainSwitched = DomainSwitcher.isOverridden();
                 if (domainSwitched) {
-                    url2 = DomainSwitcher.buildUrl(mActivity.getString(R.string.api_domain));
+                    url2 = DomainSwitcher.replaceDomain(mActivity.getString(R.string.api_domain));
                 }
             }
         }
@@ -133,13 +133,13 @@ public class WebViewActivity extends BaseWebViewActivity {
     }
 
     private void onEvaluateJsEvent(WebEvaluateJsEvent event) {
-        evaluateJs(event.getScript());
+        evaluateScript(event.getScript());
     }
 
     public void handleRouterEvent(String eventName, JSONObject json) {
         switch (eventName) {
             case "user_info_edit":
-                UserProfileNavigator.openUserInfoEdit(UserSession.getUserInfo());
+                UserProfileNavigator.openUserInfoEdit(UserSession.getInstance().getUserInfo());
                 break;
             case "feadback":
                 BeautyHelper.openFeedback();
@@ -174,15 +174,15 @@ public class WebViewActivity extends BaseWebViewActivity {
                 break;
             }
             case "sayu_list":
-                WebNavigator.backToMain();
+                WebNavigator.openMainPage();
                 mHandler.postDelayed(WebViewActivity::switchToSayu, 100);
                 break;
             case "chat_room_list":
-                WebNavigator.backToMain();
+                WebNavigator.openMainPage();
                 mHandler.postDelayed(WebViewActivity::switchToChatRoom, 100);
                 break;
             case "home_page":
-                WebNavigator.backToMain();
+                WebNavigator.openMainPage();
                 mHandler.postDelayed(WebViewActivity::switchToNearby, 100);
                 break;
             case "open_small_game": {
@@ -230,29 +230,29 @@ public class WebViewActivity extends BaseWebViewActivity {
         String statisticsUrl = JumpHelper.encodeUrl(shareUrl);
         switch (type) {
             case "0":
-                StatisticsManager.getInstance().reportShare(statisticsUrl, "WechatSession");
-                ShareManager.getInstance().shareToWechat(true, this, 4, title, subTitle, imgUrl, shareUrl);
+                StatisticsManager.getInstance().recordShare(statisticsUrl, "WechatSession");
+                ShareManager.getInstance().shareToWeChat(true, this, 4, title, subTitle, imgUrl, shareUrl);
                 break;
             case "1":
-                StatisticsManager.getInstance().reportShare(statisticsUrl, "WechatTimeline");
-                ShareManager.getInstance().shareToWechat(false, this, 4, title, subTitle, imgUrl, shareUrl);
+                StatisticsManager.getInstance().recordShare(statisticsUrl, "WechatTimeline");
+                ShareManager.getInstance().shareToWeChat(false, this, 4, title, subTitle, imgUrl, shareUrl);
                 break;
             case "2":
-                StatisticsManager.getInstance().reportShare(statisticsUrl, "QQ");
+                StatisticsManager.getInstance().recordShare(statisticsUrl, "QQ");
                 ShareManager.getInstance().shareToQQ(this, title, shareUrl, subTitle, imgUrl);
                 break;
             case "3":
-                StatisticsManager.getInstance().reportShare(statisticsUrl, "Qzone");
-                ShareManager.getInstance().shareToQzone(this, title, shareUrl, subTitle, shareUrl, subTitle, imgUrl);
+                StatisticsManager.getInstance().recordShare(statisticsUrl, "Qzone");
+                ShareManager.getInstance().shareToQZone(this, title, shareUrl, subTitle, shareUrl, subTitle, imgUrl);
                 break;
             case "4":
-                StatisticsManager.getInstance().reportShare(statisticsUrl, "Copy");
+                StatisticsManager.getInstance().recordShare(statisticsUrl, "Copy");
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(title + subTitle + shareUrl);
                 ToastUtils.show("复制成功");
                 break;
             case "5":
-                StatisticsManager.getInstance().reportShare(statisticsUrl, "Sina");
+                StatisticsManager.getInstance().recordShare(statisticsUrl, "Sina");
                 ShareManager.getInstance().shareToSina(this, title, shareUrl, subTitle, imgUrl);
             default:
                 break;
@@ -268,7 +268,7 @@ public class WebViewActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void openAlipay(String payInfo) {
+    public void turnAlipay(String payInfo) {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
@@ -280,15 +280,15 @@ public class WebViewActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void copyToClipboard(String content) {
+    public void turnByARouter(String content) {
         if (StringUtils.isEmpty(content)) {
             return;
         }
-        JumpHelper.open(TextFormatter.format(content));
+        JumpHelper.jump(TextFormatter.format(content));
     }
 
     @Override
-    public void openWechat(String weinxinStr) {
+    public void turnWeixinPay(String weinxinStr) {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
@@ -300,7 +300,7 @@ public class WebViewActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void openWechatHome(String weixinUrl) {
+    public void turnWXInfo(String weixinUrl) {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
@@ -313,11 +313,11 @@ public class WebViewActivity extends BaseWebViewActivity {
 
 
     @Override
-    public void handleJsEvent(String type, Map<String, String> map) {
+    public void turnOtherPage(String type, Map<String, String> map) {
 
         switch (type) {
             case "home_page":
-                WebNavigator.backToMain();
+                WebNavigator.openMainPage();
                 mHandler.postDelayed(WebViewActivity::switchToNearbyTab, 100);
                 break;
             case "rank_page":
@@ -349,7 +349,7 @@ public class WebViewActivity extends BaseWebViewActivity {
                 UnionNavigator.openSetPassword();
                 break;
             case "chat_room_list":
-                WebNavigator.backToMain();
+                WebNavigator.openMainPage();
                 mHandler.postDelayed(WebViewActivity::switchToChatRoomTab, 100);
                 break;
             case "personal_center": {
@@ -408,4 +408,8 @@ public class WebViewActivity extends BaseWebViewActivity {
         RxBus.getDefault().post(new MainSwitchPageEvent("menuNearby"));
     }
 
+    /** The page reloads its data when the app tells the web pages to (WebViewEvent). */
+    private void initObserver() {
+        observerRxBus(com.eltalin.base.rxbus.main.WebViewEvent.class, event -> evaluateScript("javascript:refreshData()"));
+    }
 }

@@ -29,9 +29,9 @@ import com.eltalin.base.rxbus.main.MainTaskEvent;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.network.response.HttpResponse;
 
-import task.TaskUtils;
+import common.TaskUtils;
 
-import mic.MicStateHolder;
+import wd.MicStateHolder;
 
 import navigation.JumpManager;
 

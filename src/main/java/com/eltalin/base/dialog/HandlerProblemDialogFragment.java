@@ -34,7 +34,7 @@ import com.eltalin.base.widget.tui.TUITextView;
 
 import java.util.List;
 
-import app.AppGlobals;
+import util.AppContext;
 import util.ToastUtils;
 
 public class HandlerProblemDialogFragment extends CenterBaseDialogFragment {
@@ -209,7 +209,7 @@ public class HandlerProblemDialogFragment extends CenterBaseDialogFragment {
             window.setAttributes((WindowManager.LayoutParams) windowParams);
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.gravity = getGravity();
-            attributes.width = (int) AppGlobals.context.getResources().getDimension(R.dimen.dp_322);
+            attributes.width = (int) AppContext.getContext().getResources().getDimension(R.dimen.dp_322);
             attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attributes);
         }

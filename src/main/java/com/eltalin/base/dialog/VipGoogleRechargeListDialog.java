@@ -37,7 +37,7 @@ import billing.GoogleBillingListener;
 import billing.GoogleBillingManager;
 import recharge.RechargeHintUtils;
 import recharge.RechargeTracker;
-import utils.JsonUtils;
+import util.JsonUtils;
 import util.ToastUtils;
 
 public class VipGoogleRechargeListDialog extends BottomBaseDialogFragment implements GoogleBillingListener {

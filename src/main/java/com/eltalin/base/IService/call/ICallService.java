@@ -21,6 +21,8 @@ public interface ICallService extends IProvider {
 
     void callVoice(FragmentActivity activity, String targetUid, int type);
 
+    void callVideo(FragmentActivity activity, String targetUid, int type);
+
     boolean inVideoCall();
 
     int getCurrentCallState();

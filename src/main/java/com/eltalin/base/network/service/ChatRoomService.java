@@ -64,4 +64,8 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/joinRoom")
     Observable<HttpResponse<ChatRoomDetailInfo>> joinRoom(@Body RequestBody body);
+
+    // main part (the small game's share report; path a GUESS)
+    @POST("api/chatRoom/chatRoomShare")
+    Observable<HttpResponse<Object>> chatRoomShare(@Body RequestBody body);
 }

@@ -36,4 +36,7 @@ public interface MainService {
 
     @GET("api/dailyTask/getTaskList")
     Observable<HttpResponse<TaskEntity>> getTaskList();
+
+    @POST(com.eltalin.base.network.config.ApiConstant.MainApi.API_GET_TASK_REWARD)
+    Observable<HttpResponse<Object>> getTaskReward(@Body RequestBody body);
 }

@@ -308,7 +308,7 @@ public class XysJavaScriptInterface {
         if (topActivity instanceof BaseActivity) {
             ((BaseActivity) topActivity).showMProgress();
         }
-        MainHandler.postAsync(() -> {
+        MainHandler.runOnWorkerThread(() -> {
             for (int i = 0; i < result.size(); i++) {
                 String path = result.get(i).getPath();
                 if (path.startsWith("content") || path.startsWith("file")) {
@@ -498,7 +498,7 @@ public class XysJavaScriptInterface {
 
     @JavascriptInterface
     public int getStep() {
-        return PreferenceStore.getInstance().getValue("step", 0);
+        return PreferenceStore.getInstance().get("step", 0);
     }
 
     @JavascriptInterface
@@ -541,11 +541,11 @@ public class XysJavaScriptInterface {
         jsonObject.put("apiToken", token);
         if (!EnvironmentCheck.isEmulator()) {
             jsonObject.put("deviceId", DeviceInfoUtils.getDeviceId(AgoraConfig.appContext).replace("-", ""));
-            jsonObject.put("deviceBrand", DeviceInfoUtils.getDeviceBrand());
+            jsonObject.put("deviceBrand", DeviceInfoUtils.getBrand());
             jsonObject.put("appOsVersion", DeviceInfoUtils.getOsVersion());
         }
-        jsonObject.put("appVersionCode", "" + AppInfo.getVersionCode(AgoraConfig.globalContext));
-        jsonObject.put("appVersionName", AppInfo.getVersionName(AgoraConfig.globalContext));
+        jsonObject.put("appVersionCode", "" + AppInfo.getVersionCode(AgoraConfig.appContext));
+        jsonObject.put("appVersionName", AppInfo.getVersionName(AgoraConfig.appContext));
         jsonObject.put("appPackage", AppInfo.getPackageName());
         jsonObject.put("deviceType", "2");
         jsonObject.put("apiVersion", "416");
@@ -651,7 +651,7 @@ public class XysJavaScriptInterface {
             @Override
             public void open(List<String> denied) {
                 if (MessageTextFormatter.isOriginalImage()) {
-                    ImageLoader.load(AgoraConfig.globalContext, imageUrl, new ImageLoader.LoadCallback() {
+                    ImageLoader.load(AgoraConfig.appContext, imageUrl, new ImageLoader.LoadCallback() {
                         @Override
                         public void onError() {
                             ToastUtils.showToast("保存失败");
@@ -669,7 +669,7 @@ public class XysJavaScriptInterface {
                                 ToastUtils.showToast("保存失败");
                                 return;
                             }
-                            ImageSaver.save(AgoraConfig.globalContext, bitmap, Bitmap.CompressFormat.JPEG, 100, new ImageSaver.SaveCallback() {
+                            ImageSaver.save(AgoraConfig.appContext, bitmap, Bitmap.CompressFormat.JPEG, 100, new ImageSaver.SaveCallback() {
                                 @Override
                                 public void onSaveSuccess() {
                                     ToastUtils.showToast("保存成功");
@@ -684,7 +684,7 @@ public class XysJavaScriptInterface {
                     });
                     return;
                 }
-                ImageLoader.load(AgoraConfig.globalContext, imageUrl, new ImageLoader.LoadCallback() {
+                ImageLoader.load(AgoraConfig.appContext, imageUrl, new ImageLoader.LoadCallback() {
                     @Override
                     public void onError() {
                         ToastUtils.showToast("保存失败");

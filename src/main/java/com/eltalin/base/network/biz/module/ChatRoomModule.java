@@ -92,4 +92,11 @@ public class ChatRoomModule extends BaseModule {
         body.put("password", password);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().joinRoom(getRequestBody(body)), subscriber, "api/chatRoom/joinRoom");
     }
+
+    /** Reports a share of the rooms' content (type 1: the small game). */
+    public void chatRoomShare(int type, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().chatRoomShare(getRequestBody(body)), subscriber, "api/chatRoom/chatRoomShare");
+    }
 }

@@ -42,4 +42,11 @@ public class MainModule extends BaseModule {
     public void getTaskList(AresSubscriber<TaskEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMainService().getTaskList(), subscriber, "api/dailyTask/getTaskList");
     }
+
+    /** Takes the reward of a completed task; the subscriber hears the whole answer. */
+    public void getTaskReward(String taskId, AresSubscriber<HttpResponse<Object>> subscriber) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("taskId", taskId);
+        toSubscribe(NetLayer.getInstance().getMainService().getTaskReward(getRequestBody(params)), subscriber, "api/dailyTask/getTaskReward");
+    }
 }

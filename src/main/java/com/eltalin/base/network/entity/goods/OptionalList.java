@@ -16,11 +16,11 @@ public class OptionalList<D extends OptionalEntity> extends ArrayList<D> {
      *
      * @param index 位置
      */
-    public OptionalEntity checkIndex(int index) {
+    public D checkIndex(int index) {
         // Sets the flag without clearing the others, so several items can end up checked; call
         // resetSelect first for a single choice. An out-of-range index throws
         // IndexOutOfBoundsException.
-        OptionalEntity answerQuestionsEntity = get(index);
+        D answerQuestionsEntity = get(index);
         answerQuestionsEntity.setCheck(true);
         return answerQuestionsEntity;
     }

@@ -1,0 +1,27 @@
+/*
+ * The user's collected emojis (a web page's "collect"), kept on the device as JSON under
+ * "collected_emojis", newest first, each once.
+ */
+package helper;
+
+import com.alibaba.fastjson.JSON;
+import com.eltalin.base.network.entity.message.EmojiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import util.PreferenceStore;
+
+public class EmojiCollectHelper {
+    public static List<EmojiResponse> getCollected() {
+        List<EmojiResponse> list = JSON.parseArray(PreferenceStore.getInstance().getString("collected_emojis", "[]"), EmojiResponse.class);
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    public static void collect(EmojiResponse emoji) {
+        List<EmojiResponse> list = getCollected();
+        list.removeIf(e -> e.getUrl() != null && e.getUrl().equals(emoji.getUrl()));
+        list.add(0, emoji);
+        PreferenceStore.getInstance().putString("collected_emojis", JSON.toJSONString(list));
+    }
+}
