@@ -45,6 +45,7 @@ public class AppServer {
         accountRoutes();
         baseRoutes();
         roomRoutes();
+        mainRoutes();
     }
 
     public AppServer start() throws IOException {
@@ -581,5 +582,14 @@ public class AppServer {
             callHangUps.add(body(ex));
             return null;
         });
+    }
+
+    // main part: the main page's back config (its background, recharge and income pages) and the
+    // calls the main page makes when it opens.
+    private void mainRoutes() {
+        Map<String, Object> back = new LinkedHashMap<>();
+        back.put("screenBg", "");
+        back.put("forceUpSwitch", false);
+        systemConfig.put("backConfigParameters", back);
     }
 }
