@@ -127,6 +127,7 @@ public class AppServer {
         routes.put("/api/sms/checkVerifyCode", ex -> checkCode(body(ex)));
         routes.put("/api/login/otherRegister", ex -> otherRegister(body(ex)));
         routes.put("/api/set/modifyPwd", ex -> modifyPwd(body(ex)));
+        securityRoutes();
     }
 
     private static JsonObject body(HttpExchange ex) {
@@ -297,6 +298,145 @@ public class AppServer {
         }
     }
 
+    // account part: the region codes offered, and the security settings' phone change.
+
+    /** The region codes by group, as the sign-in screens list them (name, dialing code). */
+    public final Map<String, List<Map<String, Object>>> areas = new LinkedHashMap<>();
+
+    private void securityRoutes() {
+        area("亚洲", "日本", 81);
+        area("亚洲", "新加坡", 65);
+        area("美洲", "美国", 1);
+        area("美洲", "巴西", 55);
+        area("欧洲", "英国", 44);
+        area("欧洲", "德国", 49);
+        routes.put("/api/sys/getAreaCode", ex -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("areaList", areas);
+            return answer;
+        });
+        routes.put("/api/set/modifyTel", ex -> modifyTel(signedInUser(ex), body(ex)));
+        logOffRoutes();
+    }
+
+    private void area(String group, String name, int sid) {
+        Map<String, Object> zone = new LinkedHashMap<>();
+        zone.put("names", name);
+        zone.put("sid", sid);
+        areas.computeIfAbsent(group, g -> new ArrayList<>()).add(zone);
+    }
+
+    /** The user whose API token the request carries (the app's "apiToken" header), or null. */
+    private Map<String, Object> signedInUser(HttpExchange ex) {
+        return findUser("apiToken", ex.getRequestHeaders().getFirst("apiToken"));
+    }
+
+    /** The phone ("zone:mobile") a code was last sent to for this number, in whatever region form, or null. */
+    private String codeSentTo(String mobile) {
+        String phone = null;
+        synchronized (sentCodes) {
+            for (String key : sentCodes.keySet()) {
+                if (key.endsWith(":" + mobile)) {
+                    phone = key;
+                }
+            }
+        }
+        return phone;
+    }
+
+    /**
+     * The new phone needs the code sent to it, and the cookie of the check of the current phone
+     * ("set_phone_num" for an account without one).
+     */
+    private synchronized Object modifyTel(Map<String, Object> user, JsonObject req) {
+        if (user == null) {
+            return new Refusal(401, "请先登录");
+        }
+        Object current = user.get("mobile");
+        String cookie = text(req, "cookie");
+        boolean allowed = current == null ? "set_phone_num".equals(cookie) : current.equals(cookies.get(cookie));
+        if (!allowed) {
+            return new Refusal(315, "验证已失效，请重新获取验证码");
+        }
+        String mobile = text(req, "mobile"), phone = codeSentTo(mobile);
+        if (phone == null || !takeCode(phone, text(req, "verifyCode"))) {
+            return new Refusal(313, "验证码错误");
+        }
+        if (findUser("mobile", mobile) != null) {
+            return new Refusal(316, "该手机号已绑定其他账号");
+        }
+        cookies.remove(cookie);
+        user.put("nationCode", phone.substring(0, phone.indexOf(':')));
+        user.put("mobile", mobile);
+        return null;
+    }
+
+    // account part: deleting the account. A request (type 4, with the phone's code) takes effect after
+    // logOffDays; signing in before withdraws it (as does type 3); type 1 deletes at once.
+
+    public final List<String> logOffReasons = new ArrayList<>(List.of("不想用了", "账号被盗", "其他原因"));
+    public final Map<String, String> logOffAssets = new LinkedHashMap<>();
+    public volatile int logOffDays = 7;
+    /** The users (uid) whose deletion is requested, with the date it takes effect. */
+    public final Map<String, String> logOffRequests = new LinkedHashMap<>();
+
+    private void logOffRoutes() {
+        routes.put("/api/user/logOffReason", ex -> Map.of("reason", logOffReasons));
+        routes.put("/api/user/logOffTip", ex -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("describeText", List.of("账号注销后将无法登录", "账号内的资产将被清空"));
+            answer.put("days", String.valueOf(logOffDays));
+            answer.put("reminderTips", Map.of("assets", logOffAssets, "tip", "注销后以上资产将无法找回"));
+            return answer;
+        });
+        routes.put("/api/user/verifyPassword", ex -> verifyPassword(signedInUser(ex), body(ex)));
+        routes.put("/api/user/logOff", ex -> logOff(signedInUser(ex), body(ex)));
+        routes.put("/api/user/relation/complaint", ex -> {
+            JsonObject req = body(ex);
+            Map<String, Object> user = signedInUser(ex);
+            if (user == null) {
+                return new Refusal(401, "请先登录");
+            }
+            complaints.add(user.get("uid") + "->" + text(req, "targetUid") + ": " + text(req, "content"));
+            return null;
+        });
+    }
+
+    /** The complaints received, "uid->targetUid: content". */
+    public final List<String> complaints = Collections.synchronizedList(new ArrayList<>());
+
+    private synchronized Object verifyPassword(Map<String, Object> user, JsonObject req) {
+        if (user == null) {
+            return new Refusal(401, "请先登录");
+        }
+        String digest = passwordDigests.get(String.valueOf(user.get("uid")));
+        return Map.of("status", digest == null ? "1" : digest.equals(md5(text(req, "password"))) ? "0" : "2");
+    }
+
+    private synchronized Object logOff(Map<String, Object> user, JsonObject req) {
+        if (user == null || !text(req, "mobile").equals(user.get("mobile"))) {
+            return new Refusal(401, "请先登录");
+        }
+        String uid = String.valueOf(user.get("uid"));
+        int type = req.get("type").getAsInt();
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (type == 3) {
+            logOffRequests.remove(uid);
+        } else if (type == 1) {
+            users.remove(uid);
+            logOffRequests.remove(uid);
+        } else {
+            String phone = codeSentTo((String) user.get("mobile"));
+            if (phone == null || !takeCode(phone, text(req, "verifyCode"))) {
+                return new Refusal(313, "验证码错误");
+            }
+            String date = java.time.LocalDate.now().plusDays(logOffDays).toString();
+            logOffRequests.put(uid, date);
+            answer.put("applyTimeStr", date);
+        }
+        return answer;
+    }
+
     // base part: the daily sign-in (a cycle of seven days, some of them signed), the lucky draw, the
     // cash rewards taken, the seven-day packages seen and the user's dress-up items.
 
@@ -316,6 +456,9 @@ public class AppServer {
     public final List<String> orders = Collections.synchronizedList(new ArrayList<>());
     /** Set when a host has answered the questions of the problem dialog. */
     public volatile boolean anchorAnswered;
+    /** The user's custom quick messages (id, type 1 text / 2 image / 3 voice, content or url) and those sent ("id:targetUid"). */
+    public final List<Map<String, Object>> quickMessages = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> quickMessagesSent = Collections.synchronizedList(new ArrayList<>());
     /** The users greeted from today's fate, in order. */
     public final List<String> fateGreeted = Collections.synchronizedList(new ArrayList<>());
 
@@ -357,6 +500,35 @@ public class AppServer {
         });
         routes.put("/api/user/updateAnchorAnswersStatus", ex -> {
             anchorAnswered = true;
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chat/support/getCustomizeGreetMsg", ex -> {
+            String q = ex.getRequestURI().getQuery();
+            int type = q != null && q.startsWith("type=") ? Integer.parseInt(q.substring(5).split("&")[0]) : 0;
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (quickMessages) {
+                for (Map<String, Object> m : quickMessages) {
+                    if (((Number) m.get("type")).intValue() == type) list.add(m);
+                }
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("list", list);
+            return r;
+        });
+        routes.put("/api/chat/support/setCustomizeGreetMsg", ex -> {
+            JsonObject b = baseJson(ex);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", quickMessages.size() + 1);
+            m.put("type", b.has("type") ? b.get("type").getAsInt() : 1);
+            for (String k : new String[]{"content", "url", "title"}) {
+                if (b.has(k)) m.put(k, b.get(k).getAsString());
+            }
+            quickMessages.add(m);
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chat/support/sendCustomizeGreetMsg", ex -> {
+            JsonObject b = baseJson(ex);
+            quickMessagesSent.add(b.get("id").getAsInt() + ":" + b.get("targetUid").getAsString());
             return new LinkedHashMap<>();
         });
         routes.put("/api/greet/sendTodayFate", ex -> {
@@ -475,6 +647,101 @@ public class AppServer {
             return new LinkedHashMap<>();
         });
         routes.put("/api/chatRoom/joinRoom", ex -> joinRoom(baseJson(ex), uidOf(ex)));
+        routes.put("/api/user/relation/followlist", ex -> followList(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/getRoomTypeListNew", ex -> roomTypeClasses());
+        routes.put("/api/chatRoom/createChatRoom", ex -> createRoom(baseJson(ex), uidOf(ex)));
+        routes.put("/api/sys/upload", ex -> upload(ex));
+    }
+
+    /** The uploaded files (by the url answered), as sent. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+
+    /** Keeps an uploaded file (the multipart form as sent) and answers the url it stands under. */
+    private synchronized Object upload(HttpExchange ex) {
+        try {
+            String url = baseUrl() + "files/" + (uploads.size() + 1);
+            uploads.put(url, ex.getRequestBody().readAllBytes());
+            return url;
+        } catch (IOException e) {
+            return new Refusal(500, "上传失败");
+        }
+    }
+
+    /** The room types a new room can take: one class per tab of the room list, each with that type. */
+    private List<Map<String, Object>> roomTypeList() {
+        List<Map<String, Object>> classes = new ArrayList<>();
+        for (Map<String, Object> tab : roomTypes) {
+            if ((Integer) tab.get("id") > 0) {
+                Map<String, Object> type = new LinkedHashMap<>();
+                type.put("id", String.valueOf(tab.get("id")));
+                type.put("typeName", tab.get("label"));
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("roomTypeName", tab.get("label"));
+                c.put("roomTypeList", Collections.singletonList(type));
+                classes.add(c);
+            }
+        }
+        return classes;
+    }
+
+    private Map<String, Object> roomTypeClasses() {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("roomTypeVoList", roomTypeList());
+        return r;
+    }
+
+    /** Creates the user's room of the chosen type (one room a user); it is listed under its type's tab and entered by its owner. */
+    private synchronized Object createRoom(JsonObject b, String uid) {
+        if (uid.isEmpty()) {
+            return new Refusal(401, "请先登录");
+        }
+        for (Map<String, Object> room : rooms.values()) {
+            if (uid.equals(room.get("ownerUid"))) {
+                return new Refusal(1003, "你已经创建过房间");
+            }
+        }
+        int typeId = Integer.parseInt(b.get("roomTypeId").getAsString());
+        String label = "";
+        for (Map<String, Object> tab : roomTypes) {
+            if (Integer.valueOf(typeId).equals(tab.get("id"))) {
+                label = (String) tab.get("label");
+            }
+        }
+        String id = addRoom(uid, b.get("title").getAsString(), typeId, label, null);
+        rooms.get(id).put("icon", b.get("icon").getAsString());
+        JsonObject join = new JsonObject();
+        join.addProperty("roomId", id);
+        return joinRoom(join, uid);
+    }
+
+    /** The rooms each user collected (room ids), by uid. */
+    public final Map<String, List<String>> collects = new LinkedHashMap<>();
+    /** Whom each user follows (uids), by uid. */
+    public final Map<String, List<String>> follows = new LinkedHashMap<>();
+
+    /** One page of the users the user follows, each with the room it is in (its chatRoom), if any. */
+    private synchronized List<Map<String, Object>> followList(JsonObject b, String uid) {
+        int page = b.has("page") ? Math.max(1, b.get("page").getAsInt()) : 1;
+        int size = b.has("size") ? b.get("size").getAsInt() : 20;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String followed : follows.getOrDefault(uid, new ArrayList<>())) {
+            Map<String, Object> user = users.get(followed);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("uid", followed);
+            item.put("username", user == null ? "" : user.get("userName"));
+            for (Map<String, Object> room : rooms.values()) {
+                if (followed.equals(room.get("ownerUid")) || roomMembers.get(room.get("roomid")).contains(followed)) {
+                    Map<String, Object> chatRoom = new LinkedHashMap<>();
+                    chatRoom.put("id", Integer.parseInt((String) room.get("roomid")));
+                    chatRoom.put("title", room.get("title"));
+                    item.put("chatRoom", chatRoom);
+                    break;
+                }
+            }
+            list.add(item);
+        }
+        int from = Math.min(list.size(), (page - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 
     private static Map<String, Object> roomType(int id, String label) {
@@ -496,6 +763,7 @@ public class AppServer {
         room.put("num", 0);
         room.put("theHeat", "0");
         room.put("needPwd", password != null && !password.isEmpty());
+        room.put("haveRedBag", false);
         room.put("password", password);
         room.put("ownerUid", ownerUid);
         Map<String, Object> owner = users.get(ownerUid);
@@ -523,7 +791,8 @@ public class AppServer {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> room : rooms.values()) {
             boolean mine = uid.equals(room.get("ownerUid")) || roomMembers.get(room.get("roomid")).contains(uid);
-            if (type == -2 || (type == -100 && mine) || Integer.valueOf(type).equals(room.get("typeId"))) {
+            boolean collected = collects.getOrDefault(uid, new ArrayList<>()).contains(room.get("roomid"));
+            if (type == -2 || (type == -100 && mine) || (type == -3 && collected) || Integer.valueOf(type).equals(room.get("typeId"))) {
                 Map<String, Object> item = new LinkedHashMap<>(room);
                 item.remove("password");
                 item.put("num", roomMembers.get(room.get("roomid")).size());
@@ -574,6 +843,73 @@ public class AppServer {
         return detail;
     }
 
+    // small part: wish gifts. The gifts one may wish for (one catalogue, priced per currency), and
+    // today's wishes of each call channel ("call:NAME") and chat room ("room:ID"), set by its owner.
+
+    /** The gifts one may wish for: giftId, giftName, giftIcon, giftWorth. */
+    public final List<Map<String, Object>> wishGiftCatalogue = new ArrayList<>();
+    /** Today's wishes by channel: giftId, giftName, giftIcon, giftWorth, targetNum, currentNum. */
+    public final Map<String, List<Map<String, Object>>> wishes = new LinkedHashMap<>();
+    private final Map<String, String> wishOwners = new LinkedHashMap<>();
+
+    {
+        wishGiftCatalogue.add(wishGift(31, "玫瑰", 10));
+        wishGiftCatalogue.add(wishGift(32, "棒棒糖", 20));
+        wishGiftCatalogue.add(wishGift(33, "跑车", 1000));
+        routes.put("/api/chat/call/getWishGiftConfigList", ex -> wishGiftCatalogue);
+        routes.put("/api/chatRoom/wishGift/getWishConfigList", ex -> wishGiftCatalogue);
+        routes.put("/api/chat/call/getTodayWishGift", ex -> {
+            String channel = "call:" + text(baseJson(ex), "channelName");
+            Map<String, Object> base = new LinkedHashMap<>();
+            String owner = wishOwners.get(channel);
+            base.put("uid", owner == null || owner.isEmpty() ? 0 : Long.parseLong(owner));
+            base.put("show", true);
+            base.put("list", todayWishes(channel));
+            return base;
+        });
+        routes.put("/api/chatRoom/wishGift/getTodayWishGift", ex -> todayWishes("room:" + text(baseJson(ex), "roomId")));
+        routes.put("/api/chat/call/pushTodayWishGift", ex -> pushWishes(ex, "call:", "channelName"));
+        routes.put("/api/chatRoom/wishGift/pushTodayWishGift", ex -> pushWishes(ex, "room:", "roomId"));
+    }
+
+    private static Map<String, Object> wishGift(int id, String name, int worth) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("giftId", id);
+        g.put("giftName", name);
+        g.put("giftIcon", "");
+        g.put("giftWorth", worth);
+        return g;
+    }
+
+    private synchronized List<Map<String, Object>> todayWishes(String channel) {
+        return wishes.getOrDefault(channel, new ArrayList<>());
+    }
+
+    /** The owner's wishes for today replace the earlier ones; a gift that is not in the catalogue is refused. */
+    private synchronized Object pushWishes(HttpExchange ex, String kind, String key) {
+        JsonObject b = baseJson(ex);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (com.google.gson.JsonElement e : b.getAsJsonArray("list")) {
+            int giftId = e.getAsJsonObject().get("giftId").getAsInt();
+            Map<String, Object> gift = null;
+            for (Map<String, Object> g : wishGiftCatalogue) {
+                if (g.get("giftId").equals(giftId)) {
+                    gift = new LinkedHashMap<>(g);
+                }
+            }
+            if (gift == null) {
+                return new Refusal(1001, "礼物不存在");
+            }
+            gift.put("targetNum", e.getAsJsonObject().get("targetNum").getAsInt());
+            gift.put("currentNum", 0);
+            list.add(gift);
+        }
+        String channel = kind + text(b, key);
+        wishes.put(channel, list);
+        wishOwners.put(channel, uidOf(ex));
+        return null;
+    }
+
     /** The call hang-ups the app reported (api/chat/call/hangup), their request bodies in order. */
     public final List<JsonObject> callHangUps = Collections.synchronizedList(new ArrayList<>());
 
@@ -591,5 +927,57 @@ public class AppServer {
         back.put("screenBg", "");
         back.put("forceUpSwitch", false);
         systemConfig.put("backConfigParameters", back);
+    }
+
+    /** The U-coin balance of each user (uid -> coins); a new user starts with 100. */
+    public final Map<String, Double> umoney = new LinkedHashMap<>();
+    /** The gifts sent (api/gift/sendGift): sender uid, receiver uid, giftId, num, worth, in order. */
+    public final List<Map<String, Object>> sentGifts = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/user/purse/assets", ex -> {
+            Map<String, Object> assets = new LinkedHashMap<>();
+            assets.put("umoney", umoney.computeIfAbsent(uidOf(ex), k -> 100.0));
+            assets.put("cans", "0");
+            assets.put("diamond", 0);
+            return assets;
+        });
+        routes.put("/api/gift/sendGift", ex -> sendGift(uidOf(ex), body(ex)));
+    }
+
+    /** Sends a gift of the catalogue: the cost (worth x num) leaves the sender's balance; 934 when it falls short. */
+    private Object sendGift(String uid, JsonObject b) {
+        int giftId = Integer.parseInt(b.get("amount").getAsString());
+        int num = b.get("num").getAsInt();
+        Map<String, Object> gift = null;
+        for (Map<String, Object> g : wishGiftCatalogue) {
+            if (((Integer) g.get("giftId")) == giftId) {
+                gift = g;
+            }
+        }
+        if (gift == null) {
+            return new Refusal(404, "礼物不存在");
+        }
+        int worth = (Integer) gift.get("giftWorth");
+        double balance = umoney.computeIfAbsent(uid, k -> 100.0);
+        if (balance < worth * num) {
+            return new Refusal(934, "余额不足");
+        }
+        umoney.put(uid, balance - worth * num);
+        Map<String, Object> sent = new LinkedHashMap<>();
+        sent.put("uid", uid);
+        sent.put("incomeUid", b.get("incomeUid").getAsString());
+        sent.put("giftId", giftId);
+        sent.put("num", num);
+        sent.put("worth", worth);
+        sentGifts.add(sent);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("gift", gift.get("giftName"));
+        data.put("num", num);
+        data.put("icon", gift.get("giftIcon"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("data", data);
+        r.put("isStopSendMessage", 0);
+        return r;
     }
 }

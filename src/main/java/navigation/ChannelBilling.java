@@ -15,8 +15,8 @@ public class ChannelBilling {
                 .navigation();
     }
 
-    /** The U-coin ranking lists. */
-    public static void openRankList() {
+    /** The rank lists (the chat room tab's rank block). */
+    public static void openBilling() {
         ARouter.getInstance().build("/sayu/SayuTopListActivity").navigation();
     }
 }

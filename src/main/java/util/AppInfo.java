@@ -78,4 +78,11 @@ public class AppInfo {
     public static int getVersionCode(android.content.Context context) {
         return getVersionCode(context.getPackageName());
     }
+
+    // small part
+    /** Whether the device draws blurred backgrounds (BlurView); low-memory devices do without. */
+    public static boolean isBlurSupported() {
+        android.app.ActivityManager am = (android.app.ActivityManager) AppContext.getContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        return am == null || !am.isLowRamDevice();
+    }
 }

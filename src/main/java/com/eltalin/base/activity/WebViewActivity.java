@@ -85,9 +85,9 @@ public class WebViewActivity extends BaseWebViewActivity {
 
     public void openCoinRank(String channel) {
         if (TextUtils.isEmpty(channel)) {
-            ChannelBilling.openRankList();
+            ChannelBilling.openBilling();
         } else if (TextUtils.equals(channel, "1")) {
-            ChannelBilling.openRankList();
+            ChannelBilling.openBilling();
         } else {
             ToastUtils.show("打开U币排行榜");
         }
