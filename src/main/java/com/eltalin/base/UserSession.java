@@ -114,6 +114,12 @@ public class UserSession {
         return getDefaultZone();
     }
 
+    /** Opens the small game page with the last game link's query (setGameParams). */
+    public static void launchSmallGame() {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/webs/SmallGameWebViewActivity")
+                .withString("gameParams", PreferenceStore.getInstance().getString("game_params", "")).navigation();
+    }
+
     // room part: the chat room settings as last loaded, with the device's mount choice, and the
     // call-setting prompt of the room tab (shown once).
     private static final String KEY_ROOM_SETTING = "room_setting";
