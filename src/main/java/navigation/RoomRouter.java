@@ -1,9 +1,16 @@
 /*
  * Enters chat rooms: asks the server to join the room (ChatRoomModule.joinRoom) and opens the
  * room's screen with the details it answers, the live room or, for a game room, the game room.
- * A locked room first asks for its password (ChatRoomLockActivity).
+ * A locked room first asks for its password (InputChatRoomPasswdDialog).
  */
 package navigation;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.eltalin.base.base.BaseDialogFragment;
+import com.eltalin.room.dialog.InputChatRoomPasswdDialog;
+
+import util.ActivityStack;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.network.AresSubscriber;
@@ -33,13 +40,33 @@ public class RoomRouter {
         joinRoom(roomId, null);
     }
 
-    /** A locked room: its password is asked first. */
+    /**
+     * A locked room: its password is asked (InputChatRoomPasswdDialog, on the screen on top) and sent with the join;
+     * a wrong one shows the dialog's error line and clears the code for another try.
+     */
     public static void enterPasswordRoom(String roomId, ChatRoomBasicInfo basicInfo) {
-        ARouter.getInstance().build("/activity/ChatRoomLockActivity")
-                .withString("roomId", roomId)
-                .withString("roomName", basicInfo == null ? "" : basicInfo.getTitle())
-                .withString("nobleUrl", basicInfo == null ? "" : basicInfo.getNobleSpecialEffect())
-                .navigation();
+        FragmentActivity activity = ActivityStack.getInstance().getTopActivity();
+        if (activity == null) {
+            return;
+        }
+        InputChatRoomPasswdDialog dialog = BaseDialogFragment.showDialog(activity, InputChatRoomPasswdDialog.class);
+        if (dialog == null) {
+            return;
+        }
+        dialog.setListener(password -> BizLayer.getInstance().getChatRoomModule().joinRoom(roomId, password, new AresSubscriber<ChatRoomDetailInfo>() {
+            @Override
+            protected void onSuccess(ChatRoomDetailInfo data) {
+                dialog.dismissAllowingStateLoss();
+                openRoom(data, false);
+            }
+
+            @Override
+            protected void onError(int code, String message) {
+                super.onError(code, message);
+                dialog.showErrorText();
+                dialog.clearCode();
+            }
+        }));
     }
 
     /** Joins the room (password null for an open room) and opens it. */

@@ -33,6 +33,7 @@ final class RoomTests {
   static Fragment openTab(Screen screen) {
     Fragment tab = (Fragment) ARouter.getInstance().build("/meet/ChatroomFragment").withBoolean("inActivityDirectly", true).navigation();
     FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+    util.ActivityStack.getInstance().addActivity(host); // as MainActivity (a BtActivity) does
     host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
     tab.setUserVisibleHint(true);
     screen.settle();

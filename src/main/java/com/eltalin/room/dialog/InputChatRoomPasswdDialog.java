@@ -34,7 +34,7 @@ public class InputChatRoomPasswdDialog extends BaseDialogFragment {
     private boolean showError = false;
 
     public void clearCode() {
-        codeView.clearContent();
+        codeView.clearCode();
     }
 
     public interface PasswordListener {

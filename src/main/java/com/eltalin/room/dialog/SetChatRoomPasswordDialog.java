@@ -16,7 +16,7 @@ import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.commonwidget.codeview.SecurityCodeView;
 import com.eltalin.room.R;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 public class SetChatRoomPasswordDialog extends BaseDialogFragment {
     public void setOnPasswordSetListener(OnPasswordSetListener listener) {

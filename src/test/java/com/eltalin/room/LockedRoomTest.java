@@ -1,0 +1,45 @@
+package com.eltalin.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import com.eltalin.commonwidget.codeview.SecurityCodeView;
+import com.eltalin.room.dialog.InputChatRoomPasswdDialog;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import start.Screen;
+
+/** A locked room tapped in the recommended rooms asks for its password: a wrong one is refused and shown, the right one enters. */
+@RunWith(RobolectricTestRunner.class)
+public class LockedRoomTest {
+
+  @Test
+  public void theRightPasswordEntersALockedRoom() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "访客");
+    String locked = screen.server.addRoom("8", "Private", 1, "交友", "1234");
+    Fragment tab = RoomTests.openTab(screen);
+    ViewPager pager = tab.getView().findViewById(R.id.viewPager);
+    Fragment recommended = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    recommended.getView().findViewById(R.id.riv_1).performClick();
+    screen.settle();
+    InputChatRoomPasswdDialog dialog = (InputChatRoomPasswdDialog) tab.getActivity().getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof InputChatRoomPasswdDialog).findFirst().get();
+    SecurityCodeView code = dialog.getDialog().findViewById(R.id.edit_security_code);
+
+    code.getEditText().setText("0000");
+    screen.settle();
+    assertEquals(View.VISIBLE, dialog.getDialog().findViewById(R.id.tv_error).getVisibility());
+    assertTrue(screen.server.roomMembers.get(locked).isEmpty());
+
+    code.getEditText().setText("1234");
+    screen.settle();
+    assertEquals(1, screen.server.roomMembers.get(locked).size());
+    assertFalse(dialog.isAdded());
+  }
+}
