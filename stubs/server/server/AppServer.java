@@ -455,6 +455,9 @@ public class AppServer {
     public final List<String> orders = Collections.synchronizedList(new ArrayList<>());
     /** Set when a host has answered the questions of the problem dialog. */
     public volatile boolean anchorAnswered;
+    /** The user's custom quick messages (id, type 1 text / 2 image / 3 voice, content or url) and those sent ("id:targetUid"). */
+    public final List<Map<String, Object>> quickMessages = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> quickMessagesSent = Collections.synchronizedList(new ArrayList<>());
     /** The users greeted from today's fate, in order. */
     public final List<String> fateGreeted = Collections.synchronizedList(new ArrayList<>());
 
@@ -496,6 +499,35 @@ public class AppServer {
         });
         routes.put("/api/user/updateAnchorAnswersStatus", ex -> {
             anchorAnswered = true;
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chat/support/getCustomizeGreetMsg", ex -> {
+            String q = ex.getRequestURI().getQuery();
+            int type = q != null && q.startsWith("type=") ? Integer.parseInt(q.substring(5).split("&")[0]) : 0;
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (quickMessages) {
+                for (Map<String, Object> m : quickMessages) {
+                    if (((Number) m.get("type")).intValue() == type) list.add(m);
+                }
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("list", list);
+            return r;
+        });
+        routes.put("/api/chat/support/setCustomizeGreetMsg", ex -> {
+            JsonObject b = baseJson(ex);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", quickMessages.size() + 1);
+            m.put("type", b.has("type") ? b.get("type").getAsInt() : 1);
+            for (String k : new String[]{"content", "url", "title"}) {
+                if (b.has(k)) m.put(k, b.get(k).getAsString());
+            }
+            quickMessages.add(m);
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chat/support/sendCustomizeGreetMsg", ex -> {
+            JsonObject b = baseJson(ex);
+            quickMessagesSent.add(b.get("id").getAsInt() + ":" + b.get("targetUid").getAsString());
             return new LinkedHashMap<>();
         });
         routes.put("/api/greet/sendTodayFate", ex -> {
@@ -885,5 +917,57 @@ public class AppServer {
             callHangUps.add(body(ex));
             return null;
         });
+    }
+
+    /** The U-coin balance of each user (uid -> coins); a new user starts with 100. */
+    public final Map<String, Double> umoney = new LinkedHashMap<>();
+    /** The gifts sent (api/gift/sendGift): sender uid, receiver uid, giftId, num, worth, in order. */
+    public final List<Map<String, Object>> sentGifts = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/user/purse/assets", ex -> {
+            Map<String, Object> assets = new LinkedHashMap<>();
+            assets.put("umoney", umoney.computeIfAbsent(uidOf(ex), k -> 100.0));
+            assets.put("cans", "0");
+            assets.put("diamond", 0);
+            return assets;
+        });
+        routes.put("/api/gift/sendGift", ex -> sendGift(uidOf(ex), body(ex)));
+    }
+
+    /** Sends a gift of the catalogue: the cost (worth x num) leaves the sender's balance; 934 when it falls short. */
+    private Object sendGift(String uid, JsonObject b) {
+        int giftId = Integer.parseInt(b.get("amount").getAsString());
+        int num = b.get("num").getAsInt();
+        Map<String, Object> gift = null;
+        for (Map<String, Object> g : wishGiftCatalogue) {
+            if (((Integer) g.get("giftId")) == giftId) {
+                gift = g;
+            }
+        }
+        if (gift == null) {
+            return new Refusal(404, "礼物不存在");
+        }
+        int worth = (Integer) gift.get("giftWorth");
+        double balance = umoney.computeIfAbsent(uid, k -> 100.0);
+        if (balance < worth * num) {
+            return new Refusal(934, "余额不足");
+        }
+        umoney.put(uid, balance - worth * num);
+        Map<String, Object> sent = new LinkedHashMap<>();
+        sent.put("uid", uid);
+        sent.put("incomeUid", b.get("incomeUid").getAsString());
+        sent.put("giftId", giftId);
+        sent.put("num", num);
+        sent.put("worth", worth);
+        sentGifts.add(sent);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("gift", gift.get("giftName"));
+        data.put("num", num);
+        data.put("icon", gift.get("giftIcon"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("data", data);
+        r.put("isStopSendMessage", 0);
+        return r;
     }
 }
