@@ -14,4 +14,9 @@ public class ChannelBilling {
                 .withInt("callType", callType)
                 .navigation();
     }
+
+    /** The rank lists (the chat room tab's rank block). */
+    public static void openBilling() {
+        ARouter.getInstance().build("/sayu/SayuTopListActivity").navigation();
+    }
 }

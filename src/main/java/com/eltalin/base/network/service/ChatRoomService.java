@@ -65,6 +65,11 @@ public interface ChatRoomService {
     @POST("api/chatRoom/joinRoom")
     Observable<HttpResponse<ChatRoomDetailInfo>> joinRoom(@Body RequestBody body);
 
+    @GET("api/chatRoom/getRoomTypeListNew")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.RoomTypeClassListData>> getRoomTypeListNew(@Query("roomId") String roomId);
+
+    @POST("api/chatRoom/createChatRoom")
+    Observable<HttpResponse<ChatRoomDetailInfo>> createChatRoom(@Body RequestBody body);
     // small part: the wish gifts of a chat room (today's wishes, pushing them, the gifts one may wish for)
     @POST("api/chatRoom/wishGift/getTodayWishGift")
     Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> getTodayWishGift(@Body RequestBody body);

@@ -18,6 +18,14 @@ public class MessageModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().hangupNetEase(getRequestBody(jsonObject)), subscriber, "api/netease/hangup");
     }
 
+    /** Sends the user's custom quick message (by id) to a user. */
+    public void sendCustomQuickMessage(int msgId, String targetUid, rx.Subscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("id", msgId);
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().sendCustomQuickMessage(getRequestBody(json)), subscriber, "api/chat/support/sendCustomizeGreetMsg");
+    }
+
     // small part: the wish gifts of a call's channel
     public void getTodayWishGift(String channelName, com.eltalin.base.network.AresSubscriber<com.eltalin.base.network.entity.call.WishGiftBaseData> subscriber) {
         JSONObject body = new JSONObject();
