@@ -51,8 +51,9 @@ public class Screen {
   }
 
   /**
-   * The content providers of the manifest (Firebase's FirebaseInitProvider), created as the Android host does when the
-   * app's process starts; Robolectric creates none by itself.
+   * The content providers of the manifest (Firebase's FirebaseInitProvider, Facebook's FacebookInitProvider, which
+   * start their SDKs from the app's meta-data), created as the Android host does when the app's process starts;
+   * Robolectric only registers them.
    */
   @SuppressWarnings("unchecked")
   private static void installProviders() throws Exception {
@@ -213,16 +214,4 @@ public class Screen {
     }
   }
 
-  /**
-   * Creates the content providers of the manifest as a device does when the app's process starts (Robolectric only
-   * registers them); Facebook's FacebookInitProvider initialises its SDK from the app's meta-data that way.
-   */
-  private static void installProviders() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    android.content.pm.ProviderInfo[] providers = app.getPackageManager()
-        .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
-    for (android.content.pm.ProviderInfo p : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
-      Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
-    }
-  }
 }
