@@ -102,4 +102,19 @@ public class UserSession {
         PreferenceStore.getInstance().putString(KEY_LOGIN_INFO, "");
         PreferenceStore.getInstance().putString(KEY_PERSONAL_DETAIL, "");
     }
+
+    // call part
+    public static String getCurrentUid() {
+        return getUid();
+    }
+
+    /** The session as a user manager (getUserInfo: the signed-in user). */
+    public static UserSession getUserManager() {
+        return instance;
+    }
+
+    /** The kind of user for the call pages: 1 the paying (male) side, as its gender (GUESS: no field of its own is stored). */
+    public static int getUserType() {
+        return getGender();
+    }
 }

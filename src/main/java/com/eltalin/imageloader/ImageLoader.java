@@ -129,4 +129,14 @@ public class ImageLoader {
     public static void loadGif(Context context, int resId, ImageView imageView) {
         Glide.with(context).asGif().load(resId).into(imageView);
     }
+
+    // call part
+    public static void loadImage(Context context, int resId, ImageView imageView) {
+        loadResource(context, resId, imageView);
+    }
+
+    /** A picture with its corners rounded by radius pixels. */
+    public static void loadRoundedImage(Context context, String url, ImageView imageView, int radius) {
+        Glide.with(context).load(url).transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(Math.max(1, radius))).into(imageView);
+    }
 }

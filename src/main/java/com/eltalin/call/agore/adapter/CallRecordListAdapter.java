@@ -19,9 +19,9 @@ import com.eltalin.imageloader.ImageLoader;
 
 import util.ScreenUtils;
 
-import w0.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class CallRecordListAdapter extends BaseQuickAdapter<CallRecord, BaseViewHolder> implements AdapterExtension {
+public class CallRecordListAdapter extends BaseQuickAdapter<CallRecord, BaseViewHolder> implements LoadMoreModule {
     public CallRecordListAdapter() {
         super(R.layout.item_call_record);
         addChildClickViewIds(R.id.iv_record_avatar, R.id.iv_record_action);
