@@ -118,4 +118,9 @@ public class WebNavigator {
     public static void openPage(String urlOrPath) {
         navigate(urlOrPath, null);
     }
+
+    // account part: a sign-in opens the main page.
+    public static void onLoginSuccess() {
+        openMainPage();
+    }
 }

@@ -29,4 +29,8 @@ public class DomainSwitcher {
         String override = PreferenceStore.getInstance().getString("web_domain_override", "");
         return android.text.TextUtils.isEmpty(override) ? domain : override;
     }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
 }
