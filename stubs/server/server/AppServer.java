@@ -91,6 +91,16 @@ public class AppServer {
         }
     }
 
+    /** The call hang-ups the app reported (api/chat/call/hangup), their request bodies in order. */
+    public final List<JsonObject> callHangUps = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/chat/call/hangup", ex -> {
+            callHangUps.add(body(ex));
+            return null;
+        });
+    }
+
     // account part: sign-in, codes sent by SMS, passwords. Users are kept in memory; a phone is
     // "zone:mobile", a Google or Facebook account "google:id" / "facebook:id".
 

@@ -31,7 +31,19 @@ public class ToastUtils {
     }
 
     public static void showRes(int resId) {
-        show(util.AppContext.getContext().getString(resId));
+        showToast(resId);
+    }
+
+    /** A toast at the given gravity (Gravity.CENTER ...). */
+    public static void showGravity(String msg, boolean longTime, int gravity) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        handler.post(() -> {
+            Toast toast = Toast.makeText(AppContext.getContext(), msg, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            toast.setGravity(gravity, 0, 0);
+            toast.show();
+        });
     }
 
     // account part: toasts by text or resource, some placed by gravity (yOffset 0).
