@@ -139,4 +139,12 @@ public class ImageLoader {
     public static void loadRoundedImage(Context context, String url, ImageView imageView, int radius) {
         Glide.with(context).load(url).transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(Math.max(1, radius))).into(imageView);
     }
+
+    public static void loadWithPlaceholder(Context context, String url, ImageView imageView, int placeholder) {
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+    }
+
+    public static void loadIcon(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
 }
