@@ -37,4 +37,21 @@ public class MainHandler {
     public static void runOnWorkerThread(Runnable runnable) {
         worker.execute(runnable);
     }
+
+    // message part: the names the conversation lists call these under
+    public static void runOnMain(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    public static void runOnWorker(Runnable runnable) {
+        runOnWorkerThread(runnable);
+    }
+
+    public static void runInBackground(Runnable runnable) {
+        runOnWorkerThread(runnable);
+    }
 }

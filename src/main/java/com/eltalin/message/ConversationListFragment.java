@@ -45,24 +45,24 @@ import com.eltalin.commonwidget.viewpager.ViewPagerAdapter;
 import com.eltalin.message.fragment.NewNotReplyMessageFragment;
 import com.zhouwei.mzbanner.MZBannerView;
 
-import dg.BannerViewCreator;
+import banner.BannerViewCreator;
 
 import io.rong.imkit.model.NoticeContent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.AppInfo;
-import kh.AppInfoUtils;
-import kh.CacheUtils;
-import kh.ClickGuard;
-import kh.MainHandler;
-import kh.NotificationSettingsUtil;
-import kh.PreferenceStore;
-import kh.ToastUtils;
+import util.AppInfo;
+import util.AppInfoUtils;
+import util.CacheUtils;
+import util.ClickGuard;
+import util.MainHandler;
+import util.NotificationSettingsUtil;
+import util.PreferenceStore;
+import util.ToastUtils;
 
-import xd.AccountNavigator;
-import xd.WebNavigator;
+import navigation.AccountNavigator;
+import navigation.WebNavigator;
 
 public class ConversationListFragment extends BaseFragment implements MessageListFragment.NoticeContentListener {
 

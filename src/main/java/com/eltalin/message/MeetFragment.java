@@ -36,10 +36,10 @@ import com.eltalin.base.rxbus.main.SwitchPageEvent;
 import com.eltalin.base.widget.ActionPopupWindow;
 import com.eltalin.base.widget.recorddown.RecordDownLinearLayout;
 import com.eltalin.message.conversation.ConversationDataFilter;
-import com.eltalin.message.conversation.ConversationFilterRule;
+import com.eltalin.message.conversation.ConversationFilter;
 import com.eltalin.message.utils.MySimpleHeader2;
 
-import analytics.Analytics;
+import common.Analytics;
 
 import io.rong.common.RLog;
 import io.rong.imkit.IMCenter;
@@ -66,8 +66,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import popup.ActionPopupWindowBuilder;
 import popup.PopupMenuItem;
 
-import utils.MainHandler;
-import utils.ScreenUtils;
+import util.MainHandler;
+import util.ScreenUtils;
 
 import rx.Subscription;
 
@@ -212,7 +212,7 @@ public class MeetFragment extends BaseConversationListFragment implements Custom
             PopupMenuItem remove = new PopupMenuItem();
             remove.title = "删除";
             remove.textColor = Color.parseColor("#FF6550");
-            remove.onClick = () -> {
+            remove.action = () -> {
                         showDeleteConfirm(uiConversation);
                     }
             ;
@@ -221,7 +221,7 @@ public class MeetFragment extends BaseConversationListFragment implements Custom
             // The label follows the current pin state when the popup is built, and
             // TopToggleCallback later toasts this same title on success.
             top.title = uiConversation.mCore.isTop() ? "取消置顶" : "置顶";
-            top.onClick = () -> {
+            top.action = () -> {
                         toggleConversationTop(uiConversation, top);
                     }
             ;
@@ -301,7 +301,7 @@ public class MeetFragment extends BaseConversationListFragment implements Custom
 
         // The filter is a shared singleton, so this rule applies to every later filter() call,
         // including the one in processConversationList.
-        ConversationDataFilter.getInstance().setRule(new ConversationFilterRule(false));
+        ConversationDataFilter.getInstance().setFilter(new ConversationFilter(false));
 
         // Exposure has two scroll paths: a full check of visible items when scrolling settles, and
         // a first-visible-item report while scrolling.

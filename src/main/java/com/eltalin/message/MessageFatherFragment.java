@@ -45,7 +45,7 @@ import com.eltalin.commonwidget.tablayout.SlidingTabLayout;
 import com.eltalin.commonwidget.viewpager.ViewPagerAdapter;
 import com.eltalin.message.fragment.MessageListSettingDialogFragment;
 
-import statistics.RankStatisticsManager;
+import common.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +54,9 @@ import util.ClickGuard;
 import util.PreferenceStore;
 import util.ScreenUtils;
 
-import router.CallRouter;
-import router.UnionNavigator;
-import router.UserProfileNavigator;
+import navigation.CallRouter;
+import navigation.UnionNavigator;
+import navigation.UserProfileNavigator;
 
 /**
  * 会话列表页面
@@ -393,11 +393,11 @@ public class MessageFatherFragment extends BaseFragment {
      */
     private static void changeSceneId(int position) {
         if (position == 0) {
-            RankStatisticsManager.getInstance().setSceneId("msg_list");
+            Analytics.getInstance().setSceneId("msg_list");
         } else if (position == 1) {
-            RankStatisticsManager.getInstance().setSceneId("msg_call_log");
+            Analytics.getInstance().setSceneId("msg_call_log");
         } else {
-            RankStatisticsManager.getInstance().setSceneId("msg_visitor");
+            Analytics.getInstance().setSceneId("msg_visitor");
         }
     }
 

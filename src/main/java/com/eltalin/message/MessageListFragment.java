@@ -59,7 +59,7 @@ import com.eltalin.message.conversation.ConversationFilter;
 import com.eltalin.message.utils.MySimpleHeader2;
 import com.eltalin.message.widget.TopLinearSmoothScroller;
 
-import df.Analytics;
+import common.Analytics;
 
 import io.rong.common.RLog;
 import io.rong.imkit.IMCenter;
@@ -88,22 +88,22 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import kh.ActivityStack;
-import kh.MainHandler;
-import kh.PreferenceStore;
-import kh.ScreenUtils;
-import kh.ToastUtils;
+import util.ActivityStack;
+import util.MainHandler;
+import util.PreferenceStore;
+import util.ScreenUtils;
+import util.ToastUtils;
 
-import od.MenuIndexResolver;
+import core.MenuIndexResolver;
 
-import xd.ChatNavigator;
+import navigation.ChatNavigator;
 
-import xf.ActionPopupWindowBuilder;
-import xf.PopupMenuItem;
+import popup.ActionPopupWindowBuilder;
+import popup.PopupMenuItem;
 
-import zd.DraftKeys;
+import config.DraftKeys;
 
-import zh.ConversationUtil;
+import conversation.ConversationUtil;
 import zh.ShareFriendSender;
 import zh.TopPrivilegeUserStore;
 import zh.UnreadConversationStore;

@@ -44,7 +44,7 @@ import com.eltalin.message.conversation.ConversationDataFilter;
 import com.eltalin.message.conversation.ConversationFilter;
 import com.eltalin.message.utils.MySimpleHeader2;
 
-import df.Analytics;
+import common.Analytics;
 
 import io.rong.common.RLog;
 import io.rong.imkit.IMCenter;
@@ -68,13 +68,13 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import kh.MainHandler;
-import kh.ScreenUtils;
+import util.MainHandler;
+import util.ScreenUtils;
 
 import rx.Subscription;
 
-import xf.ActionPopupWindowBuilder;
-import xf.PopupMenuItem;
+import popup.ActionPopupWindowBuilder;
+import popup.PopupMenuItem;
 
 public class NewNotReplyMessageFragment extends BaseConversationListFragment implements CustomConversationListViewModel.ConversationListListener {
 
@@ -175,7 +175,7 @@ public class NewNotReplyMessageFragment extends BaseConversationListFragment imp
                             NewNotReplyMessageFragment.this.handleUIConversations(uiConversations);
                         }
                     });
-            viewModel.setListener(this);
+            viewModel.setConversationListListener(this);
         }
         // Bus subscriptions outlive the view unless released, so onDestroyView unsubscribes them.
         messageRefreshSubscription = RxBus.getDefault().observerRxBus(MessageListRefreshEvent.class, event -> {
@@ -334,7 +334,7 @@ public class NewNotReplyMessageFragment extends BaseConversationListFragment imp
         if (!isDealt) {
             PopupMenuItem delete = new PopupMenuItem();
             delete.title = "删除";
-            delete.color = Color.parseColor("#FF6550");
+            delete.textColor = Color.parseColor("#FF6550");
             delete.action = () -> {
                 showDeleteDialog(conversation);
             };
@@ -348,7 +348,7 @@ public class NewNotReplyMessageFragment extends BaseConversationListFragment imp
             };
 
             ActionPopupWindow popupWindow = new ActionPopupWindowBuilder.Builder()
-                    .setActivity(getActivity())
+                    .with(getActivity())
                     .addItem(delete)
                     .addItem(topOrCancelTop)
                     .build();

@@ -56,7 +56,7 @@ import kh.ToastUtils;
 import xf.ActionPopupWindowBuilder;
 import xf.PopupMenuItem;
 
-import zh.ConversationUtil;
+import conversation.ConversationUtil;
 
 @Deprecated
 public class NotReplyMessageFragment extends ConversationListFragment {

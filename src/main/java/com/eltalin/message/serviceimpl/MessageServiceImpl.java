@@ -302,4 +302,9 @@ public class MessageServiceImpl implements IMessageService {
             }
         };
     }
+
+    @Override
+    public void reconnect() {
+        ConversationActions.getInstance().connect();
+    }
 }

@@ -60,4 +60,7 @@ public interface IMessageService extends IProvider {
     void sendCustom(String targetUserId, int audioSetting, MessageCallback callback);
 
     void sendComboGift(String targetUserId, String uid, ComboGiftMessageData data);
+
+    // message part: the conversation list's "tap to reconnect"
+    void reconnect();
 }

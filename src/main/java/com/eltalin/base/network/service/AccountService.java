@@ -101,4 +101,11 @@ public interface AccountService {
 
     @POST("api/user/withdraw/receiveCash")
     Observable<HttpResponse<Object>> receiveWdrawCash(@Body RequestBody body);
+
+    // message part: which of the given uids are strangers / not followed (paths not in ApiConstant: GUESSES)
+    @POST("api/user/relation/strangerList")
+    Observable<HttpResponse<java.util.List<String>>> getStrangerList(@Body RequestBody body);
+
+    @POST("api/user/relation/notFocusList")
+    Observable<HttpResponse<java.util.List<String>>> getNotFocusList(@Body RequestBody body);
 }

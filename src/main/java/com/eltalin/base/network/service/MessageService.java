@@ -15,4 +15,8 @@ public interface MessageService {
 
     @POST("api/netease/hangup")
     Observable<HttpResponse<SincereResponse>> hangupNetEase(@Body RequestBody body);
+
+    // message part (path not in ApiConstant: a GUESS)
+    @POST("api/im/screenAutoIm")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.ScreenAutoImResponse>> screenAutoIm(@Body RequestBody body);
 }

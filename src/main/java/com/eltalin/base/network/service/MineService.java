@@ -110,7 +110,7 @@ public interface MineService {
     Observable<HttpResponse<Object>> getBlackVipInfo();
 
     @GET("api/user/vip/topPrivilegeUserList")
-    Observable<HttpResponse<Object>> getTopPrivilegeUserList();
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.TopPrivilegeUserEntity>> getTopPrivilegeUserList();
 
     @GET("api/sayu/multiPersonVoiceList")
     Observable<HttpResponse<Object>> getMultiPersonVoiceList();

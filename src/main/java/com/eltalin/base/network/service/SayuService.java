@@ -33,4 +33,8 @@ public interface SayuService {
     // base part
     @POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_UPLOAD_SEVEN_DAY_GIFT_PACKAGE_LOOK)
     Observable<com.eltalin.network.response.HttpResponse<Object>> uploadSevenDayGiftPackageLook(@Body RequestBody body);
+
+    // message part
+    @GET("api/sayu/getEntertainmentFriends")
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.EntertainmentFriends>> getEntertainmentFriends();
 }

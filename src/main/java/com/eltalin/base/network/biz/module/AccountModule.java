@@ -167,4 +167,17 @@ public class AccountModule extends BaseModule {
         json.put("type", type);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().receiveWdrawCash(getRequestBody(json)), subscriber, "api/user/withdraw/receiveCash");
     }
+
+    // message part: ids is a comma-separated list of uids; the answer holds those that match
+    public void getStrangerList(String ids, AresSubscriber<java.util.List<String>> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("ids", ids);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getStrangerList(getRequestBody(json)), subscriber, "api/user/relation/strangerList");
+    }
+
+    public void getNotFocusList(String ids, AresSubscriber<java.util.List<String>> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("ids", ids);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getNotFocusList(getRequestBody(json)), subscriber, "api/user/relation/notFocusList");
+    }
 }

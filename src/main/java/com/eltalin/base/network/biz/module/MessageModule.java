@@ -17,4 +17,13 @@ public class MessageModule extends BaseModule {
         jsonObject.put("type", type);
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().hangupNetEase(getRequestBody(jsonObject)), subscriber, "api/netease/hangup");
     }
+
+    // message part
+    /** The message screening: type 0 reads it, 1 blocks for time (a screen id), 2 lifts it. */
+    public void screenAutoIm(int type, int time, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("time", time);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().screenAutoIm(getRequestBody(json)), subscriber, "api/im/screenAutoIm");
+    }
 }

@@ -42,4 +42,9 @@ public class SayuModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().uploadSevenDayGiftPackageLook(getRequestBody(json)), subscriber,
                 com.eltalin.base.network.config.ApiConstant.SayUApi.API_UPLOAD_SEVEN_DAY_GIFT_PACKAGE_LOOK);
     }
+
+    // message part: the entertainment room at the top of the message list
+    public void getEntertainmentFriends(AresSubscriber<com.eltalin.base.network.entity.sayu.EntertainmentFriends> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getEntertainmentFriends(), subscriber, "api/sayu/getEntertainmentFriends");
+    }
 }

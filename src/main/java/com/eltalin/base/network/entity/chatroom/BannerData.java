@@ -69,4 +69,9 @@ public class BannerData implements Serializable {
     public void setIntentId(String intentId) {
         this.intentId = intentId;
     }
+
+    // message part: the page a banner opens
+    public String getLink() {
+        return getUrl();
+    }
 }

@@ -47,4 +47,23 @@ public class ChatRoomShareOption implements Serializable {
     public void setShareType(String shareType) {
         this.shareType = shareType;
     }
+
+    // message part: the friend the room is shared with
+    private String targetUid;
+
+    public String getTargetUid() {
+        return targetUid;
+    }
+
+    public void setTargetUid(String targetUid) {
+        this.targetUid = targetUid;
+    }
+
+    public String getStrText() {
+        return strText;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -46,4 +46,20 @@ public class ScreenAutoImResponse implements Serializable {
             this.screenId = screenId;
         }
     }
+
+    // message part: whether the user may screen messages, and the screening in force (blockTime > 0)
+    private boolean privilege;
+    private int blockTime;
+
+    public boolean isPrivilege() {
+        return privilege;
+    }
+
+    public int getBlockTime() {
+        return blockTime;
+    }
+
+    public void setBlockTime(int blockTime) {
+        this.blockTime = blockTime;
+    }
 }
