@@ -31,19 +31,7 @@ public class ToastUtils {
     }
 
     public static void showRes(int resId) {
-        showToast(resId);
-    }
-
-    /** A toast at the given gravity (Gravity.CENTER ...). */
-    public static void showGravity(String msg, boolean longTime, int gravity) {
-        if (TextUtils.isEmpty(msg)) {
-            return;
-        }
-        handler.post(() -> {
-            Toast toast = Toast.makeText(AppContext.getContext(), msg, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-            toast.setGravity(gravity, 0, 0);
-            toast.show();
-        });
+        show(util.AppContext.getContext().getString(resId));
     }
 
     // account part: toasts by text or resource, some placed by gravity (yOffset 0).
@@ -74,4 +62,20 @@ public class ToastUtils {
         showWithGravity(resId, duration, gravity);
     }
 
+    /** A toast at the given gravity (Gravity.CENTER ...). */
+    public static void showGravity(String msg, boolean longTime, int gravity) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        handler.post(() -> {
+            Toast toast = Toast.makeText(AppContext.getContext(), msg, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            toast.setGravity(gravity, 0, 0);
+            toast.show();
+        });
+    }
+
+    // account part
+    public static void showText(String msg) {
+        show(msg);
+    }
 }

@@ -1,29 +1,28 @@
 /*
- * Tabs over a ViewPager: one title per page (the adapter's page titles), the current one bold with
- * a line under it; a tap turns the pager, a page turn selects its tab. A tab can show a count badge
- * (setMsgCount; 0 hides it).
+ * A row of tab titles over a ViewPager (FlycoTabLayout's SlidingTabLayout as the screens use it): the
+ * titles come from the pager's adapter or are given, a tap selects the page, the selected title is bold
+ * with an underline colour, and a tab can show a count badge.
  */
 package com.eltalin.commonwidget.tablayout;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class SlidingTabLayout extends HorizontalScrollView {
+import listener.OnTabSelectListener;
+
+public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     private final LinearLayout tabs;
-    private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager viewPager;
-    private int currentTab;
+    private OnTabSelectListener listener;
+    private int current;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -31,75 +30,123 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFillViewport(true);
-        setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);
         tabs = new LinearLayout(context);
         addView(tabs, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        indicatorPaint.setColor(Color.parseColor("#FF6550"));
     }
 
     public void setViewPager(ViewPager viewPager) {
-        this.viewPager = viewPager;
-        tabs.removeAllViews();
-        int count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
-        for (int i = 0; i < count; i++) {
-            final int index = i;
-            LinearLayout tab = new LinearLayout(getContext());
-            tab.setGravity(Gravity.CENTER);
-            tab.setPadding(dp(12), 0, dp(12), 0);
-            TextView title = new TextView(getContext());
-            title.setText(viewPager.getAdapter().getPageTitle(i));
-            TextView badge = new TextView(getContext());
-            badge.setTextSize(10);
-            badge.setTextColor(Color.WHITE);
-            badge.setBackgroundColor(Color.parseColor("#FF6550"));
-            badge.setVisibility(GONE);
-            tab.addView(title);
-            tab.addView(badge);
-            tab.setOnClickListener(v -> viewPager.setCurrentItem(index));
-            tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        String[] titles = new String[viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount()];
+        for (int i = 0; i < titles.length; i++) {
+            CharSequence t = viewPager.getAdapter().getPageTitle(i);
+            titles[i] = t == null ? "" : t.toString();
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                select(position);
-            }
-        });
-        select(viewPager.getCurrentItem());
+        setViewPager(viewPager, titles);
     }
 
-    private void select(int position) {
-        currentTab = position;
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            TextView title = (TextView) ((LinearLayout) tabs.getChildAt(i)).getChildAt(0);
-            title.setTypeface(null, i == position ? Typeface.BOLD : Typeface.NORMAL);
+    public void setViewPager(ViewPager viewPager, String[] titles) {
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(this);
         }
-        invalidate();
+        this.viewPager = viewPager;
+        viewPager.addOnPageChangeListener(this);
+        tabs.removeAllViews();
+        for (int i = 0; i < titles.length; i++) {
+            TextView tab = new TextView(getContext());
+            tab.setText(titles[i]);
+            tab.setGravity(Gravity.CENTER);
+            int pad = (int) (12 * getResources().getDisplayMetrics().density);
+            tab.setPadding(pad, 0, pad, 0);
+            final int position = i;
+            tab.setOnClickListener(v -> {
+                if (position == current && listener != null) {
+                    listener.onTabReselect(position);
+                }
+                setCurrentTab(position);
+            });
+            tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        }
+        current = viewPager.getCurrentItem();
+        updateTabs();
+    }
+
+    public void notifyDataSetChanged() {
+        if (viewPager != null) {
+            setViewPager(viewPager);
+        }
+    }
+
+    public void setCurrentTab(int position) {
+        if (viewPager != null && viewPager.getCurrentItem() != position) {
+            viewPager.setCurrentItem(position);
+        } else {
+            onPageSelected(position);
+        }
     }
 
     public int getCurrentTab() {
-        return currentTab;
+        return current;
+    }
+
+    public int getTabCount() {
+        return tabs.getChildCount();
+    }
+
+    public TextView getTitleView(int position) {
+        return (TextView) tabs.getChildAt(position);
+    }
+
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
+        this.listener = listener;
+    }
+
+    /** Shows a count after the tab's title (a dot for 0 or less). */
+    public void showMsg(int position, int num) {
+        TextView tab = getTitleView(position);
+        if (tab != null) {
+            String title = tab.getText().toString().replaceAll(" [(•][0-9]*[)]?$", "");
+            tab.setText(title + (num > 0 ? " (" + num + ")" : " •"));
+        }
+    }
+
+    public void hideMsg(int position) {
+        TextView tab = getTitleView(position);
+        if (tab != null) {
+            tab.setText(tab.getText().toString().replaceAll(" [(•][0-9]*[)]?$", ""));
+        }
     }
 
     /** Shows count on the tab at position (hidden when count is 0 or less). */
     public void setMsgCount(int position, int count) {
-        if (position < 0 || position >= tabs.getChildCount()) return;
-        TextView badge = (TextView) ((LinearLayout) tabs.getChildAt(position)).getChildAt(1);
-        badge.setText(count > 99 ? "99+" : String.valueOf(count));
-        badge.setVisibility(count > 0 ? VISIBLE : GONE);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        View tab = tabs.getChildAt(currentTab);
-        if (tab != null) {
-            canvas.drawRect(tab.getLeft() + dp(12), getHeight() - dp(3), tab.getRight() - dp(12), getHeight(), indicatorPaint);
+        if (count > 0) {
+            showMsg(position, count);
+        } else {
+            hideMsg(position);
         }
     }
 
-    private int dp(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density);
+    private void updateTabs() {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            tab.setTypeface(null, i == current ? Typeface.BOLD : Typeface.NORMAL);
+            tab.setTextColor(i == current ? Color.parseColor("#222222") : Color.parseColor("#999999"));
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        current = position;
+        updateTabs();
+        if (listener != null) {
+            listener.onTabSelect(position);
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -108,4 +108,33 @@ public interface AccountService {
 
     @POST("api/user/relation/notFocusList")
     Observable<HttpResponse<java.util.List<String>>> getNotFocusList(@Body RequestBody body);
+
+    @POST("api/user/updateAnchorAnswersStatus")
+    Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> updateAnchorAnswersStatus(@Body RequestBody body);
+
+    // room part
+    @POST("api/user/relation/followlist")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.mine.MineUserList>>> friendList(@Body RequestBody body);
+    // account part: region codes (path a GUESS: not in ApiConstant), phone change.
+    @GET("api/sys/getAreaCode")
+    Observable<HttpResponse<com.eltalin.base.network.entity.login.country.GetZoneResponse>> getCountryOrZoneCode();
+
+    @POST(ApiConstant.AccountApi.API_USER_MODIFYTEL)
+    Observable<HttpResponse<Object>> modifyTel(@Body RequestBody body);
+
+    // account part: deleting the account.
+    @GET(ApiConstant.AccountApi.API_USER_LOGOFF_TIP)
+    Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogOffTipEntity>> getLogOffTip();
+
+    @GET(ApiConstant.AccountApi.API_USER_LOGOFFREASON)
+    Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogOffReasonEntity>> logOffReason();
+
+    @POST(ApiConstant.AccountApi.API_USER_VERIFYPASSWORD)
+    Observable<HttpResponse<Map<String, String>>> verifyPassword(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_USER_LOGOFF)
+    Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> logoff(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_COMPLAINT)
+    Observable<HttpResponse> complaint(@Body RequestBody body);
 }

@@ -26,4 +26,42 @@ public class MessageModule extends BaseModule {
         json.put("time", time);
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().screenAutoIm(getRequestBody(json)), subscriber, "api/im/screenAutoIm");
     }
+
+    /** Sends the user's custom quick message (by id) to a user. */
+    public void sendCustomQuickMessage(int msgId, String targetUid, rx.Subscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("id", msgId);
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().sendCustomQuickMessage(getRequestBody(json)), subscriber, "api/chat/support/sendCustomizeGreetMsg");
+    }
+
+    // small part: the wish gifts of a call's channel
+    public void getTodayWishGift(String channelName, com.eltalin.base.network.AresSubscriber<com.eltalin.base.network.entity.call.WishGiftBaseData> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("channelName", channelName);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getTodayWishGift(getRequestBody(body)), subscriber, "api/chat/call/getTodayWishGift");
+    }
+
+    /** Today's wishes of the channel's owner: each gift id with the count wished for. */
+    public void pushTodayWishGift(String channelName, java.util.List<com.eltalin.base.network.entity.chatroom.WishGiftData> wishGifts, com.eltalin.base.network.AresSubscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("channelName", channelName);
+        body.put("list", wishList(wishGifts));
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().pushTodayWishGift(getRequestBody(body)), subscriber, "api/chat/call/pushTodayWishGift");
+    }
+
+    public void getEverydayWishConfigurableGiftList(com.eltalin.base.network.AresSubscriber<java.util.List<com.eltalin.base.network.entity.chatroom.WishGiftData>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getEverydayWishConfigurableGiftList(), subscriber, "api/chat/call/getWishGiftConfigList");
+    }
+
+    static com.alibaba.fastjson.JSONArray wishList(java.util.List<com.eltalin.base.network.entity.chatroom.WishGiftData> wishGifts) {
+        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        for (com.eltalin.base.network.entity.chatroom.WishGiftData gift : wishGifts) {
+            JSONObject item = new JSONObject();
+            item.put("giftId", gift.giftId);
+            item.put("targetNum", gift.targetNum);
+            list.add(item);
+        }
+        return list;
+    }
 }

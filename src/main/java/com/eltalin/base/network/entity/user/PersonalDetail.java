@@ -51,4 +51,11 @@ public class PersonalDetail implements Serializable {
             return videoChatOn;
         }
     }
+
+    // room part: whether the user passed the real-name check.
+    private boolean verified;
+
+    public boolean isVerified() {
+        return verified;
+    }
 }
