@@ -173,4 +173,10 @@ public class ImageLoader {
     public static void loadIcon(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
     }
+
+    // message part
+    /** A picture from the app's resources (a GIF plays). */
+    public static void load(Context context, int resId, ImageView imageView) {
+        Glide.with(context).load(resId).into(imageView);
+    }
 }

@@ -15,7 +15,7 @@ import com.eltalin.base.dialog.CenterBaseDialogFragment;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.message.R;
 
-import kh.ScreenUtils;
+import util.ScreenUtils;
 
 public class AiLoadingDialog extends CenterBaseDialogFragment {
     @Override
