@@ -116,6 +116,15 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         }
     }
 
+    /** Shows count on the tab at position (hidden when count is 0 or less). */
+    public void setMsgCount(int position, int count) {
+        if (count > 0) {
+            showMsg(position, count);
+        } else {
+            hideMsg(position);
+        }
+    }
+
     private void updateTabs() {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             TextView tab = (TextView) tabs.getChildAt(i);

@@ -6,7 +6,7 @@ package com.eltalin.base.network.entity.vip;
 
 public class VipRechargeEntity implements java.io.Serializable {
     private String id;
-    private int num;
+    private String num;
     private String price;
     private String content;
     private boolean select;
@@ -19,11 +19,11 @@ public class VipRechargeEntity implements java.io.Serializable {
         this.id = id;
     }
 
-    public int getNum() {
+    public String getNum() {
         return num;
     }
 
-    public void setNum(int num) {
+    public void setNum(String num) {
         this.num = num;
     }
 
