@@ -65,6 +65,9 @@ public interface ChatRoomService {
     @POST("api/chatRoom/joinRoom")
     Observable<HttpResponse<ChatRoomDetailInfo>> joinRoom(@Body RequestBody body);
 
+    // main part (the small game's share report; path a GUESS)
+    @POST("api/chatRoom/chatRoomShare")
+    Observable<HttpResponse<Object>> chatRoomShare(@Body RequestBody body);
     @GET("api/chatRoom/getRoomTypeListNew")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.RoomTypeClassListData>> getRoomTypeListNew(@Query("roomId") String roomId);
 
