@@ -212,17 +212,4 @@ public class Screen {
       return null;
     }
   }
-
-  /**
-   * Creates the content providers of the manifest as a device does when the app's process starts (Robolectric only
-   * registers them); Facebook's FacebookInitProvider initialises its SDK from the app's meta-data that way.
-   */
-  private static void installProviders() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    android.content.pm.ProviderInfo[] providers = app.getPackageManager()
-        .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
-    for (android.content.pm.ProviderInfo p : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
-      Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
-    }
-  }
 }
