@@ -168,6 +168,19 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().receiveWdrawCash(getRequestBody(json)), subscriber, "api/user/withdraw/receiveCash");
     }
 
+    // message part: ids is a comma-separated list of uids; the answer holds those that match
+    public void getStrangerList(String ids, AresSubscriber<java.util.List<String>> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("ids", ids);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getStrangerList(getRequestBody(json)), subscriber, "api/user/relation/strangerList");
+    }
+
+    public void getNotFocusList(String ids, AresSubscriber<java.util.List<String>> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("ids", ids);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getNotFocusList(getRequestBody(json)), subscriber, "api/user/relation/notFocusList");
+    }
+
     /** Tells the server that the host answered the questions (path a GUESS). */
     public void updateAnchorAnswersStatus(AresSubscriber<com.eltalin.base.network.entity.logout.LogoffEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().updateAnchorAnswersStatus(getRequestBody(new JSONObject())), subscriber, "api/user/updateAnchorAnswersStatus");
