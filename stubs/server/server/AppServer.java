@@ -933,6 +933,26 @@ public class AppServer {
             return assets;
         });
         routes.put("/api/gift/sendGift", ex -> sendGift(uidOf(ex), body(ex)));
+        routes.put("/api/user/gift/mygift", ex -> giftGroups(baseJson(ex).get("type").getAsInt()));
+    }
+
+    /** The gift panel's groups: the catalogue as one group (type 1); the bag (type 2) holds nothing. */
+    private List<Map<String, Object>> giftGroups(int type) {
+        List<Map<String, Object>> groups = new ArrayList<>();
+        if (type == 1) {
+            List<Map<String, Object>> gifts = new ArrayList<>();
+            for (Map<String, Object> g : wishGiftCatalogue) {
+                Map<String, Object> gift = new LinkedHashMap<>();
+                gift.put("id", g.get("giftId"));
+                gift.put("name", g.get("giftName"));
+                gift.put("icon", g.get("giftIcon"));
+                gift.put("worth", g.get("giftWorth"));
+                gift.put("comboTime", 10);
+                gifts.add(gift);
+            }
+            groups.add(Map.of("id", 1, "name", "热门", "comboTime", 10, "list", gifts));
+        }
+        return groups;
     }
 
     /** Sends a gift of the catalogue: the cost (worth x num) leaves the sender's balance; 934 when it falls short. */

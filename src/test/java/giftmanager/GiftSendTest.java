@@ -46,6 +46,15 @@ public class GiftSendTest {
     assertEquals(1, server.sentGifts.size());
   }
 
+  @Test
+  public void giftPanelListsTheServersGifts() {
+    GameManager.instance().loadGiftList();
+    for (int i = 0; i < 200 && GameManager.instance().getGiftList().isEmpty(); i++) {
+      idle();
+    }
+    assertEquals(1000, GameManager.instance().getGiftList().get(0).getList().get(2).getWorth(), 0);
+  }
+
   private void send(int giftId, int num) {
     SendGiftRequest request = new SendGiftRequest();
     request.setAmount(String.valueOf(giftId));

@@ -3,9 +3,12 @@
  */
 package com.eltalin.base.network.service;
 
+import com.eltalin.base.network.entity.gift.GiftBanner;
+import com.eltalin.base.network.entity.gift.GiftListResponse;
 import com.eltalin.base.network.entity.gift.SendGiftResult;
 import com.eltalin.network.response.HttpResponse;
 
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
@@ -23,4 +26,11 @@ public interface GiftService {
     /** The purse's balances (umoney, cans, diamond), read by GiftBalanceManager. */
     @GET("api/user/purse/assets")
     Observable<HttpResponse<Map<String, Object>>> assets();
+
+    /** ApiConstant's API_PERSONAL_MYGIFT (可赠送礼物), by type. */
+    @POST("api/user/gift/mygift")
+    Observable<HttpResponse<List<GiftListResponse>>> myGift(@Body RequestBody body);
+
+    @POST("api/gift/getGiftBanner")
+    Observable<HttpResponse<GiftBanner>> giftBanner(@Body RequestBody body);
 }

@@ -1,0 +1,115 @@
+/*
+ * The gift panel's shared state: the gift list and the bag (warehouse) list from the server, the
+ * tab and gift selection saved between openings ({page, group, position, gift id}, id -1 when
+ * nothing is saved), the gift last picked, and the family members chosen as recipients.
+ */
+package giftmanager;
+
+import com.eltalin.base.eventbus.base.RxBus;
+import com.eltalin.base.eventbus.gift.UpdatePacketInfoEvent;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.gift.Gift;
+import com.eltalin.base.network.entity.gift.GiftCacheInfo;
+import com.eltalin.base.network.entity.gift.GiftListResponse;
+import com.eltalin.base.network.entity.mine.family.FamilyMemberBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GameManager {
+    /** The gift tab's "魅力" help page. */
+    public static String moliUrl = "";
+
+    private static final GameManager INSTANCE = new GameManager();
+
+    private List<GiftListResponse> giftList = new ArrayList<>();
+    private List<GiftListResponse> bagList = new ArrayList<>();
+    private int[] savedSelection = {0, 0, 0, -1};
+    private int[] tabState = {0, 0, 0, -1};
+    private List<Integer> giftGroupIds;
+    private Gift currentGift;
+    private GiftCacheInfo giftCache;
+    private List<FamilyMemberBean> familyMembers;
+
+    public static GameManager instance() {
+        return INSTANCE;
+    }
+
+    public static GameManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Loads the gift panel's groups (type 1). */
+    public void loadGiftList() {
+        BizLayer.getInstance().getGiftModule().getGiftList(1, new AresSubscriber<List<GiftListResponse>>() {
+            @Override
+            protected void onSuccess(List<GiftListResponse> list) {
+                giftList = list;
+            }
+        });
+    }
+
+    /** Loads the bag's groups (type 2) for the user and tells the open panel to show them. */
+    public void requestGifts(int tab, int uid) {
+        BizLayer.getInstance().getGiftModule().getGiftList(2, new AresSubscriber<List<GiftListResponse>>() {
+            @Override
+            protected void onSuccess(List<GiftListResponse> list) {
+                bagList = list;
+                RxBus.getDefault().post(new UpdatePacketInfoEvent(tab, 0, ""));
+            }
+        });
+    }
+
+    public List<GiftListResponse> getGiftList() {
+        return giftList;
+    }
+
+    public List<GiftListResponse> getBagList() {
+        return bagList;
+    }
+
+    public int[] getSavedSelection() {
+        return savedSelection;
+    }
+
+    public void setSavedSelection(int[] savedSelection) {
+        this.savedSelection = savedSelection;
+    }
+
+    public int[] getTabState() {
+        return tabState;
+    }
+
+    public void setTabState(int[] tabState) {
+        this.tabState = tabState;
+    }
+
+    public List<Integer> getGiftGroupIds() {
+        return giftGroupIds;
+    }
+
+    public void setGiftGroupIds(List<Integer> giftGroupIds) {
+        this.giftGroupIds = giftGroupIds;
+    }
+
+    public void setCurrentGift(Gift gift) {
+        currentGift = gift;
+    }
+
+    public GiftCacheInfo getGiftCache() {
+        return giftCache;
+    }
+
+    public void saveGiftCache(GiftCacheInfo giftCache) {
+        this.giftCache = giftCache;
+    }
+
+    public List<FamilyMemberBean> getFamilyMembers() {
+        return familyMembers;
+    }
+
+    public void setFamilyMembers(List<FamilyMemberBean> familyMembers) {
+        this.familyMembers = familyMembers;
+    }
+}
