@@ -45,6 +45,7 @@ public class AppServer {
         accountRoutes();
         baseRoutes();
         roomRoutes();
+        mineRoutes();
     }
 
     public AppServer start() throws IOException {
@@ -570,6 +571,110 @@ public class AppServer {
         detail.put("roomHostUid", room.get("ownerUid"));
         detail.put("userType", uid.equals(room.get("ownerUid")) ? 1 : 0);
         detail.put("seatNum", 8);
+        return detail;
+    }
+
+    // mine part: the signed-in user's profile as the personal center shows it (name, avatar, review
+    // states), its relations (follows, visits), the call switches, the personal center's menus.
+
+    /** The follows (uid -> the uids that user follows) and visits (uid -> visitor uids, newest last). */
+    public final Map<String, List<String>> follows = new LinkedHashMap<>();
+    public final Map<String, List<String>> visits = new LinkedHashMap<>();
+    /** The personal center's menus: listOne (top grid) and listTwo (bottom grid), each entry id, icon, title, androidUrl. */
+    public final Map<String, List<Map<String, Object>>> centerMenu = new LinkedHashMap<>();
+
+    /** Adds a user who signed up with this phone; the answer is the stored user (uid, apiToken, userName ...). */
+    public synchronized Map<String, Object> addUser(String mobile) {
+        return newUser("86", mobile);
+    }
+
+    private void mineRoutes() {
+        Map<String, Object> backConfig = new LinkedHashMap<>();
+        backConfig.put("screenBg", "");
+        backConfig.put("rechangeVipUrl", "https://vip.example/recharge");
+        systemConfig.putIfAbsent("backConfigParameters", backConfig);
+        centerMenu.put("listOne", new ArrayList<>(java.util.Arrays.asList(
+                menu(1, "我的钱包", "{\"path\":\"/mine/WalletActivity\"}"), menu(3, "我的收益", "{\"path\":\"/mine/WalletIncomeActivity\"}"))));
+        centerMenu.put("listTwo", new ArrayList<>(java.util.Arrays.asList(
+                menu(10, "设置", "{\"path\":\"/setting/SettingActivity\"}"), menu(11, "聊天设置", "{\"path\":\"/setting/ChatSettingActivity\"}"))));
+        routes.put("/api/user/info/getMySimple", ex -> personalDetail(uidOf(ex)));
+        routes.put("/api/sys/loadPersonalCenterConfig", ex -> centerMenu);
+        routes.put("/api/user/info/getCallSwitchStatus", ex -> {
+            Map<String, Object> user = users.getOrDefault(uidOf(ex), new LinkedHashMap<>());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("voice", user.getOrDefault("voiceOn", false));
+            r.put("video", user.getOrDefault("videoOn", false));
+            r.put("match", user.getOrDefault("matchOn", false));
+            return r;
+        });
+        routes.put("/api/skill/setOnline", ex -> setSwitch(uidOf(ex), "voiceOn", baseJson(ex).get("online").getAsInt() == 1));
+        routes.put("/api/set/setVideoOnline", ex -> setSwitch(uidOf(ex), "videoOn", baseJson(ex).get("online").getAsInt() == 1));
+        routes.put("/api/set/setCallMatch", ex -> setSwitch(uidOf(ex), "matchOn", baseJson(ex).get("online").getAsInt() == 1));
+    }
+
+    private static Map<String, Object> menu(int id, String title, String androidUrl) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("icon", "");
+        m.put("title", title);
+        m.put("androidUrl", androidUrl);
+        return m;
+    }
+
+    private synchronized Object setSwitch(String uid, String key, boolean on) {
+        Map<String, Object> user = users.get(uid);
+        if (user == null) {
+            return new Refusal(401, "请先登录");
+        }
+        user.put(key, on);
+        return new LinkedHashMap<>();
+    }
+
+    /** A user's profile (basic part, relation counts, VIP part, call switches), from what is stored. */
+    private synchronized Object personalDetail(String uid) {
+        Map<String, Object> user = users.get(uid);
+        if (user == null) {
+            return new Refusal(401, "请先登录");
+        }
+        Map<String, Object> basic = new LinkedHashMap<>();
+        basic.put("userId", String.valueOf(user.get("uid")));
+        basic.put("userName", user.get("userName"));
+        basic.put("gender", user.getOrDefault("gender", 1));
+        basic.put("portraitUrl", user.getOrDefault("portraitUrl", ""));
+        basic.put("portraitStatus", user.getOrDefault("portraitStatus", 0));
+        basic.put("userNameStatus", user.getOrDefault("userNameStatus", 0));
+        basic.put("goodId", user.getOrDefault("goodId", ""));
+        basic.put("completion", user.getOrDefault("completion", 0));
+        int fans = 0;
+        for (Map.Entry<String, List<String>> f : follows.entrySet()) {
+            fans += f.getValue().contains(uid) ? 1 : 0;
+        }
+        List<String> followed = follows.getOrDefault(uid, new ArrayList<>());
+        int friends = 0;
+        for (String other : followed) {
+            friends += follows.getOrDefault(other, new ArrayList<>()).contains(uid) ? 1 : 0;
+        }
+        Map<String, Object> relation = new LinkedHashMap<>();
+        relation.put("friendsNum", friends);
+        relation.put("followsNum", followed.size());
+        relation.put("fansNum", fans);
+        relation.put("visitorNum", visits.getOrDefault(uid, new ArrayList<>()).size());
+        relation.put("increasedFansNum", 0);
+        relation.put("increasedVisitorNum", user.getOrDefault("newVisits", 0));
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("audioChatOn", user.getOrDefault("voiceOn", false));
+        status.put("videoChatOn", user.getOrDefault("videoOn", false));
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("basic", basic);
+        detail.put("relationCount", relation);
+        detail.put("chatServiceStatus", status);
+        if (user.get("vipExpireTime") != null) {
+            Map<String, Object> vip = new LinkedHashMap<>();
+            vip.put("isVip", 1);
+            vip.put("vipMemberTip", "尊贵会员");
+            vip.put("vipExpireTime", user.get("vipExpireTime"));
+            detail.put("vip", vip);
+        }
         return detail;
     }
 }

@@ -107,4 +107,29 @@ public class AutoExchangeConfig {
     public static boolean isFingerprintEnabled() {
         return PreferenceStore.getInstance().getBoolean("launch_fingerprint_enabled", false);
     }
+
+    // mine part: the new-feature dots of the chat setting (auto reply, auto greeting) until its menu entry is opened.
+    public static boolean isAutoReplyEnabled() {
+        return PreferenceStore.getInstance().getBoolean("auto_reply_badge", false);
+    }
+
+    public static void setAutoReplyEnabled(boolean enabled) {
+        PreferenceStore.getInstance().putBoolean("auto_reply_badge", enabled);
+    }
+
+    public static boolean isAutoGreetEnabled() {
+        return PreferenceStore.getInstance().getBoolean("auto_greet_badge", false);
+    }
+
+    public static void setAutoGreetEnabled(boolean enabled) {
+        PreferenceStore.getInstance().putBoolean("auto_greet_badge", enabled);
+    }
+
+    public static boolean showChatSettingBadge() {
+        return isAutoReplyEnabled();
+    }
+
+    public static boolean showAutoExchangeBadge() {
+        return isAutoGreetEnabled();
+    }
 }

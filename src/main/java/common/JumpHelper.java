@@ -21,6 +21,8 @@ public class JumpHelper {
         }
         if (target.startsWith("/")) {
             route(target);
+        } else if (target.startsWith("{")) {
+            routeJson(com.alibaba.fastjson.JSON.parseObject(target));
         } else {
             navigation.WebNavigator.openUrl(target);
         }
@@ -33,5 +35,20 @@ public class JumpHelper {
         }
         String target = json.getString("androidJump");
         jump(TextUtils.isEmpty(target) ? json.getString("url") : target);
+    }
+
+    // mine part: the personal center's menu routes, {"path":"/group/Page", other keys: the page's string extras}.
+    public static void routeJson(com.alibaba.fastjson.JSONObject json) {
+        String path = json.getString("path");
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(path);
+        for (String key : json.keySet()) {
+            if (!"path".equals(key)) {
+                postcard.withString(key, json.getString(key));
+            }
+        }
+        postcard.navigation();
     }
 }

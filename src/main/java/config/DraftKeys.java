@@ -10,4 +10,15 @@ public class DraftKeys {
     public static String getNearbyMatchKey() {
         return "nearby_match_" + UserSession.getUid();
     }
+
+    // mine part
+    /** Whether this user still gets the tip on what closing voice calls costs (unset: yes). */
+    public static String getVoiceCloseTipKey() {
+        return "voice_close_tip_" + UserSession.getUid();
+    }
+
+    /** Set once this user opened the personal center's new menu entries. */
+    public static String getMenuTipKey() {
+        return "menu_tip_" + UserSession.getUid();
+    }
 }

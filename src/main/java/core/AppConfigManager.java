@@ -164,4 +164,10 @@ public class AppConfigManager {
     public static AppConfigManager instance() {
         return getInstance();
     }
+
+    // mine part
+    /** The settings entry of the personal center shows a dot until the settings page is opened. */
+    public boolean showSettingBadge() {
+        return util.PreferenceStore.getInstance().getBoolean("setting_badge", false);
+    }
 }

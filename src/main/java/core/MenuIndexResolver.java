@@ -31,4 +31,18 @@ public class MenuIndexResolver {
     public static boolean useRedDot() {
         return util.PreferenceStore.getInstance().getBoolean("msg_tab_red_dot", false);
     }
+
+    // mine part
+    /** The hide config hides the noble (VIP) entry of the personal center (key "noble", GUESS). */
+    public static boolean isNobleEntryHidden() {
+        java.util.List<com.eltalin.base.network.entity.sysconfig.SystemConfigHide> hides = AppConfigManager.getInstance().getHideConfig();
+        if (hides != null) {
+            for (com.eltalin.base.network.entity.sysconfig.SystemConfigHide hide : hides) {
+                if ("noble".equals(hide.getKey())) {
+                    return hide.getHide() == 1;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -13,4 +13,9 @@ public class UnionNavigator {
     public static void openIncomePage() {
         ARouter.getInstance().build("/mine/WalletIncomeActivity").navigation();
     }
+
+    // mine part
+    public static void openSettings() {
+        ARouter.getInstance().build("/setting/SettingActivity").navigation();
+    }
 }

@@ -41,4 +41,23 @@ public class UserProfileNavigator {
     public static void openFriendList(boolean onlyFollow) {
         ARouter.getInstance().build("/mine/FriendListActivity").withBoolean("isOnlyShowFollow", onlyFollow).navigation();
     }
+
+    // mine part
+    public static void openUserDetail(String userId) {
+        openProfile(userId);
+    }
+
+    public static void openEditProfile(String userId) {
+        ARouter.getInstance().build("/user/PersonDetailEditActivity").withString("mUserId", userId).navigation();
+    }
+
+    /** The users who visited the signed-in user's profile. */
+    public static void openVisitorList() {
+        ARouter.getInstance().build("/mine/VisibleListActivity").navigation();
+    }
+
+    /** The relation lists on the tab of index: 0 friends, 1 follows, 2 fans. */
+    public static void openRelationList(int index) {
+        ARouter.getInstance().build("/mine/FriendListActivity").withInt("mType", index).navigation();
+    }
 }

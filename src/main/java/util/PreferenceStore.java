@@ -41,17 +41,19 @@ public class PreferenceStore {
         editor.apply();
     }
 
-    public Object get(String key, Object defaultValue) {
+    /** The stored value of the default's type (int, boolean, long, float, else a string). */
+    @SuppressWarnings("unchecked")
+    public <T> T get(String key, T defaultValue) {
         if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
+            return (T) (Integer) sp.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
+            return (T) (Boolean) sp.getBoolean(key, (Boolean) defaultValue);
         } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
+            return (T) (Long) sp.getLong(key, (Long) defaultValue);
         } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
+            return (T) (Float) sp.getFloat(key, (Float) defaultValue);
         }
-        return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
+        return (T) sp.getString(key, defaultValue == null ? null : defaultValue.toString());
     }
 
     public void putInt(String key, int value) {

@@ -103,6 +103,21 @@ public class UserSession {
         PreferenceStore.getInstance().putString(KEY_PERSONAL_DETAIL, "");
     }
 
+    // call part
+    public static String getCurrentUid() {
+        return getUid();
+    }
+
+    /** The session as a user manager (getUserInfo: the signed-in user). */
+    public static UserSession getUserManager() {
+        return instance;
+    }
+
+    /** The kind of user for the call pages: 1 the paying (male) side, as its gender (GUESS: no field of its own is stored). */
+    public static int getUserType() {
+        return getGender();
+    }
+
     // account part: the region code of the phone screens.
     /** The region code the phone screens start with: the signed-in user's, else 86. */
     public static String getDefaultZone() {
@@ -112,5 +127,14 @@ public class UserSession {
 
     public String getCountryCode() {
         return getDefaultZone();
+    }
+
+    // mine part: the personal center's copy of the signed-in user's profile (the same store as getPersonalDetail).
+    public static void saveDetail(PersonalDetail detail) {
+        savePersonalDetail(detail);
+    }
+
+    public static PersonalDetail getCurrentDetail() {
+        return getPersonalDetail();
     }
 }

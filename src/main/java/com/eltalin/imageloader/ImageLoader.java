@@ -137,4 +137,17 @@ public class ImageLoader {
     public static void loadIcon(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
     }
+
+    // mine part
+    public static void loadUrlImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
+    public static void loadLocalImage(Context context, int resId, ImageView imageView) {
+        loadResource(context, resId, imageView);
+    }
+
+    public static void loadUrlImageWithPlaceholder(Context context, String url, ImageView imageView, int placeholder) {
+        loadWithPlaceholder(context, url, imageView, placeholder);
+    }
 }

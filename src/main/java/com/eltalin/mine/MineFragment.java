@@ -57,40 +57,40 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.adapter.MineMenuBottomAdapter;
 import com.eltalin.mine.adapter.MineMenuTopAdapter;
 
-import df.AutoExchangeConfig;
-import df.FastClickGuard;
-import df.JumpHelper;
-import df.NicknameStyler;
+import common.AutoExchangeConfig;
+import util.FastClickGuard;
+import common.JumpHelper;
+import util.NicknameStyler;
 
 import eh.MsgBadgeHelper;
 
 import eightbitlab.com.blurview.BlurView;
 
-import kh.PreferenceStore;
-import kh.ScreenUtils;
+import util.PreferenceStore;
+import util.ScreenUtils;
 
-import od.AppConfigManager;
-import od.MenuIndexResolver;
+import core.AppConfigManager;
+import core.MenuIndexResolver;
 
-import uk.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import wk.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import xd.UnionNavigator;
-import xd.UserProfileNavigator;
-import xd.WebNavigator;
+import navigation.UnionNavigator;
+import navigation.UserProfileNavigator;
+import navigation.WebNavigator;
 
-import zd.DraftKeys;
+import config.DraftKeys;
 
 @Keep
 @Route(path = "/mine/MineFragment")
-public class MineFragment extends BaseFragment implements OnRefreshListener2 {
+public class MineFragment extends BaseFragment implements OnRefreshListener {
     /**
      * Latest detail from getData; stays null until the first successful response, so click
      * handlers check it before opening profile screens.
      */
     private PersonalDetail mPersonalDetail;
-    private RefreshLayout2 mRefreshLayout;
+    private RefreshLayout mRefreshLayout;
     private TextView mNickNameTv;
     private TextView mNickExamineIv;
     private TextView mHeadExamineIv;
@@ -760,7 +760,7 @@ public class MineFragment extends BaseFragment implements OnRefreshListener2 {
      * getData binds the id again from the fresh response.
      */
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadPersonalCenterConfig();
         loadUserId(UserSession.getCurrentDetail());
         getVoiceVideoSwitchInfo();

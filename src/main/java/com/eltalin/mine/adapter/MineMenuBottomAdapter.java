@@ -13,8 +13,8 @@ import com.eltalin.base.network.entity.mine.PersonalCenterMenu;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
 
-import config.AppConfigManager;
-import exchange.AutoExchangeConfig;
+import core.AppConfigManager;
+import common.AutoExchangeConfig;
 
 /**
  * 底部菜单

@@ -3,7 +3,7 @@
  */
 package com.eltalin.base.network.entity;
 
-public class VipEntity {
+public class VipEntity implements java.io.Serializable {
     private int isVip;
     private String vipIcon;
 
@@ -21,5 +21,17 @@ public class VipEntity {
 
     public void setVipIcon(String vipIcon) {
         this.vipIcon = vipIcon;
+    }
+
+    // mine part: the personal center's VIP label and expiry date.
+    private String vipMemberTip;
+    private String vipExpireTime;
+
+    public String getVipMemberTip() {
+        return vipMemberTip;
+    }
+
+    public String getVipExpireTime() {
+        return vipExpireTime;
     }
 }

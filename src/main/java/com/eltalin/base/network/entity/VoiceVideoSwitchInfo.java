@@ -22,4 +22,9 @@ public class VoiceVideoSwitchInfo {
     public void setVideoStatus(int videoStatus) {
         this.videoStatus = videoStatus;
     }
+
+    // mine part: the personal center's three switches as the server sends them (on true).
+    public boolean voice;
+    public boolean video;
+    public boolean match;
 }

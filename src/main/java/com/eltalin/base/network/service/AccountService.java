@@ -104,4 +104,11 @@ public interface AccountService {
 
     @POST("api/user/updateAnchorAnswersStatus")
     Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> updateAnchorAnswersStatus(@Body RequestBody body);
+
+    // mine part: the personal center's video and auto-match switches
+    @POST("api/set/setVideoOnline")
+    Observable<HttpResponse<Object>> setVideoOnline(@Body RequestBody body);
+
+    @POST("api/set/setCallMatch")
+    Observable<HttpResponse<Object>> setAutoMatchOnline(@Body RequestBody body);
 }

@@ -36,4 +36,8 @@ public interface MainService {
 
     @GET("api/dailyTask/getTaskList")
     Observable<HttpResponse<TaskEntity>> getTaskList();
+
+    // mine part
+    @GET("api/sys/loadPersonalCenterConfig")
+    Observable<HttpResponse<com.eltalin.base.network.entity.mine.PersonalCenterMenu>> loadPersonalCenterConfig();
 }

@@ -53,7 +53,7 @@ public interface MineService {
     Observable<HttpResponse<Object>> randomNickname();
 
     @GET("api/user/info/getMySimple")
-    Observable<HttpResponse<Object>> getMineUserInfo();
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.PersonalDetail>> getMineUserInfo();
 
     @POST("api/sms/uploadVoiceVerifyCodeToShuMei")
     Observable<HttpResponse<Object>> updateVoice(@Body RequestBody body);

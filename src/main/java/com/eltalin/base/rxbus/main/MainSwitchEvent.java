@@ -18,4 +18,9 @@ public class MainSwitchEvent extends BaseBusEvent {
     public int getPosition() {
         return position;
     }
+
+    // message part: the tab switched to
+    public int getIndex() {
+        return getPosition();
+    }
 }

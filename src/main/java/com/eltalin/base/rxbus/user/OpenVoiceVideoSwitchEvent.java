@@ -6,7 +6,7 @@ package com.eltalin.base.rxbus.user;
 import com.eltalin.base.eventbus.base.BaseBusEvent;
 
 public class OpenVoiceVideoSwitchEvent extends BaseBusEvent {
-    private int type;
+    public int type;
 
     public OpenVoiceVideoSwitchEvent(int type) {
         this.type = type;

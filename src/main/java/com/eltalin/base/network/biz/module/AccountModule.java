@@ -172,4 +172,17 @@ public class AccountModule extends BaseModule {
     public void updateAnchorAnswersStatus(AresSubscriber<com.eltalin.base.network.entity.logout.LogoffEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().updateAnchorAnswersStatus(getRequestBody(new JSONObject())), subscriber, "api/user/updateAnchorAnswersStatus");
     }
+
+    // mine part: video calls on (1) or off (0); auto-match on (1) or off (0).
+    public void setVideoOnline(int online, AresSubscriber<Object> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("online", online);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().setVideoOnline(getRequestBody(body)), subscriber, "api/set/setVideoOnline");
+    }
+
+    public void setAutoMatchOnline(int online, AresSubscriber<Object> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("online", online);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().setAutoMatchOnline(getRequestBody(body)), subscriber, "api/set/setCallMatch");
+    }
 }

@@ -42,4 +42,9 @@ public class MainModule extends BaseModule {
     public void getTaskList(AresSubscriber<TaskEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMainService().getTaskList(), subscriber, "api/dailyTask/getTaskList");
     }
+
+    // mine part: the personal center's menu grids.
+    public void loadPersonalCenterConfig(AresSubscriber<com.eltalin.base.network.entity.mine.PersonalCenterMenu> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMainService().loadPersonalCenterConfig(), subscriber, "api/sys/loadPersonalCenterConfig");
+    }
 }

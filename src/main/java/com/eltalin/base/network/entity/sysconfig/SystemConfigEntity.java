@@ -43,6 +43,12 @@ public class SystemConfigEntity {
     public static class BackConfigParameters {
         private List<String> videoPic;
         private boolean forceUpSwitch;
+        // mine part: the VIP recharge page of the personal center
+        private String rechangeVipUrl;
+
+        public String getRechangeVipUrl() {
+            return rechangeVipUrl;
+        }
 
         /** Whether the update is forced (the update dialog cannot be closed). */
         public boolean isForceUpSwitch() {
@@ -52,6 +58,28 @@ public class SystemConfigEntity {
         /** The example pictures of the video upload tips. */
         public List<String> getVideoPic() {
             return videoPic;
+        }
+
+        // main part: the half-screen recharge pages, the income page and the main page's background.
+        private String rechargeUbiHalfScreenUrl;
+        private String rechargeDiamondsHalfScreenUrl;
+        private String myIncomeUrl;
+        private String screenBg;
+
+        public String getRechargeUbiHalfScreenUrl() {
+            return rechargeUbiHalfScreenUrl;
+        }
+
+        public String getRechargeDiamondsHalfScreenUrl() {
+            return rechargeDiamondsHalfScreenUrl;
+        }
+
+        public String getMyIncomeUrl() {
+            return myIncomeUrl;
+        }
+
+        public String getScreenBg() {
+            return screenBg;
         }
     }
 

@@ -1,10 +1,14 @@
 /*
- * A user's profile, as the call and profile pages keep it.
+ * A user's profile, as the call and profile pages keep it: the basic part and whether this user
+ * has blocked them, and which calls the user takes.
  */
 package com.eltalin.base.network.entity.user;
 
-public class PersonalDetail implements java.io.Serializable {
+import java.io.Serializable;
+
+public class PersonalDetail implements Serializable {
     private PersonalDetailBasic basic;
+    private boolean black;
     private ChatServiceStatus chatServiceStatus;
 
     public PersonalDetailBasic getBasic() {
@@ -13,6 +17,14 @@ public class PersonalDetail implements java.io.Serializable {
 
     public void setBasic(PersonalDetailBasic basic) {
         this.basic = basic;
+    }
+
+    public boolean isBlack() {
+        return black;
+    }
+
+    public void setBlack(boolean black) {
+        this.black = black;
     }
 
     public ChatServiceStatus getChatServiceStatus() {
@@ -38,5 +50,34 @@ public class PersonalDetail implements java.io.Serializable {
         public boolean isVideoChatOn() {
             return videoChatOn;
         }
+
+        public void setVideoChatOn(boolean videoChatOn) {
+            this.videoChatOn = videoChatOn;
+        }
+    }
+
+    // mine part: the VIP part and the relation counts of the personal center.
+    private com.eltalin.base.network.entity.VipEntity vip;
+    private PersonalDetailRelation relationCount;
+
+    public com.eltalin.base.network.entity.VipEntity getVip() {
+        return vip;
+    }
+
+    public void setVip(com.eltalin.base.network.entity.VipEntity vip) {
+        this.vip = vip;
+    }
+
+    public PersonalDetailRelation getRelationCount() {
+        return relationCount;
+    }
+
+    public void setRelationCount(PersonalDetailRelation relationCount) {
+        this.relationCount = relationCount;
+    }
+
+    /** The user's own information: the basic part. */
+    public PersonalDetailBasic getUserInfo() {
+        return getBasic();
     }
 }

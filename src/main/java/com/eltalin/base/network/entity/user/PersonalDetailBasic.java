@@ -1,22 +1,91 @@
 /*
- * The basic part of a user's profile.
+ * The basic part of a user's profile: id, name, avatar, gender (1 male, 2 female), age, portrait address.
  */
 package com.eltalin.base.network.entity.user;
 
-public class PersonalDetailBasic implements java.io.Serializable {
-    private int gender;
-    private String userId;
-    private String portraitUrl;
+import java.io.Serializable;
 
-    public int getGender() {
-        return gender;
-    }
+public class PersonalDetailBasic implements Serializable {
+    private String userId;
+    private String userName;
+    private String avatar;
+    private int gender;
+    private int age;
+    private String portraitUrl;
 
     public String getUserId() {
         return userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
     public String getPortraitUrl() {
         return portraitUrl;
+    }
+
+    // mine part: review states (1 in review) of the portrait and the name, the profile's completion,
+    // the pretty id ("good id") and whether it shines as a noble's.
+    private int portraitStatus;
+    private int userNameStatus;
+    private int completion;
+    private String goodId;
+    private boolean nobleShineId;
+
+    public int getPortraitStatus() {
+        return portraitStatus;
+    }
+
+    public int getUserNameStatus() {
+        return userNameStatus;
+    }
+
+    public int getCompletion() {
+        return completion;
+    }
+
+    public void setCompletion(int completion) {
+        this.completion = completion;
+    }
+
+    public String getGoodId() {
+        return goodId;
+    }
+
+    public boolean isNobleShineId() {
+        return nobleShineId;
     }
 }

@@ -1,0 +1,18 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+/**
+ * Until the mine part's groups compile (ARouter$$Root$$mine: all their targets in the build), this puts each group
+ * with the entries whose targets are in (ARouter$$Group$$mine*bridge). Delete them with the group's line on the
+ * not-yet list.
+ */
+public class ARouter$$Root$$minebridge implements IRouteRoot {
+  @Override
+  public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("mine", ARouter$$Group$$minebridge.class);
+  }
+}

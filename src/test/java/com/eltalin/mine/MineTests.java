@@ -1,0 +1,99 @@
+package com.eltalin.mine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.base.UserSession;
+import com.eltalin.base.network.config.HttpUrlManager;
+import com.eltalin.base.network.entity.login.UserLoginInfo;
+import core.AppConfigManager;
+import java.time.Duration;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.AppServer;
+import util.PreferenceStore;
+
+/** What the mine part's tests share: the server stand-in with a signed-in user, pages opened by their routes. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class MineTests {
+  protected AppServer server;
+  protected Map<String, Object> user;
+
+  @Before
+  public void signIn() throws Exception {
+    server = new AppServer().start();
+    HttpUrlManager.saveHttpUrl(server.baseUrl());
+    user = server.addUser("13800000001");
+    UserLoginInfo info = new UserLoginInfo();
+    info.getUserInfo().setApiToken((String) user.get("apiToken"));
+    info.getUserInfo().setUid((Integer) user.get("uid"));
+    UserSession.saveLoginInfo(info);
+    AppConfigManager.getInstance().loadSystemConfig(null, null);
+    await(() -> AppConfigManager.getInstance().getSystemConfig() != null);
+  }
+
+  @After
+  public void signOut() {
+    UserSession.logout();
+    PreferenceStore.getInstance().put("login_info", null);
+    server.stop();
+  }
+
+  protected String uid() {
+    return String.valueOf(user.get("uid"));
+  }
+
+  /** The fragment of this route, shown in an activity. */
+  protected Fragment showFragment(String path) {
+    Fragment page = (Fragment) ARouter.getInstance().build(path).navigation();
+    FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+    page.setUserVisibleHint(true);
+    settle();
+    return page;
+  }
+
+  protected static <T extends View> T view(View root, String idName) {
+    int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+    return root.findViewById(id);
+  }
+
+  /** The text of the view with this id under root, "" while it is not there (a layout inflated off the main thread). */
+  protected static String text(View root, String idName) {
+    android.widget.TextView v = view(root, idName);
+    return v == null ? "" : v.getText().toString();
+  }
+
+  /** Lets the app's requests and the main looper run until the condition holds (at most about 5 s). */
+  protected static void await(java.util.function.BooleanSupplier done) {
+    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+      sleep();
+    }
+  }
+
+  /** Lets the app's requests and the main looper run for about a second. */
+  protected static void settle() {
+    for (int i = 0; i < 25; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+      sleep();
+    }
+  }
+
+  private static void sleep() {
+    try {
+      Thread.sleep(15);
+    } catch (InterruptedException e) {
+      throw new RuntimeException(e);
+    }
+  }
+}
