@@ -10,12 +10,21 @@ import com.google.gson.JsonObject;
 
 public class UserInfoMapper {
     public static PersonalDetail toUserInfo(BasicUserInfoResponse info) {
+        if (info == null) {
+            return null;
+        }
         Gson gson = new Gson();
         JsonObject basic = gson.toJsonTree(info).getAsJsonObject();
-        basic.addProperty("userId", info.getUid());
+        if (info.getUid() != null) {
+            basic.addProperty("userId", info.getUid());
+        }
+        if (info.getNickName() != null) {
+            basic.addProperty("userName", info.getNickName());
+        }
         basic.addProperty("portraitUrl", info.getAvatar());
         JsonObject detail = new JsonObject();
         detail.add("basic", basic);
+        detail.addProperty("black", info.isBlack());
         return gson.fromJson(detail, PersonalDetail.class);
     }
 }

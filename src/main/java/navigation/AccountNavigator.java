@@ -19,6 +19,16 @@ public class AccountNavigator {
         ARouter.getInstance().build("/visitor/VisitorMainActivity").navigation();
     }
 
+    /** Sends a signed-out user to the login page. */
+    public static void toLogin() {
+        openLoginPage(0);
+    }
+
+    /** Opens the report page about the given user. */
+    public static void openReport(String userId) {
+        ARouter.getInstance().build("/report/ReportActivity").withString("mUserId", userId).navigation();
+    }
+
     /** Signs in again after a forced logout; content is the reason shown on the login page. */
     public static void toLogin(int comeInType, String content) {
         ARouter.getInstance().build("/login/LoginActivity").withInt("comeInType", comeInType)
@@ -104,5 +114,29 @@ public class AccountNavigator {
     /** A new account completes its profile (nickname, gender, birthday, avatar). */
     public static void onRegistered() {
         ARouter.getInstance().build("/register/PerfectionActivity").navigation();
+    }
+
+    /** The phone screen of the security settings: type 1 checks the current phone, 3 sets the new one (with the cookie of that check), else checks it before a new password. */
+    public static void toPhoneUpdate(int type, String phone, String countryCode, String cookie) {
+        ARouter.getInstance().build("/security/PhoneUpdateActivity").withInt("type", type).withString("phone", phone)
+                .withString("countryCode", countryCode).withString("cookie", cookie).navigation();
+    }
+
+    /** The security settings' phone (1) and password (2) rows, and binding a phone (3): the phone screen. */
+    public static void openVerify(int type, String phone, String countryCode, String cookie) {
+        toPhoneUpdate(type, phone, countryCode, cookie);
+    }
+
+    /** Deleting the account starts with its reason, then its consequences (navigateNext). */
+    public static void openUnsubscribe() {
+        ARouter.getInstance().build("/logout/LogoutReasonActivity").navigation();
+    }
+
+    public static void openUnsubscribeGuide() {
+        openUnsubscribe();
+    }
+
+    public static void navigateNext() {
+        ARouter.getInstance().build("/logout/LogoutTipActivity").navigation();
     }
 }

@@ -25,4 +25,16 @@ public class CacheUtils {
     public static void remove(String key) {
         cache.remove(key);
     }
+
+    /** Forgets everything handed over (a signed-out user's screens leave nothing behind). */
+    public static void clear() {
+        cache.clear();
+    }
+
+    // account part
+    /** The value under the key as text, null when there is none. */
+    public static String getString(String key) {
+        Object value = cache.get(key);
+        return value == null ? null : String.valueOf(value);
+    }
 }
