@@ -750,6 +750,36 @@ public class AppServer {
         routes.put("/api/skill/setOnline", ex -> setSwitch(uidOf(ex), "voiceOn", baseJson(ex).get("online").getAsInt() == 1));
         routes.put("/api/set/setVideoOnline", ex -> setSwitch(uidOf(ex), "videoOn", baseJson(ex).get("online").getAsInt() == 1));
         routes.put("/api/set/setCallMatch", ex -> setSwitch(uidOf(ex), "matchOn", baseJson(ex).get("online").getAsInt() == 1));
+        routes.put("/api/user/relation/blacklist", ex -> blackList(uidOf(ex)));
+        routes.put("/api/user/relation/cancelblack", ex -> {
+            JsonObject b = baseJson(ex);
+            List<String> list = blacks.computeIfAbsent(uidOf(ex), k -> Collections.synchronizedList(new ArrayList<>()));
+            String other = b.get("uidRel").getAsString();
+            list.remove(other);
+            if (b.get("isBlack").getAsInt() == 1) {
+                list.add(other);
+            }
+            return new LinkedHashMap<>();
+        });
+    }
+
+    /** The users each user has blocked (uid -> blocked uids, in order). */
+    public final Map<String, List<String>> blacks = new LinkedHashMap<>();
+
+    private synchronized List<Map<String, Object>> blackList(String uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String other : blacks.getOrDefault(uid, new ArrayList<>())) {
+            Map<String, Object> user = users.getOrDefault(other, new LinkedHashMap<>());
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("uidRel", other);
+            e.put("username", user.getOrDefault("userName", ""));
+            e.put("bio", user.getOrDefault("bio", ""));
+            e.put("gender", user.getOrDefault("gender", 1));
+            e.put("age", user.getOrDefault("age", 0));
+            e.put("avatar", user.getOrDefault("portraitUrl", ""));
+            list.add(e);
+        }
+        return list;
     }
 
     private static Map<String, Object> menu(int id, String title, String androidUrl) {

@@ -132,4 +132,22 @@ public class AutoExchangeConfig {
     public static boolean showAutoExchangeBadge() {
         return isAutoGreetEnabled();
     }
+
+
+    /** The young (minors') mode and its password, kept on the device. */
+    public static boolean isYoungModeOpen() {
+        return PreferenceStore.getInstance().getBoolean("young_mode_open", false);
+    }
+
+    public static void setYoungModeOpen(boolean open) {
+        PreferenceStore.getInstance().putBoolean("young_mode_open", open);
+    }
+
+    public static String getYoungPassword() {
+        return PreferenceStore.getInstance().getString("young_password", "");
+    }
+
+    public static void setYoungPassword(String password) {
+        PreferenceStore.getInstance().putString("young_password", password);
+    }
 }

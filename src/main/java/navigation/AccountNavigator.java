@@ -139,4 +139,14 @@ public class AccountNavigator {
     public static void navigateNext() {
         ARouter.getInstance().build("/logout/LogoutTipActivity").navigation();
     }
+
+    // mine part: the privacy lock's page (LaunchVerifyActivity): verifyType 0 digits, 1 fingerprint;
+    // controllerType 0 turns the lock on, 1 checks at launch, 2 turns it off.
+    public static void navigate(int verifyType, int controllerType) {
+        ARouter.getInstance().build("/login/LaunchVerifyActivity").withInt("verifyType", verifyType).withInt("controllerType", controllerType).navigation();
+    }
+
+    public static void navigate(int controllerType) {
+        navigate(0, controllerType);
+    }
 }

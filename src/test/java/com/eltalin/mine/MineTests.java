@@ -62,6 +62,26 @@ public abstract class MineTests {
     return page;
   }
 
+  /** Follows the route as the app does and opens the activity it starts. */
+  protected android.app.Activity openRoute(String path) {
+    ARouter.getInstance().build(path).navigation();
+    return follow();
+  }
+
+  /** Opens the activity that the app started last. */
+  @SuppressWarnings("unchecked")
+  protected static android.app.Activity follow() {
+    android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    try {
+      Class<? extends android.app.Activity> type = (Class<? extends android.app.Activity>) Class.forName(next.getComponent().getClassName());
+      android.app.Activity page = Robolectric.buildActivity(type, next).setup().get();
+      settle();
+      return page;
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   protected static <T extends View> T view(View root, String idName) {
     int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
     return root.findViewById(id);

@@ -13,12 +13,12 @@ import com.eltalin.base.network.entity.mine.family.ApplyToJoinTheListBean;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
 
-import w0.i_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * 族长待审核列表适配器
  */
-public class FamilyApplyListAdapter extends BaseQuickAdapter<ApplyToJoinTheListBean.ApplyToJoin, BaseViewHolder> implements i_2 {
+public class FamilyApplyListAdapter extends BaseQuickAdapter<ApplyToJoinTheListBean.ApplyToJoin, BaseViewHolder> implements LoadMoreModule {
 
     public FamilyApplyListAdapter() {
         // BaseQuickAdapter inflates this single layout for every row.

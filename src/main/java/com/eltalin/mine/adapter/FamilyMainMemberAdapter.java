@@ -15,12 +15,12 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
 
-import w0.i_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * 总族族员列表 显示
  */
-public class FamilyMainMemberAdapter extends BaseQuickAdapter<FamilyMemberBean, BaseViewHolder> implements i_2 {
+public class FamilyMainMemberAdapter extends BaseQuickAdapter<FamilyMemberBean, BaseViewHolder> implements LoadMoreModule {
 
     public FamilyMainMemberAdapter() {
         super(R.layout.item_family_main_member_list);

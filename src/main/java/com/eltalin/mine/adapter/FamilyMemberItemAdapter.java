@@ -26,9 +26,9 @@ import com.eltalin.mine.R;
 import java.util.List;
 
 import manager.GameManager;
-import w0.i_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class FamilyMemberItemAdapter extends BaseQuickAdapter<FamilyMemberBean, BaseViewHolder> implements i_2 {
+public class FamilyMemberItemAdapter extends BaseQuickAdapter<FamilyMemberBean, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Defaults to false, so management buttons stay hidden until a caller switches it on.

@@ -20,12 +20,12 @@ import com.eltalin.language.AppLanguageUtils;
 import com.eltalin.mine.R;
 import com.eltalin.mine.widget.FamilyLevelView;
 
-import w0.i_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * 家族总列表适配器 家族对象
  */
-public class FamilySquareListAdapter extends BaseQuickAdapter<FamilyListBean.ListDTO, BaseViewHolder> implements i_2 {
+public class FamilySquareListAdapter extends BaseQuickAdapter<FamilyListBean.ListDTO, BaseViewHolder> implements LoadMoreModule {
 
     public FamilySquareListAdapter() {
         super(R.layout.item_family_square_list);

@@ -20,7 +20,7 @@ import com.eltalin.commonwidget.jellytogglebutton.JellyToggleButton;
 import com.eltalin.mine.R;
 
 import listener.NotifyToggleListener;
-import toggle.ToggleState;
+import com.eltalin.commonwidget.jellytogglebutton.ToggleState;
 
 public class MineItemAdapter extends BaseMultiItemQuickAdapter<MineItemEntry, BaseViewHolder> {
     private NotifyToggleListener toggleListener;

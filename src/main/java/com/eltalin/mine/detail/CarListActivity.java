@@ -32,23 +32,23 @@ import com.eltalin.mine.detail.adapter.CarListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import helper.FastClickGuard;
-import helper.SvgaLoader;
+import svga.SvgaLoader;
 
 import java.util.List;
 
 import util.ScreenUtils;
 import util.StringUtils;
 
-import listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-import refreshlayout.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 用户的座驾列表
  */
-public class CarListActivity extends BaseActivity implements OnRefreshListener2 {
+public class CarListActivity extends BaseActivity implements OnRefreshListener {
 
     /**
      * installViews reassigns this from the "extra_user_id" extra, and whatever value it holds last
@@ -210,7 +210,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener2 
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Uses the same page reset as refreshCarList, so a pull always reloads from the first
         // page.
         mCurrentPage = 1;

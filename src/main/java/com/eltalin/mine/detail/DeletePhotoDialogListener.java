@@ -7,7 +7,7 @@ package com.eltalin.mine.detail;
 
 import com.eltalin.base.network.biz.BizLayer;
 
-import df.DialogHelper;
+import helper.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;

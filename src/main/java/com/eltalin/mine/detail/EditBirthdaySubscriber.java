@@ -8,8 +8,8 @@ package com.eltalin.mine.detail;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.mine.R;
 
-import kh.DateUtils;
-import kh.ToastUtils;
+import util.DateUtils;
+import util.ToastUtils;
 
 import mi.PersonEditItem;
 

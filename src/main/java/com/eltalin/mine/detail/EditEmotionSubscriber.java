@@ -6,7 +6,7 @@ package com.eltalin.mine.detail;
 
 import com.eltalin.base.network.AresSubscriber;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
 import mi.PersonEditItem;
 

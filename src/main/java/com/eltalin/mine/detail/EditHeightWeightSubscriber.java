@@ -8,7 +8,7 @@ package com.eltalin.mine.detail;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.mine.R;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
 import mi.PersonEditItem;
 

@@ -27,16 +27,16 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import refreshlayout.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 用户的游戏列表
  */
-public class GameListActivity extends BaseActivity implements OnRefreshListener2 {
+public class GameListActivity extends BaseActivity implements OnRefreshListener {
 
     /**
      * installViews overwrites this with the "extra_user_id" extra before the first request is
@@ -142,7 +142,7 @@ public class GameListActivity extends BaseActivity implements OnRefreshListener2
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A pull always restarts from the first page.
         mCurrentPage = 1;
         requestGameList();

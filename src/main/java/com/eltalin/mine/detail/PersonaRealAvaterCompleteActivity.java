@@ -38,13 +38,13 @@ import com.eltalin.network.response.HttpResponse;
 
 import util.FastClickGuard;
 import util.TextHighlighter;
-import util.ImagePathUtil;
+import common.ImagePathUtil;
 
 import java.util.List;
 
-import tip.ToastUtils;
+import util.ToastUtils;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 import upload.UploadManager;
 

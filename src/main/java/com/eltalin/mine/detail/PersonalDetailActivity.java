@@ -95,12 +95,12 @@ import com.eltalin.mine.friend.VisibleOthersActivity;
 import com.eltalin.network.response.HttpResponse;
 import com.zhouwei.mzbanner.MZBannerView;
 
-import df.Analytics;
+import common.Analytics;
 import df.FastClickGuard;
-import df.PersonalDataCache;
+import common.PersonalDataCache;
 import df.SvgaConfigCallback;
-import df.SvgaLoader;
-import df.VideoPlayerManager2;
+import svga.SvgaLoader;
+import common.VideoPlayerManager2;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -109,33 +109,33 @@ import java.util.List;
 import java.util.Map;
 
 import kh.ActivityStack;
-import kh.AppContext;
-import kh.DomainSwitcher;
-import kh.MainHandler;
-import kh.PreferenceStore;
-import kh.ScreenUtils;
-import kh.StatusBarHelper;
-import kh.StringUtils;
-import kh.ToastUtils;
-import kh.ViewAnimator;
+import util.AppContext;
+import util.DomainSwitcher;
+import util.MainHandler;
+import util.PreferenceStore;
+import util.ScreenUtils;
+import util.StatusBarHelper;
+import util.StringUtils;
+import util.ToastUtils;
+import util.ViewAnimator;
 
 import ki.BannerHolder;
 
-import lf.PlaybackManager;
+import player.PlaybackManager;
 
 import ob.BannerItem;
 
-import od.AppConfigManager;
+import core.AppConfigManager;
 
 import sb.SvgaParser;
 
 import ve.PhotoPreviewHelper;
 
 import xd.BeautyHelper;
-import xd.ChatNavigator;
-import xd.DynamicNavigator;
-import xd.UserProfileNavigator;
-import xd.WebNavigator;
+import navigation.ChatNavigator;
+import navigation.DynamicNavigator;
+import navigation.UserProfileNavigator;
+import navigation.WebNavigator;
 
 /*
  * 个人主页

@@ -69,12 +69,12 @@ import com.yanzhenjie.album.api.ImageSingleWrapper;
 import com.yanzhenjie.album.api.VideoSingleWrapper;
 import com.yanzhenjie.album.api.widget.Widget;
 
-import cf.UploadManager;
+import upload.UploadManager;
 
-import df.DialogHelper;
-import df.ImagePathUtil;
+import helper.DialogHelper;
+import common.ImagePathUtil;
 import df.MimeTypeHelper;
-import df.TaskUtils;
+import common.TaskUtils;
 
 import el.CropHelper;
 import el.UriPathResolver;
@@ -91,16 +91,16 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import kh.ClickGuard;
-import kh.DateUtils;
-import kh.MainHandler;
-import kh.ScreenUtils;
-import kh.ToastUtils;
+import util.ClickGuard;
+import util.DateUtils;
+import util.MainHandler;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 import mi.PersonEditItem;
 
-import od.AgoraConfig;
-import od.AppConfigManager;
+import core.AgoraConfig;
+import core.AppConfigManager;
 
 import wf.BirthdayPickerHelper;
 import wf.BodyMeasurePicker;
@@ -108,8 +108,8 @@ import wf.HeightWeightPicker;
 import wf.MessageTextFormatter;
 import wf.OptionPicker;
 
-import xd.UserProfileNavigator;
-import xd.WebNavigator;
+import navigation.UserProfileNavigator;
+import navigation.WebNavigator;
 
 /**
  * Opened through this router path; mUserId and isShowGuide are filled from intent extras by the

@@ -38,10 +38,10 @@ import util.ToastUtils;
 
 import model.PersonalMoreItem;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import router.AccountNavigator;
-import router.WebNavigator;
+import navigation.AccountNavigator;
+import navigation.WebNavigator;
 
 /**
  * 更多信息列表

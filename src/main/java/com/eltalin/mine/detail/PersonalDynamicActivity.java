@@ -19,7 +19,7 @@ import com.eltalin.mine.R;
 
 import util.ToastUtils;
 
-import router.DynamicNavigator;
+import navigation.DynamicNavigator;
 
 @Route(path ="/user/PersonalDynamicActivity")
 @Deprecated

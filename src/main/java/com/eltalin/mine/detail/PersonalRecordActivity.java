@@ -32,11 +32,11 @@ import com.eltalin.base.permission.PermissionHelper;
 import com.eltalin.mine.R;
 
 import upload.UploadManager;
-import dialog.DialogHelper;
+import helper.DialogHelper;
 import record.RecordManager;
-import utils.StringUtils;
-import utils.TimeFormatter;
-import utils.ToastUtils;
+import util.StringUtils;
+import util.TimeFormatter;
+import util.ToastUtils;
 import voice.VoiceManager;
 
 import java.text.SimpleDateFormat;

@@ -6,9 +6,9 @@
  */
 package com.eltalin.mine.detail;
 
-import cf.UploadManager;
+import upload.UploadManager;
 
-import kh.MainHandler;
+import util.MainHandler;
 
 class UploadProgressCallback implements UploadManager.UploadCallback {
     final PersonalDetailEditActivity activity;

@@ -37,14 +37,14 @@ import com.eltalin.network.response.HttpResponse;
 import upload.UploadManager;
 
 import helper.FastClickGuard;
-import helper.ImagePathUtil;
+import common.ImagePathUtil;
 
 import picker.ImagePicker;
 
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.ScreenUtils;
+import util.ToastUtils;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 import navigation.UnionNavigator;
 import navigation.WebNavigator;

@@ -52,24 +52,24 @@ import com.eltalin.mine.widget.FamilyLevelView;
 import com.eltalin.mine.widget.ShowAllTextView;
 import com.eltalin.network.response.HttpResponse;
 
-import cf.UploadManager;
+import upload.UploadManager;
 
-import df.ImagePathUtil;
+import common.ImagePathUtil;
 
-import el.ImagePicker;
+import picker.ImagePicker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.ScreenUtils;
-import kh.StatusBarHelper;
-import kh.ToastUtils;
+import util.ScreenUtils;
+import util.StatusBarHelper;
+import util.ToastUtils;
 
-import ng.ToggleState;
+import com.eltalin.commonwidget.jellytogglebutton.ToggleState;
 
-import xd.UnionNavigator;
-import xd.UserProfileNavigator;
-import xd.WebNavigator;
+import navigation.UnionNavigator;
+import navigation.UserProfileNavigator;
+import navigation.WebNavigator;
 
 /**
  * Opened by the router under this path; the companion injector class fills familyId from the

@@ -35,10 +35,10 @@ import java.util.List;
 
 import navigation.UserProfileNavigator;
 
-import u0.b_2;
-import u0.d_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import wk.f_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class FamilyMemberFragment extends BaseFragment {
     private SmartRefreshLayout refreshLayout;
@@ -142,7 +142,7 @@ public class FamilyMemberFragment extends BaseFragment {
         }
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.c(new MySimpleHeader(mActivity));
-        refreshLayout.a(new f_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull uk.f_2 refreshLayout) {
                 // Refresh restarts paging at page 1, so onSuccess replaces the list rather than
@@ -166,7 +166,7 @@ public class FamilyMemberFragment extends BaseFragment {
             }
         });
         adapter.addChildClickViewIds(R.id.avater_riv);
-        adapter.setOnItemChildClickListener(new b_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.avater_riv){
@@ -177,7 +177,7 @@ public class FamilyMemberFragment extends BaseFragment {
             }
         });
         if (radio){
-            adapter.setOnItemClickListener(new d_2() {
+            adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     // Posts the tapped member as a MentionMemberEvent and closes the host

@@ -27,11 +27,11 @@ import com.eltalin.mine.adapter.FamilySquareListAdapter;
 
 import util.ToastUtils;
 
-import wk.f_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import navigation.UnionNavigator;
 
-public class FamilySquareListFragment extends BaseFragment implements f_2 {
+public class FamilySquareListFragment extends BaseFragment implements OnRefreshListener {
 
     private RecyclerView recyclerView;
 

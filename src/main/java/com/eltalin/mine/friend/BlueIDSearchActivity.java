@@ -41,18 +41,18 @@ import com.eltalin.network.response.HttpResponse;
 
 import java.util.List;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
-import refresh.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 @Route(path = "/mine/BlueIDSearchActivity")
-public class BlueIDSearchActivity extends BaseActivity implements OnRefreshListener2 {
+public class BlueIDSearchActivity extends BaseActivity implements OnRefreshListener {
 
     private EditText searchEditText;
     private BlueIDUserListAdapter adapter;
-    private RefreshLayout2 refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * Trimmed search text captured when Enter is pressed; refreshes reuse it until the next Enter.
      */
@@ -242,7 +242,7 @@ public class BlueIDSearchActivity extends BaseActivity implements OnRefreshListe
 
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh restarts at page 1 with the last captured keyword.
         mCurrentPage = 1;
         searchUsers();

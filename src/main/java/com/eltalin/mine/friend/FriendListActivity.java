@@ -25,7 +25,7 @@ import com.eltalin.mine.friend.fragment.FriendListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 @Route(path = "/mine/FriendListActivity")
 public class FriendListActivity extends BaseActivity {

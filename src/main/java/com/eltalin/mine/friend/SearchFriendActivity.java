@@ -32,18 +32,18 @@ import com.eltalin.network.response.HttpResponse;
 
 import java.util.List;
 
-import refresh.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import navigation.UserProfileNavigator;
 
-public class SearchFriendActivity extends BaseActivity implements OnRefreshListener2 {
+public class SearchFriendActivity extends BaseActivity implements OnRefreshListener {
 
     private EditText searchEditText;
     private ImageView clearView;
     private MineUserListAdapter adapter;
-    private RefreshLayout2 refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * Stays 0 unless the intent carries "requestCode". Because 0 selects profile mode,
      * startForResult with a code of 0 behaves like start.
@@ -152,7 +152,7 @@ public class SearchFriendActivity extends BaseActivity implements OnRefreshListe
      * 刷新
      */
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
         mCurrentPage = 1;
         loadFriends();

@@ -23,7 +23,7 @@ import com.eltalin.mine.friend.fragment.VisibleListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 @Route(path = "/mine/VisibleListActivity")
 public class VisibleListActivity extends BaseActivity {

@@ -41,9 +41,9 @@ import com.eltalin.base.network.entity.mine.skill.SkillReviewDetail;
 import com.eltalin.base.permission.PermissionHelper;
 import com.eltalin.mine.R;
 
-import cf.UploadManager;
+import upload.UploadManager;
 
-import df.DialogHelper;
+import helper.DialogHelper;
 
 import hl.RecordManager;
 
@@ -52,9 +52,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import kh.StringUtils;
-import kh.TimeFormatter;
-import kh.ToastUtils;
+import util.StringUtils;
+import util.TimeFormatter;
+import util.ToastUtils;
 
 import lf.VoiceManager;
 

@@ -23,7 +23,7 @@ import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.mine.skill.SkillReviewDetail;
 import com.eltalin.mine.R;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 public class AuthenticationStepSuggestActivity extends BaseActivity {
 

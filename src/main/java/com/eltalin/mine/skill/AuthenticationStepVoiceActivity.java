@@ -27,9 +27,9 @@ import com.eltalin.mine.R;
 
 import upload.UploadManager;
 import recorder.RecordManager;
-import utils.StringUtils;
-import utils.TimeFormatter;
-import utils.ToastUtils;
+import util.StringUtils;
+import util.TimeFormatter;
+import util.ToastUtils;
 import player.VoiceManager;
 
 import java.text.SimpleDateFormat;

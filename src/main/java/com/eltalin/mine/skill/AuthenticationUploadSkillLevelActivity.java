@@ -41,17 +41,17 @@ import com.eltalin.base.network.entity.mine.skill.SkillReviewDetail;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
 
-import imagepath.ImagePathUtil;
+import common.ImagePathUtil;
 
-import imagepicker.ImagePicker;
+import picker.ImagePicker;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.AresLogger;
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.AresLogger;
+import util.StringUtils;
+import util.ToastUtils;
 
 import audio.AudioPlayer;
 

@@ -62,9 +62,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.MainHandler;
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.MainHandler;
+import util.StringUtils;
+import util.ToastUtils;
 
 import imagebrowser.MessageTextFormatter;
 

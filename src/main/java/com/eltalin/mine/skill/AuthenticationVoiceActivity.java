@@ -34,20 +34,20 @@ import com.eltalin.base.network.entity.mine.skill.SkillReviewDetail;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
 
-import cf.UploadManager;
+import upload.UploadManager;
 
-import df.ImagePathUtil;
+import common.ImagePathUtil;
 
-import el.ImagePicker;
+import picker.ImagePicker;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.AresLogger;
-import kh.JsonUtils;
-import kh.StringUtils;
-import kh.ToastUtils;
+import util.AresLogger;
+import util.JsonUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 import lf.AudioPlayerManager;
 

@@ -27,15 +27,15 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
 
-import cf.UploadManager;
+import upload.UploadManager;
 
-import df.ImagePathUtil;
+import common.ImagePathUtil;
 
-import el.ImagePicker;
+import picker.ImagePicker;
 
-import kh.AresLogger;
-import kh.StringUtils;
-import kh.ToastUtils;
+import util.AresLogger;
+import util.StringUtils;
+import util.ToastUtils;
 
 public class CommitAuthenticationDataFailActivity extends BaseActivity {
     private RoundImageView photoView;

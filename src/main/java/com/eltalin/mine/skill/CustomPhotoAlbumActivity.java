@@ -45,14 +45,14 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import cf.UploadManager;
+import upload.UploadManager;
 
 import ob.BannerItem;
 
-import kh.AppContext;
-import kh.MainHandler;
-import kh.ScreenUtils;
-import kh.ToastUtils;
+import util.AppContext;
+import util.MainHandler;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 import ve.PhotoPreviewHelper;
 

@@ -6,7 +6,7 @@ package com.eltalin.mine.skill;
 
 import com.eltalin.base.network.AresSubscriber;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
 class DeleteGreetMsgSubscriber extends AresSubscriber<Object> {
     final DeleteConfirmListener listener;

@@ -50,9 +50,9 @@ import com.eltalin.mine.dialog.SkillFeeSettingDialogFragment;
 import com.eltalin.mine.skill.dialog.SkillOpenTipDialogFragment;
 import com.eltalin.network.response.HttpResponse;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
-import dialog.DialogHelper;
+import helper.DialogHelper;
 import dialog.FastClickGuard;
 
 import java.util.LinkedHashMap;
@@ -66,18 +66,18 @@ import navigation.WebNavigator;
 
 import picker.OptionPicker;
 
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import utils.KeyboardUtils;
-import utils.ScreenUtils;
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.KeyboardUtils;
+import util.ScreenUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 /**
  * 开启技能入口页面
  */
 @Route(path = "/skill/SkillOpenActivity")
-public class SkillOpenActivity extends BaseActivity implements OnRefreshListener2 {
+public class SkillOpenActivity extends BaseActivity implements OnRefreshListener {
 
     /**
      * Pull-to-refresh container. Each autoRefresh call in this class is paired with an initData

@@ -18,7 +18,7 @@ import com.eltalin.mine.R;
 
 import java.util.ArrayList;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
 /**
  * 今日统计界面

@@ -37,7 +37,7 @@ import upload.UploadManager;
 
 import helper.DialogHelper;
 import helper.FastClickGuard;
-import helper.ImagePathUtil;
+import common.ImagePathUtil;
 
 import picker.ImagePicker;
 

@@ -24,8 +24,8 @@ import com.eltalin.mine.union.fragment.MineUnionFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.UnionNavigator;
-import router.WebNavigator;
+import navigation.UnionNavigator;
+import navigation.WebNavigator;
 
 @Route(path = "/union/MineUnionActivity")
 

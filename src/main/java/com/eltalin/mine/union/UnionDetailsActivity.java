@@ -33,15 +33,15 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
 import com.eltalin.mine.union.adapter.MineUnionAdapter;
 
-import uihelper.DialogHelper;
+import helper.DialogHelper;
 
 import java.util.List;
 
-import toast.ToastUtils;
+import util.ToastUtils;
 
-import refresh.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import navigation.UserProfileNavigator;
 
@@ -49,9 +49,9 @@ import navigation.UserProfileNavigator;
  * 公会详情页
  */
 @Route(path = "/union/UnionDetailsActivity")
-public class UnionDetailsActivity extends BaseActivity implements OnRefreshListener2 {
+public class UnionDetailsActivity extends BaseActivity implements OnRefreshListener {
 
-    private RefreshLayout2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private MineUnionAdapter adapter;
     private RoundImageView headerImage;
     private TextView nameView;
@@ -196,7 +196,7 @@ public class UnionDetailsActivity extends BaseActivity implements OnRefreshListe
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resets to page 1 so that the member reply replaces the list instead of appending to it.
         mCurrentPage = 1;
         loadUnionBaseInfo(societyId);

@@ -30,9 +30,9 @@ import uihelper.FastClickGuard;
 import java.util.HashMap;
 import java.util.Map;
 
-import refresh.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import navigation.UnionNavigator;
 
@@ -40,9 +40,9 @@ import navigation.UnionNavigator;
  * 公会搜索
  */
 @Route(path = "/union/UnionSearchActivity")
-public class UnionSearchActivity extends BaseActivity implements OnRefreshListener2 {
+public class UnionSearchActivity extends BaseActivity implements OnRefreshListener {
 
-    private RefreshLayout2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private UnionSearchAdapter adapter;
     private EditText searchInput;
 
@@ -90,7 +90,7 @@ public class UnionSearchActivity extends BaseActivity implements OnRefreshListen
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resets to page 1 so that the reply replaces the current rows; unlike typing, the refresh
         // sends trimmed text.
         mCurrentPage = 1;

@@ -37,11 +37,11 @@ import billing.BillingManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.JsonUtils;
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.JsonUtils;
+import util.ScreenUtils;
+import util.ToastUtils;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
 @Route(path = "/recharge/RechargeListActivity")
 public class GoogleRechargeListActivity extends BaseActivity implements BillingListener {

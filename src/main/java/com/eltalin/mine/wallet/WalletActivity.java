@@ -30,18 +30,18 @@ import com.eltalin.base.widget.tui.DinTextView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
 
-import helper.AutoExchangeConfig;
-import helper.JumpHelper;
-import helper.RechargeNavigator;
+import common.AutoExchangeConfig;
+import common.JumpHelper;
+import navigation.RechargeNavigator;
 import helper.RechargeHintHelper;
 
-import utils.PreferenceStore;
+import util.PreferenceStore;
 
-import config.AppConfigManager;
-import config.MenuIndexResolver;
+import core.AppConfigManager;
+import core.MenuIndexResolver;
 
-import router.UnionNavigator;
-import router.WebNavigator;
+import navigation.UnionNavigator;
+import navigation.WebNavigator;
 
 @Route(path = "/mine/WalletActivity")
 public class WalletActivity extends BaseActivity {

@@ -23,7 +23,7 @@ import com.eltalin.commonwidget.viewpager.ViewPagerAdapter;
 import com.eltalin.mine.R;
 import com.eltalin.mine.wallet.fragment.WalletDetailListFragment;
 
-import helper.PageTracker;
+import tracking.PageTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.eltalin.mine.wallet.dialog.WalletShowIntroduceDialog;
 import com.eltalin.mine.wallet.dialog.WalletShowStarIntroduceDialog;
 import com.eltalin.network.response.HttpResponse;
 
-import config.AutoExchangeConfig;
+import common.AutoExchangeConfig;
 
 import navigation.UnionNavigator;
 import navigation.WebNavigator;

@@ -16,8 +16,8 @@ import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.rxbus.main.MainTaskEvent;
 import com.eltalin.mine.R;
 
-import df.AutoExchangeConfig;
-import xd.AccountNavigator;
+import common.AutoExchangeConfig;
+import navigation.AccountNavigator;
 
 @Route(path = "/young/YoungActivity")
 public class YoungActivity extends BaseActivity {

@@ -19,10 +19,10 @@ import com.eltalin.base.test.TestUserSettingActivity;
 import com.eltalin.commonwidget.codeview.SecurityCodeView;
 import com.eltalin.mine.R;
 
-import df.AutoExchangeConfig;
+import common.AutoExchangeConfig;
 
-import kh.ActivityStack;
-import kh.KeyboardUtils;
+import util.ActivityStack;
+import util.KeyboardUtils;
 
 public class YoungPwdActivity extends BaseActivity {
     private SecurityCodeView codeView;

@@ -133,4 +133,10 @@ public interface AccountService {
 
     @POST(ApiConstant.AccountApi.API_COMPLAINT)
     Observable<HttpResponse> complaint(@Body RequestBody body);
+
+    @GET("api/user/relation/blacklist")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.sysconfig.BlackListEntry>>> blackList(@Query("page") int page, @Query("rows") int rows);
+
+    @POST("api/user/relation/cancelblack")
+    Observable<HttpResponse> cancelBlack(@Body RequestBody body);
 }

@@ -26,9 +26,9 @@ import com.eltalin.base.widget.tui.TUITextView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
 
-import dialog.DialogHelper;
+import helper.DialogHelper;
 
-import extension.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import navigation.UserProfileNavigator;
 
@@ -36,7 +36,7 @@ import navigation.UserProfileNavigator;
  * actionType is fixed at construction, so one adapter instance renders one list kind, while status
  * varies per row.
  */
-public class InvitationRecordAdapter extends BaseQuickAdapter<InvitationRecordBean, BaseViewHolder> implements AdapterExtension {
+public class InvitationRecordAdapter extends BaseQuickAdapter<InvitationRecordBean, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * actionType

@@ -15,7 +15,7 @@ import com.eltalin.commonwidget.jellytogglebutton.JellyToggleButton;
 import com.eltalin.mine.R;
 
 import model.PersonalMoreItem;
-import toggle.ToggleState;
+import com.eltalin.commonwidget.jellytogglebutton.ToggleState;
 import callback.NotifyToggleListener;
 
 public class PersonalMoreAdapter extends BaseQuickAdapter<PersonalMoreItem, BaseViewHolder> {

@@ -32,13 +32,13 @@ import com.eltalin.base.widget.tui.DinTextView;
 import com.eltalin.mine.R;
 
 import helper.FastClickGuard;
-import helper.RechargeNavigator;
+import navigation.RechargeNavigator;
 
 import util.KeyboardUtils;
 import util.StringUtils;
 import util.ToastUtils;
 
-import tracker.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 public class GuardOpenFragment extends Fragment implements View.OnClickListener {
 

@@ -36,9 +36,9 @@ import share.ShareManager;
 
 import util.ScreenUtils;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
-import router.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
 public class PersonalSharedDialog extends BottomBaseDialogFragment {
 

@@ -27,7 +27,7 @@ import com.eltalin.mine.detail.adapter.PersonalGiftNewAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.WebNavigator;
+import navigation.WebNavigator;
 
 public class PersonalGiftWallFragment extends BaseFragment {
 

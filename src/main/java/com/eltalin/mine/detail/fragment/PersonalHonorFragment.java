@@ -42,13 +42,13 @@ import com.eltalin.mine.detail.adapter.CarAdapter;
 import com.eltalin.mine.detail.adapter.GameAdapter;
 
 import util.FastClickGuard;
-import util.JumpHelper;
+import common.JumpHelper;
 
 import java.util.List;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
-import navigator.WebNavigator;
+import navigation.WebNavigator;
 
 /**
  * 荣耀 fragment

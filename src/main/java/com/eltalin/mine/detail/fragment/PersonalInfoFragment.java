@@ -40,10 +40,10 @@ import util.FastClickGuard;
 import java.util.ArrayList;
 import java.util.List;
 
-import env.DomainSwitcher;
+import util.DomainSwitcher;
 
-import navigator.UserProfileNavigator;
-import navigator.WebNavigator;
+import navigation.UserProfileNavigator;
+import navigation.WebNavigator;
 
 /**
  * 个人信息

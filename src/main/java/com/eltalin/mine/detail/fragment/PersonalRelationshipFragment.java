@@ -30,9 +30,9 @@ import com.eltalin.mine.R;
 import com.eltalin.mine.detail.adapter.MainRelationshipGroupAdapter;
 import com.eltalin.mine.detail.adapter.RelationshipGroupAdapter;
 
-import xd.UnionNavigator;
-import xd.UserProfileNavigator;
-import xd.WebNavigator;
+import navigation.UnionNavigator;
+import navigation.UserProfileNavigator;
+import navigation.WebNavigator;
 
 public class PersonalRelationshipFragment extends BaseFragment {
 

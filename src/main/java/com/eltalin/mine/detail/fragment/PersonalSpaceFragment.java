@@ -39,20 +39,20 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
 import com.eltalin.mine.detail.adapter.UserAlbumAdapter;
 
-import df.Analytics;
+import common.Analytics;
 import df.FastClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.AppContext;
-import kh.DomainSwitcher;
+import util.AppContext;
+import util.DomainSwitcher;
 
 import ob.BannerItem;
 
 import ve.PhotoPreviewHelper;
 
-import xd.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
 public class PersonalSpaceFragment extends BaseFragment {
    private LinearLayout labelLayout;

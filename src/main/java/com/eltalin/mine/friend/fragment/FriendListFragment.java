@@ -50,11 +50,11 @@ import util.FastClickGuard;
 import java.util.ArrayList;
 import java.util.List;
 
-import toast.ToastUtils;
+import util.ToastUtils;
 
 import navigation.UserProfileNavigator;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 public class FriendListFragment extends BaseFragment implements OnRefreshListener {
     private RefreshLayout refreshLayout;

@@ -6,7 +6,7 @@ package com.eltalin.mine.friend.fragment;
 
 import com.eltalin.base.network.AresSubscriber;
 
-import toast.ToastUtils;
+import util.ToastUtils;
 
 class InviteSubscriber extends AresSubscriber {
     final FriendListFragment fragment;

@@ -37,30 +37,30 @@ import com.eltalin.language.AppLanguageUtils;
 import com.eltalin.mine.R;
 import com.eltalin.mine.friend.adapter.MineUserListAdapter;
 
-import df.Analytics;
+import common.Analytics;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import kh.MainHandler;
+import util.MainHandler;
 
-import od.AppConfigManager;
+import core.AppConfigManager;
 
-import uk.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import wk.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import xd.UserProfileNavigator;
-import xd.WebNavigator;
+import navigation.UserProfileNavigator;
+import navigation.WebNavigator;
 
-import ze.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Description: 访客Fragment
  */
 @Route(path = "/mine/VisibleListFragment")
-public class VisibleListFragment extends BaseFragment implements OnRefreshListener2 {
+public class VisibleListFragment extends BaseFragment implements OnRefreshListener {
     /**
      * Only type 0 gets the bottom bar, the scroll and page-switch exposure tracking, and the extra
      * click event.
@@ -72,7 +72,7 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
 
     //曝光上报防重，key 为 uid + visitTime
     private Set<String> exposedKeys = new HashSet<>();
-    private RefreshLayout2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private MineUserListAdapter adapter;
     private LinearLayout bottomLayout;
@@ -237,7 +237,7 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
         if (mUserId != null && !mUserId.equals(UserSession.getUserId())) {
             isVisibleEnabled = false;
         }
-        refreshLayout = (RefreshLayout2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         refreshLayout.setOnRefreshListener(this);
 
@@ -386,7 +386,7 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Clears the dedup keys so rows seen before the refresh can be reported again.
         exposedKeys.clear();
         mCurrentPage = 1;

@@ -26,14 +26,14 @@ import com.eltalin.base.network.entity.MyChatRoomInfo;
 import com.eltalin.mine.R;
 import com.eltalin.mine.room.adapter.MineChatRoomAdapter;
 
-import dialog.DialogHelper;
+import helper.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import router.BeautyHelper;
 
-import utils.PreferenceStore;
+import util.PreferenceStore;
 
 /**
  * 我的播友圈

@@ -21,11 +21,11 @@ import com.eltalin.base.network.entity.sysconfig.SystemConfigEntity;
 import com.eltalin.base.test.TestPwdActivity;
 import com.eltalin.mine.R;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
-import router.WebNavigator;
+import navigation.WebNavigator;
 
-import utils.AppInfo;
+import util.AppInfo;
 
 public class AboutUsActivity extends BaseActivity {
 

@@ -56,7 +56,7 @@ import com.eltalin.mine.setting.dialog.BindSuccessDialogFragment;
 import com.eltalin.mine.widget.item_layout.MyItemLinearLayout;
 import com.eltalin.network.response.HttpResponse;
 
-import helper.Analytics;
+import common.Analytics;
 import helper.FastClickGuard;
 
 import adapter.AccountListAdapter;
@@ -71,7 +71,7 @@ import java.util.List;
 import util.ActivityStack;
 import util.ToastUtils;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 import config.WxConfigHelper;
 
 import tasks.OnCanceledListener;

@@ -17,9 +17,9 @@ import androidx.annotation.RequiresApi;
 import com.eltalin.base.base.BaseActivity;
 import com.eltalin.mine.R;
 
-import router.WebNavigator;
+import navigation.WebNavigator;
 
-import utils.AppContext;
+import util.AppContext;
 import utils.BatteryUtil;
 
 /**

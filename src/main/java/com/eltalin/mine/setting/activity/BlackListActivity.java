@@ -27,14 +27,15 @@ import com.eltalin.network.response.HttpResponse;
 
 import java.util.List;
 
-import router.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
-import u0.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-import wk.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class BlackListActivity extends BaseActivity implements f_2 {
-    private uk.f_2 refreshLayout;
+public class BlackListActivity extends BaseActivity implements OnRefreshListener {
+    private RefreshLayout refreshLayout;
     private BlackListAdapter blackListAdapter;
 
     /**
@@ -92,12 +93,12 @@ public class BlackListActivity extends BaseActivity implements f_2 {
                 } else {
                     blackListAdapter.addData(data);
                 }
-                blackListAdapter.getLoadMoreModule().q();
+                blackListAdapter.getLoadMoreModule().loadMoreComplete();
 
                 // A page shorter than 20 is taken as the last one and also triggers the second
                 // load-more call. For example, the second page of 7 above takes this branch.
                 if (data.size() < 20) {
-                    blackListAdapter.getLoadMoreModule().r();
+                    blackListAdapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
         });
@@ -113,16 +114,16 @@ public class BlackListActivity extends BaseActivity implements f_2 {
     public void installViews() {
 
         mTitleBar.setTitle(R.string.setting_black_list);
-        refreshLayout = (uk.f_2) findViewById(R.id.refreshLayout);
-        refreshLayout.c(new MySimpleHeader(mActivity));
-        refreshLayout.a(this);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        refreshLayout.setOnRefreshListener(this);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.blacklist_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(blackListAdapter = new BlackListAdapter());
         blackListAdapter.setOnItemClickListener((adapter, view, position) -> openUserProfile(adapter, view, position));
         blackListAdapter.addChildClickViewIds(R.id.remove_tv);
-        blackListAdapter.setOnItemChildClickListener(new b_2() {
+        blackListAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.remove_tv) {
@@ -154,14 +155,14 @@ public class BlackListActivity extends BaseActivity implements f_2 {
 
 
         // Load-more requests go to loadNextPage, which advances the page.
-        blackListAdapter.getLoadMoreModule().x(() -> loadNextPage());
+        blackListAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadNextPage());
 
 
         refreshLayout.autoRefresh();
     }
 
     @Override
-    public void onRefresh(@NonNull uk.f_2 refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         // Resetting to page 1 makes the next success replace the list instead of appending to it.
         mCurrentPage = 1;
         loadBlackList();

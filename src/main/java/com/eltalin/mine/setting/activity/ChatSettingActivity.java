@@ -67,39 +67,39 @@ import com.eltalin.mine.skill.MoreSkillActivity;
 import com.eltalin.mine.skill.dialog.SkillOpenTipDialogFragment;
 import com.eltalin.network.response.HttpResponse;
 
-import df.AutoExchangeConfig;
-import df.DialogHelper;
+import common.AutoExchangeConfig;
+import helper.DialogHelper;
 
 import java.util.List;
 
-import kh.KeyboardUtils;
-import kh.PreferenceStore;
-import kh.StringUtils;
-import kh.ToastUtils;
+import util.KeyboardUtils;
+import util.PreferenceStore;
+import util.StringUtils;
+import util.ToastUtils;
 
-import ng.ToggleState;
+import com.eltalin.commonwidget.jellytogglebutton.ToggleState;
 
-import od.AppConfigManager;
+import core.AppConfigManager;
 
-import uk.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import wk.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import xd.BeautyHelper;
-import xd.UnionNavigator;
-import xd.UserProfileNavigator;
-import xd.WebNavigator;
+import navigation.UnionNavigator;
+import navigation.UserProfileNavigator;
+import navigation.WebNavigator;
 
-import zd.DraftKeys;
+import config.DraftKeys;
 
 @Route(path = "/setting/ChatSettingActivity")
-public class ChatSettingActivity extends BaseActivity implements OnRefreshListener2 {
+public class ChatSettingActivity extends BaseActivity implements OnRefreshListener {
 
     /**
      * Package-visible because PriceSetCallback restarts the refresh header on it after a price
      * change.
      */
-    RefreshLayout2 refreshLayout;
+    RefreshLayout refreshLayout;
     /**
      * Package-visible so PriceClickListener can map a sub-row's list_data tag back to its
      * SkillApplyingItem.
@@ -1072,7 +1072,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh and autoRefresh both arrive here.
         initData();
     }

@@ -9,11 +9,11 @@ import com.eltalin.base.network.entity.mine.setting.SettingEntry;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
 
-import common.DialogHelper;
+import helper.DialogHelper;
 
 import cache.CacheManager;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 class ClearCacheListener implements DialogHelper.DialogClickListener {
     final SettingActivity settingActivity;

@@ -8,7 +8,7 @@ package com.eltalin.mine.setting.activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import df.DialogHelper;
+import helper.DialogHelper;
 
 class DialPhoneListener implements DialogHelper.DialogClickListener {
     final ChatSettingActivity activity;

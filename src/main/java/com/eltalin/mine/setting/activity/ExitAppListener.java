@@ -8,7 +8,7 @@ package com.eltalin.mine.setting.activity;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.rxbus.main.ExitAppEvent;
 
-import common.DialogHelper;
+import helper.DialogHelper;
 
 class ExitAppListener implements DialogHelper.DialogClickListener {
     final SettingActivity settingActivity;

@@ -7,7 +7,7 @@ package com.eltalin.mine.setting.activity;
 import com.eltalin.base.dialog.DefaultDialogFragment;
 import com.eltalin.mine.R;
 
-import router.WebNavigator;
+import navigation.WebNavigator;
 
 class MedalDialogListener implements DefaultDialogFragment.CancelSubmitListener {
     final PrivacyActivity activity;

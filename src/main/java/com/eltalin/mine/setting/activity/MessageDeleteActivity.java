@@ -26,10 +26,10 @@ import com.eltalin.base.widget.toggle.SwitchView;
 import com.eltalin.mine.R;
 import com.eltalin.network.response.HttpResponse;
 
-import df.DialogHelper;
+import helper.DialogHelper;
 
-import kh.PreferenceStore;
-import kh.ToastUtils;
+import util.PreferenceStore;
+import util.ToastUtils;
 
 import rd.MessageCallback;
 

@@ -14,14 +14,14 @@ import com.eltalin.base.base.BaseActivity;
 import com.eltalin.base.network.config.HttpUrlManager;
 import com.eltalin.mine.R;
 
-import df.JumpHelper;
+import common.JumpHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import kh.MainHandler;
+import util.MainHandler;
 
 /**
  * 网络诊断

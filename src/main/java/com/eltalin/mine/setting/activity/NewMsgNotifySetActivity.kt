@@ -35,12 +35,12 @@ import com.eltalin.base.widget.utils.LinearDecoration
 import com.eltalin.mine.R
 import com.eltalin.mine.setting.adapter.MsgNotifySetAdapter
 import com.eltalin.network.response.HttpResponse
-import df.AutoExchangeConfig
+import common.AutoExchangeConfig
 import df.FastClickGuard
 import df.NotificationSettingUtils
-import kh.AppInfoUtils
-import kh.ScreenUtils
-import kh.ToastUtils
+import util.AppInfoUtils
+import util.ScreenUtils
+import util.ToastUtils
 import rd.MessageCallback
 import ui.QuietTimePickerDialog
 

@@ -29,11 +29,11 @@ import rom.PermissionPageUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.AppInfoUtils;
+import util.AppInfoUtils;
 import utils.BatteryUtil;
-import utils.NotificationSettingsUtil;
-import utils.ToastUtils;
-import config.AgoraConfig;
+import util.NotificationSettingsUtil;
+import util.ToastUtils;
+import core.AgoraConfig;
 
 public class PermissionsListActivity extends BaseActivity {
     private PermissionAdapter adapter;

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import wf.GearPickerDialog;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
 class PriceClickListener implements View.OnClickListener {
     final ChatSettingActivity activity;

@@ -12,7 +12,7 @@ import com.eltalin.base.network.entity.sysconfig.GoddessPriceBase;
 import com.eltalin.mine.setting.dialog.GoddessPriceDialog;
 import com.eltalin.network.response.HttpResponse;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
 class PriceSetCallback extends AresSubscriber<GoddessPriceBase> {
     final PriceClickListener listener;

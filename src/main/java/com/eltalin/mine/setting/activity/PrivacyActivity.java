@@ -41,22 +41,22 @@ import com.eltalin.mine.R;
 import com.eltalin.mine.setting.adapter.MsgNotifySetAdapter;
 import com.eltalin.network.response.HttpResponse;
 
-import applock.AutoExchangeConfig;
-import applock.BiometricHelper;
-import applock.FingerprintHelper;
+import common.AutoExchangeConfig;
+import helper.BiometricHelper;
+import helper.FingerprintHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.PreferenceStore;
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.PreferenceStore;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 import listener.NotifyToggleListener;
 
-import router.AccountNavigator;
-import router.UserProfileNavigator;
-import router.WebNavigator;
+import navigation.AccountNavigator;
+import navigation.UserProfileNavigator;
+import navigation.WebNavigator;
 
 public class PrivacyActivity extends BaseActivity {
 

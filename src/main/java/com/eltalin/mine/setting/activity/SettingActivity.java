@@ -30,7 +30,7 @@ import com.eltalin.mine.R;
 import com.eltalin.mine.setting.adapter.SettingAdapter;
 
 import common.AutoExchangeConfig;
-import common.DialogHelper;
+import helper.DialogHelper;
 import common.FastClickGuard;
 
 import java.util.ArrayList;
@@ -39,10 +39,10 @@ import java.util.List;
 import cache.CacheManager;
 
 import utils.ActivityStack;
-import utils.GameFileHelper;
+import util.GameFileHelper;
 
-import config.AgoraConfig;
-import config.AppConfigManager;
+import core.AgoraConfig;
+import core.AppConfigManager;
 
 import navigation.BeautyHelper;
 import navigation.UserProfileNavigator;

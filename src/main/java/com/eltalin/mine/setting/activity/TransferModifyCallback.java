@@ -8,7 +8,7 @@ import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.rxbus.user.CallTransferModifyEvent;
 
-import toast.ToastUtils;
+import util.ToastUtils;
 
 class TransferModifyCallback extends AresSubscriber {
        private final CallModifySettingActivity activity;

@@ -22,7 +22,7 @@ import common.FastClickGuard;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 import navigation.WebNavigator;
 

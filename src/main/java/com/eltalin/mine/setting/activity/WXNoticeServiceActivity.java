@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import utils.DomainSwitcher;
+import util.DomainSwitcher;
 
 import config.WxConfigHelper;
 

@@ -13,9 +13,9 @@ import com.eltalin.base.widget.app.GenderAgeView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
 
-import adapters.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class BlackListAdapter extends BaseQuickAdapter<BlackListEntry, BaseViewHolder> implements AdapterExtension {
+public class BlackListAdapter extends BaseQuickAdapter<BlackListEntry, BaseViewHolder> implements LoadMoreModule {
 
     public BlackListAdapter() {
         super(R.layout.item_black_list);

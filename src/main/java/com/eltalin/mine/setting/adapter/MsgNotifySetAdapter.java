@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Objects;
 
 import utils.ColorSpanBuilder;
-import utils.ToastUtils;
+import util.ToastUtils;
 
 import listener.NotifyToggleListener;
 

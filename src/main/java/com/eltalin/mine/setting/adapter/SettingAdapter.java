@@ -18,9 +18,9 @@ import com.eltalin.commonwidget.jellytogglebutton.JellyToggleButton;
 import com.eltalin.language.AppLanguageUtils;
 import com.eltalin.mine.R;
 
-import utils.PreferenceStore;
+import util.PreferenceStore;
 
-import toggle.ToggleState;
+import com.eltalin.commonwidget.jellytogglebutton.ToggleState;
 
 public class SettingAdapter extends BaseQuickAdapter<SettingEntry, BaseViewHolder> {
 

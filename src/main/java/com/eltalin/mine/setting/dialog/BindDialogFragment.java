@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.eltalin.base.dialog.CenterBaseDialogFragment;
 import com.eltalin.mine.R;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 /**
  * 类描述：绑定确认弹窗

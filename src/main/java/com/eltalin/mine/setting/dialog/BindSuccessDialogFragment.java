@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.eltalin.base.dialog.CenterBaseDialogFragment;
 import com.eltalin.mine.R;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 public class BindSuccessDialogFragment extends CenterBaseDialogFragment {
 

@@ -16,7 +16,7 @@ import com.eltalin.base.network.entity.sysconfig.GoddessPriceBase;
 import com.eltalin.mine.R;
 import com.eltalin.mine.setting.adapter.GoddessPriceAdapter;
 
-import router.WebNavigator;
+import navigation.WebNavigator;
 
 public class GoddessPriceDialog extends CenterBaseDialogFragment {
     private GoddessPriceAdapter adapter;

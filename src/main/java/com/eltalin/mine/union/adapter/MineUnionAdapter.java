@@ -20,11 +20,11 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
 
-import df.NicknameStyler;
+import util.NicknameStyler;
 
-import w0.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class MineUnionAdapter extends BaseQuickAdapter<UnionBean, BaseViewHolder> implements AdapterExtension {
+public class MineUnionAdapter extends BaseQuickAdapter<UnionBean, BaseViewHolder> implements LoadMoreModule {
     //是否隐藏移除按钮
     private boolean hideRemove;
     /**

@@ -15,9 +15,9 @@ import com.eltalin.base.network.entity.mine.union.UnionBean;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
 
-import w0.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class UnionSearchAdapter extends BaseQuickAdapter<UnionBean, BaseViewHolder> implements AdapterExtension {
+public class UnionSearchAdapter extends BaseQuickAdapter<UnionBean, BaseViewHolder> implements LoadMoreModule {
     public UnionSearchAdapter() {
         super(R.layout.item_all_union);
     }

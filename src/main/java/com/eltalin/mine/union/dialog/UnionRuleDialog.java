@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.eltalin.base.dialog.CenterBaseDialogFragment;
 import com.eltalin.mine.R;
 
-import kh.ScreenUtils;
+import util.ScreenUtils;
 
-import od.AppConfigManager;
+import core.AppConfigManager;
 
 public class UnionRuleDialog extends CenterBaseDialogFragment {
     @Override

@@ -27,7 +27,7 @@ import com.eltalin.mine.R;
 import com.eltalin.mine.union.adapter.AllUnionAdapter;
 import com.zhouwei.mzbanner.MZBannerView;
 
-import df.DialogHelper;
+import helper.DialogHelper;
 
 import aj.RefreshEvent2;
 
@@ -36,18 +36,18 @@ import dg.BannerViewCreator;
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
-import uk.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import wk.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import xd.UnionNavigator;
+import navigation.UnionNavigator;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
-public class AllUnionFragment extends BaseFragment implements OnRefreshListener2 {
-    private RefreshLayout2 refreshLayout;
+public class AllUnionFragment extends BaseFragment implements OnRefreshListener {
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private AllUnionAdapter adapter;
 
@@ -65,7 +65,7 @@ public class AllUnionFragment extends BaseFragment implements OnRefreshListener2
 
     @Override
     public void installViews() {
-        refreshLayout = (RefreshLayout2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         MySimpleHeader mSimpleHeader = new MySimpleHeader(mActivity);
         refreshLayout.setRefreshHeader(mSimpleHeader);
         refreshLayout.setOnRefreshListener(this);
@@ -255,7 +255,7 @@ public class AllUnionFragment extends BaseFragment implements OnRefreshListener2
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resets paging so that getHttpData replaces the list instead of appending to it.
         mCurrentPage = 1;
         getHttpData();

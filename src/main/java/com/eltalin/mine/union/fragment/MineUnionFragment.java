@@ -38,9 +38,9 @@ import com.eltalin.mine.union.adapter.MineUnionAdapter;
 import com.eltalin.network.response.HttpResponse;
 
 import event.RefreshEvent2;
-import dialog.DialogHelper;
+import helper.DialogHelper;
 import util.ToastUtils;
-import wk.f_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import navigation.UnionNavigator;
 import navigation.UserProfileNavigator;
 
@@ -50,7 +50,7 @@ import java.util.List;
  * 我的社盟
  */
 
-public class MineUnionFragment extends BaseFragment implements f_2 {
+public class MineUnionFragment extends BaseFragment implements OnRefreshListener {
     /**
      * Footer block with the help text, QR image and WeChat id; every status reply hides it, and
      * only showReviewingStatus or showRejectedStatus shows it again.

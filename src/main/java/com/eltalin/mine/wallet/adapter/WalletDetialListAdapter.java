@@ -15,9 +15,9 @@ import com.eltalin.mine.R;
 
 import java.util.List;
 
-import extension.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class WalletDetialListAdapter extends BaseMultiItemQuickAdapter<WalletDetialList, BaseViewHolder> implements AdapterExtension {
+public class WalletDetialListAdapter extends BaseMultiItemQuickAdapter<WalletDetialList, BaseViewHolder> implements LoadMoreModule {
 
     public WalletDetialListAdapter(List<WalletDetialList> data) {
         super(data);

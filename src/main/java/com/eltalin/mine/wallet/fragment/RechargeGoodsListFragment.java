@@ -40,7 +40,7 @@ import java.util.List;
 
 import util.ToastUtils;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
 public class RechargeGoodsListFragment extends BaseFragment {
     private RecyclerView recyclerView;

@@ -233,4 +233,17 @@ public class AccountModule extends BaseModule {
         body.put("content", content);
         toSubscribe(NetLayer.getInstance().getAccountService().complaint(getRequestBody(body)), subscriber, "api/user/relation/complaint");
     }
+
+    /** The signed-in user's blacklist, a page of rows. */
+    public void blackList(int page, int rows, AresSubscriber<java.util.List<com.eltalin.base.network.entity.sysconfig.BlackListEntry>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().blackList(page, rows), subscriber, "api/user/relation/blacklist");
+    }
+
+    /** Blocks the user (isBlack 1) or takes them off the blacklist (0). */
+    public void cancelBlack(String uid, int isBlack, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("uidRel", uid);
+        body.put("isBlack", isBlack);
+        toSubscribe(NetLayer.getInstance().getAccountService().cancelBlack(getRequestBody(body)), subscriber, "api/user/relation/cancelblack");
+    }
 }
