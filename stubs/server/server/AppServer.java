@@ -456,6 +456,9 @@ public class AppServer {
     public final List<String> orders = Collections.synchronizedList(new ArrayList<>());
     /** Set when a host has answered the questions of the problem dialog. */
     public volatile boolean anchorAnswered;
+    /** The user's custom quick messages (id, type 1 text / 2 image / 3 voice, content or url) and those sent ("id:targetUid"). */
+    public final List<Map<String, Object>> quickMessages = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> quickMessagesSent = Collections.synchronizedList(new ArrayList<>());
     /** The users greeted from today's fate, in order. */
     public final List<String> fateGreeted = Collections.synchronizedList(new ArrayList<>());
 
@@ -497,6 +500,35 @@ public class AppServer {
         });
         routes.put("/api/user/updateAnchorAnswersStatus", ex -> {
             anchorAnswered = true;
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chat/support/getCustomizeGreetMsg", ex -> {
+            String q = ex.getRequestURI().getQuery();
+            int type = q != null && q.startsWith("type=") ? Integer.parseInt(q.substring(5).split("&")[0]) : 0;
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (quickMessages) {
+                for (Map<String, Object> m : quickMessages) {
+                    if (((Number) m.get("type")).intValue() == type) list.add(m);
+                }
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("list", list);
+            return r;
+        });
+        routes.put("/api/chat/support/setCustomizeGreetMsg", ex -> {
+            JsonObject b = baseJson(ex);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", quickMessages.size() + 1);
+            m.put("type", b.has("type") ? b.get("type").getAsInt() : 1);
+            for (String k : new String[]{"content", "url", "title"}) {
+                if (b.has(k)) m.put(k, b.get(k).getAsString());
+            }
+            quickMessages.add(m);
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chat/support/sendCustomizeGreetMsg", ex -> {
+            JsonObject b = baseJson(ex);
+            quickMessagesSent.add(b.get("id").getAsInt() + ":" + b.get("targetUid").getAsString());
             return new LinkedHashMap<>();
         });
         routes.put("/api/greet/sendTodayFate", ex -> {
@@ -615,6 +647,101 @@ public class AppServer {
             return new LinkedHashMap<>();
         });
         routes.put("/api/chatRoom/joinRoom", ex -> joinRoom(baseJson(ex), uidOf(ex)));
+        routes.put("/api/user/relation/followlist", ex -> followList(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/getRoomTypeListNew", ex -> roomTypeClasses());
+        routes.put("/api/chatRoom/createChatRoom", ex -> createRoom(baseJson(ex), uidOf(ex)));
+        routes.put("/api/sys/upload", ex -> upload(ex));
+    }
+
+    /** The uploaded files (by the url answered), as sent. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+
+    /** Keeps an uploaded file (the multipart form as sent) and answers the url it stands under. */
+    private synchronized Object upload(HttpExchange ex) {
+        try {
+            String url = baseUrl() + "files/" + (uploads.size() + 1);
+            uploads.put(url, ex.getRequestBody().readAllBytes());
+            return url;
+        } catch (IOException e) {
+            return new Refusal(500, "上传失败");
+        }
+    }
+
+    /** The room types a new room can take: one class per tab of the room list, each with that type. */
+    private List<Map<String, Object>> roomTypeList() {
+        List<Map<String, Object>> classes = new ArrayList<>();
+        for (Map<String, Object> tab : roomTypes) {
+            if ((Integer) tab.get("id") > 0) {
+                Map<String, Object> type = new LinkedHashMap<>();
+                type.put("id", String.valueOf(tab.get("id")));
+                type.put("typeName", tab.get("label"));
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("roomTypeName", tab.get("label"));
+                c.put("roomTypeList", Collections.singletonList(type));
+                classes.add(c);
+            }
+        }
+        return classes;
+    }
+
+    private Map<String, Object> roomTypeClasses() {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("roomTypeVoList", roomTypeList());
+        return r;
+    }
+
+    /** Creates the user's room of the chosen type (one room a user); it is listed under its type's tab and entered by its owner. */
+    private synchronized Object createRoom(JsonObject b, String uid) {
+        if (uid.isEmpty()) {
+            return new Refusal(401, "请先登录");
+        }
+        for (Map<String, Object> room : rooms.values()) {
+            if (uid.equals(room.get("ownerUid"))) {
+                return new Refusal(1003, "你已经创建过房间");
+            }
+        }
+        int typeId = Integer.parseInt(b.get("roomTypeId").getAsString());
+        String label = "";
+        for (Map<String, Object> tab : roomTypes) {
+            if (Integer.valueOf(typeId).equals(tab.get("id"))) {
+                label = (String) tab.get("label");
+            }
+        }
+        String id = addRoom(uid, b.get("title").getAsString(), typeId, label, null);
+        rooms.get(id).put("icon", b.get("icon").getAsString());
+        JsonObject join = new JsonObject();
+        join.addProperty("roomId", id);
+        return joinRoom(join, uid);
+    }
+
+    /** The rooms each user collected (room ids), by uid. */
+    public final Map<String, List<String>> collects = new LinkedHashMap<>();
+    /** Whom each user follows (uids), by uid. */
+    public final Map<String, List<String>> follows = new LinkedHashMap<>();
+
+    /** One page of the users the user follows, each with the room it is in (its chatRoom), if any. */
+    private synchronized List<Map<String, Object>> followList(JsonObject b, String uid) {
+        int page = b.has("page") ? Math.max(1, b.get("page").getAsInt()) : 1;
+        int size = b.has("size") ? b.get("size").getAsInt() : 20;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String followed : follows.getOrDefault(uid, new ArrayList<>())) {
+            Map<String, Object> user = users.get(followed);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("uid", followed);
+            item.put("username", user == null ? "" : user.get("userName"));
+            for (Map<String, Object> room : rooms.values()) {
+                if (followed.equals(room.get("ownerUid")) || roomMembers.get(room.get("roomid")).contains(followed)) {
+                    Map<String, Object> chatRoom = new LinkedHashMap<>();
+                    chatRoom.put("id", Integer.parseInt((String) room.get("roomid")));
+                    chatRoom.put("title", room.get("title"));
+                    item.put("chatRoom", chatRoom);
+                    break;
+                }
+            }
+            list.add(item);
+        }
+        int from = Math.min(list.size(), (page - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 
     private static Map<String, Object> roomType(int id, String label) {
@@ -636,6 +763,7 @@ public class AppServer {
         room.put("num", 0);
         room.put("theHeat", "0");
         room.put("needPwd", password != null && !password.isEmpty());
+        room.put("haveRedBag", false);
         room.put("password", password);
         room.put("ownerUid", ownerUid);
         Map<String, Object> owner = users.get(ownerUid);
@@ -663,7 +791,8 @@ public class AppServer {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> room : rooms.values()) {
             boolean mine = uid.equals(room.get("ownerUid")) || roomMembers.get(room.get("roomid")).contains(uid);
-            if (type == -2 || (type == -100 && mine) || Integer.valueOf(type).equals(room.get("typeId"))) {
+            boolean collected = collects.getOrDefault(uid, new ArrayList<>()).contains(room.get("roomid"));
+            if (type == -2 || (type == -100 && mine) || (type == -3 && collected) || Integer.valueOf(type).equals(room.get("typeId"))) {
                 Map<String, Object> item = new LinkedHashMap<>(room);
                 item.remove("password");
                 item.put("num", roomMembers.get(room.get("roomid")).size());
@@ -717,8 +846,7 @@ public class AppServer {
     // mine part: the signed-in user's profile as the personal center shows it (name, avatar, review
     // states), its relations (follows, visits), the call switches, the personal center's menus.
 
-    /** The follows (uid -> the uids that user follows) and visits (uid -> visitor uids, newest last). */
-    public final Map<String, List<String>> follows = new LinkedHashMap<>();
+    /** The visits (uid -> visitor uids, newest last); follows are kept above. */
     public final Map<String, List<String>> visits = new LinkedHashMap<>();
     /** The personal center's menus: listOne (top grid) and listTwo (bottom grid), each entry id, icon, title, androidUrl. */
     public final Map<String, List<Map<String, Object>>> centerMenu = new LinkedHashMap<>();
@@ -923,5 +1051,57 @@ public class AppServer {
             callHangUps.add(body(ex));
             return null;
         });
+    }
+
+    /** The U-coin balance of each user (uid -> coins); a new user starts with 100. */
+    public final Map<String, Double> umoney = new LinkedHashMap<>();
+    /** The gifts sent (api/gift/sendGift): sender uid, receiver uid, giftId, num, worth, in order. */
+    public final List<Map<String, Object>> sentGifts = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/user/purse/assets", ex -> {
+            Map<String, Object> assets = new LinkedHashMap<>();
+            assets.put("umoney", umoney.computeIfAbsent(uidOf(ex), k -> 100.0));
+            assets.put("cans", "0");
+            assets.put("diamond", 0);
+            return assets;
+        });
+        routes.put("/api/gift/sendGift", ex -> sendGift(uidOf(ex), body(ex)));
+    }
+
+    /** Sends a gift of the catalogue: the cost (worth x num) leaves the sender's balance; 934 when it falls short. */
+    private Object sendGift(String uid, JsonObject b) {
+        int giftId = Integer.parseInt(b.get("amount").getAsString());
+        int num = b.get("num").getAsInt();
+        Map<String, Object> gift = null;
+        for (Map<String, Object> g : wishGiftCatalogue) {
+            if (((Integer) g.get("giftId")) == giftId) {
+                gift = g;
+            }
+        }
+        if (gift == null) {
+            return new Refusal(404, "礼物不存在");
+        }
+        int worth = (Integer) gift.get("giftWorth");
+        double balance = umoney.computeIfAbsent(uid, k -> 100.0);
+        if (balance < worth * num) {
+            return new Refusal(934, "余额不足");
+        }
+        umoney.put(uid, balance - worth * num);
+        Map<String, Object> sent = new LinkedHashMap<>();
+        sent.put("uid", uid);
+        sent.put("incomeUid", b.get("incomeUid").getAsString());
+        sent.put("giftId", giftId);
+        sent.put("num", num);
+        sent.put("worth", worth);
+        sentGifts.add(sent);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("gift", gift.get("giftName"));
+        data.put("num", num);
+        data.put("icon", gift.get("giftIcon"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("data", data);
+        r.put("isStopSendMessage", 0);
+        return r;
     }
 }

@@ -116,6 +116,16 @@ public class AccountNavigator {
         ARouter.getInstance().build("/register/PerfectionActivity").navigation();
     }
 
+    // room part
+    /** Reports a user or a room (reportType: 1 user, 2 room); forceRemove hides the reported item once sent. */
+    public static void openReport(String userId, int reportType, boolean forceRemove) {
+        ARouter.getInstance().build("/report/ReportActivity")
+                .withString("mUserId", userId)
+                .withInt("reportType", reportType)
+                .withBoolean("forceRemove", forceRemove)
+                .navigation();
+    }
+
     /** The phone screen of the security settings: type 1 checks the current phone, 3 sets the new one (with the cookie of that check), else checks it before a new password. */
     public static void toPhoneUpdate(int type, String phone, String countryCode, String cookie) {
         ARouter.getInstance().build("/security/PhoneUpdateActivity").withInt("type", type).withString("phone", phone)

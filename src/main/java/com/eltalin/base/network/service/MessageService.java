@@ -16,6 +16,10 @@ public interface MessageService {
     @POST("api/netease/hangup")
     Observable<HttpResponse<SincereResponse>> hangupNetEase(@Body RequestBody body);
 
+    // base part: sending one of the user's custom quick messages (path a GUESS, beside the api/chat/support ones)
+    @POST("api/chat/support/sendCustomizeGreetMsg")
+    Observable<HttpResponse<Object>> sendCustomQuickMessage(@Body RequestBody body);
+
     // small part: the wish gifts of a call's channel (today's wishes, pushing them, the gifts one may wish for)
     @POST("api/chat/call/getTodayWishGift")
     Observable<HttpResponse<com.eltalin.base.network.entity.call.WishGiftBaseData>> getTodayWishGift(@Body RequestBody body);

@@ -80,4 +80,11 @@ public class PersonalDetail implements Serializable {
     public PersonalDetailBasic getUserInfo() {
         return getBasic();
     }
+
+    // room part: whether the user passed the real-name check.
+    private boolean verified;
+
+    public boolean isVerified() {
+        return verified;
+    }
 }
