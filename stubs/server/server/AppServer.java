@@ -879,6 +879,15 @@ public class AppServer {
         routes.put("/api/set/setVideoOnline", ex -> setSwitch(uidOf(ex), "videoOn", baseJson(ex).get("online").getAsInt() == 1));
         routes.put("/api/set/setCallMatch", ex -> setSwitch(uidOf(ex), "matchOn", baseJson(ex).get("online").getAsInt() == 1));
         routes.put("/api/user/relation/blacklist", ex -> blackList(uidOf(ex)));
+        routes.put("/api/user/purse/assets", ex -> wallet(uidOf(ex)));
+        routes.put("/api/user/purse/blackVipInfo", ex -> {
+            Map<String, Object> user = users.getOrDefault(uidOf(ex), new LinkedHashMap<>());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("title", "黑金会员");
+            r.put("black", user.get("vipExpireTime") != null);
+            r.put("expireTime", user.get("vipExpireTime"));
+            return r;
+        });
         routes.put("/api/user/relation/cancelblack", ex -> {
             JsonObject b = baseJson(ex);
             List<String> list = blacks.computeIfAbsent(uidOf(ex), k -> Collections.synchronizedList(new ArrayList<>()));
@@ -908,6 +917,23 @@ public class AppServer {
             list.add(e);
         }
         return list;
+    }
+
+    /** The user's balances (U coins, diamonds, hearts, stars) as the wallet shows them; none kept yet count 0. */
+    private synchronized Object wallet(String uid) {
+        Map<String, Object> user = users.get(uid);
+        if (user == null) {
+            return new Refusal(401, "请先登录");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (String kind : new String[] {"assetsCoinU", "assetsDiamond", "heartNum", "uCoinHeartNum"}) {
+            Map<String, Object> balance = new LinkedHashMap<>();
+            balance.put("balance", user.getOrDefault(kind, 0));
+            r.put(kind, balance);
+        }
+        r.put("cans", String.valueOf(user.getOrDefault("cans", 0)));
+        r.put("seiyuu", user.getOrDefault("seiyuu", false));
+        return r;
     }
 
     private static Map<String, Object> menu(int id, String title, String androidUrl) {

@@ -167,4 +167,22 @@ public class AutoExchangeConfig {
     public static void setGiftFloatWindowShown(boolean shown) {
         PreferenceStore.getInstance().putBoolean("gift_float_window_shown", shown);
     }
+
+
+    /** The wallet's automatic exchanges: hearts and U-coin hearts (stars) into coins. */
+    public static boolean isAutoExchangeHeart() {
+        return PreferenceStore.getInstance().getBoolean("auto_exchange_heart", false);
+    }
+
+    public static void setAutoExchangeHeart(boolean on) {
+        PreferenceStore.getInstance().putBoolean("auto_exchange_heart", on);
+    }
+
+    public static boolean isAutoExchangeUCoinHeart() {
+        return PreferenceStore.getInstance().getBoolean("auto_exchange_ucoin_heart", false);
+    }
+
+    public static void setAutoExchangeUCoinHeart(boolean on) {
+        PreferenceStore.getInstance().putBoolean("auto_exchange_ucoin_heart", on);
+    }
 }

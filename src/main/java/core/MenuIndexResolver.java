@@ -35,10 +35,19 @@ public class MenuIndexResolver {
     // mine part
     /** The hide config hides the noble (VIP) entry of the personal center (key "noble", GUESS). */
     public static boolean isNobleEntryHidden() {
+        return isHidden("noble");
+    }
+
+    /** The app runs restricted (the hide config's key "restricted", GUESS): the wallet keeps its first balances and hides the VIP card. */
+    public static boolean isRestricted() {
+        return isHidden("restricted");
+    }
+
+    private static boolean isHidden(String key) {
         java.util.List<com.eltalin.base.network.entity.sysconfig.SystemConfigHide> hides = AppConfigManager.getInstance().getHideConfig();
         if (hides != null) {
             for (com.eltalin.base.network.entity.sysconfig.SystemConfigHide hide : hides) {
-                if ("noble".equals(hide.getKey())) {
+                if (key.equals(hide.getKey())) {
                     return hide.getHide() == 1;
                 }
             }

@@ -13,4 +13,10 @@ public class RechargeNavigator {
     public static void openRecharge(int rid) {
         open(rid);
     }
+
+    // mine part
+    /** The recharge list on the goods of selectType (6 diamonds); the flag is the caller's (no page reads it). */
+    public static void openRechargeList(int selectType, boolean flag) {
+        ARouter.getInstance().build("/recharge/RechargeListActivity").withInt("selectType", selectType).navigation();
+    }
 }

@@ -18,4 +18,14 @@ public class UnionNavigator {
     public static void openSettings() {
         ARouter.getInstance().build("/setting/SettingActivity").navigation();
     }
+
+
+    /** The wallet's records of type (1 orders, 3 star bill, 4 heart bill). */
+    public static void openOrderDetail(int type) {
+        ARouter.getInstance().build("/mine/WalletDetailActivity").withInt("type", type).navigation();
+    }
+
+    public static void openBillDetail(int type) {
+        openOrderDetail(type);
+    }
 }

@@ -23,13 +23,13 @@ import rx.Observable;
 
 public interface MineService {
     @GET("api/user/purse/assets")
-    Observable<HttpResponse<Object>> wallet(@Query("isShowCash") boolean isShowCash);
+    Observable<HttpResponse<com.eltalin.base.network.entity.mine.wallet.WalletEntry>> wallet(@Query("isShowCash") boolean isShowCash);
 
     @GET("/api/user/info/videoShow/income")
     Observable<HttpResponse<IncomeEntity>> checkIncome();
 
     @GET("api/user/purse/assets")
-    Observable<HttpResponse<Object>> wallet(@Query("isShowCash") boolean isShowCash, @Query("orderId") String orderId);
+    Observable<HttpResponse<com.eltalin.base.network.entity.mine.wallet.WalletEntry>> wallet(@Query("isShowCash") boolean isShowCash, @Query("orderId") String orderId);
 
     @POST("api/sayu/greet")
     Observable<HttpResponse<Object>> greet(@Body RequestBody body);
@@ -107,7 +107,7 @@ public interface MineService {
     Observable<HttpResponse<CustomizeGreetMsgList>> getCustomizeGreetMsg(@Query("type") int type);
 
     @GET("api/user/purse/blackVipInfo")
-    Observable<HttpResponse<Object>> getBlackVipInfo();
+    Observable<HttpResponse<com.eltalin.base.network.entity.mine.wallet.BlackGoldVipInfoEntry>> getBlackVipInfo();
 
     @GET("api/user/vip/topPrivilegeUserList")
     Observable<HttpResponse<Object>> getTopPrivilegeUserList();
