@@ -46,6 +46,7 @@ public class AppServer {
         baseRoutes();
         roomRoutes();
         mineRoutes();
+        mainRoutes();
     }
 
     public AppServer start() throws IOException {
@@ -921,11 +922,10 @@ public class AppServer {
 
     /** The user's balances (U coins, diamonds, hearts, stars) as the wallet shows them; none kept yet count 0. */
     private synchronized Object wallet(String uid) {
-        Map<String, Object> user = users.get(uid);
-        if (user == null) {
-            return new Refusal(401, "请先登录");
-        }
+        Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
         Map<String, Object> r = new LinkedHashMap<>();
+        r.put("umoney", umoney.computeIfAbsent(uid, k -> 100.0));
+        r.put("diamond", 0);
         for (String kind : new String[] {"assetsCoinU", "assetsDiamond", "heartNum", "uCoinHeartNum"}) {
             Map<String, Object> balance = new LinkedHashMap<>();
             balance.put("balance", user.getOrDefault(kind, 0));
@@ -1079,19 +1079,21 @@ public class AppServer {
         });
     }
 
+    // main part: the main page's back config (its background, recharge and income pages) and the
+    // calls the main page makes when it opens.
+    private void mainRoutes() {
+        Map<String, Object> back = new LinkedHashMap<>();
+        back.put("screenBg", "");
+        back.put("forceUpSwitch", false);
+        systemConfig.put("backConfigParameters", back);
+    }
+
     /** The U-coin balance of each user (uid -> coins); a new user starts with 100. */
     public final Map<String, Double> umoney = new LinkedHashMap<>();
     /** The gifts sent (api/gift/sendGift): sender uid, receiver uid, giftId, num, worth, in order. */
     public final List<Map<String, Object>> sentGifts = Collections.synchronizedList(new ArrayList<>());
 
     {
-        routes.put("/api/user/purse/assets", ex -> {
-            Map<String, Object> assets = new LinkedHashMap<>();
-            assets.put("umoney", umoney.computeIfAbsent(uidOf(ex), k -> 100.0));
-            assets.put("cans", "0");
-            assets.put("diamond", 0);
-            return assets;
-        });
         routes.put("/api/gift/sendGift", ex -> sendGift(uidOf(ex), body(ex)));
     }
 

@@ -22,7 +22,7 @@ public class JumpHelper {
         if (target.startsWith("/")) {
             route(target);
         } else if (target.startsWith("{")) {
-            routeJson(com.alibaba.fastjson.JSON.parseObject(target));
+            openPage(com.alibaba.fastjson.JSON.parseObject(target));
         } else {
             navigation.WebNavigator.openUrl(target);
         }
@@ -37,8 +37,8 @@ public class JumpHelper {
         jump(TextUtils.isEmpty(target) ? json.getString("url") : target);
     }
 
-    // mine part: the personal center's menu routes, {"path":"/group/Page", other keys: the page's string extras}.
-    public static void routeJson(com.alibaba.fastjson.JSONObject json) {
+    /** A page given as JSON: its route "path", the other fields as string extras. */
+    public static void openPage(com.alibaba.fastjson.JSONObject json) {
         String path = json.getString("path");
         if (TextUtils.isEmpty(path)) {
             return;
@@ -50,5 +50,14 @@ public class JumpHelper {
             }
         }
         postcard.navigation();
+    }
+
+    /** The address encoded for use as a query value. */
+    public static String encodeUrl(String url) {
+        try {
+            return java.net.URLEncoder.encode(url, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return url;
+        }
     }
 }

@@ -28,4 +28,13 @@ public class UnionNavigator {
     public static void openBillDetail(int type) {
         openOrderDetail(type);
     }
+
+    /** The skill opening page (the basic skill settings). */
+    public static void openBasicTech() {
+        ARouter.getInstance().build("/skill/SkillOpenActivity").navigation();
+    }
+
+    public static void openSetPassword() {
+        ARouter.getInstance().build("/password/SetPasswordActivity").navigation();
+    }
 }

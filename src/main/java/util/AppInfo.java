@@ -67,6 +67,18 @@ public class AppInfo {
         return AppContext.getContext().getString(resId);
     }
 
+    public static String getVersionName() {
+        return getVersionName(getPackageName());
+    }
+
+    public static String getVersionName(android.content.Context context) {
+        return getVersionName(context.getPackageName());
+    }
+
+    public static int getVersionCode(android.content.Context context) {
+        return getVersionCode(context.getPackageName());
+    }
+
     // small part
     /** Whether the device draws blurred backgrounds (BlurView); low-memory devices do without. */
     public static boolean isBlurSupported() {
