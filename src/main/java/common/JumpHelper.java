@@ -21,6 +21,8 @@ public class JumpHelper {
         }
         if (target.startsWith("/")) {
             route(target);
+        } else if (target.startsWith("{")) {
+            openPage(com.alibaba.fastjson.JSON.parseObject(target));
         } else {
             navigation.WebNavigator.openUrl(target);
         }

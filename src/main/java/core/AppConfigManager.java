@@ -201,6 +201,11 @@ public class AppConfigManager {
         return getInstance();
     }
 
+    // mine part
+    /** The settings entry of the personal center shows a dot until the settings page is opened. */
+    public boolean showSettingBadge() {
+        return util.PreferenceStore.getInstance().getBoolean("setting_badge", false);
+    }
     /** Set while a reward dialog shows, so that a second one waits. */
     public boolean rewardDialogShown;
 }

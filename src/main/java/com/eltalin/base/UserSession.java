@@ -129,6 +129,15 @@ public class UserSession {
         return getDefaultZone();
     }
 
+    // mine part: the personal center's copy of the signed-in user's profile (the same store as getPersonalDetail).
+    public static void saveDetail(PersonalDetail detail) {
+        savePersonalDetail(detail);
+    }
+
+    public static PersonalDetail getCurrentDetail() {
+        return getPersonalDetail();
+    }
+
     /** Opens the small game page with the last game link's query (setGameParams). */
     public static void launchSmallGame() {
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/webs/SmallGameWebViewActivity")

@@ -112,6 +112,12 @@ public interface AccountService {
     @POST("api/user/updateAnchorAnswersStatus")
     Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> updateAnchorAnswersStatus(@Body RequestBody body);
 
+    // mine part: the personal center's video and auto-match switches
+    @POST("api/set/setVideoOnline")
+    Observable<HttpResponse<Object>> setVideoOnline(@Body RequestBody body);
+
+    @POST("api/set/setCallMatch")
+    Observable<HttpResponse<Object>> setAutoMatchOnline(@Body RequestBody body);
     // room part
     @POST("api/user/relation/followlist")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.mine.MineUserList>>> friendList(@Body RequestBody body);
@@ -137,4 +143,10 @@ public interface AccountService {
 
     @POST(ApiConstant.AccountApi.API_COMPLAINT)
     Observable<HttpResponse> complaint(@Body RequestBody body);
+
+    @GET("api/user/relation/blacklist")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.sysconfig.BlackListEntry>>> blackList(@Query("page") int page, @Query("rows") int rows);
+
+    @POST("api/user/relation/cancelblack")
+    Observable<HttpResponse> cancelBlack(@Body RequestBody body);
 }
