@@ -927,6 +927,70 @@ public class AppServer {
         back.put("screenBg", "");
         back.put("forceUpSwitch", false);
         systemConfig.put("backConfigParameters", back);
+        routes.put("/api/sys/uploadUserOnlineStatus", ex -> {
+            onlineStatus.add(uidOf(ex) + ":" + query(ex, "onlineStatus"));
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/user/info/getFullInfoParts", ex -> {
+            Map<String, Object> user = users.get(query(ex, "targetUid"));
+            Map<String, Object> basic = new LinkedHashMap<>();
+            if (user != null) {
+                basic.put("userId", query(ex, "targetUid"));
+                basic.put("userName", user.get("userName"));
+                basic.put("avatar", user.get("avatar"));
+            }
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("basic", basic);
+            return detail;
+        });
+        routes.put("/api/set/getNoticeInfo", ex -> noticeInfo.computeIfAbsent(uidOf(ex), k -> noticeDefaults()));
+        routes.put("/api/set/setNotice", ex -> {
+            JsonObject b = body(ex);
+            Map<String, Object> notice = noticeInfo.computeIfAbsent(uidOf(ex), k -> noticeDefaults());
+            if ("noDisturbing".equals(text(b, "field"))) {
+                notice.put("noDisturbing", b.get("isType").getAsInt());
+                notice.put("noDisturbingStart", text(b, "noDisturbingStart"));
+                notice.put("noDisturbingEnd", text(b, "noDisturbingEnd"));
+            }
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/activity/judgeActivityEntrance", ex -> {
+            Map<String, Object> entrance = new LinkedHashMap<>();
+            entrance.put("punchCard", false);
+            return entrance;
+        });
+        routes.put("/api/dailyTask/getTaskList", ex -> new LinkedHashMap<>());
+        routes.put("/api/sayu/listNearby", ex -> {
+            String me = uidOf(ex);
+            List<Map<String, Object>> nearby = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Object>> u : users.entrySet()) {
+                if (!u.getKey().equals(me) && nearby.size() < Integer.parseInt(query(ex, "rows").isEmpty() ? "5" : query(ex, "rows"))) {
+                    Map<String, Object> basic = new LinkedHashMap<>();
+                    basic.put("userId", u.getKey());
+                    basic.put("userName", u.getValue().get("userName"));
+                    basic.put("portraitUrl", u.getValue().get("avatar"));
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("basic", basic);
+                    nearby.add(item);
+                }
+            }
+            return nearby;
+        });
+        routes.put("/api/user/oldUserPop", ex -> {
+            Map<String, Object> pop = new LinkedHashMap<>();
+            pop.put("popFlag", false);
+            return pop;
+        });
+        routes.put("/api/dailyTask/freeCoinPopupPrompt", ex -> {
+            Map<String, Object> pop = new LinkedHashMap<>();
+            pop.put("whetherToPopUp", false);
+            return pop;
+        });
+        routes.put("/api/adv/getAdvList", ex -> {
+            Map<String, Object> ads = new LinkedHashMap<>();
+            ads.put("advLists", new ArrayList<>());
+            return ads;
+        });
     }
 
     /** The U-coin balance of each user (uid -> coins); a new user starts with 100. */
@@ -979,5 +1043,29 @@ public class AppServer {
         r.put("data", data);
         r.put("isStopSendMessage", 0);
         return r;
+    }
+
+    /** The online states reported ("uid:1" foreground, "uid:2" background), in order. */
+    public final List<String> onlineStatus = Collections.synchronizedList(new ArrayList<>());
+    /** Each user's notice settings (do-not-disturb: on 1, from, to). */
+    public final Map<String, Map<String, Object>> noticeInfo = new LinkedHashMap<>();
+
+    private static Map<String, Object> noticeDefaults() {
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("noDisturbing", 0);
+        notice.put("noDisturbingStart", "23:00");
+        notice.put("noDisturbingEnd", "08:00");
+        return notice;
+    }
+
+    private static String query(HttpExchange ex, String name) {
+        String q = ex.getRequestURI().getRawQuery();
+        for (String pair : q == null ? new String[0] : q.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv[0].equals(name)) {
+                return kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
+            }
+        }
+        return "";
     }
 }

@@ -3,20 +3,24 @@ package com.eltalin.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.eltalin.base.network.entity.login.GetSMSCodeRequest;
-import com.eltalin.base.network.entity.login.LoginOrRegisterRequest;
 import com.eltalin.base.UserSession;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.login.GetSMSCodeRequest;
+import com.eltalin.base.network.entity.login.LoginOrRegisterRequest;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.galnorex.VisitorMainActivity;
+import com.eltalin.main.nearby.NearbyRegisterActivity;
 import common.EnvironmentCheck;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 
-/** The native start past the privacy dialog: agreeing opens the visitor home; a signed-in start opens the main page. */
+/** The native start past the privacy dialog, a signed-in start to the main page, and the nearby pass it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartTest {
 
@@ -31,21 +35,57 @@ public class MainStartTest {
 
   @Test
   public void signedInStartOpensTheMainPage() throws Exception {
+    Screen screen = signedIn("13900000001");
+    screen.launch().settle();
+    assertEquals(screen.text(), MainActivity.class, screen.activity().getClass());
+    assertTrue(screen.server.onlineStatus.contains(UserSession.getUid() + ":1"));
+  }
+
+  /** Liking the first nearby user sends them the invitation as a chat message. */
+  @Test
+  public void likingANearbyUserSendsThemAMessage() throws Exception {
+    Screen other = signedIn("13900000002");
+    String nearbyUid = UserSession.getUid();
+    UserSession.logout();
+    other.server.stop();
+    Screen screen = signedIn("13900000003");
+    screen.server.users.put(nearbyUid, other.server.users.get(nearbyUid));
+    screen.launch().settle();
+    NearbyRegisterActivity.launch(screen.activity());
+    screen.settle();
+    // the main page's start dialogs may stand over it; the like button is the pass's own
+    screen.activity().findViewById(R.id.right).performClick();
+    Conversation[] found = new Conversation[1];
+    RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, nearbyUid, new RongIMClient.ResultCallback<Conversation>() {
+      @Override
+      public void onSuccess(Conversation c) {
+        found[0] = c;
+      }
+
+      @Override
+      public void onError(RongIMClient.ErrorCode e) {}
+    });
+    screen.settle();
+    assertTrue(((TextMessage) found[0].getLatestMessage()).getContent().endsWith("对你感兴趣哦，快去聊聊吧！"));
+  }
+
+  /** A user signed in by a code sent to the phone (the server stand-in creates the account). */
+  private static Screen signedIn(String mobile) throws Exception {
     Screen screen = new Screen();
     EnvironmentCheck.setVisitorMode(false);
     EnvironmentCheck.setPrivacyRejected(false);
     GetSMSCodeRequest send = new GetSMSCodeRequest();
     send.setRegionCode("86");
-    send.setPhone("13900000001");
+    send.setPhone(mobile);
     send.setSmsType(1);
     send.setType(1);
     BizLayer.getInstance().getAccountModule().getVerifyCode(send, new AresSubscriber<Object>() {
       @Override
       protected void onSuccess(Object o) {
         LoginOrRegisterRequest login = new LoginOrRegisterRequest();
-        login.setMobile("13900000001");
+        login.setMobile(mobile);
         login.setNationCode(86);
-        login.setVerifyCode(screen.server.sentCodes.get("86:13900000001"));
+        login.setVerifyCode(screen.server.sentCodes.get("86:" + mobile));
         BizLayer.getInstance().getAccountModule().postLogin(login, new AresSubscriber<UserLoginInfo>() {
           @Override
           protected void onSuccess(UserLoginInfo info) {
@@ -56,7 +96,6 @@ public class MainStartTest {
     });
     screen.settle();
     assertTrue(UserSession.isLogin());
-    screen.launch().settle();
-    assertEquals(screen.text(), MainActivity.class, screen.activity().getClass());
+    return screen;
   }
 }
