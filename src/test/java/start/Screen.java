@@ -50,20 +50,6 @@ public class Screen {
     HttpUrlManager.saveHttpUrl(server.baseUrl());
   }
 
-  /**
-   * The content providers of the manifest (Firebase's FirebaseInitProvider), created as the Android host does when the
-   * app's process starts; Robolectric creates none by itself.
-   */
-  @SuppressWarnings("unchecked")
-  private static void installProviders() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    android.content.pm.ProviderInfo[] providers = app.getPackageManager()
-        .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
-    for (android.content.pm.ProviderInfo info : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
-      Robolectric.setupContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(info.name), info.authority);
-    }
-  }
-
   /** Opens SplashActivity as the launcher does and lets the start run. */
   public Screen launch() {
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -15,6 +15,11 @@ import common.EnvironmentCheck;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
+import core.AppConfigManager;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +28,18 @@ import start.Screen;
 /** The native start past the privacy dialog, a signed-in start to the main page, and the nearby pass it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartTest {
+
+  /** The app's singletons outlive a test (one application per process on a device, one per test here): start afresh. */
+  @Before
+  @After
+  public void reset() {
+    UserSession.logout();
+    EnvironmentCheck.setVisitorMode(true);
+    EnvironmentCheck.setPrivacyRejected(false);
+    AppConfigManager.getInstance().privacyDialogShown = false;
+    AppConfigManager.getInstance().loginTipShown = false;
+    AppConfigManager.getInstance().visitorModeShown = false;
+  }
 
   @Test
   public void agreeingOpensTheVisitorHome() throws Exception {
@@ -44,12 +61,12 @@ public class MainStartTest {
   /** Liking the first nearby user sends them the invitation as a chat message. */
   @Test
   public void likingANearbyUserSendsThemAMessage() throws Exception {
-    Screen other = signedIn("13900000002");
-    String nearbyUid = UserSession.getUid();
-    UserSession.logout();
-    other.server.stop();
     Screen screen = signedIn("13900000003");
-    screen.server.users.put(nearbyUid, other.server.users.get(nearbyUid));
+    Map<String, Object> nearby = new HashMap<>();
+    nearby.put("userName", "小美");
+    nearby.put("apiToken", "token-200001");
+    screen.server.users.put("200001", nearby);
+    String nearbyUid = "200001";
     screen.launch().settle();
     NearbyRegisterActivity.launch(screen.activity());
     screen.settle();
