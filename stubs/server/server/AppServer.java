@@ -716,4 +716,35 @@ public class AppServer {
             return null;
         });
     }
+
+    // small part: the home tab. Its tabs (none until set), what it shows, and the thunder push
+    // offer: pushes left today, each reaching the users signed up so far.
+
+    /** The home tab's tabs: id (-100 nearby), label, show. */
+    public final List<Map<String, Object>> homeTabs = new ArrayList<>();
+    /** The home page's show config: loveBell, showMatch, showShortVideo, voiceImg, videoImg. */
+    public final Map<String, Object> homeShowConfig = new LinkedHashMap<>();
+    /** Thunder pushes left today. */
+    public int thunderTimes = 3;
+
+    {
+        homeShowConfig.put("loveBell", true);
+        homeShowConfig.put("showMatch", true);
+        homeShowConfig.put("showShortVideo", false);
+        routes.put("/api/sayu/listType", ex -> homeTabs);
+        routes.put("/api/homepage/showConfig", ex -> homeShowConfig);
+        routes.put("/api/sayu/getInFirst", ex -> {
+            Map<String, Object> offer = new LinkedHashMap<>();
+            offer.put("times", thunderTimes);
+            offer.put("randomNum", users.size());
+            return offer;
+        });
+        routes.put("/api/sayu/doInFirst", ex -> {
+            if (thunderTimes <= 0) {
+                return new Refusal(1001, "今日推送次数已用完");
+            }
+            thunderTimes--;
+            return null;
+        });
+    }
 }

@@ -67,4 +67,15 @@ public class Analytics {
     public void setUserInfo(com.eltalin.base.network.entity.login.UserLoginInfo.LoginInfo info) {
         AnalyticsTracker.getInstance().trackEvent("user_info", "uid", String.valueOf(info.getUid()));
     }
+
+    // small part: the scene (the home tab's page) the events happen in.
+    private String sceneId = "";
+
+    public void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
+    }
+
+    public String getSceneId() {
+        return sceneId;
+    }
 }

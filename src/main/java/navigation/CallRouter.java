@@ -45,4 +45,13 @@ public class CallRouter {
     public static void startLuckyDraw(String matchType) {
         startVideoMatchByType(Integer.parseInt(matchType));
     }
+
+    // small part: back to a minimized match.
+    public static void resumeCallMatch(boolean isMatching, int matchType) {
+        ARouter.getInstance().build("/call/MatchCallActivity").withInt("matchType", matchType).withBoolean("isMatching", isMatching).navigation();
+    }
+
+    public static void resumeVideoMatch(boolean isMatching, int matchType) {
+        ARouter.getInstance().build("/call/MatchVideoActivity").withInt("matchType", matchType).withBoolean("isMatching", isMatching).navigation();
+    }
 }

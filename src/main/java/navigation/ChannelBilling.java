@@ -14,4 +14,27 @@ public class ChannelBilling {
                 .withInt("callType", callType)
                 .navigation();
     }
+
+    // small part: the home tab's search, rankings and tab pages.
+    /** The search screen, opened from the home tab's page at position from. */
+    public static void openSearch(int from) {
+        ARouter.getInstance().build("/search/SearchSayuActivity").withInt("from", from).navigation();
+    }
+
+    /** The rankings; isUBi opens the U-coin board. */
+    public static void openRank(boolean isUBi) {
+        ARouter.getInstance().build("/sayu/SayuTopListActivity").withBoolean("isUBi", isUBi).navigation();
+    }
+
+    /** The nearby tab's page. */
+    public static androidx.fragment.app.Fragment newTabFragment(int labelId, int screenId, String filters) {
+        return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/make/SayuNearListFragment")
+                .withInt("mLableId", labelId).withInt("screenId", screenId).withString("mFilters", filters).navigation();
+    }
+
+    /** A list tab's page; isCachePage for the first list tab, which shows the cached list first. */
+    public static androidx.fragment.app.Fragment newListFragment(int labelId, int screenId, boolean isCachePage) {
+        return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/make/SayuListFragment")
+                .withInt("mLableId", labelId).withInt("screenId", screenId).withBoolean("isCachePage", isCachePage).navigation();
+    }
 }

@@ -28,4 +28,14 @@ public class JsonUtils {
             return new ArrayList<>();
         }
     }
+
+    // small part
+    /** The object of the JSON text, null when the text is empty or not of that form. */
+    public static <T> T fromJson(String json, Class<T> type) {
+        try {
+            return com.alibaba.fastjson.JSON.parseObject(json, type);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

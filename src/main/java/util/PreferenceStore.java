@@ -79,4 +79,13 @@ public class PreferenceStore {
     public String getString(String key, String defaultValue) {
         return sp.getString(key, defaultValue);
     }
+
+    // small part
+    public long getLong(String key, long defaultValue) {
+        return sp.getLong(key, defaultValue);
+    }
+
+    public void putLong(String key, long value) {
+        put(key, value);
+    }
 }

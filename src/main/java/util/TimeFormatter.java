@@ -28,4 +28,14 @@ public class TimeFormatter {
         }
         return sb.toString();
     }
+
+    // small part
+    /** Whether the time (ms) falls on today's calendar day. */
+    public static boolean isToday(long millis) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(millis);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        return day.get(java.util.Calendar.YEAR) == now.get(java.util.Calendar.YEAR)
+                && day.get(java.util.Calendar.DAY_OF_YEAR) == now.get(java.util.Calendar.DAY_OF_YEAR);
+    }
 }

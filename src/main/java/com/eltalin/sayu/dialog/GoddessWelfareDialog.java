@@ -98,10 +98,10 @@ public class GoddessWelfareDialog extends BottomBaseDialogFragment {
 
         @Override
         protected void convert(@NonNull BaseViewHolder holder, GoddessWelfareAuthListItemEntity goddessWelfareAuthBean) {
-            ImageLoader.load(getContext(), goddessWelfareAuthBean.getIcon(), holder.getView(R.id.iv_bg));
+            ImageLoader.load(getContext(), goddessWelfareAuthBean.getIcon(), (ImageView) holder.getView(R.id.iv_bg));
             holder.setText(R.id.tv_item_title, goddessWelfareAuthBean.getTitle());
             holder.setText(R.id.tv_price_interval, goddessWelfareAuthBean.getDescri());
-            ImageLoader.load(getContext(), goddessWelfareAuthBean.getButtonIcon(), holder.getView(R.id.iv_go_auth_video));
+            ImageLoader.load(getContext(), goddessWelfareAuthBean.getButtonIcon(), (ImageView) holder.getView(R.id.iv_go_auth_video));
         }
     }
 }

@@ -33,4 +33,29 @@ public interface SayuService {
     // base part
     @POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_UPLOAD_SEVEN_DAY_GIFT_PACKAGE_LOOK)
     Observable<com.eltalin.network.response.HttpResponse<Object>> uploadSevenDayGiftPackageLook(@Body RequestBody body);
+
+    // small part: the home tab
+    @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_GET_HOME_TAB_LIST)
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.sayu.HomeTabEntity>>> getHomeTabList();
+
+    @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.MineApi.API_SAYU_MULTIPERSON_VOICELIST)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.IndexMakeFriendBaseBean>> getMultiPersonVoiceListNew();
+
+    @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_INDEX_CONFIG)
+    Observable<HttpResponse<com.eltalin.base.network.entity.main.IndexConfigBean>> indexShowConfig();
+
+    @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_INFIRST)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.sayhi.SayHiAndThunderInFirst>> inFirst();
+
+    @POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_DOINFIRST)
+    Observable<com.eltalin.network.response.HttpResponse> doInFirst(@Body RequestBody body);
+
+    @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_ONLINE_STATUS)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.SayuOnlineStatus>> getSayuOnlineStatus();
+
+    @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_SEVEN_DAY_STATUS)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.SevenDayEntity>> getSevenDayStatus();
+
+    @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_GET_GODDES_WELFARE_INFO)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.GoddessWelfareAuthBean>> getGoddessWelfareInfo();
 }

@@ -242,7 +242,7 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
         initThunder();
         // Records tab 0 as the starting selection in the shared tab store, matching the pager's
         // first page.
-        TabStateStore.getInstance().update(0, new int[]{0});
+        TabStateStore.getInstance().setTabState(0, new int[]{0});
         // index is still 0 at this point, so the pause branch in showView is skipped.
         showView(index);
         loadRealPersonInfo();
@@ -255,7 +255,7 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
         getRadarOpenStatus();
         // 预加载 SayHi 数据
         requestPushSayHiData();
-        TaskUtils.refresh();
+        TaskUtils.refreshTasks();
 
         vSeiazeASeat = findViewById(R.id.v_seize_a_seat);
         ViewGroup.LayoutParams layoutParams = vSeiazeASeat.getLayoutParams();
@@ -431,7 +431,7 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
     public void showView(int index) {
         if (index != 0) {
             Jzvd.goOnPlayOnPause();
-            ActivityStack.getInstance().pausePlayback();
+            ActivityStack.getInstance().stop();
         }
     }
 
@@ -454,7 +454,7 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
             }
             mViewPager.setCurrentItem(index);
             mTabLayout.setCurrentTab(index);
-            TabStateStore.getInstance().update(0, new int[]{index});
+            TabStateStore.getInstance().setTabState(0, new int[]{index});
         });
 
         // 声音匹配
@@ -735,7 +735,7 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
         // rebuilt. Without a cache, the tabs wait for the server.
         String cacheHomeTabList = PreferenceStore.getInstance().getString(getCacheHomeTabList(), "");
         if (!TextUtils.isEmpty(cacheHomeTabList)) {
-            List<HomeTabEntity> homeTabEntities = JsonUtils.parseArray(cacheHomeTabList, HomeTabEntity.class);
+            List<HomeTabEntity> homeTabEntities = JsonUtils.parseList(cacheHomeTabList, HomeTabEntity.class);
             loadHomeTabList(homeTabEntities, false);
 
             BizLayer.getInstance().getSayuModule().getHomeTabList(new AresSubscriber<List<HomeTabEntity>>() {
@@ -786,7 +786,7 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
                 if (position != 2)
                     index = position;
                 showView(position);
-                TabStateStore.getInstance().update(0, new int[]{position});
+                TabStateStore.getInstance().setTabState(0, new int[]{position});
             }
 
             public void onPageScrollStateChanged(int state) {
@@ -1168,7 +1168,7 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
                             // The router name is read when the entry is tapped, from the result
                             // captured in this callback.
                             String routerName = result.getShortVideo().getAndroid().getRouterName();
-                            JumpHelper.openRouter(routerName);
+                            JumpHelper.route(routerName);
                         });
                     }
                 } else {
@@ -1203,7 +1203,7 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
             // The JSON is parsed and passed to JumpHelper. If parsing or handling throws, the raw
             // JSON text is shown as a toast instead.
             JSONObject object = JSON.parseObject(json);
-            JumpHelper.handleEvent(object);
+            JumpHelper.jumpByJson(object);
         } catch (Exception e) {
             ToastUtils.show(json);
         }

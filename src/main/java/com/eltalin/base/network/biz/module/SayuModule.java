@@ -42,4 +42,37 @@ public class SayuModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().uploadSevenDayGiftPackageLook(getRequestBody(json)), subscriber,
                 com.eltalin.base.network.config.ApiConstant.SayUApi.API_UPLOAD_SEVEN_DAY_GIFT_PACKAGE_LOOK);
     }
+
+    // small part: the home tab (tabs, make-friend block, show config, thunder push, seven-day badge, goddess welfare).
+    public void getHomeTabList(AresSubscriber<List<com.eltalin.base.network.entity.sayu.HomeTabEntity>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getHomeTabList(), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_GET_HOME_TAB_LIST);
+    }
+
+    public void getMultiPersonVoiceListNew(AresSubscriber<com.eltalin.base.network.entity.sayu.IndexMakeFriendBaseBean> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getMultiPersonVoiceListNew(), subscriber, "api/sayu/multiPersonVoiceList");
+    }
+
+    public void indexShowConfig(AresSubscriber<com.eltalin.base.network.entity.main.IndexConfigBean> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().indexShowConfig(), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_INDEX_CONFIG);
+    }
+
+    public void inFirst(AresSubscriber<com.eltalin.base.network.entity.sayu.sayhi.SayHiAndThunderInFirst> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().inFirst(), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_INFIRST);
+    }
+
+    public void doInFirst(AresSubscriber<com.eltalin.network.response.HttpResponse> subscriber) {
+        toSubscribe(NetLayer.getInstance().getSayuService().doInFirst(getRequestBody(new JSONObject())), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_DOINFIRST);
+    }
+
+    public void getSayuOnlineStatus(AresSubscriber<com.eltalin.base.network.entity.sayu.SayuOnlineStatus> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getSayuOnlineStatus(), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_ONLINE_STATUS);
+    }
+
+    public void getSevenDayStatus(AresSubscriber<com.eltalin.base.network.entity.sayu.SevenDayEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getSevenDayStatus(), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_SEVEN_DAY_STATUS);
+    }
+
+    public void getGoddessWelfareInfo(AresSubscriber<com.eltalin.base.network.entity.sayu.GoddessWelfareAuthBean> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getGoddessWelfareInfo(), subscriber, "api/user/info/femaleUserGuidanceCertification");
+    }
 }

@@ -45,4 +45,16 @@ public class SystemModule extends BaseModule {
     public void uploadUserOnlineStatus(int status, AresSubscriber subscriber) {
         toSubscribe(NetLayer.getInstance().getSystemService().uploadUserOnlineStatus(status), subscriber, ApiConstant.SystemApi.API_UPLOAD_USER_ONLINE_STATUS);
     }
+
+    // small part: the general switches (the love radar's "loveBellSwitch" ...).
+    public void getGeneralSettings(AresSubscriber<com.eltalin.base.network.entity.sysconfig.GeneralSetEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSystemService().getGeneralSettings(), subscriber, ApiConstant.SystemApi.API_GETGENERALSETTINGS);
+    }
+
+    /** Sets one general switch: {"key": value}. */
+    public void modifyGeneralSettings(String key, String value, AresSubscriber<com.eltalin.network.response.HttpResponse> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put(key, value);
+        toSubscribe(NetLayer.getInstance().getSystemService().modifyGeneralSettings(getRequestBody(body)), subscriber, ApiConstant.SystemApi.API_MODIFYGENERALSETTINGS);
+    }
 }

@@ -100,4 +100,11 @@ public class SevenDayEntity implements Serializable {
             this.numStr = numStr;
         }
     }
+
+    // small part: the home tab's badge art.
+    private String iconSmall;
+
+    public String getIconSmall() {
+        return iconSmall;
+    }
 }

@@ -56,4 +56,11 @@ public class PersonalDetailBasic implements Serializable {
     public String getPortraitUrl() {
         return portraitUrl;
     }
+
+    // small part
+    private boolean realPerson;
+
+    public boolean isRealPerson() {
+        return realPerson;
+    }
 }
