@@ -26,6 +26,7 @@ public class WaveView extends View {
     private Interpolator interpolator = new LinearInterpolator();
     private boolean running;
     private long lastCreate;
+    private float initialAlpha = 1f;
 
     private final Runnable creator = new Runnable() {
         @Override
@@ -108,9 +109,23 @@ public class WaveView extends View {
             }
             float value = interpolator.getInterpolation(percent);
             paint.setAlpha((int) (255 * (1f - value)));
+            paint.setAlpha((int) (255 * initialAlpha * (1f - value)));
             canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, initialRadius + (maxRadius - initialRadius) * value, paint);
         }
         paint.setAlpha(alpha);
         if (!circles.isEmpty()) postInvalidateDelayed(16);
+    }
+
+    // small part: the home tab's radar pulse.
+    public void setInitialAlpha(float alpha) {
+        initialAlpha = alpha;
+    }
+
+    public void startWave() {
+        start();
+    }
+
+    public void stopWave() {
+        stop();
     }
 }

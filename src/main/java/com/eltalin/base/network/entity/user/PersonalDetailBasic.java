@@ -88,4 +88,11 @@ public class PersonalDetailBasic implements Serializable {
     public boolean isNobleShineId() {
         return nobleShineId;
     }
+
+    // small part
+    private boolean realPerson;
+
+    public boolean isRealPerson() {
+        return realPerson;
+    }
 }
