@@ -27,11 +27,11 @@ public class ToastUtils {
     }
 
     public static void showToast(int resId) {
-        show(AppContext.getContext().getString(resId));
+        show(resId);
     }
 
     public static void showRes(int resId) {
-        show(util.AppContext.getContext().getString(resId));
+        show(resId);
     }
 
     // account part: toasts by text or resource, some placed by gravity (yOffset 0).
@@ -64,14 +64,7 @@ public class ToastUtils {
 
     /** A toast at the given gravity (Gravity.CENTER ...). */
     public static void showGravity(String msg, boolean longTime, int gravity) {
-        if (TextUtils.isEmpty(msg)) {
-            return;
-        }
-        handler.post(() -> {
-            Toast toast = Toast.makeText(AppContext.getContext(), msg, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-            toast.setGravity(gravity, 0, 0);
-            toast.show();
-        });
+        showToast(msg, longTime, gravity);
     }
 
     // account part

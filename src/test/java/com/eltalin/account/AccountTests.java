@@ -14,11 +14,11 @@ import java.util.function.BooleanSupplier;
 import server.AppServer;
 
 /** What the account tests share: a sign-in by SMS code as the code screen sends it, and waiting for the app. */
-final class AccountTests {
+public final class AccountTests {
   private AccountTests() {}
 
   /** Signs in by code through the account module (what the code screen sends), as the app stores the session. */
-  static void signInByCode(AppServer server, String mobile) {
+  public static void signInByCode(AppServer server, String mobile) {
     GetSMSCodeRequest send = new GetSMSCodeRequest();
     send.setRegionCode("86");
     send.setPhone(mobile);

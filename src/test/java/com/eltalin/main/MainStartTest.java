@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.eltalin.base.UserSession;
-import com.eltalin.base.network.AresSubscriber;
-import com.eltalin.base.network.biz.BizLayer;
-import com.eltalin.base.network.entity.login.GetSMSCodeRequest;
-import com.eltalin.base.network.entity.login.LoginOrRegisterRequest;
-import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.galnorex.VisitorMainActivity;
 import com.eltalin.main.nearby.NearbyRegisterActivity;
+import com.eltalin.account.AccountTests;
 import common.EnvironmentCheck;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -91,26 +87,7 @@ public class MainStartTest {
     Screen screen = new Screen();
     EnvironmentCheck.setVisitorMode(false);
     EnvironmentCheck.setPrivacyRejected(false);
-    GetSMSCodeRequest send = new GetSMSCodeRequest();
-    send.setRegionCode("86");
-    send.setPhone(mobile);
-    send.setSmsType(1);
-    send.setType(1);
-    BizLayer.getInstance().getAccountModule().getVerifyCode(send, new AresSubscriber<Object>() {
-      @Override
-      protected void onSuccess(Object o) {
-        LoginOrRegisterRequest login = new LoginOrRegisterRequest();
-        login.setMobile(mobile);
-        login.setNationCode(86);
-        login.setVerifyCode(screen.server.sentCodes.get("86:" + mobile));
-        BizLayer.getInstance().getAccountModule().postLogin(login, new AresSubscriber<UserLoginInfo>() {
-          @Override
-          protected void onSuccess(UserLoginInfo info) {
-            UserSession.saveLoginInfo(info);
-          }
-        });
-      }
-    });
+    AccountTests.signInByCode(screen.server, mobile);
     screen.settle();
     assertTrue(UserSession.isLogin());
     return screen;
