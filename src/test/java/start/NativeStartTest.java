@@ -7,9 +7,14 @@ import common.EnvironmentCheck;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The native app's start from GalnoRexApplication and SplashActivity, against the server stand-in. */
+/**
+ * The native app's start from GalnoRexApplication and SplashActivity, against the server stand-in, with native graphics
+ * as the README's start command has them.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NativeStartTest {
 
   @Test

@@ -32,7 +32,7 @@ import events.LegacyEventPublisher
 import events.QueueIterator
 import executor.ExecutorTaskQueue
 import files.FileUtils
-import fonts.FontFiles
+import typeface.FontFiles
 import glutil.GlDefaults
 import io.flutter.plugin.platform.s_2
 import io.rong.push.notification.RongBridgeActivity

@@ -1,6 +1,7 @@
 // Stand-in for androidx's font file helpers (TypefaceCompatUtil / MetadataListReader internals):
-// maps a font file into memory and reads its metadata table.
-package fonts
+// maps a font file into memory and reads its metadata table. In package typeface, not fonts: Robolectric's native
+// runtime takes the first fonts/ folder on the class path as the system fonts (Typeface.setSystemFontMap).
+package typeface
 
 import android.content.Context
 import android.net.Uri
