@@ -203,4 +203,17 @@ public class AppConfigManager {
 
     /** Set while a reward dialog shows, so that a second one waits. */
     public boolean rewardDialogShown;
+
+    // base part: the test settings page switches the server and signs in again.
+    /** Forgets the loaded system, hide and text config, so the next start loads them from the new server. */
+    public void clear() {
+        systemConfig = null;
+        hideConfig = null;
+        appTextConfig = null;
+    }
+
+    /** Keeps what the test settings page changed: the server setting is already in the preferences. */
+    public void save() {
+        requestStartup();
+    }
 }

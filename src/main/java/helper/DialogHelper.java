@@ -31,4 +31,9 @@ public class DialogHelper {
                 .setPositiveButton(sure, (dialog, which) -> listener.onSureClick())
                 .show();
     }
+
+    // base part: the test settings page passes its texts as strings.
+    public static AlertDialog showConfirmDialog(Activity activity, String title, String message, String cancel, String sure, DialogClickListener listener) {
+        return show(activity, title, message, cancel, sure, listener);
+    }
 }

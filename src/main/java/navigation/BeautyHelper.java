@@ -37,4 +37,9 @@ public class BeautyHelper {
     public static void openRoom(ChatRoomDetailInfo info, boolean isCreateRoom) {
         RoomRouter.openRoom(info, isCreateRoom);
     }
+
+    // base part: the test settings page opens the beauty settings of the live room.
+    public static void launch() {
+        ARouter.getInstance().build("/room/LiveBeautySettingActivity").navigation();
+    }
 }

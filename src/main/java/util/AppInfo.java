@@ -73,4 +73,13 @@ public class AppInfo {
         android.app.ActivityManager am = (android.app.ActivityManager) AppContext.getContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);
         return am == null || !am.isLowRamDevice();
     }
+
+    // base part: the web pages and the test settings page ask with a context.
+    public static String getVersionName(android.content.Context context) {
+        return getVersionName(context.getPackageName());
+    }
+
+    public static int getVersionCode(android.content.Context context) {
+        return getVersionCode(context.getPackageName());
+    }
 }

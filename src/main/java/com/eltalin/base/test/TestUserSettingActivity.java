@@ -295,7 +295,7 @@ public class TestUserSettingActivity extends BaseActivity {
           LogUtils.logEvent("anim_svga_url-" + "全屏礼物", path);
           URL url = new URL("https://video.example/sample.svga");
           SVGAImageView animView = findViewById(R.id.svga_view);
-          animParser.parse(url, svgaLoadCallback(animView));
+          animParser.parse(url.toString(), svgaLoadCallback(animView));
         } catch (Exception e) {
           e.printStackTrace();
         }
