@@ -82,4 +82,8 @@ public class AppInfo {
     public static int getVersionCode(android.content.Context context) {
         return getVersionCode(context.getPackageName());
     }
+
+    public static String getVersionName() {
+        return getVersionName(getPackageName());
+    }
 }

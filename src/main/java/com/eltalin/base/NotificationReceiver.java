@@ -27,14 +27,14 @@ public class NotificationReceiver extends BroadcastReceiver {
         File file = new File(fileUrl);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (context.getPackageManager().canRequestPackageInstalls()) {
-                VersionUpdateDialog.Companion.installApk(context, file);
+                VersionUpdateDialog.Companion.launchInstaller(context, file);
             } else {
                 //请求安装未知应用来源的权限
                 Uri packageURI = Uri.parse("package:" + context.getPackageName());
                 context.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI));
             }
         } else {
-            VersionUpdateDialog.Companion.installApk(context, file);
+            VersionUpdateDialog.Companion.launchInstaller(context, file);
         }
 
     }

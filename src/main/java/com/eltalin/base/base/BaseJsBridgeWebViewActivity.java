@@ -55,7 +55,7 @@ public abstract class BaseJsBridgeWebViewActivity extends BaseActivity {
 
         webSettings.setDatabaseEnabled(true);
         // Geolocation data goes to an app-private directory named "database".
-        webSettings.setGeolocationDatabasePath(AgoraConfig.context.getDir("database", Context.MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(AgoraConfig.appContext.getDir("database", Context.MODE_PRIVATE).getPath());
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setUseWideViewPort(true);

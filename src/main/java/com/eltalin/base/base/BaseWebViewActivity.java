@@ -275,7 +275,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ApkDow
         File pathFile = new File( filePath );
         if ( Build.VERSION.SDK_INT >= 26 ) {
             if ( context.getPackageManager().canRequestPackageInstalls() ) {
-                VersionUpdateDialog.Companion.installApk( context, pathFile );
+                VersionUpdateDialog.Companion.launchInstaller( context, pathFile );
             } else {
                 //申请安装未知来源权限
                 pendingInstall = true;
@@ -285,7 +285,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ApkDow
                 context.startActivityForResult( intent, 10086 );
             }
         } else {
-            VersionUpdateDialog.Companion.installApk( context, pathFile );
+            VersionUpdateDialog.Companion.launchInstaller( context, pathFile );
         }
     }
     private float downloadTotal = -1;
@@ -343,7 +343,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ApkDow
                 fileChooserCallback.onReceiveValue( uris );
             }
             if ( dataString != null ) {
-                MainHandler.runOnWorker( () -> copyContentToCache( dataString ) );
+                MainHandler.runOnWorkerThread( () -> copyContentToCache( dataString ) );
             }
         } else {
             fileChooserCallback.onReceiveValue( null );
@@ -359,7 +359,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ApkDow
                 Cursor nameCursor = contentResolver.query( Uri.parse( url ), columnArray, null, null, null );
                 if ( nameCursor == null ) {
                     final Uri[] urls = new Uri[]{ Uri.parse( url ) };
-                    MainHandler.runOnUi( () -> deliverFileUris( urls ) );
+                    MainHandler.runOnMainThread( () -> deliverFileUris( urls ) );
                     return;
                 }
                 String fileName = ".mp4";
@@ -374,7 +374,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ApkDow
                 nameCursor.close();
                 InputStream is = contentResolver.openInputStream( Uri.parse( url ) );
                 if ( is == null ) {
-                    MainHandler.runOnUi( () -> failFileUpload() );
+                    MainHandler.runOnMainThread( () -> failFileUpload() );
                     return;
                 }
                 File file = new File( getCacheDir(), System.currentTimeMillis() + "_temp_" + fileName );
@@ -391,12 +391,12 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ApkDow
                     outputStream.close();
                     is.close();
                 }
-                MainHandler.runOnUi( () -> deliverFile( file ) );
+                MainHandler.runOnMainThread( () -> deliverFile( file ) );
             } catch ( IOException e ) {
                 e.printStackTrace();
             }
         } else {
-            MainHandler.runOnUi( () -> deliverUri( url ) );
+            MainHandler.runOnMainThread( () -> deliverUri( url ) );
         }
     }
 
@@ -486,7 +486,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ApkDow
         RxBus.getDefault().post( new WebViewEvent() );
         if( pendingInstall && pendingApkFile != null && pendingApkFile.exists() ) {
             pendingInstall = false;
-            VersionUpdateDialog.Companion.installApk( this, pendingApkFile);
+            VersionUpdateDialog.Companion.launchInstaller( this, pendingApkFile);
         }
     }
 

@@ -133,7 +133,7 @@ public class AppWebChromeClient extends WebChromeClient {
                         .title("选择视频")
                         .build())
                 .onResult(result -> {
-                    MainHandler.runInBackground(() -> {
+                    MainHandler.runOnWorkerThread(() -> {
                         String path = result.get(0).getPath();
                         String mineType = result.get(0).getMimeType();
                         if (!result.isEmpty()) {

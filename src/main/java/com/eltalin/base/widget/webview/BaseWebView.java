@@ -50,7 +50,7 @@ public class BaseWebView extends RelativeLayout {
     }
 
     public void init() {
-        mWebView = new WebView(AgoraConfig.context);
+        mWebView = new WebView(AgoraConfig.appContext);
         mWebView.setBackgroundColor(0x00000000);
         mWebView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         addView(mWebView);
@@ -62,7 +62,7 @@ public class BaseWebView extends RelativeLayout {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setDatabaseEnabled(true);
-        settings.setGeolocationDatabasePath(AgoraConfig.context.getDir("database", Context.MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(AgoraConfig.appContext.getDir("database", Context.MODE_PRIVATE).getPath());
         settings.setDomStorageEnabled(true);
         settings.setGeolocationEnabled(true);
         settings.setUseWideViewPort(true);

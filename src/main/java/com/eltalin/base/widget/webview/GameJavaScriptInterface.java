@@ -47,7 +47,7 @@ public class GameJavaScriptInterface {
         JSONObject config=new JSONObject();
         config.put("apiToken",apiToken);
         if(!EnvironmentCheck.isTestEnvironment()){
-            config.put("deviceId", DeviceInfoUtils.getDeviceId(AgoraConfig.context).replace("-",""));
+            config.put("deviceId", DeviceInfoUtils.getDeviceId(AgoraConfig.appContext).replace("-",""));
         }
         config.put("deviceType","2");
         config.put("deviceBrand",DeviceInfoUtils.getDeviceBrand());
