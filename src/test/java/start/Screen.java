@@ -214,4 +214,10 @@ public class Screen {
     }
   }
 
+  /** Opens the screen of an intent that the app sends (for screens whose caller is not in the build yet). */
+  public Screen open(Intent intent) {
+    if (current != null) below.push(current);
+    current = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    return settle();
+  }
 }
