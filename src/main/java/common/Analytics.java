@@ -67,4 +67,102 @@ public class Analytics {
     public void setUserInfo(com.eltalin.base.network.entity.login.UserLoginInfo.LoginInfo info) {
         AnalyticsTracker.getInstance().trackEvent("user_info", "uid", String.valueOf(info.getUid()));
     }
+
+    // message part: the list screens' PostHog events (exposure, exposure time, clicks) and the scene they happen in
+    public enum AnalyticsEvent {
+        EVENT_ACTIVE_MESSAGE_LIST_CLICK, EVENT_ACTIVE_MESSAGE_LIST_EXPOSE,
+        EVENT_ACTIVE_MESSAGE_LIST_EXPOSE_TIME, EVENT_ALL_MESSAGE_LIST_CLICK, EVENT_ALL_MESSAGE_LIST_EXPOSE,
+        EVENT_ALL_MESSAGE_LIST_EXPOSE_TIME, EVENT_CALL_LIST_AVATAR_CLICK, EVENT_CALL_LIST_CALL_CLICK,
+        EVENT_CALL_LIST_EXPOSE, EVENT_CALL_LIST_EXPOSE_TIME, EVENT_COMMUNITY_DISCOVER_CHANGE_CLICK,
+        EVENT_COMMUNITY_DISCOVER_CLICK, EVENT_COMMUNITY_DISCOVER_EXPOSE, EVENT_COMMUNITY_DYNAMIC_ACCUSE_CLICK,
+        EVENT_COMMUNITY_DYNAMIC_AVATAR_CLICK, EVENT_COMMUNITY_DYNAMIC_EXPOSE,
+        EVENT_COMMUNITY_DYNAMIC_EXPOSE_TIME, EVENT_COMMUNITY_DYNAMIC_PHOTO_CHANGE_CLICK,
+        EVENT_COMMUNITY_DYNAMIC_PHOTO_CLICK, EVENT_COMMUNITY_DYNAMIC_PHOTO_SMALL_CLICK,
+        EVENT_COMMUNITY_DYNAMIC_VIDEO_CLICK, EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE,
+        EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME, EVENT_COMMUNITY_DYNAMIC_VOICE_CLICK,
+        EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE, EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME,
+        EVENT_COMMUNITY_FOLLOW_ACCUSE_CLICK, EVENT_COMMUNITY_FOLLOW_AVATAR_CLICK,
+        EVENT_COMMUNITY_FOLLOW_EXPOSE, EVENT_COMMUNITY_FOLLOW_EXPOSE_TIME,
+        EVENT_COMMUNITY_FOLLOW_PHOTO_CHANGE_CLICK, EVENT_COMMUNITY_FOLLOW_PHOTO_CLICK,
+        EVENT_COMMUNITY_FOLLOW_PHOTO_SMALL_CLICK, EVENT_DETAIL_DYNAMIC_EXPOSE,
+        EVENT_DETAIL_DYNAMIC_EXPOSE_TIME, EVENT_DETAIL_DYNAMIC_PHOTO_CHANGE_CLICK,
+        EVENT_DETAIL_DYNAMIC_PHOTO_CLICK, EVENT_DETAIL_DYNAMIC_PHOTO_SMALL_CLICK, EVENT_DETAIL_EXPOSE,
+        EVENT_DETAIL_EXPOSE_TIME, EVENT_DETAIL_PHOTO_EXPOSE, EVENT_DETAIL_PHOTO_SCROLL,
+        EVENT_DETAIL_PHOTO_SCROLL_CLICK, EVENT_DETAIL_PHOTO_SMALL_CLICK, EVENT_DETAIL_SPACE_EXPOSE,
+        EVENT_DETAIL_TAB_CLICK_OR_SCROLL, EVENT_DETAIL_VOICE_CLICK, EVENT_DYNAMIC_TOPIC_ACCUSE_CLICK,
+        EVENT_DYNAMIC_TOPIC_AVATAR_CLICK, EVENT_DYNAMIC_TOPIC_EXPOSE, EVENT_DYNAMIC_TOPIC_EXPOSE_TIME,
+        EVENT_DYNAMIC_TOPIC_PHOTO_CHANGE_CLICK, EVENT_DYNAMIC_TOPIC_PHOTO_CLICK,
+        EVENT_DYNAMIC_TOPIC_PHOTO_SMALL_CLICK, EVENT_FRIEND_LIST_CLICK, EVENT_FRIEND_LIST_EXPOSE,
+        EVENT_FRIEND_LIST_EXPOSE_TIME, EVENT_POPUP_CLICK, EVENT_POPUP_EXPOSE,
+        EVENT_PRIVATE_MESSAGE_PHOTO_CLICK, EVENT_PRIVATE_MESSAGE_PHOTO_EXPOSE,
+        EVENT_PRIVATE_MESSAGE_PHOTO_SCROLL_CLICK, EVENT_PRIVATE_MESSAGE_PHOTO_SMALL_CLICK,
+        EVENT_UNREAD_MESSAGE_LIST_CLICK, EVENT_UNREAD_MESSAGE_LIST_EXPOSE,
+        EVENT_UNREAD_MESSAGE_LIST_EXPOSE_TIME, EVENT_VISITOR_LIST_CLICK, EVENT_VISITOR_LIST_EXPOSE,
+        EVENT_VISITOR_LIST_EXPOSE_TIME;
+
+        /** The event's name as sent: the constant without EVENT_, in lower case. */
+        public String eventName() {
+            return name().substring("EVENT_".length()).toLowerCase(java.util.Locale.ROOT);
+        }
+    }
+
+    private String sceneId = "";
+    /** Exposure-time keys with the time their exposure started. */
+    private final Map<String, Long> exposureStarts = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static com.eltalin.base.network.entity.PostHogRecord newRecord() {
+        return new com.eltalin.base.network.entity.PostHogRecord();
+    }
+
+    public void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
+    }
+
+    public String getSceneId() {
+        return sceneId;
+    }
+
+    public void track(AnalyticsEvent event, com.eltalin.base.network.entity.PostHogRecord record) {
+        AnalyticsTracker.getInstance().trackEvent(event.eventName(), "target_id", record.target_id);
+    }
+
+    /** Sends the exposure event and starts the exposure time under key (once until it is stopped). */
+    public void trackExposure(AnalyticsEvent event, AnalyticsEvent timeEvent, com.eltalin.base.network.entity.PostHogRecord record, String key) {
+        track(event, record);
+        exposureStarts.putIfAbsent(key, android.os.SystemClock.elapsedRealtime());
+    }
+
+    /** Ends the exposure time under key: the time event carries the seconds shown. */
+    public void stopExposureTime(String key) {
+        Long start = exposureStarts.remove(key);
+        if (start != null) {
+            AnalyticsTracker.getInstance().trackEvent(key, "seconds",
+                    String.valueOf((android.os.SystemClock.elapsedRealtime() - start) / 1000.0));
+        }
+    }
+
+    /** A scroll counts for exposure when it moves the list vertically. */
+    public boolean shouldExposeOnScroll(int dx, int dy) {
+        return dy != 0;
+    }
+
+    /** The adapter positions of the rows wholly on screen. */
+    public java.util.List<Integer> getVisiblePositions(androidx.recyclerview.widget.RecyclerView recyclerView) {
+        return findVisiblePositions(recyclerView, true);
+    }
+
+    /** The adapter positions of the rows on screen, wholly (completely) or in part. */
+    public java.util.List<Integer> findVisiblePositions(androidx.recyclerview.widget.RecyclerView recyclerView, boolean completely) {
+        java.util.List<Integer> positions = new java.util.ArrayList<>();
+        if (!(recyclerView.getLayoutManager() instanceof androidx.recyclerview.widget.LinearLayoutManager)) return positions;
+        androidx.recyclerview.widget.LinearLayoutManager manager = (androidx.recyclerview.widget.LinearLayoutManager) recyclerView.getLayoutManager();
+        int first = completely ? manager.findFirstCompletelyVisibleItemPosition() : manager.findFirstVisibleItemPosition();
+        int last = completely ? manager.findLastCompletelyVisibleItemPosition() : manager.findLastVisibleItemPosition();
+        for (int i = first; i >= 0 && i <= last; i++) positions.add(i);
+        return positions;
+    }
+
+    public boolean isViewVisible(android.view.View view) {
+        return view != null && view.isShown() && view.getLocalVisibleRect(new android.graphics.Rect());
+    }
 }

@@ -113,4 +113,9 @@ public class UserSession {
     public String getCountryCode() {
         return getDefaultZone();
     }
+
+    // moduledynamic part
+    public static String getCurrentUserId() {
+        return getUserId();
+    }
 }

@@ -61,8 +61,8 @@ import com.eltalin.moduledynamic.fragment.DynamicFollowFragment;
 import com.eltalin.network.response.HttpResponse;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import df.Analytics;
-import df.TabStateStore;
+import common.Analytics;
+import util.TabStateStore;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -70,21 +70,21 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import kh.ClickGuard;
-import kh.DomainSwitcher;
-import kh.JsonUtils;
-import kh.MainHandler;
-import kh.PreferenceStore;
-import kh.ScreenUtils;
-import kh.ToastUtils;
+import util.ClickGuard;
+import util.DomainSwitcher;
+import util.JsonUtils;
+import util.MainHandler;
+import util.PreferenceStore;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 import lj.AlbumDynamicVideoUtil;
 
-import xd.ChatNavigator;
-import xd.DynamicNavigator;
+import navigation.ChatNavigator;
+import navigation.DynamicNavigator;
 import xd.SpaceRouter;
 
-import ze.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 @Route(path = "/dinamic/DynamicListFragment")
 @Keep
@@ -614,7 +614,7 @@ public class DynamicListFragment extends com.eltalin.base.base.BaseFragment {
                     AnalyticsTracker.getInstance().trackUserClick(entity.userId, entity.nickName, "动态列表");
                     SpaceRouter.openUserSpace(entity.userId, 1, "动态");
                 }
-                PostHogRecord record = Analytics.createRecord();
+                PostHogRecord record = Analytics.newRecord();
                 record.dyn_id = entity.id;
                 record.target_id = entity.userId;
                 record.scene_id = Analytics.getInstance().getSceneId();
@@ -630,7 +630,7 @@ public class DynamicListFragment extends com.eltalin.base.base.BaseFragment {
                 dianNotZan(entity, position, view);
             } else if (view.getId() == R.id.iv_action) {
                 ChatNavigator.openReport(entity.userId, entity.nickName);
-                PostHogRecord record = Analytics.createRecord();
+                PostHogRecord record = Analytics.newRecord();
                 record.dyn_id = entity.id;
                 record.target_id = entity.userId;
                 record.scene_id = Analytics.getInstance().getSceneId();

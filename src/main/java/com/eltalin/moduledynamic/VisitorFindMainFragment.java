@@ -14,8 +14,8 @@ import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.network.entity.dynamic.DynamicListEntity;
 import com.eltalin.moduledynamic.adapter.DynamicMainAdapter;
 
-import utils.AssetUtils;
-import utils.JsonUtils;
+import util.AssetUtils;
+import util.JsonUtils;
 
 @Route(path = "/dinamic/VisitorFindMainFragment")
 public class VisitorFindMainFragment extends BaseFragment {
@@ -29,7 +29,7 @@ public class VisitorFindMainFragment extends BaseFragment {
         RecyclerView rvContentList = (RecyclerView) findViewById(R.id.rv_content_list);
         DynamicMainAdapter mainAdapter = new DynamicMainAdapter(getActivity());
         rvContentList.setAdapter(mainAdapter);
-        mainAdapter.setList(JsonUtils.parseList(AssetUtils.readText(getActivity(),
+        mainAdapter.setList(JsonUtils.parseList(AssetUtils.readAsset(getActivity(),
                 "dynamiclist.json"), DynamicListEntity.class));
 
         // Visitors are asked to log in when they tap an item

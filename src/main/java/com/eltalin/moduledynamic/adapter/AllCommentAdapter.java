@@ -28,11 +28,11 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.moduledynamic.R;
 import com.eltalin.moduledynamic.widget.SpanUtils;
 
-import extension.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import navigation.UserProfileNavigator;
 
-public class AllCommentAdapter extends BaseQuickAdapter<CommentDetailsEntity, BaseViewHolder> implements AdapterExtension {
+public class AllCommentAdapter extends BaseQuickAdapter<CommentDetailsEntity, BaseViewHolder> implements LoadMoreModule {
 
 
     public AllCommentAdapter() {

@@ -35,16 +35,16 @@ import com.eltalin.moduledynamic.widget.commentwidget.CommentWidget;
 
 import java.util.List;
 
-import utils.CollectionUtils;
-import utils.LogUtils;
-import utils.StringUtils;
+import util.CollectionUtils;
+import util.LogUtils;
+import util.StringUtils;
 
-import extension.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import navigation.DynamicNavigator;
 import navigation.UserProfileNavigator;
 
-public class DynamicCommentAdapter extends BaseQuickAdapter<CommentDetailListEntity, BaseViewHolder> implements AdapterExtension {
+public class DynamicCommentAdapter extends BaseQuickAdapter<CommentDetailListEntity, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Optional host callback. Every listener below checks it for null at click time, so it can be

@@ -22,9 +22,9 @@ import com.eltalin.moduledynamic.R;
 
 import style.NicknameStyler;
 
-import extension.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class DynamicLikedListAdapter extends BaseQuickAdapter<AddLikedPeopleEntity, BaseViewHolder> implements AdapterExtension {
+public class DynamicLikedListAdapter extends BaseQuickAdapter<AddLikedPeopleEntity, BaseViewHolder> implements LoadMoreModule {
     public void setEditable(boolean editable) {
         this.editable = editable;
     }

@@ -55,35 +55,35 @@ import com.eltalin.moduledynamic.widget.DynamicVideoView;
 import com.eltalin.moduledynamic.widget.DynamicVoiceView;
 import com.eltalin.network.response.HttpResponse;
 
-import df.Analytics;
-import df.JumpHelper;
+import common.Analytics;
+import common.JumpHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import kh.AppContext;
-import kh.DensityUtils;
-import kh.NumberUtils;
-import kh.PreferenceStore;
-import kh.StringUtils;
-import kh.ToastUtils;
-import kh.ScreenUtils;
+import util.AppContext;
+import util.DensityUtils;
+import util.NumberUtils;
+import util.PreferenceStore;
+import util.StringUtils;
+import util.ToastUtils;
+import util.ScreenUtils;
 
-import lf.ActivityStack;
+import player.ActivityStack;
 
-import lj.DynamicDetailRouter;
+import menu.DynamicMenuManager;
 
-import ob.BannerItem;
+import preview.BannerItem;
 
-import ve.PhotoPreviewHelper;
+import preview.PhotoPreviewHelper;
 
-import w0.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import xd.ChatNavigator;
-import xd.DynamicNavigator;
+import navigation.ChatNavigator;
+import navigation.DynamicNavigator;
 
-public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, BaseViewHolder> implements AdapterExtension {
+public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, BaseViewHolder> implements LoadMoreModule {
     /**
      * Defaults to 1. That value is not -1, so click handlers are attached, but it matches none of
      * the 10/20/30 analytics branches, so image previews record nothing.
@@ -266,7 +266,7 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
                     bean.setUserId(NumberUtils.parseInt(dynamic.userId));
                     bean.setContent(dynamic.content);
                     bean.setId(dynamic.id);
-                    PhotoPreviewHelper.getInstance(AppContext.getAppContext()).show(view, list, position, bean, showPrompt, new PhotoPreviewHelper.ActionListener() {
+                    PhotoPreviewHelper.getInstance(AppContext.getContext()).show(view, list, position, bean, showPrompt, new PhotoPreviewHelper.ActionListener() {
                         @Override
                         public void onDetailClick(DynamicDetailBean dynamicDetailBean) {
                             DynamicNavigator.openDynamicDetail(dynamicDetailBean.getId(), false, false);
@@ -343,7 +343,7 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
                         // and current scene. Modes other than 10, 20 and 30 record nothing.
                         @Override
                         public void onPhotoClick(int position1) {
-                            PostHogRecord postHogRecord = Analytics.createRecord();
+                            PostHogRecord postHogRecord = Analytics.newRecord();
                             postHogRecord.dyn_id = dynamic.id;
                             postHogRecord.target_id = dynamic.userId;
                             postHogRecord.img_id = list.get(position1).getImageUrl();
@@ -361,7 +361,7 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
                         public void onPhotoChange(int position1) {
                             // Same record shape as onPhotoClick; only the event names differ, for
                             // swiping to another photo.
-                            PostHogRecord postHogRecord = Analytics.createRecord();
+                            PostHogRecord postHogRecord = Analytics.newRecord();
                             postHogRecord.dyn_id = dynamic.id;
                             postHogRecord.target_id = dynamic.userId;
                             postHogRecord.img_id = list.get(position1).getImageUrl();
@@ -378,7 +378,7 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
                         @Override
                         public void onSmallPhotoClick(int position1) {
                             // Same record again, with the small-photo event names.
-                            PostHogRecord postHogRecord = Analytics.createRecord();
+                            PostHogRecord postHogRecord = Analytics.newRecord();
                             postHogRecord.dyn_id = dynamic.id;
                             postHogRecord.target_id = dynamic.userId;
                             postHogRecord.img_id = list.get(position1).getImageUrl();
@@ -435,7 +435,7 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
                 jzVideoPlayerStandard.setUp(dynamic.video.get(0).url, "", 0);
                 // The poster is loaded from the video URL itself, with default_photo shown until
                 // it loads.
-                ImageLoader.displayWithPlaceholder(jzVideoPlayerStandard.getContext(), dynamic.video.get(0).url, jzVideoPlayerStandard.posterImageView, R.drawable.default_photo);
+                ImageLoader.loadWithPlaceholder(jzVideoPlayerStandard.getContext(), dynamic.video.get(0).url, jzVideoPlayerStandard.posterImageView, R.drawable.default_photo);
             }
         } else {
             if (cardView != null) {
@@ -497,7 +497,7 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
 
     private void bindHeader(BaseViewHolder baseViewHolder, final DynamicListEntity dynamic) {
         if (dynamic.avatar != null && !"".equals(dynamic.avatar)) {
-            ImageLoader.displayAvatar(getContext(), dynamic.avatar, (ImageView) baseViewHolder.getView(R.id.iv_head));
+            ImageLoader.loadAvatar(getContext(), dynamic.avatar, (ImageView) baseViewHolder.getView(R.id.iv_head));
         }
         // The auth tag set here is overwritten below when an official icon is present.
         baseViewHolder.setGone(R.id.iv_tag, !dynamic.isAuth);
@@ -520,7 +520,7 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
                     spannableStringBuilder.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            JumpHelper.openRouter(jsonObject.getString("routerName"));
+                            JumpHelper.route(jsonObject.getString("routerName"));
                         }
 
                         @Override
@@ -552,7 +552,7 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
         // An official icon replaces the gender icon, clears the VIP badge with an empty VipEntity
         // and hides the auth tag. Otherwise those three follow the entity.
         if (!TextUtils.isEmpty(dynamic.officialIcon)) {
-            ImageLoader.displayIcon(getContext(), dynamic.officialIcon, officialView);
+            ImageLoader.loadIcon(getContext(), dynamic.officialIcon, officialView);
             officialView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
             vipView.setVipInfo(new VipEntity());
@@ -618,7 +618,7 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
     private void playVoice(String code, VoiceEntity voiceEntity, View v) {
         // The code passed on is the same voiceKey the row's listener compares against in startPlay
         // and stopPlay.
-        ActivityStack.getInstance().playVoice(getContext(), code, voiceEntity.getVoiceURL());
+        ActivityStack.getInstance().play(getContext(), code, voiceEntity.getVoiceURL());
     }
 
 
@@ -653,7 +653,7 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
         bean.setVisibleType(String.valueOf(dynamic.visibleType));
         bean.setPosition(position);
         // The cast fails unless the constructor's activity is a FragmentActivity.
-        DynamicDetailRouter.getInstance().openDetail((FragmentActivity) activity, bean, isOwnDynamic(dynamic));
+        DynamicMenuManager.getInstance().showMoreMenu((FragmentActivity) activity, bean, isOwnDynamic(dynamic));
     }
 
     /**

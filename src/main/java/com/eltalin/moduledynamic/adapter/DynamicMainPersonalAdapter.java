@@ -54,27 +54,27 @@ import com.eltalin.network.response.HttpResponse;
 import common.Analytics;
 import common.JumpHelper;
 
-import dialog.DetailNavigator;
+import menu.DynamicMenuManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
 import util.AppContext;
-import util.DimensionUtils;
-import util.IdUtils;
+import util.DensityUtils;
+import util.NumberUtils;
 import util.PreferenceStore;
 import util.ScreenUtils;
 import util.StringUtils;
 import util.ToastUtils;
 
-import manager.ActivityStack;
+import player.ActivityStack;
 
-import banner.BannerItem;
+import preview.BannerItem;
 
 import preview.PhotoPreviewHelper;
 
-import extension.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import navigation.ChatNavigator;
 import navigation.DynamicNavigator;
@@ -84,7 +84,7 @@ import navigation.DynamicNavigator;
  */
 public class DynamicMainPersonalAdapter
         extends BaseQuickAdapter<DynamicListEntity, BaseViewHolder>
-        implements AdapterExtension {
+        implements LoadMoreModule {
 
     /**
      * Host activity, used only by the more dialog, which casts it to FragmentActivity; with any
@@ -280,7 +280,7 @@ public class DynamicMainPersonalAdapter
      */
     private void playVoice(String code, VoiceEntity entity, View view) {
         // Uses the adapter's getContext(), not the stored activity.
-        ActivityStack.getInstance().playVoice(getContext(), code, entity.getVoiceURL());
+        ActivityStack.getInstance().play(getContext(), code, entity.getVoiceURL());
     }
 
     /**
@@ -296,11 +296,11 @@ public class DynamicMainPersonalAdapter
             // screen width minus 87dp by 216dp. A 720x1280 video takes 191dp by 255dp.
             boolean horizontal = entity.video.get(0).width >= entity.video.get(0).height;
             if (horizontal) {
-                params.width = ScreenUtils.getScreenWidth(getContext()) - DimensionUtils.dp2px(getContext(), 87f);
-                params.height = DimensionUtils.dp2px(getContext(), 216f);
+                params.width = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 87f);
+                params.height = DensityUtils.dp2px(getContext(), 216f);
             } else {
-                params.width = DimensionUtils.dp2px(getContext(), 191f);
-                params.height = DimensionUtils.dp2px(getContext(), 255f);
+                params.width = DensityUtils.dp2px(getContext(), 191f);
+                params.height = DensityUtils.dp2px(getContext(), 255f);
             }
             card_video.setLayoutParams(params);
             card_video.setVisibility(View.VISIBLE);
@@ -360,15 +360,15 @@ public class DynamicMainPersonalAdapter
                 // 191x191dp. The float cast matters, because integer division would make 600/800
                 // zero.
                 if (((float) entity.getWidth() / entity.getHeight()) >= 4 / 3f) {
-                    width = ScreenUtils.getScreenWidth(getContext()) - DimensionUtils.dp2px(getContext(), 87f);
-                    height = DimensionUtils.dp2px(getContext(), 216f);
+                    width = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 87f);
+                    height = DensityUtils.dp2px(getContext(), 216f);
                 } else {
                     if (((float) entity.getWidth() / entity.getHeight()) <= 3 / 4f) {
-                        width = DimensionUtils.dp2px(getContext(), 191f);
-                        height = DimensionUtils.dp2px(getContext(), 255f); //宽高比3:4
+                        width = DensityUtils.dp2px(getContext(), 191f);
+                        height = DensityUtils.dp2px(getContext(), 255f); //宽高比3:4
                     } else {
-                        width = DimensionUtils.dp2px(getContext(), 191f);
-                        height = DimensionUtils.dp2px(getContext(), 191f); //宽高比1：1
+                        width = DensityUtils.dp2px(getContext(), 191f);
+                        height = DensityUtils.dp2px(getContext(), 191f); //宽高比1：1
                     }
                 }
                 imageView.setSingleType(width, height);
@@ -376,7 +376,7 @@ public class DynamicMainPersonalAdapter
                 // Several images, or a single one whose width or height is zero or less, fall back
                 // to a 191dp square; the size check above also keeps the ratio from dividing by
                 // zero.
-                imageView.setSingleType(DimensionUtils.dp2px(getContext(), 191f), DimensionUtils.dp2px(getContext(), 191f));
+                imageView.setSingleType(DensityUtils.dp2px(getContext(), 191f), DensityUtils.dp2px(getContext(), 191f));
             }
             imageView.setList(entity.image);
             imageView.setOnItemClickListener((view, position) -> {
@@ -415,7 +415,7 @@ public class DynamicMainPersonalAdapter
                 dynamicDetailBean.setFollow(entity.follow);
                 dynamicDetailBean.setAvatar(entity.avatar);
                 dynamicDetailBean.setNickName(entity.nickName);
-                dynamicDetailBean.setUserId(IdUtils.toInt(entity.userId));
+                dynamicDetailBean.setUserId(NumberUtils.parseInt(entity.userId));
                 dynamicDetailBean.setContent(entity.content);
                 dynamicDetailBean.setId(entity.id);
                 // The preview is built from the application context and anchored on the tapped
@@ -618,7 +618,7 @@ public class DynamicMainPersonalAdapter
         item.setVisibleType(String.valueOf(entity.visibleType));
         item.setPosition(position);
         // The last argument comes from isOwnDynamic.
-        DetailNavigator.getInstance().showMoreDialog((FragmentActivity) activity, item, isOwnDynamic(entity));
+        DynamicMenuManager.getInstance().showMoreMenu((FragmentActivity) activity, item, isOwnDynamic(entity));
     }
 
     /**

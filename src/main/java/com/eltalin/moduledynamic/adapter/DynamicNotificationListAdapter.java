@@ -42,14 +42,14 @@ import util.StringUtils;
 
 import textutil.TextEmptyUtils;
 
-import adapterext.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Every row reuses one layout, so convert must reset each view's visibility, text and children, or
  * a recycled row would keep the state of the item it showed before.
  */
 public class DynamicNotificationListAdapter extends BaseQuickAdapter<NewAllDynamicNotificationEntity, BaseViewHolder>
-        implements AdapterExtension {
+        implements LoadMoreModule {
 
     public DynamicNotificationListAdapter() {
         super(R.layout.item_dynamic_notification);

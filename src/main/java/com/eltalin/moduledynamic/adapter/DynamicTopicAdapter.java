@@ -8,12 +8,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.eltalin.base.network.entity.dynamic.DynamicTopicEntity;
 import com.eltalin.moduledynamic.R;
 
-import adapterext.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Implements AdapterExtension but adds no members of its own; convert only sets the tag text.
  */
-public class DynamicTopicAdapter extends BaseQuickAdapter<DynamicTopicEntity, BaseViewHolder> implements AdapterExtension {
+public class DynamicTopicAdapter extends BaseQuickAdapter<DynamicTopicEntity, BaseViewHolder> implements LoadMoreModule {
 
     public DynamicTopicAdapter() {
         super(R.layout.item_dynamic_topic_tag);

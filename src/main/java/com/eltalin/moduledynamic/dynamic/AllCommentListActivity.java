@@ -50,7 +50,7 @@ import util.ToastUtils;
 
 import menu.CommentMenuHelper;
 
-import wk.f_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import navigation.UserProfileNavigator;
 

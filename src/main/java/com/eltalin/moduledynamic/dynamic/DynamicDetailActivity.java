@@ -77,8 +77,8 @@ import com.eltalin.moduledynamic.widget.EmojiPanelView;
 import com.eltalin.network.response.HttpResponse;
 import com.zhouwei.mzbanner.MZBannerView;
 
-import helper.FastClickGuard;
-import helper.JumpHelper;
+import util.FastClickGuard;
+import common.JumpHelper;
 
 import holder.BannerHolderCreator;
 
@@ -100,15 +100,15 @@ import voice.VoiceManager;
 
 import menu.DynamicMenuManager;
 
-import banner.BannerItem;
+import preview.BannerItem;
 
-import u0.e_2;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import preview.PhotoPreviewHelper;
 
-import router.ChatNavigator;
-import router.DynamicNavigator;
-import router.UserProfileNavigator;
+import navigation.ChatNavigator;
+import navigation.DynamicNavigator;
+import navigation.UserProfileNavigator;
 
 import analytics.AnalyticsTracker;
 

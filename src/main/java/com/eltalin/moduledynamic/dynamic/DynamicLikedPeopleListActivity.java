@@ -28,7 +28,7 @@ import java.util.List;
 
 import util.CollectionUtils;
 
-import wk.f_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import navigation.UserProfileNavigator;
 

@@ -80,7 +80,7 @@ import com.yanzhenjie.album.api.widget.Widget;
 import com.yanzhenjie.album.util.AlbumUtils;
 
 import helper.DialogHelper;
-import helper.FastClickGuard;
+import util.FastClickGuard;
 import helper.MimeTypeHelper;
 
 import record.RecordManager;
@@ -97,25 +97,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.ActivityStack;
-import common.CacheUtils;
-import common.KeyboardUtils;
-import common.MainHandler;
-import common.PreferenceStore;
-import common.ScreenUtils;
-import common.StatusBarHelper;
-import common.ToastUtils;
+import util.ActivityStack;
+import util.CacheUtils;
+import util.KeyboardUtils;
+import util.MainHandler;
+import util.PreferenceStore;
+import util.ScreenUtils;
+import util.StatusBarHelper;
+import util.ToastUtils;
 
 import popup.TopicPopupWindow;
 import popup.VisibilityPopupWindow;
 
 import voice.VoiceManager;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
 import upload.UploadManager;
 
-import keys.DraftKeys;
+import config.DraftKeys;
 
 /**
  * ARouter opens this screen by this path; the generated Autowired injector fills topicId,

@@ -27,7 +27,7 @@ import com.yanzhenjie.album.app.gallery.PreviewAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import cache.CacheUtils;
+import util.CacheUtils;
 
 @Route(path = "/dinamic/PhotoPreviewActivity")
 public class PhotoPreviewActivity extends BaseActivity {

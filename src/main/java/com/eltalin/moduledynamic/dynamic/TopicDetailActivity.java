@@ -48,7 +48,7 @@ import com.eltalin.moduledynamic.adapter.DynamicMainAdapter;
 import com.eltalin.moduledynamic.fragment.DynamicFollowFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import analytics.Analytics;
+import common.Analytics;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -58,11 +58,11 @@ import java.util.Set;
 import util.ClickGuard;
 import util.StatusBarHelper;
 
-import router.ChatNavigator;
-import router.DynamicNavigator;
-import router.UserProfileNavigator;
+import navigation.ChatNavigator;
+import navigation.DynamicNavigator;
+import navigation.UserProfileNavigator;
 
-import tracker.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 @Route(path="/dinamic/TopicDetailActivity")
 public class TopicDetailActivity extends BaseActivity {
@@ -293,7 +293,7 @@ public class TopicDetailActivity extends BaseActivity {
         if (view.getId() == R.id.iv_head) {
             if (item.chatRoom.getId() > 0) {
                 ARouter.getInstance().navigation(IChatRoomService.class).setRoomTitle(String.valueOf(item.chatRoom.getId()), item.userId);
-                PostHogRecord record = Analytics.createRecord();
+                PostHogRecord record = Analytics.newRecord();
                 record.dyn_id = item.id;
                 record.target_id = item.userId; 
                 record.scene_id = Analytics.getInstance().getSceneId();
@@ -302,7 +302,7 @@ public class TopicDetailActivity extends BaseActivity {
             } else {
                 AnalyticsTracker.getInstance().trackAvatarClick(item.userId, item.nickName, "动态列表");
                 UserProfileNavigator.openProfile(item.userId, 1, "动态");
-                PostHogRecord record = Analytics.createRecord();
+                PostHogRecord record = Analytics.newRecord();
                 record.dyn_id = item.id;
                 record.target_id = item.userId; 
                 record.scene_id = Analytics.getInstance().getSceneId();
@@ -321,7 +321,7 @@ public class TopicDetailActivity extends BaseActivity {
             handleNotLike(item, position, view);
         } else if (view.getId() == R.id.iv_action) {
             ChatNavigator.openChat(item.userId, item.nickName);
-            PostHogRecord record = Analytics.createRecord();
+            PostHogRecord record = Analytics.newRecord();
             record.dyn_id = item.id;
             record.target_id = item.userId;
             record.scene_id = Analytics.getInstance().getSceneId();

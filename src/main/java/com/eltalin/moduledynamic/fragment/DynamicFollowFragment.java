@@ -36,22 +36,22 @@ import com.eltalin.moduledynamic.R;
 import com.eltalin.moduledynamic.adapter.DynamicMainAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import analytics.Analytics;
+import common.Analytics;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import utils.ClickGuard;
-import utils.MainHandler;
-import utils.ToastUtils;
+import util.ClickGuard;
+import util.MainHandler;
+import util.ToastUtils;
 
-import router.ChatNavigator;
-import router.DynamicNavigator;
-import router.UserProfileNavigator;
+import navigation.ChatNavigator;
+import navigation.DynamicNavigator;
+import navigation.UserProfileNavigator;
 
-import tracker.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 @Keep
 @Route(path = "/dinamic/DynamicFollowFragment")

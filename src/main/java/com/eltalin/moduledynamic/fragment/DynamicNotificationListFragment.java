@@ -31,14 +31,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.CollectionUtils;
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.CollectionUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
-import wk.f_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import router.DynamicNavigator;
-import router.UserProfileNavigator;
+import navigation.DynamicNavigator;
+import navigation.UserProfileNavigator;
 
 public class DynamicNotificationListFragment extends BaseFragment {
 

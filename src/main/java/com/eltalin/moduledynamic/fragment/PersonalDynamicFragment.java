@@ -48,7 +48,7 @@ import com.eltalin.moduledynamic.adapter.DynamicMainPersonalAdapter;
 import com.eltalin.network.response.HttpResponse;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import df.Analytics;
+import common.Analytics;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -56,17 +56,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import kh.ClickGuard;
-import kh.DomainSwitcher;
-import kh.PreferenceStore;
-import kh.ToastUtils;
+import util.ClickGuard;
+import util.DomainSwitcher;
+import util.PreferenceStore;
+import util.ToastUtils;
 
 import lj.VideoAutoPlayHelper;
 
-import xd.DynamicNavigator;
-import xd.UserProfileNavigator;
+import navigation.DynamicNavigator;
+import navigation.UserProfileNavigator;
 
-import ze.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import com.eltalin.base.network.entity.dynamic.DynamicLike;
@@ -857,7 +857,7 @@ public class PersonalDynamicFragment extends BaseFragment {
         // leave and edge checks later end.
         if (!exposedIds.contains(entity.id)) {
             exposedIds.add(entity.id);
-            PostHogRecord record = Analytics.createRecord();
+            PostHogRecord record = Analytics.newRecord();
             record.scene_id = Analytics.AnalyticsScene.USER_DETAILS;
             record.section_id = "user_details_dynamic";
             record.target_id = entity.userId;

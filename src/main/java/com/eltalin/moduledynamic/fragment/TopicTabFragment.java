@@ -27,10 +27,10 @@ import java.util.List;
 
 import event.TopicSelectedEvent;
 
-import wk.e_2;
-import wk.f_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import router.DynamicNavigator;
+import navigation.DynamicNavigator;
 
 public class TopicTabFragment extends BaseFragment implements f_2, e_2 {
     private DynamicTopicAdapter adapter;

@@ -22,8 +22,8 @@ import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.rxbus.dynamic.ShareDynamicEvent;
 import com.eltalin.moduledynamic.R;
 
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.ScreenUtils;
+import util.ToastUtils;
 import navigation.AccountNavigator;
 
 public class DeleteCommentDialog extends BottomBaseDialogFragment {

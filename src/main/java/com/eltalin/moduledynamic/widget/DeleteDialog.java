@@ -20,8 +20,8 @@ import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.rxbus.dynamic.ShareDynamicEvent;
 import com.eltalin.moduledynamic.R;
 
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 /**
  * 动态管理  删除弹窗

@@ -29,7 +29,7 @@ import com.eltalin.moduledynamic.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 public class DynamicImageView extends LinearLayout implements View.OnClickListener {
 
@@ -69,7 +69,7 @@ public class DynamicImageView extends LinearLayout implements View.OnClickListen
      * One shared decoration for the three-column grid, with 6dp spacing. It is removed before
      * being added so repeated initView calls don't stack spacing.
      */
-    private GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, ScreenUtils.dp2pxInt(6), false);
+    private GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, ScreenUtils.dp2px(6), false);
     private final Context mContext;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -146,14 +146,14 @@ public class DynamicImageView extends LinearLayout implements View.OnClickListen
             llDouble.setVisibility(VISIBLE);
         } else if (imagesList.size() > 2) {
             ViewGroup.LayoutParams layoutParams = rvThird.getLayoutParams();
-            int width = ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(24.0F);
-            int individualWidth = (width - ScreenUtils.dip2px(12.0F)) / 3;
+            int width = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(24.0F);
+            int individualWidth = (width - ScreenUtils.dp2px(12.0F)) / 3;
             layoutParams.width = width;
             // With 7 images at density 3 on a 1080px screen: cell = (1008 - 36) / 3 = 324, lines =
             // 2 and leftover 1, so there are 3 rows. Height = 3*324 + 2*18 = 1008.
             int lines = imagesList.size() / 3;
             int leftSize = imagesList.size() % 3 > 0 ? lines + 1 : lines;
-            layoutParams.height = leftSize * individualWidth + lines * ScreenUtils.dip2px(6.0F);
+            layoutParams.height = leftSize * individualWidth + lines * ScreenUtils.dp2px(6.0F);
             rvThird.setLayoutParams(layoutParams);
             rvThird.setVisibility(VISIBLE);
             DynamicImageView.DynamicThirdAdapter adapter = new DynamicImageView.DynamicThirdAdapter();

@@ -21,8 +21,8 @@ import com.eltalin.imageloader.ImageLoader;
 
 import java.util.List;
 
-import utils.LogUtils;
-import utils.ScreenUtils;
+import util.LogUtils;
+import util.ScreenUtils;
 
 public class DynamicMainImageView extends LinearLayout {
 

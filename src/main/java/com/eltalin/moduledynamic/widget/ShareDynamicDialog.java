@@ -41,14 +41,14 @@ import com.eltalin.network.response.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AppConfigManager;
-import dialogs.DialogHelper;
-import router.AccountNavigator;
-import router.UserProfileNavigator;
+import core.AppConfigManager;
+import helper.DialogHelper;
+import navigation.AccountNavigator;
+import navigation.UserProfileNavigator;
 import share.ShareManager;
-import tools.ToastUtils;
-import tools.ScreenUtils;
-import tracking.AnalyticsTracker;
+import util.ToastUtils;
+import util.ScreenUtils;
+import analytics.AnalyticsTracker;
 
 /**
  * Callers must supply arguments under "shartData" (a DynamicDetailBean) and "isHoster"; a missing

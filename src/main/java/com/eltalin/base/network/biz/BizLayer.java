@@ -77,4 +77,13 @@ public class BizLayer {
         }
         return chatRoomModule;
     }
+
+    private com.eltalin.base.network.biz.module.DynamicModule dynamicModule;
+
+    public synchronized com.eltalin.base.network.biz.module.DynamicModule getDynamicModule() {
+        if (dynamicModule == null) {
+            dynamicModule = new com.eltalin.base.network.biz.module.DynamicModule();
+        }
+        return dynamicModule;
+    }
 }

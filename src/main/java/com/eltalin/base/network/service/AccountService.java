@@ -104,4 +104,8 @@ public interface AccountService {
 
     @POST("api/user/updateAnchorAnswersStatus")
     Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> updateAnchorAnswersStatus(@Body RequestBody body);
+
+    // moduledynamic part
+    @POST(ApiConstant.AccountApi.POST_FOLLOW_OR_UNFOLLOW_USER)
+    Observable<HttpResponse<Object>> postFollowOrUnfollowUser(@Body RequestBody body);
 }

@@ -172,4 +172,13 @@ public class AccountModule extends BaseModule {
     public void updateAnchorAnswersStatus(AresSubscriber<com.eltalin.base.network.entity.logout.LogoffEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().updateAnchorAnswersStatus(getRequestBody(new JSONObject())), subscriber, "api/user/updateAnchorAnswersStatus");
     }
+
+    // moduledynamic part
+    /** Follows (status 1) or unfollows (0) the users. */
+    public void postFollowOrUnfollowUser(com.eltalin.base.network.entity.message.FollowUserStatusRequest request, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("uidRels", request.getUidRels());
+        json.put("status", request.getStatus());
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().postFollowOrUnfollowUser(getRequestBody(json)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.POST_FOLLOW_OR_UNFOLLOW_USER);
+    }
 }

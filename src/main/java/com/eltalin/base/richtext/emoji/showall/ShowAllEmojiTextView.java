@@ -348,7 +348,7 @@ public class ShowAllEmojiTextView extends TextView {
                     } else {
                         // Requests the gift icon decoded at 40 by 40.
                         RequestOptions options = new RequestOptions().override(
-                                40, 40).e();
+                                40, 40).centerCrop();
                         Glide.with(getContext()).load(giftInfo.icon).apply(options).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

@@ -1,0 +1,16 @@
+/*
+ * A record of the analytics events of a page, sent with the page's requests.
+ */
+package com.eltalin.base.network.entity;
+
+public class PostHogRecord implements java.io.Serializable {
+    // the properties the screens set on a record (message part)
+    public String scene_id;
+    public String section_id;
+    public String target_id;
+    public String button_id;
+    public String dyn_id;
+    public String img_id;
+    public String banner_id;
+    public String tag;
+}

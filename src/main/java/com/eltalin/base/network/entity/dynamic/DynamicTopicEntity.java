@@ -1,0 +1,54 @@
+/*
+ * A topic of the moments (hot topics, topic pages): name, icon, description and number of posts.
+ */
+package com.eltalin.base.network.entity.dynamic;
+
+import java.io.Serializable;
+
+public class DynamicTopicEntity implements Serializable {
+    private String topicId;
+    private String topicName;
+    private String topicIcon;
+    private String topicDesc;
+    private int dnyNum;
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
+    public String getTopicName() {
+        return topicName;
+    }
+
+    public void setTopicName(String topicName) {
+        this.topicName = topicName;
+    }
+
+    public String getTopicIcon() {
+        return topicIcon;
+    }
+
+    public void setTopicIcon(String topicIcon) {
+        this.topicIcon = topicIcon;
+    }
+
+    public String getTopicDesc() {
+        return topicDesc;
+    }
+
+    public void setTopicDesc(String topicDesc) {
+        this.topicDesc = topicDesc;
+    }
+
+    public int getDnyNum() {
+        return dnyNum;
+    }
+
+    public void setDnyNum(int dnyNum) {
+        this.dnyNum = dnyNum;
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * One emoji of a group: its tag ("[微笑]") and picture file in the emoji folder.
+ */
+package com.eltalin.base.richtext.entity;
+
+import java.io.Serializable;
+
+public class EmojiData implements Serializable {
+    private String name;
+    private String fileName;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+}

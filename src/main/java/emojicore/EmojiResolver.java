@@ -1,0 +1,17 @@
+/*
+ * The picture of a game tag ("[游戏...]") in a text: the dice or finger-guessing result drawn for it.
+ */
+package emojicore;
+
+import android.content.res.Resources;
+
+import util.AppContext;
+
+public class EmojiResolver {
+    /** The drawable named after the tag and result (game_dice_3 ...); 0 when there is none. */
+    public static int getGameDrawableId(String tag, int result) {
+        String name = tag.replace("[", "").replace("]", "").contains("骰子") ? "game_dice_" + result : "game_finger_" + result;
+        Resources res = AppContext.getContext().getResources();
+        return res.getIdentifier(name, "drawable", AppContext.getContext().getPackageName());
+    }
+}
