@@ -19,6 +19,16 @@ public class AccountNavigator {
         ARouter.getInstance().build("/visitor/VisitorMainActivity").navigation();
     }
 
+    /** Sends a signed-out user to the login page. */
+    public static void toLogin() {
+        openLoginPage(0);
+    }
+
+    /** Opens the report page about the given user. */
+    public static void openReport(String userId) {
+        ARouter.getInstance().build("/report/ReportActivity").withString("mUserId", userId).navigation();
+    }
+
     /** Signs in again after a forced logout; content is the reason shown on the login page. */
     public static void toLogin(int comeInType, String content) {
         ARouter.getInstance().build("/login/LoginActivity").withInt("comeInType", comeInType)
@@ -104,5 +114,11 @@ public class AccountNavigator {
     /** A new account completes its profile (nickname, gender, birthday, avatar). */
     public static void onRegistered() {
         ARouter.getInstance().build("/register/PerfectionActivity").navigation();
+    }
+
+    /** The phone screen of the security settings: type 1 checks the current phone, 3 sets the new one (with the cookie of that check), else checks it before a new password. */
+    public static void toPhoneUpdate(int type, String phone, String countryCode, String cookie) {
+        ARouter.getInstance().build("/security/PhoneUpdateActivity").withInt("type", type).withString("phone", phone)
+                .withString("countryCode", countryCode).withString("cookie", cookie).navigation();
     }
 }

@@ -1,16 +1,24 @@
 /*
- * Opens the call part's screens by their routes: the one-to-one call page (mCallState: 1 calling,
- * 2 ringing, 3 in a call; isFromWindow when it comes back from the float window) and the voice and
- * video match pages (matchType -1: the default match).
+ * Opens the call part's screens by their routes: the one-to-one call page (mCallState: 1 calling
+ * out, 2 ringing in, 3 in a call; isFromWindow when it comes back from the float window, fromNotice
+ * from the incoming-call notice) and the voice and video match pages (matchType -1: the default match).
  */
 package navigation;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 public class CallRouter {
-    public static void openCallPage(int callState, boolean fromWindow) {
-        ARouter.getInstance().build("/call/CallChatActivity").withInt("mCallState", callState)
-                .withBoolean("isFromWindow", fromWindow).navigation();
+
+    public static void openCallPage(int callState, boolean isFromWindow) {
+        openCallPage(callState, isFromWindow, false);
+    }
+
+    public static void openCallPage(int callState, boolean isFromWindow, boolean fromNotice) {
+        ARouter.getInstance().build("/call/CallChatActivity")
+                .withInt("mCallState", callState)
+                .withBoolean("isFromWindow", isFromWindow)
+                .withBoolean("fromNotice", fromNotice)
+                .navigation();
     }
 
     public static void openCallChat(int callState, boolean fromWindow) {
@@ -31,5 +39,10 @@ public class CallRouter {
 
     public static void startVideoMatchByType(int matchType) {
         ARouter.getInstance().build("/call/MatchVideoActivity").withInt("matchType", matchType).navigation();
+    }
+
+    /** The free lucky draw of the video match pop-up: a video match of the given type ("1"). */
+    public static void startLuckyDraw(String matchType) {
+        startVideoMatchByType(Integer.parseInt(matchType));
     }
 }

@@ -41,26 +41,26 @@ import com.eltalin.base.rxbus.main.UmoneyNotEnoughEvent;
 import com.eltalin.call.agore.dialog.CallSelectCustomDialog;
 import com.eltalin.network.response.HttpResponse;
 
-import mapper.UserInfoMapper;
+import common.UserInfoMapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ActivityStack;
-import utils.AresLogger;
-import utils.ClickGuard;
-import utils.LogUtils2;
-import utils.PreferenceStore;
-import utils.ToastUtils;
+import util.ActivityStack;
+import util.AresLogger;
+import util.ClickGuard;
+import util.LogUtils2;
+import util.PreferenceStore;
+import util.ToastUtils;
 
 import analytics.AnalyticsTracker;
 
-import router.AccountNavigator;
-import router.CallRouter;
+import navigation.AccountNavigator;
+import navigation.CallRouter;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
-import events.AppEvent;
+import eventbus.AppEvent;
 
 public class VoipCallManager {
 
@@ -292,7 +292,7 @@ public class VoipCallManager {
 		BizLayer.getInstance().getAccountModule().getBasicUserInfoRequest(userId, 1, new AresSubscriber<BasicUserInfoResponse>() {
 			@Override
 			protected void onSuccess(BasicUserInfoResponse basicUserInfoResponse) {
-				call(activity, 3, UserInfoMapper.toPersonalDetail(basicUserInfoResponse), basicUserInfoResponse.getAdvIds(), type,  "", isCloseCamera);
+				call(activity, 3, UserInfoMapper.toUserInfo(basicUserInfoResponse), basicUserInfoResponse.getAdvIds(), type,  "", isCloseCamera);
 			}
 		});
 	}
@@ -312,7 +312,7 @@ public class VoipCallManager {
 			protected void onSuccess(BasicUserInfoResponse basicUserInfoResponse) {
 				// Call type 1, so this overload launches a voice call directly with no price
 				// lookup.
-				call(activity, 1, UserInfoMapper.toPersonalDetail(basicUserInfoResponse), basicUserInfoResponse.getAdvIds());
+				call(activity, 1, UserInfoMapper.toUserInfo(basicUserInfoResponse), basicUserInfoResponse.getAdvIds());
 			}
 		});
 	}
@@ -321,7 +321,7 @@ public class VoipCallManager {
 		BizLayer.getInstance().getAccountModule().getBasicUserInfoRequest(userId, 1, new AresSubscriber<BasicUserInfoResponse>() {
 			@Override
 			protected void onSuccess(BasicUserInfoResponse basicUserInfoResponse) {
-				call(activity, 1, UserInfoMapper.toPersonalDetail(basicUserInfoResponse), basicUserInfoResponse.getAdvIds(), 0, sourceType, false);
+				call(activity, 1, UserInfoMapper.toUserInfo(basicUserInfoResponse), basicUserInfoResponse.getAdvIds(), 0, sourceType, false);
 			}
 		});
 	}
@@ -342,7 +342,7 @@ public class VoipCallManager {
 		BizLayer.getInstance().getAccountModule().getBasicUserInfoRequest(userId, 1, new AresSubscriber<BasicUserInfoResponse>() {
 			@Override
 			protected void onSuccess(BasicUserInfoResponse basicUserInfoResponse) {
-				call(activity, 4, UserInfoMapper.toPersonalDetail(basicUserInfoResponse) , basicUserInfoResponse.getAdvIds(), 0, "", false);
+				call(activity, 4, UserInfoMapper.toUserInfo(basicUserInfoResponse) , basicUserInfoResponse.getAdvIds(), 0, "", false);
 			}
 		});
 	}
@@ -360,7 +360,7 @@ public class VoipCallManager {
 					return;
 				}
 				final String advIds = basicUserInfoResponse.getAdvIds();
-				final PersonalDetail personal = UserInfoMapper.toPersonalDetail(basicUserInfoResponse);
+				final PersonalDetail personal = UserInfoMapper.toUserInfo(basicUserInfoResponse);
 
 				if (!TextUtils.isEmpty(chatRoomService.getCurrentRoomId())) {
 					ToastUtils.show("您正在房间中，无法发起哦～");

@@ -108,4 +108,11 @@ public interface AccountService {
     // moduledynamic part
     @POST(ApiConstant.AccountApi.POST_FOLLOW_OR_UNFOLLOW_USER)
     Observable<HttpResponse<Object>> postFollowOrUnfollowUser(@Body RequestBody body);
+
+    // account part: region codes (path a GUESS: not in ApiConstant), phone change.
+    @GET("api/sys/getAreaCode")
+    Observable<HttpResponse<com.eltalin.base.network.entity.login.country.GetZoneResponse>> getCountryOrZoneCode();
+
+    @POST(ApiConstant.AccountApi.API_USER_MODIFYTEL)
+    Observable<HttpResponse<Object>> modifyTel(@Body RequestBody body);
 }
