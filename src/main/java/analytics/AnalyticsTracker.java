@@ -78,4 +78,16 @@ public class AnalyticsTracker {
         properties.put("start_time", startTime);
         record("page_view", properties);
     }
+
+    // moduledynamic part
+    /** An action on a post (share, comment ...): the post, its author and when it was posted. */
+    public void trackDynamic(String dynamicId, String userId, String userName, String action, String time) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("dynamic_id", dynamicId);
+        properties.put("user_id", userId);
+        properties.put("user_name", userName);
+        properties.put("action", action);
+        properties.put("time", time);
+        record("dynamic_action", properties);
+    }
 }

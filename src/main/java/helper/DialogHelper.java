@@ -31,4 +31,10 @@ public class DialogHelper {
                 .setPositiveButton(sure, (dialog, which) -> listener.onSureClick())
                 .show();
     }
+
+    // moduledynamic part
+    /** A confirm dialog with the message and the usual cancel/confirm buttons. */
+    public static AlertDialog showConfirmDialog(Activity activity, String message, DialogClickListener listener) {
+        return showConfirm(activity, message, "取消", "确定", listener);
+    }
 }

@@ -121,4 +121,10 @@ public class AccountNavigator {
         ARouter.getInstance().build("/security/PhoneUpdateActivity").withInt("type", type).withString("phone", phone)
                 .withString("countryCode", countryCode).withString("cookie", cookie).navigation();
     }
+
+    // moduledynamic part
+    /** The report screen about a user. */
+    public static void toReport(String userId) {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/report/ReportActivity").withString("mUserId", userId).navigation();
+    }
 }

@@ -7,7 +7,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 public class DynamicNavigator {
     public static void openDynamic(String dynamicId, boolean showComment, boolean fromNotice) {
-        ARouter.getInstance().build("/dinamic/DynamicDetailActivity").withString("dynamicId", dynamicId)
-                .withBoolean("showComment", showComment).withBoolean("fromNotice", fromNotice).navigation();
+        ARouter.getInstance().build("/dinamic/DynamicDetailActivity").withString("mDynamicId", dynamicId)
+                .withBoolean("isShowKeyboard", showComment).withBoolean("isClickChild", fromNotice).navigation();
+    }
+
+    // moduledynamic part
+    public static void openDynamicDetail(String dynamicId, boolean showKeyboard, boolean clickChild) {
+        openDynamic(dynamicId, showKeyboard, clickChild);
     }
 }

@@ -163,4 +163,31 @@ public class ImageLoader {
     public static void loadIcon(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
     }
+
+    // moduledynamic part
+    /** The picture's address without the resize query that list pictures carry. */
+    public static String getOriginalUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        int q = url.indexOf('?');
+        return q < 0 ? url : url.substring(0, q);
+    }
+
+    /** The address of the picture scaled to the width (a resize query on the original). */
+    public static String loadThumbnail(String url, int width) {
+        String original = getOriginalUrl(url);
+        return original == null ? null : original + "?w=" + width;
+    }
+
+    /** Loads the picture scaled to the width and returns the address it loaded. */
+    public static String loadImage(Context context, String url, ImageView imageView, int width) {
+        String thumbnail = loadThumbnail(url, width);
+        Glide.with(context).load(thumbnail).into(imageView);
+        return thumbnail;
+    }
+
+    public static void loadImage(Context context, int resId, ImageView imageView) {
+        Glide.with(context).load(resId).into(imageView);
+    }
 }

@@ -275,7 +275,7 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
                         @Override
                         public void onChatClick(ImageView imageView) {
                             // Opens chat with the post author's id and nickname.
-                            ChatNavigator.openChat(String.valueOf(dynamic.userId), dynamic.nickName);
+                            ChatNavigator.startConversation(String.valueOf(dynamic.userId), dynamic.nickName);
                         }
 
                         @Override
@@ -291,7 +291,7 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
                             BizLayer.getInstance().getAccountModule().postFollowOrUnfollowUser(request, new AresSubscriber<HttpResponse>() {
                                 @Override
                                 protected void onSuccess(HttpResponse httpResponse) {
-                                    ToastUtils.show("关注成功", true, Gravity.CENTER);
+                                    ToastUtils.showToast("关注成功", true, Gravity.CENTER);
                                     // The entity is updated as well as the bean, so the feed row
                                     // shows followed on its next bind.
                                     dynamic.follow = true;

@@ -333,13 +333,13 @@ public class ShareDynamicDialog extends BottomBaseDialogFragment {
                 String tag = data.getTag();
                 switch (tag) {
                     case "wechatFriend":
-                        ShareManager.getInstance().shareToWechat(true, getActivity(), 4, "来看看附近的人分享的动态", "私藏已久的ta,超级有趣", "https://media.example/app/icon/20250306-160723.png", content);
+                        ShareManager.getInstance().shareToWeChat(true, getActivity(), 4, "来看看附近的人分享的动态", "私藏已久的ta,超级有趣", "https://media.example/app/icon/20250306-160723.png", content);
                         // Each external share is followed by a reportShare call to the chat room
                         // module.
                         reportShare();
                         break;
                     case "wechatCircle":
-                        ShareManager.getInstance().shareToWechat(false, getActivity(), 4, "来看看附近的人分享的动态", "私藏已久的ta,超级有趣", "https://media.example/app/icon/20250306-160723.png", content);
+                        ShareManager.getInstance().shareToWeChat(false, getActivity(), 4, "来看看附近的人分享的动态", "私藏已久的ta,超级有趣", "https://media.example/app/icon/20250306-160723.png", content);
                         reportShare();
                         break;
                     case "qqFriend":
@@ -347,17 +347,17 @@ public class ShareDynamicDialog extends BottomBaseDialogFragment {
                         reportShare();
                         break;
                     case "qzone":
-                        ShareManager.getInstance().shareToQzone(getActivity(), "来看看附近的人分享的动态", content, "私藏已久的ta,超级有趣", content, "私藏已久的ta,超级有趣", "https://media.example/app/icon/20250306-160723.png");
+                        ShareManager.getInstance().shareToQZone(getActivity(), "来看看附近的人分享的动态", content, "私藏已久的ta,超级有趣", content, "私藏已久的ta,超级有趣", "https://media.example/app/icon/20250306-160723.png");
                         reportShare();
                         break;
                     case "sina":
-                        ShareManager.getInstance().shareToWeibo(getActivity(), "来看看附近的人分享的动态", content, "私藏已久的ta,超级有趣", "https://media.example/app/icon/20250306-160723.png");
+                        ShareManager.getInstance().shareToSina(getActivity(), "来看看附近的人分享的动态", content, "私藏已久的ta,超级有趣", "https://media.example/app/icon/20250306-160723.png");
                         reportShare();
                         break;
                     case "goodFriend":
                         // Opens the in-app share screen with the prepared option; unlike the other
                         // branches it does not call reportShare.
-                        UserProfileNavigator.openShare(0, shareOption);
+                        UserProfileNavigator.shareToFriend(0, shareOption);
 
                         break;
                 }

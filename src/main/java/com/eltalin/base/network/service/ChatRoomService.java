@@ -64,4 +64,8 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/joinRoom")
     Observable<HttpResponse<ChatRoomDetailInfo>> joinRoom(@Body RequestBody body);
+
+    // moduledynamic part
+    @POST("api/chatRoom/share")
+    Observable<HttpResponse<Object>> chatRoomShare(@Body RequestBody body);
 }

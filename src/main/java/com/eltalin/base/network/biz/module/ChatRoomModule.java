@@ -92,4 +92,12 @@ public class ChatRoomModule extends BaseModule {
         body.put("password", password);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().joinRoom(getRequestBody(body)), subscriber, "api/chatRoom/joinRoom");
     }
+
+    // moduledynamic part
+    /** Reports a share (type 0: a post) for the share count (path a GUESS: not in ApiConstant). */
+    public void chatRoomShare(int type, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().chatRoomShare(getRequestBody(body)), subscriber, "api/chatRoom/share");
+    }
 }

@@ -47,4 +47,15 @@ public class ChatRoomShareOption implements Serializable {
     public void setShareType(String shareType) {
         this.shareType = shareType;
     }
+
+    // moduledynamic part: the post a share carries
+    private String dynamicId;
+
+    public void setDynamicId(String dynamicId) {
+        this.dynamicId = dynamicId;
+    }
+
+    public String getDynamicId() {
+        return dynamicId;
+    }
 }

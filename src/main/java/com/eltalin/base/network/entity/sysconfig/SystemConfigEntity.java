@@ -98,4 +98,11 @@ public class SystemConfigEntity {
     public String getVersionMd5() {
         return versionMd5;
     }
+
+    // moduledynamic part: the web page that shows a shared post
+    private String dynShareUrl;
+
+    public String getDynShareUrl() {
+        return dynShareUrl;
+    }
 }

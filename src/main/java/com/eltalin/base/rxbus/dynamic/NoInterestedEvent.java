@@ -1,0 +1,16 @@
+/*
+ * A post the user is not interested in: the lists drop it.
+ */
+package com.eltalin.base.rxbus.dynamic;
+
+public class NoInterestedEvent {
+    private String dyId;
+
+    public String getDyId() {
+        return dyId;
+    }
+
+    public void setDyId(String dyId) {
+        this.dyId = dyId;
+    }
+}
