@@ -68,4 +68,14 @@ public interface ChatRoomService {
     // moduledynamic part
     @POST("api/chatRoom/share")
     Observable<HttpResponse<Object>> chatRoomShare(@Body RequestBody body);
+
+    // small part: the wish gifts of a chat room (today's wishes, pushing them, the gifts one may wish for)
+    @POST("api/chatRoom/wishGift/getTodayWishGift")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> getTodayWishGift(@Body RequestBody body);
+
+    @POST("api/chatRoom/wishGift/pushTodayWishGift")
+    Observable<HttpResponse<Object>> pushTodayWishGift(@Body RequestBody body);
+
+    @POST("api/chatRoom/wishGift/getWishConfigList")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> loadWishConfigList();
 }
