@@ -45,6 +45,7 @@ public class AppServer {
         accountRoutes();
         baseRoutes();
         roomRoutes();
+        dynamicRoutes();
     }
 
     public AppServer start() throws IOException {
@@ -788,5 +789,76 @@ public class AppServer {
             callHangUps.add(body(ex));
             return null;
         });
+    }
+
+    // moduledynamic part: posts, newest first; a like by the signed-in user toggles its count.
+
+    /** The posts by id, each as the list's row (id, userId, nickName, content, image, likeCount ...). */
+    public final Map<String, Map<String, Object>> posts = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> likers = new LinkedHashMap<>();
+
+    private void dynamicRoutes() {
+        routes.put("/api/dyn/publish", ex -> publishPost(signedInUser(ex), body(ex)));
+        routes.put("/api/dyn/home", ex -> homePosts(signedInUser(ex), body(ex)));
+        routes.put("/api/dyn/like/add", ex -> likePost(signedInUser(ex), body(ex)));
+        routes.put("/api/dyn/getDynamicTopicSquareClassifyList", ex -> new ArrayList<>());
+    }
+
+    private Object publishPost(Map<String, Object> user, JsonObject req) {
+        if (user == null) return new Refusal(401, "not signed in");
+        Map<String, Object> post = new LinkedHashMap<>();
+        String id = String.valueOf(1 + posts.size());
+        post.put("id", id);
+        post.put("userId", String.valueOf(user.get("uid")));
+        post.put("nickName", user.get("userName"));
+        post.put("content", text(req, "content"));
+        post.put("image", req.has("image") ? gson.fromJson(req.get("image"), List.class) : new ArrayList<>());
+        post.put("topicId", text(req, "topicId"));
+        post.put("topicName", text(req, "topicName"));
+        post.put("visibleType", req.has("visibleType") ? req.get("visibleType").getAsInt() : 0);
+        post.put("timeDesc", "刚刚");
+        post.put("likeCount", 0);
+        post.put("commentCount", 0);
+        synchronized (posts) {
+            posts.put(id, post);
+            likers.put(id, new java.util.HashSet<>());
+        }
+        return id;
+    }
+
+    /** One page of the posts (of userId when given), each with whether the asking user liked it. */
+    private Object homePosts(Map<String, Object> user, JsonObject req) {
+        String uid = user == null ? "" : String.valueOf(user.get("uid"));
+        String of = text(req, "userId");
+        int page = text(req, "page").isEmpty() ? 1 : Integer.parseInt(text(req, "page"));
+        int size = text(req, "size").isEmpty() ? 10 : Integer.parseInt(text(req, "size"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (posts) {
+            List<Map<String, Object>> all = new ArrayList<>(posts.values());
+            Collections.reverse(all);
+            for (Map<String, Object> post : all) {
+                if (!of.isEmpty() && !of.equals(post.get("userId"))) continue;
+                Map<String, Object> row = new LinkedHashMap<>(post);
+                row.put("isLike", likers.get(post.get("id")).contains(uid));
+                rows.add(row);
+            }
+        }
+        int from = Math.min(rows.size(), (page - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    /** Likes the post, or takes the like back; status 1: liked now. */
+    private Object likePost(Map<String, Object> user, JsonObject req) {
+        if (user == null) return new Refusal(401, "not signed in");
+        String id = text(req, "dynamicId");
+        synchronized (posts) {
+            Map<String, Object> post = posts.get(id);
+            if (post == null) return new Refusal(404, "no such post");
+            java.util.Set<String> who = likers.get(id);
+            boolean liked = who.add(String.valueOf(user.get("uid")));
+            if (!liked) who.remove(String.valueOf(user.get("uid")));
+            post.put("likeCount", who.size());
+            return Map.of("status", liked ? 1 : 0);
+        }
     }
 }

@@ -90,4 +90,13 @@ public class AnalyticsTracker {
         properties.put("time", time);
         record("dynamic_action", properties);
     }
+
+    /** A tap on a user (avatar or name) in a list: who, and on which page. */
+    public void trackUserClick(String userId, String userName, String page) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("user_id", userId);
+        properties.put("user_name", userName);
+        properties.put("page", page);
+        record("user_click", properties);
+    }
 }

@@ -165,4 +165,11 @@ public class Analytics {
     public boolean isViewVisible(android.view.View view) {
         return view != null && view.isShown() && view.getLocalVisibleRect(new android.graphics.Rect());
     }
+
+    // moduledynamic part: the button a list click was on
+    public static class ButtonId {
+        public static final String AVATAR = "avatar";
+        public static final String REPORT = "report";
+        public static final String ACCUSE = "accuse";
+    }
 }

@@ -13,4 +13,10 @@ public class ChatNavigator {
                 .withString("mHisNickname", nickname)
                 .navigation();
     }
+
+    // moduledynamic part
+    /** Reports a user (the post's author) on the report screen. */
+    public static void openReport(String userId, String nickname) {
+        AccountNavigator.toReport(userId);
+    }
 }

@@ -15,4 +15,21 @@ public class DynamicNavigator {
     public static void openDynamicDetail(String dynamicId, boolean showKeyboard, boolean clickChild) {
         openDynamic(dynamicId, showKeyboard, clickChild);
     }
+
+    /** The publish screen; longClick: opened by a long press of the publish button. */
+    public static void openPublishDynamic(boolean longClick) {
+        ARouter.getInstance().build("/dinamic/DynamicPublishActivity").withBoolean("longClick", longClick).navigation();
+    }
+
+    public static void openPublish() {
+        ARouter.getInstance().build("/dinamic/DynamicPublishActivity").navigation();
+    }
+
+    public static void openTopicDetail(String topicId) {
+        ARouter.getInstance().build("/dinamic/TopicDetailActivity").withString("topicId", topicId).navigation();
+    }
+
+    public static void openTopic(String topicId) {
+        openTopicDetail(topicId);
+    }
 }

@@ -41,4 +41,10 @@ public class UserProfileNavigator {
     public static void openFriendList(boolean onlyFollow) {
         ARouter.getInstance().build("/mine/FriendListActivity").withBoolean("isOnlyShowFollow", onlyFollow).navigation();
     }
+
+    // moduledynamic part
+    /** A user's profile opened from a list: type says from where (1: the posts), from names the page. */
+    public static void openProfile(String userId, int type, String from) {
+        ARouter.getInstance().build("/user/PersonalDetailActivity").withString("mUserId", userId).withInt("type", type).navigation();
+    }
 }

@@ -37,4 +37,13 @@ public class DomainSwitcher {
     public static boolean isCurrentDomainValid() {
         return isNetworkConnected();
     }
+
+    // moduledynamic part
+    /** "wifi", "mobile" or "none": the kind of the connected network. */
+    public static String getNetworkType() {
+        ConnectivityManager cm = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) return "none";
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
 }

@@ -28,4 +28,9 @@ public class TabStateStore {
     public int[] getTabPositions(int key) {
         return getTabState(key);
     }
+
+    // moduledynamic part
+    public int[] getPagePositions(int key) {
+        return getTabState(key);
+    }
 }

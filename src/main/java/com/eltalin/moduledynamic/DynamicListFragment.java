@@ -82,7 +82,7 @@ import lj.AlbumDynamicVideoUtil;
 
 import navigation.ChatNavigator;
 import navigation.DynamicNavigator;
-import xd.SpaceRouter;
+import navigation.UserProfileNavigator;
 
 import analytics.AnalyticsTracker;
 
@@ -612,7 +612,7 @@ public class DynamicListFragment extends com.eltalin.base.base.BaseFragment {
                     ARouter.getInstance().navigation(IChatRoomService.class).setRoomTitle(entity.chatRoom.getId() + "", entity.userId);
                 } else {
                     AnalyticsTracker.getInstance().trackUserClick(entity.userId, entity.nickName, "动态列表");
-                    SpaceRouter.openUserSpace(entity.userId, 1, "动态");
+                    UserProfileNavigator.openProfile(entity.userId, 1, "动态");
                 }
                 PostHogRecord record = Analytics.newRecord();
                 record.dyn_id = entity.id;
@@ -624,7 +624,7 @@ public class DynamicListFragment extends com.eltalin.base.base.BaseFragment {
                 // The last argument is true only when the post has no comments.
                 DynamicNavigator.openDynamicDetail(entity.id, false, entity.commentCount == 0);
             } else if (view.getId() == R.id.iv_like) {
-                AnalyticsTracker.getInstance().trackDynamicClick(entity.id, entity.userId, entity.nickName, "点赞", entity.timeDesc);
+                AnalyticsTracker.getInstance().trackDynamic(entity.id, entity.userId, entity.nickName, "点赞", entity.timeDesc);
                 dianZan(entity, position, view);
             } else if (view.getId() == R.id.iv_not_like) {
                 dianNotZan(entity, position, view);

@@ -127,7 +127,7 @@ public class DynamicFollowFragment extends BaseFragment {
             PostHogRecord record = Analytics.newRecord();
             record.scene_id = Analytics.getInstance().getSceneId();
             record.target_id = item.userId;//整篇动态目标对象id
-            record.banner_id = index;
+            record.banner_id = String.valueOf(index);
             record.dyn_id = item.id;//整篇动态id
             record.tag = item.nickName;//曝光名字
             Analytics.getInstance().trackExposure(analyticsEventExposure, analyticsEventExposureTime, record, analyticsEventExposureTime + item.id);
@@ -165,13 +165,13 @@ public class DynamicFollowFragment extends BaseFragment {
     public static void removeIdleExposureTime(Analytics.AnalyticsEvent analyticsEventExposureTime, RecyclerView rvDynamicList, Set<String> set, DynamicMainAdapter mMyLiveRoomAdapter) {
         List<Integer> su = null;//当前view的index
         try {
-            su = Analytics.getInstance().getExposedPositions(rvDynamicList, false);
+            su = Analytics.getInstance().findVisiblePositions(rvDynamicList, false);
 
             for (int u = 0; u < su.size(); u++) {
                 int index = su.get(u) - mMyLiveRoomAdapter.getHeaderLayoutCount();
                 if (index >= 0 && index < mMyLiveRoomAdapter.getData().size()) {
                     DynamicListEntity entity = (DynamicListEntity) mMyLiveRoomAdapter.getData().get(index);
-                    Analytics.getInstance().removeExposureTime(analyticsEventExposureTime + entity.id);
+                    Analytics.getInstance().stopExposureTime(analyticsEventExposureTime + entity.id);
                 }
             }
         } catch (Exception e) {
@@ -195,11 +195,11 @@ public class DynamicFollowFragment extends BaseFragment {
             }
             if (entryIndex >= 0) {
                 View view = layoutManager.findViewByPosition(entryIndex);
-                if (!Analytics.getInstance().isViewShown(view)) {
+                if (!Analytics.getInstance().isViewVisible(view)) {
                     int index = entryIndex - mMyLiveRoomAdapter.getHeaderLayoutCount();
                     if (index >= 0 && index < mMyLiveRoomAdapter.getData().size()) {
                         DynamicListEntity entity = (DynamicListEntity) mMyLiveRoomAdapter.getData().get(index);
-                        Analytics.getInstance().removeExposureTime(analyticsEventExposureTime + entity.id);
+                        Analytics.getInstance().stopExposureTime(analyticsEventExposureTime + entity.id);
                     }
                 }
             }
@@ -232,7 +232,7 @@ public class DynamicFollowFragment extends BaseFragment {
         refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         // The lambda given to a empties exposSet and reloads page one with TYPE_FOLLOW, which also
         // undoes any earlier fallback to recommendations.
-        refreshLayout.a(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             //重置上次曝光，因为当前已经刷新数据
             exposSet.clear();
 
@@ -271,7 +271,7 @@ public class DynamicFollowFragment extends BaseFragment {
                     ARouter.getInstance().navigation(IChatRoomService.class)
                             .setRoomTitle(String.valueOf(dynamicListEntity.chatRoom.getId()), dynamicListEntity.userId);
                 } else {
-                    AnalyticsTracker.getInstance().trackUserAvatarClick(dynamicListEntity.userId, dynamicListEntity.nickName, "动态列表");
+                    AnalyticsTracker.getInstance().trackUserClick(dynamicListEntity.userId, dynamicListEntity.nickName, "动态列表");
                     UserProfileNavigator.openProfile(dynamicListEntity.userId, 1, "动态");
                 }
                 {
@@ -288,7 +288,7 @@ public class DynamicFollowFragment extends BaseFragment {
             } else if (view.getId() == R.id.iv_like) {
                 // The like action is tracked before dianZan sends the request, so it is recorded
                 // whatever the reply turns out to be.
-                AnalyticsTracker.getInstance().trackDynamicAction(dynamicListEntity.id, dynamicListEntity.userId, dynamicListEntity.nickName, "点赞", dynamicListEntity.timeDesc);
+                AnalyticsTracker.getInstance().trackDynamic(dynamicListEntity.id, dynamicListEntity.userId, dynamicListEntity.nickName, "点赞", dynamicListEntity.timeDesc);
                 dianZan(dynamicListEntity, position, view);
             } else if (view.getId() == R.id.iv_not_like) {
                 dianNotZan(dynamicListEntity, position, view);
@@ -310,7 +310,7 @@ public class DynamicFollowFragment extends BaseFragment {
 
         // The lambda passed to x advances mCurrentPage and requests with the current type, so
         // after a fallback the following pages are recommendations too.
-        dynamicMainAdapter.getLoadMoreModule().x(() -> {
+        dynamicMainAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             mCurrentPage++;
             getDynamicList();
         });
@@ -344,7 +344,7 @@ public class DynamicFollowFragment extends BaseFragment {
                 try {
                     // While the list scrolls, the first visible item is reported directly, after
                     // its position is checked against the data size.
-                    if (Analytics.getInstance().isScrollExposure(dx, dy)) {
+                    if (Analytics.getInstance().shouldExposeOnScroll(dx, dy)) {
                         if (isCanExposure) {
                             LinearLayoutManager layoutManager = (LinearLayoutManager) rvFollowDynamicList.getLayoutManager();
                             int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
@@ -448,9 +448,9 @@ public class DynamicFollowFragment extends BaseFragment {
 
                 // q() is called after every successful page, and r() is called as well when a page
                 // has fewer than PAGE_SIZE items, such as a short final page.
-                dynamicMainAdapter.getLoadMoreModule().q();
+                dynamicMainAdapter.getLoadMoreModule().loadMoreComplete();
                 if (result.size() < PAGE_SIZE) {
-                    dynamicMainAdapter.getLoadMoreModule().r();
+                    dynamicMainAdapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
 

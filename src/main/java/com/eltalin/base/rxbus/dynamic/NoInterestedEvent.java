@@ -3,7 +3,7 @@
  */
 package com.eltalin.base.rxbus.dynamic;
 
-public class NoInterestedEvent {
+public class NoInterestedEvent extends com.eltalin.base.eventbus.base.BaseBusEvent {
     private String dyId;
 
     public String getDyId() {

@@ -3,7 +3,7 @@
  */
 package com.eltalin.base.rxbus.dynamic;
 
-public class SetVisibleTypeEvent {
+public class SetVisibleTypeEvent extends com.eltalin.base.eventbus.base.BaseBusEvent {
     public int visibleType;
     public String dynamicId;
 

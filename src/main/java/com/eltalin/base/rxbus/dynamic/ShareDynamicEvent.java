@@ -3,7 +3,7 @@
  */
 package com.eltalin.base.rxbus.dynamic;
 
-public class ShareDynamicEvent {
+public class ShareDynamicEvent extends com.eltalin.base.eventbus.base.BaseBusEvent {
     public int type;
     public String dynamicId;
     public boolean isTop;
