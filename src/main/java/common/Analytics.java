@@ -113,6 +113,7 @@ public class Analytics {
     public static com.eltalin.base.network.entity.PostHogRecord newRecord() {
         return new com.eltalin.base.network.entity.PostHogRecord();
     }
+    // small part: the scene (the home tab's page) the events happen in.
 
     public void setSceneId(String sceneId) {
         this.sceneId = sceneId;

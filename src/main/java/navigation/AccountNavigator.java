@@ -116,6 +116,16 @@ public class AccountNavigator {
         ARouter.getInstance().build("/register/PerfectionActivity").navigation();
     }
 
+    // room part
+    /** Reports a user or a room (reportType: 1 user, 2 room); forceRemove hides the reported item once sent. */
+    public static void openReport(String userId, int reportType, boolean forceRemove) {
+        ARouter.getInstance().build("/report/ReportActivity")
+                .withString("mUserId", userId)
+                .withInt("reportType", reportType)
+                .withBoolean("forceRemove", forceRemove)
+                .navigation();
+    }
+
     /** The phone screen of the security settings: type 1 checks the current phone, 3 sets the new one (with the cookie of that check), else checks it before a new password. */
     public static void toPhoneUpdate(int type, String phone, String countryCode, String cookie) {
         ARouter.getInstance().build("/security/PhoneUpdateActivity").withInt("type", type).withString("phone", phone)
@@ -144,5 +154,15 @@ public class AccountNavigator {
 
     public static void navigateNext() {
         ARouter.getInstance().build("/logout/LogoutTipActivity").navigation();
+    }
+
+    // mine part: the privacy lock's page (LaunchVerifyActivity): verifyType 0 digits, 1 fingerprint;
+    // controllerType 0 turns the lock on, 1 checks at launch, 2 turns it off.
+    public static void navigate(int verifyType, int controllerType) {
+        ARouter.getInstance().build("/login/LaunchVerifyActivity").withInt("verifyType", verifyType).withInt("controllerType", controllerType).navigation();
+    }
+
+    public static void navigate(int controllerType) {
+        navigate(0, controllerType);
     }
 }

@@ -13,4 +13,28 @@ public class UnionNavigator {
     public static void openIncomePage() {
         ARouter.getInstance().build("/mine/WalletIncomeActivity").navigation();
     }
+
+    // mine part
+    public static void openSettings() {
+        ARouter.getInstance().build("/setting/SettingActivity").navigation();
+    }
+
+
+    /** The wallet's records of type (1 orders, 3 star bill, 4 heart bill). */
+    public static void openOrderDetail(int type) {
+        ARouter.getInstance().build("/mine/WalletDetailActivity").withInt("type", type).navigation();
+    }
+
+    public static void openBillDetail(int type) {
+        openOrderDetail(type);
+    }
+
+    /** The skill opening page (the basic skill settings). */
+    public static void openBasicTech() {
+        ARouter.getInstance().build("/skill/SkillOpenActivity").navigation();
+    }
+
+    public static void openSetPassword() {
+        ARouter.getInstance().build("/password/SetPasswordActivity").navigation();
+    }
 }

@@ -107,6 +107,17 @@ public class PageTracker {
         this.enterTime = enterTime;
     }
 
+    private int roomCategory;
+
+    /** The room category (list type) being looked at. */
+    public void trackRoomCategory(int type) {
+        roomCategory = type;
+    }
+
+    public int getRoomCategory() {
+        return roomCategory;
+    }
+
     // main part
     private boolean reported;
 

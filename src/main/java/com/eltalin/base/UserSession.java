@@ -103,6 +103,21 @@ public class UserSession {
         PreferenceStore.getInstance().putString(KEY_PERSONAL_DETAIL, "");
     }
 
+    // call part
+    public static String getCurrentUid() {
+        return getUid();
+    }
+
+    /** The session as a user manager (getUserInfo: the signed-in user). */
+    public static UserSession getUserManager() {
+        return instance;
+    }
+
+    /** The kind of user for the call pages: 1 the paying (male) side, as its gender (GUESS: no field of its own is stored). */
+    public static int getUserType() {
+        return getGender();
+    }
+
     // account part: the region code of the phone screens.
     /** The region code the phone screens start with: the signed-in user's, else 86. */
     public static String getDefaultZone() {
@@ -117,6 +132,50 @@ public class UserSession {
     // moduledynamic part
     public static String getCurrentUserId() {
         return getUserId();
+    }
+
+    // mine part: the personal center's copy of the signed-in user's profile (the same store as getPersonalDetail).
+    public static void saveDetail(PersonalDetail detail) {
+        savePersonalDetail(detail);
+    }
+
+    public static PersonalDetail getCurrentDetail() {
+        return getPersonalDetail();
+    }
+
+    /** Opens the small game page with the last game link's query (setGameParams). */
+    public static void launchSmallGame() {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/webs/SmallGameWebViewActivity")
+                .withString("gameParams", PreferenceStore.getInstance().getString("game_params", "")).navigation();
+    }
+
+    // room part: the chat room settings as last loaded, with the device's mount choice, and the
+    // call-setting prompt of the room tab (shown once).
+    private static final String KEY_ROOM_SETTING = "room_setting";
+
+    /** The cached room settings, null before the settings page loaded them. */
+    public static com.eltalin.base.network.entity.chatroom.GetRoomSettingResponse getRoomSetting() {
+        String json = PreferenceStore.getInstance().getString(KEY_ROOM_SETTING, "");
+        return TextUtils.isEmpty(json) ? null
+                : new Gson().fromJson(json, com.eltalin.base.network.entity.chatroom.GetRoomSettingResponse.class);
+    }
+
+    public static void saveRoomSetting(com.eltalin.base.network.entity.chatroom.GetRoomSettingResponse setting) {
+        PreferenceStore.getInstance().putString(KEY_ROOM_SETTING, new Gson().toJson(setting));
+    }
+
+    /** Whether the user's mount shows on entering a room (shown until the user turns it off). */
+    public static boolean isShowCar() {
+        com.eltalin.base.network.entity.chatroom.GetRoomSettingResponse setting = getRoomSetting();
+        return setting == null || setting.isShowCar();
+    }
+
+    public static boolean isCallSettingDialogShown() {
+        return PreferenceStore.getInstance().getBoolean("room_call_setting_shown", false);
+    }
+
+    public static void setCallSettingDialogShown(boolean shown) {
+        PreferenceStore.getInstance().putBoolean("room_call_setting_shown", shown);
     }
 
     // account part: the login info under the names the security and register screens use, and the

@@ -36,4 +36,10 @@ public interface MainService {
 
     @GET("api/dailyTask/getTaskList")
     Observable<HttpResponse<TaskEntity>> getTaskList();
+
+    // mine part
+    @GET("api/sys/loadPersonalCenterConfig")
+    Observable<HttpResponse<com.eltalin.base.network.entity.mine.PersonalCenterMenu>> loadPersonalCenterConfig();
+    @POST(com.eltalin.base.network.config.ApiConstant.MainApi.API_GET_TASK_REWARD)
+    Observable<HttpResponse<Object>> getTaskReward(@Body RequestBody body);
 }

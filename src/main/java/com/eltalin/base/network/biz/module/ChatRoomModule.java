@@ -93,12 +93,26 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().joinRoom(getRequestBody(body)), subscriber, "api/chatRoom/joinRoom");
     }
 
-    // moduledynamic part
-    /** Reports a share (type 0: a post) for the share count (path a GUESS: not in ApiConstant). */
+    /** Reports a share of the rooms' content (type 1: the small game). */
     public void chatRoomShare(int type, Subscriber subscriber) {
         JSONObject body = new JSONObject();
         body.put("type", type);
-        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().chatRoomShare(getRequestBody(body)), subscriber, "api/chatRoom/share");
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().chatRoomShare(getRequestBody(body)), subscriber, "api/chatRoom/chatRoomShare");
+    }
+
+    /** The room types a room can take, by class; roomId names a room being edited ("" for a new room). */
+    public void getRoomTypeListNew(String roomId, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getRoomTypeListNew(roomId), subscriber, "api/chatRoom/getRoomTypeListNew");
+    }
+
+    /** Creates the user's room (cover url, name, category: 0 voice room, 1 live studio; its type): the new room's details. */
+    public void createChatRoom(String icon, String title, int roomCategory, String roomTypeId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("icon", icon);
+        body.put("title", title);
+        body.put("roomCategory", roomCategory);
+        body.put("roomTypeId", roomTypeId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().createChatRoom(getRequestBody(body)), subscriber, "api/chatRoom/createChatRoom");
     }
 
     // small part: the wish gifts of a chat room

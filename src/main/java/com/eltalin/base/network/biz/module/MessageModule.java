@@ -18,6 +18,23 @@ public class MessageModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().hangupNetEase(getRequestBody(jsonObject)), subscriber, "api/netease/hangup");
     }
 
+    // message part
+    /** The message screening: type 0 reads it, 1 blocks for time (a screen id), 2 lifts it. */
+    public void screenAutoIm(int type, int time, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("time", time);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().screenAutoIm(getRequestBody(json)), subscriber, "api/im/screenAutoIm");
+    }
+
+    /** Sends the user's custom quick message (by id) to a user. */
+    public void sendCustomQuickMessage(int msgId, String targetUid, rx.Subscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("id", msgId);
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().sendCustomQuickMessage(getRequestBody(json)), subscriber, "api/chat/support/sendCustomizeGreetMsg");
+    }
+
     // small part: the wish gifts of a call's channel
     public void getTodayWishGift(String channelName, com.eltalin.base.network.AresSubscriber<com.eltalin.base.network.entity.call.WishGiftBaseData> subscriber) {
         JSONObject body = new JSONObject();

@@ -58,4 +58,23 @@ public class ChatRoomShareOption implements Serializable {
     public String getDynamicId() {
         return dynamicId;
     }
+
+    // message part: the friend the room is shared with
+    private String targetUid;
+
+    public String getTargetUid() {
+        return targetUid;
+    }
+
+    public void setTargetUid(String targetUid) {
+        this.targetUid = targetUid;
+    }
+
+    public String getStrText() {
+        return strText;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }
