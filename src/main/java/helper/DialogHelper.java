@@ -36,4 +36,10 @@ public class DialogHelper {
     public static AlertDialog showConfirmDialog(Activity activity, String title, String message, String cancel, String sure, DialogClickListener listener) {
         return show(activity, title, message, cancel, sure, listener);
     }
+
+    // moduledynamic part
+    /** A confirm dialog with the message and the usual cancel/confirm buttons. */
+    public static AlertDialog showConfirmDialog(Activity activity, String message, DialogClickListener listener) {
+        return showConfirm(activity, message, "取消", "确定", listener);
+    }
 }

@@ -186,6 +186,15 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().updateAnchorAnswersStatus(getRequestBody(new JSONObject())), subscriber, "api/user/updateAnchorAnswersStatus");
     }
 
+    // moduledynamic part
+    /** Follows (status 1) or unfollows (0) the users. */
+    public void postFollowOrUnfollowUser(com.eltalin.base.network.entity.message.FollowUserStatusRequest request, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("uidRels", request.getUidRels());
+        json.put("status", request.getStatus());
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().postFollowOrUnfollowUser(getRequestBody(json)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.POST_FOLLOW_OR_UNFOLLOW_USER);
+    }
+
     // mine part: video calls on (1) or off (0); auto-match on (1) or off (0).
     public void setVideoOnline(int online, AresSubscriber<Object> subscriber) {
         JSONObject body = new JSONObject();

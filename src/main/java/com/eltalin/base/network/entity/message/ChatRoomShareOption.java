@@ -48,6 +48,17 @@ public class ChatRoomShareOption implements Serializable {
         this.shareType = shareType;
     }
 
+    // moduledynamic part: the post a share carries
+    private String dynamicId;
+
+    public void setDynamicId(String dynamicId) {
+        this.dynamicId = dynamicId;
+    }
+
+    public String getDynamicId() {
+        return dynamicId;
+    }
+
     // message part: the friend the room is shared with
     private String targetUid;
 
