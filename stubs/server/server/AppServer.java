@@ -45,6 +45,8 @@ public class AppServer {
         accountRoutes();
         baseRoutes();
         roomRoutes();
+        mineRoutes();
+        mainRoutes();
     }
 
     public AppServer start() throws IOException {
@@ -842,6 +844,164 @@ public class AppServer {
         return detail;
     }
 
+    // mine part: the signed-in user's profile as the personal center shows it (name, avatar, review
+    // states), its relations (follows, visits), the call switches, the personal center's menus.
+
+    /** The visits (uid -> visitor uids, newest last); follows are kept above. */
+    public final Map<String, List<String>> visits = new LinkedHashMap<>();
+    /** The personal center's menus: listOne (top grid) and listTwo (bottom grid), each entry id, icon, title, androidUrl. */
+    public final Map<String, List<Map<String, Object>>> centerMenu = new LinkedHashMap<>();
+
+    /** Adds a user who signed up with this phone; the answer is the stored user (uid, apiToken, userName ...). */
+    public synchronized Map<String, Object> addUser(String mobile) {
+        return newUser("86", mobile);
+    }
+
+    private void mineRoutes() {
+        Map<String, Object> backConfig = new LinkedHashMap<>();
+        backConfig.put("screenBg", "");
+        backConfig.put("rechangeVipUrl", "https://vip.example/recharge");
+        systemConfig.putIfAbsent("backConfigParameters", backConfig);
+        centerMenu.put("listOne", new ArrayList<>(java.util.Arrays.asList(
+                menu(1, "我的钱包", "{\"path\":\"/mine/WalletActivity\"}"), menu(3, "我的收益", "{\"path\":\"/mine/WalletIncomeActivity\"}"))));
+        centerMenu.put("listTwo", new ArrayList<>(java.util.Arrays.asList(
+                menu(10, "设置", "{\"path\":\"/setting/SettingActivity\"}"), menu(11, "聊天设置", "{\"path\":\"/setting/ChatSettingActivity\"}"))));
+        routes.put("/api/user/info/getMySimple", ex -> personalDetail(uidOf(ex)));
+        routes.put("/api/sys/loadPersonalCenterConfig", ex -> centerMenu);
+        routes.put("/api/user/info/getCallSwitchStatus", ex -> {
+            Map<String, Object> user = users.getOrDefault(uidOf(ex), new LinkedHashMap<>());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("voice", user.getOrDefault("voiceOn", false));
+            r.put("video", user.getOrDefault("videoOn", false));
+            r.put("match", user.getOrDefault("matchOn", false));
+            return r;
+        });
+        routes.put("/api/skill/setOnline", ex -> setSwitch(uidOf(ex), "voiceOn", baseJson(ex).get("online").getAsInt() == 1));
+        routes.put("/api/set/setVideoOnline", ex -> setSwitch(uidOf(ex), "videoOn", baseJson(ex).get("online").getAsInt() == 1));
+        routes.put("/api/set/setCallMatch", ex -> setSwitch(uidOf(ex), "matchOn", baseJson(ex).get("online").getAsInt() == 1));
+        routes.put("/api/user/relation/blacklist", ex -> blackList(uidOf(ex)));
+        routes.put("/api/user/purse/assets", ex -> wallet(uidOf(ex)));
+        routes.put("/api/user/purse/blackVipInfo", ex -> {
+            Map<String, Object> user = users.getOrDefault(uidOf(ex), new LinkedHashMap<>());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("title", "黑金会员");
+            r.put("black", user.get("vipExpireTime") != null);
+            r.put("expireTime", user.get("vipExpireTime"));
+            return r;
+        });
+        routes.put("/api/user/relation/cancelblack", ex -> {
+            JsonObject b = baseJson(ex);
+            List<String> list = blacks.computeIfAbsent(uidOf(ex), k -> Collections.synchronizedList(new ArrayList<>()));
+            String other = b.get("uidRel").getAsString();
+            list.remove(other);
+            if (b.get("isBlack").getAsInt() == 1) {
+                list.add(other);
+            }
+            return new LinkedHashMap<>();
+        });
+    }
+
+    /** The users each user has blocked (uid -> blocked uids, in order). */
+    public final Map<String, List<String>> blacks = new LinkedHashMap<>();
+
+    private synchronized List<Map<String, Object>> blackList(String uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String other : blacks.getOrDefault(uid, new ArrayList<>())) {
+            Map<String, Object> user = users.getOrDefault(other, new LinkedHashMap<>());
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("uidRel", other);
+            e.put("username", user.getOrDefault("userName", ""));
+            e.put("bio", user.getOrDefault("bio", ""));
+            e.put("gender", user.getOrDefault("gender", 1));
+            e.put("age", user.getOrDefault("age", 0));
+            e.put("avatar", user.getOrDefault("portraitUrl", ""));
+            list.add(e);
+        }
+        return list;
+    }
+
+    /** The user's balances (U coins, diamonds, hearts, stars) as the wallet shows them; none kept yet count 0. */
+    private synchronized Object wallet(String uid) {
+        Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("umoney", umoney.computeIfAbsent(uid, k -> 100.0));
+        r.put("diamond", 0);
+        for (String kind : new String[] {"assetsCoinU", "assetsDiamond", "heartNum", "uCoinHeartNum"}) {
+            Map<String, Object> balance = new LinkedHashMap<>();
+            balance.put("balance", user.getOrDefault(kind, 0));
+            r.put(kind, balance);
+        }
+        r.put("cans", String.valueOf(user.getOrDefault("cans", 0)));
+        r.put("seiyuu", user.getOrDefault("seiyuu", false));
+        return r;
+    }
+
+    private static Map<String, Object> menu(int id, String title, String androidUrl) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("icon", "");
+        m.put("title", title);
+        m.put("androidUrl", androidUrl);
+        return m;
+    }
+
+    private synchronized Object setSwitch(String uid, String key, boolean on) {
+        Map<String, Object> user = users.get(uid);
+        if (user == null) {
+            return new Refusal(401, "请先登录");
+        }
+        user.put(key, on);
+        return new LinkedHashMap<>();
+    }
+
+    /** A user's profile (basic part, relation counts, VIP part, call switches), from what is stored. */
+    private synchronized Object personalDetail(String uid) {
+        Map<String, Object> user = users.get(uid);
+        if (user == null) {
+            return new Refusal(401, "请先登录");
+        }
+        Map<String, Object> basic = new LinkedHashMap<>();
+        basic.put("userId", String.valueOf(user.get("uid")));
+        basic.put("userName", user.get("userName"));
+        basic.put("gender", user.getOrDefault("gender", 1));
+        basic.put("portraitUrl", user.getOrDefault("portraitUrl", ""));
+        basic.put("portraitStatus", user.getOrDefault("portraitStatus", 0));
+        basic.put("userNameStatus", user.getOrDefault("userNameStatus", 0));
+        basic.put("goodId", user.getOrDefault("goodId", ""));
+        basic.put("completion", user.getOrDefault("completion", 0));
+        int fans = 0;
+        for (Map.Entry<String, List<String>> f : follows.entrySet()) {
+            fans += f.getValue().contains(uid) ? 1 : 0;
+        }
+        List<String> followed = follows.getOrDefault(uid, new ArrayList<>());
+        int friends = 0;
+        for (String other : followed) {
+            friends += follows.getOrDefault(other, new ArrayList<>()).contains(uid) ? 1 : 0;
+        }
+        Map<String, Object> relation = new LinkedHashMap<>();
+        relation.put("friendsNum", friends);
+        relation.put("followsNum", followed.size());
+        relation.put("fansNum", fans);
+        relation.put("visitorNum", visits.getOrDefault(uid, new ArrayList<>()).size());
+        relation.put("increasedFansNum", 0);
+        relation.put("increasedVisitorNum", user.getOrDefault("newVisits", 0));
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("audioChatOn", user.getOrDefault("voiceOn", false));
+        status.put("videoChatOn", user.getOrDefault("videoOn", false));
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("basic", basic);
+        detail.put("relationCount", relation);
+        detail.put("chatServiceStatus", status);
+        if (user.get("vipExpireTime") != null) {
+            Map<String, Object> vip = new LinkedHashMap<>();
+            vip.put("isVip", 1);
+            vip.put("vipMemberTip", "尊贵会员");
+            vip.put("vipExpireTime", user.get("vipExpireTime"));
+            detail.put("vip", vip);
+        }
+        return detail;
+    }
+
     // small part: wish gifts. The gifts one may wish for (one catalogue, priced per currency), and
     // today's wishes of each call channel ("call:NAME") and chat room ("room:ID"), set by its owner.
 
@@ -919,20 +1079,106 @@ public class AppServer {
         });
     }
 
+    // main part: the main page's back config (its background, recharge and income pages) and the
+    // calls the main page makes when it opens.
+    private void mainRoutes() {
+        Map<String, Object> back = new LinkedHashMap<>();
+        back.put("screenBg", "");
+        back.put("forceUpSwitch", false);
+        systemConfig.put("backConfigParameters", back);
+        routes.put("/api/sys/uploadUserOnlineStatus", ex -> {
+            onlineStatus.add(uidOf(ex) + ":" + query(ex, "onlineStatus"));
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/user/info/getFullInfoParts", ex -> {
+            Map<String, Object> user = users.get(query(ex, "targetUid"));
+            Map<String, Object> basic = new LinkedHashMap<>();
+            if (user != null) {
+                basic.put("userId", query(ex, "targetUid"));
+                basic.put("userName", user.get("userName"));
+                basic.put("avatar", user.get("avatar"));
+            }
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("basic", basic);
+            return detail;
+        });
+        routes.put("/api/set/getNoticeInfo", ex -> noticeInfo.computeIfAbsent(uidOf(ex), k -> noticeDefaults()));
+        routes.put("/api/set/setNotice", ex -> {
+            JsonObject b = body(ex);
+            Map<String, Object> notice = noticeInfo.computeIfAbsent(uidOf(ex), k -> noticeDefaults());
+            if ("noDisturbing".equals(text(b, "field"))) {
+                notice.put("noDisturbing", b.get("isType").getAsInt());
+                notice.put("noDisturbingStart", text(b, "noDisturbingStart"));
+                notice.put("noDisturbingEnd", text(b, "noDisturbingEnd"));
+            }
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/activity/judgeActivityEntrance", ex -> {
+            Map<String, Object> entrance = new LinkedHashMap<>();
+            entrance.put("punchCard", false);
+            return entrance;
+        });
+        routes.put("/api/dailyTask/getTaskList", ex -> new LinkedHashMap<>());
+        routes.put("/api/sayu/listNearby", ex -> {
+            String me = uidOf(ex);
+            List<Map<String, Object>> nearby = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Object>> u : users.entrySet()) {
+                if (!u.getKey().equals(me) && nearby.size() < Integer.parseInt(query(ex, "rows").isEmpty() ? "5" : query(ex, "rows"))) {
+                    Map<String, Object> basic = new LinkedHashMap<>();
+                    basic.put("userId", u.getKey());
+                    basic.put("userName", u.getValue().get("userName"));
+                    basic.put("portraitUrl", u.getValue().get("avatar"));
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("basic", basic);
+                    nearby.add(item);
+                }
+            }
+            return nearby;
+        });
+        routes.put("/api/user/oldUserPop", ex -> {
+            Map<String, Object> pop = new LinkedHashMap<>();
+            pop.put("popFlag", false);
+            return pop;
+        });
+        routes.put("/api/dailyTask/freeCoinPopupPrompt", ex -> {
+            Map<String, Object> pop = new LinkedHashMap<>();
+            pop.put("whetherToPopUp", false);
+            return pop;
+        });
+        routes.put("/api/adv/getAdvList", ex -> {
+            Map<String, Object> ads = new LinkedHashMap<>();
+            ads.put("advLists", new ArrayList<>());
+            return ads;
+        });
+    }
+
     /** The U-coin balance of each user (uid -> coins); a new user starts with 100. */
     public final Map<String, Double> umoney = new LinkedHashMap<>();
     /** The gifts sent (api/gift/sendGift): sender uid, receiver uid, giftId, num, worth, in order. */
     public final List<Map<String, Object>> sentGifts = Collections.synchronizedList(new ArrayList<>());
 
     {
-        routes.put("/api/user/purse/assets", ex -> {
-            Map<String, Object> assets = new LinkedHashMap<>();
-            assets.put("umoney", umoney.computeIfAbsent(uidOf(ex), k -> 100.0));
-            assets.put("cans", "0");
-            assets.put("diamond", 0);
-            return assets;
-        });
         routes.put("/api/gift/sendGift", ex -> sendGift(uidOf(ex), body(ex)));
+        routes.put("/api/user/gift/mygift", ex -> giftGroups(baseJson(ex).get("type").getAsInt()));
+    }
+
+    /** The gift panel's groups: the catalogue as one group (type 1); the bag (type 2) holds nothing. */
+    private List<Map<String, Object>> giftGroups(int type) {
+        List<Map<String, Object>> groups = new ArrayList<>();
+        if (type == 1) {
+            List<Map<String, Object>> gifts = new ArrayList<>();
+            for (Map<String, Object> g : wishGiftCatalogue) {
+                Map<String, Object> gift = new LinkedHashMap<>();
+                gift.put("id", g.get("giftId"));
+                gift.put("name", g.get("giftName"));
+                gift.put("icon", g.get("giftIcon"));
+                gift.put("worth", g.get("giftWorth"));
+                gift.put("comboTime", 10);
+                gifts.add(gift);
+            }
+            groups.add(Map.of("id", 1, "name", "热门", "comboTime", 10, "list", gifts));
+        }
+        return groups;
     }
 
     /** Sends a gift of the catalogue: the cost (worth x num) leaves the sender's balance; 934 when it falls short. */
@@ -969,5 +1215,60 @@ public class AppServer {
         r.put("data", data);
         r.put("isStopSendMessage", 0);
         return r;
+    }
+
+    /** The online states reported ("uid:1" foreground, "uid:2" background), in order. */
+    public final List<String> onlineStatus = Collections.synchronizedList(new ArrayList<>());
+    /** Each user's notice settings (do-not-disturb: on 1, from, to). */
+    public final Map<String, Map<String, Object>> noticeInfo = new LinkedHashMap<>();
+
+    private static Map<String, Object> noticeDefaults() {
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("noDisturbing", 0);
+        notice.put("noDisturbingStart", "23:00");
+        notice.put("noDisturbingEnd", "08:00");
+        return notice;
+    }
+
+    private static String query(HttpExchange ex, String name) {
+        String q = ex.getRequestURI().getRawQuery();
+        for (String pair : q == null ? new String[0] : q.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv[0].equals(name)) {
+                return kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
+            }
+        }
+        return "";
+    }
+
+    // small part: the home tab. Its tabs (none until set), what it shows, and the thunder push
+    // offer: pushes left today, each reaching the users signed up so far.
+
+    /** The home tab's tabs: id (-100 nearby), label, show. */
+    public final List<Map<String, Object>> homeTabs = new ArrayList<>();
+    /** The home page's show config: loveBell, showMatch, showShortVideo, voiceImg, videoImg. */
+    public final Map<String, Object> homeShowConfig = new LinkedHashMap<>();
+    /** Thunder pushes left today. */
+    public int thunderTimes = 3;
+
+    {
+        homeShowConfig.put("loveBell", true);
+        homeShowConfig.put("showMatch", true);
+        homeShowConfig.put("showShortVideo", false);
+        routes.put("/api/sayu/listType", ex -> homeTabs);
+        routes.put("/api/homepage/showConfig", ex -> homeShowConfig);
+        routes.put("/api/sayu/getInFirst", ex -> {
+            Map<String, Object> offer = new LinkedHashMap<>();
+            offer.put("times", thunderTimes);
+            offer.put("randomNum", users.size());
+            return offer;
+        });
+        routes.put("/api/sayu/doInFirst", ex -> {
+            if (thunderTimes <= 0) {
+                return new Refusal(1001, "今日推送次数已用完");
+            }
+            thunderTimes--;
+            return null;
+        });
     }
 }

@@ -108,6 +108,49 @@ public class AutoExchangeConfig {
         return PreferenceStore.getInstance().getBoolean("launch_fingerprint_enabled", false);
     }
 
+    // mine part: the new-feature dots of the chat setting (auto reply, auto greeting) until its menu entry is opened.
+    public static boolean isAutoReplyEnabled() {
+        return PreferenceStore.getInstance().getBoolean("auto_reply_badge", false);
+    }
+
+    public static void setAutoReplyEnabled(boolean enabled) {
+        PreferenceStore.getInstance().putBoolean("auto_reply_badge", enabled);
+    }
+
+    public static boolean isAutoGreetEnabled() {
+        return PreferenceStore.getInstance().getBoolean("auto_greet_badge", false);
+    }
+
+    public static void setAutoGreetEnabled(boolean enabled) {
+        PreferenceStore.getInstance().putBoolean("auto_greet_badge", enabled);
+    }
+
+    public static boolean showChatSettingBadge() {
+        return isAutoReplyEnabled();
+    }
+
+    public static boolean showAutoExchangeBadge() {
+        return isAutoGreetEnabled();
+    }
+
+
+    /** The young (minors') mode and its password, kept on the device. */
+    public static boolean isYoungModeOpen() {
+        return PreferenceStore.getInstance().getBoolean("young_mode_open", false);
+    }
+
+    public static void setYoungModeOpen(boolean open) {
+        PreferenceStore.getInstance().putBoolean("young_mode_open", open);
+    }
+
+    public static String getYoungPassword() {
+        return PreferenceStore.getInstance().getString("young_password", "");
+    }
+
+    public static void setYoungPassword(String password) {
+        PreferenceStore.getInstance().putString("young_password", password);
+    }
+
     // room part: how many room messages are kept (-1 no limit) and whether gift float windows show.
     public static int getSaveNum() {
         return PreferenceStore.getInstance().getInt("room_save_num", -1);
@@ -123,5 +166,23 @@ public class AutoExchangeConfig {
 
     public static void setGiftFloatWindowShown(boolean shown) {
         PreferenceStore.getInstance().putBoolean("gift_float_window_shown", shown);
+    }
+
+
+    /** The wallet's automatic exchanges: hearts and U-coin hearts (stars) into coins. */
+    public static boolean isAutoExchangeHeart() {
+        return PreferenceStore.getInstance().getBoolean("auto_exchange_heart", false);
+    }
+
+    public static void setAutoExchangeHeart(boolean on) {
+        PreferenceStore.getInstance().putBoolean("auto_exchange_heart", on);
+    }
+
+    public static boolean isAutoExchangeUCoinHeart() {
+        return PreferenceStore.getInstance().getBoolean("auto_exchange_ucoin_heart", false);
+    }
+
+    public static void setAutoExchangeUCoinHeart(boolean on) {
+        PreferenceStore.getInstance().putBoolean("auto_exchange_ucoin_heart", on);
     }
 }

@@ -1,5 +1,6 @@
 /*
- * The result of a photo taken for a web page's file chooser: the file the camera wrote, and its uri.
+ * The result side of a media pick (ImagePicker delivers the picked file's path as the extra "path"):
+ * the path of the last result and its Uri.
  */
 package picker;
 
@@ -10,25 +11,19 @@ import android.net.Uri;
 import java.io.File;
 
 public class MediaPicker {
-    private static File pendingFile;
-    private static Uri resultUri;
+    private static String resultPath;
 
-    public static void setPendingFile(File file) {
-        pendingFile = file;
-        resultUri = null;
-    }
-
-    /** The taken photo's path, or null when the camera wrote none; crop and size arguments are not used. */
+    /**
+     * The picked file's path from an activity result, or null when nothing was picked. crop and the
+     * sizes and aspect describe how the picture was wanted (ImagePicker applied them).
+     */
     public static String handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data,
-                                              boolean crop, int aspectX, int aspectY, int outputX, int outputY) {
-        if (resultCode != Activity.RESULT_OK || pendingFile == null || !pendingFile.exists()) {
-            return null;
-        }
-        resultUri = Uri.fromFile(pendingFile);
-        return pendingFile.getPath();
+                                              boolean crop, int width, int height, int aspectX, int aspectY) {
+        resultPath = resultCode == Activity.RESULT_OK && data != null ? data.getStringExtra("path") : null;
+        return resultPath;
     }
 
     public static Uri getResultUri() {
-        return resultUri;
+        return resultPath == null ? null : Uri.fromFile(new File(resultPath));
     }
 }

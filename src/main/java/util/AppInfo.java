@@ -67,14 +67,10 @@ public class AppInfo {
         return AppContext.getContext().getString(resId);
     }
 
-    // small part
-    /** Whether the device draws blurred backgrounds (BlurView); low-memory devices do without. */
-    public static boolean isBlurSupported() {
-        android.app.ActivityManager am = (android.app.ActivityManager) AppContext.getContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);
-        return am == null || !am.isLowRamDevice();
+    public static String getVersionName() {
+        return getVersionName(getPackageName());
     }
 
-    // base part: the web pages and the test settings page ask with a context.
     public static String getVersionName(android.content.Context context) {
         return getVersionName(context.getPackageName());
     }
@@ -83,7 +79,10 @@ public class AppInfo {
         return getVersionCode(context.getPackageName());
     }
 
-    public static String getVersionName() {
-        return getVersionName(getPackageName());
+    // small part
+    /** Whether the device draws blurred backgrounds (BlurView); low-memory devices do without. */
+    public static boolean isBlurSupported() {
+        android.app.ActivityManager am = (android.app.ActivityManager) AppContext.getContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        return am == null || !am.isLowRamDevice();
     }
 }
