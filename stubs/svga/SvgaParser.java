@@ -48,6 +48,10 @@ public class SvgaParser extends SVGAParser {
         decodeFromURL(url, completion(callback), files(fileCallback));
     }
 
+    public void decodeFromUrl(URL url, SvgaLoadCallback callback) {
+        decodeFromURL(url, completion(callback), null);
+    }
+
     public void decodeFromUrl(String url, SvgaLoadCallback callback) {
         decodeFromSource(url, completion(callback), null);
     }

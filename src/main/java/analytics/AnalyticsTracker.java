@@ -90,4 +90,13 @@ public class AnalyticsTracker {
         }
         record(event, map);
     }
+
+    /** A gift that could not be sent to the user (balance short or refused; scene: "私聊送礼" ...). */
+    public void trackSendGiftFailure(String userId, String userName, String scene) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("user_id", userId);
+        properties.put("user_name", userName);
+        properties.put("scene", scene);
+        record("send_gift_failed", properties);
+    }
 }

@@ -56,6 +56,7 @@ public class GameManager {
             @Override
             protected void onSuccess(List<GiftListResponse> list) {
                 bagList = list;
+                GiftBalanceManager.getInstance().setWarehouse(GiftBalanceManager.getInstance().getBagType(), list);
                 RxBus.getDefault().post(new UpdatePacketInfoEvent(tab, 0, ""));
             }
         });
@@ -111,5 +112,56 @@ public class GameManager {
 
     public void setFamilyMembers(List<FamilyMemberBean> familyMembers) {
         this.familyMembers = familyMembers;
+    }
+
+    // gift grid and pages: the user's lock value (gifts above it are locked) and why a locked gift
+    // cannot be sent, the last chosen gift ids of the U-coin panel and of the room panel, and the
+    // names the pages use for the lists and the saved/current tab state.
+    public int userLockValue;
+    private int[] ubiGiftIds = {0, 0, 0, -1};
+    private int[] giftIds = {0, 0, 0, -1};
+
+    public String getLockTips(int worthUnit, int giftTab, int roomType) {
+        return worthUnit == 2 ? "钻石等级不足，礼物未解锁" : "等级不足，礼物未解锁";
+    }
+
+    public int[] getUbiGiftIds() {
+        return ubiGiftIds;
+    }
+
+    public void setUbiGiftIds(int[] ubiGiftIds) {
+        this.ubiGiftIds = ubiGiftIds;
+    }
+
+    public int[] getGiftIds() {
+        return giftIds;
+    }
+
+    public void setGiftIds(int[] giftIds) {
+        this.giftIds = giftIds;
+    }
+
+    public List<GiftListResponse> getGiftGroups() {
+        return giftList;
+    }
+
+    public List<GiftListResponse> getGiftGroupsForType2() {
+        return bagList;
+    }
+
+    public int[] getSavedTabState() {
+        return savedSelection;
+    }
+
+    public void setSavedTabState(int[] state) {
+        savedSelection = state;
+    }
+
+    public int[] getCurrentTabState() {
+        return tabState;
+    }
+
+    public void setCurrentTabState(int[] state) {
+        tabState = state;
     }
 }

@@ -12,6 +12,15 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.chatroom.SelfSendGiftInfo;
 
+import android.os.SystemClock;
+
+import com.eltalin.base.eventbus.gift.UpdateCansEvent;
+import com.eltalin.base.network.entity.chatroom.GiftBatterInfo;
+import com.eltalin.base.network.entity.gift.Gift;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class GiftBalanceManager {
@@ -34,7 +43,9 @@ public class GiftBalanceManager {
                 umoney = ((Number) assets.get("umoney")).doubleValue();
                 canned = String.valueOf(assets.get("cans"));
                 diamond = ((Number) assets.get("diamond")).doubleValue();
+                activityUmoney = assets.get("activityUmoney") instanceof Number ? ((Number) assets.get("activityUmoney")).doubleValue() : 0;
                 RxBus.getDefault().post(new UpdateUbiEvent());
+                RxBus.getDefault().post(new UpdateCansEvent());
             }
         });
     }
@@ -82,6 +93,7 @@ public class GiftBalanceManager {
 
     public void setCansBalance(String cans) {
         canned = cans;
+        RxBus.getDefault().post(new UpdateCansEvent());
     }
 
     public double getDiamond() {
@@ -106,5 +118,110 @@ public class GiftBalanceManager {
         canned = "0";
         diamond = 0;
         selfSendGiftInfo = null;
+    }
+
+    // gift dialogs: the activity part of the U-coin balance (lucky gifts may not use it), the
+    // room's balance, the bag (warehouse) counts, and the combo (batter) record of each gift sent,
+    // alive for its combo time after the last send.
+    private static final int PRIVATE_WAREHOUSE = 1;
+    private static final int ROOM_WAREHOUSE = 2;
+    private double activityUmoney;
+    private double roomBalance;
+    private final Map<Integer, List<Gift>> warehouses = new HashMap<>();
+    private final Map<Integer, GiftBatterInfo> batterInfos = new HashMap<>();
+
+    public double getActivityUmoney() {
+        return activityUmoney;
+    }
+
+    public double getActivityUmoneyBalance() {
+        return activityUmoney;
+    }
+
+    public double getRoomBalance() {
+        return roomBalance;
+    }
+
+    public void setRoomBalance(double balance) {
+        roomBalance = balance;
+        RxBus.getDefault().post(new UpdateUbiEvent());
+    }
+
+    public int getPrivateWarehouse() {
+        return PRIVATE_WAREHOUSE;
+    }
+
+    public int getRoomWarehouse() {
+        return ROOM_WAREHOUSE;
+    }
+
+    /** The bag the gift panel sends from: the user's own. */
+    public int getBagType() {
+        return PRIVATE_WAREHOUSE;
+    }
+
+    /** Puts the bag's groups into a warehouse, gift by gift. */
+    public void setWarehouse(int warehouse, List<com.eltalin.base.network.entity.gift.GiftListResponse> groups) {
+        List<Gift> gifts = new ArrayList<>();
+        for (com.eltalin.base.network.entity.gift.GiftListResponse group : groups) {
+            if (group.getList() != null) {
+                gifts.addAll(group.getList());
+            }
+        }
+        warehouses.put(warehouse, gifts);
+    }
+
+    /** The bag entry of a gift (by its gift id), or null when the warehouse has none. */
+    public Gift getBagGift(int warehouse, int giftId) {
+        List<Gift> gifts = warehouses.get(warehouse);
+        if (gifts != null) {
+            for (Gift gift : gifts) {
+                if (gift.getGift() == giftId) {
+                    return gift;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Takes num of a gift out of a warehouse. */
+    public void consumeWarehouseGift(int warehouse, int giftId, int num) {
+        Gift gift = getBagGift(warehouse, giftId);
+        if (gift != null) {
+            gift.setCounts(Math.max(0, gift.getCounts() - num));
+        }
+    }
+
+    /** The gift's combo record with the time left, or null once its combo time has passed. */
+    public GiftBatterInfo getBatterInfo(int giftId) {
+        GiftBatterInfo info = batterInfos.get(giftId);
+        if (info == null) {
+            return null;
+        }
+        long left = info.getTime() - (SystemClock.uptimeMillis() - info.getSaveTime());
+        if (left <= 0) {
+            batterInfos.remove(giftId);
+            return null;
+        }
+        info.setTime((int) left);
+        info.setSaveTime(SystemClock.uptimeMillis());
+        return info;
+    }
+
+    public GiftBatterInfo getGiftBatterInfo(int giftId) {
+        return getBatterInfo(giftId);
+    }
+
+    /** Keeps the combo record of a send; its time counts from now. */
+    public void saveGiftBatterInfo(GiftBatterInfo info, com.eltalin.base.network.entity.chatroom.SelfSendGiftInfo giftInfo, String roomId) {
+        info.setSaveTime(SystemClock.uptimeMillis());
+        batterInfos.put(info.getGiftId(), info);
+    }
+
+    /** Drops the combo records whose time has passed. */
+    public void loadBatterInfo() {
+        for (Integer giftId : new ArrayList<>(batterInfos.keySet())) {
+            getBatterInfo(giftId);
+        }
     }
 }

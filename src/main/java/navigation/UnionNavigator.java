@@ -37,4 +37,14 @@ public class UnionNavigator {
     public static void openSetPassword() {
         ARouter.getInstance().build("/password/SetPasswordActivity").navigation();
     }
+
+    // base part: the gift panel's family member picker (showSelect: pick recipients) and the
+    // canned balance's source (diamond recharges give canned).
+    public static void openFamily(String familyId, boolean showSelect) {
+        ARouter.getInstance().build("/family/FamilyMemberListActivity").withString("familyId", familyId).withBoolean("showSelect", showSelect).navigation();
+    }
+
+    public static void openCanned() {
+        RechargeNavigator.open(6);
+    }
 }

@@ -61,7 +61,7 @@ import com.eltalin.commonwidget.viewpager.ViewPagerAdapter;
 import com.eltalin.imageloader.ImageLoader;
 
 import common.JumpHelper;
-import router.RechargeNavigator;
+import navigation.RechargeNavigator;
 
 import listener.OnTabSelectListener;
 
@@ -85,9 +85,9 @@ import giftmanager.GiftEventBus;
 
 import rx.Subscription;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import navigator.UnionNavigator;
+import navigation.UnionNavigator;
 
 import analytics.AnalyticsTracker;
 
@@ -673,11 +673,11 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
                 double activityUmoney = GiftBalanceManager.getInstance().getActivityUmoney();
                 if (giftType == 1398 && umoney - activityUmoney < gift.getWorth() * num) {
                     ToastUtils.show("活动U币无法赠送幸运礼物");
-                    AnalyticsTracker.getInstance().track(userId, userName, "私聊送礼");
+                    AnalyticsTracker.getInstance().trackSendGiftFailure(userId, userName, "私聊送礼");
                     RxBus.getDefault().post(new UmoneyNotEnoughEvent());
                     return;
                 } else if (umoney < gift.getWorth() * num) {
-                    AnalyticsTracker.getInstance().track(userId, userName, "私聊送礼");
+                    AnalyticsTracker.getInstance().trackSendGiftFailure(userId, userName, "私聊送礼");
                     RxBus.getDefault().post(new UmoneyNotEnoughEvent());
                     return;
                 }
@@ -730,7 +730,7 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
                     }
                 }
             } else {
-                list.add(sendSelf ? UserSession.getSelfUid() : userId);
+                list.add(sendSelf ? UserSession.getUserId() : userId);
             }
             info.setList(list);
             info.setGiftIcon(gift.getIcon());

@@ -35,7 +35,7 @@ import util.PreferenceStore;
 
 import popup.TipPopup;
 
-import gift.GameManager;
+import giftmanager.GameManager;
 
 import navigation.WebNavigator;
 
@@ -173,7 +173,7 @@ public class UBiTypeDialogFragment extends Fragment implements View.OnClickListe
 				// in total, counted under "gift_tip_num_show" in PreferenceStore.
 				if ( giftType == 1 && gifts.get(position).getId() == 500) {
 
-					int showTimesDate = PreferenceStore.getInstance().getInt("gift_tip_num_show", 0).intValue();
+					int showTimesDate = PreferenceStore.getInstance().getInt("gift_tip_num_show", 0);
 					if (showTimesDate < 3) {
 						PreferenceStore.getInstance().putInt("gift_tip_num_show", showTimesDate + 1);
 						handler.postDelayed(() -> showTipPopup(), 400L);

@@ -149,4 +149,12 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     @Override
     public void onPageScrollStateChanged(int state) {
     }
+
+    /** Shows a small picture after the tab's title (the gift tabs' star). */
+    public void showTabIcon(int position, int iconRes) {
+        TextView tab = getTitleView(position);
+        if (tab != null) {
+            tab.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconRes, 0);
+        }
+    }
 }

@@ -72,7 +72,7 @@ public class GiftBannerWeekStarNamingView extends RelativeLayout {
         if (!isWeekStarBanner(banner)) return;
         setVisibility(VISIBLE);
         ImageLoader.load(getContext(), banner.getImgUrl(), bgView);
-        ImageLoader.loadRounded(getContext(), banner.getShowData().getUserData().getAvatar(), avatarView, ScreenUtils.dip2px(36.0F));
+        ImageLoader.loadRoundedImage(getContext(), banner.getShowData().getUserData().getAvatar(), avatarView, ScreenUtils.dipToPx(36.0F));
         avatarView.setOnClickListener(v -> onAvatarClick(banner, v));
         ImageLoader.load(getContext(), banner.getShowData().getUserData().getAngleMarkImg(), labelView);
         nicknameView.setText(banner.getShowData().getUserData().getNickname());

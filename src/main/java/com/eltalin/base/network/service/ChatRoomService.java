@@ -82,4 +82,8 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/wishGift/getWishConfigList")
     Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> loadWishConfigList();
+
+    // base part: a combo gift sent in a room (no path constant in ApiConstant; path a GUESS beside the room's calls)
+    @POST("api/chatRoom/sendComboGift")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.SendChatRoomComboGiftResponse>> sendComboGift(@Body RequestBody body);
 }

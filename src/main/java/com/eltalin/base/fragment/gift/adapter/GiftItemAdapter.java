@@ -42,8 +42,8 @@ import util.ActivityStack;
 import util.ToastUtils;
 import util.ScreenUtils;
 
-import gift.GameManager;
-import gift.GiftEventBus;
+import giftmanager.GameManager;
+import giftmanager.GiftEventBus;
 
 import com.eltalin.imageloader.ImageLoader;
 
@@ -199,7 +199,7 @@ public class GiftItemAdapter extends RecyclerView.Adapter<GiftItemAdapter.ItemVi
             if (!TextUtils.isEmpty(cansTips)) {
                 ToastUtils.show(cansTips);
             }
-            FragmentActivity currentActivity = ActivityStack.getInstance().getCurrentActivity();
+            FragmentActivity currentActivity = ActivityStack.getInstance().getTopActivity();
             int roomId = gift.getRoomId();
             if (roomId > 0) {
                 Bundle bundle = new Bundle();
@@ -259,7 +259,7 @@ public class GiftItemAdapter extends RecyclerView.Adapter<GiftItemAdapter.ItemVi
         GameManager.getInstance().saveGiftCache(new GiftCacheInfo(giftTab, roomType, gift));
         //发送eventBus
         gift.setComboTime(dismissTIme);
-        GiftEventBus.getInstance().postGiftSelected(giftTab, roomType, gift);
+        GiftEventBus.getInstance().selectGift(giftTab, roomType, gift);
     }
 
     @Override

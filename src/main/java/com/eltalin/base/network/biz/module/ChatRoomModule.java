@@ -133,4 +133,9 @@ public class ChatRoomModule extends BaseModule {
     public void loadWishConfigList(Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().loadWishConfigList(), subscriber, "api/chatRoom/wishGift/getWishConfigList");
     }
+
+    // base part: the combo gift the gift animation view settles in a room
+    public void postSendMyChatRoomComboGift(com.eltalin.base.network.entity.chatroom.SendChatRoomGiftRequest request, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().sendComboGift(getRequestBody(request)), subscriber, "api/chatRoom/sendComboGift");
+    }
 }

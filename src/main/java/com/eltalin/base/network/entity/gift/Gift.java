@@ -5,6 +5,7 @@
 package com.eltalin.base.network.entity.gift;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class Gift implements Serializable {
     private int gift;
@@ -25,8 +26,8 @@ public class Gift implements Serializable {
     private int num;
     private String path;
     private int pathType;
-    private long comboTime;
-    private long expireTime;
+    private int comboTime;
+    private String expireTime;
     private String unit;
     private int bigType;
     private int tabId;
@@ -70,15 +71,15 @@ public class Gift implements Serializable {
         return pathType;
     }
 
-    public long getComboTime() {
+    public int getComboTime() {
         return comboTime;
     }
 
-    public void setComboTime(long comboTime) {
+    public void setComboTime(int comboTime) {
         this.comboTime = comboTime;
     }
 
-    public long getExpireTime() {
+    public String getExpireTime() {
         return expireTime;
     }
 
@@ -116,5 +117,57 @@ public class Gift implements Serializable {
 
     public boolean isExistBanner() {
         return existBanner;
+    }
+
+    // gift grid: corner labels, the price unit (0 U-coin, 2 diamond) and the shown price, canned
+    // gifts and their tips, the lock value the user must reach, the room a locked gift belongs to,
+    // and whether the cell is the chosen one.
+    private List<GiftLabel> angleMark;
+    private int worthUnit;
+    private String worth_show;
+    private boolean cansType;
+    private String cansTips;
+    private int lockValue;
+    private int roomId;
+    private boolean choosed;
+
+    public void setCounts(int counts) {
+        this.counts = counts;
+    }
+
+    public List<GiftLabel> getAngleMark() {
+        return angleMark;
+    }
+
+    public int getWorthUnit() {
+        return worthUnit;
+    }
+
+    public String getWorth_show() {
+        return worth_show;
+    }
+
+    public boolean isCansType() {
+        return cansType;
+    }
+
+    public String getCansTips() {
+        return cansTips;
+    }
+
+    public int getLockValue() {
+        return lockValue;
+    }
+
+    public int getRoomId() {
+        return roomId;
+    }
+
+    public boolean isChoosed() {
+        return choosed;
+    }
+
+    public void setChoosed(boolean choosed) {
+        this.choosed = choosed;
     }
 }

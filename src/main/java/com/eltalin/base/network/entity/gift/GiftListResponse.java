@@ -8,7 +8,7 @@ import java.util.List;
 public class GiftListResponse {
     private int id;
     private String name;
-    private long comboTime;
+    private int comboTime;
     private boolean nowMarker;
     private List<Gift> list;
 
@@ -20,7 +20,7 @@ public class GiftListResponse {
         return name;
     }
 
-    public long getComboTime() {
+    public int getComboTime() {
         return comboTime;
     }
 

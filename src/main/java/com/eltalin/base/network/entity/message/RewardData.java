@@ -9,4 +9,9 @@ public class RewardData implements java.io.Serializable {
 
     public int getMultiple() { return multiple; }
     public String getCoinDropUrl() { return coinDropUrl; }
+
+    // the lucky gift's reward effect (SVGA), played by the gift animation view
+    private String rewardEffectUrl;
+
+    public String getRewardEffectUrl() { return rewardEffectUrl; }
 }

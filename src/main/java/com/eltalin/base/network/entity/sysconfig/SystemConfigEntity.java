@@ -104,4 +104,11 @@ public class SystemConfigEntity {
     public String getVersionMd5() {
         return versionMd5;
     }
+
+    // gift panel: the health tip at its top (0, 2 always, 1 once a day, 3 never).
+    private int giftHealthTipsType;
+
+    public int getGiftHealthTipsType() {
+        return giftHealthTipsType;
+    }
 }
