@@ -96,6 +96,15 @@ public class BizLayer {
         return chatRoomModule;
     }
 
+    private com.eltalin.base.network.biz.module.DynamicModule dynamicModule;
+
+    public synchronized com.eltalin.base.network.biz.module.DynamicModule getDynamicModule() {
+        if (dynamicModule == null) {
+            dynamicModule = new com.eltalin.base.network.biz.module.DynamicModule();
+        }
+        return dynamicModule;
+    }
+
     private com.eltalin.base.network.biz.module.GiftModule giftModule;
 
     public synchronized com.eltalin.base.network.biz.module.GiftModule getGiftModule() {

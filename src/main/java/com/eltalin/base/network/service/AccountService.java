@@ -112,6 +112,10 @@ public interface AccountService {
     @POST("api/user/updateAnchorAnswersStatus")
     Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> updateAnchorAnswersStatus(@Body RequestBody body);
 
+    // moduledynamic part
+    @POST(ApiConstant.AccountApi.POST_FOLLOW_OR_UNFOLLOW_USER)
+    Observable<HttpResponse<Object>> postFollowOrUnfollowUser(@Body RequestBody body);
+
     // mine part: the personal center's video and auto-match switches
     @POST("api/set/setVideoOnline")
     Observable<HttpResponse<Object>> setVideoOnline(@Body RequestBody body);

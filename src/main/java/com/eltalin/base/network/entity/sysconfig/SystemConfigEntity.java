@@ -111,4 +111,11 @@ public class SystemConfigEntity {
     public int getGiftHealthTipsType() {
         return giftHealthTipsType;
     }
+
+    // moduledynamic part: the web page that shows a shared post
+    private String dynShareUrl;
+
+    public String getDynShareUrl() {
+        return dynShareUrl;
+    }
 }
