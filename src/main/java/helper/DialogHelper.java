@@ -31,4 +31,15 @@ public class DialogHelper {
                 .setPositiveButton(sure, (dialog, which) -> listener.onSureClick())
                 .show();
     }
+
+    // base part: the test settings page passes its texts as strings.
+    public static AlertDialog showConfirmDialog(Activity activity, String title, String message, String cancel, String sure, DialogClickListener listener) {
+        return show(activity, title, message, cancel, sure, listener);
+    }
+
+    // moduledynamic part
+    /** A confirm dialog with the message and the usual cancel/confirm buttons. */
+    public static AlertDialog showConfirmDialog(Activity activity, String message, DialogClickListener listener) {
+        return showConfirm(activity, message, "取消", "确定", listener);
+    }
 }

@@ -132,6 +132,12 @@ public class AccountNavigator {
                 .withString("countryCode", countryCode).withString("cookie", cookie).navigation();
     }
 
+    // moduledynamic part
+    /** The report screen about a user. */
+    public static void toReport(String userId) {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/report/ReportActivity").withString("mUserId", userId).navigation();
+    }
+
     /** The security settings' phone (1) and password (2) rows, and binding a phone (3): the phone screen. */
     public static void openVerify(int type, String phone, String countryCode, String cookie) {
         toPhoneUpdate(type, phone, countryCode, cookie);

@@ -85,4 +85,5 @@ public class AppInfo {
         android.app.ActivityManager am = (android.app.ActivityManager) AppContext.getContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);
         return am == null || !am.isLowRamDevice();
     }
+
 }

@@ -104,4 +104,18 @@ public class SystemConfigEntity {
     public String getVersionMd5() {
         return versionMd5;
     }
+
+    // gift panel: the health tip at its top (0, 2 always, 1 once a day, 3 never).
+    private int giftHealthTipsType;
+
+    public int getGiftHealthTipsType() {
+        return giftHealthTipsType;
+    }
+
+    // moduledynamic part: the web page that shows a shared post
+    private String dynShareUrl;
+
+    public String getDynShareUrl() {
+        return dynShareUrl;
+    }
 }
