@@ -23,8 +23,8 @@ import com.eltalin.base.network.entity.message.RobotRechargeItem
 import com.eltalin.message.R
 import com.eltalin.message.adapter.RobotRechargeListAdapter
 
-import kh.ClickGuard
-import u0.d_2
+import util.ClickGuard
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class RobotCountRechargeDialog : BottomBaseDialogFragment() {
 
@@ -53,7 +53,7 @@ class RobotCountRechargeDialog : BottomBaseDialogFragment() {
         val rv = findViewById<RecyclerView>(R.id.rv_robot_count_recharge_list)
         rv?.layoutManager = GridLayoutManager(context, 2)
         rechargeAdapter = RobotRechargeListAdapter()
-        rechargeAdapter?.setOnItemClickListener(object : d_2 {
+        rechargeAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 updateSelection(rechargeAdapter!!.getItem(position) as RobotRechargeItem)
             }
@@ -71,7 +71,7 @@ class RobotCountRechargeDialog : BottomBaseDialogFragment() {
         selectedItem = item
         confirmView?.text = "确定支付 ${item.coin}U币"
         rechargeAdapter?.let { adapter ->
-            adapter.getData().forEach { rechargeItem ->
+            adapter.data.forEach { rechargeItem ->
                 rechargeItem.isSelected = item.num == rechargeItem.num
             }
             // A full refresh is used because any cell's mark may have changed.

@@ -23,9 +23,9 @@ import androidx.annotation.ColorInt
 import com.eltalin.base.base.dialog.BottomBaseDialogFragment
 import com.eltalin.message.R
 
-import kh.PreferenceStore
-import kh.ScreenUtils
-import od.AppConfigManager
+import util.PreferenceStore
+import util.ScreenUtils
+import core.AppConfigManager
 
 class RobotStyleSelectDialog : BottomBaseDialogFragment() {
 
@@ -61,7 +61,7 @@ class RobotStyleSelectDialog : BottomBaseDialogFragment() {
     }
 
     override fun bindView(view: View) {
-        selectedStyle = PreferenceStore.getInstance().getValue("robot_style", "随机")
+        selectedStyle = PreferenceStore.getInstance().get("robot_style", "随机")
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismissAllowingStateLoss()
         }
@@ -69,7 +69,7 @@ class RobotStyleSelectDialog : BottomBaseDialogFragment() {
         confirmView?.setOnClickListener {
             // Only confirm writes the preference; closing with the X leaves the stored style
             // unchanged.
-            PreferenceStore.getInstance().putValue("robot_style", selectedStyle)
+            PreferenceStore.getInstance().put("robot_style", selectedStyle)
             dismissAllowingStateLoss()
         }
 

@@ -33,4 +33,14 @@ public interface MessageService {
 
     @POST("api/chat/call/getWishGiftConfigList")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> getEverydayWishConfigurableGiftList();
+
+    // message part: the chat's robot helper (paths GUESSES)
+    @POST("api/chat/ai/getCount")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.AiCountResponse>> getAICount();
+
+    @POST("api/chat/ai/rechargeList")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.message.RobotRechargeItem>>> getAiRechargeList();
+
+    @POST("api/chat/ai/recharge")
+    Observable<HttpResponse<Object>> requestAiRecharge(@Body RequestBody body);
 }

@@ -64,4 +64,19 @@ public class MessageModule extends BaseModule {
         }
         return list;
     }
+
+    // message part: the chat's robot helper (uses left, packages, buying uses); paths GUESSES
+    public void getAICount(AresSubscriber<com.eltalin.base.network.entity.message.AiCountResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getAICount(), subscriber, "api/chat/ai/getCount");
+    }
+
+    public void getAiRechargeList(AresSubscriber<java.util.List<com.eltalin.base.network.entity.message.RobotRechargeItem>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getAiRechargeList(), subscriber, "api/chat/ai/rechargeList");
+    }
+
+    public void requestAiRecharge(int num, AresSubscriber<Object> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("num", num);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().requestAiRecharge(getRequestBody(json)), subscriber, "api/chat/ai/recharge");
+    }
 }
