@@ -1271,4 +1271,73 @@ public class AppServer {
             return null;
         });
     }
+
+    // message part: red packets drawn and given in a chat, the chat background catalogue and the one chosen, the
+    // robot helper's uses, promoter applications, the address shown to a chat partner.
+
+    /** The red packets the server draws from, in turn (id, money, content). */
+    public final List<Map<String, Object>> redPackets = Collections.synchronizedList(new ArrayList<>());
+    /** The red packets given, as "buid:id". */
+    public final List<String> redPacketsGiven = Collections.synchronizedList(new ArrayList<>());
+    /** The chat background catalogue (imgId, imgPath); chatBackgroundVip lets the user upload an own image. */
+    public final List<Map<String, Object>> chatBackgrounds = Collections.synchronizedList(new ArrayList<>());
+    public volatile boolean chatBackgroundVip;
+    public volatile int chosenChatBackground;
+    /** The robot helper's uses left and the packages of uses for sale (num, coin, unit). */
+    public volatile int aiCount;
+    public final List<Map<String, Object>> aiPackages = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> promoterApplications = Collections.synchronizedList(new ArrayList<>());
+    /** The address shown to a chat partner, by partner uid. */
+    public final Map<String, String> chatAddresses = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    {
+        routes.put("/api/chat/redBag/random", ex -> {
+            if (redPackets.isEmpty()) {
+                return new Refusal(1001, "暂无红包");
+            }
+            Map<String, Object> packet = redPackets.remove(0);
+            redPackets.add(packet);
+            return packet;
+        });
+        routes.put("/api/chat/redBag/send", ex -> {
+            JsonObject b = body(ex);
+            redPacketsGiven.add(text(b, "buid") + ":" + text(b, "id"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("id", redPacketsGiven.size());
+            return r;
+        });
+        routes.put("/api/chat/background/list", ex -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (chatBackgrounds) {
+                for (Map<String, Object> bg : chatBackgrounds) {
+                    Map<String, Object> item = new LinkedHashMap<>(bg);
+                    item.put("isset", Integer.valueOf(chosenChatBackground).equals(bg.get("imgId")) ? 1 : 0);
+                    list.add(item);
+                }
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("isVip", chatBackgroundVip ? 1 : 0);
+            r.put("list", list);
+            return r;
+        });
+        routes.put("/api/chat/background/set", ex -> {
+            chosenChatBackground = body(ex).get("imgId").getAsInt();
+            return null;
+        });
+        routes.put("/api/chat/ai/getCount", ex -> Collections.singletonMap("num", aiCount));
+        routes.put("/api/chat/ai/rechargeList", ex -> aiPackages);
+        routes.put("/api/chat/ai/recharge", ex -> {
+            aiCount += body(ex).get("num").getAsInt();
+            return null;
+        });
+        routes.put("/api/chat/promoter/apply", ex -> {
+            promoterApplications.add(ex.getRequestHeaders().getFirst("apiToken"));
+            return null;
+        });
+        routes.put("/api/user/setAddress", ex -> {
+            JsonObject b = body(ex);
+            chatAddresses.put(text(b, "targetUid"), text(b, "address"));
+            return null;
+        });
+    }
 }

@@ -68,4 +68,9 @@ public class UserProfileNavigator {
     public static void openPersonalCenter(String userId) {
         openProfile(userId);
     }
+
+    // message part: a profile opened from a page that names itself (from: "私聊" ...); the page takes only the id
+    public static void openUserProfile(String userId, String from) {
+        openProfile(userId);
+    }
 }

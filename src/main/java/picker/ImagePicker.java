@@ -45,4 +45,9 @@ public class ImagePicker {
     public interface Callback {
         void onPicked(int requestCode, Intent data);
     }
+
+    // message part: one image at its own size (a chat background)
+    public void start(boolean crop, String title) {
+        start(crop, 0, 0, 0, 0, title);
+    }
 }

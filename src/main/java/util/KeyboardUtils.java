@@ -107,4 +107,12 @@ public class KeyboardUtils {
         });
     }
 
+    // message part: the chat input takes the focus back after a panel closes
+    public static void requestFocus(View view) {
+        if (view != null) {
+            view.setFocusable(true);
+            view.setFocusableInTouchMode(true);
+            view.requestFocus();
+        }
+    }
 }

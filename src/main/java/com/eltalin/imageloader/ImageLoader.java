@@ -192,4 +192,14 @@ public class ImageLoader {
     public static void loadUrlImageWithPlaceholder(Context context, String url, ImageView imageView, int placeholder) {
         loadWithPlaceholder(context, url, imageView, placeholder);
     }
+
+    // message part: the chat settings' avatar and the chat background catalogue's rounded cells, with a placeholder
+    public static void loadImage(Context context, String url, ImageView imageView, int placeholder) {
+        loadWithPlaceholder(context, url, imageView, placeholder);
+    }
+
+    public static void loadRoundedWithPlaceholder(Context context, String url, ImageView imageView, int placeholder, int radius) {
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder)
+                .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(Math.max(1, radius))).into(imageView);
+    }
 }

@@ -160,22 +160,22 @@ import com.eltalin.message.fragment.MessageFragment;
 import com.eltalin.message.widget.chatinput.ChatInputView;
 
 import common.Analytics;
-import common.RechargeNavigator;
+import navigation.RechargeNavigator;
 import common.VideoPlayerManager2;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 import emoji.EmojiManager;
 
 import event.GiftDialogRequestEvent;
 import event.QuickMessageRequestEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import filter.ConversationFilter;
 
-import gift.GameManager;
+import giftmanager.GameManager;
 import giftmanager.GiftBalanceManager;
 
 import http.SseRequest;
@@ -232,7 +232,7 @@ import ssekit.SseConnection;
 import svga.SvgaParser;
 import svga.SvgaVideoItem;
 
-import tracker.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import util.ActivityStack;
 import util.DomainSwitcher;

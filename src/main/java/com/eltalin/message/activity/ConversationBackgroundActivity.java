@@ -31,19 +31,19 @@ import com.eltalin.base.widget.recycler.GridSpacingItemDecoration;
 import com.eltalin.message.R;
 import com.eltalin.message.adapter.ConversationBackgroundAdapter;
 
-import df.ChatBackgroundStore;
-import df.ImagePathUtil;
+import common.ChatBackgroundStore;
+import common.ImagePathUtil;
 
-import el.ImagePicker;
-import el.MessageTextFormatter;
+import picker.ImagePicker;
+import util.MessageTextFormatter;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
-import kh.ScreenUtils;
-import kh.ToastUtils;
+import util.ScreenUtils;
+import util.ToastUtils;
 
-import po.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 会话界面背景

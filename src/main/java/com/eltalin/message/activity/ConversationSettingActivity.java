@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import scope.ActivityScopeHelper;
+import keyboard.ActivityScopeHelper;
 
 import com.eltalin.base.base.BaseActivity;
 import com.eltalin.base.eventbus.base.RxBus;
@@ -42,7 +42,7 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.message.R;
 
 import helper.DialogHelper;
-import helper.FastClickGuard;
+import util.FastClickGuard;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -51,8 +51,8 @@ import io.rong.imlib.model.Conversation;
 import util.KeyboardUtils;
 import util.ToastUtils;
 
-import router.AccountNavigator;
-import router.UserProfileNavigator;
+import navigation.AccountNavigator;
+import navigation.UserProfileNavigator;
 
 public class ConversationSettingActivity extends BaseActivity {
 
@@ -202,7 +202,7 @@ public class ConversationSettingActivity extends BaseActivity {
     private void updateBlacklist(boolean flag) {
         int status = flag ? 0 : 1;
         if (!flag) {
-            DialogHelper.showConfirmDialog(mActivity, "是否拉黑该用户？", "取消", "拉黑", new DialogHelper.DialogClickListener() {
+            DialogHelper.showConfirm(mActivity, "是否拉黑该用户？", "取消", "拉黑", new DialogHelper.DialogClickListener() {
                 @Override
                 public void onSureClick() {
                     showMProgress();

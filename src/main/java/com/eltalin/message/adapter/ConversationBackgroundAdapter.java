@@ -13,7 +13,7 @@ import com.eltalin.base.network.entity.message.ChatBackgroundData;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.message.R;
 
-import kh.ScreenUtils;
+import util.ScreenUtils;
 
 public class ConversationBackgroundAdapter extends BaseQuickAdapter<ChatBackgroundData, BaseViewHolder> {
 

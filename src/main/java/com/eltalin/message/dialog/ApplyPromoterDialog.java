@@ -14,9 +14,9 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.message.R;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
-import od.AppConfigManager;
+import core.AppConfigManager;
 
 public class ApplyPromoterDialog extends CenterBaseDialogFragment {
     @Override
@@ -29,13 +29,13 @@ public class ApplyPromoterDialog extends CenterBaseDialogFragment {
         TextView tv_title = v.findViewById(R.id.tv_title);
         // The config values override the layout text only when they are non-empty; otherwise the
         // layout's built-in text stays.
-        String gameTitle = AppConfigManager.getInstance().getAppConfig().getGameInviteInfo().gameTitle;
+        String gameTitle = AppConfigManager.getInstance().getAppTextMap().getGameInviteInfo().gameTitle;
         if (!TextUtils.isEmpty(gameTitle)) {
             tv_title.setText(gameTitle);
         }
 
         TextView tv_content = v.findViewById(R.id.tv_content);
-        String gameContent = AppConfigManager.getInstance().getAppConfig().getGameInviteInfo().gameContent;
+        String gameContent = AppConfigManager.getInstance().getAppTextMap().getGameInviteInfo().gameContent;
         if (!TextUtils.isEmpty(gameContent)) {
             tv_content.setText(gameContent);
         }

@@ -17,9 +17,9 @@ import com.eltalin.base.network.entity.message.AiCountResponse;
 import com.eltalin.base.network.entity.sysconfig.AppTextMapEntity;
 import com.eltalin.message.R;
 
-import kh.PreferenceStore;
+import util.PreferenceStore;
 
-import od.AppConfigManager;
+import core.AppConfigManager;
 
 public class RobotHelpDialog extends BottomBaseDialogFragment {
     /**
@@ -39,7 +39,7 @@ public class RobotHelpDialog extends BottomBaseDialogFragment {
         v.findViewById(R.id.iv_close).setOnClickListener(this);
         TextView tv_robot_name = v.findViewById(R.id.tv_robot_name);
         TextView tv_robot_introduce = v.findViewById(R.id.tv_robot_introduce);
-        AppTextMapEntity.RobotInfoConversation robotInfo = AppConfigManager.getInstance().getAppConfig().getRobotInfo();
+        AppTextMapEntity.RobotInfoConversation robotInfo = AppConfigManager.getInstance().getAppTextMap().getRobotInfo();
         // Without robot info from config, the name and introduction keep their layout text.
         if(robotInfo != null) {
             tv_robot_name.setText(robotInfo.robotTitle);

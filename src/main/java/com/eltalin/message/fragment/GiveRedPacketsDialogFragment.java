@@ -111,9 +111,9 @@ public class GiveRedPacketsDialogFragment extends BaseDialogFragment {
     public void bindView(View v) {
         RoundImageView avatarIv = v.findViewById(R.id.iv_red_packets_sender_avatar);
         // Requires a logged-in user, because getLoginUser() is dereferenced directly.
-        ImageLoader.displayImage(getActivity(), UserSession.getLoginUser().getUserInfo().getAvatar(), avatarIv);
+        ImageLoader.displayImage(getActivity(), UserSession.getLoginInfo().getUserInfo().getAvatar(), avatarIv);
         TextView usernameTv = v.findViewById(R.id.tv_red_packets_sender_nickname);
-        usernameTv.setText(UserSession.getLoginUser().getUserInfo().getUserName());
+        usernameTv.setText(UserSession.getLoginInfo().getUserInfo().getUserName());
         tipsView = v.findViewById(R.id.tv_red_packets_tips);
 
         umoneyView = v.findViewById(R.id.tv_red_packets_umoney);

@@ -149,4 +149,8 @@ public interface AccountService {
 
     @POST("api/user/relation/cancelblack")
     Observable<HttpResponse> cancelBlack(@Body RequestBody body);
+
+    // message part: the address the user shows to one chat partner (path a GUESS)
+    @POST("api/user/setAddress")
+    Observable<HttpResponse<Object>> setAddress(@Body RequestBody body);
 }

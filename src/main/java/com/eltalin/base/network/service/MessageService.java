@@ -43,4 +43,20 @@ public interface MessageService {
 
     @POST("api/chat/ai/recharge")
     Observable<HttpResponse<Object>> requestAiRecharge(@Body RequestBody body);
+
+    // message part: red packets given in a chat, the promoter application, the chat background (paths GUESSES)
+    @POST("api/chat/redBag/random")
+    Observable<HttpResponse<com.eltalin.base.network.entity.recharge.RedPacket>> getRandomRedBag();
+
+    @POST("api/chat/redBag/send")
+    Observable<HttpResponse<com.eltalin.base.network.entity.recharge.SendRedBagResponse>> postSendRedBag(@Body RequestBody body);
+
+    @POST("api/chat/promoter/apply")
+    Observable<HttpResponse<Object>> applyPromoter();
+
+    @POST("api/chat/background/list")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.ChatBackgroundResponse>> getChatBackground();
+
+    @POST("api/chat/background/set")
+    Observable<HttpResponse<Object>> setChatBackground(@Body RequestBody body);
 }

@@ -114,7 +114,7 @@ public class EmojiFatherBean implements Serializable {
      */
     public String getZipPath() {
         if (zipPath == null) {
-            zipPath = "https://appfile." + AgoraConfig.context.getString(R.string.api_domain) + "/upload/expression/expression201810251111013.zip";
+            zipPath = "https://appfile." + AgoraConfig.appContext.getString(R.string.api_domain) + "/upload/expression/expression201810251111013.zip";
         }
         return zipPath;
     }

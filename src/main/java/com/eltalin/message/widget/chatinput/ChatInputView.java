@@ -66,23 +66,23 @@ import com.eltalin.message.activity.ConversationActivity;
 import com.eltalin.message.widget.chatinput.photo.SelectPhotoView;
 import com.eltalin.message.widget.chatinput.record.ProgressButton;
 
-import bi.ChatInputStyle;
+import style.ChatInputStyle;
 
-import di.CameraCallbackListener;
-import di.CameraControllerListener;
-import di.ClickEditListener;
-import di.FileSelectListener;
-import di.MenuListener;
-import di.MenuStateListener;
-import di.RecordVoiceListener;
-import di.SecretStatusListener;
+import chatlistener.CameraCallbackListener;
+import chatlistener.CameraControllerListener;
+import chatlistener.ClickEditListener;
+import chatlistener.FileSelectListener;
+import chatlistener.ChatMenuListener;
+import chatlistener.MenuStateListener;
+import chatlistener.RecordVoiceListener;
+import chatlistener.ChatSecretStatusListener;
 
-import ei.ChatMessage;
-import ei.VoiceMessage;
+import media.MediaItem;
+import media.VideoRecordMedia;
 
-import fh.RecordButtonListener;
+import com.eltalin.commonwidget.voicerecordview.RecordButtonListener;
 
-import gi.InputFixer;
+import util.InputFixer;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -92,19 +92,19 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.ClickGuard;
-import kh.MainHandler;
-import kh.MessageTextFormatter;
-import kh.ScreenUtils;
-import kh.TimeFormatter;
-import kh.ViewAnimator;
+import util.ClickGuard;
+import util.MainHandler;
+import util.MessageTextFormatter;
+import util.ScreenUtils;
+import util.TimeFormatter;
+import util.ViewAnimator;
 
-import sb.SvgaParser;
-import sb.SvgaVideoItem;
+import svga.SvgaParser;
+import svga.SvgaVideoItem;
 
-import sf.EmptyListener;
+import chatlistener.EmptyListener;
 
-import tf.KeyboardHelper;
+import util.KeyboardUtils;
 
 /**
  * Acts as its own click target for the preview, camera and invite controls, as the input's
@@ -198,10 +198,10 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
     private ImageView ivFreeVideo;
     private String recordFilePath1;
     private FileDescriptor descriptor;
-    private MenuListener menuListener;                     // 菜单点击事件监听器
+    private ChatMenuListener menuListener;                     // 菜单点击事件监听器
     private CameraCallbackListener cameraCallbackListener;
     private CameraControllerListener cameraControllerListener;
-    private SecretStatusListener secretStatusListener;
+    private ChatSecretStatusListener secretStatusListener;
     private MenuStateListener menuStateListener;           // 菜单显示状态改变的监听器
     EmptyListener emptyListener = new EmptyListener() {
     };
@@ -266,7 +266,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
 
             } else if (v.getId() == R.id.ivSayHello) {
                 if (menuListener != null) {
-                    menuListener.onSayHello();
+                    menuListener.onQuickMessageClick();
                 }
 
             } else if (v.getId() == R.id.aurora_menuitem_ib_send) {
@@ -282,7 +282,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
 
                 // The gift item only closes every panel, and only if the listener allows it. It
                 // shows no panel of its own.
-                if (menuListener != null && menuListener.canShowGift()) {
+                if (menuListener != null && menuListener.onGiftClick()) {
                     hideVoicePanel();
                     hideSelectPhotoPanel();
                     hideCameraContainer();
@@ -293,7 +293,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
 
             } else if (v.getId() == R.id.aurora_framelayout_menuitem_video) {        // 选择视频
 
-                if (menuListener != null && menuListener.canShowVideo()) {
+                if (menuListener != null && menuListener.onVideoCallClick()) {
                     hideMenuPanel();
                 }
 
@@ -304,7 +304,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
                 // otherwise it opens the container (through the plus item if needed) and then
                 // opens topics.
                 if (isCallMode) {
-                    if (menuListener != null && menuListener.canCall()) {
+                    if (menuListener != null && menuListener.onVoiceCallClick()) {
                         hideMenuPanel();
                     }
 
@@ -327,19 +327,19 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
             } else if (v.getId() == R.id.chat_page_more_menu1) {
 
                 if (menuListener != null) {
-                    menuListener.onSayHello();
+                    menuListener.onQuickMessageClick();
                 }
 
             } else if (v.getId() == R.id.chat_page_more_menu2) {
 
                 if (menuListener != null) {
-                    menuListener.onMoreMenu2Click();
+                    menuListener.onRedPacketClick();
                 }
 
             } else if (v.getId() == R.id.chat_page_more_menu3) {
 
                 if (menuListener != null) {
-                    menuListener.onMoreMenu3Click();
+                    menuListener.onInviteClick();
                 }
 
             } else if (v.getId() == R.id.chat_page_more_together_play) {
@@ -356,7 +356,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
 
             } else {
                 if (v.getId() == R.id.aurora_framelayout_menuitem_voice) {        // 语音聊天
-                    if (menuListener != null && menuListener.canShowVoice()) {
+                    if (menuListener != null && menuListener.onVoiceClick()) {
                         showVoiceInput();
                         setMenuContainerHeight(true, panelHeight);
                         val = true;
@@ -375,7 +375,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
                             hideMorePanel();
                             hideSelectPanel();
                             hideMenuPanel();
-                            menuListener.onPhotoClick();
+                            menuListener.onAlbumClick();
                             return;
                         }
 
@@ -385,7 +385,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
                         // permissions must be granted, below that external-storage read must be.
                         // If any is missing the method returns without showing anything or asking
                         // for it.
-                        if (menuListener != null && menuListener.onPhotoClick()) {
+                        if (menuListener != null && menuListener.onAlbumClick()) {
                             if (MessageTextFormatter.isAndroid13OrAbove()) {
                                 int storageAudioPermission = ContextCompat.checkSelfPermission(hostContext, "android.permission.READ_MEDIA_AUDIO");
                                 int storageVideoPermission = ContextCompat.checkSelfPermission(hostContext, "android.permission.READ_MEDIA_VIDEO");
@@ -410,12 +410,12 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
                     }
 
                 } else if (v.getId() == R.id.aurora_framelayout_menuitem_emoji) {
-                    if (menuListener != null && menuListener.canShowEmoji()) {
+                    if (menuListener != null && menuListener.onEmojiClick()) {
                         showEmojiPanel();
                     }
 
                 } else if (v.getId() == R.id.aurora_framelayout_menuitem_plus) {
-                    if (menuListener != null && menuListener.canShowPlus()) {
+                    if (menuListener != null && menuListener.onMoreClick()) {
                         showMorePanel();    // 显示菜单面板
                         setMenuContainerHeight(true, panelHeight);
                     }
@@ -442,7 +442,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
                 // KeyboardHelper and the flag is cleared, so this runs only once per keyboard
                 // session.
                 if (softInputIsShow) {
-                    KeyboardHelper.requestFocus(inputEditText);
+                    KeyboardUtils.requestFocus(inputEditText);
                     softInputIsShow = false;
                 }
             }
@@ -602,7 +602,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    menuListener.onRecordTouch();
+                    menuListener.requestRecordPermission();
                 }
                 return false;
             }
@@ -688,7 +688,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
         if (inputEditText != null) {
             inputEditText.setText(content);
             inputEditText.setSelection(content.length());
-            KeyboardHelper.showKeyboard(inputEditText);
+            KeyboardUtils.showKeyboard(inputEditText);
             hideMenuPanel();
         }
     }
@@ -742,7 +742,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
         fragmentActivity = activity;
     }
 
-    public void setMenuClickListener(MenuListener listener) {
+    public void setMenuClickListener(ChatMenuListener listener) {
         menuListener = listener;
     }
 
@@ -750,7 +750,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
         cameraCallbackListener = listener;
     }
 
-    public void setOnChatSecretStatuListener(SecretStatusListener listener) {
+    public void setOnChatSecretStatuListener(ChatSecretStatusListener listener) {
         secretStatusListener = listener;
     }
 
@@ -771,17 +771,17 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
         recordVoiceButton.setRecordVoiceListener(new RecordButtonListener() {
             @Override
             public void onRecordStart() {
-                listener.onRecordStart();
+                listener.onStartRecord();
             }
 
             @Override
             public void onRecordFinish(File audioFile, int duration) {
-                listener.onRecordFinish(audioFile, duration);
+                listener.onFinishRecord(audioFile, duration);
             }
 
             @Override
             public void onRecordCancel() {
-                listener.onRecordCancel();
+                listener.onCancelRecord();
             }
         });
 
@@ -796,7 +796,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
         talkSubjectView.setupTabs(fragmentActivity, talkSubjects, isUpdate, talkSubjectListener);
     }
 
-    public MenuListener getMenuClickListener() {
+    public ChatMenuListener getMenuClickListener() {
         return menuListener;
     }
 
@@ -1033,7 +1033,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
             recordVoiceButton.sendRecord();
 
             if (recordVoiceListener != null) {
-                recordVoiceListener.onRecordSend();
+                recordVoiceListener.onPreviewSend();
             }
         } else if (view.getId() == R.id.aurora_ib_camera_full_screen) {
             // 切换到全屏拍照、录像布局界面
@@ -1072,16 +1072,16 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
             if (menuListener != null) {
                 // Wraps recordFilePath1 and the player's duration into a one-item list for the
                 // listener. The capture flag and path are cleared only when a listener exists.
-                VoiceMessage message = new VoiceMessage(
+                VideoRecordMedia message = new VideoRecordMedia(
                         recordFilePath1,
                         null,
                         null,
                         0L,
                         mediaPlayer.getDuration());
 
-                List<ChatMessage> messages = new ArrayList<>();
+                List<MediaItem> messages = new ArrayList<>();
                 messages.add(message);
-                menuListener.sendMessages(messages);
+                menuListener.onImagesSelected(messages);
                 hasCapturedMedia = false;
                 recordFilePath1 = null;
             }
@@ -1132,7 +1132,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
             }
         } else if (view.getId() == R.id.tv_invite_call_tip) {
             if (menuListener != null) {
-                menuListener.onInviteCallTipClick();
+                menuListener.onInviteCallClick();
             }
         }
     }
@@ -1676,7 +1676,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
     private boolean isTextSendable() {
         // Validation is left to the listener, which gets the latest text and false. It is false
         // when no listener is set.
-        return menuListener != null && menuListener.isSendable(inputText, false);
+        return menuListener != null && menuListener.onSendText(inputText, false);
     }
 
     public void sendContent() {
@@ -1689,7 +1689,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
             inputEditText.setText("");
         }
         if (selectPhotoView.getSelectFiles() != null && selectPhotoView.getSelectFiles().size() > 0) {
-            menuListener.sendMessages(selectPhotoView.getSelectFiles());
+            menuListener.onImagesSelected(selectPhotoView.getSelectFiles());
             selectPhotoView.clearSelection();
             hideMenuPanel();
             inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);

@@ -271,4 +271,12 @@ public class AccountModule extends BaseModule {
         body.put("isBlack", isBlack);
         toSubscribe(NetLayer.getInstance().getAccountService().cancelBlack(getRequestBody(body)), subscriber, "api/user/relation/cancelblack");
     }
+
+    // message part: the address the user shows to one chat partner (path a GUESS)
+    public void setAddress(String address, String targetUid, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("address", address);
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().setAddress(getRequestBody(json)), subscriber, "api/user/setAddress");
+    }
 }

@@ -79,4 +79,30 @@ public class MessageModule extends BaseModule {
         json.put("num", num);
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().requestAiRecharge(getRequestBody(json)), subscriber, "api/chat/ai/recharge");
     }
+
+    // message part: red packets given in a chat, the promoter application, the chat background (paths GUESSES)
+    public void getRandomRedBag(AresSubscriber<com.eltalin.base.network.entity.recharge.RedPacket> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getRandomRedBag(), subscriber, "api/chat/redBag/random");
+    }
+
+    public void postSendRedBag(com.eltalin.base.network.entity.recharge.SendRedBagRequest request, AresSubscriber<com.eltalin.base.network.entity.recharge.SendRedBagResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("buid", request.getBuid());
+        json.put("id", request.getId());
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().postSendRedBag(getRequestBody(json)), subscriber, "api/chat/redBag/send");
+    }
+
+    public void applyPromoter(AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().applyPromoter(), subscriber, "api/chat/promoter/apply");
+    }
+
+    public void getChatBackground(AresSubscriber<com.eltalin.base.network.entity.message.ChatBackgroundResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getChatBackground(), subscriber, "api/chat/background/list");
+    }
+
+    public void setChatBackground(com.eltalin.base.network.entity.message.SetChatBackgroundBgRequest request, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("imgId", request.getImgId());
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().setChatBackground(getRequestBody(json)), subscriber, "api/chat/background/set");
+    }
 }

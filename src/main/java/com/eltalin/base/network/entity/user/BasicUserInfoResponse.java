@@ -53,4 +53,23 @@ public class BasicUserInfoResponse implements Serializable {
     public String getAdvIds() {
         return advIds;
     }
+
+    // message part: the chat's settings page reads the block flag as 1/0, the avatar as the portrait, and the VIP mark
+    private com.eltalin.base.network.entity.VipEntity vip;
+
+    public int getBlack() {
+        return black ? 1 : 0;
+    }
+
+    public void setBlack(int black) {
+        this.black = black == 1;
+    }
+
+    public String getPortraitUrl() {
+        return avatar;
+    }
+
+    public com.eltalin.base.network.entity.VipEntity getVip() {
+        return vip;
+    }
 }

@@ -1,0 +1,7 @@
+/*
+ * The chat input's secret (burn after reading) switch.
+ */
+package chatlistener;
+
+public interface ChatSecretStatusListener {
+}

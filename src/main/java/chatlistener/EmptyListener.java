@@ -1,0 +1,7 @@
+/*
+ * A listener with no callbacks (the chat input keeps one as a placeholder).
+ */
+package chatlistener;
+
+public interface EmptyListener {
+}
