@@ -165,7 +165,7 @@ import common.VideoPlayerManager2;
 
 import core.AppConfigManager;
 
-import emoji.EmojiManager;
+import emojicore.EmojiManager;
 
 import event.GiftDialogRequestEvent;
 import event.QuickMessageRequestEvent;

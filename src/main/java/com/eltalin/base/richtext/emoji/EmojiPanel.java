@@ -18,7 +18,7 @@ import com.eltalin.base.richtext.entity.EmojiFatherBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import emoji.EmojiManager;
+import emojicore.EmojiManager;
 
 public class EmojiPanel {
     public interface EmojiSelectListener {

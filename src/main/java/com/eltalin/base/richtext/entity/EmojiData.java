@@ -1,40 +1,46 @@
 /*
- * One emoji or big (sticker) emoji of a group: id, name (the text code), icon URL or local drawable, file name, type.
+ * One emoji of a group: its tag ("[微笑]") and picture file in the emoji folder.
  */
 package com.eltalin.base.richtext.entity;
 
 import java.io.Serializable;
 
 public class EmojiData implements Serializable {
-    private int eid;
     private String name;
-    private String icon;
     private String fileName;
-    private int drawId;
-    private int type;
-
-    public EmojiData() {
-    }
-
-    public EmojiData(String name, int drawId) {
-        this.name = name;
-        this.drawId = drawId;
-    }
-
-    public int getEid() {
-        return eid;
-    }
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    // message part: the emoji panel's cells (id, icon address or local drawable, type)
+    private int eid;
+    private String icon;
+    private int drawId;
+    private int type;
+
+    public int getEid() {
+        return eid;
     }
 
     public String getIcon() {
         return icon;
     }
 
-    public String getFileName() {
-        return fileName;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
     public int getDrawId() {
@@ -43,13 +49,5 @@ public class EmojiData implements Serializable {
 
     public int getType() {
         return type;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }
