@@ -1343,4 +1343,26 @@ public class AppServer {
             return null;
         });
     }
+
+    // base part, web pages: a small game's follow (api/user/relation/followuser): uidRels followed on status 1,
+    // unfollowed on 0.
+    {
+        routes.put("/api/user/relation/followuser", ex -> {
+            JsonObject b = baseJson(ex);
+            String uid = uidOf(ex);
+            if (uid.isEmpty()) {
+                return new Refusal(401, "请先登录");
+            }
+            synchronized (this) {
+                List<String> followed = follows.computeIfAbsent(uid, k -> new ArrayList<>());
+                for (com.google.gson.JsonElement other : b.getAsJsonArray("uidRels")) {
+                    followed.remove(other.getAsString());
+                    if (b.get("status").getAsInt() == 1) {
+                        followed.add(other.getAsString());
+                    }
+                }
+            }
+            return null;
+        });
+    }
 }

@@ -26,7 +26,7 @@ public class SmallGameWebViewActivity extends BaseJsBridgeWebViewActivity {
     private BridgeWebView webView;
 
     @Override
-    public boolean isGamePage() {
+    public boolean shouldClearCookies() {
         return true;
     }
 

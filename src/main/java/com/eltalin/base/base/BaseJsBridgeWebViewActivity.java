@@ -46,7 +46,7 @@ public abstract class BaseJsBridgeWebViewActivity extends BaseActivity {
         webSettings.setUserAgentString(webSettings.getUserAgentString() +
                 ";xys_app;" +//帮助网站接入Native
                 AppInfo.getVersionName() + ";"
-                + AppInfo.getMetaDataValue("UMENG_CHANNEL"));
+                + AppInfo.getMetaData("UMENG_CHANNEL"));
         AresLogger.debug("WebView", "UserAgent == " + webSettings.getUserAgentString());
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 

@@ -17,7 +17,7 @@ import com.eltalin.base.eventbus.chatroom.GameOnMicEvent;
 import com.eltalin.base.rxbus.main.WebRouterEvent;
 
 import common.EnvironmentCheck;
-import common.GameDataManager;
+import helper.GameDataManager;
 
 import util.AppInfo;
 import util.DeviceInfoUtils;
@@ -50,7 +50,7 @@ public class GameJavaScriptInterface {
             config.put("deviceId", DeviceInfoUtils.getDeviceId(AgoraConfig.appContext).replace("-",""));
         }
         config.put("deviceType","2");
-        config.put("deviceBrand",DeviceInfoUtils.getDeviceBrand());
+        config.put("deviceBrand",DeviceInfoUtils.getBrand());
         config.put("apiVersion","416");
         config.put("appOsVersion",DeviceInfoUtils.getOsVersion());
         config.put("appVersionCode",AppInfo.getVersionCode(AgoraConfig.appContext)+"");
