@@ -1343,4 +1343,102 @@ public class AppServer {
             return null;
         });
     }
+
+    // gift dialogs part: the video invitation card (another user's) and greetings from it, answers
+    // to matched incoming calls, and the family group chat's red packets (sent from the sender's
+    // U-coins, grabbed in equal shares until none is left).
+
+    /** The users greeted from the video card, the incoming-call answers ("channel:result"), in order. */
+    public final List<String> videoGreets = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> callInAnswers = Collections.synchronizedList(new ArrayList<>());
+    /** The family red packets by id: uid, familyId, ubi, num, content, left (packets), rest (U-coins), grabbed (uids). */
+    public final Map<String, Map<String, Object>> familyRedBags = new LinkedHashMap<>();
+
+    {
+        routes.put("/api/user/info/videoShow/get", ex -> videoCard(uidOf(ex), query(ex, "uid")));
+        routes.put("/api/user/info/videoShow/greet", ex -> {
+            videoGreets.add(text(baseJson(ex), "uid"));
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chat/call/match/voice2025", ex -> {
+            JsonObject b = baseJson(ex);
+            callInAnswers.add(text(b, "channelName") + ":" + text(b, "dealResult"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("pop", false);
+            return r;
+        });
+        routes.put("/api/family/sendRedBag", ex -> sendRedBag(uidOf(ex), baseJson(ex)));
+        routes.put("/api/family/receiveRedBag", ex -> receiveRedBag(uidOf(ex), text(baseJson(ex), "redBagId")));
+    }
+
+    /** The chat partner's card, else the first other user's (uid 0 when there is none). */
+    private synchronized Object videoCard(String uid, String partner) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("uid", 0);
+        for (Map.Entry<String, Map<String, Object>> u : users.entrySet()) {
+            if (partner.isEmpty() ? !u.getKey().equals(uid) : u.getKey().equals(partner)) {
+                Map<String, Object> user = u.getValue();
+                card.put("uid", user.get("uid"));
+                card.put("nickName", user.get("userName"));
+                card.put("avatar", user.getOrDefault("avatar", ""));
+                card.put("videoUrl", user.getOrDefault("videoUrl", ""));
+                card.put("gender", user.getOrDefault("gender", 2));
+                card.put("age", user.getOrDefault("age", 18));
+                card.put("voiceTariff", String.valueOf(user.getOrDefault("videoPrice", 60)));
+                card.put("cardTips", "和TA视频聊聊吧");
+                break;
+            }
+        }
+        return card;
+    }
+
+    private synchronized Object sendRedBag(String uid, JsonObject b) {
+        int ubi = b.get("ubi").getAsInt();
+        double balance = umoney.computeIfAbsent(uid, k -> 100.0);
+        if (balance < ubi) {
+            return new Refusal(934, "余额不足");
+        }
+        umoney.put(uid, balance - ubi);
+        Map<String, Object> bag = new LinkedHashMap<>();
+        bag.put("uid", uid);
+        bag.put("familyId", text(b, "familyId"));
+        bag.put("ubi", ubi);
+        bag.put("num", b.get("num").getAsInt());
+        bag.put("content", text(b, "content"));
+        bag.put("left", b.get("num").getAsInt());
+        bag.put("rest", ubi);
+        bag.put("grabbed", new ArrayList<String>());
+        String id = "rb" + (familyRedBags.size() + 1);
+        familyRedBags.put(id, bag);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("redBagId", id);
+        return r;
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized Object receiveRedBag(String uid, String id) {
+        Map<String, Object> bag = familyRedBags.get(id);
+        if (bag == null) {
+            return new Refusal(404, "红包不存在");
+        }
+        int left = (Integer) bag.get("left");
+        List<String> grabbed = (List<String>) bag.get("grabbed");
+        if (left == 0 || grabbed.contains(uid)) {
+            return new Refusal(1155, "手慢了，红包抢光了");
+        }
+        int rest = (Integer) bag.get("rest");
+        int money = rest / left;
+        bag.put("left", left - 1);
+        bag.put("rest", rest - money);
+        grabbed.add(uid);
+        umoney.put(uid, umoney.computeIfAbsent(uid, k -> 100.0) + money);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("money", String.valueOf(money));
+        info.put("info", bag.get("content"));
+        info.put("status", 1);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("info", info);
+        r.put("status", 1);
+        return r;
+    }
 }

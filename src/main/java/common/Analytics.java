@@ -172,5 +172,9 @@ public class Analytics {
         public static final String AVATAR = "avatar";
         public static final String REPORT = "report";
         public static final String ACCUSE = "accuse";
+        // base part: the video invitation card's buttons
+        public static final String REFRESH = "button_refresh";
+        public static final String DIAL_NORMAL = "button_normal_answer";
+        public static final String SAY_HI = "button_say_hi";
     }
 }

@@ -208,4 +208,7 @@ public class AppConfigManager {
     }
     /** Set while a reward dialog shows, so that a second one waits. */
     public boolean rewardDialogShown;
+
+    // base part: set while the medal notice shows
+    public boolean isMedalShowing;
 }

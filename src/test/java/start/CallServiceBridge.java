@@ -32,6 +32,9 @@ public class CallServiceBridge implements ICallService {
   public void callVideo(FragmentActivity activity, String targetUid, int type) {}
 
   @Override
+  public void callVideo(FragmentActivity activity, String targetUid, int type, boolean directTracking) {}
+
+  @Override
   public boolean inVideoCall() {
     return false;
   }
@@ -52,6 +55,9 @@ public class CallServiceBridge implements ICallService {
 
   @Override
   public void playChatCallRing() {}
+
+  @Override
+  public void stopChatCallRing() {}
 
   @Override
   public void hangUp() {}

@@ -9,7 +9,15 @@ import com.eltalin.base.fragment.gift.GiftAnimSendDialogFragment;
 import com.eltalin.base.network.entity.chatroom.SelfSendGiftInfo;
 import core.AppConfigManager;
 import giftmanager.GameManager;
+import com.eltalin.base.dialog.GroupChatOpenRedPacketDialog;
+import com.eltalin.base.dialog.GroupChatRedPacketDialog;
+import com.eltalin.base.dialog.PaySelectDialogFragment;
+import com.eltalin.base.network.entity.chatroom.GrabRedEnvelope;
+import com.eltalin.base.network.entity.gift.SendGiftResult;
+import com.eltalin.base.widget.gift.SendGiftAnimView;
+import java.util.Collections;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The U-coin gift panel and the sent gift's effect, opened as the profile, chat and call screens open them. */
 public class GiftDialogsTest extends BaseDialogsTest {
@@ -45,5 +53,79 @@ public class GiftDialogsTest extends BaseDialogsTest {
     assertEquals("跑车", text(d, "tv_gift_name"));
     await(() -> !d.isShowing());
     assertFalse(d.isShowing());
+  }
+
+  @Test
+  public void aSingleGiftIsSentToItsReceiver() {
+    SendGiftAnimView view = new SendGiftAnimView(host, null);
+    SendGiftResult[] result = new SendGiftResult[1];
+    view.setSendGiftListener(new SendGiftAnimView.SendGiftListener() {
+      @Override
+      public void sendGift(SelfSendGiftInfo giftInfo, boolean summitGift) {}
+
+      @Override
+      public void sendComboGift(SelfSendGiftInfo giftInfo) {}
+
+      @Override
+      public void sendUbiGift(SendGiftResult sendGiftResult, SelfSendGiftInfo info) {
+        result[0] = sendGiftResult;
+      }
+    });
+    SelfSendGiftInfo info = new SelfSendGiftInfo();
+    info.setGiftId(32);
+    info.setGiftNum(2);
+    info.setList(Collections.singletonList("100099"));
+    view.sendSingleGift(info);
+    await(() -> result[0] != null);
+    assertEquals("棒棒糖", result[0].getData().getGift());
+    assertEquals("100099", server.sentGifts.get(0).get("incomeUid"));
+  }
+
+  @Test
+  public void thePickedPayMethodOrdersTheAmountAndOpensItsPage() {
+    Bundle args = new Bundle();
+    args.putString("selectId", "u60");
+    args.putString("aliPrice", "6");
+    PaySelectDialogFragment d = show(PaySelectDialogFragment.class, args);
+    assertEquals("￥6", text(d, "tv_price_ali"));
+    tap(d, "ll_ali_pay");
+    await(() -> !d.isShowing());
+    assertEquals("u60:7", server.orders.get(0));
+    assertEquals("com.eltalin.base.activity.WebViewActivity", nextStartedActivity());
+  }
+
+  @Test
+  public void aFamilyRedPacketIsSentAndGrabbed() {
+    Bundle args = new Bundle();
+    args.putString("familyId", "f1");
+    GroupChatRedPacketDialog send = show(GroupChatRedPacketDialog.class, args);
+    ((android.widget.EditText) view(send, "et_ubi_num")).setText("30");
+    tap(send, "tv_send");
+    assertEquals("U币总数不能低于50", ShadowToast.getTextOfLatestToast());
+    ((android.widget.EditText) view(send, "et_ubi_num")).setText("60");
+    ((android.widget.EditText) view(send, "et_red_packet_num")).setText("3");
+    tap(send, "tv_send");
+    await(() -> !send.isShowing());
+    assertEquals(60, server.familyRedBags.get("rb1").get("ubi"));
+    args.putString("redBagId", "rb1");
+    args.putString("status", "0");
+    args.putString("money", "60");
+    GroupChatOpenRedPacketDialog open = show(GroupChatOpenRedPacketDialog.class, args);
+    GrabRedEnvelope[] grabbed = new GrabRedEnvelope[1];
+    open.setCallback(new GroupChatOpenRedPacketDialog.RedPacketCallback() {
+      @Override
+      public void onGrabbed(GrabRedEnvelope envelope) {
+        grabbed[0] = envelope;
+      }
+
+      @Override
+      public void onViewLuck() {}
+
+      @Override
+      public void onError(int code) {}
+    });
+    tap(open, "iv_icon_open");
+    await(() -> grabbed[0] != null);
+    assertEquals("20", grabbed[0].getMoney());
   }
 }

@@ -36,8 +36,8 @@ import com.eltalin.base.widget.tui.TUIView;
 import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 
-import manager.Analytics;
-import manager.VideoPlayerManager2;
+import common.Analytics;
+import common.VideoPlayerManager2;
 
 import util.ToastUtils;
 

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltalin.base.R;
-import com.eltalin.base.activity.AppWebViewActivity;
+import com.eltalin.base.activity.WebViewActivity;
 import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.eventbus.call.CallVoiceEvent;
@@ -99,13 +99,13 @@ public class PaySelectDialogFragment extends BaseDialogFragment {
                 }
                 JSONObject object = new JSONObject();
                 object.put("Referer", String.format("https://%1$s",getString(R.string.api_domain)));
-                WebNavigator.openWithHeaders(safeCertificeInfo.getUrl(), object.toJSONString());
+                WebNavigator.openUrlWithHeaders(safeCertificeInfo.getUrl(), object.toJSONString());
                 // For the WeChat row, after 3000 ms, the top activity is finished if it is the
                 // in-app web view.
                 if (payId != R.id.ll_ali_pay) {
                     mHandler.postDelayed(() -> {
                         Activity currentActivity = ActivityStack.getInstance().getTopActivity();
-                        if (currentActivity instanceof AppWebViewActivity) {
+                        if (currentActivity instanceof WebViewActivity) {
                             currentActivity.finish();
                         }
                     }, 3000);

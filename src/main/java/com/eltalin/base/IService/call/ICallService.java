@@ -23,6 +23,8 @@ public interface ICallService extends IProvider {
 
     void callVideo(FragmentActivity activity, String targetUid, int type);
 
+    void callVideo(FragmentActivity activity, String targetUid, int type, boolean directTracking);
+
     boolean inVideoCall();
 
     int getCurrentCallState();
@@ -34,6 +36,8 @@ public interface ICallService extends IProvider {
     void goToAcceptCallPage(AgoraCallMsg agoraCallMsg, PersonalDetail userInfo, String advId, boolean isFromServiceStart);
 
     void playChatCallRing();
+
+    void stopChatCallRing();
 
     void hangUp();
 }

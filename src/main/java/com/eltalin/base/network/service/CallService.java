@@ -28,4 +28,8 @@ public interface CallService {
 
     @GET(ApiConstant.CallApi.API_YX_LOGIN_TOKEN)
     Observable<HttpResponse<YXTokenBean>> getYXToken();
+
+    // base part: the answer to a matched incoming call notice (1 accept, 2 missed, 3 refuse)
+    @POST(ApiConstant.CallApi.API_FEMALE_CALL_IN_ANSWER)
+    Observable<HttpResponse<com.eltalin.base.network.entity.call.FemaleCallInAnswerBean>> femaleCallInAnswer(@Body RequestBody body);
 }

@@ -86,4 +86,8 @@ public interface ChatRoomService {
     // base part: a combo gift sent in a room (no path constant in ApiConstant; path a GUESS beside the room's calls)
     @POST("api/chatRoom/sendComboGift")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.SendChatRoomComboGiftResponse>> sendComboGift(@Body RequestBody body);
+
+    // base part: a U-coin recharge order paid on a web page (ApiConstant's MineApi.API_USERRECHARGE)
+    @POST("api/payment/addOrder")
+    Observable<HttpResponse<com.eltalin.base.network.entity.recharge.PayCertificateInfo>> rechargeUBi(@Body RequestBody body);
 }

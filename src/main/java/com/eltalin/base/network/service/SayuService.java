@@ -61,4 +61,11 @@ public interface SayuService {
 
     @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_GET_GODDES_WELFARE_INFO)
     Observable<HttpResponse<com.eltalin.base.network.entity.sayu.GoddessWelfareAuthBean>> getGoddessWelfareInfo();
+
+    // base part: the video invitation card (type 0 home, 1 refresh, 2 chat; uid the chat partner) and greeting its user
+    @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_GET_INVITATION_VIDEO_DATA)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.InvitationVideoEntity>> getInvitationVideoData(@retrofit2.http.Query("type") String type, @retrofit2.http.Query("uid") String uid);
+
+    @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAY_HI_VIDEO_SHOW)
+    Observable<HttpResponse<Object>> sayHiVideoShow(@retrofit2.http.Body okhttp3.RequestBody body);
 }

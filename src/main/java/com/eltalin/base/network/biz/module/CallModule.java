@@ -44,4 +44,12 @@ public class CallModule extends BaseModule {
     public void getYXToken(AresSubscriber<YXTokenBean> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getCallService().getYXToken(), subscriber, ApiConstant.CallApi.API_YX_LOGIN_TOKEN);
     }
+
+    // base part: the incoming-call notice's answer for its channel (1 accept, 2 missed, 3 refuse)
+    public void femaleCallInAnswer(String callChannel, String dealResult, AresSubscriber<com.eltalin.base.network.entity.call.FemaleCallInAnswerBean> subscriber) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("channelName", callChannel);
+        jsonObject.put("dealResult", dealResult);
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().femaleCallInAnswer(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.API_FEMALE_CALL_IN_ANSWER);
+    }
 }

@@ -138,4 +138,13 @@ public class ChatRoomModule extends BaseModule {
     public void postSendMyChatRoomComboGift(com.eltalin.base.network.entity.chatroom.SendChatRoomGiftRequest request, Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().sendComboGift(getRequestBody(request)), subscriber, "api/chatRoom/sendComboGift");
     }
+
+    /** Orders the recharge item selectId paid by payType ("7" Alipay, "6" WeChat): the pay page. */
+    public void rechargeUBi(String selectId, String payType, String rechargeType, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("rechargeId", selectId);
+        body.put("payType", payType);
+        body.put("rechargeType", rechargeType);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().rechargeUBi(getRequestBody(body)), subscriber, "api/payment/addOrder");
+    }
 }

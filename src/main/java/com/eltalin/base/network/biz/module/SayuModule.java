@@ -80,4 +80,15 @@ public class SayuModule extends BaseModule {
     public void getGoddessWelfareInfo(AresSubscriber<com.eltalin.base.network.entity.sayu.GoddessWelfareAuthBean> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().getGoddessWelfareInfo(), subscriber, "api/user/info/femaleUserGuidanceCertification");
     }
+
+    // base part: the video invitation card and greeting its user
+    public void getInvitationVideoData(String type, String uid, AresSubscriber<com.eltalin.base.network.entity.sayu.InvitationVideoEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getInvitationVideoData(type, uid), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_GET_INVITATION_VIDEO_DATA);
+    }
+
+    public void sayHiVideoShow(String uid, AresSubscriber<Object> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("uid", uid);
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().sayHiVideoShow(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAY_HI_VIDEO_SHOW);
+    }
 }

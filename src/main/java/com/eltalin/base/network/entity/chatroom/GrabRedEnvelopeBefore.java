@@ -1,20 +1,20 @@
 /*
- * The state of a red packet before it is opened: its info text.
+ * The state of a red packet before it is opened, and the envelope this user grabbed (info).
  */
 package com.eltalin.base.network.entity.chatroom;
 
 
 public class GrabRedEnvelopeBefore {
-    private String info;
+    private GrabRedEnvelope info;
     private String avatar;
     private String nickName;
     private int status;
 
-    public String getInfo() {
+    public GrabRedEnvelope getInfo() {
         return info;
     }
 
-    public void setInfo(String info) {
+    public void setInfo(GrabRedEnvelope info) {
         this.info = info;
     }
 
