@@ -221,4 +221,6 @@ public class AppConfigManager {
     public void save() {
         requestStartup();
     }
+    // base part: set while the medal notice shows
+    public boolean isMedalShowing;
 }
