@@ -1532,4 +1532,25 @@ public class AppServer {
         r.put("status", 1);
         return r;
     }
+
+    // small part: the make-friend lists, the signed-up users other than the caller, a page at a time.
+    {
+        routes.put("/api/sayu/friendList", ex -> {
+            String me = uidOf(ex);
+            int page = Integer.parseInt(query(ex, "page").isEmpty() ? "1" : query(ex, "page"));
+            int size = Integer.parseInt(query(ex, "pageSize").isEmpty() ? "20" : query(ex, "pageSize"));
+            List<Map<String, Object>> friends = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Object>> u : users.entrySet()) {
+                if (u.getKey().equals(me)) continue;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("uid", u.getKey());
+                item.put("nickName", u.getValue().get("userName"));
+                item.put("avatar", u.getValue().get("avatar"));
+                item.put("callType", 1);
+                friends.add(item);
+            }
+            int from = Math.min((page - 1) * size, friends.size());
+            return friends.subList(from, Math.min(from + size, friends.size()));
+        });
+    }
 }

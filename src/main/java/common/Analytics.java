@@ -176,5 +176,10 @@ public class Analytics {
         public static final String REFRESH = "button_refresh";
         public static final String DIAL_NORMAL = "button_normal_answer";
         public static final String SAY_HI = "button_say_hi";
+        // small part: the make-friend lists' buttons
+        public static final String PROFILE = "button_profile";
+        public static final String VIDEO = "button_video";
+        public static final String VOICE = "button_voice";
+        public static final String CHAT = "button_chat";
     }
 }

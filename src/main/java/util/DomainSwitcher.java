@@ -46,4 +46,10 @@ public class DomainSwitcher {
         if (info == null || !info.isConnected()) return "none";
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
+
+    // small part: the nearby list needs the device's location service on.
+    public static boolean isLocationEnabled(android.content.Context context) {
+        android.location.LocationManager manager = (android.location.LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
+        return manager != null && androidx.core.location.LocationManagerCompat.isLocationEnabled(manager);
+    }
 }

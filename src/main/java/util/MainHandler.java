@@ -54,4 +54,9 @@ public class MainHandler {
     public static void runInBackground(Runnable runnable) {
         runOnWorkerThread(runnable);
     }
+
+    // small part: a delayed run that a later event cancels.
+    public static void removeCallbacks(Runnable runnable) {
+        handler.removeCallbacks(runnable);
+    }
 }

@@ -127,7 +127,7 @@ public class DynamicFollowFragment extends BaseFragment {
             PostHogRecord record = Analytics.newRecord();
             record.scene_id = Analytics.getInstance().getSceneId();
             record.target_id = item.userId;//整篇动态目标对象id
-            record.banner_id = String.valueOf(index);
+            record.banner_id = index;
             record.dyn_id = item.id;//整篇动态id
             record.tag = item.nickName;//曝光名字
             Analytics.getInstance().trackExposure(analyticsEventExposure, analyticsEventExposureTime, record, analyticsEventExposureTime + item.id);

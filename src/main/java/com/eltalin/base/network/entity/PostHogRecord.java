@@ -11,6 +11,6 @@ public class PostHogRecord implements java.io.Serializable {
     public String button_id;
     public String dyn_id;
     public String img_id;
-    public String banner_id;
+    public int banner_id;
     public String tag;
 }

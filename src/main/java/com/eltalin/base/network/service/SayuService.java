@@ -68,4 +68,8 @@ public interface SayuService {
 
     @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAY_HI_VIDEO_SHOW)
     Observable<HttpResponse<Object>> sayHiVideoShow(@retrofit2.http.Body okhttp3.RequestBody body);
+
+    // small part: the make-friend lists
+    @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_FRIENDLIST)
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.sayu.MakeFriendEntity>>> friendList(@retrofit2.http.Query("labelId") int labelId, @retrofit2.http.Query("filters") String filters, @retrofit2.http.Query("page") int page, @retrofit2.http.Query("pageSize") int pageSize);
 }

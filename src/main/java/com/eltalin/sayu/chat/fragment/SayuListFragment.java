@@ -49,13 +49,14 @@ import com.eltalin.sayu.R;
 import com.eltalin.sayu.RadiusCardView;
 import com.eltalin.sayu.chat.adapter.SayuListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import common.Analytics;
 import util.FastClickGuard;
 import util.TabStateStore;
 import common.VideoPlayerManager2;
 
-import f3.h3_2;
+import com.google.android.exoplayer2.Player;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -66,7 +67,7 @@ import util.JsonUtils;
 import util.MainHandler;
 import util.PreferenceStore;
 
-import util.ScrollTracker;
+import util.ExposureTracker;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -209,8 +210,8 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
         // Set here, before any request, because getHttpData passes PAGE_SIZE to friendList.
         PAGE_SIZE = 20;
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mRefreshLayout.c(new MySimpleHeader(mActivity));
-        mRefreshLayout.a(this);
+        mRefreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        mRefreshLayout.setOnRefreshListener(this);
         mListRv = (RecyclerView) findViewById(R.id.list_rv);
         // Two vertical spans, so the per-span position arrays used by the scroll listener and the
         // video code have length 2.
@@ -276,7 +277,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
         observerRxBus(TabSwitchEvent.class, event -> {
             // Both index checks must be 0 for anything to happen; the list scrolls to the top only
             // when it has items, and then the layout's auto refresh is triggered.
-            if (event.getTabIndex() == 0 && TabStateStore.getInstance().getTabStates(0)[0] == 0) {
+            if (event.getTabIndex() == 0 && TabStateStore.getInstance().getTabState(0)[0] == 0) {
                 if (mListRv.getAdapter() != null && mListRv.getAdapter().getItemCount() > 0) {
                     mListRv.scrollToPosition(0);
                 }
@@ -294,10 +295,10 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
             if (friendEntity.getRecommondRoomId() > 0 || friendEntity.getUserInRoomId() > 0) {
                 enterChatRoom(friendEntity);
             } else {
-                AnalyticsTracker.getInstance().trackEvent(friendEntity.getUid(), friendEntity.getNickName(), "交友-在线");
-                UserProfileNavigator.openProfile(friendEntity.getUid(), "声优列表");
+                AnalyticsTracker.getInstance().trackUserClick(friendEntity.getUid(), friendEntity.getNickName(), "交友-在线");
+                UserProfileNavigator.openUserProfile(friendEntity.getUid(), "声优列表");
 
-                PostHogRecord record = Analytics.createRecord();
+                PostHogRecord record = Analytics.newRecord();
                 record.scene_id = Analytics.getInstance().getSceneId();
                 record.banner_id = position;
                 record.button_id = Analytics.ButtonId.PROFILE;
@@ -316,7 +317,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
                 if (friendEntity.getUid().equals(UserSession.getInstance().getUserInfo().getUid().toString())) {
                     return;
                 }
-                PostHogRecord record = Analytics.createRecord();
+                PostHogRecord record = Analytics.newRecord();
                 record.scene_id = Analytics.getInstance().getSceneId();
                 record.banner_id = position;
                 record.target_id = friendEntity.getUid();
@@ -332,7 +333,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
                     callService.callVoice(mActivity, friendEntity.getUid(), 2);
                     record.button_id = Analytics.ButtonId.VOICE;
                 } else if (friendEntity.getCallType() == INDEX_CALL_TYPE_CHAT) {
-                    ChatNavigator.openChat(friendEntity.getUid(), friendEntity.getNickName());
+                    ChatNavigator.startConversation(friendEntity.getUid(), friendEntity.getNickName());
                     record.button_id = Analytics.ButtonId.CHAT;
                 }
 
@@ -342,7 +343,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
 
         // The load-more lambda advances the page before fetching and, unlike refreshSayuList, is
         // not gated by isCanRefresh.
-        mSayuListAdapter.getLoadMoreModule().x(() -> {
+        mSayuListAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             mCurrentPage++;
             getHttpData();
         });
@@ -377,7 +378,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            ScrollTracker.getInstance().reset();
+            ExposureTracker.getInstance().reset();
             int[] firstVisibleItem = manager.findFirstVisibleItemPositions(null);
             if (firstVisibleItem.length > 1) {
                 // Because of the else-if, at most one dialog is shown per step; 59 is checked only
@@ -437,7 +438,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
                         // The player key ends with the position parity, so position 7 uses
                         // "SayuListFragment1" and position 6 uses "SayuListFragment0", giving even
                         // and odd positions separate keys.
-                        PlayerView playerView = VideoPlayerManager2.getInstance().createPlayerView(activity, model.getVideoShowUrl(), "SayuListFragment" + mPos % 2);
+                        PlayerView playerView = VideoPlayerManager2.getInstance().getPlayerView(activity, model.getVideoShowUrl(), "SayuListFragment" + mPos % 2);
                         // The returned PlayerView may still be attached to an earlier card, so its
                         // old parent is emptied before the view is added here.
                         if (playerView.getParent() != null) {
@@ -447,10 +448,10 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
                         // covers the same area.
                         playerView.setLayoutParams(new ViewGroup.LayoutParams(avatar.getWidth(), avatar.getHeight()));
                         cardView.addView(playerView);
-                        playerView.getPlayer().G(new h3_2.d_2() {
+                        playerView.getPlayer().addListener(new Player.Listener() {
                             @Override
-                            public void D(int playbackState) {
-                                h3_2.d_2.super.D(playbackState);
+                            public void onPlaybackStateChanged(int playbackState) {
+                                Player.Listener.super.onPlaybackStateChanged(playbackState);
                                 // The card, which removeVideoPlayer hid, is made visible 500 ms
                                 // after the listener reports state 3.
                                 if (playbackState == 3) {
@@ -562,7 +563,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
                     } else {
                         mSayuListAdapter.removeEmptyView();
                     }
-                    mSayuListAdapter.getLoadMoreModule().y(20);
+                    mSayuListAdapter.getLoadMoreModule().setPreLoadNumber(20);
                     // The page just shown is cached when caching is enabled, so the next start can
                     // display it before the network answers.
                     mSayuListAdapter.setList(data);
@@ -581,7 +582,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
                 }
 
 
-                mSayuListAdapter.getLoadMoreModule().q();
+                mSayuListAdapter.getLoadMoreModule().loadMoreComplete();
                 // isEmpty counts empty responses from any page; once it reaches 3 since the last
                 // page-1 request, r() is called on the load-more module, for example after an
                 // empty first page followed by two empty load-more pages.
@@ -589,7 +590,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
                     isEmpty++;
                 }
                 if (data.isEmpty() && isEmpty >= 3) {
-                    mSayuListAdapter.getLoadMoreModule().r();
+                    mSayuListAdapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
 
@@ -672,15 +673,15 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
             if (firstVisibleItem.length > 1) {
                 if (firstVisibleItem[0] < myPlayerAdapter.getData().size() && firstVisibleItem[1] < myPlayerAdapter.getData().size()) {
                     View cacheView1 = manager.findViewByPosition(firstVisibleItem[0]);
-                    if (!Analytics.getInstance().isTracked(cacheView1)) {
+                    if (!Analytics.getInstance().isViewVisible(cacheView1)) {
                         MakeFriendEntity item = myPlayerAdapter.getData().get(firstVisibleItem[0]);
-                        Analytics.getInstance().removeExposureTime(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE_TIME +
+                        Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE_TIME +
                                 String.valueOf(firstVisibleItem[0]) + item.getUid());
                     }
                     View cacheView2 = manager.findViewByPosition(firstVisibleItem[1]);
-                    if (!Analytics.getInstance().isTracked(cacheView2)) {
+                    if (!Analytics.getInstance().isViewVisible(cacheView2)) {
                         MakeFriendEntity item = myPlayerAdapter.getData().get(firstVisibleItem[1]);
-                        Analytics.getInstance().removeExposureTime(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE_TIME +
+                        Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE_TIME +
                                 String.valueOf(firstVisibleItem[1]) + item.getUid());
                     }
                 }
@@ -700,7 +701,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
         // inside the data; each uid is added to exposSet before its timed event is sent, so a user
         // who appears at both positions, or is seen again later, is reported only once.
         try {
-            if (Analytics.getInstance().isRollExposure(dx, dy)) {
+            if (Analytics.getInstance().shouldExposeOnScroll(dx, dy)) {
                 List<MakeFriendEntity> list = myPlayerAdapter.getData();
                 if (firstVisibleItem1 < list.size() && firstVisibleItem2 < list.size()) {
                     MakeFriendEntity entity1 = list.get(firstVisibleItem1);
@@ -709,23 +710,23 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
                     String uid2 = entity2.getUid();
                     if (!exposSet.contains(uid1)) {
                         exposSet.add(uid1);
-                        PostHogRecord record = Analytics.createRecord();
+                        PostHogRecord record = Analytics.newRecord();
                         record.scene_id = Analytics.getInstance().getSceneId();
                         record.target_id = uid1;
                         record.banner_id = firstVisibleItem1;
                         record.tag = entity1.getNickName();
-                        Analytics.getInstance().trackTimed(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE, Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE_TIME,
+                        Analytics.getInstance().trackExposure(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE, Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE_TIME,
                                 record, Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE_TIME + String.valueOf(firstVisibleItem1) + uid1);
                     }
 
                     if (!exposSet.contains(uid2)) {
                         exposSet.add(uid2);
-                        PostHogRecord record = Analytics.createRecord();
+                        PostHogRecord record = Analytics.newRecord();
                         record.scene_id = Analytics.getInstance().getSceneId();
                         record.target_id = uid2;
                         record.banner_id = firstVisibleItem2;
                         record.tag = entity2.getNickName();
-                        Analytics.getInstance().trackTimed(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE, Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE_TIME,
+                        Analytics.getInstance().trackExposure(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE, Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE_TIME,
                                 record, Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE_TIME + String.valueOf(firstVisibleItem2) + uid2);
                     }
                 }
@@ -743,15 +744,15 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
         // same event, position and uid key that was used to start it; positions are not
         // range-checked here, so an out-of-range one throws and the catch ends the loop.
         try {
-            List<Integer> positionList = Analytics.getInstance().getIdleExposePositions(myRecycleView, false);
+            List<Integer> positionList = Analytics.getInstance().findVisiblePositions(myRecycleView, false);
             List<MakeFriendEntity> list = myPlayerAdapter.getData();
             for (int pos : positionList) {
                 MakeFriendEntity entity = list.get(pos);
-                PostHogRecord record = Analytics.createRecord();
+                PostHogRecord record = Analytics.newRecord();
                 record.scene_id = Analytics.getInstance().getSceneId();
                 record.target_id = entity.getUid();
                 record.banner_id = pos;
-                Analytics.getInstance().removeExposureTime(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE_TIME + String.valueOf(pos) + record.target_id);
+                Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE_TIME + String.valueOf(pos) + record.target_id);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -767,18 +768,18 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
         // data and UIDs already in exposSet; the uid is added only after trackTimed returns, so if
         // that call throws, the user is not marked and can be reported next time.
         try {
-            List<Integer> positionList = Analytics.getInstance().getExposedPositions(myRecycleView);
+            List<Integer> positionList = Analytics.getInstance().getVisiblePositions(myRecycleView);
             List<MakeFriendEntity> list = myPlayerAdapter.getData();
             for (int pos : positionList) {
                 if (pos >= list.size()) continue;
                 MakeFriendEntity entity = list.get(pos);
                 if (exposSet.contains(entity.getUid())) continue;
-                PostHogRecord record = Analytics.createRecord();
+                PostHogRecord record = Analytics.newRecord();
                 record.scene_id = Analytics.getInstance().getSceneId();
                 record.target_id = entity.getUid();
                 record.banner_id = pos;
                 record.tag = entity.getNickName();
-                Analytics.getInstance().trackTimed(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE, Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE_TIME,
+                Analytics.getInstance().trackExposure(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE, Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE_TIME,
                         record, Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_EXPOSE_TIME + String.valueOf(pos) + entity.getUid());
                 exposSet.add(entity.getUid());
             }
@@ -800,7 +801,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
                 if (cardView != null && cardView.getChildCount() > 0) {
                     View gameView = cardView.getChildAt(0);
                     if (gameView instanceof PlayerView) {
-                        h3_2 player = ((PlayerView) gameView).getPlayer();
+                        Player player = ((PlayerView) gameView).getPlayer();
                         boolean playing = player.isPlaying();
                         if (playing) {
                             player.pause();
@@ -823,7 +824,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
                 if (cardView != null && cardView.getChildCount() > 0) {
                     View gameView = cardView.getChildAt(0);
                     if (gameView instanceof PlayerView) {
-                        h3_2 player = ((PlayerView) gameView).getPlayer();
+                        Player player = ((PlayerView) gameView).getPlayer();
                         boolean playing = player.isPlaying();
                         if (!playing) {
                             player.play();
@@ -853,7 +854,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
      * Goes through refreshSayuList, so it is throttled in the same way as the bus events.
      */
     @Override
-    public void onRefresh(@NonNull uk.OnRefreshListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         refreshSayuList();
     }
 

@@ -200,7 +200,7 @@ public class SayuNearListFragment extends BaseFragment implements OnRefreshListe
         mListRv.setAdapter(mSayuListAdapter);
         adapterClickListener();
         initRxBus();
-        time = DateUtils.now();
+        time = DateUtils.currentTimeMillis();
     }
 
     @Override
@@ -386,23 +386,23 @@ public class SayuNearListFragment extends BaseFragment implements OnRefreshListe
                     return;
                 }
                 PostHogRecord postHogRecord = Analytics.newRecord();
-                postHogRecord.scene_id = Analytics.getTracker().getSceneId();
+                postHogRecord.scene_id = Analytics.getInstance().getSceneId();
                 // banner_id carries the adapter position of the tapped item.
                 postHogRecord.banner_id = position;
                 postHogRecord.target_id = entity.getUid();
                 if (entity.getCallType() == INDEX_CALL_TYPE_VIDEO) {
                     callService.callVideo(mActivity, entity.getUid(), 2);
-                    postHogRecord.button_id = Analytics.ButtonId.VIDEO_CALL;
+                    postHogRecord.button_id = Analytics.ButtonId.VIDEO;
                 } else if (entity.getCallType() == INDEX_CALL_TYPE_VOICE) {
                     callService.callVoice(mActivity, entity.getUid(), 2);
-                    postHogRecord.button_id = Analytics.ButtonId.VOICE_CALL;
+                    postHogRecord.button_id = Analytics.ButtonId.VOICE;
                 } else if (entity.getCallType() == INDEX_CALL_TYPE_CHAT) {
-                    ChatNavigator.openChat(entity.getUid(), entity.getNickName());
+                    ChatNavigator.startConversation(entity.getUid(), entity.getNickName());
                     postHogRecord.button_id = Analytics.ButtonId.CHAT;
                 }
                 // Sent for every tap on another user, with button_id left unset when the call type
                 // is none of the three codes.
-                Analytics.getTracker().trackEvent(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_CLICK, postHogRecord);
+                Analytics.getInstance().track(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_CLICK, postHogRecord);
             }
         });
         mSayuListAdapter.setOnItemClickListener((adapter, view, position) ->
@@ -414,14 +414,14 @@ public class SayuNearListFragment extends BaseFragment implements OnRefreshListe
             if (entity.getRecommondRoomId() > 0 || entity.getUserInRoomId() > 0) {
                 enterChatRoom(entity);
             } else {
-                AnalyticsTracker.getInstance().trackFriendOpen(entity.getUid(), entity.getNickName(), "交友-同城");
-                UserProfileNavigator.open(entity.getUid(), "声优列表");
+                AnalyticsTracker.getInstance().trackUserClick(entity.getUid(), entity.getNickName(), "交友-同城");
+                UserProfileNavigator.openUserProfile(entity.getUid(), "声优列表");
                 PostHogRecord postHogRecord = Analytics.newRecord();
-                postHogRecord.scene_id = Analytics.getTracker().getSceneId();
+                postHogRecord.scene_id = Analytics.getInstance().getSceneId();
                 postHogRecord.banner_id = position;
                 postHogRecord.button_id = Analytics.ButtonId.PROFILE;
                 postHogRecord.target_id = entity.getUid();
-                Analytics.getTracker().trackEvent(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_CLICK, postHogRecord);
+                Analytics.getInstance().track(Analytics.AnalyticsEvent.EVENT_FRIEND_LIST_CLICK, postHogRecord);
             }
         });
         // Load-more fires once 20 or fewer items remain past the visible ones, and each fire
@@ -537,17 +537,17 @@ public class SayuNearListFragment extends BaseFragment implements OnRefreshListe
             BizLayer.getInstance().getMineModule().getMineUserInfo(new AresSubscriber<PersonalDetail>() {
                 @Override
                 protected void onSuccess(PersonalDetail result) {
-                    UserSession.updatePersonalDetail(result);
+                    UserSession.savePersonalDetail(result);
                     UserLoginInfo info = UserSession.getLoginInfo();
                     info.getUserInfo().setCompletion(result.getBasic().getCompletion());
                     UserSession.saveLoginInfo(info);
                 }
             });
-            time = DateUtils.now();
+            time = DateUtils.currentTimeMillis();
         } else {
             // (now - time) / 1000 is whole seconds: hidden after 3000 ms gives 3 and zeroes time,
             // while 2999 ms gives 2 and keeps it.
-            if (time > 0 && (DateUtils.now() - time) / 1000 > 2) {
+            if (time > 0 && (DateUtils.currentTimeMillis() - time) / 1000 > 2) {
                 time = 0;
             }
         }

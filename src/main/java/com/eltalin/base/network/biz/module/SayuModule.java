@@ -91,4 +91,9 @@ public class SayuModule extends BaseModule {
         body.put("uid", uid);
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().sayHiVideoShow(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAY_HI_VIDEO_SHOW);
     }
+
+    // small part: the make-friend lists (label, filter ids, page).
+    public void friendList(int labelId, String filters, int page, int pageSize, AresSubscriber<List<com.eltalin.base.network.entity.sayu.MakeFriendEntity>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().friendList(labelId, filters, page, pageSize), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_FRIENDLIST);
+    }
 }
