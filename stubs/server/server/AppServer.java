@@ -303,4 +303,41 @@ public class AppServer {
             throw new IllegalStateException(e);
         }
     }
+
+    // call part: the voice and video speed-dating (match) pages and the match requests (operation
+    // "0" starts a match, "1" cancels it).
+    public final Map<String, Object> voiceMatchPage = new LinkedHashMap<>();
+    public final Map<String, Object> videoMatchPage = new LinkedHashMap<>();
+    public final List<JsonObject> matchRequests = Collections.synchronizedList(new ArrayList<>());
+    public volatile boolean voiceMatching;
+    public volatile boolean videoMatching;
+
+    {
+        for (Map<String, Object> page : java.util.Arrays.asList(voiceMatchPage, videoMatchPage)) {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("button", "后台匹配");
+            info.put("content", "正在为你寻找有缘人");
+            info.put("highlights", java.util.Collections.singletonList("有缘人"));
+            page.put("info", info);
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("content", "小雨 刚刚匹配成功");
+            record.put("highlight", "小雨");
+            page.put("records", java.util.Collections.singletonList(record));
+            page.put("avatars", new ArrayList<>());
+        }
+        routes.put("/api/chat/call/voiceSpeedDating", ex -> voiceMatchPage);
+        routes.put("/api/chat/call/videoSpeedDating", ex -> videoMatchPage);
+        routes.put("/api/chat/call/matchVoiceSpeedDating", ex -> {
+            JsonObject req = body(ex);
+            matchRequests.add(req);
+            voiceMatching = "0".equals(text(req, "operation"));
+            return null;
+        });
+        routes.put("/api/chat/call/matchVideoSpeedDating", ex -> {
+            JsonObject req = body(ex);
+            matchRequests.add(req);
+            videoMatching = "0".equals(text(req, "operation"));
+            return null;
+        });
+    }
 }

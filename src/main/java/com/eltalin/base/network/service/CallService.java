@@ -4,6 +4,7 @@
 package com.eltalin.base.network.service;
 
 import com.eltalin.base.network.config.ApiConstant;
+import com.eltalin.base.network.entity.call.CallMatchEntity;
 import com.eltalin.base.network.entity.call.CallOrderCreate;
 import com.eltalin.base.network.entity.call.SayuCallPriceiOS;
 import com.eltalin.network.response.HttpResponse;
@@ -28,4 +29,16 @@ public interface CallService {
 
     @GET(ApiConstant.CallApi.API_YX_LOGIN_TOKEN)
     Observable<HttpResponse<YXTokenBean>> getYXToken();
+
+    @POST(ApiConstant.CallApi.API_CALL_VOICESPEEDDATING)
+    Observable<HttpResponse<CallMatchEntity>> getVoiceSpeedDating(@Body RequestBody body);
+
+    @POST(ApiConstant.CallApi.API_CALL_VIDEOSPEEDDATING)
+    Observable<HttpResponse<CallMatchEntity>> videoSpeedDating(@Body RequestBody body);
+
+    @POST(ApiConstant.CallApi.API_CALL_MATCHVOICESPEEDDATING)
+    Observable<HttpResponse<Object>> matchVoiceSpeedDating(@Body RequestBody body);
+
+    @POST(ApiConstant.CallApi.API_CALL_MATCHVIDEOSPEEDDATING)
+    Observable<HttpResponse<Object>> matchVideoSpeedDating(@Body RequestBody body);
 }

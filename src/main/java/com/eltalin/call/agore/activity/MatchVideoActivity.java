@@ -43,12 +43,12 @@ import com.eltalin.base.widget.VerticalScrollTextView;
 import com.eltalin.call.agore.dialog.CallMatchSelectDialog;
 import com.eltalin.imageloader.ImageLoader;
 
-import eg.CallPreprocessorRegistry;
+import preprocess.CallPreprocessorRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jh.AudioPlayer;
+import audio.MusicPlayer;
 import util.ClickGuard;
 import util.PreferenceStore;
 import util.ScreenUtils;
@@ -436,10 +436,10 @@ public class MatchVideoActivity extends BaseActivity {
      */
     public void playConnectVoice() {
         // Stops any current playback first, so each call starts the file from a stopped player.
-        if (AudioPlayer.getInstance().isPlaying()) {
-            AudioPlayer.getInstance().stop();
+        if (MusicPlayer.getInstance().isPlaying()) {
+            MusicPlayer.getInstance().stop();
         }
-        AudioPlayer.getInstance().play("supeilingsheng.mp3", true);
+        MusicPlayer.getInstance().play("supeilingsheng.mp3", true);
     }
 
     /**

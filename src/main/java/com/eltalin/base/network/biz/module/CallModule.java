@@ -9,6 +9,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.NetLayer;
 import com.eltalin.base.network.biz.BaseModule;
 import com.eltalin.base.network.config.ApiConstant;
+import com.eltalin.base.network.entity.call.CallMatchEntity;
 import com.eltalin.base.network.entity.call.CallOrderCreate;
 import com.eltalin.base.network.entity.call.SayuCallPriceiOS;
 import com.eltalin.base.network.entity.call.YXTokenBean;
@@ -43,5 +44,33 @@ public class CallModule extends BaseModule {
     /** This user's YunXin (NetEase) call account. */
     public void getYXToken(AresSubscriber<YXTokenBean> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getCallService().getYXToken(), subscriber, ApiConstant.CallApi.API_YX_LOGIN_TOKEN);
+    }
+
+    /** The voice speed-dating page: its text, recent matches, waiting users and price tiers. */
+    public void getVoiceSpeedDating(AresSubscriber<CallMatchEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().getVoiceSpeedDating(getRequestBody(new JSONObject())), subscriber, ApiConstant.CallApi.API_CALL_VOICESPEEDDATING);
+    }
+
+    public void videoSpeedDating(AresSubscriber<CallMatchEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().videoSpeedDating(getRequestBody(new JSONObject())), subscriber, ApiConstant.CallApi.API_CALL_VIDEOSPEEDDATING);
+    }
+
+    /** Starts ("0") or cancels ("1") a voice match of the match type with the chosen tiers (typeStr, comma-joined ids). */
+    public void matchVoiceSpeedDating(String operation, int matchType, String typeStr, AresSubscriber subscriber) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("operation", operation);
+        jsonObject.put("matchType", matchType);
+        jsonObject.put("type", typeStr);
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().matchVoiceSpeedDating(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.API_CALL_MATCHVOICESPEEDDATING);
+    }
+
+    /** As matchVoiceSpeedDating for a video match; origin is where the match was started. */
+    public void matchVideoSpeedDating(String operation, String origin, int matchType, String typeStr, AresSubscriber subscriber) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("operation", operation);
+        jsonObject.put("origin", origin);
+        jsonObject.put("matchType", matchType);
+        jsonObject.put("type", typeStr);
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().matchVideoSpeedDating(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.API_CALL_MATCHVIDEOSPEEDDATING);
     }
 }

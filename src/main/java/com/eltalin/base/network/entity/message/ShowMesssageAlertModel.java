@@ -55,4 +55,16 @@ public class ShowMesssageAlertModel implements java.io.Serializable {
     public void setAndroidJump(String androidJump) {
         this.androidJump = androidJump;
     }
+
+    // call part: a dialog made on the device (title, content, highlighted part, button, where the button leads)
+    public ShowMesssageAlertModel() {
+    }
+
+    public ShowMesssageAlertModel(String title, String content, String lightContent, String buttonContent, String androidJump) {
+        this.title = title;
+        this.content = content;
+        this.lightContent = lightContent;
+        this.buttonContent = buttonContent;
+        this.androidJump = androidJump;
+    }
 }
