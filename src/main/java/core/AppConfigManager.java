@@ -115,23 +115,6 @@ public class AppConfigManager {
         });
     }
 
-    // base part: the names its dialogs read the configuration under
-    public AppTextMapEntity getAppTextMap() {
-        return getAppTextConfig();
-    }
-
-    public SystemConfigEntity getSysConfig() {
-        return getSystemConfig();
-    }
-
-    public SystemConfigEntity getConfig() {
-        return getSystemConfig();
-    }
-
-    public SystemConfigEntity getAppConfig() {
-        return getSystemConfig();
-    }
-
     // account part: the login page and the ids a sign-in sends along.
     /** Set by the login page when it opens. */
     public boolean isOnLoginPage;
@@ -159,5 +142,22 @@ public class AppConfigManager {
 
     public String getGeTuiPushId() {
         return getPushId();
+    }
+
+    // base part: the names its dialogs read the configuration under
+    public AppTextMapEntity getAppTextMap() {
+        return getAppTextConfig();
+    }
+
+    public SystemConfigEntity getSysConfig() {
+        return getSystemConfig();
+    }
+
+    public SystemConfigEntity getConfig() {
+        return getSystemConfig();
+    }
+
+    public SystemConfigEntity getAppConfig() {
+        return getSystemConfig();
     }
 }

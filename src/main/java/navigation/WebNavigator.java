@@ -72,6 +72,10 @@ public class WebNavigator {
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
 
+    // account part: a sign-in opens the main page.
+    public static void onLoginSuccess() {
+        openMainPage();
+    }
     // base part: the web pages its dialogs and pages open
     /** As openUrl; fromCallChat tells the page that it was opened over a call. */
     public static void openUrl(String url, boolean fromCallChat) {
@@ -117,10 +121,5 @@ public class WebNavigator {
 
     public static void openPage(String urlOrPath) {
         navigate(urlOrPath, null);
-    }
-
-    // account part: a sign-in opens the main page.
-    public static void onLoginSuccess() {
-        openMainPage();
     }
 }

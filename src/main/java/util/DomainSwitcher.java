@@ -14,6 +14,9 @@ public class DomainSwitcher {
         return info != null && info.isConnected();
     }
 
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
     // base part
     public static boolean isConnected() {
         return isNetworkConnected();
@@ -28,9 +31,5 @@ public class DomainSwitcher {
     public static String replaceDomain(String domain) {
         String override = PreferenceStore.getInstance().getString("web_domain_override", "");
         return android.text.TextUtils.isEmpty(override) ? domain : override;
-    }
-
-    public static boolean isNetworkAvailable() {
-        return isNetworkConnected();
     }
 }

@@ -73,4 +73,5 @@ public class ToastUtils {
     public static void showToast(int resId, int duration, int gravity) {
         showWithGravity(resId, duration, gravity);
     }
+
 }
