@@ -448,4 +448,24 @@ public class AppServer {
             return null;
         });
     }
+
+    /** This user's call records, newest first (oid, targetUid, nickName, icon, callType, type, callConnect, callResult, endTime). */
+    public final List<Map<String, Object>> callRecords = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/chat/call/getCallRecordList", ex -> {
+            JsonObject req = body(ex);
+            int page = Math.max(1, req.get("currentPage").getAsInt());
+            int size = req.get("pageSize").getAsInt();
+            synchronized (callRecords) {
+                int from = Math.min(callRecords.size(), (page - 1) * size);
+                return new ArrayList<>(callRecords.subList(from, Math.min(callRecords.size(), from + size)));
+            }
+        });
+        routes.put("/api/chat/call/deleteCallRecord", ex -> {
+            String oid = text(body(ex), "oid");
+            callRecords.removeIf(r -> oid.equals(String.valueOf(r.get("oid"))));
+            return null;
+        });
+    }
 }

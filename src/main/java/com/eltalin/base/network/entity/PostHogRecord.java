@@ -1,7 +1,13 @@
 /*
- * A record of the analytics events of a page, sent with the page's requests.
+ * A record of the analytics events of a page, sent with the page's requests: the scene (page), the
+ * user or item it is about, the button tapped, the list position (banner_id) and a free tag.
  */
 package com.eltalin.base.network.entity;
 
 public class PostHogRecord implements java.io.Serializable {
+    public String scene_id;
+    public String target_id;
+    public String button_id;
+    public int banner_id;
+    public String tag;
 }

@@ -41,4 +41,10 @@ public interface CallService {
 
     @POST(ApiConstant.CallApi.API_CALL_MATCHVIDEOSPEEDDATING)
     Observable<HttpResponse<Object>> matchVideoSpeedDating(@Body RequestBody body);
+
+    @POST(ApiConstant.CallApi.GET_CALL_RECORD_LIST)
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.call.CallRecord>>> getCallRecordList(@Body RequestBody body);
+
+    @POST(ApiConstant.CallApi.API_DELETE_CALL_RECORD)
+    Observable<HttpResponse<Object>> deleteCallRecord(@Body RequestBody body);
 }

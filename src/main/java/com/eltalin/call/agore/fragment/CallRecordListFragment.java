@@ -38,7 +38,7 @@ import com.eltalin.base.widget.smartrefresh.header.MySimpleHeader;
 import com.eltalin.call.agore.adapter.CallRecordListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import analytics.Analytics;
+import common.Analytics;
 
 import java.util.HashSet;
 import java.util.List;
@@ -142,11 +142,11 @@ public class CallRecordListFragment extends BaseFragment {
                     callRecordListAdapter.addData(callRecordList);
                 }
 
-                callRecordListAdapter.getLoadMoreModule().q();
+                callRecordListAdapter.getLoadMoreModule().loadMoreComplete();
                 // A null or empty page, and only such a page, also gets the follow-up call below.
                 // A short but non-empty page, say 7 of 20, does not.
                 if (callRecordList == null || callRecordList.size() == 0) {
-                    callRecordListAdapter.getLoadMoreModule().r();
+                    callRecordListAdapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
         });
@@ -246,8 +246,8 @@ public class CallRecordListFragment extends BaseFragment {
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
-        refreshLayout.c(new MySimpleHeader(mActivity));
-        refreshLayout.a(refreshLayout -> {
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Clearing the set lets every visible record be reported again after the refresh,
             // which then restarts from page 1.
             exposSet.clear();
@@ -330,7 +330,7 @@ public class CallRecordListFragment extends BaseFragment {
                 return true;
             }
         });
-        callRecordListAdapter.getLoadMoreModule().x(new OnLoadMoreListener() {
+        callRecordListAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Advancing the page first makes getRecordList append the next PAGE_SIZE records.

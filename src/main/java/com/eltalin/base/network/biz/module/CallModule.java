@@ -73,4 +73,18 @@ public class CallModule extends BaseModule {
         jsonObject.put("type", typeStr);
         toSubscribe2Filter(NetLayer.getInstance().getCallService().matchVideoSpeedDating(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.API_CALL_MATCHVIDEOSPEEDDATING);
     }
+
+    /** A page (1 the first) of this user's call records. */
+    public void getCallRecordList(int currentPage, int pageSize, AresSubscriber<java.util.List<com.eltalin.base.network.entity.call.CallRecord>> subscriber) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("currentPage", currentPage);
+        jsonObject.put("pageSize", pageSize);
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().getCallRecordList(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.GET_CALL_RECORD_LIST);
+    }
+
+    public void deleteCallRecord(String oid, AresSubscriber subscriber) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("oid", oid);
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().deleteCallRecord(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.API_DELETE_CALL_RECORD);
+    }
 }
