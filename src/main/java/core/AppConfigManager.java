@@ -160,4 +160,8 @@ public class AppConfigManager {
     public SystemConfigEntity getAppConfig() {
         return getSystemConfig();
     }
+
+    public static AppConfigManager instance() {
+        return getInstance();
+    }
 }

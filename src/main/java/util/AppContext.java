@@ -27,6 +27,6 @@ public class AppContext {
     }
 
     public static Context get() {
-        return context;
+        return getContext();
     }
 }
