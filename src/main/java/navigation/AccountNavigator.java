@@ -115,4 +115,38 @@ public class AccountNavigator {
     public static void onRegistered() {
         ARouter.getInstance().build("/register/PerfectionActivity").navigation();
     }
+
+    // room part
+    /** Reports a user or a room (reportType: 1 user, 2 room); forceRemove hides the reported item once sent. */
+    public static void openReport(String userId, int reportType, boolean forceRemove) {
+        ARouter.getInstance().build("/report/ReportActivity")
+                .withString("mUserId", userId)
+                .withInt("reportType", reportType)
+                .withBoolean("forceRemove", forceRemove)
+                .navigation();
+    }
+
+    /** The phone screen of the security settings: type 1 checks the current phone, 3 sets the new one (with the cookie of that check), else checks it before a new password. */
+    public static void toPhoneUpdate(int type, String phone, String countryCode, String cookie) {
+        ARouter.getInstance().build("/security/PhoneUpdateActivity").withInt("type", type).withString("phone", phone)
+                .withString("countryCode", countryCode).withString("cookie", cookie).navigation();
+    }
+
+    /** The security settings' phone (1) and password (2) rows, and binding a phone (3): the phone screen. */
+    public static void openVerify(int type, String phone, String countryCode, String cookie) {
+        toPhoneUpdate(type, phone, countryCode, cookie);
+    }
+
+    /** Deleting the account starts with its reason, then its consequences (navigateNext). */
+    public static void openUnsubscribe() {
+        ARouter.getInstance().build("/logout/LogoutReasonActivity").navigation();
+    }
+
+    public static void openUnsubscribeGuide() {
+        openUnsubscribe();
+    }
+
+    public static void navigateNext() {
+        ARouter.getInstance().build("/logout/LogoutTipActivity").navigation();
+    }
 }

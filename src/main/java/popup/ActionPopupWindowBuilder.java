@@ -1,9 +1,10 @@
 /*
- * Builds an ActionPopupWindow: the context it shows in and its items, in order.
+ * Builds an ActionPopupWindow from its items: new ActionPopupWindowBuilder.Builder().with(activity)
+ * .addItem(item)...build().
  */
 package popup;
 
-import android.content.Context;
+import android.app.Activity;
 
 import com.eltalin.base.widget.ActionPopupWindow;
 
@@ -13,11 +14,11 @@ import java.util.List;
 public class ActionPopupWindowBuilder {
 
     public static class Builder {
-        private Context context;
+        private Activity activity;
         private final List<PopupMenuItem> items = new ArrayList<>();
 
-        public Builder setContext(Context context) {
-            this.context = context;
+        public Builder with(Activity activity) {
+            this.activity = activity;
             return this;
         }
 
@@ -27,7 +28,7 @@ public class ActionPopupWindowBuilder {
         }
 
         public ActionPopupWindow build() {
-            return new ActionPopupWindow(context, items);
+            return new ActionPopupWindow(activity, items);
         }
     }
 }

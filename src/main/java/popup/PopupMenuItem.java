@@ -1,10 +1,12 @@
 /*
- * One item of an ActionPopupWindow: its text, text colour and what a tap on it does.
+ * One entry of an ActionPopupWindow: its title, text colour and the action run when it is tapped.
  */
 package popup;
 
+import android.graphics.Color;
+
 public class PopupMenuItem {
-    public String text;
-    public int textColor = 0xFF222222;
-    public Runnable onClick;
+    public String title;
+    public int textColor = Color.parseColor("#333333");
+    public Runnable action;
 }

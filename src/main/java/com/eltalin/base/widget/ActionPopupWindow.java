@@ -1,10 +1,10 @@
 /*
- * A small menu in a popup window (a list's long-press menu): one row of text per item; a tap runs
- * the item's action and closes the menu.
+ * A small popup menu: one row per item (title in its colour); a tap runs the item's action and
+ * closes the menu.
  */
 package com.eltalin.base.widget;
 
-import android.content.Context;
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -20,25 +20,22 @@ import util.ScreenUtils;
 
 public class ActionPopupWindow extends PopupWindow {
 
-    public ActionPopupWindow(Context context, List<PopupMenuItem> items) {
-        super(context);
-        LinearLayout content = new LinearLayout(context);
+    public ActionPopupWindow(Activity activity, List<PopupMenuItem> items) {
+        super(activity);
+        LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(Color.WHITE);
         for (PopupMenuItem item : items) {
-            TextView row = new TextView(context);
-            row.setText(item.text);
+            TextView row = new TextView(activity);
+            row.setText(item.title);
             row.setTextColor(item.textColor);
-            row.setGravity(Gravity.CENTER);
-            row.setMinWidth(ScreenUtils.dpToPx(120));
-            row.setPadding(0, ScreenUtils.dpToPx(12), 0, ScreenUtils.dpToPx(12));
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            row.setPadding(ScreenUtils.dpToPx(16), 0, ScreenUtils.dpToPx(16), 0);
             row.setOnClickListener(v -> {
                 dismiss();
-                if (item.onClick != null) {
-                    item.onClick.run();
-                }
+                if (item.action != null) item.action.run();
             });
-            content.addView(row);
+            content.addView(row, new LinearLayout.LayoutParams(ScreenUtils.dpToPx(135), ScreenUtils.dpToPx(48)));
         }
         setContentView(content);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -302,14 +302,14 @@ public class CallRecordListFragment extends BaseFragment {
                 // The popup holds a single delete item. Its click captures this long-press
                 // position, which requestDeleteCallRecord turns into a record when tapped.
                 PopupMenuItem deleteMenuItem = new PopupMenuItem();
-                deleteMenuItem.text = "删除";
+                deleteMenuItem.title = "删除";
                 deleteMenuItem.textColor = Color.parseColor("#FF6550");
-                deleteMenuItem.onClick = () -> {
+                deleteMenuItem.action = () -> {
                     requestDeleteCallRecord(position);
                 };
 
                 ActionPopupWindow popupWindow = new ActionPopupWindowBuilder.Builder()
-                        .setContext(mActivity)
+                        .with(mActivity)
                         .addItem(deleteMenuItem)
                         .build();
 

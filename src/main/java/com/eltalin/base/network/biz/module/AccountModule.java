@@ -167,4 +167,69 @@ public class AccountModule extends BaseModule {
         json.put("type", type);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().receiveWdrawCash(getRequestBody(json)), subscriber, "api/user/withdraw/receiveCash");
     }
+
+    /** Tells the server that the host answered the questions (path a GUESS). */
+    public void updateAnchorAnswersStatus(AresSubscriber<com.eltalin.base.network.entity.logout.LogoffEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().updateAnchorAnswersStatus(getRequestBody(new JSONObject())), subscriber, "api/user/updateAnchorAnswersStatus");
+    }
+
+    // room part
+    /** One page of the user's relations (type 0 all, 1 fans, 2 follows; keyword filters names; onlyFollowed 1 for those followed back). */
+    public void friendList(int type, String keyword, int page, int size, int onlyFollowed, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("keyword", keyword);
+        json.put("page", page);
+        json.put("size", size);
+        json.put("isFollow", onlyFollowed);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().friendList(getRequestBody(json)), subscriber, "api/user/relation/followlist");
+    }
+
+    // account part: region codes, the security settings' phone change.
+    public void getCountryOrZoneCode(AresSubscriber<com.eltalin.base.network.entity.login.country.GetZoneResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getCountryOrZoneCode(), subscriber, "api/sys/getAreaCode");
+    }
+
+    /** Moves the account to a new phone, with its code and the cookie of the old phone's check. */
+    public void modifyTel(String cookie, String mobile, String verifyCode, AresSubscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("cookie", cookie);
+        body.put("mobile", mobile);
+        body.put("verifyCode", verifyCode);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().modifyTel(getRequestBody(body)), subscriber, "api/set/modifyTel");
+    }
+
+    // account part: deleting the account.
+    public void getLogOffTip(AresSubscriber<com.eltalin.base.network.entity.logout.LogOffTipEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getLogOffTip(), subscriber, "api/user/logOffTip");
+    }
+
+    public void logOffReason(AresSubscriber<com.eltalin.base.network.entity.logout.LogOffReasonEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().logOffReason(), subscriber, "api/user/logOffReason");
+    }
+
+    /** Answers {"status": "0"} for the right password, "1" when none is set, "2" for a wrong one. */
+    public void verifyPassword(String password, AresSubscriber<Map<String, String>> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("password", password);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().verifyPassword(getRequestBody(body)), subscriber, "api/user/verifyPassword");
+    }
+
+    /** Type 4 asks for deletion (with the phone's code), 1 deletes at once, 3 withdraws the request. */
+    public void logoff(String mobile, String verifyCode, String reason, int type, AresSubscriber<com.eltalin.base.network.entity.logout.LogoffEntity> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("mobile", mobile);
+        body.put("verifyCode", verifyCode);
+        body.put("reason", reason);
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().logoff(getRequestBody(body)), subscriber, "api/user/logOff");
+    }
+
+    /** A complaint about a user, in the user's words. */
+    public void complaint(String targetUid, String content, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("targetUid", targetUid);
+        body.put("content", content);
+        toSubscribe(NetLayer.getInstance().getAccountService().complaint(getRequestBody(body)), subscriber, "api/user/relation/complaint");
+    }
 }

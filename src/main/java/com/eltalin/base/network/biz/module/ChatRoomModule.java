@@ -92,4 +92,38 @@ public class ChatRoomModule extends BaseModule {
         body.put("password", password);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().joinRoom(getRequestBody(body)), subscriber, "api/chatRoom/joinRoom");
     }
+
+    /** The room types a room can take, by class; roomId names a room being edited ("" for a new room). */
+    public void getRoomTypeListNew(String roomId, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getRoomTypeListNew(roomId), subscriber, "api/chatRoom/getRoomTypeListNew");
+    }
+
+    /** Creates the user's room (cover url, name, category: 0 voice room, 1 live studio; its type): the new room's details. */
+    public void createChatRoom(String icon, String title, int roomCategory, String roomTypeId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("icon", icon);
+        body.put("title", title);
+        body.put("roomCategory", roomCategory);
+        body.put("roomTypeId", roomTypeId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().createChatRoom(getRequestBody(body)), subscriber, "api/chatRoom/createChatRoom");
+    }
+
+    // small part: the wish gifts of a chat room
+    public void getTodayWishGift(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getTodayWishGift(getRequestBody(body)), subscriber, "api/chatRoom/wishGift/getTodayWishGift");
+    }
+
+    /** Today's wishes of the room's owner: each gift id with the count wished for. */
+    public void pushTodayWishGift(String roomId, java.util.List<com.eltalin.base.network.entity.chatroom.WishGiftData> wishGifts, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("list", MessageModule.wishList(wishGifts));
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().pushTodayWishGift(getRequestBody(body)), subscriber, "api/chatRoom/wishGift/pushTodayWishGift");
+    }
+
+    public void loadWishConfigList(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().loadWishConfigList(), subscriber, "api/chatRoom/wishGift/getWishConfigList");
+    }
 }

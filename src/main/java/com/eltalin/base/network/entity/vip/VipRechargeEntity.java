@@ -1,8 +1,8 @@
 /*
- * A recharge option (api/... recharge lists): its id, the amount of coins it buys (num), the price
- * in yuan, an optional content text and whether it is the selected option.
+ * An amount on the recharge lists (U coins or SVIP): id, U coins, price, description; select marks the picked one.
  */
 package com.eltalin.base.network.entity.vip;
+
 
 public class VipRechargeEntity implements java.io.Serializable {
     private String id;
@@ -15,16 +15,32 @@ public class VipRechargeEntity implements java.io.Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getNum() {
         return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
     }
 
     public String getPrice() {
         return price;
     }
 
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public boolean isSelect() {
