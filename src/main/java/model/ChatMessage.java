@@ -2,10 +2,11 @@
  * One message of a chat room's message list: its kind (102 text, 103 image, 104 emoji data,
  * 108 emoji), the IM message id, its text or data, the sender's chat model (extra), a state (-1:
  * none) and the room id.
+ * It travels in an AppEvent's bundle ("data_chat_room_message") as a Parcelable, with the sender's IM id.
  */
 package model;
 
-public class ChatMessage {
+public class ChatMessage implements android.os.Parcelable {
     public final int type;
     public final int messageId;
     public final String content;
@@ -21,4 +22,40 @@ public class ChatMessage {
         this.state = state;
         this.roomId = roomId;
     }
+
+    // call part: the sender's IM id, and the message as a Parcelable.
+    public String sender;
+
+    protected ChatMessage(android.os.Parcel in) {
+        this(in.readInt(), in.readInt(), in.readString(), in.readString(), in.readInt(), in.readString());
+        sender = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeInt(type);
+        dest.writeInt(messageId);
+        dest.writeString(content);
+        dest.writeString(extra);
+        dest.writeInt(state);
+        dest.writeString(roomId);
+        dest.writeString(sender);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ChatMessage> CREATOR = new Creator<ChatMessage>() {
+        @Override
+        public ChatMessage createFromParcel(android.os.Parcel in) {
+            return new ChatMessage(in);
+        }
+
+        @Override
+        public ChatMessage[] newArray(int size) {
+            return new ChatMessage[size];
+        }
+    };
 }

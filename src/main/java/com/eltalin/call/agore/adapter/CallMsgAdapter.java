@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dp.call.R;
 import com.eltalin.imageloader.ImageLoader;
 
-import ye.CallMessage;
+import chat.CallMessage;
 
 public class CallMsgAdapter extends BaseMultiItemQuickAdapter<CallMessage, BaseViewHolder> {
     public CallMsgAdapter() {

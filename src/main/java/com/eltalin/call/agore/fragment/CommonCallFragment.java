@@ -37,7 +37,7 @@ import keyboard.ActivityScopeHelper;
 import callback.MessageCallback;
 
 import chat.CallMessage;
-import chat.ChatMessage;
+import model.ChatMessage;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
