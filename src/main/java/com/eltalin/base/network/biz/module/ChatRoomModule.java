@@ -93,6 +93,13 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().joinRoom(getRequestBody(body)), subscriber, "api/chatRoom/joinRoom");
     }
 
+    /** Reports a share of the rooms' content (type 1: the small game). */
+    public void chatRoomShare(int type, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().chatRoomShare(getRequestBody(body)), subscriber, "api/chatRoom/chatRoomShare");
+    }
+
     /** The room types a room can take, by class; roomId names a room being edited ("" for a new room). */
     public void getRoomTypeListNew(String roomId, Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getRoomTypeListNew(roomId), subscriber, "api/chatRoom/getRoomTypeListNew");
