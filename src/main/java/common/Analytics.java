@@ -68,76 +68,109 @@ public class Analytics {
         AnalyticsTracker.getInstance().trackEvent("user_info", "uid", String.valueOf(info.getUid()));
     }
 
-    // call part: list exposure (a row counts as seen once per list, timed while it stays on screen) and taps
-    public static class AnalyticsEvent {
-        public static final String EVENT_CALL_LIST_EXPOSE = "call_list_expose";
-        public static final String EVENT_CALL_LIST_EXPOSE_TIME = "call_list_expose_time";
-        public static final String EVENT_CALL_LIST_AVATAR_CLICK = "call_list_avatar_click";
-        public static final String EVENT_CALL_LIST_CALL_CLICK = "call_list_call_click";
+    // message part: the list screens' PostHog events (exposure, exposure time, clicks) and the scene they happen in
+    public enum AnalyticsEvent {
+        EVENT_ACTIVE_MESSAGE_LIST_CLICK, EVENT_ACTIVE_MESSAGE_LIST_EXPOSE,
+        EVENT_ACTIVE_MESSAGE_LIST_EXPOSE_TIME, EVENT_ALL_MESSAGE_LIST_CLICK, EVENT_ALL_MESSAGE_LIST_EXPOSE,
+        EVENT_ALL_MESSAGE_LIST_EXPOSE_TIME, EVENT_CALL_LIST_AVATAR_CLICK, EVENT_CALL_LIST_CALL_CLICK,
+        EVENT_CALL_LIST_EXPOSE, EVENT_CALL_LIST_EXPOSE_TIME, EVENT_COMMUNITY_DISCOVER_CHANGE_CLICK,
+        EVENT_COMMUNITY_DISCOVER_CLICK, EVENT_COMMUNITY_DISCOVER_EXPOSE, EVENT_COMMUNITY_DYNAMIC_ACCUSE_CLICK,
+        EVENT_COMMUNITY_DYNAMIC_AVATAR_CLICK, EVENT_COMMUNITY_DYNAMIC_EXPOSE,
+        EVENT_COMMUNITY_DYNAMIC_EXPOSE_TIME, EVENT_COMMUNITY_DYNAMIC_PHOTO_CHANGE_CLICK,
+        EVENT_COMMUNITY_DYNAMIC_PHOTO_CLICK, EVENT_COMMUNITY_DYNAMIC_PHOTO_SMALL_CLICK,
+        EVENT_COMMUNITY_DYNAMIC_VIDEO_CLICK, EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE,
+        EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME, EVENT_COMMUNITY_DYNAMIC_VOICE_CLICK,
+        EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE, EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME,
+        EVENT_COMMUNITY_FOLLOW_ACCUSE_CLICK, EVENT_COMMUNITY_FOLLOW_AVATAR_CLICK,
+        EVENT_COMMUNITY_FOLLOW_EXPOSE, EVENT_COMMUNITY_FOLLOW_EXPOSE_TIME,
+        EVENT_COMMUNITY_FOLLOW_PHOTO_CHANGE_CLICK, EVENT_COMMUNITY_FOLLOW_PHOTO_CLICK,
+        EVENT_COMMUNITY_FOLLOW_PHOTO_SMALL_CLICK, EVENT_DETAIL_DYNAMIC_EXPOSE,
+        EVENT_DETAIL_DYNAMIC_EXPOSE_TIME, EVENT_DETAIL_DYNAMIC_PHOTO_CHANGE_CLICK,
+        EVENT_DETAIL_DYNAMIC_PHOTO_CLICK, EVENT_DETAIL_DYNAMIC_PHOTO_SMALL_CLICK, EVENT_DETAIL_EXPOSE,
+        EVENT_DETAIL_EXPOSE_TIME, EVENT_DETAIL_PHOTO_EXPOSE, EVENT_DETAIL_PHOTO_SCROLL,
+        EVENT_DETAIL_PHOTO_SCROLL_CLICK, EVENT_DETAIL_PHOTO_SMALL_CLICK, EVENT_DETAIL_SPACE_EXPOSE,
+        EVENT_DETAIL_TAB_CLICK_OR_SCROLL, EVENT_DETAIL_VOICE_CLICK, EVENT_DYNAMIC_TOPIC_ACCUSE_CLICK,
+        EVENT_DYNAMIC_TOPIC_AVATAR_CLICK, EVENT_DYNAMIC_TOPIC_EXPOSE, EVENT_DYNAMIC_TOPIC_EXPOSE_TIME,
+        EVENT_DYNAMIC_TOPIC_PHOTO_CHANGE_CLICK, EVENT_DYNAMIC_TOPIC_PHOTO_CLICK,
+        EVENT_DYNAMIC_TOPIC_PHOTO_SMALL_CLICK, EVENT_FRIEND_LIST_CLICK, EVENT_FRIEND_LIST_EXPOSE,
+        EVENT_FRIEND_LIST_EXPOSE_TIME, EVENT_POPUP_CLICK, EVENT_POPUP_EXPOSE,
+        EVENT_PRIVATE_MESSAGE_PHOTO_CLICK, EVENT_PRIVATE_MESSAGE_PHOTO_EXPOSE,
+        EVENT_PRIVATE_MESSAGE_PHOTO_SCROLL_CLICK, EVENT_PRIVATE_MESSAGE_PHOTO_SMALL_CLICK,
+        EVENT_UNREAD_MESSAGE_LIST_CLICK, EVENT_UNREAD_MESSAGE_LIST_EXPOSE,
+        EVENT_UNREAD_MESSAGE_LIST_EXPOSE_TIME, EVENT_VISITOR_LIST_CLICK, EVENT_VISITOR_LIST_EXPOSE,
+        EVENT_VISITOR_LIST_EXPOSE_TIME;
+
+        /** The event's name as sent: the constant without EVENT_, in lower case. */
+        public String eventName() {
+            return name().substring("EVENT_".length()).toLowerCase(java.util.Locale.ROOT);
+        }
     }
 
-    public static class ButtonId {
-        public static final String AVATAR = "avatar";
-        public static final String VIDEO_CALL = "video_call";
-        public static final String VOICE_CALL = "voice_call";
-    }
-
-    private final Map<String, Long> timedEvents = new HashMap<>();
+    private String sceneId = "";
+    /** Exposure-time keys with the time their exposure started. */
+    private final Map<String, Long> exposureStarts = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static com.eltalin.base.network.entity.PostHogRecord newRecord() {
         return new com.eltalin.base.network.entity.PostHogRecord();
     }
+    // small part: the scene (the home tab's page) the events happen in.
+
+    public void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
+    }
 
     public String getSceneId() {
-        return currentPage;
+        return sceneId;
     }
 
-    public void track(String event, com.eltalin.base.network.entity.PostHogRecord record) {
-        AnalyticsTracker.getInstance().trackEvent(event, "record", new com.google.gson.Gson().toJson(record));
+    public void track(AnalyticsEvent event, com.eltalin.base.network.entity.PostHogRecord record) {
+        AnalyticsTracker.getInstance().trackEvent(event.eventName(), "target_id", record.target_id);
     }
 
-    /** Tracks the event now and starts timing timedEvent under key until removeTimedEvent(key). */
-    public synchronized void trackWithDuration(String event, String timedEvent, com.eltalin.base.network.entity.PostHogRecord record, String key) {
+    /** Sends the exposure event and starts the exposure time under key (once until it is stopped). */
+    public void trackExposure(AnalyticsEvent event, AnalyticsEvent timeEvent, com.eltalin.base.network.entity.PostHogRecord record, String key) {
         track(event, record);
-        timedEvents.put(key, System.currentTimeMillis());
+        exposureStarts.putIfAbsent(key, android.os.SystemClock.elapsedRealtime());
     }
 
-    /** Ends the timing of key: its duration (seconds) is tracked; an unknown key does nothing. */
-    public synchronized void removeTimedEvent(String key) {
-        Long start = timedEvents.remove(key);
+    /** Ends the exposure time under key: the time event carries the seconds shown. */
+    public void stopExposureTime(String key) {
+        Long start = exposureStarts.remove(key);
         if (start != null) {
-            AnalyticsTracker.getInstance().trackEvent(key, "duration", String.valueOf((System.currentTimeMillis() - start) / 1000.0));
+            AnalyticsTracker.getInstance().trackEvent(key, "seconds",
+                    String.valueOf((android.os.SystemClock.elapsedRealtime() - start) / 1000.0));
         }
     }
 
-    /** A scroll that moved the list (more than a pixel). */
-    public boolean isEffectiveScroll(int dx, int dy) {
-        return Math.abs(dx) > 1 || Math.abs(dy) > 1;
+    /** A scroll counts for exposure when it moves the list vertically. */
+    public boolean shouldExposeOnScroll(int dx, int dy) {
+        return dy != 0;
     }
 
-    /** Whether the view is shown on screen by at least half its height. */
-    public boolean isViewVisible(android.view.View view) {
-        if (view == null || !view.isShown()) {
-            return false;
-        }
-        android.graphics.Rect rect = new android.graphics.Rect();
-        return view.getLocalVisibleRect(rect) && rect.height() * 2 >= view.getHeight();
+    /** The adapter positions of the rows wholly on screen. */
+    public java.util.List<Integer> getVisiblePositions(androidx.recyclerview.widget.RecyclerView recyclerView) {
+        return findVisiblePositions(recyclerView, true);
     }
 
-    /** The adapter positions of the list's rows on screen; withPartial also counts rows less than half shown. */
-    public java.util.List<Integer> getVisiblePositions(androidx.recyclerview.widget.RecyclerView recyclerView, boolean withPartial) {
+    /** The adapter positions of the rows on screen, wholly (completely) or in part. */
+    public java.util.List<Integer> findVisiblePositions(androidx.recyclerview.widget.RecyclerView recyclerView, boolean completely) {
         java.util.List<Integer> positions = new java.util.ArrayList<>();
-        for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            android.view.View child = recyclerView.getChildAt(i);
-            if (withPartial || isViewVisible(child)) {
-                positions.add(recyclerView.getChildAdapterPosition(child));
-            }
-        }
+        if (!(recyclerView.getLayoutManager() instanceof androidx.recyclerview.widget.LinearLayoutManager)) return positions;
+        androidx.recyclerview.widget.LinearLayoutManager manager = (androidx.recyclerview.widget.LinearLayoutManager) recyclerView.getLayoutManager();
+        int first = completely ? manager.findFirstCompletelyVisibleItemPosition() : manager.findFirstVisibleItemPosition();
+        int last = completely ? manager.findLastCompletelyVisibleItemPosition() : manager.findLastVisibleItemPosition();
+        for (int i = first; i >= 0 && i <= last; i++) positions.add(i);
         return positions;
     }
 
-    /** The rows that count as seen: those shown by at least half. */
-    public java.util.List<Integer> getExposurePositions(androidx.recyclerview.widget.RecyclerView recyclerView) {
-        return getVisiblePositions(recyclerView, false);
+    public boolean isViewVisible(android.view.View view) {
+        return view != null && view.isShown() && view.getLocalVisibleRect(new android.graphics.Rect());
+    }
+
+    // call part: the buttons a call-list click names
+    public static class ButtonId {
+        public static final String AVATAR = "avatar";
+        public static final String VIDEO_CALL = "video_call";
+        public static final String VOICE_CALL = "voice_call";
     }
 }

@@ -51,8 +51,9 @@ public class Screen {
   }
 
   /**
-   * The content providers of the manifest (Firebase's FirebaseInitProvider), created as the Android host does when the
-   * app's process starts; Robolectric creates none by itself.
+   * The content providers of the manifest (Firebase's FirebaseInitProvider, Facebook's FacebookInitProvider, which
+   * start their SDKs from the app's meta-data), created as the Android host does when the app's process starts;
+   * Robolectric only registers them.
    */
   @SuppressWarnings("unchecked")
   private static void installProviders() throws Exception {
@@ -212,4 +213,5 @@ public class Screen {
       return null;
     }
   }
+
 }

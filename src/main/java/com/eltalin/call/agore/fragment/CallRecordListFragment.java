@@ -102,7 +102,7 @@ public class CallRecordListFragment extends BaseFragment {
             // Joins the nickname with the position, so the same person at positions 0 and 5 yields
             // two different tags.
             record.tag = callRecord.getNickName() + position;
-            Analytics.getInstance().trackWithDuration(
+            Analytics.getInstance().trackExposure(
                     Analytics.AnalyticsEvent.EVENT_CALL_LIST_EXPOSE,
                     Analytics.AnalyticsEvent.EVENT_CALL_LIST_EXPOSE_TIME,
                     record,
@@ -159,7 +159,7 @@ public class CallRecordListFragment extends BaseFragment {
      */
     public static void idleExposure(RecyclerView rvCallRecord, CallRecordListAdapter listAdapter, Set<String> exposSet) {
         try {
-            List<Integer> positionArr = Analytics.getInstance().getExposurePositions(rvCallRecord);
+            List<Integer> positionArr = Analytics.getInstance().getVisiblePositions(rvCallRecord);
             for (int i = 0; i < positionArr.size(); i++) {
                 Integer position = positionArr.get(i);
                 if (position != null && position < listAdapter.getData().size()) {
@@ -179,12 +179,12 @@ public class CallRecordListFragment extends BaseFragment {
      */
     public static void removeIdleExposureTime(RecyclerView recyclerView, CallRecordListAdapter listAdapter) {
         try {
-            List<Integer> positionArr = Analytics.getInstance().getVisiblePositions(recyclerView, false);
+            List<Integer> positionArr = Analytics.getInstance().findVisiblePositions(recyclerView, false);
             for (int i = 0; i < positionArr.size(); i++) {
                 int idlePosition = positionArr.get(i).intValue();
                 if (idlePosition >= 0 && idlePosition < listAdapter.getData().size()) {
                     CallRecord callRecord = listAdapter.getData().get(idlePosition);
-                    Analytics.getInstance().removeTimedEvent(Analytics.AnalyticsEvent.EVENT_CALL_LIST_EXPOSE_TIME + String.valueOf(callRecord.getOid()));
+                    Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_CALL_LIST_EXPOSE_TIME + String.valueOf(callRecord.getOid()));
                 }
             }
         } catch (Exception e) {
@@ -210,7 +210,7 @@ public class CallRecordListFragment extends BaseFragment {
             boolean hasSameView = Analytics.getInstance().isViewVisible(firstItemView);
             if (!hasSameView) {
                 CallRecord callRecord = itemList.getData().get(position);
-                Analytics.getInstance().removeTimedEvent(Analytics.AnalyticsEvent.EVENT_CALL_LIST_EXPOSE_TIME + String.valueOf(callRecord.getOid()));
+                Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_CALL_LIST_EXPOSE_TIME + String.valueOf(callRecord.getOid()));
             }
         }
     }
@@ -363,7 +363,7 @@ public class CallRecordListFragment extends BaseFragment {
                     // Only scrolls Analytics counts as effective report the top visible row as a
                     // roll exposure. The cancel check below runs on every scroll, whatever
                     // isCanExposure is.
-                    boolean isScrolled = Analytics.getInstance().isEffectiveScroll(dx, dy);
+                    boolean isScrolled = Analytics.getInstance().shouldExposeOnScroll(dx, dy);
                     if (isScrolled) {
                         if (isCanExposure) {
                             int firstPosition = ((LinearLayoutManager)rvCallRecord.getLayoutManager()).findFirstVisibleItemPosition();

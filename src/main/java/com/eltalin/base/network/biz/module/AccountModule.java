@@ -168,9 +168,35 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().receiveWdrawCash(getRequestBody(json)), subscriber, "api/user/withdraw/receiveCash");
     }
 
+    // message part: ids is a comma-separated list of uids; the answer holds those that match
+    public void getStrangerList(String ids, AresSubscriber<java.util.List<String>> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("ids", ids);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getStrangerList(getRequestBody(json)), subscriber, "api/user/relation/strangerList");
+    }
+
+    public void getNotFocusList(String ids, AresSubscriber<java.util.List<String>> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("ids", ids);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getNotFocusList(getRequestBody(json)), subscriber, "api/user/relation/notFocusList");
+    }
+
     /** Tells the server that the host answered the questions (path a GUESS). */
     public void updateAnchorAnswersStatus(AresSubscriber<com.eltalin.base.network.entity.logout.LogoffEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().updateAnchorAnswersStatus(getRequestBody(new JSONObject())), subscriber, "api/user/updateAnchorAnswersStatus");
+    }
+
+    // mine part: video calls on (1) or off (0); auto-match on (1) or off (0).
+    public void setVideoOnline(int online, AresSubscriber<Object> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("online", online);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().setVideoOnline(getRequestBody(body)), subscriber, "api/set/setVideoOnline");
+    }
+
+    public void setAutoMatchOnline(int online, AresSubscriber<Object> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("online", online);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().setAutoMatchOnline(getRequestBody(body)), subscriber, "api/set/setCallMatch");
     }
 
     // room part
@@ -231,5 +257,18 @@ public class AccountModule extends BaseModule {
         body.put("targetUid", targetUid);
         body.put("content", content);
         toSubscribe(NetLayer.getInstance().getAccountService().complaint(getRequestBody(body)), subscriber, "api/user/relation/complaint");
+    }
+
+    /** The signed-in user's blacklist, a page of rows. */
+    public void blackList(int page, int rows, AresSubscriber<java.util.List<com.eltalin.base.network.entity.sysconfig.BlackListEntry>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().blackList(page, rows), subscriber, "api/user/relation/blacklist");
+    }
+
+    /** Blocks the user (isBlack 1) or takes them off the blacklist (0). */
+    public void cancelBlack(String uid, int isBlack, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("uidRel", uid);
+        body.put("isBlack", isBlack);
+        toSubscribe(NetLayer.getInstance().getAccountService().cancelBlack(getRequestBody(body)), subscriber, "api/user/relation/cancelblack");
     }
 }

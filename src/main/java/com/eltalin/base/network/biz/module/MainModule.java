@@ -43,6 +43,11 @@ public class MainModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getMainService().getTaskList(), subscriber, "api/dailyTask/getTaskList");
     }
 
+    // mine part: the personal center's menu grids.
+    public void loadPersonalCenterConfig(AresSubscriber<com.eltalin.base.network.entity.mine.PersonalCenterMenu> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMainService().loadPersonalCenterConfig(), subscriber, "api/sys/loadPersonalCenterConfig");
+    }
+
     /** Takes the reward of a completed task; the subscriber hears the whole answer. */
     public void getTaskReward(String taskId, AresSubscriber<HttpResponse<Object>> subscriber) {
         Map<String, String> params = new java.util.HashMap<>();

@@ -43,6 +43,12 @@ public class SystemConfigEntity {
     public static class BackConfigParameters {
         private List<String> videoPic;
         private boolean forceUpSwitch;
+        // mine part: the VIP recharge page of the personal center
+        private String rechangeVipUrl;
+
+        public String getRechangeVipUrl() {
+            return rechangeVipUrl;
+        }
 
         /** Whether the update is forced (the update dialog cannot be closed). */
         public boolean isForceUpSwitch() {

@@ -50,6 +50,35 @@ public class PersonalDetail implements Serializable {
         public boolean isVideoChatOn() {
             return videoChatOn;
         }
+
+        public void setVideoChatOn(boolean videoChatOn) {
+            this.videoChatOn = videoChatOn;
+        }
+    }
+
+    // mine part: the VIP part and the relation counts of the personal center.
+    private com.eltalin.base.network.entity.VipEntity vip;
+    private PersonalDetailRelation relationCount;
+
+    public com.eltalin.base.network.entity.VipEntity getVip() {
+        return vip;
+    }
+
+    public void setVip(com.eltalin.base.network.entity.VipEntity vip) {
+        this.vip = vip;
+    }
+
+    public PersonalDetailRelation getRelationCount() {
+        return relationCount;
+    }
+
+    public void setRelationCount(PersonalDetailRelation relationCount) {
+        this.relationCount = relationCount;
+    }
+
+    /** The user's own information: the basic part. */
+    public PersonalDetailBasic getUserInfo() {
+        return getBasic();
     }
 
     // room part: whether the user passed the real-name check.

@@ -56,4 +56,43 @@ public class PersonalDetailBasic implements Serializable {
     public String getPortraitUrl() {
         return portraitUrl;
     }
+
+    // mine part: review states (1 in review) of the portrait and the name, the profile's completion,
+    // the pretty id ("good id") and whether it shines as a noble's.
+    private int portraitStatus;
+    private int userNameStatus;
+    private int completion;
+    private String goodId;
+    private boolean nobleShineId;
+
+    public int getPortraitStatus() {
+        return portraitStatus;
+    }
+
+    public int getUserNameStatus() {
+        return userNameStatus;
+    }
+
+    public int getCompletion() {
+        return completion;
+    }
+
+    public void setCompletion(int completion) {
+        this.completion = completion;
+    }
+
+    public String getGoodId() {
+        return goodId;
+    }
+
+    public boolean isNobleShineId() {
+        return nobleShineId;
+    }
+
+    // small part
+    private boolean realPerson;
+
+    public boolean isRealPerson() {
+        return realPerson;
+    }
 }
