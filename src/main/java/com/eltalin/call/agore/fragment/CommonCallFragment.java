@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import keyboard.ActivityScopeHelper;
 
-import callback.MessageCallback;
+import rd.MessageCallback;
 
 import chat.CallMessage;
 import model.ChatMessage;
@@ -598,7 +598,7 @@ public abstract class CommonCallFragment extends BaseFragment implements View.On
                 rechargeCountDown = millisUntilFinished / 1000;
                 // Views are touched only while the fragment is not detached.
                 if (tvRechargeCountDownText != null && !isDetached()) {
-                    tvRechargeCountDownText.setText(TimeFormatter.formatDuration(rechargeCountDown) + "结束");
+                    tvRechargeCountDownText.setText(TimeFormatter.formatTime(rechargeCountDown) + "结束");
                 }
             }
 
@@ -850,7 +850,7 @@ public abstract class CommonCallFragment extends BaseFragment implements View.On
         if (event == null) {
             return;
         }
-        if ("chat_room_message".equals(event.getType())) {
+        if ("chat_room_message".equals(event.getName())) {
             Bundle bundle = event.getData();
             final ChatMessage message = bundle.getParcelable("data_chat_room_message");
             if (message != null) {

@@ -6,7 +6,7 @@ package com.eltalin.base.network.entity.user;
 
 import java.io.Serializable;
 
-public class VideoViolationHintMsgBean implements Serializable {
+public class VideoViolationHintMsgBean extends com.eltalin.base.eventbus.base.BaseBusEvent implements Serializable {
     public int notifyType;
     public String oid;
     public String riskUid;
