@@ -79,6 +79,27 @@ public class AnalyticsTracker {
         record("page_view", properties);
     }
 
+    // moduledynamic part
+    /** An action on a post (share, comment ...): the post, its author and when it was posted. */
+    public void trackDynamic(String dynamicId, String userId, String userName, String action, String time) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("dynamic_id", dynamicId);
+        properties.put("user_id", userId);
+        properties.put("user_name", userName);
+        properties.put("action", action);
+        properties.put("time", time);
+        record("dynamic_action", properties);
+    }
+
+    /** A tap on a user (avatar or name) in a list: who, and on which page. */
+    public void trackUserClick(String userId, String userName, String page) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("user_id", userId);
+        properties.put("user_name", userName);
+        properties.put("page", page);
+        record("user_click", properties);
+    }
+
     /** An event a web page reports, with its properties. */
     public void track(String event, org.json.JSONObject properties) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -89,5 +110,14 @@ public class AnalyticsTracker {
             }
         }
         record(event, map);
+    }
+
+    /** A gift that could not be sent to the user (balance short or refused; scene: "私聊送礼" ...). */
+    public void trackSendGiftFailure(String userId, String userName, String scene) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("user_id", userId);
+        properties.put("user_name", userName);
+        properties.put("scene", scene);
+        record("send_gift_failed", properties);
     }
 }

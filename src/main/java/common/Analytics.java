@@ -167,10 +167,12 @@ public class Analytics {
         return view != null && view.isShown() && view.getLocalVisibleRect(new android.graphics.Rect());
     }
 
-    // call part: the buttons a call-list click names
+    // call part, moduledynamic part: the button a list click was on
     public static class ButtonId {
         public static final String AVATAR = "avatar";
         public static final String VIDEO_CALL = "video_call";
         public static final String VOICE_CALL = "voice_call";
+        public static final String REPORT = "report";
+        public static final String ACCUSE = "accuse";
     }
 }

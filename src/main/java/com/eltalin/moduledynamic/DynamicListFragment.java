@@ -61,8 +61,8 @@ import com.eltalin.moduledynamic.fragment.DynamicFollowFragment;
 import com.eltalin.network.response.HttpResponse;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import df.Analytics;
-import df.TabStateStore;
+import common.Analytics;
+import util.TabStateStore;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -70,21 +70,21 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import kh.ClickGuard;
-import kh.DomainSwitcher;
-import kh.JsonUtils;
-import kh.MainHandler;
-import kh.PreferenceStore;
-import kh.ScreenUtils;
-import kh.ToastUtils;
+import util.ClickGuard;
+import util.DomainSwitcher;
+import util.JsonUtils;
+import util.MainHandler;
+import util.PreferenceStore;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 import lj.AlbumDynamicVideoUtil;
 
-import xd.ChatNavigator;
-import xd.DynamicNavigator;
-import xd.SpaceRouter;
+import navigation.ChatNavigator;
+import navigation.DynamicNavigator;
+import navigation.UserProfileNavigator;
 
-import ze.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 @Route(path = "/dinamic/DynamicListFragment")
 @Keep
@@ -612,9 +612,9 @@ public class DynamicListFragment extends com.eltalin.base.base.BaseFragment {
                     ARouter.getInstance().navigation(IChatRoomService.class).setRoomTitle(entity.chatRoom.getId() + "", entity.userId);
                 } else {
                     AnalyticsTracker.getInstance().trackUserClick(entity.userId, entity.nickName, "动态列表");
-                    SpaceRouter.openUserSpace(entity.userId, 1, "动态");
+                    UserProfileNavigator.openProfile(entity.userId, 1, "动态");
                 }
-                PostHogRecord record = Analytics.createRecord();
+                PostHogRecord record = Analytics.newRecord();
                 record.dyn_id = entity.id;
                 record.target_id = entity.userId;
                 record.scene_id = Analytics.getInstance().getSceneId();
@@ -624,13 +624,13 @@ public class DynamicListFragment extends com.eltalin.base.base.BaseFragment {
                 // The last argument is true only when the post has no comments.
                 DynamicNavigator.openDynamicDetail(entity.id, false, entity.commentCount == 0);
             } else if (view.getId() == R.id.iv_like) {
-                AnalyticsTracker.getInstance().trackDynamicClick(entity.id, entity.userId, entity.nickName, "点赞", entity.timeDesc);
+                AnalyticsTracker.getInstance().trackDynamic(entity.id, entity.userId, entity.nickName, "点赞", entity.timeDesc);
                 dianZan(entity, position, view);
             } else if (view.getId() == R.id.iv_not_like) {
                 dianNotZan(entity, position, view);
             } else if (view.getId() == R.id.iv_action) {
                 ChatNavigator.openReport(entity.userId, entity.nickName);
-                PostHogRecord record = Analytics.createRecord();
+                PostHogRecord record = Analytics.newRecord();
                 record.dyn_id = entity.id;
                 record.target_id = entity.userId;
                 record.scene_id = Analytics.getInstance().getSceneId();

@@ -18,13 +18,13 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltalin.base.R;
-import com.eltalin.base.activity.AppWebViewActivity;
+import com.eltalin.base.activity.WebViewActivity;
 import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.eventbus.call.CallVoiceEvent;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
-import com.eltalin.base.network.entity.recharge.PayCertificateInfo;
+import com.eltalin.base.network.entity.recharge.PayResponse;
 
 import util.ActivityStack;
 import util.ToastUtils;
@@ -42,7 +42,7 @@ public class PaySelectDialogFragment extends BaseDialogFragment {
     /**
      * Kept so onDestroyView can cancel a request that is still pending.
      */
-    private AresSubscriber<PayCertificateInfo> certSubscriber;
+    private AresSubscriber<PayResponse> certSubscriber;
 
     @Override
     public void bindView(View view) {
@@ -88,10 +88,10 @@ public class PaySelectDialogFragment extends BaseDialogFragment {
      * the web page is closed later.
      */
     private void startPayment(int payId) {
-        certSubscriber = new AresSubscriber<PayCertificateInfo>() {
+        certSubscriber = new AresSubscriber<PayResponse>() {
 
             @Override
-            protected void onSuccess(PayCertificateInfo safeCertificeInfo) {
+            protected void onSuccess(PayResponse safeCertificeInfo) {
                 // A null certificate or URL shows an error toast and leaves the dialog open.
                 if (safeCertificeInfo == null || safeCertificeInfo.getUrl() == null) {
                     ToastUtils.show("支付错误");
@@ -99,13 +99,13 @@ public class PaySelectDialogFragment extends BaseDialogFragment {
                 }
                 JSONObject object = new JSONObject();
                 object.put("Referer", String.format("https://%1$s",getString(R.string.api_domain)));
-                WebNavigator.openWithHeaders(safeCertificeInfo.getUrl(), object.toJSONString());
+                WebNavigator.openUrlWithHeaders(safeCertificeInfo.getUrl(), object.toJSONString());
                 // For the WeChat row, after 3000 ms, the top activity is finished if it is the
                 // in-app web view.
                 if (payId != R.id.ll_ali_pay) {
                     mHandler.postDelayed(() -> {
                         Activity currentActivity = ActivityStack.getInstance().getTopActivity();
-                        if (currentActivity instanceof AppWebViewActivity) {
+                        if (currentActivity instanceof WebViewActivity) {
                             currentActivity.finish();
                         }
                     }, 3000);

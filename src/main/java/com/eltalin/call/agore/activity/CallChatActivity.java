@@ -59,7 +59,7 @@ import helper.DialogHelper;
 import helper.SensorHelper;
 
 import callsetup.CallConfig;
-import callsetup.CallPreprocessorRegistry;
+import preprocess.CallPreprocessorRegistry;
 
 import deviceinfo.DeviceInfoHelper;
 

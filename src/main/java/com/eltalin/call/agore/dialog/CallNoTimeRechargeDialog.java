@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.dp.call.R;
 import com.eltalin.base.base.BaseDialogFragment;
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import util.ToastUtils;
 
-import reactive.TimerHelper;
+import io.reactivex.Observable;
 
 /**
  * U币时间不足弹窗
@@ -337,7 +337,7 @@ public class CallNoTimeRechargeDialog extends BaseDialogFragment {
         };
         // The number of ticks is taken from remainderSeconds when the timer starts. Later
         // decrements do not change the range already requested.
-        TimerHelper.intervalRange(0, remainderSeconds, 1, 1, TimeUnit.SECONDS).subscribeWith(fragmentObserver);
+        Observable.intervalRange(0, remainderSeconds, 1, 1, TimeUnit.SECONDS).subscribeWith(fragmentObserver);
         // Registering the observer lets onDestroyView dispose the countdown.
         getCompositeDisposable().add(fragmentObserver);
     }

@@ -54,7 +54,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.eltalin.base.IService.message.IMessageService;
 import com.eltalin.base.IService.message.data.ComboGiftMessageData;
 import com.eltalin.base.UserSession;
-import com.eltalin.base.activity.AppWebViewActivity;
+import com.eltalin.base.activity.WebViewActivity;
 import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.base.dialog.DefaultDialogFragment;
 import com.eltalin.base.eventbus.base.RxBus;
@@ -126,7 +126,7 @@ import common.UserInfoMapper;
 
 import dg.WishGiftViewHolder;
 
-import eg.CallPreprocessorRegistry;
+import preprocess.CallPreprocessorRegistry;
 
 import fg.FaceBeautyDataFactory;
 
@@ -1271,7 +1271,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         }
         isReleased = true;
         Activity h = ActivityStack.getInstance().getTopActivity();
-        if (ActivityStack.getInstance().getTopActivity() instanceof AppWebViewActivity) {
+        if (ActivityStack.getInstance().getTopActivity() instanceof WebViewActivity) {
             h.finish();
         }
         if (mCountTimer != null) {
@@ -2391,7 +2391,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         observerRxBus(SuccessfulRechargeEvent.class, aBoolean -> {
             showFuelPackCountDownTimer(aBoolean.getTimes());
             Activity h = ActivityStack.getInstance().getTopActivity();
-            if (h instanceof AppWebViewActivity) {
+            if (h instanceof WebViewActivity) {
                 h.finish();
             }
         });

@@ -133,4 +133,18 @@ public class ChatRoomModule extends BaseModule {
     public void loadWishConfigList(Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().loadWishConfigList(), subscriber, "api/chatRoom/wishGift/getWishConfigList");
     }
+
+    // base part: the combo gift the gift animation view settles in a room
+    public void postSendMyChatRoomComboGift(com.eltalin.base.network.entity.chatroom.SendChatRoomGiftRequest request, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().sendComboGift(getRequestBody(request)), subscriber, "api/chatRoom/sendComboGift");
+    }
+
+    // call part: a U-coin order for the picked amount (payType "7" Alipay, "6" WeChat) and its pay page (ApiConstant's recharge order)
+    public void rechargeUBi(String rechargeId, String payType, String rechargeType, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("rechargeId", rechargeId);
+        body.put("payType", Integer.parseInt(payType));
+        body.put("rechargeType", rechargeType);
+        toSubscribe2Filter(NetLayer.getInstance().getMineService().userRecharge(getRequestBody(body)), subscriber, "api/payment/addOrder");
+    }
 }
