@@ -41,6 +41,9 @@ public class CallServiceBridge implements ICallService {
   }
 
   @Override
+  public void callVideo(FragmentActivity activity, String targetUid, int type, boolean directTracking) {}
+
+  @Override
   public boolean inVideoCall() {
     return false;
   }
@@ -61,6 +64,9 @@ public class CallServiceBridge implements ICallService {
 
   @Override
   public void playChatCallRing() {}
+
+  @Override
+  public void stopChatCallRing() {}
 
   @Override
   public void hangUp() {}

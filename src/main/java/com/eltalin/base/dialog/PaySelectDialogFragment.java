@@ -24,7 +24,7 @@ import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.eventbus.call.CallVoiceEvent;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
-import com.eltalin.base.network.entity.recharge.PayResponse;
+import com.eltalin.base.network.entity.recharge.PayCertificateInfo;
 
 import util.ActivityStack;
 import util.ToastUtils;
@@ -42,7 +42,7 @@ public class PaySelectDialogFragment extends BaseDialogFragment {
     /**
      * Kept so onDestroyView can cancel a request that is still pending.
      */
-    private AresSubscriber<PayResponse> certSubscriber;
+    private AresSubscriber<PayCertificateInfo> certSubscriber;
 
     @Override
     public void bindView(View view) {
@@ -88,10 +88,10 @@ public class PaySelectDialogFragment extends BaseDialogFragment {
      * the web page is closed later.
      */
     private void startPayment(int payId) {
-        certSubscriber = new AresSubscriber<PayResponse>() {
+        certSubscriber = new AresSubscriber<PayCertificateInfo>() {
 
             @Override
-            protected void onSuccess(PayResponse safeCertificeInfo) {
+            protected void onSuccess(PayCertificateInfo safeCertificeInfo) {
                 // A null certificate or URL shows an error toast and leaves the dialog open.
                 if (safeCertificeInfo == null || safeCertificeInfo.getUrl() == null) {
                     ToastUtils.show("支付错误");

@@ -47,4 +47,8 @@ public interface CallService {
 
     @POST(ApiConstant.CallApi.API_DELETE_CALL_RECORD)
     Observable<HttpResponse<Object>> deleteCallRecord(@Body RequestBody body);
+
+    // base part: the answer to a matched incoming call notice (1 accept, 2 missed, 3 refuse)
+    @POST(ApiConstant.CallApi.API_FEMALE_CALL_IN_ANSWER)
+    Observable<HttpResponse<com.eltalin.base.network.entity.call.FemaleCallInAnswerBean>> femaleCallInAnswer(@Body RequestBody body);
 }

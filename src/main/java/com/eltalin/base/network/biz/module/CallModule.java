@@ -87,4 +87,12 @@ public class CallModule extends BaseModule {
         jsonObject.put("oid", oid);
         toSubscribe2Filter(NetLayer.getInstance().getCallService().deleteCallRecord(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.API_DELETE_CALL_RECORD);
     }
+
+    // base part: the incoming-call notice's answer for its channel (1 accept, 2 missed, 3 refuse)
+    public void femaleCallInAnswer(String callChannel, String dealResult, AresSubscriber<com.eltalin.base.network.entity.call.FemaleCallInAnswerBean> subscriber) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("channelName", callChannel);
+        jsonObject.put("dealResult", dealResult);
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().femaleCallInAnswer(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.API_FEMALE_CALL_IN_ANSWER);
+    }
 }

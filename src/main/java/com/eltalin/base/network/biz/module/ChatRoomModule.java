@@ -139,12 +139,12 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().sendComboGift(getRequestBody(request)), subscriber, "api/chatRoom/sendComboGift");
     }
 
-    // call part: a U-coin order for the picked amount (payType "7" Alipay, "6" WeChat) and its pay page (ApiConstant's recharge order)
-    public void rechargeUBi(String rechargeId, String payType, String rechargeType, Subscriber subscriber) {
+    /** Orders the recharge item selectId paid by payType ("7" Alipay, "6" WeChat): the pay page. */
+    public void rechargeUBi(String selectId, String payType, String rechargeType, Subscriber subscriber) {
         JSONObject body = new JSONObject();
-        body.put("rechargeId", rechargeId);
-        body.put("payType", Integer.parseInt(payType));
+        body.put("rechargeId", selectId);
+        body.put("payType", payType);
         body.put("rechargeType", rechargeType);
-        toSubscribe2Filter(NetLayer.getInstance().getMineService().userRecharge(getRequestBody(body)), subscriber, "api/payment/addOrder");
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().rechargeUBi(getRequestBody(body)), subscriber, "api/payment/addOrder");
     }
 }
