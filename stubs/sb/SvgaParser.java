@@ -49,6 +49,10 @@ public class SvgaParser extends SVGAParser {
         decodeFromSource(url, completion(callback), null);
     }
 
+    public void parseFromUrl(URL url, SvgaLoadCallback callback) {
+        decodeFromUrl(url, callback);
+    }
+
     public void parseFromAssets(String name, SvgaLoadCallback callback, SvgaFileCallback fileCallback) {
         decodeFromAssets(name, completion(callback), fileCallback::onFilesLoaded);
     }

@@ -1498,4 +1498,36 @@ public class AppServer {
         r.put("status", 1);
         return r;
     }
+
+    // call part: a user's card by id, and the calls placed (api/chat/call/create: an Agora order on
+    // its own channel; a video order opens the camera).
+    public final List<JsonObject> callOrders = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/user/getBasicUserInfo", ex -> {
+            Map<String, Object> user = users.get(query(ex, "targetUid"));
+            if (user == null) return new Refusal(404, "no such user");
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("uid", String.valueOf(user.get("uid")));
+            card.put("nickName", user.get("userName"));
+            card.put("avatar", user.getOrDefault("avatar", ""));
+            card.put("gender", user.getOrDefault("gender", 2));
+            card.put("age", user.getOrDefault("age", 20));
+            card.put("black", false);
+            return card;
+        });
+        routes.put("/api/chat/call/create", ex -> {
+            JsonObject req = body(ex);
+            callOrders.add(req);
+            int n = callOrders.size();
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("orderId", "call" + n);
+            order.put("channelName", "channel" + n);
+            order.put("isAgora", 1);
+            order.put("type", req.get("type").getAsInt());
+            order.put("freeTimes", 0);
+            order.put("openCamera", req.get("type").getAsInt() == 3);
+            return order;
+        });
+    }
 }

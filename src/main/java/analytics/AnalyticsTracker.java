@@ -120,4 +120,13 @@ public class AnalyticsTracker {
         properties.put("scene", scene);
         record("send_gift_failed", properties);
     }
+
+    // call part: a recharge entry opened, and U-money found short, on a call screen
+    public void trackRechargeEntry(String userId, String userName, String scene) {
+        trackEvent("recharge_entry", scene, userId + ":" + userName);
+    }
+
+    public void trackUmoneyNotEnough(String userId, String userName, String scene) {
+        trackEvent("umoney_not_enough", scene, userId + ":" + userName);
+    }
 }

@@ -164,4 +164,11 @@ public class GameManager {
     public void setCurrentTabState(int[] state) {
         tabState = state;
     }
+
+    // call part: the gift just sent stays the pick of its page (0 the private chat and call panel): its tab and id
+    private final java.util.Map<Integer, int[]> lastSentGifts = new java.util.HashMap<>();
+
+    public void updateGiftTab(int page, int tabId, int giftId, String roomId) {
+        lastSentGifts.put(page, new int[]{tabId, giftId});
+    }
 }

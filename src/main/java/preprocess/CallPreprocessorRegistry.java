@@ -38,4 +38,5 @@ public class CallPreprocessorRegistry {
     public synchronized List<Object> getPreprocessors() {
         return new ArrayList<>(preprocessors);
     }
+
 }

@@ -142,7 +142,7 @@ public class ChatCallFloatService extends Service {
             status.setText("向您发起通话");
         }
         if (!TextUtils.isEmpty(userInfo.getBasic().getPortraitUrl())) {
-            ImageLoader.loadInto(this, userInfo.getBasic().getPortraitUrl(), header);
+            ImageLoader.loadImage(this, userInfo.getBasic().getPortraitUrl(), header);
         }
 
         // For these calls the accept page is requested at once, while the window is being filled,

@@ -249,8 +249,8 @@ public class ChatCallService extends Service {
         } else {
             mRemoteViews.setTextViewText(R.id.tv_status, "向您发起通话");
         }
-        String url = ImageLoader.resizeUrl(personalDetail.getBasic().getPortraitUrl(), 50);
-        ImageLoader.loadBitmap(AppContext.getApplication(), url, 50, 50, new ImageLoader.LoadCallback() {
+        String url = ImageLoader.loadThumbnail(personalDetail.getBasic().getPortraitUrl(), 50);
+        ImageLoader.loadDrawable(AppContext.getApplication(), url, new ImageLoader.LoadCallback() {
             @Override
             public void onResourceReady(@NonNull Drawable resource) {
                 Bitmap bitmap = null;
@@ -320,7 +320,7 @@ public class ChatCallService extends Service {
         intentFilter.addAction("FLAG_FULL_SCREEN");
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app, which is why every
         // notification intent sets the package.
-        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     ChatCallReceiver receiver = new ChatCallReceiver();

@@ -29,4 +29,15 @@ public class YXUtils {
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
+
+    // call part: the YunXin channel's beauty settings (created by initFaceBeauty)
+    private static beauty.FaceBeautyDataFactory faceBeautyDataFactory;
+
+    public static void initFaceBeauty() {
+        faceBeautyDataFactory = new beauty.FaceBeautyDataFactory();
+    }
+
+    public static beauty.FaceBeautyDataFactory getmFaceBeautyDataFactory() {
+        return faceBeautyDataFactory;
+    }
 }

@@ -307,4 +307,14 @@ public class MessageServiceImpl implements IMessageService {
     public void reconnect() {
         ConversationActions.getInstance().connect();
     }
+
+    // call part
+    @Override
+    public void sendGiftTextMessage(String targetUserId, String text, String giftIcon) {
+        TextMessage content = TextMessage.obtain(text);
+        com.google.gson.JsonObject extra = new com.google.gson.JsonObject();
+        extra.addProperty("giftIcon", giftIcon);
+        content.setExtra(extra.toString());
+        send(targetUserId, content, null, null);
+    }
 }

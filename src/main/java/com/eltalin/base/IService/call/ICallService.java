@@ -40,4 +40,28 @@ public interface ICallService extends IProvider {
     void stopChatCallRing();
 
     void hangUp();
+
+    // call part: the rest of CallServiceImpl's service (settlement report, invites, calls with a user card,
+    // redial, the sincere-talk timer, log upload, the incoming-call channel, stopping the ring)
+    void callSettlementInfo();
+
+    void inviteCall(FragmentActivity activity, String targetUid, int type);
+
+    void inviteCall(FragmentActivity activity, com.eltalin.base.network.entity.user.BasicUserInfoResponse userInfo, int type);
+
+    void callVoice(FragmentActivity activity, com.eltalin.base.network.entity.user.BasicUserInfoResponse userInfo, int type);
+
+    void callVideo(FragmentActivity activity, com.eltalin.base.network.entity.user.BasicUserInfoResponse userInfo, int type);
+
+
+    void replayCall(int callType, String uid, int type);
+
+    void startSincereShowTime(String showTime);
+
+    void uploadCallLog(int type, boolean delete);
+
+    android.app.NotificationChannel createChatCallNotificationChannel();
+
+    String getCallComingNotificationChannelId();
+
 }

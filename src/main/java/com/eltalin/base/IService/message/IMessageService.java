@@ -63,4 +63,7 @@ public interface IMessageService extends IProvider {
 
     // message part: the conversation list's "tap to reconnect"
     void reconnect();
+
+    // call part: the text "gift x count" sent to the receiver of a gift, with the gift's icon
+    void sendGiftTextMessage(String targetUserId, String text, String giftIcon);
 }

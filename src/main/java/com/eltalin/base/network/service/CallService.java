@@ -51,4 +51,11 @@ public interface CallService {
     // base part: the answer to a matched incoming call notice (1 accept, 2 missed, 3 refuse)
     @POST(ApiConstant.CallApi.API_FEMALE_CALL_IN_ANSWER)
     Observable<HttpResponse<com.eltalin.base.network.entity.call.FemaleCallInAnswerBean>> femaleCallInAnswer(@Body RequestBody body);
+
+    // call part
+    @GET("api/chat/call/getRefuelBack")
+    Observable<HttpResponse<com.eltalin.base.network.entity.call.RefuelBackEntity>> getRefuelBack();
+
+    @POST("api/chat/call/impression/hangup")
+    Observable<HttpResponse<Object>> firstImpressionChange(@Body RequestBody body);
 }

@@ -40,4 +40,12 @@ public interface MessageService {
 
     @POST("api/family/receiveRedBag")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore>> receiveFamilyRedBag(@Body RequestBody body);
+
+    // call part
+    @retrofit2.http.GET("api/chat/call/getTruthHeartQuest")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.SincereResponse>> getTruthHeartQuest();
+
+    // call part: the topic bank (a GUESS of its path)
+    @POST("api/chat/support/getMyQuickMessage")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.message.SubjectBankBean>>> getSubjectBank(@Body RequestBody body);
 }

@@ -120,17 +120,17 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.wishgift.dialog.WishGiftCallDialog;
 import com.zhouwei.mzbanner.MZBannerView;
 
-import df.BeautyEngineHolder;
-import df.ResourceReader;
+import common.BeautyEngineHolder;
+import util.ResourceReader;
 import common.UserInfoMapper;
 
 import dg.WishGiftViewHolder;
 
 import preprocess.CallPreprocessorRegistry;
 
-import fg.FaceBeautyDataFactory;
+import beauty.FaceBeautyDataFactory;
 
-import gg.FaceUnityStatusListener;
+import beauty.FaceUnityStatusListener;
 
 import io.agora.rtc2.Constants;
 import io.agora.rtc2.IAudioEffectManager;
@@ -147,7 +147,7 @@ import util.AppInfo;
 import util.AresLogger;
 import util.ClickGuard;
 import util.DateUtils;
-import util.DebugLogger;
+import util.TimeFormatter;
 import util.DomainSwitcher;
 import util.MainHandler;
 import util.PreferenceStore;
@@ -157,15 +157,15 @@ import util.ToastUtils;
 import core.AgoraConfig;
 import core.AppConfigManager;
 
-import po.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
-import re.GameManager;
+import giftmanager.GameManager;
 import giftmanager.GiftBalanceManager;
 
 import sb.SvgaParser;
 import sb.SvgaVideoItem;
 
-import vd.VideoPreprocessor;
+import video.VideoPreprocessor;
 
 import wd.MicStateHolder;
 import wd.RtcEventHandlerBase;
@@ -683,10 +683,10 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         tui_recharge.setOnClickListener(v -> {
             SystemConfigEntity systemConfigEntity = AppConfigManager.getInstance().getSystemConfig();
             if (systemConfigEntity == null) {
-                WebNavigator.openDialogPage(getString(R.string.new_main_recharge_url) + "?rid=0&needRecharge=0",
+                WebNavigator.openHalfScreenInCall(getString(R.string.new_main_recharge_url) + "?rid=0&needRecharge=0",
                         null, true);
             } else {
-                WebNavigator.openDialogPage(systemConfigEntity.getBackConfigParameters().getRechargeUbiHalfScreenUrl() + "?rid=0&needRecharge=0",
+                WebNavigator.openHalfScreenInCall(systemConfigEntity.getBackConfigParameters().getRechargeUbiHalfScreenUrl() + "?rid=0&needRecharge=0",
                         null, true);
             }
         });
@@ -758,8 +758,8 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         // Blurred portraits of the other user fill both mute masks, so a covered video still shows
         // who is on the call.
         if (mPersonalDetail != null && mPersonalDetail.getBasic() != null) {
-            ImageLoader.loadBlurImage(mActivity, mPersonalDetail.getBasic().getPortraitUrl(), imgBigAvatar);
-            ImageLoader.loadBlurImage(mActivity, mPersonalDetail.getBasic().getPortraitUrl(), imgSmallAvatar);
+            ImageLoader.loadBlurBackground(mActivity, mPersonalDetail.getBasic().getPortraitUrl(), imgBigAvatar);
+            ImageLoader.loadBlurBackground(mActivity, mPersonalDetail.getBasic().getPortraitUrl(), imgSmallAvatar);
         }
         // The permission request is asynchronous and setCallState runs right after it. In state 1
         // that already initialises the engine and joins the channel, which is why initRtcEngine is
@@ -1305,7 +1305,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
                 MicStateHolder.engineWrapper.release();   //释放 RTC声网 引擎
                 BeautyEngineHolder.instance.getHelper().releaseBeauty();    //声网释放 美颜
             }
-            CallPreprocessorRegistry.getInstance().remove(BeautyEngineHolder.instance.getHelper().getFaceBeautyDataFactory());    //清除本地的美颜引擎
+            CallPreprocessorRegistry.getInstance().unregister(BeautyEngineHolder.instance.getHelper().getFaceBeautyDataFactory());    //清除本地的美颜引擎
         }, 1000);
     }
 
@@ -1545,7 +1545,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
             RxBus.getDefault().post(new CallVoiceEvent(3));
         }
         if (view.getId() == R.id.iv_fuel_pack) {
-            WebNavigator.openPage(getString(R.string.video_fuel_pack) + "?buid=" + CallInfoManager.getInstance().getInitiateUid(), null);
+            WebNavigator.navigate(getString(R.string.video_fuel_pack) + "?buid=" + CallInfoManager.getInstance().getInitiateUid(), null);
         }
         // Dismissing the tip also drops the popup, so it is never shown again in this fragment.
         if (view.getId() == R.id.close_camera) {
@@ -1783,7 +1783,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
          */
         @Override
         public void onJoinChannelSuccess(String channel, final int uid, int elapsed) {
-            DebugLogger.debug(TAG, "onJoinChannelSuccess" + uid);
+            AresLogger.debug(TAG, "onJoinChannelSuccess" + uid);
             AresLogger.log(TAG_MODULE, TAG, "onJoinChannelSuccess - 用户加入成功" + uid);
         }
 
@@ -1797,7 +1797,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
             // The first decoded frame triggers setRemoteUser without a profile fetch. The isJoin
             // guard makes it a no-op if onUserJoined already ran.
             super.onFirstRemoteVideoFrame(uid, width, height, elapsed);
-            DebugLogger.debug(TAG, "onFirstRemoteVideoDecoded");
+            AresLogger.debug(TAG, "onFirstRemoteVideoDecoded");
             setRemoteUser(uid,false);
         }
 
@@ -1809,7 +1809,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
             // can happen before it runs.
             super.onUserJoined(uid, elapsed);
             AresLogger.log(TAG_MODULE, TAG, "onUserJoined - 用户加入 - " + uid);
-            DebugLogger.debug(TAG, "onUserJoined:\t\t" + uid);
+            AresLogger.debug(TAG, "onUserJoined:\t\t" + uid);
             setRemoteUser(uid,true);
             // Only a uid other than our own connects the call; our own join is ignored here.
             if (uid != Integer.parseInt(UserSession.getUserId())) {//getUserId()获取登录用户ID。
@@ -1822,7 +1822,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         @Override
         public void onRemoteVideoStats(IRtcEngineEventHandler.RemoteVideoStats stats) {
             super.onRemoteVideoStats(stats);
-            DebugLogger.debug(TAG, "onRemoteVideoStats\t\t" + stats.uid);
+            AresLogger.debug(TAG, "onRemoteVideoStats\t\t" + stats.uid);
             setRemoteUser(stats.uid,false);
         }
 
@@ -1834,7 +1834,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         @Override
         public void onLocalVideoStateChanged(Constants.VideoSourceType source, int localVideoState, int error) {
             super.onLocalVideoStateChanged(source, localVideoState, error);
-            DebugLogger.debug(TAG, "onLocalVideoStateChanged\t\t\tlocalVideoState:" + localVideoState + "\t\terror:" + error);
+            AresLogger.debug(TAG, "onLocalVideoStateChanged\t\t\tlocalVideoState:" + localVideoState + "\t\terror:" + error);
         }
 
         @Override
@@ -1843,7 +1843,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
             // reasons change callBackEnableRemoteVideo; every other reason keeps the previous
             // value.
             super.onRemoteVideoStateChanged(uid, state, reason, elapsed);
-            DebugLogger.debug(TAG, "onRemoteVideoStateChanged\t\t\tuid:" + uid + "\t\tstate:" + state + "\t\treason:" + reason + "\t\telapsed:" + elapsed);
+            AresLogger.debug(TAG, "onRemoteVideoStateChanged\t\t\tuid:" + uid + "\t\tstate:" + state + "\t\treason:" + reason + "\t\telapsed:" + elapsed);
             setRemoteUser(uid,false);
             if (reason == Constants.REMOTE_VIDEO_STATE_REASON_REMOTE_MUTED) {
                 callBackEnableRemoteVideo = false;
@@ -1886,7 +1886,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         @Override
         public void onUserEnableLocalVideo(final int uid, final boolean enabled) {
             super.onUserEnableLocalVideo(uid, enabled);
-            DebugLogger.debug(TAG, "onUserEnableLocalVideo\t\tuid:" + uid + "\t\tenabled:" + enabled);
+            AresLogger.debug(TAG, "onUserEnableLocalVideo\t\tuid:" + uid + "\t\tenabled:" + enabled);
             // Enabling or disabling local capture on the remote side drives the same flag and mask
             // as muting.
             callBackEnableRemoteVideo = enabled;
@@ -1939,19 +1939,19 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         @Override
         public void onStreamMessage(int uid, int streamId, byte[] data) {
             super.onStreamMessage(uid, streamId, data);
-            DebugLogger.debug(TAG, "onStreamMessage\t\t" + uid + "\t\t" + streamId);
+            AresLogger.debug(TAG, "onStreamMessage\t\t" + uid + "\t\t" + streamId);
         }
 
         @Override
         public void onStreamMessageError(int uid, int streamId, int error, int missed, int cached) {
             super.onStreamMessageError(uid, streamId, error, missed, cached);
-            DebugLogger.debug(TAG, "onStreamMessageError\t\t" + uid + "\t\t" + streamId + "\t\t" + error + "\t\t" + missed + "\t\t" + cached);
+            AresLogger.debug(TAG, "onStreamMessageError\t\t" + uid + "\t\t" + streamId + "\t\t" + error + "\t\t" + missed + "\t\t" + cached);
         }
 
         @Override
         public void onRemoteAudioStateChanged(int uid, int state, int reason, int elapsed) {
             super.onRemoteAudioStateChanged(uid, state, reason, elapsed);
-            DebugLogger.debug(TAG, "onRemoteAudioStateChanged\t\t\tuid:" + uid + "\t\tstate:" + state + "\t\treason:" + reason + "\t\telapsed:" + elapsed);
+            AresLogger.debug(TAG, "onRemoteAudioStateChanged\t\t\tuid:" + uid + "\t\tstate:" + state + "\t\treason:" + reason + "\t\telapsed:" + elapsed);
         }
 
     }
@@ -2088,7 +2088,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
             }
         });
         // 270 degrees starts the ring at the top of the circle.
-        donutProgress.setStartingDegree(270);
+        donutProgress.setRotation(270);
         // The combo button starts hidden; the animators' start listeners show it.
         setRlBatter(View.GONE);
         rl_batter.setOnClickListener(view -> {
@@ -2117,7 +2117,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
                     double needUbi = selectedGiftInfo.getWorth() * selectedGiftInfo.getGiftNum();
                     //U币余额不足时给出推荐礼物提示
                     double ubi = GiftBalanceManager.getInstance().getUbiBalance();
-                    double activity = GiftBalanceManager.getInstance().getActivityUbi();
+                    double activity = GiftBalanceManager.getInstance().getActivityUmoney();
                     if (selectedGiftInfo.getTypeId() == 1398) {
                         //活动U币不能用于幸运礼物
                         if (ubi - activity < needUbi) {
@@ -2150,7 +2150,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         // If the last gift sent went to this user, its unfinished combo window is resumed.
         // Progress goes from time / comboTime / 10 down to 0 over the remaining time. Example:
         // 3000 ms left of a 5 s window gives 3000 / 5 / 10 = 60 and runs for 3000 ms.
-        final SelfSendGiftInfo giftInfo = GiftBalanceManager.getInstance().getLastSentGift();
+        final SelfSendGiftInfo giftInfo = GiftBalanceManager.getInstance().getSelfSendGiftInfo();
         if (giftInfo != null && mPersonalDetail.getBasic().getUserName().equals(giftInfo.getUserName())) {
             GiftBatterInfo batterInfo = GiftBalanceManager.getInstance().getBatterInfo(giftInfo.getGiftId());
             if (batterInfo != null) {
@@ -2362,7 +2362,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
                 } else if (!giftComboFinishEvent.getGiftInfo().getList().get(0).equals(UserSession.getUserId())) {
                     String message = giftComboFinishEvent.getGiftInfo().getGiftName() + "x" + giftComboFinishEvent.getGiftInfo().getGiftNum();
                     messageService.sendGiftTextMessage(giftComboFinishEvent.getGiftInfo().getList().get(0), message, giftComboFinishEvent.getGiftInfo().getGiftIcon());
-                    EventHub.getDefault().post(new GiftIconEvent());
+                    EventBus.getDefault().post(new GiftIconEvent());
                 }
             }
         });
@@ -2379,7 +2379,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
                         if (entity.getCountDownNum() > 0) {
                             iv_fuel_pack.setVisibility(View.VISIBLE);
                             iv_fuel_pack.setAnimation(shakeAnimation());
-                            WebNavigator.openPage(getString(R.string.video_fuel_pack) + "?buid=" + CallInfoManager.getInstance().getInitiateUid(), null);
+                            WebNavigator.navigate(getString(R.string.video_fuel_pack) + "?buid=" + CallInfoManager.getInstance().getInitiateUid(), null);
                         }
                     }
 
@@ -2476,7 +2476,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         if (entity.getIsStopSendMessage() != 1 && !giftInfo.getList().get(0).equals(UserSession.getUserId())) {
             String message = entity.getData().getGift() + "x" + entity.getData().getNum();
             messageService.sendGiftTextMessage(giftInfo.getList().get(0), message, entity.getData().getIcon());
-            EventHub.getDefault().post(new GiftIconEvent());
+            EventBus.getDefault().post(new GiftIconEvent());
         }
         // An mp4 from the server takes priority and plays as an alpha video. Otherwise the gift's
         // own path plays as a GIF (pathType 2) or SVGA (pathType 1). Both cases reload the wish
@@ -2768,7 +2768,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
     }
 
     private void showFirstImpression(boolean showChange) {
-        AresLogger.logDebug(TAG_MODULE, TAG, "show first impression");
+        AresLogger.log(TAG_MODULE, TAG, "show first impression");
         // The stub is inflated on first use and the view is reused after that. Running out of time
         // closes it; change sends a change request.
         if (firstImpressionView == null) {
@@ -2882,7 +2882,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         if (channelName == null || "".equals(channelName)) {
             return;
         }
-        BizLayer.getInstance().getMessageModule().getWithGiftConfigWithCall(channelName, new AresSubscriber<WishGiftBaseData>() {
+        BizLayer.getInstance().getMessageModule().getTodayWishGift(channelName, new AresSubscriber<WishGiftBaseData>() {
             @Override
             protected void onError(int errCode, String error) {
                 super.onError(errCode, error);
@@ -3010,7 +3010,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         // Plain text version of the combo. Example: sender A, 3 of unit "个" of gift R to B gives
         // "A 送 3个R 给 B".
         String message = UserSession.getInstance().getUserInfo().getUserName() + " 送 " + giftInfo.getGiftNum() + giftInfo.getUnit() + giftInfo.getGiftName() + " 给 " + giftInfo.getUserName();
-        messageService.sendComboGiftMessage(giftInfo.getList().get(0), message, comboBean);
+        messageService.sendComboGift(giftInfo.getList().get(0), message, comboBean);
     }
 
     private void agoraViewMuteFemale(){
@@ -3161,7 +3161,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         }
         // The label slides in from the right showing the starting time; each tick then reformats
         // the seconds left.
-        String videoAddFuelTime = DateUtils.formatSeconds(secondCount);
+        String videoAddFuelTime = TimeFormatter.formatTime(secondCount);
         Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.dialog_slide_in_from_right);
         tv_countdown.setVisibility(View.VISIBLE);
         tv_countdown.setText("视频加油中" + videoAddFuelTime);
@@ -3171,7 +3171,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         fuelPackCountDownTimer = new CountDownTimer(secondCount * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String videoAddFuelTime = DateUtils.formatSeconds((int) (millisUntilFinished / 1000));
+                String videoAddFuelTime = TimeFormatter.formatTime((int) (millisUntilFinished / 1000));
                 tv_countdown.setText("视频加油中" + videoAddFuelTime);
             }
 

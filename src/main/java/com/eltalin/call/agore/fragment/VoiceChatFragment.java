@@ -112,7 +112,7 @@ import com.eltalin.wishgift.dialog.WishGiftCallDialog;
 import com.zhouwei.mzbanner.MZBannerView;
 
 import helper.RangeUtil;
-import df.ResourceReader;
+import util.ResourceReader;
 import common.UserInfoMapper;
 
 import dg.WishGiftViewHolder;
@@ -137,9 +137,9 @@ import util.ToastUtils;
 
 import core.AppConfigManager;
 
-import po.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import re.GameManager;
+import giftmanager.GameManager;
 import giftmanager.GiftBalanceManager;
 
 import sb.h_2;
@@ -369,7 +369,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
             }
         });
         // A starting angle of 270 degrees places the ring's origin at the top.
-        donutProgress.setStartingDegree(270);
+        donutProgress.setRotation(270);
         rl_batter.setVisibility(View.GONE);
         rl_batter.setOnClickListener((view) -> {
             // Presses made while offline are rejected with a toast before any balance or animation
@@ -440,9 +440,9 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
         mGiftAnim = AnimationUtils.loadAnimation(mActivity, com.eltalin.base.R.anim.anim_num_batter);
         // A combo saved by onDestroy is resumed only when it was aimed at the same user name and
         // GiftBalanceManager still has batter timing for that gift id.
-        SelfSendGiftInfo giftInfo1 = GiftBalanceManager.getInstance().getSelectedGift();
+        SelfSendGiftInfo giftInfo1 = GiftBalanceManager.getInstance().getSelfSendGiftInfo();
         if (giftInfo1 != null && mPersonalDetail.getBasic().getUserName().equals(giftInfo1.getUserName())) {
-            GiftBatterInfo giftBatterInfo = GiftBalanceManager.getInstance().getGiftBatter(giftInfo1.getGiftId());
+            GiftBatterInfo giftBatterInfo = GiftBalanceManager.getInstance().getGiftBatterInfo(giftInfo1.getGiftId());
             if (giftBatterInfo != null) {
                 selectedGiftInfo = giftInfo1;
                 setRlBatter(View.VISIBLE);
@@ -550,7 +550,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
                 if (!((String) event.getGiftInfo().getList().get(0)).equals(UserSession.getUserId())) {//自己
                     String messageInfo = event.getGiftInfo().getGiftName() + "x" + event.getGiftInfo().getGiftNum();
                     messageService.sendMessage((String) event.getGiftInfo().getList().get(0), messageInfo, event.getGiftInfo().getGiftIcon());
-                    c_2.c().k(new GiftIconEvent());
+                    EventBus.getDefault().post(new GiftIconEvent());
                 }
             }
 
@@ -626,13 +626,13 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
         ivRecharge.setOnClickListener(view -> {
             SystemConfigEntity systemConfigEntity = AppConfigManager.getInstance().getSystemConfig();
             if (systemConfigEntity == null) {
-                WebNavigator.openUrl(getString(R.string.new_main_recharge_url) + "?rid=0&needRecharge=0", null, true);
+                WebNavigator.openHalfScreenInCall(getString(R.string.new_main_recharge_url) + "?rid=0&needRecharge=0", null, true);
             } else {
-                WebNavigator.openUrl(systemConfigEntity.getBackConfigParameters().getRechargeUbiHalfScreenUrl() + "?rid=0&needRecharge=0", null, true);
+                WebNavigator.openHalfScreenInCall(systemConfigEntity.getBackConfigParameters().getRechargeUbiHalfScreenUrl() + "?rid=0&needRecharge=0", null, true);
             }
         });
         // The recharge shortcut is shown only for account type 1.
-        if (UserSession.getAccountType() == 1) {
+        if (UserSession.getUserType() == 1) {
             ivRecharge.setVisibility(View.VISIBLE);
         } else {
             ivRecharge.setVisibility(View.GONE);
@@ -906,7 +906,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
         ImageLoader.loadAvatar(mActivity, basic.getPortraitUrl(), mAvatarRiv);
 
         mNickNameTv.setText(basic.getUserName());
-        mGenderAgeView.setGenderAndAge(basic.getGender(), basic.getAge());
+        mGenderAgeView.setGenderAge(basic.getGender(), basic.getAge());
         mGradeView.setLevel(mPersonalDetail.getBasic().getUserLevel());
         tip1_tv.setVisibility(View.INVISIBLE);
         tip2_tv.setVisibility(View.GONE);
@@ -1270,13 +1270,13 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
         if (switcher_call != null) {
             switcher_call.stopScroll();
         }
-        GiftBalanceManager.getInstance().saveSelectedGift(selectedGiftInfo);
+        GiftBalanceManager.getInstance().setSelfSendGiftInfo(selectedGiftInfo);
         if (progressAnimator != null) progressAnimator.pause();
 
-        GiftBalanceManager.getInstance().saveSelectedGift(selectedGiftInfo);
+        GiftBalanceManager.getInstance().setSelfSendGiftInfo(selectedGiftInfo);
         if (progressAnimator != null) progressAnimator.pause();
         GiftBalanceManager.getInstance().clear();
-        GameManager.getInstance().setCounts(new int[]{-1, -1, -1, -1});
+        GameManager.getInstance().setSavedSelection(new int[]{-1, -1, -1, -1});
 
     }
 
@@ -1351,11 +1351,11 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
      * pathType 2. The wish banner reloads only when one of these dialogs is opened.
      */
     private void updateMessage(SendGiftResult sendGiftResult, SelfSendGiftInfo giftInfo) {
-        GameManager.getInstance().updateGift(0, giftInfo.getTabId(), giftInfo.getGiftId(), "");
+        GameManager.getInstance().updateGiftTab(0, giftInfo.getTabId(), giftInfo.getGiftId(), "");
         if (sendGiftResult.getIsStopSendMessage() != 1 && !((String) giftInfo.getList().get(0)).equals(UserSession.getUserId())) {//自己
             String giftDes = sendGiftResult.getData().getGift() + "x" + sendGiftResult.getData().getNum();
             messageService.sendMessage((String) giftInfo.getList().get(0), giftDes, sendGiftResult.getData().getIcon());
-            c_2.c().k(new GiftIconEvent());
+            EventBus.getDefault().post(new GiftIconEvent());
         }
         if (sendGiftResult.getData() != null && !TextUtils.isEmpty(sendGiftResult.getData().getMp4())) {
             GiftAnimSendDialogFragment giftAnimDialogFragment = (GiftAnimSendDialogFragment) BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), GiftAnimSendDialogFragment.class);
@@ -1524,7 +1524,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
                             "", Integer.parseInt(UserSession.getUserId()));
                     if (i == 0) {
                         audioEffectManager = SignalManage.rtcEngine.getAudioEffectManager();
-                        String text = ResourceReader.readRawText(mActivity, R.raw.avchat_connecting);
+                        String text = ResourceReader.getRawResourcePath(mActivity, R.raw.avchat_connecting);
                         if (text != null) {
                             audioEffectManager.playEffect(1010, text, -1, 1.0, 0, 100.0, false, 0);
                         }
@@ -1865,7 +1865,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
      * Shows a blurred copy of the peer's portrait as the background.
      */
     public void setBgAvatar() {
-        ImageLoader.loadBlur(mActivity, mPersonalDetail.getBasic().getPortraitUrl(), mAvatarIv);
+        ImageLoader.loadBlurBackground(mActivity, mPersonalDetail.getBasic().getPortraitUrl(), mAvatarIv);
     }
 
     /**
@@ -2125,7 +2125,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
      */
     private void loadTodayWishGift(String channelName) {
         if (channelName == null || "".equals(channelName)) return;
-        BizLayer.getInstance().getMessageModule().getWithGiftConfigWithCall(channelName, new AresSubscriber<WishGiftBaseData>() {
+        BizLayer.getInstance().getMessageModule().getTodayWishGift(channelName, new AresSubscriber<WishGiftBaseData>() {
             @Override
             protected void onSuccess(WishGiftBaseData giftData) {
                 wishGiftBaseData = giftData;

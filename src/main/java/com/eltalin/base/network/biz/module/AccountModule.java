@@ -280,4 +280,9 @@ public class AccountModule extends BaseModule {
         body.put("isBlack", isBlack);
         toSubscribe(NetLayer.getInstance().getAccountService().cancelBlack(getRequestBody(body)), subscriber, "api/user/relation/cancelblack");
     }
+
+    // call, message part: the user's card by id alone
+    public void getBasicUserInfoRequest(String targetUid, AresSubscriber<BasicUserInfoResponse> subscriber) {
+        getBasicUserInfoRequest(targetUid, 0, subscriber);
+    }
 }

@@ -95,4 +95,15 @@ public class CallModule extends BaseModule {
         jsonObject.put("dealResult", dealResult);
         toSubscribe2Filter(NetLayer.getInstance().getCallService().femaleCallInAnswer(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.API_FEMALE_CALL_IN_ANSWER);
     }
+
+    // call part: the video call's fuel-pack offer, and a first-impression hang-up asking for a new match
+    public void getRefuelBack(AresSubscriber<com.eltalin.base.network.entity.call.RefuelBackEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().getRefuelBack(), subscriber, "api/chat/call/getRefuelBack");
+    }
+
+    public void requestFirstImpressionChange(String channelName, AresSubscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("channelName", channelName);
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().firstImpressionChange(getRequestBody(body)), subscriber, "api/chat/call/impression/hangup");
+    }
 }

@@ -81,4 +81,17 @@ public class MessageModule extends BaseModule {
         body.put("redBagId", redBagId);
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().receiveFamilyRedBag(getRequestBody(body)), subscriber, "api/family/receiveRedBag");
     }
+
+    // call part: the sincere-talk question of a call
+    public void getTruthHeartQuest(AresSubscriber<SincereResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getTruthHeartQuest(), subscriber, "api/chat/call/getTruthHeartQuest");
+    }
+
+    // call part: the topic bank of a voice call with the user (type "2"), its groups
+    public void getMyQuickMessage(String type, String targetUid, AresSubscriber<java.util.List<com.eltalin.base.network.entity.message.SubjectBankBean>> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getSubjectBank(getRequestBody(json)), subscriber, "api/chat/support/getMyQuickMessage");
+    }
 }

@@ -175,4 +175,42 @@ public class AgoraCallMsg implements Serializable {
     public void setType(int type) {
         this.type = type;
     }
+
+    // call part: the voice call screen's income per minute, its tips and whether it is a voice call
+    private float income;
+    private String tips_1;
+    private String tips_2;
+    private boolean voice;
+
+    public float getIncome() {
+        return income;
+    }
+
+    public void setIncome(float income) {
+        this.income = income;
+    }
+
+    public String getTips_1() {
+        return tips_1;
+    }
+
+    public void setTips_1(String tips_1) {
+        this.tips_1 = tips_1;
+    }
+
+    public String getTips_2() {
+        return tips_2;
+    }
+
+    public void setTips_2(String tips_2) {
+        this.tips_2 = tips_2;
+    }
+
+    public boolean isVoice() {
+        return voice;
+    }
+
+    public void setVoice(boolean voice) {
+        this.voice = voice;
+    }
 }

@@ -118,4 +118,24 @@ public class SystemConfigEntity {
     public String getDynShareUrl() {
         return dynShareUrl;
     }
+
+    // call part: the income hint of a voice call (every intervalSeconds the next income's tip)
+    private CallIncomeJs callIncomeJs;
+
+    public CallIncomeJs getCallIncomeJs() {
+        return callIncomeJs;
+    }
+
+    public static class CallIncomeJs implements java.io.Serializable {
+        private int intervalSeconds;
+        private String nextIncomeTip;
+
+        public int getIntervalSeconds() {
+            return intervalSeconds;
+        }
+
+        public String getNextIncomeTip() {
+            return nextIncomeTip;
+        }
+    }
 }

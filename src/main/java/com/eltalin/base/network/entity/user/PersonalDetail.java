@@ -87,4 +87,15 @@ public class PersonalDetail implements Serializable {
     public boolean isVerified() {
         return verified;
     }
+
+    // call part: whether the signed-in user follows this user
+    private boolean follow;
+
+    public boolean isFollow() {
+        return follow;
+    }
+
+    public void setFollow(boolean follow) {
+        this.follow = follow;
+    }
 }

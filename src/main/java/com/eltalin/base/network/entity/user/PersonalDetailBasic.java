@@ -95,4 +95,87 @@ public class PersonalDetailBasic implements Serializable {
     public boolean isRealPerson() {
         return realPerson;
     }
+
+    // call part: the profile lines of the voice call screen
+    private int userLevel;
+    private String callWaitTip;
+    private String[] carouselTextList;
+    private int height;
+    private int weight;
+    private String occupation;
+    private String revenue;
+    private String horoscope;
+    private String address;
+
+    public int getUserLevel() {
+        return userLevel;
+    }
+
+    public void setUserLevel(int userLevel) {
+        this.userLevel = userLevel;
+    }
+
+    public String getCallWaitTip() {
+        return callWaitTip;
+    }
+
+    public void setCallWaitTip(String callWaitTip) {
+        this.callWaitTip = callWaitTip;
+    }
+
+    public String[] getCarouselTextList() {
+        return carouselTextList;
+    }
+
+    public void setCarouselTextList(String[] carouselTextList) {
+        this.carouselTextList = carouselTextList;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
+
+    public String getOccupation() {
+        return occupation;
+    }
+
+    public void setOccupation(String occupation) {
+        this.occupation = occupation;
+    }
+
+    public String getRevenue() {
+        return revenue;
+    }
+
+    public void setRevenue(String revenue) {
+        this.revenue = revenue;
+    }
+
+    public String getHoroscope() {
+        return horoscope;
+    }
+
+    public void setHoroscope(String horoscope) {
+        this.horoscope = horoscope;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
 }

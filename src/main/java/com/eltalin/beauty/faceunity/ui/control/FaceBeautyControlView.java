@@ -26,4 +26,11 @@ public class FaceBeautyControlView extends FrameLayout {
     public LayoutFaceBeautyControlBinding getBinding() {
         return binding;
     }
+
+    // call part: the beauty settings the panel edits
+    private beauty.FaceBeautyDataFactory dataFactory;
+
+    public void bindDataFactory(beauty.FaceBeautyDataFactory dataFactory) {
+        this.dataFactory = dataFactory;
+    }
 }
