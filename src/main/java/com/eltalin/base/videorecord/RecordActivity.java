@@ -300,7 +300,7 @@ public class RecordActivity extends AppCompatActivity implements VideoRecordMana
 				// With the count at 0, updateRecordUI always takes its rollback branch, returning
 				// the screen to the idle state.
 				recordedFilesCount = 0;
-				GameFileHelper.clearFolder(getRecordFileFolder(), false);
+				GameFileHelper.deleteDir(getRecordFileFolder(), false);
 				updateRecordUI();
 			}
 		});
@@ -368,14 +368,14 @@ public class RecordActivity extends AppCompatActivity implements VideoRecordMana
 		mCamera.setFacing(Facing.FRONT);
 		mCamera.setSnapshotMaxHeight(800);
 		mCamera.setSnapshotMaxWidth(800);
-		mCamera.l(new CameraListener() { // 监听录制视频状态
+		mCamera.addCameraListener(new CameraListener() { // 监听录制视频状态
 			@Override
 			public void onVideoTaken(@NonNull com.otaliastudios.cameraview.VideoResult result) {
 				super.onVideoTaken(result);
 
 				// Clears the flag before updateRecordUI so that stopChronometer, called inside it,
 				// is no longer skipped.
-				recordedFilePath = result.a().getPath();
+				recordedFilePath = result.getFile().getPath();
 				mIsFileRecording = false;
 				recordedFilesCount++;
 
@@ -437,7 +437,7 @@ public class RecordActivity extends AppCompatActivity implements VideoRecordMana
 		mRecordUrl = getRecordFileFolder() + System.currentTimeMillis() + ".mp4";
 		AresLogger.debug(TAG, "record url:" + mRecordUrl);
 
-		mCamera.F(new File(mRecordUrl));
+		mCamera.takeVideo(new File(mRecordUrl));
 
 		// Music is used only when a selected file still exists on disk.
 		if(musicFile!=null && musicFile.exists()) {
@@ -509,7 +509,7 @@ public class RecordActivity extends AppCompatActivity implements VideoRecordMana
 		} else {
 			// On this path the screen stays open, and the video-taken callback later calls
 			// updateRecordUI.
-			mCamera.C();
+			mCamera.stopVideo();
 		}
 	}
 
@@ -521,7 +521,7 @@ public class RecordActivity extends AppCompatActivity implements VideoRecordMana
 		// silently.
 		if (!mRecordProgressCtl.isPassMinPoint() || recordedFilesCount < 1) {
 			if (!mRecordProgressCtl.isPassMinPoint()) {
-				ToastUtils.showShort("录制时间太短啦");
+				ToastUtils.show("录制时间太短啦");
 			}
 			rollBackClipForError();
 
