@@ -129,6 +129,7 @@ public class AppServer {
         routes.put("/api/login/otherRegister", ex -> otherRegister(body(ex)));
         routes.put("/api/set/modifyPwd", ex -> modifyPwd(body(ex)));
         securityRoutes();
+        registerRoutes();
     }
 
     private static JsonObject body(HttpExchange ex) {
@@ -1270,5 +1271,46 @@ public class AppServer {
             thunderTimes--;
             return null;
         });
+    }
+
+    // account part: the new account's profile (the sign-up steps) and reports about users.
+
+    /** The reports received, "uid->targetUid: reasons: content [pictures]". */
+    public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+    private int nicknames;
+
+    private void registerRoutes() {
+        routes.put("/api/user/info/editUserInfo", ex -> editUserInfo(signedInUser(ex), body(ex)));
+        routes.put("/api/user/info/randomNickname", ex -> Map.of("nickName", "小星" + (++nicknames)));
+        routes.put("/api/user/relation/inform", ex -> {
+            JsonObject req = body(ex);
+            Map<String, Object> user = signedInUser(ex);
+            if (user == null) {
+                return new Refusal(401, "请先登录");
+            }
+            reports.add(user.get("uid") + "->" + text(req, "targetUid") + ": " + text(req, "reason") + ": " + text(req, "content")
+                    + " " + req.get("proofList"));
+            return null;
+        });
+    }
+
+    /** Stores the fields sent (nickName, gender, avatar, birthday parts); no reward is set up, so the answer has none. */
+    private synchronized Object editUserInfo(Map<String, Object> user, JsonObject req) {
+        if (user == null) {
+            return new Refusal(401, "请先登录");
+        }
+        if (req.has("nickName")) {
+            user.put("userName", text(req, "nickName"));
+        }
+        if (req.has("gender")) {
+            user.put("gender", req.get("gender").getAsInt());
+        }
+        if (req.has("avatar") && !req.get("avatar").isJsonNull()) {
+            user.put("portraitUrl", text(req, "avatar"));
+        }
+        if (req.has("birthyear")) {
+            user.put("birthday", text(req, "birthyear") + "-" + text(req, "birthmonth") + "-" + text(req, "birthday"));
+        }
+        return null;
     }
 }

@@ -208,4 +208,14 @@ public class AppConfigManager {
     }
     /** Set while a reward dialog shows, so that a second one waits. */
     public boolean rewardDialogShown;
+
+    // account part: the names the sign-up screens read the configuration under
+    public AppTextMapEntity getAppTextMapEntity() {
+        return getAppTextConfig();
+    }
+
+    /** The system configuration's text tips (getTextTip(key)). */
+    public SystemConfigEntity getTextTips() {
+        return getSystemConfig();
+    }
 }

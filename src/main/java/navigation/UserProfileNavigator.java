@@ -68,4 +68,11 @@ public class UserProfileNavigator {
     public static void openPersonalCenter(String userId) {
         openProfile(userId);
     }
+
+    // account part: the sign-up steps after the gender
+    /** The nickname and avatar step of a new account, with the gender and birthday ("yyyy-MM-dd") chosen before. */
+    public static void openNextStep(int selectGender, String birthday) {
+        ARouter.getInstance().build("/register/SetUserBaseInfoActivity").withInt("selectGender", selectGender)
+                .withString("birthday", birthday).navigation();
+    }
 }

@@ -131,4 +131,14 @@ public class WebNavigator {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AgoraConfig.appContext.startActivity(intent);
     }
+
+    // account part: after the profile of a new account is complete (navigate), or its gender changed
+    // (reset), the main page again.
+    public static void navigate() {
+        openMainPage();
+    }
+
+    public static void reset() {
+        openMainPage();
+    }
 }

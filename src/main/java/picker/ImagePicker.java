@@ -45,4 +45,9 @@ public class ImagePicker {
     public interface Callback {
         void onPicked(int requestCode, Intent data);
     }
+
+    /** Opens the album for one image at its own size. */
+    public void pick(boolean crop, String title) {
+        start(crop, 0, 0, 1, 1, title);
+    }
 }

@@ -198,4 +198,19 @@ public class UserSession {
         String json = PreferenceStore.getInstance().getString(KEY_ZONES, "");
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, com.eltalin.base.network.entity.login.country.GetZoneResponse.class);
     }
+
+    // account part: the gender chosen in the sign-up steps and the gender settings.
+    /** Set once the user has chosen a gender on the gender settings page. */
+    public static boolean genderSetFlag;
+
+    /** Stores the gender in the signed-in user's login info. */
+    public static void setGender(int gender) {
+        UserLoginInfo info = getLoginInfo();
+        info.getUserInfo().setGender(gender);
+        saveLoginInfo(info);
+    }
+
+    public static void saveGender(int gender) {
+        setGender(gender);
+    }
 }

@@ -17,7 +17,7 @@ import io.rong.push.PushType;
 import io.rong.push.notification.PushMessageReceiver;
 import io.rong.push.notification.PushNotificationMessage;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
 public class RyPushMessageReceiver extends PushMessageReceiver {
 

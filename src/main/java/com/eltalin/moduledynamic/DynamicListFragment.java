@@ -80,8 +80,8 @@ import kh.ToastUtils;
 
 import lj.AlbumDynamicVideoUtil;
 
-import xd.ChatNavigator;
-import xd.DynamicNavigator;
+import navigation.ChatNavigator;
+import navigation.DynamicNavigator;
 import xd.SpaceRouter;
 
 import ze.AnalyticsTracker;

@@ -47,10 +47,10 @@ import com.eltalin.network.response.HttpResponse;
 
 import upload.UploadManager;
 
-import helper.ImagePathUtil;
+import common.ImagePathUtil;
 import helper.UserInfoRefresher;
 
-import imagepicker.ImagePicker;
+import picker.ImagePicker;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -174,7 +174,7 @@ public class PerfectionActivity extends BaseActivity {
         }
 
         // 埋点
-        AnalyticsTracker.getInstance().track("setUserinfo", "scenario", "完善资料");
+        AnalyticsTracker.getInstance().trackEvent("setUserinfo", "scenario", "完善资料");
 
         // 默认生日
         initBirthdayDefault();

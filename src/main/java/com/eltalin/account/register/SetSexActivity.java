@@ -22,7 +22,7 @@ import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.network.entity.user.UserReward;
 import com.eltalin.base.rxbus.user.SetSexEvent;
 
-import df.UserInfoRefresher;
+import helper.UserInfoRefresher;
 
 import util.ActivityStack;
 import util.ToastUtils;
@@ -51,7 +51,7 @@ public class SetSexActivity extends BaseActivity {
     @Override
     public void installViews() {
         // Registers this screen in ActivityStack so other code can find and finish it.
-        ActivityStack.getInstance().add(this);
+        ActivityStack.getInstance().addActivity(this);
         findViewById(R.id.ll_sex_boy).setOnClickListener(this);
         findViewById(R.id.ll_woman_boy).setOnClickListener(this);
         findViewById(R.id.tv_sure).setOnClickListener(this);
@@ -92,7 +92,7 @@ public class SetSexActivity extends BaseActivity {
                     protected void onSuccess(UserReward reward) {
                         // The cached login info is changed in memory first, then persisted, so
                         // later reads of UserSession see the new gender.
-                        UserLoginInfo instance = UserSession.getInstance();
+                        UserLoginInfo instance = UserSession.getUserLoginInfo();
                         instance.getUserInfo().setGender(selectedGender);
                         UserSession.saveUserLoginInfo(instance);
                         ToastUtils.showToast(R.string.success);

@@ -46,14 +46,14 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.network.response.HttpResponse;
 import com.yanzhenjie.album.AlbumFile;
 
-import cf.UploadManager;
+import upload.UploadManager;
 
-import df.ImagePathUtil;
-import df.UserInfoRefresher;
+import common.ImagePathUtil;
+import helper.UserInfoRefresher;
 
 import el.ImageCropper;
 import el.ImageFileUtil;
-import el.ImagePicker;
+import picker.ImagePicker;
 
 import java.util.ArrayList;
 
@@ -199,7 +199,7 @@ public class SetUserBaseInfoActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(HttpResponse entity) {
                         ToastUtils.showToast("上传成功");
-                        UserLoginInfo userInfo = UserSession.getInstance();
+                        UserLoginInfo userInfo = UserSession.getUserLoginInfo();
                         // The cached login info is marked with the "login" event before it is
                         // saved.
                         userInfo.setEvent("login");
@@ -364,7 +364,7 @@ public class SetUserBaseInfoActivity extends BaseActivity {
         // Passes request code 21, which onActivityResult matches. The config decides whether the
         // picker crops, using a 200dp square at 1:1.
         ImagePicker.with(mActivity, 21)
-                .crop(entity.isAvatarCrop(), ScreenUtils.dp2px(200), ScreenUtils.dp2px(200), 1, 1, "图片上传设置为头像");
+                .start(entity.isAvatarCrop(), ScreenUtils.dp2px(200), ScreenUtils.dp2px(200), 1, 1, "图片上传设置为头像");
     }
 
     private void showRealAvatarDialog() {

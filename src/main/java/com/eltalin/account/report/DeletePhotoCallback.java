@@ -9,7 +9,7 @@ import helper.DialogHelper;
 
 import java.util.List;
 
-import jd.ReportPhoto;
+import report.ReportPhoto;
 
 class DeletePhotoCallback implements DialogHelper.DialogClickListener {
 

@@ -36,15 +36,15 @@ import com.eltalin.base.widget.recycler.GridSpacingItemDecoration;
 
 import helper.DialogHelper;
 import helper.FastClickGuard;
-import df.ImagePathUtil;
+import common.ImagePathUtil;
 
-import el.ImagePicker;
+import picker.ImagePicker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.ReportItem;
-import jd.ReportPhoto;
+import report.ReportItem;
+import report.ReportPhoto;
 
 import util.AppContext;
 import util.ScreenUtils;
@@ -52,7 +52,7 @@ import util.ToastUtils;
 
 import ob.BannerItem;
 
-import cf.UploadManager;
+import upload.UploadManager;
 
 import ve.PhotoPreviewHelper;
 
@@ -125,7 +125,7 @@ public class ReportActivity extends BaseActivity {
         // onActivityResult matches.
         if (photo.getType() == -1) {
             ImagePicker.with(mActivity, 21)
-                    .setMessage(false, "选取图片上传为举报证据文件");
+                    .pick(false, "选取图片上传为举报证据文件");
         } else {
             List<ReportPhoto> items = adapter.getData();
             List<BannerItem> bannerItems = new ArrayList<>();

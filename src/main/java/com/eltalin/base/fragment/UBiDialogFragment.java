@@ -61,7 +61,7 @@ import com.eltalin.commonwidget.viewpager.ViewPagerAdapter;
 import com.eltalin.imageloader.ImageLoader;
 
 import common.JumpHelper;
-import router.RechargeNavigator;
+import navigation.RechargeNavigator;
 
 import listener.OnTabSelectListener;
 
@@ -87,7 +87,7 @@ import rx.Subscription;
 
 import listener.OnItemClickListener;
 
-import navigator.UnionNavigator;
+import navigation.UnionNavigator;
 
 import analytics.AnalyticsTracker;
 

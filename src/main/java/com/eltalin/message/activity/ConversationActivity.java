@@ -160,7 +160,7 @@ import com.eltalin.message.fragment.MessageFragment;
 import com.eltalin.message.widget.chatinput.ChatInputView;
 
 import common.Analytics;
-import common.RechargeNavigator;
+import navigation.RechargeNavigator;
 import common.VideoPlayerManager2;
 
 import config.AppConfigManager;

@@ -51,8 +51,8 @@ import io.rong.imlib.model.Conversation;
 import util.KeyboardUtils;
 import util.ToastUtils;
 
-import router.AccountNavigator;
-import router.UserProfileNavigator;
+import navigation.AccountNavigator;
+import navigation.UserProfileNavigator;
 
 public class ConversationSettingActivity extends BaseActivity {
 

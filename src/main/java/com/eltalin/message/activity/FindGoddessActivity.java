@@ -46,9 +46,9 @@ import java.util.Map;
 
 import u0.d_2;
 
-import navigator.ChatNavigator;
-import navigator.UserProfileNavigator;
-import navigator.WebNavigator;
+import navigation.ChatNavigator;
+import navigation.UserProfileNavigator;
+import navigation.WebNavigator;
 
 @Route(path = "/message/FindGoddessActivity")
 public class FindGoddessActivity extends BaseActivity {

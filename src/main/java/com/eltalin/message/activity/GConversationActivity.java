@@ -48,7 +48,7 @@ import java.util.Locale;
 
 import util.KeyboardUtils;
 
-import navigator.UnionNavigator;
+import navigation.UnionNavigator;
 
 import bus.UserInfoBus;
 import bus.EventBusRegistry;

@@ -28,7 +28,7 @@ import java.util.List;
 
 import uk.f_2;
 
-import navigator.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
 @Route(path = "/message/GoddessListActivity")
 public class GoddessListActivity extends BaseActivity {

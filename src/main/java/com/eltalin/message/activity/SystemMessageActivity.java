@@ -63,7 +63,7 @@ import config.AgoraConfig;
 
 import preview.PhotoPreviewHelper;
 
-import web.WebNavigator;
+import navigation.WebNavigator;
 
 @Route(path = "/sysmsg/SystemMessageActivity")
 public class SystemMessageActivity extends BaseActivity {

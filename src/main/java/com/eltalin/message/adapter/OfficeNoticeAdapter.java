@@ -19,7 +19,7 @@ import com.eltalin.message.R;
 
 import kh.DateUtils;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
 public class OfficeNoticeAdapter extends BaseQuickAdapter<CompanyNoticeData, BaseViewHolder> {
 

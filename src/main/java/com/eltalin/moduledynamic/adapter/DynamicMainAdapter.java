@@ -80,8 +80,8 @@ import ve.PhotoPreviewHelper;
 
 import w0.AdapterExtension;
 
-import xd.ChatNavigator;
-import xd.DynamicNavigator;
+import navigation.ChatNavigator;
+import navigation.DynamicNavigator;
 
 public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, BaseViewHolder> implements AdapterExtension {
     /**

@@ -106,9 +106,9 @@ import u0.e_2;
 
 import preview.PhotoPreviewHelper;
 
-import router.ChatNavigator;
-import router.DynamicNavigator;
-import router.UserProfileNavigator;
+import navigation.ChatNavigator;
+import navigation.DynamicNavigator;
+import navigation.UserProfileNavigator;
 
 import analytics.AnalyticsTracker;
 

@@ -58,9 +58,9 @@ import java.util.Set;
 import util.ClickGuard;
 import util.StatusBarHelper;
 
-import router.ChatNavigator;
-import router.DynamicNavigator;
-import router.UserProfileNavigator;
+import navigation.ChatNavigator;
+import navigation.DynamicNavigator;
+import navigation.UserProfileNavigator;
 
 import tracker.AnalyticsTracker;
 

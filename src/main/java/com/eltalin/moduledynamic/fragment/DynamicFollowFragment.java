@@ -47,9 +47,9 @@ import utils.ClickGuard;
 import utils.MainHandler;
 import utils.ToastUtils;
 
-import router.ChatNavigator;
-import router.DynamicNavigator;
-import router.UserProfileNavigator;
+import navigation.ChatNavigator;
+import navigation.DynamicNavigator;
+import navigation.UserProfileNavigator;
 
 import tracker.AnalyticsTracker;
 

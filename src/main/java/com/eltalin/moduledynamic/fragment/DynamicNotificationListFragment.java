@@ -37,8 +37,8 @@ import utils.ToastUtils;
 
 import wk.f_2;
 
-import router.DynamicNavigator;
-import router.UserProfileNavigator;
+import navigation.DynamicNavigator;
+import navigation.UserProfileNavigator;
 
 public class DynamicNotificationListFragment extends BaseFragment {
 

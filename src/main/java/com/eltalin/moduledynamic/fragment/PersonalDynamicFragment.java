@@ -63,8 +63,8 @@ import kh.ToastUtils;
 
 import lj.VideoAutoPlayHelper;
 
-import xd.DynamicNavigator;
-import xd.UserProfileNavigator;
+import navigation.DynamicNavigator;
+import navigation.UserProfileNavigator;
 
 import ze.AnalyticsTracker;
 import android.view.animation.AnimationUtils;

@@ -30,7 +30,7 @@ import event.TopicSelectedEvent;
 import wk.e_2;
 import wk.f_2;
 
-import router.DynamicNavigator;
+import navigation.DynamicNavigator;
 
 public class TopicTabFragment extends BaseFragment implements f_2, e_2 {
     private DynamicTopicAdapter adapter;

@@ -43,8 +43,8 @@ import java.util.List;
 
 import config.AppConfigManager;
 import dialogs.DialogHelper;
-import router.AccountNavigator;
-import router.UserProfileNavigator;
+import navigation.AccountNavigator;
+import navigation.UserProfileNavigator;
 import share.ShareManager;
 import tools.ToastUtils;
 import tools.ScreenUtils;

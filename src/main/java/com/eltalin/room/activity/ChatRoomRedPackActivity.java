@@ -40,7 +40,7 @@ import util.ToastUtils;
 
 import config.AppConfigManager;
 
-import web.WebNavigator;
+import navigation.WebNavigator;
 
 import event.RedPackSentEvent;
 

@@ -35,9 +35,9 @@ import com.eltalin.room.R;
 import com.eltalin.room.adapter.ChatRoomTopMenuAdapter;
 import com.eltalin.room.adapter.MenuChatRoomAdapter;
 
-import account.AccountNavigator;
+import navigation.AccountNavigator;
 
-import router.RoomRouter;
+import navigation.RoomRouter;
 
 import java.util.ArrayList;
 import java.util.List;

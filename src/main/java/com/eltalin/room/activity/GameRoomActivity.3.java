@@ -6,7 +6,7 @@ import com.eltalin.base.base.BaseActivity;
 
 import busevent.BusEventListener;
 import roommanager.ActionSheetDialog;
-import roommanager.ChatRoomNavigator;
+import navigation.ChatRoomNavigator;
 
 /**
  * Routed as /room/GameRoomActivity; it receives bus events, touch events and action-sheet

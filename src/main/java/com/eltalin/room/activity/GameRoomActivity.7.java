@@ -10,7 +10,7 @@ import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.chatroom.GetFirstEnterRoomReward;
 
 import gk.ActionSheetDialog;
-import gk.ChatRoomNavigator;
+import navigation.ChatRoomNavigator;
 
 import ze.AnalyticsTracker;
 

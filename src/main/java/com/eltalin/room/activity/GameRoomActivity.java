@@ -87,7 +87,7 @@ import com.eltalin.room.widget.MySeatView;
 import com.xiaweizi.marquee.MarqueeTextView;
 import fk.TurnTableDialog;
 import gk.ActionSheetDialog;
-import gk.ChatRoomNavigator;
+import navigation.ChatRoomNavigator;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;

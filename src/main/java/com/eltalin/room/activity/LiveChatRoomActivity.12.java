@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.eltalin.base.base.BaseActivity;
 
 import manager.ActionSheetDialog;
-import manager.ChatRoomNavigator;
+import navigation.ChatRoomNavigator;
 import preprocess.CallPreprocessor;
 
 import bus.BusEventListener;

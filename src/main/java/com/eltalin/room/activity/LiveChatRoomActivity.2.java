@@ -9,7 +9,7 @@ import com.eltalin.base.base.BaseActivity;
 
 import bus.BusEventListener;
 import chatroom.ActionSheetDialog;
-import chatroom.ChatRoomNavigator;
+import navigation.ChatRoomNavigator;
 import engine.AudioEngineHolder;
 
 /**

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.eltalin.base.base.BaseActivity;
 
 import gk.ActionSheetDialog;
-import gk.ChatRoomNavigator;
+import navigation.ChatRoomNavigator;
 
 import kp.BusEventListener;
 import lk.ChatPresenter;

@@ -82,7 +82,7 @@ import bh.ColorfulFontSpan;
 
 import we.EmojiResolver;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
 import ye.CallMessage;
 import ye.ChatRoomMsgClickListener;

@@ -61,7 +61,7 @@ import java.util.List;
 import navigation.ChatRoomNavigator;
 
 import router.BeautyHelper;
-import router.WebNavigator;
+import navigation.WebNavigator;
 
 import utils.PreferenceStore;
 import utils.ScreenUtils;

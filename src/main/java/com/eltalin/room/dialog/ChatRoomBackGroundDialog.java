@@ -33,7 +33,7 @@ import com.eltalin.room.adapter.ChatRoomBackgroundListAdapter;
 
 import upload.UploadManager;
 
-import navigator.RechargeNavigator;
+import navigation.RechargeNavigator;
 
 import picker.ImagePicker;
 

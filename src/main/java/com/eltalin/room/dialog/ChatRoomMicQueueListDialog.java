@@ -21,7 +21,7 @@ import com.eltalin.commonwidget.viewpager.ViewPagerAdapter;
 import com.eltalin.room.R;
 import com.eltalin.room.fragment.ChatRoomQueueListFragment;
 
-import gk.ChatRoomNavigator;
+import navigation.ChatRoomNavigator;
 
 import java.util.ArrayList;
 import java.util.List;

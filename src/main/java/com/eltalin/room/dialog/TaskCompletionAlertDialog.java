@@ -18,7 +18,7 @@ import com.eltalin.room.R;
 
 import util.ViewAnimator;
 
-import router.WebNavigator;
+import navigation.WebNavigator;
 
 /**
  * 类功能:任务完成提示弹窗

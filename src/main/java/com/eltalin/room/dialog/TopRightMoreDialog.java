@@ -43,8 +43,8 @@ import util.ScreenUtils;
 
 import config.AgoraConfig;
 
-import router.ChatNavigator;
-import router.UserProfileNavigator;
+import navigation.ChatNavigator;
+import navigation.UserProfileNavigator;
 
 import analytics.AnalyticsTracker;
 

@@ -63,7 +63,7 @@ import df.GameManager;
 
 import gk.AirDropGiftManager;
 import gk.ChatMessageCache;
-import gk.ChatRoomNavigator;
+import navigation.ChatRoomNavigator;
 import gk.EmojiResolver;
 import gk.MusicManager;
 import gk.PlayModeManager;
@@ -82,8 +82,8 @@ import kh.MainHandler;
 import kh.PreferenceStore;
 import kh.ToastUtils;
 
-import xd.UnionNavigator;
-import xd.WebNavigator;
+import navigation.UnionNavigator;
+import navigation.WebNavigator;
 
 import wd.MicStateHolder;
 

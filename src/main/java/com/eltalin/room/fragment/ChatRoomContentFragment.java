@@ -83,9 +83,9 @@ import df.SvgaLoader;
 
 import dg.MessageTextFormatter;
 
-import gk.ChatRoomNavigator;
+import navigation.ChatRoomNavigator;
 import gk.QueueManager;
-import gk.RoomRouter;
+import navigation.RoomRouter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ import u0.OnItemClickListener;
 
 import wd.MicStateHolder;
 
-import xd.WebNavigator;
+import navigation.WebNavigator;
 
 import ye.CallMessage;
 import ye.ChatMessage;

@@ -63,7 +63,7 @@ import gamestate.ChessPlayer;
 import gamestate.GameState;
 
 import roomhelper.AirDropGiftManager;
-import roomhelper.ChatRoomNavigator;
+import navigation.ChatRoomNavigator;
 
 import java.io.File;
 import java.util.ArrayList;

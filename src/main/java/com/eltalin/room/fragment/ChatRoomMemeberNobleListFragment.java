@@ -21,8 +21,8 @@ import com.eltalin.base.rxbus.chatroom.ChatRoomMemberOnlineInfo;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.RoomOnLineDialogAdapter;
 
-import router.ChatRoomNavigator;
-import web.WebNavigator;
+import navigation.ChatRoomNavigator;
+import navigation.WebNavigator;
 
 import java.util.ArrayList;
 

@@ -32,7 +32,7 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.ChatRoomRankItemAdapter;
 
-import helper.ChatRoomNavigator;
+import navigation.ChatRoomNavigator;
 import helper.SvgaLoader;
 
 /**

@@ -27,7 +27,7 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.ChatRoomRoomRankItemAdapter;
 
-import helper.RoomRouter;
+import navigation.RoomRouter;
 
 public class ChatRoomRoomRankItemFragment extends BaseFragment {
 

@@ -71,9 +71,9 @@ import sb.k_2;
 
 import preview.PhotoPreviewHelper;
 
-import router.ChatNavigator;
-import router.UserProfileNavigator;
-import router.WebNavigator;
+import navigation.ChatNavigator;
+import navigation.UserProfileNavigator;
+import navigation.WebNavigator;
 
 import analytics.AnalyticsTracker;
 

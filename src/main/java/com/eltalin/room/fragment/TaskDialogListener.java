@@ -8,7 +8,7 @@ package com.eltalin.room.fragment;
 import com.eltalin.base.dialog.DefaultDialogFragment;
 import com.eltalin.room.R;
 
-import router.WebNavigator;
+import navigation.WebNavigator;
 
 // 提示框，查看任务 的tips
 class TaskDialogListener implements DefaultDialogFragment.LinkClickListener {

@@ -46,7 +46,7 @@ import com.eltalin.room.widget.MySeatView;
 import df.GameDataManager;
 import df.GameRoomClient;
 
-import gk.ChatRoomNavigator;
+import navigation.ChatRoomNavigator;
 import gk.MicApplyManager;
 import gk.QueueManager;
 

@@ -63,7 +63,7 @@ import com.eltalin.room.adapter.InSeatPersonAdapter;
 import com.eltalin.room.dialog.FirstOrDiscountRechargeDialog;
 
 import router.JumpHelper;
-import router.RechargeNavigator;
+import navigation.RechargeNavigator;
 
 import utils.CacheUtils;
 import utils.DateUtils;

@@ -21,7 +21,7 @@ import df.MessageTextFormatter;
 
 import gk.QueueManager;
 import gk.RemoteRoomProxy;
-import gk.RoomRouter;
+import navigation.RoomRouter;
 
 import java.util.Map;
 

@@ -39,7 +39,7 @@ import df.GameManager;
 
 import gk.CallManager;
 import gk.QueueManager;
-import gk.RoomRouter;
+import navigation.RoomRouter;
 import gk.SpaceRouter;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import cp.EventBusHelper;
 
 import gk.CallManager;
 import gk.QueueManager;
-import gk.RoomRouter;
+import navigation.RoomRouter;
 
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;

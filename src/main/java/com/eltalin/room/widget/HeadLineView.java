@@ -39,7 +39,7 @@ import com.xiaweizi.marquee.MarqueeTextView;
 
 import util.ToastUtils;
 
-import router.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
 /**
  * 聊天室 头条

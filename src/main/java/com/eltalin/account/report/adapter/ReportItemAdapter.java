@@ -21,7 +21,7 @@ public class ReportItemAdapter extends BaseQuickAdapter<report.ReportItem, BaseV
     @Override
     protected void convert(BaseViewHolder helper, report.ReportItem item) {
         TextView tvSelect = helper.getView(R.id.select_tv);
-        tvSelect.setText(item.getText());
+        tvSelect.setText(item.getTitle());
         if (item.isSelected()) {
             tvSelect.setBackgroundResource(R.drawable.round_red_bg_20);
             tvSelect.setTextColor(ContextCompat.getColor(getContext(), R.color.white));

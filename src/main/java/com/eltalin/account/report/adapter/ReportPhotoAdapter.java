@@ -35,7 +35,7 @@ public class ReportPhotoAdapter extends BaseQuickAdapter<report.ReportPhoto, Bas
         // Four equal square cells per row: the screen width minus 44dp and 36dp (both converted by
         // ScreenUtils), divided by 4. At 1080px wide and density 3 that is (1080 − 132 − 108) / 4
         // = 210px. The cast only works when the RecyclerView uses GridLayoutManager.
-        layoutParams.width = layoutParams.height = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(44.0F) - ScreenUtils.dip2px(36)) / 4;
+        layoutParams.width = layoutParams.height = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(44.0F) - ScreenUtils.dp2px(36)) / 4;
         layout.setLayoutParams(layoutParams);
     }
 }

@@ -57,7 +57,7 @@ import util.ToastUtils;
 
 import player.ActivityStack;
 
-import xd.UnionNavigator;
+import navigation.UnionNavigator;
 
 public class FemaleSayHiDialogFragment extends BottomBaseDialogFragment {
     private TextView editView;

@@ -45,7 +45,7 @@ public interface AccountService {
     Observable<HttpResponse<Object>> setOnLine(@Body RequestBody body);
 
     @POST("api/user/info/editUserInfo")
-    Observable<HttpResponse<Object>> editUserInfo(@Body RequestBody body);
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.UserReward>> editUserInfo(@Body RequestBody body);
 
     @GET("api/user/getWithdrawCashPop")
     Observable<HttpResponse<WithdrawResponse>> getWithdrawCashPop();
@@ -149,4 +149,7 @@ public interface AccountService {
 
     @POST("api/user/relation/cancelblack")
     Observable<HttpResponse> cancelBlack(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_RELATION_INFORM)
+    Observable<HttpResponse<Object>> relationInform(@Body RequestBody body);
 }

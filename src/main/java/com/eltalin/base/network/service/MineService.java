@@ -50,7 +50,7 @@ public interface MineService {
     Observable<HttpResponse<Object>> getAccountInfo();
 
     @GET("api/user/info/randomNickname")
-    Observable<HttpResponse<Object>> randomNickname();
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.RandomNickNameEntity>> randomNickname();
 
     @GET("api/user/info/getMySimple")
     Observable<HttpResponse<com.eltalin.base.network.entity.user.PersonalDetail>> getMineUserInfo();

@@ -38,7 +38,7 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
 import helper.DialogHelper;
-import helper.RechargeNavigator;
+import navigation.RechargeNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ import utils.ToastUtils;
 
 import config.AppConfigManager;
 
-import web.WebNavigator;
+import navigation.WebNavigator;
 
 public class FruitExchangeDialogFragment extends BottomBaseDialogFragment {
 

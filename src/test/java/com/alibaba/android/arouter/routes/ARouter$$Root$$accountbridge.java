@@ -12,9 +12,11 @@ import java.util.Map;
 public class ARouter$$Root$$accountbridge implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("account", ARouter$$Group$$account.class);
     routes.put("complaint", ARouter$$Group$$complaint.class);
     routes.put("logout", ARouter$$Group$$logout.class);
     routes.put("password", ARouter$$Group$$password.class);
+    routes.put("register", ARouter$$Group$$register.class);
     routes.put("security", ARouter$$Group$$security.class);
     routes.put("select", ARouter$$Group$$select.class);
   }

@@ -50,7 +50,8 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().setOnLine(getRequestBody(body)), subscriber, "api/skill/setOnline");
     }
 
-    public void editUserInfo(JSONObject params, AresSubscriber<Object> subscriber) {
+    /** Changes the signed-in user's profile fields; the answer is the reward of the change, if any (the callers read it as they need). */
+    public void editUserInfo(JSONObject params, AresSubscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().editUserInfo(getRequestBody(params)), subscriber, "api/user/info/editUserInfo");
     }
 
@@ -270,5 +271,16 @@ public class AccountModule extends BaseModule {
         body.put("uidRel", uid);
         body.put("isBlack", isBlack);
         toSubscribe(NetLayer.getInstance().getAccountService().cancelBlack(getRequestBody(body)), subscriber, "api/user/relation/cancelblack");
+    }
+
+    // account part: the report form
+    /** Reports a user: the user's words, the chosen reasons ("a,b") and the uploaded pictures' addresses. */
+    public void relationInform(String targetUid, String content, String reasons, java.util.List<String> proofList, AresSubscriber<Object> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("targetUid", targetUid);
+        body.put("content", content);
+        body.put("reason", reasons);
+        body.put("proofList", proofList);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().relationInform(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.API_RELATION_INFORM);
     }
 }

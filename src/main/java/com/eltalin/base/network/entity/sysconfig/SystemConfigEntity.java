@@ -104,4 +104,12 @@ public class SystemConfigEntity {
     public String getVersionMd5() {
         return versionMd5;
     }
+
+    // account part: texts and picture addresses the server sets by key (e.g. "nanAvatar", the default avatar).
+    private java.util.Map<String, String> textTips;
+
+    /** The text tip under this key, null when the server set none. */
+    public String getTextTip(String key) {
+        return textTips == null ? null : textTips.get(key);
+    }
 }

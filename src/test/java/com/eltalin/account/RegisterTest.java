@@ -1,0 +1,49 @@
+package com.eltalin.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.eltalin.account.register.PerfectionActivity;
+import com.eltalin.base.UserSession;
+import core.AppConfigManager;
+import java.util.Map;
+import navigation.AccountNavigator;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import server.AppServer;
+import start.Screen;
+
+/** A new account completes its profile on the page the sign-up opens, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+  private final Screen screen;
+  private final AppServer server;
+
+  public RegisterTest() throws Exception {
+    screen = new Screen();
+    server = screen.server;
+  }
+
+  @After
+  public void stop() {
+    UserSession.logout();
+    server.stop();
+  }
+
+  @Test
+  public void newAccountSendsItsNicknameGenderAndBirthday() {
+    AppConfigManager.getInstance().requestStartup();
+    AccountTests.signInByCode(server, "13800000041");
+    AccountNavigator.onRegistered();
+    Activity page = screen.settle().activity();
+    assertTrue(page instanceof PerfectionActivity);
+    screen.tap("iv_confirm");
+    Map<String, Object> user = server.users.get(UserSession.getUid());
+    assertEquals("小星1", user.get("userName"));
+    assertEquals(1, user.get("gender"));
+    assertTrue(page.isFinishing() && String.valueOf(user.get("birthday")).matches("\\d{4}-\\d{2}-\\d{2}"));
+  }
+}
