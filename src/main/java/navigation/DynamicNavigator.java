@@ -7,7 +7,29 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 public class DynamicNavigator {
     public static void openDynamic(String dynamicId, boolean showComment, boolean fromNotice) {
-        ARouter.getInstance().build("/dinamic/DynamicDetailActivity").withString("dynamicId", dynamicId)
-                .withBoolean("showComment", showComment).withBoolean("fromNotice", fromNotice).navigation();
+        ARouter.getInstance().build("/dinamic/DynamicDetailActivity").withString("mDynamicId", dynamicId)
+                .withBoolean("isShowKeyboard", showComment).withBoolean("isClickChild", fromNotice).navigation();
+    }
+
+    // moduledynamic part
+    public static void openDynamicDetail(String dynamicId, boolean showKeyboard, boolean clickChild) {
+        openDynamic(dynamicId, showKeyboard, clickChild);
+    }
+
+    /** The publish screen; longClick: opened by a long press of the publish button. */
+    public static void openPublishDynamic(boolean longClick) {
+        ARouter.getInstance().build("/dinamic/DynamicPublishActivity").withBoolean("longClick", longClick).navigation();
+    }
+
+    public static void openPublish() {
+        ARouter.getInstance().build("/dinamic/DynamicPublishActivity").navigation();
+    }
+
+    public static void openTopicDetail(String topicId) {
+        ARouter.getInstance().build("/dinamic/TopicDetailActivity").withString("topicId", topicId).navigation();
+    }
+
+    public static void openTopic(String topicId) {
+        openTopicDetail(topicId);
     }
 }

@@ -50,11 +50,11 @@ import util.AppContext;
 import util.ScreenUtils;
 import util.ToastUtils;
 
-import ob.BannerItem;
+import preview.BannerItem;
 
 import upload.UploadManager;
 
-import ve.PhotoPreviewHelper;
+import preview.PhotoPreviewHelper;
 
 import navigation.WebNavigator;
 
@@ -137,7 +137,7 @@ public class ReportActivity extends BaseActivity {
                     bannerItems.add(new BannerItem(item.getPath()));
                 }
             }
-            PhotoPreviewHelper.create(AppContext.getContext()).start(view, bannerItems, position);
+            PhotoPreviewHelper.getInstance(AppContext.getContext()).show(view, bannerItems, position);
         }
     }
 

@@ -77,8 +77,8 @@ import com.eltalin.moduledynamic.widget.EmojiPanelView;
 import com.eltalin.network.response.HttpResponse;
 import com.zhouwei.mzbanner.MZBannerView;
 
-import helper.FastClickGuard;
-import helper.JumpHelper;
+import util.FastClickGuard;
+import common.JumpHelper;
 
 import holder.BannerHolderCreator;
 
@@ -100,9 +100,9 @@ import voice.VoiceManager;
 
 import menu.DynamicMenuManager;
 
-import banner.BannerItem;
+import preview.BannerItem;
 
-import u0.e_2;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import preview.PhotoPreviewHelper;
 

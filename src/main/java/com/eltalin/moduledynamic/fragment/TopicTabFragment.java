@@ -27,8 +27,8 @@ import java.util.List;
 
 import event.TopicSelectedEvent;
 
-import wk.e_2;
-import wk.f_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import navigation.DynamicNavigator;
 

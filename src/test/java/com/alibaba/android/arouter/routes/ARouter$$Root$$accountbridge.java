@@ -17,6 +17,7 @@ public class ARouter$$Root$$accountbridge implements IRouteRoot {
     routes.put("logout", ARouter$$Group$$logout.class);
     routes.put("password", ARouter$$Group$$password.class);
     routes.put("register", ARouter$$Group$$register.class);
+    routes.put("report", ARouter$$Group$$report.class);
     routes.put("security", ARouter$$Group$$security.class);
     routes.put("select", ARouter$$Group$$select.class);
   }

@@ -112,4 +112,11 @@ public class SystemConfigEntity {
     public String getTextTip(String key) {
         return textTips == null ? null : textTips.get(key);
     }
+
+    // moduledynamic part: the web page that shows a shared post
+    private String dynShareUrl;
+
+    public String getDynShareUrl() {
+        return dynShareUrl;
+    }
 }
