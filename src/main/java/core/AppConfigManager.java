@@ -218,4 +218,17 @@ public class AppConfigManager {
     public SystemConfigEntity getTextTips() {
         return getSystemConfig();
     }
+
+    // base part: the test settings page switches the server and signs in again.
+    /** Forgets the loaded system, hide and text config, so the next start loads them from the new server. */
+    public void clear() {
+        systemConfig = null;
+        hideConfig = null;
+        appTextConfig = null;
+    }
+
+    /** Keeps what the test settings page changed: the server setting is already in the preferences. */
+    public void save() {
+        requestStartup();
+    }
 }

@@ -32,6 +32,11 @@ public class DialogHelper {
                 .show();
     }
 
+    // base part: the test settings page passes its texts as strings.
+    public static AlertDialog showConfirmDialog(Activity activity, String title, String message, String cancel, String sure, DialogClickListener listener) {
+        return show(activity, title, message, cancel, sure, listener);
+    }
+
     // moduledynamic part
     /** A confirm dialog with the message and the usual cancel/confirm buttons. */
     public static AlertDialog showConfirmDialog(Activity activity, String message, DialogClickListener listener) {
