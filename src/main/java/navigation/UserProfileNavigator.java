@@ -81,4 +81,9 @@ public class UserProfileNavigator {
         ARouter.getInstance().build("/register/SetUserBaseInfoActivity").withInt("selectGender", selectGender)
                 .withString("birthday", birthday).navigation();
     }
+
+    // message part: a profile opened from a page that names itself (from: "私聊" ...); the page takes only the id
+    public static void openUserProfile(String userId, String from) {
+        openProfile(userId);
+    }
 }

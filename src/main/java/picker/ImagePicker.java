@@ -46,8 +46,8 @@ public class ImagePicker {
         void onPicked(int requestCode, Intent data);
     }
 
-    /** Opens the album for one image at its own size. */
-    public void pick(boolean crop, String title) {
-        start(crop, 0, 0, 1, 1, title);
+    // message part: one image at its own size (a chat background)
+    public void start(boolean crop, String title) {
+        start(crop, 0, 0, 0, 0, title);
     }
 }

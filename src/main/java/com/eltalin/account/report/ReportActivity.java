@@ -125,7 +125,7 @@ public class ReportActivity extends BaseActivity {
         // onActivityResult matches.
         if (photo.getType() == -1) {
             ImagePicker.with(mActivity, 21)
-                    .pick(false, "选取图片上传为举报证据文件");
+                    .start(false, "选取图片上传为举报证据文件");
         } else {
             List<ReportPhoto> items = adapter.getData();
             List<BannerItem> bannerItems = new ArrayList<>();

@@ -156,4 +156,8 @@ public interface AccountService {
 
     @POST(ApiConstant.AccountApi.API_RELATION_INFORM)
     Observable<HttpResponse<Object>> relationInform(@Body RequestBody body);
+
+    // message part: the address the user shows to one chat partner (path a GUESS)
+    @POST("api/user/setAddress")
+    Observable<HttpResponse<Object>> setAddress(@Body RequestBody body);
 }

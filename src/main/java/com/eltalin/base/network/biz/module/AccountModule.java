@@ -292,4 +292,12 @@ public class AccountModule extends BaseModule {
         body.put("proofList", proofList);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().relationInform(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.API_RELATION_INFORM);
     }
+
+    // message part: the address the user shows to one chat partner (path a GUESS)
+    public void setAddress(String address, String targetUid, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("address", address);
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().setAddress(getRequestBody(json)), subscriber, "api/user/setAddress");
+    }
 }

@@ -113,6 +113,13 @@ public class SystemConfigEntity {
         return textTips == null ? null : textTips.get(key);
     }
 
+    // gift panel: the health tip at its top (0, 2 always, 1 once a day, 3 never).
+    private int giftHealthTipsType;
+
+    public int getGiftHealthTipsType() {
+        return giftHealthTipsType;
+    }
+
     // moduledynamic part: the web page that shows a shared post
     private String dynShareUrl;
 
