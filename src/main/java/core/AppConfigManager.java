@@ -231,4 +231,6 @@ public class AppConfigManager {
     public void save() {
         requestStartup();
     }
+    // base part: set while the medal notice shows
+    public boolean isMedalShowing;
 }
