@@ -209,6 +209,16 @@ public class AppConfigManager {
     /** Set while a reward dialog shows, so that a second one waits. */
     public boolean rewardDialogShown;
 
+    // account part: the names the sign-up screens read the configuration under
+    public AppTextMapEntity getAppTextMapEntity() {
+        return getAppTextConfig();
+    }
+
+    /** The system configuration's text tips (getTextTip(key)). */
+    public SystemConfigEntity getTextTips() {
+        return getSystemConfig();
+    }
+
     // base part: the test settings page switches the server and signs in again.
     /** Forgets the loaded system, hide and text config, so the next start loads them from the new server. */
     public void clear() {
