@@ -22,7 +22,7 @@ done
 for p in com.eltalin.galnorex com.eltalin.base com.eltalin.account com.eltalin.beauty com.eltalin.commonwidget \
   com.eltalin.main com.eltalin.message com.eltalin.mine com.eltalin.moduledynamic com.eltalin.room com.eltalin.sayu \
   com.eltalin.wishgift com.dp.call com.eltalin.mine.setting.activity com.eltalin.message.dialog com.eltalin.room.create.activity \
-  com.eltalin.message.adapter com.eltalin.main.dialog com.eltalin.base.dialog.loadapk com.galnorex.game.ren.xing_liao; do pk+=("$p"); done
+  com.eltalin.message.adapter com.eltalin.main.dialog com.eltalin.base.dialog.loadapk com.galnorex.game.ren.xing_liao com.wildma.pictureselector; do pk+=("$p"); done
 rm -f $t/app-res.zip; aapt2 compile --dir src/main/res -o $t/app-res.zip
 aapt2 link --auto-add-overlay --non-final-ids --java $t/generated-sources/r --manifest src/main/AndroidManifest.xml "${args[@]}" -R $t/app-res.zip $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$(IFS=:; echo "${pk[*]}")" -o $t/resources.ap_

@@ -416,6 +416,10 @@ public class AppServer {
     }
 
     private synchronized Object logOff(Map<String, Object> user, JsonObject req) {
+        if (user != null && req.has("uid") && childAccounts.getOrDefault(String.valueOf(user.get("uid")), new ArrayList<>()).remove(text(req, "uid"))) {
+            users.remove(text(req, "uid"));
+            return new LinkedHashMap<>();
+        }
         if (user == null || !text(req, "mobile").equals(user.get("mobile"))) {
             return new Refusal(401, "请先登录");
         }
@@ -900,7 +904,97 @@ public class AppServer {
             }
             return new LinkedHashMap<>();
         });
+        routes.put("/api/dyn/notice/set", ex -> {
+            if (!"POST".equals(ex.getRequestMethod())) {
+                return new ArrayList<>(dynamicNotice.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>()).values());
+            }
+            JsonObject b = body(ex);
+            Map<String, Object> set = new LinkedHashMap<>();
+            set.put("contenttype", text(b, "contenttype"));
+            set.put("settype", text(b, "settype"));
+            dynamicNotice.computeIfAbsent(text(b, "uid"), k -> new java.util.TreeMap<>()).put(text(b, "contenttype"), set);
+            return null;
+        });
+        routes.put("/api/user/info/getMainChildAccountList", ex -> accounts(uidOf(ex)));
+        routes.put("/api/user/info/addChildAccount", ex -> {
+            String main = mainOf(uidOf(ex));
+            if (childAccounts.getOrDefault(main, new ArrayList<>()).size() + 1 >= ACCOUNTS_MAX) {
+                return new Refusal(400, "账号数量已达上限");
+            }
+            Map<String, Object> child = newUser(String.valueOf(users.get(main).get("nationCode")), null);
+            childAccounts.computeIfAbsent(main, k -> new ArrayList<>()).add(String.valueOf(child.get("uid")));
+            return signedIn(child, true);
+        });
+        routes.put("/api/user/info/changeAccount", ex -> {
+            String to = text(body(ex), "uid");
+            String main = mainOf(uidOf(ex));
+            return to.equals(main) || childAccounts.getOrDefault(main, new ArrayList<>()).contains(to) ? signedIn(users.get(to), false) : new Refusal(403, "不是您的账号");
+        });
+        routes.put("/api/login/otherBind", ex -> {
+            JsonObject b = body(ex);
+            Map<String, Object> user = users.get(uidOf(ex));
+            user.put(b.get("type").getAsInt() == 8 ? "bindGoogleFlag" : "bindFacebookFlag", b.get("bind").getAsInt() == 1);
+            return null;
+        });
+        routes.put("/api/set/getGeneralSettings", ex -> generalSettings(uidOf(ex)));
+        routes.put("/api/set/modifyGeneralSettings", ex -> {
+            for (Map.Entry<String, com.google.gson.JsonElement> e : body(ex).entrySet()) {
+                generalSettings(uidOf(ex)).put(e.getKey(), e.getValue().getAsString());
+            }
+            return null;
+        });
     }
+
+    /** The sub-accounts of each main account (main uid -> sub-account uids, in order); at most ACCOUNTS_MAX accounts in all. */
+    public final Map<String, List<String>> childAccounts = new LinkedHashMap<>();
+    static final int ACCOUNTS_MAX = 3;
+
+    private synchronized String mainOf(String uid) {
+        for (Map.Entry<String, List<String>> e : childAccounts.entrySet()) {
+            if (e.getValue().contains(uid)) {
+                return e.getKey();
+            }
+        }
+        return uid;
+    }
+
+    /** The main account and its sub-accounts, the signed-in one marked. */
+    private synchronized Object accounts(String uid) {
+        String main = mainOf(uid);
+        List<String> all = new ArrayList<>();
+        all.add(main);
+        all.addAll(childAccounts.getOrDefault(main, new ArrayList<>()));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : all) {
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("uid", Integer.parseInt(id));
+            a.put("nickname", users.get(id).get("userName"));
+            a.put("loginStatus", id.equals(uid));
+            a.put("mainAccount", id.equals(main));
+            list.add(a);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("list", list);
+        r.put("count", ACCOUNTS_MAX);
+        return r;
+    }
+
+    /** Each user's general switches ("1" off): autoGreetSwitch, loveBellSwitch. */
+    public final Map<String, Map<String, Object>> generalSettings = new LinkedHashMap<>();
+
+    private synchronized Map<String, Object> generalSettings(String uid) {
+        return generalSettings.computeIfAbsent(uid, k -> {
+            Map<String, Object> set = new LinkedHashMap<>();
+            set.put("autoGreetSwitch", "0");
+            set.put("loveBellSwitch", "0");
+            return set;
+        });
+    }
+
+    /** The privacy switches only members may turn (a non-member's change is refused with 909). */
+    static final List<String> VIP_PRIVACY = java.util.Arrays.asList("vipvisit", "ul", "isHideBangdan", "giftWall", "confessionWallStatus", "listStealth");
+    /** Who may trigger each kind of notice, per user: contenttype -> {contenttype, settype}. */
+    public final Map<String, Map<String, Map<String, Object>>> dynamicNotice = new LinkedHashMap<>();
 
     /** The users each user has blocked (uid -> blocked uids, in order). */
     public final Map<String, List<String>> blacks = new LinkedHashMap<>();
@@ -1182,8 +1276,12 @@ public class AppServer {
                 notice.put("noDisturbing", b.get("isType").getAsInt());
                 notice.put("noDisturbingStart", text(b, "noDisturbingStart"));
                 notice.put("noDisturbingEnd", text(b, "noDisturbingEnd"));
+            } else if (VIP_PRIVACY.contains(text(b, "field")) && users.getOrDefault(uidOf(ex), new LinkedHashMap<>()).get("vipExpireTime") == null) {
+                return new Refusal(909, "会员特权");
+            } else {
+                notice.put(text(b, "field"), b.get("isType").getAsInt());
             }
-            return new LinkedHashMap<>();
+            return null;
         });
         routes.put("/api/activity/judgeActivityEntrance", ex -> {
             Map<String, Object> entrance = new LinkedHashMap<>();
@@ -1299,6 +1397,12 @@ public class AppServer {
         notice.put("noDisturbing", 0);
         notice.put("noDisturbingStart", "23:00");
         notice.put("noDisturbingEnd", "08:00");
+        for (String flag : new String[] {"notice2", "notice4", "notice7", "enterApp", "enterRoom", "hideOnlineTime", "blueBarUid", "lonlat", "follow", "fans", "chats"}) {
+            notice.put(flag, 0);
+        }
+        for (String flag : VIP_PRIVACY) {
+            notice.put(flag, 0);
+        }
         return notice;
     }
 

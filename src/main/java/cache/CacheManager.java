@@ -61,4 +61,27 @@ public class CacheManager {
             }
         });
     }
+
+    // mine part: the settings' cache row
+    /** Bytes of all files below cacheRoot. */
+    public long getCacheSize() {
+        return sizeOf(new File(cacheRoot));
+    }
+
+    /** Deletes everything below cacheRoot. */
+    public void clearCache() {
+        util.GameFileHelper.deleteDir(cacheRoot, false);
+    }
+
+    public static long sizeOf(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.isFile() ? file.length() : 0;
+        }
+        long size = 0;
+        for (File child : children) {
+            size += sizeOf(child);
+        }
+        return size;
+    }
 }

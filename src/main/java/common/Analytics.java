@@ -173,4 +173,13 @@ public class Analytics {
         public static final String REPORT = "report";
         public static final String ACCUSE = "accuse";
     }
+
+    // mine part: the account switch reports the new account
+    public void setUserInfo(String deviceId, String accid, String mobile) {
+        AnalyticsTracker.getInstance().trackEvent("user_info", "accid", accid);
+    }
+
+    public String getDeviceId() {
+        return core.AppConfigManager.getInstance().getDeviceId();
+    }
 }

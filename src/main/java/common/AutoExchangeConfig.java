@@ -185,4 +185,125 @@ public class AutoExchangeConfig {
     public static void setAutoExchangeUCoinHeart(boolean on) {
         PreferenceStore.getInstance().putBoolean("auto_exchange_ucoin_heart", on);
     }
+
+    // mine part: the notification settings (foreground ring/shock, message detail, sound, vibration,
+    // bubbles, trumpet messages, the server notice switch), the do-not-disturb hours under the names
+    // the notification screen uses, and the "new" dots of the settings rows.
+    public static boolean isMsgRing() {
+        return PreferenceStore.getInstance().getBoolean("msg_ring", true);
+    }
+
+    public static void saveMsgRing(boolean on) {
+        PreferenceStore.getInstance().putBoolean("msg_ring", on);
+    }
+
+    public static boolean isMsgShock() {
+        return PreferenceStore.getInstance().getBoolean("msg_shock", true);
+    }
+
+    public static void saveMsgShock(boolean on) {
+        PreferenceStore.getInstance().putBoolean("msg_shock", on);
+    }
+
+    public static boolean isShowMessageDetail() {
+        return PreferenceStore.getInstance().getBoolean("show_message_detail", true);
+    }
+
+    public static void saveShowMessageDetail(boolean on) {
+        PreferenceStore.getInstance().putBoolean("show_message_detail", on);
+    }
+
+    public static boolean isNotifyVoice() {
+        return PreferenceStore.getInstance().getBoolean("notify_voice", true);
+    }
+
+    public static void saveNotifyVoice(boolean on) {
+        PreferenceStore.getInstance().putBoolean("notify_voice", on);
+    }
+
+    public static boolean isNotifyVibrate() {
+        return PreferenceStore.getInstance().getBoolean("notify_vibrate", true);
+    }
+
+    public static void saveNotifyVibrate(boolean on) {
+        PreferenceStore.getInstance().putBoolean("notify_vibrate", on);
+    }
+
+    public static boolean isNotifyPopFlutter() {
+        return PreferenceStore.getInstance().getBoolean("notify_pop_flutter", true);
+    }
+
+    public static void saveNotifyPopFlutter(boolean on) {
+        PreferenceStore.getInstance().putBoolean("notify_pop_flutter", on);
+    }
+
+    public static boolean isNotifyTrumpet() {
+        return PreferenceStore.getInstance().getBoolean("notify_trumpet", true);
+    }
+
+    public static void saveNotifyTrumpet(boolean on) {
+        PreferenceStore.getInstance().putBoolean("notify_trumpet", on);
+    }
+
+    public static void saveNoticeSwitch(boolean on) {
+        PreferenceStore.getInstance().putBoolean("notice_switch", on);
+    }
+
+    public static boolean isNotDisturb() {
+        return isNoDisturbingOn();
+    }
+
+    public static void saveNotDisturb(boolean on) {
+        setNoDisturbingOn(on);
+    }
+
+    /** "HH:mm"; 23:00 until the user picks the hours. */
+    public static String getNotDisturbStartTime() {
+        return getNoDisturbingStart().isEmpty() ? "23:00" : getNoDisturbingStart();
+    }
+
+    public static void saveNotDisturbStartTime(String start) {
+        setNoDisturbingStart(start);
+    }
+
+    /** "HH:mm"; 08:00 until the user picks the hours. */
+    public static String getNotDisturbEndTime() {
+        return getNoDisturbingEnd().isEmpty() ? "08:00" : getNoDisturbingEnd();
+    }
+
+    public static void saveNotDisturbEndTime(String end) {
+        setNoDisturbingEnd(end);
+    }
+
+    public static boolean isNoticeTipVisible() {
+        return PreferenceStore.getInstance().getBoolean("notice_tip_visible", true);
+    }
+
+    public static void setNoticeTipVisible(boolean visible) {
+        PreferenceStore.getInstance().putBoolean("notice_tip_visible", visible);
+    }
+
+    public static boolean isPrivacyTipVisible() {
+        return PreferenceStore.getInstance().getBoolean("privacy_tip_visible", true);
+    }
+
+    public static void setPrivacyTipVisible(boolean visible) {
+        PreferenceStore.getInstance().putBoolean("privacy_tip_visible", visible);
+    }
+
+    public static boolean isMsgDeleteTipVisible() {
+        return PreferenceStore.getInstance().getBoolean("msg_delete_tip_visible", true);
+    }
+
+    public static void setMsgDeleteTipVisible(boolean visible) {
+        PreferenceStore.getInstance().putBoolean("msg_delete_tip_visible", visible);
+    }
+
+    public static boolean isPasswordEnabled() {
+        return isLaunchPasswordEnabled();
+    }
+
+    public static void setFingerprintEnabled(boolean enabled) {
+        PreferenceStore.getInstance().putBoolean("launch_fingerprint_enabled", enabled);
+    }
 }

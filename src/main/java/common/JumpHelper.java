@@ -60,4 +60,10 @@ public class JumpHelper {
             return url;
         }
     }
+
+    /** The host of a URL ("" when it has none). */
+    public static String getHost(String url) {
+        String host = android.net.Uri.parse(url).getHost();
+        return host == null ? "" : host;
+    }
 }

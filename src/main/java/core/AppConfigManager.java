@@ -221,4 +221,57 @@ public class AppConfigManager {
     public void save() {
         requestStartup();
     }
+
+    /** The system config names a newer version than the installed one. */
+    public boolean hasNewVersion() {
+        SystemConfigEntity config = getSystemConfig();
+        if (config == null || config.getVersionName() == null || config.getVersionName().isEmpty() || context == null) {
+            return false;
+        }
+        return compareVersions(config.getVersionName(), util.AppInfo.getVersionName(context)) > 0;
+    }
+
+    /** The about-us row shows a dot while a newer version is out. */
+    public boolean isAboutUsTipVisible() {
+        return hasNewVersion();
+    }
+
+    /** Compares dotted versions ("4.1.10" > "4.1.9"); missing or non-numeric parts count as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = (b == null ? "" : b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(part(x, i), part(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int part(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].replaceAll("\\D", "")) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // mine part: switching accounts
+    /** Set while the app switches to another account, so the switch runs once. */
+    public boolean accountSwitching;
+
+    public String getUid() {
+        return com.eltalin.base.UserSession.getUid();
+    }
+
+    public String getToken() {
+        return com.eltalin.base.UserSession.getApiToken();
+    }
+
+    /** Forgets what belonged to the account signed in before. */
+    public void reset() {
+        clear();
+        clearCache();
+    }
 }

@@ -15,11 +15,13 @@ public class BiometricHelper {
         return instance;
     }
 
-    public void authenticate(FragmentActivity activity, BiometricPrompt.AuthenticationCallback callback) {
+    /** True once the prompt is shown; its callback tells the outcome. */
+    public boolean authenticate(FragmentActivity activity, BiometricPrompt.AuthenticationCallback callback) {
         BiometricPrompt.PromptInfo info = new BiometricPrompt.PromptInfo.Builder()
                 .setTitle("验证指纹")
                 .setNegativeButtonText("使用密码")
                 .build();
         new BiometricPrompt(activity, ContextCompat.getMainExecutor(activity), callback).authenticate(info);
+        return true;
     }
 }

@@ -42,4 +42,12 @@ public class DialogHelper {
     public static AlertDialog showConfirmDialog(Activity activity, String message, DialogClickListener listener) {
         return showConfirm(activity, message, "取消", "确定", listener);
     }
+
+    // mine part: the settings' confirmations (clear cache, exit, delete messages) without a title
+    public interface OnConfirmListener extends DialogClickListener {
+    }
+
+    public static AlertDialog showConfirmDialog(Activity activity, String message, String cancel, String sure, DialogClickListener listener) {
+        return showConfirm(activity, message, cancel, sure, listener);
+    }
 }

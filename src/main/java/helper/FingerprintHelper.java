@@ -17,10 +17,12 @@ public class FingerprintHelper {
         return instance;
     }
 
-    public void authenticate(FingerprintManager.AuthenticationCallback callback) {
+    /** False when the device has no fingerprint manager, so no check started. */
+    public boolean authenticate(FingerprintManager.AuthenticationCallback callback) {
         FingerprintManager manager = (FingerprintManager) AppContext.getContext().getSystemService(Context.FINGERPRINT_SERVICE);
         if (manager != null) {
             manager.authenticate(null, new CancellationSignal(), 0, callback, null);
         }
+        return manager != null;
     }
 }

@@ -42,4 +42,9 @@ public class BeautyHelper {
     public static void launch() {
         ARouter.getInstance().build("/room/LiveBeautySettingActivity").navigation();
     }
+
+    // mine part: the settings' beauty row
+    public static void openBeautySettings() {
+        launch();
+    }
 }

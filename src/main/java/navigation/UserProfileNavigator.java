@@ -74,4 +74,13 @@ public class UserProfileNavigator {
     public static void openPersonalCenter(String userId) {
         openProfile(userId);
     }
+
+    // mine part: the settings' teenager mode, a user's space (profile page)
+    public static void openTeenagerMode() {
+        openYoungMode();
+    }
+
+    public static void openSpace(String userId) {
+        openProfile(userId);
+    }
 }

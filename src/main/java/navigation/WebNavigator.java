@@ -131,4 +131,25 @@ public class WebNavigator {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AgoraConfig.appContext.startActivity(intent);
     }
+
+    // mine part: the settings' web pages
+    /** A web page with its title ("" or null: the page's own). */
+    public static void openWebPage(String url, String title) {
+        Intent intent = new Intent().setClassName(AgoraConfig.appContext, "com.eltalin.base.activity.WebViewActivity");
+        intent.putExtra("mUrl", url);
+        intent.putExtra("title", title);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AgoraConfig.appContext.startActivity(intent);
+    }
+
+    public static void openUrlWithParams(String urlOrPath, java.util.Map<String, Object> params) {
+        navigate(urlOrPath, params);
+    }
+
+    /** After an account change: signed in, the main page opens anew. */
+    public static void setLoggedIn(boolean loggedIn) {
+        if (loggedIn) {
+            onLoginSuccess();
+        }
+    }
 }

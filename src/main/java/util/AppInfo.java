@@ -86,4 +86,7 @@ public class AppInfo {
         return am == null || !am.isLowRamDevice();
     }
 
+    public static android.graphics.drawable.Drawable getAppIcon(android.content.Context context) {
+        return context.getApplicationInfo().loadIcon(context.getPackageManager());
+    }
 }

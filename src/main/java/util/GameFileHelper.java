@@ -57,4 +57,15 @@ public class GameFileHelper {
             return null;
         }
     }
+
+    /** A byte count as the settings show it: "0M", "1.5M", "512K". */
+    public static String formatSize(long bytes) {
+        if (bytes <= 0) {
+            return "0M";
+        }
+        if (bytes < 1024 * 1024) {
+            return new java.text.DecimalFormat("#.#").format(bytes / 1024.0) + "K";
+        }
+        return new java.text.DecimalFormat("#.#").format(bytes / (1024.0 * 1024.0)) + "M";
+    }
 }

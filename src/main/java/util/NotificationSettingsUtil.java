@@ -18,4 +18,8 @@ public class NotificationSettingsUtil {
     public static void openNotificationSettings(Context context) {
         openSettings(context);
     }
+
+    public static void openNotificationSetting(Context context) {
+        openSettings(context);
+    }
 }

@@ -203,4 +203,34 @@ public class UserSession {
         String json = PreferenceStore.getInstance().getString(KEY_ZONES, "");
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, com.eltalin.base.network.entity.login.country.GetZoneResponse.class);
     }
+
+    // mine part: the settings' reads of the signed-in user
+    public static UserLoginInfo getLoginUser() {
+        return getLoginInfo();
+    }
+
+    /** The stored profile; before any profile was loaded, an empty one (no basic facts known). */
+    public static PersonalDetail getUserDetail() {
+        PersonalDetail detail = getPersonalDetail();
+        if (detail == null) {
+            detail = new PersonalDetail();
+        }
+        if (detail.getBasic() == null) {
+            detail.setBasic(new com.eltalin.base.network.entity.user.PersonalDetailBasic());
+        }
+        return detail;
+    }
+
+    public static UserLoginInfo getCurrent() {
+        return getLoginInfo();
+    }
+
+    public static void save(UserLoginInfo info) {
+        saveLoginInfo(info);
+    }
+
+    /** Forgets the signed-in account (as a sign-out). */
+    public static void clear() {
+        logout();
+    }
 }

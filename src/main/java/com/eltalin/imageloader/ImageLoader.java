@@ -214,4 +214,16 @@ public class ImageLoader {
     public static void loadUrlImageWithPlaceholder(Context context, String url, ImageView imageView, int placeholder) {
         loadWithPlaceholder(context, url, imageView, placeholder);
     }
+
+    /** Bytes of Glide's disk cache. */
+    public static long getCacheSize(Context context) {
+        java.io.File dir = Glide.getPhotoCacheDir(context);
+        return dir == null ? 0 : cache.CacheManager.sizeOf(dir);
+    }
+
+    /** Empties Glide's memory cache and, off the main thread, its disk cache. */
+    public static void clearCache(Context context) {
+        Glide.get(context).clearMemory();
+        new Thread(() -> Glide.get(context).clearDiskCache()).start();
+    }
 }

@@ -116,4 +116,17 @@ public abstract class MineTests {
       throw new RuntimeException(e);
     }
   }
+
+  /** An activity of the app to start screens from. */
+  protected static FragmentActivity host() {
+    return Robolectric.setupActivity(FragmentActivity.class);
+  }
+
+  /** The row at this position of the list, laid out as on a 720 x 1280 screen. */
+  protected static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+    list.scrollToPosition(position);
+    list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 720, 1280);
+    return list.findViewHolderForAdapterPosition(position).itemView;
+  }
 }

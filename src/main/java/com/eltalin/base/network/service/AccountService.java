@@ -153,4 +153,14 @@ public interface AccountService {
 
     @POST("api/user/relation/cancelblack")
     Observable<HttpResponse> cancelBlack(@Body RequestBody body);
+
+    // mine part: sub-accounts and Google/Facebook binding (paths not in ApiConstant: guesses)
+    @POST("api/user/info/addChildAccount")
+    Observable<HttpResponse<com.eltalin.base.network.entity.login.UserLoginInfo>> addChildAccount(@Body RequestBody body);
+
+    @POST("api/user/info/changeAccount")
+    Observable<HttpResponse<com.eltalin.base.network.entity.login.UserLoginInfo>> changeAccount(@Body RequestBody body);
+
+    @POST("api/login/otherBind")
+    Observable<HttpResponse> otherBin(@Body RequestBody body);
 }

@@ -38,7 +38,7 @@ public interface MineService {
     Observable<HttpResponse<Object>> setNotice(@Body RequestBody body);
 
     @GET("api/set/getNoticeInfo")
-    Observable<HttpResponse<Object>> getNoticeInfo();
+    Observable<HttpResponse<com.eltalin.base.network.entity.mine.setting.NoticePrivateInfo>> getNoticeInfo();
 
     @POST("api/payment/list")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.vip.VipRechargeEntity>>> payMentList(@Body RequestBody body);
@@ -74,7 +74,7 @@ public interface MineService {
     Observable<HttpResponse<Object>> getTransferSetting();
 
     @GET("api/user/info/getMainChildAccountList")
-    Observable<HttpResponse<Object>> getAllAccount();
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.AccountEntry>> getAllAccount();
 
     @GET("/api/user/info/getMaterialsReviewData")
     Observable<HttpResponse<PersonalTagBean>> getPersonalTag(@Query("uid") String uid);
@@ -95,7 +95,7 @@ public interface MineService {
     Observable<HttpResponse<Object>> messageContent(@Body RequestBody body);
 
     @GET("api/dyn/notice/set")
-    Observable<HttpResponse<Object>> getDynamicNoticeSet(@Query("targetUid") String targetUid);
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.DynamicNoticeSettingBean>>> getDynamicNoticeSet(@Query("targetUid") String targetUid);
 
     @POST("api/chat/support/setCustomizeGreetMsg")
     Observable<HttpResponse<Object>> setCustomizeGreetMsg(@Body RequestBody body);

@@ -57,13 +57,13 @@ import com.eltalin.mine.widget.item_layout.MyItemLinearLayout;
 import com.eltalin.network.response.HttpResponse;
 
 import common.Analytics;
-import helper.FastClickGuard;
+import util.FastClickGuard;
 
 import adapter.AccountListAdapter;
 
-import api.ApiException;
+import com.google.android.gms.common.api.ApiException;
 
-import google.GoogleSignInHelper;
+import signin.SignInHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,12 +74,12 @@ import util.ToastUtils;
 import core.AppConfigManager;
 import config.WxConfigHelper;
 
-import tasks.OnCanceledListener;
-import tasks.OnCompleteListener;
-import tasks.OnFailureListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
-import ui.ActionSheetDialog;
+import com.eltalin.base.widget.dialog.ActionSheetDialog;
 
 import navigation.AccountNavigator;
 import navigation.WebNavigator;
@@ -376,7 +376,7 @@ public class AccountSecurityActivity extends BaseActivity implements AccountList
                             // Open screens are matched by simple class name. Only MainActivity,
                             // SettingActivity and this class are cast to BaseActivity and
                             // refreshed; for this class, refreshScreen reloads the account list.
-                            for (FragmentActivity activity : ActivityStack.activities) {
+                            for (Activity activity : ActivityStack.activities) {
                                 String activityName = activity.getClass().getSimpleName();
                                 if (activityName.equals("MainActivity") || activityName.equals("SettingActivity") || activityName.equals("AccountSecurityActivity")){
                                     ((BaseActivity)activity).refreshScreen();
@@ -485,12 +485,12 @@ public class AccountSecurityActivity extends BaseActivity implements AccountList
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             Gson noGetsonParser = new Gson();
-            noGetsonParser.r(account);
-            String id = account.z();
-            String idToken = account.x();
+            noGetsonParser.toJson(account);
+            String id = account.getId();
+            String idToken = account.getIdToken();
             updateGoogleBinding(true,id,idToken);
         } catch (ApiException e) {
-            String s = "signInResult:failed code=" + e.b();
+            String s = "signInResult:failed code=" + e.getStatusCode();
         }
     }
 
@@ -517,7 +517,7 @@ public class AccountSecurityActivity extends BaseActivity implements AccountList
         if (bind){
             otherBindGoogle(true, idStr, idToken);
         } else {
-            GoogleSignInHelper.getClient(this).u().addOnCanceledListener(new OnCanceledListener() {
+            SignInHelper.getClient(this).signOut().addOnCanceledListener(new OnCanceledListener() {
                 @Override
                 public void onCanceled() {
                     ToastUtils.show("操作取消");
@@ -641,7 +641,7 @@ public class AccountSecurityActivity extends BaseActivity implements AccountList
                     }
                 });
             } else {
-                Intent signInIntent = GoogleSignInHelper.getClient(this).getSignInIntent();
+                Intent signInIntent = SignInHelper.getClient(this).getSignInIntent();
                 startActivityForResult(signInIntent, 10000);
             }
         }else if (id == R.id.facebook_bind_tv){
@@ -675,7 +675,7 @@ public class AccountSecurityActivity extends BaseActivity implements AccountList
                             @Override
                             public void onSuccess(LoginResult loginResult) {
                                 AccessToken accessToken = loginResult.getAccessToken();
-                                otherBindFacebook(true,accessToken.o(),accessToken.t());
+                                otherBindFacebook(true,accessToken.getUserId(),accessToken.getToken());
                             }
 
                             @Override
@@ -687,9 +687,9 @@ public class AccountSecurityActivity extends BaseActivity implements AccountList
                 // showing the login flow. Otherwise performClick launches the flow, and the
                 // callback registered above handles the outcome.
                 AccessToken accessToken = AccessToken.getCurrentAccessToken();
-                boolean isLoggedIn = accessToken != null && !accessToken.w();
+                boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
                 if (isLoggedIn) {
-                    otherBindFacebook(true,accessToken.o(),accessToken.t());
+                    otherBindFacebook(true,accessToken.getUserId(),accessToken.getToken());
                 } else {
                     loginButton.performClick();
                 }

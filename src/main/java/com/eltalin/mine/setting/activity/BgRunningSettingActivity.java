@@ -20,7 +20,7 @@ import com.eltalin.mine.R;
 import navigation.WebNavigator;
 
 import util.AppContext;
-import utils.BatteryUtil;
+import util.BatteryUtil;
 
 /**
  * 后台运行设置

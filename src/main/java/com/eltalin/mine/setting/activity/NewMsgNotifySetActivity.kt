@@ -36,8 +36,8 @@ import com.eltalin.mine.R
 import com.eltalin.mine.setting.adapter.MsgNotifySetAdapter
 import com.eltalin.network.response.HttpResponse
 import common.AutoExchangeConfig
-import df.FastClickGuard
-import df.NotificationSettingUtils
+import util.FastClickGuard
+import util.NotificationSettingsUtil as NotificationSettingUtils
 import util.AppInfoUtils
 import util.ScreenUtils
 import util.ToastUtils
@@ -232,7 +232,7 @@ class NewMsgNotifySetActivity : BaseActivity() {
         // row types ignore taps.
         adapter!!.setOnItemClickListener { _, _, position ->
             if (FastClickGuard.isFastClick()) return@setOnItemClickListener
-            when ((adapter!!.getData()[position] as NotifyMsgEntry).type) {
+            when ((adapter!!.data[position] as NotifyMsgEntry).type) {
                 "new_msg_system" -> NotificationSettingUtils.openNotificationSetting(mActivity)
                 "type_bg_receive_msg" -> NotificationSettingUtils.openNotificationSetting(mActivity)
                 "type_bg_start_set" -> startActivity(
@@ -253,9 +253,9 @@ class NewMsgNotifySetActivity : BaseActivity() {
                     val picker =
                         QuietTimePickerDialog(this@NewMsgNotifySetActivity, shour, smin, ehour, emin)
                     picker.setOnTimePickedListener { startHour, startMinute, endHour, endMinute ->
-                        val count: Int = adapter!!.getData().size
+                        val count: Int = adapter!!.data.size
                         for (i in 0 until count) {
-                            val entry = adapter!!.getData()[i] as NotifyMsgEntry
+                            val entry = adapter!!.data[i] as NotifyMsgEntry
                             if (entry.type == "type_not_disturb_set") {
                                 // Each part is zero-padded to two digits, e.g. 7 and 5 become
                                 // "07:05", which keeps the substring parsing above valid.
@@ -313,7 +313,7 @@ class NewMsgNotifySetActivity : BaseActivity() {
             "好友" -> inType = 3
             else -> inType = 4
         }
-        DynamicNotifyActivity.startForResult(this@NewMsgNotifySetActivity, inType, push, requestCode)
+        DynamicNotifyActivity.start(this@NewMsgNotifySetActivity, inType, push, requestCode)
     }
 
     /**

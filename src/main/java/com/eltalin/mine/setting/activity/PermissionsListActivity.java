@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.AppInfoUtils;
-import utils.BatteryUtil;
+import util.BatteryUtil;
 import util.NotificationSettingsUtil;
 import util.ToastUtils;
 import core.AgoraConfig;

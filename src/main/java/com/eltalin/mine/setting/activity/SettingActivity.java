@@ -31,14 +31,14 @@ import com.eltalin.mine.setting.adapter.SettingAdapter;
 
 import common.AutoExchangeConfig;
 import helper.DialogHelper;
-import common.FastClickGuard;
+import util.FastClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cache.CacheManager;
 
-import utils.ActivityStack;
+import util.ActivityStack;
 import util.GameFileHelper;
 
 import core.AgoraConfig;

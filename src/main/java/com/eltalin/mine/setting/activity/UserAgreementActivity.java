@@ -17,7 +17,7 @@ import com.eltalin.base.network.entity.sysconfig.SystemConfigEntity;
 import com.eltalin.mine.R;
 import com.eltalin.mine.setting.adapter.SettingAdapter;
 
-import common.FastClickGuard;
+import util.FastClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.eltalin.mine.R;
 import java.util.List;
 import java.util.Objects;
 
-import utils.ColorSpanBuilder;
+import util.ColorSpanBuilder;
 import util.ToastUtils;
 
 import listener.NotifyToggleListener;

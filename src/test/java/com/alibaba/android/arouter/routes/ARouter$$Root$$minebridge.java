@@ -7,12 +7,14 @@ import java.util.Map;
 
 /**
  * Until the mine part's groups compile (ARouter$$Root$$mine: all their targets in the build), this puts each group
- * with the entries whose targets are in (ARouter$$Group$$mine*bridge). Delete them with the group's line on the
- * not-yet list.
+ * with the entries whose targets are in (ARouter$$Group$$*bridge), or the group's own table where it compiles.
+ * Delete them with the group's line on the not-yet list.
  */
 public class ARouter$$Root$$minebridge implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("mine", ARouter$$Group$$minebridge.class);
+    routes.put("setting", ARouter$$Group$$settingbridge.class);
+    routes.put("settings", ARouter$$Group$$settings.class);
   }
 }

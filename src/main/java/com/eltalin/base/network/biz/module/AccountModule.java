@@ -280,4 +280,40 @@ public class AccountModule extends BaseModule {
         body.put("isBlack", isBlack);
         toSubscribe(NetLayer.getInstance().getAccountService().cancelBlack(getRequestBody(body)), subscriber, "api/user/relation/cancelblack");
     }
+
+    // mine part: the account and security screen's sub-accounts and Google/Facebook binding
+    /** Adds a sub-account to the signed-in main account; the answer signs the new account in. */
+    public void addChildAccount(int countryCode, String uid, String token, String type, AresSubscriber<UserLoginInfo> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("countryCode", countryCode);
+        body.put("uid", uid);
+        body.put("token", token);
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().addChildAccount(getRequestBody(body)), subscriber, "api/user/info/addChildAccount");
+    }
+
+    /** Signs in as another account of the same main account. */
+    public void changeAccount(int uid, AresSubscriber<UserLoginInfo> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("uid", uid);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().changeAccount(getRequestBody(body)), subscriber, "api/user/info/changeAccount");
+    }
+
+    /** Deletes a sub-account of the signed-in main account (type "1": at once). */
+    public void logoff(String type, int uid, AresSubscriber<com.eltalin.base.network.entity.logout.LogoffEntity> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", Integer.parseInt(type));
+        body.put("uid", uid);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().logoff(getRequestBody(body)), subscriber, "api/user/logOff");
+    }
+
+    /** Binds (1) or unbinds (2) a Google (type 8) or Facebook (type 9) account: its id and token. */
+    public void otherBin(String id, String token, int type, int bind, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("openId", id);
+        body.put("token", token);
+        body.put("type", type);
+        body.put("bind", bind);
+        toSubscribe(NetLayer.getInstance().getAccountService().otherBin(getRequestBody(body)), subscriber, "api/login/otherBind");
+    }
 }

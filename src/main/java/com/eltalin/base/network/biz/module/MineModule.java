@@ -246,7 +246,7 @@ public class MineModule extends BaseModule{
         jsonObject.put("uid", targetUid);
         jsonObject.put("contenttype", content);
         jsonObject.put("settype", type);
-        toSubscribe2Filter(NetLayer.getInstance().getMineService().dynamicNoticeSet(getRequestBody(jsonObject)), subscriber, "api/dyn/notice/set");
+        toSubscribe(NetLayer.getInstance().getMineService().dynamicNoticeSet(getRequestBody(jsonObject)).map(new com.eltalin.network.response.HttpResponsePre2<>()), subscriber, "api/dyn/notice/set");
 
     }
 
@@ -265,7 +265,7 @@ public class MineModule extends BaseModule{
     }
 
     public void getDynamicNoticeSet(String uid,Subscriber subscriber){
-        toSubscribe2Filter(NetLayer.getInstance().getMineService().getDynamicNoticeSet(uid), subscriber, "api/dyn/notice/set");
+        toSubscribe(NetLayer.getInstance().getMineService().getDynamicNoticeSet(uid).map(new com.eltalin.network.response.HttpResponsePre2<>()), subscriber, "api/dyn/notice/set");
     }
 
     public void setCustomizeGreetMsg(CustomizeGreetMsg greetMsg, Subscriber subscriber) {

@@ -118,4 +118,25 @@ public class SystemConfigEntity {
     public String getDynShareUrl() {
         return dynShareUrl;
     }
+
+    // mine part: the user agreement and privacy policy pages (about us, agreements)
+    private String userxieyi;
+    private PrivacyPolicy privacyPolicy;
+
+    public String getUserxieyi() {
+        return userxieyi;
+    }
+
+    /** Never null, so that a config without the page gives a null URL. */
+    public PrivacyPolicy getPrivacyPolicy() {
+        return privacyPolicy == null ? new PrivacyPolicy() : privacyPolicy;
+    }
+
+    public static class PrivacyPolicy {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+    }
 }

@@ -95,4 +95,11 @@ public class PersonalDetailBasic implements Serializable {
     public boolean isRealPerson() {
         return realPerson;
     }
+
+    // mine part: days since the user registered (the privacy setting's "U age")
+    private int registerTime;
+
+    public int getRegisterTime() {
+        return registerTime;
+    }
 }
