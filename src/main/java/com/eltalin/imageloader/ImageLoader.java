@@ -226,4 +226,10 @@ public class ImageLoader {
         Glide.get(context).clearMemory();
         new Thread(() -> Glide.get(context).clearDiskCache()).start();
     }
+
+    // message part: the chat background catalogue's rounded cells, with a placeholder
+    public static void loadRoundedWithPlaceholder(Context context, String url, ImageView imageView, int placeholder, int radius) {
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder)
+                .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(Math.max(1, radius))).into(imageView);
+    }
 }

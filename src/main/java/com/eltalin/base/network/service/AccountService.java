@@ -163,4 +163,8 @@ public interface AccountService {
 
     @POST("api/login/otherBind")
     Observable<HttpResponse> otherBin(@Body RequestBody body);
+
+    // message part: the address the user shows to one chat partner (path a GUESS)
+    @POST("api/user/setAddress")
+    Observable<HttpResponse<Object>> setAddress(@Body RequestBody body);
 }

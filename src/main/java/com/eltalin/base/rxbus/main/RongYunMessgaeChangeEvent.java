@@ -1,6 +1,5 @@
 /*
- * Posted when IM messages were removed or read in bulk (messages cleared, receipts handled), so the
- * conversation lists reload.
+ * The IM conversations changed (pinned users, new messages): the lists reload.
  */
 package com.eltalin.base.rxbus.main;
 

@@ -316,4 +316,12 @@ public class AccountModule extends BaseModule {
         body.put("bind", bind);
         toSubscribe(NetLayer.getInstance().getAccountService().otherBin(getRequestBody(body)), subscriber, "api/login/otherBind");
     }
+
+    // message part: the address the user shows to one chat partner (path a GUESS)
+    public void setAddress(String address, String targetUid, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("address", address);
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().setAddress(getRequestBody(json)), subscriber, "api/user/setAddress");
+    }
 }
