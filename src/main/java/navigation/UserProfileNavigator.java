@@ -82,6 +82,15 @@ public class UserProfileNavigator {
                 .withString("birthday", birthday).navigation();
     }
 
+    // mine part: the settings' teenager mode, a user's space (profile page)
+    public static void openTeenagerMode() {
+        openYoungMode();
+    }
+
+    public static void openSpace(String userId) {
+        openProfile(userId);
+    }
+
     // message part: a profile opened from a page that names itself (from: "私聊" ...); the page takes only the id
     public static void openUserProfile(String userId, String from) {
         openProfile(userId);

@@ -156,6 +156,15 @@ public interface AccountService {
 
     @POST(ApiConstant.AccountApi.API_RELATION_INFORM)
     Observable<HttpResponse<Object>> relationInform(@Body RequestBody body);
+    // mine part: sub-accounts and Google/Facebook binding (paths not in ApiConstant: guesses)
+    @POST("api/user/info/addChildAccount")
+    Observable<HttpResponse<com.eltalin.base.network.entity.login.UserLoginInfo>> addChildAccount(@Body RequestBody body);
+
+    @POST("api/user/info/changeAccount")
+    Observable<HttpResponse<com.eltalin.base.network.entity.login.UserLoginInfo>> changeAccount(@Body RequestBody body);
+
+    @POST("api/login/otherBind")
+    Observable<HttpResponse> otherBin(@Body RequestBody body);
 
     // message part: the address the user shows to one chat partner (path a GUESS)
     @POST("api/user/setAddress")
