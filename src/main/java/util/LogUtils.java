@@ -1,5 +1,5 @@
 /*
- * Debug logging of the moments screens.
+ * Debug logging of the moments screens, and events of the app logged with their value, tagged by the event's name.
  */
 package util;
 
@@ -14,5 +14,9 @@ public class LogUtils {
 
     public static void d(String msg) {
         Log.d(TAG, msg);
+    }
+
+    public static void logEvent(String event, String value) {
+        Log.i(event, value);
     }
 }

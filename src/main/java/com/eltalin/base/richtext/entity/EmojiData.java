@@ -24,4 +24,30 @@ public class EmojiData implements Serializable {
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }
+
+    // message part: the emoji panel's cells (id, icon address or local drawable, type)
+    private int eid;
+    private String icon;
+    private int drawId;
+    private int type;
+
+    public int getEid() {
+        return eid;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public int getDrawId() {
+        return drawId;
+    }
+
+    public int getType() {
+        return type;
+    }
 }
