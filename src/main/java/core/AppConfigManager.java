@@ -218,6 +218,8 @@ public class AppConfigManager {
     public SystemConfigEntity getTextTips() {
         return getSystemConfig();
     }
+    // base part: set while the medal notice shows
+    public boolean isMedalShowing;
 
     // base part: the test settings page switches the server and signs in again.
     /** Forgets the loaded system, hide and text config, so the next start loads them from the new server. */
