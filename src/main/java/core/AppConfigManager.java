@@ -218,8 +218,6 @@ public class AppConfigManager {
     public SystemConfigEntity getTextTips() {
         return getSystemConfig();
     }
-    // base part: set while the medal notice shows
-    public boolean isMedalShowing;
 
     // base part: the test settings page switches the server and signs in again.
     /** Forgets the loaded system, hide and text config, so the next start loads them from the new server. */

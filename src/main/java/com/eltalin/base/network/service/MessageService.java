@@ -34,13 +34,6 @@ public interface MessageService {
     @POST("api/chat/call/getWishGiftConfigList")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> getEverydayWishConfigurableGiftList();
 
-    // base part: the family group chat's red packets (no path constants in ApiConstant; paths a GUESS under the family prefix)
-    @POST("api/family/sendRedBag")
-    Observable<HttpResponse<Object>> sendFamilyRedBag(@Body RequestBody body);
-
-    @POST("api/family/receiveRedBag")
-    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore>> receiveFamilyRedBag(@Body RequestBody body);
-
     // message part: the chat's robot helper (paths GUESSES)
     @POST("api/chat/ai/getCount")
     Observable<HttpResponse<com.eltalin.base.network.entity.message.AiCountResponse>> getAICount();
