@@ -286,7 +286,4 @@ public class AppConfigManager {
         clear();
         clearCache();
     }
-
-    // base part: set while the medal notice shows
-    public boolean isMedalShowing;
 }
