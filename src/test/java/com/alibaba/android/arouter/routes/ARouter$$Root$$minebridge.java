@@ -16,5 +16,6 @@ public class ARouter$$Root$$minebridge implements IRouteRoot {
     routes.put("mine", ARouter$$Group$$minebridge.class);
     routes.put("setting", ARouter$$Group$$settingbridge.class);
     routes.put("settings", ARouter$$Group$$settings.class);
+    routes.put("young", ARouter$$Group$$young.class);
   }
 }
