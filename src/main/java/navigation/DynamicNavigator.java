@@ -32,4 +32,15 @@ public class DynamicNavigator {
     public static void openTopic(String topicId) {
         openTopicDetail(topicId);
     }
+
+    // navigation: the moments tab's pages, as fragments of their routes (the arguments are the fragment's).
+    /** The moments list; userId "" lists everyone's moments. */
+    public static androidx.fragment.app.Fragment createDynamicListFragment(String userId) {
+        return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/dinamic/DynamicListFragment").withString("userId", userId).navigation();
+    }
+
+    /** The moments of the users the user follows. */
+    public static androidx.fragment.app.Fragment createFollowFragment() {
+        return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/dinamic/DynamicFollowFragment").navigation();
+    }
 }

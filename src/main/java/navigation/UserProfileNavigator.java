@@ -75,6 +75,13 @@ public class UserProfileNavigator {
         openProfile(userId);
     }
 
+    // account part: the sign-up steps after the gender
+    /** The nickname and avatar step of a new account, with the gender and birthday ("yyyy-MM-dd") chosen before. */
+    public static void openNextStep(int selectGender, String birthday) {
+        ARouter.getInstance().build("/register/SetUserBaseInfoActivity").withInt("selectGender", selectGender)
+                .withString("birthday", birthday).navigation();
+    }
+
     // mine part: the settings' teenager mode, a user's space (profile page)
     public static void openTeenagerMode() {
         openYoungMode();

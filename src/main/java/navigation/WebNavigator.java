@@ -132,6 +132,16 @@ public class WebNavigator {
         AgoraConfig.appContext.startActivity(intent);
     }
 
+    // account part: after the profile of a new account is complete (navigate), or its gender changed
+    // (reset), the main page again.
+    public static void navigate() {
+        openMainPage();
+    }
+
+    public static void reset() {
+        openMainPage();
+    }
+
     // mine part: the settings' web pages
     /** A web page with its title ("" or null: the page's own). */
     public static void openWebPage(String url, String title) {

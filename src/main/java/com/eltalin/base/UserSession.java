@@ -204,6 +204,21 @@ public class UserSession {
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, com.eltalin.base.network.entity.login.country.GetZoneResponse.class);
     }
 
+    // account part: the gender chosen in the sign-up steps and the gender settings.
+    /** Set once the user has chosen a gender on the gender settings page. */
+    public static boolean genderSetFlag;
+
+    /** Stores the gender in the signed-in user's login info. */
+    public static void setGender(int gender) {
+        UserLoginInfo info = getLoginInfo();
+        info.getUserInfo().setGender(gender);
+        saveLoginInfo(info);
+    }
+
+    public static void saveGender(int gender) {
+        setGender(gender);
+    }
+
     // mine part: the settings' reads of the signed-in user
     public static UserLoginInfo getLoginUser() {
         return getLoginInfo();

@@ -1,5 +1,6 @@
 package com.eltalin.galnorex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,21 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.eventbus.ShowLoginTipsDialogEvent;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.galnorex.serviceimpl.JsonServiceImpl;
+import androidx.fragment.app.Fragment;
+import com.eltalin.account.serviceimpl.AccountServiceImpl;
+import com.eltalin.base.IService.ICommonService;
+import com.eltalin.base.IService.account.IAccountService;
+import com.eltalin.base.IService.message.IChatRoomMessageService;
+import com.eltalin.base.IService.message.IGroupMessageService;
+import com.eltalin.base.IService.message.IMessageService;
+import com.eltalin.base.IService.message.IPushService;
+import com.eltalin.main.serviceimpl.CommonServiceImpl;
+import com.eltalin.message.serviceimpl.ChatRoomMessageServiceImpl;
+import com.eltalin.message.serviceimpl.GroupMessageServiceImpl;
+import com.eltalin.message.serviceimpl.MessageServiceImpl;
+import com.eltalin.message.serviceimpl.PushServiceImpl;
+import com.eltalin.moduledynamic.DynamicListFragment;
+import navigation.DynamicNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +47,23 @@ public class RouteTest {
     assertTrue(activity.isFinishing());
   }
 
-  /** A provider is found by its type: the SerializationService that the injectors look up. */
+  /** Each provider in the build is found by its type (the app's service interfaces and the injectors' SerializationService). */
   @Test
   public void providerByType() {
     assertTrue(ARouter.getInstance().navigation(SerializationService.class) instanceof JsonServiceImpl);
+    assertTrue(ARouter.getInstance().navigation(IAccountService.class) instanceof AccountServiceImpl);
+    assertTrue(ARouter.getInstance().navigation(ICommonService.class) instanceof CommonServiceImpl);
+    assertTrue(ARouter.getInstance().navigation(IMessageService.class) instanceof MessageServiceImpl);
+    assertTrue(ARouter.getInstance().navigation(IPushService.class) instanceof PushServiceImpl);
+    assertTrue(ARouter.getInstance().navigation(IGroupMessageService.class) instanceof GroupMessageServiceImpl);
+    assertTrue(ARouter.getInstance().navigation(IChatRoomMessageService.class) instanceof ChatRoomMessageServiceImpl);
+  }
+
+  /** A fragment route gives its fragment with the arguments the route was built with (the moments tab's list). */
+  @Test
+  public void fragmentRouteWithArguments() {
+    Fragment list = DynamicNavigator.createDynamicListFragment("100001");
+    assertTrue(list instanceof DynamicListFragment);
+    assertEquals("100001", list.getArguments().getString("userId"));
   }
 }

@@ -105,6 +105,14 @@ public class SystemConfigEntity {
         return versionMd5;
     }
 
+    // account part: texts and picture addresses the server sets by key (e.g. "nanAvatar", the default avatar).
+    private java.util.Map<String, String> textTips;
+
+    /** The text tip under this key, null when the server set none. */
+    public String getTextTip(String key) {
+        return textTips == null ? null : textTips.get(key);
+    }
+
     // gift panel: the health tip at its top (0, 2 always, 1 once a day, 3 never).
     private int giftHealthTipsType;
 
