@@ -80,6 +80,7 @@ public class WebPagesTest {
     bridge.send("gameInterest", "{\"uid\":\"9\"}", "cb_1");
     screen.settle();
     assertEquals(List.of("9"), screen.server.follows.get("5"));
+    screen.settle();
     assertEquals("WebViewJavascriptBridge._reply('cb_1',\"true\");", shadowOf(page).getLastEvaluatedJavascript());
 
     bridge.send("gameClose", "{}", "");
