@@ -284,4 +284,7 @@ public class AppConfigManager {
         clear();
         clearCache();
     }
+
+    // base part: set while the medal notice shows
+    public boolean isMedalShowing;
 }

@@ -58,4 +58,11 @@ public interface MessageService {
     Observable<HttpResponse<com.eltalin.base.network.entity.message.ChatBackgroundResponse>> getChatBackground();
 
     @POST("api/chat/background/set")
-    Observable<HttpResponse<Object>> setChatBackground(@Body RequestBody body);}
+    Observable<HttpResponse<Object>> setChatBackground(@Body RequestBody body);
+    // base part: the family group chat's red packets (no path constants in ApiConstant; paths a GUESS under the family prefix)
+    @POST("api/family/sendRedBag")
+    Observable<HttpResponse<Object>> sendFamilyRedBag(@Body RequestBody body);
+
+    @POST("api/family/receiveRedBag")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore>> receiveFamilyRedBag(@Body RequestBody body);
+}

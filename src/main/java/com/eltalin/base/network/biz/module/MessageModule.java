@@ -105,4 +105,21 @@ public class MessageModule extends BaseModule {
         json.put("imgId", request.getImgId());
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().setChatBackground(getRequestBody(json)), subscriber, "api/chat/background/set");
     }
+
+    // base part: a red packet in the family group chat (U-coins shared among count packets) and
+    // grabbing one
+    public void sendFamilyRedBag(int ubiNum, int count, String familyId, String content, AresSubscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("ubi", ubiNum);
+        body.put("num", count);
+        body.put("familyId", familyId);
+        body.put("content", content);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().sendFamilyRedBag(getRequestBody(body)), subscriber, "api/family/sendRedBag");
+    }
+
+    public void receiveFamilyRedBag(String redBagId, AresSubscriber<com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("redBagId", redBagId);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().receiveFamilyRedBag(getRequestBody(body)), subscriber, "api/family/receiveRedBag");
+    }
 }
