@@ -542,6 +542,58 @@ public class AppServer {
             r.put("list", dressUps);
             return r;
         });
+        greetingRoutes();
+    }
+
+    // base part: the user's greeting texts (written ones wait for review: isAdopt 0) and the filter
+    // groups of the filter dialog (the same groups for the nearby, list and label filters).
+
+    /** The greeting texts (id, content, isAdopt 1 when passed review). */
+    public final List<Map<String, Object>> greetings = Collections.synchronizedList(new ArrayList<>());
+    private int greetingIds;
+    /** The filter groups (name, type 2 gender, itemList of id, name, express). */
+    public final List<Map<String, Object>> filterGroups = new ArrayList<>();
+
+    public Map<String, Object> addGreeting(String content, int isAdopt) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("id", String.valueOf(++greetingIds));
+        g.put("content", content);
+        g.put("isAdopt", isAdopt);
+        greetings.add(g);
+        return g;
+    }
+
+    private void greetingRoutes() {
+        routes.put("/api/chat/support/getGreetingPanel", ex -> {
+            JsonObject b = baseJson(ex);
+            int page = b.get("page").getAsInt(), rows = b.get("rows").getAsInt();
+            List<Map<String, Object>> all;
+            synchronized (greetings) {
+                all = new ArrayList<>(greetings);
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("total", all.size());
+            r.put("list", all.subList(Math.min(all.size(), (page - 1) * rows), Math.min(all.size(), page * rows)));
+            return r;
+        });
+        routes.put("/api/chat/support/editGreetingPanel", ex -> {
+            JsonObject b = baseJson(ex);
+            if ("2".equals(b.get("type").getAsString())) {
+                String id = b.get("id").getAsString();
+                greetings.removeIf(g -> id.equals(g.get("id")));
+            } else {
+                addGreeting(b.get("content").getAsString(), 0);
+            }
+            return new LinkedHashMap<>();
+        });
+        Function<HttpExchange, Object> filters = ex -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("filterTypes", filterGroups);
+            return r;
+        };
+        routes.put("/api/sayu/getNearbyFilterArg", filters);
+        routes.put("/api/sayu/getSayuListFilterArg", filters);
+        routes.put("/api/skill/getFilterParam", filters);
     }
 
     private static Map<String, Object> prize(int id, String name) {

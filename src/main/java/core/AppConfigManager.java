@@ -221,4 +221,12 @@ public class AppConfigManager {
     public void save() {
         requestStartup();
     }
+
+    // base part: the filter dialog's lists, kept with the selections made in them (nearby, sayu list,
+    // find page, per label, and the built-in gender list).
+    public List<com.eltalin.base.network.entity.sayu.ScreenEntity> nearbyFilterList = new java.util.ArrayList<>();
+    public List<com.eltalin.base.network.entity.sayu.ScreenEntity> sayuFilterList = new java.util.ArrayList<>();
+    public List<com.eltalin.base.network.entity.sayu.ScreenEntity> findFilterList = new java.util.ArrayList<>();
+    public java.util.Map<Integer, List<com.eltalin.base.network.entity.sayu.ScreenEntity>> labelFilterMap = new java.util.HashMap<>();
+    public List<com.eltalin.base.network.entity.sayu.ScreenEntity> defaultFilterList;
 }

@@ -37,4 +37,27 @@ public class UnionNavigator {
     public static void openSetPassword() {
         ARouter.getInstance().build("/password/SetPasswordActivity").navigation();
     }
+
+    // base part: the custom greeting dialog's add buttons.
+    /** Writing a custom greeting text (NewEditReasonActivity, over the activity on top). */
+    public static void openAddTextMessage() {
+        android.app.Activity activity = util.ActivityStack.getInstance().currentActivity();
+        if (activity != null) {
+            com.eltalin.base.dialog.sayhi.NewEditReasonActivity.launch(activity, "");
+        }
+    }
+
+    /** Recording a custom greeting voice under the title, with the tab's tips. */
+    public static void openVoiceRecord(String title, com.eltalin.base.network.entity.mine.skill.CustomizeGreetMsgList.TopTips topTips) {
+        ARouter.getInstance().build("/mine/skill/VoiceRecordingActivity").withString("title", title)
+                .withSerializable("topTips", topTips).navigation();
+    }
+
+    /** The custom greeting messages (the dialog of text, voice and image tabs) over the activity on top. */
+    public static void openQuickMessagePage(int page) {
+        androidx.fragment.app.FragmentActivity activity = util.ActivityStack.getInstance().getTopActivity();
+        if (activity != null) {
+            com.eltalin.base.base.BaseDialogFragment.showDialog(activity, com.eltalin.base.dialog.sayhi.FemaleSayHiDialogFragment.class);
+        }
+    }
 }

@@ -192,4 +192,13 @@ public class ImageLoader {
     public static void loadUrlImageWithPlaceholder(Context context, String url, ImageView imageView, int placeholder) {
         loadWithPlaceholder(context, url, imageView, placeholder);
     }
+
+    // base part
+    /** The address of the picture scaled to the width in pixels (the image host's resize parameter); other paths stay as they are. */
+    public static String resizeUrl(String url, int width) {
+        if (url == null || !url.startsWith("http") || width <= 0) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + width;
+    }
 }

@@ -35,4 +35,24 @@ public class QuickMessagesTest extends BaseDialogsTest {
     await(() -> !server.quickMessagesSent.isEmpty());
     assertEquals("1:42", server.quickMessagesSent.get(0));
   }
+
+  @Test
+  public void anImageQuickMessageOpensFullScreen() {
+    Map<String, Object> m = new LinkedHashMap<>();
+    m.put("id", 2);
+    m.put("type", 2);
+    m.put("url", "https://img.example/hi.png");
+    server.quickMessages.add(m);
+    com.eltalin.base.fragment.CustomQuickMessageImageFragment f = new com.eltalin.base.fragment.CustomQuickMessageImageFragment();
+    f.setArguments(new Bundle());
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+    RecyclerView rv = f.getView().findViewById(app().getResources().getIdentifier("rv_content", "id", app().getPackageName()));
+    await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    rv.layout(0, 0, 1080, 1920);
+    rv.findViewHolderForAdapterPosition(0).itemView.findViewById(app().getResources().getIdentifier("riv_img", "id", app().getPackageName())).performClick();
+    android.content.Intent next = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
+    assertEquals("com.eltalin.base.activity.LookBigPicActivity", next.getComponent().getClassName());
+    assertEquals("https://img.example/hi.png", next.getStringExtra("path"));
+  }
 }

@@ -20,12 +20,12 @@ import com.eltalin.imageloader.ImageLoader;
 
 import util.ScreenUtils;
 
-import module.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * 表情包
  */
-public class EmojiAdapter extends BaseQuickAdapter<EmojiResponse, BaseViewHolder> implements AdapterExtension {
+public class EmojiAdapter extends BaseQuickAdapter<EmojiResponse, BaseViewHolder> implements LoadMoreModule {
     /**
      * 显示模式，0 或 1
      */

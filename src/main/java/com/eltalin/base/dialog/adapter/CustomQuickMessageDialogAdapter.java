@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltalin.base.R;
-import com.eltalin.base.network.entity.message.CustomQuickMessage;
+import com.eltalin.base.network.entity.mine.skill.CustomizeGreetMsg;
 import com.eltalin.imageloader.ImageLoader;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class CustomQuickMessageDialogAdapter extends RecyclerView.Adapter<Recycl
      * Backing list for getItemCount and every bind, so it must hold an entry for each position the
      * RecyclerView asks about.
      */
-    private List<CustomQuickMessage> messages = new ArrayList<>();
+    private List<CustomizeGreetMsg> messages = new ArrayList<>();
     public CustomQuickMessageDialogAdapter(){
     }
     /**
@@ -97,7 +97,7 @@ public class CustomQuickMessageDialogAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        CustomQuickMessage customMessage = messages.get(position);
+        CustomizeGreetMsg customMessage = messages.get(position);
         if (holder instanceof VoiceViewHolder) {
             VoiceViewHolder voiceHolder = (VoiceViewHolder) holder;
             ImageView ivVoiceAnim = voiceHolder.voiceAnim;
@@ -164,7 +164,7 @@ public class CustomQuickMessageDialogAdapter extends RecyclerView.Adapter<Recycl
      * wraps the single message url in a one-item BannerItem list, and opens the previewer at index
      * 0, anchored on the tapped view.
      */
-    private static void previewImage(CustomQuickMessage message,ImageView imageView, View v) {
+    private static void previewImage(CustomizeGreetMsg message,ImageView imageView, View v) {
         if(ClickGuard.isFastClick())return;
         List<BannerItem> list = new ArrayList<>();
         list.add(new BannerItem(message.getUrl()));

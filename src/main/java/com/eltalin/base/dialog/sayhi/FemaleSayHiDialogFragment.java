@@ -49,7 +49,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import cf.UploadManager;
+import upload.UploadManager;
 
 import util.ClickGuard;
 import util.MainHandler;
@@ -57,7 +57,7 @@ import util.ToastUtils;
 
 import player.ActivityStack;
 
-import xd.UnionNavigator;
+import navigation.UnionNavigator;
 
 public class FemaleSayHiDialogFragment extends BottomBaseDialogFragment {
     private TextView editView;
@@ -280,7 +280,7 @@ public class FemaleSayHiDialogFragment extends BottomBaseDialogFragment {
             userId = getArguments().getString("intent_user_id");
         }
         // UploadManager is prepared here, before any upload can start from the image tab.
-        UploadManager.getInstance().prepare();
+        UploadManager.getInstance().init();
         tabLayout = (SlidingTabLayout) findViewById(R.id.tb_layout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         editView = (TextView) findViewById(R.id.tv_edit);

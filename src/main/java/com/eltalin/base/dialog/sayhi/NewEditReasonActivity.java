@@ -24,11 +24,11 @@ import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 
-import cf.UploadManager;
+import upload.UploadManager;
 
-import df.ImagePathUtil;
+import common.ImagePathUtil;
 
-import el.ImagePicker;
+import picker.ImagePicker;
 
 import he.SayHiManager;
 
@@ -184,7 +184,7 @@ public class NewEditReasonActivity extends BaseActivity {
 
             // Request code 21 routes the picked image back to onActivityResult. Both sizes are
             // 300dp converted to pixels.
-            ImagePicker.create(mActivity, 21).pickImage(true,
+            ImagePicker.with(mActivity, 21).start(true,
                     ScreenUtils.dp2px(300.0F), ScreenUtils.dp2px(300.0F), 1, 1, "上传图片");
         } else if (id == R.id.delete_iv) {
 

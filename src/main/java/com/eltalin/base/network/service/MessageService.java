@@ -33,4 +33,8 @@ public interface MessageService {
 
     @POST("api/chat/call/getWishGiftConfigList")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> getEverydayWishConfigurableGiftList();
+
+    // base part: the user's greeting texts, a page at a time.
+    @POST("api/chat/support/getGreetingPanel")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.NewSayHelloBean>> getMyQuickMessage(@Body RequestBody body);
 }

@@ -61,4 +61,17 @@ public interface SayuService {
 
     @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_GET_GODDES_WELFARE_INFO)
     Observable<HttpResponse<com.eltalin.base.network.entity.sayu.GoddessWelfareAuthBean>> getGoddessWelfareInfo();
+
+    // base part: the filter dialog's groups.
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_GETNEARBYFILTERARG)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.ScreenObjectEntity>> getNearbyFilterArg();
+
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_GETSAYULISTFILTERARG)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.ScreenObjectEntity>> getSayuListFilterArg(@Query("type") String type);
+
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_GETFILTERPARAM)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.ScreenObjectEntity>> getFilterParam(@Query("labelId") int labelId);
+
+    @POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_EDIT_GREETINGPANEL)
+    Observable<HttpResponse<Object>> editGreetingPanel(@Body RequestBody body);
 }

@@ -64,4 +64,15 @@ public class MessageModule extends BaseModule {
         }
         return list;
     }
+
+    // base part
+    /** A page of the user's greeting texts of the type (1 say-hi texts) for a chat with the user. */
+    public void getMyQuickMessage(String type, String targetUid, int page, int rows, AresSubscriber<com.eltalin.base.network.entity.message.NewSayHelloBean> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("targetUid", targetUid);
+        json.put("page", page);
+        json.put("rows", rows);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getMyQuickMessage(getRequestBody(json)), subscriber, "api/chat/support/getGreetingPanel");
+    }
 }

@@ -80,4 +80,26 @@ public class SayuModule extends BaseModule {
     public void getGoddessWelfareInfo(AresSubscriber<com.eltalin.base.network.entity.sayu.GoddessWelfareAuthBean> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().getGoddessWelfareInfo(), subscriber, "api/user/info/femaleUserGuidanceCertification");
     }
+
+    // base part: the filter dialog's groups (nearby, a list by filter type, a label).
+    public void getNearbyFilterArg(AresSubscriber<com.eltalin.base.network.entity.sayu.ScreenObjectEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getNearbyFilterArg(), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_GETNEARBYFILTERARG);
+    }
+
+    public void getSayuListFilterArg(String type, AresSubscriber<com.eltalin.base.network.entity.sayu.ScreenObjectEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getSayuListFilterArg(type), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_GETSAYULISTFILTERARG);
+    }
+
+    public void getFilterParam(int labelId, AresSubscriber<com.eltalin.base.network.entity.sayu.ScreenObjectEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getFilterParam(labelId), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_GETFILTERPARAM);
+    }
+
+    /** Writes (type "1", new text) or removes (type "2", by id) one of the user's greeting texts. */
+    public void editGreetingPanel(String id, String type, String content, AresSubscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("id", id);
+        body.put("type", type);
+        body.put("content", content);
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().editGreetingPanel(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_EDIT_GREETINGPANEL);
+    }
 }

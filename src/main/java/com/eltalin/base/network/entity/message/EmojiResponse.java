@@ -16,4 +16,20 @@ public class EmojiResponse implements java.io.Serializable {
     public String getUrl() {
         return url;
     }
+
+    // base part: the emoji grids show the picture's animated thumbnail.
+    private Thumb thumb;
+
+    public Thumb getThumb() {
+        return thumb;
+    }
+
+    /** The emoji's thumbnail: its animated picture. */
+    public static class Thumb implements java.io.Serializable {
+        private String gif;
+
+        public String getGif() {
+            return gif;
+        }
+    }
 }

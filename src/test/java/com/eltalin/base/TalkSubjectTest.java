@@ -1,0 +1,47 @@
+package com.eltalin.base;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.alibaba.fastjson.JSON;
+import com.eltalin.base.talksubject.TalkSubjectListFragment;
+import com.eltalin.base.talksubject.TalkSubjectView;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import subject.SubjectCount;
+import util.PreferenceStore;
+
+/** The topic library of the chat input: groups as tabs, a picked topic sent as plain text, the often-used tab first. */
+public class TalkSubjectTest extends BaseDialogsTest {
+
+  @Test
+  public void aPickedTopicIsSentAndCountedInTheOftenUsedTab() {
+    SubjectCount used = new SubjectCount("聊聊电影");
+    used.count = 3;
+    PreferenceStore.getInstance().putString("comm_talk_list", JSON.toJSONString(List.of(used)));
+    TalkSubjectListFragment.TalkSubjectGroup group = new TalkSubjectListFragment.TalkSubjectGroup();
+    group.setName("破冰");
+    group.setSubjects(new ArrayList<>(List.of("你喜欢旅行吗", "周末做什么")));
+    group.setKeywords(List.of("旅行"));
+    TalkSubjectView view = new TalkSubjectView(host, null);
+    host.setContentView(view);
+    List<String> sent = new ArrayList<>();
+    view.setupTabs(host, List.of(group), true, sent::add);
+    settle();
+    ViewPager pager = view.findViewById(app().getResources().getIdentifier("viewPager", "id", app().getPackageName()));
+    assertEquals(2, pager.getAdapter().getCount());
+    assertEquals("破冰", pager.getAdapter().getPageTitle(1));
+    pager.setCurrentItem(1);
+    settle();
+    RecyclerView list = ((com.eltalin.commonwidget.viewpager.ViewPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(app().getResources().getIdentifier("list_rv", "id", app().getPackageName()));
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    list.layout(0, 0, 1080, 1920);
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    assertEquals(List.of("你喜欢旅行吗"), sent);
+    RecyclerView often = ((com.eltalin.commonwidget.viewpager.ViewPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(app().getResources().getIdentifier("list_rv", "id", app().getPackageName()));
+    assertEquals(2, often.getAdapter().getItemCount());
+  }
+}
