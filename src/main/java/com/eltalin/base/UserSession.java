@@ -129,6 +129,11 @@ public class UserSession {
         return getDefaultZone();
     }
 
+    // moduledynamic part
+    public static String getCurrentUserId() {
+        return getUserId();
+    }
+
     // mine part: the personal center's copy of the signed-in user's profile (the same store as getPersonalDetail).
     public static void saveDetail(PersonalDetail detail) {
         savePersonalDetail(detail);

@@ -51,8 +51,10 @@ public class QuickMessagesTest extends BaseDialogsTest {
     rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
     rv.layout(0, 0, 1080, 1920);
     rv.findViewHolderForAdapterPosition(0).itemView.findViewById(app().getResources().getIdentifier("riv_img", "id", app().getPackageName())).performClick();
-    android.content.Intent next = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
-    assertEquals("com.eltalin.base.activity.LookBigPicActivity", next.getComponent().getClassName());
-    assertEquals("https://img.example/hi.png", next.getStringExtra("path"));
+    android.app.Dialog preview = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    org.junit.Assert.assertTrue(preview.isShowing());
+    android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+    androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) root.getChildAt(0);
+    assertEquals(1, pager.getAdapter().getCount());
   }
 }

@@ -20,7 +20,7 @@ import util.AppContext;
 import util.ClickGuard;
 import util.ScreenUtils;
 
-import banner.BannerItem;
+import preview.BannerItem;
 
 import preview.PhotoPreviewHelper;
 
@@ -47,7 +47,7 @@ public class CustomQuickMessageImageFragment extends CustomQuickMessageFragment 
                 for (int i = 0; i < adapter1.getData().size(); i++) {
                     items.add(new BannerItem(((CustomizeGreetMsg) adapter1.getData().get(i)).getUrl()));
                 }
-                PhotoPreviewHelper.with(AppContext.getContext()).show(view, items, position);
+                PhotoPreviewHelper.getInstance(AppContext.getContext()).show(view, items, position);
             }
         });
         return adapter;

@@ -29,7 +29,7 @@ import util.AppContext;
 import util.ClickGuard;
 import util.ScreenUtils;
 
-import banner.BannerItem;
+import preview.BannerItem;
 import preview.PhotoPreviewHelper;
 
 public class CustomQuickMessageDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -168,7 +168,7 @@ public class CustomQuickMessageDialogAdapter extends RecyclerView.Adapter<Recycl
         if(ClickGuard.isFastClick())return;
         List<BannerItem> list = new ArrayList<>();
         list.add(new BannerItem(message.getUrl()));
-        PhotoPreviewHelper.with(AppContext.getContext()).show(imageView,list,0);
+        PhotoPreviewHelper.getInstance(AppContext.getContext()).show(imageView,list,0);
     }
 
     private void onTextClick(int position, View view) {
