@@ -14,4 +14,22 @@ public class EmojiResolver {
         Resources res = AppContext.getContext().getResources();
         return res.getIdentifier(name, "drawable", AppContext.getContext().getPackageName());
     }
+
+    // base part
+    /** The place of the emoji with this code (its tag or its file name) among the loaded emoji; -1 when there is none. */
+    public static int parse(String code) {
+        int index = 0;
+        for (com.eltalin.base.richtext.entity.EmojiFatherBean group : EmojiManager.getInstance().getEmojiGroups()) {
+            if (group.getExpressionList() == null) {
+                continue;
+            }
+            for (com.eltalin.base.richtext.entity.EmojiData emoji : group.getExpressionList()) {
+                if (code != null && (code.equals(emoji.getName()) || code.equals(emoji.getFileName()))) {
+                    return index;
+                }
+                index++;
+            }
+        }
+        return -1;
+    }
 }

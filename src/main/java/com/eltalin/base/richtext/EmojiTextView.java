@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import bh.DrawableSpan;
+import span.DrawableSpan;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -26,7 +26,7 @@ import com.eltalin.base.richtext.entity.GiftBaseInfo;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import df.RangeUtil;
+import range.RangeUtil;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -39,12 +39,12 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import le.EmojiStorage;
+import storage.EmojiStorage;
 
-import od.WeakViewHandler;
+import weakhandler.WeakViewHandler;
 
-import we.EmojiManager;
-import we.EmojiResolver;
+import emojicore.EmojiManager;
+import emojicore.EmojiResolver;
 
 public class EmojiTextView extends TextView {
 
@@ -72,7 +72,7 @@ public class EmojiTextView extends TextView {
         }
 
         @Override
-        protected void handleMessage(EmojiTextView view, Message message) {
+        protected void handleViewMessage(EmojiTextView view, Message message) {
             if (message.what == HAND_DRAWABLE_LOAD) {
                 view.setText(view.getText());
             }
@@ -219,7 +219,7 @@ public class EmojiTextView extends TextView {
     private Drawable getGiftDrawable(String giftName) {
 
         if (mGifts == null || mGifts.isEmpty()) {
-            mGifts = EmojiManager.getInstance().getGifts();
+            mGifts = EmojiManager.getInstance().getGiftList();
         }
 
         if (mGifts == null || mGifts.isEmpty()) {
@@ -233,10 +233,10 @@ public class EmojiTextView extends TextView {
                     return mWeakCatchBitmap.get(url).get();
                 }
                 RequestOptions mRequestOption = new RequestOptions()
-                        .h0(40, 40)
-                        .e();
+                        .override(40, 40)
+                        .centerCrop();
 
-                Glide.with(getContext()).r(giftBaseInfo.icon).a(mRequestOption).into(new SimpleTarget<Drawable>() {
+                Glide.with(getContext()).load(giftBaseInfo.icon).apply(mRequestOption).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
@@ -257,7 +257,7 @@ public class EmojiTextView extends TextView {
         Drawable mBitmap = null;
         try {
             if (emojiStr.length() > 1) {
-                int mGameRes = EmojiResolver.getGameResultRes(emojiStr, gameResult);
+                int mGameRes = EmojiResolver.getGameDrawableId(emojiStr, gameResult);
                 mBitmap = ContextCompat.getDrawable(getContext(), mGameRes);
             }
         } catch (Exception e) {
