@@ -1,15 +1,11 @@
 /*
- * Logs an event of the app with its value, tagged by the event's name; debug logging of the moments screens.
+ * Debug logging of the moments screens, and events of the app logged with their value, tagged by the event's name.
  */
 package util;
 
 import android.util.Log;
 
 public class LogUtils {
-    public static void logEvent(String event, String value) {
-        Log.i(event, value);
-    }
-
     private static final String TAG = "GalnoRex";
 
     public static void v(String msg) {
@@ -18,5 +14,9 @@ public class LogUtils {
 
     public static void d(String msg) {
         Log.d(TAG, msg);
+    }
+
+    public static void logEvent(String event, String value) {
+        Log.i(event, value);
     }
 }

@@ -223,4 +223,10 @@ public class ImageLoader {
         }
         return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + width;
     }
+
+    // message part: the chat background catalogue's rounded cells, with a placeholder
+    public static void loadRoundedWithPlaceholder(Context context, String url, ImageView imageView, int placeholder, int radius) {
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder)
+                .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(Math.max(1, radius))).into(imageView);
+    }
 }

@@ -75,4 +75,45 @@ public class MessageModule extends BaseModule {
         json.put("rows", rows);
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().getMyQuickMessage(getRequestBody(json)), subscriber, "api/chat/support/getGreetingPanel");
     }
+
+    // message part: the chat's robot helper (uses left, packages, buying uses); paths GUESSES
+    public void getAICount(AresSubscriber<com.eltalin.base.network.entity.message.AiCountResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getAICount(), subscriber, "api/chat/ai/getCount");
+    }
+
+    public void getAiRechargeList(AresSubscriber<java.util.List<com.eltalin.base.network.entity.message.RobotRechargeItem>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getAiRechargeList(), subscriber, "api/chat/ai/rechargeList");
+    }
+
+    public void requestAiRecharge(int num, AresSubscriber<Object> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("num", num);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().requestAiRecharge(getRequestBody(json)), subscriber, "api/chat/ai/recharge");
+    }
+
+    // message part: red packets given in a chat, the promoter application, the chat background (paths GUESSES)
+    public void getRandomRedBag(AresSubscriber<com.eltalin.base.network.entity.recharge.RedPacket> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getRandomRedBag(), subscriber, "api/chat/redBag/random");
+    }
+
+    public void postSendRedBag(com.eltalin.base.network.entity.recharge.SendRedBagRequest request, AresSubscriber<com.eltalin.base.network.entity.recharge.SendRedBagResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("buid", request.getBuid());
+        json.put("id", request.getId());
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().postSendRedBag(getRequestBody(json)), subscriber, "api/chat/redBag/send");
+    }
+
+    public void applyPromoter(AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().applyPromoter(), subscriber, "api/chat/promoter/apply");
+    }
+
+    public void getChatBackground(AresSubscriber<com.eltalin.base.network.entity.message.ChatBackgroundResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getChatBackground(), subscriber, "api/chat/background/list");
+    }
+
+    public void setChatBackground(com.eltalin.base.network.entity.message.SetChatBackgroundBgRequest request, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("imgId", request.getImgId());
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().setChatBackground(getRequestBody(json)), subscriber, "api/chat/background/set");
+    }
 }
