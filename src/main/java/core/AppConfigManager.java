@@ -229,4 +229,7 @@ public class AppConfigManager {
     public List<com.eltalin.base.network.entity.sayu.ScreenEntity> findFilterList = new java.util.ArrayList<>();
     public java.util.Map<Integer, List<com.eltalin.base.network.entity.sayu.ScreenEntity>> labelFilterMap = new java.util.HashMap<>();
     public List<com.eltalin.base.network.entity.sayu.ScreenEntity> defaultFilterList;
+
+    // base part: set while the medal notice shows
+    public boolean isMedalShowing;
 }
