@@ -227,6 +227,15 @@ public class ImageLoader {
         new Thread(() -> Glide.get(context).clearDiskCache()).start();
     }
 
+    // base part
+    /** The address of the picture scaled to the width in pixels (the image host's resize parameter); other paths stay as they are. */
+    public static String resizeUrl(String url, int width) {
+        if (url == null || !url.startsWith("http") || width <= 0) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + width;
+    }
+
     // message part: the chat background catalogue's rounded cells, with a placeholder
     public static void loadRoundedWithPlaceholder(Context context, String url, ImageView imageView, int placeholder, int radius) {
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder)

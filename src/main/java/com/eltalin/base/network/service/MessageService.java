@@ -34,6 +34,10 @@ public interface MessageService {
     @POST("api/chat/call/getWishGiftConfigList")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> getEverydayWishConfigurableGiftList();
 
+    // base part: the user's greeting texts, a page at a time.
+    @POST("api/chat/support/getGreetingPanel")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.NewSayHelloBean>> getMyQuickMessage(@Body RequestBody body);
+
     // message part: the chat's robot helper (paths GUESSES)
     @POST("api/chat/ai/getCount")
     Observable<HttpResponse<com.eltalin.base.network.entity.message.AiCountResponse>> getAICount();
