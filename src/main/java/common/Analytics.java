@@ -179,4 +179,13 @@ public class Analytics {
         public static final String DIAL_NORMAL = "button_normal_answer";
         public static final String SAY_HI = "button_say_hi";
     }
+
+    // mine part: the account switch reports the new account
+    public void setUserInfo(String deviceId, String accid, String mobile) {
+        AnalyticsTracker.getInstance().trackEvent("user_info", "accid", accid);
+    }
+
+    public String getDeviceId() {
+        return core.AppConfigManager.getInstance().getDeviceId();
+    }
 }

@@ -33,4 +33,13 @@ public class EmojiManager {
     public void setGiftList(List<GiftBaseInfo> giftList) {
         this.giftList = giftList;
     }
+
+    // message part: every emoji of every group (the chat's emoji panel opens only when there are some)
+    public List<com.eltalin.base.richtext.entity.EmojiData> getEmojiList() {
+        List<com.eltalin.base.richtext.entity.EmojiData> all = new ArrayList<>();
+        for (EmojiFatherBean group : emojiGroups) {
+            if (group.getExpressionList() != null) all.addAll(group.getExpressionList());
+        }
+        return all;
+    }
 }

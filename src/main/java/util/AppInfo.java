@@ -85,4 +85,8 @@ public class AppInfo {
         android.app.ActivityManager am = (android.app.ActivityManager) AppContext.getContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);
         return am == null || !am.isLowRamDevice();
     }
+
+    public static android.graphics.drawable.Drawable getAppIcon(android.content.Context context) {
+        return context.getApplicationInfo().loadIcon(context.getPackageManager());
+    }
 }

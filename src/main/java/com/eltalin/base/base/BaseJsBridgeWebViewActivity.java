@@ -46,7 +46,7 @@ public abstract class BaseJsBridgeWebViewActivity extends BaseActivity {
         webSettings.setUserAgentString(webSettings.getUserAgentString() +
                 ";xys_app;" +//帮助网站接入Native
                 AppInfo.getVersionName() + ";"
-                + AppInfo.getMetaDataValue("UMENG_CHANNEL"));
+                + AppInfo.getMetaData("UMENG_CHANNEL"));
         AresLogger.debug("WebView", "UserAgent == " + webSettings.getUserAgentString());
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
@@ -55,7 +55,7 @@ public abstract class BaseJsBridgeWebViewActivity extends BaseActivity {
 
         webSettings.setDatabaseEnabled(true);
         // Geolocation data goes to an app-private directory named "database".
-        webSettings.setGeolocationDatabasePath(AgoraConfig.context.getDir("database", Context.MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(AgoraConfig.appContext.getDir("database", Context.MODE_PRIVATE).getPath());
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setUseWideViewPort(true);

@@ -178,4 +178,11 @@ public class PersonalDetailBasic implements Serializable {
     public void setAddress(String address) {
         this.address = address;
     }
+
+    // mine part: days since the user registered (the privacy setting's "U age")
+    private int registerTime;
+
+    public int getRegisterTime() {
+        return registerTime;
+    }
 }
