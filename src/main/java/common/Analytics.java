@@ -167,9 +167,11 @@ public class Analytics {
         return view != null && view.isShown() && view.getLocalVisibleRect(new android.graphics.Rect());
     }
 
-    // moduledynamic part: the button a list click was on
+    // call part, moduledynamic part: the button a list click was on
     public static class ButtonId {
         public static final String AVATAR = "avatar";
+        public static final String VIDEO_CALL = "video_call";
+        public static final String VOICE_CALL = "voice_call";
         public static final String REPORT = "report";
         public static final String ACCUSE = "accuse";
         // base part: the video invitation card's buttons
@@ -181,5 +183,14 @@ public class Analytics {
         public static final String VIDEO = "button_video";
         public static final String VOICE = "button_voice";
         public static final String CHAT = "button_chat";
+    }
+
+    // mine part: the account switch reports the new account
+    public void setUserInfo(String deviceId, String accid, String mobile) {
+        AnalyticsTracker.getInstance().trackEvent("user_info", "accid", accid);
+    }
+
+    public String getDeviceId() {
+        return core.AppConfigManager.getInstance().getDeviceId();
     }
 }

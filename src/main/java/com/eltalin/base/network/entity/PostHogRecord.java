@@ -1,5 +1,6 @@
 /*
- * A record of the analytics events of a page, sent with the page's requests.
+ * A record of the analytics events of a page, sent with the page's requests: the scene (page), the
+ * user or item it is about, the button tapped, the list position (banner_id) and a free tag.
  */
 package com.eltalin.base.network.entity;
 

@@ -4,6 +4,7 @@
 package com.eltalin.base.network.service;
 
 import com.eltalin.base.network.config.ApiConstant;
+import com.eltalin.base.network.entity.call.CallMatchEntity;
 import com.eltalin.base.network.entity.call.CallOrderCreate;
 import com.eltalin.base.network.entity.call.SayuCallPriceiOS;
 import com.eltalin.network.response.HttpResponse;
@@ -29,7 +30,32 @@ public interface CallService {
     @GET(ApiConstant.CallApi.API_YX_LOGIN_TOKEN)
     Observable<HttpResponse<YXTokenBean>> getYXToken();
 
+    @POST(ApiConstant.CallApi.API_CALL_VOICESPEEDDATING)
+    Observable<HttpResponse<CallMatchEntity>> getVoiceSpeedDating(@Body RequestBody body);
+
+    @POST(ApiConstant.CallApi.API_CALL_VIDEOSPEEDDATING)
+    Observable<HttpResponse<CallMatchEntity>> videoSpeedDating(@Body RequestBody body);
+
+    @POST(ApiConstant.CallApi.API_CALL_MATCHVOICESPEEDDATING)
+    Observable<HttpResponse<Object>> matchVoiceSpeedDating(@Body RequestBody body);
+
+    @POST(ApiConstant.CallApi.API_CALL_MATCHVIDEOSPEEDDATING)
+    Observable<HttpResponse<Object>> matchVideoSpeedDating(@Body RequestBody body);
+
+    @POST(ApiConstant.CallApi.GET_CALL_RECORD_LIST)
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.call.CallRecord>>> getCallRecordList(@Body RequestBody body);
+
+    @POST(ApiConstant.CallApi.API_DELETE_CALL_RECORD)
+    Observable<HttpResponse<Object>> deleteCallRecord(@Body RequestBody body);
+
     // base part: the answer to a matched incoming call notice (1 accept, 2 missed, 3 refuse)
     @POST(ApiConstant.CallApi.API_FEMALE_CALL_IN_ANSWER)
     Observable<HttpResponse<com.eltalin.base.network.entity.call.FemaleCallInAnswerBean>> femaleCallInAnswer(@Body RequestBody body);
+
+    // call part
+    @GET("api/chat/call/getRefuelBack")
+    Observable<HttpResponse<com.eltalin.base.network.entity.call.RefuelBackEntity>> getRefuelBack();
+
+    @POST("api/chat/call/impression/hangup")
+    Observable<HttpResponse<Object>> firstImpressionChange(@Body RequestBody body);
 }

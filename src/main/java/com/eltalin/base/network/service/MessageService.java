@@ -34,6 +34,10 @@ public interface MessageService {
     @POST("api/chat/call/getWishGiftConfigList")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> getEverydayWishConfigurableGiftList();
 
+    // base part: the user's greeting texts, a page at a time.
+    @POST("api/chat/support/getGreetingPanel")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.NewSayHelloBean>> getMyQuickMessage(@Body RequestBody body);
+
     // message part: the chat's robot helper (paths GUESSES)
     @POST("api/chat/ai/getCount")
     Observable<HttpResponse<com.eltalin.base.network.entity.message.AiCountResponse>> getAICount();
@@ -65,4 +69,12 @@ public interface MessageService {
 
     @POST("api/family/receiveRedBag")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore>> receiveFamilyRedBag(@Body RequestBody body);
+
+    // call part
+    @retrofit2.http.GET("api/chat/call/getTruthHeartQuest")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.SincereResponse>> getTruthHeartQuest();
+
+    // call part: the topic bank (a GUESS of its path)
+    @POST("api/chat/support/getMyQuickMessage")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.message.SubjectBankBean>>> getSubjectBank(@Body RequestBody body);
 }

@@ -50,7 +50,8 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().setOnLine(getRequestBody(body)), subscriber, "api/skill/setOnline");
     }
 
-    public void editUserInfo(JSONObject params, AresSubscriber<Object> subscriber) {
+    /** Changes the signed-in user's profile fields; the answer is the reward of the change, if any (the callers read it as they need). */
+    public void editUserInfo(JSONObject params, AresSubscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().editUserInfo(getRequestBody(params)), subscriber, "api/user/info/editUserInfo");
     }
 
@@ -279,6 +280,58 @@ public class AccountModule extends BaseModule {
         body.put("uidRel", uid);
         body.put("isBlack", isBlack);
         toSubscribe(NetLayer.getInstance().getAccountService().cancelBlack(getRequestBody(body)), subscriber, "api/user/relation/cancelblack");
+    }
+
+    // call, message part: the user's card by id alone
+    public void getBasicUserInfoRequest(String targetUid, AresSubscriber<BasicUserInfoResponse> subscriber) {
+        getBasicUserInfoRequest(targetUid, 0, subscriber);
+    }
+
+    // account part: the report form
+    /** Reports a user: the user's words, the chosen reasons ("a,b") and the uploaded pictures' addresses. */
+    public void relationInform(String targetUid, String content, String reasons, java.util.List<String> proofList, AresSubscriber<Object> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("targetUid", targetUid);
+        body.put("content", content);
+        body.put("reason", reasons);
+        body.put("proofList", proofList);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().relationInform(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.API_RELATION_INFORM);
+    }
+
+    // mine part: the account and security screen's sub-accounts and Google/Facebook binding
+    /** Adds a sub-account to the signed-in main account; the answer signs the new account in. */
+    public void addChildAccount(int countryCode, String uid, String token, String type, AresSubscriber<UserLoginInfo> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("countryCode", countryCode);
+        body.put("uid", uid);
+        body.put("token", token);
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().addChildAccount(getRequestBody(body)), subscriber, "api/user/info/addChildAccount");
+    }
+
+    /** Signs in as another account of the same main account. */
+    public void changeAccount(int uid, AresSubscriber<UserLoginInfo> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("uid", uid);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().changeAccount(getRequestBody(body)), subscriber, "api/user/info/changeAccount");
+    }
+
+    /** Deletes a sub-account of the signed-in main account (type "1": at once). */
+    public void logoff(String type, int uid, AresSubscriber<com.eltalin.base.network.entity.logout.LogoffEntity> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", Integer.parseInt(type));
+        body.put("uid", uid);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().logoff(getRequestBody(body)), subscriber, "api/user/logOff");
+    }
+
+    /** Binds (1) or unbinds (2) a Google (type 8) or Facebook (type 9) account: its id and token. */
+    public void otherBin(String id, String token, int type, int bind, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("openId", id);
+        body.put("token", token);
+        body.put("type", type);
+        body.put("bind", bind);
+        toSubscribe(NetLayer.getInstance().getAccountService().otherBin(getRequestBody(body)), subscriber, "api/login/otherBind");
     }
 
     // message part: the address the user shows to one chat partner (path a GUESS)

@@ -65,6 +65,17 @@ public class MessageModule extends BaseModule {
         return list;
     }
 
+    // base part
+    /** A page of the user's greeting texts of the type (1 say-hi texts) for a chat with the user. */
+    public void getMyQuickMessage(String type, String targetUid, int page, int rows, AresSubscriber<com.eltalin.base.network.entity.message.NewSayHelloBean> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("targetUid", targetUid);
+        json.put("page", page);
+        json.put("rows", rows);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getMyQuickMessage(getRequestBody(json)), subscriber, "api/chat/support/getGreetingPanel");
+    }
+
     // message part: the chat's robot helper (uses left, packages, buying uses); paths GUESSES
     public void getAICount(AresSubscriber<com.eltalin.base.network.entity.message.AiCountResponse> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().getAICount(), subscriber, "api/chat/ai/getCount");
@@ -121,5 +132,18 @@ public class MessageModule extends BaseModule {
         JSONObject body = new JSONObject();
         body.put("redBagId", redBagId);
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().receiveFamilyRedBag(getRequestBody(body)), subscriber, "api/family/receiveRedBag");
+    }
+
+    // call part: the sincere-talk question of a call
+    public void getTruthHeartQuest(AresSubscriber<SincereResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getTruthHeartQuest(), subscriber, "api/chat/call/getTruthHeartQuest");
+    }
+
+    // call part: the topic bank of a voice call with the user (type "2"), its groups
+    public void getMyQuickMessage(String type, String targetUid, AresSubscriber<java.util.List<com.eltalin.base.network.entity.message.SubjectBankBean>> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getSubjectBank(getRequestBody(json)), subscriber, "api/chat/support/getMyQuickMessage");
     }
 }
