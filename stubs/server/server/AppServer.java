@@ -1080,6 +1080,7 @@ public class AppServer {
             r.put(kind, balance);
         }
         r.put("cans", String.valueOf(user.getOrDefault("cans", 0)));
+        r.put("cansRule", user.getOrDefault("cansRule", ""));
         r.put("seiyuu", user.getOrDefault("seiyuu", false));
         return r;
     }
@@ -1817,6 +1818,25 @@ public class AppServer {
             order.put("freeTimes", 0);
             order.put("openCamera", req.get("type").getAsInt() == 3);
             return order;
+        });
+    }
+
+    // message part: the screening of messages from strangers (the choices offered, by screen id =
+    // hours, and the screening in force: blockTime > 0).
+    public final List<Map<String, Object>> messageScreens = new ArrayList<>(java.util.Arrays.asList(
+            new LinkedHashMap<>(Map.of("title", "屏蔽1小时", "screenId", 1)), new LinkedHashMap<>(Map.of("title", "屏蔽24小时", "screenId", 24))));
+    public volatile int screenBlockTime;
+
+    {
+        routes.put("/api/im/screenAutoIm", ex -> {
+            JsonObject b = baseJson(ex);
+            int type = b.get("type").getAsInt();
+            if (type != 0) screenBlockTime = type == 1 ? b.get("time").getAsInt() : 0;
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("source", messageScreens);
+            r.put("privilege", true);
+            r.put("blockTime", screenBlockTime);
+            return r;
         });
     }
 }
