@@ -44,33 +44,6 @@ public class MyChatRoomInfo implements Serializable {
     }
 
 
-    public static class MyRoomBean implements Serializable {
-        private String roomId;
-        private String roomName;
-        private String icon;
-
-        public String getRoomId() {
-            return roomId;
-        }
-
-        public void setRoomId(String roomId) {
-            this.roomId = roomId;
-        }
-
-        public String getRoomName() {
-            return roomName;
-        }
-
-        public void setRoomName(String roomName) {
-            this.roomName = roomName;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
+    public static class MyRoomBean extends com.eltalin.base.network.entity.chatroom.ChatRoomBase {
     }
 }

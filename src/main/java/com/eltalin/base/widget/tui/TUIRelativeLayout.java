@@ -8,7 +8,6 @@
 package com.eltalin.base.widget.tui;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
@@ -16,13 +15,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.eltalin.base.R;
-
 import uitarget.BackgroundTarget;
 
 public class TUIRelativeLayout extends RelativeLayout implements BackgroundTarget {
     /**
-     * Set in every constructor through initUiHelper, so it is never null once construction ends.
+     * Set in every constructor through TUIView.buildUiHelper, so it is never null once construction ends.
      */
     private BackgroundHelper<BackgroundTarget> uiHelper;
 
@@ -30,76 +27,13 @@ public class TUIRelativeLayout extends RelativeLayout implements BackgroundTarge
         super(context);
         // The code-only constructor has no attributes, so it takes the branch that builds a helper
         // with no TypedArray.
-        initUiHelper(null);
+        uiHelper = TUIView.buildUiHelper(this, null);
     }
 
     public TUIRelativeLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Called after super so that getContext is available for obtainStyledAttributes.
-        initUiHelper(attrs);
-    }
-
-    private void initUiHelper(@Nullable AttributeSet attrs) {
-        if (attrs == null) {
-            // With no TypedArray and no indices recorded, init is never called, so no background
-            // is applied at construction time.
-            uiHelper = new BackgroundHelper.Builder<BackgroundTarget>(this, null).build();
-        } else {
-            // Reads only the TUIRelativeLayout styleable. Every index passed to the builder below
-            // must come from that same styleable to line up with this array.
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TUIRelativeLayout);
-            // Each builder call records which index in the TypedArray supplies one background
-            // property for one state. The builder holds the array, so the helper can read those
-            // indices once build returns.
-            uiHelper = new BackgroundHelper.Builder<BackgroundTarget>(this, typedArray)
-                    .solidDefault(R.styleable.TUIRelativeLayout_tui_bg_solid_default)
-                    .solidPressed(R.styleable.TUIRelativeLayout_tui_bg_solid_pressed)
-                    .solidSelected(R.styleable.TUIRelativeLayout_tui_bg_solid_selected)
-                    .solidFocused(R.styleable.TUIRelativeLayout_tui_bg_solid_focused)
-                    .solidDisabled(R.styleable.TUIRelativeLayout_tui_bg_solid_disabled)
-                    .strokeDefault(R.styleable.TUIRelativeLayout_tui_bg_stroke_default)
-                    .strokePressed(R.styleable.TUIRelativeLayout_tui_bg_stroke_pressed)
-                    .strokeSelected(R.styleable.TUIRelativeLayout_tui_bg_stroke_selected)
-                    .strokeFocused(R.styleable.TUIRelativeLayout_tui_bg_stroke_focused)
-                    .strokeDisabled(R.styleable.TUIRelativeLayout_tui_bg_stroke_disabled)
-                    .strokeColorDefault(R.styleable.TUIRelativeLayout_tui_bg_strokeColor_default)
-                    .strokeColorPressed(R.styleable.TUIRelativeLayout_tui_bg_strokeColor_pressed)
-                    .strokeColorSelected(R.styleable.TUIRelativeLayout_tui_bg_strokeColor_selected)
-                    .strokeColorFocused(R.styleable.TUIRelativeLayout_tui_bg_strokeColor_focused)
-                    .strokeColorDisabled(R.styleable.TUIRelativeLayout_tui_bg_strokeColor_disabled)
-                    .corner(R.styleable.TUIRelativeLayout_tui_bg_corner)
-                    .cornerTopLeft(R.styleable.TUIRelativeLayout_tui_bg_corner_topLeft)
-                    .cornerTopRight(R.styleable.TUIRelativeLayout_tui_bg_corner_topRight)
-                    .cornerBottomRight(R.styleable.TUIRelativeLayout_tui_bg_corner_bottomRight)
-                    .cornerBottomLeft(R.styleable.TUIRelativeLayout_tui_bg_corner_bottomLeft)
-                    .ripplePressed(R.styleable.TUIRelativeLayout_tui_bg_ripplePressed)
-                    .gradientStartColorDefault(R.styleable.TUIRelativeLayout_tui_bg_gradientStartColor_default)
-                    .gradientStartColorPressed(R.styleable.TUIRelativeLayout_tui_bg_gradientStartColor_pressed)
-                    .gradientStartColorSelected(R.styleable.TUIRelativeLayout_tui_bg_gradientStartColor_selected)
-                    .gradientStartColorFocused(R.styleable.TUIRelativeLayout_tui_bg_gradientStartColor_focused)
-                    .gradientStartColorDisabled(R.styleable.TUIRelativeLayout_tui_bg_gradientStartColor_disabled)
-                    .gradientCenterColorDefault(R.styleable.TUIRelativeLayout_tui_bg_gradientCenterColor_default)
-                    .gradientCenterColorPressed(R.styleable.TUIRelativeLayout_tui_bg_gradientCenterColor_pressed)
-                    .gradientCenterColorSelected(R.styleable.TUIRelativeLayout_tui_bg_gradientCenterColor_selected)
-                    .gradientCenterColorFocused(R.styleable.TUIRelativeLayout_tui_bg_gradientCenterColor_focused)
-                    .gradientCenterColorDisabled(R.styleable.TUIRelativeLayout_tui_bg_gradientCenterColor_disabled)
-                    .gradientEndColorDefault(R.styleable.TUIRelativeLayout_tui_bg_gradientEndColor_default)
-                    .gradientEndColorPressed(R.styleable.TUIRelativeLayout_tui_bg_gradientEndColor_pressed)
-                    .gradientEndColorSelected(R.styleable.TUIRelativeLayout_tui_bg_gradientEndColor_selected)
-                    .gradientEndColorFocused(R.styleable.TUIRelativeLayout_tui_bg_gradientEndColor_focused)
-                    .gradientEndColorDisabled(R.styleable.TUIRelativeLayout_tui_bg_gradientEndColor_disabled)
-                    .gradientDirectionDefault(R.styleable.TUIRelativeLayout_tui_bg_gradientDirection_default)
-                    .gradientDirectionPressed(R.styleable.TUIRelativeLayout_tui_bg_gradientDirection_pressed)
-                    .gradientDirectionSelected(R.styleable.TUIRelativeLayout_tui_bg_gradientDirection_selected)
-                    .gradientDirectionFocused(R.styleable.TUIRelativeLayout_tui_bg_gradientDirection_focused)
-                    .gradientDirectionDisabled(R.styleable.TUIRelativeLayout_tui_bg_gradientDirection_disabled)
-                    .build();
-            // Runs while the TypedArray is still valid, before recycle below.
-            uiHelper.init();
-            // Recycled last, since a TypedArray must not be used after recycle. Any call that
-            // reads attributes belongs above this line.
-            typedArray.recycle();
-        }
+        uiHelper = TUIView.buildUiHelper(this, attrs);
     }
 
     @Override

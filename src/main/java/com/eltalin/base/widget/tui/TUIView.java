@@ -22,7 +22,7 @@ import uitarget.BackgroundTarget;
 
 public class TUIView extends View implements BackgroundTarget {
     /**
-     * Set in every constructor through initUiHelper, so it is never null once construction ends.
+     * Set in every constructor through buildUiHelper, so it is never null once construction ends.
      */
     private BackgroundHelper<BackgroundTarget> uiHelper;
 
@@ -30,28 +30,33 @@ public class TUIView extends View implements BackgroundTarget {
         super(context);
         // The code-only constructor has no attributes, so it takes the branch that builds a helper
         // with no TypedArray.
-        initUiHelper(null);
+        uiHelper = buildUiHelper(this, null);
     }
 
     public TUIView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Called after super so that getContext is available for obtainStyledAttributes.
-        initUiHelper(attrs);
+        uiHelper = buildUiHelper(this, attrs);
     }
 
-    private void initUiHelper(@Nullable AttributeSet attrs) {
+    /**
+     * Builds the helper of a TUI view or layout (TUILinearLayout and TUIRelativeLayout use it too;
+     * their styleables hold the same tui_bg_* attributes as TUIView's).
+     */
+    static <V extends View & BackgroundTarget> BackgroundHelper<BackgroundTarget> buildUiHelper(V view, @Nullable AttributeSet attrs) {
+        BackgroundHelper<BackgroundTarget> uiHelper;
         if (attrs == null) {
             // With no TypedArray and no indices recorded, init is never called, so no background
             // is applied at construction time.
-            uiHelper = new BackgroundHelper.Builder<BackgroundTarget>(this, null).build();
+            uiHelper = new BackgroundHelper.Builder<BackgroundTarget>(view, null).build();
         } else {
             // Reads only the TUIView styleable. Every index passed to the builder below
             // must come from that same styleable to line up with this array.
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TUIView);
+            TypedArray typedArray = view.getContext().obtainStyledAttributes(attrs, R.styleable.TUIView);
             // Each builder call records which index in the TypedArray supplies one background
             // property for one state. The builder holds the array, so the helper can read those
             // indices once build returns.
-            uiHelper = new BackgroundHelper.Builder<BackgroundTarget>(this, typedArray)
+            uiHelper = new BackgroundHelper.Builder<BackgroundTarget>(view, typedArray)
                     .solidDefault(R.styleable.TUIView_tui_bg_solid_default)
                     .solidPressed(R.styleable.TUIView_tui_bg_solid_pressed)
                     .solidSelected(R.styleable.TUIView_tui_bg_solid_selected)
@@ -100,6 +105,7 @@ public class TUIView extends View implements BackgroundTarget {
             // reads attributes belongs above this line.
             typedArray.recycle();
         }
+        return uiHelper;
     }
 
     @Override

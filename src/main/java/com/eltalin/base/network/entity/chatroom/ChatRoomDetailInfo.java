@@ -3,12 +3,7 @@
  */
 package com.eltalin.base.network.entity.chatroom;
 
-import java.io.Serializable;
-
-public class ChatRoomDetailInfo implements Serializable {
-    private String roomId;
-    private String roomName;
-    private String icon;
+public class ChatRoomDetailInfo extends ChatRoomGameBase {
     private int roomType;
     private String roomHostUid;
     private int userType;
@@ -18,33 +13,6 @@ public class ChatRoomDetailInfo implements Serializable {
     private String background;
     private boolean favorited;
     private String popularity;
-    private int gameId;
-    private String gameVersion;
-    private String sourceUrl;
-
-    public String getRoomId() {
-        return roomId;
-    }
-
-    public void setRoomId(String roomId) {
-        this.roomId = roomId;
-    }
-
-    public String getRoomName() {
-        return roomName;
-    }
-
-    public void setRoomName(String roomName) {
-        this.roomName = roomName;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
 
     public int getRoomType() {
         return roomType;
@@ -116,29 +84,5 @@ public class ChatRoomDetailInfo implements Serializable {
 
     public void setPopularity(String popularity) {
         this.popularity = popularity;
-    }
-
-    public int getGameId() {
-        return gameId;
-    }
-
-    public void setGameId(int gameId) {
-        this.gameId = gameId;
-    }
-
-    public String getGameVersion() {
-        return gameVersion;
-    }
-
-    public void setGameVersion(String gameVersion) {
-        this.gameVersion = gameVersion;
-    }
-
-    public String getSourceUrl() {
-        return sourceUrl;
-    }
-
-    public void setSourceUrl(String sourceUrl) {
-        this.sourceUrl = sourceUrl;
     }
 }

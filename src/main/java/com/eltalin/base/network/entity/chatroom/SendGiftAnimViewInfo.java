@@ -4,7 +4,7 @@
  */
 package com.eltalin.base.network.entity.chatroom;
 
-public class SendGiftAnimViewInfo implements java.io.Serializable {
+public class SendGiftAnimViewInfo extends com.eltalin.base.eventbus.base.BaseBusEvent implements java.io.Serializable {
     private String fromNick;
     private String fromAvatar;
     private String toNick;

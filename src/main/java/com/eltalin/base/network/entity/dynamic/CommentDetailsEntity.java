@@ -3,29 +3,12 @@
  */
 package com.eltalin.base.network.entity.dynamic;
 
-import java.io.Serializable;
-
-public class CommentDetailsEntity implements Serializable {
-    private String replyId;
+public class CommentDetailsEntity extends DynamicCommentBase {
     private String dynamicId;
-    private int uid;
-    private String nickName;
-    private String avatar;
-    private int sex;
-    private int age;
-    private String content;
     private String timeDesc;
     private int replyUid;
     private String replyNickName;
     private boolean isLike;
-
-    public String getReplyId() {
-        return replyId;
-    }
-
-    public void setReplyId(String replyId) {
-        this.replyId = replyId;
-    }
 
     public String getDynamicId() {
         return dynamicId;
@@ -33,54 +16,6 @@ public class CommentDetailsEntity implements Serializable {
 
     public void setDynamicId(String dynamicId) {
         this.dynamicId = dynamicId;
-    }
-
-    public int getUid() {
-        return uid;
-    }
-
-    public void setUid(int uid) {
-        this.uid = uid;
-    }
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public int getSex() {
-        return sex;
-    }
-
-    public void setSex(int sex) {
-        this.sex = sex;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
-    public void setAge(int age) {
-        this.age = age;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getTimeDesc() {

@@ -7,7 +7,7 @@ import com.eltalin.base.network.entity.VipEntity;
 import java.io.Serializable;
 import java.util.List;
 
-public class DynamicDetailBean implements Serializable {
+public class DynamicDetailBean extends DynamicPostBase {
     private String id;
     private int userId;
     private String nickName;
@@ -16,16 +16,12 @@ public class DynamicDetailBean implements Serializable {
     private int age;
     private boolean isAuth;
     private VipEntity vip;
-    private String content;
     private String contentLink;
     private String timeDesc;
     private int lookCount;
     private int dynamicType;
-    private List<String> image;
     private List<VideoBean> video;
     private List<VoiceBean> voice;
-    private String topicId;
-    private String topicName;
     private int likeCount;
     private boolean like;
     private int notLikeCount;
@@ -102,14 +98,6 @@ public class DynamicDetailBean implements Serializable {
         this.vip = vip;
     }
 
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getContentLink() {
         return contentLink;
     }
@@ -142,14 +130,6 @@ public class DynamicDetailBean implements Serializable {
         this.dynamicType = dynamicType;
     }
 
-    public List<String> getImage() {
-        return image;
-    }
-
-    public void setImage(List<String> image) {
-        this.image = image;
-    }
-
     public List<VideoBean> getVideo() {
         return video;
     }
@@ -164,22 +144,6 @@ public class DynamicDetailBean implements Serializable {
 
     public void setVoice(List<VoiceBean> voice) {
         this.voice = voice;
-    }
-
-    public String getTopicId() {
-        return topicId;
-    }
-
-    public void setTopicId(String topicId) {
-        this.topicId = topicId;
-    }
-
-    public String getTopicName() {
-        return topicName;
-    }
-
-    public void setTopicName(String topicName) {
-        this.topicName = topicName;
     }
 
     public int getLikeCount() {

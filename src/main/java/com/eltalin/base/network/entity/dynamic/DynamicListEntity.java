@@ -7,7 +7,7 @@ import com.eltalin.base.network.entity.VipEntity;
 import java.io.Serializable;
 import java.util.List;
 
-public class DynamicListEntity implements Serializable {
+public class DynamicListEntity extends DynamicTopicBase {
     public String id;
     public String userId;
     public String nickName;
@@ -27,8 +27,6 @@ public class DynamicListEntity implements Serializable {
     private int height;
     public List<DynamicDetailBean.VideoBean> video;
     public List<DynamicDetailBean.VoiceBean> voice;
-    private String topicId;
-    private String topicName;
     public int likeCount;
     public boolean isLike;
     public int notLikeCount;
@@ -71,22 +69,6 @@ public class DynamicListEntity implements Serializable {
 
     public void setHeight(int height) {
         this.height = height;
-    }
-
-    public String getTopicId() {
-        return topicId;
-    }
-
-    public void setTopicId(String topicId) {
-        this.topicId = topicId;
-    }
-
-    public String getTopicName() {
-        return topicName;
-    }
-
-    public void setTopicName(String topicName) {
-        this.topicName = topicName;
     }
 
     public static class ChatRoom implements Serializable {

@@ -3,17 +3,12 @@
  */
 package com.eltalin.base.network.entity.dynamic;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class DynamicPublish implements Serializable {
+public class DynamicPublish extends DynamicPostBase {
     private String uid;
-    private String content;
-    private List<String> image;
     private List<DynamicFile> video;
     private List<DynamicFile> audio;
-    private String topicId;
-    private String topicName;
     private int visibleType;
     private String city;
     private String lat;
@@ -25,22 +20,6 @@ public class DynamicPublish implements Serializable {
 
     public void setUid(String uid) {
         this.uid = uid;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public List<String> getImage() {
-        return image;
-    }
-
-    public void setImage(List<String> image) {
-        this.image = image;
     }
 
     public List<DynamicFile> getVideo() {
@@ -57,22 +36,6 @@ public class DynamicPublish implements Serializable {
 
     public void setAudio(List<DynamicFile> audio) {
         this.audio = audio;
-    }
-
-    public String getTopicId() {
-        return topicId;
-    }
-
-    public void setTopicId(String topicId) {
-        this.topicId = topicId;
-    }
-
-    public String getTopicName() {
-        return topicName;
-    }
-
-    public void setTopicName(String topicName) {
-        this.topicName = topicName;
     }
 
     public int getVisibleType() {

@@ -3,30 +3,10 @@
  */
 package com.eltalin.base.network.entity.dynamic;
 
-import java.io.Serializable;
-
-public class DynamicTopicEntity implements Serializable {
-    private String topicId;
-    private String topicName;
+public class DynamicTopicEntity extends DynamicTopicBase {
     private String topicIcon;
     private String topicDesc;
     private int dnyNum;
-
-    public String getTopicId() {
-        return topicId;
-    }
-
-    public void setTopicId(String topicId) {
-        this.topicId = topicId;
-    }
-
-    public String getTopicName() {
-        return topicName;
-    }
-
-    public void setTopicName(String topicName) {
-        this.topicName = topicName;
-    }
 
     public String getTopicIcon() {
         return topicIcon;

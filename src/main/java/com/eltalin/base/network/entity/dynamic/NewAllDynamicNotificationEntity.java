@@ -3,20 +3,12 @@
  */
 package com.eltalin.base.network.entity.dynamic;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class NewAllDynamicNotificationEntity implements Serializable {
+public class NewAllDynamicNotificationEntity extends DynamicCommentBase {
     private int type;
     private String dynamicId;
-    private String replyId;
     private String parentReplyId;
-    private int uid;
-    private String nickName;
-    private String avatar;
-    private int sex;
-    private int age;
-    private String content;
     private String timeDesc;
     private String operandMessage;
     private boolean like;
@@ -39,68 +31,12 @@ public class NewAllDynamicNotificationEntity implements Serializable {
         this.dynamicId = dynamicId;
     }
 
-    public String getReplyId() {
-        return replyId;
-    }
-
-    public void setReplyId(String replyId) {
-        this.replyId = replyId;
-    }
-
     public String getParentReplyId() {
         return parentReplyId;
     }
 
     public void setParentReplyId(String parentReplyId) {
         this.parentReplyId = parentReplyId;
-    }
-
-    public int getUid() {
-        return uid;
-    }
-
-    public void setUid(int uid) {
-        this.uid = uid;
-    }
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public int getSex() {
-        return sex;
-    }
-
-    public void setSex(int sex) {
-        this.sex = sex;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
-    public void setAge(int age) {
-        this.age = age;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getTimeDesc() {

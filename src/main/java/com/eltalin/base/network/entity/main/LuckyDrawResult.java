@@ -6,35 +6,8 @@ package com.eltalin.base.network.entity.main;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class LuckyDrawResult implements Parcelable {
-    private int id;
-    private String name;
-    private String url;
+public class LuckyDrawResult extends LuckDrawItem implements Parcelable {
     private int num;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 
     public int getNum() {
         return num;
@@ -48,17 +21,17 @@ public class LuckyDrawResult implements Parcelable {
     }
 
     protected LuckyDrawResult(Parcel in) {
-        id = in.readInt();
-        name = in.readString();
-        url = in.readString();
+        setId(in.readInt());
+        setName(in.readString());
+        setUrl(in.readString());
         num = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
-        dest.writeString(name);
-        dest.writeString(url);
+        dest.writeInt(getId());
+        dest.writeString(getName());
+        dest.writeString(getUrl());
         dest.writeInt(num);
     }
 
