@@ -32,9 +32,9 @@ import com.eltalin.base.widget.tui.TUIView;
 import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 
-import df.VideoPlayerManager2;
+import common.VideoPlayerManager2;
 
-import f3.Player;
+import com.google.android.exoplayer2.Player;
 
 public class ConversationVideoDialogFragment extends CenterBaseDialogFragment {
 

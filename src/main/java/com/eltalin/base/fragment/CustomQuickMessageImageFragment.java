@@ -20,9 +20,9 @@ import util.AppContext;
 import util.ClickGuard;
 import util.ScreenUtils;
 
-import ob.BannerItem;
+import preview.BannerItem;
 
-import ve.PhotoPreviewHelper;
+import preview.PhotoPreviewHelper;
 
 public class CustomQuickMessageImageFragment extends CustomQuickMessageFragment {
 

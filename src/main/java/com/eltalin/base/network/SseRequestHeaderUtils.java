@@ -1,6 +1,6 @@
 package com.eltalin.base.network;
 
-import http.Request;
+import okhttp3.Request;
 
 import com.eltalin.base.UserSession;
 
@@ -20,7 +20,7 @@ public class SseRequestHeaderUtils {
         builder.addHeader("apiToken", apiToken);
         builder.addHeader("oaid", "");
         if (!AppInfo.isDeviceIdDisabled()) {
-            builder.addHeader("deviceId", DeviceInfoUtils.getDeviceId(AgoraConfig.context).replace("-", ""));//device_id
+            builder.addHeader("deviceId", DeviceInfoUtils.getDeviceId(AgoraConfig.appContext).replace("-", ""));//device_id
         }
         builder.addHeader("deviceType", "2");
         builder.addHeader("deviceBrand",  DeviceInfoUtils.getBrand());

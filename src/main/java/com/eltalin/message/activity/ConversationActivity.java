@@ -53,7 +53,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ai.AiSessionManager;
 
-import banner.BannerItem;
+import preview.BannerItem;
 
 import chatlistener.CameraCallbackListener;
 import chatlistener.CameraControllerListener;
@@ -178,8 +178,8 @@ import filter.ConversationFilter;
 import giftmanager.GameManager;
 import giftmanager.GiftBalanceManager;
 
-import http.SseRequest;
-import http.SseResponse;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.userinfo.RongUserInfoManager;
@@ -208,7 +208,7 @@ import java.util.Objects;
 
 import keyboard.ActivityScopeHelper;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import media.MediaItem;
 
@@ -935,12 +935,12 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
 
                             @Override
                             @WorkerThread
-                            public boolean onRetryError(SseConnection connection, Throwable throwable, SseResponse sseResponse) {
+                            public boolean onRetryError(SseConnection connection, Throwable throwable, Response sseResponse) {
                                 return false;
                             }
 
                             @Override
-                            public SseRequest onPreRetry(SseConnection connection, SseRequest request) {
+                            public Request onPreRetry(SseConnection connection, Request request) {
                                 return null;
                             }
 
@@ -951,7 +951,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                             }
 
                             @Override
-                            public void onOpen(SseConnection connection, SseResponse response) {
+                            public void onOpen(SseConnection connection, Response response) {
                                 StringBuilder s = new StringBuilder();
                                 s.append(Thread.currentThread().getName());
                                 s.append("=建立sse连接...");
@@ -1020,7 +1020,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
 
                         // A new client and connection are created for every request, with headers
                         // supplied by SseRequestHeaderUtils.
-                        SseRequest sseRequest = SseRequestHeaderUtils.getSseRequest(url);
+                        Request sseRequest = SseRequestHeaderUtils.getSseRequest(url);
                         new SseClient().newConnection(sseRequest, listener).request();
                     } else {
                         ToastUtils.show("暂无消息");

@@ -49,7 +49,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import cf.UploadManager;
+import upload.UploadManager;
 
 import util.ClickGuard;
 import util.MainHandler;
@@ -57,7 +57,7 @@ import util.ToastUtils;
 
 import player.ActivityStack;
 
-import xd.UnionNavigator;
+import navigation.UnionNavigator;
 
 public class FemaleSayHiDialogFragment extends BottomBaseDialogFragment {
     private TextView editView;

@@ -24,11 +24,11 @@ import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 
-import cf.UploadManager;
+import upload.UploadManager;
 
-import df.ImagePathUtil;
+import common.ImagePathUtil;
 
-import el.ImagePicker;
+import picker.ImagePicker;
 
 import he.SayHiManager;
 

@@ -1,0 +1,19 @@
+/*
+ * The chat partner's card above a new chat: its tags (age, place, distance ...) and first photos.
+ */
+package com.eltalin.base.network.entity.message;
+
+import java.util.List;
+
+public class ConversationUserInfoEntity {
+    private List<String> list;
+    private List<String> photos;
+
+    public List<String> getList() {
+        return list;
+    }
+
+    public List<String> getPhotos() {
+        return photos;
+    }
+}
