@@ -120,4 +120,9 @@ public class AnalyticsTracker {
         properties.put("scene", scene);
         record("send_gift_failed", properties);
     }
+
+    // message part: a gift in a chat that needed a recharge first (the partner, and the scene)
+    public void trackGiftRecharge(String targetUid, String targetName, String scene) {
+        trackEvent("gift_recharge", "scene", scene + ":" + targetUid + ":" + targetName);
+    }
 }

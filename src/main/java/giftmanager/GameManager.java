@@ -164,4 +164,35 @@ public class GameManager {
     public void setCurrentTabState(int[] state) {
         tabState = state;
     }
+
+    // message part: the private chat names the gifts' receiver for a tab, refreshes the bag after a gift is sent and,
+    // on closing, clears the seats picked and the panel's listener
+    private final java.util.Map<Integer, Integer> targetUsers = new java.util.HashMap<>();
+    private int[] seats = {-1, -1, -1, -1};
+    private Object listener;
+
+    public void setTargetUser(int tab, int uid) {
+        targetUsers.put(tab, uid);
+    }
+
+    public Integer getTargetUser(int tab) {
+        return targetUsers.get(tab);
+    }
+
+    public void refreshGiftStock(int tab, int giftTab, int giftId, String roomId) {
+        Integer uid = targetUsers.get(tab);
+        requestGifts(giftTab, uid == null ? 0 : uid);
+    }
+
+    public void setSeats(int[] seats) {
+        this.seats = seats;
+    }
+
+    public int[] getSeats() {
+        return seats;
+    }
+
+    public void setListener(Object listener) {
+        this.listener = listener;
+    }
 }

@@ -47,4 +47,21 @@ public class UnionNavigator {
     public static void openCanned() {
         RechargeNavigator.open(6);
     }
+
+    // base part (say-hi dialog): adding a text greeting, recording a voice one (title, the page's tips), and the
+    // quick message pages by kind (0 text, 1 voice, 2 pictures)
+    public static void openAddTextMessage() {
+        android.app.Activity top = util.ActivityStack.getInstance().getTopActivity();
+        if (top != null) com.eltalin.base.dialog.sayhi.NewEditReasonActivity.launch(top, "");
+    }
+
+    public static void openVoiceRecord(String title, com.eltalin.base.network.entity.mine.skill.CustomizeGreetMsgList.TopTips topTips) {
+        ARouter.getInstance().build("/mine/skill/VoiceRecordingActivity").withString("title", title).withSerializable("topTips", topTips).navigation();
+    }
+
+    public static void openQuickMessagePage(int kind) {
+        if (kind == 0) openAddTextMessage();
+        else if (kind == 1) openVoiceRecord("打招呼录音", null);
+        else ARouter.getInstance().build("/skill/CustomPhotoAlbumActivity").navigation();
+    }
 }

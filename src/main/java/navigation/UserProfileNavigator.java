@@ -79,4 +79,9 @@ public class UserProfileNavigator {
     public static void openUserProfile(String userId, String from) {
         openProfile(userId);
     }
+
+    // message part: the chat partner's album (the profile page, whose album opens from it)
+    public static void openUserAlbum(String userId) {
+        openProfile(userId);
+    }
 }

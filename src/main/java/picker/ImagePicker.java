@@ -50,4 +50,13 @@ public class ImagePicker {
     public void start(boolean crop, String title) {
         start(crop, 0, 0, 0, 0, title);
     }
+
+    // base part (say-hi edit page): one picture, cropped to the sizes and aspect given
+    public static ImagePicker create(Activity activity, int requestCode) {
+        return with(activity, requestCode);
+    }
+
+    public void pickImage(boolean crop, int width, int height, int aspectX, int aspectY, String title) {
+        start(crop, width, height, aspectX, aspectY, title);
+    }
 }

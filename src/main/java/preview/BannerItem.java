@@ -26,4 +26,9 @@ public class BannerItem implements Serializable {
     public String getImageId() {
         return imageId;
     }
+
+    // message part: the chat's album previews name the picture's address url
+    public String getUrl() {
+        return getImageUrl();
+    }
 }

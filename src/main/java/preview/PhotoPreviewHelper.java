@@ -40,7 +40,13 @@ public class PhotoPreviewHelper {
     public interface PreviewListener {
         void onPhotoClick(int position);
 
-        void onPhotoChange(int position);
+        default void onPhotoChange(int position) {
+            onScrollClick(position);
+        }
+
+        /** The chat's name for a page scrolled to. */
+        default void onScrollClick(int position) {
+        }
 
         void onSmallPhotoClick(int position);
     }
@@ -148,5 +154,14 @@ public class PhotoPreviewHelper {
             dialog.dismiss();
         }
         dialog = null;
+    }
+
+    // message part: the chat's album previews (with a listener of page scrolls and taps)
+    public static PhotoPreviewHelper with(Context context) {
+        return getInstance(context);
+    }
+
+    public void show(View from, List<BannerItem> items, int position, PreviewListener previewListener) {
+        show(from, items, position, null, false, null, false, previewListener);
     }
 }

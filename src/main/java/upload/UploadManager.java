@@ -97,4 +97,9 @@ public class UploadManager {
         init();
         callback.initSuccess();
     }
+
+    // base part (say-hi dialog): the uploads are made ready before the dialog's picture and voice pages
+    public void prepare() {
+        init();
+    }
 }

@@ -115,4 +115,19 @@ public class KeyboardUtils {
             view.requestFocus();
         }
     }
+
+    public static boolean isSoftInputVisible(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Rect visible = new android.graphics.Rect();
+        root.getWindowVisibleDisplayFrame(visible);
+        return root.getHeight() - visible.bottom > root.getHeight() / 4;
+    }
+
+    /** Lets go of the activity's views the input method still holds (its served and next-served views). */
+    public static void fixSoftInputLeaks(Activity activity) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null && activity.getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        }
+    }
 }

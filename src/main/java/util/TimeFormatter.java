@@ -38,4 +38,21 @@ public class TimeFormatter {
         return day.get(java.util.Calendar.YEAR) == now.get(java.util.Calendar.YEAR)
                 && day.get(java.util.Calendar.DAY_OF_YEAR) == now.get(java.util.Calendar.DAY_OF_YEAR);
     }
+
+    // message part: the chat's countdowns (h:mm:ss or mm:ss) and the free video cards' expiry ("x天x小时" or a countdown)
+    public static String formatSeconds(long seconds) {
+        return formatCountdown(seconds);
+    }
+
+    public static String formatCountdown(long seconds) {
+        long h = seconds / 3600, m = seconds % 3600 / 60, s = seconds % 60;
+        return h > 0 ? String.format(java.util.Locale.US, "%d:%02d:%02d", h, m, s) : String.format(java.util.Locale.US, "%02d:%02d", m, s);
+    }
+
+    public static String formatExpireTime(long seconds, boolean withDays) {
+        if (withDays && seconds >= 86400) {
+            return seconds / 86400 + "天" + seconds % 86400 / 3600 + "小时";
+        }
+        return formatCountdown(seconds);
+    }
 }

@@ -40,4 +40,14 @@ public class ViewAnimator {
             running = null;
         }
     }
+
+    // message part: the chat input's free-video badge keeps pulsing
+    public void startAnimation(android.view.View view) {
+        android.view.animation.ScaleAnimation pulse = new android.view.animation.ScaleAnimation(1f, 1.1f, 1f, 1.1f,
+                android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
+        pulse.setDuration(600);
+        pulse.setRepeatMode(android.view.animation.Animation.REVERSE);
+        pulse.setRepeatCount(android.view.animation.Animation.INFINITE);
+        view.startAnimation(pulse);
+    }
 }

@@ -73,7 +73,7 @@ public class InfoDialogsTest extends BaseDialogsTest {
   @Test
   public void intimacyShowsTheValue() {
     IntimateNumBean n = new IntimateNumBean();
-    n.setNewIntimateNum("88.5");
+    n.setNewIntimateNum(88.5f);
     n.setIntimateNumTextList(new ArrayList<>());
     IntimateInfoDialog d = show(IntimateInfoDialog.class, args("params_model", n));
     assertEquals("当前亲密值为88.5", text(d, "tv_intimate_info"));

@@ -19,7 +19,7 @@ public class SseRequestHeaderUtils {
         builder.addHeader("Accept", "text/event-stream");
         builder.addHeader("apiToken", apiToken);
         builder.addHeader("oaid", "");
-        if (!AppInfo.isDeviceIdDisabled()) {
+        if (!AppInfo.isDeviceInfoRestricted()) {
             builder.addHeader("deviceId", DeviceInfoUtils.getDeviceId(AgoraConfig.appContext).replace("-", ""));//device_id
         }
         builder.addHeader("deviceType", "2");

@@ -546,7 +546,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
             @Override
             public boolean onVideoCallClick() {
                 if(mUserInfo != null) {
-                    callService.callVideo(mActivity, mUserInfo, 4);
+                    callService.callVideo(mActivity, mUserInfo.getUserId(), 4);
                     mChatView.setInviteCallTipVisible(false);
                 }
 
@@ -556,7 +556,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
             @Override
             public boolean onVoiceCallClick() {
                 if(mUserInfo != null) {
-                    callService.callVoice(mActivity, mUserInfo, 4);
+                    callService.callVoice(mActivity, mUserInfo.getUserId(), 4);
                     mChatView.setInviteCallTipVisible(false);
                 }
                 return false;
@@ -597,7 +597,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
             @Override
             public void onInviteCallClick() {
                 if(mUserInfo != null) {
-                    callService.inviteCall(mActivity, mUserInfo, 4);
+                    callService.inviteCall(mActivity, mUserInfo.getUserId(), 4);
                     mChatView.setInviteCallTipVisible(false);
                 }
             }
@@ -731,14 +731,14 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                 .inFirst(new AresSubscriber<SayHiAndThunderInFirst>() {
                     @Override
                     protected void onSuccess(SayHiAndThunderInFirst response) {
-                        if(AppConfigManager.getInstance().getConfig().getRobotInfo() != null && AppConfigManager.getInstance().getConfig().getRobotInfo().isOpen) {
+                        if(AppConfigManager.getInstance().getAppTextMap().getRobotInfo() != null && AppConfigManager.getInstance().getAppTextMap().getRobotInfo().isOpen) {
                             mFlRobot.setVisibility(View.VISIBLE);
                             isShowRobot = true;
                         } else {
                             mFlRobot.setVisibility(View.GONE);
                         }
 
-                        if(AppConfigManager.getInstance().getConfig().getGameInviteInfo() != null && AppConfigManager.getInstance().getConfig().getGameInviteInfo().isOpen) {
+                        if(AppConfigManager.getInstance().getAppTextMap().getGameInviteInfo() != null && AppConfigManager.getInstance().getAppTextMap().getGameInviteInfo().isOpen) {
                             if(mChatView != null) {
                                 mChatView.setTogetherPlayVisible(true);
                             }
@@ -773,7 +773,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         mIvTogetherPlayHelp = this.findViewById(R.id.iv_together_play_help);
         // The play-together help icon is shown, and made clickable, only when the config supplies
         // a non-empty question URL; onClick opens that URL.
-        if(TextUtils.isEmpty(AppConfigManager.getInstance().getConfig().getGameInviteInfo().gameQuestionUrl)) {
+        if(TextUtils.isEmpty(AppConfigManager.getInstance().getAppTextMap().getGameInviteInfo().gameQuestionUrl)) {
             mIvTogetherPlayHelp.setVisibility(View.GONE);
         } else {
 
@@ -1108,7 +1108,6 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                 erupt.setVisibility(View.GONE);
             }
         });
-        donutProgress.setStartingDegree(270);
         rl_batter.setVisibility(View.GONE);
         rl_batter.setOnClickListener(v -> {
 
@@ -1119,7 +1118,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         tv_combo.setTypeface(typeFace);
         mGiftAnim = AnimationUtils.loadAnimation(mActivity, com.eltalin.base.R.anim.anim_num_batter);
 
-        SelfSendGiftInfo temp = GiftBalanceManager.getInstance().getLastComboGift();
+        SelfSendGiftInfo temp = GiftBalanceManager.getInstance().getSelfSendGiftInfo();
         // A saved combo gift resumes only when it was sent to a user with this nickname and
         // GiftBalanceManager still holds its combo timing.
         if (temp != null && TextUtils.equals(mHisNickname,temp.getUserName())){
@@ -1327,7 +1326,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                         selfAddressPrivilege = mIntimateNumBean.isSelfAddressPrivilege();
                         selfAddressStr = mIntimateNumBean.getSelfAddressStr();
                         mChatView.setInviteCallTipVisible(mIntimateNumBean.isShowInviteCallIcon());
-                        mChatView.setCallVideoTipVisible(mIntimateNumBean.isCallVideoTips());
+                        mChatView.setFreeVideoVisible(mIntimateNumBean.isCallVideoTips());
                         if (mIntimateNumBean.getQuickWords() != null && mIntimateNumBean.getQuickWords().size() > 0) {
                             // Quick words are broadcast only when the list is non-empty.
                             RxBus.getDefault().post(new ShowShortcutsEvent(mIntimateNumBean.getQuickWords()));
@@ -1505,7 +1504,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         try {
             if (containUrl.startsWith("http")) {
                 URL url = new URL(containUrl);
-                erupt_parser.parseUrl(url, new SvgaParser.SvgaLoadCallback() {
+                erupt_parser.decodeFromUrl(url, new SvgaParser.SvgaLoadCallback() {
                     @Override
                     public void onComplete(SvgaVideoItem video) {
                         erupt.setVisibility(View.VISIBLE);
@@ -1936,7 +1935,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
             } else {
                 double giftNeed = selectedGiftInfo.getWorth() * selectedGiftInfo.getGiftNum();
                 double amount = GiftBalanceManager.getInstance().getBalance();
-                double deAmount = GiftBalanceManager.getInstance().getActivityBalance();
+                double deAmount = GiftBalanceManager.getInstance().getActivityUmoneyBalance();
                 // Type 1398 gifts may not use the activity balance. For example, with worth 10 and
                 // number 5 (need 50), a balance of 60 with 20 activity credit leaves 40 and is
                 // refused, while other gift types accept the full 60.
@@ -2195,10 +2194,10 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         RXComboGiftContent exceptionContent = new RXComboGiftContent();
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         jsonObject.put("giftId", bean.getGiftId());
-        jsonObject.put("fromNick", UserSession.getAccount().getUserInfo().getUserName());
-        jsonObject.put("speContent", "感谢" + UserSession.getAccount().getUserInfo().getUserName() + "老板送出的" + bean.getGiftName());
+        jsonObject.put("fromNick", UserSession.getLoginInfo().getUserInfo().getUserName());
+        jsonObject.put("speContent", "感谢" + UserSession.getLoginInfo().getUserInfo().getUserName() + "老板送出的" + bean.getGiftName());
         jsonObject.put("num", bean.getGiftNum());
-        jsonObject.put("avatar", UserSession.getAccount().getUserInfo().getAvatar());
+        jsonObject.put("avatar", UserSession.getLoginInfo().getUserInfo().getAvatar());
         jsonObject.put("type", bean.getType());
         jsonObject.put("toNick", bean.getUserName());
         jsonObject.put("webpPath", "");
@@ -2211,7 +2210,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         jsonObject.put("gift", bean.getGiftName());
         String content = jsonObject.toJSONString();
         exceptionContent.setComboData(content);
-        exceptionContent.setContent(UserSession.getAccount().getUserInfo().getUserName() + " 送 " + bean.getGiftNum() + bean.getUnit() + bean.getGiftName() + " 给 " + bean.getUserName());
+        exceptionContent.setContent(UserSession.getLoginInfo().getUserInfo().getUserName() + " 送 " + bean.getGiftNum() + bean.getUnit() + bean.getGiftName() + " 给 " + bean.getUserName());
         exceptionContent.setDestruct(false);
         exceptionContent.setDestructTime(0L);
         exceptionContent.setjSONDestructInfo(null);
@@ -2263,7 +2262,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
      * set to "1".
      */
     private void showQuickMessageDialog() {
-        int sex = UserSession.getAccount().getUserInfo().getGender();
+        int sex = UserSession.getLoginInfo().getUserInfo().getGender();
         Bundle bundle = new Bundle();
         bundle.putString("intent_user_id", mHisAccid);
         if (sex == 2) {
@@ -2295,7 +2294,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
      */
     private void onSetSex(SetSexEvent event) {
         try {
-            mChatView.setInviteCallTipVisible(UserSession.getAccount().getUserInfo().getGender() == 2);
+            mChatView.setInviteCallTipVisible(UserSession.getLoginInfo().getUserInfo().getGender() == 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2305,7 +2304,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
      * A request from elsewhere to open the call dialog places a voice call with source 0.
      */
     private void onOpenCallDialog(OpenCallDialogEvent event) {
-        callService.callVoice(mActivity, mUserInfo, 0);
+        callService.callVoice(mActivity, mUserInfo.getUserId(), 0);
     }
 
     /**
@@ -2369,8 +2368,8 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
      */
     private void onVoiceShowRecord(VoiceShowRecordEvent event) {
         if (mChatView.getMenuClickListener() != null && mChatView.getMenuClickListener().canRecordVoice()) {
-            mChatView.showRecordPanel();
-            mChatView.hideInputMenu();
+            mChatView.showVoiceInput();
+            mChatView.hideKeyboard();
         }
     }
 
@@ -2384,8 +2383,8 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         BizLayer.getInstance().getMineModule().getMineUserInfo(new AresSubscriber<PersonalDetail>() {
             @Override
             protected void onSuccess(PersonalDetail response) {
-                UserSession.setPersonalDetail(response);
-                ImageLoader.loadAvatar(mActivity, response.getBasic().getCurrentAvatar(), iv_right_avatar);
+                UserSession.savePersonalDetail(response);
+                ImageLoader.loadAvatar(mActivity, response.getBasic().getAvatar(), iv_right_avatar);
             }
         });
         BizLayer.getInstance().getAccountModule().
@@ -2409,7 +2408,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                         tvTitle.setText(mUserInfo.getUserName());
                         VipEntity vip = response.getVip();
                         UserInfo cur = new UserInfo(mHisAccid, mUserInfo.getUserName() == null ? "" : mUserInfo.getUserName()
-                                , Uri.parse(ImageLoader.resizeUrl(mUserInfo.getPortraitUrl(), 150)));
+                                , Uri.parse(ImageLoader.loadThumbnail(mUserInfo.getPortraitUrl(), 150)));
                         if (vip != null && !TextUtils.isEmpty(vip.getVipIcon())) cur.setExtra(JSON.toJSONString(vip));
                         PersonalDetailChatRoom chatRoom = response.getChatRoom();
                         // A chat room id above 0 shows the animated in-room entry. A tap joins
@@ -2485,7 +2484,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         findViewById(R.id.toolbar_back).setOnClickListener(this);
         findViewById(R.id.iv_setting).setOnClickListener(this);
         ActivityScopeHelper activityRoot = ActivityScopeHelper.with(this);
-        activityRoot.setOnKeyboardChangeListener(this::onSoftKeyboardChanged);
+        activityRoot.observe(this::onSoftKeyboardChanged);
         // The ad banner starts hidden in overlay mode and visible otherwise.
         this.ll_adv.setVisibility(this.displayMode == 1 ? View.GONE : View.VISIBLE);
         layoutInRoom = findViewById(R.id.layout_in_room);
@@ -2543,7 +2542,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
             boolean isHaveUnread = PreferenceStore.getInstance().get("dialog_recharge", Boolean.TRUE);
             if (isHaveUnread) {
                 PreferenceStore.getInstance().put("dialog_recharge", Boolean.FALSE);
-                RechargeNavigator.showRecharge(0);
+                RechargeNavigator.open(0);
             }
         }
     }
@@ -2617,7 +2616,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
     protected void onDestroy() {
         super.onDestroy();
         hideKeyboard();
-        GiftBalanceManager.getInstance().saveComboGift(selectedGiftInfo);
+        GiftBalanceManager.getInstance().setSelfSendGiftInfo(selectedGiftInfo);
         if(progressAnimator != null) {
             progressAnimator.cancel();
         }
@@ -2678,7 +2677,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         } else if(id == R.id.iv_together) {
             sendPromoterMsg();
         } else if(id == R.id.iv_together_play_help) {
-            WebNavigator.openUrl(AppConfigManager.getInstance().getConfig().getGameInviteInfo().gameQuestionUrl);
+            WebNavigator.openUrl(AppConfigManager.getInstance().getAppTextMap().getGameInviteInfo().gameQuestionUrl);
         }
     }
 
@@ -2740,7 +2739,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         }
 
         if (callService.getCurrentCallState() > 0 && !Settings.canDrawOverlays(this)) {
-            CallRouter.showCallFloat(callService.getCurrentCallState(), true);
+            CallRouter.openCallPage(callService.getCurrentCallState(), true);
         }
     }
 
@@ -2827,7 +2826,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                chatInputView.setRecordUploadParams(file.getPath(), "" + DateFormat.format("yyyy-MM-dd-hhmmss", Calendar.getInstance(Locale.CHINA)));
+                chatInputView.setRecordVoicePath(file.getPath(), "" + DateFormat.format("yyyy-MM-dd-hhmmss", Calendar.getInstance(Locale.CHINA)));
             }
 
             @Override
@@ -2890,7 +2889,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         mChatView = chatInputView;
         mChatView.setTargetId(mHisAccid);
         try {
-            mChatView.setInviteCallTipVisible(UserSession.getAccount().getUserInfo().getGender() == 2);
+            mChatView.setInviteCallTipVisible(UserSession.getLoginInfo().getUserInfo().getGender() == 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2906,10 +2905,10 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
             PersonalDetail detail = UserSession.getPersonalDetail();
             Objects.requireNonNull(detail);
             if (detail.isHideFlag()) {
-                mChatView.setCallLayoutVisible(false);
+                mChatView.setCallAreaVisible(false);
                 mChatView.setVideoAreaVisible(false);
             } else {
-                mChatView.setCallLayoutVisible(true);
+                mChatView.setCallAreaVisible(true);
             }
         }
         menuTouchListener();

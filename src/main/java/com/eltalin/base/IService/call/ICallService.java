@@ -36,4 +36,13 @@ public interface ICallService extends IProvider {
     void playChatCallRing();
 
     void hangUp();
+
+    // message part: the chat's "invite to a call" asks the partner to call: a video call request
+    default void inviteCall(androidx.fragment.app.FragmentActivity activity, String targetUid, int type) {
+        callVideo(activity, targetUid, type);
+    }
+
+    default void callVideo(androidx.fragment.app.FragmentActivity activity, String targetUid, int type, boolean fromVideo) {
+        callVideo(activity, targetUid, type);
+    }
 }

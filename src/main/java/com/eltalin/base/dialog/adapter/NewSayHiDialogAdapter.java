@@ -14,9 +14,9 @@ import com.eltalin.base.network.entity.message.NewSayHelloBean;
 
 import util.ScreenUtils;
 
-import adapter.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class NewSayHiDialogAdapter extends BaseQuickAdapter<NewSayHelloBean.ListDTO, BaseViewHolder> implements AdapterExtension {
+public class NewSayHiDialogAdapter extends BaseQuickAdapter<NewSayHelloBean.ListDTO, BaseViewHolder> implements LoadMoreModule {
 
     public NewSayHiDialogAdapter() {
         super(R.layout.item_new_sayhi);
@@ -27,7 +27,7 @@ public class NewSayHiDialogAdapter extends BaseQuickAdapter<NewSayHelloBean.List
         TextView tv = holder.getView(R.id.content_tv);
         // The width cap is the screen width minus 60 dp; for example, 1080 px minus 180 px on a 3x
         // screen gives 900 px.
-        tv.setMaxWidth(ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(60.0F));
+        tv.setMaxWidth(ScreenUtils.getScreenWidth() - ScreenUtils.dipToPx(60.0F));
         tv.setText(sayHelloDTO.getContent());
         // Selected state lets the text marquee
         tv.setSelected(true);

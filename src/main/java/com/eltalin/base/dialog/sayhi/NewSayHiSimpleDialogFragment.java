@@ -64,12 +64,12 @@ public class NewSayHiSimpleDialogFragment extends BottomBaseDialogFragment imple
                 } else {
                     adapter.addData(data.getList());
                 }
-                adapter.getLoadMoreModule().q();
+                adapter.getLoadMoreModule().loadMoreComplete();
 
                 // Once the adapter holds at least the reported total, r() is called, e.g. a total
                 // of 23 is reached on page 3 after 10 + 10 + 3 items.
                 if (adapter.getData().size() >= data.getTotal()) {
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
         });
@@ -145,7 +145,7 @@ public class NewSayHiSimpleDialogFragment extends BottomBaseDialogFragment imple
         });
         
         // The lambda passed here calls loadNextPage, which advances page before requesting.
-        adapter.getLoadMoreModule().x(() -> loadNextPage());
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadNextPage());
 
         // Paired with removeListener in onDestroy.
         SayHiManager.getInstance().addListener(this);

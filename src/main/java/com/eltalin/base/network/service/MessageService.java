@@ -59,4 +59,20 @@ public interface MessageService {
 
     @POST("api/chat/background/set")
     Observable<HttpResponse<Object>> setChatBackground(@Body RequestBody body);
+
+    // message part: the open chat and the say-hi greetings (paths GUESSES)
+    @POST("api/chat/userCard")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.ConversationUserInfoEntity>> loadConversationUserInfo(@Body RequestBody body);
+
+    @POST("api/chat/intimate")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.IntimateNumBean>> getIntimateNum(@Body RequestBody body);
+
+    @POST("api/chat/promoter/invite")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.IsPromoterResponse>> sendPromoterMsg(@Body RequestBody body);
+
+    @POST("api/chat/videoCard")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.VideoCardTimeBean>> checkVideoCardTime(@Body RequestBody body);
+
+    @POST("api/chat/support/getGreetingPanel")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.NewSayHelloBean>> getMyQuickMessage(@Body RequestBody body);
 }

@@ -61,4 +61,11 @@ public interface SayuService {
 
     @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_GET_GODDES_WELFARE_INFO)
     Observable<HttpResponse<com.eltalin.base.network.entity.sayu.GoddessWelfareAuthBean>> getGoddessWelfareInfo();
+
+    // message part: a user's invitation video and the user's greetings edited
+    @retrofit2.http.POST("api/user/info/videoShow/greet")
+    rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.sayu.InvitationVideoEntity>> getInvitationVideoData(@retrofit2.http.Body okhttp3.RequestBody body);
+
+    @retrofit2.http.POST("api/chat/support/editGreetingPanel")
+    rx.Observable<com.eltalin.network.response.HttpResponse<Object>> editGreetingPanel(@retrofit2.http.Body okhttp3.RequestBody body);
 }

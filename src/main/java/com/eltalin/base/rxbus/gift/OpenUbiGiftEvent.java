@@ -15,4 +15,15 @@ public class OpenUbiGiftEvent extends BaseBusEvent {
     public String getGiftId() {
         return giftId;
     }
+
+    // message part: the gift panel opened on a given gift (tab and gift) from a chat
+    private com.eltalin.base.network.entity.gift.GiftOpenInfo giftOpenInfo;
+
+    public void setGiftOpenInfo(com.eltalin.base.network.entity.gift.GiftOpenInfo giftOpenInfo) {
+        this.giftOpenInfo = giftOpenInfo;
+    }
+
+    public com.eltalin.base.network.entity.gift.GiftOpenInfo getGiftOpenInfo() {
+        return giftOpenInfo;
+    }
 }

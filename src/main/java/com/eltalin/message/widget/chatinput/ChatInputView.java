@@ -670,7 +670,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
         //话题库点击监听
         talkSubjectListener = new TalkSubjectListFragment.OnSubjectClickListener() {
             @Override
-            public void onSubjectSelected(String content) {
+            public void onSubjectClick(String content) {
                 if (TextUtils.isEmpty(content)) {
                     return;
                 }
@@ -1605,7 +1605,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
             leftDefaultSvga.setVisibility(VISIBLE);
             rightDefaultSvga.setVisibility(VISIBLE);
 
-            new SvgaParser(fragmentActivity).parseFromAssets("chat_voice_left.svga", new SvgaParser.SvgaLoadCallback() {
+            new SvgaParser(fragmentActivity).loadFromAssets("chat_voice_left.svga", new SvgaParser.SvgaLoadCallback() {
                 @Override
                 public void onComplete(SvgaVideoItem videoItem) {
                     if (leftDefaultSvga != null) {
@@ -1625,7 +1625,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
                 }
             });
 
-            new SvgaParser(fragmentActivity).parseFromAssets("chat_voice_right.svga", new SvgaParser.SvgaLoadCallback() {
+            new SvgaParser(fragmentActivity).loadFromAssets("chat_voice_right.svga", new SvgaParser.SvgaLoadCallback() {
                 @Override
                 public void onComplete(SvgaVideoItem videoItem) {
                     if (rightDefaultSvga != null) {

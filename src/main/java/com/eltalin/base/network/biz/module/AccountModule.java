@@ -288,4 +288,9 @@ public class AccountModule extends BaseModule {
         json.put("targetUid", targetUid);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().setAddress(getRequestBody(json)), subscriber, "api/user/setAddress");
     }
+
+    // message part: the chat partner's basic info
+    public void getBasicUserInfoRequest(String targetUid, AresSubscriber<com.eltalin.base.network.entity.user.BasicUserInfoResponse> subscriber) {
+        getBasicUserInfoRequest(targetUid, 0, subscriber);
+    }
 }

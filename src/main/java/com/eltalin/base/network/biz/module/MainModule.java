@@ -54,4 +54,9 @@ public class MainModule extends BaseModule {
         params.put("taskId", taskId);
         toSubscribe(NetLayer.getInstance().getMainService().getTaskReward(getRequestBody(params)), subscriber, "api/dailyTask/getTaskReward");
     }
+
+    // message part: the chat's advert banner names a page too (one page of adverts)
+    public void getAdvList(String type, int page, AresSubscriber<com.eltalin.base.network.entity.main.AdvBannerEntity> subscriber) {
+        getAdvList(type, subscriber);
+    }
 }

@@ -105,4 +105,39 @@ public class MessageModule extends BaseModule {
         json.put("imgId", request.getImgId());
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().setChatBackground(getRequestBody(json)), subscriber, "api/chat/background/set");
     }
+
+    // message part: the open chat (partner's card, intimacy, promoter invitation, free video cards) and the say-hi
+    // greetings (paths GUESSES)
+    public void loadConversationUserInfo(String targetUid, AresSubscriber<com.eltalin.base.network.entity.message.ConversationUserInfoEntity> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().loadConversationUserInfo(getRequestBody(json)), subscriber, "api/chat/userCard");
+    }
+
+    public void getIntimateNum(String targetUid, AresSubscriber<com.eltalin.base.network.entity.message.IntimateNumBean> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getIntimateNum(getRequestBody(json)), subscriber, "api/chat/intimate");
+    }
+
+    public void sendPromoterMsg(String targetUid, AresSubscriber<com.eltalin.base.network.entity.message.IsPromoterResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().sendPromoterMsg(getRequestBody(json)), subscriber, "api/chat/promoter/invite");
+    }
+
+    public void checkVideoCardTime(String targetUid, AresSubscriber<com.eltalin.base.network.entity.message.VideoCardTimeBean> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().checkVideoCardTime(getRequestBody(json)), subscriber, "api/chat/videoCard");
+    }
+
+    public void getMyQuickMessage(String type, String userId, int page, int pageSize, AresSubscriber<com.eltalin.base.network.entity.message.NewSayHelloBean> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("userId", userId);
+        json.put("page", page);
+        json.put("pageSize", pageSize);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getMyQuickMessage(getRequestBody(json)), subscriber, "api/chat/support/getGreetingPanel");
+    }
 }

@@ -80,4 +80,20 @@ public class SayuModule extends BaseModule {
     public void getGoddessWelfareInfo(AresSubscriber<com.eltalin.base.network.entity.sayu.GoddessWelfareAuthBean> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().getGoddessWelfareInfo(), subscriber, "api/user/info/femaleUserGuidanceCertification");
     }
+
+    // message part: a user's invitation video (ApiConstant's say-hi video show) and the user's greetings edited
+    public void getInvitationVideoData(String type, String targetUid, AresSubscriber<com.eltalin.base.network.entity.sayu.InvitationVideoEntity> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getInvitationVideoData(getRequestBody(json)), subscriber, "api/user/info/videoShow/greet");
+    }
+
+    public void editGreetingPanel(String id, String type, String content, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("id", id);
+        json.put("type", type);
+        json.put("content", content);
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().editGreetingPanel(getRequestBody(json)), subscriber, "api/chat/support/editGreetingPanel");
+    }
 }

@@ -1,5 +1,5 @@
 /*
- * The chat partner's card above a new chat: its tags (age, place, distance ...) and first photos.
+ * The chat partner's card above a new chat: its tags (age, place, distance ...) and first picList.
  */
 package com.eltalin.base.network.entity.message;
 
@@ -7,13 +7,13 @@ import java.util.List;
 
 public class ConversationUserInfoEntity {
     private List<String> list;
-    private List<String> photos;
+    private List<String> picList;
 
     public List<String> getList() {
         return list;
     }
 
-    public List<String> getPhotos() {
-        return photos;
+    public List<String> getPicList() {
+        return picList;
     }
 }

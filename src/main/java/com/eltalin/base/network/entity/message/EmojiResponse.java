@@ -16,4 +16,15 @@ public class EmojiResponse implements java.io.Serializable {
     public String getUrl() {
         return url;
     }
+
+    // message part: a GIF sent in a chat carries the partner's income for it
+    private String other_party_benefit;
+
+    public String getOther_party_benefit() {
+        return other_party_benefit;
+    }
+
+    public void setOther_party_benefit(String other_party_benefit) {
+        this.other_party_benefit = other_party_benefit;
+    }
 }

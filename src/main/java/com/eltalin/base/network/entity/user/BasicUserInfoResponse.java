@@ -72,4 +72,29 @@ public class BasicUserInfoResponse implements Serializable {
     public com.eltalin.base.network.entity.VipEntity getVip() {
         return vip;
     }
+
+    private TopPrivilegeInfo topPrivilegeInfo;
+    private com.eltalin.base.network.entity.user.PersonalDetailChatRoom chatRoom;
+    private String zfTips;
+
+    public TopPrivilegeInfo getTopPrivilegeInfo() {
+        return topPrivilegeInfo != null ? topPrivilegeInfo : new TopPrivilegeInfo();
+    }
+
+    public com.eltalin.base.network.entity.user.PersonalDetailChatRoom getChatRoom() {
+        return chatRoom;
+    }
+
+    public String getZfTips() {
+        return zfTips;
+    }
+
+    /** Whether the user's conversations are kept on top (a privilege). */
+    public static class TopPrivilegeInfo implements Serializable {
+        private boolean topPrivilege;
+
+        public boolean isTopPrivilege() {
+            return topPrivilege;
+        }
+    }
 }

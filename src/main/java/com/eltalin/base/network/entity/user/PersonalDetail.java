@@ -87,4 +87,11 @@ public class PersonalDetail implements Serializable {
     public boolean isVerified() {
         return verified;
     }
+
+    // message part: the user hides the call buttons of chats
+    private boolean hideFlag;
+
+    public boolean isHideFlag() {
+        return hideFlag;
+    }
 }

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +23,7 @@ import java.util.List;
 import chatlistener.FileSelectListener;
 import media.MediaItem;
 
-public class SelectPhotoView extends LinearLayout {
+public class SelectPhotoView extends FrameLayout {
     private final List<MediaItem> photos = new ArrayList<>();
     private final List<MediaItem> selected = new ArrayList<>();
     private final RecyclerView list;

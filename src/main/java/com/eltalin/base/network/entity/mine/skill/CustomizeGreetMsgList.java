@@ -25,7 +25,7 @@ public class CustomizeGreetMsgList {
         this.topTips = topTips;
     }
 
-    public static class TopTips {
+    public static class TopTips implements java.io.Serializable {
         private String card;
         private String topCard;
 

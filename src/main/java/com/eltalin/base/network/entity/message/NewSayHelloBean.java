@@ -1,0 +1,37 @@
+/*
+ * A page of the user's greetings (say-hi texts): the total and the page's items (id, text, adopted 1 or under review).
+ */
+package com.eltalin.base.network.entity.message;
+
+import java.util.List;
+
+public class NewSayHelloBean {
+    private int total;
+    private List<ListDTO> list;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public List<ListDTO> getList() {
+        return list;
+    }
+
+    public static class ListDTO {
+        private String id;
+        private String content;
+        private int isAdopt;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public int getIsAdopt() {
+            return isAdopt;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+/*
+ * A page's advert banner: the adverts' pictures in turn (a ViewPager); a tap opens the advert's link or page
+ *.
+ */
+package com.eltalin.base.widget.adv;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eltalin.base.network.entity.main.AdvBannerList;
+import com.eltalin.imageloader.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import navigation.WebNavigator;
+
+public class AdvBannerView extends FrameLayout {
+    private final List<AdvBannerList> data = new ArrayList<>();
+    private final ViewPager pager;
+
+    public AdvBannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        pager = new ViewPager(context);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return data.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                AdvBannerList item = data.get(position);
+                ImageView image = new ImageView(container.getContext());
+                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ImageLoader.load(container.getContext(), item.getPic(), image);
+                image.setOnClickListener(v -> WebNavigator.openUrl(item.getLink()));
+                container.addView(image);
+                return image;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setData(List<AdvBannerList> list) {
+        data.clear();
+        if (list != null) data.addAll(list);
+        pager.getAdapter().notifyDataSetChanged();
+        setVisibility(data.isEmpty() ? GONE : VISIBLE);
+    }
+
+    public int getDataSize() {
+        return data.size();
+    }
+}
