@@ -1,6 +1,8 @@
 /*
  * The video player of the moments list (JiaoZi): set up once with the main page, so that its
- * players release audio focus and keep the screen on while playing.
+ * players release audio focus and keep the screen on while playing. It also keeps the looping,
+ * muted-by-default ExoPlayer views of the video cards by their owner's tag, until the owner
+ * releases them.
  */
 package common;
 
@@ -20,16 +22,19 @@ public class VideoPlayerManager2 {
         Jzvd.TOOL_BAR_EXIST = false;
     }
 
-    // message part: the chat's invitation videos play in ExoPlayer views kept by tag (a page's name), muted and looping
-    private static final VideoPlayerManager2 INSTANCE = new VideoPlayerManager2();
-    private final java.util.Map<String, com.google.android.exoplayer2.SimpleExoPlayer> players = new java.util.HashMap<>();
-    private final java.util.Map<String, com.google.android.exoplayer2.ui.PlayerView> views = new java.util.HashMap<>();
+    private static final VideoPlayerManager2 instance = new VideoPlayerManager2();
+    private final java.util.Map<String, com.google.android.exoplayer2.ui.PlayerView> playerViews = new java.util.HashMap<>();
 
     public static VideoPlayerManager2 getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
+    /** The tag's player view playing url (looping, muted); a new url replaces the tag's player. */
     public com.google.android.exoplayer2.ui.PlayerView getPlayerView(Context context, String url, String tag) {
+        com.google.android.exoplayer2.ui.PlayerView view = playerViews.get(tag);
+        if (view != null && url.equals(view.getTag())) {
+            return view;
+        }
         release(tag);
         com.google.android.exoplayer2.SimpleExoPlayer player = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(context).build();
         player.setMediaItem(com.google.android.exoplayer2.MediaItem.fromUri(url));
@@ -37,32 +42,39 @@ public class VideoPlayerManager2 {
         player.setVolume(0f);
         player.prepare();
         player.setPlayWhenReady(true);
-        com.google.android.exoplayer2.ui.PlayerView view = new com.google.android.exoplayer2.ui.PlayerView(context);
+        view = new com.google.android.exoplayer2.ui.PlayerView(context);
         view.setUseController(false);
         view.setPlayer(player);
-        players.put(tag, player);
-        views.put(tag, view);
+        view.setTag(url);
+        playerViews.put(tag, view);
         return view;
     }
 
+    public android.view.View createVideoView(Context context, String url, String tag) {
+        return getPlayerView(context, url, tag);
+    }
+
+    /** Stops and frees the tag's player. */
+    public void release(String tag) {
+        com.google.android.exoplayer2.ui.PlayerView view = playerViews.remove(tag);
+        if (view != null && view.getPlayer() != null) {
+            view.getPlayer().release();
+            view.setPlayer(null);
+        }
+    }
+
+    // message part: the chat's invitation video by the chat's names (obtain, pause and resume by tag)
     public android.view.View obtainPlayerView(Context context, String url, String tag) {
         return getPlayerView(context, url, tag);
     }
 
     public void pause(String tag) {
-        com.google.android.exoplayer2.SimpleExoPlayer player = players.get(tag);
-        if (player != null) player.setPlayWhenReady(false);
+        com.google.android.exoplayer2.ui.PlayerView view = playerViews.get(tag);
+        if (view != null && view.getPlayer() != null) view.getPlayer().setPlayWhenReady(false);
     }
 
     public void resume(String tag) {
-        com.google.android.exoplayer2.SimpleExoPlayer player = players.get(tag);
-        if (player != null) player.setPlayWhenReady(true);
-    }
-
-    public void release(String tag) {
-        com.google.android.exoplayer2.SimpleExoPlayer player = players.remove(tag);
-        if (player != null) player.release();
-        com.google.android.exoplayer2.ui.PlayerView view = views.remove(tag);
-        if (view != null) view.setPlayer(null);
+        com.google.android.exoplayer2.ui.PlayerView view = playerViews.get(tag);
+        if (view != null && view.getPlayer() != null) view.getPlayer().setPlayWhenReady(true);
     }
 }

@@ -1,6 +1,5 @@
 /*
- * The result side of a media pick (ImagePicker delivers the picked file's path as the extra "path"):
- * the path of the last result and its Uri.
+ * The result of a photo taken for a web page's file chooser: the file the camera wrote, and its uri.
  */
 package picker;
 
@@ -11,19 +10,25 @@ import android.net.Uri;
 import java.io.File;
 
 public class MediaPicker {
-    private static String resultPath;
+    private static File pendingFile;
+    private static Uri resultUri;
 
-    /**
-     * The picked file's path from an activity result, or null when nothing was picked. crop and the
-     * sizes and aspect describe how the picture was wanted (ImagePicker applied them).
-     */
+    public static void setPendingFile(File file) {
+        pendingFile = file;
+        resultUri = null;
+    }
+
+    /** The taken photo's path, or null when the camera wrote none; crop and size arguments are not used. */
     public static String handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data,
-                                              boolean crop, int width, int height, int aspectX, int aspectY) {
-        resultPath = resultCode == Activity.RESULT_OK && data != null ? data.getStringExtra("path") : null;
-        return resultPath;
+                                              boolean crop, int aspectX, int aspectY, int outputX, int outputY) {
+        if (resultCode != Activity.RESULT_OK || pendingFile == null || !pendingFile.exists()) {
+            return null;
+        }
+        resultUri = Uri.fromFile(pendingFile);
+        return pendingFile.getPath();
     }
 
     public static Uri getResultUri() {
-        return resultPath == null ? null : Uri.fromFile(new File(resultPath));
+        return resultUri;
     }
 }

@@ -23,6 +23,8 @@ public interface ICallService extends IProvider {
 
     void callVideo(FragmentActivity activity, String targetUid, int type);
 
+    void callVideo(FragmentActivity activity, String targetUid, int type, boolean directTracking);
+
     boolean inVideoCall();
 
     int getCurrentCallState();
@@ -35,14 +37,12 @@ public interface ICallService extends IProvider {
 
     void playChatCallRing();
 
+    void stopChatCallRing();
+
     void hangUp();
 
     // message part: the chat's "invite to a call" asks the partner to call: a video call request
     default void inviteCall(androidx.fragment.app.FragmentActivity activity, String targetUid, int type) {
-        callVideo(activity, targetUid, type);
-    }
-
-    default void callVideo(androidx.fragment.app.FragmentActivity activity, String targetUid, int type, boolean fromVideo) {
         callVideo(activity, targetUid, type);
     }
 }

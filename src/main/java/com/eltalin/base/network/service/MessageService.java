@@ -75,4 +75,10 @@ public interface MessageService {
 
     @POST("api/chat/support/getGreetingPanel")
     Observable<HttpResponse<com.eltalin.base.network.entity.message.NewSayHelloBean>> getMyQuickMessage(@Body RequestBody body);
+    // base part: the family group chat's red packets (no path constants in ApiConstant; paths a GUESS under the family prefix)
+    @POST("api/family/sendRedBag")
+    Observable<HttpResponse<Object>> sendFamilyRedBag(@Body RequestBody body);
+
+    @POST("api/family/receiveRedBag")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore>> receiveFamilyRedBag(@Body RequestBody body);
 }

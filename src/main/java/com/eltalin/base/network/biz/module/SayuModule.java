@@ -81,14 +81,18 @@ public class SayuModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().getGoddessWelfareInfo(), subscriber, "api/user/info/femaleUserGuidanceCertification");
     }
 
-    // message part: a user's invitation video (ApiConstant's say-hi video show) and the user's greetings edited
-    public void getInvitationVideoData(String type, String targetUid, AresSubscriber<com.eltalin.base.network.entity.sayu.InvitationVideoEntity> subscriber) {
-        JSONObject json = new JSONObject();
-        json.put("type", type);
-        json.put("targetUid", targetUid);
-        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getInvitationVideoData(getRequestBody(json)), subscriber, "api/user/info/videoShow/greet");
+    // base part: the video invitation card and greeting its user
+    public void getInvitationVideoData(String type, String uid, AresSubscriber<com.eltalin.base.network.entity.sayu.InvitationVideoEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getInvitationVideoData(type, uid), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_GET_INVITATION_VIDEO_DATA);
     }
 
+    public void sayHiVideoShow(String uid, AresSubscriber<Object> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("uid", uid);
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().sayHiVideoShow(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAY_HI_VIDEO_SHOW);
+    }
+
+    // message part: the user's greetings edited
     public void editGreetingPanel(String id, String type, String content, AresSubscriber subscriber) {
         JSONObject json = new JSONObject();
         json.put("id", id);

@@ -1,20 +1,20 @@
 /*
- * A user's invitation video (to a call) with the card shown over it: who (uid 0: none), the video, the call kind and price, and the room the user is in or is recommended.
+ * A user's video card offered for a video call (api/user/info/videoShow/get): who (uid 0: none),
+ * the video or avatar, gender and age, the call price per minute and the card's hint.
  */
 package com.eltalin.base.network.entity.sayu;
 
-public class InvitationVideoEntity implements java.io.Serializable {
+import java.io.Serializable;
+
+public class InvitationVideoEntity implements Serializable {
     private int uid;
     private String nickName;
     private String avatar;
-    private int age;
-    private int gender;
     private String videoUrl;
+    private int gender;
+    private int age;
     private String voiceTariff;
     private String cardTips;
-    private int callType;
-    private String recommondRoomId;
-    private String userInRoomId;
 
     public int getUid() {
         return uid;
@@ -28,16 +28,16 @@ public class InvitationVideoEntity implements java.io.Serializable {
         return avatar;
     }
 
-    public int getAge() {
-        return age;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
     public int getGender() {
         return gender;
     }
 
-    public String getVideoUrl() {
-        return videoUrl;
+    public int getAge() {
+        return age;
     }
 
     public String getVoiceTariff() {
@@ -46,17 +46,5 @@ public class InvitationVideoEntity implements java.io.Serializable {
 
     public String getCardTips() {
         return cardTips;
-    }
-
-    public int getCallType() {
-        return callType;
-    }
-
-    public String getRecommondRoomId() {
-        return recommondRoomId;
-    }
-
-    public String getUserInRoomId() {
-        return userInRoomId;
     }
 }
