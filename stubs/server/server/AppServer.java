@@ -130,6 +130,7 @@ public class AppServer {
         routes.put("/api/login/otherRegister", ex -> otherRegister(body(ex)));
         routes.put("/api/set/modifyPwd", ex -> modifyPwd(body(ex)));
         securityRoutes();
+        registerRoutes();
     }
 
     private static JsonObject body(HttpExchange ex) {
@@ -416,6 +417,10 @@ public class AppServer {
     }
 
     private synchronized Object logOff(Map<String, Object> user, JsonObject req) {
+        if (user != null && req.has("uid") && childAccounts.getOrDefault(String.valueOf(user.get("uid")), new ArrayList<>()).remove(text(req, "uid"))) {
+            users.remove(text(req, "uid"));
+            return new LinkedHashMap<>();
+        }
         if (user == null || !text(req, "mobile").equals(user.get("mobile"))) {
             return new Refusal(401, "请先登录");
         }
@@ -543,6 +548,58 @@ public class AppServer {
             r.put("list", dressUps);
             return r;
         });
+        greetingRoutes();
+    }
+
+    // base part: the user's greeting texts (written ones wait for review: isAdopt 0) and the filter
+    // groups of the filter dialog (the same groups for the nearby, list and label filters).
+
+    /** The greeting texts (id, content, isAdopt 1 when passed review). */
+    public final List<Map<String, Object>> greetings = Collections.synchronizedList(new ArrayList<>());
+    private int greetingIds;
+    /** The filter groups (name, type 2 gender, itemList of id, name, express). */
+    public final List<Map<String, Object>> filterGroups = new ArrayList<>();
+
+    public Map<String, Object> addGreeting(String content, int isAdopt) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("id", String.valueOf(++greetingIds));
+        g.put("content", content);
+        g.put("isAdopt", isAdopt);
+        greetings.add(g);
+        return g;
+    }
+
+    private void greetingRoutes() {
+        routes.put("/api/chat/support/getGreetingPanel", ex -> {
+            JsonObject b = baseJson(ex);
+            int page = b.get("page").getAsInt(), rows = b.get("rows").getAsInt();
+            List<Map<String, Object>> all;
+            synchronized (greetings) {
+                all = new ArrayList<>(greetings);
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("total", all.size());
+            r.put("list", all.subList(Math.min(all.size(), (page - 1) * rows), Math.min(all.size(), page * rows)));
+            return r;
+        });
+        routes.put("/api/chat/support/editGreetingPanel", ex -> {
+            JsonObject b = baseJson(ex);
+            if ("2".equals(b.get("type").getAsString())) {
+                String id = b.get("id").getAsString();
+                greetings.removeIf(g -> id.equals(g.get("id")));
+            } else {
+                addGreeting(b.get("content").getAsString(), 0);
+            }
+            return new LinkedHashMap<>();
+        });
+        Function<HttpExchange, Object> filters = ex -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("filterTypes", filterGroups);
+            return r;
+        };
+        routes.put("/api/sayu/getNearbyFilterArg", filters);
+        routes.put("/api/sayu/getSayuListFilterArg", filters);
+        routes.put("/api/skill/getFilterParam", filters);
     }
 
     private static Map<String, Object> prize(int id, String name) {
@@ -900,7 +957,97 @@ public class AppServer {
             }
             return new LinkedHashMap<>();
         });
+        routes.put("/api/dyn/notice/set", ex -> {
+            if (!"POST".equals(ex.getRequestMethod())) {
+                return new ArrayList<>(dynamicNotice.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>()).values());
+            }
+            JsonObject b = body(ex);
+            Map<String, Object> set = new LinkedHashMap<>();
+            set.put("contenttype", text(b, "contenttype"));
+            set.put("settype", text(b, "settype"));
+            dynamicNotice.computeIfAbsent(text(b, "uid"), k -> new java.util.TreeMap<>()).put(text(b, "contenttype"), set);
+            return null;
+        });
+        routes.put("/api/user/info/getMainChildAccountList", ex -> accounts(uidOf(ex)));
+        routes.put("/api/user/info/addChildAccount", ex -> {
+            String main = mainOf(uidOf(ex));
+            if (childAccounts.getOrDefault(main, new ArrayList<>()).size() + 1 >= ACCOUNTS_MAX) {
+                return new Refusal(400, "账号数量已达上限");
+            }
+            Map<String, Object> child = newUser(String.valueOf(users.get(main).get("nationCode")), null);
+            childAccounts.computeIfAbsent(main, k -> new ArrayList<>()).add(String.valueOf(child.get("uid")));
+            return signedIn(child, true);
+        });
+        routes.put("/api/user/info/changeAccount", ex -> {
+            String to = text(body(ex), "uid");
+            String main = mainOf(uidOf(ex));
+            return to.equals(main) || childAccounts.getOrDefault(main, new ArrayList<>()).contains(to) ? signedIn(users.get(to), false) : new Refusal(403, "不是您的账号");
+        });
+        routes.put("/api/login/otherBind", ex -> {
+            JsonObject b = body(ex);
+            Map<String, Object> user = users.get(uidOf(ex));
+            user.put(b.get("type").getAsInt() == 8 ? "bindGoogleFlag" : "bindFacebookFlag", b.get("bind").getAsInt() == 1);
+            return null;
+        });
+        routes.put("/api/set/getGeneralSettings", ex -> generalSettings(uidOf(ex)));
+        routes.put("/api/set/modifyGeneralSettings", ex -> {
+            for (Map.Entry<String, com.google.gson.JsonElement> e : body(ex).entrySet()) {
+                generalSettings(uidOf(ex)).put(e.getKey(), e.getValue().getAsString());
+            }
+            return null;
+        });
     }
+
+    /** The sub-accounts of each main account (main uid -> sub-account uids, in order); at most ACCOUNTS_MAX accounts in all. */
+    public final Map<String, List<String>> childAccounts = new LinkedHashMap<>();
+    static final int ACCOUNTS_MAX = 3;
+
+    private synchronized String mainOf(String uid) {
+        for (Map.Entry<String, List<String>> e : childAccounts.entrySet()) {
+            if (e.getValue().contains(uid)) {
+                return e.getKey();
+            }
+        }
+        return uid;
+    }
+
+    /** The main account and its sub-accounts, the signed-in one marked. */
+    private synchronized Object accounts(String uid) {
+        String main = mainOf(uid);
+        List<String> all = new ArrayList<>();
+        all.add(main);
+        all.addAll(childAccounts.getOrDefault(main, new ArrayList<>()));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : all) {
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("uid", Integer.parseInt(id));
+            a.put("nickname", users.get(id).get("userName"));
+            a.put("loginStatus", id.equals(uid));
+            a.put("mainAccount", id.equals(main));
+            list.add(a);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("list", list);
+        r.put("count", ACCOUNTS_MAX);
+        return r;
+    }
+
+    /** Each user's general switches ("1" off): autoGreetSwitch, loveBellSwitch. */
+    public final Map<String, Map<String, Object>> generalSettings = new LinkedHashMap<>();
+
+    private synchronized Map<String, Object> generalSettings(String uid) {
+        return generalSettings.computeIfAbsent(uid, k -> {
+            Map<String, Object> set = new LinkedHashMap<>();
+            set.put("autoGreetSwitch", "0");
+            set.put("loveBellSwitch", "0");
+            return set;
+        });
+    }
+
+    /** The privacy switches only members may turn (a non-member's change is refused with 909). */
+    static final List<String> VIP_PRIVACY = java.util.Arrays.asList("vipvisit", "ul", "isHideBangdan", "giftWall", "confessionWallStatus", "listStealth");
+    /** Who may trigger each kind of notice, per user: contenttype -> {contenttype, settype}. */
+    public final Map<String, Map<String, Map<String, Object>>> dynamicNotice = new LinkedHashMap<>();
 
     /** The users each user has blocked (uid -> blocked uids, in order). */
     public final Map<String, List<String>> blacks = new LinkedHashMap<>();
@@ -1080,6 +1227,63 @@ public class AppServer {
         });
     }
 
+    // call part: the voice and video speed-dating (match) pages and the match requests (operation
+    // "0" starts a match, "1" cancels it).
+    public final Map<String, Object> voiceMatchPage = new LinkedHashMap<>();
+    public final Map<String, Object> videoMatchPage = new LinkedHashMap<>();
+    public final List<JsonObject> matchRequests = Collections.synchronizedList(new ArrayList<>());
+    public volatile boolean voiceMatching;
+    public volatile boolean videoMatching;
+
+    {
+        for (Map<String, Object> page : java.util.Arrays.asList(voiceMatchPage, videoMatchPage)) {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("button", "后台匹配");
+            info.put("content", "正在为你寻找有缘人");
+            info.put("highlights", java.util.Collections.singletonList("有缘人"));
+            page.put("info", info);
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("content", "小雨 刚刚匹配成功");
+            record.put("highlight", "小雨");
+            page.put("records", java.util.Collections.singletonList(record));
+            page.put("avatars", new ArrayList<>());
+        }
+        routes.put("/api/chat/call/voiceSpeedDating", ex -> voiceMatchPage);
+        routes.put("/api/chat/call/videoSpeedDating", ex -> videoMatchPage);
+        routes.put("/api/chat/call/matchVoiceSpeedDating", ex -> {
+            JsonObject req = body(ex);
+            matchRequests.add(req);
+            voiceMatching = "0".equals(text(req, "operation"));
+            return null;
+        });
+        routes.put("/api/chat/call/matchVideoSpeedDating", ex -> {
+            JsonObject req = body(ex);
+            matchRequests.add(req);
+            videoMatching = "0".equals(text(req, "operation"));
+            return null;
+        });
+    }
+
+    /** This user's call records, newest first (oid, targetUid, nickName, icon, callType, type, callConnect, callResult, endTime). */
+    public final List<Map<String, Object>> callRecords = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/chat/call/getCallRecordList", ex -> {
+            JsonObject req = body(ex);
+            int page = Math.max(1, req.get("currentPage").getAsInt());
+            int size = req.get("pageSize").getAsInt();
+            synchronized (callRecords) {
+                int from = Math.min(callRecords.size(), (page - 1) * size);
+                return new ArrayList<>(callRecords.subList(from, Math.min(callRecords.size(), from + size)));
+            }
+        });
+        routes.put("/api/chat/call/deleteCallRecord", ex -> {
+            String oid = text(body(ex), "oid");
+            callRecords.removeIf(r -> oid.equals(String.valueOf(r.get("oid"))));
+            return null;
+        });
+    }
+
     // moduledynamic part: posts, newest first; a like by the signed-in user toggles its count.
 
     /** The posts by id, each as the list's row (id, userId, nickName, content, image, likeCount ...). */
@@ -1182,8 +1386,12 @@ public class AppServer {
                 notice.put("noDisturbing", b.get("isType").getAsInt());
                 notice.put("noDisturbingStart", text(b, "noDisturbingStart"));
                 notice.put("noDisturbingEnd", text(b, "noDisturbingEnd"));
+            } else if (VIP_PRIVACY.contains(text(b, "field")) && users.getOrDefault(uidOf(ex), new LinkedHashMap<>()).get("vipExpireTime") == null) {
+                return new Refusal(909, "会员特权");
+            } else {
+                notice.put(text(b, "field"), b.get("isType").getAsInt());
             }
-            return new LinkedHashMap<>();
+            return null;
         });
         routes.put("/api/activity/judgeActivityEntrance", ex -> {
             Map<String, Object> entrance = new LinkedHashMap<>();
@@ -1299,6 +1507,12 @@ public class AppServer {
         notice.put("noDisturbing", 0);
         notice.put("noDisturbingStart", "23:00");
         notice.put("noDisturbingEnd", "08:00");
+        for (String flag : new String[] {"notice2", "notice4", "notice7", "enterApp", "enterRoom", "hideOnlineTime", "blueBarUid", "lonlat", "follow", "fans", "chats"}) {
+            notice.put(flag, 0);
+        }
+        for (String flag : VIP_PRIVACY) {
+            notice.put(flag, 0);
+        }
         return notice;
     }
 
@@ -1342,6 +1556,47 @@ public class AppServer {
             thunderTimes--;
             return null;
         });
+    }
+
+    // account part: the new account's profile (the sign-up steps) and reports about users.
+
+    /** The reports received, "uid->targetUid: reasons: content [pictures]". */
+    public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+    private int nicknames;
+
+    private void registerRoutes() {
+        routes.put("/api/user/info/editUserInfo", ex -> editUserInfo(signedInUser(ex), body(ex)));
+        routes.put("/api/user/info/randomNickname", ex -> Map.of("nickName", "小星" + (++nicknames)));
+        routes.put("/api/user/relation/inform", ex -> {
+            JsonObject req = body(ex);
+            Map<String, Object> user = signedInUser(ex);
+            if (user == null) {
+                return new Refusal(401, "请先登录");
+            }
+            reports.add(user.get("uid") + "->" + text(req, "targetUid") + ": " + text(req, "reason") + ": " + text(req, "content")
+                    + " " + req.get("proofList"));
+            return null;
+        });
+    }
+
+    /** Stores the fields sent (nickName, gender, avatar, birthday parts); no reward is set up, so the answer has none. */
+    private synchronized Object editUserInfo(Map<String, Object> user, JsonObject req) {
+        if (user == null) {
+            return new Refusal(401, "请先登录");
+        }
+        if (req.has("nickName")) {
+            user.put("userName", text(req, "nickName"));
+        }
+        if (req.has("gender")) {
+            user.put("gender", req.get("gender").getAsInt());
+        }
+        if (req.has("avatar") && !req.get("avatar").isJsonNull()) {
+            user.put("portraitUrl", text(req, "avatar"));
+        }
+        if (req.has("birthyear")) {
+            user.put("birthday", text(req, "birthyear") + "-" + text(req, "birthmonth") + "-" + text(req, "birthday"));
+        }
+        return null;
     }
 
     // message part: red packets drawn and given in a chat, the chat background catalogue and the one chosen, the
@@ -1531,5 +1786,37 @@ public class AppServer {
         r.put("info", info);
         r.put("status", 1);
         return r;
+    }
+
+    // call part: a user's card by id, and the calls placed (api/chat/call/create: an Agora order on
+    // its own channel; a video order opens the camera).
+    public final List<JsonObject> callOrders = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/user/getBasicUserInfo", ex -> {
+            Map<String, Object> user = users.get(query(ex, "targetUid"));
+            if (user == null) return new Refusal(404, "no such user");
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("uid", String.valueOf(user.get("uid")));
+            card.put("nickName", user.get("userName"));
+            card.put("avatar", user.getOrDefault("avatar", ""));
+            card.put("gender", user.getOrDefault("gender", 2));
+            card.put("age", user.getOrDefault("age", 20));
+            card.put("black", false);
+            return card;
+        });
+        routes.put("/api/chat/call/create", ex -> {
+            JsonObject req = body(ex);
+            callOrders.add(req);
+            int n = callOrders.size();
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("orderId", "call" + n);
+            order.put("channelName", "channel" + n);
+            order.put("isAgora", 1);
+            order.put("type", req.get("type").getAsInt());
+            order.put("freeTimes", 0);
+            order.put("openCamera", req.get("type").getAsInt() == 3);
+            return order;
+        });
     }
 }

@@ -125,4 +125,13 @@ public class AnalyticsTracker {
     public void trackGiftRecharge(String targetUid, String targetName, String scene) {
         trackEvent("gift_recharge", "scene", scene + ":" + targetUid + ":" + targetName);
     }
+
+    // call part: a recharge entry opened, and U-money found short, on a call screen
+    public void trackRechargeEntry(String userId, String userName, String scene) {
+        trackEvent("recharge_entry", scene, userId + ":" + userName);
+    }
+
+    public void trackUmoneyNotEnough(String userId, String userName, String scene) {
+        trackEvent("umoney_not_enough", scene, userId + ":" + userName);
+    }
 }

@@ -167,14 +167,25 @@ public class Analytics {
         return view != null && view.isShown() && view.getLocalVisibleRect(new android.graphics.Rect());
     }
 
-    // moduledynamic part: the button a list click was on
+    // call part, moduledynamic part: the button a list click was on
     public static class ButtonId {
         public static final String AVATAR = "avatar";
+        public static final String VIDEO_CALL = "video_call";
+        public static final String VOICE_CALL = "voice_call";
         public static final String REPORT = "report";
         public static final String ACCUSE = "accuse";
         // base part: the video invitation card's buttons
         public static final String REFRESH = "button_refresh";
         public static final String DIAL_NORMAL = "button_normal_answer";
         public static final String SAY_HI = "button_say_hi";
+    }
+
+    // mine part: the account switch reports the new account
+    public void setUserInfo(String deviceId, String accid, String mobile) {
+        AnalyticsTracker.getInstance().trackEvent("user_info", "accid", accid);
+    }
+
+    public String getDeviceId() {
+        return core.AppConfigManager.getInstance().getDeviceId();
     }
 }

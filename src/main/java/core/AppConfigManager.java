@@ -209,6 +209,16 @@ public class AppConfigManager {
     /** Set while a reward dialog shows, so that a second one waits. */
     public boolean rewardDialogShown;
 
+    // account part: the names the sign-up screens read the configuration under
+    public AppTextMapEntity getAppTextMapEntity() {
+        return getAppTextConfig();
+    }
+
+    /** The system configuration's text tips (getTextTip(key)). */
+    public SystemConfigEntity getTextTips() {
+        return getSystemConfig();
+    }
+
     // base part: the test settings page switches the server and signs in again.
     /** Forgets the loaded system, hide and text config, so the next start loads them from the new server. */
     public void clear() {
@@ -221,6 +231,67 @@ public class AppConfigManager {
     public void save() {
         requestStartup();
     }
+
+    /** The system config names a newer version than the installed one. */
+    public boolean hasNewVersion() {
+        SystemConfigEntity config = getSystemConfig();
+        if (config == null || config.getVersionName() == null || config.getVersionName().isEmpty() || context == null) {
+            return false;
+        }
+        return compareVersions(config.getVersionName(), util.AppInfo.getVersionName(context)) > 0;
+    }
+
+    /** The about-us row shows a dot while a newer version is out. */
+    public boolean isAboutUsTipVisible() {
+        return hasNewVersion();
+    }
+
+    /** Compares dotted versions ("4.1.10" > "4.1.9"); missing or non-numeric parts count as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = (b == null ? "" : b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(part(x, i), part(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int part(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].replaceAll("\\D", "")) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // mine part: switching accounts
+    /** Set while the app switches to another account, so the switch runs once. */
+    public boolean accountSwitching;
+
+    public String getUid() {
+        return com.eltalin.base.UserSession.getUid();
+    }
+
+    public String getToken() {
+        return com.eltalin.base.UserSession.getApiToken();
+    }
+
+    /** Forgets what belonged to the account signed in before. */
+    public void reset() {
+        clear();
+        clearCache();
+    }
+    // base part: the filter dialog's lists, kept with the selections made in them (nearby, sayu list,
+    // find page, per label, and the built-in gender list).
+    public List<com.eltalin.base.network.entity.sayu.ScreenEntity> nearbyFilterList = new java.util.ArrayList<>();
+    public List<com.eltalin.base.network.entity.sayu.ScreenEntity> sayuFilterList = new java.util.ArrayList<>();
+    public List<com.eltalin.base.network.entity.sayu.ScreenEntity> findFilterList = new java.util.ArrayList<>();
+    public java.util.Map<Integer, List<com.eltalin.base.network.entity.sayu.ScreenEntity>> labelFilterMap = new java.util.HashMap<>();
+    public List<com.eltalin.base.network.entity.sayu.ScreenEntity> defaultFilterList;
+
     // base part: set while the medal notice shows
     public boolean isMedalShowing;
 }

@@ -1,38 +1,39 @@
 /*
- * The say-hi (greeting) lists open: told when the user submits a new greeting (its picture, its text).
+ * Tells the open greeting lists that the user's greeting texts changed (one written or removed),
+ * so that they load again.
  */
 package he;
 
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.ArrayList;
+import java.util.List;
 
 public class SayHiManager {
-    public interface Listener {
-        void onContentChanged(String image, String content);
+    private static final SayHiManager instance = new SayHiManager();
+    private final List<Listener> listeners = new ArrayList<>();
 
-        /** The greetings changed in another way (the list reloads). */
-        default void update() {
-        }
+    public interface Listener {
+        void update();
+
+        void onContentChanged(String id, String content);
     }
 
-    private static final SayHiManager INSTANCE = new SayHiManager();
-    private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
-
     public static SayHiManager getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     public void addListener(Listener listener) {
-        listeners.addIfAbsent(listener);
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
     }
 
     public void removeListener(Listener listener) {
         listeners.remove(listener);
     }
 
-    public void notifyChanged(String image, String content) {
-        for (Listener listener : listeners) {
-            listener.onContentChanged(image, content);
-            listener.update();
+    public void notifyChanged(String id, String content) {
+        for (Listener listener : new ArrayList<>(listeners)) {
+            listener.onContentChanged(id, content);
         }
     }
 }

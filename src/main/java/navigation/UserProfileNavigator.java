@@ -75,6 +75,22 @@ public class UserProfileNavigator {
         openProfile(userId);
     }
 
+    // account part: the sign-up steps after the gender
+    /** The nickname and avatar step of a new account, with the gender and birthday ("yyyy-MM-dd") chosen before. */
+    public static void openNextStep(int selectGender, String birthday) {
+        ARouter.getInstance().build("/register/SetUserBaseInfoActivity").withInt("selectGender", selectGender)
+                .withString("birthday", birthday).navigation();
+    }
+
+    // mine part: the settings' teenager mode, a user's space (profile page)
+    public static void openTeenagerMode() {
+        openYoungMode();
+    }
+
+    public static void openSpace(String userId) {
+        openProfile(userId);
+    }
+
     // message part: a profile opened from a page that names itself (from: "私聊" ...); the page takes only the id
     public static void openUserProfile(String userId, String from) {
         openProfile(userId);

@@ -131,4 +131,35 @@ public class WebNavigator {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AgoraConfig.appContext.startActivity(intent);
     }
+
+    // account part: after the profile of a new account is complete (navigate), or its gender changed
+    // (reset), the main page again.
+    public static void navigate() {
+        openMainPage();
+    }
+
+    public static void reset() {
+        openMainPage();
+    }
+
+    // mine part: the settings' web pages
+    /** A web page with its title ("" or null: the page's own). */
+    public static void openWebPage(String url, String title) {
+        Intent intent = new Intent().setClassName(AgoraConfig.appContext, "com.eltalin.base.activity.WebViewActivity");
+        intent.putExtra("mUrl", url);
+        intent.putExtra("title", title);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AgoraConfig.appContext.startActivity(intent);
+    }
+
+    public static void openUrlWithParams(String urlOrPath, java.util.Map<String, Object> params) {
+        navigate(urlOrPath, params);
+    }
+
+    /** After an account change: signed in, the main page opens anew. */
+    public static void setLoggedIn(boolean loggedIn) {
+        if (loggedIn) {
+            onLoginSuccess();
+        }
+    }
 }

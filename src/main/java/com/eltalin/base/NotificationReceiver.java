@@ -31,7 +31,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             } else {
                 //请求安装未知应用来源的权限
                 Uri packageURI = Uri.parse("package:" + context.getPackageName());
-                context.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI));
+                context.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } else {
             VersionUpdateDialog.Companion.launchInstaller(context, file);

@@ -203,4 +203,49 @@ public class UserSession {
         String json = PreferenceStore.getInstance().getString(KEY_ZONES, "");
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, com.eltalin.base.network.entity.login.country.GetZoneResponse.class);
     }
+
+    // account part: the gender chosen in the sign-up steps and the gender settings.
+    /** Set once the user has chosen a gender on the gender settings page. */
+    public static boolean genderSetFlag;
+
+    /** Stores the gender in the signed-in user's login info. */
+    public static void setGender(int gender) {
+        UserLoginInfo info = getLoginInfo();
+        info.getUserInfo().setGender(gender);
+        saveLoginInfo(info);
+    }
+
+    public static void saveGender(int gender) {
+        setGender(gender);
+    }
+
+    // mine part: the settings' reads of the signed-in user
+    public static UserLoginInfo getLoginUser() {
+        return getLoginInfo();
+    }
+
+    /** The stored profile; before any profile was loaded, an empty one (no basic facts known). */
+    public static PersonalDetail getUserDetail() {
+        PersonalDetail detail = getPersonalDetail();
+        if (detail == null) {
+            detail = new PersonalDetail();
+        }
+        if (detail.getBasic() == null) {
+            detail.setBasic(new com.eltalin.base.network.entity.user.PersonalDetailBasic());
+        }
+        return detail;
+    }
+
+    public static UserLoginInfo getCurrent() {
+        return getLoginInfo();
+    }
+
+    public static void save(UserLoginInfo info) {
+        saveLoginInfo(info);
+    }
+
+    /** Forgets the signed-in account (as a sign-out). */
+    public static void clear() {
+        logout();
+    }
 }

@@ -215,6 +215,27 @@ public class ImageLoader {
         loadWithPlaceholder(context, url, imageView, placeholder);
     }
 
+    /** Bytes of Glide's disk cache. */
+    public static long getCacheSize(Context context) {
+        java.io.File dir = Glide.getPhotoCacheDir(context);
+        return dir == null ? 0 : cache.CacheManager.sizeOf(dir);
+    }
+
+    /** Empties Glide's memory cache and, off the main thread, its disk cache. */
+    public static void clearCache(Context context) {
+        Glide.get(context).clearMemory();
+        new Thread(() -> Glide.get(context).clearDiskCache()).start();
+    }
+
+    // base part
+    /** The address of the picture scaled to the width in pixels (the image host's resize parameter); other paths stay as they are. */
+    public static String resizeUrl(String url, int width) {
+        if (url == null || !url.startsWith("http") || width <= 0) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + width;
+    }
+
     // message part: the chat background catalogue's rounded cells, with a placeholder
     public static void loadRoundedWithPlaceholder(Context context, String url, ImageView imageView, int placeholder, int radius) {
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder)

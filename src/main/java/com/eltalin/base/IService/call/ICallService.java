@@ -1,6 +1,6 @@
 /*
  * The call module's service, found through ARouter by type (/call/callService): the one-to-one
- * call's start (initCall), placing a call, the current call's state (0 none, 1 calling out, 2 ringing,
+ * call's start (initCall), placing a voice or video call (type: where it was started), the current call's state (0 none, 1 calling out, 2 ringing,
  * 3 in a call), the incoming-call notice and page, the ring, and hanging up.
  */
 package com.eltalin.base.IService.call;
@@ -41,8 +41,27 @@ public interface ICallService extends IProvider {
 
     void hangUp();
 
-    // message part: the chat's "invite to a call" asks the partner to call: a video call request
-    default void inviteCall(androidx.fragment.app.FragmentActivity activity, String targetUid, int type) {
-        callVideo(activity, targetUid, type);
-    }
+    // call part: the rest of CallServiceImpl's service (settlement report, invites, calls with a user card,
+    // redial, the sincere-talk timer, log upload, the incoming-call channel, stopping the ring)
+    void callSettlementInfo();
+
+    void inviteCall(FragmentActivity activity, String targetUid, int type);
+
+    void inviteCall(FragmentActivity activity, com.eltalin.base.network.entity.user.BasicUserInfoResponse userInfo, int type);
+
+    void callVoice(FragmentActivity activity, com.eltalin.base.network.entity.user.BasicUserInfoResponse userInfo, int type);
+
+    void callVideo(FragmentActivity activity, com.eltalin.base.network.entity.user.BasicUserInfoResponse userInfo, int type);
+
+
+    void replayCall(int callType, String uid, int type);
+
+    void startSincereShowTime(String showTime);
+
+    void uploadCallLog(int type, boolean delete);
+
+    android.app.NotificationChannel createChatCallNotificationChannel();
+
+    String getCallComingNotificationChannelId();
+
 }

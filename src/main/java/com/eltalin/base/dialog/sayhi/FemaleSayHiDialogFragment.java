@@ -280,7 +280,7 @@ public class FemaleSayHiDialogFragment extends BottomBaseDialogFragment {
             userId = getArguments().getString("intent_user_id");
         }
         // UploadManager is prepared here, before any upload can start from the image tab.
-        UploadManager.getInstance().prepare();
+        UploadManager.getInstance().init();
         tabLayout = (SlidingTabLayout) findViewById(R.id.tb_layout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         editView = (TextView) findViewById(R.id.tv_edit);

@@ -184,7 +184,7 @@ public class NewEditReasonActivity extends BaseActivity {
 
             // Request code 21 routes the picked image back to onActivityResult. Both sizes are
             // 300dp converted to pixels.
-            ImagePicker.create(mActivity, 21).pickImage(true,
+            ImagePicker.with(mActivity, 21).start(true,
                     ScreenUtils.dp2px(300.0F), ScreenUtils.dp2px(300.0F), 1, 1, "上传图片");
         } else if (id == R.id.delete_iv) {
 

@@ -1,5 +1,6 @@
 /*
- * A record of the analytics events of a page, sent with the page's requests.
+ * A record of the analytics events of a page, sent with the page's requests: the scene (page), the
+ * user or item it is about, the button tapped, the list position (banner_id) and a free tag.
  */
 package com.eltalin.base.network.entity;
 
@@ -11,6 +12,6 @@ public class PostHogRecord implements java.io.Serializable {
     public String button_id;
     public String dyn_id;
     public String img_id;
-    public String banner_id;
+    public int banner_id;
     public String tag;
 }

@@ -45,7 +45,7 @@ public interface AccountService {
     Observable<HttpResponse<Object>> setOnLine(@Body RequestBody body);
 
     @POST("api/user/info/editUserInfo")
-    Observable<HttpResponse<Object>> editUserInfo(@Body RequestBody body);
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.UserReward>> editUserInfo(@Body RequestBody body);
 
     @GET("api/user/getWithdrawCashPop")
     Observable<HttpResponse<WithdrawResponse>> getWithdrawCashPop();
@@ -153,6 +153,18 @@ public interface AccountService {
 
     @POST("api/user/relation/cancelblack")
     Observable<HttpResponse> cancelBlack(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_RELATION_INFORM)
+    Observable<HttpResponse<Object>> relationInform(@Body RequestBody body);
+    // mine part: sub-accounts and Google/Facebook binding (paths not in ApiConstant: guesses)
+    @POST("api/user/info/addChildAccount")
+    Observable<HttpResponse<com.eltalin.base.network.entity.login.UserLoginInfo>> addChildAccount(@Body RequestBody body);
+
+    @POST("api/user/info/changeAccount")
+    Observable<HttpResponse<com.eltalin.base.network.entity.login.UserLoginInfo>> changeAccount(@Body RequestBody body);
+
+    @POST("api/login/otherBind")
+    Observable<HttpResponse> otherBin(@Body RequestBody body);
 
     // message part: the address the user shows to one chat partner (path a GUESS)
     @POST("api/user/setAddress")

@@ -1,6 +1,7 @@
 /*
- * A page's advert banner: the adverts' pictures in turn (a ViewPager); a tap opens the advert's link or page
- *.
+ * The advert banner of the call screen: the banners it holds (setData), their count, and a close
+ * button whose tap hides it and tells the listener.
+ * The adverts' pictures show in turn (a ViewPager); a tap opens the advert's link or page.
  */
 package com.eltalin.base.widget.adv;
 
@@ -23,11 +24,52 @@ import java.util.List;
 import navigation.WebNavigator;
 
 public class AdvBannerView extends FrameLayout {
+
+    public interface OnCloseListener {
+        void onClose();
+    }
+
     private final List<AdvBannerList> data = new ArrayList<>();
-    private final ViewPager pager;
+    private OnCloseListener listener;
+    private ViewPager pager;
+
+    public AdvBannerView(Context context) {
+        super(context);
+        initPager(context);
+    }
 
     public AdvBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initPager(context);
+    }
+
+    public void setData(List<AdvBannerList> banners) {
+        data.clear();
+        if (banners != null) {
+            data.addAll(banners);
+        }
+        pager.getAdapter().notifyDataSetChanged();
+        setVisibility(data.isEmpty() ? GONE : VISIBLE);
+    }
+
+    public int getDataSize() {
+        return data.size();
+    }
+
+    public void setListener(OnCloseListener listener) {
+        this.listener = listener;
+    }
+
+    /** The close button's tap. */
+    public void close() {
+        setVisibility(View.GONE);
+        if (listener != null) {
+            listener.onClose();
+        }
+    }
+
+    // message part: the adverts' pictures in turn; a tap opens the advert's link
+    private void initPager(Context context) {
         pager = new ViewPager(context);
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -57,16 +99,5 @@ public class AdvBannerView extends FrameLayout {
             }
         });
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    public void setData(List<AdvBannerList> list) {
-        data.clear();
-        if (list != null) data.addAll(list);
-        pager.getAdapter().notifyDataSetChanged();
-        setVisibility(data.isEmpty() ? GONE : VISIBLE);
-    }
-
-    public int getDataSize() {
-        return data.size();
     }
 }

@@ -38,7 +38,7 @@ import com.eltalin.base.widget.smartrefresh.header.MySimpleHeader;
 import com.eltalin.call.agore.adapter.CallRecordListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import analytics.Analytics;
+import common.Analytics;
 
 import java.util.HashSet;
 import java.util.List;
@@ -102,7 +102,7 @@ public class CallRecordListFragment extends BaseFragment {
             // Joins the nickname with the position, so the same person at positions 0 and 5 yields
             // two different tags.
             record.tag = callRecord.getNickName() + position;
-            Analytics.getInstance().trackWithDuration(
+            Analytics.getInstance().trackExposure(
                     Analytics.AnalyticsEvent.EVENT_CALL_LIST_EXPOSE,
                     Analytics.AnalyticsEvent.EVENT_CALL_LIST_EXPOSE_TIME,
                     record,
@@ -142,11 +142,11 @@ public class CallRecordListFragment extends BaseFragment {
                     callRecordListAdapter.addData(callRecordList);
                 }
 
-                callRecordListAdapter.getLoadMoreModule().q();
+                callRecordListAdapter.getLoadMoreModule().loadMoreComplete();
                 // A null or empty page, and only such a page, also gets the follow-up call below.
                 // A short but non-empty page, say 7 of 20, does not.
                 if (callRecordList == null || callRecordList.size() == 0) {
-                    callRecordListAdapter.getLoadMoreModule().r();
+                    callRecordListAdapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
         });
@@ -159,7 +159,7 @@ public class CallRecordListFragment extends BaseFragment {
      */
     public static void idleExposure(RecyclerView rvCallRecord, CallRecordListAdapter listAdapter, Set<String> exposSet) {
         try {
-            List<Integer> positionArr = Analytics.getInstance().getExposurePositions(rvCallRecord);
+            List<Integer> positionArr = Analytics.getInstance().getVisiblePositions(rvCallRecord);
             for (int i = 0; i < positionArr.size(); i++) {
                 Integer position = positionArr.get(i);
                 if (position != null && position < listAdapter.getData().size()) {
@@ -179,12 +179,12 @@ public class CallRecordListFragment extends BaseFragment {
      */
     public static void removeIdleExposureTime(RecyclerView recyclerView, CallRecordListAdapter listAdapter) {
         try {
-            List<Integer> positionArr = Analytics.getInstance().getVisiblePositions(recyclerView, false);
+            List<Integer> positionArr = Analytics.getInstance().findVisiblePositions(recyclerView, false);
             for (int i = 0; i < positionArr.size(); i++) {
                 int idlePosition = positionArr.get(i).intValue();
                 if (idlePosition >= 0 && idlePosition < listAdapter.getData().size()) {
                     CallRecord callRecord = listAdapter.getData().get(idlePosition);
-                    Analytics.getInstance().removeTimedEvent(Analytics.AnalyticsEvent.EVENT_CALL_LIST_EXPOSE_TIME + String.valueOf(callRecord.getOid()));
+                    Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_CALL_LIST_EXPOSE_TIME + String.valueOf(callRecord.getOid()));
                 }
             }
         } catch (Exception e) {
@@ -210,7 +210,7 @@ public class CallRecordListFragment extends BaseFragment {
             boolean hasSameView = Analytics.getInstance().isViewVisible(firstItemView);
             if (!hasSameView) {
                 CallRecord callRecord = itemList.getData().get(position);
-                Analytics.getInstance().removeTimedEvent(Analytics.AnalyticsEvent.EVENT_CALL_LIST_EXPOSE_TIME + String.valueOf(callRecord.getOid()));
+                Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_CALL_LIST_EXPOSE_TIME + String.valueOf(callRecord.getOid()));
             }
         }
     }
@@ -246,8 +246,8 @@ public class CallRecordListFragment extends BaseFragment {
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
-        refreshLayout.c(new MySimpleHeader(mActivity));
-        refreshLayout.a(refreshLayout -> {
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Clearing the set lets every visible record be reported again after the refresh,
             // which then restarts from page 1.
             exposSet.clear();
@@ -302,14 +302,14 @@ public class CallRecordListFragment extends BaseFragment {
                 // The popup holds a single delete item. Its click captures this long-press
                 // position, which requestDeleteCallRecord turns into a record when tapped.
                 PopupMenuItem deleteMenuItem = new PopupMenuItem();
-                deleteMenuItem.text = "删除";
+                deleteMenuItem.title = "删除";
                 deleteMenuItem.textColor = Color.parseColor("#FF6550");
-                deleteMenuItem.onClick = () -> {
+                deleteMenuItem.action = () -> {
                     requestDeleteCallRecord(position);
                 };
 
                 ActionPopupWindow popupWindow = new ActionPopupWindowBuilder.Builder()
-                        .setContext(mActivity)
+                        .with(mActivity)
                         .addItem(deleteMenuItem)
                         .build();
 
@@ -330,7 +330,7 @@ public class CallRecordListFragment extends BaseFragment {
                 return true;
             }
         });
-        callRecordListAdapter.getLoadMoreModule().x(new OnLoadMoreListener() {
+        callRecordListAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Advancing the page first makes getRecordList append the next PAGE_SIZE records.
@@ -363,7 +363,7 @@ public class CallRecordListFragment extends BaseFragment {
                     // Only scrolls Analytics counts as effective report the top visible row as a
                     // roll exposure. The cancel check below runs on every scroll, whatever
                     // isCanExposure is.
-                    boolean isScrolled = Analytics.getInstance().isEffectiveScroll(dx, dy);
+                    boolean isScrolled = Analytics.getInstance().shouldExposeOnScroll(dx, dy);
                     if (isScrolled) {
                         if (isCanExposure) {
                             int firstPosition = ((LinearLayoutManager)rvCallRecord.getLayoutManager()).findFirstVisibleItemPosition();

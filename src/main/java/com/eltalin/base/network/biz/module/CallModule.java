@@ -9,6 +9,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.NetLayer;
 import com.eltalin.base.network.biz.BaseModule;
 import com.eltalin.base.network.config.ApiConstant;
+import com.eltalin.base.network.entity.call.CallMatchEntity;
 import com.eltalin.base.network.entity.call.CallOrderCreate;
 import com.eltalin.base.network.entity.call.SayuCallPriceiOS;
 import com.eltalin.base.network.entity.call.YXTokenBean;
@@ -45,11 +46,64 @@ public class CallModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getCallService().getYXToken(), subscriber, ApiConstant.CallApi.API_YX_LOGIN_TOKEN);
     }
 
+    /** The voice speed-dating page: its text, recent matches, waiting users and price tiers. */
+    public void getVoiceSpeedDating(AresSubscriber<CallMatchEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().getVoiceSpeedDating(getRequestBody(new JSONObject())), subscriber, ApiConstant.CallApi.API_CALL_VOICESPEEDDATING);
+    }
+
+    public void videoSpeedDating(AresSubscriber<CallMatchEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().videoSpeedDating(getRequestBody(new JSONObject())), subscriber, ApiConstant.CallApi.API_CALL_VIDEOSPEEDDATING);
+    }
+
+    /** Starts ("0") or cancels ("1") a voice match of the match type with the chosen tiers (typeStr, comma-joined ids). */
+    public void matchVoiceSpeedDating(String operation, int matchType, String typeStr, AresSubscriber subscriber) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("operation", operation);
+        jsonObject.put("matchType", matchType);
+        jsonObject.put("type", typeStr);
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().matchVoiceSpeedDating(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.API_CALL_MATCHVOICESPEEDDATING);
+    }
+
+    /** As matchVoiceSpeedDating for a video match; origin is where the match was started. */
+    public void matchVideoSpeedDating(String operation, String origin, int matchType, String typeStr, AresSubscriber subscriber) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("operation", operation);
+        jsonObject.put("origin", origin);
+        jsonObject.put("matchType", matchType);
+        jsonObject.put("type", typeStr);
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().matchVideoSpeedDating(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.API_CALL_MATCHVIDEOSPEEDDATING);
+    }
+
+    /** A page (1 the first) of this user's call records. */
+    public void getCallRecordList(int currentPage, int pageSize, AresSubscriber<java.util.List<com.eltalin.base.network.entity.call.CallRecord>> subscriber) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("currentPage", currentPage);
+        jsonObject.put("pageSize", pageSize);
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().getCallRecordList(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.GET_CALL_RECORD_LIST);
+    }
+
+    public void deleteCallRecord(String oid, AresSubscriber subscriber) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("oid", oid);
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().deleteCallRecord(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.API_DELETE_CALL_RECORD);
+    }
+
     // base part: the incoming-call notice's answer for its channel (1 accept, 2 missed, 3 refuse)
     public void femaleCallInAnswer(String callChannel, String dealResult, AresSubscriber<com.eltalin.base.network.entity.call.FemaleCallInAnswerBean> subscriber) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("channelName", callChannel);
         jsonObject.put("dealResult", dealResult);
         toSubscribe2Filter(NetLayer.getInstance().getCallService().femaleCallInAnswer(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.API_FEMALE_CALL_IN_ANSWER);
+    }
+
+    // call part: the video call's fuel-pack offer, and a first-impression hang-up asking for a new match
+    public void getRefuelBack(AresSubscriber<com.eltalin.base.network.entity.call.RefuelBackEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().getRefuelBack(), subscriber, "api/chat/call/getRefuelBack");
+    }
+
+    public void requestFirstImpressionChange(String channelName, AresSubscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("channelName", channelName);
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().firstImpressionChange(getRequestBody(body)), subscriber, "api/chat/call/impression/hangup");
     }
 }

@@ -17,6 +17,22 @@ public class EmojiResponse implements java.io.Serializable {
         return url;
     }
 
+    // base part: the emoji grids show the picture's animated thumbnail.
+    private Thumb thumb;
+
+    public Thumb getThumb() {
+        return thumb;
+    }
+
+    /** The emoji's thumbnail: its animated picture. */
+    public static class Thumb implements java.io.Serializable {
+        private String gif;
+
+        public String getGif() {
+            return gif;
+        }
+    }
+
     // message part: a GIF sent in a chat carries the partner's income for it
     private String other_party_benefit;
 

@@ -1,5 +1,6 @@
 /*
- * A page of the user's greetings (say-hi texts): the total and the page's items (id, text, adopted 1 or under review).
+ * A page of the user's greeting texts (the say-hi panel): the total and this page's texts, each with
+ * its id, text and whether it passed review (isAdopt 1).
  */
 package com.eltalin.base.network.entity.message;
 

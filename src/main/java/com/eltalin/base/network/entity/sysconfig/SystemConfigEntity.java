@@ -105,6 +105,14 @@ public class SystemConfigEntity {
         return versionMd5;
     }
 
+    // account part: texts and picture addresses the server sets by key (e.g. "nanAvatar", the default avatar).
+    private java.util.Map<String, String> textTips;
+
+    /** The text tip under this key, null when the server set none. */
+    public String getTextTip(String key) {
+        return textTips == null ? null : textTips.get(key);
+    }
+
     // gift panel: the health tip at its top (0, 2 always, 1 once a day, 3 never).
     private int giftHealthTipsType;
 
@@ -117,5 +125,46 @@ public class SystemConfigEntity {
 
     public String getDynShareUrl() {
         return dynShareUrl;
+    }
+
+    // call part: the income hint of a voice call (every intervalSeconds the next income's tip)
+    private CallIncomeJs callIncomeJs;
+
+    public CallIncomeJs getCallIncomeJs() {
+        return callIncomeJs;
+    }
+
+    public static class CallIncomeJs implements java.io.Serializable {
+        private int intervalSeconds;
+        private String nextIncomeTip;
+
+        public int getIntervalSeconds() {
+            return intervalSeconds;
+        }
+
+        public String getNextIncomeTip() {
+            return nextIncomeTip;
+        }
+    }
+
+    // mine part: the user agreement and privacy policy pages (about us, agreements)
+    private String userxieyi;
+    private PrivacyPolicy privacyPolicy;
+
+    public String getUserxieyi() {
+        return userxieyi;
+    }
+
+    /** Never null, so that a config without the page gives a null URL. */
+    public PrivacyPolicy getPrivacyPolicy() {
+        return privacyPolicy == null ? new PrivacyPolicy() : privacyPolicy;
+    }
+
+    public static class PrivacyPolicy {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

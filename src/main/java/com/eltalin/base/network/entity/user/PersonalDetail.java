@@ -88,6 +88,17 @@ public class PersonalDetail implements Serializable {
         return verified;
     }
 
+    // call part: whether the signed-in user follows this user
+    private boolean follow;
+
+    public boolean isFollow() {
+        return follow;
+    }
+
+    public void setFollow(boolean follow) {
+        this.follow = follow;
+    }
+
     // message part: the user hides the call buttons of chats
     private boolean hideFlag;
 
