@@ -62,4 +62,19 @@ public class VideoPlayerManager2 {
             view.setPlayer(null);
         }
     }
+
+    // message part: the chat's invitation video by the chat's names (obtain, pause and resume by tag)
+    public android.view.View obtainPlayerView(Context context, String url, String tag) {
+        return getPlayerView(context, url, tag);
+    }
+
+    public void pause(String tag) {
+        com.google.android.exoplayer2.ui.PlayerView view = playerViews.get(tag);
+        if (view != null && view.getPlayer() != null) view.getPlayer().setPlayWhenReady(false);
+    }
+
+    public void resume(String tag) {
+        com.google.android.exoplayer2.ui.PlayerView view = playerViews.get(tag);
+        if (view != null && view.getPlayer() != null) view.getPlayer().setPlayWhenReady(true);
+    }
 }

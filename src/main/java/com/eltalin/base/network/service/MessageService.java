@@ -63,6 +63,19 @@ public interface MessageService {
 
     @POST("api/chat/background/set")
     Observable<HttpResponse<Object>> setChatBackground(@Body RequestBody body);
+
+    // message part: the open chat and the say-hi greetings (paths GUESSES)
+    @POST("api/chat/userCard")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.ConversationUserInfoEntity>> loadConversationUserInfo(@Body RequestBody body);
+
+    @POST("api/chat/intimate")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.IntimateNumBean>> getIntimateNum(@Body RequestBody body);
+
+    @POST("api/chat/promoter/invite")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.IsPromoterResponse>> sendPromoterMsg(@Body RequestBody body);
+
+    @POST("api/chat/videoCard")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.VideoCardTimeBean>> checkVideoCardTime(@Body RequestBody body);
     // base part: the family group chat's red packets (no path constants in ApiConstant; paths a GUESS under the family prefix)
     @POST("api/family/sendRedBag")
     Observable<HttpResponse<Object>> sendFamilyRedBag(@Body RequestBody body);
