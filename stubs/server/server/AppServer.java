@@ -1819,4 +1819,41 @@ public class AppServer {
             return order;
         });
     }
+
+    // base part (rewards): the cash reward pop-up due next (1 newcomer, 2 turntable, 3 subordinate, 4 tomorrow,
+    // 5 withdraw, 6 daily clock-in; each follows the one taken before it, none after 6), today's sign-in draw
+    // (sixteen prizes, drawn once a prize was handed out) and the task rewards taken.
+    public final List<String> taskRewards = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/user/getWithdrawCashPop", ex -> {
+            int last = cashTaken.isEmpty() ? 0 : Integer.parseInt(cashTaken.get(cashTaken.size() - 1).split(":")[1]);
+            Map<String, Object> configs = new LinkedHashMap<>();
+            for (int i = 1; i <= 6; i++) {
+                configs.put("config_" + i, Map.of("jumpUrl", baseUrl() + "reward/" + i));
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("status", last < 6 ? last + 1 : 0);
+            r.put("configJs", configs);
+            return r;
+        });
+        routes.put("/api/dailyTask/getUserTodaySignStatus", ex -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = 1; i <= 16; i++) {
+                list.add(i <= luckyDrawPrizes.size() ? luckyDrawPrizes.get(i - 1) : prize(i, "金币x" + i));
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("continuous", signedDays.size());
+            r.put("draw", luckyDrawIndex > 0);
+            r.put("list", list);
+            r.put("notify", signTips);
+            r.put("remarks", "[\"每日签到可抽奖一次\",\"奖品发放到背包\"]");
+            r.put("title", luckyDrawIndex > 0 ? "今日已抽奖" : "签到抽好礼");
+            return r;
+        });
+        routes.put("/api/dailyTask/getTaskReward", ex -> {
+            taskRewards.add(baseJson(ex).get("taskId").getAsString());
+            return new LinkedHashMap<>();
+        });
+    }
 }

@@ -91,7 +91,7 @@ public class RechargeSVipFragment extends BaseFragment implements RechargeSvipAd
                 // can start without a tap.
                 if (items != null && items.size() > 0) {
                     items.get(0).setSelect(true);
-                    RechargeSelectionManager.getInstance().notifyItemSelected(items.get(0));
+                    RechargeSelectionManager.getInstance().notifySvipItemSelected(items.get(0));
                 }
                 adapter.initData(items);
             }

@@ -146,4 +146,21 @@ public class RedBagConfig implements Parcelable {
     public void setAndroidJump(String androidJump) {
         this.androidJump = androidJump;
     }
+
+    // base part: the red bag as the server's task list sends it (read by fastjson through setters)
+    public void setAfterReceiveMoneyNum(String afterReceiveMoneyNum) {
+        this.afterReceiveMoneyNum = afterReceiveMoneyNum;
+    }
+
+    public void setAfterReceiveMoneyUnit(String afterReceiveMoneyUnit) {
+        this.afterReceiveMoneyUnit = afterReceiveMoneyUnit;
+    }
+
+    public void setAfterReceiveText(String afterReceiveText) {
+        this.afterReceiveText = afterReceiveText;
+    }
+
+    public void setAfterReceiveImg(String afterReceiveImg) {
+        this.afterReceiveImg = afterReceiveImg;
+    }
 }

@@ -1,0 +1,181 @@
+package com.eltalin.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import com.eltalin.base.base.BaseDialogFragment;
+import com.eltalin.base.dialog.BaseLuckyDrawDialogFragment;
+import com.eltalin.base.dialog.CompleteTaskRewardDialogFragment;
+import com.eltalin.base.dialog.LuckyDrawResultDialog;
+import com.eltalin.base.dialog.NewcomerRewardDialog;
+import com.eltalin.base.dialog.RechargeBackUserDialog;
+import com.eltalin.base.dialog.SignLuckyDrawDialog;
+import com.eltalin.base.dialog.SubordinateDialog;
+import com.eltalin.base.dialog.TaskEventDialogFragment;
+import com.eltalin.base.dialog.TurntableDialog;
+import com.eltalin.base.fragment.RewardDialogFragment;
+import com.eltalin.base.model.message.RewardBean;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.login.country.WithdrawResponse;
+import com.eltalin.base.network.entity.main.UserSignInfoEntity2024;
+import com.eltalin.base.network.entity.sayu.RedBagConfig;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The reward pop-ups of the main page (the cash reward chain by the server's getWithdrawCashPop, as RewardSubscriber
+ * opens them; a task's red bag; the sign-in draw by getUserTodaySignStatus, as MainActivity opens it) and the banner
+ * and picture pop-ups.
+ */
+public class RewardPopupsTest extends BaseDialogsTest {
+
+  /** The cash reward pop-up the server has due, opened as RewardSubscriber opens it (its config, and a type for 1, 3, 5, 6). */
+  private <T extends BaseDialogFragment> T showCashPopup(Class<T> type, int kind) {
+    Object[] got = new Object[1];
+    BizLayer.getInstance().getAccountModule().getWithdrawCashPop(new AresSubscriber<WithdrawResponse>() {
+      @Override
+      protected void onSuccess(WithdrawResponse r) {
+        got[0] = r;
+      }
+    });
+    await(() -> got[0] != null);
+    Bundle b = new Bundle();
+    b.putSerializable("config", ((WithdrawResponse) got[0]).getConfigJs());
+    if (kind > 0) b.putInt("type", kind);
+    return show(type, b);
+  }
+
+  /** Today's sign-in draw from the server, opened as MainActivity.checkSignInStatus opens it. */
+  private <T extends BaseDialogFragment> T showDraw(Class<T> type) {
+    Object[] got = new Object[1];
+    BizLayer.getInstance().getAccountModule().getUserTodaySignStatus2024(new AresSubscriber<UserSignInfoEntity2024>() {
+      @Override
+      protected void onSuccess(UserSignInfoEntity2024 r) {
+        got[0] = r;
+      }
+    });
+    await(() -> got[0] != null);
+    Bundle b = new Bundle();
+    b.putParcelable("data", (UserSignInfoEntity2024) got[0]);
+    return show(type, b);
+  }
+
+  private BaseDialogFragment shown(Class<?> type) {
+    for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+      if (type.isInstance(f) && ((BaseDialogFragment) f).isShowing()) return (BaseDialogFragment) f;
+    }
+    return null;
+  }
+
+  @Test
+  public void newcomerRewardIsTakenAndTheTurntableFollows() {
+    NewcomerRewardDialog d = showCashPopup(NewcomerRewardDialog.class, 1);
+    assertTrue(text(d, "tv_time").endsWith("后失效"));
+    tap(d, "ll_bg");
+    await(() -> shown(TurntableDialog.class) != null);
+    assertEquals("0:1", server.cashTaken.get(0));
+    assertFalse(d.isShowing());
+  }
+
+  @Test
+  public void theTurntableSpinsAndTheSubordinateRewardFollows() {
+    server.cashTaken.add("0:1");
+    TurntableDialog d = showCashPopup(TurntableDialog.class, 0);
+    tap(d, "iv_arrow");
+    await(() -> shown(SubordinateDialog.class) != null);
+    assertEquals("0:2", server.cashTaken.get(1));
+    assertFalse(d.isShowing());
+  }
+
+  @Test
+  public void theWithdrawRewardOpensItsPage() {
+    server.cashTaken.add("0:4");
+    SubordinateDialog d = showCashPopup(SubordinateDialog.class, 2);
+    tap(d, "btn_subordinate");
+    await(() -> server.cashTaken.size() > 1);
+    assertEquals("0:5", server.cashTaken.get(1));
+    android.content.Intent page = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
+    assertTrue(page.getStringExtra("mUrl").endsWith("/reward/5"));
+    assertFalse(d.isShowing());
+  }
+
+  @Test
+  public void aTasksRedBagIsClaimedAndOpened() {
+    RedBagConfig config = com.alibaba.fastjson.JSON.parseObject(
+        "{\"beforeReceiveTitle\":\"任务完成\",\"afterReceiveMoneyNum\":\"50\",\"afterReceiveMoneyUnit\":\"金币\",\"beforeReceiveImg\":\"/nowhere.png\"}", RedBagConfig.class);
+    Bundle b = new Bundle();
+    b.putParcelable("intent_red_bag_config", config);
+    b.putString("intent_task_id", "t7");
+    CompleteTaskRewardDialogFragment d = show(CompleteTaskRewardDialogFragment.class, b);
+    assertEquals("任务完成", text(d, "tv_title"));
+    assertEquals("50", text(d, "tv_amount"));
+    tap(d, "fl_noopen");
+    await(() -> !server.taskRewards.isEmpty());
+    settle();
+    assertEquals("t7", server.taskRewards.get(0));
+    assertFalse(view(d, "fl_noopen").isEnabled());
+  }
+
+  @Test
+  public void theGameRewardBannerShowsTheWinAndCloses() {
+    RewardBean bean = new RewardBean();
+    bean.setNickName("小雨");
+    bean.setGameName("砸金蛋");
+    bean.setGiftName("跑车");
+    bean.setFloatingTime(1);
+    Bundle b = new Bundle();
+    b.putSerializable("key_reward_dialog", bean);
+    RewardDialogFragment d = show(RewardDialogFragment.class, b);
+    assertEquals("恭喜小雨在砸金蛋中获得跑车", text(d, "tv_content"));
+    await(() -> !d.isShowing());
+    assertFalse(d.isShowing());
+  }
+
+  @Test
+  public void theEventPictureOpensItsPage() {
+    Bundle b = new Bundle();
+    b.putString("intent_url_bg", "/nowhere.png");
+    b.putString("intent_url_jumpurl", "https://h5.example/event");
+    TaskEventDialogFragment d = show(TaskEventDialogFragment.class, b);
+    tap(d, "iv_background");
+    android.content.Intent page = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
+    assertEquals("https://h5.example/event", page.getStringExtra("mUrl"));
+    assertFalse(d.isShowing());
+  }
+
+  @Test
+  public void theDrawShowsThePrizeAndTheNewStatus() {
+    BaseLuckyDrawDialogFragment d = showDraw(BaseLuckyDrawDialogFragment.class);
+    assertEquals("簽到抽好禮", text(d, "tv_title"));  // the app shows the server's texts in traditional script
+    assertEquals(2, ((android.view.ViewGroup) view(d, "ll_desc_content")).getChildCount());
+    tap(d, "iv_sign");
+    await(() -> shown(LuckyDrawResultDialog.class) != null);
+    assertEquals("金幣x100", text(shown(LuckyDrawResultDialog.class), "tv_title"));
+    await(() -> text(d, "tv_title").equals("今日已抽獎"));
+    assertFalse(view(d, "iv_sign").isEnabled());
+  }
+
+  @Test
+  public void theSignReminderIsSaved() {
+    SignLuckyDrawDialog d = showDraw(SignLuckyDrawDialog.class);
+    view(d, "switch_check").performClick();
+    await(() -> server.signTips);
+    settle();
+    assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void theComebackDrawShowsItsTimesAndDraws() {
+    RechargeBackUserDialog d = showDraw(RechargeBackUserDialog.class);
+    assertEquals(View.GONE, view(d, "ll_sign_tips").getVisibility());
+    assertEquals(View.VISIBLE, view(d, "tv_the_number_of_times_remaining").getVisibility());
+    tap(d, "iv_sign");
+    await(() -> shown(LuckyDrawResultDialog.class) != null);
+    assertEquals("金幣x100", text(shown(LuckyDrawResultDialog.class), "tv_title"));
+  }
+}
