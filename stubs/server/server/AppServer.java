@@ -1080,6 +1080,7 @@ public class AppServer {
             r.put(kind, balance);
         }
         r.put("cans", String.valueOf(user.getOrDefault("cans", 0)));
+        r.put("cansRule", user.getOrDefault("cansRule", ""));
         r.put("seiyuu", user.getOrDefault("seiyuu", false));
         return r;
     }
@@ -1788,6 +1789,27 @@ public class AppServer {
         return r;
     }
 
+    // small part: the make-friend lists, the signed-up users other than the caller, a page at a time.
+    {
+        routes.put("/api/sayu/friendList", ex -> {
+            String me = uidOf(ex);
+            int page = Integer.parseInt(query(ex, "page").isEmpty() ? "1" : query(ex, "page"));
+            int size = Integer.parseInt(query(ex, "pageSize").isEmpty() ? "20" : query(ex, "pageSize"));
+            List<Map<String, Object>> friends = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Object>> u : users.entrySet()) {
+                if (u.getKey().equals(me)) continue;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("uid", u.getKey());
+                item.put("nickName", u.getValue().get("userName"));
+                item.put("avatar", u.getValue().get("avatar"));
+                item.put("callType", 1);
+                friends.add(item);
+            }
+            int from = Math.min((page - 1) * size, friends.size());
+            return friends.subList(from, Math.min(from + size, friends.size()));
+        });
+    }
+
     // call part: a user's card by id, and the calls placed (api/chat/call/create: an Agora order on
     // its own channel; a video order opens the camera).
     public final List<JsonObject> callOrders = Collections.synchronizedList(new ArrayList<>());
@@ -1854,6 +1876,25 @@ public class AppServer {
         routes.put("/api/dailyTask/getTaskReward", ex -> {
             taskRewards.add(baseJson(ex).get("taskId").getAsString());
             return new LinkedHashMap<>();
+        });
+    }
+
+    // message part: the screening of messages from strangers (the choices offered, by screen id =
+    // hours, and the screening in force: blockTime > 0).
+    public final List<Map<String, Object>> messageScreens = new ArrayList<>(java.util.Arrays.asList(
+            new LinkedHashMap<>(Map.of("title", "屏蔽1小时", "screenId", 1)), new LinkedHashMap<>(Map.of("title", "屏蔽24小时", "screenId", 24))));
+    public volatile int screenBlockTime;
+
+    {
+        routes.put("/api/im/screenAutoIm", ex -> {
+            JsonObject b = baseJson(ex);
+            int type = b.get("type").getAsInt();
+            if (type != 0) screenBlockTime = type == 1 ? b.get("time").getAsInt() : 0;
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("source", messageScreens);
+            r.put("privilege", true);
+            r.put("blockTime", screenBlockTime);
+            return r;
         });
     }
 }
