@@ -117,6 +117,32 @@ public class MessageModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().setChatBackground(getRequestBody(json)), subscriber, "api/chat/background/set");
     }
 
+    // message part: the open chat (partner's card, intimacy, promoter invitation, free video cards) and the say-hi
+    // greetings (paths GUESSES)
+    public void loadConversationUserInfo(String targetUid, AresSubscriber<com.eltalin.base.network.entity.message.ConversationUserInfoEntity> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().loadConversationUserInfo(getRequestBody(json)), subscriber, "api/chat/userCard");
+    }
+
+    public void getIntimateNum(String targetUid, AresSubscriber<com.eltalin.base.network.entity.message.IntimateNumBean> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getIntimateNum(getRequestBody(json)), subscriber, "api/chat/intimate");
+    }
+
+    public void sendPromoterMsg(String targetUid, AresSubscriber<com.eltalin.base.network.entity.message.IsPromoterResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().sendPromoterMsg(getRequestBody(json)), subscriber, "api/chat/promoter/invite");
+    }
+
+    public void checkVideoCardTime(String targetUid, AresSubscriber<com.eltalin.base.network.entity.message.VideoCardTimeBean> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().checkVideoCardTime(getRequestBody(json)), subscriber, "api/chat/videoCard");
+    }
+
     // base part: a red packet in the family group chat (U-coins shared among count packets) and
     // grabbing one
     public void sendFamilyRedBag(int ubiNum, int count, String familyId, String content, AresSubscriber subscriber) {
