@@ -1394,11 +1394,8 @@ public class AppServer {
             }
             return null;
         });
-        routes.put("/api/activity/judgeActivityEntrance", ex -> {
-            Map<String, Object> entrance = new LinkedHashMap<>();
-            entrance.put("punchCard", false);
-            return entrance;
-        });
+        activityEntrance.put("punchCard", false);
+        routes.put("/api/activity/judgeActivityEntrance", ex -> activityEntrance);
         routes.put("/api/dailyTask/getTaskList", ex -> new LinkedHashMap<>());
         routes.put("/api/sayu/listNearby", ex -> {
             String me = uidOf(ex);
@@ -1858,6 +1855,17 @@ public class AppServer {
             r.put("privilege", true);
             r.put("blockTime", screenBlockTime);
             return r;
+        });
+    }
+
+    // base part: the main page's punch-card offer (punchCard, img, url), and the room shares a web page reports.
+    public final Map<String, Object> activityEntrance = new LinkedHashMap<>();
+    public final List<Integer> roomShares = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/chatRoom/chatRoomShare", ex -> {
+            roomShares.add(baseJson(ex).get("type").getAsInt());
+            return new LinkedHashMap<>();
         });
     }
 }

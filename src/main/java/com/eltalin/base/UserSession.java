@@ -143,10 +143,12 @@ public class UserSession {
         return getPersonalDetail();
     }
 
-    /** Opens the small game page with the last game link's query (setGameParams). */
+    /** Opens the small game page at the game's address, the "webUrl" of the last game link's query (setGameParams). */
     public static void launchSmallGame() {
+        String gameParams = PreferenceStore.getInstance().getString("game_params", "");
+        String gameUrl = new android.net.Uri.Builder().encodedQuery(gameParams).build().getQueryParameter("webUrl");
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/webs/SmallGameWebViewActivity")
-                .withString("gameParams", PreferenceStore.getInstance().getString("game_params", "")).navigation();
+                .withString("mUrl", gameUrl).navigation();
     }
 
     // room part: the chat room settings as last loaded, with the device's mount choice, and the
