@@ -21,7 +21,6 @@ import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.base.dialog.CollectEmojiDialog;
 import com.eltalin.base.dialog.ContactsPermissionDialog;
 import com.eltalin.base.dialog.MessageScreenDialog;
-import com.eltalin.base.dialog.MessageTipDialog;
 import com.eltalin.base.dialog.NotifyPermissionsDialogFragment;
 import com.eltalin.base.dialog.SubordinateDialog;
 import com.eltalin.base.dialog.TomorrowTipDialog;
@@ -256,19 +255,5 @@ public class TipDialogsTest extends BaseDialogsTest {
     tap(d, "submit_tv");
     assertFalse(d.isShowing());
     assertEquals("gp01", PreferenceStore.getInstance().getString("app_channel", ""));
-  }
-
-  /** The main page's notice (MainMessaheTipEvent): its text; back does not close it, its button does. */
-  @Test
-  public void messageTipClosesByItsButton() {
-    Bundle b = new Bundle();
-    b.putString("intent_content", "您的账号今日已达通话上限");
-    MessageTipDialog d = show(MessageTipDialog.class, b);
-    assertEquals("您的账号今日已达通话上限", text(d, "content_tv1"));
-    d.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    settle();
-    assertTrue(d.isShowing());
-    tap(d, "submit_tv");
-    assertFalse(d.isShowing());
   }
 }

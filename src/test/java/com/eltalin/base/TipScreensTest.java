@@ -12,11 +12,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.DialogFragment;
+import com.eltalin.base.dialog.MessageTipDialog;
+import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.permission.PermissionTipDialog;
+import com.eltalin.base.rxbus.main.MainMessaheTipEvent;
 import com.eltalin.mine.MineTests;
 import common.AutoExchangeConfig;
 import navigation.AccountNavigator;
@@ -113,5 +117,23 @@ public class TipScreensTest extends MineTests {
     assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
     await(() -> server.videoMatching);
     assertTrue(server.videoMatching);
+  }
+
+  /** The main page's notice (MainMessaheTipEvent on the bus): its text; back does not close it, its button does. */
+  @Test
+  public void mainPageNoticeClosesByItsButton() {
+    com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());  // as FirebaseInitProvider at the process start
+    FragmentActivity main = (FragmentActivity) openRoute("/main/MainActivity");
+    RxBus.getDefault().post(new MainMessaheTipEvent("今日通话次数已用完"));
+    settle();
+    View tip = dialogRoot(main, MessageTipDialog.class);
+    assertEquals("今日通话次数已用完", text(tip, "content_tv1"));
+    tip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    tip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    settle();
+    assertTrue(dialogRoot(main, MessageTipDialog.class) != null);
+    view(tip, "submit_tv").performClick();
+    settle();
+    assertEquals(null, dialogRoot(main, MessageTipDialog.class));
   }
 }
