@@ -121,6 +121,11 @@ public class AnalyticsTracker {
         record("send_gift_failed", properties);
     }
 
+    // message part: a gift in a chat that needed a recharge first (the partner, and the scene)
+    public void trackGiftRecharge(String targetUid, String targetName, String scene) {
+        trackEvent("gift_recharge", "scene", scene + ":" + targetUid + ":" + targetName);
+    }
+
     // call part: a recharge entry opened, and U-money found short, on a call screen
     public void trackRechargeEntry(String userId, String userName, String scene) {
         trackEvent("recharge_entry", scene, userId + ":" + userName);

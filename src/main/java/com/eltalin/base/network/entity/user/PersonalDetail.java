@@ -98,4 +98,11 @@ public class PersonalDetail implements Serializable {
     public void setFollow(boolean follow) {
         this.follow = follow;
     }
+
+    // message part: the user hides the call buttons of chats
+    private boolean hideFlag;
+
+    public boolean isHideFlag() {
+        return hideFlag;
+    }
 }
