@@ -1821,6 +1821,9 @@ public class AppServer {
             Map<String, Object> card = new LinkedHashMap<>();
             card.put("uid", String.valueOf(user.get("uid")));
             card.put("nickName", user.get("userName"));
+            // the chat and its settings read the same id and name as userId and userName
+            card.put("userId", String.valueOf(user.get("uid")));
+            card.put("userName", user.get("userName"));
             card.put("avatar", user.getOrDefault("avatar", ""));
             card.put("gender", user.getOrDefault("gender", 2));
             card.put("age", user.getOrDefault("age", 20));

@@ -3,16 +3,25 @@ package com.eltalin.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
-import com.alibaba.android.arouter.launcher.ARouter;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.eltalin.account.AccountTests;
 import com.eltalin.message.activity.ConversationActivity;
+import com.eltalin.message.activity.ConversationBackgroundActivity;
+import com.eltalin.message.activity.ConversationSettingActivity;
+import com.eltalin.message.fragment.MessageFragment;
 import core.AppConfigManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import navigation.ChatNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,20 +31,47 @@ import start.Screen;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
 
-  /** A text typed and sent in the chat goes out over IM and becomes the conversation's latest message in the list. */
-  @Test
-  public void sentTextIsListedAsTheConversationsLatestMessage() throws Exception {
-    Screen screen = new Screen();
+  /** Signed in, a chat with the user opened as the lists and the post preview open it. */
+  private static Screen openChat(Screen screen, String uid, String nickname) {
     AccountTests.signInByCode(screen.server, "13800000001");
     // The main page loads the system and text config before any chat opens.
     AppConfigManager.getInstance().loadConfig();
     screen.settle();
-    ARouter.getInstance().build("/message/ConversationActivity").withString("mHisAccid", "2002").withString("mHisNickname", "Lily").navigation();
+    ChatNavigator.startConversation(uid, nickname);
     screen.settle();
     assertTrue(screen.text(), screen.activity() instanceof ConversationActivity);
+    return screen;
+  }
+
+  /** The chat's settings button opens the settings with the partner's card; its background row the background page. */
+  @Test
+  public void settingsOpenFromTheChat() throws Exception {
+    Screen screen = new Screen();
+    Map<String, Object> partner = screen.server.addUser("13800000002");
+    String name = String.valueOf(partner.get("userName"));
+    openChat(screen, String.valueOf(partner.get("uid")), name);
+    screen.tap("iv_setting");
+    assertTrue(screen.text(), screen.activity() instanceof ConversationSettingActivity);
+    // the name as shown in the app's script (用戶100001)
+    String shown = ((TextView) screen.activity().findViewById(R.id.tv_name)).getText().toString();
+    assertTrue(shown, shown.endsWith(String.valueOf(partner.get("uid"))));
+    screen.tap("ll_chat_bg");
+    assertTrue(screen.text(), screen.activity() instanceof ConversationBackgroundActivity);
+  }
+
+  /** A text typed and sent in the chat shows in the chat, goes out over IM and is the conversation's latest message. */
+  @Test
+  public void sentTextIsListedAsTheConversationsLatestMessage() throws Exception {
+    Screen screen = openChat(new Screen(), "2002", "Lily");
     ((EditText) screen.activity().findViewById(R.id.aurora_et_chat_input_1)).setText("你好");
     screen.activity().findViewById(R.id.aurora_menuitem_ib_send).performClick();
     screen.settle();
+    // The chat's own list shows the message sent.
+    Fragment chat = ((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof MessageFragment).findFirst().get();
+    RecyclerView messages = (RecyclerView) ((ViewGroup) chat.getView()).getChildAt(1);
+    assertEquals(1, messages.getAdapter().getItemCount());
+    assertEquals("你好", ((TextView) messages.getLayoutManager().findViewByPosition(0)).getText().toString());
 
     List<Conversation> listed = new ArrayList<>();
     RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
