@@ -30,10 +30,13 @@ public class WebNavigator {
      * The web screen has no route; it is started by its class name with the URL as "mUrl".
      */
     public static void openUrl(String url) {
-        Intent intent = new Intent().setClassName(AgoraConfig.appContext, "com.eltalin.base.activity.WebViewActivity");
-        intent.putExtra("mUrl", url);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AgoraConfig.appContext.startActivity(intent);
+        AgoraConfig.appContext.startActivity(webPage("WebViewActivity", url));
+    }
+
+    /** A web screen of the base part (by its class name) for the URL, as a new task. */
+    private static Intent webPage(String activity, String url) {
+        return new Intent().setClassName(AgoraConfig.appContext, "com.eltalin.base.activity." + activity).putExtra("mUrl", url)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     public static void openUserProfile(String userId) {
@@ -54,11 +57,7 @@ public class WebNavigator {
 
     /** The web page over the lower part of the screen (the transparent web page); title may be null. */
     public static void openHalfScreen(String url, String title) {
-        Intent intent = new Intent().setClassName(AgoraConfig.appContext, "com.eltalin.base.activity.TransWebViewActivity");
-        intent.putExtra("mUrl", url);
-        intent.putExtra("title", title);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AgoraConfig.appContext.startActivity(intent);
+        AgoraConfig.appContext.startActivity(webPage("TransWebViewActivity", url).putExtra("title", title));
     }
 
     /** As openHalfScreen, telling the page whether a call is going on. */
@@ -79,11 +78,7 @@ public class WebNavigator {
     // base part: the web pages its dialogs and pages open
     /** As openUrl; fromCallChat tells the page that it was opened over a call. */
     public static void openUrl(String url, boolean fromCallChat) {
-        Intent intent = new Intent().setClassName(AgoraConfig.appContext, "com.eltalin.base.activity.WebViewActivity");
-        intent.putExtra("mUrl", url);
-        intent.putExtra("fromCallChat", fromCallChat);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AgoraConfig.appContext.startActivity(intent);
+        AgoraConfig.appContext.startActivity(webPage("WebViewActivity", url).putExtra("fromCallChat", fromCallChat));
     }
 
     public static void openHome() {
@@ -125,11 +120,7 @@ public class WebNavigator {
 
     /** As openUrl, the page loaded with these request headers (a JSON object, e.g. a Referer the pay page wants). */
     public static void openUrlWithHeaders(String url, String headersJson) {
-        Intent intent = new Intent().setClassName(AgoraConfig.appContext, "com.eltalin.base.activity.WebViewActivity");
-        intent.putExtra("mUrl", url);
-        intent.putExtra("headers", headersJson);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AgoraConfig.appContext.startActivity(intent);
+        AgoraConfig.appContext.startActivity(webPage("WebViewActivity", url).putExtra("headers", headersJson));
     }
 
     // account part: after the profile of a new account is complete (navigate), or its gender changed
@@ -145,11 +136,7 @@ public class WebNavigator {
     // mine part: the settings' web pages
     /** A web page with its title ("" or null: the page's own). */
     public static void openWebPage(String url, String title) {
-        Intent intent = new Intent().setClassName(AgoraConfig.appContext, "com.eltalin.base.activity.WebViewActivity");
-        intent.putExtra("mUrl", url);
-        intent.putExtra("title", title);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AgoraConfig.appContext.startActivity(intent);
+        AgoraConfig.appContext.startActivity(webPage("WebViewActivity", url).putExtra("title", title));
     }
 
     public static void openUrlWithParams(String urlOrPath, java.util.Map<String, Object> params) {

@@ -11,11 +11,33 @@ import com.eltalin.base.network.entity.login.LoginOrRegisterRequest;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import server.AppServer;
+import start.Screen;
 
-/** What the account tests share: a sign-in by SMS code as the code screen sends it, and waiting for the app. */
-public final class AccountTests {
-  private AccountTests() {}
+/**
+ * What the account tests share: the app driven through Screen against the server stand-in (signed out and stopped
+ * after each test), a sign-in by SMS code as the code screen sends it, and waiting for the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AccountTests {
+  protected Screen screen;
+  protected AppServer server;
+
+  @Before
+  public void startScreen() throws Exception {
+    screen = new Screen();
+    server = screen.server;
+  }
+
+  @After
+  public void stop() {
+    UserSession.logout();
+    server.stop();
+  }
 
   /** Signs in by code through the account module (what the code screen sends), as the app stores the session. */
   public static void signInByCode(AppServer server, String mobile) {

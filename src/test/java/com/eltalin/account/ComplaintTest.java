@@ -5,30 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.UserSession;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import server.AppServer;
-import start.Screen;
 
 /** A complaint about a user, by its route, against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class ComplaintTest {
-  private final Screen screen;
-  private final AppServer server;
-
-  public ComplaintTest() throws Exception {
-    screen = new Screen();
-    server = screen.server;
-  }
-
-  @After
-  public void stop() {
-    UserSession.logout();
-    server.stop();
-  }
-
+public class ComplaintTest extends AccountTests {
   @Test
   public void complaintIsSentOnlyWithTenToOneHundredFiftyCharacters() {
     AccountTests.signInByCode(server, "13800000031");

@@ -8,31 +8,11 @@ import com.eltalin.base.UserSession;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import navigation.AccountNavigator;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import server.AppServer;
-import start.Screen;
 
 /** Deleting the account from the security settings' entry, against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-  private final Screen screen;
-  private final AppServer server;
-
-  public LogoutTest() throws Exception {
-    screen = new Screen();
-    server = screen.server;
-  }
-
-  @After
-  public void stop() {
-    UserSession.logout();
-    server.stop();
-  }
-
+public class LogoutTest extends AccountTests {
   /** Reason, consequences, password, the phone's code, the request: deletion is due in seven days, and can be withdrawn. */
   @Test
   public void deletionIsRequestedAndWithdrawn() {

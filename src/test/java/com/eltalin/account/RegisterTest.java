@@ -11,30 +11,10 @@ import com.eltalin.base.UserSession;
 import core.AppConfigManager;
 import java.util.Map;
 import navigation.AccountNavigator;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import server.AppServer;
-import start.Screen;
 
 /** A new account completes its profile on the page the sign-up opens, against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-  private final Screen screen;
-  private final AppServer server;
-
-  public RegisterTest() throws Exception {
-    screen = new Screen();
-    server = screen.server;
-  }
-
-  @After
-  public void stop() {
-    UserSession.logout();
-    server.stop();
-  }
-
+public class RegisterTest extends AccountTests {
   @Test
   public void newAccountSendsItsNicknameGenderAndBirthday() {
     AppConfigManager.getInstance().requestStartup();

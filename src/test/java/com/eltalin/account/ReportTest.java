@@ -5,31 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.eltalin.base.UserSession;
 import navigation.AccountNavigator;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import server.AppServer;
-import start.Screen;
 
 /** Reporting a user (the report page the profile and chat menus open), against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class ReportTest {
-  private final Screen screen;
-  private final AppServer server;
-
-  public ReportTest() throws Exception {
-    screen = new Screen();
-    server = screen.server;
-  }
-
-  @After
-  public void stop() {
-    UserSession.logout();
-    server.stop();
-  }
-
+public class ReportTest extends AccountTests {
   @Test
   public void reportIsSentWithTheChosenReasonAndWords() {
     AccountTests.signInByCode(server, "13800000061");

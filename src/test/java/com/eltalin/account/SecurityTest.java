@@ -9,31 +9,11 @@ import com.eltalin.account.security.InputPhoneUpdateActivity;
 import com.eltalin.account.select.SelectCountryAndZoneCodeActivity;
 import com.eltalin.base.UserSession;
 import navigation.AccountNavigator;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import server.AppServer;
-import start.Screen;
 
 /** The security settings' phone and password screens, and the region code list, against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class SecurityTest {
-  private final Screen screen;
-  private final AppServer server;
-
-  public SecurityTest() throws Exception {
-    screen = new Screen();
-    server = screen.server;
-  }
-
-  @After
-  public void stop() {
-    UserSession.logout();
-    server.stop();
-  }
-
+public class SecurityTest extends AccountTests {
   /** Old phone's code, the new number (its region picked from the list), the new phone's code: the account moves. */
   @Test
   public void phoneMovesToTheNewNumber() {

@@ -10,34 +10,13 @@ import android.os.Looper;
 import android.widget.EditText;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.account.register.SetPasswordActivity;
-import com.eltalin.base.UserSession;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import server.AppServer;
-import start.Screen;
 
 /** The password screen of a user signed in by SMS code, against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class SetPasswordTest {
-  private final Screen screen;
-  private final AppServer server;
-
-  public SetPasswordTest() throws Exception {
-    screen = new Screen();
-    server = screen.server;
-  }
-
-  @After
-  public void stop() {
-    UserSession.logout();
-    server.stop();
-  }
-
+public class SetPasswordTest extends AccountTests {
   private SetPasswordActivity open() {
     ARouter.getInstance().build("/password/SetPasswordActivity").navigation();
     Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -10,13 +10,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.account.AccountTests;
 import com.eltalin.base.UserSession;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.dynamic.DynamicPublish;
-import com.eltalin.base.network.entity.login.GetSMSCodeRequest;
-import com.eltalin.base.network.entity.login.LoginOrRegisterRequest;
-import com.eltalin.base.network.entity.login.UserLoginInfo;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +41,7 @@ public class DynamicListTest {
 
   @Test
   public void publishedPostIsListedAndLiked() {
-    signIn("13800000071");
+    AccountTests.signInByCode(server, "13800000071");
     DynamicPublish post = new DynamicPublish();
     post.setContent("今天的晚霞很好看");
     BizLayer.getInstance().getDynamicModule().publish(post, new AresSubscriber<Object>() {
@@ -74,29 +72,5 @@ public class DynamicListTest {
         throw new IllegalStateException(e);
       }
     }
-  }
-
-  private void signIn(String mobile) {
-    GetSMSCodeRequest send = new GetSMSCodeRequest();
-    send.setRegionCode("86");
-    send.setPhone(mobile);
-    send.setSmsType(1);
-    send.setType(1);
-    BizLayer.getInstance().getAccountModule().getVerifyCode(send, new AresSubscriber<Object>() {
-      @Override
-      protected void onSuccess(Object o) {}
-    });
-    settle();
-    LoginOrRegisterRequest login = new LoginOrRegisterRequest();
-    login.setMobile(mobile);
-    login.setNationCode(86);
-    login.setVerifyCode(server.sentCodes.get("86:" + mobile));
-    BizLayer.getInstance().getAccountModule().postLogin(login, new AresSubscriber<UserLoginInfo>() {
-      @Override
-      protected void onSuccess(UserLoginInfo info) {
-        UserSession.saveLoginInfo(info);
-      }
-    });
-    settle();
   }
 }

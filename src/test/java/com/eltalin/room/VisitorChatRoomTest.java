@@ -1,22 +1,14 @@
 package com.eltalin.room;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.eltalin.base.eventbus.ShowLoginTipsDialogEvent;
-import com.eltalin.base.eventbus.base.RxBus;
-import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import start.VisitorTab;
 
 /** The visitor home's chat room tab (/meet/VisitorChatRoomFragment): the bundled room list; a tap asks to log in. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,20 +16,10 @@ public class VisitorChatRoomTest {
 
   @Test
   public void visitorSeesBundledRoomsAndIsAskedToLogIn() {
-    Fragment tab = (Fragment) ARouter.getInstance().build("/meet/VisitorChatRoomFragment").navigation();
-    FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-    shadowOf(Looper.getMainLooper()).idle();
-    RecyclerView list = tab.getView().findViewById(R.id.rv_content_list);
-    list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 720, 1280);
+    RecyclerView list = VisitorTab.list("/meet/VisitorChatRoomFragment", R.id.rv_content_list);
     View first = list.getChildAt(0);
     assertTrue(((TextView) first.findViewById(R.id.recommend_name_tv)).getText().toString().equals("深夜电台"));
     assertTrue(list.getAdapter().getItemCount() == 3);
-    AtomicBoolean asked = new AtomicBoolean();
-    RxBus.getDefault().observerRxBus(ShowLoginTipsDialogEvent.class, e -> asked.set(true));
-    first.performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(asked.get());
+    assertTrue(VisitorTab.tapAsksToLogIn(first));
   }
 }

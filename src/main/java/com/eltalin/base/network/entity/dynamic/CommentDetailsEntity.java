@@ -3,11 +3,9 @@
  */
 package com.eltalin.base.network.entity.dynamic;
 
-public class CommentDetailsEntity extends DynamicCommentBase {
+public class CommentDetailsEntity extends CommentInfo {
     private String dynamicId;
     private String timeDesc;
-    private int replyUid;
-    private String replyNickName;
     private boolean isLike;
 
     public String getDynamicId() {
@@ -24,22 +22,6 @@ public class CommentDetailsEntity extends DynamicCommentBase {
 
     public void setTimeDesc(String timeDesc) {
         this.timeDesc = timeDesc;
-    }
-
-    public int getReplyUid() {
-        return replyUid;
-    }
-
-    public void setReplyUid(int replyUid) {
-        this.replyUid = replyUid;
-    }
-
-    public String getReplyNickName() {
-        return replyNickName;
-    }
-
-    public void setReplyNickName(String replyNickName) {
-        this.replyNickName = replyNickName;
     }
 
     public boolean isIsLike() {
