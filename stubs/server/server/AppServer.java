@@ -1788,15 +1788,29 @@ public class AppServer {
         return r;
     }
 
-    // small part: the make-friend lists, the signed-up users other than the caller, a page at a time.
+    // small part: the make-friend lists, the signed-up users other than the caller, a page at a time;
+    // a chosen item of a gender group (filterGroups, type 2) keeps the users of its express (gender).
     {
         routes.put("/api/sayu/friendList", ex -> {
             String me = uidOf(ex);
             int page = Integer.parseInt(query(ex, "page").isEmpty() ? "1" : query(ex, "page"));
             int size = Integer.parseInt(query(ex, "pageSize").isEmpty() ? "20" : query(ex, "pageSize"));
             List<Map<String, Object>> friends = new ArrayList<>();
+            List<String> genders = new ArrayList<>();
+            for (String id : query(ex, "filters").split(",")) {
+                for (Map<String, Object> group : filterGroups) {
+                    if (!Integer.valueOf(2).equals(group.get("type"))) continue;
+                    for (Object o : (List<?>) group.get("itemList")) {
+                        Map<?, ?> choice = (Map<?, ?>) o;
+                        if (String.valueOf(choice.get("id")).equals(id) && !String.valueOf(choice.get("express")).isEmpty()) {
+                            genders.add(String.valueOf(choice.get("express")));
+                        }
+                    }
+                }
+            }
             for (Map.Entry<String, Map<String, Object>> u : users.entrySet()) {
                 if (u.getKey().equals(me)) continue;
+                if (!genders.isEmpty() && !genders.contains(String.valueOf(u.getValue().getOrDefault("gender", 2)))) continue;
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("uid", u.getKey());
                 item.put("nickName", u.getValue().get("userName"));
@@ -1806,6 +1820,18 @@ public class AppServer {
             }
             int from = Math.min((page - 1) * size, friends.size());
             return friends.subList(from, Math.min(from + size, friends.size()));
+        });
+        routes.put("/api/user/searchUser", ex -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            Map<String, Object> user = users.get(query(ex, "key"));
+            if (user != null) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("uid", query(ex, "key"));
+                item.put("userName", user.get("userName"));
+                item.put("avatar", user.get("avatar"));
+                found.add(item);
+            }
+            return found;
         });
     }
 

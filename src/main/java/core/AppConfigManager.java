@@ -294,4 +294,8 @@ public class AppConfigManager {
 
     // base part: set while the medal notice shows
     public boolean isMedalShowing;
+
+    // small part: the search screen's filter lists (make-friend lists, posts), kept with their selections.
+    public List<com.eltalin.base.network.entity.sayu.ScreenEntity> makeFriendScreenList = new java.util.ArrayList<>();
+    public List<com.eltalin.base.network.entity.sayu.ScreenEntity> dynamicScreenList = new java.util.ArrayList<>();
 }

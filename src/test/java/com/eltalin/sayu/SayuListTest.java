@@ -8,33 +8,91 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.account.AccountTests;
 import com.eltalin.sayu.chat.adapter.SayuListAdapter;
+import com.eltalin.sayu.chat.fragment.SayuListFragment;
+import com.eltalin.sayu.search.SearchSayuActivity;
+import common.EnvironmentCheck;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 
-/** The home tab's list (/make/SayuListFragment): the server's signed-up users as cards. */
+/** The home tab's list (/make/SayuListFragment), a page of the main page's first tab after a signed-in start. */
 @RunWith(RobolectricTestRunner.class)
 public class SayuListTest {
 
   @Test
-  public void listShowsTheSignedUpUsers() throws Exception {
-    Screen screen = new Screen();
-    screen.server.addUser("13800000001");
+  public void homeTabListsTheOtherUsers() throws Exception {
+    Screen screen = signedIn();
     screen.server.addUser("13800000002");
-    Fragment tab = (Fragment) ARouter.getInstance().build("/make/SayuListFragment").withInt("mLableId", -5).navigation();
-    FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-    tab.setUserVisibleHint(true);
-    screen.settle();
-    RecyclerView list = tab.getView().findViewById(R.id.list_rv);
-    for (int i = 0; i < 20 && ((SayuListAdapter) list.getAdapter()).getData().isEmpty(); i++) screen.settle();
+    RecyclerView list = homeList(screen);
+    assertEquals(1, ((SayuListAdapter) list.getAdapter()).getData().size());
     list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
     list.layout(0, 0, 720, 1280);
+    assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.nick_name_tv)).getText().toString().endsWith("100002"));
+  }
+
+  /** The search button's filter screen: its gender choice (the first other than the user's own) reloads the list with it. */
+  @Test
+  public void theSearchScreensFilterReloadsTheList() throws Exception {
+    Screen screen = signedIn();
+    screen.server.addUser("13800000002").put("gender", 1);
+    screen.server.addUser("13800000003").put("gender", 2);
+    Map<String, Object> gender = new LinkedHashMap<>();
+    gender.put("name", "性别");
+    gender.put("type", 2);
+    gender.put("itemList", List.of(item(21, "男", "1"), item(22, "女", "2")));
+    screen.server.filterGroups.add(gender);
+    RecyclerView list = homeList(screen);
     assertEquals(2, ((SayuListAdapter) list.getAdapter()).getData().size());
-    assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.nick_name_tv)).getText().toString().endsWith("100001"));
+    screen.activity().findViewById(R.id.img_search).performClick();
+    screen.settle();
+    assertEquals(SearchSayuActivity.class, screen.activity().getClass());
+    screen.activity().findViewById(R.id.submit_tv).performClick();
+    screen.settle();
+    assertEquals(1, ((SayuListAdapter) list.getAdapter()).getData().size());
+    assertEquals("100002", ((SayuListAdapter) list.getAdapter()).getData().get(0).getUid());
+  }
+
+  private static Screen signedIn() throws Exception {
+    Screen screen = new Screen();
+    EnvironmentCheck.setVisitorMode(false);
+    EnvironmentCheck.setPrivacyRejected(false);
+    AccountTests.signInByCode(screen.server, "13900000001");
+    Map<String, Object> tab = new LinkedHashMap<>();
+    tab.put("id", 1);
+    tab.put("label", "推荐");
+    tab.put("show", true);
+    screen.server.homeTabs.add(tab);
+    return screen;
+  }
+
+  private static RecyclerView homeList(Screen screen) {
+    screen.launch().settle();
+    SayuListFragment page = find(((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments());
+    RecyclerView list = page.getView().findViewById(R.id.list_rv);
+    for (int i = 0; i < 20 && ((SayuListAdapter) list.getAdapter()).getData().isEmpty(); i++) screen.settle();
+    return list;
+  }
+
+  private static Map<String, Object> item(int id, String name, String express) {
+    Map<String, Object> item = new LinkedHashMap<>();
+    item.put("id", id);
+    item.put("name", name);
+    item.put("express", express);
+    return item;
+  }
+
+  private static SayuListFragment find(List<Fragment> fragments) {
+    for (Fragment f : fragments) {
+      if (f instanceof SayuListFragment) return (SayuListFragment) f;
+      SayuListFragment inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments()) : null;
+      if (inner != null) return inner;
+    }
+    return null;
   }
 }

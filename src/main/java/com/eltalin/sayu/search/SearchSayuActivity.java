@@ -99,7 +99,6 @@ public class SearchSayuActivity extends BaseActivity {
         return R.layout.activity_search_sayu;
     }
 
-    @Override
     public void initData() {
         //请求筛选配置
         if (from != 40) {

@@ -169,4 +169,8 @@ public interface AccountService {
     // message part: the address the user shows to one chat partner (path a GUESS)
     @POST("api/user/setAddress")
     Observable<HttpResponse<Object>> setAddress(@Body RequestBody body);
+
+    // small part: user search by account id
+    @GET(com.eltalin.base.network.config.ApiConstant.AccountApi.API_SEARCHUSER)
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.sayu.SearchUser>>> searchUser(@Query("key") String key, @Query("page") int page, @Query("pageSize") int pageSize);
 }

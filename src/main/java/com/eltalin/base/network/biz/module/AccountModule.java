@@ -341,4 +341,9 @@ public class AccountModule extends BaseModule {
         json.put("targetUid", targetUid);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().setAddress(getRequestBody(json)), subscriber, "api/user/setAddress");
     }
+
+    // small part: users whose account id matches the key, a page at a time
+    public void searchUser(String key, int page, int pageSize, AresSubscriber<java.util.List<com.eltalin.base.network.entity.sayu.SearchUser>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().searchUser(key, page, pageSize), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.API_SEARCHUSER);
+    }
 }

@@ -1,0 +1,32 @@
+/*
+ * A user found by account id (api/user/searchUser): uid, name, avatar, gender and age.
+ */
+package com.eltalin.base.network.entity.sayu;
+
+public class SearchUser {
+    private String uid;
+    private String userName;
+    private String avatar;
+    private int gender;
+    private int age;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public int getAge() {
+        return age;
+    }
+}
