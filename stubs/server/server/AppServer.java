@@ -1789,7 +1789,8 @@ public class AppServer {
         return r;
     }
 
-    // small part: the make-friend lists, the signed-up users other than the caller, a page at a time;
+    // small part: the make-friend lists, the signed-up users other than the caller, a page at a time (the
+    // call button by the user's call switches);
     // a chosen item of a gender group (filterGroups, type 2) keeps the users of its express (gender).
     {
         routes.put("/api/sayu/friendList", ex -> {
@@ -1816,7 +1817,8 @@ public class AppServer {
                 item.put("uid", u.getKey());
                 item.put("nickName", u.getValue().get("userName"));
                 item.put("avatar", u.getValue().get("avatar"));
-                item.put("callType", 1);
+                // the card's button: a video call if the user takes video calls, else voice, else a chat
+                item.put("callType", Boolean.TRUE.equals(u.getValue().get("videoOn")) ? 1 : Boolean.TRUE.equals(u.getValue().get("voiceOn")) ? 2 : 3);
                 friends.add(item);
             }
             int from = Math.min((page - 1) * size, friends.size());

@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.eltalin.account.AccountTests;
+import com.eltalin.message.activity.ConversationActivity;
 import com.eltalin.sayu.chat.adapter.SayuListAdapter;
 import com.eltalin.sayu.chat.fragment.SayuListFragment;
-import com.eltalin.sayu.search.SearchSayuActivity;
 import common.EnvironmentCheck;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,7 +26,7 @@ import start.Screen;
 public class SayuListTest {
 
   @Test
-  public void homeTabListsTheOtherUsers() throws Exception {
+  public void homeTabListsTheOtherUsersAndTheChatButtonOpensTheChat() throws Exception {
     Screen screen = signedIn();
     screen.server.addUser("13800000002");
     RecyclerView list = homeList(screen);
@@ -34,31 +34,14 @@ public class SayuListTest {
     list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
     list.layout(0, 0, 720, 1280);
     assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.nick_name_tv)).getText().toString().endsWith("100002"));
+    // who takes no calls gets the chat button: it opens the chat with them
+    list.getChildAt(0).findViewById(R.id.chat_tv).performClick();
+    screen.settle();
+    assertEquals(ConversationActivity.class, screen.activity().getClass());
+    assertEquals("100002", screen.activity().getIntent().getStringExtra("mHisAccid"));
   }
 
-  /** The search button's filter screen: its gender choice (the first other than the user's own) reloads the list with it. */
-  @Test
-  public void theSearchScreensFilterReloadsTheList() throws Exception {
-    Screen screen = signedIn();
-    screen.server.addUser("13800000002").put("gender", 1);
-    screen.server.addUser("13800000003").put("gender", 2);
-    Map<String, Object> gender = new LinkedHashMap<>();
-    gender.put("name", "性别");
-    gender.put("type", 2);
-    gender.put("itemList", List.of(item(21, "男", "1"), item(22, "女", "2")));
-    screen.server.filterGroups.add(gender);
-    RecyclerView list = homeList(screen);
-    assertEquals(2, ((SayuListAdapter) list.getAdapter()).getData().size());
-    screen.activity().findViewById(R.id.img_search).performClick();
-    screen.settle();
-    assertEquals(SearchSayuActivity.class, screen.activity().getClass());
-    screen.activity().findViewById(R.id.submit_tv).performClick();
-    screen.settle();
-    assertEquals(1, ((SayuListAdapter) list.getAdapter()).getData().size());
-    assertEquals("100002", ((SayuListAdapter) list.getAdapter()).getData().get(0).getUid());
-  }
-
-  private static Screen signedIn() throws Exception {
+  static Screen signedIn() throws Exception {
     Screen screen = new Screen();
     EnvironmentCheck.setVisitorMode(false);
     EnvironmentCheck.setPrivacyRejected(false);
@@ -71,20 +54,12 @@ public class SayuListTest {
     return screen;
   }
 
-  private static RecyclerView homeList(Screen screen) {
+  static RecyclerView homeList(Screen screen) {
     screen.launch().settle();
     SayuListFragment page = find(((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments());
     RecyclerView list = page.getView().findViewById(R.id.list_rv);
     for (int i = 0; i < 20 && ((SayuListAdapter) list.getAdapter()).getData().isEmpty(); i++) screen.settle();
     return list;
-  }
-
-  private static Map<String, Object> item(int id, String name, String express) {
-    Map<String, Object> item = new LinkedHashMap<>();
-    item.put("id", id);
-    item.put("name", name);
-    item.put("express", express);
-    return item;
   }
 
   private static SayuListFragment find(List<Fragment> fragments) {
