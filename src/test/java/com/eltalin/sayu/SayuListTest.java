@@ -8,33 +8,66 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.account.AccountTests;
+import com.eltalin.message.activity.ConversationActivity;
 import com.eltalin.sayu.chat.adapter.SayuListAdapter;
+import com.eltalin.sayu.chat.fragment.SayuListFragment;
+import common.EnvironmentCheck;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 
-/** The home tab's list (/make/SayuListFragment): the server's signed-up users as cards. */
+/** The home tab's list (/make/SayuListFragment), a page of the main page's first tab after a signed-in start. */
 @RunWith(RobolectricTestRunner.class)
 public class SayuListTest {
 
   @Test
-  public void listShowsTheSignedUpUsers() throws Exception {
-    Screen screen = new Screen();
-    screen.server.addUser("13800000001");
+  public void homeTabListsTheOtherUsersAndTheChatButtonOpensTheChat() throws Exception {
+    Screen screen = signedIn();
     screen.server.addUser("13800000002");
-    Fragment tab = (Fragment) ARouter.getInstance().build("/make/SayuListFragment").withInt("mLableId", -5).navigation();
-    FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-    tab.setUserVisibleHint(true);
-    screen.settle();
-    RecyclerView list = tab.getView().findViewById(R.id.list_rv);
-    for (int i = 0; i < 20 && ((SayuListAdapter) list.getAdapter()).getData().isEmpty(); i++) screen.settle();
+    RecyclerView list = homeList(screen);
+    assertEquals(1, ((SayuListAdapter) list.getAdapter()).getData().size());
     list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
     list.layout(0, 0, 720, 1280);
-    assertEquals(2, ((SayuListAdapter) list.getAdapter()).getData().size());
-    assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.nick_name_tv)).getText().toString().endsWith("100001"));
+    assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.nick_name_tv)).getText().toString().endsWith("100002"));
+    // who takes no calls gets the chat button: it opens the chat with them
+    list.getChildAt(0).findViewById(R.id.chat_tv).performClick();
+    screen.settle();
+    assertEquals(ConversationActivity.class, screen.activity().getClass());
+    assertEquals("100002", screen.activity().getIntent().getStringExtra("mHisAccid"));
+  }
+
+  static Screen signedIn() throws Exception {
+    Screen screen = new Screen();
+    EnvironmentCheck.setVisitorMode(false);
+    EnvironmentCheck.setPrivacyRejected(false);
+    AccountTests.signInByCode(screen.server, "13900000001");
+    Map<String, Object> tab = new LinkedHashMap<>();
+    tab.put("id", 1);
+    tab.put("label", "推荐");
+    tab.put("show", true);
+    screen.server.homeTabs.add(tab);
+    return screen;
+  }
+
+  static RecyclerView homeList(Screen screen) {
+    screen.launch().settle();
+    SayuListFragment page = find(((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments());
+    RecyclerView list = page.getView().findViewById(R.id.list_rv);
+    for (int i = 0; i < 20 && ((SayuListAdapter) list.getAdapter()).getData().isEmpty(); i++) screen.settle();
+    return list;
+  }
+
+  private static SayuListFragment find(List<Fragment> fragments) {
+    for (Fragment f : fragments) {
+      if (f instanceof SayuListFragment) return (SayuListFragment) f;
+      SayuListFragment inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments()) : null;
+      if (inner != null) return inner;
+    }
+    return null;
   }
 }
