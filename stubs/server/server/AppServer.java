@@ -1368,6 +1368,7 @@ public class AppServer {
             return new LinkedHashMap<>();
         });
         routes.put("/api/user/info/getFullInfoParts", ex -> {
+            recordVisit(uidOf(ex), query(ex, "targetUid"));
             Map<String, Object> user = users.get(query(ex, "targetUid"));
             Map<String, Object> basic = new LinkedHashMap<>();
             if (user != null) {
@@ -1907,5 +1908,40 @@ public class AppServer {
             roomShares.add(baseJson(ex).get("type").getAsInt());
             return new LinkedHashMap<>();
         });
+    }
+
+    // message part: the visitors page of the message tab (api/sayu/visitorlist): who viewed the user's
+    // profile (a profile view, api/user/info/getFullInfoParts of another user, stores the visit), newest first.
+    {
+        routes.put("/api/sayu/visitorlist", ex -> {
+            JsonObject b = baseJson(ex);
+            String uid = b.has("uid") && !b.get("uid").isJsonNull() ? b.get("uid").getAsString() : uidOf(ex);
+            int page = b.has("page") ? Math.max(1, b.get("page").getAsInt()) : 1;
+            int size = b.has("pageSize") ? b.get("pageSize").getAsInt() : 10;
+            List<Map<String, Object>> list = new ArrayList<>();
+            List<String> visitors = new ArrayList<>(visits.getOrDefault(uid, new ArrayList<>()));
+            Collections.reverse(visitors);
+            for (String visitor : visitors) {
+                Map<String, Object> user = users.getOrDefault(visitor, new LinkedHashMap<>());
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("uid", visitor);
+                item.put("username", user.get("userName"));
+                item.put("avatar", user.get("avatar"));
+                list.add(item);
+            }
+            int from = Math.min(list.size(), (page - 1) * size);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("list", new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
+            r.put("num", list.size());
+            return r;
+        });
+    }
+
+    /** Stores that viewer looked at target's profile (once, the latest view last). */
+    private synchronized void recordVisit(String viewer, String target) {
+        if (viewer.isEmpty() || target == null || viewer.equals(target)) return;
+        List<String> visitors = visits.computeIfAbsent(target, k -> new ArrayList<>());
+        visitors.remove(viewer);
+        visitors.add(viewer);
     }
 }

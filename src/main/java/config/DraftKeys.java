@@ -21,4 +21,10 @@ public class DraftKeys {
     public static String getMenuTipKey() {
         return "menu_tip_" + UserSession.getUid();
     }
+
+    // message part
+    /** Whether the read conversations are still to be deleted once after install (unset: yes). */
+    public static String getDeleteReadMessageKey() {
+        return "delete_read_message_" + UserSession.getUid();
+    }
 }

@@ -165,4 +165,11 @@ public class AccountNavigator {
     public static void navigate(int controllerType) {
         navigate(0, controllerType);
     }
+
+    // message part
+    /** Signs the user out and opens the login page with comeInType (the IM refused the user). */
+    public static void logout(int comeInType) {
+        com.eltalin.base.UserSession.logout();
+        toLogin(comeInType, null);
+    }
 }

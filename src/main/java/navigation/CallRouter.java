@@ -54,4 +54,10 @@ public class CallRouter {
     public static void resumeVideoMatch(boolean isMatching, int matchType) {
         ARouter.getInstance().build("/call/MatchVideoActivity").withInt("matchType", matchType).withBoolean("isMatching", isMatching).navigation();
     }
+
+    // message part
+    /** The call records page of the message tab (its route's fragment). */
+    public static androidx.fragment.app.Fragment createCallRecordFragment() {
+        return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/call/CallRecordListFragment").navigation();
+    }
 }

@@ -70,4 +70,11 @@ public class UnionNavigator {
     public static void openCanned() {
         RechargeNavigator.open(6);
     }
+
+    // message part
+    /** The visitors page (type 0 who visited me) of the user, isMainComeIn when it is a tab of the main page. */
+    public static androidx.fragment.app.Fragment createVisitorFragment(int type, String userId, boolean isMainComeIn) {
+        return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/mine/VisibleListFragment").withInt("type", type)
+                .withString("mUserId", userId).withBoolean("isMainComeIn", isMainComeIn).navigation();
+    }
 }

@@ -37,4 +37,10 @@ public class CacheUtils {
         Object value = cache.get(key);
         return value == null ? null : String.valueOf(value);
     }
+
+    // message part
+    /** The value under the key as a flag, false when there is none. */
+    public static boolean getBoolean(String key) {
+        return Boolean.TRUE.equals(cache.get(key));
+    }
 }

@@ -22,6 +22,14 @@ public class RouteUtils {
 
     private static void open(Context context, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(context.getPackageName());
+        // the screen that declares the link gets it, with the target as the kit hands it over (im_targetId)
+        android.content.pm.ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+        if (info != null) {
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (uri.getQueryParameter("targetId") != null) {
+            intent.putExtra("im_targetId", uri.getQueryParameter("targetId"));
+        }
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -230,7 +230,7 @@ public class ConversationListFragment extends BaseFragment implements MessageLis
         });
 
         //通知未开启时，只对指定包名显示通知提示
-        if (AppInfoUtils.isNotificationEnabled()) {
+        if (AppInfoUtils.areNotificationsEnabled()) {
             layoutOpenNotify.setVisibility(View.GONE);
         } else {
             if (AppInfo.getPackageName().equals("com.eltalin.jimo") || AppInfo.getPackageName().equals("com.eltalin.jimoo")) {
@@ -406,7 +406,7 @@ public class ConversationListFragment extends BaseFragment implements MessageLis
             // Runs only on main index 3 while "showTipDialog" is not yet cached, so the prompt
             // happens at most once.
             if (event.getIndex() == 3 && !CacheUtils.getBoolean("showTipDialog")) {
-                if (!AppInfoUtils.isNotificationEnabled()) {
+                if (!AppInfoUtils.areNotificationsEnabled()) {
                     // The flag is stored before anything is shown, so dismissing the dialog also
                     // counts as having prompted.
                     CacheUtils.put("showTipDialog", true);

@@ -131,7 +131,7 @@ public class MessageFatherFragment extends BaseFragment {
         ivFriends.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserProfileNavigator.openFriends(false);
+                UserProfileNavigator.openFriendList(false);
             }
         });
         // Toggles screening. When blockTime is positive the setting is lifted at once; otherwise a
@@ -205,7 +205,7 @@ public class MessageFatherFragment extends BaseFragment {
         } else {
             fragmentLayout.setVisibility(View.GONE);
         }
-        boolean isAutoOpen = PreferenceStore.getInstance().getBoolean(UserSession.getUid() + "isInBackgroundAutoAnswer", false)
+        boolean isAutoOpen = Boolean.valueOf(PreferenceStore.getInstance().getBoolean(UserSession.getUid() + "isInBackgroundAutoAnswer", false))
                 .booleanValue();
         if (!Settings.canDrawOverlays(getContext())) {
             PreferenceStore.getInstance().putBoolean(UserSession.getUid() + "isInBackgroundAutoAnswer", false);
@@ -227,7 +227,7 @@ public class MessageFatherFragment extends BaseFragment {
             waveView.stop();
         }
         fragmentLayout.setOnClickListener((view) -> {
-            boolean isOpen = PreferenceStore.getInstance().getBoolean(UserSession.getUid() + "isInBackgroundAutoAnswer", false)
+            boolean isOpen = Boolean.valueOf(PreferenceStore.getInstance().getBoolean(UserSession.getUid() + "isInBackgroundAutoAnswer", false))
                     .booleanValue();
             if (isOpen) {
                 PreferenceStore.getInstance().putBoolean(UserSession.getUid() + "isInBackgroundAutoAnswer", false);

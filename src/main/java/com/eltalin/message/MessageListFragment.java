@@ -185,7 +185,7 @@ public class MessageListFragment extends BaseFragment implements BaseAdapter.OnI
             rc_conversation_recreation_content.setTextColor(Color.parseColor("#FF6D7278"));
         } else {
             isRedEnvelope = true;
-            ImageLoader.display(mActivity, friends.getRedEnvelopeIcon(), iv_right);
+            ImageLoader.displayImage(mActivity, friends.getRedEnvelopeIcon(), iv_right);
             rc_conversation_recreation_content.setTextColor(Color.parseColor("#FFFF4461"));
         }
         if (!TextUtils.isEmpty(friends.getRecreationSmallIcon())) {
@@ -269,7 +269,7 @@ public class MessageListFragment extends BaseFragment implements BaseAdapter.OnI
         });
         observerRxBus(MainSwitchEvent.class, event -> {
             if (UserSession.getInstance().getUserInfo().getGender() == 1) {
-                boolean home = event.getIndex() == MenuIndexResolver.getIndex("menuMsg");
+                boolean home = event.getIndex() == MenuIndexResolver.indexOf("menuMsg");
                 if (home && !isRedEnvelope) {
                     getRecreationShow();
                 }
@@ -452,7 +452,7 @@ public class MessageListFragment extends BaseFragment implements BaseAdapter.OnI
         rcConversationRecreation.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(roomId)) {
                 for (int i = ActivityStack.activities.size() - 1; i >= 0; i--) {
-                    FragmentActivity fragmentActivity = ActivityStack.activities.get(i);
+                    FragmentActivity fragmentActivity = (FragmentActivity) ActivityStack.activities.get(i);
                     if (fragmentActivity instanceof MessageListActivity) {
                         fragmentActivity.finish();
                     }
@@ -600,7 +600,7 @@ public class MessageListFragment extends BaseFragment implements BaseAdapter.OnI
                 IMCenter.getInstance().setConversationToTop(item.mCore.getConversationType(), item.mCore.getTargetId(), !item.mCore.isTop(), false, new RongIMClient.ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
-                        ToastUtils.showWithGravity(topItem.title + "成功", true, Gravity.CENTER);
+                        ToastUtils.showToast(topItem.title + "成功", true, Gravity.CENTER);
                     }
 
                     @Override

@@ -10,7 +10,7 @@ import io.rong.imlib.RongIMClient;
 
 import popup.PopupMenuItem;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 class TopToggleCallback extends RongIMClient.ResultCallback<Boolean> {
     final MeetFragment fragment;
@@ -29,6 +29,6 @@ class TopToggleCallback extends RongIMClient.ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean aBoolean) {
-        ToastUtils.show(finalTop.title + "成功", true, Gravity.CENTER);
+        ToastUtils.showToast(finalTop.title + "成功", true, Gravity.CENTER);
     }
 }

@@ -75,7 +75,7 @@ public class ShownDialogsTest extends BaseDialogsTest {
     server.appTextConfig.put("intimateAlertText", "每天聊天可增加");
     loadConfig();
     IntimateNumBean n = new IntimateNumBean();
-    n.setNewIntimateNum("3");
+    n.setNewIntimateNum(3);
     n.setIntimateNumTextList(new ArrayList<>());
     Bundle b = new Bundle();
     b.putSerializable("params_model", n);

@@ -27,8 +27,8 @@ import com.eltalin.message.ConversationListFragment;
 import com.eltalin.message.R;
 
 import manager.MessageManager;
-import utils.ClickGuard;
-import utils.ScreenUtils;
+import util.ClickGuard;
+import util.ScreenUtils;
 
 @Route(path = "/messageList/MessageListActivity")
 public class MessageListActivity extends BaseActivity {

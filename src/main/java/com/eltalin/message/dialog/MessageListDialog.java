@@ -25,7 +25,7 @@ import com.eltalin.base.rxbus.main.MessageListAction;
 import com.eltalin.message.MessageListFragment;
 import com.eltalin.message.R;
 
-import kh.ClickGuard;
+import util.ClickGuard;
 
 public class MessageListDialog extends BottomBaseDialogFragment {
     @Override

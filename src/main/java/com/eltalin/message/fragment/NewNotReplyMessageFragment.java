@@ -254,7 +254,7 @@ public class NewNotReplyMessageFragment extends BaseConversationListFragment imp
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    if (Analytics.getInstance().isValidScroll(dx, dy)) {
+                    if (Analytics.getInstance().shouldExposeOnScroll(dx, dy)) {
                         if (exposureEnabled) {
                             // findFirstVisibleItemPosition gives -1 when nothing is visible; the
                             // exception that would cause is caught below along with any cast
@@ -306,7 +306,7 @@ public class NewNotReplyMessageFragment extends BaseConversationListFragment imp
         // The click is tracked only when the configured listener says it handled the click; with
         // no listener nothing is recorded.
         if (isCustom) {
-            PostHogRecord record = Analytics.createRecord();
+            PostHogRecord record = Analytics.newRecord();
             record.scene_id = Analytics.getInstance().getSceneId();
             record.target_id = conversation.mCore.getTargetId();
             record.section_id = "msg_list_unanswered";
@@ -502,7 +502,7 @@ public class NewNotReplyMessageFragment extends BaseConversationListFragment imp
         // A null list is dropped here and never reaches showConversations.
         if (conversations != null) {
             List<BaseUiConversation> collection = ConversationDataFilter.getInstance().filter(conversations);
-            MainHandler.runOnUi(() -> showConversations(collection));
+            MainHandler.runOnUiThread(() -> showConversations(collection));
         }
     }
 

@@ -49,12 +49,12 @@ import io.rong.imlib.model.Conversation;
 
 import java.util.List;
 
-import kh.MainHandler;
-import kh.ScreenUtils;
-import kh.ToastUtils;
+import util.MainHandler;
+import util.ScreenUtils;
+import util.ToastUtils;
 
-import xf.ActionPopupWindowBuilder;
-import xf.PopupMenuItem;
+import popup.ActionPopupWindowBuilder;
+import popup.PopupMenuItem;
 
 import conversation.ConversationUtil;
 
@@ -259,7 +259,7 @@ public class NotReplyMessageFragment extends ConversationListFragment {
         // right of 540, so it shifts left; a touch at x=300 opens at 300. The -150 dp y offset
         // lifts the menu above the item's bottom edge.
         menuWindow.showAsDropDown(itemView,
-                downX > ScreenUtils.getScreenWidth(getContext()) / 2.0F ? (int) (downX - ScreenUtils.dip2px(135)) : (int) downX,
+                downX > ScreenUtils.getScreenWidth(getContext()) / 2.0F ? (int) (downX - ScreenUtils.dipToPx(135)) : (int) downX,
                 -ScreenUtils.dp2px(150));
         // The item is highlighted when the menu shows and cleared on any dismissal, whether from
         // an action or a tap outside.
@@ -311,7 +311,7 @@ public class NotReplyMessageFragment extends ConversationListFragment {
                 new RongIMClient.ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
-                        ToastUtils.show(markTopItem.title + "成功", true, Gravity.CENTER);
+                        ToastUtils.showToast(markTopItem.title + "成功", true, Gravity.CENTER);
                     }
 
                     @Override

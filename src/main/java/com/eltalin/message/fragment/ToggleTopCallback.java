@@ -8,9 +8,9 @@ import android.view.Gravity;
 
 import io.rong.imlib.RongIMClient;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
-import xf.PopupMenuItem;
+import popup.PopupMenuItem;
 
 class ToggleTopCallback extends RongIMClient.ResultCallback<Boolean> {
     final NewNotReplyMessageFragment fragment;
@@ -30,6 +30,6 @@ class ToggleTopCallback extends RongIMClient.ResultCallback<Boolean> {
     public void onSuccess(Boolean aBoolean) {
         // Uses the title captured when the menu was built, so the toast names the action that was
         // chosen.
-        ToastUtils.show(menuItem.title + "成功", true, Gravity.CENTER);
+        ToastUtils.showToast(menuItem.title + "成功", true, Gravity.CENTER);
     }
 }

@@ -169,4 +169,8 @@ public interface AccountService {
     // message part: the address the user shows to one chat partner (path a GUESS)
     @POST("api/user/setAddress")
     Observable<HttpResponse<Object>> setAddress(@Body RequestBody body);
+
+    // message part
+    @POST(com.eltalin.base.network.config.ApiConstant.AccountApi.API_USER_VISITORLIST)
+    Observable<HttpResponse<com.eltalin.base.network.entity.mine.VisitorEntry>> visitorlist(@Body RequestBody body);
 }

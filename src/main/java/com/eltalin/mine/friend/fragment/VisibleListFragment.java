@@ -119,14 +119,14 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
      */
     private void reportExposureTime(RecyclerView mRecyclerView, MineUserListAdapter mAdapter) {
         try {
-            List<Integer> visiblePositions = Analytics.getInstance().getVisiblePositions(mRecyclerView, false);
+            List<Integer> visiblePositions = Analytics.getInstance().findVisiblePositions(mRecyclerView, false);
             for (int i = 0; i < visiblePositions.size(); i++) {
                 int pos = visiblePositions.get(i);
                 // Skips positions outside the adapter data, such as positions left over from a
                 // list that has just been replaced.
                 if (pos >= 0 && pos < mAdapter.getData().size()) {
                     MineUserList item = (MineUserList) mAdapter.getData().get(pos);
-                    Analytics.getInstance().markExposureTime(Analytics.AnalyticsEvent.EVENT_VISITOR_LIST_EXPOSE_TIME + "" + item.getUid() + pos);
+                    Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_VISITOR_LIST_EXPOSE_TIME + "" + item.getUid() + pos);
                 }
             }
         } catch (Exception e) {
@@ -150,9 +150,9 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
             View view = layoutManager.findViewByPosition(pos);
             // Marks the start time only for a view that is not yet counted as exposed, so a row's
             // timer is not restarted on every scroll frame.
-            boolean bExposure = Analytics.getInstance().isExposed(view);
+            boolean bExposure = Analytics.getInstance().isViewVisible(view);
             if (!bExposure) {
-                Analytics.getInstance().markExposureTime(Analytics.AnalyticsEvent.EVENT_VISITOR_LIST_EXPOSE_TIME + "" + mAdapter.getItem(pos).getUid() + pos);
+                Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_VISITOR_LIST_EXPOSE_TIME + "" + mAdapter.getItem(pos).getUid() + pos);
             }
         }
     }
@@ -167,7 +167,7 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
         // sending fails.
         if (!idkey.contains(mineUserList.getUid() + mineUserList.getVisitTime())) {
             idkey.add(mineUserList.getUid() + mineUserList.getVisitTime());
-            PostHogRecord record = Analytics.create();
+            PostHogRecord record = Analytics.newRecord();
             record.scene_id = Analytics.getInstance().getSceneId();
             record.target_id = mineUserList.getUid() + "";
             record.banner_id = pos;
@@ -175,7 +175,7 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
             String item = prefix + "当前曝光Pos:" + mineUserList.getUsername();
             // The last argument reuses the key format from reportExposureTime, uid followed by
             // position, which ties this event to the timer started there.
-            Analytics.getInstance().trackWithKey(Analytics.AnalyticsEvent.EVENT_VISITOR_LIST_EXPOSE,
+            Analytics.getInstance().trackExposure(Analytics.AnalyticsEvent.EVENT_VISITOR_LIST_EXPOSE,
                     Analytics.AnalyticsEvent.EVENT_VISITOR_LIST_EXPOSE_TIME,
                     record,
                     Analytics.AnalyticsEvent.EVENT_VISITOR_LIST_EXPOSE_TIME + mineUserList.getUid() + pos
@@ -188,7 +188,7 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
         try {
             // Uses the positions that the analytics helper reports as exposed, not every attached
             // row.
-            List<Integer> visiblePositions = Analytics.getInstance().getExposedPositions(mRecyclerView);
+            List<Integer> visiblePositions = Analytics.getInstance().getVisiblePositions(mRecyclerView);
             for (int i = 0; i < visiblePositions.size(); i++) {
                 Integer position = visiblePositions.get(i);
                 // Null entries and positions beyond the data are skipped.
@@ -252,18 +252,18 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
         // is sent only for type 0.
         adapter.setOnItemClickListener((adapter, view, position) -> {
             MineUserList mineUserList = (MineUserList) adapter.getData().get(position);
-            AnalyticsTracker.getInstance().trackVisitorPageClick(mineUserList.getUid(), mineUserList.getUsername(), "访客页面");
+            AnalyticsTracker.getInstance().trackUserClick(mineUserList.getUid(), mineUserList.getUsername(), "访客页面");
             UserProfileNavigator.openProfile(mineUserList.getUid());
 
             if (type == 0) {
-                PostHogRecord record = Analytics.create();
+                PostHogRecord record = Analytics.newRecord();
                 record.scene_id = Analytics.getInstance().getSceneId();
                 record.target_id = mineUserList.getUid();
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.EVENT_VISITOR_LIST_CLICK, record);
             }
         });
         // Moves to the next page before fetching; onRefresh sets the page back to 1.
-        adapter.getLoadMoreModule().x(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             mCurrentPage++;
             getHttpData();
         });
@@ -304,7 +304,7 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
                     try {
                         // shouldTrackScroll decides whether this scroll step counts; when it does,
                         // only the first visible row is reported here.
-                        if (Analytics.getInstance().shouldTrackScroll(dx, dy)) {
+                        if (Analytics.getInstance().shouldExposeOnScroll(dx, dy)) {
                             if (isVisibleEnabled) {
                                 LinearLayoutManager layoutManager = (LinearLayoutManager) VisibleListFragment.this.recyclerView.getLayoutManager();
                                 int firstPos = layoutManager.findFirstVisibleItemPosition();
@@ -425,10 +425,10 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
                 // A page with fewer than 10 rows calls both q() and r(); a full page calls only
                 // q().
                 if (list.size() < 10) {
-                    adapter.getLoadMoreModule().q();
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreComplete();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
-                    adapter.getLoadMoreModule().q();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 }
 
                 // Any non-zero isVip hides the bar; openTv is null unless type is 0, hence the
@@ -453,7 +453,7 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
                         // For non-VIP users the adapter is set to this response's list and r() is
                         // called after the bar is shown.
                         adapter.setList(list);
-                        adapter.getLoadMoreModule().r();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }
                 hideLayoutPage();

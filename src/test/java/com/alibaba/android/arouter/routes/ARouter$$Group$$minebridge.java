@@ -15,6 +15,7 @@ public class ARouter$$Group$$minebridge implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/mine/MineFragment", RouteMeta.build(RouteType.FRAGMENT, MineFragment.class, "/mine/minefragment", "mine", null, -1, Integer.MIN_VALUE));
     atlas.put("/mine/WalletActivity", RouteMeta.build(RouteType.ACTIVITY, WalletActivity.class, "/mine/walletactivity", "mine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/mine/VisibleListFragment", RouteMeta.build(RouteType.FRAGMENT, com.eltalin.mine.friend.fragment.VisibleListFragment.class, "/mine/visiblelistfragment", "mine", null, -1, Integer.MIN_VALUE));
     atlas.put("/mine/VisitorMineFragment", RouteMeta.build(RouteType.FRAGMENT, VisitorMineFragment.class, "/mine/visitorminefragment", "mine", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -14,5 +14,6 @@ public class ARouter$$Root$$messagebridge implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("message", ARouter$$Group$$messagebridge.class);
+    routes.put("messageList", ARouter$$Group$$messageList.class);
   }
 }

@@ -341,4 +341,14 @@ public class AccountModule extends BaseModule {
         json.put("targetUid", targetUid);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().setAddress(getRequestBody(json)), subscriber, "api/user/setAddress");
     }
+
+    // message part: the visitors page (type 0 the user's visitors) of userId, page by page
+    public void visitorlist(int type, String userId, int page, int pageSize, AresSubscriber<com.eltalin.base.network.entity.mine.VisitorEntry> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("uid", userId);
+        json.put("page", page);
+        json.put("pageSize", pageSize);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().visitorlist(getRequestBody(json)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.API_USER_VISITORLIST);
+    }
 }

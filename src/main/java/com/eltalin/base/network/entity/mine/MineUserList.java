@@ -172,4 +172,21 @@ public class MineUserList implements Serializable {
             this.title = title;
         }
     }
+
+    // message part (the visitors page): the user's VIP state, official badge and noble frame
+    private com.eltalin.base.network.entity.VipEntity vip;
+    private String officialIdentifyIcon;
+    private String nobleDynamicImage;
+
+    public com.eltalin.base.network.entity.VipEntity getVip() {
+        return vip;
+    }
+
+    public String getOfficialIdentifyIcon() {
+        return officialIdentifyIcon;
+    }
+
+    public String getNobleDynamicImage() {
+        return nobleDynamicImage;
+    }
 }

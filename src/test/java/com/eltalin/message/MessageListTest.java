@@ -1,0 +1,124 @@
+package com.eltalin.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.eltalin.account.AccountTests;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.eltalin.base.UserSession;
+import com.eltalin.base.network.entity.mine.MineUserList;
+import com.eltalin.base.eventbus.base.RxBus;
+import com.eltalin.base.rxbus.main.MainTabEvent;
+import com.eltalin.main.MainActivity;
+import com.eltalin.message.activity.ConversationActivity;
+import com.eltalin.message.activity.MessageListActivity;
+import common.EnvironmentCheck;
+import io.rong.imkit.conversationlist.model.BaseUiConversation;
+import io.rong.imkit.widget.adapter.BaseAdapter;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import start.Screen;
+
+/** The main page's message tab: its conversation lists and its visitors page, against the server and IM stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListTest {
+
+  /** A signed-in start with another user, Lily (200002), on the server; the main page is open. */
+  private static Screen mainPage(String mobile) throws Exception {
+    Screen screen = new Screen();
+    EnvironmentCheck.setVisitorMode(false);
+    EnvironmentCheck.setPrivacyRejected(false);
+    AccountTests.signInByCode(screen.server, mobile);
+    screen.settle();
+    Map<String, Object> lily = new HashMap<>();
+    lily.put("userName", "Lily");
+    lily.put("apiToken", "token-200002");
+    screen.server.users.put("200002", lily);
+    return screen;
+  }
+
+  /** A chat sent to Lily is listed on the message tab; tapping it opens the chat with her. */
+  @Test
+  public void sentChatIsListedAndOpensTheChat() throws Exception {
+    Screen screen = mainPage("13900000011");
+    RongIMClient.getInstance().sendMessage(Message.obtain("200002", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")), null, null, null);
+    View tab = messageTab(screen);
+    RecyclerView list = (RecyclerView) find(tab, R.id.rc_conversation_list, null);
+    BaseAdapter<?> adapter = (BaseAdapter<?>) list.getAdapter();
+    assertEquals("200002", ((BaseUiConversation) adapter.getData().get(0)).mCore.getTargetId());
+    // the tab's pages are not sized on this host: lay the list out at a phone's size, then tap its row
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    list.findViewHolderForAdapterPosition(adapter.getHeadersCount()).itemView.performClick();
+    screen.settle();
+    assertTrue(screen.text(), screen.activity() instanceof ConversationActivity);
+    assertEquals("200002", screen.activity().getIntent().getStringExtra("im_targetId"));
+  }
+
+  /** Who viewed the user's profile is listed on the tab's visitors page. */
+  @Test
+  public void visitorsPageListsWhoViewedTheProfile() throws Exception {
+    Screen screen = mainPage("13900000012");
+    List<String> visitors = new ArrayList<>();
+    visitors.add("200002");
+    screen.server.visits.put(UserSession.getUid(), visitors);
+    View tab = messageTab(screen);
+    find(tab, 0, "访客").performClick();
+    screen.settle();
+    RecyclerView visitorList = (RecyclerView) find(tab, R.id.visible_rv, null);
+    assertEquals("Lily", ((MineUserList) ((BaseQuickAdapter<?, ?>) visitorList.getAdapter()).getData().get(0)).getUsername());
+  }
+
+  /** The message list panel (its route with displayMode, as the room's message button opens it) lists the chats. */
+  @Test
+  public void messageListPanelListsTheChats() throws Exception {
+    Screen screen = mainPage("13900000013");
+    RongIMClient.getInstance().sendMessage(Message.obtain("200002", Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗")), null, null, null);
+    screen.launch().settle();
+    ARouter.getInstance().build("/messageList/MessageListActivity").withInt("displayMode", 1).navigation();
+    screen.settle();
+    assertTrue(screen.text(), screen.activity() instanceof MessageListActivity);
+    RecyclerView list = (RecyclerView) find(screen.activity().getWindow().getDecorView(), R.id.rc_conversation_list, null);
+    assertEquals("200002", ((BaseUiConversation) ((BaseAdapter<?>) list.getAdapter()).getData().get(0)).mCore.getTargetId());
+  }
+
+  /** Starts to the main page and switches to its message tab as the app's tab event does; the tab's view. */
+  private static View messageTab(Screen screen) {
+    screen.launch().settle();
+    assertEquals(screen.text(), MainActivity.class, screen.activity().getClass());
+    RxBus.getDefault().post(new MainTabEvent("menuMsg"));
+    screen.settle();
+    for (Fragment f : ((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments()) {
+      if (f instanceof MessageFatherFragment) return f.getView();
+    }
+    throw new AssertionError(screen.text());
+  }
+
+  /** The first view under v with this id, or (id 0) with this text. */
+  private static View find(View v, int id, String text) {
+    if (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View found = find(((ViewGroup) v).getChildAt(i), id, text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+}
