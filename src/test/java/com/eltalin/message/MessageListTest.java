@@ -19,6 +19,7 @@ import com.eltalin.base.rxbus.main.MainTabEvent;
 import com.eltalin.main.MainActivity;
 import com.eltalin.message.activity.ConversationActivity;
 import com.eltalin.message.activity.MessageListActivity;
+import com.eltalin.message.activity.MySubConversationListActivity;
 import common.EnvironmentCheck;
 import io.rong.imkit.conversationlist.model.BaseUiConversation;
 import io.rong.imkit.widget.adapter.BaseAdapter;
@@ -94,6 +95,20 @@ public class MessageListTest {
     ARouter.getInstance().build("/messageList/MessageListActivity").withInt("displayMode", 1).navigation();
     screen.settle();
     assertTrue(screen.text(), screen.activity() instanceof MessageListActivity);
+    RecyclerView list = (RecyclerView) find(screen.activity().getWindow().getDecorView(), R.id.rc_conversation_list, null);
+    assertEquals("200002", ((BaseUiConversation) ((BaseAdapter<?>) list.getAdapter()).getData().get(0)).mCore.getTargetId());
+  }
+
+  /** The page of chats awaiting a reply (its route) lists a received message not yet answered. */
+  @Test
+  public void notRepliedPageListsAReceivedChat() throws Exception {
+    Screen screen = mainPage("13900000014");
+    screen.launch().settle();
+    RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "200002", "200002",
+        new Message.ReceivedStatus(0), TextMessage.obtain("在吗"), 0, null);
+    ARouter.getInstance().build("/message/NotReplyMessageActivity").withString("title", "未回复").navigation();
+    screen.settle();
+    assertTrue(screen.text(), screen.activity() instanceof MySubConversationListActivity);
     RecyclerView list = (RecyclerView) find(screen.activity().getWindow().getDecorView(), R.id.rc_conversation_list, null);
     assertEquals("200002", ((BaseUiConversation) ((BaseAdapter<?>) list.getAdapter()).getData().get(0)).mCore.getTargetId());
   }

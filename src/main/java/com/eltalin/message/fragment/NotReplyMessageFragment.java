@@ -167,7 +167,7 @@ public class NotReplyMessageFragment extends ConversationListFragment {
                         }
                         // The cache gets the filtered list before the adapter does, so both see
                         // the same set of conversations.
-                        ConversationCache.update(uiConversations);
+                        ConversationCache.setConversations(uiConversations);
                         // Posted to the main thread because RecyclerView adapter data must only
                         // change on the UI thread.
                         MainHandler.post(() -> updateAdapter(uiConversations));
@@ -236,7 +236,7 @@ public class NotReplyMessageFragment extends ConversationListFragment {
 
         PopupMenuItem deleteItem = new PopupMenuItem();
         deleteItem.title = "删除";
-        deleteItem.color = Color.parseColor("#FF6550");
+        deleteItem.textColor = Color.parseColor("#FF6550");
         deleteItem.action = () -> {
             showDeleteDialog(baseUiConversation);
         };

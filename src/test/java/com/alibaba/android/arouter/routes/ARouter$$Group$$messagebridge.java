@@ -22,6 +22,7 @@ public class ARouter$$Group$$messagebridge implements IRouteGroup {
     atlas.put("/message/groupMessageService", RouteMeta.build(RouteType.PROVIDER, GroupMessageServiceImpl.class, "/message/groupmessageservice", "message", null, -1, Integer.MIN_VALUE));
     atlas.put("/message/messageService", RouteMeta.build(RouteType.PROVIDER, MessageServiceImpl.class, "/message/messageservice", "message", null, -1, Integer.MIN_VALUE));
     atlas.put("/message/MessageFatherFragment", RouteMeta.build(RouteType.FRAGMENT, com.eltalin.message.MessageFatherFragment.class, "/message/messagefatherfragment", "message", null, -1, Integer.MIN_VALUE));
+    atlas.put("/message/NotReplyMessageActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.message.activity.MySubConversationListActivity.class, "/message/notreplymessageactivity", "message", new HashMap<String, Integer>() {{put("title", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/message/VisitorMessageFatherFragment", RouteMeta.build(RouteType.FRAGMENT, VisitorMessageFatherFragment.class, "/message/visitormessagefatherfragment", "message", null, -1, Integer.MIN_VALUE));
     atlas.put("/message/pushService", RouteMeta.build(RouteType.PROVIDER, PushServiceImpl.class, "/message/pushservice", "message", null, -1, Integer.MIN_VALUE));
   }
