@@ -173,4 +173,8 @@ public interface AccountService {
     // small part: user search by account id
     @GET(com.eltalin.base.network.config.ApiConstant.AccountApi.API_SEARCHUSER)
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.sayu.SearchUser>>> searchUser(@Query("key") String key, @Query("page") int page, @Query("pageSize") int pageSize);
+
+    // message part
+    @POST(com.eltalin.base.network.config.ApiConstant.AccountApi.API_USER_VISITORLIST)
+    Observable<HttpResponse<com.eltalin.base.network.entity.mine.VisitorEntry>> visitorlist(@Body RequestBody body);
 }
