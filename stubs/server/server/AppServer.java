@@ -46,6 +46,7 @@ public class AppServer {
         baseRoutes();
         roomRoutes();
         dynamicRoutes();
+        dynamicPageRoutes();
         mineRoutes();
         mainRoutes();
     }
@@ -1295,7 +1296,6 @@ public class AppServer {
         routes.put("/api/dyn/publish", ex -> publishPost(signedInUser(ex), body(ex)));
         routes.put("/api/dyn/home", ex -> homePosts(signedInUser(ex), body(ex)));
         routes.put("/api/dyn/like/add", ex -> likePost(signedInUser(ex), body(ex)));
-        routes.put("/api/dyn/getDynamicTopicSquareClassifyList", ex -> new ArrayList<>());
     }
 
     private Object publishPost(Map<String, Object> user, JsonObject req) {
@@ -1310,6 +1310,10 @@ public class AppServer {
         post.put("topicId", text(req, "topicId"));
         post.put("topicName", text(req, "topicName"));
         post.put("visibleType", req.has("visibleType") ? req.get("visibleType").getAsInt() : 0);
+        if (req.has("video")) post.put("video", gson.fromJson(req.get("video"), List.class));
+        if (req.has("audio")) post.put("voice", gson.fromJson(req.get("audio"), List.class));
+        post.put("dynamicType", req.has("video") ? 2 : req.has("audio") ? 3 : ((List<?>) post.get("image")).isEmpty() ? 0 : 1);
+        post.put("avatar", user.get("portraitUrl"));
         post.put("timeDesc", "刚刚");
         post.put("likeCount", 0);
         post.put("commentCount", 0);
@@ -1345,15 +1349,310 @@ public class AppServer {
     private Object likePost(Map<String, Object> user, JsonObject req) {
         if (user == null) return new Refusal(401, "not signed in");
         String id = text(req, "dynamicId");
+        if (!text(req, "replyId").isEmpty()) return likeComment(user, text(req, "replyId"));
         synchronized (posts) {
             Map<String, Object> post = posts.get(id);
             if (post == null) return new Refusal(404, "no such post");
             java.util.Set<String> who = likers.get(id);
             boolean liked = who.add(String.valueOf(user.get("uid")));
             if (!liked) who.remove(String.valueOf(user.get("uid")));
+            if (liked) notice(post, user, 1, "", "");
             post.put("likeCount", who.size());
             return Map.of("status", liked ? 1 : 0);
         }
+    }
+
+    // moduledynamic part, the post's page and the pages beside it: comments and their answers (a
+    // comment may be deleted by its writer or the post's), comment likes, the post's likers,
+    // dislikes, notices of likes and comments for the post's writer, topics (set by the tests, as
+    // the server's configuration) and their posts, the video feed, delete, pin and visibility.
+
+    /** The comments by post id, oldest first; each with its answers ("subReply"). */
+    public final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
+    /** The topics, as the topic lists show them (topicId, topicName, topicIcon ...). */
+    public final List<Map<String, Object>> topics = new ArrayList<>();
+    /** The notices by the uid they are for, newest first. */
+    public final Map<String, List<Map<String, Object>>> notices = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> commentLikers = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> dislikers = new LinkedHashMap<>();
+    private int replyCount;
+
+    private void dynamicPageRoutes() {
+        routes.put("/api/dyn/details", ex -> postDetail(signedInUser(ex), text(body(ex), "dynamicId")));
+        routes.put("/api/dyn/reply", ex -> commentList(signedInUser(ex), body(ex)));
+        routes.put("/api/dyn/reply/add", ex -> addComment(signedInUser(ex), body(ex)));
+        routes.put("/api/dyn/reply/detail", ex -> commentAnswers(body(ex)));
+        routes.put("/api/dyn/reply/delete", ex -> deleteComment(signedInUser(ex), text(body(ex), "replyId")));
+        routes.put("/api/dyn/like/list", ex -> likedPeople(text(body(ex), "dynamicId")));
+        routes.put("/api/dyn/notLike/add", ex -> dislikePost(signedInUser(ex), text(body(ex), "dynamicId")));
+        routes.put("/api/dyn/notices/list", ex -> noticeList(signedInUser(ex), body(ex)));
+        routes.put("/api/dyn/delete", ex -> deletePost(signedInUser(ex), text(body(ex), "dynamicId")));
+        routes.put("/api/dyn/top", ex -> setPostField(text(body(ex), "dynamicId"), "top", body(ex)));
+        routes.put("/api/dyn/upVisibleType", ex -> setPostField(text(body(ex), "dynamicId"), "visibleType", body(ex)));
+        routes.put("/api/dyn/getDynamicTopicSquareClassifyList", ex -> topics);
+        routes.put("/api/dyn/getDynamicSquareTopicClassify", ex -> List.of(Map.of("typeId", 10, "typeName", "热门")));
+        routes.put("/api/dyn/searchDynamicTopicList", ex -> searchTopics(text(body(ex), "text")));
+        routes.put("/api/dyn/getDynamicTopicDetails", ex -> topicDetail(signedInUser(ex), text(body(ex), "topicId")));
+        routes.put("/api/video/list", ex -> videoList(body(ex)));
+        routes.put("/api/dyn/guideUserInformation", ex -> Map.of("guide", false));
+    }
+
+    private Object postDetail(Map<String, Object> user, String id) {
+        String uid = user == null ? "" : String.valueOf(user.get("uid"));
+        synchronized (posts) {
+            Map<String, Object> post = posts.get(id);
+            if (post == null) return new Refusal(404, "no such post");
+            post.merge("lookCount", 1, (a, b) -> (Integer) a + (Integer) b);
+            Map<String, Object> detail = new LinkedHashMap<>(post);
+            detail.put("like", likers.get(id).contains(uid));
+            detail.put("notLike", dislikers.getOrDefault(id, java.util.Set.of()).contains(uid));
+            detail.put("notLikeCount", dislikers.getOrDefault(id, java.util.Set.of()).size());
+            List<Object> likeUrls = new ArrayList<>();
+            for (String liker : likers.get(id)) likeUrls.add(String.valueOf(users.get(liker).getOrDefault("portraitUrl", "")));
+            detail.put("likeUrls", likeUrls);
+            return detail;
+        }
+    }
+
+    /** A page of a post's comments, newest first, or (good) its liked comments, most liked first. */
+    private Object commentList(Map<String, Object> user, JsonObject req) {
+        String uid = user == null ? "" : String.valueOf(user.get("uid"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (posts) {
+            for (Map<String, Object> comment : comments.getOrDefault(text(req, "dynamicId"), List.of())) {
+                Map<String, Object> row = new LinkedHashMap<>(comment);
+                java.util.Set<String> who = commentLikers.get(String.valueOf(comment.get("replyId")));
+                row.put("likeCount", who.size());
+                row.put("isLike", who.contains(uid));
+                row.put("commentCount", ((List<?>) comment.get("subReply")).size());
+                rows.add(row);
+            }
+        }
+        if (text(req, "good").equals("1")) {
+            rows.removeIf(row -> (Integer) row.get("likeCount") == 0);
+            rows.sort((a, b) -> (Integer) b.get("likeCount") - (Integer) a.get("likeCount"));
+            return rows;
+        }
+        Collections.reverse(rows);
+        int page = text(req, "page").isEmpty() ? 1 : Integer.parseInt(text(req, "page"));
+        int size = text(req, "size").isEmpty() ? 20 : Integer.parseInt(text(req, "size"));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    /** A comment on the post, or (replyId) an answer to one of its comments, to toUid. */
+    private Object addComment(Map<String, Object> user, JsonObject req) {
+        if (user == null) return new Refusal(401, "not signed in");
+        String id = text(req, "dynamicId");
+        synchronized (posts) {
+            Map<String, Object> post = posts.get(id);
+            if (post == null) return new Refusal(404, "no such post");
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("replyId", "r" + (++replyCount));
+            reply.put("uid", user.get("uid"));
+            reply.put("nickName", user.get("userName"));
+            reply.put("avatar", user.get("portraitUrl"));
+            reply.put("content", text(req, "content"));
+            reply.put("time", "刚刚");
+            String parent = text(req, "replyId");
+            if (parent.isEmpty()) {
+                reply.put("subReply", new ArrayList<>());
+                comments.computeIfAbsent(id, k -> new ArrayList<>()).add(reply);
+                commentLikers.put(String.valueOf(reply.get("replyId")), new java.util.HashSet<>());
+            } else {
+                Map<String, Object> comment = findComment(id, parent);
+                if (comment == null) return new Refusal(404, "no such comment");
+                Map<String, Object> to = users.get(text(req, "toUid"));
+                reply.put("replyUid", req.has("toUid") ? req.get("toUid").getAsInt() : 0);
+                reply.put("replyNickName", to == null ? "" : to.get("userName"));
+                reply.put("dynamicId", id);
+                reply.put("timeDesc", "刚刚");
+                ((List<Map<String, Object>>) comment.get("subReply")).add(reply);
+            }
+            post.merge("commentCount", 1, (a, b) -> (Integer) a + (Integer) b);
+            notice(post, user, 2, text(req, "content"), String.valueOf(reply.get("replyId")));
+            return null;
+        }
+    }
+
+    private Map<String, Object> findComment(String dynamicId, String replyId) {
+        for (Map<String, Object> comment : comments.getOrDefault(dynamicId, List.of())) {
+            if (replyId.equals(comment.get("replyId"))) return comment;
+        }
+        return null;
+    }
+
+    /** The answers to one comment. */
+    private Object commentAnswers(JsonObject req) {
+        synchronized (posts) {
+            Map<String, Object> comment = findComment(text(req, "dynamicId"), text(req, "replyId"));
+            return Map.of("list", comment == null ? List.of() : new ArrayList<>((List<?>) comment.get("subReply")));
+        }
+    }
+
+    /** Deletes a comment or an answer: its writer or the post's writer may. */
+    private Object deleteComment(Map<String, Object> user, String replyId) {
+        if (user == null) return new Refusal(401, "not signed in");
+        String uid = String.valueOf(user.get("uid"));
+        synchronized (posts) {
+            for (Map.Entry<String, List<Map<String, Object>>> entry : comments.entrySet()) {
+                Map<String, Object> post = posts.get(entry.getKey());
+                for (Map<String, Object> comment : entry.getValue()) {
+                    List<Map<String, Object>> answers = (List<Map<String, Object>>) comment.get("subReply");
+                    Map<String, Object> hit = replyId.equals(comment.get("replyId")) ? comment : null;
+                    for (Map<String, Object> answer : answers) if (replyId.equals(answer.get("replyId"))) hit = answer;
+                    if (hit == null) continue;
+                    if (!uid.equals(String.valueOf(hit.get("uid"))) && !uid.equals(post.get("userId"))) {
+                        return new Refusal(403, "not your comment");
+                    }
+                    int removed = hit == comment ? 1 + answers.size() : 1;
+                    if (hit == comment) entry.getValue().remove(comment); else answers.remove(hit);
+                    post.put("commentCount", (Integer) post.get("commentCount") - removed);
+                    return null;
+                }
+            }
+        }
+        return new Refusal(404, "no such comment");
+    }
+
+    /** Likes a comment, or takes the like back; status 1: liked now. */
+    private Object likeComment(Map<String, Object> user, String replyId) {
+        synchronized (posts) {
+            java.util.Set<String> who = commentLikers.get(replyId);
+            if (who == null) return new Refusal(404, "no such comment");
+            String uid = String.valueOf(user.get("uid"));
+            boolean liked = who.add(uid);
+            if (!liked) who.remove(uid);
+            return Map.of("status", liked ? 1 : 0);
+        }
+    }
+
+    private Object likedPeople(String id) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (posts) {
+            for (String uid : likers.getOrDefault(id, java.util.Set.of())) {
+                Map<String, Object> user = users.get(uid);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("uid", user.get("uid"));
+                row.put("nickName", user.get("userName"));
+                row.put("avatar", user.get("portraitUrl"));
+                row.put("sex", user.getOrDefault("gender", 0));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private Object dislikePost(Map<String, Object> user, String id) {
+        if (user == null) return new Refusal(401, "not signed in");
+        synchronized (posts) {
+            if (!posts.containsKey(id)) return new Refusal(404, "no such post");
+            java.util.Set<String> who = dislikers.computeIfAbsent(id, k -> new java.util.HashSet<>());
+            String uid = String.valueOf(user.get("uid"));
+            boolean disliked = who.add(uid);
+            if (!disliked) who.remove(uid);
+            return Map.of("status", disliked ? 1 : 0);
+        }
+    }
+
+    /** A notice for the post's writer (type 1 a like, 2 a comment), unless the writer did it. */
+    private void notice(Map<String, Object> post, Map<String, Object> from, int type, String content, String replyId) {
+        if (String.valueOf(from.get("uid")).equals(post.get("userId"))) return;
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("type", type);
+        notice.put("dynamicId", post.get("id"));
+        notice.put("replyId", replyId);
+        notice.put("uid", from.get("uid"));
+        notice.put("nickName", from.get("userName"));
+        notice.put("avatar", from.get("portraitUrl"));
+        notice.put("content", content);
+        notice.put("timeDesc", "刚刚");
+        notice.put("dynamic", Map.of("uid", post.get("userId"), "content", post.get("content"), "image", post.get("image"), "dynamicType", post.get("dynamicType")));
+        notices.computeIfAbsent(String.valueOf(post.get("userId")), k -> new ArrayList<>()).add(0, notice);
+    }
+
+    /** A page of the asking user's notices of one type (0: all). */
+    private Object noticeList(Map<String, Object> user, JsonObject req) {
+        if (user == null) return new Refusal(401, "not signed in");
+        int type = req.has("type") ? req.get("type").getAsInt() : 0;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (posts) {
+            for (Map<String, Object> notice : notices.getOrDefault(String.valueOf(user.get("uid")), List.of())) {
+                if (type == 0 || notice.get("type").equals(type)) rows.add(notice);
+            }
+        }
+        int page = text(req, "page").isEmpty() ? 1 : Integer.parseInt(text(req, "page"));
+        int size = text(req, "size").isEmpty() ? 20 : Integer.parseInt(text(req, "size"));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        return Map.of("list", rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    private Object deletePost(Map<String, Object> user, String id) {
+        if (user == null) return new Refusal(401, "not signed in");
+        synchronized (posts) {
+            Map<String, Object> post = posts.get(id);
+            if (post == null) return new Refusal(404, "no such post");
+            if (!String.valueOf(user.get("uid")).equals(post.get("userId"))) return new Refusal(403, "not your post");
+            posts.remove(id);
+            comments.remove(id);
+            return null;
+        }
+    }
+
+    private Object setPostField(String id, String field, JsonObject req) {
+        synchronized (posts) {
+            Map<String, Object> post = posts.get(id);
+            if (post == null) return new Refusal(404, "no such post");
+            post.put(field, field.equals("top") ? req.get("top").getAsInt() == 1 : req.get(field).getAsInt());
+            return null;
+        }
+    }
+
+    private Object searchTopics(String text) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> topic : topics) {
+            if (String.valueOf(topic.get("topicName")).contains(text)) rows.add(topic);
+        }
+        return rows;
+    }
+
+    /** A topic with its posts, newest first. */
+    private Object topicDetail(Map<String, Object> user, String topicId) {
+        for (Map<String, Object> topic : topics) {
+            if (!topicId.equals(String.valueOf(topic.get("topicId")))) continue;
+            Map<String, Object> detail = new LinkedHashMap<>(topic);
+            List<Map<String, Object>> posts = new ArrayList<>();
+            for (Object row : (List<?>) homePosts(user, new JsonObject())) {
+                if (topicId.equals(((Map<?, ?>) row).get("topicId"))) posts.add((Map<String, Object>) row);
+            }
+            detail.put("dnyNum", posts.size());
+            detail.put("dynList", posts);
+            return detail;
+        }
+        return new Refusal(404, "no such topic");
+    }
+
+    /** The videos of the video posts, newest first, one page. */
+    private Object videoList(JsonObject req) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (posts) {
+            List<Map<String, Object>> all = new ArrayList<>(posts.values());
+            Collections.reverse(all);
+            for (Map<String, Object> post : all) {
+                if (!post.containsKey("video")) continue;
+                for (Object video : (List<?>) post.get("video")) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("uid", post.get("userId"));
+                    row.put("nickname", post.get("nickName"));
+                    row.put("url", ((Map<?, ?>) video).get("url"));
+                    rows.add(row);
+                }
+            }
+        }
+        int page = text(req, "page").isEmpty() ? 1 : Integer.parseInt(text(req, "page"));
+        int size = text(req, "size").isEmpty() ? 20 : Integer.parseInt(text(req, "size"));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
     }
 
     // main part: the main page's back config (its background, recharge and income pages) and the

@@ -183,6 +183,14 @@ public class Analytics {
         public static final String VIDEO = "button_video";
         public static final String VOICE = "button_voice";
         public static final String CHAT = "button_chat";
+        // moduledynamic part: a topic page's posts
+        public static final String TOPIC_AVATAR = "topic_avatar";
+        public static final String TOPIC_ACCUSE = "topic_accuse";
+    }
+
+    // moduledynamic part: the page an event happens on
+    public static class AnalyticsScene {
+        public static final String USER_DETAILS = "user_details";
     }
 
     // mine part: the account switch reports the new account

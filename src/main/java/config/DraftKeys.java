@@ -27,4 +27,15 @@ public class DraftKeys {
     public static String getDeleteReadMessageKey() {
         return "delete_read_message_" + UserSession.getUid();
     }
+
+    // moduledynamic part
+    /** The post this user was writing and kept (JSON of DynamicCache; empty: none). */
+    public static String draftKey() {
+        return "dynamic_draft_" + UserSession.getUid();
+    }
+
+    /** Set once this user was asked to complete the profile before posting. */
+    public static String userInfoGuideKey() {
+        return "dynamic_user_info_guide_" + UserSession.getUid();
+    }
 }

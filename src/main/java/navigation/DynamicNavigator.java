@@ -33,6 +33,25 @@ public class DynamicNavigator {
         openTopicDetail(topicId);
     }
 
+    /** All replies to one comment of a post. */
+    public static void openAllComments(String dynamicId, String replyId) {
+        ARouter.getInstance().build("/dinamic/AllCommentListActivity").withString("mDynamicId", dynamicId).withString("mReplyId", replyId).navigation();
+    }
+
+    public static void openLikedPeople(String dynamicId) {
+        ARouter.getInstance().build("/dinamic/DynamicLikedPeopleListActivity").withString("mDynamicId", dynamicId).navigation();
+    }
+
+    /** The full-screen video feed, opened from a post's video (the feed takes no arguments). */
+    public static void openVideo(String dynamicId, boolean fromDetail, boolean fromList) {
+        ARouter.getInstance().build("/dinamic/DynamicVideoListActivity").navigation();
+    }
+
+    /** The publish screen with the topic already chosen. */
+    public static void joinTopic(String topicId, String topicName) {
+        ARouter.getInstance().build("/dinamic/DynamicPublishActivity").withString("topicId", topicId).withString("topicName", topicName).navigation();
+    }
+
     // navigation: the moments tab's pages, as fragments of their routes (the arguments are the fragment's).
     /** The moments list; userId "" lists everyone's moments. */
     public static androidx.fragment.app.Fragment createDynamicListFragment(String userId) {

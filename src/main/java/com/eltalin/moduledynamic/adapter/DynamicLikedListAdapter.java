@@ -20,7 +20,7 @@ import com.eltalin.base.widget.app.VipView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.moduledynamic.R;
 
-import style.NicknameStyler;
+import util.NicknameStyler;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
 

@@ -215,7 +215,7 @@ public class DynamicMainPersonalAdapter
     private static void openDynamicDetail(DynamicListEntity entity, View view) {
         // Forwards only entity.id, with both flags false; the video tap calls the same navigator
         // with the first flag true.
-        DynamicNavigator.openDetail(entity.id, false, false);
+        DynamicNavigator.openDynamic(entity.id, false, false);
     }
 
     /**
@@ -326,7 +326,7 @@ public class DynamicMainPersonalAdapter
                 // The poster is loaded from the video url itself, with default_photo as the
                 // placeholder.
                 dynamicVideoView.setUp(entity.video.get(0).url, "", 0);
-                ImageLoader.loadVideoCover(dynamicVideoView.getContext(), entity.video.get(0).url,
+                ImageLoader.loadWithPlaceholder(dynamicVideoView.getContext(), entity.video.get(0).url,
                         dynamicVideoView.posterImageView, R.drawable.default_photo);
             }
         } else {
@@ -340,7 +340,7 @@ public class DynamicMainPersonalAdapter
      * 打开动态详情并播放视频
      */
     private static void openDynamicDetailAndPlay(DynamicListEntity entity) {
-        DynamicNavigator.openDetail(entity.id, true, false);
+        DynamicNavigator.openDynamic(entity.id, true, false);
     }
 
     /**
@@ -401,7 +401,7 @@ public class DynamicMainPersonalAdapter
                 // grid's loaded image at the tapped position.
                 List<BannerItem> pictureUrls = new ArrayList<>();
                 for (String image : entity.image) {
-                    pictureUrls.add(new BannerItem(ImageLoader.formatUrl(image), imageView.getLoadedImage(position)));
+                    pictureUrls.add(new BannerItem(ImageLoader.getOriginalUrl(image), imageView.getLoadedImage(position)));
                 }
 
                 // Snapshot of the entity for the preview's header and buttons, with userId
@@ -427,7 +427,7 @@ public class DynamicMainPersonalAdapter
                         position,
                         dynamicDetailBean,
                         showPrompt,
-                        new PhotoPreviewHelper.PreviewCallback() {
+                        new PhotoPreviewHelper.ActionListener() {
                             @Override
                             public void onFollowClick(DynamicDetailBean followBean, final ImageView c) {
                                 // Sends status 1 for the single uid taken from the bean. Only
@@ -445,7 +445,7 @@ public class DynamicMainPersonalAdapter
 
                                             @Override
                                             protected void onSuccess(HttpResponse httpReponse) {
-                                                ToastUtils.show("关注成功", true, Gravity.CENTER);
+                                                ToastUtils.showToast("关注成功", true, Gravity.CENTER);
                                                 entity.follow = true;
                                                 followBean.setFollow(true);
                                                 c.setImageResource(dynamicDetailBean.isFollow() ? com.eltalin.base.R.mipmap.icon_photo_detail_followed : com.eltalin.base.R.mipmap.icon_photo_detail_follow);
@@ -454,10 +454,10 @@ public class DynamicMainPersonalAdapter
                             }
 
                             @Override
-                            public void onAvatarClick(ImageView c) {
-                                // Opens the author's user page using the entity's id and nickname,
-                                // not the bean's.
-                                ChatNavigator.openUser(String.valueOf(entity.userId), entity.nickName);
+                            public void onChatClick(ImageView c) {
+                                // Opens the chat with the author, using the entity's id and
+                                // nickname, not the bean's.
+                                ChatNavigator.startConversation(String.valueOf(entity.userId), entity.nickName);
                             }
 
                             @Override
@@ -507,7 +507,7 @@ public class DynamicMainPersonalAdapter
                             @Override
                             public void onDetailClick(DynamicDetailBean dynamicDetailBean) {
                                 // Uses the id of the bean handed back by the preview.
-                                DynamicNavigator.openDetail(dynamicDetailBean.getId(), false, false);
+                                DynamicNavigator.openDynamic(dynamicDetailBean.getId(), false, false);
                             }
                         }, false, new PhotoPreviewHelper.PreviewListener() {
                             @Override
@@ -541,7 +541,7 @@ public class DynamicMainPersonalAdapter
                             }
 
                             @Override
-                            public void onPhotoSmallClick(int position) {
+                            public void onSmallPhotoClick(int position) {
                                 // Same record again, sent under the small-photo click event.
                                 BannerItem bannerItem = pictureUrls.get(position);
                                 PostHogRecord record = Analytics.newRecord();

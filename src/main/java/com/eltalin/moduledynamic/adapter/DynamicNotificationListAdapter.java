@@ -40,7 +40,6 @@ import util.CollectionUtils;
 import util.LogUtils;
 import util.StringUtils;
 
-import textutil.TextEmptyUtils;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
@@ -61,7 +60,7 @@ public class DynamicNotificationListAdapter extends BaseQuickAdapter<NewAllDynam
         holder.setText(R.id.tv_dynamic_item_name, item.getNickName())
                 .setText(R.id.tv_dynamic_time_and_city, item.getTimeDesc());
         GenderAgeView genderAgeView = holder.getView(R.id.gav_dynamic_gender);
-        genderAgeView.setGenderAndAge(item.getSex(), item.getAge());//设置性别和年龄
+        genderAgeView.setGenderAge(item.getSex(), item.getAge());//设置性别和年龄
 
         EmojiTextView atCommentTextView = holder.getView(R.id.tv_dynamic_comment_detail);//评论、点赞、@评论的内容
         ImageView commentLikedImageView = holder.getView(R.id.iv_dynamic_like);//点赞图标
@@ -141,7 +140,7 @@ public class DynamicNotificationListAdapter extends BaseQuickAdapter<NewAllDynam
                     // the post content or a localized fallback label when the content is empty.
                     View voiceContainerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_dynamic_comment_voice, null);
                     dynamicContainerFrameLayout.addView(voiceContainerView);
-                    atCommentTextView.setText(TextEmptyUtils.isEmpty(dynamic.content) ? AppLanguageUtils.format("语音动态") : dynamic.content);
+                    atCommentTextView.setText(StringUtils.isEmpty(dynamic.content) ? AppLanguageUtils.format("语音动态") : dynamic.content);
                     break;
                 }
                 case 1:// 1：图片
@@ -164,7 +163,7 @@ public class DynamicNotificationListAdapter extends BaseQuickAdapter<NewAllDynam
                         ImageLoader.loadImage(getContext(), imgUrl, dynamicRoundImageView);
                         videoIconImageView.setVisibility(View.GONE);
                     } else {
-                        ImageLoader.loadVideoCover(getContext(), imgUrl, dynamicRoundImageView, 0L);
+                        ImageLoader.loadImage(getContext(), imgUrl, dynamicRoundImageView);
                         videoIconImageView.setVisibility(View.VISIBLE);
                     }
                     dynamicContainerFrameLayout.addView(videoContainerView);

@@ -41,16 +41,17 @@ import com.eltalin.moduledynamic.widget.EmojiPanelView;
 import java.util.ArrayList;
 import java.util.List;
 
-import cq.b_2;
+import bus.BusEventAction;
 
 import util.ClickGuard;
 import util.CollectionUtils;
 import util.StringUtils;
 import util.ToastUtils;
 
-import menu.CommentMenuHelper;
+import menu.DynamicMenuManager;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import navigation.UserProfileNavigator;
 
@@ -59,11 +60,11 @@ import navigation.UserProfileNavigator;
  * extras with the same names.
  */
 @Route(path = "/dinamic/AllCommentListActivity")
-public class AllCommentListActivity extends BaseActivity implements f_2 {
+public class AllCommentListActivity extends BaseActivity implements OnRefreshListener {
 
 
     private RecyclerView recyclerView;
-    private uk.f_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private AllCommentAdapter adapter;
 
     /**
@@ -91,7 +92,7 @@ public class AllCommentListActivity extends BaseActivity implements f_2 {
 
     @Override
     public void installViews() {
-        refreshLayout = (uk.f_2) findViewById(R.id.dynamic_common_refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.dynamic_common_refreshLayout);
         recyclerView = findViewById(R.id.dynamic_common_rv);
         emojiPanel = findViewById(R.id.epv_all_comment);
         mTitleBar.setTitle(AppLanguageUtils.format("全部评论"));
@@ -106,8 +107,8 @@ public class AllCommentListActivity extends BaseActivity implements f_2 {
     }
 
     private void initRefresh() {
-        refreshLayout.c(new MySimpleHeader(mActivity));
-        refreshLayout.a(this);
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        refreshLayout.setOnRefreshListener(this);
     }
 
     private void initAdapter() {
@@ -175,11 +176,15 @@ public class AllCommentListActivity extends BaseActivity implements f_2 {
                 CommentDetailsEntity commentDetailsEntity = AllCommentListActivity.this.adapter.getData().get(position);
                 // The menu shown depends on whether the pressed comment belongs to the signed-in
                 // user. Returning true consumes the long press.
-                CommentMenuHelper.getInstance().show(isCurrentUser(commentDetailsEntity.getUid()));
+                if (isCurrentUser(commentDetailsEntity.getUid())) {
+                    DynamicMenuManager.getInstance().showCommentMenu(AllCommentListActivity.this, commentDetailsEntity.getReplyId());
+                } else {
+                    DynamicMenuManager.getInstance().showReport(AllCommentListActivity.this, commentDetailsEntity.getReplyId(), commentDetailsEntity.getUid(), 0);
+                }
                 return true;
             }
         });
-        observerRxBus(ShareDynamicEvent.class, new b_2<ShareDynamicEvent>() {
+        observerRxBus(ShareDynamicEvent.class, new BusEventAction<ShareDynamicEvent>() {
             @Override
             public void call(ShareDynamicEvent shareDynamicEvent) {
                 // Only events of type 607 reload; other ShareDynamicEvent types are ignored. The
@@ -227,13 +232,13 @@ public class AllCommentListActivity extends BaseActivity implements f_2 {
                                 } else {
                                     adapter.addData(entities);
                                 }
-                                adapter.getLoadMoreModule().q();
+                                adapter.getLoadMoreModule().loadMoreComplete();
 
                                 // A page with fewer than 20 entries is taken as the last one. For
                                 // example, pages of 20 and then 7 entries stop load-more after the
                                 // second page.
                                 if (entities.size() < 20) {
-                                    adapter.getLoadMoreModule().r();
+                                    adapter.getLoadMoreModule().loadMoreEnd();
                                 }
                             }
 
@@ -302,7 +307,7 @@ public class AllCommentListActivity extends BaseActivity implements f_2 {
 
 
     @Override
-    public void onRefresh(@NonNull uk.f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh restarts paging at 1, so the next load replaces the list and re-decides
         // the empty view.
         mCurrentPage = 1;

@@ -231,7 +231,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
         if (isFinishing() && dynamicType == 3) {
             VoiceManager ins = VoiceManager.getInstance();
             ins.stop();
-            ins.unregister(this);
+            ins.removeListener(this);
         }
     }
 
@@ -384,7 +384,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
         replyAdapter = new DynamicCommentAdapter();
         replyAdapter.setDynamicId(mDynamicId);
         commentRecycler.setAdapter(replyAdapter);
-        replyAdapter.getLoadMoreModule().x(this::loadNextPage);
+        replyAdapter.getLoadMoreModule().setOnLoadMoreListener(this::loadNextPage);
         replyAdapter.setOnItemClickListener(this::onReplyItemClick);
 
         replyAdapter.setActionListener(new DynamicCommentAdapter.CommentActionListener() {
@@ -408,7 +408,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
             }
         });
 
-        replyAdapter.setOnItemLongClickListener(new e_2() {
+        replyAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 CommentDetailListEntity item = (CommentDetailListEntity) DynamicDetailActivity.this.replyAdapter.getData().get(position);
@@ -487,8 +487,8 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
                 CommentDetailListEntity entity = (CommentDetailListEntity) adapter.getData().get(position);
                 if (entity != null) {
                     // Records the profile click, then opens the commenter's profile.
-                    AnalyticsTracker.getInstance().trackProfileClick(String.valueOf(entity.getUid()), entity.getNickName(), "动态详情页");
-                    UserProfileNavigator.openProfileFrom(String.valueOf(entity.getUid()), 1, "动态");
+                    AnalyticsTracker.getInstance().trackUserClick(String.valueOf(entity.getUid()), entity.getNickName(), "动态详情页");
+                    UserProfileNavigator.openProfile(String.valueOf(entity.getUid()), 1, "动态");
                 }
             }
         } else if (view.getId() == R.id.tv_dynamic_comment_detail) {
@@ -676,7 +676,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
         // The progress dialog stays up until onSuccess or onError closes it.
         showMProgress();
 
-        AnalyticsTracker.getInstance().trackAction(detailBean.getId(), String.valueOf(detailBean.getUserId()), detailBean.getNickName(), "评论", detailBean.getTimeDesc());
+        AnalyticsTracker.getInstance().trackDynamic(detailBean.getId(), String.valueOf(detailBean.getUserId()), detailBean.getNickName(), "评论", detailBean.getTimeDesc());
         BizLayer.getInstance().getDynamicModule().replyDynamic(detailBean.getId(), replyId, toUid, content, atUserIdList,
                 sendMsgToUserIdList, new AresSubscriber<Object>() {
                     @Override
@@ -877,9 +877,9 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
                             replyAdapter.addData(bean);
                         }
 
-                        replyAdapter.getLoadMoreModule().q();
+                        replyAdapter.getLoadMoreModule().loadMoreComplete();
                         if (bean == null || bean.size() == 0) {
-                            replyAdapter.getLoadMoreModule().r();
+                            replyAdapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
                 });
@@ -1060,7 +1060,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
         } else if (dynamicType == 3) {
             // Registers for voice callbacks on every full update. onPause unregisters only when
             // the activity is finishing.
-            VoiceManager.getInstance().register(this);
+            VoiceManager.getInstance().addListener(this);
             if (StringUtils.isNotEmpty(detailBean.getContent())) {
                 setContentWithLink(textContent);
             }
@@ -1203,7 +1203,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
         ImageLoader.load(this, detailBean.getAvatar(), headImage);
         nameText.setText(detailBean.getNickName());
         if ((detailBean.getVip() != null) && !TextUtils.isEmpty(detailBean.getVip().getVipIcon())) {
-            ImageLoader.loadWithCallback(this, detailBean.getVip().getVipIcon(), new ImageLoader.LoadCallback() {
+            ImageLoader.load(this, detailBean.getVip().getVipIcon(), new ImageLoader.LoadCallback() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource) {
                     resource.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp_22),
@@ -1221,7 +1221,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
 
         // The verified marker follows isIsAuth, and the gender view gets the author's sex and age.
         nameMarkerIcon.setVisibility(detailBean.isIsAuth() ? View.VISIBLE : View.GONE);
-        genderView.setSexAndAge(detailBean.getSex(), detailBean.getAge());
+        genderView.setGenderAge(detailBean.getSex(), detailBean.getAge());
     }
 
     private void updateFollowState() {
@@ -1496,7 +1496,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
             }
         });
 
-        goodReplyAdapter.setOnItemLongClickListener(new e_2() {
+        goodReplyAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 CommentDetailListEntity item = (CommentDetailListEntity) DynamicDetailActivity.this.goodReplyAdapter.getData().get(position);
@@ -1527,8 +1527,8 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
             if (adapter != null && adapter.getData() != null && CollectionUtils.isNotEmpty(adapter.getData())) {
                 CommentDetailListEntity entity = (CommentDetailListEntity) adapter.getData().get(position);
                 if (entity != null) {
-                    AnalyticsTracker.getInstance().trackProfileClick(String.valueOf(entity.getUid()), entity.getNickName(), "动态详情页");
-                    UserProfileNavigator.openProfileFrom(String.valueOf(entity.getUid()), 1, "动态");
+                    AnalyticsTracker.getInstance().trackUserClick(String.valueOf(entity.getUid()), entity.getNickName(), "动态详情页");
+                    UserProfileNavigator.openProfile(String.valueOf(entity.getUid()), 1, "动态");
                 }
             }
         } else if (view.getId() == R.id.tv_dynamic_comment_detail) {
@@ -1556,17 +1556,17 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
         } else if (id == R.id.rl_detail_title_left) {
             finish();
         } else if (id == R.id.riv_head_photo) {
-            AnalyticsTracker.getInstance().trackProfileClick(String.valueOf(detailBean.getUserId()), detailBean.getNickName(), "动态详情页");
-            UserProfileNavigator.openProfile(String.valueOf(detailBean.getUserId()), 1);
+            AnalyticsTracker.getInstance().trackUserClick(String.valueOf(detailBean.getUserId()), detailBean.getNickName(), "动态详情页");
+            UserProfileNavigator.openProfile(String.valueOf(detailBean.getUserId()), 1, "动态详情页");
         } else if (id == R.id.tv_dynamic_action) {
-            ChatNavigator.openChat("" + detailBean.getUserId(), detailBean.getNickName());
+            ChatNavigator.startConversation("" + detailBean.getUserId(), detailBean.getNickName());
         } else if (id == R.id.iv_dynamic_right_more) {
             new ChatRoomDetailInfo().setUserType(1);
             DynamicMenuManager.getInstance().showMoreMenu(this, detailBean, isSelfDynamic());
         } else if (id == R.id.iv_not_like) {
             addNotLike2();
         } else if (id == R.id.iv_dynamic_like) {
-            AnalyticsTracker.getInstance().trackAction(detailBean.getId(), String.valueOf(detailBean.getUserId()), detailBean.getNickName(), "点赞", detailBean.getTimeDesc());
+            AnalyticsTracker.getInstance().trackDynamic(detailBean.getId(), String.valueOf(detailBean.getUserId()), detailBean.getNickName(), "点赞", detailBean.getTimeDesc());
             // The dynamic's own like uses source 0, with no position and no view to animate.
             addCommentLike(0, -1, null);
         } else if (id == R.id.ll_liked_people) {

@@ -29,11 +29,12 @@ import java.util.List;
 import util.CollectionUtils;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import navigation.UserProfileNavigator;
 
 @Route(path = "/dinamic/DynamicLikedPeopleListActivity")
-public class DynamicLikedPeopleListActivity extends BaseActivity implements f_2 {
+public class DynamicLikedPeopleListActivity extends BaseActivity implements OnRefreshListener {
 
     /**
      * 动态的id
@@ -42,7 +43,7 @@ public class DynamicLikedPeopleListActivity extends BaseActivity implements f_2 
     String mDynamicId;
 
     private RecyclerView recyclerView;
-    private uk.f_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private DynamicLikedListAdapter adapter;
 
     @Override
@@ -52,12 +53,12 @@ public class DynamicLikedPeopleListActivity extends BaseActivity implements f_2 
 
     @Override
     public void installViews() {
-        refreshLayout = (uk.f_2) findViewById(R.id.dynamic_common_refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.dynamic_common_refreshLayout);
         recyclerView = findViewById(R.id.dynamic_common_rv);
         // Fixed title until the first non-empty load replaces it with the count-bearing string.
         mTitleBar.setTitle("赞过的人");
-        refreshLayout.c(new MySimpleHeader(mActivity));
-        refreshLayout.a(this);
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        refreshLayout.setOnRefreshListener(this);
         // With load-more off, the list is only reloaded by pulling to refresh.
         refreshLayout.setEnableLoadMore(false);
         initRecycler();
@@ -120,7 +121,7 @@ public class DynamicLikedPeopleListActivity extends BaseActivity implements f_2 
     }
 
     @Override
-    public void onRefresh(@NonNull uk.f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Every refresh reloads the full like list from scratch.
         mCurrentPage = 1;
         loadLikedPeople();

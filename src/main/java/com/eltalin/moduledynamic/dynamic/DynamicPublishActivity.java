@@ -36,7 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import activityscope.ActivityScopeHelper;
+import keyboard.ActivityScopeHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -80,7 +80,7 @@ import com.yanzhenjie.album.api.widget.Widget;
 import com.yanzhenjie.album.util.AlbumUtils;
 
 import helper.DialogHelper;
-import util.FastClickGuard;
+import helper.FastClickGuard;
 import helper.MimeTypeHelper;
 
 import record.RecordManager;
@@ -278,7 +278,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
         // Stays disabled until updatePublishButton finds text or media.
         publishButton.setEnabled(false);
         contentEditText = findViewById(R.id.content_et);
-        contentEditText.addEmoticonsFilter(new EmoticonsInputFilter());
+        contentEditText.addEmoticonFilter(new EmoticonsInputFilter());
         contentEditText.setOnClickListener(this);
         // Lets the editor keep the gesture from its scrolling parent; the handler returns false,
         // so the editor still processes the touch.
@@ -375,7 +375,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
         publishButton.setOnClickListener(this);
         // Play callbacks drive voiceState 3 and 2; the listener is removed in onPause when the
         // activity is finishing.
-        VoiceManager.getInstance().addPlayListener(this);
+        VoiceManager.getInstance().addListener(this);
         // startRecord moves to state 1 and starts a 60-second timer ticking each second.
         // stopRecord reads the finished file path from RecordManager and moves to state 2.
         recordListener = new RecordManager.RecordCallback() {
@@ -389,12 +389,12 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
 
             @Override
             public void stopRecord() {
-                mVoicePath = RecordManager.getInstance().getRecordPath();
+                mVoicePath = RecordManager.getInstance().getFilePath();
                 voiceState = 2;
                 updateVoiceViews();
             }
         };
-        RecordManager.getInstance().addRecordCallback(recordListener);
+        RecordManager.getInstance().addCallback(recordListener);
         // Each text change re-evaluates the publish button, so typing or clearing text turns it on
         // or off.
         FastClickGuard.watchText(contentEditText, str -> {
@@ -813,7 +813,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
                 layoutParams.height = PreferenceStore.getInstance().getInt("keyboard_height", 800);
                 emojiLayout.setLayoutParams(layoutParams);
                 EmojiPanel emoticonPickerView = new EmojiPanel();
-                emoticonPickerView.setOnEmojiSelectListener(new EmojiPanel.EmojiSelectListener() {
+                emoticonPickerView.setSelectListener(new EmojiPanel.EmojiSelectListener() {
                     @Override
                     public void selectEmoji(String text, String emojiName, int itemWidth, int itemHeight) {
                         // Inserts the emoji text at the cursor, not at the end.
@@ -830,14 +830,15 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
                     }
 
                 });
-                emoticonPickerView.show(mActivity, emojiLayout, true);
+                emoticonPickerView.init(mActivity, emojiLayout);
+                emoticonPickerView.show();
             }
         } else if (v.getId() == R.id.tv_edit_sure) {
             contentEditText.setEnabled(true);
             contentEditText.setFocusable(true);
             emojiLayout.setVisibility(View.GONE);
         } else if (v.getId() == R.id.iv_edit_del) {
-            contentEditText.deleteBackward();
+            contentEditText.performDelete();
         } else if (v.getId() == R.id.video_layout) {
             // Tapping the video card plays the first selected video.
             if (updateInputEnabled()) {
@@ -1008,7 +1009,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
             if (keyboardHeightLayout.getChildCount() > 0) {
                 keyboardHeightLayout.removeAllViews();
             }
-            KeyboardUtils.closeKeyboard(contentEditText);
+            KeyboardUtils.hideKeyboard(contentEditText);
             showMProgress();
             // With a media type, the uploader is initialized before uploading; otherwise
             // submitPublish runs at once and, as no case matches, sends no media.
@@ -1459,7 +1460,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
         DynamicPublish dynamicPublish = new DynamicPublish();
         dynamicPublish.setUid(UserSession.getUid());
         if (contentEditText.getText() != null) {
-            dynamicPublish.setText(contentEditText.getText().toString().trim());
+            dynamicPublish.setContent(contentEditText.getText().toString().trim());
         }
         dynamicPublish.setLat(String.valueOf(lat));
         dynamicPublish.setLng(String.valueOf(lng));
@@ -1647,7 +1648,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RecordManager.getInstance().removeRecordCallback(recordListener);
+        RecordManager.getInstance().removeCallback(recordListener);
     }
 
     /**
@@ -1659,7 +1660,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
         super.onPause();
         if (isFinishing()) {
             VoiceManager.getInstance().stop();
-            VoiceManager.getInstance().removePlayListener(this);
+            VoiceManager.getInstance().removeListener(this);
             if (recordTimer != null) {
                 recordTimer.onFinish();
                 recordTimer.cancel();

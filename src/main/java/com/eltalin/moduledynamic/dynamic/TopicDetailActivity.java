@@ -120,7 +120,7 @@ public class TopicDetailActivity extends BaseActivity {
         adjustTitleMargin();
 
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.c(new MySimpleHeader(mActivity));
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
 
         dynamicList = findViewById(R.id.dynamic_list);
 
@@ -251,7 +251,7 @@ public class TopicDetailActivity extends BaseActivity {
                 return;
             }
             DynamicListEntity item = (DynamicListEntity) adapter.getItem(position);
-            DynamicNavigator.openDetail(item.id, false, false);
+            DynamicNavigator.openDynamic(item.id, false, false);
         });
 
         // Registers these child ids so their taps reach onItemChildClick instead of the row click.
@@ -259,7 +259,7 @@ public class TopicDetailActivity extends BaseActivity {
         adapter.setOnItemChildClickListener(this::onItemChildClick);
         
         // Hands loadNextPage to the load-more module as its page callback.
-        adapter.getLoadMoreModule().x(this::loadNextPage);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadNextPage);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class TopicDetailActivity extends BaseActivity {
                 record.button_id = Analytics.ButtonId.TOPIC_AVATAR;
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.EVENT_DYNAMIC_TOPIC_AVATAR_CLICK, record);
             } else {
-                AnalyticsTracker.getInstance().trackAvatarClick(item.userId, item.nickName, "动态列表");
+                AnalyticsTracker.getInstance().trackUserClick(item.userId, item.nickName, "动态列表");
                 UserProfileNavigator.openProfile(item.userId, 1, "动态");
                 PostHogRecord record = Analytics.newRecord();
                 record.dyn_id = item.id;
@@ -312,15 +312,15 @@ public class TopicDetailActivity extends BaseActivity {
         } else if (view.getId() == R.id.iv_reply_num || view.getId() == R.id.tv_reply_num) {
             // The third argument is true only for a post with no comments, for example
             // commentCount 0.
-            DynamicNavigator.openDetail(item.id, false, item.commentCount == 0);
+            DynamicNavigator.openDynamic(item.id, false, item.commentCount == 0);
         } else if (view.getId() == R.id.iv_like) {
             // The like is tracked at tap time, before the request's result is known.
-            AnalyticsTracker.getInstance().trackLike(item.id, item.userId, item.nickName, "点赞", item.timeDesc);
+            AnalyticsTracker.getInstance().trackDynamic(item.id, item.userId, item.nickName, "点赞", item.timeDesc);
             handleLike(item, position, view);
         } else if (view.getId() == R.id.iv_not_like) {
             handleNotLike(item, position, view);
         } else if (view.getId() == R.id.iv_action) {
-            ChatNavigator.openChat(item.userId, item.nickName);
+            ChatNavigator.startConversation(item.userId, item.nickName);
             PostHogRecord record = Analytics.newRecord();
             record.dyn_id = item.id;
             record.target_id = item.userId;
@@ -372,7 +372,7 @@ public class TopicDetailActivity extends BaseActivity {
                 // Only the first page fills the header and title and replaces the list; later
                 // pages only append posts.
                 if (mCurrentPage == 1) {
-                    ImageLoader.displayImage(TopicDetailActivity.this, bean.getTopicIcon(), headerImage, R.drawable.default_photo);
+                    ImageLoader.loadWithPlaceholder(TopicDetailActivity.this, bean.getTopicIcon(), headerImage, R.drawable.default_photo);
                     headerNameView.setText("#" + topicName);
                     titleView.setText("#" + topicName);
                     // A count of 12 shows as "12条动态".
@@ -387,10 +387,10 @@ public class TopicDetailActivity extends BaseActivity {
                 } else {
                     adapter.addData(bean.getDynList());
                 }
-                adapter.getLoadMoreModule().q();
+                adapter.getLoadMoreModule().loadMoreComplete();
                 // A page shorter than 20, for example 7 posts, triggers the extra load-more call.
                 if (bean.getDynList().size() < 20) {
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
 

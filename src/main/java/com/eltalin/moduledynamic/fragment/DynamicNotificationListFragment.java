@@ -36,6 +36,7 @@ import util.StringUtils;
 import util.ToastUtils;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import navigation.DynamicNavigator;
 import navigation.UserProfileNavigator;
@@ -73,10 +74,10 @@ public class DynamicNotificationListFragment extends BaseFragment {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
         // The refresh listener restarts paging at page 1 before fetching, so a pull always
         // replaces the list instead of appending to it.
-        refreshLayout.c(new MySimpleHeader(mActivity));
-        refreshLayout.a(new f_2() {
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull uk.f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mCurrentPage = 1;
                 getHttpData();
             }
@@ -97,7 +98,7 @@ public class DynamicNotificationListFragment extends BaseFragment {
         });
         // Load-more advances the shared page counter before fetching, so getHttpData sees the page
         // to append.
-        adapter.getLoadMoreModule().x(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             mCurrentPage++;
             getHttpData();
         });
@@ -108,7 +109,7 @@ public class DynamicNotificationListFragment extends BaseFragment {
             if (view.getId() == R.id.tv_dynamic_item_name || view.getId() == R.id.riv_head_photo) {
                 List<NewAllDynamicNotificationEntity> entityList = adapter.getData();
                 if (CollectionUtils.isNotEmpty(entityList) && entityList.get(i) != null) {
-                    UserProfileNavigator.openUserProfile(String.valueOf(entityList.get(i).getUid()), 1, "动态");
+                    UserProfileNavigator.openProfile(String.valueOf(entityList.get(i).getUid()), 1, "动态");
                 }
             } else if (view.getId() == R.id.tv_dynamic_comment_reply) {
                 showCommentPanel(i);
@@ -153,12 +154,12 @@ public class DynamicNotificationListFragment extends BaseFragment {
                 } else {
                     adapter.addData(entities);
                 }
-                adapter.getLoadMoreModule().q();
+                adapter.getLoadMoreModule().loadMoreComplete();
                 // A page shorter than PAGE_SIZE is the signal that no further pages are expected.
                 // For example, 3 rows when PAGE_SIZE allows more leads to the second load-more
                 // call.
                 if (entities.size() < PAGE_SIZE) {
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
 

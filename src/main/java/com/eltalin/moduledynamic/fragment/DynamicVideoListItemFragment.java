@@ -64,7 +64,7 @@ public class DynamicVideoListItemFragment extends BaseFragment {
         JZDataSource jzDataSource = new JZDataSource(videoUrl);
         jzDataSource.looping = true;
         videoView.setUp(jzDataSource, 0);
-        ImageLoader.loadVideoCover(getContext(), videoUrl,videoView.posterImageView);
+        ImageLoader.loadImage(getContext(), videoUrl,videoView.posterImageView);
         nicknameView = (TextView) findViewById(R.id.tv_nickname);
         nicknameView.setText(item.getNickname());
         genderAgeView = (GenderAgeView) findViewById(R.id.gender_age_view);

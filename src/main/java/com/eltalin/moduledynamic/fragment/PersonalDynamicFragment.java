@@ -61,7 +61,7 @@ import util.DomainSwitcher;
 import util.PreferenceStore;
 import util.ToastUtils;
 
-import lj.VideoAutoPlayHelper;
+import lj.AlbumDynamicVideoUtil;
 
 import navigation.DynamicNavigator;
 import navigation.UserProfileNavigator;
@@ -159,7 +159,7 @@ public class PersonalDynamicFragment extends BaseFragment {
                 ToastUtils.show("您正在房间中，无法发布动态哦～");
                 return false;
             }
-            DynamicNavigator.toPublishOnLongPress(true);
+            DynamicNavigator.openPublishDynamic(true);
             return false;
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
@@ -215,7 +215,7 @@ public class PersonalDynamicFragment extends BaseFragment {
                 ToastUtils.show("您正在房间中，无法发布动态哦～");
                 return;
             }
-            DynamicNavigator.toPublish();
+            DynamicNavigator.openPublish();
         }
     }
 
@@ -309,7 +309,7 @@ public class PersonalDynamicFragment extends BaseFragment {
                     if (autoPlayVideo) {
                         // Picks a player to start from the first-to-last visible range at the
                         // moment scrolling stops.
-                        VideoAutoPlayHelper.playOnScrollIdle(
+                        AlbumDynamicVideoUtil.autoPlayVideo(
                                 recyclerView,
                                 R.id.videoplayer, // 播放器容器id
                                 layoutManager.findFirstVisibleItemPosition(),
@@ -332,7 +332,7 @@ public class PersonalDynamicFragment extends BaseFragment {
 
                 // 列表滚动时，对可见 item 做透明度渐变
                 if (dy != 0) {
-                    VideoAutoPlayHelper.fadeOnScroll(
+                    AlbumDynamicVideoUtil.releaseInvisibleVideo(
                             layoutManager.findFirstVisibleItemPosition(),
                             layoutManager.findLastVisibleItemPosition(),
                             0.2f
@@ -341,7 +341,7 @@ public class PersonalDynamicFragment extends BaseFragment {
 
                 try {
                     // 判定是否可以曝光
-                    if (Analytics.getInstance().canExpose(dx, dy)) {
+                    if (Analytics.getInstance().shouldExposeOnScroll(dx, dy)) {
                         if (isVisibleToUser) {
                             int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                             // The first visible position can be -1 (RecyclerView.NO_POSITION) on
@@ -384,7 +384,7 @@ public class PersonalDynamicFragment extends BaseFragment {
         // Taps that isFastClick flags as too quick are dropped.
         if (ClickGuard.isFastClick()) return;
         DynamicListEntity entity = (DynamicListEntity) adapter.getItem(position);
-        DynamicNavigator.toDynamicDetail(entity.id, false, false);
+        DynamicNavigator.openDynamic(entity.id, false, false);
     }
 
     /**
@@ -395,7 +395,7 @@ public class PersonalDynamicFragment extends BaseFragment {
         DynamicListEntity entity = (DynamicListEntity) adapter.getItem(position);
         if (view.getId() == R.id.tv_topic) {
             // 话题
-            DynamicNavigator.toTopic(entity.getTopicId());
+            DynamicNavigator.openTopic(entity.getTopicId());
         } else if (view.getId() == R.id.iv_head) {
             // A positive chatRoom id sends an avatar tap to that room through setRoomTitle instead
             // of the profile. chatRoom is read without a null check, so every entity here is
@@ -405,15 +405,15 @@ public class PersonalDynamicFragment extends BaseFragment {
             } else {
                 //用户主页
                 AnalyticsTracker.getInstance().trackUserClick(entity.userId, entity.nickName, "\u52a8\u6001\u5217\u8868");
-                UserProfileNavigator.toUserProfile(entity.userId, 1, "动态");
+                UserProfileNavigator.openProfile(entity.userId, 1, "动态");
             }
         } else if (view.getId() == R.id.iv_reply_num || view.getId() == R.id.tv_reply_num) {
             // The third flag is true only when the post has no comments yet. For example,
             // commentCount 0 passes true.
-            DynamicNavigator.toDynamicDetail(entity.id, false, entity.commentCount == 0);
+            DynamicNavigator.openDynamic(entity.id, false, entity.commentCount == 0);
         } else if (view.getId() == R.id.iv_like) {
             //点赞
-            AnalyticsTracker.getInstance().trackDynamicClick(entity.id, entity.userId, entity.nickName, "\u70b9\u8d5e", entity.timeDesc);
+            AnalyticsTracker.getInstance().trackDynamic(entity.id, entity.userId, entity.nickName, "\u70b9\u8d5e", entity.timeDesc);
             dianZan(entity, position, view);
         } else if (view.getId() == R.id.iv_not_like) {
             //点踩
@@ -573,13 +573,13 @@ public class PersonalDynamicFragment extends BaseFragment {
      */
     private void reportExposureOnLeave(RecyclerView contentListView, Set<String> exposedIds, DynamicMainPersonalAdapter adapter) {
         try {
-            List<Integer> exposureIndexList = Analytics.getInstance().getVisiblePositions(contentListView, false);
+            List<Integer> exposureIndexList = Analytics.getInstance().findVisiblePositions(contentListView, false);
             for (int i = 0; i < exposureIndexList.size(); i++) {
                 int pos = exposureIndexList.get(i) - adapter.getHeaderLayoutCount();
                 if (pos >= 0 && pos < adapter.getData().size()) {
                     DynamicListEntity entity = adapter.getData().get(pos);
                     // Fragment 离开屏幕时，结束该动态的曝光计时
-                    Analytics.getInstance().endExposure(Analytics.AnalyticsEvent.EVENT_DETAIL_DYNAMIC_EXPOSE_TIME + entity.id);
+                    Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_DETAIL_DYNAMIC_EXPOSE_TIME + entity.id);
                 }
             }
         } catch (Exception e) {
@@ -601,9 +601,9 @@ public class PersonalDynamicFragment extends BaseFragment {
             DynamicListEntity entity;
             if (showIndex < adapter.getData().size()) {
                 firstItemView = layoutManager.findViewByPosition(showIndex);
-                if (!Analytics.getInstance().isViewExposed(firstItemView)) {
+                if (!Analytics.getInstance().isViewVisible(firstItemView)) {
                     entity = adapter.getData().get(showIndex);
-                    Analytics.getInstance().endExposure(Analytics.AnalyticsEvent.EVENT_DETAIL_DYNAMIC_EXPOSE_TIME + entity.id);
+                    Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_DETAIL_DYNAMIC_EXPOSE_TIME + entity.id);
                 }
             }
         } catch (Exception e) {
@@ -676,7 +676,7 @@ public class PersonalDynamicFragment extends BaseFragment {
      * 打开发布动态
      */
     private static void openPublish(View view) {
-        DynamicNavigator.toPublish();
+        DynamicNavigator.openPublish();
     }
 
     /**
@@ -875,7 +875,7 @@ public class PersonalDynamicFragment extends BaseFragment {
         try {
             // Positions that pass the null and upper-bound checks are used directly as data
             // indices. Repeats are filtered inside reportDynamicExposure.
-            List<Integer> exposureIndexList = Analytics.getInstance().getExposedPositions(contentListView);
+            List<Integer> exposureIndexList = Analytics.getInstance().getVisiblePositions(contentListView);
             for (int i = 0; i < exposureIndexList.size(); i++) {
                 Integer pos = exposureIndexList.get(i);
                 if (pos != null && pos < adapter.getData().size()) {

@@ -29,10 +29,11 @@ import event.TopicSelectedEvent;
 
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import navigation.DynamicNavigator;
 
-public class TopicTabFragment extends BaseFragment implements f_2, e_2 {
+public class TopicTabFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     private DynamicTopicAdapter adapter;
     private SmartRefreshLayout refreshLayout;
 
@@ -65,9 +66,9 @@ public class TopicTabFragment extends BaseFragment implements f_2, e_2 {
         type = getArguments().getInt("type");
         pageFrom = getArguments().getInt("pageFrom");
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.c(new MySimpleHeader(mActivity));
-        refreshLayout.a(this);
-        refreshLayout.e(this);
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         // initList only builds the list and click handling. It does not request data.
         initList();
@@ -90,11 +91,11 @@ public class TopicTabFragment extends BaseFragment implements f_2, e_2 {
                 } else {
                     adapter.addData(list);
                 }
-                adapter.getLoadMoreModule().q();
+                adapter.getLoadMoreModule().loadMoreComplete();
                 // A page with fewer than PAGE_SIZE topics is treated as the last one and is passed
                 // to r() on the load-more module.
                 if (list.size() < PAGE_SIZE) {
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
 
@@ -122,13 +123,13 @@ public class TopicTabFragment extends BaseFragment implements f_2, e_2 {
 
     // Load the next page
     @Override
-    public void b(@NonNull uk.f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         mCurrentPage++;
         netWorkRequest();
     }
 
     @Override
-    public void onRefresh(@NonNull uk.f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mCurrentPage = 1;
         netWorkRequest();
     }

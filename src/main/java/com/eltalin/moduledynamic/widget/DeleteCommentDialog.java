@@ -24,7 +24,7 @@ import com.eltalin.moduledynamic.R;
 
 import util.ScreenUtils;
 import util.ToastUtils;
-import navigation.AccountNavigator;
+import navigation.UserProfileNavigator;
 
 public class DeleteCommentDialog extends BottomBaseDialogFragment {
 
@@ -86,7 +86,7 @@ public class DeleteCommentDialog extends BottomBaseDialogFragment {
         });
         jubao.setOnClickListener(v1 -> {
             // Opens the profile of the comment's author (comment_user_id).
-            AccountNavigator.openUserProfile(String.valueOf(userId));
+            UserProfileNavigator.openUserProfile(String.valueOf(userId));
         });
 
         cancel.setOnClickListener(v1 -> {

@@ -85,7 +85,7 @@ public class DynamicMainImageView extends LinearLayout {
             url = imagesList.get(position);
 
         RoundImageView imageView = new RoundImageView(getContext());
-        imageView.setRadius(10);
+        imageView.setCornerRadius(10);
         int widthHeightSize;
         if (isMorePic) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

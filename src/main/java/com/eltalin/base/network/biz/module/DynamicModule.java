@@ -101,11 +101,9 @@ public class DynamicModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getDynamicService().deleteDynamicComment(getRequestBody(json)), subscriber, ApiConstant.DynamicApi.API_DELETE_DYNAMIC_COMMENT);
     }
 
-    public void getLikeList(String dynamicId, int page, int size, Subscriber subscriber) {
+    public void getDynamicLikeList(String dynamicId, Subscriber subscriber) {
         JSONObject json = new JSONObject();
         json.put("dynamicId", dynamicId);
-        json.put("page", page);
-        json.put("size", size);
         toSubscribe2Filter(NetLayer.getInstance().getDynamicService().getLikeList(getRequestBody(json)), subscriber, ApiConstant.DynamicApi.API_GET_LIKE_LIST);
     }
 
@@ -171,7 +169,7 @@ public class DynamicModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getDynamicService().setVisibleType(getRequestBody(json)), subscriber, ApiConstant.DynamicApi.API_SET_VISIBLE_TYPE);
     }
 
-    public void getNotificationList(int page, int size, String lastTime, int type, Subscriber subscriber) {
+    public void getNotificationList(int page, int size, long lastTime, int type, Subscriber subscriber) {
         JSONObject json = new JSONObject();
         json.put("page", page);
         json.put("size", size);

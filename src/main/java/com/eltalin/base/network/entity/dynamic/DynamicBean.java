@@ -8,6 +8,7 @@ import java.util.List;
 
 public class DynamicBean implements Serializable {
     private int dynamicType;
+    public int uid;
     public String content;
     public List<String> image;
     public List<DynamicDetailBean.VideoBean> video;

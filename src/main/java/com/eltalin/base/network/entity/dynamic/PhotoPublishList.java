@@ -9,6 +9,16 @@ public class PhotoPublishList implements Serializable {
     private String picUrl;
     private int type;
 
+    /** A picked picture. */
+    public PhotoPublishList(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    /** The add cell. */
+    public PhotoPublishList() {
+        this.type = -1;
+    }
+
     public String getPicUrl() {
         return picUrl;
     }

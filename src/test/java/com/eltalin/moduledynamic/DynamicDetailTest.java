@@ -1,0 +1,44 @@
+package com.eltalin.moduledynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.eltalin.moduledynamic.dynamic.DynamicDetailActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A post opened from the feed (/dinamic/DynamicDetailActivity): its comments; a like and a comment sent and shown; a comment deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicDetailTest extends DynamicTests {
+
+  public DynamicDetailTest() throws Exception {
+  }
+
+  @Test
+  public void postFromFeedTakesLikeCommentAndDelete() {
+    signIn("13800000081");
+    String id = publish("今天的晚霞很好看", null);
+    comment(id, "真好看");
+    signIn("13800000082");
+    openFragment("/dinamic/DynamicListFragment");
+    rowWithText("今天的晚霞很好看").performClick();
+    screen.settle();
+    assertTrue(screen.activity() instanceof DynamicDetailActivity);
+    assertTrue(screen.text(), screen.text().contains("真好看"));
+
+    screen.tap("iv_dynamic_like");
+    assertEquals(1, server.posts.get(id).get("likeCount"));
+    assertTrue(screen.text().contains("1"));
+
+    screen.type("et_comment_input", "我也想去").tap("tv_comment_send");
+    assertEquals(2, server.comments.get(id).size());
+    assertTrue(screen.text(), screen.text().contains("我也想去"));
+
+    rowWithText("我也想去").performLongClick();
+    screen.settle().tap("tv_delete");
+    assertEquals(1, server.comments.get(id).size());
+    assertFalse(screen.text(), screen.text().contains("我也想去"));
+  }
+}

@@ -1,0 +1,97 @@
+package com.eltalin.moduledynamic;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.account.AccountTests;
+import com.eltalin.base.UserSession;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.dynamic.DynamicPublish;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+import server.AppServer;
+import start.Screen;
+
+/** The moments tests' base: the screen and server, sign-in, posts and comments made through the app's own calls. */
+public abstract class DynamicTests {
+  protected final Screen screen;
+  protected final AppServer server;
+
+  protected DynamicTests() throws Exception {
+    screen = new Screen();
+    server = screen.server;
+  }
+
+  @After
+  public void stop() {
+    UserSession.logout();
+    server.stop();
+  }
+
+  protected void signIn(String mobile) {
+    UserSession.logout();
+    AccountTests.signInByCode(server, mobile);
+  }
+
+  /** Publishes a post as the signed-in user; its id. */
+  protected String publish(String content, String topicId) {
+    DynamicPublish post = new DynamicPublish();
+    post.setContent(content);
+    post.setTopicId(topicId);
+    BizLayer.getInstance().getDynamicModule().publish(post, new AresSubscriber<Object>() {
+      @Override
+      protected void onSuccess(Object o) {}
+    });
+    screen.settle();
+    return String.valueOf(server.posts.size());
+  }
+
+  protected void comment(String dynamicId, String content) {
+    List<Integer> none = new ArrayList<>();
+    BizLayer.getInstance().getDynamicModule().replyDynamic(dynamicId, null, 0, content, none, none, new AresSubscriber<Object>() {
+      @Override
+      protected void onSuccess(Object o) {}
+    });
+    screen.settle();
+  }
+
+  /** Opens a fragment route in a plain host activity, as the app's tabs host it. */
+  protected Fragment openFragment(String route) {
+    Application app = RuntimeEnvironment.getApplication();
+    screen.open(new Intent(app, FragmentActivity.class));
+    Fragment fragment = (Fragment) ARouter.getInstance().build(route).navigation();
+    ((FragmentActivity) screen.activity()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    fragment.setUserVisibleHint(true);
+    screen.settle();
+    return fragment;
+  }
+
+  /** The list row (or view) that shows this text, found on the current screen. */
+  protected View rowWithText(String text) {
+    View v = find(screen.activity().getWindow().getDecorView(), text);
+    assertNotNull("no " + text + " in\n" + screen.text(), v);
+    while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+    return v;
+  }
+
+  private static View find(View v, String text) {
+    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View f = find(((ViewGroup) v).getChildAt(i), text);
+        if (f != null) return f;
+      }
+    }
+    return null;
+  }
+}
