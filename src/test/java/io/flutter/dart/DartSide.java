@@ -11,6 +11,8 @@ import org.robolectric.shadows.ShadowLooper;
 public final class DartSide {
     private final FlutterEngine engine;
     public final List<String> received = new ArrayList<>();
+    /** The reply to the latest call, also when it comes later (after the platform waited on a picker). */
+    public String lastReply;
 
     public DartSide(FlutterEngine engine) {
         this.engine = engine;
@@ -28,10 +30,11 @@ public final class DartSide {
     /** Sends method(arguments) on channel, runs the main looper, and returns the reply as text. */
     public String call(String channel, String method, Object arguments) {
         String[] reply = {"(no reply)"};
+        lastReply = reply[0];
         engine.getDartExecutor().dispatchFromDart(channel, new MethodCall(method, arguments), new MethodChannel.Result() {
-            public void success(Object result) { reply[0] = "success " + result; }
-            public void error(String code, String msg, Object details) { reply[0] = "error " + code + " " + msg; }
-            public void notImplemented() { reply[0] = "notImplemented"; }
+            public void success(Object result) { lastReply = reply[0] = "success " + result; }
+            public void error(String code, String msg, Object details) { lastReply = reply[0] = "error " + code + " " + msg; }
+            public void notImplemented() { lastReply = reply[0] = "notImplemented"; }
         });
         ShadowLooper.idleMainLooper();
         return reply[0];

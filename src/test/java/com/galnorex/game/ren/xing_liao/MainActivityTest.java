@@ -3,9 +3,14 @@ package com.galnorex.game.ren.xing_liao;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 import io.flutter.dart.DartSide;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XingLiaoApplication.class)
@@ -49,5 +55,21 @@ public class MainActivityTest {
     assertEquals("success true", dart.call(p + "foreground_service", "stopService", null));
     assertEquals("com.galnorex.game.ren.xing_liao.foreground.START", shadowOf(app).getNextStartedService().getAction());
     assertEquals("com.galnorex.game.ren.xing_liao.foreground.STOP", shadowOf(app).getNextStartedService().getAction());
+  }
+
+  @Test
+  public void saveFileWritesTheFileToTheUriThePickerAnswers() throws Exception {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    DartSide dart = new DartSide(activity.getFlutterEngine());
+    File source = new File(activity.getCacheDir(), "report.txt");
+    Files.write(source.toPath(), "hello".getBytes("UTF-8"));
+    File target = new File(activity.getFilesDir(), "picked.txt");
+    // The reply waits for the picker: the call is answered from onActivityResult.
+    assertEquals("(no reply)", dart.call("app.xingliao/saf_file", "saveFile", args("path", source.getPath(), "fileName", "report.txt")));
+    ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
+    shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(target)));
+    assertEquals("success true", dart.lastReply);
+    assertEquals("hello", new String(Files.readAllBytes(target.toPath()), "UTF-8"));
   }
 }
