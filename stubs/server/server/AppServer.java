@@ -72,6 +72,59 @@ public class AppServer {
         http.stop(0);
     }
 
+    /**
+     * Loads the start data (stubs/server/startdata.json): other users with gender, age and call price, the home tabs
+     * and filters, rooms and posts, as a server holds them before a new user signs in. The start command loads it;
+     * each test sets what it needs.
+     */
+    public AppServer withStartData() throws IOException {
+        Map<?, ?> data = (Map<?, ?>) plain(com.google.gson.JsonParser.parseString(
+                new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/startdata.json")), StandardCharsets.UTF_8)));
+        Map<Object, String> uids = new LinkedHashMap<>();
+        for (Object o : (List<?>) data.get("users")) {
+            Map<String, Object> user = newUser(null, null);
+            ((Map<?, ?>) o).forEach((k, v) -> user.put((String) k, v));
+            uids.put(user.get("userName"), String.valueOf(user.get("uid")));
+        }
+        for (Object o : (List<?>) data.get("homeTabs")) homeTabs.add(castMap(o));
+        for (Object o : (List<?>) data.get("filterGroups")) filterGroups.add(castMap(o));
+        for (Object o : (List<?>) data.get("rooms")) {
+            Map<?, ?> room = (Map<?, ?>) o;
+            String label = "";
+            for (Map<String, Object> tab : roomTypes) if (tab.get("id").equals(room.get("typeId"))) label = (String) tab.get("label");
+            addRoom(uids.get(room.get("owner")), (String) room.get("title"), (Integer) room.get("typeId"), label, null);
+        }
+        for (Object o : (List<?>) data.get("posts")) {
+            Map<?, ?> post = (Map<?, ?>) o;
+            JsonObject req = new JsonObject();
+            req.addProperty("content", (String) post.get("content"));
+            publishPost(users.get(uids.get(post.get("owner"))), req);
+        }
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> castMap(Object o) {
+        return (Map<String, Object>) o;
+    }
+
+    /** A JSON value as plain maps, lists, strings, booleans and numbers (whole numbers as Integer). */
+    private static Object plain(com.google.gson.JsonElement e) {
+        if (e.isJsonObject()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            e.getAsJsonObject().entrySet().forEach(en -> m.put(en.getKey(), plain(en.getValue())));
+            return m;
+        }
+        if (e.isJsonArray()) {
+            List<Object> l = new ArrayList<>();
+            e.getAsJsonArray().forEach(x -> l.add(plain(x)));
+            return l;
+        }
+        com.google.gson.JsonPrimitive p = e.getAsJsonPrimitive();
+        if (p.isNumber()) return p.getAsDouble() == Math.rint(p.getAsDouble()) ? (Object) p.getAsInt() : (Object) p.getAsDouble();
+        return p.isBoolean() ? (Object) p.getAsBoolean() : p.getAsString();
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         requests.add(path);
@@ -1815,6 +1868,9 @@ public class AppServer {
                 item.put("uid", u.getKey());
                 item.put("nickName", u.getValue().get("userName"));
                 item.put("avatar", u.getValue().get("avatar"));
+                item.put("gender", u.getValue().getOrDefault("gender", 2));
+                item.put("age", u.getValue().getOrDefault("age", 20));
+                item.put("voiceTariff", String.valueOf(u.getValue().getOrDefault("voiceTariff", "0")));
                 // the card's button: a video call if the user takes video calls, else voice, else a chat
                 item.put("callType", Boolean.TRUE.equals(u.getValue().get("videoOn")) ? 1 : Boolean.TRUE.equals(u.getValue().get("voiceOn")) ? 2 : 3);
                 friends.add(item);

@@ -18,7 +18,9 @@ public class NativeStart {
 
   @Test
   public void start() throws Exception {
-    Screen screen = new Screen().launch();
+    Screen screen = new Screen();
+    screen.server.withStartData();
+    screen.launch();
     show(screen, 0, "start");
     String steps = System.getProperty("steps", "");
     int n = 0;
