@@ -45,6 +45,7 @@ public class AppServer {
         accountRoutes();
         baseRoutes();
         roomRoutes();
+        liveRoomRoutes();
         dynamicRoutes();
         mineRoutes();
         mainRoutes();
@@ -710,6 +711,29 @@ public class AppServer {
         routes.put("/api/chatRoom/getRoomTypeListNew", ex -> roomTypeClasses());
         routes.put("/api/chatRoom/createChatRoom", ex -> createRoom(baseJson(ex), uidOf(ex)));
         routes.put("/api/sys/upload", ex -> upload(ex));
+    }
+
+    // room part, the rooms themselves: the seats of each room (by room id: the uid on each seat, "0" for an empty one)
+    public final Map<String, String[]> roomSeats = new LinkedHashMap<>();
+
+    private void liveRoomRoutes() {
+        routes.put("/api/chatRoom/getChatRoomSeatInfoList", ex -> seats(text(baseJson(ex), "roomId")));
+    }
+
+    private synchronized List<Map<String, Object>> seats(String roomId) {
+        String[] taken = roomSeats.computeIfAbsent(roomId, k -> {
+            String[] empty = new String[8];
+            java.util.Arrays.fill(empty, "0");
+            return empty;
+        });
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < taken.length; i++) {
+            Map<String, Object> seat = new LinkedHashMap<>();
+            seat.put("seatId", i + 1);
+            seat.put("uid", taken[i]);
+            list.add(seat);
+        }
+        return list;
     }
 
     /** The uploaded files (by the url answered), as sent. */
@@ -1817,6 +1841,10 @@ public class AppServer {
                 item.put("avatar", u.getValue().get("avatar"));
                 // the card's button: a video call if the user takes video calls, else voice, else a chat
                 item.put("callType", Boolean.TRUE.equals(u.getValue().get("videoOn")) ? 1 : Boolean.TRUE.equals(u.getValue().get("voiceOn")) ? 2 : 3);
+                // room part: the room the user is in, which the card enters
+                for (Map.Entry<String, List<String>> room : roomMembers.entrySet()) {
+                    if (room.getValue().contains(u.getKey())) item.put("userInRoomId", Integer.parseInt(room.getKey()));
+                }
                 friends.add(item);
             }
             int from = Math.min((page - 1) * size, friends.size());

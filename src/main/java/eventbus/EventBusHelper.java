@@ -36,6 +36,13 @@ public class EventBusHelper {
         }
     }
 
+    /** The listener gets no more events of any name. */
+    public static void unregister(BusEventListener listener) {
+        for (List<BusEventListener> list : listeners.values()) {
+            list.remove(listener);
+        }
+    }
+
     public static void post(AppEvent event) {
         List<BusEventListener> list = listeners.get(event.getName());
         if (list != null) {

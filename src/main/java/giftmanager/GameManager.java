@@ -192,6 +192,17 @@ public class GameManager {
         return seats;
     }
 
+    /** The room is left: its seats and the game listener go (the listener given, null for none). */
+    public void leaveGame(Object listener) {
+        setSeats(new int[]{-1, -1, -1, -1});
+        setListener(listener);
+    }
+
+    /** The room's game ends when its float window is closed. */
+    public void endGame() {
+        leaveGame(null);
+    }
+
     public void setListener(Object listener) {
         this.listener = listener;
     }

@@ -12,6 +12,8 @@ import com.eltalin.room.dialog.InputChatRoomPasswdDialog;
 
 import util.ActivityStack;
 
+import java.util.Map;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
@@ -77,6 +79,41 @@ public class RoomRouter {
                 openRoom(data, false);
             }
         });
+    }
+
+    /** A room entered from another part (IChatRoomService): the page it came from is not sent. */
+    public static void joinRoom(String roomId, String fromPage, ChatRoomBasicInfo basicInfo) {
+        joinRoom(roomId, null);
+    }
+
+    /** A room entered from a link or notice; the inviter or diversion in extra is not sent with the join. */
+    public static void updateRoomMembers(String roomId, Map<String, String> extra) {
+        joinRoom(roomId, null);
+    }
+
+    /** The room that the user uid is in (a profile's or a post's room tag). */
+    public static void setRoomTitle(String roomId, String uid) {
+        enterUserRoom(roomId, uid);
+    }
+
+    /** A game of the home page's make-friends block: a room of that game is matched and opened. */
+    public static void setRoomMode(int gameType) {
+        BizLayer.getInstance().getChatRoomModule().matchGameRoom(gameType, new AresSubscriber<ChatRoomDetailInfo>() {
+            @Override
+            protected void onSuccess(ChatRoomDetailInfo data) {
+                openRoom(data, false);
+            }
+        });
+    }
+
+    /** A room entered from a card of the make-friends lists (the card's uid and entrance go with it). */
+    public static void joinRoomWithPassword(String roomId, String uid, String roomMode, ChatRoomBasicInfo basicInfo) {
+        joinRoom(roomId, null);
+    }
+
+    /** Opens the room with this id (a search result, a float window, a gift notice). */
+    public static void setCurrentRoom(String roomId) {
+        joinRoom(roomId, null);
     }
 
     /** Opens the screen of a joined room; isCreateRoom tells a game room that its user just made it. */

@@ -61,6 +61,17 @@ public class ActivityStack {
         return null;
     }
 
+    /** The open screens that are FragmentActivities, oldest first. */
+    public List<FragmentActivity> getActivities() {
+        List<FragmentActivity> list = new ArrayList<>();
+        for (Activity activity : activities) {
+            if (activity instanceof FragmentActivity) {
+                list.add((FragmentActivity) activity);
+            }
+        }
+        return list;
+    }
+
     public Activity getActivity(Class<?> activityClass) {
         for (Activity activity : activities) {
             if (activity.getClass() == activityClass) {

@@ -18,6 +18,9 @@ public class MicStateHolder {
     /** The engine and its handlers, shared by the call screens and the float window. */
     public static final RtcEngineWrapper engineWrapper = new RtcEngineWrapper();
 
+    /** The engine while it exists (RtcEngineWrapper sets it), as the room screens and their float windows use it. */
+    public static RtcEngine rtcEngine;
+
     private static final MicStateHolder instance = new MicStateHolder();
 
     private boolean recording = true;

@@ -26,6 +26,7 @@ public class RtcEngineWrapper {
                 util.AresLogger.e("RtcEngine.create", e);
                 return null;
             }
+            MicStateHolder.rtcEngine = rtcEngine;
             if (rtcEngine != null) {
                 for (IRtcEngineEventHandler handler : handlers) {
                     rtcEngine.addHandler(handler);
@@ -61,6 +62,7 @@ public class RtcEngineWrapper {
         if (rtcEngine != null) {
             rtcEngine.leaveChannel();
             rtcEngine = null;
+            MicStateHolder.rtcEngine = null;
             RtcEngine.destroy();
         }
     }

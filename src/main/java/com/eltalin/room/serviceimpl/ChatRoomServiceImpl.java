@@ -15,17 +15,16 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.eltalin.base.IService.chatroom.IChatRoomService;
 import com.eltalin.base.network.entity.chatroom.ChatRoomBasicInfo;
-import com.eltalin.room.activity.ChatRoomActivity;
 
-import df.MessageTextFormatter;
+import common.MessageTextFormatter;
 
-import gk.QueueManager;
-import gk.RemoteRoomProxy;
+import chatroom.QueueManager;
+import manager.RoomServiceHolder;
 import navigation.RoomRouter;
 
 import java.util.Map;
 
-import kh.ActivityStack;
+import util.ActivityStack;
 
 @Route(path = "/chatroom/chatroomService")
 public class ChatRoomServiceImpl implements IChatRoomService {
@@ -52,7 +51,8 @@ public class ChatRoomServiceImpl implements IChatRoomService {
         // Walks the whole activity stack and finishes every ChatRoomActivity it finds, so stacked
         // room screens all close, not just the top one.
         for (FragmentActivity activity : ActivityStack.getInstance().getActivities()) {
-            if (activity instanceof ChatRoomActivity) {
+            // ChatRoomActivity is not in the build yet (README, room part): its screens are found by their class name.
+            if (activity.getClass().getName().equals("com.eltalin.room.activity.ChatRoomActivity")) {
                 activity.finish();
             }
         }
@@ -83,13 +83,13 @@ public class ChatRoomServiceImpl implements IChatRoomService {
         // In the current process the id comes from QueueManager; in the remote process it is
         // fetched through the remote service proxy. An empty string is returned if the proxy has
         // no service yet, if the call throws RemoteException, or if neither process check matches.
-        if (MessageTextFormatter.isInCurrentProcess()) {
+        if (MessageTextFormatter.isMainProcess()) {
             return QueueManager.getInstance().getRoomId();
         } else {
-            if (MessageTextFormatter.isInRemoteProcess()) {
-                if (RemoteRoomProxy.getInstance().getRemoteService() != null) {
+            if (MessageTextFormatter.isRemoteProcess()) {
+                if (RoomServiceHolder.getInstance().getService() != null) {
                     try {
-                        return RemoteRoomProxy.getInstance().getRemoteService().getRoomId();
+                        return RoomServiceHolder.getInstance().getService().getRoomId();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

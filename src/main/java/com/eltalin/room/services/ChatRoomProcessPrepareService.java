@@ -12,12 +12,12 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import cp.EventBusHelper;
+import eventbus.EventBusHelper;
 
-import kh.AppContext;
-import kh.LogUtils2;
+import util.AppContext;
+import util.LogUtils2;
 
-import kp.AppEvent;
+import eventbus.AppEvent;
 
 public class ChatRoomProcessPrepareService extends Service {
     public static void launch() {

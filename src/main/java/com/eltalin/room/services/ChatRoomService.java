@@ -35,30 +35,30 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import df.GameManager;
+import giftmanager.GameManager;
 
-import gk.CallManager;
-import gk.QueueManager;
+import chatroom.QueueManager;
+import chatroom.RoomSessionManager;
 import navigation.RoomRouter;
-import gk.SpaceRouter;
+import chatroom.SpaceRouter;
 
 import java.util.ArrayList;
 
-import kh.ActivityStack;
-import kh.JsonUtils;
-import kh.MainHandler;
-import kh.ScreenUtils;
+import util.ActivityStack;
+import util.JsonUtils;
+import util.MainHandler;
+import util.ScreenUtils;
 
-import kp.AppEvent;
-import kp.BusEventListener;
+import eventbus.AppEvent;
+import eventbus.BusEventListener;
 
-import cp.EventBusHelper;
+import eventbus.EventBusHelper;
 
-import od.AgoraConfig;
+import core.AgoraConfig;
 
 import wd.MicStateHolder;
 
-import ye.ChatMessage;
+import model.ChatMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public class ChatRoomService extends Service implements BusEventListener {
      * A single static intent is reused for every start and stop, so each startService overwrites
      * the previous extras and stopService targets the same component.
      */
-    private static Intent serviceIntent = new Intent(AgoraConfig.context, ChatRoomService.class);
+    private static Intent serviceIntent = new Intent(AgoraConfig.appContext, ChatRoomService.class);
     private String roomId;
     private String roomIcon;
     private int roomType;
@@ -84,16 +84,16 @@ public class ChatRoomService extends Service implements BusEventListener {
     private static PowerManager.WakeLock wakeLock;
 
     private void createFloatWindow() {
-        floatWindow = FloatWindow.createWindow(this, R.layout.float_window_chat_room_layout, false);
+        floatWindow = FloatWindow.create(this, R.layout.float_window_chat_room_layout);
         // Sets the window's position 82 dp in from the right edge and 120 dp up from the bottom of
         // the screen.
-        floatWindow.setPosition(ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(82), ScreenUtils.getScreenHeight() - ScreenUtils.dp2pxHeight(120));
-        roomIconView = floatWindow.getContentView().findViewById(R.id.riv_photo);
-        closeView = floatWindow.getContentView().findViewById(R.id.iv_chat_room_close);
+        floatWindow.setPosition(ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(82), ScreenUtils.getScreenHeight() - ScreenUtils.dp2px(120));
+        roomIconView = floatWindow.getRootView().findViewById(R.id.riv_photo);
+        closeView = floatWindow.getRootView().findViewById(R.id.iv_chat_room_close);
         floatWindow.setOnClickListener(new DraggableFloatView.OnFloatClickListener() {
             @Override
             public void onClick(View view) {
-                RoomRouter.setCurrentRoom(roomId);
+                RoomRouter.enterRoom(roomId);
             }
         });
 
@@ -119,16 +119,16 @@ public class ChatRoomService extends Service implements BusEventListener {
         serviceIntent.putExtra("roomId", roomId);
         serviceIntent.putExtra("roomIcon", roomIcon);
         serviceIntent.putExtra("type", roomType);
-        AgoraConfig.serviceContext.startService(serviceIntent);
+        AgoraConfig.appContext.startService(serviceIntent);
     }
 
     public static void stopService() {
         instance = null;
-        AgoraConfig.context.stopService(serviceIntent);
+        AgoraConfig.appContext.stopService(serviceIntent);
     }
 
     @Override
-    public void onEvent(AppEvent event) {
+    public void onBusEvent(AppEvent event) {
         if ("start_calling".equals(event.getName()) || "exit_app".equals(event.getName())) {
             // An incoming call and app exit both leave the RTC channel; posting to the main
             // handler runs the leave on the main thread, whatever thread delivered the event.
@@ -141,7 +141,7 @@ public class ChatRoomService extends Service implements BusEventListener {
                 if (message.type == 3) {
                     // Type 3 messages whose timestamp field is 3000 or more are dropped before
                     // their content is parsed.
-                    if (message.timestamp >= 3000) {
+                    if (message.state >= 3000) {
                         return;
                     }
                     try {
@@ -159,7 +159,7 @@ public class ChatRoomService extends Service implements BusEventListener {
                 } else if (message.type == 14) {
                     // The comparison differs from type 3: here a timestamp of exactly 3000 still
                     // passes, while 3001 is dropped.
-                    if (message.timestamp > 3000) {
+                    if (message.state > 3000) {
                         return;
                     }
                     KickOutRoomData kickOutRoomData = JsonUtils.fromJson(message.content, KickOutRoomData.class);
@@ -185,11 +185,11 @@ public class ChatRoomService extends Service implements BusEventListener {
     }
 
     private void leaveRoomOnCall() {
-        CallManager.getInstance().leaveChannel(roomId);
+        RoomSessionManager.getInstance().leaveRoom(roomId);
     }
 
     private void leaveRoomOnKick() {
-        CallManager.getInstance().leaveChannel(roomId);
+        RoomSessionManager.getInstance().leaveRoom(roomId);
     }
 
     @Nullable
@@ -213,7 +213,7 @@ public class ChatRoomService extends Service implements BusEventListener {
 
         // The window is rebuilt only when it is missing or its content view is gone, and it is
         // shown on every create.
-        if (floatWindow == null || floatWindow.getContentView() == null) {
+        if (floatWindow == null || floatWindow.getRootView() == null) {
             createFloatWindow();
         }
         floatWindow.show();
@@ -227,7 +227,7 @@ public class ChatRoomService extends Service implements BusEventListener {
         SpaceRouter.getInstance().setListener(new SpaceRouter.OnRoomStateListener() {
             @Override
             public void onRoomStateChanged() {
-                RoomRouter.setCurrentRoom(roomId);
+                RoomRouter.enterRoom(roomId);
             }
         });
 
@@ -320,7 +320,7 @@ public class ChatRoomService extends Service implements BusEventListener {
         // from it. The id and type are published to QueueManager for the rest of the app.
         QueueManager.getInstance().setRoomId(roomId);
         QueueManager.getInstance().setRoomType(roomType);
-        ImageLoader.display(roomIconView.getContext(), roomIcon, roomIconView, R.mipmap.default_photo);
+        ImageLoader.load(roomIconView.getContext(), roomIcon, roomIconView, R.mipmap.default_photo);
         closeView.setOnClickListener(this::onCloseClicked);
     }
 
@@ -330,10 +330,10 @@ public class ChatRoomService extends Service implements BusEventListener {
      */
     private void onCloseClicked(View view) {
         //离开游戏
-        re.GameManager.instance().leaveGame(null);
+        GameManager.instance().leaveGame(null);
 
         GameManager.getInstance().endGame();
-        CallManager.getInstance().leaveChannel(roomId);
+        RoomSessionManager.getInstance().leaveRoom(roomId);
         SpaceRouter.getInstance().exitRoom();
     }
 

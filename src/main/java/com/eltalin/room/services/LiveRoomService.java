@@ -29,27 +29,27 @@ import com.eltalin.base.rxbus.chatroom.SmallWindowClose;
 import com.eltalin.base.widget.floatwindow.FloatWindow;
 import com.eltalin.room.R;
 
-import cp.EventBusHelper;
+import eventbus.EventBusHelper;
 
-import gk.CallManager;
-import gk.QueueManager;
+import chatroom.QueueManager;
+import chatroom.RoomSessionManager;
 import navigation.RoomRouter;
 
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.video.VideoCanvas;
 
-import kh.ActivityStack;
-import kh.AresLogger;
-import kh.MainHandler;
-import kh.ScreenUtils;
+import util.ActivityStack;
+import util.AresLogger;
+import util.MainHandler;
+import util.ScreenUtils;
 
-import kp.AppEvent;
-import kp.BusEventListener;
+import eventbus.AppEvent;
+import eventbus.BusEventListener;
 
-import od.AgoraConfig;
+import core.AgoraConfig;
 
-import re.GameManager;
+import giftmanager.GameManager;
 
 import wd.MicStateHolder;
 
@@ -60,7 +60,7 @@ public class LiveRoomService extends Service implements BusEventListener {
     /**
      * One shared intent: each startService overwrites the extras left by the last one.
      */
-    private static final Intent serviceIntent = new Intent(AgoraConfig.context, LiveRoomService.class);
+    private static final Intent serviceIntent = new Intent(AgoraConfig.appContext, LiveRoomService.class);
 
     private FloatWindow floatWindow;
     private ImageView closeView;
@@ -91,19 +91,19 @@ public class LiveRoomService extends Service implements BusEventListener {
     private void createFloatWindow() {
         floatWindow = FloatWindow.create(this, R.layout.float_window_live_room_layout);
         floatWindow.setPosition(ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(82), ScreenUtils.getScreenHeight() / 2);
-        closeView = floatWindow.getContentView().findViewById(R.id.iv_chat_room_close);
-        pkLayout = floatWindow.getContentView().findViewById(R.id.layout_pk);
-        remoteOneContainer = floatWindow.getContentView().findViewById(R.id.fl_remote_one);
+        closeView = floatWindow.getRootView().findViewById(R.id.iv_chat_room_close);
+        pkLayout = floatWindow.getRootView().findViewById(R.id.layout_pk);
+        remoteOneContainer = floatWindow.getRootView().findViewById(R.id.fl_remote_one);
         // Tags mark the three video containers: 1 and 2 for the PK panes, 0 for the single-host
         // pane.
         remoteOneContainer.setTag("1");
-        remoteTwoContainer = floatWindow.getContentView().findViewById(R.id.fl_remote_two);
+        remoteTwoContainer = floatWindow.getRootView().findViewById(R.id.fl_remote_two);
         remoteTwoContainer.setTag("2");
-        remoteUserContainer = floatWindow.getContentView().findViewById(R.id.fl_remote_user);
+        remoteUserContainer = floatWindow.getRootView().findViewById(R.id.fl_remote_user);
         remoteUserContainer.setTag("0");
-        remoteToggleView = floatWindow.getContentView().findViewById(R.id.iv_set_remote);
+        remoteToggleView = floatWindow.getRootView().findViewById(R.id.iv_set_remote);
 
-        liveEndContainer = floatWindow.getContentView().findViewById(R.id.fl_live_end_container);
+        liveEndContainer = floatWindow.getRootView().findViewById(R.id.fl_live_end_container);
         //点击窗口后弹开直播间
         floatWindow.setOnClickListener(this::onRoomClicked);
     }
@@ -116,16 +116,16 @@ public class LiveRoomService extends Service implements BusEventListener {
         serviceIntent.putExtra("roomId", roomId);
         serviceIntent.putExtra("userOneId", userOneId);
         serviceIntent.putExtra("userTwoId", userTwoId);
-        AgoraConfig.serviceContext.startService(serviceIntent);
+        AgoraConfig.appContext.startService(serviceIntent);
     }
 
     public static void stopService() {
         instance = null;
-        AgoraConfig.context.stopService(serviceIntent);
+        AgoraConfig.appContext.stopService(serviceIntent);
     }
 
     @Override
-    public void onEvent(AppEvent event) {
+    public void onBusEvent(AppEvent event) {
         // An incoming call or app exit leaves the channel on the main thread.
         if ("start_calling".equals(event.getName()) || "exit_app".equals(event.getName())) {
             MainHandler.post(() -> leaveRoomOnCall());
@@ -151,7 +151,7 @@ public class LiveRoomService extends Service implements BusEventListener {
             wakeLock.setReferenceCounted(false);
         }
 
-        if (floatWindow == null || floatWindow.getContentView() == null) {
+        if (floatWindow == null || floatWindow.getRootView() == null) {
             createFloatWindow();
         }
         floatWindow.show();
@@ -197,7 +197,7 @@ public class LiveRoomService extends Service implements BusEventListener {
         if (rtcEventHandler != null) {
             // Without this, the dispatcher would keep calling a handler whose views have been
             // dismissed.
-            MicStateHolder.eventDispatcher.removeListener(rtcEventHandler);
+            MicStateHolder.engineWrapper.removeHandler(rtcEventHandler);
         }
         EventBusHelper.unregister(this);
     }
@@ -220,16 +220,16 @@ public class LiveRoomService extends Service implements BusEventListener {
         // Hands both host ids to QueueManager before switching back to this room.
         QueueManager.getInstance().setUserOneId(userOneId);
         QueueManager.getInstance().setUserTwoId(userTwoId);
-        RoomRouter.setCurrentRoom(roomId);
+        RoomRouter.enterRoom(roomId);
     }
     //离开频道
     private void leaveRoomOnCall() {
-        CallManager.getInstance().leaveChannel(roomId);
+        RoomSessionManager.getInstance().leaveRoom(roomId);
     }
     //关闭小窗
     private void onEndClicked(View view) {
         // Closing the window leaves both the RTC channel and any running game.
-        CallManager.getInstance().leaveChannel(roomId);
+        RoomSessionManager.getInstance().leaveRoom(roomId);
         GameManager.instance().leaveGame(null);
     }
 
@@ -291,7 +291,7 @@ public class LiveRoomService extends Service implements BusEventListener {
         // The RTC handler is registered only once the layout exists, since its callbacks write
         // into these views.
         rtcEventHandler = new RtcEventHandler();
-        MicStateHolder.eventDispatcher.addListener(rtcEventHandler);
+        MicStateHolder.engineWrapper.addHandler(rtcEventHandler);
         QueueManager.getInstance().setRoomId(roomId);
         closeView.setOnClickListener(this::onEndClicked);
 
@@ -320,7 +320,7 @@ public class LiveRoomService extends Service implements BusEventListener {
 
               // The engine calls back off the UI thread, so all view and counter changes are
               // posted to the window's content view.
-              floatWindow.getContentView().post(new Runnable() {
+              floatWindow.getRootView().post(new Runnable() {
                 @Override
                 public void run() {
                     //隐藏直播结束提示
@@ -390,7 +390,7 @@ public class LiveRoomService extends Service implements BusEventListener {
 
         @Override
         public void onUserOffline(int uid, int reason) {
-            floatWindow.getContentView().post(new Runnable() {
+            floatWindow.getRootView().post(new Runnable() {
                 @Override
                 public void run() {
                     AresLogger.log(TAG, "onUserOffline\t\t" + uid);

@@ -62,6 +62,9 @@ public interface ChatRoomService {
     @POST("api/chatRoom/game/updateRoomType")
     Observable<HttpResponse<UpdateRoomTypeResponse>> updateRoomType(@Body RequestBody body);
 
+    @POST("api/chatRoom/getChatRoomSeatInfoList")
+    Observable<HttpResponse<ArrayList<com.eltalin.base.network.entity.chatroom.ChatRoomSeatInfo>>> getChatRoomSeatInfoList(@Body RequestBody body);
+
     @POST("api/chatRoom/joinRoom")
     Observable<HttpResponse<ChatRoomDetailInfo>> joinRoom(@Body RequestBody body);
 

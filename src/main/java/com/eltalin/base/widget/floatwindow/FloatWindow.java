@@ -15,6 +15,8 @@ public class FloatWindow {
     private final WindowManager windowManager;
     private final View rootView;
     private boolean shown;
+    private int x = -1;
+    private int y;
 
     private FloatWindow(Context context, int layoutId) {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -29,6 +31,16 @@ public class FloatWindow {
         return rootView;
     }
 
+    /** Shows the window at x, y from the top left at its own size, instead of across the top. */
+    public void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public void setOnClickListener(DraggableFloatView.OnFloatClickListener listener) {
+        rootView.setOnClickListener(listener::onClick);
+    }
+
     public void show() {
         if (shown) {
             return;
@@ -37,6 +49,12 @@ public class FloatWindow {
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP;
+        if (x >= 0) {
+            params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.gravity = Gravity.TOP | Gravity.START;
+            params.x = x;
+            params.y = y;
+        }
         windowManager.addView(rootView, params);
         shown = true;
     }

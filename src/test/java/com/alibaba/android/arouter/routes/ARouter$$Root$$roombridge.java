@@ -15,5 +15,6 @@ public class ARouter$$Root$$roombridge implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("meet", ARouter$$Group$$meet.class);
     routes.put("activity", ARouter$$Group$$activitybridge.class);
+    routes.put("chatroom", ARouter$$Group$$chatroom.class);
   }
 }

@@ -93,6 +93,13 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().joinRoom(getRequestBody(body)), subscriber, "api/chatRoom/joinRoom");
     }
 
+    /** The seats of a room with the users on them (room part; path a GUESS). */
+    public void getChatRoomSeatInfoList(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomSeatInfoList(getRequestBody(body)), subscriber, "api/chatRoom/getChatRoomSeatInfoList");
+    }
+
     /** Reports a share of the rooms' content (type 1: the small game). */
     public void chatRoomShare(int type, Subscriber subscriber) {
         JSONObject body = new JSONObject();

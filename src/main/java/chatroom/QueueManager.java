@@ -1,0 +1,53 @@
+/*
+ * The state of the chat room the user is in, for the room screens, their float windows and the
+ * room service: the room's id (empty when no room is open), its type, the two hosts of a live room
+ * (-1 when absent) and whether the room's sound is muted.
+ */
+package chatroom;
+
+public class QueueManager {
+    private static final QueueManager instance = new QueueManager();
+
+    private String roomId = "";
+    private int roomType;
+    private int userOneId = -1;
+    private int userTwoId = -1;
+    private boolean muted;
+
+    public static QueueManager getInstance() {
+        return instance;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    /** The room the user is in now (the same id as getRoomId). */
+    public String getCurrentRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId == null ? "" : roomId;
+    }
+
+    public void setRoomType(int roomType) {
+        this.roomType = roomType;
+    }
+
+    public void setUserOneId(int userOneId) {
+        this.userOneId = userOneId;
+    }
+
+    public void setUserTwoId(int userTwoId) {
+        this.userTwoId = userTwoId;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+}
