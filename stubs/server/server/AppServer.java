@@ -45,6 +45,7 @@ public class AppServer {
         accountRoutes();
         baseRoutes();
         roomRoutes();
+        liveRoomRoutes();
         dynamicRoutes();
         dynamicPageRoutes();
         mineRoutes();
@@ -71,6 +72,59 @@ public class AppServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /**
+     * Loads the start data (stubs/server/startdata.json): other users with gender, age and call price, the home tabs
+     * and filters, rooms and posts, as a server holds them before a new user signs in. The start command loads it;
+     * each test sets what it needs.
+     */
+    public AppServer withStartData() throws IOException {
+        Map<?, ?> data = (Map<?, ?>) plain(com.google.gson.JsonParser.parseString(
+                new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/startdata.json")), StandardCharsets.UTF_8)));
+        Map<Object, String> uids = new LinkedHashMap<>();
+        for (Object o : (List<?>) data.get("users")) {
+            Map<String, Object> user = newUser(null, null);
+            ((Map<?, ?>) o).forEach((k, v) -> user.put((String) k, v));
+            uids.put(user.get("userName"), String.valueOf(user.get("uid")));
+        }
+        for (Object o : (List<?>) data.get("homeTabs")) homeTabs.add(castMap(o));
+        for (Object o : (List<?>) data.get("filterGroups")) filterGroups.add(castMap(o));
+        for (Object o : (List<?>) data.get("rooms")) {
+            Map<?, ?> room = (Map<?, ?>) o;
+            String label = "";
+            for (Map<String, Object> tab : roomTypes) if (tab.get("id").equals(room.get("typeId"))) label = (String) tab.get("label");
+            addRoom(uids.get(room.get("owner")), (String) room.get("title"), (Integer) room.get("typeId"), label, null);
+        }
+        for (Object o : (List<?>) data.get("posts")) {
+            Map<?, ?> post = (Map<?, ?>) o;
+            JsonObject req = new JsonObject();
+            req.addProperty("content", (String) post.get("content"));
+            publishPost(users.get(uids.get(post.get("owner"))), req);
+        }
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> castMap(Object o) {
+        return (Map<String, Object>) o;
+    }
+
+    /** A JSON value as plain maps, lists, strings, booleans and numbers (whole numbers as Integer). */
+    private static Object plain(com.google.gson.JsonElement e) {
+        if (e.isJsonObject()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            e.getAsJsonObject().entrySet().forEach(en -> m.put(en.getKey(), plain(en.getValue())));
+            return m;
+        }
+        if (e.isJsonArray()) {
+            List<Object> l = new ArrayList<>();
+            e.getAsJsonArray().forEach(x -> l.add(plain(x)));
+            return l;
+        }
+        com.google.gson.JsonPrimitive p = e.getAsJsonPrimitive();
+        if (p.isNumber()) return p.getAsDouble() == Math.rint(p.getAsDouble()) ? (Object) p.getAsInt() : (Object) p.getAsDouble();
+        return p.isBoolean() ? (Object) p.getAsBoolean() : p.getAsString();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -711,6 +765,29 @@ public class AppServer {
         routes.put("/api/chatRoom/getRoomTypeListNew", ex -> roomTypeClasses());
         routes.put("/api/chatRoom/createChatRoom", ex -> createRoom(baseJson(ex), uidOf(ex)));
         routes.put("/api/sys/upload", ex -> upload(ex));
+    }
+
+    // room part, the rooms themselves: the seats of each room (by room id: the uid on each seat, "0" for an empty one)
+    public final Map<String, String[]> roomSeats = new LinkedHashMap<>();
+
+    private void liveRoomRoutes() {
+        routes.put("/api/chatRoom/getChatRoomSeatInfoList", ex -> seats(text(baseJson(ex), "roomId")));
+    }
+
+    private synchronized List<Map<String, Object>> seats(String roomId) {
+        String[] taken = roomSeats.computeIfAbsent(roomId, k -> {
+            String[] empty = new String[8];
+            java.util.Arrays.fill(empty, "0");
+            return empty;
+        });
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < taken.length; i++) {
+            Map<String, Object> seat = new LinkedHashMap<>();
+            seat.put("seatId", i + 1);
+            seat.put("uid", taken[i]);
+            list.add(seat);
+        }
+        return list;
     }
 
     /** The uploaded files (by the url answered), as sent. */
@@ -2114,8 +2191,15 @@ public class AppServer {
                 item.put("uid", u.getKey());
                 item.put("nickName", u.getValue().get("userName"));
                 item.put("avatar", u.getValue().get("avatar"));
+                item.put("gender", u.getValue().getOrDefault("gender", 2));
+                item.put("age", u.getValue().getOrDefault("age", 20));
+                item.put("voiceTariff", String.valueOf(u.getValue().getOrDefault("voiceTariff", "0")));
                 // the card's button: a video call if the user takes video calls, else voice, else a chat
                 item.put("callType", Boolean.TRUE.equals(u.getValue().get("videoOn")) ? 1 : Boolean.TRUE.equals(u.getValue().get("voiceOn")) ? 2 : 3);
+                // room part: the room the user is in, which the card enters
+                for (Map.Entry<String, List<String>> room : roomMembers.entrySet()) {
+                    if (room.getValue().contains(u.getKey())) item.put("userInRoomId", Integer.parseInt(room.getKey()));
+                }
                 friends.add(item);
             }
             int from = Math.min((page - 1) * size, friends.size());
