@@ -463,7 +463,7 @@ public class AppServer {
     public final List<String> orders = Collections.synchronizedList(new ArrayList<>());
     /** Set when a host has answered the questions of the problem dialog. */
     public volatile boolean anchorAnswered;
-    /** The user's custom quick messages (id, type 1 text / 2 image / 3 voice, content or url) and those sent ("id:targetUid"). */
+    /** The user's custom quick messages (id, type 1 voice / 2 image, url) and those sent ("id:targetUid"); the texts (type 3) are the greetings. */
     public final List<Map<String, Object>> quickMessages = Collections.synchronizedList(new ArrayList<>());
     public final List<String> quickMessagesSent = Collections.synchronizedList(new ArrayList<>());
     /** The users greeted from today's fate, in order. */
@@ -513,6 +513,16 @@ public class AppServer {
             String q = ex.getRequestURI().getQuery();
             int type = q != null && q.startsWith("type=") ? Integer.parseInt(q.substring(5).split("&")[0]) : 0;
             List<Map<String, Object>> list = new ArrayList<>();
+            if (type == 3) {
+                synchronized (greetings) {
+                    for (Map<String, Object> g : greetings) {
+                        Map<String, Object> m = new LinkedHashMap<>(g);
+                        m.put("type", 3);
+                        m.put("status", g.get("isAdopt"));
+                        list.add(m);
+                    }
+                }
+            }
             synchronized (quickMessages) {
                 for (Map<String, Object> m : quickMessages) {
                     if (((Number) m.get("type")).intValue() == type) list.add(m);
@@ -525,12 +535,22 @@ public class AppServer {
         routes.put("/api/chat/support/setCustomizeGreetMsg", ex -> {
             JsonObject b = baseJson(ex);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", quickMessages.size() + 1);
+            m.put("id", ++greetingIds);
             m.put("type", b.has("type") ? b.get("type").getAsInt() : 1);
             for (String k : new String[]{"content", "url", "title"}) {
                 if (b.has(k)) m.put(k, b.get(k).getAsString());
             }
             quickMessages.add(m);
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chat/support/editCustomizeGreetMsg", ex -> {
+            JsonObject b = baseJson(ex);
+            if (b.has("isDel") && b.get("isDel").getAsInt() == 1) {
+                // the app sends type 3 for any tab's item: the id alone (one numbering for both lists) names it
+                String id = b.get("id").getAsString();
+                greetings.removeIf(g -> id.equals(g.get("id")));
+                quickMessages.removeIf(m -> id.equals(String.valueOf(m.get("id"))));
+            }
             return new LinkedHashMap<>();
         });
         routes.put("/api/chat/support/sendCustomizeGreetMsg", ex -> {

@@ -120,7 +120,7 @@ public class WebNavigator {
 
     /** As openUrl, the page loaded with these request headers (a JSON object, e.g. a Referer the pay page wants). */
     public static void openUrlWithHeaders(String url, String headersJson) {
-        AgoraConfig.appContext.startActivity(webPage("WebViewActivity", url).putExtra("headers", headersJson));
+        AgoraConfig.appContext.startActivity(webPage("WebViewActivity", url).putExtra("mHeadGson", headersJson));
     }
 
     // account part: after the profile of a new account is complete (navigate), or its gender changed

@@ -1,14 +1,19 @@
 package com.eltalin.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.activity.LookBigPicActivity;
 import com.eltalin.base.broadcast.NetworkReceiver;
 import com.eltalin.push.service.GoogleFCMMessagingService;
@@ -21,17 +26,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import start.Screen;
 
 /** The base part's entry points: the picture viewer, the connectivity receiver, the push token service. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseEntryPointsTest {
 
+  /** The picture of its route fills the screen, and its back control shows and closes it. */
   @Test
-  public void pictureViewerClosesOnBack() {
-    Application app = RuntimeEnvironment.getApplication();
-    LookBigPicActivity activity = Robolectric.buildActivity(LookBigPicActivity.class,
-        new Intent(app, LookBigPicActivity.class).putExtra("path", "https://img.example/a.png")).setup().get();
-    activity.findViewById(app.getResources().getIdentifier("toolbar_back", "id", app.getPackageName())).performClick();
+  public void pictureViewerShowsThePictureFullScreenAndClosesOnBack() throws Exception {
+    Screen screen = new Screen();
+    ARouter.getInstance().build("/photos/LookBigPicActivity").withString("path", "https://img.example/a.png").navigation();
+    screen.settle();
+    Activity activity = screen.activity();
+    assertTrue(activity instanceof LookBigPicActivity);
+    View content = activity.findViewById(android.R.id.content);
+    View picture = activity.findViewById(R.id.image_view);
+    assertTrue(content.getWidth() > 0);
+    assertEquals(content.getWidth(), picture.getWidth());
+    assertEquals(content.getHeight(), picture.getHeight());
+    assertNotNull(((ImageView) activity.findViewById(R.id.toolbar_back)).getDrawable());
+    screen.tap("toolbar_back");
     assertTrue(activity.isFinishing());
   }
 

@@ -1,26 +1,30 @@
 package com.eltalin.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.eltalin.base.dialog.sayhi.FemaleSayHiDialogFragment;
+import com.eltalin.base.dialog.sayhi.NewEditReasonActivity;
 import com.eltalin.base.fragment.CustomQuickMessageTextFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-/** The custom quick messages of the say-hi panel: the user's texts from the server, one sent to a user. */
+/** The custom quick messages of the say-hi panel: the user's texts from the server, one sent to a user, one added and deleted. */
 public class QuickMessagesTest extends BaseDialogsTest {
 
   @Test
   public void aTextQuickMessageIsSentToTheUser() {
-    Map<String, Object> m = new LinkedHashMap<>();
-    m.put("id", 1);
-    m.put("type", 3);
-    m.put("content", "晚上好");
-    server.quickMessages.add(m);
+    server.addGreeting("晚上好", 1);
     CustomQuickMessageTextFragment f = new CustomQuickMessageTextFragment();
     Bundle args = new Bundle();
     args.putString("userId", "42");
@@ -34,6 +38,51 @@ public class QuickMessagesTest extends BaseDialogsTest {
     row.findViewById(app().getResources().getIdentifier("tv_send", "id", app().getPackageName())).performClick();
     await(() -> !server.quickMessagesSent.isEmpty());
     assertEquals("1:42", server.quickMessagesSent.get(0));
+  }
+
+  /** The text tab's add button writes a text; once reviewed it is listed in the tab (inside its refresh layout) and deleted from there. */
+  @Test
+  public void anAddedTextIsListedAndDeleted() {
+    Bundle args = new Bundle();
+    args.putString("intent_user_id", "42");
+    FemaleSayHiDialogFragment d = show(FemaleSayHiDialogFragment.class, args);
+    tap(d, "iv_add");
+    NewEditReasonActivity editor = Robolectric.buildActivity(NewEditReasonActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+    ((EditText) editor.findViewById(R.id.reason_et)).setText("hiking on Sunday?");
+    editor.findViewById(R.id.reason_btn).performClick();
+    await(editor::isFinishing);
+    server.greetings.get(0).put("isAdopt", 1);
+
+    CustomQuickMessageTextFragment texts = (CustomQuickMessageTextFragment) d.getChildFragmentManager().getFragments().get(0);
+    ((SmartRefreshLayout) texts.getView().findViewById(R.id.smRefresh)).autoRefresh();
+    RecyclerView rv = texts.getView().findViewById(R.id.rv_content);
+    await(() -> rows(rv) == 1);
+    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    rv.layout(0, 0, 1080, 1920);
+    assertEquals("hiking on Sunday?", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content)).getText().toString());
+    assertFalse("the refresh layout's error text", hasText(texts.getView(), "SmartRefreshLayout"));
+
+    tap(d, "tv_edit");
+    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    rv.layout(0, 0, 1080, 1920);
+    rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_del).performClick();
+    await(() -> rows(rv) == 0);
+    assertTrue(server.greetings.isEmpty());
+  }
+
+  private static int rows(RecyclerView rv) {
+    return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+  }
+
+  /** Whether a shown text of this view or its children contains the words. */
+  private static boolean hasText(View v, String words) {
+    if (v instanceof TextView && ((TextView) v).getText().toString().contains(words)) return true;
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+        if (hasText(((android.view.ViewGroup) v).getChildAt(i), words)) return true;
+      }
+    }
+    return false;
   }
 
   @Test

@@ -10,14 +10,14 @@ import com.eltalin.base.dialog.ubi.fragment.RechargeDialogFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The recharge dialog: U-coin and SVIP amounts from the server; the picked amount is ordered and paid on the pay page. */
+/** The recharge dialog: U-coin and SVIP amounts from the server; the picked amount is ordered and paid on the pay page, which gets the Referer it needs. */
 public class RechargeDialogTest extends BaseDialogsTest {
 
   @Test
   public void thePickedAmountIsOrderedAndPaidOnItsPage() {
     RechargeDialogFragment d = show(RechargeDialogFragment.class, null);
-    await(() -> server.requests().contains("/api/payment/list"));
-    settle();
+    RecyclerView amounts = (RecyclerView) view(d, "recharge_rv");
+    await(() -> amounts.getAdapter().getItemCount() > 0);
     TextView firstTab = ((com.eltalin.commonwidget.tablayout.SlidingTabLayout) view(d, "slidingtablayout")).getTitleView(0);
     assertEquals("U币充值", firstTab.getText().toString());
     tap(d, "tencent_layout");
@@ -26,6 +26,8 @@ public class RechargeDialogTest extends BaseDialogsTest {
     await(() -> !d.isShowing());
     Intent pay = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
     assertTrue(pay.getStringExtra("mUrl").endsWith("/pay/order1"));
-    assertTrue(pay.getStringExtra("headers").contains("Referer"));
+    android.app.Activity page = org.robolectric.Robolectric.buildActivity(com.eltalin.base.activity.WebViewActivity.class, pay).setup().get();
+    android.webkit.WebView web = ((com.eltalin.base.widget.webview.BaseWebView) page.findViewById(R.id.activity_webview_layout)).getWebView();
+    assertTrue(org.robolectric.Shadows.shadowOf(web).getLastAdditionalHttpHeaders().get("Referer").startsWith("https://ys-h5."));
   }
 }

@@ -7,7 +7,7 @@ import com.eltalin.base.dialog.TaskSignInCompleteDialog;
 import com.eltalin.base.dialog.TaskSignInDialog;
 import org.junit.Test;
 
-/** Daily sign-in: the cycle from the server, signing today and filling in a missed day. */
+/** Daily sign-in: the cycle from the server, signing today shows its reward (no extra reward: no text for one). */
 public class SignInDialogsTest extends BaseDialogsTest {
 
   @Test
@@ -20,6 +20,11 @@ public class SignInDialogsTest extends BaseDialogsTest {
     tap(d, "btn_submit");
     await(() -> text(d, "btn_submit").equals("明日继续"));
     assertTrue(server.signedDays.contains(3));
+    TaskSignInCompleteDialog done = (TaskSignInCompleteDialog) host.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof TaskSignInCompleteDialog).findFirst().get();
+    assertEquals("签到成功", text(done, "tv_status"));
+    assertTrue(text(done, "tv_reward").endsWith("x30"));
+    assertEquals("", text(done, "tv_more_reward"));
     assertEquals("明日继续", text(d, "btn_submit"));
     assertEquals("已连续签到 2天", text(d, "tv_sign_in_day"));
   }

@@ -47,8 +47,10 @@ public class TaskSignInCompleteDialog extends CenterBaseDialogFragment {
             tvReward.setText(dailyTaskSign.getRewardName());
         }
         // The " >>" suffix is added exactly when an H5 URL is present, which is the same check the
-        // click listener below makes before navigating.
-        tvMoreReward.setText(dailyTaskSign.getExtraRewardName()+ (TextUtils.isEmpty(dailyTaskSign.getH5Url())?"":" >>"));
+        // click listener below makes before navigating. Without an extra reward the text stays empty.
+        if (!TextUtils.isEmpty(dailyTaskSign.getExtraRewardName())) {
+            tvMoreReward.setText(dailyTaskSign.getExtraRewardName() + (TextUtils.isEmpty(dailyTaskSign.getH5Url()) ? "" : " >>"));
+        }
 
         // Sign type 1 shows the normal success text, and any other value shows the make-up text;
         // TaskSignInDialog passes 1 for today and 2 for a filled day.
