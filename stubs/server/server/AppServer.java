@@ -1446,10 +1446,13 @@ public class AppServer {
         });
         routes.put("/api/adv/getAdvList", ex -> {
             Map<String, Object> ads = new LinkedHashMap<>();
-            ads.put("advLists", new ArrayList<>());
+            ads.put("advLists", advs);
             return ads;
         });
     }
+
+    /** The main page's adverts (pic, link), as the server's configuration gives them. */
+    public final List<Map<String, Object>> advs = Collections.synchronizedList(new ArrayList<>());
 
     /** The U-coin balance of each user (uid -> coins); a new user starts with 100. */
     public final Map<String, Double> umoney = new LinkedHashMap<>();

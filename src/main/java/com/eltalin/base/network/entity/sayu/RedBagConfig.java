@@ -106,6 +106,19 @@ public class RedBagConfig implements Parcelable {
         this.beforeReceiveImg = beforeReceiveImg;
     }
 
+    // main part: a page's red bag (sayu_red_bag) is read through these by fastjson
+    public void setBeforeReceiveMoneyNum(String beforeReceiveMoneyNum) {
+        this.beforeReceiveMoneyNum = beforeReceiveMoneyNum;
+    }
+
+    public void setBeforeReceiveMoneyUnit(String beforeReceiveMoneyUnit) {
+        this.beforeReceiveMoneyUnit = beforeReceiveMoneyUnit;
+    }
+
+    public void setBeforeReceiveText(String beforeReceiveText) {
+        this.beforeReceiveText = beforeReceiveText;
+    }
+
     // base part: the members its dialogs read
     private String buttonImg;
 

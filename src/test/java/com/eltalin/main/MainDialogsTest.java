@@ -1,0 +1,205 @@
+package com.eltalin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.alibaba.fastjson.JSON;
+import com.eltalin.account.AccountTests;
+import com.eltalin.base.UserSession;
+import com.eltalin.base.activity.WebViewActivity;
+import com.eltalin.base.network.entity.sayu.SayuReplyEntity;
+import com.eltalin.base.eventbus.base.RxBus;
+import com.eltalin.base.rxbus.main.AppRechargeEvent;
+import com.eltalin.base.rxbus.sayu.SayuReplyEvent;
+import com.eltalin.base.widget.webview.BaseWebView;
+import com.eltalin.base.widget.webview.XysJavaScriptInterface;
+import com.eltalin.galnorex.SplashAdvActivity;
+import com.eltalin.main.dialog.AdvBannerDialogFragment;
+import com.eltalin.main.dialog.AdvDialogFragment;
+import com.eltalin.main.dialog.SayuReplyDialogFragment;
+import com.eltalin.main.dialog.SayuReviewPassedDialogFragment;
+import com.eltalin.main.dialog.SayuReviewPassedOpenDialogFragment;
+import com.eltalin.main.dialog.YoungDialogFragment;
+import common.EnvironmentCheck;
+import core.AppConfigManager;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import navigation.WebNavigator;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import util.PreferenceStore;
+import start.Screen;
+import util.DateUtils;
+
+/** The main page's dialogs, each opened by the app's own code: a signed-in start, the server's answers, a page's script or a bus event. */
+@RunWith(RobolectricTestRunner.class)
+public class MainDialogsTest {
+  private Screen screen;
+
+  @Before
+  @After
+  public void reset() {
+    UserSession.logout();
+    EnvironmentCheck.setVisitorMode(true);
+    EnvironmentCheck.setPrivacyRejected(false);
+    AppConfigManager.getInstance().privacyDialogShown = false;
+    AppConfigManager.getInstance().loginTipShown = false;
+    AppConfigManager.getInstance().visitorModeShown = false;
+    PreferenceStore.getInstance().put("main_dialog_young_today_nodisplay", "0");
+  }
+
+  @Before
+  public void signIn() throws Exception {
+    screen = new Screen();
+    EnvironmentCheck.setVisitorMode(false);
+    AccountTests.signInByCode(screen.server, "13900000011");
+  }
+
+  @After
+  public void stop() {
+    screen.server.stop();
+  }
+
+  /** Opens the signed-in start and agrees to the privacy update that the main page asks first (once a process). */
+  private void openMainPage() {
+    screen.launch().settle();
+    if (screen.text().contains("隐私政策用户协议更新")) screen.tap("同意");
+  }
+
+  /** The link of the web page that the app opened. */
+  private static String openedPage() {
+    java.util.List<Activity> open = util.ActivityStack.activities;
+    for (int i = open.size() - 1; i >= 0; i--) {
+      if (open.get(i) instanceof WebViewActivity) return open.get(i).getIntent().getStringExtra("mUrl");
+    }
+    return null;
+  }
+
+  @Test
+  public void startPageAdOpensItsLinkOverTheMainPage() {
+    Map<String, Object> ad = new LinkedHashMap<>();
+    ad.put("pic", "https://img.example/start.png");
+    ad.put("link", "https://h5.example/start");
+    screen.server.systemConfig.put("startPageAdv", ad);
+    AppConfigManager.getInstance().loadConfig();
+    screen.settle();
+    screen.launch();
+    assertEquals(SplashAdvActivity.class, screen.activity().getClass());
+    screen.tap("adv_iv");
+    assertEquals("https://h5.example/start", openedPage());
+  }
+
+  @Test
+  public void youngModeDialogIsNotShownAgainToday() {
+    openMainPage();
+    YoungDialogFragment young = shown(YoungDialogFragment.class);
+    young.getDialog().findViewById(R.id.no_remind_tv).performClick();
+    await(() -> !young.isAdded());
+    assertEquals(DateUtils.getToday(), PreferenceStore.getInstance().get("main_dialog_young_today_nodisplay", "0"));
+  }
+
+  @Test
+  public void advertOfTheServerOpensItsLink() {
+    Map<String, Object> adv = new LinkedHashMap<>();
+    adv.put("pic", "https://img.example/adv.png");
+    adv.put("link", "https://h5.example/adv");
+    screen.server.advs.add(adv);
+    openMainPage();
+    shown(YoungDialogFragment.class).getDialog().findViewById(R.id.close_dialog).performClick();
+    shown(AdvDialogFragment.class).getDialog().findViewById(R.id.adv_iv).performClick();
+    screen.settle();
+    assertEquals("https://h5.example/adv", openedPage());
+  }
+
+  @Test
+  public void redBagOfAPageOpensToItsAmount() {
+    openMainPage();
+    WebNavigator.openUrl("/h5/sayu");
+    screen.settle();
+    BaseWebView page = screen.activity().findViewById(R.id.activity_webview_layout);
+    XysJavaScriptInterface xys = (XysJavaScriptInterface) shadowOf(page.getWebView()).getJavascriptInterface("xys");
+    xys.routerJump("sayu_red_bag", "{\"beforeReceiveTitle\":\"审核通过\",\"beforeReceiveMoneyNum\":\"5\",\"beforeReceiveMoneyUnit\":\"元\","
+        + "\"afterReceiveMoneyNum\":\"5.00\",\"afterReceiveMoneyUnit\":\"元\",\"afterReceiveText\":\"已存入钱包\"}");
+    SayuReviewPassedDialogFragment bag = shown(SayuReviewPassedDialogFragment.class);
+    assertEquals("5元", ((TextView) bag.getDialog().findViewById(R.id.tv_amount)).getText().toString());
+    bag.getDialog().findViewById(R.id.iv_background).performClick();
+    SayuReviewPassedOpenDialogFragment open = shown(SayuReviewPassedOpenDialogFragment.class);
+    assertEquals("5.00", ((TextView) open.getDialog().findViewById(R.id.tv_amount)).getText().toString());
+    assertEquals("已存入钱包", ((TextView) open.getDialog().findViewById(R.id.tv_content)).getText().toString());
+  }
+
+  @Test
+  public void replyToAGreetingIsSentAsAChat() {
+    openMainPage();
+    SayuReplyEntity entity = JSON.parseObject("{\"content\":{\"sayuUid\":200011,\"nickName\":\"小雪\",\"age\":22,"
+        + "\"quickGreetWords\":[\"你好呀\"]}}", SayuReplyEntity.class, com.alibaba.fastjson.parser.Feature.SupportNonPublicField);
+    RxBus.getDefault().post(new SayuReplyEvent(entity));
+    SayuReplyDialogFragment reply = shown(SayuReplyDialogFragment.class);
+    assertEquals("22岁", ((TextView) reply.getDialog().findViewById(R.id.info_tv)).getText().toString());
+    ((TextView) reply.getDialog().findViewById(R.id.content_et)).setText("你好呀");
+    reply.getDialog().findViewById(R.id.submit_tv).performClick();
+    await(() -> !reply.isAdded());
+    Conversation[] found = new Conversation[1];
+    RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "200011", new RongIMClient.ResultCallback<Conversation>() {
+      @Override
+      public void onSuccess(Conversation c) {
+        found[0] = c;
+      }
+
+      @Override
+      public void onError(RongIMClient.ErrorCode e) {}
+    });
+    await(() -> found[0] != null);
+    assertEquals("你好呀", ((TextMessage) found[0].getLatestMessage()).getContent());
+  }
+
+  @Test
+  public void bannerOfARechargeEventOpensItsPage() {
+    openMainPage();
+    RxBus.getDefault().post(new AppRechargeEvent(2, "https://h5.example/banner", "https://img.example/banner.png"));
+    shown(AdvBannerDialogFragment.class).getDialog().findViewById(R.id.img_type_bg).performClick();
+    screen.settle();
+    assertEquals("https://h5.example/banner", openedPage());
+  }
+
+  /** Waits until a dialog of this type shows on the top activity and returns it. */
+  private <T extends DialogFragment> T shown(Class<T> type) {
+    Object[] found = new Object[1];
+    await(() -> {
+      Activity top = util.ActivityStack.getInstance().currentActivity();
+      for (Fragment f : ((FragmentActivity) (top != null ? top : screen.activity())).getSupportFragmentManager().getFragments()) {
+        if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) found[0] = f;
+      }
+      return found[0] != null;
+    });
+    assertTrue(type.getSimpleName() + " shows", found[0] != null);
+    return type.cast(found[0]);
+  }
+
+  private static void await(BooleanSupplier done) {
+    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new RuntimeException(e);
+      }
+    }
+  }
+}
