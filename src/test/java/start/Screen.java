@@ -46,6 +46,7 @@ public class Screen {
 
   public Screen() throws Exception {
     installProviders();
+    serveBinder(com.eltalin.call.service.ChatCallService.class);
     server = new AppServer().start();
     HttpUrlManager.saveHttpUrl(server.baseUrl());
   }
@@ -63,6 +64,17 @@ public class Screen {
     for (android.content.pm.ProviderInfo info : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
       Robolectric.setupContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(info.name), info.authority);
     }
+  }
+
+  /**
+   * A service the app binds (the incoming call's notice) hands its own binder, as Android creates it and calls its
+   * onBind; Robolectric connects a bound service with a null binder unless told.
+   */
+  public static void serveBinder(Class<? extends android.app.Service> type) {
+    Application app = RuntimeEnvironment.getApplication();
+    Intent intent = new Intent(app, type);
+    android.os.IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new android.content.ComponentName(app, type), binder);
   }
 
   /** Opens SplashActivity as the launcher does and lets the start run. */
@@ -84,6 +96,8 @@ public class Screen {
       IntentForResult next;
       while ((next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) {
         shadowOf(app).getNextStartedActivity();
+        // the host's own screens (the permission request, system settings) are not the app's: Robolectric has none
+        if (next.intent.getComponent() == null) continue;
         if (current != null) below.push(current);
         current = Robolectric.buildActivity(activityClass(next.intent), next.intent).setup().get();
         requestCodes.put(current, next.requestCode);

@@ -1,6 +1,7 @@
 // Stand-in for io.rong.imlib.RongIMClient (RongCloud IM, not served): the IM client over a local store kept in
 // memory. connect signs the user in with the token; a sent message gets an id and a uid, is stored in its
-// conversation's history and becomes the conversation's latest message, so the conversation lists show it;
+// conversation's history and becomes the conversation's latest message, and the message listener hears of it, so the
+// conversation lists show it;
 // joining a chat room keeps the room. Results reach the callbacks on the main thread. No server is reached:
 // only what this client sent (or stored) is there.
 package io.rong.imlib;
@@ -204,6 +205,8 @@ public class RongIMClient {
         if (callback != null) {
             post(() -> callback.onSuccess(message));
         }
+        // the sent message reaches the message listener too, as the kit tells its conversation lists of it
+        deliver(message, null);
     }
 
     public void sendImageMessage(Conversation.ConversationType type, String targetId, MessageContent content,
@@ -429,6 +432,10 @@ public class RongIMClient {
         message.setSentStatus(Message.SentStatus.RECEIVED);
         message.setSenderUserId(senderUserId);
         store(message);
+        deliver(message, callback);
+    }
+
+    private static void deliver(Message message, ResultCallback<Message> callback) {
         post(() -> {
             List<OnReceiveMessageListener> listeners;
             synchronized (receiveListeners) {

@@ -3,7 +3,8 @@
  * application (main process only) and listens for received messages; connect opens the connection
  * with the signed-in user's IM token (GUESS: the login info's netToken) and posts
  * RongYunLoginSuccessEvent, or RongYunExceptionEvent with the error code. The conversation actions
- * (mark read, delete, remove) work on the IM client's conversations of the given kinds.
+ * (mark read, delete, remove) work on the IM client's conversations of the given kinds. A call invitation arrives
+ * as an IM command and is posted as AgoreCallEvent, which the main page and the keep-alive service answer.
  */
 package com.eltalin.message;
 
@@ -13,13 +14,17 @@ import android.text.TextUtils;
 import com.eltalin.base.UserSession;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
+import com.eltalin.base.network.entity.call.AgoraCallMsg;
+import com.eltalin.base.rxbus.call.AgoreCallEvent;
 import com.eltalin.base.rxbus.im.ConversationListRefreshEvent;
+import com.google.gson.Gson;
 import com.eltalin.base.rxbus.main.RongYunExceptionEvent;
 import com.eltalin.base.rxbus.main.RongYunLoginSuccessEvent;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.CommandMessage;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -64,8 +69,18 @@ public class ConversationActions {
         });
     }
 
-    /** A message that reached this client: a private one changes the unread counts, so the lists reload. */
+    /**
+     * A message that reached this client: a call invitation (the command "call" with its AgoraCallMsg) goes to the
+     * call's handlers; a private one changes the unread counts, so the lists reload.
+     */
     public static void handleMessage(Message message, Context context, boolean history) {
+        if (message.getContent() instanceof CommandMessage) {
+            CommandMessage command = (CommandMessage) message.getContent();
+            if ("call".equals(command.getName()) && message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
+                RxBus.getDefault().post(new AgoreCallEvent(new Gson().fromJson(command.getData(), AgoraCallMsg.class)));
+            }
+            return;
+        }
         if (message.getConversationType() != Conversation.ConversationType.CHATROOM) {
             RxBus.getDefault().post(new ConversationListRefreshEvent(1));
         }

@@ -155,11 +155,13 @@ public class CallInfoManager {
      * noPermission: the call ends because the microphone or camera was refused.
      */
     public void hangUp(boolean refuse, boolean noPermission) {
-        if (callState != 0) {
+        boolean inCall = callState != 0;
+        stopTime();
+        // the call leaves its connected state first: VoipCallManager reports no hang-up while a call is connected
+        setCallState(0);
+        if (inCall) {
             VoipCallManager.getInstance().callHangUp(refuse);
         }
-        stopTime();
-        setCallState(0);
         RxBus.getDefault().post(new CallVoiceEvent(1));
     }
 

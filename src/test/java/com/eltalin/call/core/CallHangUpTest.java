@@ -60,6 +60,18 @@ public class CallHangUpTest {
     assertEquals(true, hangUp.get("s").getAsBoolean());
   }
 
+  /** Hanging up a connected call reports it. */
+  @Test
+  public void connectedCallHangUpIsReported() throws Exception {
+    CallInfoManager manager = CallInfoManager.getInstance();
+    manager.setAgoraChannel("ch3");
+    manager.setCallState(3);
+    manager.hangUp();
+    JsonObject hangUp = awaitHangUp();
+    assertEquals("ch3", hangUp.get("channelName").getAsString());
+    assertEquals(false, hangUp.get("s").getAsBoolean());
+  }
+
   private JsonObject awaitHangUp() throws InterruptedException {
     for (int i = 0; i < 100 && server.callHangUps.isEmpty(); i++) {
       Thread.sleep(20);

@@ -2735,7 +2735,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
                     chatCallManager.getRtcEngine().setupRemoteVideo(videoCanvas2);
                 }
                 new StringBuilder().append("VideoChatFragment-onResume=").append(chatCallManager.getRtcEngine().toString());
-            } else {
+            } else if (chatCallManager.getRtcEngine() != null) { // none until the permissions are given
                 new StringBuilder().append("VideoChatFragment-onResume else=").append(chatCallManager.getRtcEngine().toString());
                 // For gender 2 preview runs even with local video off; for other genders it stops.
                 if (CallInfoManager.getInstance().isEnableLocalVideo()) {
