@@ -1995,4 +1995,51 @@ public class AppServer {
         visitors.remove(viewer);
         visitors.add(viewer);
     }
+
+    // main, account and call jobs (issue 14): the main page's pop-ups that list other users, and
+    // the city match.
+
+    /** The city matches sent ("peopleNum:text"), and the U-coin price of a person in the pop-up. */
+    public final List<String> cityMatches = Collections.synchronizedList(new ArrayList<>());
+    public volatile int cityMatchPrice = 10;
+
+    {
+        jobsRoutes();
+    }
+
+    private void jobsRoutes() {
+        routes.put("/api/chat/call/matchVideoPopup", ex -> otherUsers(ex, 9));
+        routes.put("/api/sayu/recSayuList", ex -> otherUsers(ex, 10));
+        routes.put("/api/greet/getCityMatchPop", ex -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("people", java.util.Arrays.asList("5人", "10人", "20人"));
+            r.put("uCoinPrice", cityMatchPrice);
+            return r;
+        });
+        routes.put("/api/greet/sendCityMatch", ex -> {
+            JsonObject b = baseJson(ex);
+            cityMatches.add(b.get("peopleNum").getAsString() + ":" + b.get("text").getAsString());
+            // the pop-up shows the answer's message (its data is a status and content)
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("status", 200);
+            r.put("content", "已推送给" + b.get("peopleNum").getAsString() + "人");
+            return r;
+        });
+    }
+
+    /** Up to max users other than the one asking: uid, nickName, avatar. */
+    private List<Map<String, Object>> otherUsers(HttpExchange ex, int max) {
+        String me = uidOf(ex);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> u : users.entrySet()) {
+            if (!u.getKey().equals(me) && list.size() < max) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("uid", u.getKey());
+                item.put("nickName", u.getValue().get("userName"));
+                item.put("avatar", u.getValue().get("avatar"));
+                list.add(item);
+            }
+        }
+        return list;
+    }
 }

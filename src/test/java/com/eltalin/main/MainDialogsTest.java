@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,10 @@ import com.eltalin.main.dialog.SayuReplyDialogFragment;
 import com.eltalin.main.dialog.SayuReviewPassedDialogFragment;
 import com.eltalin.main.dialog.SayuReviewPassedOpenDialogFragment;
 import com.eltalin.main.dialog.YoungDialogFragment;
+import com.eltalin.main.nearby.CityPairDialogFragment;
+import com.eltalin.main.nearby.FreeLuckyDrawDialogFragment;
+import com.eltalin.base.rxbus.main.MainTabEvent;
+import androidx.recyclerview.widget.RecyclerView;
 import common.EnvironmentCheck;
 import core.AppConfigManager;
 import io.rong.imlib.RongIMClient;
@@ -43,6 +48,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import util.PreferenceStore;
 import start.Screen;
 import util.DateUtils;
@@ -176,6 +183,36 @@ public class MainDialogsTest {
     shown(AdvBannerDialogFragment.class).getDialog().findViewById(R.id.img_type_bg).performClick();
     screen.settle();
     assertEquals("https://h5.example/banner", openedPage());
+  }
+
+  @Test
+  public void freeLuckyDrawShowsOtherUsersAndStartsAVideoMatch() {
+    Map<String, Object> her = new LinkedHashMap<>();
+    her.put("userName", "小美");
+    her.put("avatar", "https://img.example/her.png");
+    screen.server.users.put("200021", her);
+    openMainPage();
+    shown(YoungDialogFragment.class).getDialog().findViewById(R.id.close_dialog).performClick();
+    FreeLuckyDrawDialogFragment draw = shown(FreeLuckyDrawDialogFragment.class);
+    assertEquals(1, ((RecyclerView) draw.getDialog().findViewById(R.id.mlistRv)).getAdapter().getItemCount());
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.CAMERA);
+    draw.getDialog().findViewById(R.id.ll_submit).performClick();
+    screen.settle();
+    assertEquals("MatchVideoActivity", util.ActivityStack.getInstance().currentActivity().getClass().getSimpleName());
+  }
+
+  @Test
+  public void cityPairSendsTheMatchToTheChosenNumber() {
+    openMainPage();
+    RxBus.getDefault().post(new MainTabEvent("MAIN_DIALOG_CITY_PAIR"));
+    CityPairDialogFragment pair = shown(CityPairDialogFragment.class);
+    await(() -> ((TextView) pair.getDialog().findViewById(R.id.tvCoinPrice)).getText().toString().contains("(10U"));
+    ((TextView) pair.getDialog().findViewById(R.id.reason_et)).setText("周末看电影");
+    pair.getDialog().findViewById(R.id.iv_submit).performClick();
+    await(() -> !pair.isAdded());
+    assertEquals(java.util.List.of("5:周末看电影"), screen.server.cityMatches);
+    assertTrue(ShadowToast.getTextOfLatestToast().endsWith("5人"));
   }
 
   /** Waits until a dialog of this type shows on the top activity and returns it. */

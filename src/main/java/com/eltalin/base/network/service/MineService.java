@@ -131,10 +131,10 @@ public interface MineService {
     Observable<HttpResponse<TodayFateEntry>> getTodayFatePop();
 
     @GET("api/greet/getCityMatchPop")
-    Observable<HttpResponse<Object>> getCityMatchPop();
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.CityPairEntry>> getCityMatchPop();
 
     @POST("api/greet/sendCityMatch")
-    Observable<HttpResponse<Object>> sendCityMatch(@Body RequestBody body);
+    Observable<HttpResponse<HttpResponse<Object>>> sendCityMatch(@Body RequestBody body);
 
     @GET("/api/user/info/getCallSwitchStatus")
     Observable<HttpResponse<VoiceVideoSwitchInfo>> getVoiceVideoSwitchInfo();
@@ -143,7 +143,7 @@ public interface MineService {
     Observable<HttpResponse<Object>> sendTodayFate(@Body RequestBody body);
 
     @GET("api/chat/call/matchVideoPopup")
-    Observable<HttpResponse<Object>> matchVideoPopup();
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.VideoPupImageEntity>>> matchVideoPopup();
 
     @GET("/api/user/firstAndRechargeGuidance/info")
     Observable<HttpResponse<FirstRechargeMessageBean>> checkOneYuanRecharge();
