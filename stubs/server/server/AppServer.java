@@ -1996,8 +1996,8 @@ public class AppServer {
         visitors.add(viewer);
     }
 
-    // main, account and call jobs (issue 14): the main page's pop-ups that list other users, and
-    // the city match.
+    // main, account and call jobs (issue 14): the main page's pop-ups that list other users, the
+    // city match, and the call logs reported.
 
     /** The city matches sent ("peopleNum:text"), and the U-coin price of a person in the pop-up. */
     public final List<String> cityMatches = Collections.synchronizedList(new ArrayList<>());
@@ -2007,7 +2007,15 @@ public class AppServer {
         jobsRoutes();
     }
 
+    /** The call logs reported ("type:url"). */
+    public final List<String> callLogs = Collections.synchronizedList(new ArrayList<>());
+
     private void jobsRoutes() {
+        routes.put("/api/debug/callLogReporting", ex -> {
+            JsonObject b = baseJson(ex);
+            callLogs.add(b.get("type").getAsInt() + ":" + b.get("url").getAsString());
+            return new LinkedHashMap<>();
+        });
         routes.put("/api/chat/call/matchVideoPopup", ex -> otherUsers(ex, 9));
         routes.put("/api/sayu/recSayuList", ex -> otherUsers(ex, 10));
         routes.put("/api/greet/getCityMatchPop", ex -> {

@@ -28,10 +28,12 @@ import com.eltalin.main.dialog.AdvDialogFragment;
 import com.eltalin.main.dialog.SayuReplyDialogFragment;
 import com.eltalin.main.dialog.SayuReviewPassedDialogFragment;
 import com.eltalin.main.dialog.SayuReviewPassedOpenDialogFragment;
+import com.eltalin.main.dialog.VoiceCallingDialogFragment;
 import com.eltalin.main.dialog.YoungDialogFragment;
 import com.eltalin.main.nearby.CityPairDialogFragment;
 import com.eltalin.main.nearby.FreeLuckyDrawDialogFragment;
 import com.eltalin.base.rxbus.main.MainTabEvent;
+import com.eltalin.base.rxbus.call.VoiceCallingEvent;
 import androidx.recyclerview.widget.RecyclerView;
 import common.EnvironmentCheck;
 import core.AppConfigManager;
@@ -213,6 +215,23 @@ public class MainDialogsTest {
     await(() -> !pair.isAdded());
     assertEquals(java.util.List.of("5:周末看电影"), screen.server.cityMatches);
     assertTrue(ShadowToast.getTextOfLatestToast().endsWith("5人"));
+  }
+
+  @Test
+  public void voiceCallingListCallsTheChosenUser() {
+    Map<String, Object> her = new LinkedHashMap<>();
+    her.put("userName", "小雨");
+    screen.server.users.put("200031", her);
+    openMainPage();
+    RxBus.getDefault().post(new VoiceCallingEvent());
+    VoiceCallingDialogFragment calling = shown(VoiceCallingDialogFragment.class);
+    RecyclerView list = calling.getDialog().findViewById(R.id.list_rv);
+    await(() -> list.getAdapter().getItemCount() == 1);
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    list.layout(0, 0, 1080, 1920);
+    list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.calling_iv).performClick();
+    await(() -> screen.server.requests().contains("/api/user/getBasicUserInfo"));
+    assertTrue(screen.server.requests().contains("/api/user/getBasicUserInfo"));
   }
 
   /** Waits until a dialog of this type shows on the top activity and returns it. */

@@ -1,0 +1,83 @@
+package com.eltalin.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.account.login.ResetPasswordActivity;
+import com.eltalin.base.UserSession;
+import common.EnvironmentCheck;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+
+/** The login page's password reset and code check, and the gender page, from the native start as a user reaches them. */
+public class AccountJobsTest extends AccountTests {
+
+  @After
+  public void visitorModeAgain() {
+    EnvironmentCheck.setVisitorMode(true);
+  }
+
+  /** The code the server last sent (what the phone received). */
+  private String lastCode() {
+    List<String> codes;
+    synchronized (server.sentCodes) {
+      codes = new ArrayList<>(server.sentCodes.values());
+    }
+    return codes.get(codes.size() - 1);
+  }
+
+  /** Lets the app run (its answers come from the server) until the condition holds, a few seconds at most. */
+  private void settleUntil(java.util.function.BooleanSupplier done) {
+    for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+      screen.settle();
+    }
+  }
+
+  /** The login page's password sign-in for this phone, signed out, outside visitor mode. */
+  private void openPasswordLogin(String mobile) {
+    UserSession.logout();
+    EnvironmentCheck.setVisitorMode(false);
+    screen.launch().settle().tap("tv_other_login_method").type("et_input_mobile_no", mobile).tap("tv_account_passwd_login");
+  }
+
+  @Test
+  public void forgottenPasswordIsResetAndSignsIn() {
+    AccountTests.signInByCode(server, "13800000041");
+    openPasswordLogin("13800000041");
+    screen.tap("tv_forget_passwd").type("et_input_mobile_no", "13800000041").tap("tv_sure");
+    screen.type("et", lastCode());
+    settleUntil(() -> screen.activity() instanceof ResetPasswordActivity);
+    assertTrue(screen.text(), screen.activity() instanceof ResetPasswordActivity);
+    screen.type("et_set_passwd", "abc12345").tap("tv_sure");
+    assertTrue(server.requests().contains("/api/set/modifyPwd"));
+    screen.type("et_passwd", "abc12345").tap("tv_sure").tap("确认");
+    settleUntil(UserSession::isLogin);
+    assertTrue(UserSession.isLogin());
+  }
+
+  @Test
+  public void wrongCodeIsRefused() {
+    UserSession.logout();
+    EnvironmentCheck.setVisitorMode(false);
+    screen.launch().settle().tap("tv_other_login_method").type("et_input_mobile_no", "13800000042").tap("tv_sure").tap("确认");
+    String code = lastCode();
+    screen.type("et", code.equals("0000") ? "1111" : "0000");
+    settleUntil(() -> screen.activity().findViewById(R.id.tv_error_code).getVisibility() == View.VISIBLE);
+    assertEquals(View.VISIBLE, screen.activity().findViewById(R.id.tv_error_code).getVisibility());
+    assertFalse(UserSession.isLogin());
+  }
+
+  @Test
+  public void genderIsSavedOnTheServer() {
+    AccountTests.signInByCode(server, "13800000043");
+    ARouter.getInstance().build("/register/SetSexActivity").navigation();
+    screen.settle().tap("ll_woman_boy").tap("tv_sure");
+    assertEquals(2L, (long) UserSession.getLoginInfo().getUserInfo().getGender());
+    assertEquals(2, ((Number) server.users.values().iterator().next().get("gender")).intValue());
+  }
+}

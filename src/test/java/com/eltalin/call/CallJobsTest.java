@@ -1,0 +1,101 @@
+package com.eltalin.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.base.IService.call.ICallService;
+import com.eltalin.base.UserSession;
+import com.eltalin.base.network.config.HttpUrlManager;
+import com.eltalin.base.network.entity.call.AgoraCallMsg;
+import com.eltalin.base.network.entity.login.UserLoginInfo;
+import com.eltalin.base.network.entity.user.PersonalDetail;
+import com.eltalin.call.agore.activity.CallChatActivity;
+import com.eltalin.call.agore.fragment.VoiceChatFragment;
+import com.eltalin.call.core.CallInfoManager;
+import com.eltalin.call.service.LogUploadService;
+import com.google.gson.Gson;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.AppServer;
+
+/** The call part's screens and services, each reached through the app's call service (/call/callService) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+  private AppServer server;
+
+  @Before
+  public void signIn() throws Exception {
+    server = new AppServer().start();
+    HttpUrlManager.saveHttpUrl(server.baseUrl());
+    Map<String, Object> me = server.addUser("13800000031");
+    UserLoginInfo info = new UserLoginInfo();
+    info.getUserInfo().setApiToken((String) me.get("apiToken"));
+    info.getUserInfo().setUid((Integer) me.get("uid"));
+    UserSession.saveLoginInfo(info);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.CAMERA);
+  }
+
+  @After
+  public void stop() {
+    CallInfoManager.getInstance().cleanCache();
+    server.stop();
+  }
+
+  private static ICallService callService() {
+    return ARouter.getInstance().navigation(ICallService.class);
+  }
+
+  @Test
+  public void anIncomingVoiceCallOpensTheVoiceScreen() {
+    Gson gson = new Gson();
+    AgoraCallMsg msg = gson.fromJson("{\"channelName\":\"voice1\",\"isVideo\":1,\"initiateUid\":\"100019\"}", AgoraCallMsg.class);
+    PersonalDetail caller = gson.fromJson("{\"basic\":{\"userId\":\"100019\",\"userName\":\"小雨\"}}", PersonalDetail.class);
+    callService().goToAcceptCallPage(msg, caller, "", false);
+    Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    CallChatActivity call = Robolectric.buildActivity(CallChatActivity.class, page).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(call.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VoiceChatFragment));
+    assertEquals("voice1", CallInfoManager.getInstance().getAgoraChannel());
+  }
+
+  @Test
+  public void callLogIsZippedUploadedAndReported() throws Exception {
+    File logs = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "agora_log");
+    logs.mkdirs();
+    Files.writeString(new File(logs, "agora.log").toPath(), "joined voice1");
+    callService().uploadCallLog(LogUploadService.TYPE_LOG_AGORA, false);
+    Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    Robolectric.buildService(LogUploadService.class, start).create().startCommand(0, 1);
+    await(() -> !server.callLogs.isEmpty());
+    String url = server.callLogs.get(0).substring(2);
+    assertEquals("1:" + url, server.callLogs.get(0));
+    assertTrue(server.uploads.get(url).length > 0);
+  }
+
+  private static void await(BooleanSupplier done) {
+    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new RuntimeException(e);
+      }
+    }
+  }
+}
