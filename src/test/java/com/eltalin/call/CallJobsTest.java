@@ -15,6 +15,9 @@ import com.eltalin.base.network.entity.call.AgoraCallMsg;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.network.entity.user.PersonalDetail;
 import com.eltalin.call.agore.activity.CallChatActivity;
+import com.dp.call.R;
+import com.eltalin.call.agore.dialog.NewMatchCallDialog;
+import com.eltalin.call.agore.dialog.NewVoiceMatchCallDialog;
 import com.eltalin.call.agore.fragment.VoiceChatFragment;
 import com.eltalin.call.core.CallInfoManager;
 import com.eltalin.call.service.LogUploadService;
@@ -33,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 
-/** The call part's screens and services, each reached through the app's call service (/call/callService) against the server stand-in. */
+/** The call part's screens, pop-ups and services, each reached through the app's call service (/call/callService) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
   private AppServer server;
@@ -72,6 +75,41 @@ public class CallJobsTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(call.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VoiceChatFragment));
     assertEquals("voice1", CallInfoManager.getInstance().getAgoraChannel());
+  }
+
+  /** A match call ringing in for a man (gender 1) over the app's page: its pop-up, with the server's tip. */
+  private <T extends androidx.fragment.app.DialogFragment> T matchCallPopUp(int orderType, Class<T> type) {
+    UserLoginInfo info = UserSession.getLoginInfo();
+    info.getUserInfo().setGender(1);
+    UserSession.saveLoginInfo(info);
+    androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(com.eltalin.base.activity.LookBigPicActivity.class,
+        new Intent().putExtra("path", "/nowhere.png")).setup().get();
+    AgoraCallMsg msg = new Gson().fromJson("{\"channelName\":\"match1\",\"isVideo\":3,\"orderType\":" + orderType
+        + ",\"initiateUid\":\"100029\",\"regTips\":\"新人专享\"}", AgoraCallMsg.class);
+    callService().goToAcceptCallPage(msg, new PersonalDetail(), "", false);
+    shadowOf(Looper.getMainLooper()).idle();
+    T popUp = type.cast(page.getSupportFragmentManager().findFragmentByTag(type.getName()));
+    assertTrue(type.getSimpleName() + " shows", popUp != null && popUp.getDialog().isShowing());
+    return popUp;
+  }
+
+  @Test
+  public void newcomerVideoMatchIsAcceptedOnItsPage() {
+    NewMatchCallDialog popUp = matchCallPopUp(11, NewMatchCallDialog.class);
+    assertEquals("新人专享", ((android.widget.TextView) popUp.getDialog().findViewById(R.id.tv_tips)).getText().toString());
+    popUp.getDialog().findViewById(R.id.iv_normal_accept).performClick();
+    Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(CallChatActivity.class.getName(), page.getComponent().getClassName());
+    assertTrue(page.getBooleanExtra("showLocalVideoDefault", false));
+  }
+
+  @Test
+  public void voiceMatchHungUpIsReported() {
+    NewVoiceMatchCallDialog popUp = matchCallPopUp(15, NewVoiceMatchCallDialog.class);
+    popUp.getDialog().findViewById(R.id.tv_hangup).performClick();
+    await(() -> !server.callHangUps.isEmpty());
+    assertEquals("match1", server.callHangUps.get(0).get("channelName").getAsString());
+    assertEquals(0, CallInfoManager.getInstance().getCallState());
   }
 
   @Test
