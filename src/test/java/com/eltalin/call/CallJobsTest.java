@@ -21,6 +21,9 @@ import com.eltalin.call.agore.dialog.NewVoiceMatchCallDialog;
 import com.eltalin.call.agore.fragment.VoiceChatFragment;
 import com.eltalin.call.core.CallInfoManager;
 import com.eltalin.call.service.LogUploadService;
+import com.eltalin.base.eventbus.base.RxBus;
+import com.eltalin.base.rxbus.call.AgoreCallEvent;
+import com.eltalin.main.KeepAliveService;
 import com.google.gson.Gson;
 import java.io.File;
 import java.nio.file.Files;
@@ -110,6 +113,22 @@ public class CallJobsTest {
     await(() -> !server.callHangUps.isEmpty());
     assertEquals("match1", server.callHangUps.get(0).get("channelName").getAsString());
     assertEquals(0, CallInfoManager.getInstance().getCallState());
+  }
+
+  /** The main part's keep-alive service (started when the app goes to the background): a call ringing in opens the call page. */
+  @Test
+  public void keepAliveServiceOpensACallRingingInWithoutTheMainPage() {
+    KeepAliveService.startKeepAlive(RuntimeEnvironment.getApplication());
+    Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    KeepAliveService service = Robolectric.buildService(KeepAliveService.class, start).create().startCommand(0, 1).get();
+    assertEquals("正在后台运行，可收到语音和视频通话",
+        shadowOf(shadowOf(service).getLastForegroundNotification()).getContentText().toString());
+    AgoraCallMsg msg = new Gson().fromJson("{\"status\":1,\"channelName\":\"bg1\",\"isVideo\":3,\"initiateUid\":\"100039\"}", AgoraCallMsg.class);
+    RxBus.getDefault().post(new AgoreCallEvent(msg));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(CallChatActivity.class.getName(), page.getComponent().getClassName());
+    assertEquals("bg1", ((AgoraCallMsg) page.getSerializableExtra("AgoraCallMsg")).getChannelName());
   }
 
   @Test
