@@ -35,4 +35,20 @@ public class NativeWebViewActivityTest {
     assertTrue(js, js.startsWith("window.getAppInfoCallback && window.getAppInfoCallback("));
     assertTrue(js, js.contains("packageName") && js.contains(activity.getPackageName()));
   }
+
+  /** Its chrome client: without a fixed title the page's own shows, and the bar shows the load's progress until it ends. */
+  @Test
+  public void pageTitleAndProgressShowWhileItLoads() {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativeWebViewActivity.class)
+        .putExtra("url", "http://127.0.0.1:8080/h5/rank.html").putExtra("mode", "withAppBar");
+    NativeWebViewActivity activity = Robolectric.buildActivity(NativeWebViewActivity.class, intent).setup().get();
+    android.webkit.WebChromeClient chrome = shadowOf(activity.webView).getWebChromeClient();
+    chrome.onReceivedTitle(activity.webView, "排行榜");
+    assertEquals("排行榜", activity.getTitleView().getText().toString());
+    chrome.onProgressChanged(activity.webView, 50);
+    assertEquals(android.view.View.VISIBLE, activity.getProgressBar().getVisibility());
+    assertEquals(50, activity.getProgressBar().getProgress());
+    chrome.onProgressChanged(activity.webView, 100);
+    assertEquals(android.view.View.GONE, activity.getProgressBar().getVisibility());
+  }
 }
