@@ -25,6 +25,7 @@ import com.eltalin.base.widget.webview.XysJavaScriptInterface;
 import com.eltalin.galnorex.SplashAdvActivity;
 import com.eltalin.main.dialog.AdvBannerDialogFragment;
 import com.eltalin.main.dialog.AdvDialogFragment;
+import com.eltalin.main.dialog.GameSharedDialog;
 import com.eltalin.main.dialog.SayuReplyDialogFragment;
 import com.eltalin.main.dialog.SayuReviewPassedDialogFragment;
 import com.eltalin.main.dialog.SayuReviewPassedOpenDialogFragment;
@@ -151,6 +152,24 @@ public class MainDialogsTest {
     SayuReviewPassedOpenDialogFragment open = shown(SayuReviewPassedOpenDialogFragment.class);
     assertEquals("5.00", ((TextView) open.getDialog().findViewById(R.id.tv_amount)).getText().toString());
     assertEquals("已存入钱包", ((TextView) open.getDialog().findViewById(R.id.tv_content)).getText().toString());
+  }
+
+  /** A page's game share (its script's gameShared) offers the share targets; sharing to a friend waits for mine's friend list. */
+  @Test
+  public void gameSharedByAPageOffersItsTargets() {
+    openMainPage();
+    WebNavigator.openUrl("/h5/game");
+    screen.settle();
+    BaseWebView page = screen.activity().findViewById(R.id.activity_webview_layout);
+    XysJavaScriptInterface xys = (XysJavaScriptInterface) shadowOf(page.getWebView()).getJavascriptInterface("xys");
+    xys.gameShared("{\"name\":\"五子棋\",\"icon\":\"https://img.example/gobang.png\",\"param\":\"gid=7\"}");
+    GameSharedDialog shared = shown(GameSharedDialog.class);
+    RecyclerView targets = shared.getDialog().findViewById(R.id.rv_share);
+    targets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    targets.layout(0, 0, 1080, 1920);
+    assertEquals(1, targets.getAdapter().getItemCount());
+    assertEquals(RuntimeEnvironment.getApplication().getString(R.string.good_friend),
+        ((TextView) targets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content)).getText().toString());
   }
 
   @Test
