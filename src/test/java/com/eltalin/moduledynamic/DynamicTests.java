@@ -19,6 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 import server.AppServer;
 import start.Screen;
 
@@ -56,6 +61,20 @@ public abstract class DynamicTests {
     return String.valueOf(server.posts.size());
   }
 
+  /** Opens a screen by the route that the app sends. */
+  protected void openRoute(String route) {
+    ARouter.getInstance().build(route).navigation();
+    screen.settle();
+  }
+
+  protected void like(String dynamicId) {
+    BizLayer.getInstance().getDynamicModule().addLike(dynamicId, "", new ArrayList<>(), new AresSubscriber<Object>() {
+      @Override
+      protected void onSuccess(Object o) {}
+    });
+    screen.settle();
+  }
+
   protected void comment(String dynamicId, String content) {
     List<Integer> none = new ArrayList<>();
     BizLayer.getInstance().getDynamicModule().replyDynamic(dynamicId, null, 0, content, none, none, new AresSubscriber<Object>() {
@@ -67,18 +86,32 @@ public abstract class DynamicTests {
 
   /** Opens a fragment route in a plain host activity, as the app's tabs host it. */
   protected Fragment openFragment(String route) {
+    return openFragment(route, "");
+  }
+
+  /** The same, with the fragment's userId argument (whose posts). */
+  protected Fragment openFragment(String route, String userId) {
     Application app = RuntimeEnvironment.getApplication();
     screen.open(new Intent(app, FragmentActivity.class));
-    Fragment fragment = (Fragment) ARouter.getInstance().build(route).navigation();
+    Fragment fragment = (Fragment) ARouter.getInstance().build(route).withString("userId", userId).navigation();
     ((FragmentActivity) screen.activity()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     fragment.setUserVisibleHint(true);
     screen.settle();
     return fragment;
   }
 
-  /** The list row (or view) that shows this text, found on the current screen. */
+  /** Takes the screen that the app just started off the queue unopened (the album, whose screen the test answers for). */
+  protected Intent takeStartedActivity() {
+    Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+    IntentForResult next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult");
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    return next.intent;
+  }
+
+  /** The list row that shows this text, found on the current screen (its dialog when one shows). */
   protected View rowWithText(String text) {
-    View v = find(screen.activity().getWindow().getDecorView(), text);
+    View top = screen.dialog() != null ? screen.dialog().getWindow().getDecorView() : screen.activity().getWindow().getDecorView();
+    View v = find(top, text);
     assertNotNull("no " + text + " in\n" + screen.text(), v);
     while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
     return v;

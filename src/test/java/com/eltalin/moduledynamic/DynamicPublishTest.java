@@ -1,0 +1,78 @@
+package com.eltalin.moduledynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import androidx.recyclerview.widget.RecyclerView;
+import com.eltalin.moduledynamic.dynamic.DynamicPublishActivity;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Publishing from the posts tab (/dinamic/DynamicPublishActivity): nothing typed is refused; text, a topic and a picked picture make the new post, listed first. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicPublishTest extends DynamicTests {
+
+  public DynamicPublishTest() throws Exception {
+  }
+
+  @Test
+  public void textAndPictureArePublishedOnTopOfTheFeed() throws Exception {
+    server.topics.add(Map.of("topicId", "7", "topicName", "旅行"));
+    signIn("13800000091");
+    publish("早上好", null);
+    openFragment("/dinamic/DynamicListFragment");
+    screen.tap("iv_push");
+    assertTrue(screen.activity() instanceof DynamicPublishActivity);
+    screen.tap("tv_submit");
+    View publish = screen.activity().findViewById(R.id.publish_tv);
+    assertFalse(publish.isEnabled());
+
+    screen.type("content_et", "今天的晚霞很好看");
+    assertTrue(publish.isEnabled());
+    screen.tap("tv_topic");
+    PopupWindow topics = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    RecyclerView list = (RecyclerView) topics.getContentView();
+    list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 720, 600);
+    list.getChildAt(0).performClick();
+    screen.settle();
+
+    screen.activity().findViewById(R.id.photo_iv).performClick();
+    assertEquals(AlbumActivity.class.getName(), takeStartedActivity().getComponent().getClassName());
+    File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sunset.png");
+    try (FileOutputStream out = new FileOutputStream(picture)) {
+      out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+    }
+    AlbumFile file = new AlbumFile();
+    file.setPath(picture.getPath());
+    file.setMediaType(AlbumFile.TYPE_IMAGE);
+    AlbumActivity.sResult.onAction(new ArrayList<>(List.of(file)));
+    screen.tap("publish_tv");
+
+    Map<String, Object> post = server.posts.get("2");
+    assertEquals("今天的晚霞很好看", post.get("content"));
+    assertEquals("7", post.get("topicId"));
+    assertEquals(1, ((List<?>) post.get("image")).size());
+    assertFalse(screen.activity() instanceof DynamicPublishActivity);
+    RecyclerView feed = screen.activity().findViewById(R.id.dynamic_list);
+    View first = feed.findViewHolderForAdapterPosition(firstPostPosition(feed)).itemView;
+    assertEquals("今天的晚霞很好看", ((android.widget.TextView) first.findViewById(R.id.tv_text_content)).getText().toString());
+  }
+
+  private static int firstPostPosition(RecyclerView feed) {
+    return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) feed.getAdapter()).getHeaderLayoutCount();
+  }
+}
