@@ -1491,7 +1491,7 @@ public class AppServer {
         }
     }
 
-    /** A page of a post's comments, newest first, or (good) its liked comments, most liked first. */
+    /** A page of a post's comments, newest first, or (good) its liked comments, most liked first; each with its first two answers. */
     private Object commentList(Map<String, Object> user, JsonObject req) {
         String uid = user == null ? "" : String.valueOf(user.get("uid"));
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -1501,7 +1501,9 @@ public class AppServer {
                 java.util.Set<String> who = commentLikers.get(String.valueOf(comment.get("replyId")));
                 row.put("likeCount", who.size());
                 row.put("isLike", who.contains(uid));
-                row.put("commentCount", ((List<?>) comment.get("subReply")).size());
+                List<?> answers = (List<?>) comment.get("subReply");
+                row.put("commentCount", answers.size());
+                row.put("subReply", new ArrayList<>(answers.subList(0, Math.min(2, answers.size()))));
                 rows.add(row);
             }
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import com.eltalin.moduledynamic.dynamic.DynamicPublishActivity;
+import com.eltalin.moduledynamic.dynamic.PhotoPreviewActivity;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 import java.io.File;
@@ -21,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Publishing from the posts tab (/dinamic/DynamicPublishActivity): nothing typed is refused; text, a topic and a picked picture make the new post, listed first. */
+/**
+ * Publishing from the posts tab (/dinamic/DynamicPublishActivity): nothing typed is refused; text, a topic and a picked
+ * picture make the new post, listed first; a picked picture is previewed (/dinamic/PhotoPreviewActivity) and taken out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPublishTest extends DynamicTests {
 
@@ -50,16 +54,7 @@ public class DynamicPublishTest extends DynamicTests {
     list.getChildAt(0).performClick();
     screen.settle();
 
-    screen.activity().findViewById(R.id.photo_iv).performClick();
-    assertEquals(AlbumActivity.class.getName(), takeStartedActivity().getComponent().getClassName());
-    File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sunset.png");
-    try (FileOutputStream out = new FileOutputStream(picture)) {
-      out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-    }
-    AlbumFile file = new AlbumFile();
-    file.setPath(picture.getPath());
-    file.setMediaType(AlbumFile.TYPE_IMAGE);
-    AlbumActivity.sResult.onAction(new ArrayList<>(List.of(file)));
+    pickPictures("sunset.png");
     screen.tap("publish_tv");
 
     Map<String, Object> post = server.posts.get("2");
@@ -70,6 +65,49 @@ public class DynamicPublishTest extends DynamicTests {
     RecyclerView feed = screen.activity().findViewById(R.id.dynamic_list);
     View first = feed.findViewHolderForAdapterPosition(firstPostPosition(feed)).itemView;
     assertEquals("今天的晚霞很好看", ((android.widget.TextView) first.findViewById(R.id.tv_text_content)).getText().toString());
+  }
+
+  @Test
+  public void pickedPictureIsPreviewedAndTakenOut() throws Exception {
+    signIn("13800000092");
+    openFragment("/dinamic/DynamicListFragment");
+    screen.tap("iv_push").tap("tv_submit");
+    pickPictures("a.png", "b.png");
+    RecyclerView grid = screen.activity().findViewById(R.id.photo_rv);
+    grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+    grid.layout(0, 0, 720, 800);
+    assertEquals(3, grid.getAdapter().getItemCount());
+    grid.getChildAt(0).performClick();
+    screen.settle();
+    assertTrue(screen.activity() instanceof PhotoPreviewActivity);
+    assertTrue(screen.text(), screen.text().contains("1/2"));
+
+    screen.tap("rl_right").tap("delete_tv");
+    assertTrue(screen.text(), screen.text().contains("1/1"));
+    // Back finishes the preview on a device; here every screen is its task's root, where back only asks the system.
+    screen.activity().finish();
+    screen.settle();
+    assertTrue(screen.activity() instanceof DynamicPublishActivity);
+    assertEquals(2, grid.getAdapter().getItemCount());
+  }
+
+  /** Taps the picture button and answers the album as its screen would, with these pictures picked. */
+  private void pickPictures(String... names) throws Exception {
+    screen.activity().findViewById(R.id.photo_iv).performClick();
+    assertEquals(AlbumActivity.class.getName(), takeStartedActivity().getComponent().getClassName());
+    ArrayList<AlbumFile> picked = new ArrayList<>();
+    for (String name : names) {
+      File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+      try (FileOutputStream out = new FileOutputStream(picture)) {
+        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+      }
+      AlbumFile file = new AlbumFile();
+      file.setPath(picture.getPath());
+      file.setMediaType(AlbumFile.TYPE_IMAGE);
+      picked.add(file);
+    }
+    AlbumActivity.sResult.onAction(picked);
+    screen.settle();
   }
 
   private static int firstPostPosition(RecyclerView feed) {

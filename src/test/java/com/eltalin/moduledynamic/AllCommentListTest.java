@@ -1,0 +1,41 @@
+package com.eltalin.moduledynamic;
+
+import static org.junit.Assert.assertTrue;
+
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.moduledynamic.dynamic.AllCommentListActivity;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A comment with more answers than the post's page shows opens all of them (/dinamic/AllCommentListActivity). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class AllCommentListTest extends DynamicTests {
+
+  public AllCommentListTest() throws Exception {
+  }
+
+  @Test
+  public void allAnswersOfACommentAreListed() {
+    signIn("13800000131");
+    String id = publish("今天的晚霞很好看", null);
+    comment(id, "真好看");
+    for (String answer : new String[] {"一起去", "我也想去", "好看"}) {
+      BizLayer.getInstance().getDynamicModule().replyDynamic(id, "r1", 100001, answer, new ArrayList<>(), new ArrayList<>(), new AresSubscriber<Object>() {
+        @Override
+        protected void onSuccess(Object o) {}
+      });
+    }
+    screen.settle();
+    navigation.DynamicNavigator.openDynamic(id, false, false);
+    screen.settle();
+    screen.tap("共3条回复 >");
+    assertTrue(screen.activity() instanceof AllCommentListActivity);
+    String text = screen.text();
+    assertTrue(text, text.contains("一起去") && text.contains("我也想去") && text.contains("好看"));
+  }
+}
