@@ -1,6 +1,12 @@
 package com.eltalin.moduledynamic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.moduledynamic.dynamic.DynamicPublishActivity;
+import com.eltalin.moduledynamic.dynamic.SelectTopicActivity;
 
 import com.eltalin.moduledynamic.dynamic.TopicDetailActivity;
 import java.util.Map;
@@ -9,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A post's topic label opens the topic (/dinamic/TopicDetailActivity) with the topic's posts. */
+/**
+ * A post's topic label opens the topic (/dinamic/TopicDetailActivity) with the topic's posts; a topic picked in the
+ * topic square (/dinamic/SelectTopicActivity) is the one the post being written gets.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class TopicDetailTest extends DynamicTests {
@@ -30,5 +39,20 @@ public class TopicDetailTest extends DynamicTests {
     String text = screen.text();
     assertTrue(text, text.contains("今天的晚霞很好看"));
     assertTrue(text, !text.contains("早上好"));
+  }
+
+  @Test
+  public void pickedTopicGoesToThePostBeingWritten() {
+    server.topics.add(Map.of("topicId", "7", "topicName", "晚霞"));
+    signIn("13800000112");
+    openFragment("/dinamic/DynamicListFragment");
+    screen.tap("iv_push").tap("tv_submit");
+    ARouter.getInstance().build("/dinamic/SelectTopicActivity").withInt("pageFrom", 1).navigation();
+    screen.settle();
+    assertTrue(screen.text(), screen.activity() instanceof SelectTopicActivity);
+    rowWithText("晚霞").performClick();
+    screen.settle();
+    assertTrue(screen.text(), screen.activity() instanceof DynamicPublishActivity);
+    assertEquals("#晚霞", ((TextView) screen.activity().findViewById(R.id.tv_topic)).getText().toString());
   }
 }

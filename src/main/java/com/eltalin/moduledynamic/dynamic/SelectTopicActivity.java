@@ -77,7 +77,7 @@ public class SelectTopicActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void installViews() {
-        pageFrom = getIntent().getIntExtra("extra_page_from", 0);
+        pageFrom = getIntent().getIntExtra("pageFrom", 0);
 
         mTitleBar.setTitle(pageFrom == 1 ? "选择话题" : "话题广场");
         mTitleBar.setLeftBtnListener(v -> onBackClick(v));
