@@ -3,8 +3,21 @@
 package signin
 
 import android.os.IBinder
+import android.os.Parcel
 
-class SignInServiceProxy(@JvmField val remote: IBinder, @JvmField val descriptor: String)
+class SignInServiceProxy(@JvmField val remote: IBinder, @JvmField val descriptor: String) {
+    /** A parcel that starts with the service's interface token. */
+    fun obtainData(): Parcel = Parcel.obtain().also { it.writeInterfaceToken(descriptor) }
+
+    /** A one-way transaction; the parcel is recycled. */
+    fun transact(data: Parcel, code: Int) {
+        try {
+            remote.transact(code, data, null, IBinder.FLAG_ONEWAY)
+        } finally {
+            data.recycle()
+        }
+    }
+}
 
 class SignInClient(private val service: SignInServiceProxy) {
     fun q(): Any = service

@@ -72,3 +72,30 @@ class Channel(
         })
     }
 }
+
+/** The engine's JSON method codec of flutter/keyboard (JSONMethodCodec.INSTANCE); not applied by the messenger stand-in. */
+class KeyboardChannelCodec private constructor() {
+    companion object {
+        @JvmField
+        val INSTANCE = KeyboardChannelCodec()
+    }
+}
+
+/** The engine's JSON message codec of flutter/system (JSONMessageCodec.INSTANCE). */
+class SystemChannelCodec private constructor() {
+    companion object {
+        @JvmField
+        val INSTANCE = SystemChannelCodec()
+    }
+}
+
+/** The engine's standard method codec of flutter/scribe. */
+class ScribeChannelCodec private constructor() {
+    companion object {
+        @JvmField
+        val INSTANCE = ScribeChannelCodec()
+    }
+}
+
+/** A message codec (MessageCodec); the messenger stand-in passes decoded objects, so none is applied. */
+interface Codec

@@ -59,4 +59,6 @@ public final class RecyclerViewAccess {
     public static void setInsetsDirty(RecyclerView.LayoutParams p, boolean v) { p.mInsetsDirty = v; }
 
     public static boolean insetsDirty(RecyclerView.LayoutParams p) { return p.mInsetsDirty; }
+
+    public static void dispatchChildDetached(RecyclerView rv, View child) { rv.dispatchChildDetached(child); }
 }

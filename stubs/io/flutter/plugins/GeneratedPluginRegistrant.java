@@ -2,6 +2,7 @@
 // adds the app's plug-ins to an engine, as FlutterActivity does when it configures its engine.
 package io.flutter.plugins;
 
+import app.beauty.FaceunityPlugin;
 import com.ishumei.sm_fraud.SmFraudPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -11,5 +12,6 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new SmFraudPlugin());
+        flutterEngine.getPlugins().add(new FaceunityPlugin());
     }
 }

@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.beauty2.BeautyFilter;
+import app.beauty2.RecordListener;
 import app.beauty2.VideoRecorder;
 import app.bridge3.CallKitTaskRunnable;
 import app.codec.EffectEngine;
@@ -98,6 +99,12 @@ public abstract class BeautyPreviewRecorder {
 
     public static boolean ready;
     public static EffectEngine engine;
+
+    /** Sends a recording's events on the record-event stream. */
+    public static final RecordListener recordListener = event -> mainHandler.post(new TaskDispatcher(6, event));
+
+    /** Run when a recording has ended: the next start makes a new recorder. */
+    public static final Runnable recordCallback = () -> recorder = null;
 
     /**
      * Teardown order matters. The recorder goes first so no further frames reach its encoder, then

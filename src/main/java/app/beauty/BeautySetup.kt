@@ -7,6 +7,7 @@ import com.faceunity.core.enumeration.FaceBeautyPropertyModeEnum as FaceMode
 import com.faceunity.core.model.facebeauty.FaceBeautyParam as FaceParam
 import com.faceunity.core.faceunity.FURenderKit as BeautyEffectEngine
 import com.faceunity.core.faceunity.FUAIKit as LevelSetting
+import app.kit.AiController
 
 /**
  * 美颜相关的全局状态 与 美颜参数。
@@ -14,6 +15,16 @@ import com.faceunity.core.faceunity.FUAIKit as LevelSetting
 object BeautySetup {
 
     @Volatile var ready: Boolean = false
+
+    /** The device's rotation from the accelerometer (0, 90, 180, 270). */
+    var deviceRotation: Int = 0
+
+    /** Set once the kit's setup reported success. */
+    var authorized: Boolean = false
+
+    /** The kit's AI controller, which loads the face-processor model. */
+    val aiController: AiController
+        get() = AiController.holder.getInstance()
 
     var deviceLevel: Int = 0
 
@@ -51,5 +62,11 @@ object BeautySetup {
         }
         faceBeauty.setEnable(effectsEnabled)
         beautyRenderer.setFaceBeauty(faceBeauty)
+    }
+
+    /** The beauty parameters of this device's level: face shape, then body. */
+    fun applySettings() {
+        applyFaceShape()
+        applySkinBeauty()
     }
 }

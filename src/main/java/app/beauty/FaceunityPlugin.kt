@@ -19,37 +19,35 @@ import cpu.CpuScorer
 import cpu.DeviceInfo
 import cpu.VendorCpuScorer
 import devices.KnownDevices
-import dispatch.DispatchRunnable
+import app.dispatch.DispatchRunnable
 import encoder.MediaAudioEncoder
 import encoder.MediaVideoEncoder
 import media.capture.MuxerWrapper
-import engine.EngineBinding
-import engine.EnginePlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding as EngineBinding
+import io.flutter.embedding.engine.plugins.FlutterPlugin as EnginePlugin
 import app.support.FontFileUtils
 import app.beauty2.BeautyHandler
 import app.beauty2.BeautyPlugin
 import app.beauty2.MakeupHandler
 import app.beauty2.StickerHandler
-import io.flutter.embedding.engine.renderer.h_2
-import io.flutter.embedding.engine.renderer.k_2
+import io.flutter.plugin.common.EventChannel
 import io.flutter.view.TextureRegistry
-import j5.j0
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.codec.ChannelHandle
-import app.codec.MethodCall
-import app.codec.MethodCallHandler
-import app.codec.MethodResult
+import io.flutter.plugin.common.MethodChannel as ChannelHandle
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import com.faceunity.core.model.prop.PropContainer
-import record.VideoRecorder
+import app.beauty2.VideoRecorder
 import com.faceunity.core.faceunity.FURenderKit as BeautyEffectEngine
 import render.GlContextHolder
-import render.RenderKitSetup
-import results.FlutterResult
+import app.kit.KitHost
+import io.flutter.plugin.common.MethodChannel.Result as FlutterResult
 import sdkcontrol.SdkBridge
-import app.util.EglCore
-import app.util.TextUtils2
+import app.util.startHandlerThread
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileNotFoundException
@@ -66,16 +64,16 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
         // The global flag is written first so that any effect built afterwards by BeautySetup
         // starts in the same state. Modules that are still null are skipped.
         BeautySetup.effectsEnabled = enabled
-        val beauty = (beautyHandler.value.renderKit as BeautyEffectEngine).beautyModule
+        val beauty = (beautyHandler.value.context as BeautyEffectEngine).beautyModule
         if (beauty != null) beauty.also { beauty.setEnable(enabled) }
         // 美妆模块
-        val makeup = (makeupHandler.value.renderKit as BeautyEffectEngine).makeupModule
+        val makeup = (makeupHandler.value.context as BeautyEffectEngine).makeupModule
         if (makeup != null) makeup.also { makeup.setEnable(enabled) }
         // 贴纸模块
-        val sticker = (stickerHandler.value.renderKit as BeautyEffectEngine).stickerModule
+        val sticker = (stickerHandler.value.context as BeautyEffectEngine).stickerModule
         if (sticker != null) sticker.also { sticker.setEnable(enabled) }
         // 道具容器中的所有道具
-        val avatarProps = (avatarHandler.value.renderKit as BeautyEffectEngine).propContainer.value
+        val avatarProps = (avatarHandler.value.context as BeautyEffectEngine).propContainer.value
         val props = (avatarProps as PropContainer).getAllProps()
         // Every prop currently in the container is toggled, not just the active one.
         props.forEach { it.setEnabled(enabled) }
@@ -83,7 +81,7 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
 
     private lateinit var context: Context
     private lateinit var textureRegistry: TextureRegistry
-    private var previewTexture: h_2? = null
+    private var previewTexture: TextureRegistry.SurfaceTextureEntry? = null
 
     private val beautyHandler = lazy {
         BeautyPlugin()
@@ -104,15 +102,15 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
     override fun onAttachedToEngine(flutterPluginBinding: EngineBinding) {
         // This channel name must match the Dart side. Record events use their own event channel
         // below.
-        ChannelHandle(flutterPluginBinding.messenger, "faceunity_plugin").setMethodCallHandler(this)
+        ChannelHandle(flutterPluginBinding.binaryMessenger, "faceunity_plugin").setMethodCallHandler(this)
         context = flutterPluginBinding.applicationContext
         textureRegistry = flutterPluginBinding.textureRegistry
 
-        EglCore(flutterPluginBinding.messenger, "faceunity_plugin/record_events")
-            .setHandler(RecordStreamHandler(1))
+        EventChannel(flutterPluginBinding.binaryMessenger, "faceunity_plugin/record_events")
+            .setStreamHandler(RecordStreamHandler(1))
     }
 
-    private val coroutineScope = CoroutineScope(j0() + Dispatchers.Main)
+    private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     override fun onMethodCall(call: MethodCall, result: MethodResult) {
         Log.i(
@@ -237,7 +235,7 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                                 level = if (score > 85.0) 4 else performance
                                 ApplicationHolder.get().getSharedPreferences("device_level", 0).edit()
                                     .putInt("device_level", level).apply()
-                                KitUtils.debug(
+                                KitUtils.logDebug(
                                     "FuDeviceUtils",
                                     "CPUName: " + DeviceInfo.cpuName + " GPUName: " + DeviceInfo.gpuName +
                                         " score: " + score + " level: " + level
@@ -248,11 +246,11 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
 
                         val auth = a_2.a()
                         val operateCallback = ComponentBridge(17, successAction)
-                        RenderKitSetup.operateCallback = operateCallback
+                        KitHost.listener = operateCallback
                         // A return of 1 means the library is already set up. Success is reported
                         // without calling fuSetup again.
                         val initResult = faceunity.fuIsLibraryInit()
-                        KitUtils.debug(
+                        KitUtils.logDebug(
                             "KIT_SDKController",
                             "fuIsLibraryInit  res:$initResult  return:${initResult == 1}"
                         )
@@ -260,17 +258,17 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                             operateCallback.onSuccess(200, "setup")
                         } else {
                             val version = faceunity.fuGetVersion()
-                            KitUtils.debug("KIT_SDKController", "fuGetVersion  res:$version  ")
-                            KitUtils.info("KIT_SDKController", "fuSetup    auth:1253")
+                            KitUtils.logDebug("KIT_SDKController", "fuGetVersion  res:$version  ")
+                            KitUtils.logInfo("KIT_SDKController", "fuSetup    auth:1253")
                             // fuSetup returning 0 means setup failed. The failure is reported and
                             // the SDK is released.
                             if (faceunity.fuSetup(ByteArray(0), auth) == 0) {
-                                if (RenderKitSetup.operateCallback != null) {
+                                if (KitHost.listener != null) {
                                     ComponentBridge.onFail(10000, "setup failed")
                                 }
                                 SdkBridge.release()
                             } else {
-                                RenderKitSetup.operateCallback?.onSuccess(200, "setup success")
+                                KitHost.listener?.onSuccess(200, "setup success")
                             }
                         }
 
@@ -282,7 +280,7 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                         val manager = context.getSystemService("sensor") as SensorManager
                         orientationListener.sensorManager = manager
                         manager.registerListener(orientationListener, manager.getDefaultSensor(1), 3)
-                        orientationListener.changeListener = changeListener
+                        orientationListener.callback = changeListener
                     }
 
                     "destoryRenderKit" -> {
@@ -291,7 +289,7 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                         // Clearing the reference first would leave the registration in place.
                         orientationListener.sensorManager?.unregisterListener(orientationListener)
                         orientationListener.sensorManager = null
-                        orientationListener.changeListener = null
+                        orientationListener.callback = null
                         // The cleanup task is queued before destroy so that it is posted while the
                         // thread still exists.
                         FontFileUtils.instance().post(CallKitTaskRunnable(6))
@@ -334,21 +332,21 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                     "createPreviewTexture" -> {
                         // The new entry replaces the stored texture, and its id is returned so the
                         // Dart side can display it.
-                        val texEntry = (textureRegistry as k_2).e()
+                        val texEntry = textureRegistry.createSurfaceTexture()
                         previewTexture = texEntry
-                        val texture = texEntry.b.surfaceTexture()
+                        val texture = texEntry.surfaceTexture()
 
                         // Initialize preview recorder
                         BeautyPreviewRecorder.appContext = context.applicationContext
                         // Earlier recorder state is released before the new texture is attached. A
                         // fresh GL handler thread is started for each call.
                         BeautyPreviewRecorder.release()
-                        BeautyPreviewRecorder.texture = texture
-                        val thread = TextUtils2.startHandlerThread("BeautyPreviewGL")
+                        BeautyPreviewRecorder.previewTexture = texture
+                        val thread = startHandlerThread("BeautyPreviewGL")
                         BeautyPreviewRecorder.glThread = thread
                         BeautyPreviewRecorder.glHandler = Handler(thread.looper)
 
-                        val textureId = texEntry.a
+                        val textureId = texEntry.id()
                         val textureResult = result as FlutterResult
                         textureResult.success(textureId)
                     }
@@ -360,7 +358,7 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                             // nonzero preview size. If a recorder already exists, the call is a
                             // no-op. The reply is success in every case, including when the
                             // request is ignored.
-                            if (BeautyPreviewRecorder.previewWidth != 0 && BeautyPreviewRecorder.previewHeight != 0) {
+                            if (BeautyPreviewRecorder.outputWidth != 0 && BeautyPreviewRecorder.outputHeight != 0) {
                                 if (BeautyPreviewRecorder.recorder == null) {
                                     // The file goes in the cache directory under a name stamped
                                     // with milliseconds, so each start gets its own file.
@@ -371,8 +369,8 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                                     val recorder = VideoRecorder(BeautyPreviewRecorder.recordListener)
                                     BeautyPreviewRecorder.recorder = recorder
                                     val callback = BeautyPreviewRecorder.recordCallback
-                                    val width = BeautyPreviewRecorder.previewWidth
-                                    val height = BeautyPreviewRecorder.previewHeight
+                                    val width = BeautyPreviewRecorder.outputWidth
+                                    val height = BeautyPreviewRecorder.outputHeight
                                     if (recorder.recording) {
                                         Log.e(
                                             "Video_RecordHelper",

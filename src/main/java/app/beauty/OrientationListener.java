@@ -34,7 +34,7 @@ public final class OrientationListener implements SensorEventListener {
 
                 // callback only gates the write here; it is never invoked.
                 if (callback != null) {
-                    AudioPlayersPlugin.deviceRotation = rotation;
+                    BeautySetup.INSTANCE.setDeviceRotation(rotation);
                 }
             }
         }

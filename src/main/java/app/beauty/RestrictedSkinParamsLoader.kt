@@ -5,7 +5,7 @@ import android.util.Log
 import app.logging.KitUtils
 import appcontext.ApplicationHolder
 import com.google.gson.Gson
-import results.FlutterResult
+import io.flutter.plugin.common.MethodChannel.Result as FlutterResult
 import state.AudioFocusHelper
 
 internal class RestrictedSkinParamsLoader(private val callback: FlutterResult) {
@@ -36,7 +36,7 @@ internal class RestrictedSkinParamsLoader(private val callback: FlutterResult) {
                 }
             }
             if (blackData == null) {
-                KitUtils.debug("KIT_FileUtils", "loadStringFromLocal failed path:$path")
+                KitUtils.logDebug("KIT_FileUtils", "loadStringFromLocal failed path:$path")
             }
             // The blacklist JSON maps keys to arrays of device model names.
             val obj = Gson().fromJson(blackData, HashMap::class.java)!!

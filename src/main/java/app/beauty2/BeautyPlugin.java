@@ -1,6 +1,11 @@
 package app.beauty2;
 
+import app.beauty.BeautySetup;
 import app.gallery.GallerySaverBase;
+import com.faceunity.core.faceunity.FUAIKit;
+import com.faceunity.core.faceunity.FURenderKit;
+import com.faceunity.core.model.facebeauty.FaceBeauty;
+import io.flutter.plugin.common.MethodChannel;
 import plugin.bridge.MethodChannelDispatcher;
 
 import java.util.Map;
@@ -31,7 +36,70 @@ public final class BeautyPlugin extends GallerySaverBase {
     }
 
     @Override
-    public final String getPluginName() {
+    public final String getLogTag() {
         return "FUFaceBeautyPlugin";
+    }
+
+    private FaceBeauty faceBeauty() {
+        return ((FURenderKit) getContext()).getBeautyModule();
+    }
+
+    /** Loads the face beauty of this device's level into the render kit. */
+    public final void loadBeauty(Map params, MethodChannel.Result result) {
+        BeautySetup.INSTANCE.applyFaceShape();
+        result.success(null);
+    }
+
+    public final void checkIsBeautyLoaded(Map params, MethodChannel.Result result) {
+        result.success(faceBeauty() != null);
+    }
+
+    public final void unloadBody(Map params, MethodChannel.Result result) {
+        ((FURenderKit) getContext()).setBodyBeauty(null);
+        result.success(null);
+    }
+
+    /** Sets params' intensity on the skin parameter named by its type (a FaceBeautyParam key). */
+    public final void setSkinIntensity(Map params, MethodChannel.Result result) {
+        setBeautyParam(params, result);
+    }
+
+    /** Sets params' intensity on the face-shape parameter named by its type. */
+    public final void setShapeIntensity(Map params, MethodChannel.Result result) {
+        setBeautyParam(params, result);
+    }
+
+    /** Sets params' intensity on the parameter named by its type; nothing while no beauty is loaded. */
+    public final void setBeautyParam(Map params, MethodChannel.Result result) {
+        String type = (String) params.get("type");
+        double intensity = (Double) params.get("intensity");
+        FaceBeauty beauty = faceBeauty();
+        if (beauty != null) {
+            beauty.setParamIntensity(type, intensity);
+        }
+        result.success(null);
+    }
+
+    public final void selectFilter(Map params, MethodChannel.Result result) {
+        String name = (String) params.get("name");
+        FaceBeauty beauty = faceBeauty();
+        if (beauty != null) {
+            beauty.setFilterName(name);
+        }
+        result.success(null);
+    }
+
+    public final void setFilterLevel(Map params, MethodChannel.Result result) {
+        double level = (Double) params.get("intensity");
+        FaceBeauty beauty = faceBeauty();
+        if (beauty != null) {
+            beauty.setParamIntensity("filter_level", level);
+        }
+        result.success(null);
+    }
+
+    public final void setMaximumFacesNumber(Map params, MethodChannel.Result result) {
+        FUAIKit.getInstance().setMaxFaces(((Number) params.get("number")).intValue());
+        result.success(null);
     }
 }

@@ -24,16 +24,16 @@ import app.billing.ReplyHandler
 import app.callbacks.CallbackAdapter
 import app.calls.ClientCall
 import app.codec.Codec
-import app.codec.CommandChannel
+import io.flutter.plugin.common.MethodChannel as CommandChannel
 import app.codec.KeyboardChannelCodec
-import app.codec.MessageHandler
-import app.codec.MessageSender
-import app.codec.MethodResult
+import io.flutter.plugin.common.BasicMessageChannel.MessageHandler
+import io.flutter.plugin.common.BinaryMessenger as MessageSender
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import app.codec.ScribeChannelCodec
 import app.codec.SystemChannelCodec
 import app.convert.CallbackHelper
-import app.credentials.CredentialRequest
-import app.dart.DartRunner
+import com.google.android.gms.identitycredentials.GetCredentialRequest as CredentialRequest
+import io.flutter.plugin.common.BinaryMessenger as DartRunner
 import app.delegate.WindowDelegate
 import app.deviceid.DeviceIdStatus
 import app.bridge3.CallbackDispatcher
@@ -41,43 +41,46 @@ import app.emoji.EmojiCompatResult
 import app.engine.RendererHolder
 import app.engine.RendererListener
 import app.frame.PendingCallbacks
-import app.identity.IdentityClient
-import app.identity.IdentityResultCallback
-import app.identity.IdentityService
-import app.identity.IdentityServiceProxy
+import identity.IdentityClient
+import identity.CredentialCallback as IdentityResultCallback
+import identity.IdentityService
+import identity.IdentityServiceProxy
 import app.kit.AiController
 import app.kit.AiControllerHolder
 import app.kit.KeyboardHandler
 import app.kit.KitHost
 import app.logging.KitUtils
-import app.menu.MenuCallback
-import app.menu.MenuModel
+import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuCallback
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import app.network.MethodHandler
 import app.network.NetworkCallbackReceiver
-import app.parcel.ParcelHelper
-import app.reflect.ReflectionUtils
-import app.request.RequestSettings
-import app.request.VersionInfo
-import app.result.ResultCallback
-import app.signin.ParcelUtil
+import parcelio.ParcelWriter
+import com.google.gson.internal.reflect.ReflectionHelper
+import options.CallOptions as RequestSettings
+import options.RequestSettings as VersionInfo
+import androidx.activity.result.ActivityResultCallback as ResultCallback
 import app.signin.RequestDefaults
-import app.signin.ServiceProxy
+import signin.SignInServiceProxy as ServiceProxy
 import app.signin.SignInApi
 import app.signin.SignInCallback
-import app.signin.SignInClient
-import app.signin.SignInService
-import app.support.ReaderState
-import app.tasks3.TaskCompletionSource
-import telemetry.resource.TelemetrySession
+import signin.SignInClient
+import signin.SignInServiceProxy as SignInService
+import com.android.billingclient.api.BillingResult as ReaderState
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.posthog.PostHogConfig as TelemetrySession
 import app.util.ChildBoundsCallback
 import app.util.ChildLayoutParams
-import app.util.EglCore
-import app.util.LayoutHost
+import io.flutter.embedding.engine.systemchannels.AccessibilityChannel
+import androidx.recyclerview.widget.RecyclerView.LayoutManager as LayoutHost
 import app.util.TextHelper
 import app.view.ContentInfoWrapper
 import app.voip.VoipCallKitBridge
 import com.faceunity.wrapper.faceunity
+import com.google.android.material.behavior.SwipeDismissAccess
 import com.google.android.material.behavior.SwipeDismissBehavior
+import androidx.recyclerview.widget.RecyclerViewAccess
+import app.core.ContextHolder
+import io.flutter.embedding.engine.renderer.FlutterRenderer
 import com.google.gson.JsonIOException
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
@@ -97,7 +100,7 @@ import java.util.concurrent.FutureTask
  */
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
 class ComponentBridge(val kind: Int) :
-    ChildBoundsCallback, RendererListener, ContentInfoWrapper, MessageHandler, ClientCall, ResultCallback,
+    ChildBoundsCallback, RendererListener, ContentInfoWrapper, MessageHandler<Any?>, ClientCall, ResultCallback<Any?>,
     com.dexterous.flutterlocalnotifications.h_2, ObjectConstructor<Any?>, VoipCallKitBridge, ViewCommand, MenuCallback {
 
     /**
@@ -123,7 +126,7 @@ class ComponentBridge(val kind: Int) :
      */
     constructor(messenger: MessageSender) : this(10) {
         val handler = KeyboardHandler(this)
-        CommandChannel(messenger, "flutter/keyboard", KeyboardChannelCodec.INSTANCE, null).setCallHandler(handler)
+        CommandChannel(messenger, "flutter/keyboard", KeyboardChannelCodec.INSTANCE, null).setMethodCallHandler(handler)
     }
 
     constructor(runner: DartRunner, kind: Int) : this(kind) {
@@ -133,7 +136,7 @@ class ComponentBridge(val kind: Int) :
             12 -> target = EmojiCompatResult(runner, "flutter/system", SystemChannelCodec.INSTANCE, null)
             else -> {
                 val handler = MethodHandler(7, this)
-                CommandChannel(runner, "flutter/scribe", ScribeChannelCodec.INSTANCE, null).setCallHandler(handler)
+                CommandChannel(runner, "flutter/scribe", ScribeChannelCodec.INSTANCE, null).setMethodCallHandler(handler)
             }
         }
     }
@@ -158,7 +161,7 @@ class ComponentBridge(val kind: Int) :
         delegate.onMenuClosed(menu)
     }
 
-    override fun onRendererAttached(renderer: io.flutter.embedding.engine.renderer.k_2) {
+    override fun onRendererAttached(renderer: FlutterRenderer) {
         val holder: RendererHolder = target as RendererHolder
         holder.renderer = renderer
     }
@@ -177,7 +180,7 @@ class ComponentBridge(val kind: Int) :
         }
 
         @JvmStatic
-        fun logFailure(errCode: Int, errMsg: String) {
+        fun onFail(errCode: Int, errMsg: String) {
             TextHelper.appendAndLog(
                 StringBuilder("onFail: errCode: ").append(errCode).append(", errMsg: "),
                 errMsg,
@@ -201,7 +204,7 @@ class ComponentBridge(val kind: Int) :
     /**
      * Codes other than 200 are ignored.
      */
-    fun handleKitResult(code: Int, msg: String) {
+    fun onSuccess(code: Int, msg: String) {
         val modelType: Int = 256
         if (code == 200) {
             (target as KitReadyAction).invoke()
@@ -209,16 +212,16 @@ class ComponentBridge(val kind: Int) :
             val controller: AiController = BeautySetup.aiController
             // Quality -1 and 1 map to 63, 2 to 30, 3 to 2 and 4 to 0. Any other value leaves the
             // current configuration in place.
-            when (BeautySetup.faceQuality) {
+            when (BeautySetup.devicePerformanceLevel) {
                 -1, 1 -> AiController.configure(63)
                 2 -> AiController.configure(30)
                 3 -> AiController.configure(2)
                 4 -> AiController.configure(0)
             }
-            val path: String = ResourcePaths.faceProcessorBundle
+            val path: String = ResourcePaths.modelPath
             val loadedModels = controller.loadedModels
             val loaded: Int = faceunity.fuIsAIModelLoaded(256)
-            KitUtils.debug(
+            KitUtils.logDebug(
                 "KIT_SDKController",
                 kotlin.collections.c_2.p(loaded, "fuIsAIModelLoaded  type:256   res:", "  return:")
                     .append(loaded == 1).toString()
@@ -228,19 +231,19 @@ class ComponentBridge(val kind: Int) :
             if (loaded == 1) {
                 AiController.notifyModelReady(controller.readyCallback)
             } else if (path.isBlank()) {
-                KitUtils.error("KIT_FUAIController", "loadAIProcessor failed   type=256  bundle path isBlank")
+                KitUtils.logError("KIT_FUAIController", "loadAIProcessor failed   type=256  bundle path isBlank")
             } else {
                 // A null result means the bundle could not be read. The failure is always logged,
-                // but it is reported through logFailure only while a listener is registered.
-                val bytes: ByteArray? = KitUtils.readAsset(KitHost.context.value as Context, path)
+                // but it is reported through onFail only while a listener is registered.
+                val bytes: ByteArray? = KitUtils.readBundleBytes(KitHost.context.value as Context, path)
                 if (bytes == null) {
-                    KitUtils.error("KIT_FUAIController", "loadAIProcessor failed  file not found: $path")
+                    KitUtils.logError("KIT_FUAIController", "loadAIProcessor failed  file not found: $path")
                     if (KitHost.listener != null) {
-                        logFailure(10001, "file not found: $path")
+                        onFail(10001, "file not found: $path")
                     }
                 } else {
                     val result: Int = faceunity.fuLoadAIModelFromPackage(bytes, 256)
-                    KitUtils.debug(
+                    KitUtils.logDebug(
                         "KIT_SDKController",
                         androidx.datastore.preferences.protobuf.e_2.l(
                             "fuLoadAIModelFromPackage  type:256   path:",
@@ -252,16 +255,16 @@ class ComponentBridge(val kind: Int) :
                         val listener: ComponentBridge? = KitHost.listener
                         // Only code 200 does anything in this method, so passing 201 to the
                         // listener runs no setup again and cannot recurse.
-                        listener?.handleKitResult(201, "loadAIModel success path: $path")
+                        listener?.onSuccess(201, "loadAIModel success path: $path")
                         AiController.notifyModelReady(controller.readyCallback)
                         // Only a fresh load records type 256 here. The already-loaded path does
                         // not touch loadedModels.
                         loadedModels.put(modelType, modelType)
                     } else {
                         if (KitHost.listener != null) {
-                            logFailure(10002, "loadAIModel failed path: $path")
+                            onFail(10002, "loadAIModel failed path: $path")
                         }
-                        KitUtils.error("KIT_FUAIController", "loadAIProcessor failed  path: $path  type: 256")
+                        KitUtils.logError("KIT_FUAIController", "loadAIProcessor failed  path: $path  type: 256")
                     }
                 }
             }
@@ -269,14 +272,14 @@ class ComponentBridge(val kind: Int) :
             // succeeded.
             val holder: AiControllerHolder = AiController.holder
             holder.getInstance()
-            val landmarkQuality: Int = BeautySetup.faceQuality
+            val landmarkQuality: Int = BeautySetup.devicePerformanceLevel
             faceunity.fuFaceProcessorSetFaceLandmarkQuality(landmarkQuality)
-            KitUtils.debug("KIT_SDKController", "fuFaceProcessorSetFaceLandmarkQuality   type:$landmarkQuality")
+            KitUtils.logDebug("KIT_SDKController", "fuFaceProcessorSetFaceLandmarkQuality   type:$landmarkQuality")
             // Small-face detection is turned on only for qualities above 2, that is 3 and 4.
-            if (BeautySetup.faceQuality > 2) {
+            if (BeautySetup.devicePerformanceLevel > 2) {
                 holder.getInstance()
                 faceunity.fuFaceProcessorSetDetectSmallFace(1)
-                KitUtils.debug("KIT_SDKController", "fuFaceProcessorSetDetectSmallFace   size:1")
+                KitUtils.logDebug("KIT_SDKController", "fuFaceProcessorSetDetectSmallFace   size:1")
             }
             BeautySetup.applySettings()
         }
@@ -286,7 +289,7 @@ class ComponentBridge(val kind: Int) :
         val recycler: ViewGroup = target as RecyclerView
         val child: View? = recycler.getChildAt(index)
         if (child != null) {
-            RecyclerView.I(child)
+            RecyclerViewAccess.dispatchChildDetached(recycler as RecyclerView, child)
             child.clearAnimation()
         }
         recycler.removeViewAt(index)
@@ -315,7 +318,7 @@ class ComponentBridge(val kind: Int) :
 
     override fun getClip(): ClipData = (target as ContentInfo).clip
 
-    override fun onResult(o: Any?) {
+    override fun onActivityResult(o: Any?) {
         val collections: Map<String, Boolean> = o as Map<String, Boolean>
         val fragment: O_2 = target as O_2
         val array: Array<String> = collections.keys.toTypedArray()
@@ -382,13 +385,13 @@ class ComponentBridge(val kind: Int) :
                 try {
                     return lastCreator.newInstance()
                 } catch (e: InstantiationException) {
-                    throw RuntimeException("Failed to invoke constructor '" + ReflectionUtils.describe(
+                    throw RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(
                         lastCreator
                     ) + "' with no args", e)
                 } catch (e: InvocationTargetException) {
                     // Rethrows with the cause, so the exception the constructor itself threw is
                     // what surfaces.
-                    throw RuntimeException("Failed to invoke constructor '" + ReflectionUtils.describe(
+                    throw RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(
                         lastCreator
                     ) + "' with no args", e.cause)
                 } catch (e: IllegalAccessException) {
@@ -504,7 +507,7 @@ class ComponentBridge(val kind: Int) :
     override fun accept(o: Any?, o1: Any?) {
         val kind = this.kind
         // Both branches use the completion source, so it is cast before the kind is checked.
-        val completion: TaskCompletionSource<*> = o1 as TaskCompletionSource<*>
+        val completion = o1 as TaskCompletionSource<Any?>
         when (kind) {
             13 -> {
                 val request = target as CredentialRequest
@@ -518,12 +521,12 @@ class ComponentBridge(val kind: Int) :
                 val parcel: Parcel = Parcel.obtain()
                 parcel.writeInterfaceToken("com.google.android.gms.identitycredentials.internal.IIdentityCredentialService")
                 parcel.writeStrongBinder(callback)
-                ParcelHelper.writeTyped(parcel, request)
-                ParcelHelper.writeTyped(parcel, settings)
+                ParcelWriter.writeParcelable(parcel, request)
+                ParcelWriter.writeParcelable(parcel, settings)
                 // The parcel is read back in the order it was written: interface token, callback
                 // binder, request, then settings. Reordering these writes changes what the other
                 // side reads. 9 is the transaction code.
-                proxy.transact(parcel, 9)
+                proxy.sendOneWay(parcel, 9)
             }
             else -> {
                 val api = target as SignInApi
@@ -538,7 +541,7 @@ class ComponentBridge(val kind: Int) :
                 val parcel: Parcel = service.obtainData()
                 parcel.writeStrongBinder(callback)
                 parcel.writeString(requestId)
-                ParcelUtil.writeTyped(parcel, settings)
+                ParcelWriter.writeParcelable(parcel, settings)
                 service.transact(parcel, 2)
             }
         }
@@ -572,7 +575,7 @@ class ComponentBridge(val kind: Int) :
     }
 
     override fun onMessage(o: Any?, reply: NetworkCallbackReceiver) {
-        val androidAccess: EglCore = target as EglCore
+        val androidAccess: AccessibilityChannel = target as AccessibilityChannel
         // With no delegate the message is acknowledged and dropped. Every path, including unknown
         // types, ends with exactly one null reply.
         if (androidAccess.delegate as io.flutter.view.e_2? == null) {
@@ -642,12 +645,12 @@ class ComponentBridge(val kind: Int) :
             target as SwipeDismissBehavior<*>
         // When the behavior's check on the view fails, the view is left untouched and false is
         // returned.
-        if (!behavior.r(view)) {
+        if (!behavior.canSwipeDismissView(view)) {
             return false
         }
         // A layout direction of 1 is right-to-left.
         val isRtl: Boolean = view.getLayoutDirection() == 1
-        val swipeDirection: Int = behavior.c
+        val swipeDirection: Int = SwipeDismissAccess.swipeDirection(behavior)
         // Direction 0 in RTL, or 1 in LTR, moves the view left by its width; every other case
         // moves it right. For a width of 300 the offset is -300 or +300.
         view.offsetLeftAndRight(

@@ -2,17 +2,22 @@ package app.dispatch
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.opengl.GLES20
 import android.webkit.PermissionRequest
 import app.bridge3.BitmapLoader
 import app.bridge3.GrantPermissionTask
 import app.bridge3.PermissionResultHandler
 import app.bridge3.UiHandlerHolder
 import com.galnorex.game.ren.xing_liao.NativeWebViewActivity
+import cpu.DeviceInfo
+import cpu.VendorCpuScorer
 import java.net.URL
+import java.util.concurrent.CountDownLatch
 
 /**
  * The web bridge's posted steps, by kind: 4 a page's camera/microphone request, 5 a JS event to
- * Flutter, 6 Flutter's answer to a permission question, 7 a bitmap load missed by the cache.
+ * Flutter, 6 Flutter's answer to a permission question, 7 a bitmap load missed by the cache,
+ * 29 the beauty kit's GPU score (on the kit's GL thread).
  */
 class DispatchRunnable(private val kind: Int, private val first: Any?, private val second: Any?) : Runnable {
 
@@ -47,6 +52,14 @@ class DispatchRunnable(private val kind: Int, private val first: Any?, private v
             6 -> {
                 val handler = first as PermissionResultHandler
                 handler.invoke(second == true)
+            }
+            29 -> {
+                // The renderer's name, scored as the CPU scorers score a chip; the waiting setup
+                // reads the score once the latch opens.
+                val gpu = GLES20.glGetString(GLES20.GL_RENDERER) ?: ""
+                DeviceInfo.gpuName = gpu
+                (second as DoubleArray)[0] = VendorCpuScorer(3).score(gpu)
+                (first as CountDownLatch).countDown()
             }
             else -> {
                 val path = first as String

@@ -4,14 +4,15 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.d0_2
 import androidx.fragment.app.f0_2
-import app.beauty.BeautyEffectEngine
-import app.channel.FlutterResult
-import app.codec.MethodCall
+import com.faceunity.core.faceunity.FURenderKit as BeautyEffectEngine
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel.Result as FlutterResult
 import app.logging.KitUtils
 
 /**
- * Base class for gallery saver implementations.
- * Provides common functionality for saving images and files to gallery
+ * Base class for gallery saver implementations and the beauty plug-ins' method tables.
+ * Provides common functionality for saving images and files to gallery; a plug-in that saves
+ * nothing answers the save methods as not implemented.
  */
 abstract class GallerySaverBase {
 
@@ -25,7 +26,7 @@ abstract class GallerySaverBase {
     }
 
     constructor() {
-        context = BeautyEffectEngine.instance.obtain()
+        context = BeautyEffectEngine.getInstance()
     }
 
     constructor(operation: d0_2) {
@@ -51,7 +52,7 @@ abstract class GallerySaverBase {
      * @param skipIfExists Whether to skip existing files
      * @param result Result callback to return the operation result
      */
-    abstract fun saveFiles(files: List<Map<String, Any?>>, skipIfExists: Boolean, result: FlutterResult)
+    open fun saveFiles(files: List<Map<String, Any?>>, skipIfExists: Boolean, result: FlutterResult) = result.notImplemented()
 
     /**
      * Saves an image from file path to the device gallery/MediaStore.
@@ -62,13 +63,13 @@ abstract class GallerySaverBase {
      * @param skipIfExists Whether to skip saving if file already exists
      * @param result Result callback to return the operation result
      */
-    abstract fun saveImage(
+    open fun saveImage(
         filePath: String,
         fileName: String,
         relativePath: String,
         skipIfExists: Boolean,
         result: FlutterResult
-    )
+    ) = result.notImplemented()
 
     /**
      * Saves image bytes to the device gallery/MediaStore.
@@ -81,7 +82,7 @@ abstract class GallerySaverBase {
      * @param skipIfExists Whether to skip saving if file already exists
      * @param result Result callback to return the operation result
      */
-    abstract fun saveImageBytes(
+    open fun saveImageBytes(
         bytes: ByteArray,
         quality: Int,
         fileName: String,
@@ -89,7 +90,7 @@ abstract class GallerySaverBase {
         relativePath: String,
         skipIfExists: Boolean,
         result: FlutterResult
-    )
+    ) = result.notImplemented()
 
     companion object {
         @JvmStatic

@@ -4,8 +4,18 @@ package com.faceunity.core.faceunity;
 
 public class FUAIKit {
     private static final FUAIKit INSTANCE = new FUAIKit();
+    private int maxFaces = 1;
 
     public static FUAIKit getInstance() {
         return INSTANCE;
+    }
+
+    /** The most faces tracked at once. */
+    public void setMaxFaces(int maxFaces) {
+        this.maxFaces = maxFaces;
+    }
+
+    public int getMaxFaces() {
+        return maxFaces;
     }
 }

@@ -15,4 +15,8 @@ public class BaseSingleModel {
     public void setEnable(boolean enable) {
         this.enable = enable;
     }
+
+    public boolean getEnable() {
+        return enable;
+    }
 }

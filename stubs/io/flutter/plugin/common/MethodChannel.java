@@ -23,6 +23,11 @@ public class MethodChannel {
         this.name = name;
     }
 
+    /** With a codec and a task queue: the messenger stand-in passes decoded objects, so neither is used. */
+    public MethodChannel(BinaryMessenger messenger, String name, Object codec, Object taskQueue) {
+        this(messenger, name);
+    }
+
     public String getName() {
         return name;
     }

@@ -1,0 +1,13 @@
+package app.beauty2
+
+import app.gallery.GallerySaverBase
+
+/**
+ * The beauty plug-in's handler of body beauty over the render kit ([context]).
+ * FaceunityPlugin asks its table first; no channel method of the app is routed to it.
+ */
+class BeautyHandler : GallerySaverBase() {
+    override fun getLogTag(): String = "FUBodyBeautyPlugin"
+
+    override fun getMethodHandlers(): Map<String, Any?> = emptyMap()
+}
