@@ -62,6 +62,11 @@ public class FaceunityPluginTest {
     assertEquals("success -1", dart.call(CHANNEL, "devicePerformanceLevel", null));
     // The tree holds no FaceUnity auth package, so the kit's setup fails.
     assertEquals(0, faceunity.fuIsLibraryInit());
+    // The blacklist is read off the main thread; this model is not on it.
+    dart.call(CHANNEL, "restrictedSkinParams", null);
+    long deadline = System.currentTimeMillis() + 10000;
+    while (dart.lastReply.equals("(no reply)") && System.currentTimeMillis() < deadline) Thread.yield();
+    assertEquals("success []", dart.lastReply);
   }
 
   @Test
