@@ -718,6 +718,159 @@ public class AppServer {
 
     private void liveRoomRoutes() {
         routes.put("/api/chatRoom/getChatRoomSeatInfoList", ex -> seats(text(baseJson(ex), "roomId")));
+        routes.put("/api/chatRoom/getMembersByPage", ex -> members(baseJson(ex)));
+        routes.put("/api/mychatRoom/richesCharmRankingAll", ex -> memberRanking(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/extension/chatRoomRankList", ex -> roomRanking(uidOf(ex)));
+        routes.put("/api/chatRoom/getLineUpOnSeatList", ex -> queue(baseJson(ex)));
+        routes.put("/api/chatRoom/lineUpOnSeat", ex -> lineUp(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/upAndDownSeat", ex -> upAndDownSeat(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/autoConnectMic", ex -> {
+            JsonObject b = baseJson(ex);
+            rooms.get(text(b, "roomId")).put("autoConnectSeat", b.get("autoConnectSeat").getAsInt());
+            return new LinkedHashMap<>();
+        });
+    }
+
+    /** The mic queues (uids in line) by room id and seat type (2 the boss seat, 1 the goddess seat). */
+    public final Map<String, List<String>> roomQueues = new LinkedHashMap<>();
+
+    private List<String> queueOf(JsonObject b) {
+        return roomQueues.computeIfAbsent(text(b, "roomId") + ":" + b.get("seatType").getAsInt(), k -> new ArrayList<>());
+    }
+
+    private synchronized List<Map<String, Object>> queue(JsonObject b) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String uid : queueOf(b)) {
+            Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+            Map<String, Object> q = new LinkedHashMap<>();
+            q.put("uid", uid);
+            q.put("nickName", user.get("userName"));
+            q.put("avatar", user.get("avatar"));
+            list.add(q);
+        }
+        return list;
+    }
+
+    /** Type 1: the user lines up; 2: the target leaves the line; 3: the line is cleared. */
+    private synchronized Object lineUp(JsonObject b, String uid) {
+        List<String> queue = queueOf(b);
+        int type = b.get("type").getAsInt();
+        if (type == 1 && !queue.contains(uid)) {
+            queue.add(uid);
+        } else if (type == 2) {
+            queue.remove(text(b, "targetUid"));
+        } else if (type == 3) {
+            queue.clear();
+        }
+        return new LinkedHashMap<>();
+    }
+
+    /** Type 1: the target takes the seat (seatNo, -1 the first free one) and leaves the lines; 2: the target leaves its seat. */
+    private synchronized Object upAndDownSeat(JsonObject b, String uid) {
+        String roomId = text(b, "roomId");
+        seats(roomId);
+        String[] taken = roomSeats.get(roomId);
+        String target = text(b, "targetUid").isEmpty() ? uid : text(b, "targetUid");
+        java.util.Arrays.asList(taken).replaceAll(t -> t.equals(target) ? "0" : t);
+        if (b.get("type").getAsInt() == 1) {
+            int seat = b.get("seatNo").getAsInt();
+            if (seat < 0) {
+                seat = java.util.Arrays.asList(taken).indexOf("0");
+            }
+            if (seat < 0 || seat >= taken.length || !"0".equals(taken[seat])) {
+                return new Refusal(1004, "麦位已满");
+            }
+            taken[seat] = target;
+            for (Map.Entry<String, List<String>> q : roomQueues.entrySet()) {
+                if (q.getKey().startsWith(roomId + ":")) q.getValue().remove(target);
+            }
+        }
+        return new LinkedHashMap<>();
+    }
+
+    /** One page of a room's members: type 0 those in the room (its owner first), 1 the nobles (no user is one here). */
+    private synchronized List<Map<String, Object>> members(JsonObject b) {
+        String roomId = text(b, "roomId");
+        Map<String, Object> room = rooms.get(roomId);
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (room == null || b.get("type").getAsInt() != 0) {
+            return list;
+        }
+        String[] taken = roomSeats.getOrDefault(roomId, new String[0]);
+        for (String uid : roomMembers.get(roomId)) {
+            Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", uid);
+            m.put("nickName", user.get("userName"));
+            m.put("avatar", user.get("avatar"));
+            m.put("gender", user.getOrDefault("gender", 1));
+            m.put("userType", uid.equals(room.get("ownerUid")) ? 1 : 0);
+            m.put("seatId", java.util.Arrays.asList(taken).indexOf(uid));
+            if (uid.equals(room.get("ownerUid"))) list.add(0, m); else list.add(m);
+        }
+        int page = Math.max(1, b.get("page").getAsInt());
+        int size = b.get("size").getAsInt();
+        int from = Math.min(list.size(), (page - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    /** A room's members ranked by the worth of the gifts they sent (rtype 2, contributions) or got (1, charm); the asker's own entry. */
+    private synchronized Map<String, Object> memberRanking(JsonObject b, String me) {
+        boolean contributions = b.get("rtype").getAsInt() == 2;
+        List<String> members = roomMembers.getOrDefault(text(b, "roomId"), new ArrayList<>());
+        Map<String, Long> points = new LinkedHashMap<>();
+        for (Map<String, Object> g : sentGifts) {
+            String uid = (String) (contributions ? g.get("uid") : g.get("incomeUid"));
+            if (members.contains(uid)) {
+                points.merge(uid, (long) (Integer) g.get("worth") * (Integer) g.get("num"), Long::sum);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        points.entrySet().stream().sorted((x, y) -> Long.compare(y.getValue(), x.getValue())).forEach(e -> list.add(rankEntry(e.getKey(), e.getValue(), list.size() + 1)));
+        Map<String, Object> mine = rankEntry(me, points.getOrDefault(me, 0L), 0);
+        for (Map<String, Object> entry : list) {
+            if (me.equals(entry.get("uid"))) mine = entry;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("list", list);
+        r.put("userInfo", mine);
+        return r;
+    }
+
+    private Map<String, Object> rankEntry(String uid, long points, int place) {
+        Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("uid", uid);
+        e.put("nickName", user.get("userName"));
+        e.put("avatar", user.get("avatar"));
+        e.put("charmNum", points);
+        e.put("onRank", place);
+        return e;
+    }
+
+    /** The rooms ranked by their members (the heat here); the asker's own room with its place. */
+    private synchronized Map<String, Object> roomRanking(String me) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        rooms.values().stream().sorted((x, y) -> roomMembers.get(y.get("roomid")).size() - roomMembers.get(x.get("roomid")).size()).forEach(room -> {
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("roomId", Long.parseLong((String) room.get("roomid")));
+            e.put("roomName", room.get("title"));
+            e.put("roomIcon", room.get("icon"));
+            e.put("heatNum", String.valueOf(roomMembers.get(room.get("roomid")).size()));
+            list.add(e);
+        });
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("roomList", list);
+        for (int i = 0; i < list.size(); i++) {
+            Map<String, Object> room = rooms.get(String.valueOf(list.get(i).get("roomId")));
+            if (me.equals(room.get("ownerUid"))) {
+                Map<String, Object> mine = new LinkedHashMap<>(list.get(i));
+                mine.put("rankNo", i + 1);
+                mine.put("diffHeatNum", i == 0 ? "0" : String.valueOf(Integer.parseInt((String) list.get(i - 1).get("heatNum")) - Integer.parseInt((String) mine.get("heatNum"))));
+                r.put("userRoom", mine);
+            }
+        }
+        return r;
     }
 
     private synchronized List<Map<String, Object>> seats(String roomId) {

@@ -5,9 +5,18 @@
 package navigation;
 
 import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.base.base.BaseDialogFragment;
+import com.eltalin.base.fragment.RoomBaseDialogFragment;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
+import com.eltalin.room.dialog.ChatRoomMemberDialog;
+import com.eltalin.room.dialog.ChatRoomMicQueueListDialog;
+import com.eltalin.room.dialog.ChatRoomQueueManageDialog;
+import com.eltalin.room.dialog.ChatRoomRankingDialog;
 
 public class ChatRoomNavigator {
     private static final ChatRoomNavigator instance = new ChatRoomNavigator();
@@ -19,6 +28,43 @@ public class ChatRoomNavigator {
     /** The room host's profile page. */
     public void openHostPage(Activity activity, String hostUid) {
         UserProfileNavigator.openProfile(hostUid);
+    }
+
+    /** A user of the room's lists: the user's profile page (the room's own user card comes with the room's dialogs). */
+    public void openProfile(Activity activity, String roomId, String uid) {
+        UserProfileNavigator.openProfile(uid);
+    }
+
+    /** The room's members: those online and the nobles (VIP seats, with the noble offer's page). */
+    public void showOnlineUsers(FragmentActivity activity, String roomId, int isNoble, String nobleAdvUrl) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        bundle.putInt("is_nobel", isNoble);
+        bundle.putString("nobel_adv_url", nobleAdvUrl);
+        RoomBaseDialogFragment.showDialogWithBundle(activity, ChatRoomMemberDialog.class, bundle);
+    }
+
+    /** The room's rankings: contributions, charm and the site-wide room ranking. */
+    public void showHotList(FragmentActivity activity, String roomId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        BaseDialogFragment.showDialog(activity, ChatRoomRankingDialog.class, bundle);
+    }
+
+    /** The room's mic queues (the boss and the goddess seats), whose users the room's managers take onto a seat. */
+    public void showQueueListDialog(FragmentActivity activity, String roomId, byte autoConnectSeat) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        bundle.putByte("autoConnectSeat", autoConnectSeat);
+        RoomBaseDialogFragment.showDialogWithBundle(activity, ChatRoomMicQueueListDialog.class, bundle);
+    }
+
+    /** The queue's setting: automatic seat taking. */
+    public void showQueueManager(FragmentActivity activity, String roomId, byte autoConnectSeat) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        bundle.putByte("autoConnectSeat", autoConnectSeat);
+        BaseDialogFragment.showDialog(activity, ChatRoomQueueManageDialog.class, bundle);
     }
 
     /**

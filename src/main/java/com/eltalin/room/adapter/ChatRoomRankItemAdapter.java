@@ -24,7 +24,7 @@ import com.eltalin.base.widget.app.UnionView;
 import com.eltalin.base.widget.app.VipView;
 import com.eltalin.room.R;
 
-import helper.SvgaLoader;
+import svga.SvgaLoader;
 
 public class ChatRoomRankItemAdapter extends BaseQuickAdapter<ChatRoomRankUserInfo, BaseViewHolder> {
 

@@ -29,7 +29,7 @@ public class ChatRoomRoomRankItemAdapter extends BaseQuickAdapter<ChatRoomRankRo
         // Clears any background so every rank number is shown plainly.
         mPosition.setBackgroundResource(0);
 
-        com.eltalin.imageloader.ImageLoader.loadRounded(getContext(), item.getRoomIcon(), (ImageView) helper.getView(R.id.avater_riv), ScreenUtils.dp2px(44f));
+        com.eltalin.imageloader.ImageLoader.loadRoundedImage(getContext(), item.getRoomIcon(), (ImageView) helper.getView(R.id.avater_riv), ScreenUtils.dp2px(44f));
         ((TextView) helper.getView(R.id.nickname_tv)).setText(item.getRoomName());
 
         // A room with no heat value gets empty text and no hot icon, so a recycled row does not

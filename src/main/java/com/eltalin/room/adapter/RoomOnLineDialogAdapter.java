@@ -27,14 +27,14 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import extension.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import navigation.ChatNavigator;
 
 /**
  * 房间在线成员列表
  */
-public class RoomOnLineDialogAdapter extends BaseQuickAdapter<ChatRoomMemberOnlineInfo, BaseViewHolder> implements AdapterExtension {
+public class RoomOnLineDialogAdapter extends BaseQuickAdapter<ChatRoomMemberOnlineInfo, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Optional; when it is null, row taps do nothing.
@@ -79,7 +79,7 @@ public class RoomOnLineDialogAdapter extends BaseQuickAdapter<ChatRoomMemberOnli
         OnlineItemHolder itemHolder = new OnlineItemHolder(holder.itemView);
         itemHolder.nameText.setText(item.getNickName());
         ImageLoader.load(activity, item.getAvatar(), itemHolder.chatLayout);
-        itemHolder.genderAgeView.setGenderAndAge(item.getGender(), item.getAge());
+        itemHolder.genderAgeView.setGenderAge(item.getGender(), item.getAge());
         itemHolder.levelView.setLevel(item.getLevel());
 
         // User types 1, 2 and 3 each map to their own badge; any other value hides the badge,
@@ -130,7 +130,7 @@ public class RoomOnLineDialogAdapter extends BaseQuickAdapter<ChatRoomMemberOnli
         itemHolder.chatLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatNavigator.openPrivateChat(item.getUid(), item.getNickName());
+                ChatNavigator.startConversation(item.getUid(), item.getNickName());
             }
         });
         // The hideLabel call runs second, so its value is the visibility the button ends with.

@@ -16,7 +16,7 @@ import com.eltalin.base.rxbus.chatroom.AutoConnectEvent;
 import com.eltalin.base.widget.toggle.SwitchView;
 import com.eltalin.room.R;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
 public class ChatRoomQueueManageDialog extends BottomBaseDialogFragment {
 

@@ -22,7 +22,7 @@ import com.eltalin.room.fragment.ContributionsOrCharmRankFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
 import rx.Subscription;
 

@@ -50,7 +50,7 @@ public class ChatRoomMemberOnlineFragment extends BaseFragment {
         adapter = new RoomOnLineDialogAdapter(mActivity, false);
         memberList.setAdapter(adapter);
         adapter.setItemClickListener((position, data) -> postMemberInfo(position, data));
-        adapter.getLoadMoreModule().x(() -> loadMembers(++page));
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadMembers(++page));
     }
 
     /**
@@ -68,11 +68,11 @@ public class ChatRoomMemberOnlineFragment extends BaseFragment {
             @Override
             protected void onSuccess(ArrayList<ChatRoomMemberOnlineInfo> result) {
                 adapter.addData(result);
-                adapter.getLoadMoreModule().q();
+                adapter.getLoadMoreModule().loadMoreComplete();
                 // r is called only when page 2 or later comes back empty. An empty first page does
                 // not trigger it.
                 if (pageNumber >= 2 && result.size() <= 0) {
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
         });

@@ -58,7 +58,7 @@ public class ChatRoomMemeberNobleListFragment extends BaseFragment {
         openTv.setText(isNobel == 1 ? "升级/续费贵族尊享更多贵族特权" : "开通贵族尊享更多贵族特权");
         openTv.setOnClickListener(view -> WebNavigator.openUrl(nobelAdvUrl));
         adapter.setItemClickListener((view, data) -> openUserProfile(view, data));
-        adapter.getLoadMoreModule().x(() -> loadNobleMembers(++page));
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadNobleMembers(++page));
     }
 
     private void loadNobleMembers(int pageNumber) {
@@ -79,11 +79,11 @@ public class ChatRoomMemeberNobleListFragment extends BaseFragment {
                 // existing rows visible.
                 noDataView.setVisibility(adapter.getData().size() == 0 ? View.VISIBLE : View.GONE);
                 memberList.setVisibility(adapter.getData().size() == 0 ? View.GONE : View.VISIBLE);
-                adapter.getLoadMoreModule().q();
+                adapter.getLoadMoreModule().loadMoreComplete();
                 // r is called only for an empty page 2 or later, so an empty first page relies on
                 // the no-data view instead.
                 if (pageNumber >= 2 && result.size() <= 0) {
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
         });
@@ -99,7 +99,7 @@ public class ChatRoomMemeberNobleListFragment extends BaseFragment {
      * ignored.
      */
     private void openUserProfile(int position, ChatRoomMemberOnlineInfo data) {
-        ChatRoomNavigator.getInstance().openUserInfo(mActivity, roomId, data.getUid());
+        ChatRoomNavigator.getInstance().openProfile(mActivity, roomId, data.getUid());
     }
 
     @Override

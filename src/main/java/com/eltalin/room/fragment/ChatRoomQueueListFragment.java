@@ -30,7 +30,7 @@ import com.eltalin.room.adapter.ChatRoomQueueListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import lifecycle.ActivityStack;
+import util.ActivityStack;
 
 /**
  * 等待上麦或者抱麦列表

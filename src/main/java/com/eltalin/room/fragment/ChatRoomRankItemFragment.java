@@ -33,7 +33,7 @@ import com.eltalin.room.R;
 import com.eltalin.room.adapter.ChatRoomRankItemAdapter;
 
 import navigation.ChatRoomNavigator;
-import helper.SvgaLoader;
+import svga.SvgaLoader;
 
 /**
  * 贡献榜 和 魅力榜 公用 列表
@@ -143,7 +143,7 @@ public class ChatRoomRankItemFragment extends BaseFragment {
      * getters are called at once.
      */
     private void bindUserInfo(ChatRoomRankUserInfo bean) {
-        ImageLoader.display(avatarRiv.getContext(), bean.getAvatar(), avatarRiv, R.mipmap.default_photo);
+        ImageLoader.load(avatarRiv.getContext(), bean.getAvatar(), avatarRiv, R.mipmap.default_photo);
         nicknameTv.setText(bean.getNickName());
         // The label beside the count uses the contribution string for rank type 2 and the charm
         // string otherwise. The count itself always comes from getCharmNum.
@@ -169,7 +169,7 @@ public class ChatRoomRankItemFragment extends BaseFragment {
         } else if (!TextUtils.isEmpty(headWear) && headWear.endsWith("gif")) {
             headFrameSvga.setVisibility(View.GONE);
             itemHeadView.setVisibility(View.VISIBLE);
-            ImageLoader.displayGif(itemHeadView.getContext(), headWear, itemHeadView);
+            ImageLoader.loadGif(itemHeadView.getContext(), headWear, itemHeadView);
 
         } else if (!TextUtils.isEmpty(headWear) && headWear.endsWith("png")) {
             headFrameSvga.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class ChatRoomRoomRankItemFragment extends BaseFragment {
             findViewById(R.id.mine_info_layout).setVisibility(View.GONE);
             return;
         }
-        ImageLoader.displayRoomIcon(mActivity, userRoom.getRoomIcon(), avatarRiv);
+        ImageLoader.loadImage(mActivity, userRoom.getRoomIcon(), avatarRiv);
         nicknameTv.setText(userRoom.getRoomName());
         // Rank 0 shows "-", the not-ranked label and the gap to getting on the list. Rank 1 hides
         // the gap line. Any other rank shows the gap to the place above, so rank 3 shows the
@@ -110,7 +110,7 @@ public class ChatRoomRoomRankItemFragment extends BaseFragment {
         listRv.setAdapter(adapter);
         // The tapped row's room id is read from the adapter's data at that position and turned
         // into a string by concatenation before the room opens.
-        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> RoomRouter.openRoom("" + ((ChatRoomRankRoomInfo) adapter.getData().get(position)).getRoomId()));
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> RoomRouter.enterRoom("" + ((ChatRoomRankRoomInfo) adapter.getData().get(position)).getRoomId()));
         numTv = findViewById(R.id.num_tv);
         avatarRiv = findViewById(R.id.avater_riv);
         nicknameTv = findViewById(R.id.nickname_tv);

@@ -21,7 +21,7 @@ import com.eltalin.commonwidget.viewpager.ViewPagerAdapter;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import tabselect.OnTabSelectListener;
+import listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;

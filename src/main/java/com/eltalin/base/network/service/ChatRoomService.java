@@ -65,6 +65,24 @@ public interface ChatRoomService {
     @POST("api/chatRoom/getChatRoomSeatInfoList")
     Observable<HttpResponse<ArrayList<com.eltalin.base.network.entity.chatroom.ChatRoomSeatInfo>>> getChatRoomSeatInfoList(@Body RequestBody body);
 
+    @POST("api/chatRoom/getMembersByPage")
+    Observable<HttpResponse<ArrayList<com.eltalin.base.rxbus.chatroom.ChatRoomMemberOnlineInfo>>> getMembersByPage(@Body RequestBody body);
+
+    @POST("api/mychatRoom/richesCharmRankingAll")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomUserRankResponse>> getChatRoomMemberRankList(@Body RequestBody body);
+
+    @POST("api/chatRoom/getLineUpOnSeatList")
+    Observable<HttpResponse<ArrayList<com.eltalin.base.network.entity.chatroom.ChatRoomQueueListData>>> getLineUpOnSeatRequest(@Body RequestBody body);
+
+    @POST("api/chatRoom/lineUpOnSeat")
+    Observable<HttpResponse<Object>> postLineUpOnSeatRequest(@Body RequestBody body);
+
+    @POST("api/chatRoom/upAndDownSeat")
+    Observable<HttpResponse<Object>> postUpAndDownSeat(@Body RequestBody body);
+
+    @POST("api/chatRoom/autoConnectMic")
+    Observable<HttpResponse<Object>> postAutoConnectMic(@Body RequestBody body);
+
     @POST("api/chatRoom/joinRoom")
     Observable<HttpResponse<ChatRoomDetailInfo>> joinRoom(@Body RequestBody body);
 

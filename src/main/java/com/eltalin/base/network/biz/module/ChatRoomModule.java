@@ -100,6 +100,42 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomSeatInfoList(getRequestBody(body)), subscriber, "api/chatRoom/getChatRoomSeatInfoList");
     }
 
+    /** One page of a room's members (type 0 online, 1 nobles) (room part; path a GUESS). */
+    public void getMembersByPage(com.eltalin.base.network.entity.chatroom.RoomGetMembersInfoRequest request, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMembersByPage(getRequestBody(request)), subscriber, "api/chatRoom/getMembersByPage");
+    }
+
+    /** A room's member ranking (charm or contributions, of the hour, day or week) (room part). */
+    public void getChatRoomMemberRankList(com.eltalin.base.network.entity.chatroom.ChatRoomRankRequest request, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomMemberRankList(getRequestBody(request)), subscriber, "api/mychatRoom/richesCharmRankingAll");
+    }
+
+    /** A room's mic queue of one seat type (2 the boss seat, 1 the goddess seat) (room part; path a GUESS). */
+    public void getLineUpOnSeatRequest(String roomId, int seatType, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("seatType", seatType);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getLineUpOnSeatRequest(getRequestBody(body)), subscriber, "api/chatRoom/getLineUpOnSeatList");
+    }
+
+    /** Lines up for a seat, refuses a queued user or clears the queue (room part; path a GUESS). */
+    public void postLineUpOnSeatRequest(com.eltalin.base.network.entity.chatroom.LineUpOnSeatRequest request, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postLineUpOnSeatRequest(getRequestBody(request)), subscriber, "api/chatRoom/lineUpOnSeat");
+    }
+
+    /** Takes a user onto a seat or off it (room part; path a GUESS). */
+    public void postUpAndDownSeat(com.eltalin.base.network.entity.chatroom.UserGetOnSeatRequest request, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postUpAndDownSeat(getRequestBody(request)), subscriber, "api/chatRoom/upAndDownSeat");
+    }
+
+    /** Turns the room's automatic seat taking on (1) or off (0) (room part; path a GUESS). */
+    public void postAutoConnectMic(String roomId, byte autoConnect, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("autoConnectSeat", autoConnect);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postAutoConnectMic(getRequestBody(body)), subscriber, "api/chatRoom/autoConnectMic");
+    }
+
     /** Reports a share of the rooms' content (type 1: the small game). */
     public void chatRoomShare(int type, Subscriber subscriber) {
         JSONObject body = new JSONObject();

@@ -118,4 +118,12 @@ public class SayuModule extends BaseModule {
     public void friendList(int labelId, String filters, int page, int pageSize, AresSubscriber<List<com.eltalin.base.network.entity.sayu.MakeFriendEntity>> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().friendList(labelId, filters, page, pageSize), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_FRIENDLIST);
     }
+
+    // room part: the site-wide room ranking (type 1 the hour, 2 the day, 3 the week); the flag is not sent
+    public void getRoomRankingList(int type, boolean refresh, AresSubscriber<com.eltalin.base.network.entity.chatroom.ChatRoomRankResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getRoomRankingList(getRequestBody(json)), subscriber,
+                com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_RANK_ROOM);
+    }
 }

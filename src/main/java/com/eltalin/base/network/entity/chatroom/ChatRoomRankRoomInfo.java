@@ -1,0 +1,16 @@
+/*
+ * A room of the site-wide room ranking, by its heat.
+ */
+package com.eltalin.base.network.entity.chatroom;
+
+public class ChatRoomRankRoomInfo {
+    private long roomId;
+    private String roomName;
+    private String roomIcon;
+    private String heatNum;
+
+    public long getRoomId() { return roomId; }
+    public String getRoomName() { return roomName; }
+    public String getRoomIcon() { return roomIcon; }
+    public String getHeatNum() { return heatNum; }
+}
