@@ -48,6 +48,7 @@ public class AppServer {
         dynamicRoutes();
         mineRoutes();
         mainRoutes();
+        startRoutes();
     }
 
     public AppServer start() throws IOException {
@@ -1963,6 +1964,79 @@ public class AppServer {
             r.put("num", list.size());
             return r;
         });
+    }
+
+
+    // start part: what the main page and its tabs ask for once a new user has signed in.
+
+    /** The make-friend block's menu entries of the home tab (img, type 1 route / 2 room game, routerName, gameType). */
+    public final List<Map<String, Object>> makeFriendMenus = new ArrayList<>();
+    /** The seven-day gift package of the day and the goddess welfare offer, when the server runs them (else none). */
+    public volatile Map<String, Object> sevenDayPackage, goddessWelfare;
+    /** Each user's NetEase call account token, by uid, made when first asked for. */
+    private final Map<String, String> callTokens = new LinkedHashMap<>();
+
+    private void startRoutes() {
+        routes.put("/api/netease/token", ex -> {
+            String uid = uidOf(ex);
+            if (uid.isEmpty()) return new Refusal(401, "请先登录");
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("accid", uid);
+            r.put("token", callTokens.computeIfAbsent(uid, k -> java.util.UUID.randomUUID().toString().replace("-", "")));
+            return r;
+        });
+        routes.put("/api/sayu/multiPersonVoiceList", ex -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("title", "娱乐交友");
+            r.put("list", makeFriendMenus);
+            return r;
+        });
+        routes.put("/api/user/info/newRegistrationPackage", ex -> sevenDayPackage);
+        routes.put("/api/user/info/femaleUserGuidanceCertification", ex -> goddessWelfare);
+        routes.put("/api/sayu/getEntertainmentFriends", ex -> entertainmentRoom());
+        routes.put("/api/user/vip/topPrivilegeUserList", ex -> {
+            List<String> uids = new ArrayList<>();
+            synchronized (this) {
+                users.forEach((uid, u) -> {
+                    if (u.get("vipExpireTime") != null) uids.add(uid);
+                });
+            }
+            return Map.of("uidList", uids);
+        });
+        routes.put("/api/greet/getTodayFatePop", ex -> todayFate(uidOf(ex)));
+    }
+
+    /** The entertainment room at the top of the message list: the first room held, or none. */
+    private synchronized Map<String, Object> entertainmentRoom() {
+        if (rooms.isEmpty()) return null;
+        Map<String, Object> room = rooms.values().iterator().next();
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("roomId", String.valueOf(room.get("roomid")));
+        r.put("recreationTitle", room.get("title"));
+        r.put("recreationDesc", room.get("label"));
+        r.put("recreationBigIcon", room.get("icon"));
+        return r;
+    }
+
+    /** Today's fate: the other users not greeted from it yet, all checked. */
+    private synchronized Map<String, Object> todayFate(String uid) {
+        List<Map<String, Object>> fates = new ArrayList<>();
+        users.forEach((id, u) -> {
+            if (id.equals(uid) || fateGreeted.contains(id)) return;
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("uid", id);
+            f.put("nickName", u.get("userName"));
+            f.put("avatar", u.get("portraitUrl"));
+            String birthday = String.valueOf(u.get("birthday"));
+            f.put("age", u.containsKey("age") ? u.get("age")
+                    : birthday.matches("\\d{4}-.*") ? java.time.LocalDate.now().getYear() - Integer.parseInt(birthday.substring(0, 4)) : 0);
+            f.put("check", true);
+            fates.add(f);
+        });
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("num", fates.size());
+        r.put("fateList", fates);
+        return r;
     }
 
     /** Stores that viewer looked at target's profile (once, the latest view last). */

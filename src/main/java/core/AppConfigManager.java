@@ -119,10 +119,16 @@ public class AppConfigManager {
     /** Set by the login page when it opens. */
     public boolean isOnLoginPage;
 
-    /** The login page needs the hide config; it is loaded when the start has not loaded it. */
+    /**
+     * The login page needs the hide config, and the main page it leads to the system config; each is loaded as the start
+     * loads it when the start has not (or a sign-out cleared it).
+     */
     public void prepareLogin() {
         if (hideConfig == null) {
             loadHideConfig(null, null);
+        }
+        if (systemConfig == null) {
+            requestStartup();
         }
     }
 

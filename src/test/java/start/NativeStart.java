@@ -9,8 +9,10 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command: opens the native app under Robolectric from GalnoRexApplication and SplashActivity against
  * the server stand-in, prints the screen's text and saves it as target/start/screen-0.png, then takes the steps given in
- * -Dsteps, separated by ";": "tap:ID_OR_TEXT", "type:ID_OR_TEXT=VALUE", "back", printing and saving after each. Not a
- * test: surefire runs it only when named (-Dtest=NativeStart).
+ * -Dsteps, separated by ";": "tap:ID_OR_TEXT", "type:ID_OR_TEXT=VALUE", "code:ID_OR_TEXT=MOBILE" (types the code the
+ * server stand-in sent to that number by SMS), "back", "reopen" (closes the app's screens and opens it again from the
+ * launcher, in the same process), printing and saving after each. Not a test: surefire runs it only when named
+ * (-Dtest=NativeStart).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,10 +28,14 @@ public class NativeStart {
       step = step.trim();
       if (step.isEmpty()) continue;
       if (step.equals("back")) screen.back();
+      else if (step.equals("reopen")) screen.reopen();
       else if (step.startsWith("tap:")) screen.tap(step.substring(4));
       else if (step.startsWith("type:")) {
         String[] kv = step.substring(5).split("=", 2);
         screen.type(kv[0], kv[1]);
+      } else if (step.startsWith("code:")) {
+        String[] kv = step.substring(5).split("=", 2);
+        screen.typeCode(kv[0], kv[1]);
       } else throw new IllegalArgumentException("unknown step " + step);
       show(screen, ++n, step);
     }

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.viewpager.widget.ViewPager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import server.AppServer;
 
@@ -43,11 +46,37 @@ public class Screen {
   private Activity current;
   private final Deque<Activity> below = new ArrayDeque<>();
   private final Map<Activity, Integer> requestCodes = new HashMap<>();
+  private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+  private final java.util.Set<Activity> paused = new java.util.HashSet<>(), stopped = new java.util.HashSet<>();
 
   public Screen() throws Exception {
     installProviders();
     server = new AppServer().start();
     HttpUrlManager.saveHttpUrl(server.baseUrl());
+    AppExit.install();
+  }
+
+  /**
+   * The app ends its process with System.exit (after it has started its launch intent, to restart): on this thread the
+   * exit is turned into this exception, and settle follows it as the host would, closing every screen and opening what
+   * the app started.
+   */
+  static final class AppExit extends SecurityException {
+    private static Thread appThread;
+
+    static synchronized void install() {
+      appThread = Thread.currentThread();
+      System.setSecurityManager(new SecurityManager() {
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+          if (Thread.currentThread() == appThread) throw new AppExit();
+        }
+      });
+    }
   }
 
   /**
@@ -68,35 +97,31 @@ public class Screen {
   /** Opens SplashActivity as the launcher does and lets the start run. */
   public Screen launch() {
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-    current = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-    return settle();
+    return open(intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+  }
+
+  /** Closes every screen of the app (the process stays, as after the last screen is left) and opens it again from the launcher. */
+  public Screen reopen() {
+    closeAll();
+    return launch();
+  }
+
+  private void closeAll() {
+    while (current != null) {
+      destroy(current);
+      current = below.poll();
+    }
   }
 
   /**
-   * Runs the main looper for about two seconds of app time (network answers, delayed jumps). A started activity is
-   * opened on top; when the top one finishes, the one below is shown again and gets its result if it asked for one.
+   * Runs the main looper for about two seconds of app time (network answers, delayed jumps), and drives the activities
+   * as Android does: those the app starts open on top in the order it started them (the one below is paused and
+   * stopped), a finished one is destroyed, and the one below it comes back (restarted, given its result if it asked for
+   * one, resumed). When the app exits to restart, every screen closes and what it started opens.
    */
   public Screen settle() {
-    Application app = RuntimeEnvironment.getApplication();
-    Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
     for (int i = 0; i < 40; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      IntentForResult next;
-      while ((next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) {
-        shadowOf(app).getNextStartedActivity();
-        if (current != null) below.push(current);
-        current = Robolectric.buildActivity(activityClass(next.intent), next.intent).setup().get();
-        requestCodes.put(current, next.requestCode);
-        shadowOf(Looper.getMainLooper()).idle();
-      }
-      while (current != null && current.isFinishing() && !below.isEmpty()) {
-        Activity child = current;
-        current = below.pop();
-        if (requestCodes.getOrDefault(child, -1) >= 0 && !current.isFinishing()) {
-          shadowOf(current).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-          shadowOf(Looper.getMainLooper()).idle();
-        }
-      }
+      run(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)));
       try {
         Thread.sleep(15);
       } catch (InterruptedException e) {
@@ -104,6 +129,92 @@ public class Screen {
       }
     }
     return this;
+  }
+
+  /** Runs an action of the app, then follows the activities it started and finished. */
+  private void run(Runnable action) {
+    try {
+      action.run();
+    } catch (AppExit exit) {
+      closeAll();
+    }
+    Deque<IntentForResult> started = new ArrayDeque<>();
+    drainStarted(started);
+    while (!started.isEmpty()) {
+      IntentForResult next = started.poll();
+      if (current != null) {
+        below.push(current);
+        if (!current.isFinishing()) pause(current);
+      }
+      start(next.intent, next.requestCode);
+      try {
+        shadowOf(Looper.getMainLooper()).idle();
+      } catch (AppExit exit) {
+        closeAll();
+      }
+      drainStarted(started);
+    }
+    below.removeIf(a -> {
+      if (a.isFinishing()) destroy(a);
+      return a.isFinishing();
+    });
+    if (current != null && current.isFinishing()) {
+      Activity child = current;
+      current = below.isEmpty() ? child : below.poll();
+      destroy(child);
+      if (current != child) {
+        if (stopped.remove(current)) controllers.get(current).restart();
+        if (requestCodes.getOrDefault(child, -1) >= 0) {
+          shadowOf(current).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        }
+        if (paused.remove(current)) controllers.get(current).resume().topActivityResumed(true);
+        run(() -> shadowOf(Looper.getMainLooper()).idle());
+      }
+    }
+  }
+
+  /** Adds the activities the app started since the last look to the end of the queue, oldest first. */
+  private static void drainStarted(Deque<IntentForResult> started) {
+    Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+    Deque<IntentForResult> newestFirst = new ArrayDeque<>();
+    IntentForResult next;
+    while ((next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) {
+      shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      newestFirst.push(next);
+    }
+    started.addAll(newestFirst);
+  }
+
+  /** Creates the activity of the intent, shows it on top and stops the one below (or, to clear the task, closes all below). */
+  private void start(Intent intent, int requestCode) {
+    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+      below.forEach(this::destroy);
+      below.clear();
+    }
+    ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent);
+    Activity under = below.peek();
+    current = c.get();
+    controllers.put(current, c);
+    requestCodes.put(current, requestCode);
+    c.setup();
+    if (under != null && !under.isFinishing() && !current.isFinishing()) stop(under);
+  }
+
+  private void pause(Activity a) {
+    if (paused.add(a)) controllers.get(a).pause();
+  }
+
+  private void stop(Activity a) {
+    pause(a);
+    if (stopped.add(a)) controllers.get(a).stop();
+  }
+
+  private void destroy(Activity a) {
+    if (!controllers.containsKey(a)) return;
+    stop(a);
+    controllers.remove(a).destroy();
+    paused.remove(a);
+    stopped.remove(a);
   }
 
   @SuppressWarnings("unchecked")
@@ -119,10 +230,16 @@ public class Screen {
     return current;
   }
 
-  /** The showing dialog on top of the activity, or null. */
+  /** The showing dialog on top of the activity (the latest that it shows), or null. */
   public Dialog dialog() {
-    Dialog d = ShadowDialog.getLatestDialog();
-    return d != null && d.isShowing() ? d : null;
+    java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      Dialog d = shown.get(i);
+      android.content.Context c = d.getContext();
+      while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+      if (d.isShowing() && (c == current || !(c instanceof Activity))) return d;
+    }
+    return null;
   }
 
   private View top() {
@@ -145,8 +262,19 @@ public class Screen {
     if (v.getVisibility() != View.VISIBLE) return;
     if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
     if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        if (!offScreen(((ViewGroup) v).getChildAt(i))) collect(((ViewGroup) v).getChildAt(i), sb);
+      }
     }
+  }
+
+  /** Whether the view lies beside its parent's shown width (a pager's other pages; a pager shows its current item). */
+  private static boolean offScreen(View child) {
+    View parent = (View) child.getParent();
+    int scroll = parent instanceof ViewPager
+        ? ((ViewPager) parent).getCurrentItem() * (parent.getWidth() + ((ViewPager) parent).getPageMargin()) : parent.getScrollX();
+    int left = child.getLeft() - scroll;
+    return parent.getWidth() > 0 && (left >= parent.getWidth() || child.getWidth() > 0 && left + child.getWidth() <= 0);
   }
 
   /** Saves the activity with its dialog drawn over it (centred) as a PNG. */
@@ -171,16 +299,52 @@ public class Screen {
   }
 
   /** Taps the view with this id name or text, on the dialog when one shows. */
+  /**
+   * Taps the view with this id name or text, on the dialog when one shows, as a finger would: the nearest clickable view
+   * from it up takes the tap (a list's row is clicked as the list's item), and a disabled one ignores it.
+   */
   public Screen tap(String idOrText) {
     View v = find(top(), idOrText);
     if (v == null) throw new IllegalArgumentException("no view " + idOrText + " in\n" + text());
-    v.performClick();
+    while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+    View target = v;
+    if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+      AdapterView<?> list = (AdapterView<?>) v.getParent();
+      int position = list.getPositionForView(v);
+      run(() -> list.performItemClick(target, position, list.getItemIdAtPosition(position)));
+    } else if (target.isClickable() && target.isEnabled()) {
+      run(target::performClick);
+    }
     return settle();
   }
 
+  /** Types into the field with this id name or text, or into the first field inside that view. */
   public Screen type(String idOrText, String value) {
-    ((EditText) find(top(), idOrText)).setText(value);
+    View v = find(top(), idOrText);
+    if (v == null) throw new IllegalArgumentException("no view " + idOrText + " in\n" + text());
+    run(() -> field(v).setText(value));
     return settle();
+  }
+
+  private static EditText field(View v) {
+    if (v instanceof EditText) return (EditText) v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      EditText f = field(((ViewGroup) v).getChildAt(i));
+      if (f != null) return f;
+    }
+    return null;
+  }
+
+  /** Types the code that the server stand-in last sent by SMS to this mobile number (in any region), as the phone shows it. */
+  public Screen typeCode(String idOrText, String mobile) {
+    String code = null;
+    synchronized (server.sentCodes) {
+      for (Map.Entry<String, String> sent : server.sentCodes.entrySet()) {
+        if (sent.getKey().endsWith(":" + mobile)) code = sent.getValue();
+      }
+    }
+    if (code == null) throw new IllegalArgumentException("no code was sent to " + mobile);
+    return type(idOrText, code);
   }
 
   public Screen back() {
@@ -188,18 +352,24 @@ public class Screen {
       dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
       dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     } else {
-      current.onBackPressed();
+      run(current::onBackPressed);
     }
     return settle();
   }
 
+  /** The shown view with this id name or text, else the first whose text starts with it (a title with a count or dot). */
   private View find(View v, String key) {
-    if (v.getVisibility() != View.VISIBLE) return null;
-    if ((v.getId() >>> 24) != 0 && key.equals(idName(v))) return v;
-    if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
+    View f = find(v, key, false);
+    return f != null ? f : find(v, key, true);
+  }
+
+  private View find(View v, String key, boolean prefix) {
+    if (v.getVisibility() != View.VISIBLE || v.getParent() instanceof View && offScreen(v)) return null;
+    if (!prefix && (v.getId() >>> 24) != 0 && key.equals(idName(v))) return v;
+    if (v instanceof TextView && (prefix ? ((TextView) v).getText().toString().startsWith(key) : key.contentEquals(((TextView) v).getText()))) return v;
     if (v instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View f = find(((ViewGroup) v).getChildAt(i), key);
+        View f = find(((ViewGroup) v).getChildAt(i), key, prefix);
         if (f != null) return f;
       }
     }
@@ -216,8 +386,11 @@ public class Screen {
 
   /** Opens the screen of an intent that the app sends (for screens whose caller is not in the build yet). */
   public Screen open(Intent intent) {
-    if (current != null) below.push(current);
-    current = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    if (current != null) {
+      below.push(current);
+      pause(current);
+    }
+    start(intent, -1);
     return settle();
   }
 }

@@ -476,6 +476,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
             menuSayuIndex = position;
         }
 
+        selectTab(position);
         RxBus.getDefault().post(new TabSwitchEvent(position));
         if (position == MenuIndexResolver.indexOf("menuMsg")) {
             if (ClickGuard.isFastDoubleClick())

@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.eltalin.account.R;
 import com.eltalin.account.widget.AgreeMentLayout;
+import com.eltalin.base.UserSession;
 import com.eltalin.base.base.BaseActivity;
 import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.base.dialog.DefaultDialogFragment;
@@ -55,7 +56,8 @@ public class SMSLoginActivity extends BaseActivity {
     private TextView countryCodeView;
     private AgreeMentLayout agreeLayout;
     /**
-     * Country code without the leading plus, shown as "+" followed by zone when present.
+     * Country code without the leading plus, shown as "+" followed by zone when present, else by
+     * UserSession's default zone.
      */
     @Autowired
     String zone;
@@ -106,6 +108,8 @@ public class SMSLoginActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(zone)) {
             countryCodeView.setText("+" + zone);
+        } else {
+            countryCodeView.setText("+" + UserSession.getDefaultZone());
         }
         mobileInput.addTextChangedListener(new TextWatcher() {
             @Override
