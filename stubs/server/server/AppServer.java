@@ -2662,4 +2662,41 @@ public class AppServer {
         }
         return list;
     }
+
+    // small part, find tab: the call lists (contentType 1 the users who take video calls, 2 voice calls, a page
+    // at a time, with their call price), the hourly recommendation (the other users) and the confession wall's
+    // latest gift (none until one is sent).
+    {
+        routes.put("/api/skillOrder/callSkillList", ex -> {
+            String me = uidOf(ex);
+            boolean video = "1".equals(query(ex, "contentType"));
+            int page = Integer.parseInt(query(ex, "page").isEmpty() ? "1" : query(ex, "page"));
+            int size = Integer.parseInt(query(ex, "pageSize").isEmpty() ? "20" : query(ex, "pageSize"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Object>> u : users.entrySet()) {
+                if (u.getKey().equals(me) || !Boolean.TRUE.equals(u.getValue().get(video ? "videoOn" : "voiceOn"))) continue;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("uid", u.getKey());
+                item.put("nickName", u.getValue().get("userName"));
+                item.put("avatar", u.getValue().get("avatar"));
+                item.put("label", "在线");
+                item.put("price", String.valueOf(u.getValue().getOrDefault(video ? "videoPrice" : "voicePrice", 60)));
+                item.put("callType", video ? 1 : 2);
+                list.add(item);
+            }
+            return list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size));
+        });
+        routes.put("/api/sayu/recommendHourList", ex -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> other : otherUsers(ex, 6)) {
+                Map<String, Object> basic = new LinkedHashMap<>();
+                basic.put("userId", other.get("uid"));
+                basic.put("userName", other.get("nickName"));
+                basic.put("portraitUrl", other.get("avatar"));
+                list.add(java.util.Collections.singletonMap("basic", basic));
+            }
+            return list;
+        });
+        routes.put("/api/confessionWall/findGiftWallInfo", ex -> null);
+    }
 }

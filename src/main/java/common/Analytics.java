@@ -186,6 +186,14 @@ public class Analytics {
         // moduledynamic part: a topic page's posts
         public static final String TOPIC_AVATAR = "topic_avatar";
         public static final String TOPIC_ACCUSE = "topic_accuse";
+        // small part: the find tab's lists
+        public static final String ITEM = "button_item";
+        public static final String CHANGE = "button_change";
+    }
+
+    // small part: the list an event happens in
+    public static class SectionId {
+        public static final String VIDEO_LIST = "community_find_video_list";
     }
 
     // moduledynamic part: the page an event happens on

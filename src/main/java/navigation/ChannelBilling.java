@@ -42,4 +42,9 @@ public class ChannelBilling {
         return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/make/SayuListFragment")
                 .withInt("mLableId", labelId).withInt("screenId", screenId).withBoolean("isCachePage", isCachePage).navigation();
     }
+
+    /** The confession wall (the find tab's discover page). */
+    public static void openConfession() {
+        ARouter.getInstance().build("/sayu/ConfessionWallActivity").navigation();
+    }
 }

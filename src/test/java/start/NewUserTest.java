@@ -80,7 +80,7 @@ public class NewUserTest {
     for (int i = 0; i < tabs.length; i++) {
       closeDialogs();
       screen.tap(tabs[i][0]);
-      assertEquals(tabs[i][0], (i + 1) % 4, pager.getCurrentItem());
+      assertEquals(tabs[i][0], (i + 2) % 5, pager.getCurrentItem());
       assertTrue(screen.text(), screen.text().contains(tabs[i][1]));
     }
     for (String path : screen.server.requests()) {

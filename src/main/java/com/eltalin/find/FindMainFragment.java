@@ -85,7 +85,7 @@ public class FindMainFragment extends BaseFragment {
         super.onClick(view);
         // Only the filter icon is handled here; the base class handling above runs for every view.
         if (view.getId() == R.id.shaixun_iv) {
-            ChannelBilling.open(40);
+            ChannelBilling.openSearch(40);
         }
     }
 
@@ -136,7 +136,7 @@ public class FindMainFragment extends BaseFragment {
                 tabPosition = position;
                 RxBus.getDefault().post(new DynamicTaskTipEvent());
 
-                TabStateStore.getInstance().update(1, new int[]{position});
+                TabStateStore.getInstance().setTabState(1, new int[]{position});
                 RxBus.getDefault().post(new SwitchPageEvent(SwitchPageEvent.PAGE_FIND, tabPosition));
                 changeSceneId(position);
             }
@@ -156,7 +156,7 @@ public class FindMainFragment extends BaseFragment {
         // state directly at setup.
         viewPager.setCurrentItem(tabPosition);
         RxBus.getDefault().post(new SwitchPageEvent(SwitchPageEvent.PAGE_FIND, tabPosition));
-        TabStateStore.getInstance().update(1, new int[]{tabPosition});
+        TabStateStore.getInstance().setTabState(1, new int[]{tabPosition});
         showView(tabPosition);
     }
 

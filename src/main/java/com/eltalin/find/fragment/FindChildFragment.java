@@ -109,9 +109,9 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
                 if (!covered0) {
                     FindCallBean dataBean0 = adapter.getData().get(lastVisibleItemPosition[0]);
                     if (contentType == 1) {
-                        Analytics.getInstance().endTiming(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME + dataBean0.getUid());
+                        Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME + dataBean0.getUid());
                     } else {
-                        Analytics.getInstance().endTiming(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME + dataBean0.getUid());
+                        Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME + dataBean0.getUid());
                     }
                 }
 
@@ -120,9 +120,9 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
                 if (!covered1) {
                     FindCallBean dataBean1 = adapter.getData().get(lastVisibleItemPosition[1]);
                     if (contentType == 1) {
-                        Analytics.getInstance().endTiming(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME + dataBean1.getUid());
+                        Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME + dataBean1.getUid());
                     } else {
-                        Analytics.getInstance().endTiming(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME + dataBean1.getUid());
+                        Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME + dataBean1.getUid());
                     }
                 }
             }
@@ -145,7 +145,7 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
             }
             FindCallBean callBean = adapter.getItem(position);
             AnalyticsTracker.getInstance().trackUserClick(callBean.getUid(), callBean.getNickName(), "发现-通话");
-            UserProfileNavigator.openProfile(callBean.getUid(), "发现列表");
+            UserProfileNavigator.openUserProfile(callBean.getUid(), "发现列表");
             // The click record carries the scene, the ITEM button and the tapped uid; only its
             // section and event differ by contentType.
             PostHogRecord record = Analytics.newRecord();
@@ -322,7 +322,7 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
         adapterClickListener();
 
         initRxBus();
-        refreshLayout.n(0);
+        refreshLayout.finishRefresh(0);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Keeps the dy of the first scroll so the deferred check looks in the same direction.
@@ -346,7 +346,7 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
                 try {
                     // When shouldReportScroll accepts this dx and dy, the two first-visible cells
                     // are reported as rolled-in exposures.
-                    boolean report = Analytics.getInstance().shouldReportScroll(dx, dy);
+                    boolean report = Analytics.getInstance().shouldExposeOnScroll(dx, dy);
                     if (report) {
                         int[] firstVisibleItemPosition = layoutManager.findFirstVisibleItemPositions(null);
                         if (firstVisibleItemPosition.length > 1) {
@@ -413,7 +413,7 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
                     }else {
                         adapter.removeEmptyView();
                     }
-                    adapter.getLoadMoreModule().y(20);
+                    adapter.getLoadMoreModule().setPreLoadNumber(20);
                     adapter.setList(data);
                     // Idle exposure is checked 1000 ms later, giving the new items time to be laid
                     // out, and only while the fragment is visible to the user.
@@ -423,11 +423,11 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
                 } else {
                     adapter.addData(data);
                 }
-                adapter.getLoadMoreModule().q();
+                adapter.getLoadMoreModule().loadMoreComplete();
                 // A page shorter than PAGE_SIZE marks the end of data; with PAGE_SIZE 20, a page
                 // of 13 ends load-more, while exactly 20 allows another request that may return 0.
                 if (data.size() < PAGE_SIZE) {
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
 
@@ -487,9 +487,9 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
             }
             v.tag = dataBean.getNickName();
             if (contentType == 1) {
-                Analytics.getInstance().trackExpose(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME, v, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME + dataBean.getUid());
+                Analytics.getInstance().trackExposure(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME, v, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME + dataBean.getUid());
             } else {
-                Analytics.getInstance().trackExpose(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME, v, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME + dataBean.getUid());
+                Analytics.getInstance().trackExposure(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME, v, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME + dataBean.getUid());
 
             }
         }
@@ -521,7 +521,7 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
      */
     public void reportExposeTime(RecyclerView view, Set<String> reportedExposeUids, FindChildAdapter adapter, StaggeredGridLayoutManager layoutManager) {
         try {
-            List<Integer> postHogRecord = Analytics.getInstance().getExposedPositions(view, false);
+            List<Integer> postHogRecord = Analytics.getInstance().findVisiblePositions(view, false);
             List<FindCallBean> items = adapter.getData();
             for (Integer integer : postHogRecord) {
                 // Positions are not checked against the data size here; an out-of-range one throws
@@ -532,9 +532,9 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
                 v.target_id = info.getUid();
                 v.banner_id = integer;
                 if (contentType == 1) {
-                    Analytics.getInstance().endTiming(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME + v.target_id);
+                    Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME + v.target_id);
                 } else {
-                    Analytics.getInstance().endTiming(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME + v.target_id);
+                    Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME + v.target_id);
                 }
             }
         } catch (Exception e) {

@@ -149,7 +149,7 @@ public class FindItemFragment extends BaseFragment implements OnRefreshListener 
             // Auto-refreshes only when the switched-to tab index is 1 and the first element of
             // TabStateStore's state for index 1 equals 1.
             if (event.getTabIndex() == 1) {
-                if (TabStateStore.getInstance().getState(1)[0] == 1) {
+                if (TabStateStore.getInstance().getTabState(1)[0] == 1) {
                     mRefreshLayout.autoRefresh();
                 }
             }
@@ -183,14 +183,14 @@ public class FindItemFragment extends BaseFragment implements OnRefreshListener 
         // Three columns with 6 spacing. setListExposure's three-item limit matches one row of this
         // grid.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 3);
-        rvTimeRecommend.addItemDecoration(new GridItemDecoration.Builder().setSpace(6).build());
+        rvTimeRecommend.addItemDecoration(new GridItemDecoration.Builder().spacing(6).build());
         rvTimeRecommend.setLayoutManager(gridLayoutManager);
         rvTimeRecommend.setAdapter(mTimeRecommendAdapter);
 
         mTimeRecommendAdapter.setOnItemClickListener((adapter, view, position) -> {
             SayuListEntity item = mTimeRecommendAdapter.getItem(position);
 
-            PostHogRecord recommend_item_click = Analytics.createRecord();
+            PostHogRecord recommend_item_click = Analytics.newRecord();
             recommend_item_click.scene_id = Analytics.getInstance().getSceneId();
             recommend_item_click.section_id = "community_find_recommend";
             // The grid position is used as banner_id, matching the ids in the exposure records.
@@ -262,7 +262,7 @@ public class FindItemFragment extends BaseFragment implements OnRefreshListener 
      */
     private void recommendHourList() {
 
-        PostHogRecord recommend_item_click = Analytics.createRecord();
+        PostHogRecord recommend_item_click = Analytics.newRecord();
         recommend_item_click.scene_id = Analytics.getInstance().getSceneId();
         recommend_item_click.section_id = "community_find_recommend";
         recommend_item_click.button_id = Analytics.ButtonId.CHANGE;
@@ -307,7 +307,7 @@ public class FindItemFragment extends BaseFragment implements OnRefreshListener 
             }
             PersonalDetailBasic basic = data.get(i).getBasic();
 
-            PostHogRecord show_recommend_single = Analytics.createRecord();
+            PostHogRecord show_recommend_single = Analytics.newRecord();
             show_recommend_single.scene_id = Analytics.getInstance().getSceneId();
             show_recommend_single.section_id = "community_find_recommend";
             show_recommend_single.banner_id = i;
@@ -315,7 +315,7 @@ public class FindItemFragment extends BaseFragment implements OnRefreshListener 
             Analytics.getInstance().track(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DISCOVER_EXPOSE, show_recommend_single);
             new StringBuilder()
                     .append("当前曝光Pos:")
-                    .append(basic.getCurrentNickName());
+                    .append(basic.getUserName());
         }
     }
 
@@ -360,7 +360,7 @@ public class FindItemFragment extends BaseFragment implements OnRefreshListener 
     }
 
     @Override
-    public void onRefresh(@NonNull refreshlayout.RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Only recommendHourList finishes the refresh. The gift wall and RefreshEvent(1) listeners
         // proceed independently of it.
         recommendHourList();

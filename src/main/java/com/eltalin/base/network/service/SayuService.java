@@ -89,4 +89,14 @@ public interface SayuService {
     // room part
     @POST("api/chatRoom/extension/chatRoomRankList")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomRankResponse>> getRoomRankingList(@Body RequestBody body);
+
+    // small part: the find tab (call lists by content type 1 video, 2 voice; the hourly recommendation; the gift wall)
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_FIND_CALL_LIST)
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.sayu.FindCallBean>>> findCallList(@Query("contentType") int contentType, @Query("page") int page, @Query("pageSize") int pageSize);
+
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_RECOMMENDHOURLIST)
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.sayu.SayuListEntity>>> recommendHourList();
+
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_FINDGIFTWALLINFO)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.FindGiftWallInfo>> findGiftWallInfo();
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Until ARouter$$Root$$sayu compiles (its groups' targets, the find and ranking screens among them, in the build),
  * this puts the group "sayu" with the entries whose targets are in (ARouter$$Group$$sayubridge) and the real groups
- * "make" (the home tab's lists) and "search". Delete both then.
+ * "make" (the home tab's lists), "search" and "find" (the find tab). Delete both then.
  */
 public class ARouter$$Root$$sayubridge implements IRouteRoot {
   @Override
@@ -16,5 +16,6 @@ public class ARouter$$Root$$sayubridge implements IRouteRoot {
     routes.put("sayu", ARouter$$Group$$sayubridge.class);
     routes.put("make", ARouter$$Group$$make.class);
     routes.put("search", ARouter$$Group$$search.class);
+    routes.put("find", ARouter$$Group$$find.class);
   }
 }

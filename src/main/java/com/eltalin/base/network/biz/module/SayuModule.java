@@ -126,4 +126,17 @@ public class SayuModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().getRoomRankingList(getRequestBody(json)), subscriber,
                 com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_RANK_ROOM);
     }
+
+    // small part: the find tab
+    public void findCallList(int contentType, int page, int pageSize, AresSubscriber<List<com.eltalin.base.network.entity.sayu.FindCallBean>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().findCallList(contentType, page, pageSize), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_FIND_CALL_LIST);
+    }
+
+    public void recommendHourList(AresSubscriber<List<com.eltalin.base.network.entity.sayu.SayuListEntity>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().recommendHourList(), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_RECOMMENDHOURLIST);
+    }
+
+    public void findGiftWallInfo(AresSubscriber<com.eltalin.base.network.entity.sayu.FindGiftWallInfo> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().findGiftWallInfo(), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_FINDGIFTWALLINFO);
+    }
 }

@@ -185,4 +185,16 @@ public class PersonalDetailBasic implements Serializable {
     public int getRegisterTime() {
         return registerTime;
     }
+
+    // small part: the hourly recommendation's last-active time ("3分钟前") and the real-person check.
+    private String latestTimeDesc;
+    private boolean verified;
+
+    public String getLatestTimeDesc() {
+        return latestTimeDesc;
+    }
+
+    public boolean isVerified() {
+        return verified;
+    }
 }
