@@ -81,8 +81,13 @@ public class MainDialogsTest {
     AccountTests.signInByCode(screen.server, "13900000011");
   }
 
+  /** Closes the pages this test opened (one main page at a time, as on a device: each listens to the bus). */
   @After
   public void stop() {
+    for (Activity page : new java.util.ArrayList<>(util.ActivityStack.activities)) {
+      page.finish();
+      androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(page);
+    }
     screen.server.stop();
   }
 
