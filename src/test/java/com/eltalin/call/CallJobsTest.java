@@ -18,6 +18,7 @@ import com.eltalin.call.agore.activity.CallChatActivity;
 import com.dp.call.R;
 import com.eltalin.call.agore.dialog.NewMatchCallDialog;
 import com.eltalin.call.agore.dialog.NewVoiceMatchCallDialog;
+import com.eltalin.call.agore.dialog.VideoCallMenuMoreDialog;
 import com.eltalin.call.agore.fragment.VoiceChatFragment;
 import com.eltalin.call.core.CallInfoManager;
 import com.eltalin.call.service.LogUploadService;
@@ -129,6 +130,30 @@ public class CallJobsTest {
     Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(CallChatActivity.class.getName(), page.getComponent().getClassName());
     assertEquals("bg1", ((AgoraCallMsg) page.getSerializableExtra("AgoraCallMsg")).getChannelName());
+  }
+
+  /** The video call's more menu: reporting the caller opens the report page on them. */
+  @Test
+  public void reportFromTheVideoCallsMoreMenuOpensTheReportPage() {
+    Gson gson = new Gson();
+    AgoraCallMsg msg = gson.fromJson("{\"channelName\":\"video2\",\"isVideo\":3,\"initiateUid\":\"100049\"}", AgoraCallMsg.class);
+    PersonalDetail caller = gson.fromJson("{\"basic\":{\"userId\":\"100049\",\"userName\":\"小云\"}}", PersonalDetail.class);
+    callService().goToAcceptCallPage(msg, caller, "", false);
+    CallChatActivity call = Robolectric.buildActivity(CallChatActivity.class,
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+    call.findViewById(R.id.iv_call_more_menu).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    VideoCallMenuMoreDialog more = (VideoCallMenuMoreDialog) call.getSupportFragmentManager().findFragmentByTag(VideoCallMenuMoreDialog.class.getName());
+    more.getDialog().findViewById(R.id.call_report).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent report = null;
+    for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+      if (i.getComponent() != null && i.getComponent().getClassName().endsWith("ReportActivity")) report = i;
+    }
+    assertTrue(report != null);
+    assertEquals("100049", report.getStringExtra("mUserId"));
   }
 
   @Test
