@@ -1,6 +1,7 @@
 package com.eltalin.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.network.entity.user.PersonalDetail;
 import com.eltalin.call.agore.activity.CallChatActivity;
 import com.dp.call.R;
+import com.eltalin.call.agore.dialog.CallMatchSelectDialog;
 import com.eltalin.call.agore.dialog.NewMatchCallDialog;
 import com.eltalin.call.agore.dialog.NewVoiceMatchCallDialog;
 import com.eltalin.call.agore.dialog.VideoCallMenuMoreDialog;
@@ -154,6 +156,26 @@ public class CallJobsTest {
     }
     assertTrue(report != null);
     assertEquals("100049", report.getStringExtra("mUserId"));
+  }
+
+  /** The video match's style pop-up (the server offers styles): the styles the balance pays for are matched. */
+  @Test
+  public void videoMatchAsksForTheStylesTheBalancePaysFor() throws Exception {
+    start.Screen screen = new start.Screen();
+    screen.server.videoMatchPage.put("jgInfo", new Gson().fromJson("{\"open\":true,\"title\":\"匹配风格\",\"balance\":\"50\",\"jgList\":["
+        + "{\"id\":\"1\",\"name\":\"温柔\",\"minjg\":\"10\"},{\"id\":\"2\",\"name\":\"活泼\",\"minjg\":\"30\"},"
+        + "{\"id\":\"3\",\"name\":\"御姐\",\"minjg\":\"100\"}]}", Map.class));
+    navigation.CallRouter.startVideoMatch();
+    screen.settle();
+    CallMatchSelectDialog styles = (CallMatchSelectDialog) ((androidx.fragment.app.FragmentActivity) screen.activity())
+        .getSupportFragmentManager().findFragmentByTag("CallMatchSelectDialog");
+    styles.getDialog().findViewById(R.id.item_select_3).performClick();
+    assertFalse(styles.getDialog().findViewById(R.id.item_select_3).isSelected());
+    styles.getDialog().findViewById(R.id.tv_start_match).performClick();
+    for (int i = 0; i < 5 && screen.server.matchRequests.isEmpty(); i++) {
+      screen.settle();
+    }
+    assertEquals("1,2", screen.server.matchRequests.get(0).get("type").getAsString());
   }
 
   @Test
