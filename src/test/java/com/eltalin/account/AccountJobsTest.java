@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** The login page's password reset and code check, and the gender page, from the native start as a user reaches them. */
+/** The login page's password reset and code check, the gender page and the deletion's assets dialog, as a user reaches them. */
 public class AccountJobsTest extends AccountTests {
 
   @After
@@ -79,5 +79,17 @@ public class AccountJobsTest extends AccountTests {
     screen.settle().tap("ll_woman_boy").tap("tv_sure");
     assertEquals(2L, (long) UserSession.getLoginInfo().getUserInfo().getGender());
     assertEquals(2, ((Number) server.users.values().iterator().next().get("gender")).intValue());
+  }
+
+  /** Deleting an account that still holds assets: the consequences page lists them in its dialog before the password step. */
+  @Test
+  public void deletionWithAssetsListsThemFirst() {
+    AccountTests.signInByCode(server, "13800000044");
+    server.logOffAssets.put("U币", "120");
+    navigation.AccountNavigator.openUnsubscribe();
+    screen.settle().tap("tvNext").tap("btn_logout");
+    assertTrue(screen.text(), screen.text().contains("120"));
+    screen.tap("btn_logout");
+    assertEquals("VerifyPwdActivity", screen.activity().getClass().getSimpleName());
   }
 }
