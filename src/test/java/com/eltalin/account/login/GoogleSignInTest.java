@@ -65,4 +65,20 @@ public class GoogleSignInTest {
     Activity login = pickAccount("g-1002", "forged-token");
     assertTrue(!UserSession.isLogin() && !login.isFinishing());
   }
+
+  /** A Google account the server does not know binds a phone first (BindPhoneActivity, the phone's code) and is signed in with it. */
+  @Test
+  public void newAccountBindsAPhoneAndSignsIn() throws Exception {
+    screen.server.bindPhoneForNewAccounts = true;
+    screen.server.signInTokens.put("google-id-token-3", "g-1003");
+    pickAccount("g-1003", "google-id-token-3");
+    assertEquals("BindPhoneActivity", screen.activity().getClass().getSimpleName());
+    screen.type("et_input_mobile_no", "13800000045").tap("tv_sure");
+    screen.type("et", screen.server.sentCodes.get("86:13800000045"));
+    for (int i = 0; i < 5 && !UserSession.isLogin(); i++) {
+      screen.settle();
+    }
+    assertEquals("13800000045", screen.server.users.get(UserSession.getUid()).get("mobile"));
+    assertEquals("google:g-1003", screen.server.users.get(UserSession.getUid()).get("account"));
+  }
 }
