@@ -14,12 +14,13 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** The login page's password reset and code check, the gender page and the deletion's assets dialog, as a user reaches them. */
+/** The login page's password reset and code check, the gender page, the deletion's assets dialog and the launch lock, as a user reaches them. */
 public class AccountJobsTest extends AccountTests {
 
   @After
   public void visitorModeAgain() {
     EnvironmentCheck.setVisitorMode(true);
+    common.AutoExchangeConfig.setLaunchPasswordEnabled(false);
   }
 
   /** The code the server last sent (what the phone received). */
@@ -91,5 +92,21 @@ public class AccountJobsTest extends AccountTests {
     assertTrue(screen.text(), screen.text().contains("120"));
     screen.tap("btn_logout");
     assertEquals("VerifyPwdActivity", screen.activity().getClass().getSimpleName());
+  }
+
+  /** The launch lock: set with the code typed twice, then asked at the next start, where the code unlocks. */
+  @Test
+  public void launchLockIsSetAndAskedAtTheNextStart() {
+    AccountTests.signInByCode(server, "13800000046");
+    navigation.AccountNavigator.navigate(0, 0);
+    screen.settle().type("et", "1357").type("et", "1357");
+    assertTrue(common.AutoExchangeConfig.isLaunchPasswordEnabled());
+    EnvironmentCheck.setVisitorMode(false);
+    screen.launch();
+    settleUntil(() -> screen.activity() instanceof com.eltalin.account.login.LaunchVerifyActivity);
+    android.app.Activity lock = screen.activity();
+    assertTrue(screen.text(), lock instanceof com.eltalin.account.login.LaunchVerifyActivity);
+    screen.type("et", "1357");
+    assertTrue(lock.isFinishing());
   }
 }
