@@ -13,7 +13,10 @@ for f in $t/aar-files/*.aar; do
       # A jar built against the support library (not androidx itself) is jetified first, as the Android build does.
       if ! unzip -Z1 "$j" | grep -q '^androidx/' && unzip -p "$j" '*.class' 2>/dev/null | grep -aq 'android/support/'; then
         java -cp "$JETIFIER_CP" build/Jetify.java "$j" "$j.jetified"; mv "$j.jetified" "$j"; fi
-      unzip -qo "$j" -d $t/classes -x 'META-INF/*'; done; fi
+      unzip -qo "$j" -d $t/classes -x 'META-INF/*'; done
+    # So are its resources (layouts that name support-library views), taken from the jetified AAR.
+    if grep -rqs 'android\.support\.' "$d/res"; then
+      java -cp "$JETIFIER_CP" build/Jetify.java "$f" "$d/jetified.aar"; rm -rf "$d/res"; unzip -qo "$d/jetified.aar" 'res/*' -d "$d"; rm "$d/jetified.aar"; fi; fi
   [ -d "$d/res" ] && [ ! -f "$d/res.zip" ] && aapt2 compile --dir "$d/res" -o "$d/res.zip"
   [ -f "$d/res.zip" ] && args+=(-R "$d/res.zip")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -n "$p" ] && pk+=("$p")

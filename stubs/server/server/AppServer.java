@@ -812,6 +812,9 @@ public class AppServer {
                 return new Refusal(1003, "你已经创建过房间");
             }
         }
+        if (text(b, "roomTypeId").isEmpty()) {
+            return new Refusal(1004, "请选择房间类型");
+        }
         int typeId = Integer.parseInt(b.get("roomTypeId").getAsString());
         String label = "";
         for (Map<String, Object> tab : roomTypes) {

@@ -11,6 +11,7 @@ package com.eltalin.base.base;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,6 +36,7 @@ import com.eltalin.commonwidget.LoadingDialog;
 import com.eltalin.language.AppLanguageUtils;
 
 import bus.BusEventAction;
+import picker.ImagePicker;
 import tracking.PageTracker;
 
 import java.lang.ref.WeakReference;
@@ -53,7 +55,7 @@ import rx.Subscription;
 import analytics.AnalyticsTracker;
 import analytics.PageVisit;
 
-public abstract class BaseActivity extends BtActivity {
+public abstract class BaseActivity extends BtActivity implements ImagePicker.Callback {
     public static final int PAGE_SIZE = 20;
     private static final String TAG_MODULE = "life cycle";
     /**
@@ -459,4 +461,10 @@ public abstract class BaseActivity extends BtActivity {
 
     }
 
+
+    /** A picture picked through ImagePicker comes back as this screen's activity result under its request code. */
+    @Override
+    public void onPicked(int requestCode, Intent data) {
+        onActivityResult(requestCode, RESULT_OK, data);
+    }
 }
