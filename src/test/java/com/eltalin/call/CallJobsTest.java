@@ -1,6 +1,7 @@
 package com.eltalin.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.network.entity.user.PersonalDetail;
 import com.eltalin.call.agore.activity.CallChatActivity;
 import com.dp.call.R;
+import com.eltalin.call.agore.dialog.CallMatchSelectDialog;
 import com.eltalin.call.agore.dialog.NewMatchCallDialog;
 import com.eltalin.call.agore.dialog.NewVoiceMatchCallDialog;
+import com.eltalin.call.agore.dialog.VideoCallMenuMoreDialog;
 import com.eltalin.call.agore.fragment.VoiceChatFragment;
 import com.eltalin.call.core.CallInfoManager;
 import com.eltalin.call.service.LogUploadService;
@@ -129,6 +132,50 @@ public class CallJobsTest {
     Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(CallChatActivity.class.getName(), page.getComponent().getClassName());
     assertEquals("bg1", ((AgoraCallMsg) page.getSerializableExtra("AgoraCallMsg")).getChannelName());
+  }
+
+  /** The video call's more menu: reporting the caller opens the report page on them. */
+  @Test
+  public void reportFromTheVideoCallsMoreMenuOpensTheReportPage() {
+    Gson gson = new Gson();
+    AgoraCallMsg msg = gson.fromJson("{\"channelName\":\"video2\",\"isVideo\":3,\"initiateUid\":\"100049\"}", AgoraCallMsg.class);
+    PersonalDetail caller = gson.fromJson("{\"basic\":{\"userId\":\"100049\",\"userName\":\"小云\"}}", PersonalDetail.class);
+    callService().goToAcceptCallPage(msg, caller, "", false);
+    CallChatActivity call = Robolectric.buildActivity(CallChatActivity.class,
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+    call.findViewById(R.id.iv_call_more_menu).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    VideoCallMenuMoreDialog more = (VideoCallMenuMoreDialog) call.getSupportFragmentManager().findFragmentByTag(VideoCallMenuMoreDialog.class.getName());
+    more.getDialog().findViewById(R.id.call_report).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent report = null;
+    for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+      if (i.getComponent() != null && i.getComponent().getClassName().endsWith("ReportActivity")) report = i;
+    }
+    assertTrue(report != null);
+    assertEquals("100049", report.getStringExtra("mUserId"));
+  }
+
+  /** The video match's style pop-up (the server offers styles): the styles the balance pays for are matched. */
+  @Test
+  public void videoMatchAsksForTheStylesTheBalancePaysFor() throws Exception {
+    start.Screen screen = new start.Screen();
+    screen.server.videoMatchPage.put("jgInfo", new Gson().fromJson("{\"open\":true,\"title\":\"匹配风格\",\"balance\":\"50\",\"jgList\":["
+        + "{\"id\":\"1\",\"name\":\"温柔\",\"minjg\":\"10\"},{\"id\":\"2\",\"name\":\"活泼\",\"minjg\":\"30\"},"
+        + "{\"id\":\"3\",\"name\":\"御姐\",\"minjg\":\"100\"}]}", Map.class));
+    navigation.CallRouter.startVideoMatch();
+    screen.settle();
+    CallMatchSelectDialog styles = (CallMatchSelectDialog) ((androidx.fragment.app.FragmentActivity) screen.activity())
+        .getSupportFragmentManager().findFragmentByTag("CallMatchSelectDialog");
+    styles.getDialog().findViewById(R.id.item_select_3).performClick();
+    assertFalse(styles.getDialog().findViewById(R.id.item_select_3).isSelected());
+    styles.getDialog().findViewById(R.id.tv_start_match).performClick();
+    for (int i = 0; i < 5 && screen.server.matchRequests.isEmpty(); i++) {
+      screen.settle();
+    }
+    assertEquals("1,2", screen.server.matchRequests.get(0).get("type").getAsString());
   }
 
   @Test
