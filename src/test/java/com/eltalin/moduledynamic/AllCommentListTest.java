@@ -30,11 +30,12 @@ public class AllCommentListTest extends DynamicTests {
         protected void onSuccess(Object o) {}
       });
     }
-    screen.settle();
+    await(() -> ((java.util.List<?>) server.comments.get(id).get(0).get("subReply")).size() == 3);
     navigation.DynamicNavigator.openDynamic(id, false, false);
-    screen.settle();
+    awaitText("共3条回复 >");
     screen.tap("共3条回复 >");
     assertTrue(screen.activity() instanceof AllCommentListActivity);
+    await(() -> screen.text().contains("一起去") && screen.text().contains("我也想去"));
     String text = screen.text();
     assertTrue(text, text.contains("一起去") && text.contains("我也想去") && text.contains("好看"));
   }

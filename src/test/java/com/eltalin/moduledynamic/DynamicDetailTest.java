@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import com.eltalin.moduledynamic.dynamic.DynamicDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,21 +25,23 @@ public class DynamicDetailTest extends DynamicTests {
     signIn("13800000082");
     openFragment("/dinamic/DynamicListFragment");
     rowWithText("今天的晚霞很好看").performClick();
-    screen.settle();
-    assertTrue(screen.activity() instanceof DynamicDetailActivity);
+    await(() -> screen.activity() instanceof DynamicDetailActivity && screen.text().contains("真好看"));
     assertTrue(screen.text(), screen.text().contains("真好看"));
 
     screen.tap("iv_dynamic_like");
+    TextView likes = screen.activity().findViewById(R.id.tv_dynamic_detail_liked_num);
+    await(() -> "1".contentEquals(likes.getText()));
     assertEquals(1, server.posts.get(id).get("likeCount"));
-    assertTrue(screen.text().contains("1"));
+    assertEquals("1", likes.getText().toString());
 
     screen.type("et_comment_input", "我也想去").tap("tv_comment_send");
+    assertTrue(screen.text(), awaitText("我也想去"));
     assertEquals(2, server.comments.get(id).size());
-    assertTrue(screen.text(), screen.text().contains("我也想去"));
 
     rowWithText("我也想去").performLongClick();
     screen.settle().tap("tv_delete");
-    assertEquals(1, server.comments.get(id).size());
+    await(() -> !screen.text().contains("我也想去"));
     assertFalse(screen.text(), screen.text().contains("我也想去"));
+    assertEquals(1, server.comments.get(id).size());
   }
 }

@@ -29,13 +29,13 @@ public class DynamicNoticeTest extends DynamicTests {
     comment(id, "真好看");
     signIn("13800000121");
     openRoute("/dinamic/DynamicNotificationListActivity");
-    assertTrue(screen.text(), screen.text().contains("真好看"));
+    assertTrue(screen.text(), awaitText("真好看"));
 
     navigation.DynamicNavigator.openDynamic(id, false, false);
-    screen.settle();
+    await(() -> screen.activity().findViewById(R.id.ll_liked_people) != null && screen.activity().findViewById(R.id.ll_liked_people).isShown());
     screen.tap("ll_liked_people");
     assertTrue(screen.activity() instanceof DynamicLikedPeopleListActivity);
-    assertTrue(screen.text(), screen.text().contains("100002"));
+    assertTrue(screen.text(), awaitText("100002"));
   }
 
   @Test
@@ -50,8 +50,9 @@ public class DynamicNoticeTest extends DynamicTests {
       @Override
       protected void onSuccess(Object o) {}
     });
+    await(() -> server.posts.size() == 1);
     openRoute("/dinamic/DynamicVideoListActivity");
     assertTrue(screen.activity() instanceof DynamicVideoListActivity);
-    assertTrue(screen.text(), screen.text().contains("100001"));
+    assertTrue(screen.text(), awaitText("100001"));
   }
 }

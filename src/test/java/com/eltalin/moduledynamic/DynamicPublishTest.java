@@ -49,6 +49,7 @@ public class DynamicPublishTest extends DynamicTests {
     screen.tap("tv_topic");
     PopupWindow topics = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     RecyclerView list = (RecyclerView) topics.getContentView();
+    await(() -> list.getAdapter().getItemCount() > 0);
     list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
     list.layout(0, 0, 720, 600);
     list.getChildAt(0).performClick();
@@ -56,7 +57,7 @@ public class DynamicPublishTest extends DynamicTests {
 
     pickPictures("sunset.png");
     screen.tap("publish_tv");
-
+    await(() -> server.posts.get("2") != null && !(screen.activity() instanceof DynamicPublishActivity) && screen.text().contains("今天的晚霞很好看"));
     Map<String, Object> post = server.posts.get("2");
     assertEquals("今天的晚霞很好看", post.get("content"));
     assertEquals("7", post.get("topicId"));

@@ -17,6 +17,7 @@ import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.dynamic.DynamicPublish;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -43,6 +44,19 @@ public abstract class DynamicTests {
     server.stop();
   }
 
+  /** Lets the app run (network answers, delayed reloads) until the check holds, or about half a minute at most. */
+  protected void await(BooleanSupplier done) {
+    for (int i = 0; i < 15 && !done.getAsBoolean(); i++) {
+      screen.settle();
+    }
+  }
+
+  /** Waits until the current screen shows this text. */
+  protected boolean awaitText(String text) {
+    await(() -> screen.activity() != null && screen.text().contains(text));
+    return screen.text().contains(text);
+  }
+
   protected void signIn(String mobile) {
     UserSession.logout();
     AccountTests.signInByCode(server, mobile);
@@ -53,11 +67,12 @@ public abstract class DynamicTests {
     DynamicPublish post = new DynamicPublish();
     post.setContent(content);
     post.setTopicId(topicId);
+    int before = server.posts.size();
     BizLayer.getInstance().getDynamicModule().publish(post, new AresSubscriber<Object>() {
       @Override
       protected void onSuccess(Object o) {}
     });
-    screen.settle();
+    await(() -> server.posts.size() > before);
     return String.valueOf(server.posts.size());
   }
 
@@ -68,20 +83,26 @@ public abstract class DynamicTests {
   }
 
   protected void like(String dynamicId) {
+    boolean[] done = new boolean[1];
     BizLayer.getInstance().getDynamicModule().addLike(dynamicId, "", new ArrayList<>(), new AresSubscriber<Object>() {
       @Override
-      protected void onSuccess(Object o) {}
+      protected void onSuccess(Object o) {
+        done[0] = true;
+      }
     });
-    screen.settle();
+    await(() -> done[0]);
   }
 
   protected void comment(String dynamicId, String content) {
     List<Integer> none = new ArrayList<>();
+    boolean[] done = new boolean[1];
     BizLayer.getInstance().getDynamicModule().replyDynamic(dynamicId, null, 0, content, none, none, new AresSubscriber<Object>() {
       @Override
-      protected void onSuccess(Object o) {}
+      protected void onSuccess(Object o) {
+        done[0] = true;
+      }
     });
-    screen.settle();
+    await(() -> done[0]);
   }
 
   /** Opens a fragment route in a plain host activity, as the app's tabs host it. */
@@ -110,11 +131,15 @@ public abstract class DynamicTests {
 
   /** The list row that shows this text, found on the current screen (its dialog when one shows). */
   protected View rowWithText(String text) {
-    View top = screen.dialog() != null ? screen.dialog().getWindow().getDecorView() : screen.activity().getWindow().getDecorView();
-    View v = find(top, text);
+    await(() -> find(top(), text) != null);
+    View v = find(top(), text);
     assertNotNull("no " + text + " in\n" + screen.text(), v);
     while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
     return v;
+  }
+
+  private View top() {
+    return screen.dialog() != null ? screen.dialog().getWindow().getDecorView() : screen.activity().getWindow().getDecorView();
   }
 
   private static View find(View v, String text) {

@@ -28,12 +28,14 @@ public class PersonalDynamicTest extends DynamicTests {
     openFragment("/dinamic/PersonalDynamicFragment", UserSession.getUserId());
     RecyclerView list = screen.activity().findViewById(R.id.dynamic_list);
     BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+    await(() -> adapter.getData().size() == 2);
     assertEquals(2, adapter.getData().size());
 
     rowWithText("今天的晚霞很好看").findViewById(R.id.iv_show_more).performClick();
     screen.settle();
     rowWithText("Dynamic share delete").performClick();
     screen.settle().tap("确定");
+    await(() -> adapter.getData().size() == 1);
     assertNull(server.posts.get("2"));
     assertEquals(1, adapter.getData().size());
   }

@@ -34,7 +34,7 @@ public class TopicDetailTest extends DynamicTests {
     publish("今天的晚霞很好看", "7");
     openFragment("/dinamic/DynamicListFragment");
     rowWithText("今天的晚霞很好看").findViewById(R.id.tv_topic).performClick();
-    screen.settle();
+    await(() -> screen.activity() instanceof TopicDetailActivity && screen.text().contains("今天的晚霞很好看"));
     assertTrue(screen.activity() instanceof TopicDetailActivity);
     String text = screen.text();
     assertTrue(text, text.contains("今天的晚霞很好看"));
@@ -51,7 +51,7 @@ public class TopicDetailTest extends DynamicTests {
     screen.settle();
     assertTrue(screen.text(), screen.activity() instanceof SelectTopicActivity);
     rowWithText("晚霞").performClick();
-    screen.settle();
+    await(() -> screen.activity() instanceof DynamicPublishActivity);
     assertTrue(screen.text(), screen.activity() instanceof DynamicPublishActivity);
     assertEquals("#晚霞", ((TextView) screen.activity().findViewById(R.id.tv_topic)).getText().toString());
   }
