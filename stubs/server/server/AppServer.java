@@ -48,6 +48,7 @@ public class AppServer {
         dynamicRoutes();
         mineRoutes();
         mainRoutes();
+        profileRoutes();
     }
 
     public AppServer start() throws IOException {
@@ -1369,16 +1370,7 @@ public class AppServer {
         });
         routes.put("/api/user/info/getFullInfoParts", ex -> {
             recordVisit(uidOf(ex), query(ex, "targetUid"));
-            Map<String, Object> user = users.get(query(ex, "targetUid"));
-            Map<String, Object> basic = new LinkedHashMap<>();
-            if (user != null) {
-                basic.put("userId", query(ex, "targetUid"));
-                basic.put("userName", user.get("userName"));
-                basic.put("avatar", user.get("avatar"));
-            }
-            Map<String, Object> detail = new LinkedHashMap<>();
-            detail.put("basic", basic);
-            return detail;
+            return profileParts(uidOf(ex), query(ex, "targetUid"));
         });
         routes.put("/api/set/getNoticeInfo", ex -> noticeInfo.computeIfAbsent(uidOf(ex), k -> noticeDefaults()));
         routes.put("/api/set/setNotice", ex -> {
@@ -1971,5 +1963,67 @@ public class AppServer {
         List<String> visitors = visits.computeIfAbsent(target, k -> new ArrayList<>());
         visitors.remove(viewer);
         visitors.add(viewer);
+    }
+
+    // mine part, the profile page: a user's profile parts as the viewer sees them (whether the viewer follows,
+    // the voice card, last seen), the album, levels, call prices by the call switches, the "more" page's remark
+    // and blacklist state, remarks set.
+
+    /** The remarks each user gave to others: remarks.get(uid).get(other). */
+    public final Map<String, Map<String, String>> remarks = new LinkedHashMap<>();
+
+    private void profileRoutes() {
+        routes.put("/api/user/info/listAlbum", ex -> users.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>()).getOrDefault("album", new ArrayList<>()));
+        routes.put("/api/user/info/loadRichesCharmHeartbeats", ex -> {
+            Map<String, Object> user = users.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>());
+            Map<String, Object> levels = new LinkedHashMap<>();
+            levels.put("charmGrade", user.getOrDefault("charmGrade", 0));
+            levels.put("richesGrade", user.getOrDefault("richesGrade", 0));
+            levels.put("roomMedalTitle", user.getOrDefault("roomMedalTitle", ""));
+            return levels;
+        });
+        routes.put("/api/chat/call/getPriceIos", ex -> {
+            Map<String, Object> user = users.getOrDefault(text(baseJson(ex), "uid"), new LinkedHashMap<>());
+            Map<String, Object> price = new LinkedHashMap<>();
+            price.put("showVideo", user.getOrDefault("videoOn", false));
+            price.put("showVoice", user.getOrDefault("voiceOn", false));
+            price.put("video", user.getOrDefault("videoPrice", "") + "");
+            price.put("voice", user.getOrDefault("voicePrice", "") + "");
+            return price;
+        });
+        routes.put("/api/sayu/headgetconfigure", ex -> {
+            String target = query(ex, "targetUid");
+            Map<String, Object> more = new LinkedHashMap<>();
+            more.put("remarkname", remarks.getOrDefault(uidOf(ex), new LinkedHashMap<>()).getOrDefault(target, ""));
+            more.put("isblack", blacks.getOrDefault(uidOf(ex), new ArrayList<>()).contains(target) ? 1 : 0);
+            return more;
+        });
+        routes.put("/api/sayu/setRemark", ex -> {
+            JsonObject b = baseJson(ex);
+            remarks.computeIfAbsent(uidOf(ex), k -> new LinkedHashMap<>()).put(text(b, "targetUid"), text(b, "remarkname"));
+            return null;
+        });
+    }
+
+    /** A user's profile (personalDetail) with what the viewer sees of it: follow, the voice card, last seen, the remark. */
+    private synchronized Object profileParts(String viewer, String target) {
+        Object detail = personalDetail(target);
+        if (!(detail instanceof Map)) {
+            return detail;
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> parts = (Map<String, Object>) detail;
+        Map<String, Object> user = users.get(target);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> basic = (Map<String, Object>) parts.get("basic");
+        basic.put("avatar", user.get("avatar"));
+        basic.put("slogan", user.getOrDefault("slogan", ""));
+        basic.put("latestTimeDesc", user.getOrDefault("latestTimeDesc", "在线"));
+        Map<String, Object> voice = new LinkedHashMap<>();
+        voice.put("voiceURL", user.getOrDefault("voiceURL", ""));
+        voice.put("status", user.containsKey("voiceURL") ? "1" : "0");
+        parts.put("newestMultimedia", voice);
+        parts.put("follow", follows.getOrDefault(viewer, new ArrayList<>()).contains(target));
+        return parts;
     }
 }

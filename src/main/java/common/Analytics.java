@@ -193,4 +193,10 @@ public class Analytics {
     public String getDeviceId() {
         return core.AppConfigManager.getInstance().getDeviceId();
     }
+
+    // mine part: the scenes of the profile page's events
+    public static class AnalyticsScene {
+        public static final String USER_DETAILS = "user_details";
+        public static final String PERSONAL_SPACE = "personal_space";
+    }
 }

@@ -15,4 +15,19 @@ public class SvgaConfigCallback {
     public static SvgaConfig getConfig(String key) {
         return CONFIGS.get(key);
     }
+
+    // mine part: plays a movie loaded with its configuration text in view
+    public static sb.SvgaParser.SvgaLoadCallback create(com.opensource.svgaplayer.SVGAImageView view, String config) {
+        return new sb.SvgaParser.SvgaLoadCallback() {
+            @Override
+            public void onComplete(sb.SvgaVideoItem videoItem) {
+                view.setVideoItem(videoItem);
+                view.startAnimation();
+            }
+
+            @Override
+            public void onError() {
+            }
+        };
+    }
 }

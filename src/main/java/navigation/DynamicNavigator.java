@@ -43,4 +43,9 @@ public class DynamicNavigator {
     public static androidx.fragment.app.Fragment createFollowFragment() {
         return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/dinamic/DynamicFollowFragment").navigation();
     }
+
+    // mine part: a user's moments, the profile page's tab
+    public static androidx.fragment.app.Fragment createDynamicFragment(String userId) {
+        return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/dinamic/PersonalDynamicFragment").withString("userId", userId).navigation();
+    }
 }

@@ -77,4 +77,9 @@ public class UnionNavigator {
         return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/mine/VisibleListFragment").withInt("type", type)
                 .withString("mUserId", userId).withBoolean("isMainComeIn", isMainComeIn).navigation();
     }
+
+    // mine part: the invitation records of the profile's relationship tab
+    public static void openInvitationRecord() {
+        ARouter.getInstance().build("/mine/skill/InvitationRecordActivity").navigation();
+    }
 }

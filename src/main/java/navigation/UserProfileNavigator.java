@@ -100,4 +100,14 @@ public class UserProfileNavigator {
     public static void openUserAlbum(String userId) {
         openProfile(userId);
     }
+
+    // mine part: the labels of a user, and the labels of one group to choose from (for a result)
+    public static void openLabelPage(String userId) {
+        ARouter.getInstance().build("/user/PersonalLabelListActivity").withString("mUserId", userId).navigation();
+    }
+
+    public static void openLabelDetail(android.app.Activity activity, int bigLabelGroupId, int labelGroupId, int position, int requestCode) {
+        ARouter.getInstance().build("/user/PersonalLabelActivity").withInt("bigLabelGroupId", bigLabelGroupId)
+                .withInt("labelGroupId", labelGroupId).navigation(activity, requestCode);
+    }
 }

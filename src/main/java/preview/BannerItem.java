@@ -31,4 +31,11 @@ public class BannerItem implements Serializable {
     public String getUrl() {
         return getImageUrl();
     }
+
+    // mine part: a virtual item (the profile's placeholder photo) keeps its raw address
+    private boolean virtual;
+
+    public void setVirtual(boolean virtual) {
+        this.virtual = virtual;
+    }
 }

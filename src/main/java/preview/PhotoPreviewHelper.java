@@ -38,7 +38,8 @@ public class PhotoPreviewHelper {
     }
 
     public interface PreviewListener {
-        void onPhotoClick(int position);
+        default void onPhotoClick(int position) {
+        }
 
         default void onPhotoChange(int position) {
             onScrollClick(position);

@@ -44,4 +44,30 @@ public class SvgaLoader {
             }
         };
     }
+
+    // mine part: the profile page's mount and the car list's animations, with a callback once loaded
+    // (true) or not (false); a configuration text goes with the movie.
+    public static void load(SVGAImageView view, String url, com.eltalin.base.base.ResultCallback<Boolean> loaded) {
+        loadWithConfig(view, url, null, loaded);
+    }
+
+    public static void loadWithConfig(SVGAImageView view, String url, String config, com.eltalin.base.base.ResultCallback<Boolean> loaded) {
+        try {
+            new SVGAParser(view.getContext()).decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
+                @Override
+                public void onComplete(SVGAVideoEntity videoItem) {
+                    view.setVideoItem(videoItem);
+                    view.startAnimation();
+                    loaded.call(true);
+                }
+
+                @Override
+                public void onError() {
+                    loaded.call(false);
+                }
+            });
+        } catch (MalformedURLException e) {
+            loaded.call(false);
+        }
+    }
 }

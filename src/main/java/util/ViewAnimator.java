@@ -50,4 +50,22 @@ public class ViewAnimator {
         pulse.setRepeatCount(android.view.animation.Animation.INFINITE);
         view.startAnimation(pulse);
     }
+
+    // mine part: the profile page's risk label blinks, its bottom bar slides up
+    public void startBlink(android.widget.TextView view, int duration) {
+        android.view.animation.AlphaAnimation blink = new android.view.animation.AlphaAnimation(1f, 0.2f);
+        blink.setDuration(duration);
+        blink.setRepeatMode(android.view.animation.Animation.REVERSE);
+        blink.setRepeatCount(android.view.animation.Animation.INFINITE);
+        view.startAnimation(blink);
+    }
+
+    public void slideUp(View view, int duration) {
+        view.setVisibility(View.VISIBLE);
+        android.view.animation.TranslateAnimation slide = new android.view.animation.TranslateAnimation(
+                android.view.animation.Animation.RELATIVE_TO_SELF, 0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0f,
+                android.view.animation.Animation.RELATIVE_TO_SELF, 1f, android.view.animation.Animation.RELATIVE_TO_SELF, 0f);
+        slide.setDuration(duration);
+        view.startAnimation(slide);
+    }
 }

@@ -31,7 +31,7 @@ import com.eltalin.mine.R;
 import com.eltalin.mine.detail.adapter.CarListAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import helper.FastClickGuard;
+import util.FastClickGuard;
 import svga.SvgaLoader;
 
 import java.util.List;
@@ -72,8 +72,8 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener {
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                // The click is dropped whenever FastClickGuard.c() returns true.
-                if (FastClickGuard.c()) {
+                // The click is dropped whenever FastClickGuard.isFastClick() returns true.
+                if (FastClickGuard.isFastClick()) {
                     return;
                 }
                 if (view.getId() == R.id.img_play) {
@@ -84,9 +84,9 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener {
                 }
             }
         });
-        // loadNextPage is handed to the load-more module through x. The list is then scrolled to
+        // loadNextPage is handed to the load-more module as its listener. The list is then scrolled to
         // the top and page 1 is requested.
-        adapter.getLoadMoreModule().x(() -> loadNextPage());
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadNextPage());
         recyclerView.scrollToPosition(0);
         refreshCarList();
     }
@@ -110,11 +110,11 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener {
             ViewStub stub = findViewById(R.id.stub_personal_home_decoration);
             decorationView = (SVGAImageView) stub.inflate();
         }
-        // Only a URL accepted by StringUtils.h is loaded. Otherwise the overlay keeps whatever it
+        // Only a non-empty URL is loaded. Otherwise the overlay keeps whatever it
         // last showed.
-        if (StringUtils.h(url)) {
+        if (StringUtils.isNotEmpty(url)) {
             decorationView.setTag(url);
-            SvgaLoader.c(decorationView, url, new ResultCallback<Boolean>() {
+            SvgaLoader.load(decorationView, url, new ResultCallback<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
                     // h() is called whatever Boolean the loader passes back.
@@ -156,18 +156,18 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener {
                     } else {
                         adapter.removeEmptyView();
                     }
-                    // y is given the page size of 20 before the first page is set.
-                    adapter.getLoadMoreModule().y(20);
+                    // setPreLoadNumber is given the page size of 20 before the first page is set.
+                    adapter.getLoadMoreModule().setPreLoadNumber(20);
                     adapter.setList(list);
                 } else {
                     adapter.addData(list);
                 }
-                adapter.getLoadMoreModule().q();
-                // A short page ends paging. For example, if page 1 returns 20 items, r() is not
-                // called, but if page 2 returns 7, then 7 < 20 and r() is called. An exactly full
+                adapter.getLoadMoreModule().loadMoreComplete();
+                // A short page ends paging. For example, if page 1 returns 20 items, loadMoreEnd() is not
+                // called, but if page 2 returns 7, then 7 < 20 and loadMoreEnd() is called. An exactly full
                 // final page allows one more request, and that request comes back short.
                 if (list.size() < 20) {
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
         };
@@ -190,12 +190,12 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener {
     @Override
     public void installViews() {
         userId = getIntent().getStringExtra("extra_user_id");
-        // The title is 我的座驾 only when String.valueOf(UserSession.v()) equals userId. Otherwise it
+        // The title is 我的座驾 only when String.valueOf(UserSession.getUid()) equals userId. Otherwise it
         // is TA的座驾, which includes the case where userId is null.
-        mTitleBar.setTitle(String.valueOf(UserSession.v()).equals(userId) ? "我的座驾" : "TA的座驾");
+        mTitleBar.setTitle(String.valueOf(UserSession.getUid()).equals(userId) ? "我的座驾" : "TA的座驾");
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.c(new MySimpleHeader(mActivity));
-        refreshLayout.a(this);
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        refreshLayout.setOnRefreshListener(this);
         recyclerView = findViewById(R.id.list_rv);
         // The grid has three spans, and the spacing decoration below is given the same 3.
         GridLayoutManager preLoadLayoutManager = new GridLayoutManager(this, 3);

@@ -65,7 +65,7 @@ public class EditInfoActivity extends BaseActivity {
         // Empty input is refused with a toast for every type except 3, where an empty remark is
         // allowed to go on.
         if (TextUtils.isEmpty(content) && type != 3) {
-            ToastUtils.d(R.string.str_input_null);
+            ToastUtils.showToast(R.string.str_input_null);
             return;
         }
         switch (type) {

@@ -56,8 +56,8 @@ public class GameListActivity extends BaseActivity implements OnRefreshListener 
 
             }
         });
-        // loadNextPage is handed to the load-more module through x. Page 1 is then requested.
-        adapter.getLoadMoreModule().x(() -> loadNextPage());
+        // loadNextPage is handed to the load-more module as its listener. Page 1 is then requested.
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadNextPage());
         recyclerView.scrollToPosition(0);
         refreshGameList();
     }
@@ -97,16 +97,16 @@ public class GameListActivity extends BaseActivity implements OnRefreshListener 
                     } else {
                         adapter.removeEmptyView();
                     }
-                    adapter.getLoadMoreModule().y(20);
+                    adapter.getLoadMoreModule().setPreLoadNumber(20);
                     adapter.setList(list);
                 } else {
                     adapter.addData(list);
                 }
-                adapter.getLoadMoreModule().q();
-                // For example, a second page of 12 items is below 20, so r() is called and no
+                adapter.getLoadMoreModule().loadMoreComplete();
+                // For example, a second page of 12 items is below 20, so loadMoreEnd() is called and no
                 // further page is requested.
                 if (list.size() < 20) {
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
         };
@@ -129,8 +129,8 @@ public class GameListActivity extends BaseActivity implements OnRefreshListener 
         userId = getIntent().getStringExtra("extra_user_id");
         mTitleBar.setTitle("最近在玩");
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.c(new MySimpleHeader(mActivity));
-        refreshLayout.a(this);
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        refreshLayout.setOnRefreshListener(this);
         recyclerView = findViewById(R.id.list_rv);
         // Uses a vertical linear list with no spacing decoration.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -96,9 +96,9 @@ import com.eltalin.network.response.HttpResponse;
 import com.zhouwei.mzbanner.MZBannerView;
 
 import common.Analytics;
-import df.FastClickGuard;
+import util.FastClickGuard;
 import common.PersonalDataCache;
-import df.SvgaConfigCallback;
+import helper.SvgaConfigCallback;
 import svga.SvgaLoader;
 import common.VideoPlayerManager2;
 
@@ -108,10 +108,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kh.ActivityStack;
+import util.ActivityStack;
 import util.AppContext;
 import util.DomainSwitcher;
 import util.MainHandler;
+import util.NumberUtils;
 import util.PreferenceStore;
 import util.ScreenUtils;
 import util.StatusBarHelper;
@@ -123,15 +124,15 @@ import ki.BannerHolder;
 
 import player.PlaybackManager;
 
-import ob.BannerItem;
+import preview.BannerItem;
 
 import core.AppConfigManager;
 
 import sb.SvgaParser;
 
-import ve.PhotoPreviewHelper;
+import preview.PhotoPreviewHelper;
 
-import xd.BeautyHelper;
+import navigation.BeautyHelper;
 import navigation.ChatNavigator;
 import navigation.DynamicNavigator;
 import navigation.UserProfileNavigator;
@@ -299,7 +300,7 @@ public class PersonalDetailActivity extends BaseActivity {
     private void loadCallState() {
         // Asks the call module for the call options and prices for this user. The response selects
         // exactly one of three display states, and video wins when both kinds are allowed.
-        BizLayer.getInstance().getCallModule().getCallState(String.valueOf(mUserId), new AresSubscriber<SayuCallPriceiOS>() {
+        BizLayer.getInstance().getCallModule().getCallPriceInfo4iOS(String.valueOf(mUserId), "8", new AresSubscriber<SayuCallPriceiOS>() {
             @Override
             protected void onSuccess(SayuCallPriceiOS t) {
                 // Neither call kind is allowed, so every call entry is hidden.
@@ -321,7 +322,7 @@ public class PersonalDetailActivity extends BaseActivity {
                     freeVideoIcon.clearAnimation();
                     if (t.isFree()) {
                         freeVideoIcon.setVisibility(View.VISIBLE);
-                        ViewAnimator.getInstance().startPulse(freeVideoIcon);
+                        ViewAnimator.getInstance().startAnimation(freeVideoIcon);
                         // For a free call, the free label replaces the returned video price.
                         videoPriceText.setText("免费");
                     } else {
@@ -337,7 +338,7 @@ public class PersonalDetailActivity extends BaseActivity {
                     freeVideoIcon.clearAnimation();
                     if (t.isFree()) {
                         freeVoiceIcon.setVisibility(View.VISIBLE);
-                        ViewAnimator.getInstance().startPulse(freeVoiceIcon);
+                        ViewAnimator.getInstance().startAnimation(freeVoiceIcon);
                         voicePriceText.setText("免费");
                     } else {
                         freeVoiceIcon.setVisibility(View.GONE);
@@ -519,7 +520,7 @@ public class PersonalDetailActivity extends BaseActivity {
      * virtual entries keep their raw URL.
      */
     private void onBannerClick(View v, int pos) {
-        photoPreviewHelper.preview(this, mUserId, v, toBannerItems(albums), pos);
+        photoPreviewHelper.show(v, toBannerItems(albums), pos);
     }
 
     /**
@@ -540,7 +541,7 @@ public class PersonalDetailActivity extends BaseActivity {
      */
     private void autoPlayVoice() {
         if (voiceView != null) {
-            voiceView.play();
+            voiceView.initPlayback();
         }
     }
 
@@ -643,7 +644,7 @@ public class PersonalDetailActivity extends BaseActivity {
         callTipContent.setText(t.getText());
         // With type 0 the tip is filled in but never shown.
         if (t.getType() != 0) {
-            if (UserSession.getUserInfo().getBasic().getGender() == 1 && !UserSession.getUid().equals(mUserId)) {
+            if (UserSession.getGender() == 1 && !UserSession.getUid().equals(mUserId)) {
                 MainHandler.postDelayed(() -> showCallTip(), 5000);
             }
         }
@@ -817,7 +818,7 @@ public class PersonalDetailActivity extends BaseActivity {
         // bar.
         setFullScreen(true);
         adjustTitleMargin();
-        photoPreviewHelper = PhotoPreviewHelper.create(AppContext.getApplication());
+        photoPreviewHelper = PhotoPreviewHelper.with(AppContext.getApplication());
         topNickName = (TextView) findViewById(R.id.textViewTopNickName);
         vipBadge = (ImageView) findViewById(R.id.ivVip);
         titleLeftIcon = (ImageView) findViewById(R.id.title_left_iv);
@@ -921,7 +922,7 @@ public class PersonalDetailActivity extends BaseActivity {
             decorationView = null;
         }
         if (photoPreviewHelper != null) {
-            photoPreviewHelper.release();
+            photoPreviewHelper.dismiss();
             photoPreviewHelper = null;
         }
         if (hideAnimation != null) {
@@ -944,7 +945,7 @@ public class PersonalDetailActivity extends BaseActivity {
         VideoPlayerManager2.getInstance().pause("banner");
         // Stops the timed exposure event. The key is the scene plus the user id, the same key
         // trackExpose starts with.
-        Analytics.getInstance().stopTimedTrack(Analytics.AnalyticsScene.USER_DETAILS + mUserId);
+        Analytics.getInstance().stopExposureTime(Analytics.AnalyticsScene.USER_DETAILS + mUserId);
     }
 
     /**
@@ -1012,7 +1013,7 @@ public class PersonalDetailActivity extends BaseActivity {
                     return;
                 }
                 if (UserSession.getUid().equals(mUserId)) {
-                    UserProfileNavigator.openVisitors();
+                    UserProfileNavigator.openVisitorList();
                 } else {
                     VisibleOthersActivity.start(mActivity, mUserId);
                 }
@@ -1132,7 +1133,7 @@ public class PersonalDetailActivity extends BaseActivity {
                 if (personalDetail == null) {
                     return;
                 }
-                ChatNavigator.openChat(mUserId, personalDetail.getBasic().getUserName());
+                ChatNavigator.startConversation(mUserId, personalDetail.getBasic().getUserName());
             } else if (v.getId() == R.id.ll_edit_info) {
                 //点击编辑资料
                 if (isSelf()) {
@@ -1165,7 +1166,7 @@ public class PersonalDetailActivity extends BaseActivity {
                     String userId = basic.getUserId();
                     // Copies the pretty id when the user has one (goodId above 0) and the plain
                     // user id otherwise; for example, goodId 8888 copies "8888".
-                    ClipData mClipData = ClipData.newPlainText("GzUserId", basic.getGoodId() > 0 ? String.valueOf(basic.getGoodId()) : userId);
+                    ClipData mClipData = ClipData.newPlainText("GzUserId", NumberUtils.parseInt(basic.getGoodId()) > 0 ? String.valueOf(basic.getGoodId()) : userId);
                     cm.setPrimaryClip(mClipData);
                     ToastUtils.show("复制成功");
                 }
@@ -1259,7 +1260,7 @@ public class PersonalDetailActivity extends BaseActivity {
                 personalDetail = t;
                 // Only the owner's own profile updates the session's user info.
                 if (isSelf()) {
-                    UserSession.updateUserInfo(personalDetail);
+                    UserSession.savePersonalDetail(personalDetail);
                 }
                 try {
                     bindPersonalDetail(false);
@@ -1434,7 +1435,7 @@ public class PersonalDetailActivity extends BaseActivity {
         userIdView.setUserInfo(basicInfo.isNobleShineId(), basicInfo.getGoodId(), basicInfo.getUserId());
         LinearLayout.LayoutParams userParams = (LinearLayout.LayoutParams) userIdView.getLayoutParams();
         // A pretty id gets a 15 dp left margin, and a plain id gets 10 dp.
-        if (basicInfo.getGoodId() <= 0) {
+        if (NumberUtils.parseInt(basicInfo.getGoodId()) <= 0) {
             userParams.leftMargin = ScreenUtils.dp2px(10);
         } else {
             userParams.leftMargin = ScreenUtils.dp2px(15);
@@ -1462,7 +1463,7 @@ public class PersonalDetailActivity extends BaseActivity {
         if (vip != null && !TextUtils.isEmpty(vip.getVipIcon())) {
             // A VIP with an icon gets the animated icon and a red name; everyone else gets a dark
             // grey name.
-            ImageLoader.loadAnimated(mActivity, vip.getVipIcon(), vipIcon);
+            ImageLoader.load(mActivity, vip.getVipIcon(), vipIcon);
             vipIcon.setVisibility(View.VISIBLE);
             personName.setTextColor(Color.parseColor("#FF6550"));
         } else {
@@ -1646,7 +1647,7 @@ public class PersonalDetailActivity extends BaseActivity {
         record.target_id = mUserId;
         record.section_id = "user_details_space";
         record.tag = "详情页曝光：" + mUserId;
-        Analytics.getInstance().startTimedTrack(Analytics.AnalyticsEvent.EVENT_DETAIL_EXPOSE, Analytics.AnalyticsEvent.EVENT_DETAIL_EXPOSE_TIME,
+        Analytics.getInstance().trackExposure(Analytics.AnalyticsEvent.EVENT_DETAIL_EXPOSE, Analytics.AnalyticsEvent.EVENT_DETAIL_EXPOSE_TIME,
                 record, Analytics.AnalyticsScene.USER_DETAILS + mUserId);
     }
 
@@ -1704,7 +1705,7 @@ public class PersonalDetailActivity extends BaseActivity {
             // A loop count of 0 makes the SVGA player repeat the animation indefinitely.
             decorationView.setLoops(0);
             if (TextUtils.isEmpty(mountConfig)) {
-                SvgaLoader.play(decorationView, mountUrl);
+                SvgaLoader.load(decorationView, mountUrl);
             } else {
                 // With a config, the file is decoded from the URL, and the callback receives the
                 // view and the config text.
@@ -1750,7 +1751,7 @@ public class PersonalDetailActivity extends BaseActivity {
             if (virtual) {
                 bannerItem = new BannerItem(item.getPicUrl());
             } else {
-                bannerItem = new BannerItem(ImageLoader.getResizedUrl(item.getPicUrl()));
+                bannerItem = new BannerItem(ImageLoader.resizeUrl(item.getPicUrl(), ScreenUtils.getScreenWidth(this)));
             }
             bannerItem.setVirtual(virtual);
             items.add(bannerItem);

@@ -29,7 +29,7 @@ import com.eltalin.mine.detail.adapter.PersonalMoreAdapter;
 import com.eltalin.network.response.HttpResponse;
 
 import helper.DialogHelper;
-import helper.FastClickGuard;
+import util.FastClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +41,7 @@ import model.PersonalMoreItem;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import navigation.AccountNavigator;
+import navigation.UserProfileNavigator;
 import navigation.WebNavigator;
 
 /**
@@ -130,11 +131,11 @@ public class PersonalDetailMoreActivity extends BaseActivity {
                         unfollowUser();
                         break;
                     case 4:
-                        AccountNavigator.openUserDetail(userId);
+                        UserProfileNavigator.openUserDetail(userId);
                         break;
                     case 1:
                         //是否抹除当天访客记录
-                        DialogHelper.showConfirm(mActivity, "是否抹除当天访客记录？", new DialogHelper.DialogClickListener() {
+                        DialogHelper.showConfirmDialog(mActivity, "是否抹除当天访客记录？", new DialogHelper.DialogClickListener() {
                             @Override
                             public void onSureClick() {
                                 showMProgress();
@@ -174,7 +175,7 @@ public class PersonalDetailMoreActivity extends BaseActivity {
             }
         });
 
-        adapter.setOnBlackChangeListener((position, isBlack) -> onBlackToggle(position, isBlack));
+        adapter.setListener((position, isBlack) -> onBlackToggle(position, isBlack));
 
 
         initData();
@@ -210,7 +211,7 @@ public class PersonalDetailMoreActivity extends BaseActivity {
         // Turning the switch on asks for confirmation first; turning it off calls cancelBlack with
         // 0 right away, with no dialog.
         if (isBlack) {
-            DialogHelper.showConfirmWithButtons(mActivity, "是否拉黑该用户？", "取消", "拉黑", new BlackConfirmListener(this));
+            DialogHelper.showConfirm(mActivity, "是否拉黑该用户？", "取消", "拉黑", new BlackConfirmListener(this));
         } else {
             BizLayer.getInstance().getAccountModule().cancelBlack(userId, 0, new UnblackSubscriber(this));
         }

@@ -34,4 +34,11 @@ public class VipEntity implements java.io.Serializable {
     public String getVipExpireTime() {
         return vipExpireTime;
     }
+
+    // mine part: a black (top) VIP
+    private boolean black;
+
+    public boolean isBlack() {
+        return black;
+    }
 }

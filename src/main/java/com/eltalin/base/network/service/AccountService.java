@@ -177,4 +177,54 @@ public interface AccountService {
     // message part
     @POST(com.eltalin.base.network.config.ApiConstant.AccountApi.API_USER_VISITORLIST)
     Observable<HttpResponse<com.eltalin.base.network.entity.mine.VisitorEntry>> visitorlist(@Body RequestBody body);
+
+    // mine part: the profile page and its tabs (paths of ApiConstant; inviteRealName's is a GUESS)
+    @GET(ApiConstant.AccountApi.API_USER_CALL_GUIDE)
+    Observable<HttpResponse<com.eltalin.base.network.entity.main.CallGuideEntry>> getCallGuide(@Query("targetUid") String targetUid);
+
+    @POST("api/user/inviteRealName")
+    Observable<HttpResponse> inviteRealName(@Body RequestBody body);
+
+    @GET(ApiConstant.AccountApi.API_LISTALBUM)
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.user.PersonalDetailAlbum>>> listAlbum(@Query("targetUid") String targetUid, @Query("containVideo") boolean containVideo, @Query("containAvatar") boolean containAvatar);
+
+    @GET(ApiConstant.AccountApi.API_USER_INFO_LOADRICHESCHARMHEARTBEATS)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.AccountInfoBean>> loadRichesCharmHeartbeats(@Query("targetUid") String targetUid);
+
+    @POST(ApiConstant.AccountApi.API_USER_INFO_THUMBUPCARD)
+    Observable<HttpResponse> thumbUpCard(@Body RequestBody body);
+
+    @GET(ApiConstant.AccountApi.API_GET_LABEL_INFO_BY_UID)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.BigLabelShellEntry>> getLabelInfoByUid(@Query("targetUid") String targetUid);
+
+    @GET(ApiConstant.AccountApi.API_GET_PERSON_DATA)
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.user.PersonLabelBean>>> getPersonalData(@Query("targetUid") String targetUid);
+
+    @GET("api/user/info/getEditUserInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.BigLabelShellEntry>> getEditUserInfo();
+
+    @GET(ApiConstant.AccountApi.API_GET_RELATIONSHIP_GROUP_INFO)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.RelationshipGroup>> getRelationshipGroupInfo(@Query("targetUid") String targetUid);
+
+    @GET(ApiConstant.AccountApi.API_MINE_GET_ACHIEVE)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.AchieveBaseBean>> getAchievementList(@Query("targetUid") String targetUid);
+
+    @GET("api/user/getCarList")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.main.CarEntry>>> carList(@Query("targetUid") String targetUid, @Query("page") int page, @Query("pageSize") int pageSize);
+
+    @GET(ApiConstant.AccountApi.API_USER_GAME_LIST)
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.main.GameEntry>>> gameList(@Query("targetUid") String targetUid, @Query("page") int page, @Query("pageSize") int pageSize);
+
+    @GET(ApiConstant.AccountApi.API_USER_GIFT_WALLLIST)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.GiftListEneity>> loadGiftWallList(@Query("targetUid") String targetUid, @Query("page") int page, @Query("pageSize") int pageSize);
+
+    // mine part: the profile's "more" page
+    @GET(ApiConstant.AccountApi.API_HEADGETCONFIGURE)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.PersonalMoreEntity>> headgetconfigure(@Query("targetUid") String targetUid);
+
+    @POST(ApiConstant.AccountApi.API_USER_CLEARTODAYVISITORS)
+    Observable<HttpResponse> clearTodayVisitors(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_USER_SETREMARK)
+    Observable<HttpResponse> setRemark(@Body RequestBody body);
 }

@@ -16,7 +16,7 @@ import com.eltalin.mine.R;
 
 import model.PersonalMoreItem;
 import com.eltalin.commonwidget.jellytogglebutton.ToggleState;
-import callback.NotifyToggleListener;
+import listener.NotifyToggleListener;
 
 public class PersonalMoreAdapter extends BaseQuickAdapter<PersonalMoreItem, BaseViewHolder> {
 

@@ -139,22 +139,22 @@ public class PersonalSharedDialog extends BottomBaseDialogFragment {
                 // case here; an unmatched tag does nothing beyond closing the sheet.
                 switch (moreData.getTag()) {
                     case "goodFriend":
-                        UserProfileNavigator.openFriendShare(0, data);
+                        UserProfileNavigator.shareToFriend(0, data);
                         break;
                     case "wechatCircle":
-                        ShareManager.getInstance().shareToWechat(false, getActivity(), 4, shareContent, shareTitle, shareImage, shareUrl);
+                        ShareManager.getInstance().shareToWeChat(false, getActivity(), 4, shareContent, shareTitle, shareImage, shareUrl);
                         break;
                     case "wechatFriend":
-                        ShareManager.getInstance().shareToWechat(true, getActivity(), 4, shareContent, shareTitle, shareImage, shareUrl);
+                        ShareManager.getInstance().shareToWeChat(true, getActivity(), 4, shareContent, shareTitle, shareImage, shareUrl);
                         break;
                     case "qqFriend":
                         ShareManager.getInstance().shareToQQ(getActivity(), shareContent, shareUrl, shareTitle, shareImage);
                         break;
                     case "qzone":
-                        ShareManager.getInstance().shareToQzone(getActivity(), shareContent, shareUrl, shareTitle, shareUrl, shareTitle, shareImage);
+                        ShareManager.getInstance().shareToQZone(getActivity(), shareContent, shareUrl, shareTitle, shareUrl, shareTitle, shareImage);
                         break;
                     case "sina":
-                        ShareManager.getInstance().shareToWeibo(getActivity(), shareContent, shareUrl, shareTitle, shareImage);
+                        ShareManager.getInstance().shareToSina(getActivity(), shareContent, shareUrl, shareTitle, shareImage);
                         break;
                     default:
                         break;

@@ -97,7 +97,7 @@ public class PersonalGiftWallFragment extends BaseFragment {
         giftParent = findViewById(com.eltalin.mine.R.id.llGiftParent);
         RecyclerView giftRv = findViewById(com.eltalin.mine.R.id.personal_gift_rv);
         // Uses 20 as the grid spacing for the four-column layout set below.
-        giftRv.addItemDecoration(new GridItemDecoration.Builder().setSpace(20).build());
+        giftRv.addItemDecoration(new GridItemDecoration.Builder().spacing(20).build());
         giftAdapter = new PersonalGiftNewAdapter();
         // The grid layout manager is attached only while the fragment is added, since it needs
         // mActivity.

@@ -41,7 +41,7 @@ import com.eltalin.mine.detail.adapter.AchieveAdapter;
 import com.eltalin.mine.detail.adapter.CarAdapter;
 import com.eltalin.mine.detail.adapter.GameAdapter;
 
-import util.FastClickGuard;
+import svga.SvgaLoader;
 import common.JumpHelper;
 
 import java.util.List;
@@ -329,7 +329,7 @@ public class PersonalHonorFragment extends BaseFragment {
         } else {
             if (personalDetail.getBasic().getDynamicNobleIcon().endsWith(".svga")) {
                 nobleSvgaView.setVisibility(View.VISIBLE);
-                FastClickGuard.loadSvga(mActivity, personalDetail.getBasic().getDynamicNobleIcon(), nobleSvgaView);
+                SvgaLoader.load(nobleSvgaView, personalDetail.getBasic().getDynamicNobleIcon());
             } else {
                 nobleIconView.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(mActivity, personalDetail.getBasic().getDynamicNobleIcon(), nobleIconView);

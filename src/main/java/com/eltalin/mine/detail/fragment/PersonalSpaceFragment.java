@@ -40,7 +40,7 @@ import com.eltalin.mine.R;
 import com.eltalin.mine.detail.adapter.UserAlbumAdapter;
 
 import common.Analytics;
-import df.FastClickGuard;
+import util.FastClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,9 +48,9 @@ import java.util.List;
 import util.AppContext;
 import util.DomainSwitcher;
 
-import ob.BannerItem;
+import preview.BannerItem;
 
-import ve.PhotoPreviewHelper;
+import preview.PhotoPreviewHelper;
 
 import navigation.UserProfileNavigator;
 
@@ -108,7 +108,7 @@ public class PersonalSpaceFragment extends BaseFragment {
         // Tapping the album header does something only on the user's own profile.
         albumLayout.setOnClickListener(v -> {
             if (isSelf()) {//跳转资料编辑页
-                UserProfileNavigator.openEditPage(userId);
+                UserProfileNavigator.openEditProfile(userId);
             }
         });
         albumRecycler = (RecyclerView)findViewById(R.id.rv_content);
@@ -122,7 +122,7 @@ public class PersonalSpaceFragment extends BaseFragment {
                 previewPhotos(view, position);
             } else {
                 //跳转资料编辑页
-                UserProfileNavigator.openEditPage(userId);
+                UserProfileNavigator.openEditProfile(userId);
             }
         });
 
@@ -140,7 +140,7 @@ public class PersonalSpaceFragment extends BaseFragment {
         List<PersonalDetailAlbum> albumList = new ArrayList<>(albums);
         for (PersonalDetailAlbum detailAlbum : albumList) {
             if (detailAlbum.getPicUrl() != null) {
-                previewItems.add(new BannerItem(ImageLoader.buildImageUrl(detailAlbum.getPicUrl())));
+                previewItems.add(new BannerItem(ImageLoader.getOriginalUrl(detailAlbum.getPicUrl())));
             }
         }
         albumList.clear();
@@ -149,44 +149,44 @@ public class PersonalSpaceFragment extends BaseFragment {
         PhotoPreviewHelper.with(AppContext.getContext())
                 .show(view, previewItems, position, new PhotoPreviewHelper.PreviewListener() {
                     @Override
-                    public void onPhotoScrollClick(int pos) {
+                    public void onScrollClick(int pos) {
                         // All three callbacks build the same record (scene, section, target user)
                         // plus the image id of previewItems[pos]; only the event constant differs.
                         BannerItem bannerItem = previewItems.get(pos);
 
                         // 滑动查看图片
-                        PostHogRecord record = Analytics.createRecord();
+                        PostHogRecord record = Analytics.newRecord();
                         record.scene_id = Analytics.AnalyticsScene.PERSONAL_SPACE;
                         record.section_id = "user_details_space";
                         record.target_id = userId;
                         record.img_id = bannerItem.getImageId();
-                        Analytics.getTracker().track(Analytics.AnalyticsEvent.EVENT_DETAIL_PHOTO_SCROLL_CLICK, record);
+                        Analytics.getInstance().track(Analytics.AnalyticsEvent.EVENT_DETAIL_PHOTO_SCROLL_CLICK, record);
                     }
 
                     @Override
-                    public void onPhotoExpose(int pos) {
+                    public void onPhotoChange(int pos) {
                         BannerItem bannerItem = previewItems.get(pos);
 
                         // 图片曝光
-                        PostHogRecord record = Analytics.createRecord();
+                        PostHogRecord record = Analytics.newRecord();
                         record.scene_id = Analytics.AnalyticsScene.PERSONAL_SPACE;
                         record.section_id = "user_details_space";
                         record.target_id = userId;
                         record.img_id = bannerItem.getImageId();
-                        Analytics.getTracker().track(Analytics.AnalyticsEvent.EVENT_DETAIL_PHOTO_EXPOSE, record);
+                        Analytics.getInstance().track(Analytics.AnalyticsEvent.EVENT_DETAIL_PHOTO_EXPOSE, record);
                     }
 
                     @Override
-                    public void onPhotoSmallClick(int pos) {
+                    public void onSmallPhotoClick(int pos) {
                         BannerItem bannerItem = previewItems.get(pos);
 
                         // 点击缩略图
-                        PostHogRecord record = Analytics.createRecord();
+                        PostHogRecord record = Analytics.newRecord();
                         record.scene_id = Analytics.AnalyticsScene.PERSONAL_SPACE;
                         record.section_id = "user_details_space";
                         record.target_id = userId;
                         record.img_id = bannerItem.getImageId();
-                        Analytics.getTracker().track(Analytics.AnalyticsEvent.EVENT_DETAIL_PHOTO_SMALL_CLICK, record);
+                        Analytics.getInstance().track(Analytics.AnalyticsEvent.EVENT_DETAIL_PHOTO_SMALL_CLICK, record);
                     }
                 });
     }
@@ -257,11 +257,11 @@ public class PersonalSpaceFragment extends BaseFragment {
         // is reported until it is shown and scrolled into view.
         if (!exposed && isLayoutVisible(view)) {
             exposed = true;
-            PostHogRecord record = Analytics.createRecord();
+            PostHogRecord record = Analytics.newRecord();
             record.scene_id = Analytics.AnalyticsScene.PERSONAL_SPACE;
             record.section_id = "user_details_space";
             record.target_id = userId;
-            Analytics.getTracker().track(Analytics.AnalyticsEvent.EVENT_DETAIL_SPACE_EXPOSE, record);
+            Analytics.getInstance().track(Analytics.AnalyticsEvent.EVENT_DETAIL_SPACE_EXPOSE, record);
 
         }
     }
@@ -317,7 +317,7 @@ public class PersonalSpaceFragment extends BaseFragment {
             // of exactly 2 means no real labels; "more" then opens the edit page instead of the
             // label page.
             if (smallLabels != null && smallLabels.size() == 2 && isSelf()) {
-                UserProfileNavigator.openEditPage(userId);
+                UserProfileNavigator.openEditProfile(userId);
             } else {
                 UserProfileNavigator.openLabelPage(userId);
             }
@@ -446,7 +446,7 @@ public class PersonalSpaceFragment extends BaseFragment {
     private void loadPersonalData() {
         // Both profile requests are skipped for a logged-out session, leaving their sections
         // empty.
-        if (!DomainSwitcher.isLoggedIn()) return;
+        if (!UserSession.isLogin()) return;
         BizLayer.getInstance().getAccountModule().getPersonalData(userId, new AresSubscriber<List<PersonLabelBean>>() {
             @Override
             protected void onSuccess(List<PersonLabelBean> response) {
@@ -464,7 +464,7 @@ public class PersonalSpaceFragment extends BaseFragment {
     }
 
     private void loadEditUserInfo() {
-        if (!DomainSwitcher.isLoggedIn()) return;
+        if (!UserSession.isLogin()) return;
         BizLayer.getInstance().getAccountModule().getEditUserInfo(new AresSubscriber<BigLabelShellEntry>() {
             @Override
             protected void onSuccess(BigLabelShellEntry response) {

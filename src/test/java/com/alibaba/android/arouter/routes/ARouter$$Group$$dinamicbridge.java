@@ -12,6 +12,7 @@ public class ARouter$$Group$$dinamicbridge implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/dinamic/DynamicListFragment", RouteMeta.build(RouteType.FRAGMENT, com.eltalin.moduledynamic.DynamicListFragment.class, "/dinamic/dynamiclistfragment", "dinamic", null, -1, Integer.MIN_VALUE));
+    atlas.put("/dinamic/PersonalDynamicFragment", RouteMeta.build(RouteType.FRAGMENT, com.eltalin.mine.DynamicTabStandIn.class, "/dinamic/personaldynamicfragment", "dinamic", null, -1, Integer.MIN_VALUE));
     atlas.put("/dinamic/VisitorFindMainFragment", RouteMeta.build(RouteType.FRAGMENT, VisitorFindMainFragment.class, "/dinamic/visitorfindmainfragment", "dinamic", null, -1, Integer.MIN_VALUE));
   }
 }

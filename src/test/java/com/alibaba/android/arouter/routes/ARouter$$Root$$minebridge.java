@@ -17,5 +17,6 @@ public class ARouter$$Root$$minebridge implements IRouteRoot {
     routes.put("setting", ARouter$$Group$$settingbridge.class);
     routes.put("settings", ARouter$$Group$$settings.class);
     routes.put("young", ARouter$$Group$$young.class);
+    routes.put("user", ARouter$$Group$$userbridge.class);
   }
 }

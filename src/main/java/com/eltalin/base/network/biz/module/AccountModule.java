@@ -12,6 +12,7 @@ import com.eltalin.base.network.entity.login.CheckVerifyCode;
 import com.alibaba.fastjson.JSONObject;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.NetLayer;
+import com.eltalin.base.network.config.ApiConstant;
 import com.eltalin.base.network.biz.BaseModule;
 import com.eltalin.base.network.entity.login.ContentBeforeLoginEntity;
 import com.eltalin.base.network.entity.login.country.WithdrawResponse;
@@ -355,5 +356,93 @@ public class AccountModule extends BaseModule {
         json.put("page", page);
         json.put("pageSize", pageSize);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().visitorlist(getRequestBody(json)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.API_USER_VISITORLIST);
+    }
+
+    // mine part: the profile page and its tabs
+    public void getCallGuide(String targetUid, AresSubscriber<com.eltalin.base.network.entity.main.CallGuideEntry> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getCallGuide(targetUid), subscriber, ApiConstant.AccountApi.API_USER_CALL_GUIDE);
+    }
+
+    /** Invites the user to pass the real-name check; the answer's content is the message to show. */
+    public void inviteRealName(String targetUid, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("targetUid", targetUid);
+        toSubscribe(NetLayer.getInstance().getAccountService().inviteRealName(getRequestBody(json)), subscriber, "api/user/inviteRealName");
+    }
+
+    public void listAlbum(String targetUid, boolean containVideo, boolean containAvatar, AresSubscriber<java.util.List<com.eltalin.base.network.entity.user.PersonalDetailAlbum>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().listAlbum(targetUid, containVideo, containAvatar), subscriber, ApiConstant.AccountApi.API_LISTALBUM);
+    }
+
+    public void loadRichesCharmHeartbeats(String targetUid, AresSubscriber<com.eltalin.base.network.entity.user.AccountInfoBean> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().loadRichesCharmHeartbeats(targetUid), subscriber, ApiConstant.AccountApi.API_USER_INFO_LOADRICHESCHARMHEARTBEATS);
+    }
+
+    /** Likes the user's voice card. */
+    public void thumbUpCard(String targetUid, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("targetUid", targetUid);
+        toSubscribe(NetLayer.getInstance().getAccountService().thumbUpCard(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_USER_INFO_THUMBUPCARD);
+    }
+
+    /** The label groups a user chose. */
+    public void getLabelInfoByUid(String targetUid, AresSubscriber<com.eltalin.base.network.entity.user.BigLabelShellEntry> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getLabelInfoByUid(targetUid), subscriber, ApiConstant.AccountApi.API_GET_LABEL_INFO_BY_UID);
+    }
+
+    /** The lines of a user's profile data (height, job, ...). */
+    public void getPersonalData(String targetUid, AresSubscriber<java.util.List<com.eltalin.base.network.entity.user.PersonLabelBean>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getPersonalData(targetUid), subscriber, ApiConstant.AccountApi.API_GET_PERSON_DATA);
+    }
+
+    /** The label groups one may choose from (path a GUESS). */
+    public void getEditUserInfo(AresSubscriber<com.eltalin.base.network.entity.user.BigLabelShellEntry> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getEditUserInfo(), subscriber, "api/user/info/getEditUserInfo");
+    }
+
+    public void getRelationshipGroupInfo(String targetUid, AresSubscriber<com.eltalin.base.network.entity.user.RelationshipGroup> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getRelationshipGroupInfo(targetUid), subscriber, ApiConstant.AccountApi.API_GET_RELATIONSHIP_GROUP_INFO);
+    }
+
+    public void getAchievementList(String targetUid, AresSubscriber<com.eltalin.base.network.entity.user.AchieveBaseBean> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getAchievementList(targetUid), subscriber, ApiConstant.AccountApi.API_MINE_GET_ACHIEVE);
+    }
+
+    /** The cars (mounts) a user owns, page by page (path a GUESS). */
+    public void carList(String targetUid, int page, int pageSize, AresSubscriber<java.util.List<com.eltalin.base.network.entity.main.CarEntry>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().carList(targetUid, page, pageSize), subscriber, "api/user/getCarList");
+    }
+
+    public void gameList(String targetUid, int page, int pageSize, AresSubscriber<java.util.List<com.eltalin.base.network.entity.main.GameEntry>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().gameList(targetUid, page, pageSize), subscriber, ApiConstant.AccountApi.API_USER_GAME_LIST);
+    }
+
+    public void loadGiftWallList(String targetUid, int page, int pageSize, AresSubscriber<com.eltalin.base.network.entity.user.GiftListEneity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().loadGiftWallList(targetUid, page, pageSize), subscriber, ApiConstant.AccountApi.API_USER_GIFT_WALLLIST);
+    }
+
+    // mine part: the profile's "more" page (remark and blacklist state), and erasing today's visit of a user
+    public void headgetconfigure(String targetUid, AresSubscriber<com.eltalin.base.network.entity.user.PersonalMoreEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().headgetconfigure(targetUid), subscriber, ApiConstant.AccountApi.API_HEADGETCONFIGURE);
+    }
+
+    public void clearTodayVisitors(String targetUid, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("targetUid", targetUid);
+        toSubscribe(NetLayer.getInstance().getAccountService().clearTodayVisitors(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_USER_CLEARTODAYVISITORS);
+    }
+
+    // mine part: one profile field changed (the editor's nickname, signature), and the remark given to a user
+    public void editUserInfo(String field, String value, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put(field, value);
+        editUserInfo(json, subscriber);
+    }
+
+    public void setRemark(String targetUid, String remark, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("targetUid", targetUid);
+        json.put("remarkname", remark);
+        toSubscribe(NetLayer.getInstance().getAccountService().setRemark(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_USER_SETREMARK);
     }
 }

@@ -58,4 +58,21 @@ public class SayuCallPriceiOS implements Serializable {
     public String getVideoUnlockTip() {
         return videoUnlockTip;
     }
+
+    // mine part: the prices a profile page shows on its call buttons, and whether the call is free
+    private String video;
+    private String voice;
+    private boolean free;
+
+    public String getVideo() {
+        return video;
+    }
+
+    public String getVoice() {
+        return voice;
+    }
+
+    public boolean isFree() {
+        return free;
+    }
 }

@@ -130,4 +130,16 @@ public class PersonalTagBean {
     public void setRoomMedalTitle(String roomMedalTitle) {
         this.roomMedalTitle = roomMedalTitle;
     }
+
+    // mine part: the tag card of the profile page, read as fields: colours, the score on the left, the
+    // comment on the right and the card's picture
+    public String backgroundColor;
+    public String borderColor;
+    public String scoreLeft;
+    public String scoreLeftUnit;
+    public String commentLeftColor;
+    public String commentUnitLeftColor;
+    public String commentRight;
+    public String commentRightColor;
+    public String pic;
 }

@@ -41,6 +41,23 @@ public class SystemConfigEntity {
 
     /** Pictures and pages the server sets for the app's screens. */
     public static class BackConfigParameters {
+        // mine part: the icons over the profile page's call buttons, and the tab it opens on (0 to 4)
+        private String voiceIcontips;
+        private String videoIcontips;
+        private int personcenterDefaultIndex;
+
+        public String getVoiceIcontips() {
+            return voiceIcontips;
+        }
+
+        public String getVideoIcontips() {
+            return videoIcontips;
+        }
+
+        public int getPersoncenterDefaultIndex() {
+            return personcenterDefaultIndex;
+        }
+
         private List<String> videoPic;
         private boolean forceUpSwitch;
         // mine part: the VIP recharge page of the personal center
@@ -166,5 +183,17 @@ public class SystemConfigEntity {
         public String getUrl() {
             return url;
         }
+    }
+
+    // mine part: the noble privileges page and the medal page of the profile's honour tab
+    private String prorUrl;
+    private String achievementUrl;
+
+    public String getProrUrl() {
+        return prorUrl;
+    }
+
+    public String getAchievementUrl() {
+        return achievementUrl;
     }
 }

@@ -105,4 +105,67 @@ public class PersonalDetail implements Serializable {
     public boolean isHideFlag() {
         return hideFlag;
     }
+
+    // mine part: the profile page's parts (api/user/info/getFullInfoParts): voice card with its likes, risk
+    // flag, the room the user is in, dress-up and mount animations, union, real-person check and heart ties.
+    private com.eltalin.base.network.entity.VoiceEntity multimedia;
+    private com.eltalin.base.network.entity.VoiceEntity newestMultimedia;
+    private boolean thumbs;
+    private int thumbsUpNum;
+    private boolean risk;
+    private PersonalDetailChatRoom chatRoom;
+    private SpecialEffectsEntity ucAppProp;
+    private SpecialEffectsEntity mount;
+    private com.eltalin.base.network.entity.SocietyEntity society;
+    private boolean loginVerified;
+    private HeartRelation cardiacGuard;
+    private HeartRelation heartAccompany;
+
+    public com.eltalin.base.network.entity.VoiceEntity getMultimedia() {
+        return multimedia;
+    }
+
+    public com.eltalin.base.network.entity.VoiceEntity getNewestMultimedia() {
+        return newestMultimedia;
+    }
+
+    public boolean isThumbs() {
+        return thumbs;
+    }
+
+    public int getThumbsUpNum() {
+        return thumbsUpNum;
+    }
+
+    public boolean isRisk() {
+        return risk;
+    }
+
+    public PersonalDetailChatRoom getChatRoom() {
+        return chatRoom;
+    }
+
+    public SpecialEffectsEntity getUcAppProp() {
+        return ucAppProp;
+    }
+
+    public SpecialEffectsEntity getMount() {
+        return mount;
+    }
+
+    public com.eltalin.base.network.entity.SocietyEntity getSociety() {
+        return society;
+    }
+
+    public boolean isLoginVerified() {
+        return loginVerified;
+    }
+
+    public HeartRelation getCardiacGuard() {
+        return cardiacGuard;
+    }
+
+    public HeartRelation getHeartAccompany() {
+        return heartAccompany;
+    }
 }

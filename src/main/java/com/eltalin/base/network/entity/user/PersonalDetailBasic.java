@@ -185,4 +185,62 @@ public class PersonalDetailBasic implements Serializable {
     public int getRegisterTime() {
         return registerTime;
     }
+
+    // mine part: the profile page's header (signature, avatar shown, last seen, IP province, union room, worn
+    // medal, official badges) and the noble card
+    private String slogan;
+    private String currentAvatar;
+    private String latestTimeDesc;
+    private String province;
+    private String roomJhName;
+    private String wearName;
+    private java.util.List<String> officialIdentifyIconList;
+    private String nobleIcon;
+    private String dynamicNobleIcon;
+    private String noblePrivilegeNum;
+    private String nobleTitle;
+
+    public String getSlogan() {
+        return slogan;
+    }
+
+    public String getCurrentAvatar() {
+        return currentAvatar;
+    }
+
+    public String getLatestTimeDesc() {
+        return latestTimeDesc;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getRoomJhName() {
+        return roomJhName;
+    }
+
+    public String getWearName() {
+        return wearName;
+    }
+
+    public java.util.List<String> getOfficialIdentifyIconList() {
+        return officialIdentifyIconList;
+    }
+
+    public String getNobleIcon() {
+        return nobleIcon;
+    }
+
+    public String getDynamicNobleIcon() {
+        return dynamicNobleIcon;
+    }
+
+    public String getNoblePrivilegeNum() {
+        return noblePrivilegeNum;
+    }
+
+    public String getNobleTitle() {
+        return nobleTitle;
+    }
 }

@@ -14,4 +14,21 @@ public class PersonalDetailChatRoom implements java.io.Serializable {
     public String getName() {
         return name;
     }
+
+    // mine part: the room's icon, whether it is live, and its owner's account
+    private String iconUrl;
+    private boolean liveBroadcast;
+    private String roomAccid;
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public boolean isLiveBroadcast() {
+        return liveBroadcast;
+    }
+
+    public String getRoomAccid() {
+        return roomAccid;
+    }
 }

@@ -1,0 +1,29 @@
+/*
+ * The cars a user owns, page by page (load more): cover, name and the button that plays its animation.
+ */
+package com.eltalin.mine.detail.adapter;
+
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.eltalin.base.network.entity.main.CarEntry;
+import com.eltalin.imageloader.ImageLoader;
+import com.eltalin.mine.R;
+
+public class CarListAdapter extends BaseQuickAdapter<CarEntry, BaseViewHolder> implements LoadMoreModule {
+
+    public CarListAdapter() {
+        super(R.layout.item_personal_honor);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder holder, CarEntry item) {
+        ImageLoader.load(getContext(), item.getCoverImage(), (ImageView) holder.getView(R.id.iv_icon));
+        holder.setText(R.id.tv_name, item.getName());
+        holder.setVisible(R.id.img_play, true);
+    }
+}

@@ -1,0 +1,17 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.eltalin.mine.detail.PersonalDetailActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The entries of ARouter$$Group$$user whose targets are in the build (see ARouter$$Root$$minebridge). */
+public class ARouter$$Group$$userbridge implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/user/PersonalDetailActivity", RouteMeta.build(RouteType.ACTIVITY, PersonalDetailActivity.class, "/user/personaldetailactivity", "user", new HashMap<String, Integer>() {{put("mUserId", 8); put("type", 3); }}, -1, Integer.MIN_VALUE));
+  }
+}
