@@ -1,5 +1,5 @@
 /*
- * Posted when the profile page's header collapsed under its title bar.
+ * The profile page's title bar scrolled: the personal post list reports what is now in view.
  */
 package com.eltalin.base.rxbus.user;
 
