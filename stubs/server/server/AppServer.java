@@ -1972,4 +1972,76 @@ public class AppServer {
         visitors.remove(viewer);
         visitors.add(viewer);
     }
+
+    // message part, the lists (issue 21): the video goddesses, the red packet records (type 1 sent, 0 received,
+    // each with the user's uid), who is online in a group (by group id), the album GIFs of the emoji panel, and
+    // the goddess cards tapped ("buid:chatType").
+    public final List<Map<String, Object>> goddesses = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, Object>> redPacketRecords = Collections.synchronizedList(new ArrayList<>());
+    public final Map<String, List<Map<String, Object>>> groupOnline = Collections.synchronizedMap(new LinkedHashMap<>());
+    public final List<Map<String, Object>> emojiAlbums = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> goddessClicks = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/user/newVideoGoddess/list", ex -> goddesses);
+        routes.put("/api/user/newVideoGoddess/jumpUserInfo", ex -> {
+            JsonObject b = body(ex);
+            goddessClicks.add(text(b, "buid") + ":" + text(b, "chatType"));
+            return null;
+        });
+        routes.put("/api/chat/redBag/sum", ex -> {
+            String type = text(body(ex), "type");
+            String uid = uidOf(ex);
+            int sum = 0;
+            for (Map<String, Object> r : redPacketRecordsOf(uid, type)) {
+                sum += ((Number) r.get("money")).intValue();
+            }
+            return Collections.singletonMap("sumMoney", String.valueOf(sum));
+        });
+        routes.put("/api/chat/redBag/list", ex -> {
+            JsonObject b = body(ex);
+            return page(redPacketRecordsOf(uidOf(ex), text(b, "type")), b.get("page").getAsInt(), b.get("size").getAsInt());
+        });
+        routes.put("/api/chat/group/onlineList", ex -> {
+            JsonObject b = body(ex);
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> u : groupOnline.getOrDefault(text(b, "groupId"), Collections.emptyList())) {
+                if (String.valueOf(u.get("nickName")).contains(text(b, "keyword"))) {
+                    found.add(u);
+                }
+            }
+            return page(found, b.get("page").getAsInt(), b.get("size").getAsInt());
+        });
+        routes.put("/api/emoji/albums", ex -> {
+            JsonObject b = body(ex);
+            int offset = b.get("offset").getAsInt();
+            List<Map<String, Object>> list;
+            synchronized (emojiAlbums) {
+                list = new ArrayList<>(emojiAlbums.subList(Math.min(offset, emojiAlbums.size()),
+                        Math.min(offset + b.get("limit").getAsInt(), emojiAlbums.size())));
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("meta", Collections.singletonMap("status", 200));
+            r.put("data", list);
+            return r;
+        });
+    }
+
+    private List<Map<String, Object>> redPacketRecordsOf(String uid, String type) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        synchronized (redPacketRecords) {
+            for (Map<String, Object> r : redPacketRecords) {
+                if (uid.equals(String.valueOf(r.get("uid"))) && type.equals(String.valueOf(r.get("type")))) {
+                    found.add(r);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Page (from 1) of size items. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, int page, int size) {
+        int from = Math.min((page - 1) * size, all.size());
+        return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
+    }
 }

@@ -24,4 +24,16 @@ public class EmojiCollectHelper {
         list.add(0, emoji);
         PreferenceStore.getInstance().putString("collected_emojis", JSON.toJSONString(list));
     }
+
+    /** Puts a collected emoji first. */
+    public static void moveToFront(EmojiResponse emoji) {
+        remove(emoji);
+        collect(emoji);
+    }
+
+    public static void remove(EmojiResponse emoji) {
+        List<EmojiResponse> list = getCollected();
+        list.removeIf(e -> e.getUrl() != null && e.getUrl().equals(emoji.getUrl()));
+        PreferenceStore.getInstance().putString("collected_emojis", JSON.toJSONString(list));
+    }
 }

@@ -19,4 +19,21 @@ public class ChatNavigator {
     public static void openReport(String userId, String nickname) {
         AccountNavigator.toReport(userId);
     }
+
+    // message part
+    /** The chats (the message list). */
+    public static void openChat() {
+        ARouter.getInstance().build("/messageList/MessageListActivity").navigation();
+    }
+
+    /** The page that sorts and deletes the collected emojis. */
+    public static void openEmojiManage() {
+        ARouter.getInstance().build("/sysmsg/EmojiActionActivity").navigation();
+    }
+
+    /** The page of a system account's messages (conversationType: the IM conversation type's value). */
+    public static void openSystemMessage(String userId, String title, int conversationType) {
+        ARouter.getInstance().build("/sysmsg/SystemMessageActivity").withString("mType", userId)
+                .withString("mTitleName", title).withInt("conversationType", conversationType).navigation();
+    }
 }

@@ -77,4 +77,9 @@ public class UnionNavigator {
         return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/mine/VisibleListFragment").withInt("type", type)
                 .withString("mUserId", userId).withBoolean("isMainComeIn", isMainComeIn).navigation();
     }
+
+    // message part: the family's main page (the family group chat's title bar)
+    public static void openFamilyMain(String familyId) {
+        ARouter.getInstance().build("/family/FamilyMainActivity").withString("familyId", familyId).navigation();
+    }
 }

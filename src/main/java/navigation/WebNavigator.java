@@ -47,6 +47,11 @@ public class WebNavigator {
         ARouter.getInstance().build("/room/LiveChatRoomActivity").withString("roomId", roomId).navigation();
     }
 
+    /** Brings the app up on its main page (a tapped push notification). */
+    public static void open() {
+        openMainPage();
+    }
+
     public static void open(String url) {
         openUrl(url);
     }
@@ -134,6 +139,10 @@ public class WebNavigator {
     }
 
     // mine part: the settings' web pages
+    public static void openWebPage(String url) {
+        openUrl(url);
+    }
+
     /** A web page with its title ("" or null: the page's own). */
     public static void openWebPage(String url, String title) {
         AgoraConfig.appContext.startActivity(webPage("WebViewActivity", url).putExtra("title", title));

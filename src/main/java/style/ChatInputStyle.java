@@ -21,6 +21,11 @@ public class ChatInputStyle {
     private Drawable cameraBackground;
     private int cameraImageRes;
     private boolean photoSelectable = true;
+    // message part: the chat room input bar's text colour, photo button and sent-count badge
+    private int textColor = Color.parseColor("#333333");
+    private Drawable photoBackground;
+    private int photoImageRes;
+    private Drawable sendCountBackground;
 
     public static ChatInputStyle parse(Context context, AttributeSet attrs) {
         ChatInputStyle style = new ChatInputStyle();
@@ -90,5 +95,21 @@ public class ChatInputStyle {
 
     public boolean isPhotoSelectable() {
         return photoSelectable;
+    }
+
+    public int getInputTextColor() {
+        return textColor;
+    }
+
+    public Drawable getPhotoBtnBg() {
+        return photoBackground;
+    }
+
+    public int getPhotoBtnIcon() {
+        return photoImageRes;
+    }
+
+    public Drawable getSendCountBg() {
+        return sendCountBackground;
     }
 }

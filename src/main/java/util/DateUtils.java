@@ -27,4 +27,9 @@ public class DateUtils {
     public static String format(Date date, String pattern) {
         return format(date.getTime(), pattern);
     }
+
+    /** A time (ms) as date and minute. */
+    public static String formatDate(long millis) {
+        return format(millis, "yyyy-MM-dd HH:mm");
+    }
 }

@@ -250,4 +250,26 @@ public class UserSession {
     public static void clear() {
         logout();
     }
+
+    // message part: the user's own family (the family group chat): its id, its group chat's id, the user's
+    // standing (competence, -1 none) and whether the user signed in there today
+    public static void setFamilyId(String familyId) {
+        PreferenceStore.getInstance().putString("family_id", familyId);
+    }
+
+    public static String getFamilyId() {
+        return PreferenceStore.getInstance().getString("family_id", "");
+    }
+
+    public static void setGroupId(String groupId) {
+        PreferenceStore.getInstance().putString("family_group_id", groupId);
+    }
+
+    public static void setCompetence(int competence) {
+        PreferenceStore.getInstance().putInt("family_competence", competence);
+    }
+
+    public static void setSignIn(boolean signIn) {
+        PreferenceStore.getInstance().putBoolean("family_sign_in", signIn);
+    }
 }

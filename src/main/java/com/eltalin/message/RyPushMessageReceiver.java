@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import df.JumpHelper;
+import common.JumpHelper;
 
 import io.rong.push.PushType;
 import io.rong.push.notification.PushMessageReceiver;
@@ -73,7 +73,7 @@ public class RyPushMessageReceiver extends PushMessageReceiver {
                 JSONObject appData = jsonObject.getJSONObject("appData");
                 JSONObject data = appData.getJSONObject("data");
                 String jumpUrl = data.getString("jumpUrl");//服务消息的消息地址
-                JumpHelper.jump(JSON.parseObject(jumpUrl));
+                JumpHelper.jumpByJson(JSON.parseObject(jumpUrl));
                 return true;
             }
             return false;

@@ -50,7 +50,7 @@ public class EmojiActionActivity extends BaseActivity {
         emojiList.setAdapter(emojiAdapter);
         // A null or empty collection disables the action label, so edit mode can't be entered and
         // the check listener is never set.
-        List<EmojiResponse> emojiList = EmojiCollectHelper.getEmojis();
+        List<EmojiResponse> emojiList = EmojiCollectHelper.getCollected();
         if (emojiList != null && emojiList.size() != 0) {
             emojiAdapter.setList(emojiList);
             titleText.setText("添加的单个表情(" + emojiList.size() + ")");
@@ -143,7 +143,7 @@ public class EmojiActionActivity extends BaseActivity {
                 }
                 // Reloads from the helper so the grid and the title count follow the stored order;
                 // the same empty check as initEmojiList applies.
-                List<EmojiResponse> emojiList = EmojiCollectHelper.getEmojis();
+                List<EmojiResponse> emojiList = EmojiCollectHelper.getCollected();
                 emojiAdapter.setEditMode(false);
                 emojiAdapter.setList(emojiList);
                 actionLayout.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class EmojiActionActivity extends BaseActivity {
                     }
                 }
                 ToastUtils.show("删除成功");
-                List<EmojiResponse> emojiList = EmojiCollectHelper.getEmojis();
+                List<EmojiResponse> emojiList = EmojiCollectHelper.getCollected();
                 emojiAdapter.setEditMode(false);
                 emojiAdapter.setList(emojiList);
                 actionLayout.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import u0.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import navigation.ChatNavigator;
 import navigation.UserProfileNavigator;
@@ -112,7 +112,7 @@ public class FindGoddessActivity extends BaseActivity {
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             onItemChildClick(adapter, view, position);
         });
-        adapter.setOnItemClickListener(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // Reads the bean through the outer adapter field rather than the lambda parameter.
@@ -138,8 +138,8 @@ public class FindGoddessActivity extends BaseActivity {
             }
         });
 
-        adapter.getUpFetchModule().c(true);
-        adapter.getUpFetchModule().b(() -> reloadHistory());
+        adapter.getUpFetchModule().setUpFetchEnable(true);
+        adapter.getUpFetchModule().setOnUpFetchListener(() -> reloadHistory());
 
         // 标记已读
         RongIM.getInstance().clearMessagesUnreadStatus(conversationType, targetId, new RongIMClient.ResultCallback<Boolean>() {
@@ -228,7 +228,7 @@ public class FindGoddessActivity extends BaseActivity {
     }
 
     private void loadHistory() {
-        adapter.getUpFetchModule().d(true);
+        adapter.getUpFetchModule().setUpFetching(true);
         // RongIM returns up to pageSize messages older than lastMsgId.
         RongIM.getInstance().getHistoryMessages(conversationType, targetId, lastMsgId, pageSize, new RongIMClient.ResultCallback<List<Message>>() {
 
@@ -301,11 +301,11 @@ public class FindGoddessActivity extends BaseActivity {
                     adapter.addData(0, list);
                 }
 
-                adapter.getUpFetchModule().d(false);
+                adapter.getUpFetchModule().setUpFetching(false);
                 // E.g. 12 messages returned, which is below 30, means no older pages are left.
                 if (messages.size() < pageSize) {
                     // 没有更多消息了
-                    adapter.getUpFetchModule().c(false);
+                    adapter.getUpFetchModule().setUpFetchEnable(false);
                 }
             }
         });

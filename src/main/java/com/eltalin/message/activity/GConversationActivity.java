@@ -51,14 +51,14 @@ import util.KeyboardUtils;
 import navigation.UnionNavigator;
 
 import bus.UserInfoBus;
-import bus.EventBusRegistry;
+import registry.EventBusRegistry;
 
 import userinfo.MessageUserInfo;
 
 @Route(
         path = "/message/GConversationActivity"
 )
-public class GConversationActivity extends BaseActivity implements EventBusRegistry.OnSendGifListener, UserInfoBus.OnInputViewListener {
+public class GConversationActivity extends BaseActivity implements EventBusRegistry.Listener, UserInfoBus.OnInputViewListener {
     /**
      * Both values are read from intent extras in installViews; sending relies on mConversationType
      * being set.
@@ -103,7 +103,7 @@ public class GConversationActivity extends BaseActivity implements EventBusRegis
         BizLayer.getInstance().getMineModule().getMineUserInfo(new AresSubscriber<PersonalDetail>() {
             @Override
             protected void onSuccess(PersonalDetail mineUserInfo) {
-                UserSession.setUserDetail(mineUserInfo);
+                UserSession.savePersonalDetail(mineUserInfo);
                 MessageUserInfo.getInstance().setUserDetail(mineUserInfo);
             }
         });
@@ -312,7 +312,7 @@ public class GConversationActivity extends BaseActivity implements EventBusRegis
         // passes.
         this.mChatView = mChatInputView;
         mChatInputView.setActivity(mActivity);
-        mChatInputView.resizeMenuContainer(true, mChatInputView.getSoftKeyboardHeight());
+        mChatInputView.setMenuContainerHeight(true, mChatInputView.getSoftKeyboardHeight());
         mChatInputView.setRyIm(true);
         observerRxBus(VoiceShowRecordEvent.class, event -> {
             if (mChatView.getMenuClickListener() != null)

@@ -26,7 +26,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import uk.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import navigation.UserProfileNavigator;
 
@@ -51,7 +51,7 @@ public class GoddessListActivity extends BaseActivity {
         recyclerView.setLayoutManager(manager);
 
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.c(new MySimpleHeader(this));
+        refreshLayout.setRefreshHeader(new MySimpleHeader(this));
 
         adapter = new GoddessListAdapter();
         // Registering iv_call_video as a child click view is what makes onVideoCallClick fire for
@@ -64,7 +64,7 @@ public class GoddessListActivity extends BaseActivity {
         adapter.setOnItemClickListener((adapter, view, position) -> {
             onGoddessClick(adapter, view, position);
         });
-        refreshLayout.a(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             onRefresh(refreshLayout);
         });
 
@@ -84,7 +84,7 @@ public class GoddessListActivity extends BaseActivity {
         UserProfileNavigator.openProfile("" + this.adapter.getItem(position).getUid());
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         mCurrentPage = 1;
         loadGoddessList2();
     }

@@ -26,7 +26,7 @@ import com.eltalin.message.fragment.GroupUserListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.KeyboardUtils;
+import util.KeyboardUtils;
 
 public class GroupChatRoomUserListActivity extends BaseActivity {
 

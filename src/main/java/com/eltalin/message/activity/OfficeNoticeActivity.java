@@ -29,11 +29,11 @@ import io.rong.imlib.model.Message;
 import java.util.ArrayList;
 import java.util.List;
 
-import refreshapi.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class OfficeNoticeActivity extends BaseActivity {
 
-    private RefreshLayout2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private OfficeNoticeAdapter noticeAdapter;
 
     public static void startActivity(Context context){
@@ -63,7 +63,7 @@ public class OfficeNoticeActivity extends BaseActivity {
         loadHistory();
     }
 
-    private void onRefresh(RefreshLayout2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadHistory();
     }
 

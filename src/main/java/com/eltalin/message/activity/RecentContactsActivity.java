@@ -38,13 +38,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import utils.MainHandler;
-import utils.ToastUtils;
+import util.MainHandler;
+import util.ToastUtils;
 
-import refreshapi.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnLoadMoreListener2;
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import conversation.ConversationUtil;
 
@@ -106,9 +106,9 @@ public class RecentContactsActivity extends BaseActivity {
         sendButton.setOnClickListener(this::onSendClick);
 
         refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
-        refreshLayout.setOnRefreshListener(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh restarts from the first page and marks the result to replace the list;
                 // load more below keeps the cursor and appends.
                 cursorTime = INITIAL_CURSOR;
@@ -116,9 +116,9 @@ public class RecentContactsActivity extends BaseActivity {
                 loadConversations();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshLayout2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshing = false;
                 loadConversations();
             }
@@ -241,8 +241,7 @@ public class RecentContactsActivity extends BaseActivity {
                     Conversation conversation = conversationList.get(i);
                     // System and service targets are dropped before the time test, so they change
                     // neither hasMore nor cursorTime.
-                    if (ConversationUtil.isSystemId(conversation.getTargetId())
-                            || ConversationUtil.isServiceId(conversation.getTargetId())){
+                    if (ConversationUtil.isSystemUser(conversation.getTargetId())){
                         continue;
                     }
                     // Example: with startTime S, a page whose kept entries have sent times S+5

@@ -42,7 +42,7 @@ import com.eltalin.message.R;
 import com.eltalin.message.adapter.SystemNoticeAdapter;
 import com.eltalin.message.custom.RXAssistantMessageContent;
 
-import router.JumpHelper;
+import common.JumpHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.userinfo.RongUserInfoManager;
@@ -55,11 +55,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import toast.ToastUtils;
+import util.ToastUtils;
 
-import banner.BannerItem;
+import preview.BannerItem;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
 import preview.PhotoPreviewHelper;
 
@@ -118,7 +118,7 @@ public class SystemMessageActivity extends BaseActivity {
         List<BannerItem> bottomData = new ArrayList<>();
         BannerItem bannerItem = new BannerItem(enswer);
         bottomData.add(bannerItem);
-        PhotoPreviewHelper.with(AgoraConfig.context).preview(anchor, bottomData, 0);
+        PhotoPreviewHelper.with(AgoraConfig.appContext).show(anchor, bottomData, 0);
     }
 
     /**
@@ -164,9 +164,9 @@ public class SystemMessageActivity extends BaseActivity {
      */
     public void openDetail(final AssistantMsgDetail assistantMsgDetail) {
         if (!TextUtils.isEmpty(assistantMsgDetail.getClickUrl())) {
-            JumpHelper.openUrl(assistantMsgDetail.getClickUrl());
+            JumpHelper.jump(assistantMsgDetail.getClickUrl());
         } else if (!TextUtils.isEmpty(assistantMsgDetail.getJumpAndroidPath())) {
-            JumpHelper.openPath(assistantMsgDetail.getJumpAndroidPath());
+            JumpHelper.route(assistantMsgDetail.getJumpAndroidPath());
         }
     }
 
@@ -251,7 +251,7 @@ public class SystemMessageActivity extends BaseActivity {
                 } else if (viewId != R.id.assistant_checkbox && viewId == R.id.community_card_reply) {
                     // 跳转
                     String url = String.valueOf(view.getTag());
-                    JumpHelper.openUrl(url);
+                    JumpHelper.jump(url);
                 }
             }
         });
@@ -275,8 +275,8 @@ public class SystemMessageActivity extends BaseActivity {
             showMessageMenu(view, answer);
         });
 
-        adapter.getUpFetchModule().c(true);
-        adapter.getUpFetchModule().b(SystemMessageActivity.this::loadMoreMessages);
+        adapter.getUpFetchModule().setUpFetchEnable(true);
+        adapter.getUpFetchModule().setOnUpFetchListener(SystemMessageActivity.this::loadMoreMessages);
 
         // 清空未读
         RongIM.getInstance().clearMessagesUnreadStatus(rongConversationType, mType, new RongIMClient.ResultCallback<Boolean>() {
@@ -341,7 +341,7 @@ public class SystemMessageActivity extends BaseActivity {
      * its RongIM message id so later pages can anchor on it.
      */
     private void loadHistoryMessages() {
-        adapter.getUpFetchModule().d(true);
+        adapter.getUpFetchModule().setUpFetching(true);
         RongIM.getInstance().getHistoryMessages(rongConversationType, mType, earliestMsgId, pageSize, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
             @Override
             public void onSuccess(List<io.rong.imlib.model.Message> messages) {
@@ -387,11 +387,11 @@ public class SystemMessageActivity extends BaseActivity {
                     // Later loads insert the older messages above the current first item.
                     adapter.addData(0, messages_);
                 }
-                adapter.getUpFetchModule().d(false);
+                adapter.getUpFetchModule().setUpFetching(false);
                 // This check counts the raw RongIM list, not the filtered one, so 30 returned
                 // messages with 5 filtered out still count as a full page of 30.
                 if (messages.size() < pageSize)
-                    adapter.getUpFetchModule().c(false);
+                    adapter.getUpFetchModule().setUpFetchEnable(false);
             }
 
             @Override

@@ -20,7 +20,7 @@ import com.eltalin.base.network.entity.message.EmojiResponse;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.message.R;
 
-import kh.ScreenUtils;
+import util.ScreenUtils;
 
 public class EmojiActionAdapter extends BaseQuickAdapter<EmojiResponse, BaseViewHolder> {
 

@@ -24,15 +24,15 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.message.R;
 
-import kh.TimeFormatter;
+import util.DateUtils;
 
-import w0.AdapterExtension;
-import w0.Selectable;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.module.UpFetchModule;
 
 /**
  * desc: 找女神
  */
-public class FindGoddessAdapter extends BaseMultiItemQuickAdapter<FindGoddessBean, BaseViewHolder> implements AdapterExtension, Selectable {
+public class FindGoddessAdapter extends BaseMultiItemQuickAdapter<FindGoddessBean, BaseViewHolder> implements LoadMoreModule, UpFetchModule {
     private String source;
     private Context context;
     public FindGoddessAdapter(String source,Context context) {
@@ -56,7 +56,7 @@ public class FindGoddessAdapter extends BaseMultiItemQuickAdapter<FindGoddessBea
        TextView  timeTv = helper.getView(R.id.assistant_time);
         // getTimes() is treated as seconds and turned into milliseconds, with the product computed
         // as a long. For example, 1700000000 becomes 1700000000000 before formatting.
-        timeTv.setText(TimeFormatter.formatTime(item.getTimes()*1000l));
+        timeTv.setText(DateUtils.formatDate(item.getTimes()*1000l));
 
         // Text and selected state are both set in each branch, so a reused label never keeps
         // another row's state.

@@ -19,11 +19,11 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.message.R;
 
-import kh.ScreenUtils;
+import util.ScreenUtils;
 
-import w0.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class GifAdapter extends BaseQuickAdapter<AlbumsResponse, BaseViewHolder> implements AdapterExtension {
+public class GifAdapter extends BaseQuickAdapter<AlbumsResponse, BaseViewHolder> implements LoadMoreModule {
     /**
      * Read on every bind, so it must stay positive: it divides the screen width.
      */
@@ -47,7 +47,7 @@ public class GifAdapter extends BaseQuickAdapter<AlbumsResponse, BaseViewHolder>
 
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
 
-        ImageLoader.loadPicture(getContext(), item.getCoverpic(), iconView);
+        ImageLoader.load(getContext(), item.getCoverpic(), iconView);
 
         nameTv.setText(item.getTitle());
         params.height = ScreenUtils.getScreenWidth() / columnCount;

@@ -16,12 +16,12 @@ import com.eltalin.base.widget.app.GenderAgeView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.message.R;
 
-import w0.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * desc:女神列表
  */
-public class GoddessListAdapter extends BaseQuickAdapter<NoticeGoddessBean, BaseViewHolder> implements AdapterExtension {
+public class GoddessListAdapter extends BaseQuickAdapter<NoticeGoddessBean, BaseViewHolder> implements LoadMoreModule {
 
     public GoddessListAdapter() {
         super(R.layout.item_goddess_list);

@@ -13,9 +13,9 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.message.R;
 
-import w0.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class GroupUserListAdapter extends BaseQuickAdapter<GroupOnlineUser, BaseViewHolder> implements AdapterExtension {
+public class GroupUserListAdapter extends BaseQuickAdapter<GroupOnlineUser, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Fixed at construction. Any value other than 1 keeps cb_select hidden on every row.

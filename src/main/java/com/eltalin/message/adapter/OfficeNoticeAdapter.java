@@ -17,7 +17,7 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.message.R;
 
-import kh.DateUtils;
+import util.DateUtils;
 
 import navigation.WebNavigator;
 
@@ -37,7 +37,7 @@ public class OfficeNoticeAdapter extends BaseQuickAdapter<CompanyNoticeData, Bas
         // so it takes no space in the card.
         if (!TextUtils.isEmpty(item.getImage())) {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.loadPicture(imageView.getContext(), item.getImage(), imageView);
+            ImageLoader.load(imageView.getContext(), item.getImage(), imageView);
         } else {
             imageView.setVisibility(View.GONE);
         }

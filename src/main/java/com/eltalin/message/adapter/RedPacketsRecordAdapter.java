@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.eltalin.base.network.entity.message.RedPacketRecord;
 import com.eltalin.message.R;
 
-import w0.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class RedPacketsRecordAdapter extends BaseQuickAdapter<RedPacketRecord, BaseViewHolder> implements AdapterExtension {
+public class RedPacketsRecordAdapter extends BaseQuickAdapter<RedPacketRecord, BaseViewHolder> implements LoadMoreModule {
     private int direction;
 
     public RedPacketsRecordAdapter(int direction) {

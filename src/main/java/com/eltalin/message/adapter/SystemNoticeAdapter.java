@@ -37,16 +37,16 @@ import com.eltalin.message.activity.SystemMessageActivity;
 
 import common.InputParamProvider;
 import common.TextHighlighter;
-import common.RangeUtil;
+import range.RangeUtil;
 
 import java.util.List;
 
-import formatting.TimeFormatter;
+import util.DateUtils;
 
-import adaptermodule.AdapterExtension;
-import adaptermodule.Selectable;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.module.UpFetchModule;
 
-public class SystemNoticeAdapter extends BaseQuickAdapter<SystemMessageData, BaseViewHolder> implements AdapterExtension, Selectable {
+public class SystemNoticeAdapter extends BaseQuickAdapter<SystemMessageData, BaseViewHolder> implements LoadMoreModule, UpFetchModule {
 
     /**
      * Adapter positions of checked rows, taken from assistantMsg.getPos() once in the constructor;
@@ -178,7 +178,7 @@ public class SystemNoticeAdapter extends BaseQuickAdapter<SystemMessageData, Bas
 
         // getTimes() is in seconds; the 1000L makes the multiplication long, since a value of
         // 3,000,000 seconds times 1000 is past the int limit.
-        mTimeText.setText(TimeFormatter.formatTime(item.getTimes() * 1000L));
+        mTimeText.setText(DateUtils.formatDate(item.getTimes() * 1000L));
 
         AssistantMsgDetail detail = null;
 

@@ -28,7 +28,7 @@ import com.eltalin.message.R;
 import com.eltalin.message.adapter.GifAdapter;
 import com.eltalin.network.response.EmojiHttpResponse;
 
-import emoji.EmojiCollectHelper;
+import helper.EmojiCollectHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class GifItemFragment extends BaseFragment {
             recyclerView.setAdapter(gifAdapter);
             // The callback given to the load-more module's x calls loadAlbums, which requests the
             // page at the inherited mCurrentPage.
-            gifAdapter.getLoadMoreModule().x(() -> loadAlbums());
+            gifAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadAlbums());
             gifAdapter.setOnItemClickListener((adapter, view, position) -> {
                 // Only one album item is disabled at a time: every item is re-enabled first, then
                 // the tapped one is disabled, and the whole list is redrawn so the previous pick's
@@ -144,7 +144,7 @@ public class GifItemFragment extends BaseFragment {
         // blank EmojiResponse inserted at index 0, and a null or empty list becomes just that
         // blank entry, so the grid always has an item at position 0 for the click handler to
         // check.
-        List<EmojiResponse> emojiCollectList = EmojiCollectHelper.getCollectList();
+        List<EmojiResponse> emojiCollectList = EmojiCollectHelper.getCollected();
         if (emojiCollectList != null && emojiCollectList.size() != 0) {
             emojiAdapter.setList(emojiCollectList);
             emojiAdapter.addData(0, new EmojiResponse());
@@ -179,10 +179,10 @@ public class GifItemFragment extends BaseFragment {
                 }
                 // After q is called on the load-more module the page counter advances. A page
                 // shorter than PAGE_SIZE is taken as the last one, and r is called.
-                gifAdapter.getLoadMoreModule().q();
+                gifAdapter.getLoadMoreModule().loadMoreComplete();
                 mCurrentPage++;
                 if (list.size() < PAGE_SIZE) {
-                    gifAdapter.getLoadMoreModule().r();
+                    gifAdapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
         });

@@ -54,7 +54,7 @@ public class GroupUserListFragment extends BaseFragment {
         adapter = new GroupUserListAdapter(listType);
         userListView.setAdapter(adapter);
         // page is raised before the request, so the response sees a page above 1 and appends.
-        adapter.getLoadMoreModule().x(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             page++;
             loadUsers();
         });
@@ -79,11 +79,11 @@ public class GroupUserListFragment extends BaseFragment {
                         } else {
                             adapter.addData(groupOnlineUsers);
                         }
-                        adapter.getLoadMoreModule().q();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                         // A null or short page ends paging; for example, 7 users when pageSize is
                         // 10 makes this the last page, and r is called on the load-more module.
                         if (groupOnlineUsers == null || groupOnlineUsers.size() < pageSize) {
-                            adapter.getLoadMoreModule().r();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
                 });

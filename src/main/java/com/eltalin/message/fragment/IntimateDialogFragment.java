@@ -38,7 +38,7 @@ public class IntimateDialogFragment extends CenterBaseDialogFragment {
         contentView = view.findViewById(R.id.content_tv);
 
 
-        ImageLoader.loadImage(getContext(), UserSession.getUserProfile().getBasic().getPortraitUrl(), leftAvatarView);
+        ImageLoader.loadImage(getContext(), UserSession.getUserDetail().getBasic().getPortraitUrl(), leftAvatarView);
         // The caller must pass arguments, since getArguments() is read without a check; a missing
         // user_icon key gives a null URL.
         ImageLoader.loadImage(getContext(), getArguments().getString("user_icon"), rightAvatarView);

@@ -27,7 +27,7 @@ import com.eltalin.message.adapter.RedPacketsRecordAdapter;
 
 import java.util.ArrayList;
 
-import u0.f_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 public class RedPacketsRecordFragment extends BaseFragment {
     private RoundImageView avatarView;
@@ -80,7 +80,7 @@ public class RedPacketsRecordFragment extends BaseFragment {
         recordList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new RedPacketsRecordAdapter(type);
         recordList.setAdapter(adapter);
-        adapter.getLoadMoreModule().x(new f_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Asks for the page after the last one requested. For example, after page 2 was
@@ -127,11 +127,11 @@ public class RedPacketsRecordFragment extends BaseFragment {
                 } else {
                     adapter.addData(data);
                 }
-                adapter.getLoadMoreModule().q();
+                adapter.getLoadMoreModule().loadMoreComplete();
                 // This extra call runs only when fewer than 20 records came back, for example 13,
                 // which is less than the page size set in the request.
                 if (data.size() < 20) {
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
 

@@ -47,8 +47,8 @@ public class MsgFloatFragmentDialog extends TopBaseDialogFragment {
 
     @Override
     public void bindView(View v) {
-        CharSequence charSequence = getMessageText();
         floatView = v.findViewById(R.id.mfv_msg_float);
+        CharSequence charSequence = getMessageText();
         // Always binds as a normal chat (not a notice) with message type 1.
         floatView.bindData(conversation.mCore.getPortraitUrl(), conversation.mCore.getConversationTitle(), charSequence, conversation.mCore.getTargetId(), false, 1);
         // Any swipe or tap reported by the view closes the dialog.

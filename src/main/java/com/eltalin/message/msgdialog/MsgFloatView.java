@@ -33,7 +33,7 @@ import cache.MsgCacheManager;
 
 import util.ScreenUtils;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
 import navigation.ChatNavigator;
 
@@ -74,12 +74,12 @@ public class MsgFloatView extends FrameLayout {
     }
 
     /**
-     * Loads with AgoraConfig.context first and, if that call throws, retries with the view's own
+     * Loads with AgoraConfig.appContext first and, if that call throws, retries with the view's own
      * context.
      */
     private void loadResAvatar(int res, RoundImageView target) {
         try {
-            ImageLoader.loadResource(AgoraConfig.context, res, target);
+            ImageLoader.loadResource(AgoraConfig.appContext, res, target);
         } catch (Exception e) {
             e.printStackTrace();
             ImageLoader.loadResource(target.getContext(), res, target);
@@ -91,10 +91,10 @@ public class MsgFloatView extends FrameLayout {
      */
     private void loadAvatar(String url, RoundImageView target, @DrawableRes int def) {
         try {
-            ImageLoader.loadImageWithPlaceholder(AgoraConfig.context, url, target, def);
+            ImageLoader.loadWithPlaceholder(AgoraConfig.appContext, url, target, def);
         } catch (Exception e) {
             e.printStackTrace();
-            ImageLoader.loadImageWithPlaceholder(target.getContext(), url, target, def);
+            ImageLoader.loadWithPlaceholder(target.getContext(), url, target, def);
         }
     }
 
@@ -207,7 +207,7 @@ public class MsgFloatView extends FrameLayout {
                         // the tap only notifies the listener. Opening also reports the chat to
                         // MsgCacheManager.
                         if(!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(displayName)) {
-                            ChatNavigator.openChat(userId, displayName);
+                            ChatNavigator.startConversation(userId, displayName);
                             MsgCacheManager.getInstance().onChatOpened(userId);
                         }
                     }

@@ -66,6 +66,16 @@ public class BizLayer {
         return callModule;
     }
 
+    // message part: the family group chat
+    private com.eltalin.base.network.biz.module.UnionModule unionModule;
+
+    public synchronized com.eltalin.base.network.biz.module.UnionModule getUnionModule() {
+        if (unionModule == null) {
+            unionModule = new com.eltalin.base.network.biz.module.UnionModule();
+        }
+        return unionModule;
+    }
+
     public synchronized MessageModule getMessageModule() {
         if (messageModule == null) {
             messageModule = new MessageModule();

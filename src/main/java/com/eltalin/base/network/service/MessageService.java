@@ -90,4 +90,21 @@ public interface MessageService {
     // call part: the topic bank (a GUESS of its path)
     @POST("api/chat/support/getMyQuickMessage")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.message.SubjectBankBean>>> getSubjectBank(@Body RequestBody body);
+
+    // message part, the lists (issue 21): the video goddesses, the red packet records and their sum, who is
+    // online in a group, the album GIFs of the emoji panel (paths GUESSES)
+    @POST("api/user/newVideoGoddess/list")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.message.NoticeGoddessBean>>> loadGoddessList();
+
+    @POST("api/chat/redBag/sum")
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.RedPacketTotalRecord>> getSendRedBag(@Body RequestBody body);
+
+    @POST("api/chat/redBag/list")
+    Observable<HttpResponse<java.util.ArrayList<com.eltalin.base.network.entity.message.RedPacketRecord>>> getSendRedList(@Body RequestBody body);
+
+    @POST("api/chat/group/onlineList")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.message.GroupOnlineUser>>> loadGroupOnLineList(@Body RequestBody body);
+
+    @POST("api/emoji/albums")
+    Observable<HttpResponse<com.eltalin.network.response.EmojiHttpResponse<java.util.List<com.eltalin.base.richtext.entity.AlbumsResponse>>>> albums(@Body RequestBody body);
 }

@@ -85,4 +85,8 @@ public interface SayuService {
     // small part: the make-friend lists
     @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_FRIENDLIST)
     Observable<HttpResponse<List<com.eltalin.base.network.entity.sayu.MakeFriendEntity>>> friendList(@retrofit2.http.Query("labelId") int labelId, @retrofit2.http.Query("filters") String filters, @retrofit2.http.Query("page") int page, @retrofit2.http.Query("pageSize") int pageSize);
+
+    // message part: a video goddess's card was tapped (chatType 1 a goddess card, 2 several)
+    @POST("api/user/newVideoGoddess/jumpUserInfo")
+    Observable<HttpResponse<Object>> statisticsGoddessClickInfo(@Body RequestBody body);
 }

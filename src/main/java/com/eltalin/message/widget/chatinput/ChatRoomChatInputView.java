@@ -67,16 +67,16 @@ import com.eltalin.message.R;
 import com.eltalin.message.widget.chatinput.photo.SelectPhotoView;
 import com.eltalin.message.widget.chatinput.record.ProgressButton;
 
-import listener.CameraCallbackListener;
-import listener.CameraControllerListener;
-import listener.ChatRecordListener;
-import listener.ClickEditTextListener;
+import chatlistener.CameraCallbackListener;
+import chatlistener.CameraControllerListener;
+import chatlistener.RecordVoiceListener;
+import chatlistener.ClickEditListener;
 import listener.MenuClickListener;
-import listener.MenuStateListener;
-import listener.MessageTextFormatter;
-import listener.OnFileSelectedListener;
+import chatlistener.MenuStateListener;
+import chatlistener.ChatSecretStatusListener;
+import chatlistener.FileSelectListener;
 
-import media.RecordMedia;
+import media.MediaItem;
 import media.VideoRecordMedia;
 
 import java.io.File;
@@ -87,7 +87,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 import svga.SvgaParser;
 import svga.SvgaVideoItem;
@@ -95,16 +95,16 @@ import svga.SvgaVideoItem;
 import callback.CallbackHolder;
 
 import style.ChatInputStyle;
-import edittext.EditTextHelper;
-import keyboard.InputHelper;
-import voicerecord.RecordVoiceCallback;
+import util.InputFixer;
+import util.KeyboardUtils;
+import com.eltalin.commonwidget.voicerecordview.RecordButtonListener;
 
 /**
  * The view is its own listener for several roles: clicks on the record and camera controls, text
  * changes, record-gesture callbacks from RecordControllerView, photo-picker selection changes, and
  * global layouts used to measure the keyboard.
  */
-public class ChatRoomChatInputView extends LinearLayout implements View.OnClickListener, TextWatcher, RecordControllerView.ControllerListener, OnFileSelectedListener, ViewTreeObserver.OnGlobalLayoutListener {
+public class ChatRoomChatInputView extends LinearLayout implements View.OnClickListener, TextWatcher, RecordControllerView.ControllerListener, FileSelectListener, ViewTreeObserver.OnGlobalLayoutListener {
 
 
 
@@ -112,7 +112,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
      * Kept so the preview cancel and send buttons in onClick can notify the host; set only through
      * setRecordVoiceListener.
      */
-    private ChatRecordListener recordVoiceListener;
+    private RecordVoiceListener recordVoiceListener;
 
     private LinearLayout emojiContainer;
     /**
@@ -219,7 +219,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
      */
     private boolean pausedPlayback;
     /**
-     * Recreated on each recording start and each playback resume; cancelled by onRecordCanceled,
+     * Recreated on each recording start and each playback resume; cancelled by onReset,
      * onShowPreview and pause.
      */
     private RecordCountDownTimer countDownTimer;
@@ -255,7 +255,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
      * closes the panel.
      */
     private int currentMenuId;
-    private MessageTextFormatter chatSecretListener;
+    private ChatSecretStatusListener chatSecretListener;
     private CameraCallbackListener cameraCallbackListener;
     private CameraControllerListener cameraControllerListener;
     private EmojiPanel emojiPanel;
@@ -345,27 +345,27 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
         setMenuContainerHeight(true, getSoftKeyboardHeight());
         // Text appearance and button backgrounds all come from the XML attributes parsed here.
         style = ChatInputStyle.parse(context, attrs);
-        inputEditText.setMaxLines(style.getInputMaxLines());
-        inputEditText.setHint(style.getInputHint());
+        inputEditText.setMaxLines(style.getMaxLines());
+        inputEditText.setHint(style.getHint());
         // The text watcher is already registered in initView, so this initial text also goes
         // through onTextChanged.
-        inputEditText.setText(style.getInputText());
-        inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.getInputTextSize());
+        inputEditText.setText(style.getText());
+        inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.getTextSize());
         inputEditText.setTextColor(style.getInputTextColor());
-        inputEditText.setHintTextColor(style.getInputHintColor());
-        inputEditText.setBackgroundResource(style.getInputEditTextBg());
+        inputEditText.setHintTextColor(style.getHintColor());
+        inputEditText.setBackgroundResource(style.getBackgroundRes());
         // Writes the width straight into the existing layout params; it takes effect on the next
         // layout pass.
-        leftMarginSpace.getLayoutParams().width = style.getInputMarginLeft();
+        leftMarginSpace.getLayoutParams().width = style.getPaddingLeft();
         photoButton.setBackground(style.getPhotoBtnBg());
         photoButton.setImageResource(style.getPhotoBtnIcon());
-        cameraMenuButton.setBackground(style.getCameraBtnBg());
-        cameraMenuButton.setImageResource(style.getCameraBtnIcon());
+        cameraMenuButton.setBackground(style.getCameraBackground());
+        cameraMenuButton.setImageResource(style.getCameraImageRes());
         sendCountView.setBackground(style.getSendCountBg());
         // One style flag controls both the album and camera shortcuts. INVISIBLE keeps their space
         // in the layout.
-        albumButton.setVisibility(style.getShowSelectAlbumBtn() ? VISIBLE : INVISIBLE);
-        cameraSelectButton.setVisibility(style.getShowSelectAlbumBtn() ? VISIBLE : INVISIBLE);
+        albumButton.setVisibility(style.isPhotoSelectable() ? VISIBLE : INVISIBLE);
+        cameraSelectButton.setVisibility(style.isPhotoSelectable() ? VISIBLE : INVISIBLE);
         // Default stream only; preparePlayback switches to the voice-call or music stream for each
         // preview playback.
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
@@ -377,7 +377,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
                 return false;
             }
         });
-        EditTextHelper.init(inputEditText);
+        InputFixer.fix(inputEditText);
     }
 
     /**
@@ -467,7 +467,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
         selectPhotoView.setOnFileSelectedListener(this);
         // Loads the picker's data once up front; the photo menu loads it again each time the
         // picker opens.
-        selectPhotoView.initData();
+        selectPhotoView.loadPhotos();
         emojiContainer = findViewById(R.id.ll_emoji);
         // The panel area starts hidden, so the input bar first appears without any sub-panel.
         menuContainer.setVisibility(GONE);
@@ -522,13 +522,13 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
         // cursor to the end, shows the keyboard and closes the panel.
         talkSubjectListener = new TalkSubjectListFragment.OnSubjectClickListener() {
             @Override
-            public void onSubjectSelected(String topic) {
+            public void onSubjectClick(String topic) {
                 if (TextUtils.isEmpty(topic)) {
                     return;
                 }
                 inputEditText.setText(topic);
                 inputEditText.setSelection(topic.length());
-                InputHelper.showSoftInput(inputEditText);
+                KeyboardUtils.showSoftInput(inputEditText);
                 hideMenuPanel();
             }
         };
@@ -659,7 +659,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
     public void hideMenuPanel() {
         menuContainer.setVisibility(GONE);
         if (menuStateListener != null) {
-            menuStateListener.onMenuVisibilityChanged(false);
+            menuStateListener.onMenuStateChanged(false);
         }
         emojiButton.setImageResource(R.drawable.chat_screen_expression);
         plusButton.setImageResource(R.drawable.chat_page_bottom_bt7);
@@ -708,7 +708,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
      * cancel hint takes its place.
      */
     @Override
-    public void onMoveToCancel() {
+    public void onCancelHint() {
         recordTextView.setVisibility(INVISIBLE);
         recordHintView.setVisibility(VISIBLE);
         recordHintView.setText(getContext().getString(R.string.cancel_record_voice_hint));
@@ -724,7 +724,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
      * hint, hides the remaining-time warning and goes back to the static images.
      */
     @Override
-    public void onRecordCanceled() {
+    public void onReset() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -781,7 +781,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
      * hides.
      */
     @Override
-    public void onMoveBackToRecord() {
+    public void onHold() {
         recordTextView.setVisibility(View.VISIBLE);
         recordHintView.setVisibility(View.INVISIBLE);
     }
@@ -893,7 +893,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
      * Passes the ids straight to the record button.
      */
     public void setRecordUserInfo(String userId, String senderId) {
-        recordVoiceButton.setUserInfo(userId, senderId);
+        recordVoiceButton.setVoicePath(null, userId + "_" + senderId);
     }
 
     /**
@@ -911,8 +911,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
         emojiButton.setImageResource(R.drawable.chat_screen_expression_click);
         if (emojiPanel == null) {
             emojiPanel = new EmojiPanel();
-            emojiPanel.setBigEmojiEnabled(true);
-            emojiPanel.setOnEmojiSelectCallback(new EmojiPanel.EmojiSelectCallback() {
+            emojiPanel.setSelectListener(new EmojiPanel.EmojiSelectListener() {
 
                 @Override
                 public void selectEmoji(String code, String name, int index, int size) {
@@ -930,9 +929,9 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
             // Attaches to the fragment when setFragment was called, otherwise to the activity from
             // setActivity.
             if (fragment == null) {
-                emojiPanel.attachToActivity(activity, findViewById(R.id.ll_emoji));
+                emojiPanel.init(activity, findViewById(R.id.ll_emoji));
             } else {
-                emojiPanel.attachToFragment(activity, fragment, findViewById(R.id.ll_emoji));
+                emojiPanel.init(fragment.requireActivity(), findViewById(R.id.ll_emoji));
             }
         }
         emojiPanel.show();
@@ -946,7 +945,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
     public void showMenuPanel() {
         menuContainer.setVisibility(VISIBLE);
         if (menuStateListener != null) {
-            menuStateListener.onMenuVisibilityChanged(true);
+            menuStateListener.onMenuStateChanged(true);
         }
     }
 
@@ -1009,11 +1008,11 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
         this.cameraCallbackListener = cameraCallbackListener;
     }
 
-    public void setOnChatSecretStatuListener(MessageTextFormatter chatSecretListener) {
+    public void setOnChatSecretStatuListener(ChatSecretStatusListener chatSecretListener) {
         this.chatSecretListener = chatSecretListener;
     }
 
-    public void setOnClickEditTextListener(ClickEditTextListener clickEditTextListener) {
+    public void setOnClickEditTextListener(ClickEditListener clickEditTextListener) {
     }
 
     public void setOnMenuStatusChangedListener(MenuStateListener menuStateListener) {
@@ -1025,20 +1024,20 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
      * wrapper calls it without a null check, so a non-null listener is required. It is also kept
      * for the preview send and cancel callbacks.
      */
-    public void setRecordVoiceListener(final ChatRecordListener recordVoiceListener) {
-        recordVoiceButton.setRecordVoiceListener(new RecordVoiceCallback() {
+    public void setRecordVoiceListener(final RecordVoiceListener recordVoiceListener) {
+        recordVoiceButton.setRecordVoiceListener(new RecordButtonListener() {
             @Override
-            public void onStartRecord() {
+            public void onRecordStart() {
                 recordVoiceListener.onStartRecord();
             }
 
             @Override
-            public void onFinishRecord(File file, int time) {
+            public void onRecordFinish(File file, int time) {
                 recordVoiceListener.onFinishRecord(file, time);
             }
 
             @Override
-            public void onCancelRecord() {
+            public void onRecordCancel() {
                 recordVoiceListener.onCancelRecord();
 
             }
@@ -1124,7 +1123,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
         if (selectPhotoView.getSelectFiles() != null && selectPhotoView.getSelectFiles().size() > 0) {
             menuClickListener.onSendFiles(selectPhotoView.getSelectFiles());
             sendCountView.setVisibility(INVISIBLE);
-            selectPhotoView.resetCheckState();
+            selectPhotoView.clearSelection();
             hideMenuPanel();
             inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -1164,7 +1163,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
             } else if (v.getId() == R.id.tv_edit_sure) {
                 hideMenuPanel();
             } else if (v.getId() == R.id.iv_edit_del) {
-                inputEditText.deleteBackward();
+                inputEditText.performDelete();
             } else if (v.getId() == R.id.aurora_framelayout_menuitem_gift) {
                 if (menuClickListener != null && menuClickListener.onGiftClick()) {
                     hideRecordPanel();
@@ -1242,7 +1241,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
 
                             showPhotoPanel();
                             // Reloads the picker's data each time it opens.
-                            selectPhotoView.initData();
+                            selectPhotoView.loadPhotos();
                         }
                     } else if (v.getId() == R.id.aurora_framelayout_menuitem_emoji) {
                         if (menuClickListener != null && menuClickListener.switchToEmojiMode()) {
@@ -1276,7 +1275,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
                 // Hides the keyboard whenever the view believes it is shown, so it never overlaps
                 // the panel.
                 if (softInputShown) {
-                    InputHelper.hideSoftInput(inputEditText);
+                    KeyboardUtils.hideSoftInput(inputEditText);
                     softInputShown = false;
                 }
             }
@@ -1364,7 +1363,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
             // sends it as a one-item list. The path is then cleared.
             if (menuClickListener != null) {
                 VideoRecordMedia videoRecordMessageContent = new VideoRecordMedia(recordFilePath, null, null, 0L, mediaPlayer.getDuration());
-                List<RecordMedia> selectMedia = new ArrayList<>();
+                List<MediaItem> selectMedia = new ArrayList<>();
                 selectMedia.add(videoRecordMessageContent);
                 menuClickListener.onSendFiles(selectMedia);
                 videoRecordingFlag = false;
@@ -1486,7 +1485,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
 
             showTimeView.setVisibility(View.GONE);
             // Tells the record button the time limit was reached.
-            recordVoiceButton.setTimeOver(true);
+            recordVoiceButton.finishRecord(true);
             recordTextView.setText("松开发送\t 60“");
             showVoiceAnimation(false);
 

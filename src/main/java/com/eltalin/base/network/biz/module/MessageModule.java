@@ -172,4 +172,39 @@ public class MessageModule extends BaseModule {
         json.put("targetUid", targetUid);
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().getSubjectBank(getRequestBody(json)), subscriber, "api/chat/support/getMyQuickMessage");
     }
+
+    // message part, the lists (issue 21)
+    public void loadGoddessList(AresSubscriber<java.util.List<com.eltalin.base.network.entity.message.NoticeGoddessBean>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().loadGoddessList(), subscriber, "api/user/newVideoGoddess/list");
+    }
+
+    /** The sum of the user's red packets: type 1 sent, 0 received. */
+    public void getSendRedBag(int type, AresSubscriber<com.eltalin.base.network.entity.message.RedPacketTotalRecord> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getSendRedBag(getRequestBody(json)), subscriber, "api/chat/redBag/sum");
+    }
+
+    public void getSendRedList(com.eltalin.base.network.entity.message.GetRedListRequest request, AresSubscriber<java.util.ArrayList<com.eltalin.base.network.entity.message.RedPacketRecord>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().getSendRedList(getRequestBody((JSONObject) JSONObject.toJSON(request))), subscriber, "api/chat/redBag/list");
+    }
+
+    /** A page of the users online in a group, those whose nickname holds keyword ("" all). */
+    public void loadGroupOnLineList(int groupType, String keyword, String groupId, int page, int size, AresSubscriber<java.util.List<com.eltalin.base.network.entity.message.GroupOnlineUser>> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("groupType", groupType);
+        json.put("keyword", keyword);
+        json.put("groupId", groupId);
+        json.put("page", page);
+        json.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().loadGroupOnLineList(getRequestBody(json)), subscriber, "api/chat/group/onlineList");
+    }
+
+    /** The album GIFs from offset on, limit of them. */
+    public void albums(int offset, int limit, AresSubscriber<com.eltalin.network.response.EmojiHttpResponse<java.util.List<com.eltalin.base.richtext.entity.AlbumsResponse>>> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("offset", offset);
+        json.put("limit", limit);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().albums(getRequestBody(json)), subscriber, "api/emoji/albums");
+    }
 }

@@ -118,4 +118,12 @@ public class SayuModule extends BaseModule {
     public void friendList(int labelId, String filters, int page, int pageSize, AresSubscriber<List<com.eltalin.base.network.entity.sayu.MakeFriendEntity>> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().friendList(labelId, filters, page, pageSize), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_FRIENDLIST);
     }
+
+    // message part
+    public void statisticsGoddessClickInfo(String buid, int chatType, AresSubscriber<Object> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("buid", buid);
+        body.put("chatType", chatType);
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().statisticsGoddessClickInfo(getRequestBody(body)), subscriber, "api/user/newVideoGoddess/jumpUserInfo");
+    }
 }

@@ -77,4 +77,15 @@ public class ChatRoomShareOption implements Serializable {
     public String getTitle() {
         return title;
     }
+
+    // message part: the recent contacts page shares by message type, or hands the friend's name and avatar on
+    private String userName;
+
+    public String getMsgType() {
+        return msgType;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
 }

@@ -17,6 +17,11 @@ public class EmojiResponse implements java.io.Serializable {
         return url;
     }
 
+    /** Also how the collected emojis are read back from their stored JSON. */
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     // base part: the emoji grids show the picture's animated thumbnail.
     private Thumb thumb;
 
@@ -42,5 +47,26 @@ public class EmojiResponse implements java.io.Serializable {
 
     public void setOther_party_benefit(String other_party_benefit) {
         this.other_party_benefit = other_party_benefit;
+    }
+
+    // message part: the emoji's id (the blank first entry of the collected grid has none), and its check on the
+    // page that sorts the collected emojis
+    private String id;
+    private boolean checked;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

@@ -1,0 +1,22 @@
+/*
+ * The family (union) requests: the user's own family, and a visitor leaving a family's group chat.
+ */
+package com.eltalin.base.network.biz.module;
+
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.NetLayer;
+import com.eltalin.base.network.biz.BaseModule;
+import com.eltalin.base.network.config.ApiConstant;
+import com.eltalin.base.network.entity.mine.family.FamilyDetailBean;
+
+public class UnionModule extends BaseModule {
+
+    /** The family that the user (uid) belongs to; none: an empty or "0" family id. */
+    public void getMySimpleFamilyInfo(String uid, AresSubscriber<FamilyDetailBean> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().getMySimpleFamilyInfo(uid), subscriber, ApiConstant.UnionApi.API_FAMILY_SIMPLE_INFO);
+    }
+
+    public void touristQuitTheFamily(String familyId, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().touristQuitTheFamily(familyId), subscriber, ApiConstant.UnionApi.API_FAMILY_VISITOR_QUIT);
+    }
+}
