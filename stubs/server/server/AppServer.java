@@ -45,9 +45,12 @@ public class AppServer {
         accountRoutes();
         baseRoutes();
         roomRoutes();
+        liveRoomRoutes();
         dynamicRoutes();
+        dynamicPageRoutes();
         mineRoutes();
         mainRoutes();
+        startRoutes();
     }
 
     public AppServer start() throws IOException {
@@ -70,6 +73,59 @@ public class AppServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /**
+     * Loads the start data (stubs/server/startdata.json): other users with gender, age and call price, the home tabs
+     * and filters, rooms and posts, as a server holds them before a new user signs in. The start command loads it;
+     * each test sets what it needs.
+     */
+    public AppServer withStartData() throws IOException {
+        Map<?, ?> data = (Map<?, ?>) plain(com.google.gson.JsonParser.parseString(
+                new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/startdata.json")), StandardCharsets.UTF_8)));
+        Map<Object, String> uids = new LinkedHashMap<>();
+        for (Object o : (List<?>) data.get("users")) {
+            Map<String, Object> user = newUser(null, null);
+            ((Map<?, ?>) o).forEach((k, v) -> user.put((String) k, v));
+            uids.put(user.get("userName"), String.valueOf(user.get("uid")));
+        }
+        for (Object o : (List<?>) data.get("homeTabs")) homeTabs.add(castMap(o));
+        for (Object o : (List<?>) data.get("filterGroups")) filterGroups.add(castMap(o));
+        for (Object o : (List<?>) data.get("rooms")) {
+            Map<?, ?> room = (Map<?, ?>) o;
+            String label = "";
+            for (Map<String, Object> tab : roomTypes) if (tab.get("id").equals(room.get("typeId"))) label = (String) tab.get("label");
+            addRoom(uids.get(room.get("owner")), (String) room.get("title"), (Integer) room.get("typeId"), label, null);
+        }
+        for (Object o : (List<?>) data.get("posts")) {
+            Map<?, ?> post = (Map<?, ?>) o;
+            JsonObject req = new JsonObject();
+            req.addProperty("content", (String) post.get("content"));
+            publishPost(users.get(uids.get(post.get("owner"))), req);
+        }
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> castMap(Object o) {
+        return (Map<String, Object>) o;
+    }
+
+    /** A JSON value as plain maps, lists, strings, booleans and numbers (whole numbers as Integer). */
+    private static Object plain(com.google.gson.JsonElement e) {
+        if (e.isJsonObject()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            e.getAsJsonObject().entrySet().forEach(en -> m.put(en.getKey(), plain(en.getValue())));
+            return m;
+        }
+        if (e.isJsonArray()) {
+            List<Object> l = new ArrayList<>();
+            e.getAsJsonArray().forEach(x -> l.add(plain(x)));
+            return l;
+        }
+        com.google.gson.JsonPrimitive p = e.getAsJsonPrimitive();
+        if (p.isNumber()) return p.getAsDouble() == Math.rint(p.getAsDouble()) ? (Object) p.getAsInt() : (Object) p.getAsDouble();
+        return p.isBoolean() ? (Object) p.getAsBoolean() : p.getAsString();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -463,7 +519,7 @@ public class AppServer {
     public final List<String> orders = Collections.synchronizedList(new ArrayList<>());
     /** Set when a host has answered the questions of the problem dialog. */
     public volatile boolean anchorAnswered;
-    /** The user's custom quick messages (id, type 1 text / 2 image / 3 voice, content or url) and those sent ("id:targetUid"). */
+    /** The user's custom quick messages (id, type 1 voice / 2 image, url) and those sent ("id:targetUid"); the texts (type 3) are the greetings. */
     public final List<Map<String, Object>> quickMessages = Collections.synchronizedList(new ArrayList<>());
     public final List<String> quickMessagesSent = Collections.synchronizedList(new ArrayList<>());
     /** The users greeted from today's fate, in order. */
@@ -513,6 +569,16 @@ public class AppServer {
             String q = ex.getRequestURI().getQuery();
             int type = q != null && q.startsWith("type=") ? Integer.parseInt(q.substring(5).split("&")[0]) : 0;
             List<Map<String, Object>> list = new ArrayList<>();
+            if (type == 3) {
+                synchronized (greetings) {
+                    for (Map<String, Object> g : greetings) {
+                        Map<String, Object> m = new LinkedHashMap<>(g);
+                        m.put("type", 3);
+                        m.put("status", g.get("isAdopt"));
+                        list.add(m);
+                    }
+                }
+            }
             synchronized (quickMessages) {
                 for (Map<String, Object> m : quickMessages) {
                     if (((Number) m.get("type")).intValue() == type) list.add(m);
@@ -525,12 +591,22 @@ public class AppServer {
         routes.put("/api/chat/support/setCustomizeGreetMsg", ex -> {
             JsonObject b = baseJson(ex);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", quickMessages.size() + 1);
+            m.put("id", ++greetingIds);
             m.put("type", b.has("type") ? b.get("type").getAsInt() : 1);
             for (String k : new String[]{"content", "url", "title"}) {
                 if (b.has(k)) m.put(k, b.get(k).getAsString());
             }
             quickMessages.add(m);
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chat/support/editCustomizeGreetMsg", ex -> {
+            JsonObject b = baseJson(ex);
+            if (b.has("isDel") && b.get("isDel").getAsInt() == 1) {
+                // the app sends type 3 for any tab's item: the id alone (one numbering for both lists) names it
+                String id = b.get("id").getAsString();
+                greetings.removeIf(g -> id.equals(g.get("id")));
+                quickMessages.removeIf(m -> id.equals(String.valueOf(m.get("id"))));
+            }
             return new LinkedHashMap<>();
         });
         routes.put("/api/chat/support/sendCustomizeGreetMsg", ex -> {
@@ -710,6 +786,182 @@ public class AppServer {
         routes.put("/api/chatRoom/getRoomTypeListNew", ex -> roomTypeClasses());
         routes.put("/api/chatRoom/createChatRoom", ex -> createRoom(baseJson(ex), uidOf(ex)));
         routes.put("/api/sys/upload", ex -> upload(ex));
+    }
+
+    // room part, the rooms themselves: the seats of each room (by room id: the uid on each seat, "0" for an empty one)
+    public final Map<String, String[]> roomSeats = new LinkedHashMap<>();
+
+    private void liveRoomRoutes() {
+        routes.put("/api/chatRoom/getChatRoomSeatInfoList", ex -> seats(text(baseJson(ex), "roomId")));
+        routes.put("/api/chatRoom/getMembersByPage", ex -> members(baseJson(ex)));
+        routes.put("/api/mychatRoom/richesCharmRankingAll", ex -> memberRanking(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/extension/chatRoomRankList", ex -> roomRanking(uidOf(ex)));
+        routes.put("/api/chatRoom/getLineUpOnSeatList", ex -> queue(baseJson(ex)));
+        routes.put("/api/chatRoom/lineUpOnSeat", ex -> lineUp(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/upAndDownSeat", ex -> upAndDownSeat(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/autoConnectMic", ex -> {
+            JsonObject b = baseJson(ex);
+            rooms.get(text(b, "roomId")).put("autoConnectSeat", b.get("autoConnectSeat").getAsInt());
+            return new LinkedHashMap<>();
+        });
+    }
+
+    /** The mic queues (uids in line) by room id and seat type (2 the boss seat, 1 the goddess seat). */
+    public final Map<String, List<String>> roomQueues = new LinkedHashMap<>();
+
+    private List<String> queueOf(JsonObject b) {
+        return roomQueues.computeIfAbsent(text(b, "roomId") + ":" + b.get("seatType").getAsInt(), k -> new ArrayList<>());
+    }
+
+    private synchronized List<Map<String, Object>> queue(JsonObject b) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String uid : queueOf(b)) {
+            Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+            Map<String, Object> q = new LinkedHashMap<>();
+            q.put("uid", uid);
+            q.put("nickName", user.get("userName"));
+            q.put("avatar", user.get("avatar"));
+            list.add(q);
+        }
+        return list;
+    }
+
+    /** Type 1: the user lines up; 2: the target leaves the line; 3: the line is cleared. */
+    private synchronized Object lineUp(JsonObject b, String uid) {
+        List<String> queue = queueOf(b);
+        int type = b.get("type").getAsInt();
+        if (type == 1 && !queue.contains(uid)) {
+            queue.add(uid);
+        } else if (type == 2) {
+            queue.remove(text(b, "targetUid"));
+        } else if (type == 3) {
+            queue.clear();
+        }
+        return new LinkedHashMap<>();
+    }
+
+    /** Type 1: the target takes the seat (seatNo, -1 the first free one) and leaves the lines; 2: the target leaves its seat. */
+    private synchronized Object upAndDownSeat(JsonObject b, String uid) {
+        String roomId = text(b, "roomId");
+        seats(roomId);
+        String[] taken = roomSeats.get(roomId);
+        String target = text(b, "targetUid").isEmpty() ? uid : text(b, "targetUid");
+        java.util.Arrays.asList(taken).replaceAll(t -> t.equals(target) ? "0" : t);
+        if (b.get("type").getAsInt() == 1) {
+            int seat = b.get("seatNo").getAsInt();
+            if (seat < 0) {
+                seat = java.util.Arrays.asList(taken).indexOf("0");
+            }
+            if (seat < 0 || seat >= taken.length || !"0".equals(taken[seat])) {
+                return new Refusal(1004, "麦位已满");
+            }
+            taken[seat] = target;
+            for (Map.Entry<String, List<String>> q : roomQueues.entrySet()) {
+                if (q.getKey().startsWith(roomId + ":")) q.getValue().remove(target);
+            }
+        }
+        return new LinkedHashMap<>();
+    }
+
+    /** One page of a room's members: type 0 those in the room (its owner first), 1 the nobles (no user is one here). */
+    private synchronized List<Map<String, Object>> members(JsonObject b) {
+        String roomId = text(b, "roomId");
+        Map<String, Object> room = rooms.get(roomId);
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (room == null || b.get("type").getAsInt() != 0) {
+            return list;
+        }
+        String[] taken = roomSeats.getOrDefault(roomId, new String[0]);
+        for (String uid : roomMembers.get(roomId)) {
+            Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", uid);
+            m.put("nickName", user.get("userName"));
+            m.put("avatar", user.get("avatar"));
+            m.put("gender", user.getOrDefault("gender", 1));
+            m.put("userType", uid.equals(room.get("ownerUid")) ? 1 : 0);
+            m.put("seatId", java.util.Arrays.asList(taken).indexOf(uid));
+            if (uid.equals(room.get("ownerUid"))) list.add(0, m); else list.add(m);
+        }
+        int page = Math.max(1, b.get("page").getAsInt());
+        int size = b.get("size").getAsInt();
+        int from = Math.min(list.size(), (page - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    /** A room's members ranked by the worth of the gifts they sent (rtype 2, contributions) or got (1, charm); the asker's own entry. */
+    private synchronized Map<String, Object> memberRanking(JsonObject b, String me) {
+        boolean contributions = b.get("rtype").getAsInt() == 2;
+        List<String> members = roomMembers.getOrDefault(text(b, "roomId"), new ArrayList<>());
+        Map<String, Long> points = new LinkedHashMap<>();
+        for (Map<String, Object> g : sentGifts) {
+            String uid = (String) (contributions ? g.get("uid") : g.get("incomeUid"));
+            if (members.contains(uid)) {
+                points.merge(uid, (long) (Integer) g.get("worth") * (Integer) g.get("num"), Long::sum);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        points.entrySet().stream().sorted((x, y) -> Long.compare(y.getValue(), x.getValue())).forEach(e -> list.add(rankEntry(e.getKey(), e.getValue(), list.size() + 1)));
+        Map<String, Object> mine = rankEntry(me, points.getOrDefault(me, 0L), 0);
+        for (Map<String, Object> entry : list) {
+            if (me.equals(entry.get("uid"))) mine = entry;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("list", list);
+        r.put("userInfo", mine);
+        return r;
+    }
+
+    private Map<String, Object> rankEntry(String uid, long points, int place) {
+        Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("uid", uid);
+        e.put("nickName", user.get("userName"));
+        e.put("avatar", user.get("avatar"));
+        e.put("charmNum", points);
+        e.put("onRank", place);
+        return e;
+    }
+
+    /** The rooms ranked by their members (the heat here); the asker's own room with its place. */
+    private synchronized Map<String, Object> roomRanking(String me) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        rooms.values().stream().sorted((x, y) -> roomMembers.get(y.get("roomid")).size() - roomMembers.get(x.get("roomid")).size()).forEach(room -> {
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("roomId", Long.parseLong((String) room.get("roomid")));
+            e.put("roomName", room.get("title"));
+            e.put("roomIcon", room.get("icon"));
+            e.put("heatNum", String.valueOf(roomMembers.get(room.get("roomid")).size()));
+            list.add(e);
+        });
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("roomList", list);
+        for (int i = 0; i < list.size(); i++) {
+            Map<String, Object> room = rooms.get(String.valueOf(list.get(i).get("roomId")));
+            if (me.equals(room.get("ownerUid"))) {
+                Map<String, Object> mine = new LinkedHashMap<>(list.get(i));
+                mine.put("rankNo", i + 1);
+                mine.put("diffHeatNum", i == 0 ? "0" : String.valueOf(Integer.parseInt((String) list.get(i - 1).get("heatNum")) - Integer.parseInt((String) mine.get("heatNum"))));
+                r.put("userRoom", mine);
+            }
+        }
+        return r;
+    }
+
+    private synchronized List<Map<String, Object>> seats(String roomId) {
+        String[] taken = roomSeats.computeIfAbsent(roomId, k -> {
+            String[] empty = new String[8];
+            java.util.Arrays.fill(empty, "0");
+            return empty;
+        });
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < taken.length; i++) {
+            Map<String, Object> seat = new LinkedHashMap<>();
+            seat.put("seatId", i + 1);
+            seat.put("uid", taken[i]);
+            list.add(seat);
+        }
+        return list;
     }
 
     /** The uploaded files (by the url answered), as sent. */
@@ -1295,7 +1547,6 @@ public class AppServer {
         routes.put("/api/dyn/publish", ex -> publishPost(signedInUser(ex), body(ex)));
         routes.put("/api/dyn/home", ex -> homePosts(signedInUser(ex), body(ex)));
         routes.put("/api/dyn/like/add", ex -> likePost(signedInUser(ex), body(ex)));
-        routes.put("/api/dyn/getDynamicTopicSquareClassifyList", ex -> new ArrayList<>());
     }
 
     private Object publishPost(Map<String, Object> user, JsonObject req) {
@@ -1310,6 +1561,10 @@ public class AppServer {
         post.put("topicId", text(req, "topicId"));
         post.put("topicName", text(req, "topicName"));
         post.put("visibleType", req.has("visibleType") ? req.get("visibleType").getAsInt() : 0);
+        if (req.has("video")) post.put("video", gson.fromJson(req.get("video"), List.class));
+        if (req.has("audio")) post.put("voice", gson.fromJson(req.get("audio"), List.class));
+        post.put("dynamicType", req.has("video") ? 2 : req.has("audio") ? 3 : ((List<?>) post.get("image")).isEmpty() ? 0 : 1);
+        post.put("avatar", user.get("portraitUrl"));
         post.put("timeDesc", "刚刚");
         post.put("likeCount", 0);
         post.put("commentCount", 0);
@@ -1345,15 +1600,312 @@ public class AppServer {
     private Object likePost(Map<String, Object> user, JsonObject req) {
         if (user == null) return new Refusal(401, "not signed in");
         String id = text(req, "dynamicId");
+        if (!text(req, "replyId").isEmpty()) return likeComment(user, text(req, "replyId"));
         synchronized (posts) {
             Map<String, Object> post = posts.get(id);
             if (post == null) return new Refusal(404, "no such post");
             java.util.Set<String> who = likers.get(id);
             boolean liked = who.add(String.valueOf(user.get("uid")));
             if (!liked) who.remove(String.valueOf(user.get("uid")));
+            if (liked) notice(post, user, 1, "", "");
             post.put("likeCount", who.size());
             return Map.of("status", liked ? 1 : 0);
         }
+    }
+
+    // moduledynamic part, the post's page and the pages beside it: comments and their answers (a
+    // comment may be deleted by its writer or the post's), comment likes, the post's likers,
+    // dislikes, notices of likes and comments for the post's writer, topics (set by the tests, as
+    // the server's configuration) and their posts, the video feed, delete, pin and visibility.
+
+    /** The comments by post id, oldest first; each with its answers ("subReply"). */
+    public final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
+    /** The topics, as the topic lists show them (topicId, topicName, topicIcon ...). */
+    public final List<Map<String, Object>> topics = new ArrayList<>();
+    /** The notices by the uid they are for, newest first. */
+    public final Map<String, List<Map<String, Object>>> notices = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> commentLikers = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> dislikers = new LinkedHashMap<>();
+    private int replyCount;
+
+    private void dynamicPageRoutes() {
+        routes.put("/api/dyn/details", ex -> postDetail(signedInUser(ex), text(body(ex), "dynamicId")));
+        routes.put("/api/dyn/reply", ex -> commentList(signedInUser(ex), body(ex)));
+        routes.put("/api/dyn/reply/add", ex -> addComment(signedInUser(ex), body(ex)));
+        routes.put("/api/dyn/reply/detail", ex -> commentAnswers(body(ex)));
+        routes.put("/api/dyn/reply/delete", ex -> deleteComment(signedInUser(ex), text(body(ex), "replyId")));
+        routes.put("/api/dyn/like/list", ex -> likedPeople(text(body(ex), "dynamicId")));
+        routes.put("/api/dyn/notLike/add", ex -> dislikePost(signedInUser(ex), text(body(ex), "dynamicId")));
+        routes.put("/api/dyn/notices/list", ex -> noticeList(signedInUser(ex), body(ex)));
+        routes.put("/api/dyn/delete", ex -> deletePost(signedInUser(ex), text(body(ex), "dynamicId")));
+        routes.put("/api/dyn/top", ex -> setPostField(text(body(ex), "dynamicId"), "top", body(ex)));
+        routes.put("/api/dyn/upVisibleType", ex -> setPostField(text(body(ex), "dynamicId"), "visibleType", body(ex)));
+        routes.put("/api/dyn/getDynamicTopicSquareClassifyList", ex -> topics);
+        routes.put("/api/dyn/getDynamicSquareTopicClassify", ex -> List.of(Map.of("typeId", 10, "typeName", "热门")));
+        routes.put("/api/dyn/searchDynamicTopicList", ex -> searchTopics(text(body(ex), "text")));
+        routes.put("/api/dyn/getDynamicTopicDetails", ex -> topicDetail(signedInUser(ex), text(body(ex), "topicId")));
+        routes.put("/api/video/list", ex -> videoList(body(ex)));
+        routes.put("/api/dyn/guideUserInformation", ex -> Map.of("guide", false));
+    }
+
+    private Object postDetail(Map<String, Object> user, String id) {
+        String uid = user == null ? "" : String.valueOf(user.get("uid"));
+        synchronized (posts) {
+            Map<String, Object> post = posts.get(id);
+            if (post == null) return new Refusal(404, "no such post");
+            post.merge("lookCount", 1, (a, b) -> (Integer) a + (Integer) b);
+            Map<String, Object> detail = new LinkedHashMap<>(post);
+            detail.put("like", likers.get(id).contains(uid));
+            detail.put("notLike", dislikers.getOrDefault(id, java.util.Set.of()).contains(uid));
+            detail.put("notLikeCount", dislikers.getOrDefault(id, java.util.Set.of()).size());
+            List<Object> likeUrls = new ArrayList<>();
+            for (String liker : likers.get(id)) likeUrls.add(String.valueOf(users.get(liker).getOrDefault("portraitUrl", "")));
+            detail.put("likeUrls", likeUrls);
+            return detail;
+        }
+    }
+
+    /** A page of a post's comments, newest first, or (good) its liked comments, most liked first; each with its first two answers. */
+    private Object commentList(Map<String, Object> user, JsonObject req) {
+        String uid = user == null ? "" : String.valueOf(user.get("uid"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (posts) {
+            for (Map<String, Object> comment : comments.getOrDefault(text(req, "dynamicId"), List.of())) {
+                Map<String, Object> row = new LinkedHashMap<>(comment);
+                java.util.Set<String> who = commentLikers.get(String.valueOf(comment.get("replyId")));
+                row.put("likeCount", who.size());
+                row.put("isLike", who.contains(uid));
+                List<?> answers = (List<?>) comment.get("subReply");
+                row.put("commentCount", answers.size());
+                row.put("subReply", new ArrayList<>(answers.subList(0, Math.min(2, answers.size()))));
+                rows.add(row);
+            }
+        }
+        if (text(req, "good").equals("1")) {
+            rows.removeIf(row -> (Integer) row.get("likeCount") == 0);
+            rows.sort((a, b) -> (Integer) b.get("likeCount") - (Integer) a.get("likeCount"));
+            return rows;
+        }
+        Collections.reverse(rows);
+        int page = text(req, "page").isEmpty() ? 1 : Integer.parseInt(text(req, "page"));
+        int size = text(req, "size").isEmpty() ? 20 : Integer.parseInt(text(req, "size"));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    /** A comment on the post, or (replyId) an answer to one of its comments, to toUid. */
+    private Object addComment(Map<String, Object> user, JsonObject req) {
+        if (user == null) return new Refusal(401, "not signed in");
+        String id = text(req, "dynamicId");
+        synchronized (posts) {
+            Map<String, Object> post = posts.get(id);
+            if (post == null) return new Refusal(404, "no such post");
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("replyId", "r" + (++replyCount));
+            reply.put("uid", user.get("uid"));
+            reply.put("nickName", user.get("userName"));
+            reply.put("avatar", user.get("portraitUrl"));
+            reply.put("content", text(req, "content"));
+            reply.put("time", "刚刚");
+            String parent = text(req, "replyId");
+            if (parent.isEmpty()) {
+                reply.put("subReply", new ArrayList<>());
+                comments.computeIfAbsent(id, k -> new ArrayList<>()).add(reply);
+                commentLikers.put(String.valueOf(reply.get("replyId")), new java.util.HashSet<>());
+            } else {
+                Map<String, Object> comment = findComment(id, parent);
+                if (comment == null) return new Refusal(404, "no such comment");
+                Map<String, Object> to = users.get(text(req, "toUid"));
+                reply.put("replyUid", req.has("toUid") ? req.get("toUid").getAsInt() : 0);
+                reply.put("replyNickName", to == null ? "" : to.get("userName"));
+                reply.put("dynamicId", id);
+                reply.put("timeDesc", "刚刚");
+                ((List<Map<String, Object>>) comment.get("subReply")).add(reply);
+            }
+            post.merge("commentCount", 1, (a, b) -> (Integer) a + (Integer) b);
+            notice(post, user, 2, text(req, "content"), String.valueOf(reply.get("replyId")));
+            return null;
+        }
+    }
+
+    private Map<String, Object> findComment(String dynamicId, String replyId) {
+        for (Map<String, Object> comment : comments.getOrDefault(dynamicId, List.of())) {
+            if (replyId.equals(comment.get("replyId"))) return comment;
+        }
+        return null;
+    }
+
+    /** The answers to one comment. */
+    private Object commentAnswers(JsonObject req) {
+        synchronized (posts) {
+            Map<String, Object> comment = findComment(text(req, "dynamicId"), text(req, "replyId"));
+            return Map.of("list", comment == null ? List.of() : new ArrayList<>((List<?>) comment.get("subReply")));
+        }
+    }
+
+    /** Deletes a comment or an answer: its writer or the post's writer may. */
+    private Object deleteComment(Map<String, Object> user, String replyId) {
+        if (user == null) return new Refusal(401, "not signed in");
+        String uid = String.valueOf(user.get("uid"));
+        synchronized (posts) {
+            for (Map.Entry<String, List<Map<String, Object>>> entry : comments.entrySet()) {
+                Map<String, Object> post = posts.get(entry.getKey());
+                for (Map<String, Object> comment : entry.getValue()) {
+                    List<Map<String, Object>> answers = (List<Map<String, Object>>) comment.get("subReply");
+                    Map<String, Object> hit = replyId.equals(comment.get("replyId")) ? comment : null;
+                    for (Map<String, Object> answer : answers) if (replyId.equals(answer.get("replyId"))) hit = answer;
+                    if (hit == null) continue;
+                    if (!uid.equals(String.valueOf(hit.get("uid"))) && !uid.equals(post.get("userId"))) {
+                        return new Refusal(403, "not your comment");
+                    }
+                    int removed = hit == comment ? 1 + answers.size() : 1;
+                    if (hit == comment) entry.getValue().remove(comment); else answers.remove(hit);
+                    post.put("commentCount", (Integer) post.get("commentCount") - removed);
+                    return null;
+                }
+            }
+        }
+        return new Refusal(404, "no such comment");
+    }
+
+    /** Likes a comment, or takes the like back; status 1: liked now. */
+    private Object likeComment(Map<String, Object> user, String replyId) {
+        synchronized (posts) {
+            java.util.Set<String> who = commentLikers.get(replyId);
+            if (who == null) return new Refusal(404, "no such comment");
+            String uid = String.valueOf(user.get("uid"));
+            boolean liked = who.add(uid);
+            if (!liked) who.remove(uid);
+            return Map.of("status", liked ? 1 : 0);
+        }
+    }
+
+    private Object likedPeople(String id) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (posts) {
+            for (String uid : likers.getOrDefault(id, java.util.Set.of())) {
+                Map<String, Object> user = users.get(uid);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("uid", user.get("uid"));
+                row.put("nickName", user.get("userName"));
+                row.put("avatar", user.get("portraitUrl"));
+                row.put("sex", user.getOrDefault("gender", 0));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private Object dislikePost(Map<String, Object> user, String id) {
+        if (user == null) return new Refusal(401, "not signed in");
+        synchronized (posts) {
+            if (!posts.containsKey(id)) return new Refusal(404, "no such post");
+            java.util.Set<String> who = dislikers.computeIfAbsent(id, k -> new java.util.HashSet<>());
+            String uid = String.valueOf(user.get("uid"));
+            boolean disliked = who.add(uid);
+            if (!disliked) who.remove(uid);
+            return Map.of("status", disliked ? 1 : 0);
+        }
+    }
+
+    /** A notice for the post's writer (type 1 a like, 2 a comment), unless the writer did it. */
+    private void notice(Map<String, Object> post, Map<String, Object> from, int type, String content, String replyId) {
+        if (String.valueOf(from.get("uid")).equals(post.get("userId"))) return;
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("type", type);
+        notice.put("dynamicId", post.get("id"));
+        notice.put("replyId", replyId);
+        notice.put("uid", from.get("uid"));
+        notice.put("nickName", from.get("userName"));
+        notice.put("avatar", from.get("portraitUrl"));
+        notice.put("content", content);
+        notice.put("timeDesc", "刚刚");
+        notice.put("dynamic", Map.of("uid", post.get("userId"), "content", post.get("content"), "image", post.get("image"), "dynamicType", post.get("dynamicType")));
+        notices.computeIfAbsent(String.valueOf(post.get("userId")), k -> new ArrayList<>()).add(0, notice);
+    }
+
+    /** A page of the asking user's notices of one type (0: all). */
+    private Object noticeList(Map<String, Object> user, JsonObject req) {
+        if (user == null) return new Refusal(401, "not signed in");
+        int type = req.has("type") ? req.get("type").getAsInt() : 0;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (posts) {
+            for (Map<String, Object> notice : notices.getOrDefault(String.valueOf(user.get("uid")), List.of())) {
+                if (type == 0 || notice.get("type").equals(type)) rows.add(notice);
+            }
+        }
+        int page = text(req, "page").isEmpty() ? 1 : Integer.parseInt(text(req, "page"));
+        int size = text(req, "size").isEmpty() ? 20 : Integer.parseInt(text(req, "size"));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        return Map.of("list", rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    private Object deletePost(Map<String, Object> user, String id) {
+        if (user == null) return new Refusal(401, "not signed in");
+        synchronized (posts) {
+            Map<String, Object> post = posts.get(id);
+            if (post == null) return new Refusal(404, "no such post");
+            if (!String.valueOf(user.get("uid")).equals(post.get("userId"))) return new Refusal(403, "not your post");
+            posts.remove(id);
+            comments.remove(id);
+            return null;
+        }
+    }
+
+    private Object setPostField(String id, String field, JsonObject req) {
+        synchronized (posts) {
+            Map<String, Object> post = posts.get(id);
+            if (post == null) return new Refusal(404, "no such post");
+            post.put(field, field.equals("top") ? req.get("top").getAsInt() == 1 : req.get(field).getAsInt());
+            return null;
+        }
+    }
+
+    private Object searchTopics(String text) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> topic : topics) {
+            if (String.valueOf(topic.get("topicName")).contains(text)) rows.add(topic);
+        }
+        return rows;
+    }
+
+    /** A topic with its posts, newest first. */
+    private Object topicDetail(Map<String, Object> user, String topicId) {
+        for (Map<String, Object> topic : topics) {
+            if (!topicId.equals(String.valueOf(topic.get("topicId")))) continue;
+            Map<String, Object> detail = new LinkedHashMap<>(topic);
+            List<Map<String, Object>> posts = new ArrayList<>();
+            for (Object row : (List<?>) homePosts(user, new JsonObject())) {
+                if (topicId.equals(((Map<?, ?>) row).get("topicId"))) posts.add((Map<String, Object>) row);
+            }
+            detail.put("dnyNum", posts.size());
+            detail.put("dynList", posts);
+            return detail;
+        }
+        return new Refusal(404, "no such topic");
+    }
+
+    /** The videos of the video posts, newest first, one page. */
+    private Object videoList(JsonObject req) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (posts) {
+            List<Map<String, Object>> all = new ArrayList<>(posts.values());
+            Collections.reverse(all);
+            for (Map<String, Object> post : all) {
+                if (!post.containsKey("video")) continue;
+                for (Object video : (List<?>) post.get("video")) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("uid", post.get("userId"));
+                    row.put("nickname", post.get("nickName"));
+                    row.put("url", ((Map<?, ?>) video).get("url"));
+                    rows.add(row);
+                }
+            }
+        }
+        int page = text(req, "page").isEmpty() ? 1 : Integer.parseInt(text(req, "page"));
+        int size = text(req, "size").isEmpty() ? 20 : Integer.parseInt(text(req, "size"));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
     }
 
     // main part: the main page's back config (its background, recharge and income pages) and the
@@ -1426,10 +1978,13 @@ public class AppServer {
         });
         routes.put("/api/adv/getAdvList", ex -> {
             Map<String, Object> ads = new LinkedHashMap<>();
-            ads.put("advLists", new ArrayList<>());
+            ads.put("advLists", advs);
             return ads;
         });
     }
+
+    /** The main page's adverts (pic, link), as the server's configuration gives them. */
+    public final List<Map<String, Object>> advs = Collections.synchronizedList(new ArrayList<>());
 
     /** The U-coin balance of each user (uid -> coins); a new user starts with 100. */
     public final Map<String, Double> umoney = new LinkedHashMap<>();
@@ -1815,8 +2370,15 @@ public class AppServer {
                 item.put("uid", u.getKey());
                 item.put("nickName", u.getValue().get("userName"));
                 item.put("avatar", u.getValue().get("avatar"));
+                item.put("gender", u.getValue().getOrDefault("gender", 2));
+                item.put("age", u.getValue().getOrDefault("age", 20));
+                item.put("voiceTariff", String.valueOf(u.getValue().getOrDefault("voiceTariff", "0")));
                 // the card's button: a video call if the user takes video calls, else voice, else a chat
                 item.put("callType", Boolean.TRUE.equals(u.getValue().get("videoOn")) ? 1 : Boolean.TRUE.equals(u.getValue().get("voiceOn")) ? 2 : 3);
+                // room part: the room the user is in, which the card enters
+                for (Map.Entry<String, List<String>> room : roomMembers.entrySet()) {
+                    if (room.getValue().contains(u.getKey())) item.put("userInRoomId", Integer.parseInt(room.getKey()));
+                }
                 friends.add(item);
             }
             int from = Math.min((page - 1) * size, friends.size());
@@ -1965,6 +2527,79 @@ public class AppServer {
         });
     }
 
+
+    // start part: what the main page and its tabs ask for once a new user has signed in.
+
+    /** The make-friend block's menu entries of the home tab (img, type 1 route / 2 room game, routerName, gameType). */
+    public final List<Map<String, Object>> makeFriendMenus = new ArrayList<>();
+    /** The seven-day gift package of the day and the goddess welfare offer, when the server runs them (else none). */
+    public volatile Map<String, Object> sevenDayPackage, goddessWelfare;
+    /** Each user's NetEase call account token, by uid, made when first asked for. */
+    private final Map<String, String> callTokens = new LinkedHashMap<>();
+
+    private void startRoutes() {
+        routes.put("/api/netease/token", ex -> {
+            String uid = uidOf(ex);
+            if (uid.isEmpty()) return new Refusal(401, "请先登录");
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("accid", uid);
+            r.put("token", callTokens.computeIfAbsent(uid, k -> java.util.UUID.randomUUID().toString().replace("-", "")));
+            return r;
+        });
+        routes.put("/api/sayu/multiPersonVoiceList", ex -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("title", "娱乐交友");
+            r.put("list", makeFriendMenus);
+            return r;
+        });
+        routes.put("/api/user/info/newRegistrationPackage", ex -> sevenDayPackage);
+        routes.put("/api/user/info/femaleUserGuidanceCertification", ex -> goddessWelfare);
+        routes.put("/api/sayu/getEntertainmentFriends", ex -> entertainmentRoom());
+        routes.put("/api/user/vip/topPrivilegeUserList", ex -> {
+            List<String> uids = new ArrayList<>();
+            synchronized (this) {
+                users.forEach((uid, u) -> {
+                    if (u.get("vipExpireTime") != null) uids.add(uid);
+                });
+            }
+            return Map.of("uidList", uids);
+        });
+        routes.put("/api/greet/getTodayFatePop", ex -> todayFate(uidOf(ex)));
+    }
+
+    /** The entertainment room at the top of the message list: the first room held, or none. */
+    private synchronized Map<String, Object> entertainmentRoom() {
+        if (rooms.isEmpty()) return null;
+        Map<String, Object> room = rooms.values().iterator().next();
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("roomId", String.valueOf(room.get("roomid")));
+        r.put("recreationTitle", room.get("title"));
+        r.put("recreationDesc", room.get("label"));
+        r.put("recreationBigIcon", room.get("icon"));
+        return r;
+    }
+
+    /** Today's fate: the other users not greeted from it yet, all checked. */
+    private synchronized Map<String, Object> todayFate(String uid) {
+        List<Map<String, Object>> fates = new ArrayList<>();
+        users.forEach((id, u) -> {
+            if (id.equals(uid) || fateGreeted.contains(id)) return;
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("uid", id);
+            f.put("nickName", u.get("userName"));
+            f.put("avatar", u.get("portraitUrl"));
+            String birthday = String.valueOf(u.get("birthday"));
+            f.put("age", u.containsKey("age") ? u.get("age")
+                    : birthday.matches("\\d{4}-.*") ? java.time.LocalDate.now().getYear() - Integer.parseInt(birthday.substring(0, 4)) : 0);
+            f.put("check", true);
+            fates.add(f);
+        });
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("num", fates.size());
+        r.put("fateList", fates);
+        return r;
+    }
+
     /** Stores that viewer looked at target's profile (once, the latest view last). */
     private synchronized void recordVisit(String viewer, String target) {
         if (viewer.isEmpty() || target == null || viewer.equals(target)) return;
@@ -2027,6 +2662,45 @@ public class AppServer {
         });
     }
 
+    // main, account and call jobs (issue 14): the main page's pop-ups that list other users, the
+    // city match, and the call logs reported.
+
+    /** The city matches sent ("peopleNum:text"), and the U-coin price of a person in the pop-up. */
+    public final List<String> cityMatches = Collections.synchronizedList(new ArrayList<>());
+    public volatile int cityMatchPrice = 10;
+
+    {
+        jobsRoutes();
+    }
+
+    /** The call logs reported ("type:url"). */
+    public final List<String> callLogs = Collections.synchronizedList(new ArrayList<>());
+
+    private void jobsRoutes() {
+        routes.put("/api/debug/callLogReporting", ex -> {
+            JsonObject b = baseJson(ex);
+            callLogs.add(b.get("type").getAsInt() + ":" + b.get("url").getAsString());
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chat/call/matchVideoPopup", ex -> otherUsers(ex, 9));
+        routes.put("/api/sayu/recSayuList", ex -> otherUsers(ex, 10));
+        routes.put("/api/greet/getCityMatchPop", ex -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("people", java.util.Arrays.asList("5人", "10人", "20人"));
+            r.put("uCoinPrice", cityMatchPrice);
+            return r;
+        });
+        routes.put("/api/greet/sendCityMatch", ex -> {
+            JsonObject b = baseJson(ex);
+            cityMatches.add(b.get("peopleNum").getAsString() + ":" + b.get("text").getAsString());
+            // the pop-up shows the answer's message (its data is a status and content)
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("status", 200);
+            r.put("content", "已推送给" + b.get("peopleNum").getAsString() + "人");
+            return r;
+        });
+    }
+
     private List<Map<String, Object>> redPacketRecordsOf(String uid, String type) {
         List<Map<String, Object>> found = new ArrayList<>();
         synchronized (redPacketRecords) {
@@ -2043,5 +2717,21 @@ public class AppServer {
     private static List<Map<String, Object>> page(List<Map<String, Object>> all, int page, int size) {
         int from = Math.min((page - 1) * size, all.size());
         return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
+    }
+
+    /** Up to max users other than the one asking: uid, nickName, avatar. */
+    private List<Map<String, Object>> otherUsers(HttpExchange ex, int max) {
+        String me = uidOf(ex);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> u : users.entrySet()) {
+            if (!u.getKey().equals(me) && list.size() < max) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("uid", u.getKey());
+                item.put("nickName", u.getValue().get("userName"));
+                item.put("avatar", u.getValue().get("avatar"));
+                list.add(item);
+            }
+        }
+        return list;
     }
 }

@@ -89,4 +89,8 @@ public interface SayuService {
     // message part: a video goddess's card was tapped (chatType 1 a goddess card, 2 several)
     @POST("api/user/newVideoGoddess/jumpUserInfo")
     Observable<HttpResponse<Object>> statisticsGoddessClickInfo(@Body RequestBody body);
+
+    // room part
+    @POST("api/chatRoom/extension/chatRoomRankList")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomRankResponse>> getRoomRankingList(@Body RequestBody body);
 }

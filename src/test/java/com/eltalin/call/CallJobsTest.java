@@ -1,0 +1,158 @@
+package com.eltalin.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.base.IService.call.ICallService;
+import com.eltalin.base.UserSession;
+import com.eltalin.base.network.config.HttpUrlManager;
+import com.eltalin.base.network.entity.call.AgoraCallMsg;
+import com.eltalin.base.network.entity.login.UserLoginInfo;
+import com.eltalin.base.network.entity.user.PersonalDetail;
+import com.eltalin.call.agore.activity.CallChatActivity;
+import com.dp.call.R;
+import com.eltalin.call.agore.dialog.NewMatchCallDialog;
+import com.eltalin.call.agore.dialog.NewVoiceMatchCallDialog;
+import com.eltalin.call.agore.fragment.VoiceChatFragment;
+import com.eltalin.call.core.CallInfoManager;
+import com.eltalin.call.service.LogUploadService;
+import com.eltalin.base.eventbus.base.RxBus;
+import com.eltalin.base.rxbus.call.AgoreCallEvent;
+import com.eltalin.main.KeepAliveService;
+import com.google.gson.Gson;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.AppServer;
+
+/** The call part's screens, pop-ups and services, each reached through the app's call service (/call/callService) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+  private AppServer server;
+
+  @Before
+  public void signIn() throws Exception {
+    server = new AppServer().start();
+    HttpUrlManager.saveHttpUrl(server.baseUrl());
+    Map<String, Object> me = server.addUser("13800000031");
+    UserLoginInfo info = new UserLoginInfo();
+    info.getUserInfo().setApiToken((String) me.get("apiToken"));
+    info.getUserInfo().setUid((Integer) me.get("uid"));
+    UserSession.saveLoginInfo(info);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.CAMERA);
+  }
+
+  @After
+  public void stop() {
+    CallInfoManager.getInstance().cleanCache();
+    server.stop();
+  }
+
+  private static ICallService callService() {
+    return ARouter.getInstance().navigation(ICallService.class);
+  }
+
+  @Test
+  public void anIncomingVoiceCallOpensTheVoiceScreen() {
+    Gson gson = new Gson();
+    AgoraCallMsg msg = gson.fromJson("{\"channelName\":\"voice1\",\"isVideo\":1,\"initiateUid\":\"100019\"}", AgoraCallMsg.class);
+    PersonalDetail caller = gson.fromJson("{\"basic\":{\"userId\":\"100019\",\"userName\":\"小雨\"}}", PersonalDetail.class);
+    callService().goToAcceptCallPage(msg, caller, "", false);
+    Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    CallChatActivity call = Robolectric.buildActivity(CallChatActivity.class, page).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(call.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VoiceChatFragment));
+    assertEquals("voice1", CallInfoManager.getInstance().getAgoraChannel());
+  }
+
+  /** A match call ringing in for a man (gender 1) over the app's page: its pop-up, with the server's tip. */
+  private <T extends androidx.fragment.app.DialogFragment> T matchCallPopUp(int orderType, Class<T> type) {
+    UserLoginInfo info = UserSession.getLoginInfo();
+    info.getUserInfo().setGender(1);
+    UserSession.saveLoginInfo(info);
+    androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(com.eltalin.base.activity.LookBigPicActivity.class,
+        new Intent().putExtra("path", "/nowhere.png")).setup().get();
+    AgoraCallMsg msg = new Gson().fromJson("{\"channelName\":\"match1\",\"isVideo\":3,\"orderType\":" + orderType
+        + ",\"initiateUid\":\"100029\",\"regTips\":\"新人专享\"}", AgoraCallMsg.class);
+    callService().goToAcceptCallPage(msg, new PersonalDetail(), "", false);
+    shadowOf(Looper.getMainLooper()).idle();
+    T popUp = type.cast(page.getSupportFragmentManager().findFragmentByTag(type.getName()));
+    assertTrue(type.getSimpleName() + " shows", popUp != null && popUp.getDialog().isShowing());
+    return popUp;
+  }
+
+  @Test
+  public void newcomerVideoMatchIsAcceptedOnItsPage() {
+    NewMatchCallDialog popUp = matchCallPopUp(11, NewMatchCallDialog.class);
+    assertEquals("新人专享", ((android.widget.TextView) popUp.getDialog().findViewById(R.id.tv_tips)).getText().toString());
+    popUp.getDialog().findViewById(R.id.iv_normal_accept).performClick();
+    Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(CallChatActivity.class.getName(), page.getComponent().getClassName());
+    assertTrue(page.getBooleanExtra("showLocalVideoDefault", false));
+  }
+
+  @Test
+  public void voiceMatchHungUpIsReported() {
+    NewVoiceMatchCallDialog popUp = matchCallPopUp(15, NewVoiceMatchCallDialog.class);
+    popUp.getDialog().findViewById(R.id.tv_hangup).performClick();
+    await(() -> !server.callHangUps.isEmpty());
+    assertEquals("match1", server.callHangUps.get(0).get("channelName").getAsString());
+    assertEquals(0, CallInfoManager.getInstance().getCallState());
+  }
+
+  /** The main part's keep-alive service (started when the app goes to the background): a call ringing in opens the call page. */
+  @Test
+  public void keepAliveServiceOpensACallRingingInWithoutTheMainPage() {
+    KeepAliveService.startKeepAlive(RuntimeEnvironment.getApplication());
+    Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    KeepAliveService service = Robolectric.buildService(KeepAliveService.class, start).create().startCommand(0, 1).get();
+    assertEquals("正在后台运行，可收到语音和视频通话",
+        shadowOf(shadowOf(service).getLastForegroundNotification()).getContentText().toString());
+    AgoraCallMsg msg = new Gson().fromJson("{\"status\":1,\"channelName\":\"bg1\",\"isVideo\":3,\"initiateUid\":\"100039\"}", AgoraCallMsg.class);
+    RxBus.getDefault().post(new AgoreCallEvent(msg));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(CallChatActivity.class.getName(), page.getComponent().getClassName());
+    assertEquals("bg1", ((AgoraCallMsg) page.getSerializableExtra("AgoraCallMsg")).getChannelName());
+  }
+
+  @Test
+  public void callLogIsZippedUploadedAndReported() throws Exception {
+    File logs = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "agora_log");
+    logs.mkdirs();
+    Files.writeString(new File(logs, "agora.log").toPath(), "joined voice1");
+    callService().uploadCallLog(LogUploadService.TYPE_LOG_AGORA, false);
+    Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    Robolectric.buildService(LogUploadService.class, start).create().startCommand(0, 1);
+    await(() -> !server.callLogs.isEmpty());
+    String url = server.callLogs.get(0).substring(2);
+    assertEquals("1:" + url, server.callLogs.get(0));
+    assertTrue(server.uploads.get(url).length > 0);
+  }
+
+  private static void await(BooleanSupplier done) {
+    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new RuntimeException(e);
+      }
+    }
+  }
+}
