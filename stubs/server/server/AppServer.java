@@ -50,6 +50,8 @@ public class AppServer {
         dynamicPageRoutes();
         mineRoutes();
         mainRoutes();
+        startRoutes();
+        profileRoutes();
     }
 
     public AppServer start() throws IOException {
@@ -792,6 +794,159 @@ public class AppServer {
 
     private void liveRoomRoutes() {
         routes.put("/api/chatRoom/getChatRoomSeatInfoList", ex -> seats(text(baseJson(ex), "roomId")));
+        routes.put("/api/chatRoom/getMembersByPage", ex -> members(baseJson(ex)));
+        routes.put("/api/mychatRoom/richesCharmRankingAll", ex -> memberRanking(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/extension/chatRoomRankList", ex -> roomRanking(uidOf(ex)));
+        routes.put("/api/chatRoom/getLineUpOnSeatList", ex -> queue(baseJson(ex)));
+        routes.put("/api/chatRoom/lineUpOnSeat", ex -> lineUp(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/upAndDownSeat", ex -> upAndDownSeat(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/autoConnectMic", ex -> {
+            JsonObject b = baseJson(ex);
+            rooms.get(text(b, "roomId")).put("autoConnectSeat", b.get("autoConnectSeat").getAsInt());
+            return new LinkedHashMap<>();
+        });
+    }
+
+    /** The mic queues (uids in line) by room id and seat type (2 the boss seat, 1 the goddess seat). */
+    public final Map<String, List<String>> roomQueues = new LinkedHashMap<>();
+
+    private List<String> queueOf(JsonObject b) {
+        return roomQueues.computeIfAbsent(text(b, "roomId") + ":" + b.get("seatType").getAsInt(), k -> new ArrayList<>());
+    }
+
+    private synchronized List<Map<String, Object>> queue(JsonObject b) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String uid : queueOf(b)) {
+            Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+            Map<String, Object> q = new LinkedHashMap<>();
+            q.put("uid", uid);
+            q.put("nickName", user.get("userName"));
+            q.put("avatar", user.get("avatar"));
+            list.add(q);
+        }
+        return list;
+    }
+
+    /** Type 1: the user lines up; 2: the target leaves the line; 3: the line is cleared. */
+    private synchronized Object lineUp(JsonObject b, String uid) {
+        List<String> queue = queueOf(b);
+        int type = b.get("type").getAsInt();
+        if (type == 1 && !queue.contains(uid)) {
+            queue.add(uid);
+        } else if (type == 2) {
+            queue.remove(text(b, "targetUid"));
+        } else if (type == 3) {
+            queue.clear();
+        }
+        return new LinkedHashMap<>();
+    }
+
+    /** Type 1: the target takes the seat (seatNo, -1 the first free one) and leaves the lines; 2: the target leaves its seat. */
+    private synchronized Object upAndDownSeat(JsonObject b, String uid) {
+        String roomId = text(b, "roomId");
+        seats(roomId);
+        String[] taken = roomSeats.get(roomId);
+        String target = text(b, "targetUid").isEmpty() ? uid : text(b, "targetUid");
+        java.util.Arrays.asList(taken).replaceAll(t -> t.equals(target) ? "0" : t);
+        if (b.get("type").getAsInt() == 1) {
+            int seat = b.get("seatNo").getAsInt();
+            if (seat < 0) {
+                seat = java.util.Arrays.asList(taken).indexOf("0");
+            }
+            if (seat < 0 || seat >= taken.length || !"0".equals(taken[seat])) {
+                return new Refusal(1004, "麦位已满");
+            }
+            taken[seat] = target;
+            for (Map.Entry<String, List<String>> q : roomQueues.entrySet()) {
+                if (q.getKey().startsWith(roomId + ":")) q.getValue().remove(target);
+            }
+        }
+        return new LinkedHashMap<>();
+    }
+
+    /** One page of a room's members: type 0 those in the room (its owner first), 1 the nobles (no user is one here). */
+    private synchronized List<Map<String, Object>> members(JsonObject b) {
+        String roomId = text(b, "roomId");
+        Map<String, Object> room = rooms.get(roomId);
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (room == null || b.get("type").getAsInt() != 0) {
+            return list;
+        }
+        String[] taken = roomSeats.getOrDefault(roomId, new String[0]);
+        for (String uid : roomMembers.get(roomId)) {
+            Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", uid);
+            m.put("nickName", user.get("userName"));
+            m.put("avatar", user.get("avatar"));
+            m.put("gender", user.getOrDefault("gender", 1));
+            m.put("userType", uid.equals(room.get("ownerUid")) ? 1 : 0);
+            m.put("seatId", java.util.Arrays.asList(taken).indexOf(uid));
+            if (uid.equals(room.get("ownerUid"))) list.add(0, m); else list.add(m);
+        }
+        int page = Math.max(1, b.get("page").getAsInt());
+        int size = b.get("size").getAsInt();
+        int from = Math.min(list.size(), (page - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    /** A room's members ranked by the worth of the gifts they sent (rtype 2, contributions) or got (1, charm); the asker's own entry. */
+    private synchronized Map<String, Object> memberRanking(JsonObject b, String me) {
+        boolean contributions = b.get("rtype").getAsInt() == 2;
+        List<String> members = roomMembers.getOrDefault(text(b, "roomId"), new ArrayList<>());
+        Map<String, Long> points = new LinkedHashMap<>();
+        for (Map<String, Object> g : sentGifts) {
+            String uid = (String) (contributions ? g.get("uid") : g.get("incomeUid"));
+            if (members.contains(uid)) {
+                points.merge(uid, (long) (Integer) g.get("worth") * (Integer) g.get("num"), Long::sum);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        points.entrySet().stream().sorted((x, y) -> Long.compare(y.getValue(), x.getValue())).forEach(e -> list.add(rankEntry(e.getKey(), e.getValue(), list.size() + 1)));
+        Map<String, Object> mine = rankEntry(me, points.getOrDefault(me, 0L), 0);
+        for (Map<String, Object> entry : list) {
+            if (me.equals(entry.get("uid"))) mine = entry;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("list", list);
+        r.put("userInfo", mine);
+        return r;
+    }
+
+    private Map<String, Object> rankEntry(String uid, long points, int place) {
+        Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("uid", uid);
+        e.put("nickName", user.get("userName"));
+        e.put("avatar", user.get("avatar"));
+        e.put("charmNum", points);
+        e.put("onRank", place);
+        return e;
+    }
+
+    /** The rooms ranked by their members (the heat here); the asker's own room with its place. */
+    private synchronized Map<String, Object> roomRanking(String me) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        rooms.values().stream().sorted((x, y) -> roomMembers.get(y.get("roomid")).size() - roomMembers.get(x.get("roomid")).size()).forEach(room -> {
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("roomId", Long.parseLong((String) room.get("roomid")));
+            e.put("roomName", room.get("title"));
+            e.put("roomIcon", room.get("icon"));
+            e.put("heatNum", String.valueOf(roomMembers.get(room.get("roomid")).size()));
+            list.add(e);
+        });
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("roomList", list);
+        for (int i = 0; i < list.size(); i++) {
+            Map<String, Object> room = rooms.get(String.valueOf(list.get(i).get("roomId")));
+            if (me.equals(room.get("ownerUid"))) {
+                Map<String, Object> mine = new LinkedHashMap<>(list.get(i));
+                mine.put("rankNo", i + 1);
+                mine.put("diffHeatNum", i == 0 ? "0" : String.valueOf(Integer.parseInt((String) list.get(i - 1).get("heatNum")) - Integer.parseInt((String) mine.get("heatNum"))));
+                r.put("userRoom", mine);
+            }
+        }
+        return r;
     }
 
     private synchronized List<Map<String, Object>> seats(String roomId) {
@@ -856,6 +1011,9 @@ public class AppServer {
             if (uid.equals(room.get("ownerUid"))) {
                 return new Refusal(1003, "你已经创建过房间");
             }
+        }
+        if (text(b, "roomTypeId").isEmpty()) {
+            return new Refusal(1004, "请选择房间类型");
         }
         int typeId = Integer.parseInt(b.get("roomTypeId").getAsString());
         String label = "";
@@ -1511,7 +1669,7 @@ public class AppServer {
         }
     }
 
-    /** A page of a post's comments, newest first, or (good) its liked comments, most liked first. */
+    /** A page of a post's comments, newest first, or (good) its liked comments, most liked first; each with its first two answers. */
     private Object commentList(Map<String, Object> user, JsonObject req) {
         String uid = user == null ? "" : String.valueOf(user.get("uid"));
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -1521,7 +1679,9 @@ public class AppServer {
                 java.util.Set<String> who = commentLikers.get(String.valueOf(comment.get("replyId")));
                 row.put("likeCount", who.size());
                 row.put("isLike", who.contains(uid));
-                row.put("commentCount", ((List<?>) comment.get("subReply")).size());
+                List<?> answers = (List<?>) comment.get("subReply");
+                row.put("commentCount", answers.size());
+                row.put("subReply", new ArrayList<>(answers.subList(0, Math.min(2, answers.size()))));
                 rows.add(row);
             }
         }
@@ -1765,16 +1925,7 @@ public class AppServer {
         });
         routes.put("/api/user/info/getFullInfoParts", ex -> {
             recordVisit(uidOf(ex), query(ex, "targetUid"));
-            Map<String, Object> user = users.get(query(ex, "targetUid"));
-            Map<String, Object> basic = new LinkedHashMap<>();
-            if (user != null) {
-                basic.put("userId", query(ex, "targetUid"));
-                basic.put("userName", user.get("userName"));
-                basic.put("avatar", user.get("avatar"));
-            }
-            Map<String, Object> detail = new LinkedHashMap<>();
-            detail.put("basic", basic);
-            return detail;
+            return profileParts(uidOf(ex), query(ex, "targetUid"));
         });
         routes.put("/api/set/getNoticeInfo", ex -> noticeInfo.computeIfAbsent(uidOf(ex), k -> noticeDefaults()));
         routes.put("/api/set/setNotice", ex -> {
@@ -2371,12 +2522,139 @@ public class AppServer {
         });
     }
 
+
+    // start part: what the main page and its tabs ask for once a new user has signed in.
+
+    /** The make-friend block's menu entries of the home tab (img, type 1 route / 2 room game, routerName, gameType). */
+    public final List<Map<String, Object>> makeFriendMenus = new ArrayList<>();
+    /** The seven-day gift package of the day and the goddess welfare offer, when the server runs them (else none). */
+    public volatile Map<String, Object> sevenDayPackage, goddessWelfare;
+    /** Each user's NetEase call account token, by uid, made when first asked for. */
+    private final Map<String, String> callTokens = new LinkedHashMap<>();
+
+    private void startRoutes() {
+        routes.put("/api/netease/token", ex -> {
+            String uid = uidOf(ex);
+            if (uid.isEmpty()) return new Refusal(401, "请先登录");
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("accid", uid);
+            r.put("token", callTokens.computeIfAbsent(uid, k -> java.util.UUID.randomUUID().toString().replace("-", "")));
+            return r;
+        });
+        routes.put("/api/sayu/multiPersonVoiceList", ex -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("title", "娱乐交友");
+            r.put("list", makeFriendMenus);
+            return r;
+        });
+        routes.put("/api/user/info/newRegistrationPackage", ex -> sevenDayPackage);
+        routes.put("/api/user/info/femaleUserGuidanceCertification", ex -> goddessWelfare);
+        routes.put("/api/sayu/getEntertainmentFriends", ex -> entertainmentRoom());
+        routes.put("/api/user/vip/topPrivilegeUserList", ex -> {
+            List<String> uids = new ArrayList<>();
+            synchronized (this) {
+                users.forEach((uid, u) -> {
+                    if (u.get("vipExpireTime") != null) uids.add(uid);
+                });
+            }
+            return Map.of("uidList", uids);
+        });
+        routes.put("/api/greet/getTodayFatePop", ex -> todayFate(uidOf(ex)));
+    }
+
+    /** The entertainment room at the top of the message list: the first room held, or none. */
+    private synchronized Map<String, Object> entertainmentRoom() {
+        if (rooms.isEmpty()) return null;
+        Map<String, Object> room = rooms.values().iterator().next();
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("roomId", String.valueOf(room.get("roomid")));
+        r.put("recreationTitle", room.get("title"));
+        r.put("recreationDesc", room.get("label"));
+        r.put("recreationBigIcon", room.get("icon"));
+        return r;
+    }
+
+    /** Today's fate: the other users not greeted from it yet, all checked. */
+    private synchronized Map<String, Object> todayFate(String uid) {
+        List<Map<String, Object>> fates = new ArrayList<>();
+        users.forEach((id, u) -> {
+            if (id.equals(uid) || fateGreeted.contains(id)) return;
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("uid", id);
+            f.put("nickName", u.get("userName"));
+            f.put("avatar", u.get("portraitUrl"));
+            String birthday = String.valueOf(u.get("birthday"));
+            f.put("age", u.containsKey("age") ? u.get("age")
+                    : birthday.matches("\\d{4}-.*") ? java.time.LocalDate.now().getYear() - Integer.parseInt(birthday.substring(0, 4)) : 0);
+            f.put("check", true);
+            fates.add(f);
+        });
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("num", fates.size());
+        r.put("fateList", fates);
+        return r;
+    }
+
     /** Stores that viewer looked at target's profile (once, the latest view last). */
     private synchronized void recordVisit(String viewer, String target) {
         if (viewer.isEmpty() || target == null || viewer.equals(target)) return;
         List<String> visitors = visits.computeIfAbsent(target, k -> new ArrayList<>());
         visitors.remove(viewer);
         visitors.add(viewer);
+    }
+
+    // message part, the lists (issue 21): the video goddesses, the red packet records (type 1 sent, 0 received,
+    // each with the user's uid), who is online in a group (by group id), the album GIFs of the emoji panel, and
+    // the goddess cards tapped ("buid:chatType").
+    public final List<Map<String, Object>> goddesses = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, Object>> redPacketRecords = Collections.synchronizedList(new ArrayList<>());
+    public final Map<String, List<Map<String, Object>>> groupOnline = Collections.synchronizedMap(new LinkedHashMap<>());
+    public final List<Map<String, Object>> emojiAlbums = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> goddessClicks = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/user/newVideoGoddess/list", ex -> goddesses);
+        routes.put("/api/user/newVideoGoddess/jumpUserInfo", ex -> {
+            JsonObject b = body(ex);
+            goddessClicks.add(text(b, "buid") + ":" + text(b, "chatType"));
+            return null;
+        });
+        routes.put("/api/chat/redBag/sum", ex -> {
+            String type = text(body(ex), "type");
+            String uid = uidOf(ex);
+            int sum = 0;
+            for (Map<String, Object> r : redPacketRecordsOf(uid, type)) {
+                sum += ((Number) r.get("money")).intValue();
+            }
+            return Collections.singletonMap("sumMoney", String.valueOf(sum));
+        });
+        routes.put("/api/chat/redBag/list", ex -> {
+            JsonObject b = body(ex);
+            return page(redPacketRecordsOf(uidOf(ex), text(b, "type")), b.get("page").getAsInt(), b.get("size").getAsInt());
+        });
+        routes.put("/api/chat/group/onlineList", ex -> {
+            JsonObject b = body(ex);
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> u : groupOnline.getOrDefault(text(b, "groupId"), Collections.emptyList())) {
+                if (String.valueOf(u.get("nickName")).contains(text(b, "keyword"))) {
+                    found.add(u);
+                }
+            }
+            return page(found, b.get("page").getAsInt(), b.get("size").getAsInt());
+        });
+        routes.put("/api/emoji/albums", ex -> {
+            JsonObject b = body(ex);
+            int offset = b.get("offset").getAsInt();
+            List<Map<String, Object>> list;
+            synchronized (emojiAlbums) {
+                list = new ArrayList<>(emojiAlbums.subList(Math.min(offset, emojiAlbums.size()),
+                        Math.min(offset + b.get("limit").getAsInt(), emojiAlbums.size())));
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("meta", Collections.singletonMap("status", 200));
+            r.put("data", list);
+            return r;
+        });
     }
 
     // main, account and call jobs (issue 14): the main page's pop-ups that list other users, the
@@ -2418,6 +2696,24 @@ public class AppServer {
         });
     }
 
+    private List<Map<String, Object>> redPacketRecordsOf(String uid, String type) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        synchronized (redPacketRecords) {
+            for (Map<String, Object> r : redPacketRecords) {
+                if (uid.equals(String.valueOf(r.get("uid"))) && type.equals(String.valueOf(r.get("type")))) {
+                    found.add(r);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Page (from 1) of size items. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, int page, int size) {
+        int from = Math.min((page - 1) * size, all.size());
+        return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
+    }
+
     /** Up to max users other than the one asking: uid, nickName, avatar. */
     private List<Map<String, Object>> otherUsers(HttpExchange ex, int max) {
         String me = uidOf(ex);
@@ -2432,5 +2728,65 @@ public class AppServer {
             }
         }
         return list;
+    // mine part, the profile page: a user's profile parts as the viewer sees them (whether the viewer follows,
+    // the voice card, last seen), the album, levels, call prices by the call switches, the "more" page's remark
+    // and blacklist state, remarks set.
+
+    /** The remarks each user gave to others: remarks.get(uid).get(other). */
+    public final Map<String, Map<String, String>> remarks = new LinkedHashMap<>();
+
+    private void profileRoutes() {
+        routes.put("/api/user/info/listAlbum", ex -> users.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>()).getOrDefault("album", new ArrayList<>()));
+        routes.put("/api/user/info/loadRichesCharmHeartbeats", ex -> {
+            Map<String, Object> user = users.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>());
+            Map<String, Object> levels = new LinkedHashMap<>();
+            levels.put("charmGrade", user.getOrDefault("charmGrade", 0));
+            levels.put("richesGrade", user.getOrDefault("richesGrade", 0));
+            levels.put("roomMedalTitle", user.getOrDefault("roomMedalTitle", ""));
+            return levels;
+        });
+        routes.put("/api/chat/call/getPriceIos", ex -> {
+            Map<String, Object> user = users.getOrDefault(text(baseJson(ex), "uid"), new LinkedHashMap<>());
+            Map<String, Object> price = new LinkedHashMap<>();
+            price.put("showVideo", user.getOrDefault("videoOn", false));
+            price.put("showVoice", user.getOrDefault("voiceOn", false));
+            price.put("video", user.getOrDefault("videoPrice", "") + "");
+            price.put("voice", user.getOrDefault("voicePrice", "") + "");
+            return price;
+        });
+        routes.put("/api/sayu/headgetconfigure", ex -> {
+            String target = query(ex, "targetUid");
+            Map<String, Object> more = new LinkedHashMap<>();
+            more.put("remarkname", remarks.getOrDefault(uidOf(ex), new LinkedHashMap<>()).getOrDefault(target, ""));
+            more.put("isblack", blacks.getOrDefault(uidOf(ex), new ArrayList<>()).contains(target) ? 1 : 0);
+            return more;
+        });
+        routes.put("/api/sayu/setRemark", ex -> {
+            JsonObject b = baseJson(ex);
+            remarks.computeIfAbsent(uidOf(ex), k -> new LinkedHashMap<>()).put(text(b, "targetUid"), text(b, "remarkname"));
+            return null;
+        });
+    }
+
+    /** A user's profile (personalDetail) with what the viewer sees of it: follow, the voice card, last seen, the remark. */
+    private synchronized Object profileParts(String viewer, String target) {
+        Object detail = personalDetail(target);
+        if (!(detail instanceof Map)) {
+            return detail;
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> parts = (Map<String, Object>) detail;
+        Map<String, Object> user = users.get(target);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> basic = (Map<String, Object>) parts.get("basic");
+        basic.put("avatar", user.get("avatar"));
+        basic.put("slogan", user.getOrDefault("slogan", ""));
+        basic.put("latestTimeDesc", user.getOrDefault("latestTimeDesc", "在线"));
+        Map<String, Object> voice = new LinkedHashMap<>();
+        voice.put("voiceURL", user.getOrDefault("voiceURL", ""));
+        voice.put("status", user.containsKey("voiceURL") ? "1" : "0");
+        parts.put("newestMultimedia", voice);
+        parts.put("follow", follows.getOrDefault(viewer, new ArrayList<>()).contains(target));
+        return parts;
     }
 }
