@@ -102,7 +102,7 @@ public class AccountJobsTest extends AccountTests {
     screen.settle().type("et", "1357").type("et", "1357");
     assertTrue(common.AutoExchangeConfig.isLaunchPasswordEnabled());
     EnvironmentCheck.setVisitorMode(false);
-    screen.launch();
+    screen.reopen();
     settleUntil(() -> screen.activity() instanceof com.eltalin.account.login.LaunchVerifyActivity);
     android.app.Activity lock = screen.activity();
     assertTrue(screen.text(), lock instanceof com.eltalin.account.login.LaunchVerifyActivity);
