@@ -29,12 +29,21 @@ public class EmojiResponse implements java.io.Serializable {
         return thumb;
     }
 
+    /** Also how the collected emojis are read back from their stored JSON. */
+    public void setThumb(Thumb thumb) {
+        this.thumb = thumb;
+    }
+
     /** The emoji's thumbnail: its animated picture. */
     public static class Thumb implements java.io.Serializable {
         private String gif;
 
         public String getGif() {
             return gif;
+        }
+
+        public void setGif(String gif) {
+            this.gif = gif;
         }
     }
 
