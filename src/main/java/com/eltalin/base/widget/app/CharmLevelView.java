@@ -1,5 +1,6 @@
 /*
- * A small badge with a user's level: kind 2 the rich (wealth) grade, 1 the charm grade.
+ * A user's level badge on the profile page: the charm level (style 1, "M.") or the wealth level
+ * (style 2, "Lv."), each in its own colour.
  */
 package com.eltalin.base.widget.app;
 
@@ -10,12 +11,13 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 public class CharmLevelView extends AppCompatTextView {
+
     public CharmLevelView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setLevel(int level, int kind) {
-        setText("Lv" + level);
-        setTextColor(kind == 2 ? Color.parseColor("#E6A23C") : Color.parseColor("#FF5A8A"));
+    public void setLevel(int level, int style) {
+        setText((style == 2 ? "Lv." : "M.") + level);
+        setTextColor(style == 2 ? Color.parseColor("#FF8817") : Color.parseColor("#FF6550"));
     }
 }
