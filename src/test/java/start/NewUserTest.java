@@ -58,16 +58,12 @@ public class NewUserTest {
     screen.tap("tv_sure");
     if (screen.dialog() != null) screen.tap("确认");
     screen.typeCode("edit_security_code", mobile);
-    closeDialogs();
+    screen.closeDialogs();
     screen.tap("ll_sex_boy");
-    closeDialogs();
+    screen.closeDialogs();
     screen.tap("iv_confirm");
-    closeDialogs();
+    screen.closeDialogs();
     assertEquals(screen.text(), MainActivity.class, screen.activity().getClass());
-  }
-
-  private void closeDialogs() {
-    for (int i = 0; i < 5 && screen.dialog() != null; i++) screen.tap("✕");
   }
 
   @Test
@@ -78,7 +74,7 @@ public class NewUserTest {
     ViewPager pager = screen.activity().findViewById(com.eltalin.main.R.id.main_view_pager);
     String[][] tabs = {{"聊天室", "推薦"}, {"消息", "未回应"}, {"我的", "ID:" + UserSession.getUid()}, {"附近", "一键推送"}};
     for (int i = 0; i < tabs.length; i++) {
-      closeDialogs();
+      screen.closeDialogs();
       screen.tap(tabs[i][0]);
       assertEquals(tabs[i][0], (i + 1) % 4, pager.getCurrentItem());
       assertTrue(screen.text(), screen.text().contains(tabs[i][1]));
@@ -123,7 +119,7 @@ public class NewUserTest {
     screen.tap("tv_other_login_method").type("et_input_mobile_no", "13800138300").tap("tv_sure");
     if (screen.dialog() != null) screen.tap("确认");
     screen.typeCode("edit_security_code", "13800138300");
-    closeDialogs();
+    screen.closeDialogs();
     assertEquals(screen.text(), MainActivity.class, screen.activity().getClass());
   }
 

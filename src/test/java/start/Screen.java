@@ -332,6 +332,12 @@ public class Screen {
     return settle();
   }
 
+  /** Closes the dialogs that show over the screen (the notices the app pops up), as a user taps their ✕. */
+  public Screen closeDialogs() {
+    for (int i = 0; i < 5 && dialog() != null; i++) tap("✕");
+    return this;
+  }
+
   /** Types into the field with this id name or text, or into the first field inside that view. */
   public Screen type(String idOrText, String value) {
     View v = find(top(), idOrText);
