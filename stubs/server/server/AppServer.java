@@ -2728,6 +2728,8 @@ public class AppServer {
             }
         }
         return list;
+    }
+
     // mine part, the profile page: a user's profile parts as the viewer sees them (whether the viewer follows,
     // the voice card, last seen), the album, levels, call prices by the call switches, the "more" page's remark
     // and blacklist state, remarks set.
