@@ -28,7 +28,8 @@ import wd.MicStateHolder;
 
 /**
  * A call from another user: its invitation comes over IM, the call service shows the call notice, its answer button
- * opens the call page, which asks for the microphone and camera and goes on once they are given.
+ * opens the call page, which asks for the microphone and camera and goes on once they are given; answered and hung up,
+ * the hang-up reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
@@ -73,5 +74,13 @@ public class IncomingCallTest {
     screen.activity().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
     screen.settle();
     assertNotNull(MicStateHolder.getInstance().getRtcEngine());
+
+    // answered, then hung up: the hang-up reaches the server
+    screen.tap("call_accept_iv");
+    assertEquals(3, CallInfoManager.getInstance().getCallState());
+    screen.tap("call_stop_iv");
+    assertEquals(0, CallInfoManager.getInstance().getCallState());
+    assertEquals(1, screen.server.callHangUps.size());
+    assertEquals("channel7", screen.server.callHangUps.get(0).get("channelName").getAsString());
   }
 }
