@@ -51,6 +51,7 @@ public class AppServer {
         mineRoutes();
         mainRoutes();
         startRoutes();
+        profileRoutes();
     }
 
     public AppServer start() throws IOException {
@@ -1924,16 +1925,7 @@ public class AppServer {
         });
         routes.put("/api/user/info/getFullInfoParts", ex -> {
             recordVisit(uidOf(ex), query(ex, "targetUid"));
-            Map<String, Object> user = users.get(query(ex, "targetUid"));
-            Map<String, Object> basic = new LinkedHashMap<>();
-            if (user != null) {
-                basic.put("userId", query(ex, "targetUid"));
-                basic.put("userName", user.get("userName"));
-                basic.put("avatar", user.get("avatar"));
-            }
-            Map<String, Object> detail = new LinkedHashMap<>();
-            detail.put("basic", basic);
-            return detail;
+            return profileParts(uidOf(ex), query(ex, "targetUid"));
         });
         routes.put("/api/set/getNoticeInfo", ex -> noticeInfo.computeIfAbsent(uidOf(ex), k -> noticeDefaults()));
         routes.put("/api/set/setNotice", ex -> {
@@ -2611,6 +2603,60 @@ public class AppServer {
         visitors.add(viewer);
     }
 
+    // message part, the lists (issue 21): the video goddesses, the red packet records (type 1 sent, 0 received,
+    // each with the user's uid), who is online in a group (by group id), the album GIFs of the emoji panel, and
+    // the goddess cards tapped ("buid:chatType").
+    public final List<Map<String, Object>> goddesses = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, Object>> redPacketRecords = Collections.synchronizedList(new ArrayList<>());
+    public final Map<String, List<Map<String, Object>>> groupOnline = Collections.synchronizedMap(new LinkedHashMap<>());
+    public final List<Map<String, Object>> emojiAlbums = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> goddessClicks = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/user/newVideoGoddess/list", ex -> goddesses);
+        routes.put("/api/user/newVideoGoddess/jumpUserInfo", ex -> {
+            JsonObject b = body(ex);
+            goddessClicks.add(text(b, "buid") + ":" + text(b, "chatType"));
+            return null;
+        });
+        routes.put("/api/chat/redBag/sum", ex -> {
+            String type = text(body(ex), "type");
+            String uid = uidOf(ex);
+            int sum = 0;
+            for (Map<String, Object> r : redPacketRecordsOf(uid, type)) {
+                sum += ((Number) r.get("money")).intValue();
+            }
+            return Collections.singletonMap("sumMoney", String.valueOf(sum));
+        });
+        routes.put("/api/chat/redBag/list", ex -> {
+            JsonObject b = body(ex);
+            return page(redPacketRecordsOf(uidOf(ex), text(b, "type")), b.get("page").getAsInt(), b.get("size").getAsInt());
+        });
+        routes.put("/api/chat/group/onlineList", ex -> {
+            JsonObject b = body(ex);
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> u : groupOnline.getOrDefault(text(b, "groupId"), Collections.emptyList())) {
+                if (String.valueOf(u.get("nickName")).contains(text(b, "keyword"))) {
+                    found.add(u);
+                }
+            }
+            return page(found, b.get("page").getAsInt(), b.get("size").getAsInt());
+        });
+        routes.put("/api/emoji/albums", ex -> {
+            JsonObject b = body(ex);
+            int offset = b.get("offset").getAsInt();
+            List<Map<String, Object>> list;
+            synchronized (emojiAlbums) {
+                list = new ArrayList<>(emojiAlbums.subList(Math.min(offset, emojiAlbums.size()),
+                        Math.min(offset + b.get("limit").getAsInt(), emojiAlbums.size())));
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("meta", Collections.singletonMap("status", 200));
+            r.put("data", list);
+            return r;
+        });
+    }
+
     // main, account and call jobs (issue 14): the main page's pop-ups that list other users, the
     // city match, and the call logs reported.
 
@@ -2650,6 +2696,24 @@ public class AppServer {
         });
     }
 
+    private List<Map<String, Object>> redPacketRecordsOf(String uid, String type) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        synchronized (redPacketRecords) {
+            for (Map<String, Object> r : redPacketRecords) {
+                if (uid.equals(String.valueOf(r.get("uid"))) && type.equals(String.valueOf(r.get("type")))) {
+                    found.add(r);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Page (from 1) of size items. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, int page, int size) {
+        int from = Math.min((page - 1) * size, all.size());
+        return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
+    }
+
     /** Up to max users other than the one asking: uid, nickName, avatar. */
     private List<Map<String, Object>> otherUsers(HttpExchange ex, int max) {
         String me = uidOf(ex);
@@ -2664,5 +2728,67 @@ public class AppServer {
             }
         }
         return list;
+    }
+
+    // mine part, the profile page: a user's profile parts as the viewer sees them (whether the viewer follows,
+    // the voice card, last seen), the album, levels, call prices by the call switches, the "more" page's remark
+    // and blacklist state, remarks set.
+
+    /** The remarks each user gave to others: remarks.get(uid).get(other). */
+    public final Map<String, Map<String, String>> remarks = new LinkedHashMap<>();
+
+    private void profileRoutes() {
+        routes.put("/api/user/info/listAlbum", ex -> users.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>()).getOrDefault("album", new ArrayList<>()));
+        routes.put("/api/user/info/loadRichesCharmHeartbeats", ex -> {
+            Map<String, Object> user = users.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>());
+            Map<String, Object> levels = new LinkedHashMap<>();
+            levels.put("charmGrade", user.getOrDefault("charmGrade", 0));
+            levels.put("richesGrade", user.getOrDefault("richesGrade", 0));
+            levels.put("roomMedalTitle", user.getOrDefault("roomMedalTitle", ""));
+            return levels;
+        });
+        routes.put("/api/chat/call/getPriceIos", ex -> {
+            Map<String, Object> user = users.getOrDefault(text(baseJson(ex), "uid"), new LinkedHashMap<>());
+            Map<String, Object> price = new LinkedHashMap<>();
+            price.put("showVideo", user.getOrDefault("videoOn", false));
+            price.put("showVoice", user.getOrDefault("voiceOn", false));
+            price.put("video", user.getOrDefault("videoPrice", "") + "");
+            price.put("voice", user.getOrDefault("voicePrice", "") + "");
+            return price;
+        });
+        routes.put("/api/sayu/headgetconfigure", ex -> {
+            String target = query(ex, "targetUid");
+            Map<String, Object> more = new LinkedHashMap<>();
+            more.put("remarkname", remarks.getOrDefault(uidOf(ex), new LinkedHashMap<>()).getOrDefault(target, ""));
+            more.put("isblack", blacks.getOrDefault(uidOf(ex), new ArrayList<>()).contains(target) ? 1 : 0);
+            return more;
+        });
+        routes.put("/api/sayu/setRemark", ex -> {
+            JsonObject b = baseJson(ex);
+            remarks.computeIfAbsent(uidOf(ex), k -> new LinkedHashMap<>()).put(text(b, "targetUid"), text(b, "remarkname"));
+            return null;
+        });
+    }
+
+    /** A user's profile (personalDetail) with what the viewer sees of it: follow, the voice card, last seen, the remark. */
+    private synchronized Object profileParts(String viewer, String target) {
+        Object detail = personalDetail(target);
+        if (!(detail instanceof Map)) {
+            return detail;
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> parts = (Map<String, Object>) detail;
+        Map<String, Object> user = users.get(target);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> basic = (Map<String, Object>) parts.get("basic");
+        basic.put("avatar", user.get("avatar"));
+        basic.put("slogan", user.getOrDefault("slogan", ""));
+        basic.put("latestTimeDesc", user.getOrDefault("latestTimeDesc", "在线"));
+        Map<String, Object> voice = new LinkedHashMap<>();
+        voice.put("voiceURL", user.getOrDefault("voiceURL", ""));
+        voice.put("status", user.containsKey("voiceURL") ? "1" : "0");
+        parts.put("newestMultimedia", voice);
+        parts.put("follow", follows.getOrDefault(viewer, new ArrayList<>()).contains(target));
+        return parts;
     }
 }

@@ -191,6 +191,8 @@ public class Analytics {
     // moduledynamic part: the page an event happens on
     public static class AnalyticsScene {
         public static final String USER_DETAILS = "user_details";
+        // mine part: the profile page's space tab
+        public static final String PERSONAL_SPACE = "personal_space";
     }
 
     // mine part: the account switch reports the new account
