@@ -34,6 +34,15 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.plugins.RxJavaHooks;
+import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 import server.AppServer;
 
 /**
@@ -55,6 +64,62 @@ public class Screen {
     server = new AppServer().start();
     HttpUrlManager.saveHttpUrl(server.baseUrl());
     AppExit.install();
+    Requests.track();
+  }
+
+  /**
+   * The app's server requests run on RxJava's io scheduler (BaseModule): each is counted from its start until its
+   * answer has been handed to the main thread (or it was cancelled), so that settle waits for the answers.
+   */
+  static final class Requests {
+    static final AtomicInteger running = new AtomicInteger();
+
+    static void track() {
+      RxJavaHooks.setOnIOScheduler(io -> new Scheduler() {
+        @Override
+        public Worker createWorker() {
+          Worker worker = io.createWorker();
+          CompositeSubscription pending = new CompositeSubscription();
+          return new Worker() {
+            @Override
+            public Subscription schedule(Action0 action) {
+              AtomicBoolean counted = new AtomicBoolean(running.incrementAndGet() > 0);
+              Action0 done = () -> {
+                if (counted.getAndSet(false)) running.decrementAndGet();
+              };
+              pending.add(Subscriptions.create(done));
+              Subscription s = worker.schedule(() -> {
+                try {
+                  action.call();
+                } finally {
+                  done.call();
+                }
+              });
+              return Subscriptions.create(() -> {
+                s.unsubscribe();
+                done.call();
+              });
+            }
+
+            @Override
+            public Subscription schedule(Action0 action, long delay, TimeUnit unit) {
+              return worker.schedule(action, delay, unit);
+            }
+
+            @Override
+            public void unsubscribe() {
+              pending.unsubscribe();
+              worker.unsubscribe();
+            }
+
+            @Override
+            public boolean isUnsubscribed() {
+              return worker.isUnsubscribed();
+            }
+          };
+        }
+      });
+    }
   }
 
   /**
@@ -126,13 +191,17 @@ public class Screen {
   }
 
   /**
-   * Runs the main looper for about two seconds of app time (network answers, delayed jumps), and drives the activities
-   * as Android does: those the app starts open on top in the order it started them (the one below is paused and
-   * stopped), a finished one is destroyed, and the one below it comes back (restarted, given its result if it asked for
-   * one, resumed). When the app exits to restart, every screen closes and what it started opens.
+   * Runs the main looper for at least two seconds of app time (delayed jumps) and until the app's server requests are
+   * answered, and drives the activities as Android does: those the app starts open on top in the order it started them
+   * (the one below is paused and stopped), a finished one is destroyed, and the one below it comes back (restarted,
+   * given its result if it asked for one, resumed). When the app exits to restart, every screen closes and what it
+   * started opens.
    */
   public Screen settle() {
-    for (int i = 0; i < 40; i++) {
+    long deadline = System.nanoTime() + Duration.ofSeconds(60).toNanos();
+    // at least 40 rounds; while a request is running, until a few rounds after its answer reached the main thread
+    for (int i = 0, until = 40; i < until && System.nanoTime() < deadline; i++) {
+      if (Requests.running.get() > 0) until = i + 4;
       run(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)));
       try {
         Thread.sleep(15);
