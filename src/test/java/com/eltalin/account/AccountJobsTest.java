@@ -14,12 +14,13 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** The login page's password reset and code check, and the gender page, from the native start as a user reaches them. */
+/** The login page's password reset and code check, the gender page, the deletion's assets dialog and the launch lock, as a user reaches them. */
 public class AccountJobsTest extends AccountTests {
 
   @After
   public void visitorModeAgain() {
     EnvironmentCheck.setVisitorMode(true);
+    common.AutoExchangeConfig.setLaunchPasswordEnabled(false);
   }
 
   /** The code the server last sent (what the phone received). */
@@ -79,5 +80,33 @@ public class AccountJobsTest extends AccountTests {
     screen.settle().tap("ll_woman_boy").tap("tv_sure");
     assertEquals(2L, (long) UserSession.getLoginInfo().getUserInfo().getGender());
     assertEquals(2, ((Number) server.users.values().iterator().next().get("gender")).intValue());
+  }
+
+  /** Deleting an account that still holds assets: the consequences page lists them in its dialog before the password step. */
+  @Test
+  public void deletionWithAssetsListsThemFirst() {
+    AccountTests.signInByCode(server, "13800000044");
+    server.logOffAssets.put("U币", "120");
+    navigation.AccountNavigator.openUnsubscribe();
+    screen.settle().tap("tvNext").tap("btn_logout");
+    assertTrue(screen.text(), screen.text().contains("120"));
+    screen.tap("btn_logout");
+    assertEquals("VerifyPwdActivity", screen.activity().getClass().getSimpleName());
+  }
+
+  /** The launch lock: set with the code typed twice, then asked at the next start, where the code unlocks. */
+  @Test
+  public void launchLockIsSetAndAskedAtTheNextStart() {
+    AccountTests.signInByCode(server, "13800000046");
+    navigation.AccountNavigator.navigate(0, 0);
+    screen.settle().type("et", "1357").type("et", "1357");
+    assertTrue(common.AutoExchangeConfig.isLaunchPasswordEnabled());
+    EnvironmentCheck.setVisitorMode(false);
+    screen.reopen();
+    settleUntil(() -> screen.activity() instanceof com.eltalin.account.login.LaunchVerifyActivity);
+    android.app.Activity lock = screen.activity();
+    assertTrue(screen.text(), lock instanceof com.eltalin.account.login.LaunchVerifyActivity);
+    screen.type("et", "1357");
+    assertTrue(lock.isFinishing());
   }
 }

@@ -186,9 +186,30 @@ public class PersonalDetailBasic implements Serializable {
         return registerTime;
     }
 
-    // small part: the hourly recommendation's last-active time ("3分钟前") and the real-person check.
-    private String latestTimeDesc;
+    // small part: the hourly recommendation's real-person check.
     private boolean verified;
+
+    // mine part: the profile page's header (signature, avatar shown, last seen, IP province, union room, worn
+    // medal, official badges) and the noble card
+    private String slogan;
+    private String currentAvatar;
+    private String latestTimeDesc;
+    private String province;
+    private String roomJhName;
+    private String wearName;
+    private java.util.List<String> officialIdentifyIconList;
+    private String nobleIcon;
+    private String dynamicNobleIcon;
+    private String noblePrivilegeNum;
+    private String nobleTitle;
+
+    public String getSlogan() {
+        return slogan;
+    }
+
+    public String getCurrentAvatar() {
+        return currentAvatar;
+    }
 
     public String getLatestTimeDesc() {
         return latestTimeDesc;
@@ -196,5 +217,37 @@ public class PersonalDetailBasic implements Serializable {
 
     public boolean isVerified() {
         return verified;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getRoomJhName() {
+        return roomJhName;
+    }
+
+    public String getWearName() {
+        return wearName;
+    }
+
+    public java.util.List<String> getOfficialIdentifyIconList() {
+        return officialIdentifyIconList;
+    }
+
+    public String getNobleIcon() {
+        return nobleIcon;
+    }
+
+    public String getDynamicNobleIcon() {
+        return dynamicNobleIcon;
+    }
+
+    public String getNoblePrivilegeNum() {
+        return noblePrivilegeNum;
+    }
+
+    public String getNobleTitle() {
+        return nobleTitle;
     }
 }
