@@ -882,10 +882,11 @@ public class AppServer {
         int page = b.has("page") ? Math.max(1, b.get("page").getAsInt()) : 1;
         int size = b.has("size") ? b.get("size").getAsInt() : 20;
         List<Map<String, Object>> list = new ArrayList<>();
-        for (String followed : follows.getOrDefault(uid, new ArrayList<>())) {
+        for (String followed : relations(uid, b)) {
             Map<String, Object> user = users.get(followed);
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("uid", followed);
+            item.put("uidRel", followed);
             item.put("username", user == null ? "" : user.get("userName"));
             for (Map<String, Object> room : rooms.values()) {
                 if (followed.equals(room.get("ownerUid")) || roomMembers.get(room.get("roomid")).contains(followed)) {
@@ -2409,6 +2410,30 @@ public class AppServer {
             remarks.computeIfAbsent(uidOf(ex), k -> new LinkedHashMap<>()).put(text(b, "targetUid"), text(b, "remarkname"));
             return null;
         });
+    }
+
+    /**
+     * The users of one relation list (mine part: the friend list's tabs): type 0 the friends (followed both ways),
+     * 2 the fans, else (and whenever isFollow is 1, as the rooms ask) the users followed; a keyword keeps the
+     * users whose name or uid holds it.
+     */
+    private List<String> relations(String uid, JsonObject b) {
+        int type = b.has("isFollow") && b.get("isFollow").getAsInt() == 1 ? 1 : b.has("type") ? b.get("type").getAsInt() : 1;
+        List<String> followed = follows.getOrDefault(uid, new ArrayList<>());
+        List<String> result = new ArrayList<>();
+        if (type == 2) {
+            for (Map.Entry<String, List<String>> f : follows.entrySet()) {
+                if (f.getValue().contains(uid)) result.add(f.getKey());
+            }
+        } else {
+            for (String other : followed) {
+                if (type != 0 || follows.getOrDefault(other, new ArrayList<>()).contains(uid)) result.add(other);
+            }
+        }
+        String keyword = text(b, "keyword");
+        result.removeIf(other -> !keyword.isEmpty() && !other.contains(keyword)
+                && !String.valueOf(users.getOrDefault(other, new LinkedHashMap<>()).get("userName")).contains(keyword));
+        return result;
     }
 
     /** A user's profile (personalDetail) with what the viewer sees of it: follow, the voice card, last seen, the remark. */

@@ -348,4 +348,10 @@ public class TitleBar extends LinearLayout {
         setTitleContent(title);
     }
 
+
+    // mine part: a user's own moments page: the title and the publish icon on the right
+    public void setTitleWithRightIcon(int title, int icon) {
+        setTitle(title);
+        setRightDrawable(icon);
+    }
 }

@@ -45,7 +45,7 @@ public class PersonalDynamicActivity extends BaseActivity {
         }
         // commitAllowingStateLoss lets the fragment swap go through even if the activity's state
         // has already been saved.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, DynamicNavigator.createDynamicFragment(mUserId, 1)).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, DynamicNavigator.createDynamicFragment(mUserId)).commitAllowingStateLoss();
     }
 
     private void onPublishClick(View view) {
@@ -62,7 +62,7 @@ public class PersonalDynamicActivity extends BaseActivity {
             ToastUtils.show("您正在房间中，无法发布动态哦～");
             return;
         }
-        DynamicNavigator.openPublishDynamic();
+        DynamicNavigator.openPublish();
     }
 
     private boolean isSelfProfile() {

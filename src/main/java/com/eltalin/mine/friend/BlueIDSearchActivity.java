@@ -41,6 +41,7 @@ import com.eltalin.network.response.HttpResponse;
 
 import java.util.List;
 
+import util.NumberUtils;
 import util.ToastUtils;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -99,12 +100,12 @@ public class BlueIDSearchActivity extends BaseActivity implements OnRefreshListe
             iv_status.setVisibility(View.GONE);
         }
 
-        if (UserSession.getUserInfo() != null) {
-            ImageLoader.load(this, UserSession.getUserInfo().getBasic().getCurrentAvatar(), avater_riv);
+        if (UserSession.getPersonalDetail() != null) {
+            ImageLoader.load(this, UserSession.getPersonalDetail().getBasic().getCurrentAvatar(), avater_riv);
         }
-        nickname_tv.setText(UserSession.getUserInfo().getBasic().getUserName());
-        id_tv.setUid("ID: " + UserSession.getUid(), UserSession.getUserInfo().getBasic().getGoodId(), UserSession.getUserInfo().getBasic().isNobleShineId());
-        vv.setGenderAge(UserSession.getUserInfo().getBasic().getGender(), UserSession.getUserInfo().getBasic().getAge());
+        nickname_tv.setText(UserSession.getPersonalDetail().getBasic().getUserName());
+        id_tv.setUid("ID: " + UserSession.getUid(), NumberUtils.parseInt(UserSession.getPersonalDetail().getBasic().getGoodId()), UserSession.getPersonalDetail().getBasic().isNobleShineId());
+        vv.setGenderAge(UserSession.getPersonalDetail().getBasic().getGender(), UserSession.getPersonalDetail().getBasic().getAge());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
@@ -233,8 +234,8 @@ public class BlueIDSearchActivity extends BaseActivity implements OnRefreshListe
         } else if (id == R.id.tv_status) {
             // The header button picks the user's own uid and nickname, and it does nothing when no
             // user info is loaded.
-            if (UserSession.getUserInfo() != null) {
-                updateBlueId(UserSession.getUid(), UserSession.getUserInfo().getBasic().getUserName());
+            if (UserSession.getPersonalDetail() != null) {
+                updateBlueId(UserSession.getUid(), UserSession.getPersonalDetail().getBasic().getUserName());
             }
         }
 

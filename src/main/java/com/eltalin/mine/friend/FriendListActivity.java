@@ -55,7 +55,7 @@ public class FriendListActivity extends BaseActivity {
         View llRoot = findViewById(R.id.ll_root);
         // The full-screen layout draws under the status bar, so the root is padded down by the
         // status bar's height.
-        llRoot.setPadding(0, ScreenUtils.getStatusBarHeight(getResources()), 0, 0);
+        llRoot.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         SlidingTabLayout mSlidingTabLayout = findViewById(R.id.tablayout);
         ViewPager viewPager = findViewById(R.id.viewPager);
         TextView tvTitle = findViewById(R.id.tv_title);

@@ -127,7 +127,7 @@ public class SearchFriendActivity extends BaseActivity implements OnRefreshListe
         // The row is read straight from the adapter's data at the tapped position.
         MineUserList userList = (MineUserList) adapter.getData().get(position);
         if (requestCode == 0) { // 点击某人 转基地
-            UserProfileNavigator.openUserHome(userList.getUidRel());
+            UserProfileNavigator.openUserProfile(userList.getUidRel());
         } else {
             Intent data = new Intent();
             // The whole MineUserList is returned under "intent_user_id" with RESULT_OK.
@@ -171,7 +171,7 @@ public class SearchFriendActivity extends BaseActivity implements OnRefreshListe
 
     public void loadFriends() {
         // Page size 20 here pairs with the short-page check in onSuccess, so change both together.
-        BizLayer.getInstance().getAccountModule().friendList(0, keyword, mCurrentPage, 20, new AresSubscriber<List<MineUserList>>() {
+        BizLayer.getInstance().getAccountModule().friendList(0, keyword, mCurrentPage, 20, 0, new AresSubscriber<List<MineUserList>>() {
 
             @Override
             protected void onError(int statusCode, String description, HttpResponse resp) {

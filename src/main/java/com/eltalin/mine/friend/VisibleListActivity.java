@@ -47,7 +47,7 @@ public class VisibleListActivity extends BaseActivity {
         View llRoot = findViewById(R.id.ll_root);
         // The screen is set to full screen, so the root is padded by the status bar height to keep
         // the tabs below it.
-        llRoot.setPadding(0, ScreenUtils.getStatusBarHeight(getResources()), 0, 0);
+        llRoot.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         SlidingTabLayout mSlidingTabLayout = findViewById(R.id.tablayout);
         ViewPager viewPager = findViewById(R.id.viewPager);
         List<Fragment> fragmentList = new ArrayList<Fragment>();

@@ -31,6 +31,16 @@ public class BizLayer {
     private MineModule mineModule;
     private RechargeModule rechargeModule;
 
+    // mine part: the union and family calls
+    private com.eltalin.base.network.biz.module.UnionModule unionModule;
+
+    public synchronized com.eltalin.base.network.biz.module.UnionModule getUnionModule() {
+        if (unionModule == null) {
+            unionModule = new com.eltalin.base.network.biz.module.UnionModule();
+        }
+        return unionModule;
+    }
+
     public synchronized MineModule getMineModule() {
         if (mineModule == null) {
             mineModule = new MineModule();

@@ -227,4 +227,8 @@ public interface AccountService {
 
     @POST(ApiConstant.AccountApi.API_USER_SETREMARK)
     Observable<HttpResponse> setRemark(@Body RequestBody body);
+
+    // mine part: a friend's online reminder (path a GUESS)
+    @POST("api/user/relation/setFriendOnlineTips")
+    Observable<HttpResponse<String>> setFriendOnLineTips(@Body RequestBody body);
 }

@@ -46,6 +46,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import util.FastClickGuard;
+import util.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +140,7 @@ public class FriendListFragment extends BaseFragment implements OnRefreshListene
             BizLayer.getInstance().getUnionModule()
                     .inviteToJoinTheFamily(item.getUidRel(), familyId, new InviteSubscriber(this));
         } else if (atMode) {
-            RxBus.getDefault().post(new AtPeopleEvent(item.getUidRel(), item.getUsername()));
+            RxBus.getDefault().post(new AtPeopleEvent(NumberUtils.parseInt(item.getUidRel()), item.getUsername()));
             mActivity.finish();
         } else {
             // shareToUser does nothing without a shareOption, and with one it finishes the

@@ -445,4 +445,12 @@ public class AccountModule extends BaseModule {
         json.put("remarkname", remark);
         toSubscribe(NetLayer.getInstance().getAccountService().setRemark(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_USER_SETREMARK);
     }
+
+    // mine part: turns the reminder of a friend's coming online on (1) or off (0)
+    public void setFriendOnLineTips(int noticeUp, String targetUid, AresSubscriber<String> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("noticeUp", noticeUp);
+        json.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().setFriendOnLineTips(getRequestBody(json)), subscriber, "api/user/relation/setFriendOnlineTips");
+    }
 }

@@ -77,4 +77,15 @@ public class ChatRoomShareOption implements Serializable {
     public String getTitle() {
         return title;
     }
+
+    // mine part: the friend list reads the message type and names the friend chosen
+    private String userName;
+
+    public String getMsgType() {
+        return msgType;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
 }

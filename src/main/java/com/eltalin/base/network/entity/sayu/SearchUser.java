@@ -29,4 +29,16 @@ public class SearchUser {
     public int getAge() {
         return age;
     }
+
+    // mine part: the search by id's rows show the user's shine id (1: a noble's shine id)
+    private long shineUid;
+    private int isNobleShineId;
+
+    public long getShineUid() {
+        return shineUid;
+    }
+
+    public int getIsNobleShineId() {
+        return isNobleShineId;
+    }
 }

@@ -1,0 +1,43 @@
+package com.eltalin.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import navigation.UserProfileNavigator;
+import org.junit.Test;
+
+/** The relation lists (/mine/FriendListActivity): friends, followed users and fans, one tab each. */
+public class FriendsTest extends MineTests {
+
+  @Test
+  public void friendFollowAndFanTabsListTheServersUsers() {
+    String friend = String.valueOf(server.addUser("13800000002").get("uid"));
+    String followed = String.valueOf(server.addUser("13800000003").get("uid"));
+    String fan = String.valueOf(server.addUser("13800000004").get("uid"));
+    server.follows.put(uid(), new ArrayList<>(Arrays.asList(friend, followed)));
+    server.follows.put(friend, new ArrayList<>(Arrays.asList(uid())));
+    server.follows.put(fan, new ArrayList<>(Arrays.asList(uid())));
+    UserProfileNavigator.openRelationList(0);
+    FragmentActivity page = (FragmentActivity) follow();
+    List<Fragment> tabs = page.getSupportFragmentManager().getFragments();
+    androidx.viewpager.widget.ViewPager pager = view(page.getWindow().getDecorView(), "viewPager");
+    int[] expected = {1, 2, 2};
+    for (int i = 0; i < 3; i++) {
+      pager.setCurrentItem(i);
+      int tab = i;
+      await(() -> count(tabs.get(tab)) == expected[tab]);
+      assertEquals(expected[i], count(tabs.get(i)));
+    }
+  }
+
+  private static int count(Fragment tab) {
+    RecyclerView list = tab.getView() == null ? null : view(tab.getView(), "list_rv");
+    return list == null || list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+  }
+}
