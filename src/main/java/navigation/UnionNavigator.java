@@ -82,4 +82,9 @@ public class UnionNavigator {
     public static void openInvitationRecord() {
         ARouter.getInstance().build("/mine/skill/InvitationRecordActivity").navigation();
     }
+
+    // message part: the family's main page (the family group chat's title bar)
+    public static void openFamilyMain(String familyId) {
+        ARouter.getInstance().build("/family/FamilyMainActivity").withString("familyId", familyId).navigation();
+    }
 }

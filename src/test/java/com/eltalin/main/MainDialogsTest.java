@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -24,10 +25,17 @@ import com.eltalin.base.widget.webview.XysJavaScriptInterface;
 import com.eltalin.galnorex.SplashAdvActivity;
 import com.eltalin.main.dialog.AdvBannerDialogFragment;
 import com.eltalin.main.dialog.AdvDialogFragment;
+import com.eltalin.main.dialog.GameSharedDialog;
 import com.eltalin.main.dialog.SayuReplyDialogFragment;
 import com.eltalin.main.dialog.SayuReviewPassedDialogFragment;
 import com.eltalin.main.dialog.SayuReviewPassedOpenDialogFragment;
+import com.eltalin.main.dialog.VoiceCallingDialogFragment;
 import com.eltalin.main.dialog.YoungDialogFragment;
+import com.eltalin.main.nearby.CityPairDialogFragment;
+import com.eltalin.main.nearby.FreeLuckyDrawDialogFragment;
+import com.eltalin.base.rxbus.main.MainTabEvent;
+import com.eltalin.base.rxbus.call.VoiceCallingEvent;
+import androidx.recyclerview.widget.RecyclerView;
 import common.EnvironmentCheck;
 import core.AppConfigManager;
 import io.rong.imlib.RongIMClient;
@@ -43,6 +51,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import util.PreferenceStore;
 import start.Screen;
 import util.DateUtils;
@@ -71,8 +81,13 @@ public class MainDialogsTest {
     AccountTests.signInByCode(screen.server, "13900000011");
   }
 
+  /** Closes the pages this test opened (one main page at a time, as on a device: each listens to the bus). */
   @After
   public void stop() {
+    for (Activity page : new java.util.ArrayList<>(util.ActivityStack.activities)) {
+      page.finish();
+      androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(page);
+    }
     screen.server.stop();
   }
 
@@ -144,6 +159,24 @@ public class MainDialogsTest {
     assertEquals("已存入钱包", ((TextView) open.getDialog().findViewById(R.id.tv_content)).getText().toString());
   }
 
+  /** A page's game share (its script's gameShared) offers the share targets; sharing to a friend waits for mine's friend list. */
+  @Test
+  public void gameSharedByAPageOffersItsTargets() {
+    openMainPage();
+    WebNavigator.openUrl("/h5/game");
+    screen.settle();
+    BaseWebView page = screen.activity().findViewById(R.id.activity_webview_layout);
+    XysJavaScriptInterface xys = (XysJavaScriptInterface) shadowOf(page.getWebView()).getJavascriptInterface("xys");
+    xys.gameShared("{\"name\":\"五子棋\",\"icon\":\"https://img.example/gobang.png\",\"param\":\"gid=7\"}");
+    GameSharedDialog shared = shown(GameSharedDialog.class);
+    RecyclerView targets = shared.getDialog().findViewById(R.id.rv_share);
+    targets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    targets.layout(0, 0, 1080, 1920);
+    assertEquals(1, targets.getAdapter().getItemCount());
+    assertEquals(RuntimeEnvironment.getApplication().getString(R.string.good_friend),
+        ((TextView) targets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content)).getText().toString());
+  }
+
   @Test
   public void replyToAGreetingIsSentAsAChat() {
     openMainPage();
@@ -176,6 +209,53 @@ public class MainDialogsTest {
     shown(AdvBannerDialogFragment.class).getDialog().findViewById(R.id.img_type_bg).performClick();
     screen.settle();
     assertEquals("https://h5.example/banner", openedPage());
+  }
+
+  @Test
+  public void freeLuckyDrawShowsOtherUsersAndStartsAVideoMatch() {
+    Map<String, Object> her = new LinkedHashMap<>();
+    her.put("userName", "小美");
+    her.put("avatar", "https://img.example/her.png");
+    screen.server.users.put("200021", her);
+    openMainPage();
+    shown(YoungDialogFragment.class).getDialog().findViewById(R.id.close_dialog).performClick();
+    FreeLuckyDrawDialogFragment draw = shown(FreeLuckyDrawDialogFragment.class);
+    assertEquals(1, ((RecyclerView) draw.getDialog().findViewById(R.id.mlistRv)).getAdapter().getItemCount());
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.CAMERA);
+    draw.getDialog().findViewById(R.id.ll_submit).performClick();
+    screen.settle();
+    assertEquals("MatchVideoActivity", util.ActivityStack.getInstance().currentActivity().getClass().getSimpleName());
+  }
+
+  @Test
+  public void cityPairSendsTheMatchToTheChosenNumber() {
+    openMainPage();
+    RxBus.getDefault().post(new MainTabEvent("MAIN_DIALOG_CITY_PAIR"));
+    CityPairDialogFragment pair = shown(CityPairDialogFragment.class);
+    await(() -> ((TextView) pair.getDialog().findViewById(R.id.tvCoinPrice)).getText().toString().contains("(10U"));
+    ((TextView) pair.getDialog().findViewById(R.id.reason_et)).setText("周末看电影");
+    pair.getDialog().findViewById(R.id.iv_submit).performClick();
+    await(() -> !pair.isAdded());
+    assertEquals(java.util.List.of("5:周末看电影"), screen.server.cityMatches);
+    assertTrue(ShadowToast.getTextOfLatestToast().endsWith("5人"));
+  }
+
+  @Test
+  public void voiceCallingListCallsTheChosenUser() {
+    Map<String, Object> her = new LinkedHashMap<>();
+    her.put("userName", "小雨");
+    screen.server.users.put("200031", her);
+    openMainPage();
+    RxBus.getDefault().post(new VoiceCallingEvent());
+    VoiceCallingDialogFragment calling = shown(VoiceCallingDialogFragment.class);
+    RecyclerView list = calling.getDialog().findViewById(R.id.list_rv);
+    await(() -> list.getAdapter().getItemCount() == 1);
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    list.layout(0, 0, 1080, 1920);
+    list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.calling_iv).performClick();
+    await(() -> screen.server.requests().contains("/api/user/getBasicUserInfo"));
+    assertTrue(screen.server.requests().contains("/api/user/getBasicUserInfo"));
   }
 
   /** Waits until a dialog of this type shows on the top activity and returns it. */

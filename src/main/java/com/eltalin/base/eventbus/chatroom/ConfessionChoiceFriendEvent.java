@@ -1,5 +1,5 @@
 /*
- * Bus event: the friend chosen for a confession (the option carries the friend's uid, name and avatar).
+ * Bus event: a friend was chosen (mChatRoomShareOption: the friend's uid, name and avatar) for a confession.
  */
 package com.eltalin.base.eventbus.chatroom;
 

@@ -31,16 +31,6 @@ public class BizLayer {
     private MineModule mineModule;
     private RechargeModule rechargeModule;
 
-    // mine part: the union and family calls
-    private com.eltalin.base.network.biz.module.UnionModule unionModule;
-
-    public synchronized com.eltalin.base.network.biz.module.UnionModule getUnionModule() {
-        if (unionModule == null) {
-            unionModule = new com.eltalin.base.network.biz.module.UnionModule();
-        }
-        return unionModule;
-    }
-
     public synchronized MineModule getMineModule() {
         if (mineModule == null) {
             mineModule = new MineModule();
@@ -74,6 +64,16 @@ public class BizLayer {
             callModule = new CallModule();
         }
         return callModule;
+    }
+
+    // message part: the family group chat
+    private com.eltalin.base.network.biz.module.UnionModule unionModule;
+
+    public synchronized com.eltalin.base.network.biz.module.UnionModule getUnionModule() {
+        if (unionModule == null) {
+            unionModule = new com.eltalin.base.network.biz.module.UnionModule();
+        }
+        return unionModule;
     }
 
     public synchronized MessageModule getMessageModule() {

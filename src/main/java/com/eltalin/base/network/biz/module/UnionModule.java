@@ -1,18 +1,28 @@
 /*
- * The union and family service's calls: inviting a friend to join the user's family.
+ * The family (union) requests: the user's own family, and a visitor leaving a family's group chat.
  */
 package com.eltalin.base.network.biz.module;
 
-import com.alibaba.fastjson.JSONObject;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.NetLayer;
 import com.eltalin.base.network.biz.BaseModule;
 import com.eltalin.base.network.config.ApiConstant;
+import com.eltalin.base.network.entity.mine.family.FamilyDetailBean;
 
 public class UnionModule extends BaseModule {
 
+    /** The family that the user (uid) belongs to; none: an empty or "0" family id. */
+    public void getMySimpleFamilyInfo(String uid, AresSubscriber<FamilyDetailBean> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().getMySimpleFamilyInfo(uid), subscriber, ApiConstant.UnionApi.API_FAMILY_SIMPLE_INFO);
+    }
+
+    public void touristQuitTheFamily(String familyId, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().touristQuitTheFamily(familyId), subscriber, ApiConstant.UnionApi.API_FAMILY_VISITOR_QUIT);
+    }
+
+    // mine part: a friend invited to the user's family
     public void inviteToJoinTheFamily(String targetUid, String familyId, AresSubscriber subscriber) {
-        JSONObject json = new JSONObject();
+        com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
         json.put("targetUid", targetUid);
         json.put("familyId", familyId);
         toSubscribe2Filter(NetLayer.getInstance().getMineService().inviteToJoinTheFamily(getRequestBody(json)), subscriber, ApiConstant.UnionApi.API_FAMILY_INVITE_JOIN);

@@ -78,7 +78,7 @@ public class ChatRoomShareOption implements Serializable {
         return title;
     }
 
-    // mine part: the friend list reads the message type and names the friend chosen
+    // message part: the recent contacts page shares by message type, or hands the friend's name and avatar on
     private String userName;
 
     public String getMsgType() {
