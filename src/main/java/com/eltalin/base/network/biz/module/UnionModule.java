@@ -19,4 +19,12 @@ public class UnionModule extends BaseModule {
     public void touristQuitTheFamily(String familyId, AresSubscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getUnionService().touristQuitTheFamily(familyId), subscriber, ApiConstant.UnionApi.API_FAMILY_VISITOR_QUIT);
     }
+
+    // mine part: a friend invited to the user's family
+    public void inviteToJoinTheFamily(String targetUid, String familyId, AresSubscriber subscriber) {
+        com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
+        json.put("targetUid", targetUid);
+        json.put("familyId", familyId);
+        toSubscribe2Filter(NetLayer.getInstance().getMineService().inviteToJoinTheFamily(getRequestBody(json)), subscriber, ApiConstant.UnionApi.API_FAMILY_INVITE_JOIN);
+    }
 }
