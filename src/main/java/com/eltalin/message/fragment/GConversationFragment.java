@@ -9,12 +9,10 @@ package com.eltalin.message.fragment;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -77,7 +75,7 @@ public class GConversationFragment extends Fragment implements MenuClickListener
         LinearLayoutManager manager = new LinearLayoutManager(inflater.getContext());
         manager.setStackFromEnd(true);
         list.setLayoutManager(manager);
-        list.setAdapter(new MessageAdapter());
+        list.setAdapter(new MessageFragment.MessageAdapter(messages, GConversationFragment::describe));
         layout.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         inputView = new ChatRoomChatInputView(inflater.getContext(), null);
         layout.addView(inputView);
@@ -241,31 +239,5 @@ public class GConversationFragment extends Fragment implements MenuClickListener
         }
         String body = message.getContent() instanceof TextMessage ? ((TextMessage) message.getContent()).getContent() : MessageFragment.describe(message.getContent());
         return TextUtils.isEmpty(sender) ? body : sender + ": " + body;
-    }
-
-    private class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            TextView text = new TextView(parent.getContext());
-            int pad = (int) (8 * parent.getResources().getDisplayMetrics().density);
-            text.setPadding(pad, pad, pad, pad);
-            text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(text) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            Message message = messages.get(position);
-            TextView text = (TextView) holder.itemView;
-            text.setText(describe(message));
-            text.setGravity(message.getMessageDirection() == Message.MessageDirection.SEND ? Gravity.END : Gravity.START);
-        }
-
-        @Override
-        public int getItemCount() {
-            return messages.size();
-        }
     }
 }

@@ -94,7 +94,7 @@ public class MessageFragment extends Fragment {
         LinearLayoutManager manager = new LinearLayoutManager(inflater.getContext());
         manager.setStackFromEnd(true);
         list.setLayoutManager(manager);
-        list.setAdapter(new MessageAdapter());
+        list.setAdapter(new MessageAdapter(messages, m -> describe(m.getContent())));
         layout.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         inputView = new ChatInputView(inflater.getContext(), null);
         layout.addView(inputView);
@@ -239,7 +239,16 @@ public class MessageFragment extends Fragment {
         return "[" + content.getObjectName() + "]";
     }
 
-    private class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /** The chat's rows: one text each, a sent message at the end of the row, a received one at its start. */
+    static class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final List<Message> messages;
+        private final java.util.function.Function<Message, String> text;
+
+        MessageAdapter(List<Message> messages, java.util.function.Function<Message, String> text) {
+            this.messages = messages;
+            this.text = text;
+        }
+
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -254,9 +263,9 @@ public class MessageFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             Message message = messages.get(position);
-            TextView text = (TextView) holder.itemView;
-            text.setText(describe(message.getContent()));
-            text.setGravity(message.getMessageDirection() == Message.MessageDirection.SEND ? Gravity.END : Gravity.START);
+            TextView row = (TextView) holder.itemView;
+            row.setText(text.apply(message));
+            row.setGravity(message.getMessageDirection() == Message.MessageDirection.SEND ? Gravity.END : Gravity.START);
         }
 
         @Override
