@@ -1330,7 +1330,7 @@ public class AppServer {
         Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("umoney", umoney.computeIfAbsent(uid, k -> 100.0));
-        r.put("diamond", 0);
+        r.put("diamond", user.getOrDefault("assetsDiamond", 0));
         for (String kind : new String[] {"assetsCoinU", "assetsDiamond", "heartNum", "uCoinHeartNum"}) {
             Map<String, Object> balance = new LinkedHashMap<>();
             balance.put("balance", user.getOrDefault(kind, 0));
@@ -1339,6 +1339,7 @@ public class AppServer {
         r.put("cans", String.valueOf(user.getOrDefault("cans", 0)));
         r.put("cansRule", user.getOrDefault("cansRule", ""));
         r.put("seiyuu", user.getOrDefault("seiyuu", false));
+        r.put("showRecharge", rechargeOffer == null ? 0 : rechargeOffer.get("type"));
         return r;
     }
 
@@ -2852,5 +2853,15 @@ public class AppServer {
         parts.put("newestMultimedia", voice);
         parts.put("follow", follows.getOrDefault(viewer, new ArrayList<>()).contains(target));
         return parts;
+    }
+
+    // room part, the room's dialogs: the recharge offer (type 1 first recharge, 2 discount; its tiers with their
+    // rewards), none until set; the airdrop offers (rules, a config per kind), none until set.
+    public Map<String, Object> rechargeOffer;
+    public Map<String, Object> airdropOffers;
+
+    {
+        routes.put("/api/chatRoom/getFirstRechargeOrDiscountInfo", ex -> rechargeOffer);
+        routes.put("/api/gift/getAirdropConfigInfo", ex -> airdropOffers);
     }
 }

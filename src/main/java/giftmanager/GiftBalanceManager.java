@@ -15,6 +15,7 @@ import com.eltalin.base.network.entity.chatroom.SelfSendGiftInfo;
 import android.os.SystemClock;
 
 import com.eltalin.base.eventbus.gift.UpdateCansEvent;
+import com.eltalin.base.eventbus.gift.UpdateDiamondEvent;
 import com.eltalin.base.network.entity.chatroom.GiftBatterInfo;
 import com.eltalin.base.network.entity.gift.Gift;
 
@@ -46,6 +47,7 @@ public class GiftBalanceManager {
                 activityUmoney = assets.get("activityUmoney") instanceof Number ? ((Number) assets.get("activityUmoney")).doubleValue() : 0;
                 RxBus.getDefault().post(new UpdateUbiEvent());
                 RxBus.getDefault().post(new UpdateCansEvent());
+                RxBus.getDefault().post(new UpdateDiamondEvent());
             }
         });
     }
@@ -126,7 +128,6 @@ public class GiftBalanceManager {
     private static final int PRIVATE_WAREHOUSE = 1;
     private static final int ROOM_WAREHOUSE = 2;
     private double activityUmoney;
-    private double roomBalance;
     private final Map<Integer, List<Gift>> warehouses = new HashMap<>();
     private final Map<Integer, GiftBatterInfo> batterInfos = new HashMap<>();
 
@@ -138,13 +139,23 @@ public class GiftBalanceManager {
         return activityUmoney;
     }
 
+    /** The room's gifts are paid in diamonds: the room balance is the diamond balance. */
     public double getRoomBalance() {
-        return roomBalance;
+        return diamond;
     }
 
     public void setRoomBalance(double balance) {
-        roomBalance = balance;
-        RxBus.getDefault().post(new UpdateUbiEvent());
+        diamond = balance;
+        RxBus.getDefault().post(new UpdateDiamondEvent());
+    }
+
+    /** Reads the purse again; the room's gift panel redraws its diamonds and cans from it. */
+    public void refreshDiamondBalance() {
+        loadBalance();
+    }
+
+    public void refreshCansBalance() {
+        loadBalance();
     }
 
     public int getPrivateWarehouse() {
@@ -223,5 +234,12 @@ public class GiftBalanceManager {
         for (Integer giftId : new ArrayList<>(batterInfos.keySet())) {
             getBatterInfo(giftId);
         }
+    }
+
+    // room part: the receivers picked in the room's gift panel for the send under way
+    private List<com.eltalin.base.network.entity.chatroom.SendGiftPerson> sendTargets = new ArrayList<>();
+
+    public void setSendTargets(List<com.eltalin.base.network.entity.chatroom.SendGiftPerson> targets) {
+        sendTargets = targets;
     }
 }

@@ -19,4 +19,14 @@ public class RechargeNavigator {
     public static void openRechargeList(int selectType, boolean flag) {
         ARouter.getInstance().build("/recharge/RechargeListActivity").withInt("selectType", selectType).navigation();
     }
+
+    // room part: the room's gift panel opens the list from its diamonds (the flag is the caller's, no page reads it)
+    public static void openRecharge(int rid, boolean flag) {
+        open(rid);
+    }
+
+    /** The list from the gift panel's diamonds when no recharge offer stands (the panel closes nothing itself). */
+    public static void dismissRecharge(int rid) {
+        open(rid);
+    }
 }

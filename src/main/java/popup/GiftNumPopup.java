@@ -68,6 +68,19 @@ public class GiftNumPopup extends PopupWindow {
         }
     }
 
+    /** Shows the counts chosen before with the field starting at num (a bag gift's count; 0 leaves it empty). */
+    public void setCurrentNum(int num) {
+        refreshList();
+        if (num > 0) {
+            input.setText(String.valueOf(num));
+        }
+    }
+
+    /** Puts the caret after the starting count. */
+    public void scrollToCurrent() {
+        input.setSelection(input.length());
+    }
+
     private void select(String number) {
         if (TextUtils.isEmpty(number)) {
             return;

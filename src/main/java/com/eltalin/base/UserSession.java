@@ -272,4 +272,21 @@ public class UserSession {
     public static void setSignIn(boolean signIn) {
         PreferenceStore.getInstance().putBoolean("family_sign_in", signIn);
     }
+
+    // room part: the wallet's balances as the room's gift panel last read them
+    private static float cachedBalance;
+    private static long diamondBalance;
+    private static long heartBalance;
+
+    public static void setCachedBalance(float balance) {
+        cachedBalance = balance;
+    }
+
+    public static void setDiamondBalance(long balance) {
+        diamondBalance = balance;
+    }
+
+    public static void setHeartBalance(long balance) {
+        heartBalance = balance;
+    }
 }

@@ -39,4 +39,10 @@ final class RoomTests {
     screen.settle();
     return tab;
   }
+
+  /** The system config, which the app loads at its start (the room's panels read it). */
+  static void loadConfig(Screen screen) {
+    core.AppConfigManager.getInstance().loadSystemConfig(null, null);
+    for (int i = 0; i < 50 && core.AppConfigManager.getInstance().getSystemConfig() == null; i++) screen.settle();
+  }
 }

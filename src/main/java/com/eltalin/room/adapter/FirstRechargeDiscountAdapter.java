@@ -16,7 +16,7 @@ import com.eltalin.base.network.entity.chatroom.FirstRechargeInfo;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 public class FirstRechargeDiscountAdapter extends BaseQuickAdapter<FirstRechargeInfo.Reward, BaseViewHolder> {
 

@@ -29,7 +29,7 @@ import svga.SvgaLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 public class InSeatPersonAdapter extends RecyclerView.Adapter<InSeatPersonAdapter.ItemViewHolder> {
     /**

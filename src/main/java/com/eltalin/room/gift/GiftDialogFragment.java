@@ -62,24 +62,24 @@ import com.eltalin.room.R;
 import com.eltalin.room.adapter.InSeatPersonAdapter;
 import com.eltalin.room.dialog.FirstOrDiscountRechargeDialog;
 
-import router.JumpHelper;
+import common.JumpHelper;
 import navigation.RechargeNavigator;
 
-import utils.CacheUtils;
-import utils.DateUtils;
-import utils.DomainSwitcher;
-import utils.PreferenceStore;
-import utils.ToastUtils;
+import util.CacheUtils;
+import util.DateUtils;
+import util.DomainSwitcher;
+import util.PreferenceStore;
+import util.ToastUtils;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
-import adapters.GiftInfoAdapter;
+import adapter.GiftInfoAdapter;
 
 import popup.GiftNumPopup;
 
-import giftcore.GameManager;
+import giftmanager.GameManager;
 import giftmanager.GiftBalanceManager;
-import giftcore.GiftEventBus;
+import giftmanager.GiftEventBus;
 
 import events.AirdropTypeEvent;
 import events.BackpackTabEvent;
@@ -284,7 +284,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
      * combo info the button reads "赠送".
      */
     private void startComboTimer(int giftId) {
-        GiftBatterInfo batterInfo = GiftBalanceManager.getInstance().getComboInfo(giftId);
+        GiftBatterInfo batterInfo = GiftBalanceManager.getInstance().getBatterInfo(giftId);
         if (comboTimer != null) {
             comboTimer.cancel();
             comboTimer = null;
@@ -515,7 +515,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
 
         initTopTip(v);
         addDefaultGifts();
-        numAdapter = new GiftInfoAdapter(getContext(), gifts);
+        numAdapter = new GiftInfoAdapter(getContext(), gifts, true);
         numListView.setAdapter(numAdapter);
         numListView.setOnItemClickListener((parent, view, position, id) -> onGiftNumSelected(parent, view, position, id));
         v.findViewById(R.id.ll_send_num).setOnClickListener(this);
@@ -528,7 +528,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
         v.findViewById(R.id.footer_diamond_layout).setOnClickListener(this);
         v.findViewById(R.id.rlTitle).setOnClickListener(this);
 
-        GameManager.getInstance().setCallback(null);
+        GameManager.getInstance().setListener(null);
         GiftEventBus.getInstance().register(this);
         // The cached list is removed after reading, so a later opening without a new entry gets
         // null and hides the seat selector.
@@ -623,7 +623,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
                 ImageView ivKt = (ImageView) v.findViewById(R.id.ivKt);
                 tvTitle.setText(flagBean.getMain_title() + "   ");
                 tvTitle2.setText(flagBean.getSubtitle());
-                ImageLoader.loadBoxImage(hostActivity, flagBean.getBox_url(), ivKt);
+                ImageLoader.loadImage(hostActivity, flagBean.getBox_url(), ivKt);
             }
         }
     }
@@ -704,7 +704,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
                 for (int i = 0; i < gifts.size(); i++) {
                     if (gifts.get(i).getId() == initialGiftId) {
                         int[] selection = new int[]{0, j, i, gifts.get(i).getId()};
-                        GameManager.getInstance().setSelection(selection);
+                        GameManager.getInstance().setSavedSelection(selection);
                         GameManager.getInstance().setTabState(new int[]{0, j, i, gifts.get(i).getId()});
                         GiftEventBus.getInstance().selectGift(1, j, gifts.get(i));
                         found = true;
@@ -716,13 +716,13 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
                 }
             }
             if (!found) {
-                List<GiftListResponse> responses2 = GameManager.getInstance().getBackpackGroups();
+                List<GiftListResponse> responses2 = GameManager.getInstance().getGiftGroupsForType2();
                 for (int j = 0; j < responses2.size(); j++) {
                     List<Gift> gifts = responses2.get(j).getList();
                     for (int i = 0; i < gifts.size(); i++) {
                         if (gifts.get(i).getGift() == initialGiftId) {
                             int[] selection = new int[]{1, j, i, gifts.get(i).getId()};
-                            GameManager.getInstance().setSelection(selection);
+                            GameManager.getInstance().setSavedSelection(selection);
                             GameManager.getInstance().setTabState(new int[]{1, j, i, gifts.get(i).getId()});
                             GiftEventBus.getInstance().selectGift(2, j, gifts.get(i));
                             found = true;
@@ -736,11 +736,11 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
             }
         }
         // 没有历史数据，设置默认
-        int selection[] = GameManager.getInstance().getSelection();
+        int selection[] = GameManager.getInstance().getSavedSelection();
         int position = 0;
         if (selection[selection.length - 1] == -1) {
             selection[0] = 0;
-            GameManager.getInstance().setSelection(selection);
+            GameManager.getInstance().setSavedSelection(selection);
         } else {
             position = selection[0];
         }
@@ -827,7 +827,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
             numLayout.setVisibility(numLayout.getVisibility() != View.VISIBLE ?
                     View.VISIBLE : View.GONE);
             touchView.setVisibility(numLayout.getVisibility());
-            numAdapter.setStartNumber(selectedGift.getSpecialEffectsStartsNumber());
+            numAdapter.setSpecialCount(selectedGift.getSpecialEffectsStartsNumber());
             numAdapter.notifyDataSetChanged();
         } else if (v.getId() == R.id.tv_gift_other_num) {
             numLayout.setVisibility(View.GONE);
@@ -838,7 +838,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
                 numPopup = new GiftNumPopup(hostActivity, new GiftNumPopup.GiftNumPopupListener() {
 
                     @Override
-                    public void onNumSelected(String num) {
+                    public void onNumberSelected(String num) {
                         numInput.setText(num);
                     }
 
@@ -887,7 +887,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
             // Falls back to GameManager's cached gift, which brings back bigType and giftType with
             // it.
             if (this.selectedGift == null) {
-                GiftCacheInfo giftCacheInfo = GameManager.getInstance().getCachedGift();
+                GiftCacheInfo giftCacheInfo = GameManager.getInstance().getGiftCache();
                 if (giftCacheInfo != null) {
                     this.bigType = giftCacheInfo.getBigType();
                     this.giftType = giftCacheInfo.getType();
@@ -943,7 +943,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
             // The self-send rule applies only when the single target is the current user.
             if (targets.size() == 1
                     && targets.get(0).getUid().equals(UserSession.getUserId())
-                    && !selectedGift.isCanSendSelf()) {
+                    && !selectedGift.isSendSelf()) {
                 //礼物[%s]不能送给自己
                 ToastUtils.showToast("该礼物不能送给自己");
                 return;
@@ -962,7 +962,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
             // targets; a parse error is only printed and the send goes on.
             if (bigType == 2) {
 
-                if (GiftBalanceManager.getInstance().getBackpackItem(GiftBalanceManager.getInstance().getCurrentUid(), this.selectedGift.getGift()) != null && GiftBalanceManager.getInstance().getBackpackItem(GiftBalanceManager.getInstance().getCurrentUid(), this.selectedGift.getGift()).getCounts() < targets.size() * selectedGift.getNum()) {
+                if (GiftBalanceManager.getInstance().getBagGift(GiftBalanceManager.getInstance().getBagType(), this.selectedGift.getGift()) != null && GiftBalanceManager.getInstance().getBagGift(GiftBalanceManager.getInstance().getBagType(), this.selectedGift.getGift()).getCounts() < targets.size() * selectedGift.getNum()) {
                     ToastUtils.showToast("您的礼物数量不足");
                     return;
                 }
@@ -978,7 +978,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
                 }
             } else if (GiftBalanceManager.getInstance().getDiamondBalance() < this.selectedGift.getWorth() * selectedGift.getNum() * targets.size()) {
                 //余额不足
-                AnalyticsTracker.getInstance().trackInsufficientBalance(targets.get(0).getUid(), targets.get(0).getUserName(), this.scenario + "送礼");
+                AnalyticsTracker.getInstance().trackSendGiftFailure(targets.get(0).getUid(), targets.get(0).getUserName(), this.scenario + "送礼");
                 if (showRecharge == 0) {
                     ToastUtils.showToast("余额不足");
                     ARouter.getInstance().navigation(ICommonService.class).logout();
@@ -1061,7 +1061,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
         super.onDestroy();
         // The GameManager callback is cleared here as in bindView, and the unregister matches the
         // register in bindView.
-        GameManager.getInstance().setCallback(null);
+        GameManager.getInstance().setListener(null);
         GiftEventBus.getInstance().unregister(this);
     }
 

@@ -27,7 +27,7 @@ import com.eltalin.room.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import re.GiftEventBus;
+import giftmanager.GiftEventBus;
 
 public class GiftItemFragment extends Fragment implements GiftEventBus.EventBusListener {
 
@@ -56,7 +56,7 @@ public class GiftItemFragment extends Fragment implements GiftEventBus.EventBusL
     }
 
     @Override
-    public void onGiftChosen(int type, int typeId, Gift gift) {
+    public void onGiftSelected(int type, int typeId, Gift gift) {
         // Every gift is unchosen first and then the gift with the matching id is chosen. With no
         // match, no gift stays chosen; with duplicate ids, the last one wins. Both branches
         // compare only ids, so type does not change the result.

@@ -26,15 +26,15 @@ import com.eltalin.commonwidget.viewpager.ViewPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.AresLogger;
+import util.AresLogger;
 
-import re.GameManager;
+import giftmanager.GameManager;
 
 import rx.Subscription;
 
-import yj.GiftCategoryEvent;
-import yj.GiftCategorySelectEvent;
-import yj.GiftTabChangedEvent;
+import events.GiftCategoryEvent;
+import events.GiftCategorySelectEvent;
+import events.GiftTabChangedEvent;
 
 public class GiftTypeItemFragment extends Fragment {
 
@@ -137,7 +137,7 @@ public class GiftTypeItemFragment extends Fragment {
         // the pager, so each flagged index refers to a tab that exists.
         for (int i = 0; i < responses.size(); i++) {
             if (responses.get(i).isNowMarker()) {
-                tabLayout.l(i, R.mipmap.icon_tab_star);
+                tabLayout.showTabIcon(i, R.mipmap.icon_tab_star);
             }
         }
     }
@@ -148,8 +148,8 @@ public class GiftTypeItemFragment extends Fragment {
         giftTypeIds = new ArrayList<>();
         List<Fragment> fragments = new ArrayList<>();
         // The list order sets the tab order, the titles and the type ids kept in giftTypeIds.
-        List<GiftListResponse> responses = 2 == type ? GameManager.instance().getSecondaryGiftTypes()
-                : GameManager.instance().getPrimaryGiftTypes();
+        List<GiftListResponse> responses = 2 == type ? GameManager.instance().getGiftGroupsForType2()
+                : GameManager.instance().getGiftGroups();
         for (GiftListResponse giftListResponse : responses) {
             tabTitles.add(giftListResponse.getName());
             giftTypeIds.add(giftListResponse.getId());
@@ -157,8 +157,8 @@ public class GiftTypeItemFragment extends Fragment {
         }
         // The shared id list is stored only if none is stored yet; saveTabState overwrites it
         // later.
-        if (GameManager.instance().getGiftTypeIds() == null) {
-            GameManager.instance().setGiftTypeIds(giftTypeIds);
+        if (GameManager.instance().getGiftGroupIds() == null) {
+            GameManager.instance().setGiftGroupIds(giftTypeIds);
         }
 
         if (type == 1) {
@@ -196,9 +196,9 @@ public class GiftTypeItemFragment extends Fragment {
             public void onPageSelected(int position) {
                 // The selected page goes into element 1 of the current state array, the same slot
                 // that the restore below and saveTabState use.
-                int[] pageState_no_random = GameManager.instance().getCurrentPageState();
+                int[] pageState_no_random = GameManager.instance().getCurrentTabState();
                 pageState_no_random[1] = position;
-                GameManager.instance().setCurrentPageState(pageState_no_random);
+                GameManager.instance().setCurrentTabState(pageState_no_random);
                 fragments.size();
             }
 
@@ -210,17 +210,17 @@ public class GiftTypeItemFragment extends Fragment {
         // The last element acts as a flag. Any value but -1 makes element 1 the start page, so a
         // saved element 1 of 2 opens the third tab. A value of -1 resets element 1 to 0 and saves
         // that back.
-        int[] pageState_no_random = GameManager.instance().getSavedPageState();
+        int[] pageState_no_random = GameManager.instance().getSavedTabState();
         int pagerPosition = 0;
         if (pageState_no_random[pageState_no_random.length - 1] != -1) {
             pagerPosition = pageState_no_random[1];
         } else {
             pageState_no_random[1] = 0;
-            GameManager.instance().setSavedPageState(pageState_no_random);
+            GameManager.instance().setSavedTabState(pageState_no_random);
         }
         // A copy becomes the current state, so later page changes update the current array without
         // altering the saved one.
-        GameManager.instance().setCurrentPageState(pageState_no_random.clone());
+        GameManager.instance().setCurrentTabState(pageState_no_random.clone());
         // The restored position is applied only if that many pages exist; otherwise the pager
         // stays on its first page.
         if (fragments.size() > pagerPosition) {
@@ -252,17 +252,17 @@ public class GiftTypeItemFragment extends Fragment {
         }
 
         // 获取当前标签页状态数组
-        int[] pageState = GameManager.instance().getCurrentPageState();
+        int[] pageState = GameManager.instance().getCurrentTabState();
 
         // 更新当前选中的标签位置
         pageState[1] = viewPager.getCurrentItem();
 
         // 保存标签页状态
-        GameManager.instance().setCurrentPageState(pageState);
+        GameManager.instance().setCurrentTabState(pageState);
 
         // 保存礼物类型 id 列表
         if (giftTypeIds != null) {
-            GameManager.instance().setGiftTypeIds(giftTypeIds);
+            GameManager.instance().setGiftGroupIds(giftTypeIds);
         }
 
     }

@@ -31,7 +31,7 @@ import ml.c_2;
 
 import constant.AirdropType;
 
-import event.AirdropTypeEvent;
+import events.AirdropTypeEvent;
 
 /**
  * 描述：空投礼物弹窗

@@ -111,4 +111,8 @@ public interface ChatRoomService {
     // base part: a U-coin recharge order paid on a web page (ApiConstant's MineApi.API_USERRECHARGE)
     @POST("api/payment/addOrder")
     Observable<HttpResponse<com.eltalin.base.network.entity.recharge.PayCertificateInfo>> rechargeUBi(@Body RequestBody body);
+
+    // room dialogs: the first-recharge or discount offer (no path constant in ApiConstant; path a GUESS)
+    @POST("api/chatRoom/getFirstRechargeOrDiscountInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.FirstRechargeInfo>> firstRechargeOrDiscountInfo();
 }

@@ -33,4 +33,8 @@ public interface GiftService {
 
     @POST("api/gift/getGiftBanner")
     Observable<HttpResponse<GiftBanner>> giftBanner(@Body RequestBody body);
+
+    /** The airdrop offers (path a GUESS). */
+    @POST("api/gift/getAirdropConfigInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.gift.GiftKtBean>> airdropConfigInfo();
 }

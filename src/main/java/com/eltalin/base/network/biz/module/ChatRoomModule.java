@@ -190,4 +190,9 @@ public class ChatRoomModule extends BaseModule {
         body.put("rechargeType", rechargeType);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().rechargeUBi(getRequestBody(body)), subscriber, "api/payment/addOrder");
     }
+
+    // room dialogs
+    public void getFirstRechargeOrDiscountInfo(com.eltalin.base.network.AresSubscriber<com.eltalin.base.network.entity.chatroom.FirstRechargeInfo> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().firstRechargeOrDiscountInfo(), subscriber, "api/chatRoom/getFirstRechargeOrDiscountInfo");
+    }
 }

@@ -33,4 +33,8 @@ public class GiftModule extends BaseModule {
     public void getGiftBanner(int giftId, AresSubscriber<GiftBanner> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getGiftService().giftBanner(getRequestBody(Map.of("giftId", giftId))), subscriber, "api/gift/getGiftBanner");
     }
+
+    public void getAirdropConfigInfo(AresSubscriber<com.eltalin.base.network.entity.gift.GiftKtBean> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getGiftService().airdropConfigInfo(), subscriber, "api/gift/getAirdropConfigInfo");
+    }
 }

@@ -64,5 +64,9 @@ public class SelfSendGiftInfo implements java.io.Serializable {
     public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
     public List<String> getList() { return list; }
+    /** The bag's count of the gift when it was sent from the bag. */
+    private int count;
+    public int getCount() { return count; }
+    public void setCount(int count) { this.count = count; }
     public void setList(List<String> list) { this.list = list; }
 }

@@ -22,6 +22,18 @@ public class WalletEntry {
         public long balance;
     }
 
+    // room part: the recharge offer the gift panel names (0 none, 1 first recharge, 2 discount)
+    private boolean firstRecharge;
+    private int showRecharge;
+
+    public boolean isFirstRecharge() {
+        return firstRecharge;
+    }
+
+    public int getShowRecharge() {
+        return showRecharge;
+    }
+
     public Balance getAssetsCoinU() {
         return assetsCoinU;
     }

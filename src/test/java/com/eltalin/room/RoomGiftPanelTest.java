@@ -1,0 +1,101 @@
+package com.eltalin.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.eltalin.base.fragment.RoomBaseDialogFragment;
+import com.eltalin.base.network.entity.chatroom.SelfSendGiftInfo;
+import com.eltalin.base.network.entity.chatroom.SendGiftPerson;
+import com.eltalin.base.widget.gift.SendGiftAnimView;
+import com.eltalin.room.gift.GiftDialogFragment;
+import com.eltalin.room.gift.GiftItemFragment;
+import giftmanager.GameManager;
+import giftmanager.GiftBalanceManager;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import start.Screen;
+import util.CacheUtils;
+
+/** The room's gift panel, opened as the live room opens it for a seat (its arguments and the cached receivers). */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGiftPanelTest {
+
+  @Test
+  public void aGiftSentToASeatLowersTheDiamonds() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "主持人");
+    RoomTests.loadConfig(screen);
+    screen.server.users.get("7").put("assetsDiamond", 100);
+    String room = screen.server.addRoom("7", "Radio 7", 1, "交友", null);
+    // the room's resume loads the panel's lists and the purse
+    GameManager.getInstance().loadGiftList();
+    GiftBalanceManager.getInstance().refresh();
+    for (int i = 0; i < 50 && (GameManager.getInstance().getGiftList().isEmpty() || GiftBalanceManager.getInstance().getDiamondBalance() != 100); i++) screen.settle();
+    FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+    SendGiftAnimView giftAnimView = new SendGiftAnimView(host, null);
+
+    SendGiftPerson seat = new SendGiftPerson();
+    seat.setUid("8");
+    seat.setUserName("小雨");
+    seat.setSeatIndex(1);
+    seat.setIsSelected(1);
+    seat.setIsInSeat(1);
+    ArrayList<SendGiftPerson> receivers = new ArrayList<>();
+    receivers.add(seat);
+    CacheUtils.put("open_give_gift_person", receivers);
+    Bundle data = new Bundle();
+    data.putString("intent_room_id", room);
+    data.putInt("is_continue", 0);
+    data.putString("intent_scenario", "直播间");
+    data.putInt("intent_gift_id", 0);
+    GiftDialogFragment panel = (GiftDialogFragment) RoomBaseDialogFragment.showDialogWithBundle(host, GiftDialogFragment.class, data);
+    List<SelfSendGiftInfo> sent = new ArrayList<>();
+    panel.setListener(new GiftDialogFragment.OnGiftSendListener() {
+      @Override
+      public void onSendGift(SelfSendGiftInfo info) {
+        sent.add(info);
+        giftAnimView.sendGiftWithCost(info, room, 3);
+      }
+
+      @Override
+      public void onDismissed() {}
+    });
+    screen.settle();
+
+    TextView diamonds = panel.getView().findViewById(R.id.gift_footer_diamond);
+    assertEquals("100.0", diamonds.getText().toString());
+    RecyclerView grid = gridOf(panel);
+    grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+    grid.layout(0, 0, 720, 1280);
+    assertEquals(3, grid.getAdapter().getItemCount());
+    grid.getChildAt(0).findViewById(R.id.gift_item).performClick();
+    panel.getView().findViewById(R.id.gift_footer_send).performClick();
+    screen.settle();
+
+    assertEquals(1, sent.size());
+    assertEquals("8", sent.get(0).getList().get(0));
+    assertEquals(31, sent.get(0).getGiftId());
+    assertEquals("90.0", diamonds.getText().toString());
+  }
+
+  private static RecyclerView gridOf(Fragment panel) {
+    for (Fragment page : panel.getChildFragmentManager().getFragments()) {
+      for (Fragment tab : page.getChildFragmentManager().getFragments()) {
+        if (tab instanceof GiftItemFragment && tab.getView() != null) return tab.getView().findViewById(R.id.rv_gift_list);
+      }
+    }
+    assertTrue("no gift grid", false);
+    return null;
+  }
+}
