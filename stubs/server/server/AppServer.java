@@ -2859,9 +2859,47 @@ public class AppServer {
     // rewards), none until set; the airdrop offers (rules, a config per kind), none until set.
     public Map<String, Object> rechargeOffer;
     public Map<String, Object> airdropOffers;
+    /** The users put out of each room (room id -> uid -> kickType: 0 an hour, 1 a day, 2 for good); they leave the room. */
+    public final Map<String, Map<String, Integer>> kicked = new LinkedHashMap<>();
+    /** The pins of each room (room id -> times pinned; three a day, ten a month), and the fans' notices each owner sent (three a day). */
+    public final Map<String, Integer> roomTops = new LinkedHashMap<>();
+    public final Map<String, Integer> fansNotices = new LinkedHashMap<>();
 
     {
         routes.put("/api/chatRoom/getFirstRechargeOrDiscountInfo", ex -> rechargeOffer);
         routes.put("/api/gift/getAirdropConfigInfo", ex -> airdropOffers);
+        routes.put("/api/chatRoom/kickUser", ex -> kick(baseJson(ex)));
+        routes.put("/api/chatRoom/getRoomTopInfo", ex -> roomTopInfo(text(baseJson(ex), "roomId")));
+        routes.put("/api/chatRoom/setRoomTop", ex -> roomTop(text(baseJson(ex), "roomId")));
+        routes.put("/api/chatRoom/getNoticeTimes", ex -> Map.of("remainTimes", Math.max(0, 3 - fansNotices.getOrDefault(uidOf(ex), 0))));
+        routes.put("/api/chatRoom/noticeFans", ex -> {
+            fansNotices.merge(uidOf(ex), 1, Integer::sum);
+            return new LinkedHashMap<>();
+        });
+    }
+
+    private synchronized Object kick(JsonObject b) {
+        String roomId = text(b, "roomId");
+        String uid = text(b, "targetUid");
+        kicked.computeIfAbsent(roomId, k -> new LinkedHashMap<>()).put(uid, b.get("kickType").getAsInt());
+        roomMembers.getOrDefault(roomId, new ArrayList<>()).remove(uid);
+        return new LinkedHashMap<>();
+    }
+
+    private synchronized Map<String, Object> roomTopInfo(String roomId) {
+        int used = roomTops.getOrDefault(roomId, 0);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("totalTimePerDay", 30);
+        info.put("availabelTimesOfMonth", Math.max(0, 10 - used));
+        info.put("availabelTimesToday", Math.max(0, 3 - used));
+        return info;
+    }
+
+    private synchronized Object roomTop(String roomId) {
+        if (roomTops.getOrDefault(roomId, 0) >= 3) {
+            return new Refusal(4001, "今天没有置顶机会了");
+        }
+        roomTops.merge(roomId, 1, Integer::sum);
+        return new LinkedHashMap<>();
     }
 }

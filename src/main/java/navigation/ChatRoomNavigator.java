@@ -92,4 +92,36 @@ public class ChatRoomNavigator {
                                 boolean hasHallucinationAuthority, String roomId, int roomType) {
         showShare(activity, detail, isHost, hasMagicAuthority, hasHallucinationAuthority, roomId, roomType);
     }
+
+    // room dialogs: the sheets the room's seats, more menu and host controls open
+    /** A seat's user put out of the room (the kick's length is chosen in the sheet). */
+    public void kickOut(FragmentActivity activity, String roomId, String uid) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        bundle.putString("traget_uid", uid);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomKickUserDialog.class, bundle);
+    }
+
+    /** The room pinned to the top of the lists, with the chances the server gave. */
+    public void showRoomTop(FragmentActivity activity, String roomId, com.eltalin.base.network.entity.chatroom.GetRoomTopInfo info) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        bundle.putSerializable("GetRoomTopInfo", info);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomTopDialog.class, bundle);
+    }
+
+    /** The room's fans told that the room is on. */
+    public void showFansNotify(FragmentActivity activity, String roomId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomInformFensiDialog.class, bundle);
+    }
+
+    /** The queue of seatType (2 the boss seat, 1 the goddess seat) the user stands in, which the user may leave. */
+    public void showLineUpDialog(FragmentActivity activity, String roomId, int seatType) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        bundle.putInt("QUEUE_LIST_TYPE", seatType);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomMicQueueDialog.class, bundle);
+    }
 }

@@ -13,6 +13,7 @@ import com.eltalin.base.fragment.RoomBaseDialogFragment;
 import com.eltalin.base.network.entity.chatroom.SelfSendGiftInfo;
 import com.eltalin.base.network.entity.chatroom.SendGiftPerson;
 import com.eltalin.base.widget.gift.SendGiftAnimView;
+import com.eltalin.room.dialog.FirstOrDiscountRechargeDialog;
 import com.eltalin.room.gift.GiftDialogFragment;
 import com.eltalin.room.gift.GiftItemFragment;
 import giftmanager.GameManager;
@@ -34,33 +35,11 @@ public class RoomGiftPanelTest {
   @Test
   public void aGiftSentToASeatLowersTheDiamonds() throws Exception {
     Screen screen = new Screen();
-    RoomTests.signIn(screen.server, 7, "主持人");
-    RoomTests.loadConfig(screen);
-    screen.server.users.get("7").put("assetsDiamond", 100);
-    String room = screen.server.addRoom("7", "Radio 7", 1, "交友", null);
-    // the room's resume loads the panel's lists and the purse
-    GameManager.getInstance().loadGiftList();
-    GiftBalanceManager.getInstance().refresh();
-    for (int i = 0; i < 50 && (GameManager.getInstance().getGiftList().isEmpty() || GiftBalanceManager.getInstance().getDiamondBalance() != 100); i++) screen.settle();
+    String room = signedInRoom(screen);
     FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
     SendGiftAnimView giftAnimView = new SendGiftAnimView(host, null);
-
-    SendGiftPerson seat = new SendGiftPerson();
-    seat.setUid("8");
-    seat.setUserName("小雨");
-    seat.setSeatIndex(1);
-    seat.setIsSelected(1);
-    seat.setIsInSeat(1);
-    ArrayList<SendGiftPerson> receivers = new ArrayList<>();
-    receivers.add(seat);
-    CacheUtils.put("open_give_gift_person", receivers);
-    Bundle data = new Bundle();
-    data.putString("intent_room_id", room);
-    data.putInt("is_continue", 0);
-    data.putString("intent_scenario", "直播间");
-    data.putInt("intent_gift_id", 0);
-    GiftDialogFragment panel = (GiftDialogFragment) RoomBaseDialogFragment.showDialogWithBundle(host, GiftDialogFragment.class, data);
     List<SelfSendGiftInfo> sent = new ArrayList<>();
+    GiftDialogFragment panel = openPanel(screen, host, room);
     panel.setListener(new GiftDialogFragment.OnGiftSendListener() {
       @Override
       public void onSendGift(SelfSendGiftInfo info) {
@@ -87,6 +66,66 @@ public class RoomGiftPanelTest {
     assertEquals("8", sent.get(0).getList().get(0));
     assertEquals(31, sent.get(0).getGiftId());
     assertEquals("90.0", diamonds.getText().toString());
+  }
+
+  /** With a recharge offer standing, the panel's diamonds open the offer (its tiers as tabs); its button goes on to the recharge list (/recharge/RechargeListActivity) and closes it. */
+  @Test
+  public void theDiamondsOpenTheRechargeOffer() throws Exception {
+    Screen screen = new Screen();
+    Map<String, Object> tier1 = Map.of("title", "6元", "titleTop", "首充6元送", "rewardList", List.of(Map.of("rewardName", "玫瑰", "rewardNum", 3, "rewardUnit", "个")));
+    Map<String, Object> tier2 = Map.of("title", "30元", "titleTop", "首充30元送", "rewardList", List.of());
+    screen.server.rechargeOffer = Map.of("type", 1, "list", List.of(tier1, tier2));
+    String room = signedInRoom(screen);
+    FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+    GiftDialogFragment panel = openPanel(screen, host, room);
+    panel.getView().findViewById(R.id.gift_footer_diamond).performClick();
+    screen.settle();
+
+    FirstOrDiscountRechargeDialog offer = (FirstOrDiscountRechargeDialog) host.getSupportFragmentManager().findFragmentByTag(FirstOrDiscountRechargeDialog.class.getName());
+    for (int i = 0; i < 20 && ((TextView) offer.getView().findViewById(R.id.tv_hint)).length() == 0; i++) screen.settle();
+    TextView hint = offer.getView().findViewById(R.id.tv_hint);
+    assertEquals("首充6元送", hint.getText().toString());
+    android.widget.LinearLayout tabs = offer.getView().findViewById(R.id.ll_title);
+    assertEquals(2, tabs.getChildCount());
+    tabs.getChildAt(1).performClick();
+    assertEquals("首充30元送", hint.getText().toString());
+    offer.getView().findViewById(R.id.iv_action).performClick();
+    screen.settle();
+    assertTrue(!offer.isAdded());
+  }
+
+  /** A signed-in host with 100 diamonds and a room; the room's resume has loaded the panel's lists and the purse. */
+  private static String signedInRoom(Screen screen) {
+    RoomTests.signIn(screen.server, 7, "主持人");
+    RoomTests.loadConfig(screen);
+    screen.server.users.get("7").put("assetsDiamond", 100);
+    String room = screen.server.addRoom("7", "Radio 7", 1, "交友", null);
+    GameManager.getInstance().loadGiftList();
+    GiftBalanceManager.getInstance().refresh();
+    for (int i = 0; i < 50 && (GameManager.getInstance().getGiftList().isEmpty() || GiftBalanceManager.getInstance().getDiamondBalance() != 100); i++) screen.settle();
+    return room;
+  }
+
+  /** The panel as the live room opens it for a seat's user (openGiftDialog). */
+  private static GiftDialogFragment openPanel(Screen screen, FragmentActivity host, String room) {
+
+    SendGiftPerson seat = new SendGiftPerson();
+    seat.setUid("8");
+    seat.setUserName("小雨");
+    seat.setSeatIndex(1);
+    seat.setIsSelected(1);
+    seat.setIsInSeat(1);
+    ArrayList<SendGiftPerson> receivers = new ArrayList<>();
+    receivers.add(seat);
+    CacheUtils.put("open_give_gift_person", receivers);
+    Bundle data = new Bundle();
+    data.putString("intent_room_id", room);
+    data.putInt("is_continue", 0);
+    data.putString("intent_scenario", "直播间");
+    data.putInt("intent_gift_id", 0);
+    GiftDialogFragment panel = (GiftDialogFragment) RoomBaseDialogFragment.showDialogWithBundle(host, GiftDialogFragment.class, data);
+    screen.settle();
+    return panel;
   }
 
   private static RecyclerView gridOf(Fragment panel) {

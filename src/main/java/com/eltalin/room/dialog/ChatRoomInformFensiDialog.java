@@ -26,7 +26,7 @@ public class ChatRoomInformFensiDialog
     private void sendInform() {
         BizLayer.getInstance().getChatRoomModule().postNoticeFans(roomId, new AresSubscriber<Object>() {
             protected void onSuccess(Object result) {
-                ToastUtils.showTextRes(R.string.success);
+                ToastUtils.showRes(R.string.success);
                 dismissAllowingStateLoss();
             }
         });

@@ -23,7 +23,7 @@ import com.eltalin.room.adapter.ChatRoomMicQueueAdapter;
 
 import java.util.ArrayList;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
 /**
  * 麦序队列

@@ -19,9 +19,9 @@ import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.chatroom.GetRoomTopInfo;
 import com.eltalin.room.R;
 
-import kh.ClickGuard;
-import kh.ScreenUtils;
-import kh.ToastUtils;
+import util.ClickGuard;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 public class ChatRoomTopDialog extends BaseDialogFragment {
 

@@ -115,4 +115,21 @@ public interface ChatRoomService {
     // room dialogs: the first-recharge or discount offer (no path constant in ApiConstant; path a GUESS)
     @POST("api/chatRoom/getFirstRechargeOrDiscountInfo")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.FirstRechargeInfo>> firstRechargeOrDiscountInfo();
+
+    // room dialogs: a user put out of the room (kickType 0 one hour, 1 a day, 2 for good), the room pinned to the top of
+    // the lists, the fans notified (no path constants in ApiConstant; paths GUESSES)
+    @POST("api/chatRoom/kickUser")
+    Observable<HttpResponse<Object>> kickUser(@Body RequestBody body);
+
+    @POST("api/chatRoom/getRoomTopInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GetRoomTopInfo>> getRoomTopInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/setRoomTop")
+    Observable<HttpResponse<Object>> setRoomTop(@Body RequestBody body);
+
+    @POST("api/chatRoom/getNoticeTimes")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomNoticeTimesResponse>> noticeTimes();
+
+    @POST("api/chatRoom/noticeFans")
+    Observable<HttpResponse<Object>> noticeFans(@Body RequestBody body);
 }

@@ -195,4 +195,35 @@ public class ChatRoomModule extends BaseModule {
     public void getFirstRechargeOrDiscountInfo(com.eltalin.base.network.AresSubscriber<com.eltalin.base.network.entity.chatroom.FirstRechargeInfo> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().firstRechargeOrDiscountInfo(), subscriber, "api/chatRoom/getFirstRechargeOrDiscountInfo");
     }
+
+    public void postKickUser(String roomId, String targetUid, int kickType, int type, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", targetUid);
+        body.put("kickType", kickType);
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().kickUser(getRequestBody(body)), subscriber, "api/chatRoom/kickUser");
+    }
+
+    public void getRoomTopInfo(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getRoomTopInfo(getRequestBody(body)), subscriber, "api/chatRoom/getRoomTopInfo");
+    }
+
+    public void setRoomTopInfo(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().setRoomTop(getRequestBody(body)), subscriber, "api/chatRoom/setRoomTop");
+    }
+
+    public void getChatRoomNoticeTimes(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().noticeTimes(), subscriber, "api/chatRoom/getNoticeTimes");
+    }
+
+    public void postNoticeFans(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().noticeFans(getRequestBody(body)), subscriber, "api/chatRoom/noticeFans");
+    }
 }

@@ -1,0 +1,116 @@
+package com.eltalin.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.chatroom.GetRoomTopInfo;
+import com.eltalin.room.dialog.ChatRoomInformFensiDialog;
+import com.eltalin.room.dialog.ChatRoomKickUserDialog;
+import com.eltalin.room.dialog.ChatRoomMicQueueDialog;
+import com.eltalin.room.dialog.ChatRoomTopDialog;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import navigation.ChatRoomNavigator;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import start.Screen;
+
+/** The room's host and seat sheets, opened as the room's seats, more menu and seat queue open them (ChatRoomNavigator). */
+@RunWith(RobolectricTestRunner.class)
+public class RoomDialogsTest {
+  private Screen screen;
+  private String room;
+  private FragmentActivity host;
+
+  private void hostRoom() throws Exception {
+    screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "主持人");
+    Map<String, Object> guest = new LinkedHashMap<>();
+    guest.put("userName", "小雨");
+    screen.server.users.put("8", guest);
+    room = screen.server.addRoom("7", "Radio 7", 1, "交友", null);
+    screen.server.roomMembers.get(room).add("8");
+    host = Robolectric.setupActivity(FragmentActivity.class);
+  }
+
+  @Test
+  public void aSeatsUserIsKickedOutForADay() throws Exception {
+    hostRoom();
+    ChatRoomNavigator.getInstance().kickOut(host, room, "8");
+    screen.settle();
+    dialog(ChatRoomKickUserDialog.class).getView().findViewById(R.id.tv_kill_24).performClick();
+    await(() -> screen.server.kicked.containsKey(room));
+    assertEquals(1, (int) screen.server.kicked.get(room).get("8"));
+    assertFalse(screen.server.roomMembers.get(room).contains("8"));
+  }
+
+  @Test
+  public void theRoomIsPinnedWithTheChancesLeft() throws Exception {
+    hostRoom();
+    // as the more menu does: the chances first, then the sheet with them
+    BizLayer.getInstance().getChatRoomModule().getRoomTopInfo(room, new AresSubscriber<GetRoomTopInfo>() {
+      @Override
+      protected void onSuccess(GetRoomTopInfo info) {
+        ChatRoomNavigator.getInstance().showRoomTop(host, room, info);
+      }
+    });
+    await(() -> host.getSupportFragmentManager().findFragmentByTag(ChatRoomTopDialog.class.getName()) != null);
+    screen.settle();
+    TextView pin = dialog(ChatRoomTopDialog.class).getView().findViewById(R.id.tv_zhiding);
+    assertTrue(pin.getText().toString(), pin.getText().toString().contains("3"));
+    pin.performClick();
+    await(() -> screen.server.roomTops.containsKey(room));
+    assertEquals(1, (int) screen.server.roomTops.get(room));
+  }
+
+  @Test
+  public void theFansAreNotifiedOnceOfThree() throws Exception {
+    hostRoom();
+    ChatRoomNavigator.getInstance().showFansNotify(host, room);
+    screen.settle();
+    Fragment sheet = dialog(ChatRoomInformFensiDialog.class);
+    TextView left = sheet.getView().findViewById(R.id.tv_inform_left);
+    await(() -> left.length() > 0);
+    assertTrue(left.getText().toString(), left.getText().toString().contains("3"));
+    sheet.getView().findViewById(R.id.tv_inform).performClick();
+    await(() -> screen.server.fansNotices.containsKey("7"));
+    assertEquals(1, (int) screen.server.fansNotices.get("7"));
+  }
+
+  @Test
+  public void theUserLeavesTheBossSeatsQueue() throws Exception {
+    hostRoom();
+    screen.server.roomQueues.put(room + ":2", new ArrayList<>(Arrays.asList("7")));
+    ChatRoomNavigator.getInstance().showLineUpDialog(host, room, 2);
+    screen.settle();
+    Fragment sheet = dialog(ChatRoomMicQueueDialog.class);
+    RecyclerView list = sheet.getView().findViewById(R.id.user_list_rv);
+    await(() -> list.getAdapter().getItemCount() == 1);
+    sheet.getView().findViewById(R.id.tv_cancel).performClick();
+    await(() -> screen.server.roomQueues.get(room + ":2").isEmpty());
+    await(() -> !sheet.isAdded());
+  }
+
+  private Fragment dialog(Class<? extends Fragment> type) {
+    Fragment f = host.getSupportFragmentManager().findFragmentByTag(type.getName());
+    assertTrue("no " + type.getSimpleName(), f != null && f.getView() != null);
+    return f;
+  }
+
+  private void await(BooleanSupplier done) {
+    for (int i = 0; i < 50 && !done.getAsBoolean(); i++) screen.settle();
+    assertTrue(done.getAsBoolean());
+  }
+}
