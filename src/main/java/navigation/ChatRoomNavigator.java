@@ -124,4 +124,15 @@ public class ChatRoomNavigator {
         bundle.putInt("QUEUE_LIST_TYPE", seatType);
         BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomMicQueueDialog.class, bundle);
     }
+
+    /** Asks the viewer to follow the room's host: the host's card with its follow button (it closes itself after 3 s). */
+    public void showFollowDialog(FragmentActivity activity, String hostUid) {
+        Bundle bundle = new Bundle();
+        bundle.putString("hoster_id", hostUid);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomHosterFocusDialog.class, bundle);
+    }
+
+    public void showFollowHostDialog(FragmentActivity activity, String hostUid) {
+        showFollowDialog(activity, hostUid);
+    }
 }

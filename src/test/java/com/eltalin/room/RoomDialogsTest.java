@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.chatroom.GetRoomTopInfo;
+import com.eltalin.room.dialog.ChatRoomHosterFocusDialog;
 import com.eltalin.room.dialog.ChatRoomInformFensiDialog;
 import com.eltalin.room.dialog.ChatRoomKickUserDialog;
 import com.eltalin.room.dialog.ChatRoomMicQueueDialog;
@@ -101,6 +102,20 @@ public class RoomDialogsTest {
     sheet.getView().findViewById(R.id.tv_cancel).performClick();
     await(() -> screen.server.roomQueues.get(room + ":2").isEmpty());
     await(() -> !sheet.isAdded());
+  }
+
+  @Test
+  public void theHostIsFollowedFromItsCard() throws Exception {
+    hostRoom();
+    ChatRoomNavigator.getInstance().showFollowDialog(host, "8");
+    screen.settle();
+    Fragment card = dialog(ChatRoomHosterFocusDialog.class);
+    TextView name = card.getView().findViewById(R.id.tv_name);
+    await(() -> name.length() > 0);
+    assertEquals("小雨", name.getText().toString());
+    card.getView().findViewById(R.id.tv_focus_her).performClick();
+    await(() -> screen.server.follows.getOrDefault("7", new ArrayList<>()).contains("8"));
+    await(() -> !card.isAdded());
   }
 
   private Fragment dialog(Class<? extends Fragment> type) {

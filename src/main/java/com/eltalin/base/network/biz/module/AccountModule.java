@@ -453,4 +453,12 @@ public class AccountModule extends BaseModule {
         json.put("targetUid", targetUid);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().setFriendOnLineTips(getRequestBody(json)), subscriber, "api/user/relation/setFriendOnlineTips");
     }
+
+    // room dialogs: a user's basic profile (the room host's card)
+    public void getUserFullInfo(String targetUid, AresSubscriber<PersonalDetail> subscriber) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("targetUid", targetUid);
+        params.put("basic", "1");
+        getFullInfoParts(params, subscriber);
+    }
 }
