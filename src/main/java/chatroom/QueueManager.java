@@ -50,4 +50,30 @@ public class QueueManager {
     public void setMuted(boolean muted) {
         this.muted = muted;
     }
+
+    // room screens: the mic queue's length, the inner PK and werewolf modes, head wear off
+    private int queueSize;
+    private boolean innerPkMode;
+    private boolean werewolfMode;
+    private boolean headWearDisabled;
+
+    public int getQueueSize() {
+        return queueSize;
+    }
+
+    public boolean isInnerPkMode() {
+        return innerPkMode;
+    }
+
+    public void setInnerPkMode(boolean innerPkMode) {
+        this.innerPkMode = innerPkMode;
+    }
+
+    public void setWerewolfMode(boolean werewolfMode) {
+        this.werewolfMode = werewolfMode;
+    }
+
+    public boolean isHeadWearDisabled() {
+        return headWearDisabled;
+    }
 }

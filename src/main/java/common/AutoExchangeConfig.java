@@ -7,6 +7,11 @@ package common;
 import util.PreferenceStore;
 
 public class AutoExchangeConfig {
+    /** How many lines a room's message list keeps (-1: all). */
+    public static int getMaxMessageCount() {
+        return PreferenceStore.getInstance().getInt("room_max_message_count", -1);
+    }
+
     public static boolean isAutoExchange() {
         return PreferenceStore.getInstance().getBoolean("auto_exchange", false);
     }

@@ -15,6 +15,12 @@ public class EmojiResolver {
         return res.getIdentifier(name, "drawable", AppContext.getContext().getPackageName());
     }
 
+    /** The drawable of a room emoji tag ("[旦旦...]", "[...大]"), named after the tag; 0 when there is none. */
+    public static int getResId(String tag) {
+        Resources res = AppContext.getContext().getResources();
+        return res.getIdentifier("emoji_" + Integer.toHexString(tag.hashCode()), "drawable", AppContext.getContext().getPackageName());
+    }
+
     // base part
     /** The place of the emoji with this code (its tag or its file name) among the loaded emoji; -1 when there is none. */
     public static int parse(String code) {

@@ -18,11 +18,16 @@ public class EmojiCollectHelper {
         return list == null ? new ArrayList<>() : list;
     }
 
-    public static void collect(EmojiResponse emoji) {
+    /** Puts the emoji first among the collected ones; false when it has no picture to keep. */
+    public static boolean collect(EmojiResponse emoji) {
+        if (emoji.getUrl() == null) {
+            return false;
+        }
         List<EmojiResponse> list = getCollected();
         list.removeIf(e -> e.getUrl() != null && e.getUrl().equals(emoji.getUrl()));
         list.add(0, emoji);
         PreferenceStore.getInstance().putString("collected_emojis", JSON.toJSONString(list));
+        return true;
     }
 
     /** Puts a collected emoji first. */

@@ -9,7 +9,7 @@ package model;
 public class ChatMessage implements android.os.Parcelable {
     public final int type;
     public final int messageId;
-    public final String content;
+    public String content;
     public final String extra;
     public final int state;
     public final String roomId;
@@ -25,10 +25,17 @@ public class ChatMessage implements android.os.Parcelable {
 
     // call part: the sender's IM id, and the message as a Parcelable.
     public String sender;
+    /** A room event's JSON payload (room part), and how long ago it was sent (ms) when it reached the room screen. */
+    public String data;
+    public long delayMs;
+    public long elapsedTime;
 
     protected ChatMessage(android.os.Parcel in) {
         this(in.readInt(), in.readInt(), in.readString(), in.readString(), in.readInt(), in.readString());
         sender = in.readString();
+        data = in.readString();
+        delayMs = in.readLong();
+        elapsedTime = in.readLong();
     }
 
     @Override
@@ -40,6 +47,9 @@ public class ChatMessage implements android.os.Parcelable {
         dest.writeInt(state);
         dest.writeString(roomId);
         dest.writeString(sender);
+        dest.writeString(data);
+        dest.writeLong(delayMs);
+        dest.writeLong(elapsedTime);
     }
 
     @Override

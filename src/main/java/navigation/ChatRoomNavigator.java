@@ -35,6 +35,26 @@ public class ChatRoomNavigator {
         UserProfileNavigator.openProfile(uid);
     }
 
+    /** A user of a room's seats or message list (the user's profile page until the room's user card is in). */
+    public void showUserCard(FragmentActivity activity, String roomId, String uid) {
+        openProfile(activity, roomId, uid);
+    }
+
+    /** Asks the user to follow the room's host (the host's profile page, where the follow button is). */
+    public void showFollowHost(FragmentActivity activity, String hostUid) {
+        openHostPage(activity, hostUid);
+    }
+
+    /** Applies for a seat of seatType (2 the boss seat): the user lines up in the room's mic queue. */
+    public void openMicApply(FragmentActivity activity, String roomId, int seatType, int seatNum) {
+        showQueueListDialog(activity, roomId, (byte) 0);
+    }
+
+    /** The room's popularity: the room ranking. */
+    public void openPopularity(FragmentActivity activity, String roomId) {
+        showHotList(activity, roomId);
+    }
+
     /** The room's members: those online and the nobles (VIP seats, with the noble offer's page). */
     public void showOnlineUsers(FragmentActivity activity, String roomId, int isNoble, String nobleAdvUrl) {
         Bundle bundle = new Bundle();

@@ -22,6 +22,12 @@ public class CacheUtils {
         return cache.get(key);
     }
 
+    /** The value under key, or fallback when there is none. */
+    public static Object get(String key, Object fallback) {
+        Object value = cache.get(key);
+        return value == null ? fallback : value;
+    }
+
     public static void remove(String key) {
         cache.remove(key);
     }

@@ -39,6 +39,11 @@ public class TimeFormatter {
                 && day.get(java.util.Calendar.DAY_OF_YEAR) == now.get(java.util.Calendar.DAY_OF_YEAR);
     }
 
+    /** A time in milliseconds in the given pattern (a room PK's "mm:ss" countdown). */
+    public static String format(long millis, java.text.SimpleDateFormat format) {
+        return format.format(new java.util.Date(millis));
+    }
+
     // message part: the chat's countdowns (h:mm:ss or mm:ss) and the free video cards' expiry ("x天x小时" or a countdown)
     public static String formatSeconds(long seconds) {
         return formatCountdown(seconds);

@@ -8,9 +8,12 @@ package wd;
 import android.content.Context;
 
 import io.agora.rtc2.Constants;
+import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import util.AppContext;
 
@@ -20,6 +23,34 @@ public class MicStateHolder {
 
     /** The engine while it exists (RtcEngineWrapper sets it), as the room screens and their float windows use it. */
     public static RtcEngine rtcEngine;
+
+    /** The room screens' handlers of the engine's events: adding one hands it to the engine. */
+    public static final List<IRtcEngineEventHandler> eventHandlers = new CopyOnWriteArrayList<IRtcEngineEventHandler>() {
+        @Override
+        public boolean add(IRtcEngineEventHandler handler) {
+            engineWrapper.addHandler(handler);
+            return super.add(handler);
+        }
+
+        @Override
+        public boolean remove(Object handler) {
+            engineWrapper.removeHandler((IRtcEngineEventHandler) handler);
+            return super.remove(handler);
+        }
+    };
+
+    /** In a room: whether the user's mic sends, whether the seat's mic was closed by a manager, werewolf game mode. */
+    public static boolean micEnabled;
+    public static boolean closeSpeak;
+    public static boolean werewolfMode;
+
+    /** The seated user's mic in a room: on sends the user's voice to the room, off mutes it. */
+    public static void setMicEnabled(Context context, boolean enabled) {
+        micEnabled = enabled;
+        if (rtcEngine != null) {
+            rtcEngine.muteLocalAudioStream(!enabled);
+        }
+    }
 
     private static final MicStateHolder instance = new MicStateHolder();
 

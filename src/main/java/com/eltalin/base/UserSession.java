@@ -167,6 +167,11 @@ public class UserSession {
     }
 
     /** Whether the user's mount shows on entering a room (shown until the user turns it off). */
+    /** Whether the seats show their users' head wear (room screens). */
+    public static boolean isHeadWearEnabled() {
+        return !chatroom.QueueManager.getInstance().isHeadWearDisabled();
+    }
+
     public static boolean isShowCar() {
         com.eltalin.base.network.entity.chatroom.GetRoomSettingResponse setting = getRoomSetting();
         return setting == null || setting.isShowCar();

@@ -47,11 +47,11 @@ import com.eltalin.room.services.LiveRoomService;
 
 import callback.RoomJoinCallback;
 
-import eventcenter.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import roomkit.ActionSheetDialog;
 import roomkit.MusicPlayer;
-import roomkit.QueueManager;
+import chatroom.QueueManager;
 import roomkit.RoomInitializer;
 import roomkit.RoomNavigator;
 import roomkit.RoomSeatStateManager;
@@ -60,18 +60,18 @@ import roomkit.SpaceRouter;
 
 import io.agora.rtc2.IRtcEngineEventHandler;
 
-import utils.ActivityStack;
-import utils.AresLogger;
-import utils.LogUtils2;
-import utils.PreferenceStore;
-import utils.ToastUtils;
+import util.ActivityStack;
+import util.AresLogger;
+import util.LogUtils2;
+import util.PreferenceStore;
+import util.ToastUtils;
 
-import appevent.AppEvent;
-import appevent.BusEventListener;
+import eventbus.AppEvent;
+import eventbus.BusEventListener;
 
-import rtc.MicStateHolder;
+import wd.MicStateHolder;
 
-import message.ChatMessage;
+import model.ChatMessage;
 
 import events.JoinRoomEvent;
 
@@ -186,7 +186,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
         // activity finishes; for example, a result of -2 is logged and the screen closes.
         if (result != 0) {
             ToastUtils.show("加入频道失败");
-            LogUtils2.write("ChatRoom", TAG, "initJoin --- 加入频道失败 --- 错误码 = " + result);
+            LogUtils2.log("ChatRoom", TAG, "initJoin --- 加入频道失败 --- 错误码 = " + result);
             finish();//加入频道失败，页面直接销毁
         } else {
             // Clears mic and werewolf state left by an earlier room. checkWerewolfMode runs after
@@ -198,8 +198,8 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
 
             MicStateHolder.rtcEngine.enableInEarMonitoring(false);
             MicStateHolder.rtcEngine.adjustPlaybackSignalVolume(200);
-            AresLogger.info(TAG, "加入频道" + mChatRoomDetailInfo.getRoomId() + "成功");
-            LogUtils2.write("ChatRoom", TAG, "initJoin --- 加入频道成功 ---");
+            AresLogger.log(TAG, "加入频道" + mChatRoomDetailInfo.getRoomId() + "成功");
+            LogUtils2.log("ChatRoom", TAG, "initJoin --- 加入频道成功 ---");
             // The room service is started only after a successful fresh join; the rejoin path
             // never reaches this call.
             openRoomService();
@@ -226,7 +226,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
 
     /**
      * Unlike most forwarders here, this one checks for a missing fragment itself, because the
-     * receiver calls it directly rather than through onEventReceived.
+     * receiver calls it directly rather than through onBusEvent.
      */
     private void onNetworkChanged(boolean isConnected) {
         if (currentFragment != null) {
@@ -235,7 +235,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
     }
 
     /**
-     * The forwarders from here on assume currentFragment is set. onEventReceived checks for that
+     * The forwarders from here on assume currentFragment is set. onBusEvent checks for that
      * before posting them to the UI thread.
      */
     private void onAmountChange(SystemPublishEvent systemPublishEvent) {
@@ -286,7 +286,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
     }
 
     /**
-     * The cast holds because onEventReceived posts this only when currentFragment is a
+     * The cast holds because onBusEvent posts this only when currentFragment is a
      * ChatRoomContentFragment. The value arrives as a string under data_chat_room_box_integral.
      */
     private void onBoxIntegral(AppEvent appEvent) {
@@ -330,7 +330,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
     }
 
     /**
-     * onEventReceived dispatches on these same names. A new event therefore needs both a
+     * onBusEvent dispatches on these same names. A new event therefore needs both a
      * registration here and a branch there. All registrations are dropped together in onDestroy
      * through EventBusHelper.unregister.
      */
@@ -371,7 +371,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
     public void changeRoomType(ChatRoomDetailInfo chatRoomDetailInfo, boolean isNewCreate) {
         mChatRoomDetailInfo = chatRoomDetailInfo;
 
-        LogUtils2.write("ChatRoom", TAG, "changeRoomType --- 房间类型 --- = " + chatRoomDetailInfo.getRoomType());
+        LogUtils2.log("ChatRoom", TAG, "changeRoomType --- 房间类型 --- = " + chatRoomDetailInfo.getRoomType());
 
         MicStateHolder.werewolfMode = false;
         MicStateHolder.micEnabled = false;
@@ -456,7 +456,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
     }
 
     @Override
-    public void onEventReceived(AppEvent appEvent) {
+    public void onBusEvent(AppEvent appEvent) {
         // Each branch reads its payload from the event's data bundle and drops the event when the
         // fragment or payload is missing. It then hands the work to runOnUiThread, which runs at
         // once on the UI thread and queues otherwise, so the fragment is only touched there.
@@ -576,7 +576,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
         });
         if (mChatRoomDetailInfo == null) {
             finish();
-            LogUtils2.write("ChatRoom", TAG, "ChatRoomActivity installViews mChatRoomDetailInfo is null, finish");
+            LogUtils2.log("ChatRoom", TAG, "ChatRoomActivity installViews mChatRoomDetailInfo is null, finish");
             return;
         }
         // Order matters: the service connection and event registration come first, then room init,
@@ -672,7 +672,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
         // shown room, or no room is shown, the fragment leaves its current room. installViews then
         // rebuilds the screen with the new intent.
         String newRoomId = QueueManager.getInstance().getRoomId();
-        LogUtils2.write("ChatRoom", TAG, "onNewIntent --- 进入聊天室 --- 房间ID = " + newRoomId);
+        LogUtils2.log("ChatRoom", TAG, "onNewIntent --- 进入聊天室 --- 房间ID = " + newRoomId);
         if (this.mChatRoomDetailInfo == null || !this.mChatRoomDetailInfo.getRoomId().equals(newRoomId)) {
             if (currentFragment != null) {
                 currentFragment.leaveCurrentRoom();

@@ -24,7 +24,7 @@ public class ChatRoomInnerPkResultContributorAdapter extends BaseQuickAdapter<Ch
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, ChatRoomInnerPkRankContributor data) {
         ImageView avatarView = baseViewHolder.getView(R.id.iv_inner_pk_contributor_avatar);
-        ImageLoader.loadAvatarWithSize(avatarView.getContext(), data.getAvatar(), avatarView, ScreenUtils.dpToPxInt(36));
+        ImageLoader.loadAvatar(avatarView.getContext(), data.getAvatar(), avatarView);
         baseViewHolder.setText(R.id.tv_inner_pk_seat_ticket_num, String.valueOf(data.getContributionNum()));
         baseViewHolder.setText(R.id.tv_inner_pk_contributor_nickname, data.getNickName());
 

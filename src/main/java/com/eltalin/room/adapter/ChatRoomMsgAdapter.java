@@ -54,10 +54,9 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import df.AutoExchangeConfig;
-import df.RangeUtil;
+import common.AutoExchangeConfig;
+import helper.RangeUtil;
 
-import gk.DiceResolver;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -66,25 +65,25 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kh.ActivityStack;
-import kh.PreferenceStore;
-import kh.ScreenUtils;
+import util.ActivityStack;
+import util.PreferenceStore;
+import util.ScreenUtils;
 
-import lk.DrawableSpan;
+import span.DrawableSpan;
 
 import sb.SvgaDrawable;
 import sb.SvgaParser;
 import sb.SvgaVideoItem;
 
-import od.AgoraConfig;
+import core.AgoraConfig;
 
 import bh.ColorfulFontSpan;
 
-import we.EmojiResolver;
+import emojicore.EmojiResolver;
 
 import navigation.WebNavigator;
 
-import ye.CallMessage;
+import chat.CallMessage;
 import ye.ChatRoomMsgClickListener;
 
 /**
@@ -172,9 +171,9 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
     @Override
     public void onBindViewHolder(@NonNull ViewHolder2 holder, int position) {
         final CallMessage callMessage = messages.get(position);
-        int msgType = callMessage.getType();
-        String text = callMessage.getText();
-        ChatRoomChatMessage chatRoomMsgBean = callMessage.getMessage();
+        int msgType = callMessage.getItemType();
+        String text = callMessage.getContent();
+        ChatRoomChatMessage chatRoomMsgBean = callMessage.getChatRoomChatMessage();
 
         // Holders are reused, so every optional group is hidden first; each case below shows only
         // what it needs, and nothing stays visible from the last message this holder showed.
@@ -197,8 +196,8 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
         holder.newVipView.setVisibility(View.GONE);
         // Padding and the hint width are reset for the same reason; the greeting branch narrows
         // systemHintText to dp_164 or dp_220.
-        int padding = ScreenUtils.getDimen(R.dimen.dp_15);
-        int padding8 = ScreenUtils.getDimen(R.dimen.dp_8);
+        int padding = ScreenUtils.getDimenPx(R.dimen.dp_15);
+        int padding8 = ScreenUtils.getDimenPx(R.dimen.dp_8);
         holder.chatRoomMsgLayout.setPadding(padding, padding8, padding, padding8);
         // Default hint width when no greeting button shares the line.
         holder.systemHintText.setMaxWidth((int) activity.getResources().getDimension(R.dimen.dp_258));
@@ -242,14 +241,14 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
             // Only the combo text is set here; a tap goes to listener.onGiftClick.
             case 20:
                 holder.comboGiftLayout.setVisibility(View.VISIBLE);
-                holder.comboGiftText.setText(callMessage.getText());
+                holder.comboGiftText.setText(callMessage.getContent());
                 holder.comboGiftLayout.setOnClickListener(view -> this.onGiftClick(position, callMessage, view));
                 break;
             // Inner message types 0 and 5 hide the photo and 1 and 6 load the avatar; any other
             // value leaves the photo's visibility as the last bind left it.
             case 19:
                 holder.magicChangeLayout.setVisibility(View.VISIBLE);
-                MagicChangeUserBean model = callMessage.getMagicBean();
+                MagicChangeUserBean model = callMessage.getMagicChangeUser();
                 if (model.getMessageType() == 0 || model.getMessageType() == 5) {
                     holder.magicPhotoView.setVisibility(View.GONE);
                 } else if (model.getMessageType() == 1 || model.getMessageType() == 6) {
@@ -271,11 +270,11 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
             // with its old contents.
             case 9:
                 holder.nobleLayout.setVisibility(View.VISIBLE);
-                ChatRoomNobelBean nobleBean = callMessage.getNobleBean();
+                ChatRoomNobelBean nobleBean = callMessage.getNobel();
                 if (nobleBean != null) {
                     holder.nobleTitleText.setText(nobleBean.getContent());
                     if (!TextUtils.isEmpty(nobleBean.getAvatar())) {
-                        ImageLoader.loadNobleAvatar(activity, nobleBean.getAvatar(), holder.openNobleIcon);
+                        ImageLoader.loadAvatar(activity, nobleBean.getAvatar(), holder.openNobleIcon);
                         holder.openNobleIcon.setVisibility(View.VISIBLE);
                     } else {
                         holder.openNobleIcon.setVisibility(View.GONE);
@@ -293,7 +292,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                             URL url = new URL(nobelSvga);
                             // The parse runs asynchronously and the callback fills medalSvg later;
                             // onError does nothing, so the view keeps its state.
-                            parser.parse(url, new SvgaParser.SvgaLoadCallback() {
+                            parser.parseFromUrl(url, new SvgaParser.SvgaLoadCallback() {
                                 @Override
                                 public void onComplete(SvgaVideoItem svgaVideo) {
                                     SvgaDrawable drawable = new SvgaDrawable(svgaVideo);
@@ -329,7 +328,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                 holder.toNickText.setText(giftDetail.getToNick());
                 holder.giftDetailText.setText(giftDetail.getUnit());
                 new StringBuilder().append("JohnDoe giftPath: ").append(giftDetail.getGiftIcon());
-                ImageLoader.loadImageWithPlaceholder(holder.giftNameIcon.getContext(), giftDetail.getGiftIcon(), holder.giftNameIcon, R.mipmap.default_photo);
+                ImageLoader.loadWithPlaceholder(holder.giftNameIcon.getContext(), giftDetail.getGiftIcon(), holder.giftNameIcon, R.mipmap.default_photo);
             }
             break;
             // Gift to all mic users: the fixed tip string replaces the target nickname, which is
@@ -346,14 +345,14 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                 holder.toNickText.setText(giftDetail.getToNick());
                 holder.giftDetailText.setText(giftDetail.getUnit());
                 new StringBuilder().append("JohnDoe giftPath222: ").append(giftDetail.getGiftIcon());
-                ImageLoader.loadImageWithPlaceholder(holder.giftNameIcon.getContext(), giftDetail.getGiftIcon(), holder.giftNameIcon, R.mipmap.default_photo);
+                ImageLoader.loadWithPlaceholder(holder.giftNameIcon.getContext(), giftDetail.getGiftIcon(), holder.giftNameIcon, R.mipmap.default_photo);
             }
             break;
             // Types 1 and 102 are user text; type 102 whose inner message type is 4 is drawn as a
             // system-style hint line and returns early; all others become a normal chat bubble.
             case 1:
             case 102: {
-                ChatRoomDetailInfo.ColorfulFont colorfulFont = callMessage.getMessage().getColorfulFont();
+                ChatRoomDetailInfo.ColorfulFont colorfulFont = callMessage.getChatRoomChatMessage().getColorfulFont();
                 // This branch shows an entry or similar hint built from chatRoomMsgBean, with an
                 // optional greeting button and jump link.
                 if (chatRoomMsgBean.getMessageType() == 4 && msgType == 102) {
@@ -430,7 +429,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                                 @Override
                                 public void onClick(@NonNull View view) {
                                     if (listener != null) {
-                                        listener.onTextClick(position, callMessage, false);
+                                        listener.onAvatarClick(position, callMessage, false);
                                     }
                                 }
 
@@ -444,7 +443,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                                 @Override
                                 public void onClick(View widget) {
                                     // 处理链接点击事件
-                                    WebNavigator.open(chatRoomMsgBean.getJumpUrl(), null);
+                                    WebNavigator.navigate(chatRoomMsgBean.getJumpUrl(), null);
                                 }
                             }, index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // 设置链接样式
@@ -473,8 +472,8 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                 // The game result goes to normalMsgText only for the three game markers, and only
                 // when it is zero or more.
                 if (chatRoomMsgBean.getGameResult() >= 0 &&
-                        (callMessage.getText().equals("[游戏硬币]") || callMessage.getText().equals("[游戏排麦序]")
-                                || callMessage.getText().equals("[游戏猜拳]"))) {
+                        (callMessage.getContent().equals("[游戏硬币]") || callMessage.getContent().equals("[游戏排麦序]")
+                                || callMessage.getContent().equals("[游戏猜拳]"))) {
                     holder.normalMsgText.setGameResult(chatRoomMsgBean.getGameResult());
                 }
                 // An empty color is written back into the message as white before parsing, so
@@ -490,16 +489,16 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                     e.printStackTrace();
                 }
                 holder.normalMsgText.setTextColor(textColor);
-                if (!TextUtils.isEmpty(callMessage.getText())) {
-                    SpannableString spannableString = new SpannableString(callMessage.getText());
+                if (!TextUtils.isEmpty(callMessage.getContent())) {
+                    SpannableString spannableString = new SpannableString(callMessage.getContent());
                     // Text with "@" gets mention highlights, and the colorful font is applied only
                     // to the gaps between mentions.
-                    if (callMessage.getText().contains("@")) {
+                    if (callMessage.getContent().contains("@")) {
                         List<Pair<Integer, Integer>> rangeList = new ArrayList<>();
                         // A mention is "@", one or more characters that are neither "@" nor
                         // whitespace, then one whitespace character that is part of the match.
                         Pattern pattern = Pattern.compile("@[^@\\s]+\\s");
-                        Matcher matcher = pattern.matcher(callMessage.getText());
+                        Matcher matcher = pattern.matcher(callMessage.getContent());
                         int lastEnd = 0;
                         while (matcher.find()) {
                             int start = matcher.start();
@@ -520,7 +519,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                         }
                         // Adds the tail after the last mention; if the text ends with a mention,
                         // no tail is added.
-                        int length = callMessage.getText().length();
+                        int length = callMessage.getContent().length();
                         if (lastEnd < length) {
                             rangeList.add(new Pair<>(lastEnd, length));
                         }
@@ -532,7 +531,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                                 // Rough text width, font size times character count, capped at the
                                 // view's max width: 40 px times 10 chars gives 400, capped to 300
                                 // if maxWidth is 300.
-                                float f1 = textSize * callMessage.getText().length();
+                                float f1 = textSize * callMessage.getContent().length();
                                 float maxWidth = holder.normalMsgText.getMaxWidth();
                                 for (Pair<Integer, Integer> item : rangeList) {
                                     ColorfulFontSpan span = new ColorfulFontSpan(colorfulFont.getFont(), (int) Math.min(f1, maxWidth));
@@ -545,10 +544,10 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                         // same width estimate.
                         if (colorfulFont != null && colorfulFont.getFont() != null && colorfulFont.getFont().length > 0) {
                             float textSize = holder.normalMsgText.getPaint().getTextSize();
-                            float f1 = textSize * callMessage.getText().length();
+                            float f1 = textSize * callMessage.getContent().length();
                             float maxWidth = holder.normalMsgText.getMaxWidth();
                             ColorfulFontSpan span = new ColorfulFontSpan(colorfulFont.getFont(), (int) Math.min(f1, maxWidth));
-                            spannableString.setSpan(span, 0, callMessage.getText().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(span, 0, callMessage.getContent().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
                     }
                     holder.normalMsgText.setText(spannableString);
@@ -562,7 +561,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                 if (!TextUtils.isEmpty(chatRoomMsgBean.getBackWear())) {
                     // A custom bubble background is loaded from the URL with a fallback drawable;
                     // otherwise the common bubble drawable is restored, which holder reuse needs.
-                    ImageLoader.loadBackgroundImage(activity, chatRoomMsgBean.getBackWear(), R.drawable.bg_ff5cb2_r50, holder.chatRoomMsgLayout);
+                    ImageLoader.loadBackground(activity, chatRoomMsgBean.getBackWear(), holder.chatRoomMsgLayout);
                 } else {
                     holder.chatRoomMsgLayout.setBackground(activity.getResources().getDrawable(R.drawable.chatroom_common_bg));
                 }
@@ -579,7 +578,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                 try {
                     holder.systemMsgLayout.setVisibility(View.VISIBLE);
                     holder.systemMsgText.setVisibility(View.VISIBLE);
-                    int color = Color.parseColor(callMessage.getMessage().getTextColor());
+                    int color = Color.parseColor(callMessage.getChatRoomChatMessage().getTextColor());
                     holder.systemMsgText.setTextColor(color);
                     // Same link layout as the type 102 hint branch, but drawn in systemMsgText
                     // with ClickableMovementMethod handling the touches.
@@ -593,7 +592,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                                 @Override
                                 public void onClick(@NonNull View view) {
                                     if (listener != null) {
-                                        listener.onTextClick(position, callMessage, false);
+                                        listener.onAvatarClick(position, callMessage, false);
                                     }
                                 }
 
@@ -607,12 +606,12 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                                 @Override
                                 public void onClick(View widget) {
                                     // 处理链接点击事件
-                                    WebNavigator.open(chatRoomMsgBean.getJumpUrl(), null);
+                                    WebNavigator.navigate(chatRoomMsgBean.getJumpUrl(), null);
                                 }
                             }, index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // 设置链接样式
                             spannableString.setSpan(new ForegroundColorSpan(color), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            setMessageText(holder.systemMsgText, callMessage.getMessage(), spannableString, "");
+                            setMessageText(holder.systemMsgText, callMessage.getChatRoomChatMessage(), spannableString, "");
                             // Linkify is run after setText, so it works on the text that
                             // setMessageText just set.
                             Linkify.addLinks(holder.systemMsgText, Linkify.ALL);
@@ -624,7 +623,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                         // Without a link, tapping the line goes to listener.onTextClick with
                         // false.
                         holder.systemMsgText.setOnClickListener(view -> this.onSystemHintClick(position, callMessage, view));
-                        setMessageText(holder.systemMsgText, callMessage.getMessage(), text, "");
+                        setMessageText(holder.systemMsgText, callMessage.getChatRoomChatMessage(), text, "");
                     }
                 } catch (Exception ignored) {
 
@@ -645,14 +644,14 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                 if (msgType == 103) {
                     holder.showPhotoView.setVisibility(View.VISIBLE);
                     holder.gifIcon.setVisibility(View.GONE);
-                    ImageLoader.loadImageWithPlaceholder(holder.showPhotoView.getContext(), callMessage.getText(), holder.showPhotoView, R.mipmap.default_photo);
+                    ImageLoader.loadWithPlaceholder(holder.showPhotoView.getContext(), callMessage.getContent(), holder.showPhotoView, R.mipmap.default_photo);
                 } else if (msgType == 108) {
                     holder.showPhotoView.setVisibility(View.GONE);
                     holder.gifIcon.setVisibility(View.VISIBLE);
-                    if (callMessage.getImageInfo() != null && callMessage.getImageInfo().getOrigin() != null) {
+                    if (callMessage.getEmoji() != null && callMessage.getEmoji().getOrigin() != null) {
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.gifIcon.getLayoutParams();
-                        int imageW = callMessage.getImageInfo().getOrigin().getW();
-                        int imageH = callMessage.getImageInfo().getOrigin().getH();
+                        int imageW = callMessage.getEmoji().getOrigin().getW();
+                        int imageH = callMessage.getEmoji().getOrigin().getH();
                         // Wide images are scaled to 200 px wide while keeping the ratio: 400x300
                         // becomes 200x150. Images 200 px wide or less keep their size, so a width
                         // of 0 never reaches the division.
@@ -665,22 +664,22 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                         }
                         holder.gifIcon.setLayoutParams(layoutParams);
                     }
-                    ImageLoader.loadMessageImage(holder.gifIcon.getContext(), callMessage.getText(), holder.gifIcon);
+                    ImageLoader.loadImage(holder.gifIcon.getContext(), callMessage.getContent(), holder.gifIcon);
                 } else {
                     holder.showPhotoView.setVisibility(View.VISIBLE);
                     holder.gifIcon.setVisibility(View.GONE);
-                    String gifPath = callMessage.getText();
+                    String gifPath = callMessage.getContent();
                     if (gifPath != null) {
                         // The text is matched by prefix, then suffix, then an exact dice marker;
                         // other text leaves showPhotoView with its earlier image.
                         if (gifPath.startsWith("[旦旦")) {
-                            int resId = EmojiResolver.resolveEmojiResId(gifPath);
-                            ImageLoader.loadResourceImage(holder.showPhotoView.getContext(), resId, holder.showPhotoView);
+                            int resId = EmojiResolver.getResId(gifPath);
+                            ImageLoader.loadResource(holder.showPhotoView.getContext(), resId, holder.showPhotoView);
                         } else if (gifPath.endsWith("大]")) {
-                            int resId = EmojiResolver.resolveBigEmojiResId(gifPath);
-                            ImageLoader.loadResourceImage(holder.showPhotoView.getContext(), resId, holder.showPhotoView);
+                            int resId = EmojiResolver.getResId(gifPath);
+                            ImageLoader.loadResource(holder.showPhotoView.getContext(), resId, holder.showPhotoView);
                         } else if (gifPath.equals("[摇骰子]")) {
-                            int dice = DiceResolver.resolveDiceResId(callMessage.getDiceResult());
+                            int dice = EmojiResolver.getGameDrawableId(gifPath, callMessage.getDiceResult());
                             holder.showPhotoView.setImageResource(dice);
                         }
                     }
@@ -748,7 +747,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
             // mismatch, so the tag must be set first.
             holder.fromNickText.setTag(position);
             //分段渐变文字颜色
-            ChatRoomDetailInfo.ColorfulFont colorfulFont = callMessage.getMessage().getColorfulFont();
+            ChatRoomDetailInfo.ColorfulFont colorfulFont = callMessage.getChatRoomChatMessage().getColorfulFont();
             // Name color stops come from the message's colorful font; with none, the shader is
             // cleared, since the Paint keeps a shader from an earlier bind.
             if (colorfulFont != null && colorfulFont.getName() != null && colorfulFont.getName().length > 0) {
@@ -757,7 +756,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                 holder.fromNickText.getPaint().setShader(null);
                 holder.fromNickText.invalidate();
             }
-            ImageLoader.loadAvatarSized(activity, chatRoomMsgBean.getAvatar(), holder.photoView, 100);
+            ImageLoader.loadAvatar(activity, chatRoomMsgBean.getAvatar(), holder.photoView);
             holder.redpackLayout.setVisibility(View.GONE);
             holder.nobleLayout.setVisibility(View.GONE);
             holder.textMsgLayout.setVisibility(View.VISIBLE);
@@ -781,13 +780,13 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
      */
     private void onAvatarClick(int position, CallMessage callMessage, View view) {
         if (listener != null) {
-            listener.onItemClick(position, callMessage);
+            listener.onOpenLink(position, callMessage);
         }
     }
 
     private void onContentClick(int position, CallMessage callMessage, View view) {
         if (listener != null) {
-            listener.onItemClick(position, callMessage);
+            listener.onOpenLink(position, callMessage);
         }
     }
 
@@ -796,7 +795,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
      */
     private boolean onContentLongClick(int position, CallMessage callMessage, View view) {
         if (listener != null) {
-            listener.onContentLongClick(position, callMessage);
+            listener.onEmojiLongClick(position, callMessage);
         }
         return false;
     }
@@ -809,25 +808,25 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
 
     private void onMagicClick(int position, CallMessage callMessage, View view) {
         if (listener != null) {
-            listener.onMagicClick(position, callMessage);
+            listener.onMagicChangeClick(position, callMessage);
         }
     }
 
     private void onRetryClick(int position, CallMessage callMessage, View view) {
         if (listener != null) {
-            listener.onRetryClick(position, callMessage);
+            listener.onRedBagClick(position, callMessage);
         }
     }
 
     private void onSystemHintClick(int position, CallMessage callMessage, View view) {
         if (listener != null) {
-            listener.onTextClick(position, callMessage, false);
+            listener.onAvatarClick(position, callMessage, false);
         }
     }
 
     private void onBubbleClick(int position, CallMessage callMessage, View view) {
         if (listener != null) {
-            listener.onTextClick(position, callMessage, false);
+            listener.onAvatarClick(position, callMessage, false);
         }
     }
 
@@ -837,7 +836,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
      */
     private boolean onItemLongClick(int position, CallMessage callMessage, View view) {
         if (listener != null) {
-            return listener.onItemLongClick(position, callMessage);
+            return listener.onAtUser(position, callMessage);
         }
         return false;
     }
@@ -851,13 +850,13 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
 
     private void onTextClick(int position, CallMessage callMessage, View view) {
         if (listener != null) {
-            listener.onTextClick(position, callMessage, false);
+            listener.onAvatarClick(position, callMessage, false);
         }
     }
 
     private void onNameClick(int position, CallMessage callMessage, View view) {
         if (listener != null) {
-            listener.onTextClick(position, callMessage, true);
+            listener.onAvatarClick(position, callMessage, true);
         }
     }
 
@@ -867,7 +866,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
      */
     private void onSayHiClick(int position, CallMessage callMessage, ViewHolder2 holder, View view) {
         if (listener != null) {
-            listener.onSayHiClick(position, callMessage, isSayHi -> hideView(holder, isSayHi));
+            listener.onSayHi(position, callMessage, isSayHi -> hideView(holder, isSayHi));
         }
     }
 

@@ -34,8 +34,8 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import effect.EmojiResolver;
-import effect.SvgaLoader;
+import emojicore.EmojiResolver;
+import svga.SvgaLoader;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 import seat.SeatLayoutRunnable;
 
@@ -141,7 +141,7 @@ public class ChatRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
         // set at the start of convert skips this rounded reload.
         String avatar = (String) riv_headview.getTag();
         if (!TextUtils.isEmpty(avatar)) {
-            ImageLoader.loadRounded(riv_headview.getContext(), avatar, riv_headview, placeholderSize);
+            ImageLoader.loadRoundedImage(riv_headview.getContext(), avatar, riv_headview, (int) placeholderSize);
         }
     }
 
@@ -400,7 +400,7 @@ public class ChatRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
             // the rounded reload after layout.
             border.setVisibility(View.VISIBLE);
             riv_headview.setTag(item.getAvatar());
-            ImageLoader.loadWithPlaceholder(riv_headview.getContext(), item.getAvatar(), riv_headview, placeholderSize);
+            ImageLoader.loadRoundedImage(riv_headview.getContext(), item.getAvatar(), riv_headview, (int) placeholderSize);
             riv_headview.setVisibility(View.VISIBLE);
             tv_nick_name.setVisibility(View.VISIBLE);
             tv_nick_name.setTextColor(ContextCompat.getColor(getContext(), R.color.white));

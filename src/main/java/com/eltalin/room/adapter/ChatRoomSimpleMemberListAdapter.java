@@ -1,6 +1,6 @@
 /*
  * Binds the avatars of online members as rounded images, one per row, passing the dp_20 dimension
- * to ImageLoader.loadRounded.
+ * to ImageLoader.loadRoundedImage.
  */
 package com.eltalin.room.adapter;
 
@@ -15,7 +15,7 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 public class ChatRoomSimpleMemberListAdapter extends BaseQuickAdapter<ChatRoomMemberOnlineNumber.UserListDTO, BaseViewHolder> {
 
@@ -27,6 +27,6 @@ public class ChatRoomSimpleMemberListAdapter extends BaseQuickAdapter<ChatRoomMe
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, ChatRoomMemberOnlineNumber.UserListDTO item) {
         RoundImageView riv_photo = baseViewHolder.getView(R.id.riv_photo);
-        ImageLoader.loadRounded(getContext(), item.getAvatar(), riv_photo, ScreenUtils.getDimen(R.dimen.dp_20));
+        ImageLoader.loadRoundedImage(getContext(), item.getAvatar(), riv_photo, (int) ScreenUtils.getDimen(R.dimen.dp_20));
     }
 }

@@ -17,9 +17,9 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import extension.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class InvitePkAdapter extends BaseQuickAdapter<LiveBroadcast, BaseViewHolder> implements AdapterExtension {
+public class InvitePkAdapter extends BaseQuickAdapter<LiveBroadcast, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Fixed at construction; convert reads it for every row.
@@ -36,7 +36,7 @@ public class InvitePkAdapter extends BaseQuickAdapter<LiveBroadcast, BaseViewHol
 
         RoundImageView rivHead = holder.getView(R.id.riv_head);
         // Loads the avatar into the round head view.
-        ImageLoader.loadHead(getContext(), liveBroadcast.getAvatar(), rivHead);
+        ImageLoader.loadAvatar(getContext(), liveBroadcast.getAvatar(), rivHead);
 
         holder.setText(R.id.tv_name, liveBroadcast.getNickname());
 

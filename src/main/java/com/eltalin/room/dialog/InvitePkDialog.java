@@ -4,7 +4,7 @@
  * arguments and wires all listeners. It then fires several independent requests: the list page,
  * the pk-time config and, for chat rooms only, the open switch state and the match info. The
  * chatRoom flag picks the list endpoint, the invite call, which tab is shown first and whether the
- * random tab exists at all. A RefreshEvent subscription re-enables the match button and is
+ * random tab exists at all. A MatchTimeoutEvent subscription re-enables the match button and is
  * released in onDestroyView.
  */
 package com.eltalin.room.dialog;
@@ -45,11 +45,11 @@ import com.eltalin.room.adapter.InvitePkAdapter;
 
 import bus.BusEventAction;
 
-import toggle.ToggleState;
+import com.eltalin.commonwidget.jellytogglebutton.ToggleState;
 
 import rx.Subscription;
 
-import event.RefreshEvent;
+import yj.MatchTimeoutEvent;
 
 /**
  * PK邀请列表页面
@@ -276,10 +276,10 @@ public class InvitePkDialog extends BottomBaseDialogFragment {
                 }
             });
 
-            // Any RefreshEvent re-enables the match button.
-            subscription = RxBus.getDefault().observerRxBus(RefreshEvent.class, new BusEventAction<RefreshEvent>() {
+            // Any MatchTimeoutEvent re-enables the match button.
+            subscription = RxBus.getDefault().observerRxBus(MatchTimeoutEvent.class, new BusEventAction<MatchTimeoutEvent>() {
                 @Override
-                public void call(RefreshEvent refreshEvent) {
+                public void call(MatchTimeoutEvent timeoutEvent) {
                     updateMatchButton(true);
                 }
             });
@@ -434,12 +434,12 @@ public class InvitePkDialog extends BottomBaseDialogFragment {
                                     }
                                     // Called after every successful page, before the last-page
                                     // check.
-                                    pkAdapter.getLoadMoreModule().q();
+                                    pkAdapter.getLoadMoreModule().loadMoreComplete();
                                     // A null list or fewer items than pageSize counts as the last
                                     // page. For example, 7 items with pageSize 10 leads to the r()
                                     // call.
                                     if (entity.getInviteList() == null || pageSize > entity.getInviteList().size()) {
-                                        pkAdapter.getLoadMoreModule().r();
+                                        pkAdapter.getLoadMoreModule().loadMoreEnd();
                                     }
                                 }
                             });
@@ -454,10 +454,10 @@ public class InvitePkDialog extends BottomBaseDialogFragment {
                             } else {
                                 pkAdapter.addData(liveBroadcastList.getList());
                             }
-                            pkAdapter.getLoadMoreModule().q();
+                            pkAdapter.getLoadMoreModule().loadMoreComplete();
                             if (liveBroadcastList.getList() == null
                                     || pageSize > liveBroadcastList.getList().size()) {
-                                pkAdapter.getLoadMoreModule().r();
+                                pkAdapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
                     });

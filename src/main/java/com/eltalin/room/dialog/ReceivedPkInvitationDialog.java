@@ -104,11 +104,11 @@ public class ReceivedPkInvitationDialog extends BottomBaseDialogFragment {
         TextView tvName = view.findViewById(R.id.tv_name);
         tvName.setText(invitePkData.getSendNickName());
         startCountDown(invitePkData.getTimes());
-        ImageLoader.displayAvatar(mActivity, invitePkData.getSendAvatar(), riv_avatar);
+        ImageLoader.loadAvatar(mActivity, invitePkData.getSendAvatar(), riv_avatar);
         genderAgeView.setGenderAge(invitePkData.getSendGender(), invitePkData.getSendAge());
         // The second charm argument is 2 when sendGender is 1 and 1 otherwise; both values are
         // passed as is.
-        charmLevelView.setCharmLevel(invitePkData.getSendCharmGrade(), invitePkData.getSendGender() == 1 ? 2 : 1);
+        charmLevelView.setLevel(invitePkData.getSendCharmGrade(), invitePkData.getSendGender() == 1 ? 2 : 1);
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,39 +56,39 @@ import com.eltalin.base.widget.recycler.SmoothScrollLayoutManager;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import cq.BusEventAction;
+import bus.BusEventAction;
 
-import df.EmojiCollectHelper;
+import helper.EmojiCollectHelper;
 import df.GameManager;
 
 import gk.AirDropGiftManager;
 import gk.ChatMessageCache;
 import navigation.ChatRoomNavigator;
-import gk.EmojiResolver;
+import emojicore.EmojiResolver;
 import gk.MusicManager;
 import gk.PlayModeManager;
-import gk.QueueManager;
+import chatroom.QueueManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import kh.ActivityStack;
-import kh.AresLogger;
-import kh.KeyboardUtils;
-import kh.JsonUtils;
-import kh.LogUtils2;
-import kh.MainHandler;
-import kh.PreferenceStore;
-import kh.ToastUtils;
+import util.ActivityStack;
+import util.AresLogger;
+import util.KeyboardUtils;
+import util.JsonUtils;
+import util.LogUtils2;
+import util.MainHandler;
+import util.PreferenceStore;
+import util.ToastUtils;
 
-import navigation.UnionNavigator;
+import navigation.AccountNavigator;
 import navigation.WebNavigator;
 
 import wd.MicStateHolder;
 
-import ye.CallMessage;
-import ye.ChatMessage;
+import chat.CallMessage;
+import model.ChatMessage;
 import ye.ChatRoomMsgClickListener;
 
 import yj.RoomEnterEvent;
@@ -463,7 +463,7 @@ import yj.RoomReconnectEvent;
     private void confirmActive() {
         // Removes the timeout first so the expired-countdown seat request cannot also fire after
         // the user confirmed. tipDialog itself stays set here.
-        MainHandler.remove(dismissTipRunnable);
+        MainHandler.removeCallbacks(dismissTipRunnable);
         BizLayer.getInstance().getChatRoomModule().checkActiveConfirm(roomInfo.getRoomId(), getSeatCount(), new ActiveConfirmSubscriber(this));
 
     }
@@ -479,15 +479,15 @@ import yj.RoomReconnectEvent;
                 // The CallMessage starts with an empty ChatRoomChatMessage, and only the uid, jump
                 // fields and tag type are copied from the event.
                 ChatRoomChatMessage chatRoomChatMessage = new ChatRoomChatMessage();
-                callMessage.setChatMessage(chatRoomChatMessage);
+                callMessage.setChatRoomChatMessage(chatRoomChatMessage);
                 callMessage.setType(roomMsgBean.type);
-                callMessage.setText(message.getMsg());
-                callMessage.setFontColor(message.getFontColor());
-                callMessage.getChatMessage().setUid(message.getUid());
-                callMessage.getChatMessage().setJumpText(message.getJumpText());
-                callMessage.getChatMessage().setJumpType(message.getJumpType());
-                callMessage.getChatMessage().setJumpUrl(message.getJumpUrl());
-                callMessage.getChatMessage().setChatTagType(message.getChatTagType());
+                callMessage.setContent(message.getMsg());
+                callMessage.setTextColor(message.getFontColor());
+                callMessage.getChatRoomChatMessage().setUid(message.getUid());
+                callMessage.getChatRoomChatMessage().setJumpText(message.getJumpText());
+                callMessage.getChatRoomChatMessage().setJumpType(message.getJumpType());
+                callMessage.getChatRoomChatMessage().setJumpUrl(message.getJumpUrl());
+                callMessage.getChatRoomChatMessage().setChatTagType(message.getChatTagType());
                 addMessage(callMessage);
             }
 
@@ -612,16 +612,16 @@ import yj.RoomReconnectEvent;
         ChatRoomSpeakInfo chatRoomSpeakInfo = parseObject(roomMsgBean.content, ChatRoomSpeakInfo.class);
         String format;
         if (chatRoomSpeakInfo.isStatus()) {
-            format = String.format(getString(R.string.close_seat_status), (seatAdapter.getSeatPosition(chatRoomSpeakInfo.getSeatId()) + 1));
+            format = String.format(getString(R.string.close_seat_status), (seatAdapter.indexOfSeat(chatRoomSpeakInfo.getSeatId()) + 1));
         } else {
-            format = String.format(getString(R.string.open_seat_status), (seatAdapter.getSeatPosition(chatRoomSpeakInfo.getSeatId()) + 1));
+            format = String.format(getString(R.string.open_seat_status), (seatAdapter.indexOfSeat(chatRoomSpeakInfo.getSeatId()) + 1));
         }
         roomMsgBean.content = format;
         addMessage(getChatRoomMsgBean(roomMsgBean));
         if (roomMsgBean.delayMs >= 3000) {// 麦位消息不处理延迟过大的消息
             return;
         }
-        ChatRoomSeatInfo chatRoomSeatInfo = seatAdapter.getSeatInfo(chatRoomSpeakInfo.getSeatId());
+        ChatRoomSeatInfo chatRoomSeatInfo = seatAdapter.findSeatById(chatRoomSpeakInfo.getSeatId());
         // A true status marks the seat blocked, and updateSeatInfo then pushes it into the adapter
         // and redraws relation lines.
         chatRoomSeatInfo.setSeatBlocked(chatRoomSpeakInfo.isStatus());
@@ -691,7 +691,7 @@ import yj.RoomReconnectEvent;
         // before the 3000 ms staleness check.
         AresLogger.log("room_speakstatus", roomMsgBean.toString());
         ChatRoomSpeakInfo chatRoomSpeakInfo = parseObject(roomMsgBean.content, ChatRoomSpeakInfo.class);
-        roomMsgBean.content = chatRoomSpeakInfo.isStatus() ? String.format(getString(R.string.stop_seat_mic), (seatAdapter.getSeatPosition(chatRoomSpeakInfo.getSeatId()) + 1)) : String.format(getString(R.string.open_seat_mic), (seatAdapter.getSeatPosition(chatRoomSpeakInfo.getSeatId()) + 1));
+        roomMsgBean.content = chatRoomSpeakInfo.isStatus() ? String.format(getString(R.string.stop_seat_mic), (seatAdapter.indexOfSeat(chatRoomSpeakInfo.getSeatId()) + 1)) : String.format(getString(R.string.open_seat_mic), (seatAdapter.indexOfSeat(chatRoomSpeakInfo.getSeatId()) + 1));
         addMessage(getChatRoomMsgBean(roomMsgBean));
         if (roomMsgBean.delayMs >= 3000) {// 麦位消息不处理延迟过大的消息
             return;
@@ -703,7 +703,7 @@ import yj.RoomReconnectEvent;
             firstSeatView.setIvChatroomSeatMuteState(chatRoomSpeakInfo.isStatus());
             firstSeatView.getChatRoomSeatInfo().setCloseSpeak(chatRoomSpeakInfo.isStatus());
         } else {
-            ChatRoomSeatInfo chatRoomSeatInfo = seatAdapter.getSeatInfo(chatRoomSpeakInfo.getSeatId());
+            ChatRoomSeatInfo chatRoomSeatInfo = seatAdapter.findSeatById(chatRoomSpeakInfo.getSeatId());
             chatRoomSeatInfo.setCloseSpeak(chatRoomSpeakInfo.isStatus());
             updateSeatInfo(chatRoomSeatInfo);
             uid = chatRoomSeatInfo.getUid();
@@ -752,7 +752,7 @@ import yj.RoomReconnectEvent;
         String receiverUid = jsonObject.getString("userId");
 
         // 只有接收者(userId对应的用户)才能看到弹窗
-        if (UserSession.isLoggedIn() && UserSession.getUid().equals(receiverUid)) {
+        if (UserSession.isLogin() && UserSession.getUid().equals(receiverUid)) {
             String tipContent = jsonObject.getString("content");
             String buttonText = jsonObject.getString("buttonText");
             int countdownSeconds = jsonObject.getIntValue("countdownSeconds");
@@ -1150,7 +1150,7 @@ import yj.RoomReconnectEvent;
                 // Greets the sender. On success the preference stored under the user's uid +
                 // "sayHi" + receiver uid is set to false and the callback gets TRUE; on error the
                 // callback is never called.
-                String receiveUid = data.getChatMessage().getUid();
+                String receiveUid = data.getChatRoomChatMessage().getUid();
                 BizLayer.getInstance().getMineModule().greet(receiveUid, 1, new AresSubscriber() {
                     @Override
                     protected void onError(int errorCode, String msg) {
@@ -1173,7 +1173,7 @@ import yj.RoomReconnectEvent;
 
                                 @Override
                                 public void selectSubmit() {
-                                    UnionNavigator.openChatSettingScreen();
+                                    AccountNavigator.openChatSetting(3, 0);
                                     dialogFragment.dismiss();
                                 }
                             });
@@ -1207,9 +1207,9 @@ import yj.RoomReconnectEvent;
                 // Ignores the user's own messages and nameless senders. Otherwise it posts an
                 // AltUserEvent with the sender's name and returns true to mark the click as
                 // handled.
-                if (body != null && body.getChatMessage() != null && !UserSession.getUid().equals(body.getChatMessage().getUid())) {
-                    if (!TextUtils.isEmpty(body.getChatMessage().getName())) {
-                        RxBus.getDefault().post(new AltUserEvent(body.getChatMessage().getName()));
+                if (body != null && body.getChatRoomChatMessage() != null && !UserSession.getUid().equals(body.getChatRoomChatMessage().getUid())) {
+                    if (!TextUtils.isEmpty(body.getChatRoomChatMessage().getName())) {
+                        RxBus.getDefault().post(new AltUserEvent(body.getChatRoomChatMessage().getName()));
                         return true;
                     }
                 }
@@ -1227,7 +1227,7 @@ import yj.RoomReconnectEvent;
             @Override
             public void onOpenLink(int position, final CallMessage item) {
                 KeyboardUtils.hideKeyboard(mActivity);
-                WebNavigator.open(item.getText());
+                WebNavigator.open(item.getContent());
             }
 
             @Override
@@ -1235,10 +1235,10 @@ import yj.RoomReconnectEvent;
                 //点击头像
                 KeyboardUtils.hideKeyboard(mActivity);
                 // Empty or "-1" uids carry no user, so nothing opens.
-                if (body == null || body.getChatMessage() == null || TextUtils.isEmpty(body.getChatMessage().getUid()) || "-1".equals(body.getChatMessage().getUid())) {
+                if (body == null || body.getChatRoomChatMessage() == null || TextUtils.isEmpty(body.getChatRoomChatMessage().getUid()) || "-1".equals(body.getChatRoomChatMessage().getUid())) {
                     return;
                 }
-                String uid = body.getChatMessage().getUid();
+                String uid = body.getChatRoomChatMessage().getUid();
                 if (!fromSeat) {
                     ChatRoomNavigator.getInstance().showUserCard(mActivity, roomInfo.getRoomId(), uid);
                     return;
@@ -1288,14 +1288,14 @@ import yj.RoomReconnectEvent;
             public boolean onEmojiLongClick(int position, CallMessage emoijInfo) {
                 // Only emoji messages offer collecting. A successful collect posts
                 // RefreshCollectEmojiEvent so that other screens reload their collected emoji.
-                if (emoijInfo.getEmojiInfo() == null) {
+                if (emoijInfo.getEmoji() == null) {
                     return false;
                 }
                 BaseDialogFragment collectEmojiDialog = BaseDialogFragment.showDialog(mActivity, CollectEmojiDialog.class);
                 ((CollectEmojiDialog) collectEmojiDialog).setListener(new CollectEmojiDialog.CollectListener() {
                     @Override
                     public void onCollect() {
-                        boolean res = EmojiCollectHelper.collect(emoijInfo.getEmojiInfo());
+                        boolean res = EmojiCollectHelper.collect(emoijInfo.getEmoji());
                         if (res) {
                             RxBus.getDefault().post(new RefreshCollectEmojiEvent());
                             ToastUtils.show("收藏成功");
@@ -1366,14 +1366,14 @@ import yj.RoomReconnectEvent;
         // Adds two entries: the room's system message as type 101 with chat tag type 2, then the
         // announcement as type -100, prefixed with its label.
         CallMessage systemMessage = new CallMessage();
-        systemMessage.setText(roomInfo.getSystempMsg());
+        systemMessage.setContent(roomInfo.getSystempMsg());
         ChatRoomChatMessage chatRoomChatMessage = new ChatRoomChatMessage();
         chatRoomChatMessage.setChatTagType(2);
-        systemMessage.setChatMessage(chatRoomChatMessage);
+        systemMessage.setChatRoomChatMessage(chatRoomChatMessage);
         systemMessage.setType(101);
         addMessage(systemMessage);
         CallMessage announcementMessage = new CallMessage();
-        announcementMessage.setText("房间公告：" + roomInfo.getAnnouncement());
+        announcementMessage.setContent("房间公告：" + roomInfo.getAnnouncement());
         announcementMessage.setType(-100);
         addMessage(announcementMessage);
     }
@@ -1398,9 +1398,9 @@ import yj.RoomReconnectEvent;
         ChatRoomChatMessage chatRoomChatMessage = parseObject(extra, ChatRoomChatMessage.class);
         CallMessage callMessage = new CallMessage();
         callMessage.setType(roomMsgBean.type);
-        callMessage.setText(content);
+        callMessage.setContent(content);
         callMessage.setSender(roomMsgBean.sender);
-        callMessage.setChatMessage(chatRoomChatMessage);
+        callMessage.setChatRoomChatMessage(chatRoomChatMessage);
         // Messages whose filter version equals "416" give null, which addMessage then drops.
         if (chatRoomChatMessage != null && Objects.equals(chatRoomChatMessage.getFilterVersion(), "416")) {
             return null;
@@ -1470,7 +1470,7 @@ import yj.RoomReconnectEvent;
         callMessage.setType(message.type);
         callMessage.setSender(message.sender);
         callMessage.setGiftDetail(chatRoomGiftDetail);
-        callMessage.setChatMessage(chatRoomChatMessage);
+        callMessage.setChatRoomChatMessage(chatRoomChatMessage);
         addMessage(callMessage);
     }
 
@@ -1493,7 +1493,7 @@ import yj.RoomReconnectEvent;
         // Only a reconnect triggers anything. reloadData is posted rather than called directly, so
         // it runs on a later handler turn.
         if (isConnected) {
-            LogUtils2.logInfo("ChatRoom", "ChatRoomBaseFragment", "网络变为可用，刷新一下座位信息mic信息");
+            LogUtils2.log("ChatRoom", "ChatRoomBaseFragment", "网络变为可用，刷新一下座位信息mic信息");
             // 同步麦位列表
             handler.post(this::reloadData);
         }
@@ -1501,9 +1501,9 @@ import yj.RoomReconnectEvent;
 
     public void handleEmojiMessage(CallMessage message) {
         // Only type 104 is handled; other types are ignored.
-        if (message.getType() == 104) {
-            int seatId = message.getChatMessage().getSeatId();
-            String text = message.getText();
+        if (message.getItemType() == 104) {
+            int seatId = message.getChatRoomChatMessage().getSeatId();
+            String text = message.getContent();
             // On the special seats the emoji overlays the seat for 1500 ms. "[摇骰子]" plays its
             // AnimationDrawable and, once the time is up, is posted on RxBus instead of going to
             // chat; other emoji load as images and go to chat at once.
@@ -1511,7 +1511,7 @@ import yj.RoomReconnectEvent;
                 if (firstSeatView == null) {
                     return;
                 }
-                int resId = EmojiResolver.getResId(message.getText());
+                int resId = EmojiResolver.getResId(message.getContent());
                 firstSeatView.getIvHostEmoij().setVisibility(View.VISIBLE);
                 if (text.equals("[摇骰子]")) {
                     firstSeatView.getIvHostEmoij().setImageResource(resId);
@@ -1531,7 +1531,7 @@ import yj.RoomReconnectEvent;
                 }, 1500);
             } else if (seatId == 9) {
                 if (secondSeatView != null) {
-                    int resId = EmojiResolver.getResId(message.getText());
+                    int resId = EmojiResolver.getResId(message.getContent());
                     secondSeatView.getIvHostEmoij().setVisibility(View.VISIBLE);
                     if (text.equals("[摇骰子]")) {
                         secondSeatView.getIvHostEmoij().setImageResource(resId);
@@ -1554,12 +1554,12 @@ import yj.RoomReconnectEvent;
                 // For ordinary seats the adapter item shows the emoji through a payload update.
                 // "[摇骰子]" is kept out of chat here, and a negative seat id sends the message
                 // straight to chat.
-                ChatRoomSeatInfo seatInfo = seatAdapter.getSeatInfo(seatId);
+                ChatRoomSeatInfo seatInfo = seatAdapter.findSeatById(seatId);
                 if (seatInfo.getSeatId() >= 0) {
-                    seatInfo.setEmoijPath(message.getText());
+                    seatInfo.setEmoijPath(message.getContent());
                     seatInfo.setChatRoomMsgBean(message);
                     seatInfo.setOnlyShowEmoij(true);
-                    int position = seatAdapter.getSeatPosition(seatId);
+                    int position = seatAdapter.indexOfSeat(seatId);
                     if (position >= 0) {
                         seatAdapter.notifyItemChanged(position, seatInfo);
                     }
@@ -1631,7 +1631,7 @@ import yj.RoomReconnectEvent;
                 // on the message.
                 roomMsgBean.content = emojiResponse.getThumb().getGif();
                 CallMessage message = getChatRoomMsgBean(roomMsgBean);
-                message.setEmojiResponse(emojiResponse);
+                message.setEmoji(emojiResponse);
                 addMessage(message);
                 return;
             }
@@ -1734,7 +1734,7 @@ import yj.RoomReconnectEvent;
                     ChatRoomEmoijData chatRoomEmoijData = parseObject(roomMsgBean.content, ChatRoomEmoijData.class);
                     roomMsgBean.content = chatRoomEmoijData.getText();
                     CallMessage emoijMessage = getChatRoomMsgBean(roomMsgBean);
-                    emoijMessage.setGameResult(chatRoomEmoijData.getGameResult());
+                    emoijMessage.setDiceResult(chatRoomEmoijData.getGameResult());
                     // Fresh emoji events go to handleEmojiMessage, which decides whether chat
                     // shows them; late ones only appear in chat.
                     if (roomMsgBean.delayMs < 3000) {
@@ -1752,10 +1752,10 @@ import yj.RoomReconnectEvent;
         // Builds the message a second time from the same bean to read its chat fields, and the
         // parsing in getChatRoomMsgBean runs again.
         CallMessage callMessage = getChatRoomMsgBean(roomMsgBean);
-        if (callMessage == null || callMessage.getChatMessage() == null) {
+        if (callMessage == null || callMessage.getChatRoomChatMessage() == null) {
             return;
         }
-        ChatRoomChatMessage chatRoomChatMessage = callMessage.getChatMessage();
+        ChatRoomChatMessage chatRoomChatMessage = callMessage.getChatRoomChatMessage();
         // Enter messages up to 3000 ms old are also queued through enqueueChatMessage.
         if (chatRoomChatMessage.isEnter() && roomMsgBean.delayMs <= 3000) {
             enqueueChatMessage(chatRoomChatMessage);
@@ -1789,7 +1789,7 @@ import yj.RoomReconnectEvent;
         } else if (chatRoomSeatInfo.getSeatId() >= 0) {
             // Reads the leaving uid before the seat is overwritten. If it is the current user and
             // music is playing, the music is stopped first.
-            leftUid = seatAdapter.getSeatInfo(chatRoomSeatInfo.getSeatId()).getUid();
+            leftUid = seatAdapter.findSeatById(chatRoomSeatInfo.getSeatId()).getUid();
             if (leftUid.equals(UserSession.getUid()) && isMusicPlaying()) {
                 MusicManager.getInstance().stop();
                 onMusicStopped();
@@ -1861,7 +1861,7 @@ import yj.RoomReconnectEvent;
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        MainHandler.remove(dismissTipRunnable);
+        MainHandler.removeCallbacks(dismissTipRunnable);
     }
 
     @Override
@@ -1951,7 +1951,7 @@ import yj.RoomReconnectEvent;
     public boolean checkSeatPermissionAndNotify(int seat, ChatRoomSeatInfo chatRoomSeatInfo, boolean fromPubScreen) {
         // With no seat passed in, the seat is looked up by number in the adapter.
         if (chatRoomSeatInfo == null) {
-            chatRoomSeatInfo = seatAdapter.getSeatInfo(seat);
+            chatRoomSeatInfo = seatAdapter.findSeatById(seat);
         }
         // Each privilege opens the action dialog and returns false. Magic authority applies when
         // the seat's magicChangeUid is 0 or the user's own uid; hallucination authority and

@@ -79,12 +79,12 @@ import com.eltalin.room.widget.VideoPkSeatView;
 import com.eltalin.wishgift.dialog.WishGiftCallDialog;
 import com.zhouwei.mzbanner.MZBannerView;
 
-import df.SvgaLoader;
+import svga.SvgaLoader;
 
-import dg.MessageTextFormatter;
+import dg.WishGiftViewHolder;
 
 import navigation.ChatRoomNavigator;
-import gk.QueueManager;
+import chatroom.QueueManager;
 import navigation.RoomRouter;
 
 import java.text.SimpleDateFormat;
@@ -93,31 +93,31 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import kh.ActivityStack;
-import kh.CacheUtils;
-import kh.JsonUtils;
-import kh.ScreenUtils;
-import kh.TimeFormatter;
-import kh.ToastUtils;
+import util.ActivityStack;
+import util.CacheUtils;
+import util.JsonUtils;
+import util.ScreenUtils;
+import util.TimeFormatter;
+import util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import sb.SvgaCallback;
 
-import u0.OnItemChildClickListener;
-import u0.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import wd.MicStateHolder;
 
 import navigation.WebNavigator;
 
-import ye.CallMessage;
-import ye.ChatMessage;
+import chat.CallMessage;
+import model.ChatMessage;
 
 import yj.MatchTimeoutEvent;
 
-import ze.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * The base fragment supplies roomInfo, seatAdapter, chatList, handler and the message list. This
@@ -341,7 +341,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                 luckStarLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WebNavigator.openUrl(challenge.jumpUrl, "");
+                        WebNavigator.openWebPage(challenge.jumpUrl, "");
                     }
                 });
             }
@@ -369,7 +369,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
      * an empty second argument, and the clicked view is not read.
      */
     private static void jumpLuckyStarUrl(LuckyStarChallenge challenge, View view) {
-        WebNavigator.openUrl(challenge.jumpUrl, "");
+        WebNavigator.openWebPage(challenge.jumpUrl, "");
     }
 
 
@@ -637,7 +637,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
         chatList.setAdapter(seatAdapter);
         seatAdapter.setOnItemClickListener((adapter, view, position) -> onSeatItemClick(adapter, view, position));
         seatAdapter.addChildClickViewIds(R.id.tv_seat_exchange);
-        seatAdapter.setExchangeSeatId(seatNum);
+        seatAdapter.setOriginalSeatId(seatNum);
         seatAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
@@ -646,10 +646,10 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                 // cleared whether or not a swap was sent.
                 if (view.getId() == R.id.tv_seat_exchange) {
                     ChatRoomSeatInfo seatInfo = seatAdapter.getItem(position);
-                    if (seatAdapter.getExchangeSeatId() != seatInfo.getSeatId()) {
+                    if (seatAdapter.getOriginalSeatId() != seatInfo.getSeatId()) {
                         BizLayer.getInstance()
                                 .getChatRoomModule()
-                                .changeSeat(roomInfo.getRoomId(), seatAdapter.getExchangeSeatId(),
+                                .changeSeat(roomInfo.getRoomId(), seatAdapter.getOriginalSeatId(),
                                         seatInfo.getSeatId(),
                                         new AresSubscriber<HttpResponse>() {
                                             @Override
@@ -668,7 +668,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                         saveTransEditMode(-1);
                     }
 
-                    seatAdapter.clearExchangeSeat();
+                    seatAdapter.clearOriginalSeat();
                 }
             }
         });
@@ -1018,7 +1018,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
         if (isSelfRoomHost() && wishGiftBanner != null && roomInfo != null && roomInfo.getSeatNum() == 3) {
             List<WishGiftData> wishGiftDataList = new ArrayList<>();
             wishGiftDataList.add(new WishGiftData(-1));
-            wishGiftBanner.setPages(wishGiftDataList, () -> new MessageTextFormatter());
+            wishGiftBanner.setPages(wishGiftDataList, () -> new WishGiftViewHolder());
             wishGiftBanner.pause();
         } else {
             if (wishGiftLayout != null) {
@@ -1068,7 +1068,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                         // a boss seat directly. The tap is tracked and opens the mic application
                         // with type 2 and the room's seat count.
                         if (roomInfo.getUserType() != 1 && !UserSession.getInstance().getUserInfo().isSuperAdmin()) {
-                            AnalyticsTracker.getInstance().track(roomInfo, "申请上麦", 2);
+                            AnalyticsTracker.getInstance().trackEvent("申请上麦", roomInfo.getRoomId(), "2");
                             ChatRoomNavigator.getInstance().openMicApply(mActivity, roomInfo.getRoomId(), 2, roomInfo.getSeatNum());
                             return;
                         } else {
@@ -1132,7 +1132,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
             ChatRoomNavigator.getInstance().openPopularity(mActivity,
                     roomInfo.getRoomId());
         } else if (id == R.id.ll_box_gift_value) {//点击查看宝盒礼物
-            WebNavigator.showBoxText(roomInfo.getBoxText());
+            WebNavigator.open(roomInfo.getBoxText());
         } else if (id == R.id.ll_new_msg) {//有新消息
             // The unread count is reset before the banner text is rebuilt, so the text reflects
             // zero before the banner is hidden.
@@ -1265,10 +1265,10 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                             banners.addAll(result);
                             if (isSelfHostStatic(ChatRoomContentFragment.this)) {
                                 if (result.size() > 0) {
-                                    wishGiftBanner.setPages(banners, () -> new MessageTextFormatter());
+                                    wishGiftBanner.setPages(banners, () -> new WishGiftViewHolder());
                                 } else {
                                     banners.add(new WishGiftData(-1));
-                                    wishGiftBanner.setPages(banners, () -> new MessageTextFormatter());
+                                    wishGiftBanner.setPages(banners, () -> new WishGiftViewHolder());
                                 }
                                 if (banners.size() > 1) {
                                     wishGiftBanner.start();
@@ -1276,7 +1276,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                                 wishGiftLayout.setVisibility(View.VISIBLE);
                             } else {
                                 if (result.size() > 0) {
-                                    wishGiftBanner.setPages(banners, () -> new MessageTextFormatter());
+                                    wishGiftBanner.setPages(banners, () -> new WishGiftViewHolder());
                                     if (banners.size() > 1) {
                                         wishGiftBanner.start();
                                     }
@@ -1306,7 +1306,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
             public void onPushWishGift(List<WishGiftData> banner) {
                 List<WishGiftData> wishGiftDatas = new ArrayList<>();
                 wishGiftDatas.addAll(banner);
-                wishGiftBanner.setPages(wishGiftDatas, () -> new MessageTextFormatter());
+                wishGiftBanner.setPages(wishGiftDatas, () -> new WishGiftViewHolder());
                 if (wishGiftDatas.size() > 1) {
                     wishGiftBanner.start();
                 }
@@ -1469,7 +1469,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                 List<WishGiftData> wishGiftDatas = JSON.parseArray(chatMessage.data).toJavaList(WishGiftData.class);
                 // An empty list is ignored, so the banner keeps its current pages.
                 if (wishGiftBanner != null && !wishGiftDatas.isEmpty()) {
-                    wishGiftBanner.setPages(wishGiftDatas, () -> new MessageTextFormatter());
+                    wishGiftBanner.setPages(wishGiftDatas, () -> new WishGiftViewHolder());
                     if (wishGiftDatas.size() > 1) {
                         wishGiftBanner.start();
                     }
@@ -1525,7 +1525,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                     return;
                 }
                 ChatRoomInnerPkStatusChangeBean bean1 = JsonUtils
-                        .parse(chatMessage.data, ChatRoomInnerPkStatusChangeBean.class);
+                        .fromJson(chatMessage.data, ChatRoomInnerPkStatusChangeBean.class);
                 if (bean1 == null) {
                     return;
                 }
@@ -1548,7 +1548,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                     return;
                 }
                 ChatRoomInnerPkContributeChangeBean bean2 = JsonUtils
-                        .parse(chatMessage.data, ChatRoomInnerPkContributeChangeBean.class);
+                        .fromJson(chatMessage.data, ChatRoomInnerPkContributeChangeBean.class);
                 if (bean2 == null) {
                     return;
                 }
@@ -1662,7 +1662,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                         R.mipmap.chat_room_inner_pk_bg, backgroundView);
             } else {
                 ImageLoader
-                        .loadUrl(getContext(), innerPkInfo.getBackgroundImage(),
+                        .loadImage(getContext(), innerPkInfo.getBackgroundImage(),
                                 backgroundView);
             }
         }
@@ -1794,7 +1794,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
         bottomBarView.setVisibility(View.VISIBLE);
         messageListLayout.setVisibility(View.VISIBLE);
         bottomIcon.setVisibility(View.GONE);
-        seatAdapter.itemRatio = 1.73F;
+        seatAdapter.avatarScale = 1.73F;
         // The inner PK view draws its own seats, so the normal grid and the line layer are hidden
         // and none of the column work below is done.
         if (innerPkActive) {
@@ -1808,9 +1808,9 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                 relationLayer.setVisibility(View.VISIBLE);
             }
             // The adapter's PK mode is turned on for any status above 1.
-            seatAdapter.setPkMode(pkStatus > 1);
-            seatAdapter.setEditMode(false);
-            seatAdapter.setSeatNum(seatNum);
+            seatAdapter.setBossDisabled(pkStatus > 1);
+            seatAdapter.setSimpleMode(false);
+            seatAdapter.setSeatMode(seatNum);
             float padding = 0;//座位列表padding
             float horizontalSpacing;//水平间距
             float verticalSpacing = 0;//垂直间距
@@ -1826,7 +1826,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                 horizontalSpacing = screenWidth * 0.39F;
                 columnCount = 1;
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                layoutParams.topMargin = ScreenUtils.getDimen(R.dimen.dp_30);
+                layoutParams.topMargin = ScreenUtils.getDimenPx(R.dimen.dp_30);
                 // In a one-seat room, users who are not managers see no seat while the host seat
                 // is empty, which means no data, an empty uid or uid "0". The line layer is hidden
                 // with it.
@@ -1854,15 +1854,15 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                 // screen by a right margin of screenWidth / 2, which leaves room for the PK panel.
                 if (pkStatus > 1) {
                     layoutParams.rightMargin = screenWidth / 2;
-                    layoutParams.topMargin = ScreenUtils.getDimen(R.dimen.dp_5);
+                    layoutParams.topMargin = ScreenUtils.getDimenPx(R.dimen.dp_5);
                     padding = screenWidth * 0.02F;
                     horizontalSpacing = screenWidth * 0.025F;
                     bigHostSeatLayout.setVisibility(View.GONE);
                 } else {
                     layoutParams.rightMargin = ScreenUtils.dp2px(5.0F);
                     layoutParams.topMargin = ScreenUtils.dp2px(5.0F);
-                    horizontalSpacing = ScreenUtils.dip2px(18.0F);
-                    verticalSpacing = ScreenUtils.dip2px(8.0F);
+                    horizontalSpacing = ScreenUtils.dp2px(18.0F);
+                    verticalSpacing = ScreenUtils.dp2px(8.0F);
                     bigHostSeatLayout.setVisibility(View.GONE);
                 }
                 if (roomInfo.getRoomHostUid() != null && roomInfo.getRoomHostUid()
@@ -1880,7 +1880,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                 columnCount = 4;
                 verticalPadding = ScreenUtils.getDimen(R.dimen.dp_10);
                 horizontalSpacing = screenWidth * 0.072F;
-                seatAdapter.itemRatio = 1.4545455F;
+                seatAdapter.avatarScale = 1.4545455F;
             }
             ViewGroup.LayoutParams layoutParams2 = seatAllLayout.getLayoutParams();
             // Three columns outside a PK switch to a side-by-side layout: the seats become a
@@ -1888,7 +1888,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
             // layout with a grid of columnCount.
             if (columnCount == 3 && pkStatus <= 1) {
                 msgAndSeatLayout.setOrientation(LinearLayout.HORIZONTAL);
-                layoutParams2.width = ScreenUtils.dip2px(93.0F);
+                layoutParams2.width = ScreenUtils.dp2px(93.0F);
                 setSeatOrientation(LinearLayout.HORIZONTAL);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity) {
                     @Override
@@ -1911,8 +1911,8 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
             }
             chatList.setPadding((int) padding, (int) verticalPadding, (int) padding,
                     (int) verticalPadding);
-            seatAdapter.setHorizontalSpacing((int) horizontalSpacing);
-            seatAdapter.setVerticalSpacing((int) verticalSpacing);
+            seatAdapter.setHorizontalMargin((int) horizontalSpacing);
+            seatAdapter.setVerticalMargin((int) verticalSpacing);
             seatAdapter.notifyDataSetChanged();
             // Delayed by 300 ms so seatAllLayout has been laid out again. contentView is then
             // placed 111dp below its new bottom edge.
@@ -1921,7 +1921,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                 public void run() {
                     contentView.setVisibility(View.VISIBLE);
                     ViewGroup.MarginLayoutParams layoutParams1 = (FrameLayout.LayoutParams) contentView.getLayoutParams();
-                    layoutParams1.setMargins(0, seatAllLayout.getBottom() + ScreenUtils.getDimen(R.dimen.dp_111), 0, 0);
+                    layoutParams1.setMargins(0, seatAllLayout.getBottom() + ScreenUtils.getDimenPx(R.dimen.dp_111), 0, 0);
                     contentView.setLayoutParams(layoutParams1);
                 }
             }, 300);

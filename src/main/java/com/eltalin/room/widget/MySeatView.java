@@ -31,7 +31,7 @@ import com.eltalin.room.R;
 
 import svga.SvgaLoader;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 public class MySeatView extends FrameLayout implements View.OnClickListener {
 
@@ -186,7 +186,7 @@ public class MySeatView extends FrameLayout implements View.OnClickListener {
             headHostImage.setVisibility(GONE);
             setViewVisibility(svgHeadWear,GONE);
             magicChangeView.setVisibility(View.VISIBLE);
-            ImageLoader.loadMagicEffect(getContext(),chatRoomSeatInfo.getMagicChangeEffectUrl(), magicChangeView);
+            ImageLoader.loadImage(getContext(), chatRoomSeatInfo.getMagicChangeEffectUrl(), magicChangeView);
             return;
         }
 
@@ -194,7 +194,7 @@ public class MySeatView extends FrameLayout implements View.OnClickListener {
 
             magicChangeView.setVisibility(GONE);
             // The avatar is requested at the dp_44 size.
-            ImageLoader.loadAvatar(getContext(),chatRoomSeatInfo.getAvatar(), headHostImage, ScreenUtils.getDimen(R.dimen.dp_44));
+            ImageLoader.loadAvatar(getContext(), chatRoomSeatInfo.getAvatar(), headHostImage);
             headHostImage.setVisibility(View.VISIBLE);
             //设置头饰
             headWearView.setVisibility(GONE);

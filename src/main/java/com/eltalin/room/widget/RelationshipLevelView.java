@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 public class RelationshipLevelView extends FlexboxLayout {
     /**

@@ -113,6 +113,9 @@ public interface AccountService {
     Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> updateAnchorAnswersStatus(@Body RequestBody body);
 
     // moduledynamic part
+    @POST(ApiConstant.AccountApi.POST_IS_FOLLOW)
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.IsFollowResponse>> postIsFollow(@Body RequestBody body);
+
     @POST(ApiConstant.AccountApi.POST_FOLLOW_OR_UNFOLLOW_USER)
     Observable<HttpResponse<Object>> postFollowOrUnfollowUser(@Body RequestBody body);
 

@@ -78,7 +78,7 @@ public interface ChatRoomService {
     Observable<HttpResponse<Object>> postLineUpOnSeatRequest(@Body RequestBody body);
 
     @POST("api/chatRoom/upAndDownSeat")
-    Observable<HttpResponse<Object>> postUpAndDownSeat(@Body RequestBody body);
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomSeatInfo>> postUpAndDownSeat(@Body RequestBody body);
 
     @POST("api/chatRoom/autoConnectMic")
     Observable<HttpResponse<Object>> postAutoConnectMic(@Body RequestBody body);
@@ -111,4 +111,68 @@ public interface ChatRoomService {
     // base part: a U-coin recharge order paid on a web page (ApiConstant's MineApi.API_USERRECHARGE)
     @POST("api/payment/addOrder")
     Observable<HttpResponse<com.eltalin.base.network.entity.recharge.PayCertificateInfo>> rechargeUBi(@Body RequestBody body);
+
+    // room screens (ChatRoomActivity and its fragments, PK and headline dialogs; paths a GUESS)
+    @POST("api/chatRoom/quitRoom")
+    Observable<HttpResponse<Object>> leaveRoom(@Body RequestBody body);
+
+    @POST("api/chatRoom/changeSeat")
+    Observable<HttpResponse<Object>> changeSeat(@Body RequestBody body);
+
+    @POST("api/chatRoom/activeConfirm")
+    Observable<HttpResponse<Object>> checkActiveConfirm(@Body RequestBody body);
+
+    @POST("api/chatRoom/getInfoByPubScreen")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomSeatInfo>> getInfoByPubScreen(@Body RequestBody body);
+
+    @POST("api/chatRoom/headline")
+    Observable<HttpResponse<com.eltalin.base.model.message.HeadlineBean>> getHeadline(@Body RequestBody body);
+
+    @POST("api/chatRoom/grabHeadline")
+    Observable<HttpResponse<com.eltalin.base.model.message.HeadlineBean>> postHeadLine(@Body RequestBody body);
+
+    @POST("api/chatRoom/luckStar")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.LuckyStarChallenge>> getLuckStarData(@Body RequestBody body);
+
+    @POST("api/chatRoom/innerPk/info")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomInnerPkInfo>> getInnerPkInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/info")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomPkInfoEntity>> getChatRoomPkInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/end")
+    Observable<HttpResponse<Object>> endChatRoomPk(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/banMic")
+    Observable<HttpResponse<Object>> pkKickingRule(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/openStatus")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.InviteOpenStatusEntity>> getOpenStatus(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/setOpenStatus")
+    Observable<HttpResponse<Object>> setOpenStatus(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/timeConfig")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomPkTime>> getPkTimeConfig(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/setTime")
+    Observable<HttpResponse<Object>> setPkTimes(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/matchInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.MatchInfoEntity>> getMatchInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/inviteList")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomInviteListEntity>> getInvitePkRoomList(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/list")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.LiveBroadcastList>> getPkList(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/invite")
+    Observable<HttpResponse<Object>> inviteChatRoomPk(@Body RequestBody body);
+
+    @POST("api/live/pk/invite")
+    Observable<HttpResponse<Object>> invitePk(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/answerInvite")
+    Observable<HttpResponse<Object>> agreeRejectInvitePk(@Body RequestBody body);
 }

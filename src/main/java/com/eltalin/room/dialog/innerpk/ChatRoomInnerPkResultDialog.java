@@ -31,7 +31,7 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.ChatRoomInnerPkResultContributorAdapter;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 /**
  * PK结果弹窗
@@ -114,7 +114,7 @@ public class ChatRoomInnerPkResultDialog extends CenterBaseDialogFragment {
             // If topPay is missing, the avatar and nickname keep their defaults, but the count and
             // contributor list below are still filled.
             if (resultInfo.getTopPay() != null) {
-                ImageLoader.loadRoundImage(getContext(), resultInfo.getTopPay().getAvatar(), mvpAvatar, ScreenUtils.dp2pxInt(70));
+                ImageLoader.loadRoundedImage(getContext(), resultInfo.getTopPay().getAvatar(), mvpAvatar, ScreenUtils.dpToPxInt(70));
                 mvpNickname.setText(resultInfo.getTopPay().getNickName());
             }
 

@@ -197,6 +197,11 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().postFollowOrUnfollowUser(getRequestBody(json)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.POST_FOLLOW_OR_UNFOLLOW_USER);
     }
 
+    // room part: whether the user follows userId (isFollow 1) (ApiConstant's POST_IS_FOLLOW)
+    public void postIsFollow(com.eltalin.base.network.entity.message.IsFollowRequest request, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().postIsFollow(getRequestBody(request)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.POST_IS_FOLLOW);
+    }
+
     // mine part: video calls on (1) or off (0); auto-match on (1) or off (0).
     public void setVideoOnline(int online, AresSubscriber<Object> subscriber) {
         JSONObject body = new JSONObject();

@@ -190,4 +190,166 @@ public class ChatRoomModule extends BaseModule {
         body.put("rechargeType", rechargeType);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().rechargeUBi(getRequestBody(body)), subscriber, "api/payment/addOrder");
     }
+
+    // room screens (ChatRoomActivity and its fragments, PK and headline dialogs; paths a GUESS)
+    /** The user leaves the room (the server drops the user from its members and seats). */
+    public void leaveRoom(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().leaveRoom(getRequestBody(body)), subscriber, "api/chatRoom/quitRoom");
+    }
+
+    /** A seated user moves to another seat. */
+    public void changeSeat(String roomId, int fromSeatId, int toSeatId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("seatNo", fromSeatId);
+        body.put("targetSeatNo", toSeatId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().changeSeat(getRequestBody(body)), subscriber, "api/chatRoom/changeSeat");
+    }
+
+    /** The seated user confirms being active (the countdown tip). */
+    public void checkActiveConfirm(String roomId, int seatId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("seatNo", seatId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().checkActiveConfirm(getRequestBody(body)), subscriber, "api/chatRoom/activeConfirm");
+    }
+
+    /** The seat of a user tapped in the message list. */
+    public void getInfoByPubScreen(String roomId, String uid, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("uid", uid);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getInfoByPubScreen(getRequestBody(body)), subscriber, "api/chatRoom/getInfoByPubScreen");
+    }
+
+    /** The rooms' headline. */
+    public void getHeadline(Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getHeadline(getRequestBody(body)), subscriber, "api/chatRoom/headline");
+    }
+
+    /** Takes the headline for an amount with a text. */
+    public void postHeadLine(int amount, String content, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("amount", amount);
+        body.put("content", content);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postHeadLine(getRequestBody(body)), subscriber, "api/chatRoom/grabHeadline");
+    }
+
+    /** The room's lucky star challenge. */
+    public void getLuckStarData(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getLuckStarData(getRequestBody(body)), subscriber, "api/chatRoom/luckStar");
+    }
+
+    /** The room's inner PK (null: none). */
+    public void getInnerPkInfo(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getInnerPkInfo(getRequestBody(body)), subscriber, "api/chatRoom/innerPk/info");
+    }
+
+    /** The room's cross-room PK. */
+    public void getChatRoomPkInfo(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomPkInfo(getRequestBody(body)), subscriber, "api/chatRoom/pk/info");
+    }
+
+    /** The host ends the room's cross-room PK. */
+    public void endChatRoomPk(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().endChatRoomPk(getRequestBody(body)), subscriber, "api/chatRoom/pk/end");
+    }
+
+    /** The host bans (1) or frees (0) the rival host's mic in a PK. */
+    public void pkKickingRule(String roomId, String targetUid, int banMic, int type, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", targetUid);
+        body.put("banMic", banMic);
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().pkKickingRule(getRequestBody(body)), subscriber, "api/chatRoom/pk/banMic");
+    }
+
+    /** Whether the room takes PK invitations. */
+    public void getOpenStatus(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getOpenStatus(getRequestBody(body)), subscriber, "api/chatRoom/pk/openStatus");
+    }
+
+    /** The room takes PK invitations (1) or not (0). */
+    public void setOpenStatus(String roomId, int pkSwitch, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("pkSwitch", pkSwitch);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().setOpenStatus(getRequestBody(body)), subscriber, "api/chatRoom/pk/setOpenStatus");
+    }
+
+    /** The PK lengths the host may choose and the room's own. */
+    public void getPkTimeConfig(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getPkTimeConfig(getRequestBody(body)), subscriber, "api/chatRoom/pk/timeConfig");
+    }
+
+    /** The room's PK length in minutes. */
+    public void setPkTimes(String roomId, int pkTime, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("pkTime", pkTime);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().setPkTimes(getRequestBody(body)), subscriber, "api/chatRoom/pk/setTime");
+    }
+
+    /** The user's PK rank and whether a random match runs. */
+    public void getMatchInfo(Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMatchInfo(getRequestBody(body)), subscriber, "api/chatRoom/pk/matchInfo");
+    }
+
+    /** One page of the rooms a room may invite to a PK. */
+    public void getInvitePkRoomList(String roomId, int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getInvitePkRoomList(getRequestBody(body)), subscriber, "api/chatRoom/pk/inviteList");
+    }
+
+    /** One page of the live hosts that may be invited to a PK. */
+    public void getPkList(int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getPkList(getRequestBody(body)), subscriber, "api/chatRoom/pk/list");
+    }
+
+    /** Invites a host to a PK (targetUid empty: a random match). */
+    public void inviteChatRoomPk(String roomId, String targetUid, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().inviteChatRoomPk(getRequestBody(body)), subscriber, "api/chatRoom/pk/invite");
+    }
+
+    /** A live host invites another live host to a PK. */
+    public void invitePk(String roomId, String targetUid, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().invitePk(getRequestBody(body)), subscriber, "api/live/pk/invite");
+    }
+
+    /** The invited host accepts (0) or refuses (1) a PK invitation. */
+    public void agreeRejectInvitePk(String pkOid, int status, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("pkOid", pkOid);
+        body.put("status", status);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().agreeRejectInvitePk(getRequestBody(body)), subscriber, "api/chatRoom/pk/answerInvite");
+    }
 }

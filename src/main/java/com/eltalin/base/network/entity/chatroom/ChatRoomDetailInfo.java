@@ -3,6 +3,10 @@
  */
 package com.eltalin.base.network.entity.chatroom;
 
+import java.util.ArrayList;
+
+import java.util.List;
+
 public class ChatRoomDetailInfo extends ChatRoomGameBase {
     private int roomType;
     private String roomHostUid;
@@ -84,5 +88,160 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
 
     public void setPopularity(String popularity) {
         this.popularity = popularity;
+    }
+
+    private int gameType;
+
+    public int getGameType() {
+        return gameType;
+    }
+
+    public void setGameType(int gameType) {
+        this.gameType = gameType;
+    }
+
+    private int openGame;
+
+    public int getOpenGame() {
+        return openGame;
+    }
+
+    public void setOpenGame(int openGame) {
+        this.openGame = openGame;
+    }
+
+    private int playModeType;
+
+    public int getPlayModeType() {
+        return playModeType;
+    }
+
+    public void setPlayModeType(int playModeType) {
+        this.playModeType = playModeType;
+    }
+
+    private String roomHostAvatar;
+
+    public String getRoomHostAvatar() {
+        return roomHostAvatar;
+    }
+
+    public void setRoomHostAvatar(String roomHostAvatar) {
+        this.roomHostAvatar = roomHostAvatar;
+    }
+
+    private String systempMsg;
+
+    public String getSystempMsg() {
+        return systempMsg;
+    }
+
+    public void setSystempMsg(String systempMsg) {
+        this.systempMsg = systempMsg;
+    }
+
+    private int boxIntegral;
+
+    public int getBoxIntegral() {
+        return boxIntegral;
+    }
+
+    public void setBoxIntegral(int boxIntegral) {
+        this.boxIntegral = boxIntegral;
+    }
+
+    private String boxText;
+
+    public String getBoxText() {
+        return boxText;
+    }
+
+    public void setBoxText(String boxText) {
+        this.boxText = boxText;
+    }
+
+    private int onlineNum;
+
+    public int getOnlineNum() {
+        return onlineNum;
+    }
+
+    public void setOnlineNum(int onlineNum) {
+        this.onlineNum = onlineNum;
+    }
+
+    private int voteStatus;
+
+    public int getVoteStatus() {
+        return voteStatus;
+    }
+
+    public void setVoteStatus(int voteStatus) {
+        this.voteStatus = voteStatus;
+    }
+
+    private boolean firstEnter;
+
+    public boolean isFirstEnter() {
+        return firstEnter;
+    }
+
+    public void setFirstEnter(boolean firstEnter) {
+        this.firstEnter = firstEnter;
+    }
+
+    private boolean hasHallucinationAuthority;
+
+    public boolean isHasHallucinationAuthority() {
+        return hasHallucinationAuthority;
+    }
+
+    public void setHasHallucinationAuthority(boolean hasHallucinationAuthority) {
+        this.hasHallucinationAuthority = hasHallucinationAuthority;
+    }
+
+    private ColorfulFont colorfulFont;
+
+    public ColorfulFont getColorfulFont() {
+        return colorfulFont;
+    }
+
+    public void setColorfulFont(ColorfulFont colorfulFont) {
+        this.colorfulFont = colorfulFont;
+    }
+
+    private ArrayList<ChatRoomSeatInfo> seatInfos;
+
+    public ArrayList<ChatRoomSeatInfo> getSeatInfos() {
+        return seatInfos;
+    }
+
+    public void setSeatInfos(ArrayList<ChatRoomSeatInfo> seatInfos) {
+        this.seatInfos = seatInfos;
+    }
+    private boolean hasMagicAuthority;
+    private java.util.List<String> privileges;
+
+    public boolean getHasMagicAuthority() {
+        return hasMagicAuthority;
+    }
+
+    /** Whether the joining user has this room privilege ("2", "3": act on any seat). */
+    public boolean isPrivilege(String privilege) {
+        return privileges != null && privileges.contains(privilege);
+    }
+
+    /** A paid chat font: the colours the sender's name and the text run through. */
+    public static class ColorfulFont implements java.io.Serializable {
+        private String[] name;
+        private String[] font;
+
+        public String[] getName() {
+            return name;
+        }
+
+        public String[] getFont() {
+            return font;
+        }
     }
 }

@@ -35,6 +35,26 @@ public class EmojiResponse implements java.io.Serializable {
     }
 
     /** The emoji's thumbnail: its animated picture. */
+    // room part: the picture's size (a room's emoji line is laid out by it)
+    private Origin origin;
+
+    public Origin getOrigin() {
+        return origin;
+    }
+
+    public static class Origin implements java.io.Serializable {
+        private int w;
+        private int h;
+
+        public int getW() {
+            return w;
+        }
+
+        public int getH() {
+            return h;
+        }
+    }
+
     public static class Thumb implements java.io.Serializable {
         private String gif;
 
