@@ -46,6 +46,7 @@ public class AppServer {
         baseRoutes();
         roomRoutes();
         liveRoomRoutes();
+        gameRoutes();
         dynamicRoutes();
         dynamicPageRoutes();
         mineRoutes();
@@ -805,6 +806,289 @@ public class AppServer {
             rooms.get(text(b, "roomId")).put("autoConnectSeat", b.get("autoConnectSeat").getAsInt());
             return new LinkedHashMap<>();
         });
+    }
+
+    // room part, the games of a room (paths GUESSES). Five-in-a-row: the finished games (winner, loser) in
+    // order, from which the rankings and each player's record are counted. Blessing bag: three bag tiers
+    // priced in diamonds (the user's assetsDiamond), each draw picking gifts by their chance. Fruit game: one
+    // round at a time on eight animals, bets in magic wands (bought with diamonds); drawFruitRound ends it.
+    // Turntable: the gems each user spent (type 1) and received (type 2).
+
+    /** The finished five-in-a-row games: winner and loser uids, in order. */
+    public final List<String[]> chessGames = Collections.synchronizedList(new ArrayList<>());
+    /** The blessing bag tiers: name, the prices of 1, 10 and 50 draws, and the gifts with their chance (percent). */
+    public final List<Map<String, Object>> blessingBags = new ArrayList<>();
+    /** The user's blessing bag draws (time, bugName, betNum, betResult), by uid, newest first. */
+    public final Map<String, List<Map<String, Object>>> blessingRecords = new LinkedHashMap<>();
+    /** The fruit game's animals: id, name, icon, bonusTimes, probability. */
+    public final List<Map<String, Object>> fruitAnimals = new ArrayList<>();
+    /** The magic wands of each user. */
+    public final Map<String, Integer> fruitWands = new LinkedHashMap<>();
+    /** The running round's bets: uid -> animal id -> wands. */
+    private final Map<String, Map<Integer, Integer>> fruitBets = new LinkedHashMap<>();
+    /** The drawn rounds: activityId, animalId, and the bets of that round (uid -> animal id -> wands). */
+    private final List<Map<String, Object>> fruitRounds = new ArrayList<>();
+    private int fruitRound = 1;
+    /** The magic wand gift: its worth in diamonds. */
+    private static final int WAND_GIFT_ID = 41, WAND_WORTH = 10;
+    /** The turntable's gem changes: uid, type (1 spent, 2 received), remark, gem, addtime. */
+    public final List<Map<String, Object>> gemHistory = Collections.synchronizedList(new ArrayList<>());
+
+    private void gameRoutes() {
+        blessingBags.add(blessingBag("小福袋", 10, "玫瑰", 90, "棒棒糖", 10));
+        blessingBags.add(blessingBag("中福袋", 50, "棒棒糖", 80, "跑车", 20));
+        blessingBags.add(blessingBag("大福袋", 200, "棒棒糖", 50, "跑车", 50));
+        String[][] animals = {{"1", "猴子", "5"}, {"2", "熊猫", "5"}, {"3", "狮子", "10"}, {"4", "老虎", "10"},
+                {"5", "兔子", "2"}, {"6", "猫", "2"}, {"7", "狗", "3"}, {"8", "猪", "3"}};
+        for (String[] a : animals) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", Integer.parseInt(a[0]));
+            m.put("name", a[1]);
+            m.put("icon", "");
+            m.put("bonusTimes", Integer.parseInt(a[2]));
+            m.put("probability", (100 / Integer.parseInt(a[2]) / 3) + "%");
+            fruitAnimals.add(m);
+        }
+        routes.put("/api/chatRoom/game/getGameBank", ex -> chessBank(baseJson(ex).get("type").getAsInt()));
+        routes.put("/api/chatRoom/game/getGameUserInfo", ex -> chessRecord(text(baseJson(ex), "uid")));
+        routes.put("/api/chatRoom/luckyBug/getConfigInfo", ex -> blessingConfig(uidOf(ex)));
+        routes.put("/api/chatRoom/luckyBug/bet", ex -> blessingBet(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/luckyBug/getRecordList", ex -> page(blessingRecords.getOrDefault(uidOf(ex), new ArrayList<>()), baseJson(ex)));
+        routes.put("/api/chatRoom/fruitGame/getNowGameInfo", ex -> fruitRoundInfo(uidOf(ex)));
+        routes.put("/api/chatRoom/fruitGame/bet", ex -> fruitBet(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/fruitGame/getGameResult", ex -> fruitResult(baseJson(ex).get("activityId").getAsInt(), uidOf(ex)));
+        routes.put("/api/chatRoom/fruitGame/gameRule", ex -> Map.of("ruleText", "选择动物投入魔法棒，开奖时押中的动物按倍数奖励", "animalInfos", fruitAnimals));
+        routes.put("/api/chatRoom/fruitGame/getMyRecord", ex -> page(fruitRecords(uidOf(ex)), baseJson(ex)));
+        routes.put("/api/chatRoom/fruitGame/getMagicGift", ex -> Map.of("giftId", WAND_GIFT_ID, "giftIcon", "", "giftWorth", WAND_WORTH, "diamondNum", diamonds(uidOf(ex))));
+        routes.put("/api/chatRoom/fruitGame/buyMagicGift", ex -> buyWands(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/turntable/getGemAccount", ex -> {
+            JsonObject b = baseJson(ex);
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> g : gemHistory) {
+                if (uidOf(ex).equals(g.get("uid")) && b.get("type").getAsInt() == (Integer) g.get("type")) mine.add(g);
+            }
+            return Map.of("list", page(mine, b));
+        });
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, JsonObject b) {
+        int page = Math.max(1, b.get("page").getAsInt());
+        int size = b.get("size").getAsInt();
+        int from = Math.min(all.size(), (page - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    private int diamonds(String uid) {
+        return ((Number) users.getOrDefault(uid, new LinkedHashMap<>()).getOrDefault("assetsDiamond", 0)).intValue();
+    }
+
+    private Map<String, Object> player(String uid) {
+        Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("uid", uid);
+        p.put("nickName", user.get("userName"));
+        p.put("avatar", user.get("avatar"));
+        return p;
+    }
+
+    /** Type 1: the players by games played; 2: by games won. */
+    private List<Map<String, Object>> chessBank(int type) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        synchronized (chessGames) {
+            for (String[] g : chessGames) {
+                counts.merge(g[0], 1, Integer::sum);
+                if (type == 1) counts.merge(g[1], 1, Integer::sum);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> {
+            Map<String, Object> p = player(e.getKey());
+            p.put("gameNum", e.getValue());
+            list.add(p);
+        });
+        return list;
+    }
+
+    private Map<String, Object> chessRecord(String uid) {
+        int total = 0, wins = 0, streak = 0, longest = 0;
+        synchronized (chessGames) {
+            for (String[] g : chessGames) {
+                if (!uid.equals(g[0]) && !uid.equals(g[1])) continue;
+                total++;
+                streak = uid.equals(g[0]) ? streak + 1 : 0;
+                wins += uid.equals(g[0]) ? 1 : 0;
+                longest = Math.max(longest, streak);
+            }
+        }
+        Map<String, Object> r = player(uid);
+        r.put("totalNum", total);
+        r.put("winNum", wins);
+        r.put("winRatio", (total == 0 ? 0 : wins * 100 / total) + "%");
+        r.put("longestWinStreakNum", longest);
+        return r;
+    }
+
+    private static Map<String, Object> blessingBag(String name, int price, String gift1, int rate1, String gift2, int rate2) {
+        Map<String, Object> bag = new LinkedHashMap<>();
+        bag.put("bagName", name);
+        List<Map<String, Object>> bets = new ArrayList<>();
+        for (int num : new int[] {1, 10, 50}) bets.add(Map.of("num", num, "price", price * num));
+        bag.put("bet", bets);
+        bag.put("giftList", List.of(Map.of("name", gift1, "rate", String.valueOf(rate1)), Map.of("name", gift2, "rate", String.valueOf(rate2))));
+        return bag;
+    }
+
+    private Map<String, Object> blessingConfig(String uid) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("sendBoardMsg", false);
+        r.put("balance", Map.of("num", diamonds(uid)));
+        r.put("config", blessingBags);
+        r.put("rule", Map.of("ruleText", List.of("选择福袋并开启，每次开启随机获得福袋中的一件礼物"), "ruleList", blessingBags));
+        return r;
+    }
+
+    /** Opens num draws of the bag tier (1 to 3): the price leaves the user's diamonds (934 when short), each draw picks a gift by chance. */
+    @SuppressWarnings("unchecked")
+    private synchronized Object blessingBet(JsonObject b, String uid) {
+        Map<String, Object> bag = blessingBags.get(b.get("bagType").getAsInt() - 1);
+        int num = b.get("num").getAsInt();
+        int price = 0;
+        for (Map<String, Object> bet : (List<Map<String, Object>>) bag.get("bet")) {
+            if ((Integer) bet.get("num") == num) price = (Integer) bet.get("price");
+        }
+        if (diamonds(uid) < price) {
+            return new Refusal(934, "钻石不足");
+        }
+        users.get(uid).put("assetsDiamond", diamonds(uid) - price);
+        Map<String, Integer> won = new LinkedHashMap<>();
+        java.util.Random random = new java.util.Random();
+        for (int i = 0; i < num; i++) {
+            int roll = random.nextInt(100);
+            for (Map<String, Object> gift : (List<Map<String, Object>>) bag.get("giftList")) {
+                roll -= Integer.parseInt((String) gift.get("rate"));
+                if (roll < 0) {
+                    won.merge((String) gift.get("name"), 1, Integer::sum);
+                    break;
+                }
+            }
+        }
+        List<Map<String, Object>> rewards = new ArrayList<>();
+        List<String> results = new ArrayList<>();
+        won.forEach((name, count) -> {
+            rewards.add(Map.of("giftName", name, "giftIcon", "", "rewardNum", count));
+            results.add(name + "x" + count);
+        });
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        record.put("bugName", bag.get("bagName"));
+        record.put("betNum", String.valueOf(num));
+        record.put("betResult", results);
+        blessingRecords.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, record);
+        return Map.of("diamondNum", diamonds(uid), "rewardList", rewards);
+    }
+
+    private synchronized Map<String, Object> fruitRoundInfo(String uid) {
+        Map<Integer, Integer> mine = fruitBets.getOrDefault(uid, new LinkedHashMap<>());
+        List<Map<String, Object>> animals = new ArrayList<>();
+        int used = 0;
+        for (Map<String, Object> a : fruitAnimals) {
+            Map<String, Object> m = new LinkedHashMap<>(a);
+            int id = (Integer) a.get("id");
+            int all = 0;
+            for (Map<Integer, Integer> bets : fruitBets.values()) all += bets.getOrDefault(id, 0);
+            m.put("betAmount", mine.getOrDefault(id, 0));
+            m.put("betAmountCount", all);
+            used += mine.getOrDefault(id, 0);
+            animals.add(m);
+        }
+        List<Map<String, Object>> last = new ArrayList<>();
+        for (int i = fruitRounds.size() - 1; i >= 0 && last.size() < 10; i--) last.add(fruitAnimal((Integer) fruitRounds.get(i).get("animalId")));
+        List<Map<String, Object>> gifts = new ArrayList<>();
+        for (Map<String, Object> g : wishGiftCatalogue) gifts.add(Map.of("name", g.get("giftName"), "icon", g.get("giftIcon"), "worth", g.get("giftWorth")));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("activityId", fruitRound);
+        r.put("countdownSeconds", 30);
+        r.put("maxAmountPerAnimal", 1000);
+        r.put("magicStickNum", fruitWands.getOrDefault(uid, 0));
+        r.put("usedStickNumThisRound", used);
+        r.put("animalList", animals);
+        r.put("betNumList", List.of(1, 10, 100));
+        r.put("lastRoundRecord", last);
+        r.put("rewardGiftList", gifts);
+        return r;
+    }
+
+    private Map<String, Object> fruitAnimal(int id) {
+        for (Map<String, Object> a : fruitAnimals) if ((Integer) a.get("id") == id) return a;
+        return null;
+    }
+
+    /** Puts wands on an animal of the running round: they leave the user's wands (refused when short or past the round). */
+    private synchronized Object fruitBet(JsonObject b, String uid) {
+        int amount = b.get("amount").getAsInt();
+        if (b.get("activityId").getAsInt() != fruitRound) return new Refusal(1001, "本轮已结束");
+        if (fruitWands.getOrDefault(uid, 0) < amount) return new Refusal(1002, "您的魔法棒不够哦");
+        fruitWands.put(uid, fruitWands.getOrDefault(uid, 0) - amount);
+        fruitBets.computeIfAbsent(uid, k -> new LinkedHashMap<>()).merge(b.get("animalId").getAsInt(), amount, Integer::sum);
+        return Map.of("stickNum", fruitWands.get(uid));
+    }
+
+    /** Ends the running round on the animal drawn: the wands on it come back times its bonus; a new round starts. */
+    public synchronized int drawFruitRound(int animalId) {
+        int bonus = (Integer) fruitAnimal(animalId).get("bonusTimes");
+        fruitBets.forEach((uid, bets) -> fruitWands.merge(uid, bets.getOrDefault(animalId, 0) * bonus, Integer::sum));
+        Map<String, Object> round = new LinkedHashMap<>();
+        round.put("activityId", fruitRound);
+        round.put("animalId", animalId);
+        round.put("bets", new LinkedHashMap<>(fruitBets));
+        round.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        fruitRounds.add(round);
+        fruitBets.clear();
+        return fruitRound++;
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized Map<String, Object> fruitResult(int activityId, String uid) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (Map<String, Object> round : fruitRounds) {
+            if ((Integer) round.get("activityId") != activityId) continue;
+            Map<Integer, Integer> mine = ((Map<String, Map<Integer, Integer>>) round.get("bets")).get(uid);
+            int animalId = (Integer) round.get("animalId");
+            int won = mine == null ? 0 : mine.getOrDefault(animalId, 0) * (Integer) fruitAnimal(animalId).get("bonusTimes");
+            r.put("betFlag", mine != null);
+            r.put("winFlag", won > 0);
+            r.put("prizeText", "恭喜获得" + won + "根魔法棒");
+            r.put("giftInfos", won > 0 ? List.of(Map.of("giftIcon", "", "num", won)) : List.of());
+        }
+        return r;
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized List<Map<String, Object>> fruitRecords(String uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> round : fruitRounds) {
+            Map<Integer, Integer> mine = ((Map<String, Map<Integer, Integer>>) round.get("bets")).get(uid);
+            if (mine == null) continue;
+            int animalId = (Integer) round.get("animalId");
+            StringBuilder bets = new StringBuilder();
+            mine.forEach((id, n) -> bets.append(bets.length() > 0 ? "\n" : "").append(fruitAnimal(id).get("name")).append("x").append(n));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("createTime", round.get("time"));
+            r.put("myBet", bets.toString());
+            r.put("animalName", fruitAnimal(animalId).get("name"));
+            r.put("myAward", String.valueOf(mine.getOrDefault(animalId, 0) * (Integer) fruitAnimal(animalId).get("bonusTimes")));
+            list.add(0, r);
+        }
+        return list;
+    }
+
+    /** Buys wands for num diamonds (num / the wand's worth wands); 934 when the diamonds fall short. */
+    private synchronized Object buyWands(JsonObject b, String uid) {
+        int num = b.get("num").getAsInt();
+        if (diamonds(uid) < num) return new Refusal(934, "钻石不足");
+        users.get(uid).put("assetsDiamond", diamonds(uid) - num);
+        fruitWands.merge(uid, num / WAND_WORTH, Integer::sum);
+        return new LinkedHashMap<>();
     }
 
     /** The mic queues (uids in line) by room id and seat type (2 the boss seat, 1 the goddess seat). */

@@ -62,6 +62,15 @@ public class GameManager {
         });
     }
 
+    /** A room game (blessing bag, fruit game) put its prize gifts into the bag: the bag is loaded again. */
+    public void onBetResult() {
+        requestGifts(0, 0);
+    }
+
+    public void onGameResult() {
+        requestGifts(0, 0);
+    }
+
     public List<GiftListResponse> getGiftList() {
         return giftList;
     }

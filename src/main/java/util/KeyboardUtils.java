@@ -33,6 +33,29 @@ public class KeyboardUtils {
         return layoutListener;
     }
 
+    public interface KeyboardListener {
+        /** state 1: the keyboard came up, 0: it went down. */
+        void onKeyboardChanged(int state);
+    }
+
+    /** Tells the listener each time the soft keyboard comes up or goes down over the activity. */
+    public static ViewTreeObserver.OnGlobalLayoutListener observeKeyboard(Activity activity, KeyboardListener listener) {
+        View decor = activity.getWindow().getDecorView();
+        int[] state = {0};
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> {
+            Rect rect = new Rect();
+            decor.getWindowVisibleDisplayFrame(rect);
+            int now = decor.getRootView().getHeight() - rect.bottom > 0 ? 1 : 0;
+            if (now != state[0]) {
+                state[0] = now;
+                listener.onKeyboardChanged(now);
+            }
+        };
+        decor.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        observers.put(activity, layoutListener);
+        return layoutListener;
+    }
+
     public static void removeKeyboardObserver(Activity activity) {
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = observers.remove(activity);
         if (layoutListener != null) {

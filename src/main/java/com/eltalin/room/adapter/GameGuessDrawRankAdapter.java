@@ -14,9 +14,9 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import game.GamePlayer;
+import gamedata.GamePlayer;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 public class GameGuessDrawRankAdapter extends BaseQuickAdapter<GamePlayer, BaseViewHolder> {
 
@@ -46,8 +46,8 @@ public class GameGuessDrawRankAdapter extends BaseQuickAdapter<GamePlayer, BaseV
         RoundImageView rankAvatarRiv = helper.getView(R.id.riv_rank_avatar);
         // The round-image loader receives 34 dp converted to pixels for the current screen
         // density.
-        ImageLoader.loadRoundImage(rankAvatarRiv.getContext(), player.avatarUrl, rankAvatarRiv, ScreenUtils.dpToPx(34.0F));
-        helper.setText(R.id.tv_rank_nickname, player.nickName);
+        ImageLoader.loadRoundedImage(rankAvatarRiv.getContext(), player.avatar, rankAvatarRiv, ScreenUtils.dpToPx(34.0F));
+        helper.setText(R.id.tv_rank_nickname, player.nickname);
         helper.setText(R.id.tv_rank_score, String.valueOf(player.score));
     }
 }

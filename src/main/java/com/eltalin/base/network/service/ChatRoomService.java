@@ -111,4 +111,44 @@ public interface ChatRoomService {
     // base part: a U-coin recharge order paid on a web page (ApiConstant's MineApi.API_USERRECHARGE)
     @POST("api/payment/addOrder")
     Observable<HttpResponse<com.eltalin.base.network.entity.recharge.PayCertificateInfo>> rechargeUBi(@Body RequestBody body);
+
+    // room part, the games of a room (paths GUESSES)
+    @POST("api/chatRoom/game/getGameBank")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.ChatRoomGameBank>>> getChatRoomGameBank(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/getGameUserInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomGameUserInfo>> getChatRoomGameUserInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/luckyBug/getConfigInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.LuckyBugConfigInfo>> getLuckyBugConfigInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/luckyBug/bet")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.LuckyBugBet>> luckyBugBet(@Body RequestBody body);
+
+    @POST("api/chatRoom/luckyBug/getRecordList")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.game.BlessingRecord>>> getRecordList(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/getNowGameInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.FruitNowGameInfo>> getNowGameInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/bet")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.GameBetResponse>> gameBet(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/getGameResult")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.GameResultEntity>> getGameResult(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/gameRule")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.FruitGameRules>> gameRule(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/getMyRecord")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.game.FruitMineRecordList>>> getMyRecord(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/getMagicGift")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.MagicGift>> getMagicGift(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/buyMagicGift")
+    Observable<HttpResponse<Object>> buyMagicGift(@Body RequestBody body);
+
+    @POST("api/chatRoom/turntable/getGemAccount")
+    Observable<HttpResponse<com.eltalin.base.network.entity.turntable.GemHistoryResponse>> requestGetGemAccount(@Body RequestBody body);
 }

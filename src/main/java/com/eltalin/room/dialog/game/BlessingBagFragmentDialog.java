@@ -50,7 +50,7 @@ import java.util.List;
 import util.CacheUtils;
 import util.ScreenUtils;
 
-import manager.GameManager;
+import giftmanager.GameManager;
 
 import svga.SvgaParser;
 import svga.SvgaVideoItem;

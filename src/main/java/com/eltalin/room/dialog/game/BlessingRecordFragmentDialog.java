@@ -35,11 +35,11 @@ import com.eltalin.room.R;
 
 import java.util.List;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
-import listener.OnLoadMoreListener2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import module.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 public class BlessingRecordFragmentDialog extends RoomBaseDialogFragment {
 
@@ -57,7 +57,7 @@ public class BlessingRecordFragmentDialog extends RoomBaseDialogFragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new BlessingRecordAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.getLoadMoreModule().x(new OnLoadMoreListener2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The page number is advanced before fetching, so both the request and the
@@ -135,17 +135,17 @@ public class BlessingRecordFragmentDialog extends RoomBaseDialogFragment {
                 } else {
                     adapter.addData(data);
                 }
-                adapter.getLoadMoreModule().q();
+                adapter.getLoadMoreModule().loadMoreComplete();
                 // A short page triggers r(). For example, 13 returned records is below the 20
                 // requested and calls it, while exactly 20 skips the call.
                 if (data.size() < 20) {
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
         });
     }
 
-    private class BlessingRecordAdapter extends BaseQuickAdapter<BlessingRecord, BaseViewHolder> implements AdapterExtension {
+    private class BlessingRecordAdapter extends BaseQuickAdapter<BlessingRecord, BaseViewHolder> implements LoadMoreModule {
 
         public BlessingRecordAdapter() {
             super(R.layout.item_blessing_bag_record);

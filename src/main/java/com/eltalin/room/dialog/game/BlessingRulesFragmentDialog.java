@@ -24,8 +24,8 @@ import com.eltalin.room.R;
 import com.eltalin.room.dialog.game.fragment.adapter.BlessingRulesAdapter;
 import com.eltalin.room.dialog.game.fragment.adapter.BlessingRulesTextAdapter;
 
-import utils.CacheUtils;
-import utils.ScreenUtils;
+import util.CacheUtils;
+import util.ScreenUtils;
 
 public class BlessingRulesFragmentDialog extends RoomBaseDialogFragment {
 
@@ -39,7 +39,7 @@ public class BlessingRulesFragmentDialog extends RoomBaseDialogFragment {
     public void bindView(View view) {
         // Requires a LuckyBugConfigInfo to be cached under this key already; the cast and the
         // getRule() calls below assume it is present.
-        configInfo = (LuckyBugConfigInfo) CacheUtils.getObject("cache_object_details");
+        configInfo = (LuckyBugConfigInfo) CacheUtils.get("cache_object_details");
 
         rulesTextRv = view.findViewById(R.id.rules_text_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(hostActivity);

@@ -43,11 +43,11 @@ import navigation.RechargeNavigator;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.KeyboardUtils;
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.KeyboardUtils;
+import util.ScreenUtils;
+import util.ToastUtils;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 import navigation.WebNavigator;
 
@@ -132,7 +132,7 @@ public class FruitExchangeDialogFragment extends BottomBaseDialogFragment {
             // When exchangeCount exceeds the gift's diamond count, the recharge web page from the
             // app config opens instead of a purchase.
             if (exchangeCount > gift.getDiamondNum()) {
-                WebNavigator.open(AppConfigManager.getInstance().getConfig().getRechangeDiamondUrl(), null);
+                WebNavigator.open(AppConfigManager.getInstance().getSystemConfig().getBackConfigParameters().getRechangeDiamondUrl());
                 return;
             }
             // Picks the first entry that is either selected or the custom entry; since the custom

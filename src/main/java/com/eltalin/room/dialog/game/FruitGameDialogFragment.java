@@ -51,12 +51,12 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 import com.eltalin.room.dialog.game.fragment.FruitRecordFragment;
 import listener.OnTabSelectListener;
-import utils.ActivityStack;
-import utils.CacheUtils;
-import utils.PreferenceStore;
-import utils.ScreenUtils;
-import utils.ToastUtils;
-import manager.GameManager;
+import util.ActivityStack;
+import util.CacheUtils;
+import util.PreferenceStore;
+import util.ScreenUtils;
+import util.ToastUtils;
+import giftmanager.GameManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.GameGuessDrawRankAdapter;
 
-import model.GamePlayer;
+import gamedata.GamePlayer;
 
 import java.util.ArrayList;
 import java.util.List;

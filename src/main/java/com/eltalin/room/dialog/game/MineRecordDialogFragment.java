@@ -29,13 +29,13 @@ import java.util.List;
 
 import util.ScreenUtils;
 
-import refreshlayout.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnLoadMoreListener2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 public class MineRecordDialogFragment extends BottomBaseDialogFragment {
     private RecordAdapter recordAdapter;
-    private RefreshLayout2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recordRecyclerView;
     /**
      * The page the next request asks for, starting at 1. It is raised before the request is made,
@@ -57,9 +57,9 @@ public class MineRecordDialogFragment extends BottomBaseDialogFragment {
         recordAdapter = new RecordAdapter();
         recordRecyclerView.setAdapter(recordAdapter);
 
-        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshLayout2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNumber++;
                 getHttpData();
             }

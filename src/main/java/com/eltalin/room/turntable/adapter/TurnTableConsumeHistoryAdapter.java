@@ -5,9 +5,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.eltalin.base.network.entity.turntable.GemHistory;
 import com.eltalin.room.R;
 
-import w0.i_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class TurnTableConsumeHistoryAdapter extends BaseQuickAdapter<GemHistory, BaseViewHolder> implements i_2 {
+public class TurnTableConsumeHistoryAdapter extends BaseQuickAdapter<GemHistory, BaseViewHolder> implements LoadMoreModule {
 
     private int consumeType;//1 消费 2 获取
 

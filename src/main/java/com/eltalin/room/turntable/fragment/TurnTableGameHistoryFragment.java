@@ -14,7 +14,7 @@ import com.eltalin.base.widget.recycler.SimpleDividerItemDecoration;
 import com.eltalin.room.R;
 import com.eltalin.room.turntable.adapter.TurnTableConsumeHistoryAdapter;
 
-import u0.f_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 public class TurnTableGameHistoryFragment extends BaseFragment {
 
@@ -31,7 +31,7 @@ public class TurnTableGameHistoryFragment extends BaseFragment {
                     @Override
                     protected void onSuccess(GemHistoryResponse data) {
                         if (data.getList().size() == 0) {
-                            adapter.getLoadMoreModule().r();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                             if (mCurrentPage == 1) {
                                 emptyView.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
@@ -43,10 +43,10 @@ public class TurnTableGameHistoryFragment extends BaseFragment {
                                 adapter.setNewInstance(data.getList());
                             } else {
                                 adapter.addData(data.getList());
-                                adapter.getLoadMoreModule().q();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             }
                             if (data.getList().size() < PAGE_SIZE) {
-                                adapter.getLoadMoreModule().s(true);
+                                adapter.getLoadMoreModule().loadMoreEnd(true);
                             }
                         }
                     }
@@ -76,7 +76,7 @@ public class TurnTableGameHistoryFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getContext()));
         adapter = new TurnTableConsumeHistoryAdapter(historyType);
-        adapter.getLoadMoreModule().x(new f_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 mCurrentPage++;

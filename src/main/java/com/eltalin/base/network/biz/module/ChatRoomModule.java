@@ -190,4 +190,102 @@ public class ChatRoomModule extends BaseModule {
         body.put("rechargeType", rechargeType);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().rechargeUBi(getRequestBody(body)), subscriber, "api/payment/addOrder");
     }
+
+    // room part, the games of a room: five-in-a-row, blessing bag, fruit game, turntable (paths GUESSES)
+    /** The five-in-a-row ranking (type 1: games played, 2: games won) of a game (1: five-in-a-row). */
+    public void getChatRoomGameBank(int type, int gameType, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        body.put("gameType", gameType);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomGameBank(getRequestBody(body)), subscriber, "api/chatRoom/game/getGameBank");
+    }
+
+    /** A player's record in a game (1: five-in-a-row). */
+    public void getChatRoomGameUserInfo(String uid, int gameType, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("uid", uid);
+        body.put("gameType", gameType);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomGameUserInfo(getRequestBody(body)), subscriber, "api/chatRoom/game/getGameUserInfo");
+    }
+
+    /** The blessing bag game's tiers, prices, rules and the user's diamonds. */
+    public void getLuckyBugConfigInfo(Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getLuckyBugConfigInfo(getRequestBody(body)), subscriber, "api/chatRoom/luckyBug/getConfigInfo");
+    }
+
+    /** Draws num times from the blessing bag of a tier (1 to 3): the gifts drawn and the diamonds left. */
+    public void luckyBugBet(int bagType, int num, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("bagType", bagType);
+        body.put("num", num);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().luckyBugBet(getRequestBody(body)), subscriber, "api/chatRoom/luckyBug/bet");
+    }
+
+    /** One page of the user's blessing bag draws. */
+    public void getRecordList(int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getRecordList(getRequestBody(body)), subscriber, "api/chatRoom/luckyBug/getRecordList");
+    }
+
+    /** The fruit game's running round with the user's bets and wands. */
+    public void getNowGameInfo(Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getNowGameInfo(getRequestBody(body)), subscriber, "api/chatRoom/fruitGame/getNowGameInfo");
+    }
+
+    /** Puts amount magic wands on an animal of the round: the wands left. */
+    public void gameBet(int activityId, int animalId, int amount, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("activityId", activityId);
+        body.put("animalId", animalId);
+        body.put("amount", amount);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().gameBet(getRequestBody(body)), subscriber, "api/chatRoom/fruitGame/bet");
+    }
+
+    /** The user's outcome of a drawn fruit game round. */
+    public void getGameResult(int activityId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("activityId", activityId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getGameResult(getRequestBody(body)), subscriber, "api/chatRoom/fruitGame/getGameResult");
+    }
+
+    /** The fruit game's rules and its animals' chances. */
+    public void gameRule(Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().gameRule(getRequestBody(body)), subscriber, "api/chatRoom/fruitGame/gameRule");
+    }
+
+    /** One page of the user's fruit game rounds. */
+    public void getMyRecord(int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMyRecord(getRequestBody(body)), subscriber, "api/chatRoom/fruitGame/getMyRecord");
+    }
+
+    /** The magic wand gift with its worth, and the diamonds of the user. */
+    public void getMagicGift(Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMagicGift(getRequestBody(body)), subscriber, "api/chatRoom/fruitGame/getMagicGift");
+    }
+
+    /** Buys num magic wands with diamonds. */
+    public void buyMagicGift(int giftId, int num, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("giftId", giftId);
+        body.put("num", num);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().buyMagicGift(getRequestBody(body)), subscriber, "api/chatRoom/fruitGame/buyMagicGift");
+    }
+
+    /** One page of the user's turntable gem history (type 1: spent, 2: received). */
+    public void requestGetGemAccount(int type, int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().requestGetGemAccount(getRequestBody(body)), subscriber, "api/chatRoom/turntable/getGemAccount");
+    }
 }

@@ -67,6 +67,13 @@ public class SystemConfigEntity {
             return rechangeVipUrl;
         }
 
+        // room part: the diamond recharge page (a game's wands cost more diamonds than the user has)
+        private String rechangeDiamondUrl;
+
+        public String getRechangeDiamondUrl() {
+            return rechangeDiamondUrl;
+        }
+
         /** Whether the update is forced (the update dialog cannot be closed). */
         public boolean isForceUpSwitch() {
             return forceUpSwitch;

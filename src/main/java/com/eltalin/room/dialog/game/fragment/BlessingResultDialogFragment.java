@@ -32,8 +32,8 @@ import com.eltalin.room.R;
 
 import java.util.List;
 
-import utils.CacheUtils;
-import utils.ScreenUtils;
+import util.CacheUtils;
+import util.ScreenUtils;
 
 /**
  * 幸运礼物结果dialog
