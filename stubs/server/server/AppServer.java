@@ -2418,6 +2418,7 @@ public class AppServer {
             JsonObject req = body(ex);
             callOrders.add(req);
             int n = callOrders.size();
+            this.calls.put("channel" + n, new LinkedHashMap<>(Map.of("uid", uidOf(ex), "toUid", text(req, "toUid"), "type", req.get("type").getAsInt(), "start", System.currentTimeMillis())));
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("orderId", "call" + n);
             order.put("channelName", "channel" + n);
@@ -2766,6 +2767,57 @@ public class AppServer {
             return list;
         });
         routes.put("/api/confessionWall/findGiftWallInfo", ex -> null);
+    }
+
+    // small part, a call's evaluation page: the calls by channel (caller "uid", callee "toUid", "type" 3 video, else
+    // voice, "start" in ms; the call orders add theirs), the ended call's settlement for the asking user (the other
+    // user, whether they are followed, the minutes begun times the other's call price spent and gained as
+    // intimacy), the ratings (1 good, 2 normal, 3 bad), the reasons offered for a rating and the reasons chosen.
+    public final Map<String, Map<String, Object>> calls = new java.util.concurrent.ConcurrentHashMap<>();
+    public final List<JsonObject> callEvaluations = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> callEvaluationReasons = Collections.synchronizedList(new ArrayList<>());
+    public final Map<String, List<String>> evaluationReasons = new LinkedHashMap<>();
+
+    {
+        evaluationReasons.put("1", new ArrayList<>(java.util.Arrays.asList("聊得开心", "声音好听")));
+        evaluationReasons.put("3", new ArrayList<>(java.util.Arrays.asList("态度冷淡", "画面不清晰")));
+        routes.put("/api/chat/call/callSettlementInfo", ex -> {
+            Map<String, Object> call = calls.get(query(ex, "channelName"));
+            if (call == null) return new Refusal(404, "no such call");
+            String me = uidOf(ex);
+            String other = String.valueOf(me.equals(String.valueOf(call.get("uid"))) ? call.get("toUid") : call.get("uid"));
+            Map<String, Object> user = users.getOrDefault(other, new LinkedHashMap<>());
+            long seconds = (System.currentTimeMillis() - ((Number) call.get("start")).longValue()) / 1000;
+            boolean video = Integer.valueOf(3).equals(call.get("type"));
+            int spent = (int) (seconds / 60 + 1) * ((Number) user.getOrDefault(video ? "videoPrice" : "voicePrice", 60)).intValue();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("duration", String.format("%02d:%02d", seconds / 60, seconds % 60));
+            data.put("expend", String.valueOf(spent));
+            data.put("intimate", String.valueOf(spent));
+            data.put("hangUpReason", "1");
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("receiveUid", other);
+            info.put("nickName", user.get("userName"));
+            info.put("avatar", user.getOrDefault("avatar", ""));
+            info.put("focus", follows.getOrDefault(me, new ArrayList<>()).contains(other));
+            info.put("callData", data);
+            return info;
+        });
+        routes.put("/api/chat/call/callEvaluation", ex -> {
+            callEvaluations.add(body(ex));
+            return null;
+        });
+        routes.put("/api/chat/call/callEvaluationOptions", ex -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String reason : evaluationReasons.getOrDefault(query(ex, "type"), new ArrayList<>())) {
+                list.add(Collections.singletonMap("text", reason));
+            }
+            return list;
+        });
+        routes.put("/api/chat/call/callEvaluationReason", ex -> {
+            callEvaluationReasons.add(body(ex));
+            return null;
+        });
     }
 
     // mine part, the profile page: a user's profile parts as the viewer sees them (whether the viewer follows,

@@ -270,7 +270,7 @@ public class CallEvaluateActivity extends BaseActivity {
         }
         FindCallBean findCallBean = this.adapter.getItem(position);
         AnalyticsTracker.getInstance().trackUserClick(findCallBean.getUid(), findCallBean.getNickName(), "通话结束");
-        UserProfileNavigator.openProfile(findCallBean.getUid(), "通话结束");
+        UserProfileNavigator.openUserProfile(findCallBean.getUid(), "通话结束");
     }
 
     /**
@@ -297,7 +297,7 @@ public class CallEvaluateActivity extends BaseActivity {
                 ARouter.getInstance().navigation(ICallService.class).callVoice(mActivity,
                         findCallBean.getUid(),  9);
             }else if(findCallBean.getCallType()==3) {
-                ChatNavigator.openChat(findCallBean.getUid(), findCallBean.getNickName());
+                ChatNavigator.startConversation(findCallBean.getUid(), findCallBean.getNickName());
             }
         }
     }

@@ -58,4 +58,11 @@ public interface CallService {
 
     @POST("api/chat/call/impression/hangup")
     Observable<HttpResponse<Object>> firstImpressionChange(@Body RequestBody body);
+
+    // small part: the reasons offered for a call's rating, and the one chosen
+    @GET(ApiConstant.CallApi.API_GET_EVALUATE_LIST)
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.call.EvaluateReason>>> getEvaluateReason(@retrofit2.http.Query("channelName") String channelName, @retrofit2.http.Query("type") int type);
+
+    @POST(ApiConstant.CallApi.API_POST_EVALUATE_REASON)
+    Observable<HttpResponse<Object>> postEvaluateReason(@Body RequestBody body);
 }

@@ -103,4 +103,11 @@ public interface SayuService {
 
     @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_FINDGIFTWALLINFO)
     Observable<HttpResponse<com.eltalin.base.network.entity.sayu.FindGiftWallInfo>> findGiftWallInfo();
+
+    // small part: the evaluation page of an ended call
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_CALL_EVALUATE_INFO)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.CallEndInfoBean>> callEvaluateInfo(@Query("channelName") String channelName);
+
+    @POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_CALL_EVALUATE)
+    Observable<HttpResponse<Object>> evaluateCall(@Body RequestBody body);
 }

@@ -430,6 +430,8 @@ public class CallChatActivity extends BaseActivity {
         // Full teardown happens only when the call was not minimized and its state is not 3: the
         // outgoing-call timer, the cache, the chat rooms and finally RtcEngine are released.
         if (!isSmallWindow && CallInfoManager.getInstance().getCallState() != 3) {
+            // the ended call's evaluation page, before its peer and channel are forgotten
+            ARouter.getInstance().navigation(ICallService.class).callSettlementInfo();
             CallInfoManager.getInstance().clearCallOutTimer();
             CallInfoManager.getInstance().cleanCache();
 

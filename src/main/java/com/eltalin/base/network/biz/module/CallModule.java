@@ -106,4 +106,16 @@ public class CallModule extends BaseModule {
         body.put("channelName", channelName);
         toSubscribe2Filter(NetLayer.getInstance().getCallService().firstImpressionChange(getRequestBody(body)), subscriber, "api/chat/call/impression/hangup");
     }
+
+    // small part: the evaluation page's reasons for a rating (type), and the reason chosen
+    public void getEvaluateReason(String channelName, int type, AresSubscriber<java.util.List<com.eltalin.base.network.entity.call.EvaluateReason>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getCallService().getEvaluateReason(channelName, type), subscriber, ApiConstant.CallApi.API_GET_EVALUATE_LIST);
+    }
+
+    public void postEvaluateReason(String channelName, String reason, AresSubscriber<com.eltalin.network.response.HttpResponse<Object>> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("channelName", channelName);
+        body.put("reason", reason);
+        toSubscribe(NetLayer.getInstance().getCallService().postEvaluateReason(getRequestBody(body)), subscriber, ApiConstant.CallApi.API_POST_EVALUATE_REASON);
+    }
 }

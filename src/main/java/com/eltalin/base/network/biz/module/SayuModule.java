@@ -147,4 +147,16 @@ public class SayuModule extends BaseModule {
     public void findGiftWallInfo(AresSubscriber<com.eltalin.base.network.entity.sayu.FindGiftWallInfo> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().findGiftWallInfo(), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_FINDGIFTWALLINFO);
     }
+
+    // small part: the evaluation page of an ended call (its summary; the rating: 1 good, 2 normal, 3 bad)
+    public void callEvaluateInfo(String channelName, AresSubscriber<com.eltalin.base.network.entity.sayu.CallEndInfoBean> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().callEvaluateInfo(channelName), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_CALL_EVALUATE_INFO);
+    }
+
+    public void evaluateCall(int type, String channelName, AresSubscriber<com.eltalin.network.response.HttpResponse<Object>> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        body.put("channelName", channelName);
+        toSubscribe(NetLayer.getInstance().getSayuService().evaluateCall(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_CALL_EVALUATE);
+    }
 }

@@ -3,5 +3,7 @@
  */
 package com.eltalin.base.network.entity.user;
 
-public class EvaluateFinish {
+import com.eltalin.base.eventbus.base.BaseBusEvent;
+
+public class EvaluateFinish extends BaseBusEvent {
 }
