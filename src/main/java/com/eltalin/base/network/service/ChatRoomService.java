@@ -175,6 +175,7 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/pk/answerInvite")
     Observable<HttpResponse<Object>> agreeRejectInvitePk(@Body RequestBody body);
+
     // room part, the games of a room (paths GUESSES)
     @POST("api/chatRoom/game/getGameBank")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.ChatRoomGameBank>>> getChatRoomGameBank(@Body RequestBody body);

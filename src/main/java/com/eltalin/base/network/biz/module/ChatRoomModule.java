@@ -351,6 +351,8 @@ public class ChatRoomModule extends BaseModule {
         body.put("pkOid", pkOid);
         body.put("status", status);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().agreeRejectInvitePk(getRequestBody(body)), subscriber, "api/chatRoom/pk/answerInvite");
+    }
+
     // room part, the games of a room: five-in-a-row, blessing bag, fruit game, turntable (paths GUESSES)
     /** The five-in-a-row ranking (type 1: games played, 2: games won) of a game (1: five-in-a-row). */
     public void getChatRoomGameBank(int type, int gameType, Subscriber subscriber) {
