@@ -1,5 +1,6 @@
 /*
- * A player of a room game as the game server lists it: the user, the seat taken and the score.
+ * A player of a room game as the game server lists it: the user, the seat taken, the score and
+ * (undercover) the identity.
  */
 package gamedata;
 
@@ -11,4 +12,10 @@ public class GamePlayer implements Serializable {
     public String avatar;
     public int seatIndex = -1;
     public int score;
+    /** The undercover game's identity: 0 civilian, 1 undercover, 2 blank. */
+    private Integer identity;
+
+    public Integer getIdentity() {
+        return identity;
+    }
 }

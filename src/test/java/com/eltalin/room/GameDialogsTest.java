@@ -196,6 +196,34 @@ public class GameDialogsTest {
     assertEquals(1, ((androidx.viewpager.widget.ViewPager) dialog.getDialog().findViewById(R.id.vp_main)).getCurrentItem());
   }
 
+  @Test
+  public void undercoverVotesAndWinnersShowAsTheGameOpensThem() throws Exception {
+    room(0);
+    com.google.gson.Gson gson = new com.google.gson.Gson();
+    String out = "{\"uid\":\"8\",\"nickname\":\"对手\",\"seatIndex\":1,\"identity\":1}";
+    String me = "{\"uid\":\"7\",\"nickname\":\"玩家\",\"seatIndex\":0,\"identity\":0}";
+    List<vote.VoteRecord> votes = gson.fromJson("[{\"user\":" + out + ",\"players\":[" + me + "]}]",
+        new com.google.gson.reflect.TypeToken<List<vote.VoteRecord>>() {}.getType());
+    List<gamedata.GamePlayer> outs = java.util.Collections.singletonList(gson.fromJson(out, gamedata.GamePlayer.class));
+    com.eltalin.room.dialog.VotingResultsDialog voting = new com.eltalin.room.dialog.VotingResultsDialog();
+    voting.setData(votes, outs, 5);
+    voting.show(host.getSupportFragmentManager(), "VotingResultsDialog");
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertEquals("2号玩家【卧底】出局", text(voting, R.id.tv_message));
+    RecyclerView rows = layout(voting.getDialog().findViewById(R.id.rv_voting_results));
+    assertEquals(1, ((android.view.ViewGroup) rows.getChildAt(0).findViewById(R.id.view_avatar)).getChildCount());
+    voting.dismissAllowingStateLoss();
+
+    List<vote.GameResult> results = gson.fromJson("[{\"role\":0,\"word\":\"苹果\",\"victory\":1,\"players\":[" + me + "]},"
+        + "{\"role\":1,\"word\":\"梨\",\"victory\":0,\"players\":[" + out + "]}]",
+        new com.google.gson.reflect.TypeToken<List<vote.GameResult>>() {}.getType());
+    com.eltalin.room.dialog.GameResultsDialog winners = BaseDialogFragment.showDialog(host, com.eltalin.room.dialog.GameResultsDialog.class);
+    winners.showResults(results);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertEquals("平民词:苹果", text(winners, R.id.tv_victory_word));
+    assertEquals("卧底词:梨", text(winners, R.id.tv_fail_word));
+  }
+
   private Map<String, Object> gem(int type, String remark, int gem) {
     Map<String, Object> g = new LinkedHashMap<>();
     g.put("uid", "7");

@@ -12,7 +12,7 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 import com.eltalin.room.widget.GameAvatarView;
 
-import game.GamePlayer;
+import gamedata.GamePlayer;
 
 import vote.VoteRecord;
 
@@ -36,11 +36,11 @@ public class VotingResultsAdapter extends BaseQuickAdapter<VoteRecord, BaseViewH
         // players start-align and three end-align.
         avatarView.setGravity(playerList.size() > 4 ? Gravity.START : Gravity.END);
         avatarView.setPlayerList(playerList);
-        ImageLoader.loadAvatar(getContext(), item.getUser().avatarUrl,
+        ImageLoader.loadAvatar(getContext(), item.getUser().avatar,
                 helper.getView(R.id.riv_avatar_item));
         // The seat number indexes the eight seat icons from zero, so seat 2 shows icon_game_seat3
         // and only the values 0 to 7 have an icon.
-        helper.setImageResource(R.id.tv_seat_number_item, seatIcons[item.getUser().seatNumber]);
+        helper.setImageResource(R.id.tv_seat_number_item, seatIcons[item.getUser().seatIndex]);
     }
 
     private int[] seatIcons = {

@@ -21,8 +21,8 @@ import com.eltalin.base.dialog.CenterBaseDialogFragment;
 import com.eltalin.room.R;
 import com.eltalin.room.widget.GameAvatarView;
 
-import gameplayer.GamePlayer;
-import gameresult.GameResult;
+import gamedata.GamePlayer;
+import vote.GameResult;
 
 import java.util.List;
 

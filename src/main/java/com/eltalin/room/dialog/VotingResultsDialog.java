@@ -27,7 +27,7 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.VotingResultsAdapter;
 
-import player.GamePlayer;
+import gamedata.GamePlayer;
 
 import vote.VoteRecord;
 
@@ -106,7 +106,7 @@ public class VotingResultsDialog extends CenterBaseDialogFragment {
             } else {
                 messageTextView.setText(message.toString());
                 seatNumberImageView.setImageResource(seatIconRes[bean.seatIndex]);
-                ImageLoader.loadImage(mActivity, bean.avatarUrl, avatarImageView);
+                ImageLoader.loadImage(mActivity, bean.avatar, avatarImageView);
                 seatNumberImageView.setVisibility(View.VISIBLE);
                 avatarImageView.setVisibility(View.VISIBLE);
 
