@@ -224,6 +224,26 @@ public class GameDialogsTest {
     assertEquals("卧底词:梨", text(winners, R.id.tv_fail_word));
   }
 
+  @Test
+  public void theGamePagesBridgeAnswersItsConfigAndSeatActions() throws Exception {
+    room(0);
+    List<Object> events = new java.util.ArrayList<>();
+    RxBus.getDefault().observerRxBus(com.eltalin.base.eventbus.chatroom.CallJsEvent.class, events::add);
+    RxBus.getDefault().observerRxBus(com.eltalin.base.eventbus.chatroom.GameOnMicEvent.class, events::add);
+    // as the werewolf game's page calls the interface that its fragment adds to the web view
+    com.eltalin.room.util.NativeBridge bridge = new com.eltalin.room.util.NativeBridge(host, "r1", new com.eltalin.base.network.entity.chatroom.GameConfig());
+    bridge.getConfig("{\"jsCallback\":\"game.onConfig\"}");
+    bridge.getConfig("{\"jsCallback\":\"alert(1);x\"}");
+    bridge.sendGameAction("{\"type\":\"15\",\"params\":{\"optType\":0,\"seat\":3,\"userId\":\"7\"}}");
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertEquals(2, events.size());
+    String js = ((com.eltalin.base.eventbus.chatroom.CallJsEvent) events.get(0)).getJs();
+    assertTrue(js, js.startsWith("game.onConfig({") && js.contains("\"roomId\":\"r1\"") && js.contains(util.DigestUtils.digest("token-77")));
+    com.eltalin.base.eventbus.chatroom.GameOnMicEvent seat = (com.eltalin.base.eventbus.chatroom.GameOnMicEvent) events.get(1);
+    assertEquals(3, seat.getSeat());
+    assertEquals(1, seat.getStatus());
+  }
+
   private Map<String, Object> gem(int type, String remark, int gem) {
     Map<String, Object> g = new LinkedHashMap<>();
     g.put("uid", "7");

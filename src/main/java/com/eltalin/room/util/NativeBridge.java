@@ -71,11 +71,11 @@ public class NativeBridge {
                 return;
             }
             gameConfig.setUserId(UserSession.getUserId());
-            gameConfig.setCode(DigestUtils.digest(UserSession.getToken() + UserSession.getUserId()));
+            gameConfig.setCode(DigestUtils.digest(UserSession.getApiToken() + UserSession.getUserId()));
             gameConfig.setRoomId(roomId);
             int hosterType = PreferenceStore
                     .getInstance()
-                    .getInteger(UserSession.getUserId() + roomId + "hosterType", -1);
+                    .getInt(UserSession.getUserId() + roomId + "hosterType", -1);
             if (hosterType == -1) {//未被判定
                 gameConfig.role = 0;
             } else if (hosterType == 1) {//房主
@@ -84,7 +84,7 @@ public class NativeBridge {
                 gameConfig.role = 0;
             }
             Gson gson = new Gson();
-            String jsonStr = gson.r(gameConfig);
+            String jsonStr = gson.toJson(gameConfig);
             String str = jsCallback + "(" + jsonStr + ")";
             RxBus.getDefault().post(new CallJsEvent(str));
         } catch (Exception e) {
