@@ -1255,6 +1255,137 @@ public class AppServer {
         });
     }
 
+    // mine part (the rest): the wallet's bills and their filters.
+
+    /** Each user's flow records, newest first: id, assetsType (the bill: 1 U coins, 2 diamonds, 3 hearts, 4 stars, 5 canned), filterId, recordDay, recordTime, message, item, targetUsername, amount, type ("income" or "expend"). */
+    public final Map<String, List<Map<String, Object>>> flowRecords = new LinkedHashMap<>();
+    /** The filters of each bill (assetsType -> id, filterName); filter "1" shows all records. */
+    public final Map<Integer, List<Map<String, Object>>> flowFilters = new LinkedHashMap<>();
+
+    {
+        routes.put("/api/user/purse/getFilterList", ex -> flowFilters.getOrDefault(Integer.parseInt(query(ex, "appType")), new ArrayList<>()));
+        routes.put("/api/user/purse/listFlowRecords", ex -> {
+            String filter = query(ex, "orderId");
+            int type = Integer.parseInt(query(ex, "type"));
+            int page = Integer.parseInt(query(ex, "page"));
+            int rows = Integer.parseInt(query(ex, "rows"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> r : flowRecords.getOrDefault(uidOf(ex), new ArrayList<>())) {
+                if (r.get("assetsType").equals(type) && ("1".equals(filter) || filter.equals(r.get("filterId")))) {
+                    list.add(r);
+                }
+            }
+            int from = Math.min(list.size(), (page - 1) * rows);
+            return new ArrayList<>(list.subList(from, Math.min(list.size(), from + rows)));
+        });
+        routes.put("/api/user/purse/deleteFlowRecords", ex -> {
+            JsonObject b = body(ex);
+            flowRecords.getOrDefault(uidOf(ex), new ArrayList<>()).removeIf(r -> r.get("id").equals(text(b, "recordIds")));
+            return null;
+        });
+    }
+
+    /** Each user's call transfer settings: openSwitch, allCallTransferSwitch, transferNumber, the texts and the platform's numbers (poinInfo). */
+    public final Map<String, Map<String, Object>> transferSettings = new LinkedHashMap<>();
+
+    private synchronized Map<String, Object> transferSetting(String uid) {
+        return transferSettings.computeIfAbsent(uid, k -> {
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("openSwitch", false);
+            t.put("allCallTransferSwitch", false);
+            t.put("showAllCallTransferSwitch", true);
+            t.put("transferNumber", "");
+            t.put("ruleReminder", "来电无人接听时转接到您的手机");
+            t.put("agreementContent", "《通话转接服务协议》");
+            t.put("agreementUrl", "https://transfer.example/agreement");
+            Map<String, Object> poin = new LinkedHashMap<>();
+            poin.put("poinName", "通话转接");
+            poin.put("logoUrl", "");
+            poin.put("numbersUpdateTime", "1");
+            poin.put("numbers", java.util.Arrays.asList("02000000001"));
+            t.put("poinInfo", poin);
+            return t;
+        });
+    }
+
+    {
+        routes.put("/api/set/getTransferSetting", ex -> transferSetting(uidOf(ex)));
+        routes.put("/api/set/setTransferSetting", ex -> {
+            JsonObject b = body(ex);
+            Map<String, Object> t = transferSetting(uidOf(ex));
+            if (b.has("transferNumber")) {
+                // A new number is taken with the code sent to it (api/sms/getVerifyCode).
+                if (!takeCode("86:" + text(b, "transferNumber"), text(b, "verifCode"))) {
+                    return new Refusal(803, "验证码错误");
+                }
+                t.put("transferNumber", text(b, "transferNumber"));
+            }
+            for (String key : new String[] {"openSwitch", "allCallTransferSwitch"}) {
+                if (b.has(key)) {
+                    t.put(key, b.get(key).getAsBoolean());
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The unions by id: id, label (name), logo, notice, number (shown id); members by union (uids, the president first) and applications to join. */
+    public final Map<String, Map<String, Object>> unions = new LinkedHashMap<>();
+    public final Map<String, List<String>> unionMembers = new LinkedHashMap<>();
+    public final Map<String, List<String>> unionApplications = new LinkedHashMap<>();
+
+    /** A union as the viewer sees it: its member count and the viewer's state (-1 none, 0 applying, 1 member). */
+    private synchronized Map<String, Object> union(String id, String viewer) {
+        Map<String, Object> u = new LinkedHashMap<>(unions.get(id));
+        List<String> members = unionMembers.getOrDefault(id, new ArrayList<>());
+        u.put("name", u.get("label"));
+        u.put("logoUrl", u.get("logo"));
+        u.put("people_count", members.size());
+        u.put("memberNum", members.size());
+        u.put("is_allow_apply", true);
+        u.put("audit_status", members.contains(viewer) ? 1 : unionApplications.getOrDefault(id, new ArrayList<>()).contains(viewer) ? 0 : -1);
+        return u;
+    }
+
+    {
+        routes.put("/api/society/search", ex -> {
+            String key = query(ex, "searchKey");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (String id : new ArrayList<>(unions.keySet())) {
+                Map<String, Object> u = union(id, uidOf(ex));
+                if (String.valueOf(u.get("label")).contains(key) || key.equals(u.get("number"))) {
+                    found.add(u);
+                }
+            }
+            return java.util.Collections.singletonMap("societyList", found);
+        });
+        routes.put("/api/society/info", ex -> union(text(body(ex), "society_id"), uidOf(ex)));
+        routes.put("/api/society/userList", ex -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            List<String> members = unionMembers.getOrDefault(text(body(ex), "society_id"), new ArrayList<>());
+            for (String uid : members) {
+                Map<String, Object> user = users.get(uid);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("uid", uid);
+                m.put("nickname", user.get("userName"));
+                m.put("avatar", user.getOrDefault("avatar", ""));
+                m.put("gender", user.getOrDefault("gender", 1));
+                m.put("age", user.getOrDefault("age", 0));
+                m.put("role", members.indexOf(uid) == 0 ? 1 : 0);
+                list.add(m);
+            }
+            return list;
+        });
+        routes.put("/api/society/apply", ex -> {
+            String id = text(body(ex), "society_id");
+            if (!unions.containsKey(id)) {
+                return new Refusal(400, "公会不存在");
+            }
+            unionApplications.computeIfAbsent(id, k -> Collections.synchronizedList(new ArrayList<>())).add(uidOf(ex));
+            return null;
+        });
+    }
+
     /** The sub-accounts of each main account (main uid -> sub-account uids, in order); at most ACCOUNTS_MAX accounts in all. */
     public final Map<String, List<String>> childAccounts = new LinkedHashMap<>();
     static final int ACCOUNTS_MAX = 3;
@@ -1339,6 +1470,11 @@ public class AppServer {
         r.put("cans", String.valueOf(user.getOrDefault("cans", 0)));
         r.put("cansRule", user.getOrDefault("cansRule", ""));
         r.put("seiyuu", user.getOrDefault("seiyuu", false));
+        Map<String, Object> notice = noticeInfo.getOrDefault(uid, new LinkedHashMap<>());
+        r.put("autoExchangeHeartSwith", notice.getOrDefault("auto_exchange_heart_switch", 0));
+        r.put("autoExchangeUCoinHeartSwith", notice.getOrDefault("auto_exchange_u_heart_switch", 0));
+        r.put("displayAutoSwitch", true);
+        r.put("displayManualExchangButton", true);
         return r;
     }
 

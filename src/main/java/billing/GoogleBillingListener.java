@@ -1,6 +1,6 @@
 /*
  * A recharge screen's listener of GoogleBillingManager, registered under its key: connected and ready,
- * a connection error, the goods of a type that Google Play sells, a purchase paid or cancelled, and a
+ * disconnected, a connection error, the goods of a type that Google Play sells, a purchase paid or cancelled, and a
  * transaction finished.
  */
 package billing;
@@ -12,7 +12,11 @@ import com.eltalin.base.network.entity.goods.OptionalList;
 import java.util.List;
 
 public interface GoogleBillingListener {
-    void onConnected();
+    default void onConnected() {
+    }
+
+    default void onBillingDisconnected() {
+    }
 
     void onConnectError(int code, String message);
 

@@ -141,6 +141,9 @@ public class GoogleBillingManager {
             @Override
             public void onBillingServiceDisconnected() {
                 connected = false;
+                for (GoogleBillingListener listener : goodsListeners.values()) {
+                    listener.onBillingDisconnected();
+                }
             }
         });
     }

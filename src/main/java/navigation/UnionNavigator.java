@@ -87,4 +87,13 @@ public class UnionNavigator {
     public static void openFamilyMain(String familyId) {
         ARouter.getInstance().build("/family/FamilyMainActivity").withString("familyId", familyId).navigation();
     }
+
+    // mine part: the union search and a union's details page
+    public static void openSearch() {
+        ARouter.getInstance().build("/union/UnionSearchActivity").navigation();
+    }
+
+    public static void openUnion(com.eltalin.base.network.entity.mine.union.UnionBean union) {
+        ARouter.getInstance().build("/union/UnionDetailsActivity").withParcelable("extra_data", union).navigation();
+    }
 }

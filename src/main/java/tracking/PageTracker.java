@@ -128,6 +128,11 @@ public class PageTracker {
         reported = false;
     }
 
+    /** A page opened by its number (the wallet's bills: 1 stars and hearts, 2 U coins and diamonds). */
+    public void track(int page) {
+        trackPage(String.valueOf(page));
+    }
+
     /** Whether the current page's view was reported already. */
     public void setReported(boolean reported) {
         this.reported = reported;

@@ -105,7 +105,12 @@ public class ImageLoader {
 
     /** Loads a picture for code; the callback hears the drawable or the failure. */
     public static void loadDrawable(Context context, String url, LoadCallback callback) {
-        Glide.with(context).load(url).into(new CustomTarget<Drawable>() {
+        load(context, url, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, callback);
+    }
+
+    /** As loadDrawable, the picture scaled to width x height. */
+    public static void load(Context context, String url, int width, int height, LoadCallback callback) {
+        Glide.with(context).load(url).into(new CustomTarget<Drawable>(width, height) {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 callback.onResourceReady(resource);

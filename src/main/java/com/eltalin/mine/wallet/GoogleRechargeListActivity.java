@@ -29,10 +29,10 @@ import com.eltalin.commonwidget.viewpager.ViewPagerAdapter;
 import com.eltalin.mine.R;
 import com.eltalin.mine.wallet.fragment.RechargeGoodsListFragment;
 
-import helper.GoodsResultNotifier;
+import recharge.RechargeTracker;
 
-import billing.BillingListener;
-import billing.BillingManager;
+import billing.GoogleBillingListener;
+import billing.GoogleBillingManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import util.ToastUtils;
 import core.AgoraConfig;
 
 @Route(path = "/recharge/RechargeListActivity")
-public class GoogleRechargeListActivity extends BaseActivity implements BillingListener {
+public class GoogleRechargeListActivity extends BaseActivity implements GoogleBillingListener {
 	private SlidingTabLayout tabLayout;
 	private ViewPager viewPager;
 	// 默认选中钻石, 注意位置
@@ -62,8 +62,8 @@ public class GoogleRechargeListActivity extends BaseActivity implements BillingL
 	 * key must equal getListenerKey and the key passed to removeListener.
 	 */
 	private void initBilling() {
-		BillingManager.getInstance(AgoraConfig.appContext).addListener("default", this);
-		BillingManager.getInstance(AgoraConfig.appContext).startConnection();
+		GoogleBillingManager.getInstance(AgoraConfig.appContext).addListener("default", this);
+		GoogleBillingManager.getInstance(AgoraConfig.appContext).startConnection();
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class GoogleRechargeListActivity extends BaseActivity implements BillingL
 	 */
 	private void initFullScreen() {
 		setFullScreen(true);
-		findViewById(R.id.cl_root).setPadding(0, ScreenUtils.getStatusBarHeight(getResources()), 0, 0);
+		findViewById(R.id.cl_root).setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
 	}
 
 	private void bindViews() {
@@ -120,7 +120,7 @@ public class GoogleRechargeListActivity extends BaseActivity implements BillingL
 	}
 
 	private void notifyGoodsResult(int reqCode) {
-		GoodsResultNotifier.onGoodsResult(reqCode);
+		RechargeTracker.onGoodsLoaded(reqCode);
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class GoogleRechargeListActivity extends BaseActivity implements BillingL
 	}
 
 	@Override
-	public void onBillingReady() {
+	public void onReady() {
 		// Both pages are told billing is ready; this relies on initTabs having filled fragments,
 		// which installViews ensures by calling initBilling last.
 		RechargeGoodsListFragment fragment = (RechargeGoodsListFragment) fragments.get(0);
@@ -176,7 +176,7 @@ public class GoogleRechargeListActivity extends BaseActivity implements BillingL
 	}
 
 	@Override
-	public void onGoodsListResult(int reqCode, OptionalList<GoodsEntity> goodsEntityOptionalList) {
+	public void onGoodsQueried(int reqCode, OptionalList<GoodsEntity> goodsEntityOptionalList) {
 		new StringBuilder().append("google play onGoodsListResult--").append(new Gson().toJson(goodsEntityOptionalList));
 		// Both pages receive the same reqCode and list, and GoodsResultNotifier is then told the
 		// reqCode once per result.
@@ -188,7 +188,7 @@ public class GoogleRechargeListActivity extends BaseActivity implements BillingL
 	}
 
 	@Override
-	public void onPurchaseConfirmed(List<Purchase> purchaseList, int purchaseState) {
+	public void onPurchaseSuccess(List<Purchase> purchaseList, int purchaseState) {
 		ToastUtils.show("购买已确认");
 		new StringBuilder().append("google play pay Success:type:").append(purchaseState).append("purchaseList---")
 				.append(JsonUtils.toJson(purchaseList));
@@ -200,11 +200,11 @@ public class GoogleRechargeListActivity extends BaseActivity implements BillingL
 	}
 
 	@Override
-	public void onTransactionResult(int errorCode, String errorMessage) {
+	public void onPurchaseCancel(int errorCode, String errorMessage) {
 		new StringBuilder().append("交易结果：").append(errorMessage);
 		// Only the error code reaches BillingManager's static handler; errorMessage is not passed
 		// on.
-		BillingManager.handleTransactionResult(errorCode);
+		GoogleBillingManager.handleResult(errorCode);
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class GoogleRechargeListActivity extends BaseActivity implements BillingL
 		super.onDestroy();
 		// Drops this activity from the BillingManager instance so it stops receiving callbacks
 		// once destroyed.
-		BillingManager.getInstance(AgoraConfig.appContext).removeListener("default");
+		GoogleBillingManager.getInstance(AgoraConfig.appContext).removeListener("default");
 	}
 
 	@Override

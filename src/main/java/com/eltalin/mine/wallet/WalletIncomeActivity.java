@@ -93,7 +93,7 @@ public class WalletIncomeActivity extends BaseActivity {
                 // exists.
                 UserLoginInfo userLoginInfo = UserSession.getLoginInfo();
                 userLoginInfo.getUserInfo().setSayu(walletEntry.isSeiyuu());
-                UserSession.setLoginInfo(userLoginInfo);
+                UserSession.saveLoginInfo(userLoginInfo);
 
                 // These lines run before the null checks below, so those checks can still hide a
                 // section: a seiyuu user whose heart balance is null ends with the heart section

@@ -71,7 +71,7 @@ public interface MineService {
     Observable<HttpResponse<Object>> setTransferSetting(@Body RequestBody body);
 
     @GET("api/set/getTransferSetting")
-    Observable<HttpResponse<Object>> getTransferSetting();
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.TransferSettingEntity>> getTransferSetting();
 
     @GET("api/user/info/getMainChildAccountList")
     Observable<HttpResponse<com.eltalin.base.network.entity.user.AccountEntry>> getAllAccount();
@@ -86,7 +86,7 @@ public interface MineService {
     Observable<HttpResponse<com.eltalin.base.network.entity.recharge.PayResponse>> userRecharge(@Body RequestBody body);
 
     @GET("api/user/purse/listFlowRecords")
-    Observable<HttpResponse<Object>> walletList(@Query("orderId") String orderId, @Query("page") int page, @Query("rows") int rows, @Query("type") int type);
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.mine.wallet.WalletDetialList>>> walletList(@Query("orderId") String orderId, @Query("page") int page, @Query("rows") int rows, @Query("type") int type);
 
     @POST("api/dyn/notice/set")
     Observable<HttpResponse<Object>> dynamicNoticeSet(@Body RequestBody body);
@@ -122,7 +122,7 @@ public interface MineService {
     Observable<HttpResponse<Object>> deleteFlowRecords(@Body RequestBody body);
 
     @GET("api/user/purse/getFilterList")
-    Observable<HttpResponse<Object>> getFilterList(@Query("appType") int appType);
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.mine.wallet.WalletScreenEntry>>> getFilterList(@Query("appType") int appType);
 
     @GET("api/user/info/getDressUp")
     Observable<HttpResponse<DressUpResponse>> getDressUp(@Query("uid") int uid);

@@ -18,4 +18,12 @@ public class CallTransferOpenEvent extends BaseBusEvent {
     public boolean isOpen() {
         return open;
     }
+
+    /** Whether the transfer entry keeps its red dot (new numbers not saved yet). */
+    private boolean pointShow = true;
+
+    public CallTransferOpenEvent setPointShow(boolean pointShow) {
+        this.pointShow = pointShow;
+        return this;
+    }
 }

@@ -169,7 +169,7 @@ public class CallTransferSettingActivity extends BaseActivity {
     private void getPermission() {
         if (hasPermission(permissions[1])) {
             rxPermission.request(permissions[1])
-                    .O(granted -> {
+                    .subscribe(granted -> {
                         try {
                             if (granted) {
                                 Set<String> llNumbers = getSavedNumbers();
@@ -435,14 +435,14 @@ public class CallTransferSettingActivity extends BaseActivity {
      */
     private void requestPermission() {
         if (!hasPermission()) {
-            ContactsPermissionDialog dialog = (ContactsPermissionDialog) BaseDialogFragment.showDialog(ActivityStack.getInstance().currentActivity(), ContactsPermissionDialog.class);
+            ContactsPermissionDialog dialog = (ContactsPermissionDialog) BaseDialogFragment.showDialog((androidx.fragment.app.FragmentActivity) ActivityStack.getInstance().currentActivity(), ContactsPermissionDialog.class);
             if (dialog != null) {
                 dialog.setListener(new ContactsPermissionDialog.ContactsPermissionListener() {
 
                     @Override
                     public void onConfirm() {
                         rxPermission.request(permissions)
-                                .O(granted -> {
+                                .subscribe(granted -> {
                                     if (granted) {
                                         mHandler.sendEmptyMessage(SYNC_CONTACT);
                                     }else {

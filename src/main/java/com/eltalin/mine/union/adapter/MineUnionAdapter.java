@@ -44,7 +44,7 @@ public class MineUnionAdapter extends BaseQuickAdapter<UnionBean, BaseViewHolder
 
         TextView textView = helper.getView(R.id.tv_username);
         // The nickname style and the VipView below both read the same VIP icon value.
-        NicknameStyler.style(textView, item.getVip_icon());//昵称样式;
+        NicknameStyler.applyVipStyle(textView, item.getVip_icon());//昵称样式;
         textView.setText(item.getNickname());
 
         VipView vipView = helper.getView(R.id.vip_view);
@@ -83,7 +83,7 @@ public class MineUnionAdapter extends BaseQuickAdapter<UnionBean, BaseViewHolder
 
         CharmLevelView levelView = helper.getView(R.id.charm_level);
         // Gender 1 is passed as 2, and every other gender value is passed as 1.
-        levelView.setCharmLevel(item.getGrade(), item.getGender() == 1 ? 2 : 1);
+        levelView.setLevel(item.getGrade(), item.getGender() == 1 ? 2 : 1);
     }
 
     /**

@@ -24,7 +24,7 @@ public class UnionSearchAdapter extends BaseQuickAdapter<UnionBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, UnionBean item) {
-        ImageLoader.loadLogo(getContext(), item.getLogoUrl(), (ImageView) helper.findView(R.id.img_header));
+        ImageLoader.loadImage(getContext(), item.getLogoUrl(), (ImageView) helper.findView(R.id.img_header));
         // tv_status visibility first follows the entry's allow-apply flag. For statuses 0 and -1
         // the styled text therefore appears only when applying is allowed.
         helper.setVisible(R.id.img_recommend, item.isIs_recommend())

@@ -7,7 +7,7 @@ package com.eltalin.mine.wallet.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.eltalin.mine.R;
-import walletdetail.WalletDetailInfo;
+import model.WalletDetailInfo;
 
 public class WalletDetailInfoAdapter extends BaseQuickAdapter<WalletDetailInfo, BaseViewHolder> {
 

@@ -32,9 +32,9 @@ import com.eltalin.base.rxbus.recharge.GooglePayGoodsListRefreshEvent;
 import com.eltalin.mine.R;
 import com.eltalin.mine.wallet.adapter.RechargeGoodsAdapter;
 
-import recharge.RechargeHintHelper;
+import helper.RechargeHintHelper;
 
-import pay.GooglePayHelper;
+import billing.GoogleBillingManager;
 
 import java.util.List;
 
@@ -237,7 +237,7 @@ public class RechargeGoodsListFragment extends BaseFragment {
                                 for (GoodsEntity goods : goodsList) {
                                     goods.setGoodsType(goodsType);
                                 }
-                                boolean success = GooglePayHelper.getInstance(AgoraConfig.instance)
+                                boolean success = GoogleBillingManager.getInstance(AgoraConfig.instance)
                                         .queryGoods(goodsType, goodsList, "default");
                                 new StringBuilder().append("google play queryGoods:").append(success);
                             }
@@ -251,8 +251,8 @@ public class RechargeGoodsListFragment extends BaseFragment {
         // them to choose an item.
         GoodsEntity goodsEntity = goodsList.getFirstCheck();
         if (goodsEntity != null) {
-            GooglePayHelper.startPurchase(GooglePayHelper.getInstance(AgoraConfig.instance)
-                    .createPurchase(getActivity(), goodsType, goodsEntity));
+            GoogleBillingManager.handleResult(GoogleBillingManager.getInstance(AgoraConfig.instance)
+                    .purchase(getActivity(), goodsType, goodsEntity));
         } else {
             ToastUtils.show("请选择购买的商品");
         }

@@ -81,7 +81,7 @@ public class WalletDetailListFragment extends BaseFragment {
     }
 
     public void initData() {
-        BizLayer.getInstance().getMineModule().walletList(filterId, type, mCurrentPage, PAGE_SIZE, new AresSubscriber<List<WalletDetialList>>() {
+        BizLayer.getInstance().getMineModule().walletList(filterId, mCurrentPage, PAGE_SIZE, type, new AresSubscriber<List<WalletDetialList>>() {
             @Override
             protected void onError(int code, String msg) {
                 super.onError(code, msg);
@@ -128,10 +128,10 @@ public class WalletDetailListFragment extends BaseFragment {
                     }
                 }
                 adapter.addData(data);
-                adapter.getLoadMoreModule().q();
+                adapter.getLoadMoreModule().loadMoreComplete();
                 // A page shorter than PAGE_SIZE is treated as the last one.
                 if (list.size() < PAGE_SIZE) {
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
                 // Points detailList at the adapter's data so scrollToFilter searches the rows
                 // actually shown.
@@ -203,7 +203,7 @@ public class WalletDetailListFragment extends BaseFragment {
         });
 
         // Load-more advances the page and then requests it, appending to what is shown.
-        adapter.getLoadMoreModule().x(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             mCurrentPage++;
             initData();
         });

@@ -19,6 +19,8 @@ public class ARouter$$Group$$minebridge implements IRouteGroup {
     atlas.put("/mine/BlueIDSearchActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.friend.BlueIDSearchActivity.class, "/mine/blueidsearchactivity", "mine", new java.util.HashMap<String, Integer>() {{put("blueId", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/mine/FriendListActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.friend.FriendListActivity.class, "/mine/friendlistactivity", "mine", new java.util.HashMap<String, Integer>() {{put("familyId", 8); put("friendActionType", 3); put("mChatRoomShareOption", 9); put("isOnlyShowFollow", 0); put("mType", 3); put("isAtPeople", 0); }}, -1, Integer.MIN_VALUE));
     atlas.put("/mine/VisibleListActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.friend.VisibleListActivity.class, "/mine/visiblelistactivity", "mine", new java.util.HashMap<String, Integer>() {{put("type", 3); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/mine/WalletDetailActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.wallet.WalletDetailActivity.class, "/mine/walletdetailactivity", "mine", new java.util.HashMap<String, Integer>() {{put("type", 3); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/mine/WalletIncomeActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.wallet.WalletIncomeActivity.class, "/mine/walletincomeactivity", "mine", null, -1, Integer.MIN_VALUE));
     atlas.put("/mine/VisitorMineFragment", RouteMeta.build(RouteType.FRAGMENT, VisitorMineFragment.class, "/mine/visitorminefragment", "mine", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -18,5 +18,7 @@ public class ARouter$$Root$$minebridge implements IRouteRoot {
     routes.put("settings", ARouter$$Group$$settings.class);
     routes.put("young", ARouter$$Group$$young.class);
     routes.put("user", ARouter$$Group$$userbridge.class);
+    routes.put("recharge", ARouter$$Group$$recharge.class);
+    routes.put("union", ARouter$$Group$$unionbridge.class);
   }
 }

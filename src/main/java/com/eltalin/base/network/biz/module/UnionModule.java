@@ -27,4 +27,21 @@ public class UnionModule extends BaseModule {
         json.put("familyId", familyId);
         toSubscribe2Filter(NetLayer.getInstance().getMineService().inviteToJoinTheFamily(getRequestBody(json)), subscriber, ApiConstant.UnionApi.API_FAMILY_INVITE_JOIN);
     }
+
+    // mine part (the rest): the unions found by a key, a union's details, its members, and an application to join
+    public void unionSearch(java.util.Map<String, Object> query, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().unionSearch(query), subscriber, "api/society/search");
+    }
+
+    public void getUnionBaseInfo(com.alibaba.fastjson.JSONObject json, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().unionBaseInfo(getRequestBody(json)), subscriber, "api/society/info");
+    }
+
+    public void getMineUnionMember(com.alibaba.fastjson.JSONObject json, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().mineUnion(getRequestBody(json)), subscriber, "api/society/userList");
+    }
+
+    public void createUnion(com.alibaba.fastjson.JSONObject json, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().unionCreate(getRequestBody(json)), subscriber, "api/society/apply");
+    }
 }

@@ -16,6 +16,8 @@ public class WalletEntry {
     private boolean seiyuu;
     private int autoExchangeHeartSwith;
     private int autoExchangeUCoinHeartSwith;
+    private boolean displayAutoSwitch;
+    private boolean displayManualExchangButton;
 
     /** One balance. */
     public static class Balance {
@@ -60,5 +62,13 @@ public class WalletEntry {
 
     public int getAutoExchangeUCoinHeartSwith() {
         return autoExchangeUCoinHeartSwith;
+    }
+
+    public boolean getDisplayAutoSwitch() {
+        return displayAutoSwitch;
+    }
+
+    public boolean getDisplayManualExchangButton() {
+        return displayManualExchangButton;
     }
 }
