@@ -53,7 +53,7 @@ public class UserSession {
     private static final String KEY_PERSONAL_DETAIL = "personal_detail";
     private static final UserSession instance = new UserSession();
 
-    /** Set by the sign-in of a new account; the main page then asks once for nickname and avatar. */
+    /** Set once the user has chosen a gender (SetSexActivity); the main page then asks once for nickname and avatar. */
     public static boolean needImproveData;
 
     public static UserSession getInstance() {
@@ -207,9 +207,6 @@ public class UserSession {
     }
 
     // account part: the gender chosen in the sign-up steps and the gender settings.
-    /** Set once the user has chosen a gender on the gender settings page. */
-    public static boolean genderSetFlag;
-
     /** Stores the gender in the signed-in user's login info. */
     public static void setGender(int gender) {
         UserLoginInfo info = getLoginInfo();

@@ -26,6 +26,7 @@ import com.eltalin.galnorex.SplashAdvActivity;
 import com.eltalin.main.dialog.AdvBannerDialogFragment;
 import com.eltalin.main.dialog.AdvDialogFragment;
 import com.eltalin.main.dialog.GameSharedDialog;
+import com.eltalin.main.dialog.ImprovePersonalDataFragment;
 import com.eltalin.main.dialog.SayuReplyDialogFragment;
 import com.eltalin.main.dialog.SayuReviewPassedDialogFragment;
 import com.eltalin.main.dialog.SayuReviewPassedOpenDialogFragment;
@@ -256,6 +257,21 @@ public class MainDialogsTest {
     list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.calling_iv).performClick();
     await(() -> screen.server.requests().contains("/api/user/getBasicUserInfo"));
     assertTrue(screen.server.requests().contains("/api/user/getBasicUserInfo"));
+  }
+
+  /** A gender chosen on its page opens the main page, which then asks once for a nickname (the server's random one offered) and an avatar. */
+  @Test
+  public void genderChosenThenTheMainPageAsksForNicknameAndAvatar() {
+    AppConfigManager.getInstance().loadConfig();
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/register/SetSexActivity").navigation();
+    screen.settle().tap("ll_woman_boy").tap("tv_sure");
+    await(() -> screen.text().contains("隐私政策用户协议更新"));
+    if (screen.text().contains("隐私政策用户协议更新")) screen.tap("同意");
+    shown(YoungDialogFragment.class).getDialog().findViewById(R.id.close_dialog).performClick();
+    ImprovePersonalDataFragment improve = shown(ImprovePersonalDataFragment.class);
+    TextView nickname = improve.getDialog().findViewById(R.id.et_nickname);
+    await(() -> nickname.getText().toString().startsWith("小星"));
+    assertTrue(nickname.getText().toString(), nickname.getText().toString().startsWith("小星"));
   }
 
   /** Waits until a dialog of this type shows on the top activity and returns it. */

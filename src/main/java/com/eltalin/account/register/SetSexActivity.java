@@ -103,7 +103,7 @@ public class SetSexActivity extends BaseActivity {
                         // RxBus post below still run after it.
                         mActivity.finish();
                         UserSession.saveGender(selectedGender);
-                        UserSession.genderSetFlag = true;
+                        UserSession.needImproveData = true;
                         // Listeners receive the server's UserReward through the event.
                         RxBus.getDefault().post(new SetSexEvent().setUserReward(reward));
                     }
