@@ -3,16 +3,25 @@ package com.eltalin.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.account.countdown.CountdownService;
 import com.eltalin.account.login.ResetPasswordActivity;
+import com.eltalin.account.logout.VerifyPhoneActivity;
 import com.eltalin.base.UserSession;
 import common.EnvironmentCheck;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The login page's password reset and code check, the gender page, the deletion's assets dialog and the launch lock, as a user reaches them. */
 public class AccountJobsTest extends AccountTests {
@@ -108,5 +117,23 @@ public class AccountJobsTest extends AccountTests {
     assertTrue(screen.text(), lock instanceof com.eltalin.account.login.LaunchVerifyActivity);
     screen.type("et", "1357");
     assertTrue(lock.isFinishing());
+  }
+
+  /** The deletion's phone check: a code sent starts the countdown service, whose ticks hold the code link until a new code may be asked. */
+  @Test
+  public void codeLinkCountsDownThroughTheCountdownService() {
+    AccountTests.signInByCode(server, "13800000047");
+    screen.open(new Intent(RuntimeEnvironment.getApplication(), VerifyPhoneActivity.class).putExtra("days", "7")).tap("tv_get_verify");
+    Intent started;
+    do {
+      started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    } while (started != null && !CountdownService.class.getName().equals(started.getComponent().getClassName()));
+    Robolectric.buildService(CountdownService.class, started).create().startCommand(0, 1);
+    TextView link = screen.activity().findViewById(R.id.tv_get_verify);
+    await(() -> link.getText().toString().endsWith("s"));
+    assertFalse(link.getText().toString(), link.isEnabled());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+    await(link::isEnabled);
+    assertEquals("获取验证码", link.getText().toString());
   }
 }
