@@ -215,4 +215,8 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/turntable/getGemAccount")
     Observable<HttpResponse<com.eltalin.base.network.entity.turntable.GemHistoryResponse>> requestGetGemAccount(@Body RequestBody body);
+
+    // room dialogs: the first-recharge or discount offer (no path constant in ApiConstant; path a GUESS)
+    @POST("api/chatRoom/getFirstRechargeOrDiscountInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.FirstRechargeInfo>> firstRechargeOrDiscountInfo();
 }

@@ -450,4 +450,9 @@ public class ChatRoomModule extends BaseModule {
         body.put("size", size);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().requestGetGemAccount(getRequestBody(body)), subscriber, "api/chatRoom/turntable/getGemAccount");
     }
+
+    // room dialogs
+    public void getFirstRechargeOrDiscountInfo(com.eltalin.base.network.AresSubscriber<com.eltalin.base.network.entity.chatroom.FirstRechargeInfo> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().firstRechargeOrDiscountInfo(), subscriber, "api/chatRoom/getFirstRechargeOrDiscountInfo");
+    }
 }
