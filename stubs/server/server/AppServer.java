@@ -46,6 +46,7 @@ public class AppServer {
         baseRoutes();
         roomRoutes();
         liveRoomRoutes();
+        roomScreenRoutes();
         dynamicRoutes();
         dynamicPageRoutes();
         mineRoutes();
@@ -1029,6 +1030,143 @@ public class AppServer {
         return joinRoom(join, uid);
     }
 
+    // room part, the room's own screens: the rooms each user entered, room search, a room's edit info, its access
+    // (status 0 hidden, 1 public, 2 by password, which only a VIP sets), following it, the user's real-name state.
+
+    /** The rooms each user entered (room ids), latest first, by uid. */
+    public final Map<String, List<String>> enterRecords = new LinkedHashMap<>();
+
+    private void roomScreenRoutes() {
+        routes.put("/api/chatRoom/getEnterRoomRecordList", ex -> enterRecordList(uidOf(ex)));
+        routes.put("/api/chatRoom/deleteEnterRoomRecord", ex -> {
+            enterRecords.remove(uidOf(ex));
+            return "";
+        });
+        routes.put("/api/mychatRoom/searchRoom", ex -> searchRooms(query(ex, "key"), Integer.parseInt(query(ex, "page")), Integer.parseInt(query(ex, "pageSize"))));
+        routes.put("/api/chatRoom/getChatRoomEditInfo", ex -> editInfo(query(ex, "roomId")));
+        routes.put("/api/chatRoom/updateChatRoomEditInfo", ex -> updateEditInfo(body(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/getMyRoomSetting", ex -> roomAccess(query(ex, "roomId"), uidOf(ex)));
+        routes.put("/api/chatRoom/setMyRoomSetting", ex -> setRoomAccess(body(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/collectRoom", ex -> collectRoom(body(ex), uidOf(ex)));
+        routes.put("/api/user/queryRealName", ex -> Collections.singletonMap("certifyStatus", certified(uidOf(ex))));
+    }
+
+    private boolean certified(String uid) {
+        Map<String, Object> user = users.get(uid);
+        return user != null && Boolean.TRUE.equals(user.get("certified"));
+    }
+
+    private synchronized List<Map<String, Object>> enterRecordList(String uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : enterRecords.getOrDefault(uid, new ArrayList<>())) {
+            Map<String, Object> room = rooms.get(id);
+            Map<String, Object> owner = users.getOrDefault((String) room.get("ownerUid"), new LinkedHashMap<>());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("roomId", Long.parseLong(id));
+            r.put("roomIcon", room.get("icon"));
+            r.put("roomTitle", room.get("title"));
+            r.put("label", room.get("label"));
+            r.put("type", room.get("roomtype"));
+            r.put("accNick", owner.get("userName"));
+            list.add(r);
+        }
+        return list;
+    }
+
+    /** The rooms whose name holds the key or whose id is the key, a page of them. */
+    private synchronized List<Map<String, Object>> searchRooms(String key, int page, int size) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> room : rooms.values()) {
+            if (((String) room.get("title")).contains(key) || room.get("roomid").equals(key)) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("roomId", room.get("roomid"));
+                r.put("roomName", room.get("title"));
+                r.put("roomIcon", room.get("icon"));
+                r.put("compereNickName", room.get("homeownerName"));
+                list.add(r);
+            }
+        }
+        int from = Math.min(list.size(), (Math.max(1, page) - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    private synchronized Object editInfo(String roomId) {
+        Map<String, Object> room = rooms.get(roomId);
+        if (room == null) {
+            return new Refusal(1001, "房间不存在");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("icon", room.getOrDefault("icon", ""));
+        r.put("title", room.get("title"));
+        r.put("announcement", room.getOrDefault("announcement", ""));
+        r.put("typeId", room.get("typeId"));
+        r.put("speakLimits", room.getOrDefault("speakLimits", 0));
+        return r;
+    }
+
+    /** Changes the fields sent (its owner only); a new type moves the room to that type's tab. */
+    private synchronized Object updateEditInfo(JsonObject b, String uid) {
+        Map<String, Object> room = rooms.get(text(b, "roomid"));
+        if (room == null || !uid.equals(room.get("ownerUid"))) {
+            return new Refusal(1005, "无权修改");
+        }
+        for (String field : new String[] {"icon", "title", "announcement"}) {
+            if (!text(b, field).isEmpty()) room.put(field, text(b, field));
+        }
+        if (!text(b, "speakLimits").isEmpty()) room.put("speakLimits", Integer.parseInt(text(b, "speakLimits")));
+        if (!text(b, "typeId").isEmpty()) {
+            int typeId = Integer.parseInt(text(b, "typeId"));
+            room.put("typeId", typeId);
+            for (Map<String, Object> tab : roomTypes) {
+                if (Integer.valueOf(typeId).equals(tab.get("id"))) room.put("label", tab.get("label"));
+            }
+        }
+        return "";
+    }
+
+    private boolean vip(String uid) {
+        Map<String, Object> user = users.get(uid);
+        return user != null && user.get("vipExpireTime") != null;
+    }
+
+    private synchronized Object roomAccess(String roomId, String uid) {
+        Map<String, Object> room = rooms.get(roomId);
+        if (room == null) {
+            return new Refusal(1001, "房间不存在");
+        }
+        String password = (String) room.get("password");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("status", room.getOrDefault("access", 1));
+        r.put("roomPwd", password == null ? "" : password);
+        r.put("isVip", vip(uid) ? 1 : 0);
+        return r;
+    }
+
+    /** Sets the owner's room hidden, public or locked by a password (a VIP's); other states drop the password. */
+    private synchronized Object setRoomAccess(JsonObject b, String uid) {
+        Map<String, Object> room = rooms.get(text(b, "roomId"));
+        if (room == null || !uid.equals(room.get("ownerUid"))) {
+            return new Refusal(1005, "无权修改");
+        }
+        int status = b.get("status").getAsInt();
+        if (status == 2 && (!vip(uid) || text(b, "roomPwd").isEmpty())) {
+            return new Refusal(1006, "请开通VIP");
+        }
+        room.put("access", status);
+        room.put("password", status == 2 ? text(b, "roomPwd") : null);
+        room.put("needPwd", status == 2);
+        return "";
+    }
+
+    private synchronized Object collectRoom(JsonObject b, String uid) {
+        List<String> mine = collects.computeIfAbsent(uid, k -> new ArrayList<>());
+        mine.remove(text(b, "roomId"));
+        if (b.get("type").getAsInt() == 1) {
+            mine.add(text(b, "roomId"));
+        }
+        return "";
+    }
+
     /** The rooms each user collected (room ids), by uid. */
     public final Map<String, List<String>> collects = new LinkedHashMap<>();
     /** Whom each user follows (uids), by uid. */
@@ -1121,7 +1259,7 @@ public class AppServer {
 
     private synchronized Map<String, Object> myRoom(String uid) {
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("ifCertified", true);
+        r.put("ifCertified", certified(uid));
         for (Map<String, Object> room : rooms.values()) {
             if (uid.equals(room.get("ownerUid"))) {
                 Map<String, Object> my = new LinkedHashMap<>();
@@ -1149,6 +1287,9 @@ public class AppServer {
         if (!members.contains(uid)) {
             members.add(uid);
         }
+        List<String> entered = enterRecords.computeIfAbsent(uid, k -> new ArrayList<>());
+        entered.remove(room.get("roomid"));
+        entered.add(0, (String) room.get("roomid"));
         Map<String, Object> detail = new LinkedHashMap<>();
         detail.put("roomId", room.get("roomid"));
         detail.put("roomName", room.get("title"));

@@ -134,4 +134,13 @@ public class AnalyticsTracker {
     public void trackUmoneyNotEnough(String userId, String userName, String scene) {
         trackEvent("umoney_not_enough", scene, userId + ":" + userName);
     }
+
+    /** An action taken in a room's settings (setting a password ...). */
+    public void trackRoomAction(String roomId, String roomName, String action) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("roomId", roomId);
+        properties.put("roomName", roomName);
+        properties.put("action", action);
+        record("room_action", properties);
+    }
 }

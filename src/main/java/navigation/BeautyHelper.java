@@ -47,4 +47,30 @@ public class BeautyHelper {
     public static void openBeautySettings() {
         launch();
     }
+
+    // room part: the room's own screens
+    /** Real-name certification by the face check, with the ID number and name typed on the real-name page. */
+    public static void startAuth(String card, String name) {
+        ARouter.getInstance().build("/room/AuthFaceActivity").withString("card", card).withString("name", name).navigation();
+    }
+
+    /** The owner's edit page of a room. */
+    public static void openRoomEdit(String roomId) {
+        ARouter.getInstance().build("/room/ChatRoomEditActivity").withString("roomId", roomId).navigation();
+    }
+
+    /** A room's info page, which follows or unfollows it. */
+    public static void openRoomInfo(ChatRoomDetailInfo info) {
+        ARouter.getInstance().build("/activity/ChatRoomInfoActivity").withSerializable("mChatRoomDetailInfo", info).navigation();
+    }
+
+    /** The access of a room (hidden, public, by password). */
+    public static void openRoomSwitch(String roomId, String nobleUrl) {
+        ARouter.getInstance().build("/activity/ChatRoomLockActivity").withString("roomId", roomId).withString("nobleUrl", nobleUrl).navigation();
+    }
+
+    public static void openLiveRoomSwitch(String roomId, String roomName, String nobleUrl) {
+        ARouter.getInstance().build("/activity/ChatRoomLockActivity").withString("roomId", roomId).withString("roomName", roomName)
+                .withString("nobleUrl", nobleUrl).navigation();
+    }
 }

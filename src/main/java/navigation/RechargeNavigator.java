@@ -19,4 +19,10 @@ public class RechargeNavigator {
     public static void openRechargeList(int selectType, boolean flag) {
         ARouter.getInstance().build("/recharge/RechargeListActivity").withInt("selectType", selectType).navigation();
     }
+
+    // room part
+    /** The VIP page (a web page, as the profile's VIP label opens it). */
+    public static void openVipPage() {
+        WebNavigator.openPage(util.AppContext.getContext().getString(com.eltalin.base.R.string.mine_vip_url));
+    }
 }

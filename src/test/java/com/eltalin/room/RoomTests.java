@@ -20,6 +20,7 @@ final class RoomTests {
     user.put("uid", uid);
     user.put("userName", name);
     user.put("apiToken", "token-" + uid);
+    user.put("certified", true);
     server.users.put(String.valueOf(uid), user);
     UserLoginInfo info = new UserLoginInfo();
     info.getUserInfo().setUid(uid);

@@ -42,7 +42,7 @@ import com.eltalin.room.adapter.ChatRoomTypeAdapter;
 import upload.UploadManager;
 
 import helper.FastClickGuard;
-import helper.ImagePathUtil;
+import common.ImagePathUtil;
 
 import picker.ImagePicker;
 
@@ -130,7 +130,7 @@ public class ChatRoomEditActivity extends BaseActivity {
         findViewById(R.id.tv_complete).setOnClickListener(this);
         // Runs on every change to the name text, including the programmatic setText in
         // bindRoomInfo, so the delete icon matches the loaded title.
-        FastClickGuard.addTextListener(roomNameEdit, s -> toggleDeleteIcon(s));
+        FastClickGuard.watchText(roomNameEdit, s -> toggleDeleteIcon(s));
 
         loadRoomInfo();
         // labelList is created after this call but is filled only inside the async success
@@ -147,7 +147,7 @@ public class ChatRoomEditActivity extends BaseActivity {
         // 21 is the request code given to ImagePicker.with in onClick; other request codes, or a
         // result with no data, leave the current avatar untouched.
         if (requestCode == 21 && data != null) {
-            String avatarPath = ImagePathUtil.getImagePath(data);
+            String avatarPath = ImagePathUtil.getPath(data);
             // The tag carries the local file path to the completion click, which uploads it; with
             // no pick the tag stays null and counts as empty there.
             avatarView.setTag(avatarPath);

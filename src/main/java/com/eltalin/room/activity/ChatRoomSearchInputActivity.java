@@ -38,15 +38,15 @@ import com.eltalin.room.R;
 import com.eltalin.room.adapter.ChatRoomListAdapter;
 import com.eltalin.room.adapter.HotRoomListAdapter;
 
-import input.FastClickGuard;
+import helper.FastClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.KeyboardUtils;
-import utils.StringUtils;
-import utils.ToastUtils;
-import utils.ScreenUtils;
+import util.KeyboardUtils;
+import util.StringUtils;
+import util.ToastUtils;
+import util.ScreenUtils;
 
 @Route(path = "/room/ChatRoomSearchInputActivity")
 public class ChatRoomSearchInputActivity extends BaseActivity implements TextView.OnEditorActionListener {
@@ -164,7 +164,7 @@ public class ChatRoomSearchInputActivity extends BaseActivity implements TextVie
                     protected void onSuccess(Object o) {
                         // Passing null to setList clears every row from the record list.
                         recordAdapter.setList(null);
-                        ToastUtils.showWithGravity("删除成功", true, Gravity.CENTER);
+                        ToastUtils.showToast("删除成功", true, Gravity.CENTER);
                     }
                 });
             }
@@ -246,7 +246,7 @@ public class ChatRoomSearchInputActivity extends BaseActivity implements TextVie
             return;
         }
 
-        FastClickGuard.hideInput(this);
+        KeyboardUtils.hideSoftInput(this);
 
         ChatRoomSearchResultActivity.start(mActivity, name);
     }

@@ -23,10 +23,11 @@ import com.eltalin.base.base.BaseActivity;
 import com.eltalin.room.R;
 import com.eltalin.room.fragment.SearchRoomListFragment;
 
-import input.FastClickGuard;
+import helper.FastClickGuard;
 
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.KeyboardUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 public class ChatRoomSearchResultActivity extends BaseActivity implements TextView.OnEditorActionListener {
     private EditText inputEdit;
@@ -101,8 +102,8 @@ public class ChatRoomSearchResultActivity extends BaseActivity implements TextVi
             return;
         }
 
-        FastClickGuard.hideInput(this);
-        listFragment.search(keyword);
+        KeyboardUtils.hideSoftInput(this);
+        listFragment.setKeyword(keyword);
     }
 
     /**

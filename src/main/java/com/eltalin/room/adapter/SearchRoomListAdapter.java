@@ -16,12 +16,12 @@ import com.eltalin.base.widget.app.ShineRoomIdView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import extension.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /*
 @Explanation:    搜索房间列表
  */
-public class SearchRoomListAdapter extends BaseQuickAdapter<SearchChatRoom, BaseViewHolder> implements AdapterExtension {
+public class SearchRoomListAdapter extends BaseQuickAdapter<SearchChatRoom, BaseViewHolder> implements LoadMoreModule {
 
 
     public SearchRoomListAdapter() {
@@ -40,7 +40,7 @@ public class SearchRoomListAdapter extends BaseQuickAdapter<SearchChatRoom, Base
             roomTypeIcon.setVisibility(View.GONE);
         }
 
-        ImageLoader.load(getContext(), item.getRoomIcon(), helper.getView(R.id.chat_avater_riv));
+        ImageLoader.load(getContext(), item.getRoomIcon(), helper.<ImageView>getView(R.id.chat_avater_riv));
         helper.setText(R.id.nick_name_tv, item.getRoomName());
         // A missing host name shows a fixed no-host text; otherwise the name follows a host
         // prefix.

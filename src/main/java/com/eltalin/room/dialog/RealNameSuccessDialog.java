@@ -14,9 +14,9 @@ import android.view.WindowManager;
 import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.room.R;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
-import router.BeautyHelper;
+import navigation.BeautyHelper;
 
 public class RealNameSuccessDialog extends BaseDialogFragment {
 

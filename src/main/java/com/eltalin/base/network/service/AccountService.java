@@ -231,4 +231,11 @@ public interface AccountService {
     // mine part: a friend's online reminder (path a GUESS)
     @POST("api/user/relation/setFriendOnlineTips")
     Observable<HttpResponse<String>> setFriendOnLineTips(@Body RequestBody body);
+
+    // room part: room search (ApiConstant's API_SEARCHROOM) and the real-name state (path a GUESS)
+    @GET(com.eltalin.base.network.config.ApiConstant.AccountApi.API_SEARCHROOM)
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.sayu.SearchChatRoom>>> searchRoom(@Query("key") String key, @Query("page") int page, @Query("pageSize") int pageSize);
+
+    @GET("api/user/queryRealName")
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.RealName>> queryRelaName();
 }

@@ -111,4 +111,29 @@ public interface ChatRoomService {
     // base part: a U-coin recharge order paid on a web page (ApiConstant's MineApi.API_USERRECHARGE)
     @POST("api/payment/addOrder")
     Observable<HttpResponse<com.eltalin.base.network.entity.recharge.PayCertificateInfo>> rechargeUBi(@Body RequestBody body);
+
+    // room part, the room's own screens (search, edit, info, lock; paths GUESSES beside the room's calls)
+    @GET("api/chatRoom/getEnterRoomRecordList")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.EnterRoomRecordBean>>> getEnterRoomRecordList();
+
+    @POST("api/chatRoom/deleteEnterRoomRecord")
+    Observable<HttpResponse<Object>> deleteChatRoomRecord();
+
+    @GET("api/chatRoom/getChatRoomEditInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomEditInfoResponse>> getChatRoomEditInfo(@Query("roomId") String roomId);
+
+    @POST("api/chatRoom/updateChatRoomEditInfo")
+    Observable<HttpResponse> updateChatRoomEditInfo(@Body RequestBody body);
+
+    @GET("api/chatRoom/getMyRoomSetting")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.MyRoomSettingResponse>> getMyRoomSetting(@Query("roomId") String roomId);
+
+    @POST("api/chatRoom/setMyRoomSetting")
+    Observable<HttpResponse<Object>> setRoomSetting(@Body RequestBody body);
+
+    @POST("api/chatRoom/collectRoom")
+    Observable<HttpResponse> postCollectMyRoom(@Body RequestBody body);
+
+    @POST("api/chatRoom/createChatRoom")
+    Observable<HttpResponse> crateChatRoom(@Body RequestBody body);
 }

@@ -33,7 +33,7 @@ import com.eltalin.room.adapter.CreateRoomTypeAdapter;
 import upload.UploadManager;
 
 import helper.FastClickGuard;
-import helper.ImagePathUtil;
+import common.ImagePathUtil;
 
 import picker.ImagePicker;
 

@@ -32,8 +32,8 @@ import com.eltalin.base.rxbus.user.UserCertificationSuccessEvent;
 import com.eltalin.room.dialog.RealNameSuccessDialog;
 import com.eltalin.room.widget.RealNameAgreeMentLayout;
 
-import helper.FastClickGuard;
-import helper.TextHighlighter;
+import util.KeyboardUtils;
+import common.TextHighlighter;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ import util.StringUtils;
 import util.ToastUtils;
 import util.IdCardValidator;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 import navigation.BeautyHelper;
 import navigation.WebNavigator;
@@ -82,7 +82,7 @@ public class RealNameActivity extends BaseActivity {
         agreementLayout = findViewById(R.id.verify_layout);
 
         String desc = AppConfigManager.getInstance().getConfig().getTextTip("NewrealPersonAuthText");
-        TextHighlighter.setHighlightText(agreementLayout.getTvDesc1(), desc);
+        TextHighlighter.setLinkText(agreementLayout.getTvDesc1(), desc, androidx.core.content.ContextCompat.getColor(this, R.color.color_2FC2FF), false);
 
         findViewById(R.id.submit_btn).setOnClickListener(this);
         // Each watcher reads the other field, so submit is enabled only while both trimmed fields
@@ -150,8 +150,8 @@ public class RealNameActivity extends BaseActivity {
                 ToastUtils.showRes(R.string.input_real_id);
                 return;
             }
-            // Submission stops with a toast unless agreementLayout.c() returns true.
-            if (!agreementLayout.c()) {
+            // Submission stops with a toast unless agreementLayout.isAgreed() returns true.
+            if (!agreementLayout.isAgreed()) {
                 ToastUtils.showText("请阅读并同意实名信息授权协议");
                 return;
             }
@@ -210,7 +210,7 @@ public class RealNameActivity extends BaseActivity {
         super.finish();
         // The soft keyboard is hidden on every finish, including the finishes after each
         // verification path starts.
-        FastClickGuard.hideSoftInput(mActivity);
+        KeyboardUtils.hideSoftInput(mActivity);
     }
 
     private void doRealNameAuth(String realName, String realId) {

@@ -16,5 +16,7 @@ public class ARouter$$Root$$roombridge implements IRouteRoot {
     routes.put("meet", ARouter$$Group$$meet.class);
     routes.put("activity", ARouter$$Group$$activitybridge.class);
     routes.put("chatroom", ARouter$$Group$$chatroom.class);
+    routes.put("create", ARouter$$Group$$create.class);
+    routes.put("room", ARouter$$Group$$roombridge.class);
   }
 }

@@ -14,6 +14,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.NetLayer;
 import com.eltalin.base.network.config.ApiConstant;
 import com.eltalin.base.network.biz.BaseModule;
+import rx.Subscriber;
 import com.eltalin.base.network.entity.login.ContentBeforeLoginEntity;
 import com.eltalin.base.network.entity.login.country.WithdrawResponse;
 import com.eltalin.base.network.entity.main.SignInNewWin;
@@ -452,5 +453,14 @@ public class AccountModule extends BaseModule {
         json.put("noticeUp", noticeUp);
         json.put("targetUid", targetUid);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().setFriendOnLineTips(getRequestBody(json)), subscriber, "api/user/relation/setFriendOnlineTips");
+    }
+
+    // room part: rooms found by name or id, page by page; the user's real-name state
+    public void searchRoom(String key, int page, int pageSize, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().searchRoom(key, page, pageSize), subscriber, ApiConstant.AccountApi.API_SEARCHROOM);
+    }
+
+    public void queryRelaName(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().queryRelaName(), subscriber, "api/user/queryRealName");
     }
 }

@@ -190,4 +190,71 @@ public class ChatRoomModule extends BaseModule {
         body.put("rechargeType", rechargeType);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().rechargeUBi(getRequestBody(body)), subscriber, "api/payment/addOrder");
     }
+
+    // room part, the room's own screens: search, records, edit, info, lock and creation
+    /** One page of the rooms of a type, as getChatRoomList (-2 the recommended rooms: the search's hot rooms). */
+    public void getRoomList(int type, int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomList(getRequestBody(body)), subscriber, "api/chatRoom/getChatRoomList");
+    }
+
+    /** The rooms the user entered, latest first. */
+    public void getEnterRoomRecordList(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getEnterRoomRecordList(), subscriber, "api/chatRoom/getEnterRoomRecordList");
+    }
+
+    public void deleteChatRoomRecord(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().deleteChatRoomRecord(), subscriber, "api/chatRoom/deleteEnterRoomRecord");
+    }
+
+    /** A room's editable info (its owner's edit page). */
+    public void getChatRoomEditInfo(String roomId, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomEditInfo(roomId), subscriber, "api/chatRoom/getChatRoomEditInfo");
+    }
+
+    /** Sends the changed fields of a room's info; the answer's content is the server's message. */
+    public void updateChatRoomEditInfo(com.eltalin.base.network.entity.chatroom.ChatRoomEditInfoRequest request, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomid", request.getRoomid());
+        body.put("icon", request.getIcon());
+        body.put("title", request.getTitle());
+        body.put("announcement", request.getAnnouncement());
+        body.put("typeId", request.getTypeId());
+        body.put("speakLimits", request.getSpeakLimits());
+        toSubscribe(NetLayer.getInstance().getChatRoomService().updateChatRoomEditInfo(getRequestBody(body)), subscriber, "api/chatRoom/updateChatRoomEditInfo");
+    }
+
+    /** The access of the owner's room (hidden, public, by password). */
+    public void getMyRoomSetting(String roomId, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMyRoomSetting(roomId), subscriber, "api/chatRoom/getMyRoomSetting");
+    }
+
+    public void setRoomSetting(String roomId, String password, int status, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("roomPwd", password);
+        body.put("status", status);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().setRoomSetting(getRequestBody(body)), subscriber, "api/chatRoom/setMyRoomSetting");
+    }
+
+    /** Follows (type 1) or unfollows (2) a room. */
+    public void postCollectMyRoom(int type, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        body.put("roomId", roomId);
+        toSubscribe(NetLayer.getInstance().getChatRoomService().postCollectMyRoom(getRequestBody(body)), subscriber, "api/chatRoom/collectRoom");
+    }
+
+    /** Creates the user's voice room (cover url, name, type id); the answer's content is the server's message. */
+    public void crateChatRoom(String icon, String title, String roomTypeId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("icon", icon);
+        body.put("title", title);
+        body.put("roomCategory", 0);
+        body.put("roomTypeId", roomTypeId);
+        toSubscribe(NetLayer.getInstance().getChatRoomService().crateChatRoom(getRequestBody(body)), subscriber, "api/chatRoom/createChatRoom");
+    }
 }

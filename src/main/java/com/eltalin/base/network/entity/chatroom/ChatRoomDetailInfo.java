@@ -13,6 +13,7 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
     private String background;
     private boolean favorited;
     private String popularity;
+    private String systempMsg;
 
     public int getRoomType() {
         return roomType;
@@ -84,5 +85,10 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
 
     public void setPopularity(String popularity) {
         this.popularity = popularity;
+    }
+
+    /** The room's info text (the room's info page shows it). */
+    public String getSystempMsg() {
+        return systempMsg;
     }
 }

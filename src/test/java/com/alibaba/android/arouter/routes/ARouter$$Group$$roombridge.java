@@ -1,0 +1,18 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.eltalin.room.activity.ChatRoomEditActivity;
+import com.eltalin.room.activity.ChatRoomSearchInputActivity;
+
+import java.util.Map;
+
+/** The entries of ARouter$$Group$$room whose targets are in the build (see ARouter$$Root$$roombridge). */
+public class ARouter$$Group$$roombridge implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/room/ChatRoomEditActivity", RouteMeta.build(RouteType.ACTIVITY, ChatRoomEditActivity.class, "/room/chatroomeditactivity", "room", null, -1, Integer.MIN_VALUE));
+    atlas.put("/room/ChatRoomSearchInputActivity", RouteMeta.build(RouteType.ACTIVITY, ChatRoomSearchInputActivity.class, "/room/chatroomsearchinputactivity", "room", null, -1, Integer.MIN_VALUE));
+  }
+}

@@ -1,0 +1,134 @@
+package com.eltalin.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.eltalin.base.network.entity.chatroom.ChatRoomBasicInfo;
+import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
+import com.eltalin.base.network.entity.sayu.SearchChatRoom;
+import com.eltalin.commonwidget.codeview.SecurityCodeView;
+import com.eltalin.room.activity.ChatRoomEditActivity;
+import com.eltalin.room.activity.ChatRoomInfoActivity;
+import com.eltalin.room.activity.ChatRoomLockActivity;
+import com.eltalin.room.activity.ChatRoomSearchInputActivity;
+import com.eltalin.room.activity.ChatRoomSearchResultActivity;
+import com.eltalin.room.dialog.SetChatRoomPasswordDialog;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+import navigation.BeautyHelper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import start.Screen;
+
+/** The room's own screens reached from the room tab and the room's settings: search, edit, info, access. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomScreensTest {
+
+  @SuppressWarnings("unchecked")
+  private static <T> java.util.List<T> rows(Activity activity, int listId) {
+    RecyclerView list = activity.findViewById(listId);
+    return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
+  }
+
+  @Test
+  public void theTabsSearchListsHotRoomsRecordsAndTheMatchingRooms() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "访客");
+    String night = screen.server.addRoom("8", "Night talk", 1, "交友", null);
+    screen.server.addRoom("8", "Morning", 2, "陪伴", null);
+    screen.server.enterRecords.put("7", new ArrayList<>(Arrays.asList(night)));
+    Fragment tab = RoomTests.openTab(screen);
+    tab.getView().findViewById(R.id.iv_chat_room_search).performClick();
+    screen.settle();
+    Activity input = screen.activity();
+    assertTrue(input instanceof ChatRoomSearchInputActivity);
+    assertEquals(2, RoomScreensTest.<ChatRoomBasicInfo>rows(input, R.id.room_list_rv).size());
+    assertEquals("Night talk", RoomScreensTest.<ChatRoomBasicInfo>rows(input, R.id.rv_enter_room_record_list).get(0).getTitle());
+
+    screen.type("input_data_et", "Night").tap("search_tv");
+    Activity result = screen.activity();
+    assertTrue(result instanceof ChatRoomSearchResultActivity);
+    Fragment list = ((FragmentActivity) result).getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+    RecyclerView found = list.getView().findViewById(R.id.list_rv);
+    java.util.List<SearchChatRoom> rooms = ((com.eltalin.room.adapter.SearchRoomListAdapter) found.getAdapter()).getData();
+    assertEquals(1, rooms.size());
+    assertEquals(night, rooms.get(0).getRoomId());
+  }
+
+  @Test
+  public void anEditedRoomIsReadBackOnItsEditPage() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 9, "主播");
+    String room = screen.server.addRoom("9", "Night talk", 1, "交友", null);
+    BeautyHelper.openRoomEdit(room);
+    screen.settle();
+    assertTrue(screen.activity() instanceof ChatRoomEditActivity);
+    assertEquals("Night talk", ((TextView) screen.activity().findViewById(R.id.room_name_et)).getText().toString());
+
+    screen.type("room_name_et", "Late talk").type("et_input_announcemnet", "Welcome").tap("tv_no_speak").tap("tv_complete");
+    Map<String, Object> stored = screen.server.rooms.get(room);
+    assertEquals("Late talk", stored.get("title"));
+    assertEquals("Welcome", stored.get("announcement"));
+    assertEquals(2, stored.get("speakLimits"));
+    assertTrue(screen.activity().isFinishing() || !(screen.activity() instanceof ChatRoomEditActivity));
+
+    BeautyHelper.openRoomEdit(room);
+    screen.settle();
+    assertEquals("Late talk", ((TextView) screen.activity().findViewById(R.id.room_name_et)).getText().toString());
+    assertEquals("Welcome", ((TextView) screen.activity().findViewById(R.id.et_input_announcemnet)).getText().toString());
+  }
+
+  @Test
+  public void theInfoPageFollowsAndUnfollowsTheRoom() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "访客");
+    String room = screen.server.addRoom("8", "Night talk", 1, "交友", null);
+    ChatRoomDetailInfo detail = new ChatRoomDetailInfo();
+    detail.setRoomId(room);
+    detail.setRoomName("Night talk");
+    BeautyHelper.openRoomInfo(detail);
+    screen.settle();
+    Activity info = screen.activity();
+    assertTrue(info instanceof ChatRoomInfoActivity);
+    assertEquals("Night talk", ((TextView) info.findViewById(R.id.tv_room_title)).getText().toString());
+
+    screen.tap("tv_complete");
+    assertEquals(Arrays.asList(room), screen.server.collects.get("7"));
+    assertEquals("取消关注", ((TextView) info.findViewById(R.id.tv_complete)).getText().toString());
+    screen.tap("tv_complete");
+    assertTrue(screen.server.collects.get("7").isEmpty());
+    assertEquals("关注", ((TextView) info.findViewById(R.id.tv_complete)).getText().toString());
+  }
+
+  @Test
+  public void aVipOwnerLocksTheRoomWithAPasswordAndOpensItAgain() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 9, "主播");
+    screen.server.users.get("9").put("vipExpireTime", "2099-01-01");
+    String room = screen.server.addRoom("9", "Night talk", 1, "交友", null);
+    BeautyHelper.openLiveRoomSwitch(room, "Night talk", "");
+    screen.settle();
+    assertTrue(screen.activity() instanceof ChatRoomLockActivity);
+
+    screen.tap("ll_passwd");
+    SetChatRoomPasswordDialog dialog = (SetChatRoomPasswordDialog) ((FragmentActivity) screen.activity()).getSupportFragmentManager()
+        .getFragments().stream().filter(f -> f instanceof SetChatRoomPasswordDialog).findFirst().get();
+    ((SecurityCodeView) dialog.getDialog().findViewById(R.id.edit_security_code)).getEditText().setText("1234");
+    screen.settle().tap("tv_sure");
+    assertEquals("1234", screen.server.rooms.get(room).get("password"));
+    assertEquals("1234", ((TextView) screen.activity().findViewById(R.id.tv_set_passwd)).getText().toString());
+
+    screen.tap("ll_public");
+    assertNull(screen.server.rooms.get(room).get("password"));
+    assertEquals(1, screen.server.rooms.get(room).get("access"));
+  }
+}
