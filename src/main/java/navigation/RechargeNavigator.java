@@ -29,4 +29,10 @@ public class RechargeNavigator {
     public static void dismissRecharge(int rid) {
         open(rid);
     }
+
+    // room part
+    /** The VIP page (a web page, as the profile's VIP label opens it). */
+    public static void openVipPage() {
+        WebNavigator.openPage(util.AppContext.getContext().getString(com.eltalin.base.R.string.mine_vip_url));
+    }
 }
