@@ -1375,6 +1375,12 @@ public class AppServer {
         basic.put("userNameStatus", user.getOrDefault("userNameStatus", 0));
         basic.put("goodId", user.getOrDefault("goodId", ""));
         basic.put("completion", user.getOrDefault("completion", 0));
+        for (String[] field : EDITOR_FIELDS) {
+            basic.put(field[1], user.getOrDefault(field[1], ""));
+        }
+        basic.put("birthDay", user.getOrDefault("birthday", ""));
+        basic.put("height", user.getOrDefault("height", 0));
+        basic.put("weight", user.getOrDefault("weight", 0));
         int fans = 0;
         for (Map.Entry<String, List<String>> f : follows.entrySet()) {
             fans += f.getValue().contains(uid) ? 1 : 0;
@@ -2146,6 +2152,12 @@ public class AppServer {
         if (req.has("birthyear")) {
             user.put("birthday", text(req, "birthyear") + "-" + text(req, "birthmonth") + "-" + text(req, "birthday"));
         }
+        // mine part: the profile editor's fields, under the names that the profile gives them back
+        for (String[] field : EDITOR_FIELDS) {
+            if (req.has(field[0])) {
+                user.put(field[1], text(req, field[0]));
+            }
+        }
         return null;
     }
 
@@ -2775,7 +2787,22 @@ public class AppServer {
     /** The remarks each user gave to others: remarks.get(uid).get(other). */
     public final Map<String, Map<String, String>> remarks = new LinkedHashMap<>();
 
+    /** The profile editor's fields as editUserInfo takes them, and their names in the profile. */
+    private static final String[][] EDITOR_FIELDS = {{"nickname", "userName"}, {"bio", "slogan"}, {"emotion", "emotion"},
+            {"education", "education"}, {"revenue", "revenue"}, {"occupation", "occupation"}, {"residecity", "address"},
+            {"msn", "bwh"}, {"height", "height"}, {"weight", "weight"}};
+
     private void profileRoutes() {
+        // the profile editor: the whole profile and the option rows' choices
+        routes.put("/api/user/info/getFullInfo", ex -> profileParts(uidOf(ex), query(ex, "targetUid")));
+        routes.put("/api/user/info/selectParameterList", ex -> {
+            Map<String, Object> params = new LinkedHashMap<>();
+            params.put("revenue", List.of("5万以下", "5-10万", "10-20万", "20万以上"));
+            params.put("education", List.of("高中", "大专", "本科", "硕士", "博士"));
+            params.put("emotion", List.of("单身", "恋爱中", "已婚"));
+            params.put("occupation", List.of(Map.of("name", "互联网", "child", List.of("程序员", "设计师")), Map.of("name", "教育", "child", List.of("教师"))));
+            return params;
+        });
         routes.put("/api/user/info/listAlbum", ex -> users.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>()).getOrDefault("album", new ArrayList<>()));
         routes.put("/api/user/info/loadRichesCharmHeartbeats", ex -> {
             Map<String, Object> user = users.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>());

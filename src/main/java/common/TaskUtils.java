@@ -73,4 +73,34 @@ public class TaskUtils {
     public static void receiveTaskReward(String taskId, AresSubscriber<com.eltalin.network.response.HttpResponse<Object>> subscriber) {
         BizLayer.getInstance().getMainModule().getTaskReward(taskId, subscriber);
     }
+
+    // mine part: the profile editor's task tips (task ids of the profile tasks, by gender: GUESSES; 53 and 54,
+    // the labels' tasks, as the editor names them)
+    public static final int TASK_MALE_UPLOAD_AVATAR = 45;
+    public static final int TASK_MALE_UPLOAD_PHOTOS = 47;
+    public static final int TASK_MALE_RECORD_VOICE = 49;
+    public static final int TASK_MALE_BASIC_INFO = 51;
+    public static final int TASK_FEMALE_UPLOAD_AVATAR = 46;
+    public static final int TASK_FEMALE_UPLOAD_PHOTOS = 48;
+    public static final int TASK_FEMALE_RECORD_VOICE = 50;
+    public static final int TASK_FEMALE_BASIC_INFO = 52;
+
+    private static TaskEntity.TaskListDTO task(int taskId) {
+        return tasks == null || tasks.getTaskList() == null ? null : tasks.getTaskList().get(String.valueOf(taskId));
+    }
+
+    /** A task that the list does not hold counts as done (no tip for it); status 0 is a task not yet done. */
+    public static boolean isTaskDone(int taskId) {
+        return task(taskId) == null || task(taskId).getStatus() != 0;
+    }
+
+    /** The task's description, "" for a task that the list does not hold. */
+    public static String getTaskTip(int taskId) {
+        return task(taskId) == null ? "" : task(taskId).getDescription();
+    }
+
+    /** Whether a done task's reward waits to be taken. */
+    public static boolean hasUnclaimedReward() {
+        return tasks != null && tasks.getNotReviceTaskList() != null && !tasks.getNotReviceTaskList().isEmpty();
+    }
 }

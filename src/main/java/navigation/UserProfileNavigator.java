@@ -110,4 +110,9 @@ public class UserProfileNavigator {
         ARouter.getInstance().build("/user/PersonalLabelActivity").withInt("bigLabelGroupId", bigLabelGroupId)
                 .withInt("labelGroupId", labelGroupId).navigation(activity, requestCode);
     }
+
+    // mine part: the profile editor's voice introduction, recorded for a result
+    public static void openVoiceRecord(android.app.Activity activity, String userId, int requestCode) {
+        ARouter.getInstance().build("/mine/skill/VoiceRecordingActivity").navigation(activity, requestCode);
+    }
 }

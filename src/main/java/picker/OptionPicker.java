@@ -27,6 +27,8 @@ public class OptionPicker {
     private OnSelectListener listener;
     private Dialog dialog;
     private NumberPicker wheel;
+    /** The second wheel's options of each option (linked options), empty for a single list. */
+    private final List<List<String>> linked = new ArrayList<>();
 
     private OptionPicker(Activity activity) {
         this.activity = activity;
@@ -41,6 +43,14 @@ public class OptionPicker {
         if (options != null) {
             this.options.addAll(options);
         }
+        return this;
+    }
+
+    /** Options each with options of its own, chosen on a second wheel. */
+    public OptionPicker setLinkedOptions(List<String> options, List<List<String>> children) {
+        setOptions(options);
+        linked.clear();
+        linked.addAll(children);
         return this;
     }
 
@@ -72,19 +82,35 @@ public class OptionPicker {
         wheel.setDisplayedValues(options.toArray(new String[0]));
         wheel.setWrapSelectorWheel(false);
         setSelected(selected);
+        NumberPicker second = new NumberPicker(activity);
+        if (!linked.isEmpty()) {
+            wheel.setOnValueChangedListener((w, old, now) -> fillSecond(second, now));
+            fillSecond(second, wheel.getValue());
+        }
         confirm.setOnClickListener(v -> {
             dialog.dismiss();
             if (listener != null) {
-                listener.onSelect(options.get(wheel.getValue()), "");
+                listener.onSelect(options.get(wheel.getValue()), linked.isEmpty() ? "" : second.getDisplayedValues()[second.getValue()]);
             }
         });
         content.addView(confirm);
         content.addView(wheel);
+        if (!linked.isEmpty()) {
+            content.addView(second);
+        }
         dialog = new Dialog(activity);
         dialog.setContentView(content);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setGravity(Gravity.BOTTOM);
         }
         dialog.show();
+    }
+
+    private void fillSecond(NumberPicker second, int index) {
+        List<String> children = linked.get(index) == null || linked.get(index).isEmpty() ? java.util.Collections.singletonList("") : linked.get(index);
+        second.setDisplayedValues(null);
+        second.setMinValue(0);
+        second.setMaxValue(children.size() - 1);
+        second.setDisplayedValues(children.toArray(new String[0]));
     }
 }

@@ -32,4 +32,35 @@ public class DateUtils {
     public static String formatDate(long millis) {
         return format(millis, "yyyy-MM-dd HH:mm");
     }
+
+    // mine part: the profile editor's birthday row
+    /** Full years from birth to the day. */
+    public static int getAge(Date birth, Date day) {
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.setTime(birth);
+        java.util.Calendar to = java.util.Calendar.getInstance();
+        to.setTime(day);
+        int age = to.get(java.util.Calendar.YEAR) - from.get(java.util.Calendar.YEAR);
+        if (to.get(java.util.Calendar.DAY_OF_YEAR) < from.get(java.util.Calendar.DAY_OF_YEAR)) {
+            age--;
+        }
+        return Math.max(age, 0);
+    }
+
+    private static final int[] SIGN_START_DAYS = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+    private static final String[] SIGNS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
+
+    /** The star sign of the birthday. */
+    public static String getConstellation(Date date) {
+        int[] parts = splitDate(date);
+        int month = parts[1];
+        return parts[2] < SIGN_START_DAYS[month] ? SIGNS[month] : SIGNS[(month + 1) % 12];
+    }
+
+    /** Year, month (from 0, as Calendar counts) and day of the date. */
+    public static int[] splitDate(Date date) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        return new int[]{calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH), calendar.get(java.util.Calendar.DATE)};
+    }
 }

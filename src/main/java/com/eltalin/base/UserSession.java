@@ -73,6 +73,11 @@ public class UserSession {
         return gender == null ? 0 : gender;
     }
 
+    /** The gender as the profile editor shows it (1 男, 2 女). */
+    public static String getGenderText(android.content.Context context, int gender) {
+        return gender == 1 ? "男" : gender == 2 ? "女" : "";
+    }
+
     /** The profile that the main page loaded last (getFullInfoParts), null before. */
     public static PersonalDetail getPersonalDetail() {
         String json = PreferenceStore.getInstance().getString(KEY_PERSONAL_DETAIL, "");

@@ -30,6 +30,10 @@ public abstract class MineTests {
 
   @Before
   public void signIn() throws Exception {
+    // the tap guard keeps the last tap's time on the clock, which each test starts again
+    java.lang.reflect.Field lastTap = util.FastClickGuard.class.getDeclaredField("lastClickTime");
+    lastTap.setAccessible(true);
+    lastTap.setLong(null, 0);
     server = new AppServer().start();
     HttpUrlManager.saveHttpUrl(server.baseUrl());
     user = server.addUser("13800000001");
@@ -37,8 +41,8 @@ public abstract class MineTests {
     info.getUserInfo().setApiToken((String) user.get("apiToken"));
     info.getUserInfo().setUid((Integer) user.get("uid"));
     UserSession.saveLoginInfo(info);
-    AppConfigManager.getInstance().loadSystemConfig(null, null);
-    await(() -> AppConfigManager.getInstance().getSystemConfig() != null);
+    AppConfigManager.getInstance().requestStartup();
+    await(() -> AppConfigManager.getInstance().getSystemConfig() != null && AppConfigManager.getInstance().getAppTextConfig() != null);
   }
 
   @After

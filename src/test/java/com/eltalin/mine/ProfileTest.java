@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.content.Intent;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
 import java.util.Map;
 import navigation.UserProfileNavigator;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 /** A user's profile page (/user/PersonalDetailActivity), opened by the route that the app sends. */
 public class ProfileTest extends MineTests {
@@ -30,5 +35,28 @@ public class ProfileTest extends MineTests {
     settle();
     assertTrue(server.follows.get(uid()).contains(otherId));
     assertEquals("送礼", text(root, "tv_content"));
+  }
+
+  @Test
+  public void ownProfileEditorSavesANicknameAndShowsItAgain() {
+    UserProfileNavigator.openProfile(uid());
+    Activity profile = follow();
+    await(() -> text(profile.getWindow().getDecorView(), "tvPersonName").endsWith(uid()));
+    view(profile.getWindow().getDecorView(), "ll_edit_info").performClick();
+    Activity editor = follow();
+    RecyclerView rows = view(editor.getWindow().getDecorView(), "item_layout_rv");
+    await(() -> rows.getAdapter().getItemCount() > 0);
+    row(rows, 0).performClick();
+
+    ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult();
+    Activity edit = Robolectric.buildActivity(com.eltalin.mine.detail.EditInfoActivity.class, asked.intent).setup().get();
+    ((EditText) view(edit.getWindow().getDecorView(), "edit_info_et")).setText("小新");
+    view(edit.getWindow().getDecorView(), "rl_right").performClick();
+    await(edit::isFinishing);
+    assertEquals("小新", user.get("userName"));
+
+    org.robolectric.Shadows.shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+    await(() -> text(row(rows, 0), "content_tv").equals("小新"));
+    assertEquals("小新", text(row(rows, 0), "content_tv"));
   }
 }

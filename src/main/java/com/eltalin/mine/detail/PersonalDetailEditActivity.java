@@ -73,11 +73,11 @@ import upload.UploadManager;
 
 import helper.DialogHelper;
 import common.ImagePathUtil;
-import df.MimeTypeHelper;
+import helper.MimeTypeHelper;
 import common.TaskUtils;
 
-import el.CropHelper;
-import el.UriPathResolver;
+import el.ImageCropper;
+import el.ImageFileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,11 +102,11 @@ import mi.PersonEditItem;
 import core.AgoraConfig;
 import core.AppConfigManager;
 
-import wf.BirthdayPickerHelper;
+import picker.BirthdayPickerHelper;
 import wf.BodyMeasurePicker;
 import wf.HeightWeightPicker;
 import wf.MessageTextFormatter;
-import wf.OptionPicker;
+import picker.OptionPicker;
 
 import navigation.UserProfileNavigator;
 import navigation.WebNavigator;
@@ -338,13 +338,13 @@ public class PersonalDetailEditActivity extends BaseActivity {
     private void handleSelectedImage(ArrayList<AlbumFile> list, boolean cropFlag) {
         if (cropFlag) {
             if (!list.isEmpty()) {
-                registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCropResult(result)).launch(CropHelper.buildCropIntent(false, this,
+                registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCropResult(result)).launch(ImageCropper.createIntent(false, this,
                         Uri.parse(list.get(0).getPath()), ScreenUtils.dp2px(300), ScreenUtils.dp2px(300), 1, 1));
             }
         } else {
             if (!list.isEmpty()) {
                 try {
-                    uploadAvatar(UriPathResolver.getPath(this, Uri.parse(list.get(0).getPath())));
+                    uploadAvatar(ImageFileUtil.getPath(this, Uri.parse(list.get(0).getPath())));
                 } catch (Exception e) {
                     ToastUtils.show("图片获取失败");
                 }
@@ -398,7 +398,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
      */
     private void onCropResult(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) {
-            uploadAvatar(CropHelper.getCropResultPath(mActivity,
+            uploadAvatar(ImageCropper.getCroppedPath(mActivity,
                     19, result.getResultCode(), result.getData(), false, ScreenUtils.dp2px(300),
                     ScreenUtils.dp2px(300), 1, 1));
         }
@@ -425,7 +425,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
      * to birthmonth and index 2 to birthday, all as zero-padded strings.
      */
     private void updateBirthday(int position, PersonEditItem item, Date date) {
-        String birthday = DateUtils.formatDate(date, "yyyy-MM-dd");
+        String birthday = DateUtils.format(date, "yyyy-MM-dd");
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("birthday", birthday.split("-")[2]);
         jsonObject.put("birthmonth", birthday.split("-")[1]);
@@ -518,7 +518,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
             case 4: // 所在地
                 // The stored address is expected as 'province city'; with fewer than two parts the
                 // picker keeps its current selection.
-                String addressStr = layoutAdapter.getItem(position).getValue();
+                String addressStr = layoutAdapter.getItem(position).getContent();
                 if (!TextUtils.isEmpty(addressStr)) {
                     String[] addresses = addressStr.split(" ");
                     if (addresses != null && addresses.length >= 2) {
@@ -532,7 +532,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
                 // The row text is split on R.string.str_space2 and its third part is parsed as
                 // yyyy-MM-dd; an empty value, fewer than three parts or a parse failure falls back
                 // to today's month and day 25 years back.
-                String ageStr = item.getValue();
+                String ageStr = item.getContent();
                 boolean useDefaultDate = false;
                 int[] dates = new int[3];
                 if (!TextUtils.isEmpty(ageStr)) {
@@ -576,7 +576,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
                 int endMonth = 1;
                 int endDay = 1;
                 try {
-                    String currenData = DateUtils.formatTime(DateUtils.now(), "yyyy-MM-dd");
+                    String currenData = DateUtils.format(DateUtils.currentTimeMillis(), "yyyy-MM-dd");
                     String[] currenDates = currenData.split("-");
                     startYear = Integer.parseInt(currenDates[0]) - 99;
                     endYear = Integer.parseInt(currenDates[0]) - 18;
@@ -644,7 +644,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
                 // Opens the text editor in mode 0 with the current nickname; its result comes back
                 // under requestNicknameCode.
                 EditInfoActivity.launch(mActivity, 0,
-                        item.getValue(), requestNicknameCode);
+                        item.getContent(), requestNicknameCode);
                 break;
             case 5: // 签名
                 // A signature whose status is 1 is built as not editable and only shows the
@@ -654,7 +654,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
                     return;
                 }
                 EditInfoActivity.launch(mActivity, 1,
-                        item.getValue(), requestSignatureCode);
+                        item.getContent(), requestSignatureCode);
                 break;
         }
     }
@@ -709,7 +709,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
                 InputStream inputStream = contentResolver.openInputStream(Uri.parse(path));
                 if (inputStream == null) {
                     // Posted to the main thread because this method runs off it.
-                    MainHandler.runOnUi(PersonalDetailEditActivity::showFileUploadFailed);
+                    MainHandler.runOnMainThread(PersonalDetailEditActivity::showFileUploadFailed);
                     return;
                 }
                 File targetFile = new File(getCacheDir(),
@@ -732,7 +732,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
                 UploadManager.getInstance().upload("video", targetFile.getAbsolutePath(), new UploadProgressCallback(PersonalDetailEditActivity.this));
             } catch (IOException ex) {
                 ex.printStackTrace();
-                MainHandler.runOnUi(PersonalDetailEditActivity::showFileUploadError);
+                MainHandler.runOnMainThread(PersonalDetailEditActivity::showFileUploadError);
             }
         }
     }
@@ -742,7 +742,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
             // Progress is shown before the copy starts; UploadProgressCallback closes it when the
             // upload ends or fails.
             showMProgress();
-            MainHandler.runOnBackground(() -> uploadVideoFile(list));
+            MainHandler.runOnWorkerThread(() -> uploadVideoFile(list));
         }
     }
 
@@ -760,7 +760,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
         BigLabelShellEntry.BigLabelEntry entry = tagAdapter.getData().get(position);
         int labelId = entry.getPid();
         int updateId = entry.getId();
-        UserProfileNavigator.openTagEdit(this, labelId, entry.getMaxNum(), updateId, requestTagCode);
+        UserProfileNavigator.openLabelDetail(this, labelId, updateId, entry.getMaxNum(), requestTagCode);
     }
 
     /**
@@ -879,7 +879,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
             protected void onSuccess(Object object) {
                 uploadVideoView.setVisibility(View.GONE);
                 videoContentLayout.setVisibility(View.VISIBLE);
-                ImageLoader.loadVideoThumbnail(PersonalDetailEditActivity.this, path, videoCoverImage);
+                ImageLoader.loadImage(PersonalDetailEditActivity.this, path, videoCoverImage);
                 refreshUserInfo();
             }
 
@@ -967,7 +967,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
      * the grid shows the other two plus the add tile.
      */
     public void refreshAlbum() {
-        BizLayer.getInstance().getAccountModule().listAlbum(mUserId, true, new AresSubscriber<List<PersonalDetailAlbum>>() {
+        BizLayer.getInstance().getAccountModule().listAlbum(mUserId, false, true, new AresSubscriber<List<PersonalDetailAlbum>>() {
             @Override
             protected void onSuccess(List<PersonalDetailAlbum> list) {
                 if (list == null || list.size() <= 0) {
@@ -1243,7 +1243,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
 
                 uploadVideoView.setVisibility(View.VISIBLE);
             } else {
-                ImageLoader.loadVideoThumbnail(mActivity, personalDetail.getVideoShow().getUrl(), videoCoverImage);
+                ImageLoader.loadImage(mActivity, personalDetail.getVideoShow().getUrl(), videoCoverImage);
                 if (personalDetail.getVideoShow().getAuditStatus() == 0) {
                     videoInReviewView.setVisibility(View.VISIBLE);
                     videoContentLayout.setVisibility(View.VISIBLE);
@@ -1276,7 +1276,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
 
         // The full-screen layout draws under the status bar, so the root is padded by the status
         // bar's height.
-        findViewById(R.id.ll_root).setPadding(0, ScreenUtils.getStatusBarHeight(this.getResources()), 0, 0);
+        findViewById(R.id.ll_root).setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         // With no id from the route, the signed-in user's profile is edited.
         if (TextUtils.isEmpty(mUserId)) {
             mUserId = UserSession.getUserId();

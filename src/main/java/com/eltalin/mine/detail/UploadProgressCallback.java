@@ -22,7 +22,7 @@ class UploadProgressCallback implements UploadManager.UploadCallback {
      */
     @Override
     public void uploadSuccess(String s) {
-        MainHandler.runOnUi(() -> applyUploadedPath(s));
+        MainHandler.runOnMainThread(() -> applyUploadedPath(s));
     }
 
     private void applyUploadedPath(String s) {
@@ -32,7 +32,7 @@ class UploadProgressCallback implements UploadManager.UploadCallback {
 
     @Override
     public void uploadFail() {
-        MainHandler.runOnUi(this::hideProgressOnFail);
+        MainHandler.runOnMainThread(this::hideProgressOnFail);
     }
 
     private void hideProgressOnFail() {
@@ -46,7 +46,7 @@ class UploadProgressCallback implements UploadManager.UploadCallback {
      */
     @Override
     public void uploadProgress(int progress) {
-        MainHandler.runOnUi(() -> showUploadProgress(progress));
+        MainHandler.runOnMainThread(() -> showUploadProgress(progress));
     }
 
     private void showUploadProgress(int progress) {
@@ -55,7 +55,7 @@ class UploadProgressCallback implements UploadManager.UploadCallback {
 
     @Override
     public void uploadEnd() {
-        MainHandler.runOnUi(this::hideProgress);
+        MainHandler.runOnMainThread(this::hideProgress);
     }
 
     private void hideProgress() {

@@ -231,4 +231,20 @@ public interface AccountService {
     // mine part: a friend's online reminder (path a GUESS)
     @POST("api/user/relation/setFriendOnlineTips")
     Observable<HttpResponse<String>> setFriendOnLineTips(@Body RequestBody body);
+
+    // mine part: the profile editor
+    @GET(ApiConstant.AccountApi.API_MINE_GETFULLINFO)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.PersonalDetail>> getUserFullInfo(@Query("targetUid") String targetUid);
+
+    @GET(ApiConstant.AccountApi.API_GET_SELECT_PARAMS_LIST)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.PersonalSelectParamsEntity>> getSelectParameterList();
+
+    @POST(ApiConstant.AccountApi.API_UPDATEPORTRAIT)
+    Observable<HttpResponse> updatePortrait(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_EDIT_COVER_VIDEO)
+    Observable<HttpResponse<Object>> editCoverVideo(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_USER_DELALBUMPIC)
+    Observable<HttpResponse> delAlbumPic(@Body RequestBody body);
 }

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.eltalin.mine.R;
 
-import profile.PersonEditItem;
+import mi.PersonEditItem;
 
 public class PersonEditLayoutAdapter extends BaseQuickAdapter<PersonEditItem, BaseViewHolder> {
 

@@ -13,6 +13,7 @@ public class ARouter$$Group$$userbridge implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/user/PersonalDetailActivity", RouteMeta.build(RouteType.ACTIVITY, PersonalDetailActivity.class, "/user/personaldetailactivity", "user", new HashMap<String, Integer>() {{put("mUserId", 8); put("type", 3); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/user/PersonDetailEditActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.detail.PersonalDetailEditActivity.class, "/user/persondetaileditactivity", "user", new HashMap<String, Integer>() {{put("mUserId", 8); put("isShowGuide", 0); }}, -1, Integer.MIN_VALUE));
     atlas.put("/user/PersonalDynamicActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.detail.PersonalDynamicActivity.class, "/user/personaldynamicactivity", "user", new HashMap<String, Integer>() {{put("mUserId", 8); }}, -1, Integer.MIN_VALUE));
   }
 }

@@ -453,4 +453,33 @@ public class AccountModule extends BaseModule {
         json.put("targetUid", targetUid);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().setFriendOnLineTips(getRequestBody(json)), subscriber, "api/user/relation/setFriendOnlineTips");
     }
+
+    // mine part: the profile editor: the whole profile, the option rows' choices, an album photo made the avatar
+    // or deleted, the cover video replaced
+    public void getUserFullInfo(String targetUid, AresSubscriber<PersonalDetail> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getUserFullInfo(targetUid), subscriber, ApiConstant.AccountApi.API_MINE_GETFULLINFO);
+    }
+
+    public void getSelectParameterList(AresSubscriber<com.eltalin.base.network.entity.user.PersonalSelectParamsEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getSelectParameterList(), subscriber, ApiConstant.AccountApi.API_GET_SELECT_PARAMS_LIST);
+    }
+
+    public void updatePortrait(String picId, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("picId", picId);
+        toSubscribe(NetLayer.getInstance().getAccountService().updatePortrait(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_UPDATEPORTRAIT);
+    }
+
+    public void editCoverVideo(int id, String url, AresSubscriber<Object> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("id", id);
+        json.put("url", url);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().editCoverVideo(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_EDIT_COVER_VIDEO);
+    }
+
+    public void delAlbumPic(java.util.List<Integer> picIds, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("picIds", picIds);
+        toSubscribe(NetLayer.getInstance().getAccountService().delAlbumPic(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_USER_DELALBUMPIC);
+    }
 }

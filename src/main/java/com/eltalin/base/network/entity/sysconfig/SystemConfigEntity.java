@@ -45,6 +45,11 @@ public class SystemConfigEntity {
         private String voiceIcontips;
         private String videoIcontips;
         private int personcenterDefaultIndex;
+        private TakePicTip photoTechnique;
+
+        public TakePicTip getPhotoTechnique() {
+            return photoTechnique;
+        }
 
         public String getVoiceIcontips() {
             return voiceIcontips;
@@ -195,5 +200,19 @@ public class SystemConfigEntity {
 
     public String getAchievementUrl() {
         return achievementUrl;
+    }
+
+    /** The picture of the photo tips over the profile editor, and the page it opens. */
+    public static class TakePicTip {
+        private String picture;
+        private String url;
+
+        public String getPicture() {
+            return picture;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

@@ -12,9 +12,19 @@ public class BigLabelShellEntry implements java.io.Serializable {
 
     /** A label group: its id (pid), name and the labels in it. */
     public static class BigLabelEntry implements java.io.Serializable {
+        private int id;
         private int pid;
+        private int maxNum;
         private String name;
         private java.util.List<SmallLabelShellEntry.SmallLabelEntry> labels;
+
+        public int getId() {
+            return id;
+        }
+
+        public int getMaxNum() {
+            return maxNum;
+        }
 
         public int getPid() {
             return pid;

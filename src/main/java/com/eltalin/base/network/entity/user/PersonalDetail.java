@@ -168,4 +168,35 @@ public class PersonalDetail implements Serializable {
     public HeartRelation getHeartAccompany() {
         return heartAccompany;
     }
+
+    // mine part: the profile editor's cover video and its hints, and whether the user is a voice actor (the level page's flag)
+    private com.eltalin.base.network.entity.mine.UserInfoVideoShow videoShow;
+    private boolean showVideo;
+    private String editTips;
+    private String videoTips;
+    private boolean seiyuu;
+
+    public com.eltalin.base.network.entity.mine.UserInfoVideoShow getVideoShow() {
+        return videoShow;
+    }
+
+    public void setVideoShow(com.eltalin.base.network.entity.mine.UserInfoVideoShow videoShow) {
+        this.videoShow = videoShow;
+    }
+
+    public boolean isShowVideo() {
+        return showVideo;
+    }
+
+    public String getEditTips() {
+        return editTips;
+    }
+
+    public String getVideoTips() {
+        return videoTips;
+    }
+
+    public boolean isSeiyuu() {
+        return seiyuu;
+    }
 }

@@ -14,4 +14,25 @@ public class PersonalDetailAlbum implements java.io.Serializable {
     public String getPicUrl() {
         return picUrl;
     }
+
+    // mine part: the editor's photo wall (audit status: -2 the add tile, 0 in review, 1 passed; the entry of the current avatar)
+    private int auditStatus;
+    private boolean defaultAvatar;
+    private String currentAvatar;
+
+    public int getAuditStatus() {
+        return auditStatus;
+    }
+
+    public void setAuditStatus(int auditStatus) {
+        this.auditStatus = auditStatus;
+    }
+
+    public boolean isDefaultAvatar() {
+        return defaultAvatar;
+    }
+
+    public String getCurrentAvatar() {
+        return currentAvatar;
+    }
 }

@@ -250,4 +250,36 @@ public class PersonalDetailBasic implements Serializable {
     public String getNobleTitle() {
         return nobleTitle;
     }
+
+    // mine part: the profile editor's rows (birthday as yyyy-MM-dd, bust/waist/hips as "b w h", the city guessed from the address)
+    private String birthDay;
+    private String bwh;
+    private String defaultAddress;
+    private String education;
+    private String emotion;
+    private int sloganStatus;
+
+    public String getBirthDay() {
+        return birthDay;
+    }
+
+    public String getBwh() {
+        return bwh == null ? "" : bwh;
+    }
+
+    public String getDefaultAddress() {
+        return defaultAddress;
+    }
+
+    public String getEducation() {
+        return education;
+    }
+
+    public String getEmotion() {
+        return emotion;
+    }
+
+    public int getSloganStatus() {
+        return sloganStatus;
+    }
 }
