@@ -155,4 +155,12 @@ public class ChatRoomNavigator {
     public void showFollowHostDialog(FragmentActivity activity, String hostUid) {
         showFollowDialog(activity, hostUid);
     }
+
+    /** The room's card asking the viewer to collect (follow) the room; it closes itself after 3 s. */
+    public void showRoomCard(FragmentActivity activity, String roomId, String roomPhoto) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        bundle.putString("chat_room_photo", roomPhoto);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomCollectDialog.class, bundle);
+    }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.chatroom.GetRoomTopInfo;
+import com.eltalin.room.dialog.ChatRoomCollectDialog;
 import com.eltalin.room.dialog.ChatRoomHosterFocusDialog;
 import com.eltalin.room.dialog.ChatRoomInformFensiDialog;
 import com.eltalin.room.dialog.ChatRoomKickUserDialog;
@@ -115,6 +116,17 @@ public class RoomDialogsTest {
     assertEquals("小雨", name.getText().toString());
     card.getView().findViewById(R.id.tv_focus_her).performClick();
     await(() -> screen.server.follows.getOrDefault("7", new ArrayList<>()).contains("8"));
+    await(() -> !card.isAdded());
+  }
+
+  @Test
+  public void theRoomIsCollectedFromItsCard() throws Exception {
+    hostRoom();
+    ChatRoomNavigator.getInstance().showRoomCard(host, room, "");
+    screen.settle();
+    Fragment card = dialog(ChatRoomCollectDialog.class);
+    card.getView().findViewById(R.id.tv_collect_room).performClick();
+    await(() -> screen.server.collects.getOrDefault("7", new ArrayList<>()).contains(room));
     await(() -> !card.isAdded());
   }
 
