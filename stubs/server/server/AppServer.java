@@ -789,11 +789,15 @@ public class AppServer {
         routes.put("/api/sys/upload", ex -> upload(ex));
     }
 
+    /** The system notice that every joined room shows first (the server's own text). */
+    static final String ROOM_SYSTEM_NOTICE = "系统提示：请文明聊天，共建良好的语音房环境";
+
     // room part, the rooms themselves: the seats of each room (by room id: the uid on each seat, "0" for an empty one)
     public final Map<String, String[]> roomSeats = new LinkedHashMap<>();
 
     private void liveRoomRoutes() {
         routes.put("/api/chatRoom/getChatRoomSeatInfoList", ex -> seats(text(baseJson(ex), "roomId")));
+        routes.put("/api/chatRoom/quitRoom", ex -> quitRoom(baseJson(ex), uidOf(ex)));
         routes.put("/api/chatRoom/getMembersByPage", ex -> members(baseJson(ex)));
         routes.put("/api/mychatRoom/richesCharmRankingAll", ex -> memberRanking(baseJson(ex), uidOf(ex)));
         routes.put("/api/chatRoom/extension/chatRoomRankList", ex -> roomRanking(uidOf(ex)));
@@ -860,6 +864,21 @@ public class AppServer {
             for (Map.Entry<String, List<String>> q : roomQueues.entrySet()) {
                 if (q.getKey().startsWith(roomId + ":")) q.getValue().remove(target);
             }
+            return seats(roomId).get(seat);
+        }
+        return new LinkedHashMap<>();
+    }
+
+    /** The user leaves the room: off its members and its seat. */
+    private synchronized Object quitRoom(JsonObject b, String uid) {
+        String roomId = text(b, "roomId");
+        List<String> members = roomMembers.get(roomId);
+        if (members != null) {
+            members.remove(uid);
+        }
+        String[] taken = roomSeats.get(roomId);
+        if (taken != null) {
+            java.util.Arrays.asList(taken).replaceAll(t -> t.equals(uid) ? "0" : t);
         }
         return new LinkedHashMap<>();
     }
@@ -958,8 +977,13 @@ public class AppServer {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < taken.length; i++) {
             Map<String, Object> seat = new LinkedHashMap<>();
-            seat.put("seatId", i + 1);
+            seat.put("seatId", i);
             seat.put("uid", taken[i]);
+            Map<String, Object> user = users.get(taken[i]);
+            if (user != null) {
+                seat.put("username", user.get("userName"));
+                seat.put("avatar", user.get("avatar"));
+            }
             list.add(seat);
         }
         return list;
@@ -1156,6 +1180,9 @@ public class AppServer {
         detail.put("roomHostUid", room.get("ownerUid"));
         detail.put("userType", uid.equals(room.get("ownerUid")) ? 1 : 0);
         detail.put("seatNum", 8);
+        detail.put("popularity", String.valueOf(members.size()));
+        detail.put("systempMsg", ROOM_SYSTEM_NOTICE);
+        detail.put("announcement", room.getOrDefault("announcement", ""));
         return detail;
     }
 

@@ -15,10 +15,13 @@ public class EmojiResolver {
         return res.getIdentifier(name, "drawable", AppContext.getContext().getPackageName());
     }
 
-    /** The drawable of a room emoji tag ("[旦旦...]", "[...大]"), named after the tag; 0 when there is none. */
+    /** The drawable of a room emoji tag (the dice "[摇骰子]" shows its first face); -1 when the app has none for it. */
     public static int getResId(String tag) {
-        Resources res = AppContext.getContext().getResources();
-        return res.getIdentifier("emoji_" + Integer.toHexString(tag.hashCode()), "drawable", AppContext.getContext().getPackageName());
+        if (tag == null || !tag.contains("骰子")) {
+            return -1;
+        }
+        int id = getGameDrawableId(tag, 1);
+        return id == 0 ? -1 : id;
     }
 
     // base part

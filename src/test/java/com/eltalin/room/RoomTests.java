@@ -25,6 +25,7 @@ final class RoomTests {
     info.getUserInfo().setUid(uid);
     info.getUserInfo().setUserName(name);
     info.getUserInfo().setApiToken("token-" + uid);
+    info.getUserInfo().setAccid(String.valueOf(uid));
     info.getUserInfo().setGender(1);
     UserSession.saveLoginInfo(info);
   }

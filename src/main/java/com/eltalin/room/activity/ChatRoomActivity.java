@@ -39,10 +39,6 @@ import com.eltalin.base.rxbus.gift.SystemPublishEvent;
 import com.eltalin.room.R;
 import com.eltalin.room.fragment.ChatRoomBaseFragment;
 import com.eltalin.room.fragment.ChatRoomContentFragment;
-import com.eltalin.room.fragment.ChatRoomGameFragment;
-import com.eltalin.room.fragment.ChatRoomGuessDrawFragment;
-import com.eltalin.room.fragment.ChatRoomKtvFragment;
-import com.eltalin.room.fragment.WerewolfChatRoomGameFragment;
 import com.eltalin.room.services.LiveRoomService;
 
 import callback.RoomJoinCallback;
@@ -353,6 +349,19 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
     }
 
     /**
+     * The game, guess-draw, werewolf and KTV room fragments (issue 17 and the KTV screens) are not in the build yet:
+     * they are found by their class name until then, and such a room shows no fragment while they are out.
+     */
+    private static ChatRoomBaseFragment fragmentNamed(String simpleName) {
+        try {
+            return (ChatRoomBaseFragment) Class.forName("com.eltalin.room.fragment." + simpleName).newInstance();
+        } catch (ReflectiveOperationException e) {
+            LogUtils2.log("ChatRoom", "ChatRoomActivity", simpleName + " is not in the build yet");
+            return null;
+        }
+    }
+
+    /**
      * 更改房间信息
      */
     public void updateRoomDetail(ChatRoomDetailInfo mChatRoomDetailInfo) {
@@ -394,26 +403,28 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
             if (chatRoomDetailInfo.getGameType() == 3) {
                 bundle.putBoolean("auto_in_seat", chatRoomDetailInfo.getOpenGame() == 1);
                 bundle.putBoolean("auto_in_game", chatRoomDetailInfo.getOpenGame() == 1);
-                currentFragment = new ChatRoomGuessDrawFragment();
+                currentFragment = fragmentNamed("ChatRoomGuessDrawFragment");
             } else if (chatRoomDetailInfo.getGameType() == 1) {
                 bundle.putBoolean("auto_in_seat", chatRoomDetailInfo.getOpenGame() == 1);
                 bundle.putBoolean("auto_in_game", chatRoomDetailInfo.getOpenGame() == 1);
-                currentFragment = new ChatRoomGameFragment();
+                currentFragment = fragmentNamed("ChatRoomGameFragment");
             } else if (chatRoomDetailInfo.getGameType() >= 5) {
                 bundle.putBoolean("auto_in_seat", chatRoomDetailInfo.getOpenGame() == 1);
                 bundle.putBoolean("auto_in_game", chatRoomDetailInfo.getOpenGame() == 1);
-                currentFragment = new WerewolfChatRoomGameFragment();
+                currentFragment = fragmentNamed("WerewolfChatRoomGameFragment");
             } else {
-                currentFragment = new ChatRoomGameFragment();
+                currentFragment = fragmentNamed("ChatRoomGameFragment");
             }
-            currentFragment.setArguments(bundle);
+            if (currentFragment != null) {
+                currentFragment.setArguments(bundle);
+            }
         } else {
             if (chatRoomDetailInfo.getPlayModeType() == 3) {
                 // KTV keeps the music player, its playlist and its listeners running; only the
                 // action sheet is released.
                 ActionSheetDialog.getInstance().release();
 
-                currentFragment = new ChatRoomKtvFragment();
+                currentFragment = fragmentNamed("ChatRoomKtvFragment");
             } else {
                 MusicPlayer.getInstance().stop();
                 MusicPlayer.getInstance().clearPlaylist();
@@ -431,6 +442,9 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
                     }
                 }
             }
+        }
+        if (currentFragment == null) {
+            return;
         }
         FragmentManager manager = this.mActivity.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();

@@ -1199,7 +1199,7 @@ import yj.RoomReconnectEvent;
                 user.setUserName(magicChangeUser.getNickName());
                 // Opens the gift panel aimed at the magic-changed user, passing -1 where the other
                 // calls pass a seat.
-                openGiftPanel(createGiftReceiver(magicChangeUser.getAvatar(), magicChangeUser.getNickName(), -1, magicChangeUser.getUid(), 1, 0), 0);
+                showGiftDialog(createSendGiftPerson(magicChangeUser.getAvatar(), magicChangeUser.getNickName(), -1, magicChangeUser.getUid(), 1, 0), 0, 0);
             }
 
             @Override

@@ -7,6 +7,7 @@
  */
 package com.eltalin.room.serviceimpl;
 
+import com.eltalin.room.activity.ChatRoomActivity;
 import android.content.Context;
 import android.os.RemoteException;
 
@@ -51,8 +52,7 @@ public class ChatRoomServiceImpl implements IChatRoomService {
         // Walks the whole activity stack and finishes every ChatRoomActivity it finds, so stacked
         // room screens all close, not just the top one.
         for (FragmentActivity activity : ActivityStack.getInstance().getActivities()) {
-            // ChatRoomActivity is not in the build yet (README, room part): its screens are found by their class name.
-            if (activity.getClass().getName().equals("com.eltalin.room.activity.ChatRoomActivity")) {
+            if (activity instanceof ChatRoomActivity) {
                 activity.finish();
             }
         }

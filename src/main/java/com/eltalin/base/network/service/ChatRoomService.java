@@ -113,6 +113,9 @@ public interface ChatRoomService {
     Observable<HttpResponse<com.eltalin.base.network.entity.recharge.PayCertificateInfo>> rechargeUBi(@Body RequestBody body);
 
     // room screens (ChatRoomActivity and its fragments, PK and headline dialogs; paths a GUESS)
+    @POST("api/chatRoom/redBag/status")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore>> postGrabChatRoomRedBagStatus(@Body RequestBody body);
+
     @POST("api/chatRoom/quitRoom")
     Observable<HttpResponse<Object>> leaveRoom(@Body RequestBody body);
 

@@ -16,5 +16,6 @@ public class ARouter$$Root$$roombridge implements IRouteRoot {
     routes.put("meet", ARouter$$Group$$meet.class);
     routes.put("activity", ARouter$$Group$$activitybridge.class);
     routes.put("chatroom", ARouter$$Group$$chatroom.class);
+    routes.put("room", ARouter$$Group$$roombridge.class);
   }
 }

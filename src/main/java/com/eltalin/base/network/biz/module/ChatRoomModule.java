@@ -192,6 +192,14 @@ public class ChatRoomModule extends BaseModule {
     }
 
     // room screens (ChatRoomActivity and its fragments, PK and headline dialogs; paths a GUESS)
+    /** A room red bag's state for the user before grabbing it. */
+    public void postGrabChatRoomRedBagStatus(String redBagId, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("redBagId", redBagId);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postGrabChatRoomRedBagStatus(getRequestBody(body)), subscriber, "api/chatRoom/redBag/status");
+    }
+
     /** The user leaves the room (the server drops the user from its members and seats). */
     public void leaveRoom(String roomId, Subscriber subscriber) {
         JSONObject body = new JSONObject();

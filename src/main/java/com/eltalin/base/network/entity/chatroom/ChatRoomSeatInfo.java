@@ -2,7 +2,8 @@
  * One seat (mic place) of a chat room as the server lists it: its id (8 the host seat, 9 the second
  * host seat, 7 the boss seat), the user on it ("0" when empty) with name, avatar, level and
  * dress-up, whether the seat's mic is closed, the seat's vote count and relations to the
- * neighbours; on the screen also the emoji or message it shows for a moment.
+ * neighbours; on the screen also the emoji or message it shows for a moment. The room's seat
+ * messages carry it as JSON (parsed with fastjson, through the setters).
  */
 package com.eltalin.base.network.entity.chatroom;
 
@@ -49,16 +50,32 @@ public class ChatRoomSeatInfo implements Serializable {
         return seatId;
     }
 
+    public void setSeatId(int seatId) {
+        this.seatId = seatId;
+    }
+
     public String getUid() {
         return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public String getAvatar() {
         return avatar;
     }
 
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
     public String getUsername() {
         return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
     }
 
     public int getGrade() {
@@ -81,16 +98,32 @@ public class ChatRoomSeatInfo implements Serializable {
         return headWearNew;
     }
 
+    public void setHeadWearNew(String headWearNew) {
+        this.headWearNew = headWearNew;
+    }
+
     public String getSeatEffectUrl() {
         return seatEffectUrl;
+    }
+
+    public void setSeatEffectUrl(String seatEffectUrl) {
+        this.seatEffectUrl = seatEffectUrl;
     }
 
     public int getMagicChangeUid() {
         return magicChangeUid;
     }
 
+    public void setMagicChangeUid(int magicChangeUid) {
+        this.magicChangeUid = magicChangeUid;
+    }
+
     public String getMagicChangeEffectUrl() {
         return magicChangeEffectUrl;
+    }
+
+    public void setMagicChangeEffectUrl(String magicChangeEffectUrl) {
+        this.magicChangeEffectUrl = magicChangeEffectUrl;
     }
 
     public boolean isCloseSpeak() {
@@ -113,12 +146,24 @@ public class ChatRoomSeatInfo implements Serializable {
         return upStyle;
     }
 
+    public void setUpStyle(boolean upStyle) {
+        this.upStyle = upStyle;
+    }
+
     public boolean isPassiveOnSeat() {
         return passiveOnSeat;
     }
 
+    public void setPassiveOnSeat(boolean passiveOnSeat) {
+        this.passiveOnSeat = passiveOnSeat;
+    }
+
     public boolean isMusic() {
         return music;
+    }
+
+    public void setMusic(boolean music) {
+        this.music = music;
     }
 
     public boolean isBoosSeat() {
@@ -147,6 +192,10 @@ public class ChatRoomSeatInfo implements Serializable {
 
     public List<RelativeInfo> getRelativeInfo() {
         return relativeInfo;
+    }
+
+    public void setRelativeInfo(List<RelativeInfo> relativeInfo) {
+        this.relativeInfo = relativeInfo;
     }
 
     public CallMessage getChatRoomMsgBean() {

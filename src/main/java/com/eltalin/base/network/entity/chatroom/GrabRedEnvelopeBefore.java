@@ -5,7 +5,14 @@ package com.eltalin.base.network.entity.chatroom;
 
 
 public class GrabRedEnvelopeBefore {
+    /** Whether the user already grabbed this red bag (room part). */
+    private boolean is_grabbed;
     private GrabRedEnvelope info;
+
+    public boolean isIs_grabbed() {
+        return is_grabbed;
+    }
+
     private String avatar;
     private String nickName;
     private int status;

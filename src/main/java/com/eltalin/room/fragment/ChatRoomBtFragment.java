@@ -1,0 +1,578 @@
+/*
+ * The shell of the chat room screens' fragments (ChatRoomBaseFragment and the room kinds under
+ * it): the room that RoomInitializer holds, the views every room layout shares (seat grid, message
+ * list, input bar, bottom bar), the seat and message adapters, entering the room's IM chat room,
+ * sending a typed chat line, taking and leaving a seat with the mic over the RTC engine, and the
+ * calls that ChatRoomActivity forwards (IM messages, volumes, keys, leaving).
+ */
+package com.eltalin.room.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.base.IService.message.IChatRoomMessageService;
+import com.eltalin.base.UserSession;
+import com.eltalin.base.base.BaseDialogFragment;
+import com.eltalin.base.base.BaseFragment;
+import com.eltalin.base.eventbus.base.RxBus;
+import com.eltalin.base.model.message.HeadlineBean;
+import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
+import com.eltalin.base.network.entity.chatroom.ChatRoomSeatInfo;
+import com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore;
+import com.eltalin.base.network.entity.chatroom.SendGiftPerson;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.entity.chatroom.MountsInfo;
+import com.eltalin.base.network.entity.turntable.TurnTableGameInfo;
+import com.eltalin.base.rxbus.chatroom.AltUserEvent;
+import com.eltalin.base.rxbus.chatroom.CollectChatRoomStatusEvent;
+import com.eltalin.base.rxbus.gift.SystemPublishEvent;
+import com.eltalin.commonwidget.RoundImageView;
+import com.eltalin.room.R;
+import com.eltalin.room.adapter.ChatRoomMsgAdapter;
+import com.eltalin.room.adapter.ChatRoomSeatAdapter;
+import com.eltalin.room.adapter.ChatRoomSimpleMemberListAdapter;
+import com.eltalin.room.widget.MySeatView;
+import com.eltalin.room.widget.RelationshipLineLayerFragmentLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import chat.CallMessage;
+import chatroom.QueueManager;
+import chatroom.RoomSessionManager;
+import gk.AirDropGiftManager;
+import io.agora.rtc2.IRtcEngineEventHandler;
+import io.agora.rtc2.video.ChannelMediaInfo;
+import io.agora.rtc2.video.ChannelMediaRelayConfiguration;
+import model.ChatMessage;
+import navigation.ChatRoomNavigator;
+import roomkit.RoomInitializer;
+import roomkit.RoomSeatStateManager;
+import util.CacheUtils;
+import util.KeyboardUtils;
+import wd.MicStateHolder;
+import yj.RoomEnterEvent;
+
+public abstract class ChatRoomBtFragment extends BaseFragment {
+    public ChatRoomDetailInfo roomInfo;
+    public MySeatView firstSeatView;
+    public MySeatView secondSeatView;
+    public ChatRoomSeatAdapter seatAdapter;
+    public RelationshipLineLayerFragmentLayout relationLayer;
+    public RecyclerView chatList;
+    public ChatRoomMsgAdapter msgAdapter;
+    public ChatRoomMsgAdapter msgAdapter2;
+    public ChatRoomSimpleMemberListAdapter memberListAdapter;
+    /** True while the user holds a seat (the mic place), isAdmin while the user is the room's host. */
+    public boolean isMuted;
+    public boolean isAdmin;
+    /** Set when the user chose to leave, so closing the screen leaves the room instead of minimizing it. */
+    public boolean exitRequested;
+    public TextView applyQueueText;
+    public View bottomIcon;
+    public RoundImageView roomAvatarView;
+    public RoundImageView avatarImage;
+    public RoundImageView avatarImage2;
+    public View messageListLayout;
+    public View bottomBarView;
+    public android.widget.ImageView backgroundView;
+    public TextView hintText;
+    public TextView countView;
+    public ViewGroup containerView;
+    public ViewGroup chatRoomLayout;
+    public View panelView;
+    public View inputBarView;
+    public FrameLayout editFrame;
+    public EditText inputEditText;
+    private TextView roomNameView;
+    private TextView micButton;
+
+    public abstract int getLayoutResId();
+
+    public abstract int getSeatCount();
+
+    public abstract void refreshSeats();
+
+    public abstract void addMessage(CallMessage message);
+
+    public abstract void handleRoomEvent(ChatMessage message);
+
+    public abstract void scrollMsgBottom();
+
+    public abstract <T> T parseObject(String content, Class<T> clazz);
+
+    @Override
+    public int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    @Override
+    public void installViews() {
+        roomInfo = RoomInitializer.getInstance().getRoomInfo();
+        chatRoomLayout = findViewById(R.id.layout_chat_room_root);
+        backgroundView = findViewById(R.id.iv_chat_room_bg);
+        roomNameView = findViewById(R.id.tv_chat_room_name);
+        applyQueueText = findViewById(R.id.tv_apply_queue);
+        bottomIcon = findViewById(R.id.iv_bottom_icon);
+        bottomBarView = findViewById(R.id.layout_bottom_bar);
+        messageListLayout = findViewById(R.id.layout_msg_list);
+        panelView = findViewById(R.id.ll_emoji);
+        inputBarView = findViewById(R.id.layout_chatroom_edit);
+        inputEditText = findViewById(R.id.chatroom_msg_edit);
+        hintText = findViewById(R.id.tv_second_seat_vote);
+        micButton = findViewById(R.id.tv_mic);
+        findViewById(R.id.chatroom_msg_sendbutton).setOnClickListener(this);
+        findViewById(R.id.iv_exit_room).setOnClickListener(this);
+        applyQueueText.setOnClickListener(this);
+        micButton.setOnClickListener(this);
+        msgAdapter = new ChatRoomMsgAdapter(mActivity);
+        seatAdapter = new ChatRoomSeatAdapter();
+        initHostSeat();
+        refreshSeats();
+        updateRoomHeader();
+        observerRxBus(AltUserEvent.class, event -> handler.post(new MentionUserTask(this, event)));
+        observerRxBus(CollectChatRoomStatusEvent.class, event -> handler.post(new FavoriteStatusTask(this, event)));
+        joinChatRoom();
+    }
+
+    /** Enters the room's IM chat room; the room's messages arrive from then on, and RoomEnterEvent adds the notices. */
+    private void joinChatRoom() {
+        ARouter.getInstance().navigation(IChatRoomMessageService.class).sendCustomMessage(roomInfo.getRoomId(), 20, new IChatRoomMessageService.SendCallback() {
+            @Override
+            public void onSuccess() {
+                RxBus.getDefault().post(new RoomEnterEvent());
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onBeKicked() {
+                mActivity.finish();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        int id = v.getId();
+        if (id == R.id.chatroom_msg_sendbutton) {
+            String content = inputEditText.getText().toString();
+            if (TextUtils.isEmpty(content)) {
+                return;
+            }
+            inputEditText.setText("");
+            RoomSeatStateManager.getInstance().sendPlainText(content, roomInfo.getRoomId(), roomInfo.getColorfulFont(), null);
+        } else if (id == R.id.tv_apply_queue) {
+            int seatId = getSeatCount();
+            if (seatId >= 0) {
+                AirDropGiftManager.getInstance().requestSeat(seatId, true, roomInfo.getRoomId(), null);
+            } else {
+                for (ChatRoomSeatInfo seat : seatAdapter.getData()) {
+                    if (TextUtils.isEmpty(seat.getUid()) || "0".equals(seat.getUid())) {
+                        AirDropGiftManager.getInstance().requestSeat(seat.getSeatId(), false, roomInfo.getRoomId(), null);
+                        return;
+                    }
+                }
+            }
+        } else if (id == R.id.tv_mic) {
+            if (isMuted) {
+                MicStateHolder.setMicEnabled(mActivity.getApplicationContext(), !MicStateHolder.micEnabled);
+                refreshMicState();
+            }
+        } else if (id == R.id.iv_exit_room) {
+            onExitRequested();
+        }
+    }
+
+    /** The user's own place taken or left: the RTC role follows it (a seat speaks, the audience listens). */
+    public void updateAudioRole(boolean upStyle) {
+        refreshClientRole();
+    }
+
+    public void refreshClientRole() {
+        if (MicStateHolder.rtcEngine != null) {
+            MicStateHolder.rtcEngine.setClientRole(isMuted ? 1 : 2);
+        }
+        if (!isMuted && MicStateHolder.micEnabled) {
+            MicStateHolder.setMicEnabled(mActivity.getApplicationContext(), false);
+        }
+        refreshMicState();
+    }
+
+    /** The mic button shows whether the user's mic is on; it shows only while the user holds a seat. */
+    public void refreshMicState() {
+        if (micButton == null) {
+            return;
+        }
+        micButton.setVisibility(isMuted ? View.VISIBLE : View.GONE);
+        micButton.setSelected(MicStateHolder.micEnabled && !MicStateHolder.closeSpeak);
+        micButton.setText(MicStateHolder.micEnabled ? R.string.chat_room_mic_on : R.string.chat_room_mic_off);
+    }
+
+    public void updateRoomHeader() {
+        if (roomNameView != null) {
+            roomNameView.setText(roomInfo.getRoomName());
+        }
+    }
+
+    /** The host's seat: the room's host is its admin. */
+    public String getSelfSeatUid() {
+        return roomInfo.getRoomHostUid() == null ? "" : roomInfo.getRoomHostUid();
+    }
+
+    public boolean isRoomManager() {
+        return isAdmin || roomInfo.getUserType() == 1 || roomInfo.getUserType() == 2;
+    }
+
+    public void updateApplyButton() {
+        applyQueueText.setText(isMuted ? R.string.chat_room_leave_seat : R.string.chat_room_take_seat);
+        refreshClientRole();
+    }
+
+    /** A seated user's place: the host and managers may act on it, the others open the user's card. */
+    public void showSeatMenu(ChatRoomSeatInfo seatInfo, boolean isHostSeat) {
+        showSeatActionDialog(seatInfo, isRoomManager(), false);
+    }
+
+    public void showSeatActionDialog(ChatRoomSeatInfo seatInfo, boolean isManager, boolean fromPubScreen) {
+        if (seatInfo.getUid().equals(UserSession.getUid())) {
+            AirDropGiftManager.getInstance().requestSeat(seatInfo.getSeatId(), true, roomInfo.getRoomId(), null);
+        }
+    }
+
+    public void showInputWithText(String text) {
+        inputBarView.setVisibility(View.VISIBLE);
+        inputEditText.setText(text);
+        inputEditText.setSelection(text.length());
+        inputEditText.requestFocus();
+        KeyboardUtils.showSoftInput(inputEditText);
+    }
+
+    public void hideEditLayoutIfShown() {
+        if (inputEditText != null && inputEditText.hasFocus()) {
+            KeyboardUtils.hideSoftInput(inputEditText);
+            inputEditText.clearFocus();
+        }
+    }
+
+    /** A user of the room (a member, a seat, a PK contributor): the room's card of the user. */
+    public void showUserInfo(FragmentActivity activity, String roomId, String uid) {
+        ChatRoomNavigator.getInstance().showUserCard(activity, roomId, uid);
+    }
+
+    /** A user of another room (the rival room of a PK). */
+    public void showUserInfoFlagged(FragmentActivity activity, String roomId, String uid, boolean otherRoom) {
+        ChatRoomNavigator.getInstance().showUserCard(activity, roomId, uid);
+    }
+
+    /** A seat's user opened from the message list (seatNo: the seat's number, -1 off-seat). */
+    public void showUserInfoWithEffect(FragmentActivity activity, String roomId, String uid, String effect, int seatNo, boolean otherRoom) {
+        ChatRoomNavigator.getInstance().showUserCard(activity, roomId, uid);
+    }
+
+    /** The host seat tapped by the room's host or a manager: an empty one is taken, a taken one offers its actions. */
+    public void onHostSeatClick() {
+        ChatRoomSeatInfo hostSeat = firstSeatView.getChatRoomSeatInfo();
+        if ("0".equals(hostSeat.getUid())) {
+            AirDropGiftManager.getInstance().requestSeat(hostSeat.getSeatId(), false, roomInfo.getRoomId(), null);
+        } else {
+            showSeatMenu(hostSeat, true);
+        }
+    }
+
+    /** A cross-room PK started by this room's host: the room's voice is relayed into the rival room's channel too. */
+    public void startMediaRelay(String pkRoomId) {
+        int uid = Integer.parseInt(UserSession.getInstance().getUserInfo().getAccid());
+        ChannelMediaRelayConfiguration configuration = new ChannelMediaRelayConfiguration();
+        configuration.setSrcChannelInfo(new ChannelMediaInfo(roomInfo.getRoomId(), "", 0));
+        configuration.setDestChannelInfo(pkRoomId, new ChannelMediaInfo(pkRoomId, "", uid));
+        MicStateHolder.rtcEngine.startOrUpdateChannelMediaRelay(configuration);
+    }
+
+    /** A receiver of the gift panel: its avatar, name, seat index, id, whether it is chosen and whether it sits on a seat. */
+    public SendGiftPerson createSendGiftPerson(String avatar, String userName, int seatIndex, String uid, int isSelected, int isInSeat) {
+        SendGiftPerson person = new SendGiftPerson();
+        person.setAvatar(avatar);
+        person.setUserName(userName);
+        person.setSeatIndex(seatIndex);
+        person.setUid(uid);
+        person.setIsSelected(isSelected);
+        person.setIsInSeat(isInSeat);
+        return person;
+    }
+
+    /**
+     * The room's gift panel aimed at person (null: the seated users), with giftId chosen (0: none). The receivers reach the
+     * panel through CacheUtils ("open_give_gift_person"). GiftDialogFragment (room/gift) is found by its class name until
+     * it is in the build.
+     */
+    public void showGiftDialog(SendGiftPerson person, int isContinue, int giftId) {
+        ArrayList<SendGiftPerson> persons = new ArrayList<>();
+        if (person != null) {
+            persons.add(person);
+        } else {
+            for (ChatRoomSeatInfo seat : seatAdapter.getData()) {
+                if (!"0".equals(seat.getUid()) && !UserSession.getUid().equals(seat.getUid())) {
+                    persons.add(createSendGiftPerson(seat.getAvatar(), seat.getUsername(), seat.getSeatId(), seat.getUid(), 0, 1));
+                }
+            }
+        }
+        CacheUtils.put("open_give_gift_person", persons);
+        Bundle data = new Bundle();
+        data.putString("intent_room_id", roomInfo.getRoomId());
+        data.putInt("is_continue", isContinue);
+        data.putString("intent_scenario", "聊天室");
+        data.putInt("intent_gift_id", giftId);
+        showDialogNamed("com.eltalin.room.gift.GiftDialogFragment", data);
+    }
+
+    /** A room dialog of another part that is not in the build yet, found by its class name (nothing shows while it is out). */
+    @SuppressWarnings("unchecked")
+    void showDialogNamed(String className, Bundle data) {
+        try {
+            Class<? extends BaseDialogFragment> dialogClass = (Class<? extends BaseDialogFragment>) Class.forName(className);
+            BaseDialogFragment.showDialog(mActivity, dialogClass, data);
+        } catch (ClassNotFoundException e) {
+            util.AresLogger.log("ChatRoom", className + " is not in the build yet");
+        }
+    }
+
+    /**
+     * A red bag's state before grabbing: a bag the user already grabbed opens its receive page, else the bag's open
+     * dialog (RedPackOpenDialogFragment, found by its class name until it is in the build) lets the user grab it.
+     */
+    class GrabRedEnvelopeSubscriber extends AresSubscriber<GrabRedEnvelopeBefore> {
+        private final String redPackId;
+
+        GrabRedEnvelopeSubscriber(String redPackId) {
+            this.redPackId = redPackId;
+        }
+
+        @Override
+        protected void onSuccess(GrabRedEnvelopeBefore data) {
+            if (data.isIs_grabbed()) {
+                CacheUtils.put("GrabRedEnvelope", data.getInfo());
+                ARouter.getInstance().build("/activity/ChatRoomRedPackReceiveActivity").navigation(mActivity);
+            } else {
+                Bundle arguments = new Bundle();
+                arguments.putString("key_argument_redpack_id", redPackId);
+                arguments.putString("key_argument_room_id", roomInfo.getRoomId());
+                showDialogNamed("com.eltalin.room.fragment.RedPackOpenDialogFragment", arguments);
+            }
+        }
+    }
+
+    public void updateMemberCount(boolean entered) {
+        if (countView != null) {
+            roomInfo.setOnlineNum(roomInfo.getOnlineNum() + (entered ? 1 : -1));
+            countView.setText(String.valueOf(roomInfo.getOnlineNum()));
+        }
+    }
+
+    public void refreshOnlineMembers() {
+        updateMemberCount(false);
+        updateMemberCount(true);
+    }
+
+    /** The user's exit: the room is left (IM chat room, seat, RTC channel) and the screen closes. */
+    public void onExitRequested() {
+        exitRequested = true;
+        leaveCurrentRoom();
+        mActivity.finish();
+    }
+
+    public void leaveCurrentRoom() {
+        int seatId = getSeatCount();
+        if (seatId >= 0) {
+            AirDropGiftManager.getInstance().requestSeat(seatId, true, roomInfo.getRoomId(), null);
+        }
+        com.eltalin.base.network.biz.BizLayer.getInstance().getChatRoomModule().leaveRoom(roomInfo.getRoomId(), new com.eltalin.base.network.AresSubscriber<Object>() {
+            @Override
+            protected void onSuccess(Object result) {
+            }
+        });
+        RoomSessionManager.getInstance().leaveRoom(roomInfo.getRoomId());
+    }
+
+    public void onActivityFinish() {
+        if (!exitRequested) {
+            QueueManager.getInstance().setRoomId(roomInfo.getRoomId());
+        }
+    }
+
+    public void onReceiveMessage(ChatMessage message) {
+        handleRoomEvent(message);
+    }
+
+    /** A seated speaker's volume starts the talking ring of their seat; a silent one stops it. */
+    public void onAudioVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
+        for (IRtcEngineEventHandler.AudioVolumeInfo speaker : speakers) {
+            String uid = speaker.uid == 0 ? UserSession.getInstance().getUserInfo().getAccid() : String.valueOf(speaker.uid);
+            if (speaker.volume > 0) {
+                startSpeakAnim(uid);
+            } else {
+                stopSpeakAnim(uid);
+            }
+        }
+    }
+
+    public void onUserMuteAudio(int uid, boolean muted) {
+        mActivity.runOnUiThread(() -> onMicMuteChanged(uid, muted));
+    }
+
+    public void onMicMuteChanged(int uid, boolean muted) {
+    }
+
+    public void startSpeakAnim(String uid) {
+    }
+
+    public void stopSpeakAnim(String uid) {
+    }
+
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onExitRequested();
+            return true;
+        }
+        return false;
+    }
+
+    public int getMaxSeatCount() {
+        return 0;
+    }
+
+    public void onSeatChanged(int newSeatType) {
+    }
+
+    public void initHostSeat() {
+    }
+
+    protected View getSeatHeadView(int position) {
+        RecyclerView.LayoutManager layoutManager = chatList.getLayoutManager();
+        return layoutManager == null ? null : layoutManager.findViewByPosition(position);
+    }
+
+    protected boolean canShowGift() {
+        return true;
+    }
+
+    protected boolean shouldShowSpecialPower() {
+        return false;
+    }
+
+    public void updateTurnTable(TurnTableGameInfo turnTableGameInfo) {
+    }
+
+    public void updateFateWheel(TurnTableGameInfo turnTableGameInfo) {
+        updateTurnTable(turnTableGameInfo);
+    }
+
+    public void closeFateWheel(boolean isClose) {
+    }
+
+    public void updateHeadline(HeadlineBean headlineBean) {
+        onHeadlineReceived(headlineBean);
+    }
+
+    public void onHeadlineReceived(HeadlineBean headlineBean) {
+    }
+
+    public void updateUnreadCount(int unreadCount) {
+    }
+
+    public void onAmountChange(SystemPublishEvent event) {
+    }
+
+    public void onDiamondsChange() {
+    }
+
+    public void onSoftInputHeight(int height) {
+    }
+
+    public void onHostActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onHostResume() {
+        refreshMicState();
+    }
+
+    public void onHostDestroy() {
+    }
+
+    public void showMounts(MountsInfo mountsInfo) {
+    }
+
+    public void showGiftFullScreenAnim(String giftName, String gifPath, String speContent, String svgaImage, String mp4, String soundFile,
+                                       String svgaConfig, int worth, int dynamicEffect, List<String> receiverUids, String fromUid, String giftIcon, int giftNum) {
+    }
+
+    public void showGiftComboAnim(String giftId, String fromNick, String fromAvatar, String toNick, String giftIcon, String giftUnit, int giftNum, String soundFile, String giftName) {
+    }
+
+    public void showAnnouncement(String text) {
+        if (roomNameView != null) {
+            roomNameView.setText(text);
+        }
+    }
+
+    public void refreshRoom(boolean fromServer) {
+        updateRoomHeader();
+    }
+
+    public void refreshRoomNobleInfo() {
+    }
+
+    public void refreshVoteState() {
+    }
+
+    public void refreshAudioVolume() {
+    }
+
+    public void refreshBottomBar() {
+    }
+
+    public void updateRoomBackground() {
+    }
+
+    public void loadRoomBackground() {
+    }
+
+    public boolean isMusicPlaying() {
+        return false;
+    }
+
+    public void onMusicStopped() {
+    }
+
+    public void queueMessage(CallMessage message) {
+        addMessage(message);
+    }
+
+    public void enqueueChatMessage(com.eltalin.base.network.entity.chatroom.ChatRoomChatMessage chatMessage) {
+        CallMessage callMessage = new CallMessage();
+        callMessage.setType(102);
+        callMessage.setChatRoomChatMessage(chatMessage);
+        addMessage(callMessage);
+    }
+
+    static void applyFavoriteState(ChatRoomBtFragment fragment, boolean favorited) {
+        if (fragment.bottomIcon != null) {
+            fragment.bottomIcon.setSelected(favorited);
+        }
+    }
+
+}

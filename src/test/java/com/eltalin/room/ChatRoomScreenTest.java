@@ -1,0 +1,72 @@
+package com.eltalin.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
+import com.eltalin.room.activity.ChatRoomActivity;
+import com.eltalin.room.fragment.ChatRoomContentFragment;
+import io.agora.rtc2.Constants;
+import io.agora.rtc2.standin.DeviceRtcEngine;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import start.Screen;
+import wd.MicStateHolder;
+
+/** The voice room screen (/room/ChatRoomActivity) of a joined room: its seats from the server, a seat and its mic over the RTC stand-in, a chat line through the IM stand-in, leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomScreenTest {
+
+  @Test
+  public void aSeatItsMicAndAChatLineThenLeaving() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "小雨");
+    Map<String, Object> host = new LinkedHashMap<>();
+    host.put("userName", "主播");
+    screen.server.users.put("8", host);
+    String room = screen.server.addRoom("8", "深夜电台", 1, "交友", null);
+    ChatRoomDetailInfo[] joined = new ChatRoomDetailInfo[1];
+    BizLayer.getInstance().getChatRoomModule().joinRoom(room, null, new AresSubscriber<ChatRoomDetailInfo>() {
+      @Override
+      protected void onSuccess(ChatRoomDetailInfo data) {
+        joined[0] = data;
+      }
+    });
+    screen.settle();
+    ARouter.getInstance().build("/room/ChatRoomActivity").withSerializable("mChatRoomDetailInfo", joined[0]).navigation();
+    screen.settle();
+    ChatRoomActivity activity = (ChatRoomActivity) screen.activity();
+    assertTrue(activity.currentFragment instanceof ChatRoomContentFragment);
+    ChatRoomContentFragment fragment = (ChatRoomContentFragment) activity.currentFragment;
+    DeviceRtcEngine engine = (DeviceRtcEngine) MicStateHolder.rtcEngine;
+    assertEquals(room, engine.getChannel());
+    assertEquals(8, fragment.seatAdapter.getData().size());
+    assertTrue(screen.server.roomMembers.get(room).contains("7"));
+
+    screen.tap("tv_apply_queue");
+    assertEquals("7", screen.server.roomSeats.get(room)[0]);
+    assertEquals("7", fragment.seatAdapter.getData().get(0).getUid());
+    assertEquals(Constants.CLIENT_ROLE_BROADCASTER, engine.getClientRole());
+    screen.tap("tv_mic");
+    assertFalse(engine.isLocalAudioMuted());
+    assertTrue(screen.text().contains("麦已开"));
+    screen.tap("tv_mic");
+    assertTrue(engine.isLocalAudioMuted());
+
+    screen.type("chatroom_msg_edit", "大家好");
+    screen.tap("chatroom_msg_sendbutton");
+    assertEquals("大家好", fragment.msgAdapter.getData().get(fragment.msgAdapter.getItemCount() - 1).getContent());
+
+    screen.tap("iv_exit_room");
+    assertFalse(screen.server.roomMembers.get(room).contains("7"));
+    assertEquals("0", screen.server.roomSeats.get(room)[0]);
+    assertTrue(activity.isFinishing());
+  }
+}
