@@ -20,6 +20,7 @@ final class RoomTests {
     user.put("uid", uid);
     user.put("userName", name);
     user.put("apiToken", "token-" + uid);
+    user.put("certified", true);
     server.users.put(String.valueOf(uid), user);
     UserLoginInfo info = new UserLoginInfo();
     info.getUserInfo().setUid(uid);
@@ -39,5 +40,11 @@ final class RoomTests {
     tab.setUserVisibleHint(true);
     screen.settle();
     return tab;
+  }
+
+  /** The system config, which the app loads at its start (the room's panels read it). */
+  static void loadConfig(Screen screen) {
+    core.AppConfigManager.getInstance().loadSystemConfig(null, null);
+    for (int i = 0; i < 50 && core.AppConfigManager.getInstance().getSystemConfig() == null; i++) screen.settle();
   }
 }

@@ -39,7 +39,9 @@ import com.eltalin.base.rxbus.chatroom.CollectChatRoomStatusEvent;
 import com.eltalin.base.rxbus.gift.SystemPublishEvent;
 import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.room.R;
+import com.eltalin.base.fragment.RoomBaseDialogFragment;
 import com.eltalin.room.adapter.ChatRoomMsgAdapter;
+import com.eltalin.room.gift.GiftDialogFragment;
 import com.eltalin.room.adapter.ChatRoomSeatAdapter;
 import com.eltalin.room.adapter.ChatRoomSimpleMemberListAdapter;
 import com.eltalin.room.widget.MySeatView;
@@ -317,8 +319,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
 
     /**
      * The room's gift panel aimed at person (null: the seated users), with giftId chosen (0: none). The receivers reach the
-     * panel through CacheUtils ("open_give_gift_person"). GiftDialogFragment (room/gift) is found by its class name until
-     * it is in the build.
+     * panel through CacheUtils ("open_give_gift_person").
      */
     public void showGiftDialog(SendGiftPerson person, int isContinue, int giftId) {
         ArrayList<SendGiftPerson> persons = new ArrayList<>();
@@ -337,7 +338,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         data.putInt("is_continue", isContinue);
         data.putString("intent_scenario", "聊天室");
         data.putInt("intent_gift_id", giftId);
-        showDialogNamed("com.eltalin.room.gift.GiftDialogFragment", data);
+        RoomBaseDialogFragment.showDialogWithBundle(mActivity, GiftDialogFragment.class, data);
     }
 
     /** A room dialog of another part that is not in the build yet, found by its class name (nothing shows while it is out). */

@@ -178,4 +178,73 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/pk/answerInvite")
     Observable<HttpResponse<Object>> agreeRejectInvitePk(@Body RequestBody body);
+
+    // room part, the games of a room (paths GUESSES)
+    @POST("api/chatRoom/game/getGameBank")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.ChatRoomGameBank>>> getChatRoomGameBank(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/getGameUserInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomGameUserInfo>> getChatRoomGameUserInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/luckyBug/getConfigInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.LuckyBugConfigInfo>> getLuckyBugConfigInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/luckyBug/bet")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.LuckyBugBet>> luckyBugBet(@Body RequestBody body);
+
+    @POST("api/chatRoom/luckyBug/getRecordList")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.game.BlessingRecord>>> getRecordList(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/getNowGameInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.FruitNowGameInfo>> getNowGameInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/bet")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.GameBetResponse>> gameBet(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/getGameResult")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.GameResultEntity>> getGameResult(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/gameRule")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.FruitGameRules>> gameRule(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/getMyRecord")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.game.FruitMineRecordList>>> getMyRecord(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/getMagicGift")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.MagicGift>> getMagicGift(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/buyMagicGift")
+    Observable<HttpResponse<Object>> buyMagicGift(@Body RequestBody body);
+
+    @POST("api/chatRoom/turntable/getGemAccount")
+    Observable<HttpResponse<com.eltalin.base.network.entity.turntable.GemHistoryResponse>> requestGetGemAccount(@Body RequestBody body);
+
+    // room dialogs: the first-recharge or discount offer (no path constant in ApiConstant; path a GUESS)
+    @POST("api/chatRoom/getFirstRechargeOrDiscountInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.FirstRechargeInfo>> firstRechargeOrDiscountInfo();
+
+    // room part, the room's own screens (search, edit, info, lock; paths GUESSES beside the room's calls)
+    @GET("api/chatRoom/getEnterRoomRecordList")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.EnterRoomRecordBean>>> getEnterRoomRecordList();
+
+    @POST("api/chatRoom/deleteEnterRoomRecord")
+    Observable<HttpResponse<Object>> deleteChatRoomRecord();
+
+    @GET("api/chatRoom/getChatRoomEditInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomEditInfoResponse>> getChatRoomEditInfo(@Query("roomId") String roomId);
+
+    @POST("api/chatRoom/updateChatRoomEditInfo")
+    Observable<HttpResponse> updateChatRoomEditInfo(@Body RequestBody body);
+
+    @GET("api/chatRoom/getMyRoomSetting")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.MyRoomSettingResponse>> getMyRoomSetting(@Query("roomId") String roomId);
+
+    @POST("api/chatRoom/setMyRoomSetting")
+    Observable<HttpResponse<Object>> setRoomSetting(@Body RequestBody body);
+
+    @POST("api/chatRoom/collectRoom")
+    Observable<HttpResponse> postCollectMyRoom(@Body RequestBody body);
+
+    @POST("api/chatRoom/createChatRoom")
+    Observable<HttpResponse> crateChatRoom(@Body RequestBody body);
 }
