@@ -244,6 +244,59 @@ public class GameDialogsTest {
     assertEquals(1, seat.getStatus());
   }
 
+  @Test
+  public void theGamesRulesShowTheServersRulesAndChances() throws Exception {
+    Screen screen = room(0);
+    RoomBaseDialogFragment bag = RoomBaseDialogFragment.showDialog(host, BlessingBagFragmentDialog.class);
+    screen.settle();
+    bag.getDialog().findViewById(R.id.more_dialog_iv).performClick();
+    shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rules_tv).performClick();
+    screen.settle();
+    RoomBaseDialogFragment rules = find(com.eltalin.room.dialog.game.BlessingRulesFragmentDialog.class);
+    List<com.eltalin.base.network.entity.chatroom.game.LuckyBugConfigInfoRuleList> bags = listed(rules.getDialog().findViewById(R.id.rules_rv));
+    assertEquals(3, bags.size());
+    assertEquals("2", bags.get(0).getGiftList().size() + "");
+
+    RoomBaseDialogFragment game = RoomBaseDialogFragment.showDialog(host, FruitGameDialogFragment.class);
+    screen.settle();
+    game.getDialog().findViewById(R.id.fruit_rules_tv).performClick();
+    screen.settle();
+    DialogFragment fruitRules = find(com.eltalin.room.dialog.game.FruitRulesDialogFragment.class);
+    assertEquals("猴子", text(fruitRules, R.id.fruit_type1));
+    assertEquals("6%", text(fruitRules, R.id.proportion_tv1));
+  }
+
+  @Test
+  public void theChessResultAndTheGuessDrawSheetsShowWhatTheirGameHandsThem() throws Exception {
+    room(0);
+    Bundle result = new Bundle();
+    result.putString("victoryName", "玩家");
+    result.putString("defeatedName", "对手");
+    BaseDialogFragment.showDialog(host, com.eltalin.room.dialog.ChessResultDialog.class, result);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    com.eltalin.room.dialog.ChessResultDialog chess = find(com.eltalin.room.dialog.ChessResultDialog.class);
+    assertEquals("对手", text(chess, R.id.tv_defeated_name));
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+    assertTrue(chess.getDialog() == null || !chess.getDialog().isShowing());
+
+    Bundle action = new Bundle();
+    action.putString("action_uid", "7");
+    com.eltalin.room.dialog.GuessDrawActionDialog sheet = (com.eltalin.room.dialog.GuessDrawActionDialog)
+        com.eltalin.base.base.dialog.RxBaseDialogFragment.showDialogWithArgs(host, com.eltalin.room.dialog.GuessDrawActionDialog.class, action);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertEquals(View.VISIBLE, sheet.getView().findViewById(R.id.tv_action_sit_up).getVisibility());
+    assertEquals(View.GONE, sheet.getView().findViewById(R.id.tv_action_kick).getVisibility());
+
+    com.google.gson.Gson gson = new com.google.gson.Gson();
+    List<gamedata.GamePlayer> ranked = java.util.Arrays.asList(gson.fromJson("{\"nickname\":\"玩家\",\"score\":9}", gamedata.GamePlayer.class),
+        gson.fromJson("{\"nickname\":\"对手\",\"score\":4}", gamedata.GamePlayer.class));
+    com.eltalin.room.dialog.game.GameGuessDrawRankDialog.newInstance(ranked).show(host.getSupportFragmentManager(), "GameGuessDrawRankDialog");
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    RecyclerView rows = layout(find(com.eltalin.room.dialog.game.GameGuessDrawRankDialog.class).getDialog().findViewById(R.id.rv_guess_draw_rank));
+    assertEquals("4", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_rank_score)).getText().toString());
+    assertEquals("对手", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_rank_nickname)).getText().toString());
+  }
+
   private Map<String, Object> gem(int type, String remark, int gem) {
     Map<String, Object> g = new LinkedHashMap<>();
     g.put("uid", "7");
