@@ -766,7 +766,9 @@ public class AppServer {
         roomTypes.add(roomType(-2, "推荐"));
         roomTypes.add(roomType(1, "交友"));
         roomTypes.add(roomType(2, "陪伴"));
-        routes.put("/api/chatRoom/getChatRoomTypeList", ex -> roomTypes);
+        // type 3 the list's tabs; 1 the types a room can take (a created or edited room's)
+        routes.put("/api/chatRoom/getChatRoomTypeList", ex -> "1".equals(query(ex, "type"))
+                ? roomTypes.stream().filter(t -> (Integer) t.get("id") > 0).collect(java.util.stream.Collectors.toList()) : roomTypes);
         routes.put("/api/chatRoom/getChatRoomList", ex -> roomList(baseJson(ex), uidOf(ex)));
         routes.put("/api/chatRoom/getMyRoom", ex -> myRoom(uidOf(ex)));
         routes.put("/api/chatRoom/getBannerList", ex -> {
@@ -1033,6 +1035,8 @@ public class AppServer {
     // room part, the room's own screens: the rooms each user entered, room search, a room's edit info, its access
     // (status 0 hidden, 1 public, 2 by password, which only a VIP sets), following it, the user's real-name state.
 
+    /** The room feedback received, "uid: content [picture url] model:version". */
+    public final List<String> roomFeedback = Collections.synchronizedList(new ArrayList<>());
     /** The rooms each user entered (room ids), latest first, by uid. */
     public final Map<String, List<String>> enterRecords = new LinkedHashMap<>();
 
@@ -1049,6 +1053,26 @@ public class AppServer {
         routes.put("/api/chatRoom/setMyRoomSetting", ex -> setRoomAccess(body(ex), uidOf(ex)));
         routes.put("/api/chatRoom/collectRoom", ex -> collectRoom(body(ex), uidOf(ex)));
         routes.put("/api/user/queryRealName", ex -> Collections.singletonMap("certifyStatus", certified(uidOf(ex))));
+        routes.put("/api/user/faceRecognitionOnPassed", ex -> certify(body(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/feedback", ex -> {
+            JsonObject b = body(ex);
+            roomFeedback.add(uidOf(ex) + ": " + text(b, "content") + " [" + text(b, "imageUrl") + "] " + text(b, "deviceInfo"));
+            return "";
+        });
+    }
+
+    /** Face check tokens that the liveness service issued for a passed check (it has no server here: the tests hold them). */
+    public final List<String> passedFaceTokens = Collections.synchronizedList(new ArrayList<>());
+
+    /** Certifies the user's name and ID number when the face check's token is one of a passed check. */
+    private synchronized Object certify(JsonObject b, String uid) {
+        if (!users.containsKey(uid) || !passedFaceTokens.remove(text(b, "token"))) {
+            return new Refusal(1007, "人脸认证未通过");
+        }
+        users.get(uid).put("certified", true);
+        users.get(uid).put("realName", text(b, "name"));
+        users.get(uid).put("idCard", text(b, "card"));
+        return null;
     }
 
     private boolean certified(String uid) {

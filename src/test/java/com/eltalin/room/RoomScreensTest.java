@@ -131,4 +131,70 @@ public class RoomScreensTest {
     assertNull(screen.server.rooms.get(room).get("password"));
     assertEquals(1, screen.server.rooms.get(room).get("access"));
   }
+
+  @Test
+  public void anUncertifiedOwnerIsLedThroughTheRealNameFormToTheFaceCheck() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 9, "新主播");
+    screen.server.users.get("9").put("certified", false);
+    org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+    core.AppConfigManager.getInstance().requestStartup(); // as the app's start loads the system config
+    android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo(); // the device's front camera
+    front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+    org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+    Fragment tab = RoomTests.openTab(screen);
+    tab.getView().findViewById(R.id.iv_chat_room_my_room).performClick();
+    screen.settle();
+    androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment) tab.getActivity().getSupportFragmentManager().getFragments()
+        .stream().filter(f -> f instanceof com.eltalin.base.dialog.DefaultDialogFragment).findFirst().get();
+    ask.getDialog().findViewById(R.id.submint_tv).performClick();
+    screen.settle();
+    assertTrue(screen.activity() instanceof com.eltalin.room.create.activity.RealNameActivity);
+
+    screen.type("real_name_et", "张三").type("real_id_et", "110105194912310021").tap("iv_check_icon").tap("submit_btn");
+    assertTrue(screen.activity() instanceof com.eltalin.room.create.activity.RealNameActivity);
+    screen.type("real_id_et", "11010519491231002X").tap("submit_btn");
+    Activity face = screen.activity();
+    assertTrue(face instanceof com.eltalin.room.create.activity.AuthFaceActivity);
+    assertEquals("11010519491231002X", face.getIntent().getStringExtra("card"));
+    assertEquals("张三", face.getIntent().getStringExtra("name"));
+  }
+
+  @Test
+  public void aCertifiedUserCreatesARoomOnTheCreatePage() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 9, "新主播");
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/create/CreateRoomActivity").navigation();
+    screen.settle();
+    Activity create = screen.activity();
+    assertTrue(create instanceof com.eltalin.room.create.activity.CreateRoomActivity);
+    java.io.File cover = java.io.File.createTempFile("cover", ".jpg");
+    java.nio.file.Files.write(cover.toPath(), new byte[] {1, 2, 3});
+    java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
+    result.setAccessible(true);
+    result.invoke(create, 21, Activity.RESULT_OK, new android.content.Intent().putExtra("path", cover.getPath()));
+    RecyclerView types = create.findViewById(R.id.rv_room_type);
+    types.measure(0, 0);
+    types.layout(0, 0, 720, 400);
+    types.getChildAt(1).performClick();
+    screen.type("room_name_et", "Night talk").tap("tv_complete");
+
+    Map<String, Object> room = screen.server.rooms.values().iterator().next();
+    assertEquals("9", room.get("ownerUid"));
+    assertEquals("Night talk", room.get("title"));
+    assertEquals(2, room.get("typeId"));
+    assertTrue(create.isFinishing());
+  }
+
+  @Test
+  public void feedbackIsSentWithItsText() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "访客");
+    xd.BeautyHelper.openFeedback();
+    screen.settle();
+    assertTrue(screen.activity() instanceof com.eltalin.room.activity.FeedbackActivity);
+    screen.type("et_content", "The mic cuts out").tap("tv_commit");
+    assertEquals(1, screen.server.roomFeedback.size());
+    assertTrue(screen.server.roomFeedback.get(0).startsWith("7: The mic cuts out []"));
+  }
 }

@@ -28,16 +28,16 @@ import com.eltalin.room.adapter.FeedBackAdapter;
 
 import upload.UploadManager;
 
-import helper.ImagePathUtil;
+import common.ImagePathUtil;
 
 import picker.ImagePicker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.DeviceInfoUtils;
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.DeviceInfoUtils;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 @Route(path = "/room/FeedbackActivity")
 public class FeedbackActivity extends BaseActivity {
@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseActivity {
         // Checks only the result code, not the request code. Whatever item is at index 0 is
         // replaced by the picked image, so the list stays one item long.
         if (resultCode == RESULT_OK && data != null) {
-            String picPath = ImagePathUtil.getImagePath(data);
+            String picPath = ImagePathUtil.getPath(data);
             feedBacks.remove(0);
             feedBacks.add(0, new FeedBack(2, picPath));
             adapter.setNewInstance(feedBacks);
@@ -87,7 +87,7 @@ public class FeedbackActivity extends BaseActivity {
         // nothing.
         if (adapter.getItemViewType(position) == 1) {
             ImagePicker.with(mActivity, 21)
-                    .pick(false, ScreenUtils.dp2px(1080.0F), ScreenUtils.dp2px(1080.0F), 1, 1, "图片上传设置反馈信息");
+                    .start(false, ScreenUtils.dp2px(1080.0F), ScreenUtils.dp2px(1080.0F), 1, 1, "图片上传设置反馈信息");
         }
     }
 
@@ -146,7 +146,7 @@ public class FeedbackActivity extends BaseActivity {
     private void submitFeedback(String url) {
         String content = contentEdit.getText().toString();
         // Joins model and OS version with a colon, giving the shape "model:version".
-        String deviceInfo = DeviceInfoUtils.getDeviceModel() + ":" + DeviceInfoUtils.getOsVersion();
+        String deviceInfo = DeviceInfoUtils.getDeviceName() + ":" + DeviceInfoUtils.getOsVersion();
         BizLayer.getInstance().getChatRoomModule()
                 .postUploadChatRoomFeedBack(content, url, deviceInfo, new AresSubscriber<Object>() {
                     @Override

@@ -32,7 +32,7 @@ public class FeedBackAdapter extends BaseMultiItemQuickAdapter<FeedBack, BaseVie
         // Only uploaded-image rows load a picture; the add entry needs no per-item binding.
         if (item.getItemType() == 2){
             RoundImageView imageView = helper.getView(R.id.avatar_riv);
-            ImageLoader.loadPicture(getContext(), item.getImageUrl(), imageView);
+            ImageLoader.loadImage(getContext(), item.getImageUrl(), imageView);
         }
     }
 }

@@ -238,4 +238,7 @@ public interface AccountService {
 
     @GET("api/user/queryRealName")
     Observable<HttpResponse<com.eltalin.base.network.entity.user.RealName>> queryRelaName();
+
+    @POST("api/user/faceRecognitionOnPassed")
+    Observable<HttpResponse<Void>> faceRecognitionOnPassed(@Body RequestBody body);
 }

@@ -136,4 +136,7 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/createChatRoom")
     Observable<HttpResponse> crateChatRoom(@Body RequestBody body);
+
+    @POST("api/chatRoom/feedback")
+    Observable<HttpResponse<Object>> postUploadChatRoomFeedBack(@Body RequestBody body);
 }

@@ -26,8 +26,8 @@ import com.eltalin.base.widget.CountTimeProgressView
 import com.eltalin.room.R
 import lifecycle.LifecycleWatcher
 import ui.ScreenHelper
-import utils.MainHandler
-import utils.ToastUtils
+import util.MainHandler
+import util.ToastUtils
 import java.io.IOException
 
 /**

@@ -3,8 +3,8 @@ package com.eltalin.room.create.activity
 import com.eltalin.base.eventbus.AuthIdentityEvent
 import com.eltalin.base.eventbus.base.RxBus
 import com.eltalin.base.network.AresSubscriber
-import utils.MainHandler
-import utils.ToastUtils
+import util.MainHandler
+import util.ToastUtils
 
 /**
  * 认证结果订阅

@@ -5,6 +5,8 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.eltalin.room.activity.ChatRoomEditActivity;
 import com.eltalin.room.activity.ChatRoomSearchInputActivity;
+import com.eltalin.room.activity.FeedbackActivity;
+import com.eltalin.room.create.activity.AuthFaceActivity;
 
 import java.util.Map;
 
@@ -12,7 +14,9 @@ import java.util.Map;
 public class ARouter$$Group$$roombridge implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/room/AuthFaceActivity", RouteMeta.build(RouteType.ACTIVITY, AuthFaceActivity.class, "/room/authfaceactivity", "room", null, -1, Integer.MIN_VALUE));
     atlas.put("/room/ChatRoomEditActivity", RouteMeta.build(RouteType.ACTIVITY, ChatRoomEditActivity.class, "/room/chatroomeditactivity", "room", null, -1, Integer.MIN_VALUE));
+    atlas.put("/room/FeedbackActivity", RouteMeta.build(RouteType.ACTIVITY, FeedbackActivity.class, "/room/feedbackactivity", "room", null, -1, Integer.MIN_VALUE));
     atlas.put("/room/ChatRoomSearchInputActivity", RouteMeta.build(RouteType.ACTIVITY, ChatRoomSearchInputActivity.class, "/room/chatroomsearchinputactivity", "room", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -463,4 +463,13 @@ public class AccountModule extends BaseModule {
     public void queryRelaName(Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().queryRelaName(), subscriber, "api/user/queryRealName");
     }
+
+    /** The face check passed (its check token): the name and ID number are certified as the user's. */
+    public void faceRecognitionOnPassed(String name, String card, String token, Subscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("name", name);
+        json.put("card", card);
+        json.put("token", token);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().faceRecognitionOnPassed(getRequestBody(json)), subscriber, "api/user/faceRecognitionOnPassed");
+    }
 }

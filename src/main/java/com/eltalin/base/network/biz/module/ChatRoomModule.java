@@ -257,4 +257,13 @@ public class ChatRoomModule extends BaseModule {
         body.put("roomTypeId", roomTypeId);
         toSubscribe(NetLayer.getInstance().getChatRoomService().crateChatRoom(getRequestBody(body)), subscriber, "api/chatRoom/createChatRoom");
     }
+
+    /** The room feedback page's report: its text, a picture's url ("" without one) and the device ("model:version"). */
+    public void postUploadChatRoomFeedBack(String content, String imageUrl, String deviceInfo, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("content", content);
+        body.put("imageUrl", imageUrl);
+        body.put("deviceInfo", deviceInfo);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postUploadChatRoomFeedBack(getRequestBody(body)), subscriber, "api/chatRoom/feedback");
+    }
 }
