@@ -257,4 +257,7 @@ public interface AccountService {
 
     @POST(ApiConstant.AccountApi.API_USER_DELALBUMPIC)
     Observable<HttpResponse> delAlbumPic(@Body RequestBody body);
+
+    @POST("api/user/faceRecognitionOnPassed")
+    Observable<HttpResponse<Void>> faceRecognitionOnPassed(@Body RequestBody body);
 }
