@@ -2158,6 +2158,9 @@ public class AppServer {
                 user.put(field[1], text(req, field[0]));
             }
         }
+        if (req.has("changeLabels")) {
+            chooseLabels(user, req.getAsJsonArray("changeLabels"));
+        }
         return null;
     }
 
@@ -2792,7 +2795,54 @@ public class AppServer {
             {"education", "education"}, {"revenue", "revenue"}, {"occupation", "occupation"}, {"residecity", "address"},
             {"msn", "bwh"}, {"height", "height"}, {"weight", "weight"}};
 
+    /** The label groups (pid, name, at most maxNum chosen) and their labels (id, name). */
+    private static final Object[][] LABEL_GROUPS = {{1, "性格", 3, new Object[][]{{11, "开朗"}, {12, "安静"}, {13, "幽默"}}},
+            {2, "兴趣", 3, new Object[][]{{21, "音乐"}, {22, "旅行"}, {23, "电影"}}}};
+
+    /** The labels that the user chose, as their ids. */
+    @SuppressWarnings("unchecked")
+    private static List<Integer> chosenLabels(Map<String, Object> user) {
+        return (List<Integer>) user.computeIfAbsent("labels", k -> new ArrayList<Integer>());
+    }
+
+    private synchronized void chooseLabels(Map<String, Object> user, com.google.gson.JsonArray labels) {
+        for (com.google.gson.JsonElement label : labels) {
+            Integer id = label.getAsJsonObject().get("id").getAsInt();
+            chosenLabels(user).remove(id);
+            if (label.getAsJsonObject().get("selected").getAsBoolean()) {
+                chosenLabels(user).add(id);
+            }
+        }
+    }
+
+    /** The label groups with the labels that the user chose in each (chosenOnly), or with all of them marked. */
+    private synchronized List<Map<String, Object>> labelGroups(Map<String, Object> user, boolean chosenOnly) {
+        List<Map<String, Object>> groups = new ArrayList<>();
+        for (Object[] g : LABEL_GROUPS) {
+            List<Map<String, Object>> labels = new ArrayList<>();
+            for (Object[] l : (Object[][]) g[3]) {
+                boolean chosen = user != null && chosenLabels(user).contains((Integer) l[0]);
+                if (chosen || !chosenOnly) {
+                    labels.add(Map.of("id", l[0], "pid", g[0], "pidName", g[1], "labelName", l[1], "selected", chosen));
+                }
+            }
+            groups.add(Map.of("id", g[0], "pid", g[0], "name", g[1], "maxNum", g[2], "labels", labels));
+        }
+        return groups;
+    }
+
     private void profileRoutes() {
+        // the labels: the groups with the user's choice (the editor, a profile), one group's labels to choose from
+        routes.put("/api/user/info/getEditUserInfo", ex -> Map.of("list", labelGroups(users.get(uidOf(ex)), true)));
+        routes.put("/api/user/info/getLabulByUid", ex -> Map.of("list", labelGroups(users.get(query(ex, "targetUid")), true)));
+        routes.put("/api/user/info/getSubtagInfoById", ex -> {
+            for (Map<String, Object> group : labelGroups(users.get(uidOf(ex)), false)) {
+                if (String.valueOf(group.get("pid")).equals(query(ex, "pid"))) {
+                    return Map.of("list", group.get("labels"));
+                }
+            }
+            return Map.of("list", List.of());
+        });
         // the profile editor: the whole profile and the option rows' choices
         routes.put("/api/user/info/getFullInfo", ex -> profileParts(uidOf(ex), query(ex, "targetUid")));
         routes.put("/api/user/info/selectParameterList", ex -> {

@@ -59,4 +59,31 @@ public class ProfileTest extends MineTests {
     await(() -> text(row(rows, 0), "content_tv").equals("小新"));
     assertEquals("小新", text(row(rows, 0), "content_tv"));
   }
+
+  @Test
+  public void aLabelChosenFromTheEditorIsSavedAndListed() {
+    UserProfileNavigator.openEditProfile(uid());
+    Activity editor = follow();
+    RecyclerView groups = view(editor.getWindow().getDecorView(), "rv_tag");
+    await(() -> groups.getAdapter().getItemCount() == 2);
+    view(row(groups, 0), "tv_tag_edit").performClick();
+
+    ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult();
+    Activity choice = Robolectric.buildActivity(com.eltalin.mine.detail.PersonalDetailLabelActivity.class, asked.intent).setup().get();
+    RecyclerView labels = view(choice.getWindow().getDecorView(), "rv_content_list");
+    await(() -> labels.getAdapter().getItemCount() == 3);
+    row(labels, 2).performClick();
+    view(choice.getWindow().getDecorView(), "btn_submit").performClick();
+    await(choice::isFinishing);
+    assertEquals(java.util.List.of(13), user.get("labels"));
+
+    org.robolectric.Shadows.shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, null);
+    await(() -> text(row(groups, 0), "tv_tag_labels").equals("幽默"));
+    assertEquals("幽默", text(row(groups, 0), "tv_tag_labels"));
+
+    UserProfileNavigator.openLabelPage(uid());
+    RecyclerView list = view(follow().getWindow().getDecorView(), "personal_label_rv");
+    await(() -> list.getAdapter().getItemCount() == 2);
+    assertEquals(1, ((android.view.ViewGroup) view(row(list, 0), "fl_label_content")).getChildCount());
+  }
 }

@@ -247,4 +247,7 @@ public interface AccountService {
 
     @POST(ApiConstant.AccountApi.API_USER_DELALBUMPIC)
     Observable<HttpResponse> delAlbumPic(@Body RequestBody body);
+
+    @GET(ApiConstant.AccountApi.API_GET_LABEL_BY_PID)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.SmallLabelShellEntry>> getSmallLabelByPid(@Query("pid") int pid);
 }

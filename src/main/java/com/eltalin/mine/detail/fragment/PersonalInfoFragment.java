@@ -102,9 +102,9 @@ public class PersonalInfoFragment extends BaseFragment {
             // interest], which has size 2, so "more" opens the editor; otherwise it opens the
             // label list.
             if (smallLabels != null && smallLabels.size() == 2 && isSelf()) {
-                UserProfileNavigator.openLabelEditor(userId);
+                UserProfileNavigator.openEditProfile(userId);
             } else {
-                UserProfileNavigator.openUserLabels(userId);
+                UserProfileNavigator.openLabelPage(userId);
             }
 
         }
@@ -129,7 +129,7 @@ public class PersonalInfoFragment extends BaseFragment {
 
         // This is skipped when DomainSwitcher is disabled, leaving bigLabels null so the add
         // entries fall back to openUserLabels.
-        if (!DomainSwitcher.isEnabled()) {
+        if (!DomainSwitcher.isCurrentDomainValid()) {
             return;
         }
 
@@ -205,15 +205,15 @@ public class PersonalInfoFragment extends BaseFragment {
                                     // loaded, and otherwise opens the user label list.
                                     if (labelEntry.getPid() == -1) {
                                         if (bigLabels != null && !bigLabels.isEmpty()) {
-                                            UserProfileNavigator.openLabelPicker(mActivity, bigLabels.get(0).getPid(), 0, 0, 103);
+                                            UserProfileNavigator.openLabelDetail(mActivity, bigLabels.get(0).getPid(), 0, 0, 103);
                                         } else {
-                                            UserProfileNavigator.openUserLabels(userId);
+                                            UserProfileNavigator.openLabelPage(userId);
                                         }
                                     } else if (labelEntry.getPid() == -2) {
                                         if (bigLabels != null && !bigLabels.isEmpty()) {
-                                            UserProfileNavigator.openLabelPicker(mActivity, bigLabels.get(1).getPid(), 0, 0, 103);
+                                            UserProfileNavigator.openLabelDetail(mActivity, bigLabels.get(1).getPid(), 0, 0, 103);
                                         } else {
-                                            UserProfileNavigator.openUserLabels(userId);
+                                            UserProfileNavigator.openLabelPage(userId);
                                         }
                                     }
                                 }
@@ -236,7 +236,7 @@ public class PersonalInfoFragment extends BaseFragment {
      * 获取个人信息
      */
     private void loadPersonalLabels() {
-        if (!DomainSwitcher.isEnabled()) {
+        if (!DomainSwitcher.isCurrentDomainValid()) {
             return;
         }
 
@@ -330,7 +330,7 @@ public class PersonalInfoFragment extends BaseFragment {
         giftTitle.setOnClickListener(this);
         RecyclerView rvGift = findViewById(R.id.personal_gift_rv);
         // Adds 20 units of spacing between gift cells.
-        rvGift.addItemDecoration((new GridItemDecoration.Builder()).setSpace(20).build());
+        rvGift.addItemDecoration((new GridItemDecoration.Builder()).spacing(20).build());
         giftAdapter = new PersonalGiftNewAdapter();
         if (isAdded())
             rvGift.setLayoutManager(new GridLayoutManager(mActivity, 4));

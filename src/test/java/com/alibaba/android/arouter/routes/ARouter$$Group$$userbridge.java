@@ -14,6 +14,8 @@ public class ARouter$$Group$$userbridge implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/user/PersonalDetailActivity", RouteMeta.build(RouteType.ACTIVITY, PersonalDetailActivity.class, "/user/personaldetailactivity", "user", new HashMap<String, Integer>() {{put("mUserId", 8); put("type", 3); }}, -1, Integer.MIN_VALUE));
     atlas.put("/user/PersonDetailEditActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.detail.PersonalDetailEditActivity.class, "/user/persondetaileditactivity", "user", new HashMap<String, Integer>() {{put("mUserId", 8); put("isShowGuide", 0); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/user/PersonalLabelActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.detail.PersonalDetailLabelActivity.class, "/user/personallabelactivity", "user", new HashMap<String, Integer>() {{put("bigLabelGroupId", 3); put("labelGroupId", 3); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/user/PersonalLabelListActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.detail.PersonalLabelListActivity.class, "/user/personallabellistactivity", "user", new HashMap<String, Integer>() {{put("mUserId", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/user/PersonalDynamicActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.detail.PersonalDynamicActivity.class, "/user/personaldynamicactivity", "user", new HashMap<String, Integer>() {{put("mUserId", 8); }}, -1, Integer.MIN_VALUE));
   }
 }

@@ -432,8 +432,8 @@ public class AccountModule extends BaseModule {
         toSubscribe(NetLayer.getInstance().getAccountService().clearTodayVisitors(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_USER_CLEARTODAYVISITORS);
     }
 
-    // mine part: one profile field changed (the editor's nickname, signature), and the remark given to a user
-    public void editUserInfo(String field, String value, AresSubscriber subscriber) {
+    // mine part: one profile field changed (the editor's nickname, signature, the labels chosen), and the remark given to a user
+    public void editUserInfo(String field, Object value, AresSubscriber subscriber) {
         JSONObject json = new JSONObject();
         json.put(field, value);
         editUserInfo(json, subscriber);
@@ -481,5 +481,10 @@ public class AccountModule extends BaseModule {
         JSONObject json = new JSONObject();
         json.put("picIds", picIds);
         toSubscribe(NetLayer.getInstance().getAccountService().delAlbumPic(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_USER_DELALBUMPIC);
+    }
+
+    /** The labels of one label group, each marked when the user chose it. */
+    public void getSmallLabelByPid(int pid, AresSubscriber<com.eltalin.base.network.entity.user.SmallLabelShellEntry> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getSmallLabelByPid(pid), subscriber, ApiConstant.AccountApi.API_GET_LABEL_BY_PID);
     }
 }

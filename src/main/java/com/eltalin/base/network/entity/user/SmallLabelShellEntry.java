@@ -16,6 +16,21 @@ public class SmallLabelShellEntry implements java.io.Serializable {
         private int pid;
         private String pidName;
         private String labelName;
+        /** Chosen by the user (the label choice), or shared with the viewer (a profile's labels). */
+        private boolean selected;
+        private boolean same;
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
+        public boolean isSame() {
+            return same;
+        }
 
         public int getId() {
             return id;
