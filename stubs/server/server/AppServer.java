@@ -2831,7 +2831,11 @@ public class AppServer {
         return groups;
     }
 
+    /** Today's call statistics of each user who takes calls (voiceStatistics, videoStatistics), by uid. */
+    public final Map<String, Map<String, Object>> todayStatistics = Collections.synchronizedMap(new LinkedHashMap<>());
+
     private void profileRoutes() {
+        routes.put("/api/skill/todayStatistics", ex -> todayStatistics.getOrDefault(uidOf(ex), new LinkedHashMap<>()));
         // the labels: the groups with the user's choice (the editor, a profile), one group's labels to choose from
         routes.put("/api/user/info/getEditUserInfo", ex -> Map.of("list", labelGroups(users.get(uidOf(ex)), true)));
         routes.put("/api/user/info/getLabulByUid", ex -> Map.of("list", labelGroups(users.get(query(ex, "targetUid")), true)));

@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eltalin.base.base.BaseActivity;
-import com.eltalin.commonwidget.DefaultFragmentPagerAdapter;
+import com.eltalin.commonwidget.viewpager.ViewPagerAdapter;
 import com.eltalin.commonwidget.TitleBar;
-import com.eltalin.commonwidget.tablayout.SlidingScaleTabLayout;
+import com.eltalin.commonwidget.tablayout.SlidingTabLayout;
 import com.eltalin.mine.R;
 
 import java.util.ArrayList;
@@ -58,9 +58,9 @@ public class TodayStatistcsActivity extends BaseActivity {
         titleBar.setLeftDrawable(R.mipmap.title_back_white);
         titleBar.setLeftBtnListener(this::onBackClick);
 
-        SlidingScaleTabLayout slidingScaleTabLayout = findViewById(R.id.tablayout);
+        SlidingTabLayout slidingScaleTabLayout = findViewById(R.id.tablayout);
         ViewPager viewPager = findViewById(R.id.view_pager);
-        viewPager.setAdapter(new DefaultFragmentPagerAdapter(getSupportFragmentManager(), getTabTitles(), getFragments()));
+        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), getFragments(), getTabTitles()));
         // A limit of 2 keeps both pages alive, so switching tabs does not tear down the other
         // statistics page.
         viewPager.setOffscreenPageLimit(2);

@@ -123,4 +123,13 @@ public class BizLayer {
         }
         return giftModule;
     }
+
+    private com.eltalin.base.network.biz.module.SkillModule skillModule;
+
+    public synchronized com.eltalin.base.network.biz.module.SkillModule getSkillModule() {
+        if (skillModule == null) {
+            skillModule = new com.eltalin.base.network.biz.module.SkillModule();
+        }
+        return skillModule;
+    }
 }

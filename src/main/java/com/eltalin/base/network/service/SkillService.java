@@ -4,4 +4,7 @@
 package com.eltalin.base.network.service;
 
 public interface SkillService {
+    // mine part: today's call statistics
+    @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SkillApi.API_TODAY_STATISTICS)
+    rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.mine.skill.TodayStatisticsBean>> todayStatistics();
 }
