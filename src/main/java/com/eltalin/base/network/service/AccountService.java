@@ -260,4 +260,7 @@ public interface AccountService {
 
     @POST("api/user/faceRecognitionOnPassed")
     Observable<HttpResponse<Void>> faceRecognitionOnPassed(@Body RequestBody body);
+
+    @GET(ApiConstant.AccountApi.API_GET_LABEL_BY_PID)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.SmallLabelShellEntry>> getSmallLabelByPid(@Query("pid") int pid);
 }
