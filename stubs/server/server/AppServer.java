@@ -1670,6 +1670,35 @@ public class AppServer {
         });
     }
 
+    /** The families of the square by id (familyId, nickname, avatar, membersNum, rank, touristMode, groupId) and the square's tabs (value: the sort type, name). */
+    public final Map<String, Map<String, Object>> families = new LinkedHashMap<>();
+    public final List<Map<String, Object>> familySquareTabs = new ArrayList<>();
+
+    {
+        for (String[] tab : new String[][] {{"1", "热门"}, {"2", "排行"}}) {
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("value", Integer.parseInt(tab[0]));
+            t.put("name", tab[1]);
+            familySquareTabs.add(t);
+        }
+        routes.put("/api/family/familyListSortType", ex -> familySquareTabs);
+        routes.put("/api/family/familyList", ex -> {
+            // Sort type 2 (the ranking) orders by rank, the others by members, most first; a keyword keeps the families whose name has it.
+            String key = query(ex, "keyword");
+            int page = Integer.parseInt(query(ex, "page")), size = Integer.parseInt(query(ex, "size"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> f : new ArrayList<>(families.values())) {
+                if (String.valueOf(f.get("nickname")).contains(key)) {
+                    list.add(f);
+                }
+            }
+            list.sort("2".equals(query(ex, "sortType")) ? java.util.Comparator.comparing(f -> (Integer) f.get("rank"))
+                    : java.util.Comparator.comparing((Map<String, Object> f) -> (Integer) f.get("membersNum")).reversed());
+            int from = Math.min(list.size(), (page - 1) * size);
+            return java.util.Collections.singletonMap("list", new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
+        });
+    }
+
     /** The sub-accounts of each main account (main uid -> sub-account uids, in order); at most ACCOUNTS_MAX accounts in all. */
     public final Map<String, List<String>> childAccounts = new LinkedHashMap<>();
     static final int ACCOUNTS_MAX = 3;

@@ -96,4 +96,8 @@ public class UnionNavigator {
     public static void openUnion(com.eltalin.base.network.entity.mine.union.UnionBean union) {
         ARouter.getInstance().build("/union/UnionDetailsActivity").withParcelable("extra_data", union).navigation();
     }
+
+    public static void openCreateFamily() {
+        ARouter.getInstance().build("/family/CreateFamilyActivity").navigation();
+    }
 }

@@ -16,7 +16,7 @@ import navigation.UnionNavigator;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The unions: one searched by its name, its details with its members, and an application to join it. */
+/** The unions (one searched by its name, its details with its members, an application to join it) and the family square. */
 public class UnionTest extends MineTests {
 
   @Test
@@ -47,5 +47,29 @@ public class UnionTest extends MineTests {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     await(() -> server.unionApplications.containsKey("7"));
     assertEquals(Arrays.asList(uid()), server.unionApplications.get("7"));
+  }
+
+  private static Map<String, Object> family(int id, String name, int members, int rank) {
+    Map<String, Object> f = new LinkedHashMap<>(Map.of("familyId", id, "nickname", name, "avatar", "", "membersNum", members, "rank", rank));
+    f.put("touristMode", false);
+    return f;
+  }
+
+  @Test
+  public void theFamilySquareListsAndFindsFamilies() {
+    server.families.put("1", family(1, "月光家族", 3, 2));
+    server.families.put("2", family(2, "星光家族", 8, 1));
+    androidx.fragment.app.FragmentActivity square = (androidx.fragment.app.FragmentActivity) openRoute("/family/FamilySquareActivity");
+    View root = square.getWindow().getDecorView();
+    await(() -> square.getSupportFragmentManager().getFragments().size() == 2);
+    com.eltalin.commonwidget.tablayout.SlidingTabLayout tabs = view(root, "tablayout");
+    assertEquals("排行", tabs.getTitleView(1).getText().toString());
+    RecyclerView hot = view(square.getSupportFragmentManager().getFragments().get(0).getView(), "list_rv");
+    await(() -> hot.getAdapter().getItemCount() == 2);
+    assertEquals("星光家族", text(row(hot, 0), "tvFamilyName"));
+    ((EditText) view(root, "input_data_et")).setText("月");
+    view(root, "iv_search").performClick();
+    await(() -> hot.getAdapter().getItemCount() == 1);
+    assertEquals("月光家族", text(row(hot, 0), "tvFamilyName"));
   }
 }

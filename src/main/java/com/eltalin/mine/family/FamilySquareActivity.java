@@ -129,13 +129,13 @@ public class FamilySquareActivity extends BaseActivity {
             UnionNavigator.openCreateFamily();
 
         } else {
-            UnionNavigator.openFamilyDetail(UserSession.getFamilyId());
+            UnionNavigator.openFamilyMain(UserSession.getFamilyId());
         }
 
     }
 
     private void onBannerClick(View v, int position) {
-        WebNavigator.openLink(banners.get(position).getLink());
+        WebNavigator.openUrl(banners.get(position).getLink());
     }
 
     private void loadBanners() {

@@ -35,7 +35,7 @@ public class FamilySquareListFragment extends BaseFragment implements OnRefreshL
 
     private RecyclerView recyclerView;
 
-    private uk.f_2 refreshLayout;
+    private com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
 
     private FamilySquareListAdapter adapter;
 
@@ -126,9 +126,9 @@ public class FamilySquareListFragment extends BaseFragment implements OnRefreshL
             listType = bundle.getInt("extra_type", 1);
         }
 
-        refreshLayout = (uk.f_2) findViewById(R.id.refreshLayout);
-        refreshLayout.c(new MySimpleHeader(mActivity));
-        refreshLayout.a(this);
+        refreshLayout = (com.scwang.smart.refresh.layout.api.RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        refreshLayout.setOnRefreshListener(this);
 
         recyclerView = (RecyclerView) findViewById(R.id.list_rv);
 
@@ -178,7 +178,7 @@ public class FamilySquareListFragment extends BaseFragment implements OnRefreshL
         });
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             FamilyListBean.ListDTO item = adapter.getItem(position);
-            UnionNavigator.openFamilyDetail(String.valueOf(item.getFamilyId()));
+            UnionNavigator.openFamilyMain(String.valueOf(item.getFamilyId()));
         });
 
         adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
@@ -204,7 +204,7 @@ public class FamilySquareListFragment extends BaseFragment implements OnRefreshL
     }
 
     @Override
-    public void onRefresh(@NonNull uk.f_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         netWorkRequest();
     }
 }

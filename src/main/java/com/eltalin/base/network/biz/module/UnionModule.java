@@ -44,4 +44,17 @@ public class UnionModule extends BaseModule {
     public void createUnion(com.alibaba.fastjson.JSONObject json, AresSubscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getUnionService().unionCreate(getRequestBody(json)), subscriber, "api/society/apply");
     }
+
+    // mine part (the rest): the family square's tabs and lists (by sort type and key), a visitor joining a family's chat
+    public void getFamilySquareTabConfig(AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().getFamilyTabConfig(), subscriber, "api/family/familyListSortType");
+    }
+
+    public void familyList(int page, int size, String keyword, int sortType, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().familyList(page, size, sortType, keyword), subscriber, "api/family/familyList");
+    }
+
+    public void visitorsJoin(String familyId, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().visitorsJoin(familyId), subscriber, "api/family/visitorsJoin");
+    }
 }
