@@ -47,6 +47,7 @@ public class AppServer {
         roomRoutes();
         liveRoomRoutes();
         gameRoutes();
+        roomScreenRoutes();
         dynamicRoutes();
         dynamicPageRoutes();
         mineRoutes();
@@ -1313,6 +1314,143 @@ public class AppServer {
         return joinRoom(join, uid);
     }
 
+    // room part, the room's own screens: the rooms each user entered, room search, a room's edit info, its access
+    // (status 0 hidden, 1 public, 2 by password, which only a VIP sets), following it, the user's real-name state.
+
+    /** The rooms each user entered (room ids), latest first, by uid. */
+    public final Map<String, List<String>> enterRecords = new LinkedHashMap<>();
+
+    private void roomScreenRoutes() {
+        routes.put("/api/chatRoom/getEnterRoomRecordList", ex -> enterRecordList(uidOf(ex)));
+        routes.put("/api/chatRoom/deleteEnterRoomRecord", ex -> {
+            enterRecords.remove(uidOf(ex));
+            return "";
+        });
+        routes.put("/api/mychatRoom/searchRoom", ex -> searchRooms(query(ex, "key"), Integer.parseInt(query(ex, "page")), Integer.parseInt(query(ex, "pageSize"))));
+        routes.put("/api/chatRoom/getChatRoomEditInfo", ex -> editInfo(query(ex, "roomId")));
+        routes.put("/api/chatRoom/updateChatRoomEditInfo", ex -> updateEditInfo(body(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/getMyRoomSetting", ex -> roomAccess(query(ex, "roomId"), uidOf(ex)));
+        routes.put("/api/chatRoom/setMyRoomSetting", ex -> setRoomAccess(body(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/collectRoom", ex -> collectRoom(body(ex), uidOf(ex)));
+        routes.put("/api/user/queryRealName", ex -> Collections.singletonMap("certifyStatus", certified(uidOf(ex))));
+    }
+
+    private boolean certified(String uid) {
+        Map<String, Object> user = users.get(uid);
+        return user != null && Boolean.TRUE.equals(user.get("certified"));
+    }
+
+    private synchronized List<Map<String, Object>> enterRecordList(String uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : enterRecords.getOrDefault(uid, new ArrayList<>())) {
+            Map<String, Object> room = rooms.get(id);
+            Map<String, Object> owner = users.getOrDefault((String) room.get("ownerUid"), new LinkedHashMap<>());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("roomId", Long.parseLong(id));
+            r.put("roomIcon", room.get("icon"));
+            r.put("roomTitle", room.get("title"));
+            r.put("label", room.get("label"));
+            r.put("type", room.get("roomtype"));
+            r.put("accNick", owner.get("userName"));
+            list.add(r);
+        }
+        return list;
+    }
+
+    /** The rooms whose name holds the key or whose id is the key, a page of them. */
+    private synchronized List<Map<String, Object>> searchRooms(String key, int page, int size) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> room : rooms.values()) {
+            if (((String) room.get("title")).contains(key) || room.get("roomid").equals(key)) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("roomId", room.get("roomid"));
+                r.put("roomName", room.get("title"));
+                r.put("roomIcon", room.get("icon"));
+                r.put("compereNickName", room.get("homeownerName"));
+                list.add(r);
+            }
+        }
+        int from = Math.min(list.size(), (Math.max(1, page) - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    private synchronized Object editInfo(String roomId) {
+        Map<String, Object> room = rooms.get(roomId);
+        if (room == null) {
+            return new Refusal(1001, "房间不存在");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("icon", room.getOrDefault("icon", ""));
+        r.put("title", room.get("title"));
+        r.put("announcement", room.getOrDefault("announcement", ""));
+        r.put("typeId", room.get("typeId"));
+        r.put("speakLimits", room.getOrDefault("speakLimits", 0));
+        return r;
+    }
+
+    /** Changes the fields sent (its owner only); a new type moves the room to that type's tab. */
+    private synchronized Object updateEditInfo(JsonObject b, String uid) {
+        Map<String, Object> room = rooms.get(text(b, "roomid"));
+        if (room == null || !uid.equals(room.get("ownerUid"))) {
+            return new Refusal(1005, "无权修改");
+        }
+        for (String field : new String[] {"icon", "title", "announcement"}) {
+            if (!text(b, field).isEmpty()) room.put(field, text(b, field));
+        }
+        if (!text(b, "speakLimits").isEmpty()) room.put("speakLimits", Integer.parseInt(text(b, "speakLimits")));
+        if (!text(b, "typeId").isEmpty()) {
+            int typeId = Integer.parseInt(text(b, "typeId"));
+            room.put("typeId", typeId);
+            for (Map<String, Object> tab : roomTypes) {
+                if (Integer.valueOf(typeId).equals(tab.get("id"))) room.put("label", tab.get("label"));
+            }
+        }
+        return "";
+    }
+
+    private boolean vip(String uid) {
+        Map<String, Object> user = users.get(uid);
+        return user != null && user.get("vipExpireTime") != null;
+    }
+
+    private synchronized Object roomAccess(String roomId, String uid) {
+        Map<String, Object> room = rooms.get(roomId);
+        if (room == null) {
+            return new Refusal(1001, "房间不存在");
+        }
+        String password = (String) room.get("password");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("status", room.getOrDefault("access", 1));
+        r.put("roomPwd", password == null ? "" : password);
+        r.put("isVip", vip(uid) ? 1 : 0);
+        return r;
+    }
+
+    /** Sets the owner's room hidden, public or locked by a password (a VIP's); other states drop the password. */
+    private synchronized Object setRoomAccess(JsonObject b, String uid) {
+        Map<String, Object> room = rooms.get(text(b, "roomId"));
+        if (room == null || !uid.equals(room.get("ownerUid"))) {
+            return new Refusal(1005, "无权修改");
+        }
+        int status = b.get("status").getAsInt();
+        if (status == 2 && (!vip(uid) || text(b, "roomPwd").isEmpty())) {
+            return new Refusal(1006, "请开通VIP");
+        }
+        room.put("access", status);
+        room.put("password", status == 2 ? text(b, "roomPwd") : null);
+        room.put("needPwd", status == 2);
+        return "";
+    }
+
+    private synchronized Object collectRoom(JsonObject b, String uid) {
+        List<String> mine = collects.computeIfAbsent(uid, k -> new ArrayList<>());
+        mine.remove(text(b, "roomId"));
+        if (b.get("type").getAsInt() == 1) {
+            mine.add(text(b, "roomId"));
+        }
+        return "";
+    }
+
     /** The rooms each user collected (room ids), by uid. */
     public final Map<String, List<String>> collects = new LinkedHashMap<>();
     /** Whom each user follows (uids), by uid. */
@@ -1405,7 +1543,7 @@ public class AppServer {
 
     private synchronized Map<String, Object> myRoom(String uid) {
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("ifCertified", true);
+        r.put("ifCertified", certified(uid));
         for (Map<String, Object> room : rooms.values()) {
             if (uid.equals(room.get("ownerUid"))) {
                 Map<String, Object> my = new LinkedHashMap<>();
@@ -1433,6 +1571,9 @@ public class AppServer {
         if (!members.contains(uid)) {
             members.add(uid);
         }
+        List<String> entered = enterRecords.computeIfAbsent(uid, k -> new ArrayList<>());
+        entered.remove(room.get("roomid"));
+        entered.add(0, (String) room.get("roomid"));
         Map<String, Object> detail = new LinkedHashMap<>();
         detail.put("roomId", room.get("roomid"));
         detail.put("roomName", room.get("title"));
@@ -1774,7 +1915,7 @@ public class AppServer {
         Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("umoney", umoney.computeIfAbsent(uid, k -> 100.0));
-        r.put("diamond", 0);
+        r.put("diamond", user.getOrDefault("assetsDiamond", 0));
         for (String kind : new String[] {"assetsCoinU", "assetsDiamond", "heartNum", "uCoinHeartNum"}) {
             Map<String, Object> balance = new LinkedHashMap<>();
             balance.put("balance", user.getOrDefault(kind, 0));
@@ -1788,6 +1929,7 @@ public class AppServer {
         r.put("autoExchangeUCoinHeartSwith", notice.getOrDefault("auto_exchange_u_heart_switch", 0));
         r.put("displayAutoSwitch", true);
         r.put("displayManualExchangButton", true);
+        r.put("showRecharge", rechargeOffer == null ? 0 : rechargeOffer.get("type"));
         return r;
     }
 
@@ -1824,6 +1966,12 @@ public class AppServer {
         basic.put("userNameStatus", user.getOrDefault("userNameStatus", 0));
         basic.put("goodId", user.getOrDefault("goodId", ""));
         basic.put("completion", user.getOrDefault("completion", 0));
+        for (String[] field : EDITOR_FIELDS) {
+            basic.put(field[1], user.getOrDefault(field[1], ""));
+        }
+        basic.put("birthDay", user.getOrDefault("birthday", ""));
+        basic.put("height", user.getOrDefault("height", 0));
+        basic.put("weight", user.getOrDefault("weight", 0));
         int fans = 0;
         for (Map.Entry<String, List<String>> f : follows.entrySet()) {
             fans += f.getValue().contains(uid) ? 1 : 0;
@@ -2595,6 +2743,12 @@ public class AppServer {
         if (req.has("birthyear")) {
             user.put("birthday", text(req, "birthyear") + "-" + text(req, "birthmonth") + "-" + text(req, "birthday"));
         }
+        // mine part: the profile editor's fields, under the names that the profile gives them back
+        for (String[] field : EDITOR_FIELDS) {
+            if (req.has(field[0])) {
+                user.put(field[1], text(req, field[0]));
+            }
+        }
         return null;
     }
 
@@ -3276,7 +3430,22 @@ public class AppServer {
     /** The remarks each user gave to others: remarks.get(uid).get(other). */
     public final Map<String, Map<String, String>> remarks = new LinkedHashMap<>();
 
+    /** The profile editor's fields as editUserInfo takes them, and their names in the profile. */
+    private static final String[][] EDITOR_FIELDS = {{"nickname", "userName"}, {"bio", "slogan"}, {"emotion", "emotion"},
+            {"education", "education"}, {"revenue", "revenue"}, {"occupation", "occupation"}, {"residecity", "address"},
+            {"msn", "bwh"}, {"height", "height"}, {"weight", "weight"}};
+
     private void profileRoutes() {
+        // the profile editor: the whole profile and the option rows' choices
+        routes.put("/api/user/info/getFullInfo", ex -> profileParts(uidOf(ex), query(ex, "targetUid")));
+        routes.put("/api/user/info/selectParameterList", ex -> {
+            Map<String, Object> params = new LinkedHashMap<>();
+            params.put("revenue", List.of("5万以下", "5-10万", "10-20万", "20万以上"));
+            params.put("education", List.of("高中", "大专", "本科", "硕士", "博士"));
+            params.put("emotion", List.of("单身", "恋爱中", "已婚"));
+            params.put("occupation", List.of(Map.of("name", "互联网", "child", List.of("程序员", "设计师")), Map.of("name", "教育", "child", List.of("教师"))));
+            return params;
+        });
         routes.put("/api/user/info/listAlbum", ex -> users.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>()).getOrDefault("album", new ArrayList<>()));
         routes.put("/api/user/info/loadRichesCharmHeartbeats", ex -> {
             Map<String, Object> user = users.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>());
@@ -3353,5 +3522,15 @@ public class AppServer {
         parts.put("newestMultimedia", voice);
         parts.put("follow", follows.getOrDefault(viewer, new ArrayList<>()).contains(target));
         return parts;
+    }
+
+    // room part, the room's dialogs: the recharge offer (type 1 first recharge, 2 discount; its tiers with their
+    // rewards), none until set; the airdrop offers (rules, a config per kind), none until set.
+    public Map<String, Object> rechargeOffer;
+    public Map<String, Object> airdropOffers;
+
+    {
+        routes.put("/api/chatRoom/getFirstRechargeOrDiscountInfo", ex -> rechargeOffer);
+        routes.put("/api/gift/getAirdropConfigInfo", ex -> airdropOffers);
     }
 }

@@ -234,4 +234,27 @@ public interface AccountService {
     // mine part: a friend's online reminder (path a GUESS)
     @POST("api/user/relation/setFriendOnlineTips")
     Observable<HttpResponse<String>> setFriendOnLineTips(@Body RequestBody body);
+
+    // room part: room search (ApiConstant's API_SEARCHROOM) and the real-name state (path a GUESS)
+    @GET(com.eltalin.base.network.config.ApiConstant.AccountApi.API_SEARCHROOM)
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.sayu.SearchChatRoom>>> searchRoom(@Query("key") String key, @Query("page") int page, @Query("pageSize") int pageSize);
+
+    @GET("api/user/queryRealName")
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.RealName>> queryRelaName();
+
+    // mine part: the profile editor
+    @GET(ApiConstant.AccountApi.API_MINE_GETFULLINFO)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.PersonalDetail>> getUserFullInfo(@Query("targetUid") String targetUid);
+
+    @GET(ApiConstant.AccountApi.API_GET_SELECT_PARAMS_LIST)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.PersonalSelectParamsEntity>> getSelectParameterList();
+
+    @POST(ApiConstant.AccountApi.API_UPDATEPORTRAIT)
+    Observable<HttpResponse> updatePortrait(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_EDIT_COVER_VIDEO)
+    Observable<HttpResponse<Object>> editCoverVideo(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_USER_DELALBUMPIC)
+    Observable<HttpResponse> delAlbumPic(@Body RequestBody body);
 }
