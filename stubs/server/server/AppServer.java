@@ -2820,6 +2820,60 @@ public class AppServer {
         });
     }
 
+    // small part, the rankings: each board's scores by "kind:period" (kind 1 charm, 2 wealth, 3 newcomers, 4
+    // generosity; period as the app sends it), uid -> score. A board lists its users by score, the first apart, and
+    // the asking user's own place with the score that separates them from the place above (or from the last place).
+    // The U-coin boards are the same boards; the luck board, the gift boards and the hall of fame are empty until
+    // their data is set.
+    public final Map<String, Map<String, Long>> rankScores = new java.util.concurrent.ConcurrentHashMap<>();
+    public final List<Map<String, Object>> giftRanks = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, Object>> hallOfFame = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        Function<HttpExchange, Object> board = ex -> {
+            Map<String, Long> scores = rankScores.getOrDefault(query(ex, "type") + ":" + query(ex, "period"), new LinkedHashMap<>());
+            List<Map.Entry<String, Long>> ranked = new ArrayList<>(scores.entrySet());
+            ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = 0; i < ranked.size(); i++) list.add(rankEntry(ranked, i));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("rankFirst", list.isEmpty() ? null : list.get(0));
+            result.put("list", list);
+            String me = uidOf(ex);
+            int mine = -1;
+            for (int i = 0; i < ranked.size(); i++) if (ranked.get(i).getKey().equals(me)) mine = i;
+            Map<String, Object> own = mine >= 0 ? rankEntry(ranked, mine) : rankEntry(java.util.List.of(Map.entry(me, 0L)), 0);
+            if (mine < 0) {
+                own.put("onRank", 0);
+                own.put("difference", String.valueOf(ranked.isEmpty() ? 0 : ranked.get(ranked.size() - 1).getValue() + 1));
+            }
+            result.put("userInfo", own);
+            return result;
+        };
+        routes.put("/api/mychatRoom/rankingChatRoomAll", board);
+        routes.put("/api/billboard/listUCoinBoard", board);
+        routes.put("/api/activity/cans/getLeaderboard", ex -> Collections.singletonMap("list", new ArrayList<>()));
+        routes.put("/api/gift/getGiftRankList", ex -> Collections.singletonMap("voList", giftRanks));
+        routes.put("/api/gift/getGiftRankListByGiftId", ex -> Collections.singletonMap("voList", giftRanks));
+        routes.put("/api/billboard/loadHallFameList", ex -> hallOfFame);
+    }
+
+    /** The board's entry at index i: the user, their score and place, and the score that separates them from the place above. */
+    private Map<String, Object> rankEntry(List<Map.Entry<String, Long>> ranked, int i) {
+        Map<String, Object> user = users.getOrDefault(ranked.get(i).getKey(), new LinkedHashMap<>());
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("uid", ranked.get(i).getKey());
+        entry.put("nickName", user.get("userName"));
+        entry.put("avatar", user.getOrDefault("avatar", ""));
+        entry.put("gender", user.getOrDefault("gender", 2));
+        entry.put("age", user.getOrDefault("age", 20));
+        entry.put("charmNum", ranked.get(i).getValue());
+        entry.put("onRank", i + 1);
+        entry.put("officialIdentifyIconList", new ArrayList<>());
+        entry.put("difference", String.valueOf(i == 0 ? 0 : ranked.get(i - 1).getValue() - ranked.get(i).getValue()));
+        return entry;
+    }
+
     // mine part, the profile page: a user's profile parts as the viewer sees them (whether the viewer follows,
     // the voice card, last seen), the album, levels, call prices by the call switches, the "more" page's remark
     // and blacklist state, remarks set.

@@ -52,6 +52,15 @@ public class AnalyticsTracker {
         record("call_failed", properties);
     }
 
+    /** A user's profile opened from a list (from: the list, as "排行榜"). */
+    public void trackProfileClick(String userId, String userName, String from) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("user_id", userId);
+        properties.put("user_name", userName);
+        properties.put("from", from);
+        record("profile_click", properties);
+    }
+
     /** A page's view event: the page, the page shown next and the seconds it was shown. */
     public void trackPageView(String eventId, String pageCode, String toPage, double seconds) {
         Map<String, Object> properties = new LinkedHashMap<>();

@@ -31,6 +31,29 @@ public class ChannelBilling {
         ARouter.getInstance().build("/sayu/SayuTopListActivity").withBoolean("isUBi", isUBi).navigation();
     }
 
+    /** The site's room ranking; isLast opens last week's. */
+    public static void toRoomRanking(boolean isLast) {
+        ARouter.getInstance().build("/sayu/RoomRankingActivity").withBoolean("isLast", isLast).navigation();
+    }
+
+    /** Last week's board of a ranking (type: 1 charm, 2 wealth, 3 newcomers, 4 generosity). */
+    public static void openLastWeekRanking(boolean isUBi, int type, boolean isLast) {
+        ARouter.getInstance().build("/sayu/SayuTopListActivity").withBoolean("isUBi", isUBi).withInt("type", type)
+                .withBoolean("isLast", isLast).navigation();
+    }
+
+    /** One gift's ranking (isUBi: the kings' tab first), on the tab defaultType. */
+    public static void toGiftRankingDetail(boolean isUBi, int giftId, int defaultType) {
+        ARouter.getInstance().build("/sayu/GiftRankingDetailActivity").withBoolean("isUBi", isUBi).withInt("giftId", giftId)
+                .withInt("defaultType", defaultType).navigation();
+    }
+
+    /** The hall of fame: the past winners of a board (coinsType 1 U-coin, 2 the others; its period and kind). */
+    public static void openHallOfFame(int coinsType, int periodsType, int rankType) {
+        ARouter.getInstance().build("/sayu/HallOfFameActivity").withInt("coinsType", coinsType)
+                .withInt("periodsType", periodsType).withInt("rankType", rankType).navigation();
+    }
+
     /** The nearby tab's page. */
     public static androidx.fragment.app.Fragment newTabFragment(int labelId, int screenId, String filters) {
         return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/make/SayuNearListFragment")

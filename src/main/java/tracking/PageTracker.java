@@ -49,6 +49,11 @@ public class PageTracker {
         this.mainEnterTime = mainEnterTime;
     }
 
+    /** The kind of ranking page shown (1 the U-coin boards, 2 the others), read back as getType. */
+    public void setPageType(int pageType) {
+        this.type = String.valueOf(pageType);
+    }
+
     public void recordExit(PageVisit exit) {
         previousPage = exit;
     }

@@ -23,6 +23,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private ViewPager viewPager;
     private OnTabSelectListener listener;
     private int current;
+    private float indicatorHeight = 2;
+    private final android.graphics.Paint indicatorPaint = new android.graphics.Paint();
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -31,8 +33,25 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
+        indicatorPaint.setColor(Color.parseColor("#222222"));
         tabs = new LinearLayout(context);
         addView(tabs, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** The selected title's underline height in dp (0: none). */
+    public void setIndicatorHeight(float height) {
+        indicatorHeight = height;
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(android.graphics.Canvas canvas) {
+        super.dispatchDraw(canvas);
+        android.view.View tab = tabs.getChildAt(current);
+        if (tab != null && indicatorHeight > 0) {
+            float height = indicatorHeight * getResources().getDisplayMetrics().density;
+            canvas.drawRect(tab.getLeft(), getHeight() - height, tab.getRight(), getHeight(), indicatorPaint);
+        }
     }
 
     public void setViewPager(ViewPager viewPager) {

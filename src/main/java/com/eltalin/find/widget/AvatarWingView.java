@@ -69,7 +69,7 @@ public class AvatarWingView extends ConstraintLayout {
 
     public void setAvatarAndWings(String avatalUrl, int frameId, int leftRes, int rightRes) {
         // The avatar URL is loaded as a circle whose size is 96dp converted to pixels.
-        ImageLoader.loadCircle(getContext(), avatalUrl, avatar, ScreenUtils.dpToPx(96.0f));
+        ImageLoader.loadAvatar(getContext(), avatalUrl, avatar);
         avatarFrame.setImageResource(frameId);
         leftWing.setImageResource(leftRes);
         rightWing.setImageResource(rightRes);

@@ -97,7 +97,7 @@ public class GiftRankingFragment extends BaseFragment {
         // would right-align them with a 20 dp margin.
         if (titles.size() >= 4) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            layoutParams.rightMargin = ScreenUtils.dip2px(20);
+            layoutParams.rightMargin = ScreenUtils.dp2px(20);
         } else {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }

@@ -190,8 +190,8 @@ public class GiftRankingItemFragment extends BaseFragment {
         int id = v.getId();
         if (id == R.id.view_avatar_wing) {
             if (topItems.size() >= 1) {
-                AnalyticsTracker.getInstance().trackAvatarClick(String.valueOf(topItems.get(0).getUid()), topItems.get(0).getNickName(), "排行榜");
-                UserProfileNavigator.toUserProfile(String.valueOf(topItems.get(0).getUid()));
+                AnalyticsTracker.getInstance().trackProfileClick(String.valueOf(topItems.get(0).getUid()), topItems.get(0).getNickName(), "排行榜");
+                UserProfileNavigator.openUserProfile(String.valueOf(topItems.get(0).getUid()));
             }
         } else if (id == R.id.ll_gift_area) {
             // In detail mode the gift area does nothing; otherwise it opens the detail ranking for
@@ -276,8 +276,8 @@ public class GiftRankingItemFragment extends BaseFragment {
     private static void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         ChatRoomRankGiftInfo item = (ChatRoomRankGiftInfo) adapter.getItem(position);
         if (view.getId() == R.id.avater_riv) {
-            AnalyticsTracker.getInstance().trackAvatarClick(String.valueOf(item.getUid()), item.getNickName(), "排行榜");
-            UserProfileNavigator.toUserProfile(String.valueOf(item.getUid()));
+            AnalyticsTracker.getInstance().trackProfileClick(String.valueOf(item.getUid()), item.getNickName(), "排行榜");
+            UserProfileNavigator.openUserProfile(String.valueOf(item.getUid()));
         }
     }
 

@@ -68,7 +68,7 @@ public class HallOfFameActivity extends BaseActivity {
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         HallOfFameEntity item = (HallOfFameEntity) adapter.getItem(position);
-        UserProfileNavigator.toUserProfile(item.getUid());
+        UserProfileNavigator.openUserProfile(item.getUid());
     }
 
     private void loadData() {

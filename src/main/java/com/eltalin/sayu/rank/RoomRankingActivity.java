@@ -84,7 +84,7 @@ public class RoomRankingActivity extends BaseActivity {
             finish();
         } else if (v.getId() == R.id.right_layout) {
             //规则页面
-            WebNavigator.toWebPage(getString(R.string.membernotice_url, getString(R.string.api_domain)));
+            WebNavigator.openUrl(getString(R.string.membernotice_url, getString(R.string.api_domain)));
         }
     }
 

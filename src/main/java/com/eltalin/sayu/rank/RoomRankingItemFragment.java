@@ -344,7 +344,7 @@ public class RoomRankingItemFragment extends BaseFragment {
 			return;
 		}
 		topLayouts.get(i).setVisibility(View.VISIBLE);
-		ImageLoader.loadResizedImage(topAvatars.get(i).getContext(), user.getAvatar(), topAvatars.get(i), ScreenUtils.dp2px(70.0F));
+		ImageLoader.loadImage(topAvatars.get(i).getContext(), user.getAvatar(), topAvatars.get(i), ScreenUtils.dp2px(70.0F));
 		topAvatars.get(i).setOnClickListener(view -> onTopUserClick(user, view));
 		topNicknames.get(i).setText(user.getNickName());
 		topLevelViews.get(i).release();

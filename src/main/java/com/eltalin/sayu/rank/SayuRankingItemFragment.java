@@ -567,7 +567,7 @@ public class SayuRankingItemFragment extends BaseFragment {
             ImageLoader.displayImage(mActivity, chatRoomRankFirstInfo.getAvatar(), rankAvatarView);
             rankNameView.setText(chatRoomRankFirstInfo.getNickName());
             // The second argument is 2 when gender equals 1 and 1 otherwise.
-            rankLevelView.setCharmLevel(chatRoomRankFirstInfo.getCharmGrade(), chatRoomRankFirstInfo.getGender() == 1 ? 2 : 1);
+            rankLevelView.setLevel(chatRoomRankFirstInfo.getCharmGrade(), chatRoomRankFirstInfo.getGender() == 1 ? 2 : 1);
             rankVipView.setVipInfo(chatRoomRankFirstInfo.getVip());
             rankMedalView.setUrl(chatRoomRankFirstInfo.getNobleDynamicImage());
 
@@ -607,7 +607,7 @@ public class SayuRankingItemFragment extends BaseFragment {
                             firstNumView.setText(StringUtils.formatNumber(chatRoomRankUserInfo.getCharmNum()));
                             firstNumView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_rank_meili, 0, 0, 0);
                         }
-                        firstCharmLevelView.setCharmLevel(chatRoomRankUserInfo.getCharmGrade(), 1);
+                        firstCharmLevelView.setLevel(chatRoomRankUserInfo.getCharmGrade(), 1);
                         avatarWingView.setAvatarAndWings(chatRoomRankUserInfo.getAvatar(), R.mipmap.icon_charm_rank_num_one_avatar_frame, R.mipmap.icon_charm_rank_left_wing, R.mipmap.icon_charm_rank_right_wing);
                         avatarWingView.startAnimation();
                         break;
@@ -619,7 +619,7 @@ public class SayuRankingItemFragment extends BaseFragment {
                             firstNumView.setText(StringUtils.formatNumber(chatRoomRankUserInfo.getCharmNum()));
                             firstNumView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_rank_rich, 0, 0, 0);
                         }
-                        firstCharmLevelView.setCharmLevel(chatRoomRankUserInfo.getCharmGrade(), 2);
+                        firstCharmLevelView.setLevel(chatRoomRankUserInfo.getCharmGrade(), 2);
                         avatarWingView.setAvatarAndWings(chatRoomRankUserInfo.getAvatar(), R.mipmap.icon_rich_rank_num_one_avatar_frame, R.mipmap.icon_rich_rank_left_wing, R.mipmap.icon_rich_rank_right_wing);
                         avatarWingView.startAnimation();
                         break;
@@ -631,14 +631,14 @@ public class SayuRankingItemFragment extends BaseFragment {
                             firstNumView.setText(StringUtils.formatNumber(chatRoomRankUserInfo.getCharmNum()));
                             firstNumView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_rank_meili, 0, 0, 0);
                         }
-                        firstCharmLevelView.setCharmLevel(chatRoomRankUserInfo.getCharmGrade(), 1);
+                        firstCharmLevelView.setLevel(chatRoomRankUserInfo.getCharmGrade(), 1);
                         avatarWingView.setAvatarAndWings(chatRoomRankUserInfo.getAvatar(), R.mipmap.icon_charm_rank_num_one_avatar_frame, R.mipmap.icon_charm_rank_left_wing, R.mipmap.icon_charm_rank_right_wing);
                         avatarWingView.startAnimation();
                         break;
                     case 4:
                         firstNumView.setText("");
                         firstNumView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                        firstCharmLevelView.setCharmLevel(chatRoomRankUserInfo.getCharmGrade(), 2);
+                        firstCharmLevelView.setLevel(chatRoomRankUserInfo.getCharmGrade(), 2);
                         avatarWingView.setAvatarAndWings(chatRoomRankUserInfo.getAvatar(), R.mipmap.icon_haoqi_rank_num_one_avatar_frame, R.mipmap.icon_haoqi_rank_left_wing, R.mipmap.icon_haoqi_rank_right_wing);
                         avatarWingView.startAnimation();
                         break;
@@ -695,7 +695,7 @@ public class SayuRankingItemFragment extends BaseFragment {
         personalOffAdapter.setList(chatRoomMineRankInfo.getOfficialIdentifyIconList());
 
         String avatar = chatRoomMineRankInfo.getAvatar();
-        ImageLoader.displayAvatar(mActivity, avatar, mineAvatarView);
+        ImageLoader.loadAvatar(mActivity, avatar, mineAvatarView);
         String nickName = chatRoomMineRankInfo.getNickName();
         mineNameView.setText(nickName);
         if (chatRoomMineRankInfo.getOnRank() == 0) {

@@ -110,4 +110,23 @@ public interface SayuService {
 
     @POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_CALL_EVALUATE)
     Observable<HttpResponse<Object>> evaluateCall(@Body RequestBody body);
+
+    // small part: the rankings (users by period and kind, gifts, the luck board, the hall of fame)
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_BOARD)
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomUserRankResponse>> getRankingListBoard(@Query("period") String period, @Query("type") String type, @Query("hideMineInfo") boolean hideMineInfo);
+
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_LISTUCOINBOARD)
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomUserRankResponse>> getUCoinListBoard(@Query("period") String period, @Query("type") String type, @Query("hideMineInfo") boolean hideMineInfo);
+
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_FENG_YUN_RANK)
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomFengYunRankBean>> getRankingListBoardByFengYun(@Query("type") String type);
+
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_RANK_GIFT)
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomGiftRankResponse>> getGiftRankingList(@Query("kind") int kind, @Query("type") int type, @Query("page") int page, @Query("pageSize") int pageSize);
+
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_RANK_GIFT_DETAIL)
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomGiftRankResponse>> getGiftRankingListDetail(@Query("type") int type, @Query("giftId") int giftId, @Query("page") int page, @Query("pageSize") int pageSize);
+
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_HALL_FAME)
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.sayu.HallOfFameEntity>>> loadHallFameList(@Query("coinsType") int coinsType, @Query("periodsType") int periodsType, @Query("rankType") int rankType, @Query("page") int page, @Query("pageSize") int pageSize);
 }

@@ -60,7 +60,7 @@ public class GiftRankingAdapter extends BaseQuickAdapter<ChatRoomRankGiftInfo, B
       // recycled for another rank.
       positionTv.setBackgroundResource(0);
     }
-    ImageLoader.loadImageWithSize(getContext(), item.getAvatar(),
+    ImageLoader.loadImage(getContext(), item.getAvatar(),
         (ImageView) helper.getView(R.id.avater_riv), ScreenUtils.dp2px(44.0F));
     TextView nameTv = helper.getView(R.id.nickname_tv);
     nameTv.setText(item.getNickName());
@@ -85,7 +85,7 @@ public class GiftRankingAdapter extends BaseQuickAdapter<ChatRoomRankGiftInfo, B
     // RecyclerView.
     offLabelRv.setVisibility(item.getOfficialIdentifyIconList().size() > 0 ? View.VISIBLE : View.GONE);
     // The second argument is 2 when rankType is 1 and 1 otherwise.
-    charmLevelView.setCharmLevel(item.getRiChGrade(), rankType == 1 ? 2 : 1);
+    charmLevelView.setLevel(item.getRiChGrade(), rankType == 1 ? 2 : 1);
 
     // The suffix is only appended when the flag is off
     helper.setText(R.id.tv_gift_name, item.getGiftName() + (showTitle ? "" : (rankType == 1 ? "之王" : "之星")));

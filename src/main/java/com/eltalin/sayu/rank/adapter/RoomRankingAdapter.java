@@ -41,7 +41,7 @@ public class RoomRankingAdapter extends BaseQuickAdapter<ChatRoomRankRoomInfo, B
       positionTv.setText(String.valueOf(postion));
       positionTv.setBackgroundResource(0);
     }
-    ImageLoader.loadImageWithSize(getContext(), item.getRoomIcon(),
+    ImageLoader.loadImage(getContext(), item.getRoomIcon(),
         (ImageView) helper.getView(R.id.avater_riv), ScreenUtils.dp2px(44.0F));
     TextView nameTv = helper.getView(R.id.nickname_tv);
     nameTv.setText(item.getRoomName());

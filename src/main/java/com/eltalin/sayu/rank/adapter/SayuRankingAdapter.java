@@ -61,7 +61,7 @@ public class SayuRankingAdapter extends BaseQuickAdapter<ChatRoomRankUserInfo, B
       positionTv.setBackgroundResource(0);
     }
 
-    ImageLoader.loadImageWithSize(getContext(), item.getAvatar(),
+    ImageLoader.loadImage(getContext(), item.getAvatar(),
         (ImageView) helper.getView(R.id.avater_riv), ScreenUtils.dp2px(44.0F));
     TextView nameTv = helper.getView(R.id.nickname_tv);
     nameTv.setText(item.getNickName());
@@ -108,7 +108,7 @@ public class SayuRankingAdapter extends BaseQuickAdapter<ChatRoomRankUserInfo, B
                   0, 0);
         }
         // Types 1 and 3 use charm style 1; types 2 and 4 use style 2.
-        charmLevelView.setCharmLevel(item.getCharmGrade(), 1);
+        charmLevelView.setLevel(item.getCharmGrade(), 1);
       }
         break;
       case 2:
@@ -122,14 +122,14 @@ public class SayuRankingAdapter extends BaseQuickAdapter<ChatRoomRankUserInfo, B
           ((TextView) helper.getView(R.id.num_tv)).setCompoundDrawablesWithIntrinsicBounds(0, 0,
                   0, 0);
         }
-        charmLevelView.setCharmLevel(item.getCharmGrade(), 2);
+        charmLevelView.setLevel(item.getCharmGrade(), 2);
         break;
       case 4:
         // Type 4 always blanks the value, whatever the subType or charm value.
         helper.setText(R.id.num_tv, "");
         ((TextView) helper.getView(R.id.num_tv)).setCompoundDrawablesWithIntrinsicBounds(0, 0,
                 0, 0);
-        charmLevelView.setCharmLevel(item.getCharmGrade(), 2);
+        charmLevelView.setLevel(item.getCharmGrade(), 2);
         break;
     }
     if (hideDivider) {

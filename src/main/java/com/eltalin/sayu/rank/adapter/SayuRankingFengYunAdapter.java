@@ -42,7 +42,7 @@ public class SayuRankingFengYunAdapter extends BaseQuickAdapter<ChatRoomFengYunR
       positionTv.setBackgroundResource(0);
     }
 
-    ImageLoader.loadImageWithSize(getContext(), item.getAvatar(),
+    ImageLoader.loadImage(getContext(), item.getAvatar(),
         (ImageView) helper.getView(R.id.avater_riv), ScreenUtils.dp2px(44.0F));
     TextView nameTv = helper.getView(R.id.nickname_tv);
     nameTv.setText(item.getNickname());

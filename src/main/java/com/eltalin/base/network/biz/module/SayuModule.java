@@ -159,4 +159,31 @@ public class SayuModule extends BaseModule {
         body.put("channelName", channelName);
         toSubscribe(NetLayer.getInstance().getSayuService().evaluateCall(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_CALL_EVALUATE);
     }
+
+    // small part: the rankings. A board of a period (1 last week ... 5; see SayuRankingItemFragment) and kind (1 charm,
+    // 2 wealth, 3 newcomers, 4 generosity), the U-coin boards alike; the luck board; gift kings (kind 1) and stars (2);
+    // one gift's ranking; the hall of fame.
+    public void getRankingListBoard(String period, String type, boolean hideMineInfo, AresSubscriber<com.eltalin.base.network.entity.chatroom.ChatRoomUserRankResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getRankingListBoard(period, type, hideMineInfo), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_BOARD);
+    }
+
+    public void getUCoinListBoard(String period, String type, boolean hideMineInfo, AresSubscriber<com.eltalin.base.network.entity.chatroom.ChatRoomUserRankResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getUCoinListBoard(period, type, hideMineInfo), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_LISTUCOINBOARD);
+    }
+
+    public void getRankingListBoardByFengYun(String type, AresSubscriber<com.eltalin.base.network.entity.chatroom.ChatRoomFengYunRankBean> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getRankingListBoardByFengYun(type), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_FENG_YUN_RANK);
+    }
+
+    public void getGiftRankingList(int kind, int type, int page, int pageSize, AresSubscriber<com.eltalin.base.network.entity.chatroom.ChatRoomGiftRankResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getGiftRankingList(kind, type, page, pageSize), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_RANK_GIFT);
+    }
+
+    public void getGiftRankingListDetail(int type, int giftId, int page, int pageSize, AresSubscriber<com.eltalin.base.network.entity.chatroom.ChatRoomGiftRankResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().getGiftRankingListDetail(type, giftId, page, pageSize), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_RANK_GIFT_DETAIL);
+    }
+
+    public void loadHallFameList(int coinsType, int periodsType, int rankType, int page, int pageSize, AresSubscriber<List<com.eltalin.base.network.entity.sayu.HallOfFameEntity>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().loadHallFameList(coinsType, periodsType, rankType, page, pageSize), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_HALL_FAME);
+    }
 }

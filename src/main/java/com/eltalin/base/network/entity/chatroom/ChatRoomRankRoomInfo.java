@@ -8,9 +8,11 @@ public class ChatRoomRankRoomInfo {
     private String roomName;
     private String roomIcon;
     private String heatNum;
+    private java.util.List<ChatRoomRankRoomTopsInfo> userInfoList;
 
     public long getRoomId() { return roomId; }
     public String getRoomName() { return roomName; }
     public String getRoomIcon() { return roomIcon; }
     public String getHeatNum() { return heatNum; }
+    public java.util.List<ChatRoomRankRoomTopsInfo> getUserInfoList() { return userInfoList; }
 }

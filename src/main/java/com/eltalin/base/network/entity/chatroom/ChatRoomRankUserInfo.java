@@ -17,6 +17,11 @@ public class ChatRoomRankUserInfo {
     private String nobleDynamicImage;
     private ChatRoomVip vip;
     private SocietyEntity society;
+    // small part, the rankings: charm and user level, official badges, the distance to the rank above
+    private int charmGrade;
+    private int userLevel;
+    private java.util.List<String> officialIdentifyIconList;
+    private String difference;
 
     public String getUid() { return uid; }
     public String getNickName() { return nickName; }
@@ -29,4 +34,8 @@ public class ChatRoomRankUserInfo {
     public String getNobleDynamicImage() { return nobleDynamicImage; }
     public ChatRoomVip getVip() { return vip; }
     public SocietyEntity getSociety() { return society; }
+    public int getCharmGrade() { return charmGrade; }
+    public int getUserLevel() { return userLevel; }
+    public java.util.List<String> getOfficialIdentifyIconList() { return officialIdentifyIconList; }
+    public String getDifference() { return difference; }
 }

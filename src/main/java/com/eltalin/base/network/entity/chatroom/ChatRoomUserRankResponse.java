@@ -8,7 +8,9 @@ import java.util.List;
 public class ChatRoomUserRankResponse {
     private List<ChatRoomRankUserInfo> list;
     private ChatRoomRankUserInfo userInfo;
+    private ChatRoomRankUserInfo rankFirst;
 
     public List<ChatRoomRankUserInfo> getList() { return list; }
     public ChatRoomRankUserInfo getUserInfo() { return userInfo; }
+    public ChatRoomRankUserInfo getRankFirst() { return rankFirst; }
 }

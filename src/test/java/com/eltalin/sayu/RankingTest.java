@@ -1,0 +1,51 @@
+package com.eltalin.sayu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.eltalin.base.UserSession;
+import com.eltalin.sayu.rank.SayuRankingActivity;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import start.Screen;
+
+/** The home tab's ranking button (/sayu/SayuTopListActivity): the server's boards by kind and period, a ranked user's profile. */
+@RunWith(RobolectricTestRunner.class)
+public class RankingTest {
+  private Screen screen;
+
+  @After
+  public void stop() {
+    UserSession.logout();
+    screen.server.stop();
+  }
+
+  @Test
+  public void theRankingButtonShowsTheServersBoardsAndARankedUserOpensTheProfile() throws Exception {
+    screen = SayuListTest.signedIn();
+    String her = String.valueOf(screen.server.addUser("13900000012").get("uid"));
+    String him = String.valueOf(screen.server.addUser("13900000013").get("uid"));
+    for (int period = 1; period <= 5; period++) {
+      Map<String, Long> charm = new LinkedHashMap<>();
+      charm.put(him, 300L + period);
+      charm.put(her, 500L + period);
+      screen.server.rankScores.put("1:" + period, charm);
+    }
+    SayuListTest.homeList(screen);
+    screen.activity().findViewById(R.id.img_rank).performClick();
+    screen.settle();
+    assertEquals(SayuRankingActivity.class, screen.activity().getClass());
+    // the charm board's first period (the hour): her first with her score, the user's own distance to the last place
+    String board = screen.text();
+    assertTrue(board, board.contains("用戶" + her) && board.contains("501") && board.contains("距上榜还差\t302"));
+    screen.tap("日榜");
+    assertTrue(screen.text(), screen.text().contains("502") && !screen.text().contains("501"));
+    screen.tap("user_layout1");
+    assertEquals("PersonalDetailActivity", screen.activity().getClass().getSimpleName());
+    assertEquals(her, screen.activity().getIntent().getStringExtra("mUserId"));
+  }
+}
