@@ -2858,6 +2858,17 @@ public class AppServer {
         routes.put("/api/billboard/loadHallFameList", ex -> hallOfFame);
     }
 
+    // small part, the love radar: a match (receiverUid) goes to the first user who takes it for a chat (390 after).
+    public final Map<String, String> loveBellTakers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    {
+        routes.put("/api/user/info/receiveLoveBell", ex -> {
+            String me = uidOf(ex);
+            String taker = loveBellTakers.putIfAbsent(text(body(ex), "receiverUid"), me);
+            return taker == null || taker.equals(me) ? null : new Refusal(390, "该用户已被别人领走");
+        });
+    }
+
     /** The board's entry at index i: the user, their score and place, and the score that separates them from the place above. */
     private Map<String, Object> rankEntry(List<Map.Entry<String, Long>> ranked, int i) {
         Map<String, Object> user = users.getOrDefault(ranked.get(i).getKey(), new LinkedHashMap<>());

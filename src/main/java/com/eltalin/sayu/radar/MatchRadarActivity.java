@@ -80,7 +80,7 @@ public class MatchRadarActivity extends BaseActivity {
         // leaves that half blank instead of failing.
         if (UserSession.getPersonalDetail() != null) {
             PersonalDetailBasic personalDetailBasic = UserSession.getPersonalDetail().getBasic();
-            ImageLoader.loadAvatar(this, personalDetailBasic.getCurrentAvatar(), selfAvatar, ScreenUtils.dp2px(88));
+            ImageLoader.loadAvatar(this, personalDetailBasic.getCurrentAvatar(), selfAvatar);
             selfName.setText(personalDetailBasic.getUserName());
             // The selected state is off only when gender is 1. Any other value, such as 0 or 2,
             // makes the badge selected.
@@ -88,7 +88,7 @@ public class MatchRadarActivity extends BaseActivity {
             selfGender.setText(String.valueOf(personalDetailBasic.getAge()));
         }
         if (loveBellContent != null) {
-            ImageLoader.loadAvatar(this, loveBellContent.getAvatar(), otherAvatar, ScreenUtils.dp2px(88));
+            ImageLoader.loadAvatar(this, loveBellContent.getAvatar(), otherAvatar);
             otherName.setText(loveBellContent.getNickName());
             // Here gender is a string. Only "1" leaves the badge unselected; null or any other
             // value selects it, because "1".equals(null) is false.
@@ -150,8 +150,8 @@ public class MatchRadarActivity extends BaseActivity {
                         // The screen finishes before the chat opens, so leaving the chat does not
                         // return here.
                         finish();
-                        ChatNavigator.openChat(String.valueOf(loveBellContent.getReceiverUid()), loveBellContent.getNickName());
-                        AnalyticsTracker.getInstance().track("恋爱铃弹窗", "点击进入");
+                        ChatNavigator.startConversation(String.valueOf(loveBellContent.getReceiverUid()), loveBellContent.getNickName());
+                        AnalyticsTracker.getInstance().trackEvent("恋爱铃弹窗", "action", "点击进入");
                     }
                 });
 

@@ -42,4 +42,8 @@ public interface MainService {
     Observable<HttpResponse<com.eltalin.base.network.entity.mine.PersonalCenterMenu>> loadPersonalCenterConfig();
     @POST(com.eltalin.base.network.config.ApiConstant.MainApi.API_GET_TASK_REWARD)
     Observable<HttpResponse<Object>> getTaskReward(@Body RequestBody body);
+
+    // small part: the love radar's match taken for a chat
+    @POST(com.eltalin.base.network.config.ApiConstant.MainApi.API_ACCEPT_LOVE_BELL)
+    Observable<HttpResponse<Object>> LoveBellChat(@Body RequestBody body);
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Until ARouter$$Root$$sayu compiles (its groups' targets, the find and ranking screens among them, in the build),
  * this puts the group "sayu" with the entries whose targets are in (ARouter$$Group$$sayubridge) and the real groups
- * "make" (the home tab's lists), "search" and "find" (the find tab). Delete both then.
+ * "make" (the home tab's lists), "search", "find" (the find tab) and "radar". Delete both then.
  */
 public class ARouter$$Root$$sayubridge implements IRouteRoot {
   @Override
@@ -17,5 +17,6 @@ public class ARouter$$Root$$sayubridge implements IRouteRoot {
     routes.put("make", ARouter$$Group$$make.class);
     routes.put("search", ARouter$$Group$$search.class);
     routes.put("find", ARouter$$Group$$find.class);
+    routes.put("radar", ARouter$$Group$$radar.class);
   }
 }

@@ -59,4 +59,11 @@ public class MainModule extends BaseModule {
     public void getAdvList(String type, int page, AresSubscriber<com.eltalin.base.network.entity.main.AdvBannerEntity> subscriber) {
         getAdvList(type, subscriber);
     }
+
+    // small part: takes the love radar's match (receiverUid) for a chat; 390 when another user took it first
+    public void LoveBellChat(String receiverUid, AresSubscriber<Object> subscriber) {
+        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+        body.put("receiverUid", receiverUid);
+        toSubscribe2Filter(NetLayer.getInstance().getMainService().LoveBellChat(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.MainApi.API_ACCEPT_LOVE_BELL);
+    }
 }
