@@ -46,6 +46,8 @@ public class AppServer {
         baseRoutes();
         roomRoutes();
         liveRoomRoutes();
+        gameRoutes();
+        roomScreenRoutes();
         dynamicRoutes();
         dynamicPageRoutes();
         mineRoutes();
@@ -807,6 +809,289 @@ public class AppServer {
         });
     }
 
+    // room part, the games of a room (paths GUESSES). Five-in-a-row: the finished games (winner, loser) in
+    // order, from which the rankings and each player's record are counted. Blessing bag: three bag tiers
+    // priced in diamonds (the user's assetsDiamond), each draw picking gifts by their chance. Fruit game: one
+    // round at a time on eight animals, bets in magic wands (bought with diamonds); drawFruitRound ends it.
+    // Turntable: the gems each user spent (type 1) and received (type 2).
+
+    /** The finished five-in-a-row games: winner and loser uids, in order. */
+    public final List<String[]> chessGames = Collections.synchronizedList(new ArrayList<>());
+    /** The blessing bag tiers: name, the prices of 1, 10 and 50 draws, and the gifts with their chance (percent). */
+    public final List<Map<String, Object>> blessingBags = new ArrayList<>();
+    /** The user's blessing bag draws (time, bugName, betNum, betResult), by uid, newest first. */
+    public final Map<String, List<Map<String, Object>>> blessingRecords = new LinkedHashMap<>();
+    /** The fruit game's animals: id, name, icon, bonusTimes, probability. */
+    public final List<Map<String, Object>> fruitAnimals = new ArrayList<>();
+    /** The magic wands of each user. */
+    public final Map<String, Integer> fruitWands = new LinkedHashMap<>();
+    /** The running round's bets: uid -> animal id -> wands. */
+    private final Map<String, Map<Integer, Integer>> fruitBets = new LinkedHashMap<>();
+    /** The drawn rounds: activityId, animalId, and the bets of that round (uid -> animal id -> wands). */
+    private final List<Map<String, Object>> fruitRounds = new ArrayList<>();
+    private int fruitRound = 1;
+    /** The magic wand gift: its worth in diamonds. */
+    private static final int WAND_GIFT_ID = 41, WAND_WORTH = 10;
+    /** The turntable's gem changes: uid, type (1 spent, 2 received), remark, gem, addtime. */
+    public final List<Map<String, Object>> gemHistory = Collections.synchronizedList(new ArrayList<>());
+
+    private void gameRoutes() {
+        blessingBags.add(blessingBag("小福袋", 10, "玫瑰", 90, "棒棒糖", 10));
+        blessingBags.add(blessingBag("中福袋", 50, "棒棒糖", 80, "跑车", 20));
+        blessingBags.add(blessingBag("大福袋", 200, "棒棒糖", 50, "跑车", 50));
+        String[][] animals = {{"1", "猴子", "5"}, {"2", "熊猫", "5"}, {"3", "狮子", "10"}, {"4", "老虎", "10"},
+                {"5", "兔子", "2"}, {"6", "猫", "2"}, {"7", "狗", "3"}, {"8", "猪", "3"}};
+        for (String[] a : animals) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", Integer.parseInt(a[0]));
+            m.put("name", a[1]);
+            m.put("icon", "");
+            m.put("bonusTimes", Integer.parseInt(a[2]));
+            m.put("probability", (100 / Integer.parseInt(a[2]) / 3) + "%");
+            fruitAnimals.add(m);
+        }
+        routes.put("/api/chatRoom/game/getGameBank", ex -> chessBank(baseJson(ex).get("type").getAsInt()));
+        routes.put("/api/chatRoom/game/getGameUserInfo", ex -> chessRecord(text(baseJson(ex), "uid")));
+        routes.put("/api/chatRoom/luckyBug/getConfigInfo", ex -> blessingConfig(uidOf(ex)));
+        routes.put("/api/chatRoom/luckyBug/bet", ex -> blessingBet(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/luckyBug/getRecordList", ex -> page(blessingRecords.getOrDefault(uidOf(ex), new ArrayList<>()), baseJson(ex)));
+        routes.put("/api/chatRoom/fruitGame/getNowGameInfo", ex -> fruitRoundInfo(uidOf(ex)));
+        routes.put("/api/chatRoom/fruitGame/bet", ex -> fruitBet(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/fruitGame/getGameResult", ex -> fruitResult(baseJson(ex).get("activityId").getAsInt(), uidOf(ex)));
+        routes.put("/api/chatRoom/fruitGame/gameRule", ex -> Map.of("ruleText", "选择动物投入魔法棒，开奖时押中的动物按倍数奖励", "animalInfos", fruitAnimals));
+        routes.put("/api/chatRoom/fruitGame/getMyRecord", ex -> page(fruitRecords(uidOf(ex)), baseJson(ex)));
+        routes.put("/api/chatRoom/fruitGame/getMagicGift", ex -> Map.of("giftId", WAND_GIFT_ID, "giftIcon", "", "giftWorth", WAND_WORTH, "diamondNum", diamonds(uidOf(ex))));
+        routes.put("/api/chatRoom/fruitGame/buyMagicGift", ex -> buyWands(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/turntable/getGemAccount", ex -> {
+            JsonObject b = baseJson(ex);
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> g : gemHistory) {
+                if (uidOf(ex).equals(g.get("uid")) && b.get("type").getAsInt() == (Integer) g.get("type")) mine.add(g);
+            }
+            return Map.of("list", page(mine, b));
+        });
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, JsonObject b) {
+        int page = Math.max(1, b.get("page").getAsInt());
+        int size = b.get("size").getAsInt();
+        int from = Math.min(all.size(), (page - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    private int diamonds(String uid) {
+        return ((Number) users.getOrDefault(uid, new LinkedHashMap<>()).getOrDefault("assetsDiamond", 0)).intValue();
+    }
+
+    private Map<String, Object> player(String uid) {
+        Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("uid", uid);
+        p.put("nickName", user.get("userName"));
+        p.put("avatar", user.get("avatar"));
+        return p;
+    }
+
+    /** Type 1: the players by games played; 2: by games won. */
+    private List<Map<String, Object>> chessBank(int type) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        synchronized (chessGames) {
+            for (String[] g : chessGames) {
+                counts.merge(g[0], 1, Integer::sum);
+                if (type == 1) counts.merge(g[1], 1, Integer::sum);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> {
+            Map<String, Object> p = player(e.getKey());
+            p.put("gameNum", e.getValue());
+            list.add(p);
+        });
+        return list;
+    }
+
+    private Map<String, Object> chessRecord(String uid) {
+        int total = 0, wins = 0, streak = 0, longest = 0;
+        synchronized (chessGames) {
+            for (String[] g : chessGames) {
+                if (!uid.equals(g[0]) && !uid.equals(g[1])) continue;
+                total++;
+                streak = uid.equals(g[0]) ? streak + 1 : 0;
+                wins += uid.equals(g[0]) ? 1 : 0;
+                longest = Math.max(longest, streak);
+            }
+        }
+        Map<String, Object> r = player(uid);
+        r.put("totalNum", total);
+        r.put("winNum", wins);
+        r.put("winRatio", (total == 0 ? 0 : wins * 100 / total) + "%");
+        r.put("longestWinStreakNum", longest);
+        return r;
+    }
+
+    private static Map<String, Object> blessingBag(String name, int price, String gift1, int rate1, String gift2, int rate2) {
+        Map<String, Object> bag = new LinkedHashMap<>();
+        bag.put("bagName", name);
+        List<Map<String, Object>> bets = new ArrayList<>();
+        for (int num : new int[] {1, 10, 50}) bets.add(Map.of("num", num, "price", price * num));
+        bag.put("bet", bets);
+        bag.put("giftList", List.of(Map.of("name", gift1, "rate", String.valueOf(rate1)), Map.of("name", gift2, "rate", String.valueOf(rate2))));
+        return bag;
+    }
+
+    private Map<String, Object> blessingConfig(String uid) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("sendBoardMsg", false);
+        r.put("balance", Map.of("num", diamonds(uid)));
+        r.put("config", blessingBags);
+        r.put("rule", Map.of("ruleText", List.of("选择福袋并开启，每次开启随机获得福袋中的一件礼物"), "ruleList", blessingBags));
+        return r;
+    }
+
+    /** Opens num draws of the bag tier (1 to 3): the price leaves the user's diamonds (934 when short), each draw picks a gift by chance. */
+    @SuppressWarnings("unchecked")
+    private synchronized Object blessingBet(JsonObject b, String uid) {
+        Map<String, Object> bag = blessingBags.get(b.get("bagType").getAsInt() - 1);
+        int num = b.get("num").getAsInt();
+        int price = 0;
+        for (Map<String, Object> bet : (List<Map<String, Object>>) bag.get("bet")) {
+            if ((Integer) bet.get("num") == num) price = (Integer) bet.get("price");
+        }
+        if (diamonds(uid) < price) {
+            return new Refusal(934, "钻石不足");
+        }
+        users.get(uid).put("assetsDiamond", diamonds(uid) - price);
+        Map<String, Integer> won = new LinkedHashMap<>();
+        java.util.Random random = new java.util.Random();
+        for (int i = 0; i < num; i++) {
+            int roll = random.nextInt(100);
+            for (Map<String, Object> gift : (List<Map<String, Object>>) bag.get("giftList")) {
+                roll -= Integer.parseInt((String) gift.get("rate"));
+                if (roll < 0) {
+                    won.merge((String) gift.get("name"), 1, Integer::sum);
+                    break;
+                }
+            }
+        }
+        List<Map<String, Object>> rewards = new ArrayList<>();
+        List<String> results = new ArrayList<>();
+        won.forEach((name, count) -> {
+            rewards.add(Map.of("giftName", name, "giftIcon", "", "rewardNum", count));
+            results.add(name + "x" + count);
+        });
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        record.put("bugName", bag.get("bagName"));
+        record.put("betNum", String.valueOf(num));
+        record.put("betResult", results);
+        blessingRecords.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, record);
+        return Map.of("diamondNum", diamonds(uid), "rewardList", rewards);
+    }
+
+    private synchronized Map<String, Object> fruitRoundInfo(String uid) {
+        Map<Integer, Integer> mine = fruitBets.getOrDefault(uid, new LinkedHashMap<>());
+        List<Map<String, Object>> animals = new ArrayList<>();
+        int used = 0;
+        for (Map<String, Object> a : fruitAnimals) {
+            Map<String, Object> m = new LinkedHashMap<>(a);
+            int id = (Integer) a.get("id");
+            int all = 0;
+            for (Map<Integer, Integer> bets : fruitBets.values()) all += bets.getOrDefault(id, 0);
+            m.put("betAmount", mine.getOrDefault(id, 0));
+            m.put("betAmountCount", all);
+            used += mine.getOrDefault(id, 0);
+            animals.add(m);
+        }
+        List<Map<String, Object>> last = new ArrayList<>();
+        for (int i = fruitRounds.size() - 1; i >= 0 && last.size() < 10; i--) last.add(fruitAnimal((Integer) fruitRounds.get(i).get("animalId")));
+        List<Map<String, Object>> gifts = new ArrayList<>();
+        for (Map<String, Object> g : wishGiftCatalogue) gifts.add(Map.of("name", g.get("giftName"), "icon", g.get("giftIcon"), "worth", g.get("giftWorth")));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("activityId", fruitRound);
+        r.put("countdownSeconds", 30);
+        r.put("maxAmountPerAnimal", 1000);
+        r.put("magicStickNum", fruitWands.getOrDefault(uid, 0));
+        r.put("usedStickNumThisRound", used);
+        r.put("animalList", animals);
+        r.put("betNumList", List.of(1, 10, 100));
+        r.put("lastRoundRecord", last);
+        r.put("rewardGiftList", gifts);
+        return r;
+    }
+
+    private Map<String, Object> fruitAnimal(int id) {
+        for (Map<String, Object> a : fruitAnimals) if ((Integer) a.get("id") == id) return a;
+        return null;
+    }
+
+    /** Puts wands on an animal of the running round: they leave the user's wands (refused when short or past the round). */
+    private synchronized Object fruitBet(JsonObject b, String uid) {
+        int amount = b.get("amount").getAsInt();
+        if (b.get("activityId").getAsInt() != fruitRound) return new Refusal(1001, "本轮已结束");
+        if (fruitWands.getOrDefault(uid, 0) < amount) return new Refusal(1002, "您的魔法棒不够哦");
+        fruitWands.put(uid, fruitWands.getOrDefault(uid, 0) - amount);
+        fruitBets.computeIfAbsent(uid, k -> new LinkedHashMap<>()).merge(b.get("animalId").getAsInt(), amount, Integer::sum);
+        return Map.of("stickNum", fruitWands.get(uid));
+    }
+
+    /** Ends the running round on the animal drawn: the wands on it come back times its bonus; a new round starts. */
+    public synchronized int drawFruitRound(int animalId) {
+        int bonus = (Integer) fruitAnimal(animalId).get("bonusTimes");
+        fruitBets.forEach((uid, bets) -> fruitWands.merge(uid, bets.getOrDefault(animalId, 0) * bonus, Integer::sum));
+        Map<String, Object> round = new LinkedHashMap<>();
+        round.put("activityId", fruitRound);
+        round.put("animalId", animalId);
+        round.put("bets", new LinkedHashMap<>(fruitBets));
+        round.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        fruitRounds.add(round);
+        fruitBets.clear();
+        return fruitRound++;
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized Map<String, Object> fruitResult(int activityId, String uid) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (Map<String, Object> round : fruitRounds) {
+            if ((Integer) round.get("activityId") != activityId) continue;
+            Map<Integer, Integer> mine = ((Map<String, Map<Integer, Integer>>) round.get("bets")).get(uid);
+            int animalId = (Integer) round.get("animalId");
+            int won = mine == null ? 0 : mine.getOrDefault(animalId, 0) * (Integer) fruitAnimal(animalId).get("bonusTimes");
+            r.put("betFlag", mine != null);
+            r.put("winFlag", won > 0);
+            r.put("prizeText", "恭喜获得" + won + "根魔法棒");
+            r.put("giftInfos", won > 0 ? List.of(Map.of("giftIcon", "", "num", won)) : List.of());
+        }
+        return r;
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized List<Map<String, Object>> fruitRecords(String uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> round : fruitRounds) {
+            Map<Integer, Integer> mine = ((Map<String, Map<Integer, Integer>>) round.get("bets")).get(uid);
+            if (mine == null) continue;
+            int animalId = (Integer) round.get("animalId");
+            StringBuilder bets = new StringBuilder();
+            mine.forEach((id, n) -> bets.append(bets.length() > 0 ? "\n" : "").append(fruitAnimal(id).get("name")).append("x").append(n));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("createTime", round.get("time"));
+            r.put("myBet", bets.toString());
+            r.put("animalName", fruitAnimal(animalId).get("name"));
+            r.put("myAward", String.valueOf(mine.getOrDefault(animalId, 0) * (Integer) fruitAnimal(animalId).get("bonusTimes")));
+            list.add(0, r);
+        }
+        return list;
+    }
+
+    /** Buys wands for num diamonds (num / the wand's worth wands); 934 when the diamonds fall short. */
+    private synchronized Object buyWands(JsonObject b, String uid) {
+        int num = b.get("num").getAsInt();
+        if (diamonds(uid) < num) return new Refusal(934, "钻石不足");
+        users.get(uid).put("assetsDiamond", diamonds(uid) - num);
+        fruitWands.merge(uid, num / WAND_WORTH, Integer::sum);
+        return new LinkedHashMap<>();
+    }
+
     /** The mic queues (uids in line) by room id and seat type (2 the boss seat, 1 the goddess seat). */
     public final Map<String, List<String>> roomQueues = new LinkedHashMap<>();
 
@@ -1029,6 +1314,143 @@ public class AppServer {
         return joinRoom(join, uid);
     }
 
+    // room part, the room's own screens: the rooms each user entered, room search, a room's edit info, its access
+    // (status 0 hidden, 1 public, 2 by password, which only a VIP sets), following it, the user's real-name state.
+
+    /** The rooms each user entered (room ids), latest first, by uid. */
+    public final Map<String, List<String>> enterRecords = new LinkedHashMap<>();
+
+    private void roomScreenRoutes() {
+        routes.put("/api/chatRoom/getEnterRoomRecordList", ex -> enterRecordList(uidOf(ex)));
+        routes.put("/api/chatRoom/deleteEnterRoomRecord", ex -> {
+            enterRecords.remove(uidOf(ex));
+            return "";
+        });
+        routes.put("/api/mychatRoom/searchRoom", ex -> searchRooms(query(ex, "key"), Integer.parseInt(query(ex, "page")), Integer.parseInt(query(ex, "pageSize"))));
+        routes.put("/api/chatRoom/getChatRoomEditInfo", ex -> editInfo(query(ex, "roomId")));
+        routes.put("/api/chatRoom/updateChatRoomEditInfo", ex -> updateEditInfo(body(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/getMyRoomSetting", ex -> roomAccess(query(ex, "roomId"), uidOf(ex)));
+        routes.put("/api/chatRoom/setMyRoomSetting", ex -> setRoomAccess(body(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/collectRoom", ex -> collectRoom(body(ex), uidOf(ex)));
+        routes.put("/api/user/queryRealName", ex -> Collections.singletonMap("certifyStatus", certified(uidOf(ex))));
+    }
+
+    private boolean certified(String uid) {
+        Map<String, Object> user = users.get(uid);
+        return user != null && Boolean.TRUE.equals(user.get("certified"));
+    }
+
+    private synchronized List<Map<String, Object>> enterRecordList(String uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : enterRecords.getOrDefault(uid, new ArrayList<>())) {
+            Map<String, Object> room = rooms.get(id);
+            Map<String, Object> owner = users.getOrDefault((String) room.get("ownerUid"), new LinkedHashMap<>());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("roomId", Long.parseLong(id));
+            r.put("roomIcon", room.get("icon"));
+            r.put("roomTitle", room.get("title"));
+            r.put("label", room.get("label"));
+            r.put("type", room.get("roomtype"));
+            r.put("accNick", owner.get("userName"));
+            list.add(r);
+        }
+        return list;
+    }
+
+    /** The rooms whose name holds the key or whose id is the key, a page of them. */
+    private synchronized List<Map<String, Object>> searchRooms(String key, int page, int size) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> room : rooms.values()) {
+            if (((String) room.get("title")).contains(key) || room.get("roomid").equals(key)) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("roomId", room.get("roomid"));
+                r.put("roomName", room.get("title"));
+                r.put("roomIcon", room.get("icon"));
+                r.put("compereNickName", room.get("homeownerName"));
+                list.add(r);
+            }
+        }
+        int from = Math.min(list.size(), (Math.max(1, page) - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    private synchronized Object editInfo(String roomId) {
+        Map<String, Object> room = rooms.get(roomId);
+        if (room == null) {
+            return new Refusal(1001, "房间不存在");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("icon", room.getOrDefault("icon", ""));
+        r.put("title", room.get("title"));
+        r.put("announcement", room.getOrDefault("announcement", ""));
+        r.put("typeId", room.get("typeId"));
+        r.put("speakLimits", room.getOrDefault("speakLimits", 0));
+        return r;
+    }
+
+    /** Changes the fields sent (its owner only); a new type moves the room to that type's tab. */
+    private synchronized Object updateEditInfo(JsonObject b, String uid) {
+        Map<String, Object> room = rooms.get(text(b, "roomid"));
+        if (room == null || !uid.equals(room.get("ownerUid"))) {
+            return new Refusal(1005, "无权修改");
+        }
+        for (String field : new String[] {"icon", "title", "announcement"}) {
+            if (!text(b, field).isEmpty()) room.put(field, text(b, field));
+        }
+        if (!text(b, "speakLimits").isEmpty()) room.put("speakLimits", Integer.parseInt(text(b, "speakLimits")));
+        if (!text(b, "typeId").isEmpty()) {
+            int typeId = Integer.parseInt(text(b, "typeId"));
+            room.put("typeId", typeId);
+            for (Map<String, Object> tab : roomTypes) {
+                if (Integer.valueOf(typeId).equals(tab.get("id"))) room.put("label", tab.get("label"));
+            }
+        }
+        return "";
+    }
+
+    private boolean vip(String uid) {
+        Map<String, Object> user = users.get(uid);
+        return user != null && user.get("vipExpireTime") != null;
+    }
+
+    private synchronized Object roomAccess(String roomId, String uid) {
+        Map<String, Object> room = rooms.get(roomId);
+        if (room == null) {
+            return new Refusal(1001, "房间不存在");
+        }
+        String password = (String) room.get("password");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("status", room.getOrDefault("access", 1));
+        r.put("roomPwd", password == null ? "" : password);
+        r.put("isVip", vip(uid) ? 1 : 0);
+        return r;
+    }
+
+    /** Sets the owner's room hidden, public or locked by a password (a VIP's); other states drop the password. */
+    private synchronized Object setRoomAccess(JsonObject b, String uid) {
+        Map<String, Object> room = rooms.get(text(b, "roomId"));
+        if (room == null || !uid.equals(room.get("ownerUid"))) {
+            return new Refusal(1005, "无权修改");
+        }
+        int status = b.get("status").getAsInt();
+        if (status == 2 && (!vip(uid) || text(b, "roomPwd").isEmpty())) {
+            return new Refusal(1006, "请开通VIP");
+        }
+        room.put("access", status);
+        room.put("password", status == 2 ? text(b, "roomPwd") : null);
+        room.put("needPwd", status == 2);
+        return "";
+    }
+
+    private synchronized Object collectRoom(JsonObject b, String uid) {
+        List<String> mine = collects.computeIfAbsent(uid, k -> new ArrayList<>());
+        mine.remove(text(b, "roomId"));
+        if (b.get("type").getAsInt() == 1) {
+            mine.add(text(b, "roomId"));
+        }
+        return "";
+    }
+
     /** The rooms each user collected (room ids), by uid. */
     public final Map<String, List<String>> collects = new LinkedHashMap<>();
     /** Whom each user follows (uids), by uid. */
@@ -1121,7 +1543,7 @@ public class AppServer {
 
     private synchronized Map<String, Object> myRoom(String uid) {
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("ifCertified", true);
+        r.put("ifCertified", certified(uid));
         for (Map<String, Object> room : rooms.values()) {
             if (uid.equals(room.get("ownerUid"))) {
                 Map<String, Object> my = new LinkedHashMap<>();
@@ -1149,6 +1571,9 @@ public class AppServer {
         if (!members.contains(uid)) {
             members.add(uid);
         }
+        List<String> entered = enterRecords.computeIfAbsent(uid, k -> new ArrayList<>());
+        entered.remove(room.get("roomid"));
+        entered.add(0, (String) room.get("roomid"));
         Map<String, Object> detail = new LinkedHashMap<>();
         detail.put("roomId", room.get("roomid"));
         detail.put("roomName", room.get("title"));
@@ -1255,6 +1680,137 @@ public class AppServer {
         });
     }
 
+    // mine part (the rest): the wallet's bills and their filters.
+
+    /** Each user's flow records, newest first: id, assetsType (the bill: 1 U coins, 2 diamonds, 3 hearts, 4 stars, 5 canned), filterId, recordDay, recordTime, message, item, targetUsername, amount, type ("income" or "expend"). */
+    public final Map<String, List<Map<String, Object>>> flowRecords = new LinkedHashMap<>();
+    /** The filters of each bill (assetsType -> id, filterName); filter "1" shows all records. */
+    public final Map<Integer, List<Map<String, Object>>> flowFilters = new LinkedHashMap<>();
+
+    {
+        routes.put("/api/user/purse/getFilterList", ex -> flowFilters.getOrDefault(Integer.parseInt(query(ex, "appType")), new ArrayList<>()));
+        routes.put("/api/user/purse/listFlowRecords", ex -> {
+            String filter = query(ex, "orderId");
+            int type = Integer.parseInt(query(ex, "type"));
+            int page = Integer.parseInt(query(ex, "page"));
+            int rows = Integer.parseInt(query(ex, "rows"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> r : flowRecords.getOrDefault(uidOf(ex), new ArrayList<>())) {
+                if (r.get("assetsType").equals(type) && ("1".equals(filter) || filter.equals(r.get("filterId")))) {
+                    list.add(r);
+                }
+            }
+            int from = Math.min(list.size(), (page - 1) * rows);
+            return new ArrayList<>(list.subList(from, Math.min(list.size(), from + rows)));
+        });
+        routes.put("/api/user/purse/deleteFlowRecords", ex -> {
+            JsonObject b = body(ex);
+            flowRecords.getOrDefault(uidOf(ex), new ArrayList<>()).removeIf(r -> r.get("id").equals(text(b, "recordIds")));
+            return null;
+        });
+    }
+
+    /** Each user's call transfer settings: openSwitch, allCallTransferSwitch, transferNumber, the texts and the platform's numbers (poinInfo). */
+    public final Map<String, Map<String, Object>> transferSettings = new LinkedHashMap<>();
+
+    private synchronized Map<String, Object> transferSetting(String uid) {
+        return transferSettings.computeIfAbsent(uid, k -> {
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("openSwitch", false);
+            t.put("allCallTransferSwitch", false);
+            t.put("showAllCallTransferSwitch", true);
+            t.put("transferNumber", "");
+            t.put("ruleReminder", "来电无人接听时转接到您的手机");
+            t.put("agreementContent", "《通话转接服务协议》");
+            t.put("agreementUrl", "https://transfer.example/agreement");
+            Map<String, Object> poin = new LinkedHashMap<>();
+            poin.put("poinName", "通话转接");
+            poin.put("logoUrl", "");
+            poin.put("numbersUpdateTime", "1");
+            poin.put("numbers", java.util.Arrays.asList("02000000001"));
+            t.put("poinInfo", poin);
+            return t;
+        });
+    }
+
+    {
+        routes.put("/api/set/getTransferSetting", ex -> transferSetting(uidOf(ex)));
+        routes.put("/api/set/setTransferSetting", ex -> {
+            JsonObject b = body(ex);
+            Map<String, Object> t = transferSetting(uidOf(ex));
+            if (b.has("transferNumber")) {
+                // A new number is taken with the code sent to it (api/sms/getVerifyCode).
+                if (!takeCode("86:" + text(b, "transferNumber"), text(b, "verifCode"))) {
+                    return new Refusal(803, "验证码错误");
+                }
+                t.put("transferNumber", text(b, "transferNumber"));
+            }
+            for (String key : new String[] {"openSwitch", "allCallTransferSwitch"}) {
+                if (b.has(key)) {
+                    t.put(key, b.get(key).getAsBoolean());
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The unions by id: id, label (name), logo, notice, number (shown id); members by union (uids, the president first) and applications to join. */
+    public final Map<String, Map<String, Object>> unions = new LinkedHashMap<>();
+    public final Map<String, List<String>> unionMembers = new LinkedHashMap<>();
+    public final Map<String, List<String>> unionApplications = new LinkedHashMap<>();
+
+    /** A union as the viewer sees it: its member count and the viewer's state (-1 none, 0 applying, 1 member). */
+    private synchronized Map<String, Object> union(String id, String viewer) {
+        Map<String, Object> u = new LinkedHashMap<>(unions.get(id));
+        List<String> members = unionMembers.getOrDefault(id, new ArrayList<>());
+        u.put("name", u.get("label"));
+        u.put("logoUrl", u.get("logo"));
+        u.put("people_count", members.size());
+        u.put("memberNum", members.size());
+        u.put("is_allow_apply", true);
+        u.put("audit_status", members.contains(viewer) ? 1 : unionApplications.getOrDefault(id, new ArrayList<>()).contains(viewer) ? 0 : -1);
+        return u;
+    }
+
+    {
+        routes.put("/api/society/search", ex -> {
+            String key = query(ex, "searchKey");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (String id : new ArrayList<>(unions.keySet())) {
+                Map<String, Object> u = union(id, uidOf(ex));
+                if (String.valueOf(u.get("label")).contains(key) || key.equals(u.get("number"))) {
+                    found.add(u);
+                }
+            }
+            return java.util.Collections.singletonMap("societyList", found);
+        });
+        routes.put("/api/society/info", ex -> union(text(body(ex), "society_id"), uidOf(ex)));
+        routes.put("/api/society/userList", ex -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            List<String> members = unionMembers.getOrDefault(text(body(ex), "society_id"), new ArrayList<>());
+            for (String uid : members) {
+                Map<String, Object> user = users.get(uid);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("uid", uid);
+                m.put("nickname", user.get("userName"));
+                m.put("avatar", user.getOrDefault("avatar", ""));
+                m.put("gender", user.getOrDefault("gender", 1));
+                m.put("age", user.getOrDefault("age", 0));
+                m.put("role", members.indexOf(uid) == 0 ? 1 : 0);
+                list.add(m);
+            }
+            return list;
+        });
+        routes.put("/api/society/apply", ex -> {
+            String id = text(body(ex), "society_id");
+            if (!unions.containsKey(id)) {
+                return new Refusal(400, "公会不存在");
+            }
+            unionApplications.computeIfAbsent(id, k -> Collections.synchronizedList(new ArrayList<>())).add(uidOf(ex));
+            return null;
+        });
+    }
+
     /** The sub-accounts of each main account (main uid -> sub-account uids, in order); at most ACCOUNTS_MAX accounts in all. */
     public final Map<String, List<String>> childAccounts = new LinkedHashMap<>();
     static final int ACCOUNTS_MAX = 3;
@@ -1330,7 +1886,7 @@ public class AppServer {
         Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("umoney", umoney.computeIfAbsent(uid, k -> 100.0));
-        r.put("diamond", 0);
+        r.put("diamond", user.getOrDefault("assetsDiamond", 0));
         for (String kind : new String[] {"assetsCoinU", "assetsDiamond", "heartNum", "uCoinHeartNum"}) {
             Map<String, Object> balance = new LinkedHashMap<>();
             balance.put("balance", user.getOrDefault(kind, 0));
@@ -1339,6 +1895,12 @@ public class AppServer {
         r.put("cans", String.valueOf(user.getOrDefault("cans", 0)));
         r.put("cansRule", user.getOrDefault("cansRule", ""));
         r.put("seiyuu", user.getOrDefault("seiyuu", false));
+        Map<String, Object> notice = noticeInfo.getOrDefault(uid, new LinkedHashMap<>());
+        r.put("autoExchangeHeartSwith", notice.getOrDefault("auto_exchange_heart_switch", 0));
+        r.put("autoExchangeUCoinHeartSwith", notice.getOrDefault("auto_exchange_u_heart_switch", 0));
+        r.put("displayAutoSwitch", true);
+        r.put("displayManualExchangButton", true);
+        r.put("showRecharge", rechargeOffer == null ? 0 : rechargeOffer.get("type"));
         return r;
     }
 
@@ -1375,6 +1937,12 @@ public class AppServer {
         basic.put("userNameStatus", user.getOrDefault("userNameStatus", 0));
         basic.put("goodId", user.getOrDefault("goodId", ""));
         basic.put("completion", user.getOrDefault("completion", 0));
+        for (String[] field : EDITOR_FIELDS) {
+            basic.put(field[1], user.getOrDefault(field[1], ""));
+        }
+        basic.put("birthDay", user.getOrDefault("birthday", ""));
+        basic.put("height", user.getOrDefault("height", 0));
+        basic.put("weight", user.getOrDefault("weight", 0));
         int fans = 0;
         for (Map.Entry<String, List<String>> f : follows.entrySet()) {
             fans += f.getValue().contains(uid) ? 1 : 0;
@@ -2146,6 +2714,12 @@ public class AppServer {
         if (req.has("birthyear")) {
             user.put("birthday", text(req, "birthyear") + "-" + text(req, "birthmonth") + "-" + text(req, "birthday"));
         }
+        // mine part: the profile editor's fields, under the names that the profile gives them back
+        for (String[] field : EDITOR_FIELDS) {
+            if (req.has(field[0])) {
+                user.put(field[1], text(req, field[0]));
+            }
+        }
         return null;
     }
 
@@ -2892,7 +3466,22 @@ public class AppServer {
     /** The remarks each user gave to others: remarks.get(uid).get(other). */
     public final Map<String, Map<String, String>> remarks = new LinkedHashMap<>();
 
+    /** The profile editor's fields as editUserInfo takes them, and their names in the profile. */
+    private static final String[][] EDITOR_FIELDS = {{"nickname", "userName"}, {"bio", "slogan"}, {"emotion", "emotion"},
+            {"education", "education"}, {"revenue", "revenue"}, {"occupation", "occupation"}, {"residecity", "address"},
+            {"msn", "bwh"}, {"height", "height"}, {"weight", "weight"}};
+
     private void profileRoutes() {
+        // the profile editor: the whole profile and the option rows' choices
+        routes.put("/api/user/info/getFullInfo", ex -> profileParts(uidOf(ex), query(ex, "targetUid")));
+        routes.put("/api/user/info/selectParameterList", ex -> {
+            Map<String, Object> params = new LinkedHashMap<>();
+            params.put("revenue", List.of("5万以下", "5-10万", "10-20万", "20万以上"));
+            params.put("education", List.of("高中", "大专", "本科", "硕士", "博士"));
+            params.put("emotion", List.of("单身", "恋爱中", "已婚"));
+            params.put("occupation", List.of(Map.of("name", "互联网", "child", List.of("程序员", "设计师")), Map.of("name", "教育", "child", List.of("教师"))));
+            return params;
+        });
         routes.put("/api/user/info/listAlbum", ex -> users.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>()).getOrDefault("album", new ArrayList<>()));
         routes.put("/api/user/info/loadRichesCharmHeartbeats", ex -> {
             Map<String, Object> user = users.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>());
@@ -2969,5 +3558,15 @@ public class AppServer {
         parts.put("newestMultimedia", voice);
         parts.put("follow", follows.getOrDefault(viewer, new ArrayList<>()).contains(target));
         return parts;
+    }
+
+    // room part, the room's dialogs: the recharge offer (type 1 first recharge, 2 discount; its tiers with their
+    // rewards), none until set; the airdrop offers (rules, a config per kind), none until set.
+    public Map<String, Object> rechargeOffer;
+    public Map<String, Object> airdropOffers;
+
+    {
+        routes.put("/api/chatRoom/getFirstRechargeOrDiscountInfo", ex -> rechargeOffer);
+        routes.put("/api/gift/getAirdropConfigInfo", ex -> airdropOffers);
     }
 }

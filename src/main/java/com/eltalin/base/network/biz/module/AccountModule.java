@@ -14,6 +14,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.NetLayer;
 import com.eltalin.base.network.config.ApiConstant;
 import com.eltalin.base.network.biz.BaseModule;
+import rx.Subscriber;
 import com.eltalin.base.network.entity.login.ContentBeforeLoginEntity;
 import com.eltalin.base.network.entity.login.country.WithdrawResponse;
 import com.eltalin.base.network.entity.main.SignInNewWin;
@@ -195,6 +196,11 @@ public class AccountModule extends BaseModule {
         json.put("uidRels", request.getUidRels());
         json.put("status", request.getStatus());
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().postFollowOrUnfollowUser(getRequestBody(json)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.POST_FOLLOW_OR_UNFOLLOW_USER);
+    }
+
+    // room part: whether the user follows userId (isFollow 1) (ApiConstant's POST_IS_FOLLOW)
+    public void postIsFollow(com.eltalin.base.network.entity.message.IsFollowRequest request, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().postIsFollow(getRequestBody(request)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.POST_IS_FOLLOW);
     }
 
     // mine part: video calls on (1) or off (0); auto-match on (1) or off (0).
@@ -452,5 +458,43 @@ public class AccountModule extends BaseModule {
         json.put("noticeUp", noticeUp);
         json.put("targetUid", targetUid);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().setFriendOnLineTips(getRequestBody(json)), subscriber, "api/user/relation/setFriendOnlineTips");
+    }
+
+    // room part: rooms found by name or id, page by page; the user's real-name state
+    public void searchRoom(String key, int page, int pageSize, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().searchRoom(key, page, pageSize), subscriber, ApiConstant.AccountApi.API_SEARCHROOM);
+    }
+
+    public void queryRelaName(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().queryRelaName(), subscriber, "api/user/queryRealName");
+    }
+
+    // mine part: the profile editor: the whole profile, the option rows' choices, an album photo made the avatar
+    // or deleted, the cover video replaced
+    public void getUserFullInfo(String targetUid, AresSubscriber<PersonalDetail> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getUserFullInfo(targetUid), subscriber, ApiConstant.AccountApi.API_MINE_GETFULLINFO);
+    }
+
+    public void getSelectParameterList(AresSubscriber<com.eltalin.base.network.entity.user.PersonalSelectParamsEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getSelectParameterList(), subscriber, ApiConstant.AccountApi.API_GET_SELECT_PARAMS_LIST);
+    }
+
+    public void updatePortrait(String picId, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("picId", picId);
+        toSubscribe(NetLayer.getInstance().getAccountService().updatePortrait(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_UPDATEPORTRAIT);
+    }
+
+    public void editCoverVideo(int id, String url, AresSubscriber<Object> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("id", id);
+        json.put("url", url);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().editCoverVideo(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_EDIT_COVER_VIDEO);
+    }
+
+    public void delAlbumPic(java.util.List<Integer> picIds, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("picIds", picIds);
+        toSubscribe(NetLayer.getInstance().getAccountService().delAlbumPic(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_USER_DELALBUMPIC);
     }
 }
