@@ -2792,6 +2792,13 @@ public class AppServer {
             price.put("showVoice", user.getOrDefault("voiceOn", false));
             price.put("video", user.getOrDefault("videoPrice", "") + "");
             price.put("voice", user.getOrDefault("voicePrice", "") + "");
+            // call part: the labels of the call choice (the text, then the price), both modes unlocked
+            price.put("voiceText", "语音通话");
+            price.put("videoText", "视频通话");
+            price.put("a", "语音通话" + price.get("voice"));
+            price.put("c", "视频通话" + price.get("video"));
+            price.put("voiceUnLock", true);
+            price.put("videoUnLock", true);
             return price;
         });
         routes.put("/api/sayu/headgetconfigure", ex -> {

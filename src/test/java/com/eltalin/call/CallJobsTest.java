@@ -18,11 +18,13 @@ import com.eltalin.base.network.entity.user.PersonalDetail;
 import com.eltalin.call.agore.activity.CallChatActivity;
 import com.dp.call.R;
 import com.eltalin.call.agore.dialog.CallMatchSelectDialog;
+import com.eltalin.call.agore.dialog.CallSelectCustomDialog;
 import com.eltalin.call.agore.dialog.NewMatchCallDialog;
 import com.eltalin.call.agore.dialog.NewVoiceMatchCallDialog;
 import com.eltalin.call.agore.dialog.VideoCallMenuMoreDialog;
 import com.eltalin.call.agore.fragment.VoiceChatFragment;
 import com.eltalin.call.core.CallInfoManager;
+import com.eltalin.call.service.ChatCallFloatService;
 import com.eltalin.call.service.LogUploadService;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.rxbus.call.AgoreCallEvent;
@@ -190,6 +192,44 @@ public class CallJobsTest {
     String url = server.callLogs.get(0).substring(2);
     assertEquals("1:" + url, server.callLogs.get(0));
     assertTrue(server.uploads.get(url).length > 0);
+  }
+
+  /** Calling a user (the chat's call button: the call service's invitation) offers voice or video at the server's prices; voice places a voice call. */
+  @Test
+  public void callChoiceShowsThePricesAndPlacesAVoiceCall() {
+    Map<String, Object> her = server.addUser("13800000032");
+    her.put("voiceOn", true);
+    her.put("voicePrice", "30U币/分钟");
+    androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(com.eltalin.base.activity.LookBigPicActivity.class,
+        new Intent().putExtra("path", "/nowhere.png")).setup().get();
+    callService().inviteCall(page, String.valueOf(her.get("uid")), 4);
+    await(() -> page.getSupportFragmentManager().findFragmentByTag(CallSelectCustomDialog.class.getName()) != null);
+    CallSelectCustomDialog choice = (CallSelectCustomDialog) page.getSupportFragmentManager().findFragmentByTag(CallSelectCustomDialog.class.getName());
+    String voice = ((android.widget.TextView) choice.getDialog().findViewById(R.id.tv_voice)).getText().toString();
+    assertTrue(voice, voice.contains("30U"));
+    choice.getDialog().findViewById(R.id.linearVoice).performClick();
+    await(() -> !server.callOrders.isEmpty());
+    assertEquals(1, server.callOrders.get(0).get("type").getAsInt());
+  }
+
+  /** A call ringing in while the app may draw over others shows the floating call window with the caller; answering opens the call page. */
+  @Test
+  public void floatingWindowShowsTheCallerAndAnswers() {
+    org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+    start.Screen.serveBinder(ChatCallFloatService.class);
+    AgoraCallMsg msg = new Gson().fromJson("{\"channelName\":\"float1\",\"isVideo\":3,\"initiateUid\":\"100059\"}", AgoraCallMsg.class);
+    PersonalDetail caller = new Gson().fromJson("{\"basic\":{\"userId\":\"100059\",\"userName\":\"小月\"}}", PersonalDetail.class);
+    callService().loadCallNotice(msg, caller, "", false, null);
+    shadowOf(Looper.getMainLooper()).idle();
+    android.view.View window = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+        RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews().stream()
+        .filter(v -> v.findViewById(com.eltalin.base.R.id.touchBt1) != null).findFirst().get();
+    assertEquals("小月", ((android.widget.TextView) window.findViewById(com.eltalin.base.R.id.tv_name)).getText().toString());
+    assertEquals("向您发起视频通话", ((android.widget.TextView) window.findViewById(com.eltalin.base.R.id.tv_status)).getText().toString());
+    window.findViewById(com.eltalin.base.R.id.img_receive).performClick();
+    Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(CallChatActivity.class.getName(), page.getComponent().getClassName());
+    assertEquals("FLAG_RECEIVE", page.getAction());
   }
 
   private static void await(BooleanSupplier done) {
