@@ -73,6 +73,11 @@ public class UserSession {
         return gender == null ? 0 : gender;
     }
 
+    /** The gender as the profile editor shows it (1 男, 2 女). */
+    public static String getGenderText(android.content.Context context, int gender) {
+        return gender == 1 ? "男" : gender == 2 ? "女" : "";
+    }
+
     /** The profile that the main page loaded last (getFullInfoParts), null before. */
     public static PersonalDetail getPersonalDetail() {
         String json = PreferenceStore.getInstance().getString(KEY_PERSONAL_DETAIL, "");
@@ -167,6 +172,11 @@ public class UserSession {
     }
 
     /** Whether the user's mount shows on entering a room (shown until the user turns it off). */
+    /** Whether the seats show their users' head wear (room screens). */
+    public static boolean isHeadWearEnabled() {
+        return !chatroom.QueueManager.getInstance().isHeadWearDisabled();
+    }
+
     public static boolean isShowCar() {
         com.eltalin.base.network.entity.chatroom.GetRoomSettingResponse setting = getRoomSetting();
         return setting == null || setting.isShowCar();
@@ -268,5 +278,22 @@ public class UserSession {
 
     public static void setSignIn(boolean signIn) {
         PreferenceStore.getInstance().putBoolean("family_sign_in", signIn);
+    }
+
+    // room part: the wallet's balances as the room's gift panel last read them
+    private static float cachedBalance;
+    private static long diamondBalance;
+    private static long heartBalance;
+
+    public static void setCachedBalance(float balance) {
+        cachedBalance = balance;
+    }
+
+    public static void setDiamondBalance(long balance) {
+        diamondBalance = balance;
+    }
+
+    public static void setHeartBalance(long balance) {
+        heartBalance = balance;
     }
 }

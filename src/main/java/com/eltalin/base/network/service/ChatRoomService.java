@@ -78,7 +78,7 @@ public interface ChatRoomService {
     Observable<HttpResponse<Object>> postLineUpOnSeatRequest(@Body RequestBody body);
 
     @POST("api/chatRoom/upAndDownSeat")
-    Observable<HttpResponse<Object>> postUpAndDownSeat(@Body RequestBody body);
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomSeatInfo>> postUpAndDownSeat(@Body RequestBody body);
 
     @POST("api/chatRoom/autoConnectMic")
     Observable<HttpResponse<Object>> postAutoConnectMic(@Body RequestBody body);
@@ -111,4 +111,137 @@ public interface ChatRoomService {
     // base part: a U-coin recharge order paid on a web page (ApiConstant's MineApi.API_USERRECHARGE)
     @POST("api/payment/addOrder")
     Observable<HttpResponse<com.eltalin.base.network.entity.recharge.PayCertificateInfo>> rechargeUBi(@Body RequestBody body);
+
+    // room screens (ChatRoomActivity and its fragments, PK and headline dialogs; paths a GUESS)
+    @POST("api/chatRoom/quitRoom")
+    Observable<HttpResponse<Object>> leaveRoom(@Body RequestBody body);
+
+    @POST("api/chatRoom/changeSeat")
+    Observable<HttpResponse<Object>> changeSeat(@Body RequestBody body);
+
+    @POST("api/chatRoom/activeConfirm")
+    Observable<HttpResponse<Object>> checkActiveConfirm(@Body RequestBody body);
+
+    @POST("api/chatRoom/getInfoByPubScreen")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomSeatInfo>> getInfoByPubScreen(@Body RequestBody body);
+
+    @POST("api/chatRoom/headline")
+    Observable<HttpResponse<com.eltalin.base.model.message.HeadlineBean>> getHeadline(@Body RequestBody body);
+
+    @POST("api/chatRoom/grabHeadline")
+    Observable<HttpResponse<com.eltalin.base.model.message.HeadlineBean>> postHeadLine(@Body RequestBody body);
+
+    @POST("api/chatRoom/luckStar")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.LuckyStarChallenge>> getLuckStarData(@Body RequestBody body);
+
+    @POST("api/chatRoom/innerPk/info")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomInnerPkInfo>> getInnerPkInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/info")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomPkInfoEntity>> getChatRoomPkInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/end")
+    Observable<HttpResponse<Object>> endChatRoomPk(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/banMic")
+    Observable<HttpResponse<Object>> pkKickingRule(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/openStatus")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.InviteOpenStatusEntity>> getOpenStatus(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/setOpenStatus")
+    Observable<HttpResponse<Object>> setOpenStatus(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/timeConfig")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomPkTime>> getPkTimeConfig(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/setTime")
+    Observable<HttpResponse<Object>> setPkTimes(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/matchInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.MatchInfoEntity>> getMatchInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/inviteList")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomInviteListEntity>> getInvitePkRoomList(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/list")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.LiveBroadcastList>> getPkList(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/invite")
+    Observable<HttpResponse<Object>> inviteChatRoomPk(@Body RequestBody body);
+
+    @POST("api/live/pk/invite")
+    Observable<HttpResponse<Object>> invitePk(@Body RequestBody body);
+
+    @POST("api/chatRoom/pk/answerInvite")
+    Observable<HttpResponse<Object>> agreeRejectInvitePk(@Body RequestBody body);
+
+    // room part, the games of a room (paths GUESSES)
+    @POST("api/chatRoom/game/getGameBank")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.ChatRoomGameBank>>> getChatRoomGameBank(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/getGameUserInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomGameUserInfo>> getChatRoomGameUserInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/luckyBug/getConfigInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.LuckyBugConfigInfo>> getLuckyBugConfigInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/luckyBug/bet")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.LuckyBugBet>> luckyBugBet(@Body RequestBody body);
+
+    @POST("api/chatRoom/luckyBug/getRecordList")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.game.BlessingRecord>>> getRecordList(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/getNowGameInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.FruitNowGameInfo>> getNowGameInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/bet")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.GameBetResponse>> gameBet(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/getGameResult")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.GameResultEntity>> getGameResult(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/gameRule")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.FruitGameRules>> gameRule(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/getMyRecord")
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.game.FruitMineRecordList>>> getMyRecord(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/getMagicGift")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.MagicGift>> getMagicGift(@Body RequestBody body);
+
+    @POST("api/chatRoom/fruitGame/buyMagicGift")
+    Observable<HttpResponse<Object>> buyMagicGift(@Body RequestBody body);
+
+    @POST("api/chatRoom/turntable/getGemAccount")
+    Observable<HttpResponse<com.eltalin.base.network.entity.turntable.GemHistoryResponse>> requestGetGemAccount(@Body RequestBody body);
+
+    // room dialogs: the first-recharge or discount offer (no path constant in ApiConstant; path a GUESS)
+    @POST("api/chatRoom/getFirstRechargeOrDiscountInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.FirstRechargeInfo>> firstRechargeOrDiscountInfo();
+
+    // room part, the room's own screens (search, edit, info, lock; paths GUESSES beside the room's calls)
+    @GET("api/chatRoom/getEnterRoomRecordList")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.EnterRoomRecordBean>>> getEnterRoomRecordList();
+
+    @POST("api/chatRoom/deleteEnterRoomRecord")
+    Observable<HttpResponse<Object>> deleteChatRoomRecord();
+
+    @GET("api/chatRoom/getChatRoomEditInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomEditInfoResponse>> getChatRoomEditInfo(@Query("roomId") String roomId);
+
+    @POST("api/chatRoom/updateChatRoomEditInfo")
+    Observable<HttpResponse> updateChatRoomEditInfo(@Body RequestBody body);
+
+    @GET("api/chatRoom/getMyRoomSetting")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.MyRoomSettingResponse>> getMyRoomSetting(@Query("roomId") String roomId);
+
+    @POST("api/chatRoom/setMyRoomSetting")
+    Observable<HttpResponse<Object>> setRoomSetting(@Body RequestBody body);
+
+    @POST("api/chatRoom/collectRoom")
+    Observable<HttpResponse> postCollectMyRoom(@Body RequestBody body);
+
+    @POST("api/chatRoom/createChatRoom")
+    Observable<HttpResponse> crateChatRoom(@Body RequestBody body);
 }

@@ -16,10 +16,24 @@ public class WalletEntry {
     private boolean seiyuu;
     private int autoExchangeHeartSwith;
     private int autoExchangeUCoinHeartSwith;
+    private boolean displayAutoSwitch;
+    private boolean displayManualExchangButton;
 
     /** One balance. */
     public static class Balance {
         public long balance;
+    }
+
+    // room part: the recharge offer the gift panel names (0 none, 1 first recharge, 2 discount)
+    private boolean firstRecharge;
+    private int showRecharge;
+
+    public boolean isFirstRecharge() {
+        return firstRecharge;
+    }
+
+    public int getShowRecharge() {
+        return showRecharge;
     }
 
     public Balance getAssetsCoinU() {
@@ -60,5 +74,13 @@ public class WalletEntry {
 
     public int getAutoExchangeUCoinHeartSwith() {
         return autoExchangeUCoinHeartSwith;
+    }
+
+    public boolean getDisplayAutoSwitch() {
+        return displayAutoSwitch;
+    }
+
+    public boolean getDisplayManualExchangButton() {
+        return displayManualExchangButton;
     }
 }
