@@ -192,6 +192,14 @@ public class ChatRoomModule extends BaseModule {
     }
 
     // room screens (ChatRoomActivity and its fragments, PK and headline dialogs; paths a GUESS)
+    /** A room red bag's state for the user before grabbing it. */
+    public void postGrabChatRoomRedBagStatus(String redBagId, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("redBagId", redBagId);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postGrabChatRoomRedBagStatus(getRequestBody(body)), subscriber, "api/chatRoom/redBag/status");
+    }
+
     /** The user leaves the room (the server drops the user from its members and seats). */
     public void leaveRoom(String roomId, Subscriber subscriber) {
         JSONObject body = new JSONObject();
@@ -552,5 +560,14 @@ public class ChatRoomModule extends BaseModule {
         body.put("roomCategory", 0);
         body.put("roomTypeId", roomTypeId);
         toSubscribe(NetLayer.getInstance().getChatRoomService().crateChatRoom(getRequestBody(body)), subscriber, "api/chatRoom/createChatRoom");
+    }
+
+    /** The room feedback page's report: its text, a picture's url ("" without one) and the device ("model:version"). */
+    public void postUploadChatRoomFeedBack(String content, String imageUrl, String deviceInfo, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("content", content);
+        body.put("imageUrl", imageUrl);
+        body.put("deviceInfo", deviceInfo);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postUploadChatRoomFeedBack(getRequestBody(body)), subscriber, "api/chatRoom/feedback");
     }
 }
