@@ -113,6 +113,9 @@ public interface AccountService {
     Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> updateAnchorAnswersStatus(@Body RequestBody body);
 
     // moduledynamic part
+    @POST(ApiConstant.AccountApi.POST_IS_FOLLOW)
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.IsFollowResponse>> postIsFollow(@Body RequestBody body);
+
     @POST(ApiConstant.AccountApi.POST_FOLLOW_OR_UNFOLLOW_USER)
     Observable<HttpResponse<Object>> postFollowOrUnfollowUser(@Body RequestBody body);
 
@@ -241,4 +244,20 @@ public interface AccountService {
 
     @POST("api/user/faceRecognitionOnPassed")
     Observable<HttpResponse<Void>> faceRecognitionOnPassed(@Body RequestBody body);
+
+    // mine part: the profile editor
+    @GET(ApiConstant.AccountApi.API_MINE_GETFULLINFO)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.PersonalDetail>> getUserFullInfo(@Query("targetUid") String targetUid);
+
+    @GET(ApiConstant.AccountApi.API_GET_SELECT_PARAMS_LIST)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.PersonalSelectParamsEntity>> getSelectParameterList();
+
+    @POST(ApiConstant.AccountApi.API_UPDATEPORTRAIT)
+    Observable<HttpResponse> updatePortrait(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_EDIT_COVER_VIDEO)
+    Observable<HttpResponse<Object>> editCoverVideo(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_USER_DELALBUMPIC)
+    Observable<HttpResponse> delAlbumPic(@Body RequestBody body);
 }

@@ -198,6 +198,11 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().postFollowOrUnfollowUser(getRequestBody(json)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.POST_FOLLOW_OR_UNFOLLOW_USER);
     }
 
+    // room part: whether the user follows userId (isFollow 1) (ApiConstant's POST_IS_FOLLOW)
+    public void postIsFollow(com.eltalin.base.network.entity.message.IsFollowRequest request, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().postIsFollow(getRequestBody(request)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.POST_IS_FOLLOW);
+    }
+
     // mine part: video calls on (1) or off (0); auto-match on (1) or off (0).
     public void setVideoOnline(int online, AresSubscriber<Object> subscriber) {
         JSONObject body = new JSONObject();
@@ -471,5 +476,34 @@ public class AccountModule extends BaseModule {
         json.put("card", card);
         json.put("token", token);
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().faceRecognitionOnPassed(getRequestBody(json)), subscriber, "api/user/faceRecognitionOnPassed");
+    }
+
+    // mine part: the profile editor: the whole profile, the option rows' choices, an album photo made the avatar
+    // or deleted, the cover video replaced
+    public void getUserFullInfo(String targetUid, AresSubscriber<PersonalDetail> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getUserFullInfo(targetUid), subscriber, ApiConstant.AccountApi.API_MINE_GETFULLINFO);
+    }
+
+    public void getSelectParameterList(AresSubscriber<com.eltalin.base.network.entity.user.PersonalSelectParamsEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getSelectParameterList(), subscriber, ApiConstant.AccountApi.API_GET_SELECT_PARAMS_LIST);
+    }
+
+    public void updatePortrait(String picId, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("picId", picId);
+        toSubscribe(NetLayer.getInstance().getAccountService().updatePortrait(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_UPDATEPORTRAIT);
+    }
+
+    public void editCoverVideo(int id, String url, AresSubscriber<Object> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("id", id);
+        json.put("url", url);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().editCoverVideo(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_EDIT_COVER_VIDEO);
+    }
+
+    public void delAlbumPic(java.util.List<Integer> picIds, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("picIds", picIds);
+        toSubscribe(NetLayer.getInstance().getAccountService().delAlbumPic(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_USER_DELALBUMPIC);
     }
 }

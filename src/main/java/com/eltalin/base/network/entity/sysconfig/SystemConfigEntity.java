@@ -45,6 +45,11 @@ public class SystemConfigEntity {
         private String voiceIcontips;
         private String videoIcontips;
         private int personcenterDefaultIndex;
+        private TakePicTip photoTechnique;
+
+        public TakePicTip getPhotoTechnique() {
+            return photoTechnique;
+        }
 
         public String getVoiceIcontips() {
             return voiceIcontips;
@@ -65,6 +70,13 @@ public class SystemConfigEntity {
 
         public String getRechangeVipUrl() {
             return rechangeVipUrl;
+        }
+
+        // room part: the diamond recharge page (a game's wands cost more diamonds than the user has)
+        private String rechangeDiamondUrl;
+
+        public String getRechangeDiamondUrl() {
+            return rechangeDiamondUrl;
         }
 
         /** Whether the update is forced (the update dialog cannot be closed). */
@@ -195,5 +207,19 @@ public class SystemConfigEntity {
 
     public String getAchievementUrl() {
         return achievementUrl;
+    }
+
+    /** The picture of the photo tips over the profile editor, and the page it opens. */
+    public static class TakePicTip {
+        private String picture;
+        private String url;
+
+        public String getPicture() {
+            return picture;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }
