@@ -1814,6 +1814,9 @@ public class AppServer {
     /** The families of the square by id (familyId, nickname, avatar, membersNum, rank, touristMode, groupId) and the square's tabs (value: the sort type, name). */
     public final Map<String, Map<String, Object>> families = new LinkedHashMap<>();
     public final List<Map<String, Object>> familySquareTabs = new ArrayList<>();
+    /** Each family's members (the first is its leader) and the uids that applied to join it, by family id. */
+    public final Map<String, List<String>> familyMembers = new LinkedHashMap<>();
+    public final Map<String, List<String>> familyApplications = new LinkedHashMap<>();
 
     {
         for (String[] tab : new String[][] {{"1", "热门"}, {"2", "排行"}}) {
@@ -1838,6 +1841,42 @@ public class AppServer {
             int from = Math.min(list.size(), (page - 1) * size);
             return java.util.Collections.singletonMap("list", new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
         });
+        routes.put("/api/family/applyToJoinTheList", ex -> {
+            // The applications to the family that the caller belongs to, in the order they came.
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String uid : familyApplications.getOrDefault(familyOf(uidOf(ex)), new ArrayList<>())) {
+                Map<String, Object> a = new LinkedHashMap<>();
+                a.put("uid", uid);
+                a.put("avatar", users.get(uid).getOrDefault("avatar", ""));
+                a.put("nickName", users.get(uid).get("userName"));
+                a.put("strTime", "刚刚");
+                list.add(a);
+            }
+            int page = Integer.parseInt(query(ex, "page")), size = Integer.parseInt(query(ex, "size"));
+            int from = Math.min(list.size(), (page - 1) * size);
+            return java.util.Collections.singletonMap("list", new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
+        });
+        routes.put("/api/family/reviewApplicationJoinFamily", ex -> {
+            // audit 1 takes the applicant into the reviewer's family, 0 drops the application.
+            String family = familyOf(uidOf(ex)), target = query(ex, "targetUid");
+            List<String> applied = familyApplications.getOrDefault(family, new ArrayList<>());
+            if (!applied.remove(target)) {
+                return new Refusal(400, "申请不存在");
+            }
+            if ("1".equals(query(ex, "audit"))) {
+                familyMembers.get(family).add(target);
+            }
+            return null;
+        });
+    }
+
+    private synchronized String familyOf(String uid) {
+        for (Map.Entry<String, List<String>> e : familyMembers.entrySet()) {
+            if (e.getValue().contains(uid)) {
+                return e.getKey();
+            }
+        }
+        return null;
     }
 
     /** The sub-accounts of each main account (main uid -> sub-account uids, in order); at most ACCOUNTS_MAX accounts in all. */

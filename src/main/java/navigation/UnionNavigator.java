@@ -93,6 +93,11 @@ public class UnionNavigator {
         ARouter.getInstance().build("/union/UnionSearchActivity").navigation();
     }
 
+    /** The family square's search page. */
+    public static void openFamilySearch() {
+        ARouter.getInstance().build("/family/FamilySquareSearchActivity").navigation();
+    }
+
     public static void openUnion(com.eltalin.base.network.entity.mine.union.UnionBean union) {
         ARouter.getInstance().build("/union/UnionDetailsActivity").withParcelable("extra_data", union).navigation();
     }

@@ -114,12 +114,12 @@ public class FamilyApplyListActivity extends BaseActivity {
                     adapter.addData(response.getList());
                 }
 
-                adapter.getLoadMoreModule().q();
+                adapter.getLoadMoreModule().loadMoreComplete();
                 // A missing list, or a page with fewer than 20 items, is treated as the last page.
-                // For example, 13 items on page 3 calls r(), while exactly 20 leaves load-more
+                // For example, 13 items on page 3 ends load-more, while exactly 20 leaves load-more
                 // open.
                 if(response.getList() == null || response.getList().size()< 20){
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
             @Override

@@ -112,7 +112,7 @@ public class FamilySquareActivity extends BaseActivity {
     }
 
     private void onSearchClick(View view) {
-        UnionNavigator.openSearch();
+        UnionNavigator.openFamilySearch();
     }
 
     private void onBackClick(View view) {

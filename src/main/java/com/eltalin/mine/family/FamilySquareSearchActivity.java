@@ -138,7 +138,7 @@ public class FamilySquareSearchActivity extends BaseActivity implements OnRefres
      * string.
      */
     private void openFamily(BaseQuickAdapter adapter, View view, int position) {
-        UnionNavigator.openFamilyDetail(String.valueOf(this.adapter.getItem(position).getFamilyId()));
+        UnionNavigator.openFamilyMain(String.valueOf(this.adapter.getItem(position).getFamilyId()));
     }
 
     public void searchFamilies() {

@@ -3,7 +3,9 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.eltalin.mine.family.FamilyApplyListActivity;
 import com.eltalin.mine.family.FamilySquareActivity;
+import com.eltalin.mine.family.FamilySquareSearchActivity;
 
 import java.util.Map;
 
@@ -12,5 +14,7 @@ public class ARouter$$Group$$familybridge implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/family/FamilySquareActivity", RouteMeta.build(RouteType.ACTIVITY, FamilySquareActivity.class, "/family/familysquareactivity", "family", null, -1, Integer.MIN_VALUE));
+    atlas.put("/family/FamilySquareSearchActivity", RouteMeta.build(RouteType.ACTIVITY, FamilySquareSearchActivity.class, "/family/familysquaresearchactivity", "family", null, -1, Integer.MIN_VALUE));
+    atlas.put("/family/FamilyApplyListActivity", RouteMeta.build(RouteType.ACTIVITY, FamilyApplyListActivity.class, "/family/familyapplylistactivity", "family", null, -1, Integer.MIN_VALUE));
   }
 }

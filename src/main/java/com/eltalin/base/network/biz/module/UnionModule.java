@@ -57,4 +57,13 @@ public class UnionModule extends BaseModule {
     public void visitorsJoin(String familyId, AresSubscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getUnionService().visitorsJoin(familyId), subscriber, "api/family/visitorsJoin");
     }
+
+    /** The applications to join the user's family, a page of size; audit 1 accepts the applicant (targetUid), 0 rejects. */
+    public void applyToJoinTheList(int page, int size, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().applyToJoinTheList(page, size), subscriber, ApiConstant.UnionApi.API_FAMILY_APPLY_TO_JOIN_LIST);
+    }
+
+    public void reviewApplicationJoinFamily(int audit, String targetUid, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().reviewApplicationJoinFamily(audit, targetUid), subscriber, ApiConstant.UnionApi.API_FAMILY_REVIEW_JOIN);
+    }
 }
