@@ -767,7 +767,9 @@ public class AppServer {
         roomTypes.add(roomType(-2, "推荐"));
         roomTypes.add(roomType(1, "交友"));
         roomTypes.add(roomType(2, "陪伴"));
-        routes.put("/api/chatRoom/getChatRoomTypeList", ex -> roomTypes);
+        // type 3 the list's tabs; 1 the types a room can take (a created or edited room's)
+        routes.put("/api/chatRoom/getChatRoomTypeList", ex -> "1".equals(query(ex, "type"))
+                ? roomTypes.stream().filter(t -> (Integer) t.get("id") > 0).collect(java.util.stream.Collectors.toList()) : roomTypes);
         routes.put("/api/chatRoom/getChatRoomList", ex -> roomList(baseJson(ex), uidOf(ex)));
         routes.put("/api/chatRoom/getMyRoom", ex -> myRoom(uidOf(ex)));
         routes.put("/api/chatRoom/getBannerList", ex -> {
@@ -791,11 +793,15 @@ public class AppServer {
         routes.put("/api/sys/upload", ex -> upload(ex));
     }
 
+    /** The system notice that every joined room shows first (the server's own text). */
+    static final String ROOM_SYSTEM_NOTICE = "系统提示：请文明聊天，共建良好的语音房环境";
+
     // room part, the rooms themselves: the seats of each room (by room id: the uid on each seat, "0" for an empty one)
     public final Map<String, String[]> roomSeats = new LinkedHashMap<>();
 
     private void liveRoomRoutes() {
         routes.put("/api/chatRoom/getChatRoomSeatInfoList", ex -> seats(text(baseJson(ex), "roomId")));
+        routes.put("/api/chatRoom/quitRoom", ex -> quitRoom(baseJson(ex), uidOf(ex)));
         routes.put("/api/chatRoom/getMembersByPage", ex -> members(baseJson(ex)));
         routes.put("/api/mychatRoom/richesCharmRankingAll", ex -> memberRanking(baseJson(ex), uidOf(ex)));
         routes.put("/api/chatRoom/extension/chatRoomRankList", ex -> roomRanking(uidOf(ex)));
@@ -1145,6 +1151,21 @@ public class AppServer {
             for (Map.Entry<String, List<String>> q : roomQueues.entrySet()) {
                 if (q.getKey().startsWith(roomId + ":")) q.getValue().remove(target);
             }
+            return seats(roomId).get(seat);
+        }
+        return new LinkedHashMap<>();
+    }
+
+    /** The user leaves the room: off its members and its seat. */
+    private synchronized Object quitRoom(JsonObject b, String uid) {
+        String roomId = text(b, "roomId");
+        List<String> members = roomMembers.get(roomId);
+        if (members != null) {
+            members.remove(uid);
+        }
+        String[] taken = roomSeats.get(roomId);
+        if (taken != null) {
+            java.util.Arrays.asList(taken).replaceAll(t -> t.equals(uid) ? "0" : t);
         }
         return new LinkedHashMap<>();
     }
@@ -1243,8 +1264,13 @@ public class AppServer {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < taken.length; i++) {
             Map<String, Object> seat = new LinkedHashMap<>();
-            seat.put("seatId", i + 1);
+            seat.put("seatId", i);
             seat.put("uid", taken[i]);
+            Map<String, Object> user = users.get(taken[i]);
+            if (user != null) {
+                seat.put("username", user.get("userName"));
+                seat.put("avatar", user.get("avatar"));
+            }
             list.add(seat);
         }
         return list;
@@ -1317,6 +1343,8 @@ public class AppServer {
     // room part, the room's own screens: the rooms each user entered, room search, a room's edit info, its access
     // (status 0 hidden, 1 public, 2 by password, which only a VIP sets), following it, the user's real-name state.
 
+    /** The room feedback received, "uid: content [picture url] model:version". */
+    public final List<String> roomFeedback = Collections.synchronizedList(new ArrayList<>());
     /** The rooms each user entered (room ids), latest first, by uid. */
     public final Map<String, List<String>> enterRecords = new LinkedHashMap<>();
 
@@ -1333,6 +1361,26 @@ public class AppServer {
         routes.put("/api/chatRoom/setMyRoomSetting", ex -> setRoomAccess(body(ex), uidOf(ex)));
         routes.put("/api/chatRoom/collectRoom", ex -> collectRoom(body(ex), uidOf(ex)));
         routes.put("/api/user/queryRealName", ex -> Collections.singletonMap("certifyStatus", certified(uidOf(ex))));
+        routes.put("/api/user/faceRecognitionOnPassed", ex -> certify(body(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/feedback", ex -> {
+            JsonObject b = body(ex);
+            roomFeedback.add(uidOf(ex) + ": " + text(b, "content") + " [" + text(b, "imageUrl") + "] " + text(b, "deviceInfo"));
+            return "";
+        });
+    }
+
+    /** Face check tokens that the liveness service issued for a passed check (it has no server here: the tests hold them). */
+    public final List<String> passedFaceTokens = Collections.synchronizedList(new ArrayList<>());
+
+    /** Certifies the user's name and ID number when the face check's token is one of a passed check. */
+    private synchronized Object certify(JsonObject b, String uid) {
+        if (!users.containsKey(uid) || !passedFaceTokens.remove(text(b, "token"))) {
+            return new Refusal(1007, "人脸认证未通过");
+        }
+        users.get(uid).put("certified", true);
+        users.get(uid).put("realName", text(b, "name"));
+        users.get(uid).put("idCard", text(b, "card"));
+        return null;
     }
 
     private boolean certified(String uid) {
@@ -1581,6 +1629,9 @@ public class AppServer {
         detail.put("roomHostUid", room.get("ownerUid"));
         detail.put("userType", uid.equals(room.get("ownerUid")) ? 1 : 0);
         detail.put("seatNum", 8);
+        detail.put("popularity", String.valueOf(members.size()));
+        detail.put("systempMsg", ROOM_SYSTEM_NOTICE);
+        detail.put("announcement", room.getOrDefault("announcement", ""));
         return detail;
     }
 
@@ -2788,6 +2839,9 @@ public class AppServer {
                 user.put(field[1], text(req, field[0]));
             }
         }
+        if (req.has("changeLabels")) {
+            chooseLabels(user, req.getAsJsonArray("changeLabels"));
+        }
         return null;
     }
 
@@ -3462,6 +3516,71 @@ public class AppServer {
         });
     }
 
+    // small part, the rankings: each board's scores by "kind:period" (kind 1 charm, 2 wealth, 3 newcomers, 4
+    // generosity; period as the app sends it), uid -> score. A board lists its users by score, the first apart, and
+    // the asking user's own place with the score that separates them from the place above (or from the last place).
+    // The U-coin boards are the same boards; the luck board, the gift boards and the hall of fame are empty until
+    // their data is set.
+    public final Map<String, Map<String, Long>> rankScores = new java.util.concurrent.ConcurrentHashMap<>();
+    public final List<Map<String, Object>> giftRanks = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, Object>> hallOfFame = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        Function<HttpExchange, Object> board = ex -> {
+            Map<String, Long> scores = rankScores.getOrDefault(query(ex, "type") + ":" + query(ex, "period"), new LinkedHashMap<>());
+            List<Map.Entry<String, Long>> ranked = new ArrayList<>(scores.entrySet());
+            ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = 0; i < ranked.size(); i++) list.add(rankEntry(ranked, i));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("rankFirst", list.isEmpty() ? null : list.get(0));
+            result.put("list", list);
+            String me = uidOf(ex);
+            int mine = -1;
+            for (int i = 0; i < ranked.size(); i++) if (ranked.get(i).getKey().equals(me)) mine = i;
+            Map<String, Object> own = mine >= 0 ? rankEntry(ranked, mine) : rankEntry(java.util.List.of(Map.entry(me, 0L)), 0);
+            if (mine < 0) {
+                own.put("onRank", 0);
+                own.put("difference", String.valueOf(ranked.isEmpty() ? 0 : ranked.get(ranked.size() - 1).getValue() + 1));
+            }
+            result.put("userInfo", own);
+            return result;
+        };
+        routes.put("/api/mychatRoom/rankingChatRoomAll", board);
+        routes.put("/api/billboard/listUCoinBoard", board);
+        routes.put("/api/activity/cans/getLeaderboard", ex -> Collections.singletonMap("list", new ArrayList<>()));
+        routes.put("/api/gift/getGiftRankList", ex -> Collections.singletonMap("voList", giftRanks));
+        routes.put("/api/gift/getGiftRankListByGiftId", ex -> Collections.singletonMap("voList", giftRanks));
+        routes.put("/api/billboard/loadHallFameList", ex -> hallOfFame);
+    }
+
+    // small part, the love radar: a match (receiverUid) goes to the first user who takes it for a chat (390 after).
+    public final Map<String, String> loveBellTakers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    {
+        routes.put("/api/user/info/receiveLoveBell", ex -> {
+            String me = uidOf(ex);
+            String taker = loveBellTakers.putIfAbsent(text(body(ex), "receiverUid"), me);
+            return taker == null || taker.equals(me) ? null : new Refusal(390, "该用户已被别人领走");
+        });
+    }
+
+    /** The board's entry at index i: the user, their score and place, and the score that separates them from the place above. */
+    private Map<String, Object> rankEntry(List<Map.Entry<String, Long>> ranked, int i) {
+        Map<String, Object> user = users.getOrDefault(ranked.get(i).getKey(), new LinkedHashMap<>());
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("uid", ranked.get(i).getKey());
+        entry.put("nickName", user.get("userName"));
+        entry.put("avatar", user.getOrDefault("avatar", ""));
+        entry.put("gender", user.getOrDefault("gender", 2));
+        entry.put("age", user.getOrDefault("age", 20));
+        entry.put("charmNum", ranked.get(i).getValue());
+        entry.put("onRank", i + 1);
+        entry.put("officialIdentifyIconList", new ArrayList<>());
+        entry.put("difference", String.valueOf(i == 0 ? 0 : ranked.get(i - 1).getValue() - ranked.get(i).getValue()));
+        return entry;
+    }
+
     // mine part, the profile page: a user's profile parts as the viewer sees them (whether the viewer follows,
     // the voice card, last seen), the album, levels, call prices by the call switches, the "more" page's remark
     // and blacklist state, remarks set.
@@ -3474,7 +3593,58 @@ public class AppServer {
             {"education", "education"}, {"revenue", "revenue"}, {"occupation", "occupation"}, {"residecity", "address"},
             {"msn", "bwh"}, {"height", "height"}, {"weight", "weight"}};
 
+    /** The label groups (pid, name, at most maxNum chosen) and their labels (id, name). */
+    private static final Object[][] LABEL_GROUPS = {{1, "性格", 3, new Object[][]{{11, "开朗"}, {12, "安静"}, {13, "幽默"}}},
+            {2, "兴趣", 3, new Object[][]{{21, "音乐"}, {22, "旅行"}, {23, "电影"}}}};
+
+    /** The labels that the user chose, as their ids. */
+    @SuppressWarnings("unchecked")
+    private static List<Integer> chosenLabels(Map<String, Object> user) {
+        return (List<Integer>) user.computeIfAbsent("labels", k -> new ArrayList<Integer>());
+    }
+
+    private synchronized void chooseLabels(Map<String, Object> user, com.google.gson.JsonArray labels) {
+        for (com.google.gson.JsonElement label : labels) {
+            Integer id = label.getAsJsonObject().get("id").getAsInt();
+            chosenLabels(user).remove(id);
+            if (label.getAsJsonObject().get("selected").getAsBoolean()) {
+                chosenLabels(user).add(id);
+            }
+        }
+    }
+
+    /** The label groups with the labels that the user chose in each (chosenOnly), or with all of them marked. */
+    private synchronized List<Map<String, Object>> labelGroups(Map<String, Object> user, boolean chosenOnly) {
+        List<Map<String, Object>> groups = new ArrayList<>();
+        for (Object[] g : LABEL_GROUPS) {
+            List<Map<String, Object>> labels = new ArrayList<>();
+            for (Object[] l : (Object[][]) g[3]) {
+                boolean chosen = user != null && chosenLabels(user).contains((Integer) l[0]);
+                if (chosen || !chosenOnly) {
+                    labels.add(Map.of("id", l[0], "pid", g[0], "pidName", g[1], "labelName", l[1], "selected", chosen));
+                }
+            }
+            groups.add(Map.of("id", g[0], "pid", g[0], "name", g[1], "maxNum", g[2], "labels", labels));
+        }
+        return groups;
+    }
+
+    /** Today's call statistics of each user who takes calls (voiceStatistics, videoStatistics), by uid. */
+    public final Map<String, Map<String, Object>> todayStatistics = Collections.synchronizedMap(new LinkedHashMap<>());
+
     private void profileRoutes() {
+        routes.put("/api/skill/todayStatistics", ex -> todayStatistics.getOrDefault(uidOf(ex), new LinkedHashMap<>()));
+        // the labels: the groups with the user's choice (the editor, a profile), one group's labels to choose from
+        routes.put("/api/user/info/getEditUserInfo", ex -> Map.of("list", labelGroups(users.get(uidOf(ex)), true)));
+        routes.put("/api/user/info/getLabulByUid", ex -> Map.of("list", labelGroups(users.get(query(ex, "targetUid")), true)));
+        routes.put("/api/user/info/getSubtagInfoById", ex -> {
+            for (Map<String, Object> group : labelGroups(users.get(uidOf(ex)), false)) {
+                if (String.valueOf(group.get("pid")).equals(query(ex, "pid"))) {
+                    return Map.of("list", group.get("labels"));
+                }
+            }
+            return Map.of("list", List.of());
+        });
         // the profile editor: the whole profile and the option rows' choices
         routes.put("/api/user/info/getFullInfo", ex -> profileParts(uidOf(ex), query(ex, "targetUid")));
         routes.put("/api/user/info/selectParameterList", ex -> {
@@ -3501,6 +3671,13 @@ public class AppServer {
             price.put("showVoice", user.getOrDefault("voiceOn", false));
             price.put("video", user.getOrDefault("videoPrice", "") + "");
             price.put("voice", user.getOrDefault("voicePrice", "") + "");
+            // call part: the labels of the call choice (the text, then the price), both modes unlocked
+            price.put("voiceText", "语音通话");
+            price.put("videoText", "视频通话");
+            price.put("a", "语音通话" + price.get("voice"));
+            price.put("c", "视频通话" + price.get("video"));
+            price.put("voiceUnLock", true);
+            price.put("videoUnLock", true);
             return price;
         });
         routes.put("/api/sayu/headgetconfigure", ex -> {
@@ -3567,9 +3744,47 @@ public class AppServer {
     // rewards), none until set; the airdrop offers (rules, a config per kind), none until set.
     public Map<String, Object> rechargeOffer;
     public Map<String, Object> airdropOffers;
+    /** The users put out of each room (room id -> uid -> kickType: 0 an hour, 1 a day, 2 for good); they leave the room. */
+    public final Map<String, Map<String, Integer>> kicked = new LinkedHashMap<>();
+    /** The pins of each room (room id -> times pinned; three a day, ten a month), and the fans' notices each owner sent (three a day). */
+    public final Map<String, Integer> roomTops = new LinkedHashMap<>();
+    public final Map<String, Integer> fansNotices = new LinkedHashMap<>();
 
     {
         routes.put("/api/chatRoom/getFirstRechargeOrDiscountInfo", ex -> rechargeOffer);
         routes.put("/api/gift/getAirdropConfigInfo", ex -> airdropOffers);
+        routes.put("/api/chatRoom/kickUser", ex -> kick(baseJson(ex)));
+        routes.put("/api/chatRoom/getRoomTopInfo", ex -> roomTopInfo(text(baseJson(ex), "roomId")));
+        routes.put("/api/chatRoom/setRoomTop", ex -> roomTop(text(baseJson(ex), "roomId")));
+        routes.put("/api/chatRoom/getNoticeTimes", ex -> Map.of("remainTimes", Math.max(0, 3 - fansNotices.getOrDefault(uidOf(ex), 0))));
+        routes.put("/api/chatRoom/noticeFans", ex -> {
+            fansNotices.merge(uidOf(ex), 1, Integer::sum);
+            return new LinkedHashMap<>();
+        });
+    }
+
+    private synchronized Object kick(JsonObject b) {
+        String roomId = text(b, "roomId");
+        String uid = text(b, "targetUid");
+        kicked.computeIfAbsent(roomId, k -> new LinkedHashMap<>()).put(uid, b.get("kickType").getAsInt());
+        roomMembers.getOrDefault(roomId, new ArrayList<>()).remove(uid);
+        return new LinkedHashMap<>();
+    }
+
+    private synchronized Map<String, Object> roomTopInfo(String roomId) {
+        int used = roomTops.getOrDefault(roomId, 0);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("totalTimePerDay", 30);
+        info.put("availabelTimesOfMonth", Math.max(0, 10 - used));
+        info.put("availabelTimesToday", Math.max(0, 3 - used));
+        return info;
+    }
+
+    private synchronized Object roomTop(String roomId) {
+        if (roomTops.getOrDefault(roomId, 0) >= 3) {
+            return new Refusal(4001, "今天没有置顶机会了");
+        }
+        roomTops.merge(roomId, 1, Integer::sum);
+        return new LinkedHashMap<>();
     }
 }

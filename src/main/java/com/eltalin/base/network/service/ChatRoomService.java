@@ -113,6 +113,9 @@ public interface ChatRoomService {
     Observable<HttpResponse<com.eltalin.base.network.entity.recharge.PayCertificateInfo>> rechargeUBi(@Body RequestBody body);
 
     // room screens (ChatRoomActivity and its fragments, PK and headline dialogs; paths a GUESS)
+    @POST("api/chatRoom/redBag/status")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore>> postGrabChatRoomRedBagStatus(@Body RequestBody body);
+
     @POST("api/chatRoom/quitRoom")
     Observable<HttpResponse<Object>> leaveRoom(@Body RequestBody body);
 
@@ -220,6 +223,23 @@ public interface ChatRoomService {
     @POST("api/chatRoom/getFirstRechargeOrDiscountInfo")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.FirstRechargeInfo>> firstRechargeOrDiscountInfo();
 
+    // room dialogs: a user put out of the room (kickType 0 one hour, 1 a day, 2 for good), the room pinned to the top of
+    // the lists, the fans notified (no path constants in ApiConstant; paths GUESSES)
+    @POST("api/chatRoom/kickUser")
+    Observable<HttpResponse<Object>> kickUser(@Body RequestBody body);
+
+    @POST("api/chatRoom/getRoomTopInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GetRoomTopInfo>> getRoomTopInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/setRoomTop")
+    Observable<HttpResponse<Object>> setRoomTop(@Body RequestBody body);
+
+    @POST("api/chatRoom/getNoticeTimes")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomNoticeTimesResponse>> noticeTimes();
+
+    @POST("api/chatRoom/noticeFans")
+    Observable<HttpResponse<Object>> noticeFans(@Body RequestBody body);
+
     // room part, the room's own screens (search, edit, info, lock; paths GUESSES beside the room's calls)
     @GET("api/chatRoom/getEnterRoomRecordList")
     Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.EnterRoomRecordBean>>> getEnterRoomRecordList();
@@ -244,4 +264,7 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/createChatRoom")
     Observable<HttpResponse> crateChatRoom(@Body RequestBody body);
+
+    @POST("api/chatRoom/feedback")
+    Observable<HttpResponse<Object>> postUploadChatRoomFeedBack(@Body RequestBody body);
 }
