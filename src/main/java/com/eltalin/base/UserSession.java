@@ -53,7 +53,7 @@ public class UserSession {
     private static final String KEY_PERSONAL_DETAIL = "personal_detail";
     private static final UserSession instance = new UserSession();
 
-    /** Set by the sign-in of a new account; the main page then asks once for nickname and avatar. */
+    /** Set once the user has chosen a gender (SetSexActivity); the main page then asks once for nickname and avatar. */
     public static boolean needImproveData;
 
     public static UserSession getInstance() {
@@ -172,6 +172,11 @@ public class UserSession {
     }
 
     /** Whether the user's mount shows on entering a room (shown until the user turns it off). */
+    /** Whether the seats show their users' head wear (room screens). */
+    public static boolean isHeadWearEnabled() {
+        return !chatroom.QueueManager.getInstance().isHeadWearDisabled();
+    }
+
     public static boolean isShowCar() {
         com.eltalin.base.network.entity.chatroom.GetRoomSettingResponse setting = getRoomSetting();
         return setting == null || setting.isShowCar();
@@ -212,9 +217,6 @@ public class UserSession {
     }
 
     // account part: the gender chosen in the sign-up steps and the gender settings.
-    /** Set once the user has chosen a gender on the gender settings page. */
-    public static boolean genderSetFlag;
-
     /** Stores the gender in the signed-in user's login info. */
     public static void setGender(int gender) {
         UserLoginInfo info = getLoginInfo();
@@ -276,5 +278,22 @@ public class UserSession {
 
     public static void setSignIn(boolean signIn) {
         PreferenceStore.getInstance().putBoolean("family_sign_in", signIn);
+    }
+
+    // room part: the wallet's balances as the room's gift panel last read them
+    private static float cachedBalance;
+    private static long diamondBalance;
+    private static long heartBalance;
+
+    public static void setCachedBalance(float balance) {
+        cachedBalance = balance;
+    }
+
+    public static void setDiamondBalance(long balance) {
+        diamondBalance = balance;
+    }
+
+    public static void setHeartBalance(long balance) {
+        heartBalance = balance;
     }
 }

@@ -113,6 +113,9 @@ public interface AccountService {
     Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> updateAnchorAnswersStatus(@Body RequestBody body);
 
     // moduledynamic part
+    @POST(ApiConstant.AccountApi.POST_IS_FOLLOW)
+    Observable<HttpResponse<com.eltalin.base.network.entity.message.IsFollowResponse>> postIsFollow(@Body RequestBody body);
+
     @POST(ApiConstant.AccountApi.POST_FOLLOW_OR_UNFOLLOW_USER)
     Observable<HttpResponse<Object>> postFollowOrUnfollowUser(@Body RequestBody body);
 
@@ -231,6 +234,13 @@ public interface AccountService {
     // mine part: a friend's online reminder (path a GUESS)
     @POST("api/user/relation/setFriendOnlineTips")
     Observable<HttpResponse<String>> setFriendOnLineTips(@Body RequestBody body);
+
+    // room part: room search (ApiConstant's API_SEARCHROOM) and the real-name state (path a GUESS)
+    @GET(com.eltalin.base.network.config.ApiConstant.AccountApi.API_SEARCHROOM)
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.sayu.SearchChatRoom>>> searchRoom(@Query("key") String key, @Query("page") int page, @Query("pageSize") int pageSize);
+
+    @GET("api/user/queryRealName")
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.RealName>> queryRelaName();
 
     // mine part: the profile editor
     @GET(ApiConstant.AccountApi.API_MINE_GETFULLINFO)

@@ -190,4 +190,336 @@ public class ChatRoomModule extends BaseModule {
         body.put("rechargeType", rechargeType);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().rechargeUBi(getRequestBody(body)), subscriber, "api/payment/addOrder");
     }
+
+    // room screens (ChatRoomActivity and its fragments, PK and headline dialogs; paths a GUESS)
+    /** The user leaves the room (the server drops the user from its members and seats). */
+    public void leaveRoom(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().leaveRoom(getRequestBody(body)), subscriber, "api/chatRoom/quitRoom");
+    }
+
+    /** A seated user moves to another seat. */
+    public void changeSeat(String roomId, int fromSeatId, int toSeatId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("seatNo", fromSeatId);
+        body.put("targetSeatNo", toSeatId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().changeSeat(getRequestBody(body)), subscriber, "api/chatRoom/changeSeat");
+    }
+
+    /** The seated user confirms being active (the countdown tip). */
+    public void checkActiveConfirm(String roomId, int seatId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("seatNo", seatId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().checkActiveConfirm(getRequestBody(body)), subscriber, "api/chatRoom/activeConfirm");
+    }
+
+    /** The seat of a user tapped in the message list. */
+    public void getInfoByPubScreen(String roomId, String uid, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("uid", uid);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getInfoByPubScreen(getRequestBody(body)), subscriber, "api/chatRoom/getInfoByPubScreen");
+    }
+
+    /** The rooms' headline. */
+    public void getHeadline(Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getHeadline(getRequestBody(body)), subscriber, "api/chatRoom/headline");
+    }
+
+    /** Takes the headline for an amount with a text. */
+    public void postHeadLine(int amount, String content, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("amount", amount);
+        body.put("content", content);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postHeadLine(getRequestBody(body)), subscriber, "api/chatRoom/grabHeadline");
+    }
+
+    /** The room's lucky star challenge. */
+    public void getLuckStarData(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getLuckStarData(getRequestBody(body)), subscriber, "api/chatRoom/luckStar");
+    }
+
+    /** The room's inner PK (null: none). */
+    public void getInnerPkInfo(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getInnerPkInfo(getRequestBody(body)), subscriber, "api/chatRoom/innerPk/info");
+    }
+
+    /** The room's cross-room PK. */
+    public void getChatRoomPkInfo(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomPkInfo(getRequestBody(body)), subscriber, "api/chatRoom/pk/info");
+    }
+
+    /** The host ends the room's cross-room PK. */
+    public void endChatRoomPk(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().endChatRoomPk(getRequestBody(body)), subscriber, "api/chatRoom/pk/end");
+    }
+
+    /** The host bans (1) or frees (0) the rival host's mic in a PK. */
+    public void pkKickingRule(String roomId, String targetUid, int banMic, int type, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", targetUid);
+        body.put("banMic", banMic);
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().pkKickingRule(getRequestBody(body)), subscriber, "api/chatRoom/pk/banMic");
+    }
+
+    /** Whether the room takes PK invitations. */
+    public void getOpenStatus(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getOpenStatus(getRequestBody(body)), subscriber, "api/chatRoom/pk/openStatus");
+    }
+
+    /** The room takes PK invitations (1) or not (0). */
+    public void setOpenStatus(String roomId, int pkSwitch, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("pkSwitch", pkSwitch);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().setOpenStatus(getRequestBody(body)), subscriber, "api/chatRoom/pk/setOpenStatus");
+    }
+
+    /** The PK lengths the host may choose and the room's own. */
+    public void getPkTimeConfig(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getPkTimeConfig(getRequestBody(body)), subscriber, "api/chatRoom/pk/timeConfig");
+    }
+
+    /** The room's PK length in minutes. */
+    public void setPkTimes(String roomId, int pkTime, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("pkTime", pkTime);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().setPkTimes(getRequestBody(body)), subscriber, "api/chatRoom/pk/setTime");
+    }
+
+    /** The user's PK rank and whether a random match runs. */
+    public void getMatchInfo(Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMatchInfo(getRequestBody(body)), subscriber, "api/chatRoom/pk/matchInfo");
+    }
+
+    /** One page of the rooms a room may invite to a PK. */
+    public void getInvitePkRoomList(String roomId, int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getInvitePkRoomList(getRequestBody(body)), subscriber, "api/chatRoom/pk/inviteList");
+    }
+
+    /** One page of the live hosts that may be invited to a PK. */
+    public void getPkList(int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getPkList(getRequestBody(body)), subscriber, "api/chatRoom/pk/list");
+    }
+
+    /** Invites a host to a PK (targetUid empty: a random match). */
+    public void inviteChatRoomPk(String roomId, String targetUid, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().inviteChatRoomPk(getRequestBody(body)), subscriber, "api/chatRoom/pk/invite");
+    }
+
+    /** A live host invites another live host to a PK. */
+    public void invitePk(String roomId, String targetUid, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", targetUid);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().invitePk(getRequestBody(body)), subscriber, "api/live/pk/invite");
+    }
+
+    /** The invited host accepts (0) or refuses (1) a PK invitation. */
+    public void agreeRejectInvitePk(String pkOid, int status, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("pkOid", pkOid);
+        body.put("status", status);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().agreeRejectInvitePk(getRequestBody(body)), subscriber, "api/chatRoom/pk/answerInvite");
+    }
+
+    // room part, the games of a room: five-in-a-row, blessing bag, fruit game, turntable (paths GUESSES)
+    /** The five-in-a-row ranking (type 1: games played, 2: games won) of a game (1: five-in-a-row). */
+    public void getChatRoomGameBank(int type, int gameType, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        body.put("gameType", gameType);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomGameBank(getRequestBody(body)), subscriber, "api/chatRoom/game/getGameBank");
+    }
+
+    /** A player's record in a game (1: five-in-a-row). */
+    public void getChatRoomGameUserInfo(String uid, int gameType, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("uid", uid);
+        body.put("gameType", gameType);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomGameUserInfo(getRequestBody(body)), subscriber, "api/chatRoom/game/getGameUserInfo");
+    }
+
+    /** The blessing bag game's tiers, prices, rules and the user's diamonds. */
+    public void getLuckyBugConfigInfo(Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getLuckyBugConfigInfo(getRequestBody(body)), subscriber, "api/chatRoom/luckyBug/getConfigInfo");
+    }
+
+    /** Draws num times from the blessing bag of a tier (1 to 3): the gifts drawn and the diamonds left. */
+    public void luckyBugBet(int bagType, int num, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("bagType", bagType);
+        body.put("num", num);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().luckyBugBet(getRequestBody(body)), subscriber, "api/chatRoom/luckyBug/bet");
+    }
+
+    /** One page of the user's blessing bag draws. */
+    public void getRecordList(int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getRecordList(getRequestBody(body)), subscriber, "api/chatRoom/luckyBug/getRecordList");
+    }
+
+    /** The fruit game's running round with the user's bets and wands. */
+    public void getNowGameInfo(Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getNowGameInfo(getRequestBody(body)), subscriber, "api/chatRoom/fruitGame/getNowGameInfo");
+    }
+
+    /** Puts amount magic wands on an animal of the round: the wands left. */
+    public void gameBet(int activityId, int animalId, int amount, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("activityId", activityId);
+        body.put("animalId", animalId);
+        body.put("amount", amount);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().gameBet(getRequestBody(body)), subscriber, "api/chatRoom/fruitGame/bet");
+    }
+
+    /** The user's outcome of a drawn fruit game round. */
+    public void getGameResult(int activityId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("activityId", activityId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getGameResult(getRequestBody(body)), subscriber, "api/chatRoom/fruitGame/getGameResult");
+    }
+
+    /** The fruit game's rules and its animals' chances. */
+    public void gameRule(Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().gameRule(getRequestBody(body)), subscriber, "api/chatRoom/fruitGame/gameRule");
+    }
+
+    /** One page of the user's fruit game rounds. */
+    public void getMyRecord(int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMyRecord(getRequestBody(body)), subscriber, "api/chatRoom/fruitGame/getMyRecord");
+    }
+
+    /** The magic wand gift with its worth, and the diamonds of the user. */
+    public void getMagicGift(Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMagicGift(getRequestBody(body)), subscriber, "api/chatRoom/fruitGame/getMagicGift");
+    }
+
+    /** Buys num magic wands with diamonds. */
+    public void buyMagicGift(int giftId, int num, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("giftId", giftId);
+        body.put("num", num);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().buyMagicGift(getRequestBody(body)), subscriber, "api/chatRoom/fruitGame/buyMagicGift");
+    }
+
+    /** One page of the user's turntable gem history (type 1: spent, 2: received). */
+    public void requestGetGemAccount(int type, int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().requestGetGemAccount(getRequestBody(body)), subscriber, "api/chatRoom/turntable/getGemAccount");
+    }
+
+    // room dialogs
+    public void getFirstRechargeOrDiscountInfo(com.eltalin.base.network.AresSubscriber<com.eltalin.base.network.entity.chatroom.FirstRechargeInfo> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().firstRechargeOrDiscountInfo(), subscriber, "api/chatRoom/getFirstRechargeOrDiscountInfo");
+    }
+
+    // room part, the room's own screens: search, records, edit, info, lock and creation
+    /** One page of the rooms of a type, as getChatRoomList (-2 the recommended rooms: the search's hot rooms). */
+    public void getRoomList(int type, int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomList(getRequestBody(body)), subscriber, "api/chatRoom/getChatRoomList");
+    }
+
+    /** The rooms the user entered, latest first. */
+    public void getEnterRoomRecordList(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getEnterRoomRecordList(), subscriber, "api/chatRoom/getEnterRoomRecordList");
+    }
+
+    public void deleteChatRoomRecord(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().deleteChatRoomRecord(), subscriber, "api/chatRoom/deleteEnterRoomRecord");
+    }
+
+    /** A room's editable info (its owner's edit page). */
+    public void getChatRoomEditInfo(String roomId, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomEditInfo(roomId), subscriber, "api/chatRoom/getChatRoomEditInfo");
+    }
+
+    /** Sends the changed fields of a room's info; the answer's content is the server's message. */
+    public void updateChatRoomEditInfo(com.eltalin.base.network.entity.chatroom.ChatRoomEditInfoRequest request, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomid", request.getRoomid());
+        body.put("icon", request.getIcon());
+        body.put("title", request.getTitle());
+        body.put("announcement", request.getAnnouncement());
+        body.put("typeId", request.getTypeId());
+        body.put("speakLimits", request.getSpeakLimits());
+        toSubscribe(NetLayer.getInstance().getChatRoomService().updateChatRoomEditInfo(getRequestBody(body)), subscriber, "api/chatRoom/updateChatRoomEditInfo");
+    }
+
+    /** The access of the owner's room (hidden, public, by password). */
+    public void getMyRoomSetting(String roomId, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMyRoomSetting(roomId), subscriber, "api/chatRoom/getMyRoomSetting");
+    }
+
+    public void setRoomSetting(String roomId, String password, int status, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("roomPwd", password);
+        body.put("status", status);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().setRoomSetting(getRequestBody(body)), subscriber, "api/chatRoom/setMyRoomSetting");
+    }
+
+    /** Follows (type 1) or unfollows (2) a room. */
+    public void postCollectMyRoom(int type, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        body.put("roomId", roomId);
+        toSubscribe(NetLayer.getInstance().getChatRoomService().postCollectMyRoom(getRequestBody(body)), subscriber, "api/chatRoom/collectRoom");
+    }
+
+    /** Creates the user's voice room (cover url, name, type id); the answer's content is the server's message. */
+    public void crateChatRoom(String icon, String title, String roomTypeId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("icon", icon);
+        body.put("title", title);
+        body.put("roomCategory", 0);
+        body.put("roomTypeId", roomTypeId);
+        toSubscribe(NetLayer.getInstance().getChatRoomService().crateChatRoom(getRequestBody(body)), subscriber, "api/chatRoom/createChatRoom");
+    }
 }
