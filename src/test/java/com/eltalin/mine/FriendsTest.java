@@ -40,4 +40,15 @@ public class FriendsTest extends MineTests {
     RecyclerView list = tab.getView() == null ? null : view(tab.getView(), "list_rv");
     return list == null || list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
   }
+
+  @Test
+  public void visitorListShowsWhoViewedTheProfile() {
+    String visitor = String.valueOf(server.addUser("13800000002").get("uid"));
+    server.visits.put(uid(), new ArrayList<>(Arrays.asList(visitor)));
+    UserProfileNavigator.openVisitorList();
+    FragmentActivity page = (FragmentActivity) follow();
+    RecyclerView list = view(page.getSupportFragmentManager().getFragments().get(0).getView(), "visible_rv");
+    await(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+    assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+  }
 }
