@@ -258,6 +258,9 @@ public interface AccountService {
     @POST(ApiConstant.AccountApi.API_USER_DELALBUMPIC)
     Observable<HttpResponse> delAlbumPic(@Body RequestBody body);
 
+    @POST("api/user/faceRecognitionOnPassed")
+    Observable<HttpResponse<Void>> faceRecognitionOnPassed(@Body RequestBody body);
+
     @GET(ApiConstant.AccountApi.API_GET_LABEL_BY_PID)
     Observable<HttpResponse<com.eltalin.base.network.entity.user.SmallLabelShellEntry>> getSmallLabelByPid(@Query("pid") int pid);
 }

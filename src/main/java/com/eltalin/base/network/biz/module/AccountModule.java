@@ -498,6 +498,15 @@ public class AccountModule extends BaseModule {
         toSubscribe(NetLayer.getInstance().getAccountService().delAlbumPic(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_USER_DELALBUMPIC);
     }
 
+    /** The face check passed (its check token): the name and ID number are certified as the user's. */
+    public void faceRecognitionOnPassed(String name, String card, String token, Subscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("name", name);
+        json.put("card", card);
+        json.put("token", token);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().faceRecognitionOnPassed(getRequestBody(json)), subscriber, "api/user/faceRecognitionOnPassed");
+    }
+
     /** The labels of one label group, each marked when the user chose it. */
     public void getSmallLabelByPid(int pid, AresSubscriber<com.eltalin.base.network.entity.user.SmallLabelShellEntry> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().getSmallLabelByPid(pid), subscriber, ApiConstant.AccountApi.API_GET_LABEL_BY_PID);

@@ -192,6 +192,14 @@ public class ChatRoomModule extends BaseModule {
     }
 
     // room screens (ChatRoomActivity and its fragments, PK and headline dialogs; paths a GUESS)
+    /** A room red bag's state for the user before grabbing it. */
+    public void postGrabChatRoomRedBagStatus(String redBagId, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("redBagId", redBagId);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postGrabChatRoomRedBagStatus(getRequestBody(body)), subscriber, "api/chatRoom/redBag/status");
+    }
+
     /** The user leaves the room (the server drops the user from its members and seats). */
     public void leaveRoom(String roomId, Subscriber subscriber) {
         JSONObject body = new JSONObject();
@@ -456,6 +464,37 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().firstRechargeOrDiscountInfo(), subscriber, "api/chatRoom/getFirstRechargeOrDiscountInfo");
     }
 
+    public void postKickUser(String roomId, String targetUid, int kickType, int type, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", targetUid);
+        body.put("kickType", kickType);
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().kickUser(getRequestBody(body)), subscriber, "api/chatRoom/kickUser");
+    }
+
+    public void getRoomTopInfo(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getRoomTopInfo(getRequestBody(body)), subscriber, "api/chatRoom/getRoomTopInfo");
+    }
+
+    public void setRoomTopInfo(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().setRoomTop(getRequestBody(body)), subscriber, "api/chatRoom/setRoomTop");
+    }
+
+    public void getChatRoomNoticeTimes(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().noticeTimes(), subscriber, "api/chatRoom/getNoticeTimes");
+    }
+
+    public void postNoticeFans(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().noticeFans(getRequestBody(body)), subscriber, "api/chatRoom/noticeFans");
+    }
+
     // room part, the room's own screens: search, records, edit, info, lock and creation
     /** One page of the rooms of a type, as getChatRoomList (-2 the recommended rooms: the search's hot rooms). */
     public void getRoomList(int type, int page, int size, Subscriber subscriber) {
@@ -521,5 +560,14 @@ public class ChatRoomModule extends BaseModule {
         body.put("roomCategory", 0);
         body.put("roomTypeId", roomTypeId);
         toSubscribe(NetLayer.getInstance().getChatRoomService().crateChatRoom(getRequestBody(body)), subscriber, "api/chatRoom/createChatRoom");
+    }
+
+    /** The room feedback page's report: its text, a picture's url ("" without one) and the device ("model:version"). */
+    public void postUploadChatRoomFeedBack(String content, String imageUrl, String deviceInfo, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("content", content);
+        body.put("imageUrl", imageUrl);
+        body.put("deviceInfo", deviceInfo);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postUploadChatRoomFeedBack(getRequestBody(body)), subscriber, "api/chatRoom/feedback");
     }
 }
