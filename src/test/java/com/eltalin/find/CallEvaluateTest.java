@@ -66,6 +66,10 @@ public class CallEvaluateTest {
     String page = screen.text();
     assertTrue(page, page.contains(String.valueOf(her.get("uid"))) && page.contains("120") && page.contains("正常挂断"));
 
+    // the rating's tap guard drops a tap within half a second (real time) of the hang-up's
+    java.lang.reflect.Field lastTap = util.ClickGuard.class.getDeclaredField("lastClickTime");
+    lastTap.setAccessible(true);
+    lastTap.setLong(null, 0);
     screen.tap("rl_sad");
     assertEquals(3, screen.server.callEvaluations.get(0).get("type").getAsInt());
     assertEquals("channel7", screen.server.callEvaluations.get(0).get("channelName").getAsString());
