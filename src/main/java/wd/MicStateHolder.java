@@ -44,6 +44,10 @@ public class MicStateHolder {
     public static boolean closeSpeak;
     public static boolean werewolfMode;
 
+    /** In a live room: whether the user hears their own voice (in-ear monitoring), and the seat whose video the room shows beside the host's (null: none). */
+    public static boolean inEarMonitoring;
+    public static com.eltalin.base.network.entity.chatroom.ChatRoomSeatInfo currentSeat;
+
     /** The seated user's mic in a room: on sends the user's voice to the room, off mutes it. */
     public static void setMicEnabled(Context context, boolean enabled) {
         micEnabled = enabled;

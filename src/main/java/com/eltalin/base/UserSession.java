@@ -182,6 +182,20 @@ public class UserSession {
         return setting == null || setting.isShowCar();
     }
 
+    /** -1 while nobody is signed in (a visitor), else 0. */
+    public static int getUserState() {
+        return isLogin() ? 0 : -1;
+    }
+
+    /** The volume of the music a user plays into a room (0 to 100; 50 until the user sets it). */
+    public static int getMusicVolume() {
+        return PreferenceStore.getInstance().getInt("room_music_volume", 50);
+    }
+
+    public static void setMusicVolume(int volume) {
+        PreferenceStore.getInstance().putInt("room_music_volume", volume);
+    }
+
     public static boolean isCallSettingDialogShown() {
         return PreferenceStore.getInstance().getBoolean("room_call_setting_shown", false);
     }

@@ -88,11 +88,11 @@ import com.eltalin.room.widget.VideoPkProgressView;
 import com.eltalin.room.widget.VideoPkSeatView;
 import com.xiaweizi.marquee.MarqueeTextView;
 
-import beautyengine.BeautyEngineHolder;
+import common.BeautyEngineHolder;
 
-import roomhelper.ActionSheetDialog;
+import roomkit.ActionSheetDialog;
 import navigation.ChatRoomNavigator;
-import roomhelper.RoomSeatStateManager;
+import roomkit.RoomSeatStateManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -100,10 +100,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 
-import utils.CacheUtils;
-import utils.ToastUtils;
+import util.CacheUtils;
+import util.ToastUtils;
 
-import listener.BusEventListener;
+import eventbus.BusEventListener;
 
 import svga.SvgaParser;
 
@@ -131,10 +131,10 @@ import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.video.VideoCanvas;
 import io.agora.rtc2.video.VideoEncoderConfiguration;
 import java.util.Objects;
-import message.CallMessage;
-import message.ChatMessage;
-import preference.PreferenceStore;
-import rtc.MicStateHolder;
+import chat.CallMessage;
+import model.ChatMessage;
+import util.PreferenceStore;
+import wd.MicStateHolder;
 import turntable.TurnTableDialog;
 import android.os.Bundle;
 import android.text.Editable;
@@ -157,14 +157,14 @@ import com.eltalin.base.util.TAnimationDrawable;
 import com.eltalin.base.widget.emticonnskeyboard.EmoticonsInputFilter;
 import com.eltalin.network.response.EmojiHttpResponse;
 import com.eltalin.room.fragment.RedPackOpenDialogFragment;
-import action.BusEventAction;
+import bus.BusEventAction;
 import anim.DisplayMetricsHelper;
 import beauty.FaceUnityStatusListener;
-import chatmsg.ChatRoomMsgClickListener;
-import emoji.EmojiCollectHelper;
+import ye.ChatRoomMsgClickListener;
+import helper.EmojiCollectHelper;
 import router.ChatSettingNavigator;
 import navigation.UnionNavigator;
-import utils.KeyboardUtils;
+import util.KeyboardUtils;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -182,8 +182,8 @@ import com.eltalin.base.rxbus.chatroom.EnterChatRoomEvent;
 import com.eltalin.base.rxbus.chatroom.GiftFullScreenAnimRunEvent;
 import com.eltalin.base.rxbus.chatroom.UserInfoUpdateEvent;
 import com.eltalin.room.gift.KtRecvDialogFragment;
-import airdrop.AirdropActionEvent;
-import chatroom.AirDropGiftManager;
+import event.AirdropActionEvent;
+import gk.AirDropGiftManager;
 import component.RoomComponent;
 import game.GameManager;
 import helper.FastClickGuard;
@@ -202,14 +202,14 @@ import com.eltalin.base.network.entity.chatroom.PkBossSeatResponse;
 import com.eltalin.base.network.entity.chatroom.PkInfoResponse;
 import com.eltalin.room.widget.VideoPkResultView;
 import giftmanager.GiftBalanceManager;
-import tracker.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import android.view.LayoutInflater;
 import android.view.ViewTreeObserver;
 import com.eltalin.base.network.entity.chatroom.ChatRoomCannotSpeakBean;
 import com.eltalin.room.adapter.ViewPager2Adapter;
 import com.eltalin.room.adapter.ViewPagerAdapter;
 import eg.AudioEngine;
-import kh.ScreenUtils;
+import util.ScreenUtils;
 import lk.ChatPresenter;
 import com.eltalin.base.base.dialog.RxBaseDialogFragment;
 import com.eltalin.base.network.entity.chatroom.ChatRoomGiftDetail;
@@ -246,7 +246,7 @@ import com.eltalin.base.network.entity.chatroom.ChatRoomManagerInfo;
 import com.eltalin.base.permission.PermissionHelper;
 import roomcore.DanmuDefaults;
 import roomcore.EarReturnManager;
-import roomcore.EmojiResolver;
+import emojicore.EmojiResolver;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -260,16 +260,16 @@ import danmu.DanmuItem;
 import svga.SvgaVideoItem;
 import gift.GiftComboHandler;
 import gift.GiftComboHandlerFactory;
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 import android.os.Build;
 import com.eltalin.base.rxbus.chatroom.ChatRoomGuideEvent;
 import com.eltalin.base.rxbus.gift.SystemPublishEvent;
 import com.eltalin.room.services.LiveRoomService;
 import gk.ChatRoomTracker;
-import gk.RoomSessionManager;
+import chatroom.RoomSessionManager;
 import io.agora.rtc2.Constants;
-import kh.LogUtils;
-import kp.AppEvent;
+import util.LogUtils;
+import eventbus.AppEvent;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.provider.Settings;
@@ -285,10 +285,9 @@ import com.eltalin.room.dialog.VideoRoomPkUserDialog;
 import com.eltalin.room.services.ChatRoomService;
 import util.DomainSwitcher;
 import emoji.EmojiPanelHelper;
-import media.ImagePathUtil;
+import common.ImagePathUtil;
 import picker.ImagePicker;
 import preprocess.CallPreprocessorRegistry;
-import event.EventCenter;
 import navigation.WebNavigator;
 import android.hardware.SensorEvent;
 import android.os.SystemClock;
@@ -754,7 +753,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // playing. Otherwise the dialog's own volume refresh is used.
         if (isLiveVideo) {
             if (ActionSheetDialog.getInstance().isPlaying()) {
-                rtc.MicStateHolder.rtcEngine.adjustAudioMixingVolume(com.eltalin.base.UserSession.getMusicVolume());
+                MicStateHolder.rtcEngine.adjustAudioMixingVolume(com.eltalin.base.UserSession.getMusicVolume());
             }
         } else {
             // 不在视频状态时调用
@@ -809,7 +808,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // Type 3 loads the first page (offset 0, 10 items) of the chosen album into
         // EmojiListCallback. Type 4 sends the chosen emoji as a danmu. Any other type is ignored.
         if (event.getType() == 3) {
-            BizLayer.getInstance().getMessageModule().album(event.getAlbums().getAid(), 0, 10, new EmojiListCallback(this));
+            BizLayer.getInstance().getMessageModule().album(event.getAlbum().getAid(), 0, 10, new EmojiListCallback(this));
         } else if (event.getType() == 4) {
             sendEmojiDanmu(event.getEmoji());
         }
@@ -847,17 +846,17 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             public void onReverse() {
                 // The RTC engine and the beauty engine both switch lens here, so the published
                 // stream and the beauty pipeline stay on the same camera.
-                rtc.MicStateHolder.rtcEngine.switchCamera();
-                BeautyEngineHolder.Companion companion = BeautyEngineHolder.Companion;
-                companion.getInstance().switchCamera();
+                MicStateHolder.rtcEngine.switchCamera();
+                BeautyEngineHolder.BeautyEngineManager companion = BeautyEngineHolder.instance;
+                companion.getHelper().switchCamera();
                 // Mirroring is turned off for the front camera and on for the rear camera, after
                 // checking the beauty engine's new lens.
-                if (companion.getInstance().isFrontCamera()) {
+                if (companion.getHelper().isFrontCamera()) {
                     seatHelper.setMirror(false);
-                    rtc.MicStateHolder.rtcEngine.setLocalRenderMode(1, 2);
+                    MicStateHolder.rtcEngine.setLocalRenderMode(1, 2);
                 } else {
                     seatHelper.setMirror(true);
-                    rtc.MicStateHolder.rtcEngine.setLocalRenderMode(1, 2);
+                    MicStateHolder.rtcEngine.setLocalRenderMode(1, 2);
                 }
             }
 
@@ -1219,7 +1218,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             }
         } else {
             bottomBar.setVisibility(View.VISIBLE);
-            String uid = UserSession.getAccountId();
+            String uid = UserSession.getUserId();
             List<Music> list = ChatRoomDBHelper.getInstance().queryChatRoomMusicList(uid);
             if (list != null && list.size() != 0) {
                 Music music = list.get(0);
@@ -1272,9 +1271,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         ChatRoomChatMessage message = parseJson(extra, ChatRoomChatMessage.class);
         CallMessage callMessage = new CallMessage();
         callMessage.setType(chatMessage.type);
-        callMessage.setText(text);
-        callMessage.setSenderId(chatMessage.senderId);
-        callMessage.setChatMessage(message);
+        callMessage.setContent(text);
+        callMessage.setSender(chatMessage.sender);
+        callMessage.setChatRoomChatMessage(message);
         // Messages with filter version "416" are dropped
         if (message != null && Objects.equals(message.getFilterVersion(), "416")) {
             return null;
@@ -1328,7 +1327,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * badge, and its voice animation is stopped on mute.
      */
     private void refreshMicState() {
-        boolean mute = MicStateHolder.micMuted;
+        boolean mute = !MicStateHolder.micEnabled;
         micToggleIcon.setImageResource(mute ? R.mipmap.icon_home_microphone_cannot : R.mipmap.icon_home_microphone);
         MicStateHolder.rtcEngine.adjustRecordingSignalVolume(mute ? 0 : 100);
         if (isAdmin) {
@@ -1364,7 +1363,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * unmuting restores both, and 100 is the engine's default level. closeSound runs only on mute.
      */
     private void refreshRemoteMicState() {
-        boolean mute = QueueManager.getInstance().isRemoteMuted();
+        boolean mute = QueueManager.getInstance().isMuted();
         remoteMicIcon.setImageResource(mute ? R.mipmap.icon_remote_mic_close : R.mipmap.icon_remote_mic_open);
         MicStateHolder.rtcEngine.muteAllRemoteAudioStreams(mute);
         MicStateHolder.rtcEngine.adjustAudioMixingPlayoutVolume(mute ? 0 : 100);
@@ -1828,7 +1827,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         chatMsgAdapter.setListener(new ChatRoomMsgClickListener() {
             @Override
             public void onGreetClick(int position, final CallMessage  message, ResultCallback<Boolean>callback) {
-                final String uid = message.getUser().getUid();
+                final String uid = message.getUserInfo().getUid();
                 // The 1 passed with the uid is given to greet as is; the reply drives a toast or
                 // an error dialog.
                 BizLayer.getInstance().getMineModule().greet(uid, 1, new AresSubscriber() {
@@ -1883,7 +1882,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             public void onAvatarClick(int position, CallMessage  message) {
                 // Hides the keyboard so the gift panel is not covered by it.
                 KeyboardUtils.hideSoftInput(mActivity);
-                MagicChangeUserBean user = message.getMagicUser();
+                MagicChangeUserBean user = message.getMagicChangeUser();
                 SendGiftObjectUser sendGiftObjectUser = new SendGiftObjectUser();
                 sendGiftObjectUser.setAvatar(user.getAvatar());
                 sendGiftObjectUser.setUid(user.getUid());
@@ -1910,17 +1909,17 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             @Override
             public void onLinkClick(int position, CallMessage  message) {
                 KeyboardUtils.hideSoftInput(mActivity);
-                UnionNavigator.openLink(message.getLinkUrl());
+                UnionNavigator.openLink(message.getUserInfo().getJumpUrl());
             }
 
             @Override
             public void onUserClick(int position, final CallMessage  message, boolean checked) {
                 KeyboardUtils.hideSoftInput(mActivity);
                 // Ignores taps whose user is missing, whose uid is empty or whose uid is "-1".
-                if(message == null || message.getUser() == null || TextUtils.isEmpty(message.getUser().getUid()) || "-1".equals(message.getUser().getUid())){
+                if(message == null || message.getUserInfo() == null || TextUtils.isEmpty(message.getUserInfo().getUid()) || "-1".equals(message.getUserInfo().getUid())){
                     return;
                 }
-                final String uid = message.getUser().getUid();
+                final String uid = message.getUserInfo().getUid();
                 // An unchecked tap opens the user card at once; a checked tap first asks the
                 // server for that user's seat info.
                 if(!checked){
@@ -2682,7 +2681,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                     protected void onSuccess(ChatRoomMemberOnlineNumber value) {
                         getMemberAdapter(LiveChatRoomActivity.this).setNewInstance(value.getUserList());
                         giftCountB = 0;
-                        giftCountA = value.getTotalNum();
+                        giftCountA = value.getCount();
                         getPkScoreText(LiveChatRoomActivity.this).setText(String.valueOf(giftCountA));
                     }
 
@@ -2723,7 +2722,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * The ViewStub can be inflated only once, so this method must run at most once per layout.
      */
     private void initLocalVideo() {
-        giftAnimator.init();
+        giftAnimator.loadResources();
         // 获取视频数据
         MicStateHolder.rtcEngine.registerVideoFrameObserver(giftAnimator);
         // 初始化视频区
@@ -2741,16 +2740,16 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         giftAnimator.setProcessEnabled(true);
         MicStateHolder.rtcEngine.startPreview();
         // 初始化并绑定美颜监听
-        final BeautyEngineHolder.Companion engineManager = BeautyEngineHolder.Companion;
-        engineManager.getInstance().bindVideoProcessor(giftAnimator);
-        engineManager.getInstance().setBeautyEnabled(true);
+        final BeautyEngineHolder.BeautyEngineManager engineManager = BeautyEngineHolder.instance;
+        engineManager.getHelper().initBeauty(giftAnimator);
+        engineManager.getHelper().setBeautyEnabled(true);
         bottomViewStub = giftLayout2.findViewById(R.id.stub_bottom);
         // Giving the inflated view the stub's own id means the control panel can later be found
         // under the same id.
         bottomViewStub.setInflatedId(R.id.stub_bottom);
         bottomViewStub.setLayoutResource(R.layout.layout_control_face_beauty);
         beautyControlView = (FaceBeautyControlView) bottomViewStub.inflate();
-        beautyControlView.bindDataFactory(engineManager.getInstance().getDataFactory());
+        beautyControlView.bindDataFactory(engineManager.getHelper().getFaceBeautyDataFactory());
         // The beauty panel starts hidden and is bound to the engine's data factory so its controls
         // act on the active beauty engine.
         beautyControlView.setVisibility(View.GONE);
@@ -3559,7 +3558,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * ignored. Newer messages are parsed into a mute bean.
      */
     private void handleCannotSpeak(ChatMessage message) {
-        if (message.elapsed > 3500) {
+        if (message.elapsedTime > 3500) {
             return;
         }
         ChatRoomCannotSpeakBean cannotSpeakBean = parseJson(message.data, ChatRoomCannotSpeakBean.class);
@@ -3724,7 +3723,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                                 str = null;
                                 AirDropGiftManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.isSpeaking(LiveChatRoomActivity.this), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), str);
                                 break;
-                            } else if (LiveChatRoomActivity.this.mChatRoomDetailInfo.getUserType() == 1 || UserSession.getSession().getUserInfo().isSuperAdmin()) {
+                            } else if (LiveChatRoomActivity.this.mChatRoomDetailInfo.getUserType() == 1 || UserSession.getInstance().getUserInfo().isSuperAdmin()) {
                                 str = null;
                                 AirDropGiftManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.isSpeaking(LiveChatRoomActivity.this), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), str);
                                 break;
@@ -3841,8 +3840,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * is handed to addChatMessage.
      */
     private void handleRoomMessage(ChatMessage chatMessage) {
-        String str = chatMessage.giftData;
-        ChatRoomChatMessage chatRoomChatMessage = parseJson(chatMessage.messageData, ChatRoomChatMessage.class);
+        String str = chatMessage.data;
+        ChatRoomChatMessage chatRoomChatMessage = parseJson(chatMessage.extra, ChatRoomChatMessage.class);
         // giftData is passed through fastjson's JSON.toJSON before being parsed into
         // ChatRoomGiftDetail.
         ChatRoomGiftDetail chatRoomGiftDetail = parseJson(JSON.toJSON(str).toString(), ChatRoomGiftDetail.class);
@@ -3850,7 +3849,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         callMessage.setType(chatMessage.type);
         callMessage.setSender(chatMessage.sender);
         callMessage.setGiftDetail(chatRoomGiftDetail);
-        callMessage.setChatMessage(chatRoomChatMessage);
+        callMessage.setChatRoomChatMessage(chatRoomChatMessage);
         addChatMessage(callMessage);
     }
 
@@ -3978,7 +3977,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             case 1:
                 // A late horn is dropped entirely; a timely one appears both as a danmu and as a
                 // chat-list line.
-                if (tIOMessage.delay > 3500L) return;
+                if (tIOMessage.elapsedTime > 3500L) return;
                 ChatRoomHorn horn = parseJson(tIOMessage.data, ChatRoomHorn.class);
                 showDanmuLocal(horn.getMessage());
                 addChatMessage(parseChatMessage(tIOMessage));
@@ -4009,20 +4008,20 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 // shows the nickname while the full red-bag bean is attached to the message.
                 tIOMessage.data = redBagBean.getNickName();
                 CallMessage callMessage = parseChatMessage(tIOMessage);
-                callMessage.setRedBagBean(redBagBean);
+                callMessage.setRedBag(redBagBean);
                 addChatMessage(callMessage);
                 break;
             case 9:
                 ChatRoomNobelBean nobelBean = parseJson(tIOMessage.data, ChatRoomNobelBean.class);
                 CallMessage nobelMsg = parseChatMessage(tIOMessage);
-                nobelMsg.setNobelBean(nobelBean);
+                nobelMsg.setNobel(nobelBean);
                 addChatMessage(nobelMsg);
                 break;
             case 10:
                 handleRewardMessage(tIOMessage);
                 break;
             case 11:
-                if (tIOMessage.delay > 3500L) return;
+                if (tIOMessage.elapsedTime > 3500L) return;
                 VoteStartBean voteStartBean = parseJson(tIOMessage.data, VoteStartBean.class);
                 // Any status other than 1 makes init true, and that same flag goes to every
                 // updateVoteProgress call below.
@@ -4068,13 +4067,13 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
                 break;
             case 12:
-                if (tIOMessage.delay > 3500L) return;
+                if (tIOMessage.elapsedTime > 3500L) return;
                 SpeakLimitsBean speakLimitsBean = parseJson(tIOMessage.data, SpeakLimitsBean.class);
                 // Only the stored limit changes here; no view is updated in this case.
                 mChatRoomDetailInfo.setSpeakLimits(speakLimitsBean.getStatus());
                 break;
             case 14:
-                if (tIOMessage.delay > 3500L) return;
+                if (tIOMessage.elapsedTime > 3500L) return;
                 KickOutRoomData kickOutroom = parseJson(tIOMessage.data, KickOutRoomData.class);
                 // A kick aimed at another user is ignored; only the targeted user sees the toast
                 // and has the activity closed.
@@ -4097,14 +4096,14 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 // The collect-room tip is shown only to room admins, users whose type is 1, or
                 // super admins; everyone else skips it.
                 if (!isAdmin && mChatRoomDetailInfo.getUserType() != 1
-                        && !UserSession.getLoginData().getUserInfo().isSuperAdmin()) {
+                        && !UserSession.getLoginInfo().getUserInfo().isSuperAdmin()) {
                     break;
                 }
                 tIOMessage.data = parseJson(tIOMessage.data, ChatRoomCollectRoomBean.class).getTips();
                 addChatMessage(parseChatMessage(tIOMessage));
                 break;
             case 20:
-                if (tIOMessage.delay > 3500L) return;
+                if (tIOMessage.elapsedTime > 3500L) return;
                 ChatRoomRewardData chatRoomRewardData = parseJson(tIOMessage.data, ChatRoomRewardData.class);
                 if (chatRoomRewardData == null)
                     return;
@@ -4132,7 +4131,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 // A PK invite is shown only to admins, only when it is timely, and only when no PK
                 // is running. Refusing or accepting is left to InvitePkActionListener.
                 if (!isAdmin) return;
-                if (tIOMessage.delay > 3500L) return;
+                if (tIOMessage.elapsedTime > 3500L) return;
                 if (isPk) return;
                 InvitePkBean invitePkBean = parseJson(tIOMessage.data, InvitePkBean.class);
                 Bundle bundle = new Bundle();
@@ -4149,7 +4148,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 break;
             case 26:
                 if (!isAdmin) return;
-                if (tIOMessage.delay > 3500L) return;
+                if (tIOMessage.elapsedTime > 3500L) return;
                 AcceptPkBean acceptPkBean = parseJson(tIOMessage.data, AcceptPkBean.class);
                 // The code returns when a PK is already running or the type is not 1; the server
                 // message is toasted only in the second case.
@@ -4173,7 +4172,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
                 break;
             case 27:
-                if (tIOMessage.delay > 3500L) return;
+                if (tIOMessage.elapsedTime > 3500L) return;
                 EndPkBean endPkBean = parseJson(tIOMessage.data, EndPkBean.class);
                 // Hides the PK countdown and bottom layout and puts the seat views back to modes 1
                 // and 2, the same as resetPkStatus does, without touching its other views.
@@ -4206,14 +4205,14 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 }, 500);
                 break;
             case 28:
-                if (tIOMessage.delay > 3500L) return;
+                if (tIOMessage.elapsedTime > 3500L) return;
                 // Shows the hint overlay with the ended-live text; nothing hides it again in this
                 // switch.
                 videoPkHintView.setVisibility(View.VISIBLE);
                 videoPkHintTextView.setText("- 直播已结束 -");
                 break;
             case 23:
-                if (tIOMessage.delay > 3500L) return;
+                if (tIOMessage.elapsedTime > 3500L) return;
                 // A parse failure is swallowed and the message is dropped; privileges are replaced
                 // only when the change targets the current user.
                 try {
@@ -4229,11 +4228,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 ChatRoomEmoijData chatRoomEmoijData = parseJson(tIOMessage.data, ChatRoomEmoijData.class);
                 tIOMessage.data = chatRoomEmoijData.getText();
                 CallMessage emojMsg = parseChatMessage(tIOMessage);
-                emojMsg.setGameResult(chatRoomEmoijData.getGameResult());
+                emojMsg.setDiceResult(chatRoomEmoijData.getGameResult());
                 // This case uses a strict less-than, so a delay of exactly 3500 only appends the
                 // message here, while the other cases treat 3500 as timely. Timely emoji go
                 // through handleEmojiMessage and late ones are only appended.
-                if (tIOMessage.delay < 3500L) {
+                if (tIOMessage.elapsedTime < 3500L) {
                     handleEmojiMessage(emojMsg);
                 } else {
                     addChatMessage(emojMsg);
@@ -4245,7 +4244,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 // response is attached afterwards.
                 tIOMessage.data = emojiResponse.getThumb().getGif();
                 CallMessage emojiMsg = parseChatMessage(tIOMessage);
-                emojiMsg.setEmojiResponse(emojiResponse);
+                emojiMsg.setEmoji(emojiResponse);
                 addChatMessage(emojiMsg);
                 break;
             case 140:
@@ -4305,7 +4304,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         ActionSheetDialog.getInstance().release();
 
         rtcEventHandler = new AgoraEventHandler();
-        MicStateHolder.eventDispatcher.addHandler(rtcEventHandler);
+        MicStateHolder.eventHandlers.add(rtcEventHandler);
         MicStateHolder.rtcEngine.enableAudio();
         MicStateHolder.rtcEngine.adjustRecordingSignalVolume(200);
         // The three engine parameters are applied only when the boolean preference
@@ -4327,7 +4326,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // NumberFormatException here.
         int ret = MicStateHolder.rtcEngine.joinChannel(mChatRoomDetailInfo.getAgoraToken(),
                 mChatRoomDetailInfo.getRoomId(),
-                Integer.parseInt(UserSession.getLoginData().getUserInfo().getAccid()),
+                Integer.parseInt(UserSession.getLoginInfo().getUserInfo().getAccid()),
                 channelMediaOptions);
         // A non-zero return counts as failure: the user sees a toast and the activity closes
         // before IM is opened.
@@ -4342,7 +4341,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         MicStateHolder.inEarMonitoring = false;
         MicStateHolder.rtcEngine.enableInEarMonitoring(false);
         MicStateHolder.rtcEngine.adjustPlaybackSignalVolume(200);
-        AresLogger.b(logTag, "加入频道" + mChatRoomDetailInfo.getRoomId() + "成功");
+        AresLogger.log(logTag, "加入频道" + mChatRoomDetailInfo.getRoomId() + "成功");
         // Room IM is opened only after a successful channel join, and the system and announcement
         // lines are appended after that.
         openRoomIm();
@@ -4353,7 +4352,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         callMessage.setContent(mChatRoomDetailInfo.getSystempMsg());
         ChatRoomChatMessage chatMessage = new ChatRoomChatMessage();
         chatMessage.setChatTagType(2);
-        callMessage.setChatMessage(chatMessage);
+        callMessage.setChatRoomChatMessage(chatMessage);
         callMessage.setType(101);
         addChatMessage(callMessage);
 
@@ -4379,7 +4378,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * updates an existing relay.
      */
     private void startChannelRelay(String pkRoomId) {
-        int uid = Integer.parseInt(UserSession.getLoginData().getUserInfo().getAccid());
+        int uid = Integer.parseInt(UserSession.getLoginInfo().getUserInfo().getAccid());
         ChannelMediaInfo srcChannelInfo = new ChannelMediaInfo(mChatRoomDetailInfo.getRoomId(), "", 0);
         ChannelMediaRelayConfiguration channelMediaRelayConfiguration = new ChannelMediaRelayConfiguration();
         channelMediaRelayConfiguration.setSrcChannelInfo(srcChannelInfo);
@@ -4416,7 +4415,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     private void ignoreTimedMessage(ChatMessage tIOMessage) {
-        long delay = tIOMessage.delay;
+        long delay = tIOMessage.elapsedTime;
     }
 
     /**
@@ -4467,7 +4466,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // Only seat id 8 updates local state, and only when the message arrived less than 3500 ms
         // late.
         if (chatRoomSpeakInfo.getSeatId() == 8) {
-            if (ChatMessage.delay >= 3500L) {
+            if (ChatMessage.elapsedTime >= 3500L) {
                 return;
             }
             mMyLiveSeatView.getChatRoomSeatInfo().setMusic(chatRoomSpeakInfo.isStatus());
@@ -4582,7 +4581,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             ToastUtils.showToast("已被管理员禁麦");
             return;
         }
-        MicStateHolder.micMuted = !MicStateHolder.micMuted;
+        MicStateHolder.micEnabled = !MicStateHolder.micEnabled;
         refreshMicState();
     }
 
@@ -4650,8 +4649,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * comes from EmojiResolver based on the message text.
      */
     private void handleEmojiMessage(CallMessage data) {
-        if (data.getType() == 104) {
-            int seatId = data.getSeatInfo().getSeatId();
+        if (data.getItemType() == 104) {
+            int seatId = data.getUserInfo().getSeatId();
             int emojiId;
             final String text = data.getContent();
             if (seatId == 8) {
@@ -4818,11 +4817,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * was vacated and builds an empty seat info with the same id.
      */
     private void onSeatCleared(ChatMessage data) {
-        if (data.sendTime >= 500  *7) {
+        if (data.elapsedTime >= 500  *7) {
             return;
         }
         //有人下麦
-        ChatRoomSeatInfo receiveInfo = parseJson(data.payload, ChatRoomSeatInfo.class);
+        ChatRoomSeatInfo receiveInfo = parseJson(data.data, ChatRoomSeatInfo.class);
         ChatRoomSeatInfo info = new ChatRoomSeatInfo(receiveInfo.getSeatId());
         String uid="";
         // Only seat 8 is reset here. The previous occupant's uid is saved first so the check below
@@ -4854,11 +4853,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * batterPanel and replaces the seat info shown by liveSeatView.
      */
     private void onSeatTaken(ChatMessage data) {
-        if (data.sendTime >= 500  *7) {
+        if (data.elapsedTime >= 500  *7) {
             return;
         }
         //有人上麦
-        final ChatRoomSeatInfo receiveInfo = parseJson(data.payload, ChatRoomSeatInfo.class);
+        final ChatRoomSeatInfo receiveInfo = parseJson(data.data, ChatRoomSeatInfo.class);
         if (receiveInfo.getSeatId() == 8) {
             batterPanel.setVisibility(View.GONE);
             liveSeatView.setChatRoomSeatInfo(receiveInfo);
@@ -4970,7 +4969,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             CallMessage msg = new CallMessage();
             msg.setType(130);
             msg.setContent(gameInfo.getNow_info().show_content);
-            msg.setColor("#009BFC");
+            msg.setTextColor("#009BFC");
             addChatMessage(msg);
             if (!isAtBottom()) {
                 unreadCount++;
@@ -5029,8 +5028,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * when status is true and 0 otherwise, and the seat 8 occupant's grade follows the same rule.
      */
     private void onManagerStatusChanged(ChatMessage data) {
-        ChatRoomManagerInfo managerInfo = parseJson(data.payload, ChatRoomManagerInfo.class);
-        if (data.sendTime < 500  *7) {
+        ChatRoomManagerInfo managerInfo = parseJson(data.data, ChatRoomManagerInfo.class);
+        if (data.elapsedTime < 500  *7) {
             if (managerInfo.getUid().equals(UserSession.getUid())) {
                 if (managerInfo.isStatus()) {
                     mChatRoomDetailInfo.setUserType(2);
@@ -5047,7 +5046,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         }
         // The payload is overwritten only after it has been parsed. The manager's content is then
         // added to the chat list even for messages that were too old to change roles.
-        data.payload=managerInfo.getContent();
+        data.data=managerInfo.getContent();
         addChatMessage(parseChatMessage(data));
     }
     /**
@@ -5632,11 +5631,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         if (UserSession.getUserState() == -1) {
             return;
         }
-        if (UserSession.isMountHidden()) {
+        if (!UserSession.isShowCar()) {
             return;
         }
         mountsQueue.offer(mountsInfo);
-        LogUtils.info("TYPE_MSG", "坐骑消息" + mountsInfo.toString());
+        AresLogger.log("TYPE_MSG", "坐骑消息" + mountsInfo.toString());
         playNextMount();
     }
 
@@ -6067,7 +6066,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             // The path is not sent here; posting the event lets whichever listener asked for the
             // photo consume it.
             String imagePath = ImagePathUtil.getPath(data);
-            EventCenter.getInstance().post(new ChatRoomPhotoEvent(imagePath));
+            RxBus.getDefault().post(new ChatRoomPhotoEvent(imagePath));
         } else if (requestCode == 273 && Settings.canDrawOverlays(mActivity)) {
             // 悬浮窗权限已授予
             isControlExit = false;
@@ -6477,7 +6476,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         } else if (id == R.id.iv_video_voice) {
             // 开麦闭麦
 
-            if (MicStateHolder.isAudioMuted) {
+            if (!MicStateHolder.micEnabled) {
                 videoVoiceIv.setImageResource(R.mipmap.icon_video_voice);
             } else {
                 videoVoiceIv.setImageResource(R.mipmap.icon_video_mute_new);
@@ -6485,7 +6484,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             // The icon is chosen from the old value before the flag flips. For example, when muted
             // is true the voice icon is shown and the flag becomes false, and then refreshMicState
             // applies the new state.
-            MicStateHolder.isAudioMuted = !MicStateHolder.isAudioMuted;
+            MicStateHolder.micEnabled = !MicStateHolder.micEnabled;
             refreshMicState();
 
         } else if (id == R.id.iv_video_beauty) {
@@ -6863,7 +6862,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
         @Override
         public void onUserOffline(final int uid, int reason) {
-            AresLogger.d(LiveChatRoomActivity.getLogTag(LiveChatRoomActivity.this), "onUserOffline\t\t" + uid);
+            AresLogger.log(LiveChatRoomActivity.getLogTag(LiveChatRoomActivity.this), "onUserOffline\t\t" + uid);
             LiveChatRoomActivity.this.mActivity.runOnUiThread(() -> handleUserOffline(uid));
         }
     }
@@ -6909,7 +6908,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         EventBusHelper.unregister(this);
         ActionSheetDialog.getInstance().removeListener(this);
         if (this.rtcEventHandler != null) {
-            MicStateHolder.eventDispatcher.removeHandler(this.rtcEventHandler);
+            MicStateHolder.eventHandlers.remove(this.rtcEventHandler);
             this.rtcEventHandler = null;
         }
         if (this.giftAnimView != null) {
@@ -6938,8 +6937,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         titleText.removeCallbacks(fetchHostRunnable);
         roomIdView.removeCallbacks(iconRunnable);
         danmuView.release();
-        CallPreprocessorRegistry.getInstance().unregister(BeautyEngineHolder.Companion.getInstance().getPreprocessor());
-        BeautyEngineHolder.Companion.getInstance().release();
+        CallPreprocessorRegistry.getInstance().unregister(BeautyEngineHolder.instance.getHelper().getFaceBeautyDataFactory());
+        BeautyEngineHolder.instance.getHelper().releaseBeauty();
 
     }
 
@@ -6970,7 +6969,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         super.onNewIntent(intent);
         leaveRoom();
         if (this.rtcEventHandler != null) {
-            MicStateHolder.eventDispatcher.removeHandler(this.rtcEventHandler);
+            MicStateHolder.eventHandlers.remove(this.rtcEventHandler);
             this.rtcEventHandler = null;
         }
         setIntent(intent);
@@ -6988,7 +6987,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         super.onPause();
 
         if (giftAnimator != null) {
-            giftAnimator.pause();
+            giftAnimator.setProcessEnabled(false);
         }
         if (MicStateHolder.rtcEngine != null) {
             MicStateHolder.rtcEngine.stopPreview();
@@ -7012,7 +7011,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             sensorManager.registerListener(this, defaultSensor, 3);
         }
         if (giftAnimator != null) {
-            giftAnimator.resume(true);
+            giftAnimator.setProcessEnabled(true);
         }
         if (MicStateHolder.rtcEngine != null) {
             MicStateHolder.rtcEngine.startPreview();

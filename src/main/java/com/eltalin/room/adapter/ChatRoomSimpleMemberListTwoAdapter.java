@@ -17,7 +17,7 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 public class ChatRoomSimpleMemberListTwoAdapter extends BaseQuickAdapter<ChatRoomMemberOnlineNumber.UserListDTO, BaseViewHolder> {
 
@@ -30,7 +30,7 @@ public class ChatRoomSimpleMemberListTwoAdapter extends BaseQuickAdapter<ChatRoo
     protected void convert(@NonNull BaseViewHolder baseViewHolder, ChatRoomMemberOnlineNumber.UserListDTO item) {
         RoundImageView riv_photo = baseViewHolder.getView(R.id.riv_photo);
         TextView tv_value = baseViewHolder.getView(R.id.tv_value);
-        ImageLoader.loadRounded(getContext(), item.getAvatar(), riv_photo, ScreenUtils.getDimen(R.dimen.dp_20));
+        ImageLoader.loadRoundedImage(getContext(), item.getAvatar(), riv_photo, (int) ScreenUtils.getDimen(R.dimen.dp_20));
 
         // Zero or negative counts hide the badge entirely.
         if (item.getCounts() > 0) {

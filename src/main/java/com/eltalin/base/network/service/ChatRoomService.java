@@ -267,4 +267,50 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/feedback")
     Observable<HttpResponse<Object>> postUploadChatRoomFeedBack(@Body RequestBody body);
+
+    // the live room (LiveChatRoomActivity; paths GUESSES beside the room's calls)
+    @POST("api/chatRoom/getChatRoomPeopleNum")
+    Observable<HttpResponse<com.eltalin.base.rxbus.chatroom.ChatRoomMemberOnlineNumber>> getChatRoomPeopleNum(@Body RequestBody body);
+
+    @POST("api/chatRoom/getFrontInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.FrontInfoResponse>> getFrontInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/getHornFreeNum")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.HornResultEntity>> getHornFreeNum(@Body RequestBody body);
+
+    @POST("api/chatRoom/systemHorn")
+    Observable<HttpResponse<Object>> postSystemHorn(@Body RequestBody body);
+
+    @POST("api/chatRoom/getPkInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.PkInfoResponse>> getPkInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/getPkRankList")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.PkBossSeatResponse>>> getPkRankList(@Body RequestBody body);
+
+    @POST("api/chatRoom/endPk")
+    Observable<HttpResponse<Object>> endPK(@Body RequestBody body);
+
+    @POST("api/chatRoom/getVideoChatRoomConfig")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.VideoChatRoomConfigResponse>> getVideoChatRoomConfig(@Body RequestBody body);
+
+    @POST("api/chatRoom/magicChanges")
+    Observable<HttpResponse<Object>> magicChanges(@Body RequestBody body);
+
+    @POST("api/chatRoom/sendMessageForMagicChanges")
+    Observable<HttpResponse<Object>> sendMessageForMagicChanges(@Body RequestBody body);
+
+    @POST("api/chatRoom/turnGameInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.turntable.TurnTableGameInfo>> requestTurnGameInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/startLive")
+    Observable<HttpResponse<Object>> startLive(@Body RequestBody body);
+
+    @POST("api/chatRoom/stopLive")
+    Observable<HttpResponse<Object>> stopLive(@Body RequestBody body);
+
+    @POST("api/chatRoom/completeSendMsgTask")
+    Observable<HttpResponse<Object>> completeSendMsgTask(@Body RequestBody body);
+
+    @POST("api/chatRoom/getFirstEnterRoomReward")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GetFirstEnterRoomReward>> getFirstEnterRoomReward(@Body RequestBody body);
 }

@@ -107,4 +107,10 @@ public interface MessageService {
 
     @POST("api/emoji/albums")
     Observable<HttpResponse<com.eltalin.network.response.EmojiHttpResponse<java.util.List<com.eltalin.base.richtext.entity.AlbumsResponse>>>> albums(@Body RequestBody body);
+
+    @POST("api/emoji/album")
+    Observable<HttpResponse<com.eltalin.network.response.EmojiHttpResponse<java.util.List<com.eltalin.base.network.entity.message.EmojiResponse>>>> album(@Body RequestBody body);
+
+    @POST("api/emoji/search")
+    Observable<HttpResponse<com.eltalin.network.response.EmojiHttpResponse<java.util.List<com.eltalin.base.network.entity.message.EmojiResponse>>>> search(@Body RequestBody body);
 }

@@ -1,13 +1,18 @@
 /*
- * An album GIF of the emoji panel (the message module's albums): its cover picture and title; enable is false
+ * An album GIF of the emoji panel (the message module's albums): its id, cover picture and title; enable is false
  * for the one picked last.
  */
 package com.eltalin.base.richtext.entity;
 
 public class AlbumsResponse {
+    private String aid;
     private String coverpic;
     private String title;
     private boolean enable = true;
+
+    public String getAid() {
+        return aid;
+    }
 
     public String getCoverpic() {
         return coverpic;

@@ -1,6 +1,6 @@
 /*
  * The room's online members as the room screen's member strip shows them: the count and the first
- * members (their id and avatar).
+ * members (their id, avatar and the value the live room's strip shows beside them).
  */
 package com.eltalin.base.rxbus.chatroom;
 
@@ -23,6 +23,7 @@ public class ChatRoomMemberOnlineNumber extends BaseBusEvent {
     public static class UserListDTO {
         private String uid;
         private String avatar;
+        private int counts;
 
         public UserListDTO(String uid, String avatar) {
             this.uid = uid;
@@ -35,6 +36,10 @@ public class ChatRoomMemberOnlineNumber extends BaseBusEvent {
 
         public String getAvatar() {
             return avatar;
+        }
+
+        public int getCounts() {
+            return counts;
         }
     }
 }

@@ -570,4 +570,123 @@ public class ChatRoomModule extends BaseModule {
         body.put("deviceInfo", deviceInfo);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postUploadChatRoomFeedBack(getRequestBody(body)), subscriber, "api/chatRoom/feedback");
     }
+
+    // the live room (LiveChatRoomActivity; paths GUESSES beside the room's calls)
+    /** Enters the room again (after the IM connection came back: diversionType "4"); the answer is the room's detail. */
+    public void postEnterChatRoom(String roomId, java.util.Map<String, String> params, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.putAll(params);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().joinRoom(getRequestBody(body)), subscriber, "api/chatRoom/joinRoom");
+    }
+
+    /** The room's online count and the members shown beside it. */
+    public void getChatRoomPeopleNum(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomPeopleNum(getRequestBody(body)), subscriber, "api/chatRoom/getChatRoomPeopleNum");
+    }
+
+    /** The user a seat's horn is aimed at. */
+    public void getFrontInfo(String roomId, String uid, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("uid", uid);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getFrontInfo(getRequestBody(body)), subscriber, "api/chatRoom/getFrontInfo");
+    }
+
+    /** Today's free big horns left. */
+    public void getHornFreeNum(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getHornFreeNum(getRequestBody(new JSONObject())), subscriber, "api/chatRoom/getHornFreeNum");
+    }
+
+    /** Sends a horn (mode 1 small, 2 big) with the room's air link, aimed at targetId when a seat's front user is set. */
+    public void postSystemHorn(String roomId, String content, int mode, String chatAirUrl, String targetId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("content", content);
+        body.put("type", mode);
+        body.put("url", chatAirUrl);
+        body.put("targetId", targetId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postSystemHorn(getRequestBody(body)), subscriber, "api/chatRoom/systemHorn");
+    }
+
+    /** The live room's cross-room PK. */
+    public void getPkInfo(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getPkInfo(getRequestBody(body)), subscriber, "api/chatRoom/getPkInfo");
+    }
+
+    /** Both PK rooms' top contributors. */
+    public void getRankList(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getPkRankList(getRequestBody(body)), subscriber, "api/chatRoom/getPkRankList");
+    }
+
+    /** Ends the PK (seatIndex: the caller's side). */
+    public void endPK(String roomId, int seatIndex, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("seatIndex", seatIndex);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().endPK(getRequestBody(body)), subscriber, "api/chatRoom/endPk");
+    }
+
+    /** The live room's video settings. */
+    public void getVideoChatRoomConfig(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getVideoChatRoomConfig(getRequestBody(new JSONObject())), subscriber, "api/chatRoom/getVideoChatRoomConfig");
+    }
+
+    /** Turns a seat's user (targetUid) into a magic change, or back. */
+    public void magicChanges(int materialId, int type, String roomId, String targetUid, int num, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("materialId", materialId);
+        body.put("type", type);
+        body.put("roomId", roomId);
+        body.put("targetUid", targetUid);
+        body.put("num", num);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().magicChanges(getRequestBody(body)), subscriber, "api/chatRoom/magicChanges");
+    }
+
+    /** Asks the magic-changed user's messages to be sent as the room's magic messages. */
+    public void sendMessageForMagicChanges(String roomId, int type, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().sendMessageForMagicChanges(getRequestBody(body)), subscriber, "api/chatRoom/sendMessageForMagicChanges");
+    }
+
+    /** The room's turntable game. */
+    public void requestTurnGameInfo(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().requestTurnGameInfo(getRequestBody(body)), subscriber, "api/chatRoom/turnGameInfo");
+    }
+
+    /** The host starts (or stops) broadcasting the live room. */
+    public void startLive(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().startLive(getRequestBody(body)), subscriber, "api/chatRoom/startLive");
+    }
+
+    public void stopLive(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().stopLive(getRequestBody(body)), subscriber, "api/chatRoom/stopLive");
+    }
+
+    /** The daily task of sending room messages is done. */
+    public void completeSendMsgTask(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().completeSendMsgTask(getRequestBody(new JSONObject())), subscriber, "api/chatRoom/completeSendMsgTask");
+    }
+
+    /** Opens the first entry's red bag by its token. */
+    public void getFirstenterroomreward(String token, int type, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("token", token);
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getFirstEnterRoomReward(getRequestBody(body)), subscriber, "api/chatRoom/getFirstEnterRoomReward");
+    }
 }

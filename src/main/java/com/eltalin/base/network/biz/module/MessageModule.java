@@ -207,4 +207,23 @@ public class MessageModule extends BaseModule {
         json.put("limit", limit);
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().albums(getRequestBody(json)), subscriber, "api/emoji/albums");
     }
+
+    /** One album's GIFs from offset on, limit of them (a picked album in the room's emoji panel). */
+    public void album(String aid, int offset, int limit, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("aid", aid);
+        json.put("offset", offset);
+        json.put("limit", limit);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().album(getRequestBody(json)), subscriber, "api/emoji/album");
+    }
+
+    /** GIFs matching the typed text (type 0: all), from offset on, limit of them. */
+    public void search(String keyword, int type, int offset, int limit, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("keyword", keyword);
+        json.put("type", type);
+        json.put("offset", offset);
+        json.put("limit", limit);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().search(getRequestBody(json)), subscriber, "api/emoji/search");
+    }
 }

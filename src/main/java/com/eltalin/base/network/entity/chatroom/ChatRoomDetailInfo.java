@@ -220,7 +220,7 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
         this.seatInfos = seatInfos;
     }
     private boolean hasMagicAuthority;
-    private java.util.List<String> privileges;
+    private ArrayList<String> privileges;
 
     public boolean getHasMagicAuthority() {
         return hasMagicAuthority;
@@ -229,6 +229,139 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
     /** Whether the joining user has this room privilege ("2", "3": act on any seat). */
     public boolean isPrivilege(String privilege) {
         return privileges != null && privileges.contains(privilege);
+    }
+
+    public ArrayList<String> getPrivilegeList() {
+        return privileges;
+    }
+
+    public void setPrivilegeList(ArrayList<String> privilegeList) {
+        this.privileges = privilegeList;
+    }
+
+    // The live room's settings (LiveChatRoomActivity): its own id (a shining one when bought), the
+    // GIF background, the ad and banner ids, the noble offer, the chat limits, the first-entry red
+    // bag, the free waggle offer, the airdrop switch and the full-screen gift threshold.
+    private long shineId;
+    private String backgroundForGif;
+    private String advIds;
+    private String bannerId;
+    private String chatAirUrl;
+    private int isNoble;
+    private String nobleAdvUrl;
+    private int isSpeak;
+    private int speakLimits;
+    private boolean gagFlag;
+    private int sendMsgTaskNum;
+    private boolean hasEnchanted;
+    private boolean russianWheel;
+    private int giftEffectShow;
+    private byte autoConnectSeat;
+    private EnterRoomRedbagConfig enterRoomRedbagConfig;
+    private FreeWaggleConfigDTO freeWaggleConfig;
+    private AirdropOpenFlagBean airdropOpenFlag;
+
+    public long getShineId() {
+        return shineId;
+    }
+
+    public String getBackgroundForGif() {
+        return backgroundForGif;
+    }
+
+    public String getAdvIds() {
+        return advIds;
+    }
+
+    public String getBannerId() {
+        return bannerId;
+    }
+
+    public String getChatAirUrl() {
+        return chatAirUrl;
+    }
+
+    public int getIsNoble() {
+        return isNoble;
+    }
+
+    public String getNobleAdvUrl() {
+        return nobleAdvUrl;
+    }
+
+    public int getIsSpeak() {
+        return isSpeak;
+    }
+
+    public int getSpeakLimits() {
+        return speakLimits;
+    }
+
+    public void setSpeakLimits(int speakLimits) {
+        this.speakLimits = speakLimits;
+    }
+
+    public boolean isGagFlag() {
+        return gagFlag;
+    }
+
+    public void setGagFlag(boolean gagFlag) {
+        this.gagFlag = gagFlag;
+    }
+
+    public int getSendMsgTaskNum() {
+        return sendMsgTaskNum;
+    }
+
+    public boolean isHasEnchanted() {
+        return hasEnchanted;
+    }
+
+    public boolean isRussianWheel() {
+        return russianWheel;
+    }
+
+    public int getGiftEffectShow() {
+        return giftEffectShow;
+    }
+
+    public byte getAutoConnectSeat() {
+        return autoConnectSeat;
+    }
+
+    public void setAutoConnectSeat(byte autoConnectSeat) {
+        this.autoConnectSeat = autoConnectSeat;
+    }
+
+    public EnterRoomRedbagConfig getEnterRoomRedbagConfig() {
+        return enterRoomRedbagConfig;
+    }
+
+    public FreeWaggleConfigDTO getFreeWaggleConfig() {
+        return freeWaggleConfig;
+    }
+
+    public AirdropOpenFlagBean getAirdropOpenFlag() {
+        return airdropOpenFlag;
+    }
+
+    /** The free waggle offer the room shows springWasher seconds after entry: its picture and page. */
+    public static class FreeWaggleConfigDTO implements java.io.Serializable {
+        private String imgUrl;
+        private String url;
+        private int springWasher;
+
+        public String getImgUrl() {
+            return imgUrl;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public int getSpringWasher() {
+            return springWasher;
+        }
     }
 
     /** A paid chat font: the colours the sender's name and the text run through. */

@@ -1,0 +1,99 @@
+/*
+ * A room music track stored for the signed-in user (LitePal record): the track's ids, name, album cover, singer, file path and when and by whom it was saved; locally added tracks have negative ids.
+ */
+package com.eltalin.base.network.entity.chatroom;
+
+import java.io.Serializable;
+import org.litepal.crud.DataSupport;
+
+public class Music extends DataSupport implements Serializable {
+    private int musicId;
+
+    public int getMusicId() {
+        return musicId;
+    }
+
+    public void setMusicId(int musicId) {
+        this.musicId = musicId;
+    }
+
+    private String songCode;
+
+    public String getSongCode() {
+        return songCode;
+    }
+
+    public void setSongCode(String songCode) {
+        this.songCode = songCode;
+    }
+
+    private String musicName;
+
+    public String getMusicName() {
+        return musicName;
+    }
+
+    public void setMusicName(String musicName) {
+        this.musicName = musicName;
+    }
+
+    private String singer;
+
+    public String getSinger() {
+        return singer;
+    }
+
+    public void setSinger(String singer) {
+        this.singer = singer;
+    }
+
+    private String album;
+
+    public String getAlbum() {
+        return album;
+    }
+
+    public void setAlbum(String album) {
+        this.album = album;
+    }
+
+    private String musicPath;
+
+    public String getMusicPath() {
+        return musicPath;
+    }
+
+    public void setMusicPath(String musicPath) {
+        this.musicPath = musicPath;
+    }
+
+    private boolean fromLocal;
+
+    public boolean isFromLocal() {
+        return fromLocal;
+    }
+
+    public void setFromLocal(boolean fromLocal) {
+        this.fromLocal = fromLocal;
+    }
+
+    private long saveTimeMills;
+
+    public long getSaveTimeMills() {
+        return saveTimeMills;
+    }
+
+    public void setSaveTimeMills(long saveTimeMills) {
+        this.saveTimeMills = saveTimeMills;
+    }
+
+    private String saveUserId;
+
+    public String getSaveUserId() {
+        return saveUserId;
+    }
+
+    public void setSaveUserId(String saveUserId) {
+        this.saveUserId = saveUserId;
+    }
+}
