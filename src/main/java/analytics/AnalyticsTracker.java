@@ -152,4 +152,14 @@ public class AnalyticsTracker {
         properties.put("action", action);
         record("room_action", properties);
     }
+
+    /** An action taken in a room screen (sending a danmu, minimizing the room ...); roomKind 3 the live room, 2 a voice room. */
+    public void trackRoomAction(com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo detail, String action, int roomKind) {
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("roomId", detail.getRoomId());
+        properties.put("roomName", detail.getRoomName());
+        properties.put("action", action);
+        properties.put("roomKind", roomKind);
+        record("room_action", properties);
+    }
 }

@@ -1,6 +1,6 @@
 /*
- * Leaves the chat room the user is in: its IM chat room is quit (IChatRoomMessageService), the RTC
- * channel left and the room's id cleared.
+ * Leaves the chat room the user is in: the server is told (quitRoom), its IM chat room is quit
+ * (IChatRoomMessageService), the RTC channel left and the room's id cleared.
  */
 package chatroom;
 
@@ -17,6 +17,13 @@ public class RoomSessionManager {
     }
 
     public void leaveRoom(String roomId) {
+        if (roomId != null) {
+            com.eltalin.base.network.biz.BizLayer.getInstance().getChatRoomModule().leaveRoom(roomId, new com.eltalin.base.network.AresSubscriber<Object>() {
+                @Override
+                protected void onSuccess(Object result) {
+                }
+            });
+        }
         IChatRoomMessageService messageService = ARouter.getInstance().navigation(IChatRoomMessageService.class);
         if (messageService != null && roomId != null) {
             messageService.sendSystemMessage(roomId, null);

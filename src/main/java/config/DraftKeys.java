@@ -38,4 +38,10 @@ public class DraftKeys {
     public static String userInfoGuideKey() {
         return "dynamic_user_info_guide_" + UserSession.getUid();
     }
+
+    // room part
+    /** The live room's video mode this user chose (1 entertainment, 2 dance; unset: 1). */
+    public static String liveResolutionKey() {
+        return "live_resolution_" + UserSession.getUid();
+    }
 }

@@ -222,4 +222,32 @@ public class GameManager {
     public void updateGiftTab(int page, int tabId, int giftId, String roomId) {
         lastSentGifts.put(page, new int[]{tabId, giftId});
     }
+
+    // live room: the kind of room the gift panel opens in (2 the live room), set again after each reset
+    private int roomType;
+
+    public void setRoomType(int roomType) {
+        this.roomType = roomType;
+    }
+
+    public int getRoomType() {
+        return roomType;
+    }
+
+    /** Before a room's gift panel opens: no room kind, seats or listener of an earlier one. */
+    public void reset() {
+        roomType = 0;
+        leaveGame(null);
+    }
+
+    // the room's bottom panel: its state once closed (2)
+    private int panelState;
+
+    public void notifyPanelState(int panelState) {
+        this.panelState = panelState;
+    }
+
+    public int getPanelState() {
+        return panelState;
+    }
 }

@@ -26,11 +26,20 @@ public class AirDropGiftManager {
 
     /** Seat seatId is taken (leave false) or left (leave true); callback (may be null) hears the outcome. */
     public void requestSeat(int seatId, boolean leave, String roomId, MessageCallback callback) {
+        moveSeat(seatId, leave, roomId, UserSession.getUid(), callback);
+    }
+
+    /** A room manager's seat action: targetUid (null: the user) taken onto seatId or put off it (leave true). */
+    public void switchSeat(int seatId, boolean leave, String roomId, String targetUid) {
+        moveSeat(seatId, leave, roomId, targetUid == null ? UserSession.getUid() : targetUid, null);
+    }
+
+    private void moveSeat(int seatId, boolean leave, String roomId, String targetUid, MessageCallback callback) {
         UserGetOnSeatRequest request = new UserGetOnSeatRequest();
         request.setRoomId(roomId);
         request.setSeatNo(seatId);
         request.setType(leave ? 2 : 1);
-        request.setTargetUid(UserSession.getUid());
+        request.setTargetUid(targetUid);
         BizLayer.getInstance().getChatRoomModule().postUpAndDownSeat(request, new AresSubscriber<ChatRoomSeatInfo>() {
             @Override
             protected void onSuccess(ChatRoomSeatInfo seat) {
@@ -49,5 +58,44 @@ public class AirDropGiftManager {
                 }
             }
         });
+    }
+
+    // a manager's seat sheet: a seat's mic (kind 1), the seat itself (2) or its music (3) opened (1) or
+    // closed (0), a user made manager or not, a user's chat muted or not
+    public void updateSeatPermission(int open, int kind, int seatId, String roomId) {
+        BizLayer.getInstance().getChatRoomModule().updateSeatPermission(roomId, seatId, kind, open, new AresSubscriber<Object>() {
+            @Override
+            protected void onSuccess(Object data) {
+            }
+        });
+    }
+
+    /** Makes uid a manager of the room, or takes it back when isManager (already one). */
+    public void setManager(boolean isManager, String uid, String roomId, int seatId) {
+        BizLayer.getInstance().getChatRoomModule().setManager(roomId, uid, isManager ? 0 : 1, new AresSubscriber<Object>() {
+            @Override
+            protected void onSuccess(Object data) {
+            }
+        });
+    }
+
+    /** Mutes uid's chat in the room, or lifts the mute when muted (already muted). */
+    public void setMessageMute(boolean muted, String uid, String roomId, int seatId) {
+        BizLayer.getInstance().getChatRoomModule().setMessageMute(roomId, uid, muted ? 0 : 1, new AresSubscriber<Object>() {
+            @Override
+            protected void onSuccess(Object data) {
+            }
+        });
+    }
+
+    // an airdrop's gifts, which its receive dialog lists
+    private java.util.List<com.eltalin.base.network.entity.chatroom.AirDropGiftBean> airDropGifts = new java.util.ArrayList<>();
+
+    public void setAirDropGifts(java.util.List<com.eltalin.base.network.entity.chatroom.AirDropGiftBean> gifts) {
+        airDropGifts = gifts;
+    }
+
+    public java.util.List<com.eltalin.base.network.entity.chatroom.AirDropGiftBean> getGiftList() {
+        return airDropGifts;
     }
 }

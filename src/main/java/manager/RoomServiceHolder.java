@@ -12,6 +12,9 @@ public class RoomServiceHolder {
     /** What the remote process asks of the room service. */
     public interface RemoteRoomService {
         String getRoomId() throws RemoteException;
+
+        /** A room (its type, whether it is a live video room) was joined in the main process. */
+        void notifyRoomJoined(String roomId, int roomType, boolean liveVideo) throws RemoteException;
     }
 
     private RemoteRoomService service;

@@ -163,4 +163,106 @@ public class ChatRoomNavigator {
         bundle.putString("chat_room_photo", roomPhoto);
         BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomCollectDialog.class, bundle);
     }
+
+    // the live room's sheets (LiveChatRoomActivity)
+    /** Leaving the live room: the user leaves it (onExit) or keeps it running in a small window (onMinimize). */
+    public interface ExitListener {
+        void onExit();
+
+        void onMinimize();
+    }
+
+    public void showExit(FragmentActivity activity, ChatRoomDetailInfo detail, ExitListener listener) {
+        Bundle bundle = new Bundle();
+        bundle.putString("intent_content", "离开房间还是最小化？");
+        bundle.putString("intent_cancel", "最小化");
+        bundle.putString("intent_submit", "离开");
+        com.eltalin.base.dialog.DefaultDialogFragment dialog = (com.eltalin.base.dialog.DefaultDialogFragment)
+                BaseDialogFragment.showDialog(activity, com.eltalin.base.dialog.DefaultDialogFragment.class, bundle);
+        dialog.setActionListener(new com.eltalin.base.dialog.DefaultDialogFragment.CancelSubmitListener() {
+            @Override
+            public void selectCancel() {
+                listener.onMinimize();
+            }
+
+            @Override
+            public void selectSubmit() {
+                listener.onExit();
+            }
+        });
+    }
+
+    /** A notice with its title, text and button (the room's type of notice and the room are the caller's). */
+    public void showDialog(FragmentActivity activity, String title, String content, String buttonText, int roomId, int type, boolean cancelable) {
+        Bundle bundle = new Bundle();
+        bundle.putString("intent_title", title);
+        bundle.putString("intent_content", content);
+        bundle.putString("intent_submit", buttonText);
+        BaseDialogFragment.showDialog(activity, com.eltalin.base.dialog.DefaultDialogFragment.class, bundle);
+    }
+
+    /** The free waggle offer (ChatFreeWaggleDialog, found by its class name until it is in the build). */
+    public void showWaggle(FragmentActivity activity, ChatRoomDetailInfo.FreeWaggleConfigDTO config) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("free_waggle_config", config);
+        showDialogNamed(activity, "com.eltalin.room.dialog.ChatFreeWaggleDialog", bundle);
+    }
+
+    /** The room's announcement, editable by its managers (AnnouncementDialog, found by its class name until it is in the build). */
+    public void showAnnouncement(FragmentActivity activity, String roomId, boolean isOwner, String content) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        bundle.putBoolean("is_owner", isOwner);
+        bundle.putString("content", content);
+        showDialogNamed(activity, "com.eltalin.room.dialog.AnnouncementDialog", bundle);
+    }
+
+    /** The room's music (ChatRoomSongDialog, found by its class name until it is in the build). */
+    public void showMusic(FragmentActivity activity, String roomId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        showDialogNamed(activity, "com.eltalin.room.dialog.ChatRoomSongDialog", bundle);
+    }
+
+    /**
+     * The live room's bottom panel (BottomControlDialog, found by its class name until it is in the build; its
+     * listener is handed on once the dialog is in).
+     */
+    public interface ControlActionListener {
+        void onReverse();
+
+        void onClearScreen();
+
+        void dismiss();
+    }
+
+    public void showBottomControlDialog(FragmentActivity activity, ChatRoomDetailInfo detail, boolean isHoster, boolean canPlayMusic,
+                                        int roomType, boolean isPk, ControlActionListener listener) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("chat_room_detail", detail);
+        bundle.putBoolean("is_hoster", isHoster);
+        bundle.putBoolean("mCanPlayMusic", canPlayMusic);
+        bundle.putInt("roomType", roomType);
+        bundle.putBoolean("isPk", isPk);
+        showDialogNamed(activity, "com.eltalin.room.dialog.BottomControlDialog", bundle);
+    }
+
+    /** A room dialog of another part that is not in the build yet, found by its class name (nothing shows while it is out). */
+    @SuppressWarnings("unchecked")
+    public Object showDialogNamed(FragmentActivity activity, String className, Bundle bundle) {
+        try {
+            Class<?> dialogClass = Class.forName(className);
+            if (com.eltalin.base.base.dialog.RxBaseDialogFragment.class.isAssignableFrom(dialogClass)) {
+                return com.eltalin.base.base.dialog.RxBaseDialogFragment.showDialogWithArgs(activity,
+                        (Class<? extends com.eltalin.base.base.dialog.RxBaseDialogFragment>) dialogClass, bundle);
+            }
+            if (RoomBaseDialogFragment.class.isAssignableFrom(dialogClass)) {
+                return RoomBaseDialogFragment.showDialogWithBundle(activity, (Class<? extends RoomBaseDialogFragment>) dialogClass, bundle);
+            }
+            return BaseDialogFragment.showDialog(activity, (Class<? extends BaseDialogFragment>) dialogClass, bundle);
+        } catch (ClassNotFoundException e) {
+            util.AresLogger.log("ChatRoom", className + " is not in the build yet");
+            return null;
+        }
+    }
 }

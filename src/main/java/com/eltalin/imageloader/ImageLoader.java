@@ -108,8 +108,8 @@ public class ImageLoader {
         load(context, url, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, callback);
     }
 
-    /** As loadDrawable, the picture scaled to width x height. */
-    public static void load(Context context, String url, int width, int height, LoadCallback callback) {
+    /** As loadDrawable, the picture (an address or a resource id) scaled to width x height. */
+    public static void load(Context context, Object url, int width, int height, LoadCallback callback) {
         Glide.with(context).load(url).into(new CustomTarget<Drawable>(width, height) {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

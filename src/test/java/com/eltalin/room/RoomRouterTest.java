@@ -15,13 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 
-/** Entering a room through the app's RoomRouter against the server stand-in: the member is listed, a locked room refuses. */
+/** Entering a room through the app's RoomRouter against the server stand-in (signed in): the member is listed, a locked room refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRouterTest {
 
   @Test
   public void enteringARoomListsItsMemberAndALockedRoomWantsItsPassword() throws Exception {
     Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 9, "小雨");
     String open = screen.server.addRoom("7", "深夜电台", 1, "交友", null);
     String locked = screen.server.addRoom("7", "私人房", 1, "交友", "1234");
     RoomRouter.enterRoom(open);

@@ -34,13 +34,13 @@ class AcceptPkCallback extends AresSubscriber<AcceptPkResponse> {
         LiveChatRoomActivity.getDialogList(dialogListener.activity).clear();
 
         LiveChatRoomActivity.setPkOpponentUid(dialogListener.activity, dialogListener.bean.getInviteUid());
-        LiveChatRoomActivity.setPkVoteId(dialogListener.activity, dialogListener.bean.getVoteId());
+        LiveChatRoomActivity.setPkStatus(dialogListener.activity, dialogListener.bean.getVoteId());
 
         // Total time is in seconds and is multiplied in int to milliseconds: 300 gives 300000.
         LiveChatRoomActivity.setPkCountdownMillis(dialogListener.activity, responseData.getPkTotalTime() * 1000);
-        ImageLoader.display(dialogListener.activity.mActivity, responseData.getInviteUserInfo().getAvatar(), LiveChatRoomActivity.getHostAvatar(dialogListener.activity));
+        ImageLoader.loadImage(dialogListener.activity.mActivity, responseData.getInviteUserInfo().getAvatar(), LiveChatRoomActivity.getHostAvatar(dialogListener.activity));
         LiveChatRoomActivity.getSubtitleText(dialogListener.activity).setText(responseData.getInviteUserInfo().getNickName());
-        LiveChatRoomActivity.getPkProgressView(dialogListener.activity).start();
+        LiveChatRoomActivity.getPkProgressView(dialogListener.activity).resetProgress();
         // The countdown length is set above, before the timer starts.
         dialogListener.activity.startCountdownTimer();
         LiveChatRoomActivity.postNotice(dialogListener.activity, dialogListener.bean.getInviteRoomId());

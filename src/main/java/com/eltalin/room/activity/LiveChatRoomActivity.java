@@ -80,7 +80,6 @@ import com.eltalin.network.response.HttpResponse;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.ChatRoomMsgAdapter;
 import com.eltalin.room.adapter.ChatRoomSimpleMemberListTwoAdapter;
-import com.eltalin.room.dialog.BottomControlDialog;
 import com.eltalin.room.dialog.ChatRoomMoney;
 import com.eltalin.room.gift.GiftDialogFragment;
 import com.eltalin.room.widget.MyLiveSeatView;
@@ -106,6 +105,7 @@ import util.ToastUtils;
 import eventbus.BusEventListener;
 
 import svga.SvgaParser;
+import svga.SvgaLoader;
 
 import video.VideoPreprocessor;
 import android.view.SurfaceView;
@@ -156,13 +156,12 @@ import com.eltalin.base.rxbus.im.RefreshCollectEmojiEvent;
 import com.eltalin.base.util.TAnimationDrawable;
 import com.eltalin.base.widget.emticonnskeyboard.EmoticonsInputFilter;
 import com.eltalin.network.response.EmojiHttpResponse;
-import com.eltalin.room.fragment.RedPackOpenDialogFragment;
 import bus.BusEventAction;
-import anim.DisplayMetricsHelper;
+import rj.GiftAnimFrames;
 import beauty.FaceUnityStatusListener;
 import ye.ChatRoomMsgClickListener;
 import helper.EmojiCollectHelper;
-import router.ChatSettingNavigator;
+import navigation.AccountNavigator;
 import navigation.UnionNavigator;
 import util.KeyboardUtils;
 import android.content.Context;
@@ -181,13 +180,11 @@ import com.eltalin.base.rxbus.chatroom.CollectChatRoomStatusEvent;
 import com.eltalin.base.rxbus.chatroom.EnterChatRoomEvent;
 import com.eltalin.base.rxbus.chatroom.GiftFullScreenAnimRunEvent;
 import com.eltalin.base.rxbus.chatroom.UserInfoUpdateEvent;
-import com.eltalin.room.gift.KtRecvDialogFragment;
 import event.AirdropActionEvent;
 import gk.AirDropGiftManager;
-import component.RoomComponent;
-import game.GameManager;
+import roomkit.ServiceConnector;
+import giftmanager.GameManager;
 import helper.FastClickGuard;
-import presenter.ChatRoomPresenter;
 import render.FaceUnityRenderer;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
@@ -208,14 +205,11 @@ import android.view.ViewTreeObserver;
 import com.eltalin.base.network.entity.chatroom.ChatRoomCannotSpeakBean;
 import com.eltalin.room.adapter.ViewPager2Adapter;
 import com.eltalin.room.adapter.ViewPagerAdapter;
-import eg.AudioEngine;
+import roomkit.MusicPlayer;
 import util.ScreenUtils;
-import lk.ChatPresenter;
 import com.eltalin.base.base.dialog.RxBaseDialogFragment;
 import com.eltalin.base.network.entity.chatroom.ChatRoomGiftDetail;
 import com.eltalin.base.rxbus.chatroom.ChatRoomDismissEvent;
-import com.eltalin.room.dialog.MagicChangeListDialog;
-import com.eltalin.room.fragment.ChatRoomMasterActionDialogFragment;
 import navigation.ChatNavigator;
 import android.content.ClipboardManager;
 import android.os.RemoteException;
@@ -240,12 +234,11 @@ import io.agora.rtc2.ChannelMediaOptions;
 import io.agora.rtc2.video.ChannelMediaInfo;
 import io.agora.rtc2.video.ChannelMediaRelayConfiguration;
 import util.AresLogger;
-import controller.RoomController;
+import roomkit.RoomInitializer;
 import android.graphics.drawable.AnimationDrawable;
 import com.eltalin.base.network.entity.chatroom.ChatRoomManagerInfo;
 import com.eltalin.base.permission.PermissionHelper;
 import roomcore.DanmuDefaults;
-import roomcore.EarReturnManager;
 import emojicore.EmojiResolver;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -256,10 +249,10 @@ import util.ActivityStack;
 import util.DateUtils;
 import util.StringUtils;
 import util.TimeFormatter;
-import danmu.DanmuItem;
+import model.DanmuMessage;
 import svga.SvgaVideoItem;
-import gift.GiftComboHandler;
-import gift.GiftComboHandlerFactory;
+import giftcombo.GiftComboHandler;
+import giftcombo.GiftComboHandlerFactory;
 import eventbus.EventBusHelper;
 import android.os.Build;
 import com.eltalin.base.rxbus.chatroom.ChatRoomGuideEvent;
@@ -278,13 +271,12 @@ import com.eltalin.base.IService.ICommonService;
 import com.eltalin.base.eventbus.chatroom.ChatRoomPhotoEvent;
 import com.eltalin.base.network.entity.chatroom.HornResultEntity;
 import com.eltalin.base.network.entity.chatroom.SendGiftAnimViewInfo;
-import com.eltalin.base.richtext.emoji.EmojiKeyboard;
+import com.eltalin.base.richtext.emoji.EmojiPanel;
 import com.eltalin.base.richtext.entity.EmojiData;
 import com.eltalin.room.dialog.InvitePkDialog;
 import com.eltalin.room.dialog.VideoRoomPkUserDialog;
 import com.eltalin.room.services.ChatRoomService;
 import util.DomainSwitcher;
-import emoji.EmojiPanelHelper;
 import common.ImagePathUtil;
 import picker.ImagePicker;
 import preprocess.CallPreprocessorRegistry;
@@ -327,7 +319,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * startAnim uses this parser to load SVGA items from a URL or a local path.
      */
     private SvgaParser liveControlHelper;
-    private panel.PanelController panelController;
+    private EmojiPanel panelController;
     private SVGAImageView eruptView;
     private String url;
     private RelativeLayout animationLayout;
@@ -628,12 +620,12 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * Its mirror flag is flipped in onReverse whenever the camera changes lens.
      */
     private VideoPreprocessor seatHelper = new VideoPreprocessor();
-    private beautyrender.BeautyRenderManager beautyRenderManager = beautyrender.BeautyRenderManager.getInstance();
+    private FaceUnityRenderer beautyRenderManager = FaceUnityRenderer.getInstance();
     /**
      * Both callbacks are empty, so fps and tracking status reports from the beauty renderer are
      * dropped.
      */
-    private beautycallback.RenderStateListener renderListener = new beautycallback.RenderStateListener() {
+    private FaceUnityStatusListener renderListener = new FaceUnityStatusListener() {
         @Override
         public void onFpsChanged(double fps, double renderTime) {}
 
@@ -697,7 +689,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         @Override
         public void run() {
             if (mActivity.isFinishing()) return;
-            ChatRoomNavigator.getInstance().showHostCard(mActivity, mChatRoomDetailInfo.getRoomHostUid());
+            ChatRoomNavigator.getInstance().showFollowDialog(mActivity, mChatRoomDetailInfo.getRoomHostUid());
         }
     };
     /**
@@ -769,7 +761,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private void onUpdateDiamondEvent(UpdateDiamondEvent event) {
         // The int cast drops any fraction or range the balance type holds beyond int. For example,
         // a diamond value of 12.9 would show as "12".
-        comboCountText.setText(String.valueOf((int) manager.GiftBalanceManager.getInstance().getDiamond()));
+        comboCountText.setText(String.valueOf((int) GiftBalanceManager.getInstance().getDiamond()));
     }
 
     /**
@@ -788,7 +780,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      *
      * @param message
      */
-    private void appendMessage(chatmessage.CallMessage message) {
+    private void appendMessage(CallMessage message) {
         // Inserting at index getItemCount() appends the message after the last one.
         chatMsgAdapter.addItem(chatMsgAdapter.getItemCount(), message);
         // If the user is already at the bottom, the list follows the new message. Otherwise the
@@ -816,8 +808,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
     private void sendEmojiDanmu(EmojiResponse emoji) {
         // The analytics event is recorded before the send, so it is logged even if the send fails.
-        analytics.AnalyticsTracker.getInstance().trackEvent(mChatRoomDetailInfo, "发送弹幕", 3);
-        RoomSeatStateManager.getInstance().sendEmoji(emoji, mChatRoomDetailInfo.getRoomId(), new callback.MessageCallback() {
+        analytics.AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "发送弹幕", 3);
+        RoomSeatStateManager.getInstance().sendEmoji(emoji, mChatRoomDetailInfo.getRoomId(), new rd.MessageCallback() {
             @Override
             public void onError(int errorCode, String msg) {
 
@@ -836,12 +828,12 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // Collects gift recipients and caches them under "SendGiftPersonList" before the dialog is
         // shown.
         ArrayList<SendGiftPerson> list = new ArrayList<>();
-        collectGiftPersons(list, null);
+        addSeatPerson(list, null);
         CacheUtils.put("SendGiftPersonList", list);
         // Overwrites isLiveVideo with the current PK state. updateAudioMixingVolume reads this
         // flag later, so opening the panel changes which volume path it takes.
         isLiveVideo = isPkActive();
-        ChatRoomNavigator.getInstance().showBottomControlDialog(mActivity, mChatRoomDetailInfo, isAdmin, isLiveVideo, 1, isInPk, new BottomControlDialog.OnControlActionListener() {
+        ChatRoomNavigator.getInstance().showBottomControlDialog(mActivity, mChatRoomDetailInfo, isAdmin, isLiveVideo, 1, isInPk, new ChatRoomNavigator.ControlActionListener() {
             @Override
             public void onReverse() {
                 // The RTC engine and the beauty engine both switch lens here, so the published
@@ -870,8 +862,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             public void dismiss() {
                 // On dismiss, the game manager is told the panel closed and is given panel state
                 // 2.
-                manager.GameManager.getInstance().onPanelDismiss();
-                manager.GameManager.getInstance().notifyPanelState(2);
+                GameManager.getInstance().leaveGame(null);
+                GameManager.getInstance().notifyPanelState(2);
             }
         });
     }
@@ -882,7 +874,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
     private void onChatRoomJoinEvent(ChatRoomJoinEvent event) {
         // Only type 0 closes the screen. The isFinishing field is set before finish() is called.
-        if (event.getType() == 0) {
+        if (event.getState() == 0) {
             isFinishing = true;
             finish();
         }
@@ -908,7 +900,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // The can balance is shown only when a gift is selected and it is not a warehouse gift
         // (isWareHouse 0). With no selection, nothing changes.
         if (info != null && info.getIsWareHouse() == 0) {
-            comboCountText.setText(manager.GiftBalanceManager.getInstance().getCans());
+            comboCountText.setText(GiftBalanceManager.getInstance().getCansBalance());
         }
     }
 
@@ -981,7 +973,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // Names of 7 or more characters schedule resetMarqueeText after 2000 ms. For example, a
         // 6-character name is set once and left alone.
         if (text.length() >= 7) {
-            chatRoomNameView.postDelayed(() -> resetMarqueeText(), 2000L);
+            chatRoomNameView.postDelayed(() -> startChatRoomNameMarquee(), 2000L);
         }
     }
 
@@ -1163,7 +1155,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * a private member, so other classes in the package can reach it.
      */
     static void accessUpdateSeatView(LiveChatRoomActivity activity, ChatRoomSeatInfo info, boolean enabled, boolean animate) {
-        activity.updateSeatView(info, enabled, animate);
+        activity.showMasterActionDialog(info, enabled, animate);
     }
 
     /**
@@ -1251,7 +1243,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     static void accessUpdateNotice(LiveChatRoomActivity activity, String text) {
-        activity.updateNotice(text);
+        activity.showDanmuLocal(text);
     }
 
     /**
@@ -1306,7 +1298,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     static void accessRefreshSeatList(LiveChatRoomActivity activity) {
-        activity.refreshSeatList();
+        activity.updateRoomTitle();
     }
 
     /**
@@ -1318,7 +1310,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     private void onTurnTableEvent(ZhuanPanEvent event) {
-        showTurnTable();
+        loadTurnTableGame();
     }
 
     /**
@@ -1347,7 +1339,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     static void accessShowPanel(LiveChatRoomActivity activity, int index) {
-        activity.showPanel(index);
+        activity.chatMode = index;
+        activity.updateTabSelection();
     }
 
     private int getMaxSeatCount() {
@@ -1381,7 +1374,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     static void accessRefreshFollowState(LiveChatRoomActivity activity) {
-        activity.refreshFollowState();
+        activity.requestFollowStatus();
     }
 
     /**
@@ -1416,11 +1409,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     static void accessRefreshRoomInfo(LiveChatRoomActivity activity) {
-        activity.refreshRoomInfo();
+        activity.loadSeatInfo();
     }
 
     private void onMountsEvent(MountsInfo data) {
-        showMounts(data);
+        enqueueMount(data);
     }
 
     /**
@@ -1452,7 +1445,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         try {
             // Preference value 1, which is also the default, picks the entertainment config; any
             // other value picks the dance config.
-            if(PreferenceStore.getInstance().getInt(DraftKeys.videoModeKey(), 1) == 1) {
+            if(PreferenceStore.getInstance().getInt(DraftKeys.liveResolutionKey(), 1) == 1) {
                 VideoChatRoomConfigResponse.Config entertainmentMode = osMode.getEntertainmentMode();
                 frameRate = entertainmentMode.getFrame();
                 resolution = entertainmentMode.getResolution();
@@ -1534,7 +1527,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     private void onGiftComboEvent(ChatRoomGiftComboAnimInfo info) {
-        showSendGiftAnim(info.getGiftId(), info.getFromNick(), info.getFromAvatar(), info.getToNick(), info.getGiftIcon(),
+        showSendGiftAnim(Integer.parseInt(info.getGiftId()), info.getFromNick(), info.getFromAvatar(), info.getToNick(), info.getGiftIcon(),
                 info.getGiftUnit(), info.getGiftNum(), info.getSound_file(), info.getGiftName());
     }
 
@@ -1745,6 +1738,53 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private int maxMsgCount = 10;
 
     /**
+     * The room's views that the init methods look up: the activity's own layout holds the chat list,
+     * input, gift and seat views (rootView, overlayLayout and giftLayout2 name that one content view),
+     * and its message list is bound with the danmu strip above it.
+     */
+    private void initChatList() {
+        FrameLayout content = findViewById(android.R.id.content);
+        rootView = content;
+        overlayLayout = content;
+        giftLayout2 = content;
+        initChatMessageViews();
+        initDanmuView();
+    }
+
+    /**
+     * The live room's PK and broadcast views under the names the room's code reads them by: the same
+     * views initView bound from the room layout and the overlay.
+     */
+    private void initPkSeats() {
+        localVideoContainer = flMicContainer2;
+        liveStartLayout = liveStartView;
+        liveDataLayout = liveDataView;
+        leftPkSeat = pkSeatLeft;
+        pkRightSeat = pkSeatLeftCopy;
+        secondPkSeatRight = pkSeatRightCopy;
+        pkCloseView = ivClose;
+        effectContainer = flMicContainer3;
+        gameCountdownText = tvLiveEndTip;
+        titleText = mTvHotValue;
+        roomIdView = mRoomIdView;
+        batterPanel = mLiveEnd;
+        hostPanel = hostLayout;
+        chatroomMsgEdit = inputEditText;
+        inputEdt = inputEditText;
+        mView = rootView;
+        chatRoomMsgAdapter = chatMsgAdapter;
+        countdownLayout = pkSeatLayout;
+        bottomLayout = pkSeatLayoutCopy;
+        leftPanel = llPkResult;
+        pkLayout = rlPkUser;
+    }
+
+    /** The unread messages' badge. */
+    private void showUnreadBinding() {
+        unreadCountText = (TextView) rootView.findViewById(R.id.tv_unread_msg);
+    }
+
+    /**
      * Danmu overlay, looked up inside rootView, so rootView must already be inflated.
      */
     private void initDanmuView() {
@@ -1826,7 +1866,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // CallMessage.
         chatMsgAdapter.setListener(new ChatRoomMsgClickListener() {
             @Override
-            public void onGreetClick(int position, final CallMessage  message, ResultCallback<Boolean>callback) {
+            public void onSayHi(int position, final CallMessage  message, ResultCallback<Boolean>callback) {
                 final String uid = message.getUserInfo().getUid();
                 // The 1 passed with the uid is given to greet as is; the reply drives a toast or
                 // an error dialog.
@@ -1868,7 +1908,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
                                 @Override
                                 public void selectSubmit() {
-                                    ChatSettingNavigator.openChatSetting();
+                                    AccountNavigator.openChatSetting(3, 0);
                                     dialog.dismiss();
                                 }
                             });
@@ -1879,7 +1919,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             }
 
             @Override
-            public void onAvatarClick(int position, CallMessage  message) {
+            public void onMagicChangeClick(int position, CallMessage  message) {
                 // Hides the keyboard so the gift panel is not covered by it.
                 KeyboardUtils.hideSoftInput(mActivity);
                 MagicChangeUserBean user = message.getMagicChangeUser();
@@ -1889,31 +1929,31 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 sendGiftObjectUser.setUserName(user.getNickName());
                 // The gift target is built from the message's magic user (avatar, nickname, uid)
                 // together with the fixed values -1, 1 and 0.
-                showGiftPanel(buildSendGiftPerson(user.getAvatar(), user.getNickName(), -1, user.getUid(), 1, 0), 0);
+                sendGift(buildSendGiftPerson(user.getAvatar(), user.getNickName(), -1, user.getUid(), 1, 0), 0);
             }
 
             @Override
-            public boolean onTextClick(int position, CallMessage  message) {
+            public boolean onAtUser(int position, CallMessage  message) {
                 // Returning false reports the text tap as not handled.
                 return false;
             }
 
             @Override
-            public void onRewardClick(int position, CallMessage message) {
+            public void onGiftClick(int position, CallMessage message) {
                 KeyboardUtils.hideSoftInput(mActivity);
                 // Opens the gift panel with no target person, preselecting the gift id carried by
                 // the reward message.
-                showGiftPanelWithGift(null, 0, message.getChatRoomRewardData().getGiftId());
+                openGiftDialog(null, 0, message.getChatRoomRewardData().getGiftId());
             }
 
             @Override
-            public void onLinkClick(int position, CallMessage  message) {
+            public void onOpenLink(int position, CallMessage  message) {
                 KeyboardUtils.hideSoftInput(mActivity);
-                UnionNavigator.openLink(message.getUserInfo().getJumpUrl());
+                WebNavigator.open(message.getContent());
             }
 
             @Override
-            public void onUserClick(int position, final CallMessage  message, boolean checked) {
+            public void onAvatarClick(int position, final CallMessage  message, boolean checked) {
                 KeyboardUtils.hideSoftInput(mActivity);
                 // Ignores taps whose user is missing, whose uid is empty or whose uid is "-1".
                 if(message == null || message.getUserInfo() == null || TextUtils.isEmpty(message.getUserInfo().getUid()) || "-1".equals(message.getUserInfo().getUid())){
@@ -1923,7 +1963,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 // An unchecked tap opens the user card at once; a checked tap first asks the
                 // server for that user's seat info.
                 if(!checked){
-                    ChatRoomNavigator.getInstance().showUserCard(mActivity, mChatRoomDetailInfo.getRoomId(), uid, 3);
+                    ChatRoomNavigator.getInstance().showUserCard(mActivity, mChatRoomDetailInfo.getRoomId(), uid);
                 } else {
                     BizLayer.getInstance().getChatRoomModule().getInfoByPubScreen(mChatRoomDetailInfo.getRoomId(), uid, new AresSubscriber<ChatRoomSeatInfo>() {
                         @Override
@@ -1937,7 +1977,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                                 if (isOnSeat(LiveChatRoomActivity.this)) {//已上麦
                                     updateSeatFor(LiveChatRoomActivity.this, data, false, true);
                                 } else {
-                                    ChatRoomNavigator.getInstance().showUserCard(mActivity, mChatRoomDetailInfo.getRoomId(), uid, 3);
+                                    ChatRoomNavigator.getInstance().showUserCard(mActivity, mChatRoomDetailInfo.getRoomId(), uid);
                                 }
                             }
                         }
@@ -1970,7 +2010,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             }
 
             @Override
-            public void onRedPackClick(int position, CallMessage message) {
+            public void onRedBagClick(int position, CallMessage message) {
                 // A null message is ignored; getRedBag() is then read with no further check.
                 if (message == null) {
                     return;
@@ -2008,12 +2048,12 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             // An envelope already grabbed opens the receive result screen with the returned info;
             // otherwise the open dialog gets the envelope id and room id.
             if (grabRedEnvelopeBefore.isIs_grabbed()) {//已抢过，打开领取结果
-                ChatRoomRedPackReceiveActivity.start(mActivity, grabRedEnvelopeBefore.getInfo());
+                CacheUtils.put("GrabRedEnvelope", grabRedEnvelopeBefore.getInfo()); ARouter.getInstance().build("/activity/ChatRoomRedPackReceiveActivity").navigation(mActivity);
             } else {//未抢过，打开红包
                 Bundle bundle = new Bundle();
                 bundle.putString("key_argument_redpack_id", redPackId);
                 bundle.putString("key_argument_room_id", mChatRoomDetailInfo.getRoomId());
-                BaseDialogFragment.showDialog(mActivity, RedPackOpenDialogFragment.class, bundle);
+                ChatRoomNavigator.getInstance().showDialogNamed(mActivity, "com.eltalin.room.fragment.RedPackOpenDialogFragment", bundle);
             }
         }
 
@@ -2082,7 +2122,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // The frame animation is bound to this activity's lifecycle and plays the frames from
         // DisplayMetricsHelper on the gift button, started with true and 50.
         TAnimationDrawable drawable = new TAnimationDrawable(getLifecycle());
-        drawable.setFrames(giftImage, DisplayMetricsHelper.getGiftFrames());
+        drawable.setFrames(giftImage, GiftAnimFrames.get());
         drawable.start(true, 50, null);
         giftImage.setOnClickListener(this);
 
@@ -2140,7 +2180,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         observerRxBus(ChatRoomButtonClick.class, new BusEventAction<ChatRoomButtonClick>() {
             @Override
             public void call(ChatRoomButtonClick value) {
-                if ("more".equals(value.getEvent())) {
+                if ("more".equals(value.getType())) {
                     showMoreMenu(LiveChatRoomActivity.this);
                 }
             }
@@ -2193,7 +2233,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The tapped suggestion is looked up by position and passed to
                 // handleEmojiResponse.
-                handleEmojiResponse(LiveChatRoomActivity.this, getEmojiAdapter(LiveChatRoomActivity.this).getItem(position));
+                sendEmojiDanmu(getEmojiAdapter(LiveChatRoomActivity.this).getItem(position));
             }
         });
 
@@ -2326,7 +2366,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private View headerView;
     private View footerView;
     private ViewGroup.LayoutParams layoutParams;
-    private RoomComponent roomComponent;
+    private ServiceConnector roomComponent;
     private int micSeatCount;
     /**
      * Process-wide FaceUnity renderer instance; initLocalVideo attaches faceStatusListener to it.
@@ -2379,7 +2419,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         return activity.pkRightIcon;
     }
 
-    static void setLiveController(LiveChatRoomActivity activity, ChatRoomPresenter controller) {
+    static void setLiveController(LiveChatRoomActivity activity, EmojiPanel controller) {
         activity.chatPresenter = controller;
     }
 
@@ -2400,7 +2440,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         memberAdapter = new ChatRoomSimpleMemberListTwoAdapter(mActivity);
         memberAdapter.setHasStableIds(true);
         memberRecyclerView.setAdapter(memberAdapter);
-        memberAdapter.setOnItemClickListener(new u0.d_2() {
+        memberAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // Reads the tapped row's user straight from the adapter data by position, so the
@@ -2441,7 +2481,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         if (avatarBitmap != null) {
             return;
         }
-        ImageLoader.loadResource(LiveChatRoomActivity.this, R.mipmap.default_photo, 140, 140, new ImageLoader.LoadCallback() {
+        ImageLoader.load(LiveChatRoomActivity.this, R.mipmap.default_photo, 140, 140, new ImageLoader.LoadCallback() {
             @Override
             public void onResourceReady(@NonNull Drawable resource) {
                 // The cast assumes the loaded drawable is a BitmapDrawable; another drawable type
@@ -2461,7 +2501,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         return activity.layoutParams;
     }
 
-    static void setRoomComponent(LiveChatRoomActivity activity, RoomComponent component) {
+    static void setRoomComponent(LiveChatRoomActivity activity, ServiceConnector component) {
         activity.roomComponent = component;
     }
 
@@ -2486,7 +2526,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
         // Registers a further group of chat event subscriptions in the middle of the list, before
         // the collect and online-member events.
-        registerChatEvents();
+        observeChatRoomButtons();
         observerRxBus(CollectChatRoomStatusEvent.class, event -> activity.onCollectStatusChanged(event));
         observerRxBus(ChatRoomMemberOnlineInfo.class, info -> activity.onMemberOnline2(info));
         observerRxBus(ChatRoomCollectEvent.class, event -> activity.onCollectEvent(event));
@@ -2529,14 +2569,14 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     private void playAirDropAnim(SelfSendGiftInfo giftInfo, List<AirDropGiftBean> airDropGiftBeans) {
         if (giftInfo.getGiftName().equals("普通空投")) {
-            FastClickGuard.playSvga(LiveChatRoomActivity.this, "normal" + ".svga", svgaImageView);
+            SvgaLoader.loadAsset(LiveChatRoomActivity.this, "normal" + ".svga", svgaImageView);
         } else if (giftInfo.getGiftName().equals("超级空投")) {
-            FastClickGuard.playSvga(LiveChatRoomActivity.this, "super" + ".svga", svgaImageView);
+            SvgaLoader.loadAsset(LiveChatRoomActivity.this, "super" + ".svga", svgaImageView);
         }
         svgaImageView.setCallback(new sb.c_2() {
             @Override
             public void c() {
-                GameManager.instance().updateState(2,
+                GameManager.instance().refreshGiftStock(2,
                         0, 1, "");
                 getAirDropGifts(LiveChatRoomActivity.this).addAll(airDropGiftBeans);
                 AirDropGiftManager.getInstance().setAirDropGifts(getAirDropGifts(LiveChatRoomActivity.this));
@@ -2545,9 +2585,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 // starts another animation and callback, so queued drops play one after another.
                 if (ktQueue.size() == 0){
                     setLiveStarted(LiveChatRoomActivity.this, false);
-                    RoomBaseDialogFragment.showDialog(LiveChatRoomActivity.this,
-                            KtRecvDialogFragment.class
-                    );
+                    ChatRoomNavigator.getInstance().showDialogNamed(LiveChatRoomActivity.this, "com.eltalin.room.gift.KtRecvDialogFragment", null);
                 }else {
                     KtQueueBean ktQueueBean = ktQueue.poll(); // 取到队头
                     showSelfGiftList(LiveChatRoomActivity.this, ktQueueBean.getSendGiftInfo(), ktQueueBean.getAirDropGifts());
@@ -2982,11 +3020,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             @Override
             public void onMinimize() {
                 LiveChatRoomActivity.setVideoOn(LiveChatRoomActivity.this, false);
-                AnalyticsTracker.getInstance().trackEvent(mChatRoomDetailInfo, "最小化房间", 3);
+                AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "最小化房间", 3);
                 // Requires getEnterRoomRedbagConfig() to be non-null. The reward request is fired
                 // and the activity finishes right away without waiting; both callbacks take no
                 // further action.
-                BizLayer.getInstance().getChatRoomModule().getFirstenterroomreward(mChatRoomDetailInfo.getEnterRoomRedbagConfig().getToken(), LiveChatRoomActivity.getMaxSeatCount(LiveChatRoomActivity.this), new AresSubscriber<GetFirstEnterRoomReward>() {
+                BizLayer.getInstance().getChatRoomModule().getFirstenterroomreward(mChatRoomDetailInfo.getEnterRoomRedbagConfig().getToken(), LiveChatRoomActivity.callGetMaxSeatCount(LiveChatRoomActivity.this), new AresSubscriber<GetFirstEnterRoomReward>() {
                     @Override
                     protected void onSuccess(GetFirstEnterRoomReward object) {
                     }
@@ -3029,7 +3067,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         if (winnerUid == 0) {
             resultLeftIcon.setImageResource(R.mipmap.pk_result_draw);
             resultRightIcon.setImageResource(R.mipmap.pk_result_draw);
-            showPkDrawResult();
+            resetPkStatus();
             resultType = 3;
         } else if (TextUtils.equals(String.valueOf(winnerUid), liveSeatView.getChatRoomSeatInfo().getUid())) {
             resultLeftIcon.setImageResource(R.mipmap.pk_result_victory);
@@ -3037,17 +3075,17 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             // Win and loss both start the punish countdown with the remaining time in
             // milliseconds, for example 60 seconds becomes 60000; a draw shows the draw result
             // instead.
-            showPunishCountdown(remainSeconds * 1000);
+            startPunishCountdown(remainSeconds * 1000);
             resultType = 1;
         } else {
             resultLeftIcon.setImageResource(R.mipmap.pk_result_fail);
             resultRightIcon.setImageResource(R.mipmap.pk_result_victory);
-            showPunishCountdown(remainSeconds * 1000);
+            startPunishCountdown(remainSeconds * 1000);
             resultType = 2;
         }
         // The overlay is offset by dp_10 and by pkViewHeight minus dp_5, so pkViewHeight must be
         // set before this runs for the overlay to line up.
-        resultView.showResult(resultType, (int) getResources().getDimension(R.dimen.dp_10),
+        resultView.playResult(resultType, (int) getResources().getDimension(R.dimen.dp_10),
                 pkViewHeight - (int) getResources().getDimension(R.dimen.dp_5));
     }
 
@@ -3061,7 +3099,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         giftIcon = (ImageView) rootView.findViewById(R.id.iv_gift_icon);
         comboCountText = (TextView) rootView.findViewById(R.id.tv_combo);
         // A starting degree of 270 makes the ring drain from the top.
-        batterProgress.setStartingDegree(270);
+        batterProgress.setRotation(270);
         batterLayout.setVisibility(View.GONE);
         batterLayout.setOnClickListener(this);
         // The typeface is loaded from assets each time this method runs.
@@ -3222,7 +3260,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * Taken from the AudioEngine singleton when the activity object is constructed, not in a
      * lifecycle callback.
      */
-    private AudioEngine audioEngine = AudioEngine.getInstance();
+    private MusicPlayer audioEngine = MusicPlayer.getInstance();
     private boolean isPkStart = false;
     protected boolean isShowKeyboard = false;
 
@@ -3382,11 +3420,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         ivMeiYan.setOnClickListener(this);
 
         rlPersonGift = mEmojiView.findViewById(R.id.rl_relieve_magic);
-        mBgImg = liveRoomLayout.findViewById(R.id.iv_background);
+        backgroundImage = liveRoomLayout.findViewById(R.id.iv_background);
         mRoomIdView = liveRoomLayout.findViewById(R.id.room_id_tv);
         mTvHotValue = mEmojiView.findViewById(R.id.tv_hot_value);
         tvBoxValue = mEmojiView.findViewById(R.id.tv_box_value);
-        chatRoomNameTextView = liveRoomLayout.findViewById(R.id.tv_chatroom_name);
+        chatRoomNameView = liveRoomLayout.findViewById(R.id.tv_chatroom_name);
         svgaImageView = liveRoomLayout.findViewById(R.id.svgaKtLocal);
         rlRedLayout = mEmojiView.findViewById(R.id.rl_red_layout);
         countText2 = mEmojiView.findViewById(R.id.tv_red_get);
@@ -3524,7 +3562,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     private void closeSound() {
         liveSeatView.closeVoice();
-        AnalyticsTracker.getInstance().trackEvent(mChatRoomDetailInfo, "关闭声音", 3);
+        AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "关闭声音", 3);
     }
 
     /**
@@ -3534,7 +3572,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         showMasterActionDialog(seatInfo, isMyUid, false);
     }
 
-    static ChatPresenter getChatPresenter(LiveChatRoomActivity activity) {
+    static EmojiPanel getChatPresenter(LiveChatRoomActivity activity) {
         return activity.chatPresenter;
     }
 
@@ -3649,11 +3687,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 bundle.putString("uid", chatRoomSeatInfo.getUid());
             }
         }
-        ChatRoomMasterActionDialogFragment chatRoomMasterActionDialogFragment = (ChatRoomMasterActionDialogFragment) RxBaseDialogFragment.showDialogWithArgs(this.mActivity, ChatRoomMasterActionDialogFragment.class, bundle);
+        RxBaseDialogFragment chatRoomMasterActionDialogFragment = (RxBaseDialogFragment) ChatRoomNavigator.getInstance().showDialogNamed(this.mActivity, "com.eltalin.room.fragment.ChatRoomMasterActionDialogFragment", bundle);
         // showDialogWithArgs can return null, for example if no dialog was shown, and then no
         // result callback is attached.
         if (chatRoomMasterActionDialogFragment != null) {
-            chatRoomMasterActionDialogFragment.setResultCallback(new RxBaseDialogFragment.ResultCallback() {
+            chatRoomMasterActionDialogFragment.setCallback(new RxBaseDialogFragment.ResultCallback() {
                 @Override
                 public void onResult(String... strArr) {
                     // A dismiss event is posted before any action runs, so listeners close their
@@ -3680,14 +3718,14 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                             AirDropGiftManager.getInstance().updateSeatPermission(!chatRoomSeatInfo.isMusic() ? 1 : 0, 3, chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId());
                             break;
                         case "result_im_chat":
-                            ChatNavigator.startChat(chatRoomSeatInfo.getUid(), chatRoomSeatInfo.getUsername());
+                            ChatNavigator.startConversation(chatRoomSeatInfo.getUid(), chatRoomSeatInfo.getUsername());
                             break;
                         case "result_send_gift":
                             LiveChatRoomActivity liveChatRoomActivity4 = LiveChatRoomActivity.this;
                             // Opens the gift dialog aimed at this seat's user. The last flag
                             // passed to buildSendGiftPerson is 1 only for a real seat (seatId >=
                             // 0), and the seat effect URL is attached to the recipient.
-                            liveChatRoomActivity4.showSendGiftDialog(liveChatRoomActivity4.buildSendGiftPerson(chatRoomSeatInfo.getAvatar(), chatRoomSeatInfo.getUsername(), 0, chatRoomSeatInfo.getUid(), 1, chatRoomSeatInfo.getSeatId() >= 0 ? 1 : 0).setSeatEffectUrl(chatRoomSeatInfo.getSeatEffectUrl()), 0);
+                            liveChatRoomActivity4.sendGift(liveChatRoomActivity4.buildSendGiftPerson(chatRoomSeatInfo.getAvatar(), chatRoomSeatInfo.getUsername(), 0, chatRoomSeatInfo.getUid(), 1, chatRoomSeatInfo.getSeatId() >= 0 ? 1 : 0).setSeatEffectUrl(chatRoomSeatInfo.getSeatEffectUrl()), 0);
                             break;
                         case "result_look_info":
                             LiveChatRoomActivity liveChatRoomActivity3 = LiveChatRoomActivity.this;
@@ -3711,7 +3749,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                             }
                             break;
                         case "result_set_to_seat":
-                            ChatRoomNavigator.getInstance().inviteToSeat(LiveChatRoomActivity.this.mActivity, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), chatRoomSeatInfo.getSeatId());
+                            ChatRoomNavigator.getInstance().showQueueListDialog(LiveChatRoomActivity.this.mActivity, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), LiveChatRoomActivity.this.mChatRoomDetailInfo.getAutoConnectSeat());
                             break;
                         // Decides between switching the seat directly and requesting it. A
                         // non-boss seat always switches. A boss seat switches only for user type
@@ -3732,7 +3770,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                                 AirDropGiftManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.isSpeaking(LiveChatRoomActivity.this), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), str);
                                 break;
                             } else {
-                                ChatRoomNavigator.getInstance().requestSeat(LiveChatRoomActivity.this.mActivity, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), 2);
+                                ChatRoomNavigator.getInstance().openMicApply(LiveChatRoomActivity.this.mActivity, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), 2, 0);
                                 break;
                             }
                         case "message_mute":
@@ -3748,7 +3786,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                             fragmentArgs.putString("roomId", LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId());
                             fragmentArgs.putString("avatar", chatRoomSeatInfo.getAvatar());
                             fragmentArgs.putString("username", chatRoomSeatInfo.getUsername());
-                            BaseDialogFragment.showDialog(LiveChatRoomActivity.this.mActivity,MagicChangeListDialog.class, fragmentArgs);
+                            ChatRoomNavigator.getInstance().showDialogNamed(LiveChatRoomActivity.this.mActivity, "com.eltalin.room.dialog.MagicChangeListDialog", fragmentArgs);
                             break;
                         case "relieve_magic":
                             // The progress indicator is shown before the magicChanges request.
@@ -3907,7 +3945,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private TextView tvRoomID;
     private TextView tvCount;
     private VideoPkProgressView videoPkProgressView;
-    private RoomController roomController;
+    private RoomInitializer roomController;
     private RecyclerView chat_listview;
 
     private ChatRoomMsgAdapter adapter;
@@ -3985,16 +4023,16 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             case 2:
                 // Seat on, seat off, seat response and seat init are passed on whatever their
                 // delay; this switch applies no lateness check to them.
-                seatOn(tIOMessage);
+                onSeatTaken(tIOMessage);
                 break;
             case 3:
-                seatOff(tIOMessage);
+                onSeatCleared(tIOMessage);
                 break;
             case 4:
-                handleSeatResponse(tIOMessage);
+                onIgnoredSeatEvent(tIOMessage);
                 break;
             case 5:
-                initChatRoomSeatInitInfo(tIOMessage);
+                onIgnoredRoomEvent(tIOMessage);
                 break;
             case 6:
                 handleSeatMusic(tIOMessage);
@@ -4018,7 +4056,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 addChatMessage(nobelMsg);
                 break;
             case 10:
-                handleRewardMessage(tIOMessage);
+                onManagerStatusChanged(tIOMessage);
                 break;
             case 11:
                 if (tIOMessage.elapsedTime > 3500L) return;
@@ -4087,10 +4125,10 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 break;
             case 15:
                 // Message type 15 triggers a room detail refresh with false.
-                refreshRoomDetail(false);
+                loadSeatInfo();
                 break;
             case 16:
-                handleRoomNotice(tIOMessage);
+                handleCannotSpeak(tIOMessage);
                 break;
             case 17:
                 // The collect-room tip is shown only to room admins, users whose type is 1, or
@@ -4144,7 +4182,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 DefaultDialogFragment defaultDialogFragment = (DefaultDialogFragment) BaseDialogFragment.showDialog(mActivity, DefaultDialogFragment.class);
                 dialogs.add(defaultDialogFragment);
                 defaultDialogFragment.setArguments(bundle);
-                defaultDialogFragment.setActionListener(new InvitePkActionListener(this, invitePkBean, defaultDialogFragment));
+                defaultDialogFragment.setActionListener(new PkInviteDialogListener(this, invitePkBean, defaultDialogFragment));
                 break;
             case 26:
                 if (!isAdmin) return;
@@ -4250,7 +4288,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             case 140:
             // Types 140 and 141 share one handler.
             case 141:
-                handleActivityMessage(tIOMessage);
+                handleRoomMessage(tIOMessage);
                 break;
             default:
                 break;
@@ -4399,7 +4437,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         activity.pkStatus = status;
     }
 
-    static RoomController getRoomController(LiveChatRoomActivity activity) {
+    static RoomInitializer getRoomController(LiveChatRoomActivity activity) {
         return activity.roomController;
     }
 
@@ -4512,7 +4550,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * Lets outside code open the accept-PK dialog on the given activity.
      */
     static void pkStart(LiveChatRoomActivity activity) {
-        activity.showAcceptPKDialog();
+        activity.startCountdownTimer();
     }
 
     /*
@@ -4568,7 +4606,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * passes it to showMountsAnim.
      */
     private void handleEnterChatRoomEvent(EnterChatRoomEvent event) {
-        showMountsAnim(new MountsInfo(event.getType(), event.getUrl(), event.getMessage(), event.getSvgaConfig()));
+        enqueueMount(new MountsInfo(event.getType(), event.getUrl(), event.getMessage(), event.getSvgaConfig()));
     }
 
     /**
@@ -4634,14 +4672,14 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     static void callShowTurnTableGame(LiveChatRoomActivity activity, TurnTableGameInfo info) {
-        activity.showTurnTableGame(info);
+        activity.showTurnTableDialog(info);
     }
 
     /**
      * Ignores the event's contents and asks the GameManager singleton to reload the game.
      */
     private static void refreshPacketInfo(UpdatePacketInfoEvent event) {
-        GameManager.instance().reloadGame();
+        GameManager.instance().loadGiftList();
     }
 
     /**
@@ -4654,7 +4692,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             int emojiId;
             final String text = data.getContent();
             if (seatId == 8) {
-                emojiId = EmojiResolver.getEmojiResId(data.getContent());
+                emojiId = EmojiResolver.getResId(data.getContent());
                 liveSeatView.getIvHostEmoij().setVisibility(View.VISIBLE);
                 // The dice tag is shown by starting the resource as an AnimationDrawable, so that
                 // resource must inflate to an animation drawable or the cast fails. Other emojis
@@ -4688,7 +4726,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     static String callBuildRoomText(LiveChatRoomActivity activity) {
-        return activity.buildRoomText();
+        return activity.buildNewMsgHint();
     }
 
     /**
@@ -4703,7 +4741,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * state to match.
      */
     private void toggleEarReturn() {
-        EarReturnManager.getInstance().setEnabled(!EarReturnManager.getInstance().isEnabled());
+        MicStateHolder.inEarMonitoring = !MicStateHolder.inEarMonitoring;
         refreshRemoteMicState();
     }
 
@@ -4744,7 +4782,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 // Building the URL is the only step that can throw MalformedURLException. The
                 // catch below prints that exception and does nothing else.
                 URL downloadUrl = new URL(url);
-             liveControlHelper.loadFromUrl(downloadUrl, new SvgaParser.SvgaLoadCallback() {
+             liveControlHelper.decodeFromUrl(downloadUrl, new SvgaParser.SvgaLoadCallback() {
                  @Override
                  public void onComplete(SvgaVideoItem videoItem) {
                      // Only this remote branch makes the SVGA view visible before the item is set
@@ -4800,7 +4838,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         public void run() {
             LiveChatRoomActivity thiz=actyRef.get();
             if (thiz!=null&&event!=null) {
-                thiz.updateCollectState(event.getStatus());
+                thiz.updateCollectState(event.type);
             }
         }
     }
@@ -4842,7 +4880,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     static void callRefreshRoomViews(LiveChatRoomActivity activity) {
-        activity.refreshRoomViews();
+        activity.refreshLiveStatus();
     }
 
     private void onMemberOnline2(ChatRoomMemberOnlineInfo event){
@@ -4871,12 +4909,12 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             PermissionHelper helper = PermissionHelper.getInstance();
             String[] perms;
              perms =new String[]{ "android.permission.RECORD_AUDIO","android.permission.MODIFY_AUDIO_SETTINGS"};
-            helper.request(ActivityStack.getInstance().getCurrentActivity(), perms,
+            helper.request(ActivityStack.getInstance().currentActivity(), perms,
                     "聊天室中的语音",
                     new PermissionHelper.PermissionCallback() {
                         @Override
                         public void notOpen(List<String> deniedPermissions, String tip) {
-                            AirDropGiftManager.getInstance().sendGift(getMaxSeatCount(), true, mChatRoomDetailInfo.getRoomId(), null);
+                            AirDropGiftManager.getInstance().requestSeat(getMaxSeatCount(), true, mChatRoomDetailInfo.getRoomId(), null);
 
                         }
 
@@ -4911,7 +4949,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     static void callRefreshRoomData(LiveChatRoomActivity activity) {
-        activity.refreshRoomData();
+        activity.loadSeatInfo();
     }
 
     private void onCollectEvent(ChatRoomCollectEvent event){
@@ -4945,7 +4983,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     static void callApplyRoomState(LiveChatRoomActivity activity, boolean state) {
-        activity.applyRoomState(state);
+        activity.setBannerVisible(state);
     }
 
     private void onGiftAnimRun(GiftFullScreenAnimRunEvent event){
@@ -4997,7 +5035,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     static void callReloadRoom(LiveChatRoomActivity activity) {
-        activity.reloadRoom();
+        activity.loadSeatInfo();
     }
 
     /**
@@ -5075,14 +5113,14 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     static void callReloadSeats(LiveChatRoomActivity activity) {
-        activity.reloadSeats();
+        activity.loadSeatInfo();
     }
 
     /**
      * Shows the event's notice text, with no title argument.
      */
     private void onChatRoomEvent(AirdropActionEvent event){
-        showNotice(null, event.getNotice());
+        showDefaultDialog(mActivity, null, event.getNotice());
     }
 
     private void onIgnoredRoomEvent(ChatMessage data) {
@@ -5096,7 +5134,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     static void callShowEmojiResponse(LiveChatRoomActivity activity, EmojiResponse response) {
-        activity.showEmojiResponse(response);
+        activity.sendEmojiDanmu(response);
     }
 
     /**
@@ -5105,9 +5143,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     private void onGiftComboFinish(GiftComboFinishEvent event){
         if (!TextUtils.isEmpty(event.getRoomId())&&event.getGiftInfo()!=null&&event.getGiftInfo().getTypeId()!=1397){
-            GiftComboHandler handler= GiftComboHandlerFactory.create(event.getGiftInfo().getType());
+            GiftComboHandler handler= GiftComboHandlerFactory.getHandler(event.getGiftInfo().getType());
             if (handler!=null)
-                handler.handleCombo(this,mChatRoomDetailInfo,event.getGiftInfo(),false);
+                handler.handle(this,mChatRoomDetailInfo,event.getGiftInfo(),false);
         }
     }
 
@@ -5118,14 +5156,14 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * Adds a danmu item to the local view only. Nothing is sent to the server.
      */
     public void showDanmuLocal(String content) {
-        danmuView.addDanmu(new DanmuItem(content), false, true);
+        danmuView.addDanmu(new DanmuMessage(content, null), false, 0);
     }
 
     /**
      * Waits 300 ms on mHandler before refreshing the chat list.
      */
     public void scheduleRefresh() {
-        mHandler.postDelayed(()->refreshChatList(),300);
+        mHandler.postDelayed(()->refreshChatList(this),300);
     }
 
     /**
@@ -5153,7 +5191,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     public void sendDanmuText(String content) {
         applyAudioLevel();
-        AnalyticsTracker.getInstance().track(mChatRoomDetailInfo, "发送弹幕", 3);
+        AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "发送弹幕", 3);
         RoomSeatStateManager.getInstance().sendDanmu(content, mChatRoomDetailInfo.getRoomId(), null);
     }
 
@@ -5175,7 +5213,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     public void sendEmojiMessage(String emojiCode, int color) {
         applyAudioLevel();
-        AnalyticsTracker.getInstance().track(mChatRoomDetailInfo, "发送弹幕", 3);
+        AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "发送弹幕", 3);
 
         RoomSeatStateManager.getInstance().sendEmoji(emojiCode, color, mChatRoomDetailInfo.getRoomId(), null);
     }
@@ -5193,7 +5231,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 inputText = inputText.replaceAll("\u202D", "");
             }
             final int mode = chatMode;
-            AnalyticsTracker.getInstance().track(mChatRoomDetailInfo, "发送弹幕", 3);
+            AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "发送弹幕", 3);
 
              // The text is sent with the colorful font, together with frontInfo when one is set
              // and without it otherwise.
@@ -5251,7 +5289,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         lp.height = height;
         spacer.setLayoutParams(lp);
         if (height ==0 && rootView.findViewById(R.id.layout_chatroom_edit).getVisibility() == View.VISIBLE && rootView.findViewById(R.id.ll_emoji).getVisibility() == View.GONE) {
-            restoreChatLayout();
+            resetFrontInfo();
         }
     }
 
@@ -5301,7 +5339,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * through handleLeave and then finish(), which either tears the RTC session down in
      * releaseResources or hands the room to a background service.
      */
-    protected LiveRoomDelegate roomDelegate;
+    protected roomkit.RoomNavigator roomDelegate;
     /**
      * handleGiftEffect declares a local of the same name, so this field is never read there.
      */
@@ -5338,52 +5376,52 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             return;
         }
         // Plain chat lines go to onChatMessageSafe only when the parcelable is present.
-        if ("chat_room_message".equals(event.getAction())) {
+        if ("chat_room_message".equals(event.getName())) {
             final ChatMessage message = event.getData().getParcelable("data_chat_room_message");
             if (null == message) {
                 return;
             }
             runOnUiThread(() -> onChatMessageSafe(message));
-        } else if ("chat_room_mounts".equals(event.getAction())) {
+        } else if ("chat_room_mounts".equals(event.getName())) {
             // The mount payload is passed on without a null check, unlike the other branches.
             final MountsInfo mountsInfo = (MountsInfo) event.getData().getSerializable("data_chat_room_mounts");
             runOnUiThread(() -> onMountsEvent(mountsInfo));
-        } else if ("chat_room_full_screen_anim".equals(event.getAction())) {
+        } else if ("chat_room_full_screen_anim".equals(event.getName())) {
             final ShowGiftFullScreenAnimEvent evt = (ShowGiftFullScreenAnimEvent) event.getData().getSerializable("data_chat_room_full_screen_anim");
             if (evt == null) {
                 return;
             }
             runOnUiThread(() -> onFullScreenGiftEvent(evt));
-        } else if ("chat_room_box_integral".equals(event.getAction())) {
+        } else if ("chat_room_box_integral".equals(event.getName())) {
             //礼物宝箱积分变化
             final String boxIntegral = event.getData().getString("data_chat_room_box_integral");
             // An empty or missing integral string leaves the title unchanged.
             if (!TextUtils.isEmpty(boxIntegral)) {
                 runOnUiThread(() -> setTitleText(boxIntegral));
             }
-        } else if ("chat_room_gift_combo".equals(event.getAction())) {
+        } else if ("chat_room_gift_combo".equals(event.getName())) {
             //连击效果
             final ChatRoomGiftComboAnimInfo info = event.getData().getParcelable("data_chat_room_gift_combo");
             if (info == null) {
                 return;
             }
             runOnUiThread(() -> onGiftComboEvent(info));
-        } else if ("chat_room_fate_wheel_update".equals(event.getAction())) {
+        } else if ("chat_room_fate_wheel_update".equals(event.getName())) {
             final TurnTableGameInfo info = (TurnTableGameInfo) event.getData().getSerializable("data_chat_room_fate_wheel_update");
             if (info == null) {
                 return;
             }
             runOnUiThread(() -> onTurnTableGame(info));
-        } else if ("chat_room_fate_wheel_close".equals(event.getAction())) {
+        } else if ("chat_room_fate_wheel_close".equals(event.getName())) {
             // getBoolean yields false when the key is absent, so a close event without the flag
             // still reaches updateDanmakuPlayback with false.
             boolean refresh = event.getData().getBoolean("data_chat_room_fate_wheel_close");
             runOnUiThread(() -> updateDanmakuPlayback(refresh));
-        } else if ("chat_room_message_unread_count".equals(event.getAction())) {
+        } else if ("chat_room_message_unread_count".equals(event.getName())) {
             // getInt yields 0 for a missing key, so an event without a count shows zero unread.
             final int unread = event.getData().getInt("data_message_unread_count");
             runOnUiThread(() -> updateUnreadCount(unread));
-        } else if ("amount_change".equals(event.getAction())) {
+        } else if ("amount_change".equals(event.getName())) {
             final SystemPublishEvent evt = (SystemPublishEvent) event.getData().getSerializable("data_common_amount_change");
             if (evt == null) {
                 return;
@@ -5396,9 +5434,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 GiftBalanceManager.getInstance().setBalance(balance + evt.getAmount());
 
             }
-        } else if ("start_calling".equals(event.getAction())
-                || "exit_app".equals(event.getAction())) {
-            runOnUiThread(() -> handleCallState());
+        } else if ("start_calling".equals(event.getName())
+                || "exit_app".equals(event.getName())) {
+            runOnUiThread(() -> exitRoom());
         }
     }
 
@@ -5417,17 +5455,19 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // Room type 2 is the value used for this live room; openGiftDialog sets it again after
         // resetting GameManager.
         GameManager.getInstance().setRoomType(2);
+        // The rooms' RTC engine, created on the first room entered (as the voice room does).
+        RoomInitializer.getInstance().init(mChatRoomDetailInfo);
         RoomSeatStateManager.getInstance().setRoomInfo(mChatRoomDetailInfo);
         setFullScreen(true, R.color.white);
         setAndroidNativeLightStatusBar(false);
         initView();
         initChatList();
         initProgress();
-        initBanner();
+        initChatInputViews();
         initRewardAnim();
-        initGiftPanel();
+        initGiftViews();
         initMemberList();
-        initSeatView();
+        initHostSeat();
         initPkSeats();
         if (mChatRoomDetailInfo.isRussianWheel()) {
             loadTurnTableGame();
@@ -5435,7 +5475,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         loadSeatInfo();
         loadVideoChatConfig();
         initMusicView();
-        showWindowSwitch();
+        scheduleFollowPrompt();
         showUnreadBinding();
         bindUnreadMsgView();
         requestFollowStatus();
@@ -5613,7 +5653,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         inputParentLayout.addView(inputLayout, llp);
         inputPanel.setVisibility(View.GONE);
         inputParentLayout.requestLayout();
-        KeyboardUtils.hide(inputEditText);
+        KeyboardUtils.hideKeyboard(inputEditText);
         rootView.findViewById(R.id.ll_emoji).setVisibility(View.GONE);
         frontInfo = null;
     }
@@ -5710,7 +5750,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 }
                 LiveChatRoomActivity.getGiftAnimView(LiveChatRoomActivity.this)
                         .sendGiftWithCost(info, mChatRoomDetailInfo.getRoomId(), 3);
-                ImageLoader.display(mActivity, info.getGiftIcon(),
+                ImageLoader.loadImage(mActivity, info.getGiftIcon(),
                         LiveChatRoomActivity.getGiftIconView(LiveChatRoomActivity.this));
                 // Ending a running animator first makes each send restart the combo window from
                 // zero rather than stacking.
@@ -5751,6 +5791,24 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     /**
+     * A full-screen gift effect the room announced (its GIF, SVGA with config and special text, or
+     * alpha video, with its sound) waits its turn behind the earlier ones.
+     */
+    private void showGiftFullScreenAnim(String giftName, String gifPath, String speContent, String svgaImage, String mp4,
+                                        String soundFile, String svgaConfig, int worth, int giftNum) {
+        GiftFullScreenAnimInfo info = new GiftFullScreenAnimInfo();
+        info.setGiftName(giftName);
+        info.setGifPath(gifPath);
+        info.setSpeContent(speContent);
+        info.setSvgaImage(svgaImage);
+        info.setAlphaVideoUrl(mp4);
+        info.setSoundFile(soundFile);
+        info.setSvgaConfig(svgaConfig);
+        giftQueue.offer(info);
+        playNextGiftAnim();
+    }
+
+    /**
      * Leaves the RTC channel, destroys the shared engine, clears the remembered last gift, tells
      * the session manager the room is left and clears the queue room id. If leaveChannel returns
      * nonzero, the guard flag stays false, so a later call runs the whole teardown again.
@@ -5767,7 +5825,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // RtcEngine.destroy is static and frees the process-wide engine, so
         // MicStateHolder.rtcEngine must not be used after this without creating a new engine.
         RtcEngine.destroy();
-        GiftBalanceManager.getInstance().setLastGift(null);
+        GiftBalanceManager.getInstance().setSelfSendGiftInfo(null);
         RoomSessionManager.getInstance().leaveRoom(mChatRoomDetailInfo.getRoomId());
         QueueManager.getInstance().setRoomId("");
     }
@@ -5810,16 +5868,16 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 // Viewers pick between a full exit and minimizing. Both call setExitRoom before
                 // finish(), with true for exit and false for minimize, and minimizing is also
                 // reported to analytics.
-                ChatRoomNavigator.getInstance().confirmLeave(mActivity, mChatRoomDetailInfo, isAdmin, new ChatRoomNavigator.ExitCallback() {
+                ChatRoomNavigator.getInstance().showExit(mActivity, mChatRoomDetailInfo, new ChatRoomNavigator.ExitListener() {
                     @Override
-                    public void exitRoom() {
+                    public void onExit() {
                         LiveChatRoomActivity.setExitRoom(LiveChatRoomActivity.this, true);
                         finish();
                     }
 
                     @Override
-                    public void minimizeRoom() {
-                        AnalyticsTracker.getInstance().trackRoomExit(mChatRoomDetailInfo, "最小化房间", 3);
+                    public void onMinimize() {
+                        AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "最小化房间", 3);
                         LiveChatRoomActivity.setExitRoom(LiveChatRoomActivity.this, false);
                         finish();
                     }
@@ -5848,7 +5906,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             inputEditText.setText(hint);
             inputEditText.setSelection(hint.length());
         }
-        KeyboardUtils.show(inputEditText);
+        KeyboardUtils.showKeyboard(inputEditText);
     }
 
 
@@ -5869,7 +5927,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         }
         inputEditText.requestFocus();
         inputEditText.setSelection(0);
-        KeyboardUtils.show(inputEditText);
+        KeyboardUtils.showKeyboard(inputEditText);
     }
 
     @Override
@@ -5895,7 +5953,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         } else {
             LiveRoomService.startService(mChatRoomDetailInfo.getRoomId(), Integer.valueOf(mChatRoomDetailInfo.getRoomHostUid()),
                     currentPkRole);
-            GiftBalanceManager.getInstance().setLastGift(selfSendGiftInfo);
+            GiftBalanceManager.getInstance().setSelfSendGiftInfo(selfSendGiftInfo);
             animatorSet.pause();
             QueueManager.getInstance().setRoomId("");
         }
@@ -5927,7 +5985,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
     private SvgaParser liveGiftSvgaParser;
 
-    private EmojiPanelHelper chatPresenter;
+    private EmojiPanel chatPresenter;
 
     /**
      * User id of the PK opponent; the PK user panel refuses to open while it is null or empty.
@@ -6052,7 +6110,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             }
 
             String imagePath = ImagePathUtil.getPath(data);
-            AnalyticsTracker.getInstance().trackRoomEvent(mChatRoomDetailInfo, "发送弹幕", 3);
+            AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "发送弹幕", 3);
 
             // Sends the picked file as an image message to the current room through the shared
             // seat state manager.
@@ -6094,7 +6152,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             }
 
         } else if (id == R.id.ll_gonggao) {
-            AnalyticsTracker.getInstance().trackRoomEvent(mChatRoomDetailInfo, "查看房间公告", 3);
+            AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "查看房间公告", 3);
 
             // Edit rights in the announcement follow isRoomAdmin, and the text comes from the room
             // detail.
@@ -6119,7 +6177,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
         } else if (id == R.id.iv_collect_room) {
             // 关注
-            collectRoom(1);
+            postCollectRoom(1);
         } else if (id == R.id.ll_hot_human) {
             // 进入该房间热度列表
             ChatRoomNavigator.getInstance()
@@ -6151,12 +6209,12 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             // Opens the input only while it is hidden, so a second tap with the input already open
             // does nothing.
             if (mView.findViewById(R.id.layout_chatroom_edit).getVisibility() == View.GONE) {
-                showChatInput("");
+                showInput("");
             }
         } else if (id == R.id.rv_chat_room_msg || id == R.id.view_out) {
             // Tapping the message list or the outside view closes the input only if it is showing.
             if (mView.findViewById(R.id.layout_chatroom_edit).getVisibility() == View.VISIBLE) {
-                hideChatInput();
+                resetFrontInfo();
             }
         } else if (id == R.id.chatroom_msg_sendbutton) {
             String text = chatroomMsgEdit.getText().toString();
@@ -6181,7 +6239,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                     .showOnlineUsers(mActivity, mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getIsNoble(),
                             mChatRoomDetailInfo.getNobleAdvUrl());
         } else if (id == R.id.iv_edit_del) {
-            chatroomMsgEdit.backspace();
+            chatroomMsgEdit.performDelete();
         } else if (id == R.id.iv_emoij) {
             // Works as a toggle. If the emoji panel is hidden, the keyboard closes and focus moves
             // to the panel. If it is showing, focus and the keyboard return to the edit field and
@@ -6200,9 +6258,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                         // listener and attached only once; later taps find it non-null and reuse
                         // it.
                         if (getChatPresenter(LiveChatRoomActivity.this) == null) {
-                            setChatPresenter(LiveChatRoomActivity.this, new EmojiPanelHelper());
+                            setChatPresenter(LiveChatRoomActivity.this, new EmojiPanel());
                             getChatPresenter(LiveChatRoomActivity.this)
-                                    .setOnEmojiSelectListener(new EmojiKeyboard.OnEmojiSelectListener() {
+                                    .setSelectListener(new EmojiPanel.EmojiSelectListener() {
                                 @Override
                                 public void selectEmoji(String emojiString, String emojiAnimUrl, int gameResult, int emojiType) {
                                     // Type 1 is text emoji. The coin, mic order and
@@ -6214,7 +6272,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                                     if (emojiType == 1) {
                                         if (emojiString.contains("游戏硬币") || emojiString.contains("游戏排麦序") ||
                                                 emojiString.contains("游戏猜拳")) {
-                                            LiveChatRoomActivity.this.hideChatInput();
+                                            LiveChatRoomActivity.this.resetFrontInfo();
                                             RoomSeatStateManager.getInstance()
                                                     .getSendConfig()
                                                     .setGameResult(gameResult);
@@ -6227,7 +6285,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                                             getMsgEditText(LiveChatRoomActivity.this).getText().insert(index, emojiString);
                                         }
                                     } else {
-                                        LiveChatRoomActivity.this.hideChatInput();
+                                        LiveChatRoomActivity.this.resetFrontInfo();
                                         RoomSeatStateManager.getInstance()
                                                 .getSendConfig()
                                                 .setGameResult(-1);
@@ -6244,7 +6302,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                             });
                             // Attaches the helper to the emoji panel found under the content root,
                             // so the panel only gets its contents on first use.
-                            getChatPresenter(LiveChatRoomActivity.this).attach(LiveChatRoomActivity.this.mActivity,
+                            getChatPresenter(LiveChatRoomActivity.this).init(LiveChatRoomActivity.this.mActivity,
                                     getContentRoot(LiveChatRoomActivity.this).findViewById(R.id.ll_emoji));
                         }
                     }
@@ -6262,9 +6320,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                     == View.VISIBLE) {
 
                 chatroomMsgEdit.clearFocus();
-                hideChatInput();
+                resetFrontInfo();
             }
-            ImagePicker.with(mActivity, 21).pick(false, "聊天室中发送图片");
+            ImagePicker.with(mActivity, 21).start(false, "聊天室中发送图片");
 
         } else if (id == R.id.tv_free) {
             // Mode tabs set currentChatroomType to 0 for free chat, 1 for small horn and 2 for big
@@ -6307,7 +6365,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             updateTabSelection();
         } else if (id == R.id.iv_gift) {
             // 礼物
-            showGiftDialog(null, 0);
+            sendGift(null, 0);
         } else if (id == R.id.iv_my_mic) {
             toggleMic();
         } else if (id == R.id.iv_mic_remote_mute) {
@@ -6321,13 +6379,13 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
             bottomBar2.setVisibility(View.GONE);
         } else if (id == R.id.ll_box_gift_value) {
-            WebNavigator.showBoxText(mChatRoomDetailInfo.getBoxText());
+            WebNavigator.open(mChatRoomDetailInfo.getBoxText());
         } else if (id == R.id.room_id_layout) {
             copyRoomId();
         } else if (id == R.id.fl_message_list) {
 
-            AnalyticsTracker.getInstance().trackRoomEvent(mChatRoomDetailInfo, "查看消息", 3);
-            ChatNavigator.openMessageList(1, this);
+            AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "查看消息", 3);
+            ChatNavigator.openChat();
         } else if (id == R.id.ll_music) {
 
             ChatRoomNavigator.getInstance()
@@ -6418,7 +6476,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                         animatorSet.setDuration(sendGiftInfo.getComboTime() * 1000);
                         animatorSet.start();
                     } else {
-                        AnalyticsTracker.getInstance().trackBalanceShortage(sendGiftInfo.getList().get(0),
+                        AnalyticsTracker.getInstance().trackUmoneyNotEnough(sendGiftInfo.getList().get(0),
                                 sendGiftInfo.getUserName(), "直播间送礼");
                         ARouter.getInstance().navigation(ICommonService.class).logout();
                     }
@@ -6426,7 +6484,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
             }
         } else if (id == R.id.iv_live_meiyan) {
-            showEffectPanel("effect", true);
+            showEmojiPanel("effect", true);
         } else if (id == R.id.view_meiyan_close) {
             hideInputPanel(false);
         } else if (id == R.id.tv_live_start) {
@@ -6449,7 +6507,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                             getPkInfoPanel(LiveChatRoomActivity.this).setVisibility(View.VISIBLE);
                             updateMicSwitch(LiveChatRoomActivity.this, false);
                             if (getDanmuView(LiveChatRoomActivity.this) != null) {
-                                getDanmuView(LiveChatRoomActivity.this).setRunning(true);
+                                getDanmuView(LiveChatRoomActivity.this).setPlaying(true);
                             }
                             resetSeatState(LiveChatRoomActivity.this);
                             refreshChatList(LiveChatRoomActivity.this);
@@ -6489,7 +6547,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
         } else if (id == R.id.iv_video_beauty) {
 
-            showEffectPanel("effect", true);
+            showEmojiPanel("effect", true);
 
 
         } else if (id == R.id.iv_live_close) {
@@ -6575,7 +6633,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                     public void onLookInfo() {
 
                         ChatRoomNavigator.getInstance().showUserCard(mActivity, mChatRoomDetailInfo.getRoomId(),
-                                getStreamUrl(LiveChatRoomActivity.this), 3);
+                                getStreamUrl(LiveChatRoomActivity.this));
                     }
 
                     @Override public void onSilence() {
@@ -6603,7 +6661,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 });
 
             } else {
-                ChatRoomNavigator.getInstance().showUserCard(mActivity, mChatRoomDetailInfo.getRoomId(), invitedUid, 3);
+                ChatRoomNavigator.getInstance().showUserCard(mActivity, mChatRoomDetailInfo.getRoomId(), invitedUid);
             }
         }
     }
@@ -6894,12 +6952,12 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             // Resets the room-scoped singletons so the next room does not see this room's id, mic
             // state, gift info, seats or game listener.
             QueueManager.getInstance().setRoomId("");
-            MicStateHolder.reset();
+            MicStateHolder.getInstance().reset();
             GiftBalanceManager.getInstance().setSelfSendGiftInfo(null);
             GameManager.getInstance().setSeats(new int[]{-1, -1, -1, -1});
             GameManager.getInstance().setListener(null);
             if (!isGiftAnimating) {
-                leaveRoom();
+                releaseResources();
             }
         } else {
             GiftBalanceManager.getInstance().setSelfSendGiftInfo(selfSendGiftInfo);
@@ -6952,7 +7010,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             if (!isForeground && mChatRoomDetailInfo.getEnterRoomRedbagConfig() != null) {
                 showExitDialog();
             } else {
-                handleBackPress();
+                handleLeave();
             }
             return true;
         }
@@ -6967,7 +7025,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        leaveRoom();
+        releaseResources();
         if (this.rtcEventHandler != null) {
             MicStateHolder.eventHandlers.remove(this.rtcEventHandler);
             this.rtcEventHandler = null;
@@ -7019,7 +7077,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // Refreshes the music panel and the game and gift-balance managers on every return to the
         // foreground, since their state may have changed while the screen was paused.
         refreshMusicPanel();
-        GameManager.getInstance().refresh();
+        GameManager.getInstance().loadGiftList();
         GiftBalanceManager.getInstance().refresh();
     }
 
@@ -7194,4 +7252,376 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * present before the dialog path runs, since that path reads the room id from them.
      */
     int stateValue = 0;
+
+    // The static accessors its inner classes and helpers name on the activity (the bridges a
+    // compiler writes for private members), each reading or writing the field or calling the
+    // method the caller works on.
+    static Button getActionButton(LiveChatRoomActivity activity) {
+        return activity.sendButton;
+    }
+
+    static AdvBannerView getAdvBannerView(LiveChatRoomActivity activity) {
+        return activity.bannerView;
+    }
+
+    static List<AirDropGiftBean> getAirDropGifts(LiveChatRoomActivity activity) {
+        return activity.airDropGifts;
+    }
+
+    static RelativeLayout getBatterLayout(LiveChatRoomActivity activity) {
+        return activity.batterLayout;
+    }
+
+    static View getChatRoomTipView(LiveChatRoomActivity activity) {
+        return activity.mLiveEnd;
+    }
+
+    static View getContentRoot(LiveChatRoomActivity activity) {
+        return activity.rootView;
+    }
+
+    static TextView getCountText(LiveChatRoomActivity activity) {
+        return activity.countText2;
+    }
+
+    static RelativeLayout getCountdownView(LiveChatRoomActivity activity) {
+        return activity.mCountdownView;
+    }
+
+    static DanmuView getDanmuView(LiveChatRoomActivity activity) {
+        return activity.danmuView;
+    }
+
+    static FrameLayout getEffectContainer(LiveChatRoomActivity activity) {
+        return activity.effectContainer;
+    }
+
+    static EmojiAdapter getEmojiAdapter(LiveChatRoomActivity activity) {
+        return activity.emojiAdapter;
+    }
+
+    static RecyclerView getEmojiRecyclerView(LiveChatRoomActivity activity) {
+        return activity.emojiRecyclerView;
+    }
+
+    static TextView getGameCountdownText(LiveChatRoomActivity activity) {
+        return activity.gameCountdownText;
+    }
+
+    static turntable.TurnTableDialog getGiftAnimManager(LiveChatRoomActivity activity) {
+        return activity.chatRoomSession;
+    }
+
+    static FrameLayout getGiftContainer(LiveChatRoomActivity activity) {
+        return activity.flMicContainer3;
+    }
+
+    static ImageView getGiftIconView(LiveChatRoomActivity activity) {
+        return activity.giftIcon;
+    }
+
+    static FrameLayout getGiftLayout(LiveChatRoomActivity activity) {
+        return activity.giftLayout;
+    }
+
+    static FrameLayout getGiftLayout2(LiveChatRoomActivity activity) {
+        return activity.giftLayout2;
+    }
+
+    static SVGAImageView getGiftSvgaView(LiveChatRoomActivity activity) {
+        return activity.eruptView;
+    }
+
+    static ImageView getGiftTypeView(LiveChatRoomActivity activity) {
+        return activity.batterIcon;
+    }
+
+    static com.app.hubert.guide.core.b_2 getGuideHelper(LiveChatRoomActivity activity) {
+        return activity.guideHelper;
+    }
+
+    static RoundImageView getHostAvatar(LiveChatRoomActivity activity) {
+        return activity.rivPkHead;
+    }
+
+    static EmoticonsEditText getInputEditText(LiveChatRoomActivity activity) {
+        return activity.inputEditText;
+    }
+
+    static long getLastActionTime(LiveChatRoomActivity activity) {
+        return activity.countTime;
+    }
+
+    static int getLayoutMode(LiveChatRoomActivity activity) {
+        return activity.columnCount;
+    }
+
+    static View getLiveStartLayout(LiveChatRoomActivity activity) {
+        return activity.liveStartLayout;
+    }
+
+    static FrameLayout getMicContainer(LiveChatRoomActivity activity) {
+        return activity.flMicContainer;
+    }
+
+    static EmoticonsEditText getMsgEditText(LiveChatRoomActivity activity) {
+        return activity.inputEditText;
+    }
+
+    static FrameLayout getMsgLayout(LiveChatRoomActivity activity) {
+        return activity.localVideoContainer;
+    }
+
+    static String getMuteStatusText(LiveChatRoomActivity activity) {
+        return activity.getSeatUid();
+    }
+
+    static VideoChatRoomConfigResponse.OsMode getOsMode(LiveChatRoomActivity activity) {
+        return activity.osMode;
+    }
+
+    static int getPendingCount(LiveChatRoomActivity activity) {
+        return activity.pendingCount;
+    }
+
+    static View getPkContainer(LiveChatRoomActivity activity) {
+        return activity.flPkParent;
+    }
+
+    static TextView getPkHintText(LiveChatRoomActivity activity) {
+        return activity.pkHintText;
+    }
+
+    static TextView getPkScoreText(LiveChatRoomActivity activity) {
+        return activity.onlineCountView;
+    }
+
+    static VideoPkSeatView getPkSeatOne(LiveChatRoomActivity activity) {
+        return activity.pkSeatLeft;
+    }
+
+    static VideoPkSeatView getPkSeatTwo(LiveChatRoomActivity activity) {
+        return activity.pkSeatRight;
+    }
+
+    static VideoPkSeatView getPkSeatThree(LiveChatRoomActivity activity) {
+        return activity.pkSeatLeftCopy;
+    }
+
+    static VideoPkSeatView getPkSeatFour(LiveChatRoomActivity activity) {
+        return activity.pkSeatRightCopy;
+    }
+
+    static ImageView getResultLeftIcon(LiveChatRoomActivity activity) {
+        return activity.ivPkResultLeft;
+    }
+
+    static ImageView getRightIconView(LiveChatRoomActivity activity) {
+        return activity.ivPkCannot;
+    }
+
+    static int getRoomIdOf(LiveChatRoomActivity activity) {
+        return activity.stateValue;
+    }
+
+    static ScaleAnimation getScaleAnimation(LiveChatRoomActivity activity) {
+        return activity.scaleAnimation;
+    }
+
+    static AnimatorSet getSeatAnimator(LiveChatRoomActivity activity) {
+        return activity.animatorSet;
+    }
+
+    static Bitmap getSeatBitmap(LiveChatRoomActivity activity) {
+        return activity.avatarBitmap;
+    }
+
+    static int getSeatCountMode(LiveChatRoomActivity activity) {
+        return activity.pendingSeatId;
+    }
+
+    static TextView getSeatCountText(LiveChatRoomActivity activity) {
+        return activity.comboCountText;
+    }
+
+    static int getSeatIndex(LiveChatRoomActivity activity) {
+        return activity.pendingCount;
+    }
+
+    static LinearLayout getSeatRoot(LiveChatRoomActivity activity) {
+        return activity.ll_pk;
+    }
+
+    static SelfSendGiftInfo getSelfSendGiftInfo(LiveChatRoomActivity activity) {
+        return activity.selfSendGiftInfo;
+    }
+
+    static String getStreamUrl(LiveChatRoomActivity activity) {
+        return activity.pkOpponentUid;
+    }
+
+    static TextView getSubtitleText(LiveChatRoomActivity activity) {
+        return activity.tvPkName;
+    }
+
+    static TextView getTitleText(LiveChatRoomActivity activity) {
+        return activity.titleText;
+    }
+
+    static TextView getTitleText2(LiveChatRoomActivity activity) {
+        return activity.bottomText;
+    }
+
+    static int getVideoPkRound(LiveChatRoomActivity activity) {
+        return activity.counter;
+    }
+
+    static boolean isMicOn(LiveChatRoomActivity activity) {
+        return activity.toggled;
+    }
+
+    static boolean isOnSeat(LiveChatRoomActivity activity) {
+        return activity.isInSeat;
+    }
+
+    static boolean isSpeaking(LiveChatRoomActivity activity) {
+        return activity.isRoomAdmin();
+    }
+
+    static void setCountdownSeconds(LiveChatRoomActivity activity, long seconds) {
+        activity.countTime = seconds;
+    }
+
+    static void setExitRoom(LiveChatRoomActivity activity, boolean exit) {
+        activity.isFinishing = exit;
+    }
+
+    static void setInSeat(LiveChatRoomActivity activity, boolean inSeat) {
+        activity.isInSeat = inSeat;
+    }
+
+    static void setLiveStarted(LiveChatRoomActivity activity, boolean started) {
+        activity.followChecked = started;
+    }
+
+    static void setPkMode(LiveChatRoomActivity activity, int mode) {
+        activity.columnCount = mode;
+    }
+
+    static void setPkState(LiveChatRoomActivity activity, int centerX) {
+        activity.panelHeight = centerX;
+    }
+
+    static void setPkVideoEnabled(LiveChatRoomActivity activity, boolean enabled) {
+        activity.toggled = enabled;
+    }
+
+    static void setSelectedIndex(LiveChatRoomActivity activity, int round) {
+        activity.counter = round;
+    }
+
+    static void selectSeatPage(LiveChatRoomActivity activity, long penaltyMillis) {
+        activity.startPunishCountdown((int) penaltyMillis);
+    }
+
+    static void updateSeatCount(LiveChatRoomActivity activity, long winnerUid, int penaltySeconds) {
+        activity.showPkResult((int) winnerUid, penaltySeconds);
+    }
+
+    static void showChatMessage(LiveChatRoomActivity activity, String frameRate, String resolution, int bitrate) {
+        activity.applyEncoderSettings(frameRate, resolution, bitrate);
+    }
+
+    static void refreshLiveVideoSetting(LiveChatRoomActivity activity) {
+        activity.applyVideoEncoderConfig();
+    }
+
+    static void onVideoPermissionGranted(LiveChatRoomActivity activity) {
+        activity.initLocalVideo();
+        activity.joinRoomChannel(true);
+    }
+
+    static void showTurnTableGame(LiveChatRoomActivity activity, TurnTableGameInfo info) {
+        activity.showTurnTableDialog(info);
+    }
+
+    static void showSelfGiftList(LiveChatRoomActivity activity, SelfSendGiftInfo giftInfo, List<AirDropGiftBean> gifts) {
+        activity.playAirDropAnim(giftInfo, gifts);
+    }
+
+    static void updateSeatFor(LiveChatRoomActivity activity, ChatRoomSeatInfo info, boolean withMagicInfo, boolean byPublicScreen) {
+        activity.showMasterActionDialog(info, withMagicInfo, byPublicScreen);
+    }
+
+    static void showInviteDialog(LiveChatRoomActivity activity, FragmentActivity context, String roomId, String uid) {
+        ChatRoomNavigator.getInstance().showUserCard(context, roomId, uid);
+    }
+
+    static void showGameDialog(LiveChatRoomActivity activity, FragmentActivity context, String roomId, String uid, String seatEffectUrl, int seatNo, int from) {
+        ChatRoomNavigator.getInstance().showUserCard(context, roomId, uid);
+    }
+
+    /** The room's more menu (share, report, settings, quit) of the live room (kind 3). */
+    static void showMoreMenu(LiveChatRoomActivity activity) {
+        ChatRoomDetailInfo detail = activity.mChatRoomDetailInfo;
+        ChatRoomNavigator.getInstance().showShare(activity, detail, activity.isAdmin, detail.getHasMagicAuthority(),
+                detail.isHasHallucinationAuthority(), detail.getRoomId(), 3);
+    }
+
+    static void refreshSeatsUi(LiveChatRoomActivity activity) {
+        activity.resolveBoosSeat();
+    }
+
+    static void triggerChatRefresh(LiveChatRoomActivity activity) {
+        activity.refreshLiveStatus();
+    }
+
+    static void triggerSeatReset(LiveChatRoomActivity activity) {
+        activity.refreshMicState();
+    }
+
+    static void refreshSeatList(LiveChatRoomActivity activity) {
+        activity.updateRoomTitle();
+    }
+
+    static void triggerRoomRefresh(LiveChatRoomActivity activity) {
+        activity.loadSeatInfo();
+    }
+
+    static void resetSeatState(LiveChatRoomActivity activity) {
+        activity.refreshMicState();
+    }
+
+    static void refreshChatList(LiveChatRoomActivity activity) {
+        activity.refreshLiveStatus();
+    }
+
+    static void updateMicSwitch(LiveChatRoomActivity activity, boolean enabled) {
+        MicStateHolder.setMicEnabled(activity, enabled);
+        activity.refreshMicState();
+    }
+
+    static void setChatPresenter(LiveChatRoomActivity activity, EmojiPanel panel) {
+        activity.chatPresenter = panel;
+    }
+
+    static void setPkSeatState(LiveChatRoomActivity activity, int bottom) {
+        activity.pkViewHeight = bottom;
+    }
+
+    static void refreshSeatInfo(LiveChatRoomActivity activity) {
+        activity.loadSeatInfo();
+    }
+
+    static void addEffectView(LiveChatRoomActivity activity, FrameLayout container, int uid) {
+        activity.setupRemoteVideoView(container, uid);
+    }
+
+    static void postNotice(LiveChatRoomActivity activity, String pkRoomId) {
+        activity.startChannelRelay(pkRoomId);
+    }
+
+    static RecyclerView getGiftRecyclerView(LiveChatRoomActivity activity) {
+        return activity.emojiRecyclerView;
+    }
 }

@@ -401,11 +401,6 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         if (seatId >= 0) {
             AirDropGiftManager.getInstance().requestSeat(seatId, true, roomInfo.getRoomId(), null);
         }
-        com.eltalin.base.network.biz.BizLayer.getInstance().getChatRoomModule().leaveRoom(roomInfo.getRoomId(), new com.eltalin.base.network.AresSubscriber<Object>() {
-            @Override
-            protected void onSuccess(Object result) {
-            }
-        });
         RoomSessionManager.getInstance().leaveRoom(roomInfo.getRoomId());
     }
 

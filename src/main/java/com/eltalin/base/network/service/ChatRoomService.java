@@ -313,4 +313,19 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/getFirstEnterRoomReward")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GetFirstEnterRoomReward>> getFirstEnterRoomReward(@Body RequestBody body);
+
+    @POST("api/chatRoom/updateSeatPermission")
+    Observable<HttpResponse<Object>> updateSeatPermission(@Body RequestBody body);
+
+    @POST("api/chatRoom/setManager")
+    Observable<HttpResponse<Object>> setManager(@Body RequestBody body);
+
+    @POST("api/chatRoom/setMessageMute")
+    Observable<HttpResponse<Object>> setMessageMute(@Body RequestBody body);
+
+    @POST("api/live/pk/accept")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.AcceptPkResponse>> acceptPk(@Body RequestBody body);
+
+    @POST("api/live/pk/refuse")
+    Observable<HttpResponse<Object>> refusePk(@Body RequestBody body);
 }

@@ -3,7 +3,7 @@
  */
 package com.eltalin.base.rxbus.chatroom;
 
-public class ChatRoomMemberOnlineInfo {
+public class ChatRoomMemberOnlineInfo extends com.eltalin.base.eventbus.base.BaseBusEvent {
     private String uid;
     private String nickName;
     private String avatar;

@@ -116,6 +116,17 @@ public class DanmuView extends FrameLayout {
         animator.start();
     }
 
+    /** The scroll goes on (true) or holds where it is (false). */
+    public void setPlaying(boolean playing) {
+        if (animator != null) {
+            if (playing) {
+                animator.resume();
+            } else {
+                animator.pause();
+            }
+        }
+    }
+
     /** Stops the scroll and removes the notices. */
     public void release() {
         if (animator != null) {

@@ -7,6 +7,7 @@ import com.eltalin.room.activity.ChatRoomActivity;
 import com.eltalin.room.activity.ChatRoomEditActivity;
 import com.eltalin.room.activity.ChatRoomSearchInputActivity;
 import com.eltalin.room.activity.FeedbackActivity;
+import com.eltalin.room.activity.LiveChatRoomActivity;
 import com.eltalin.room.create.activity.AuthFaceActivity;
 
 import java.util.HashMap;
@@ -17,6 +18,7 @@ public class ARouter$$Group$$roombridge implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/room/ChatRoomActivity", RouteMeta.build(RouteType.ACTIVITY, ChatRoomActivity.class, "/room/chatroomactivity", "room", new HashMap<String, Integer>() {{put("mChatRoomDetailInfo", 9); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/room/LiveChatRoomActivity", RouteMeta.build(RouteType.ACTIVITY, LiveChatRoomActivity.class, "/room/livechatroomactivity", "room", new HashMap<String, Integer>() {{put("mChatRoomDetailInfo", 9); }}, -1, Integer.MIN_VALUE));
     atlas.put("/room/AuthFaceActivity", RouteMeta.build(RouteType.ACTIVITY, AuthFaceActivity.class, "/room/authfaceactivity", "room", null, -1, Integer.MIN_VALUE));
     atlas.put("/room/ChatRoomEditActivity", RouteMeta.build(RouteType.ACTIVITY, ChatRoomEditActivity.class, "/room/chatroomeditactivity", "room", null, -1, Integer.MIN_VALUE));
     atlas.put("/room/FeedbackActivity", RouteMeta.build(RouteType.ACTIVITY, FeedbackActivity.class, "/room/feedbackactivity", "room", null, -1, Integer.MIN_VALUE));

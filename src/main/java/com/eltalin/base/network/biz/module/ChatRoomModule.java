@@ -601,7 +601,7 @@ public class ChatRoomModule extends BaseModule {
     }
 
     /** Sends a horn (mode 1 small, 2 big) with the room's air link, aimed at targetId when a seat's front user is set. */
-    public void postSystemHorn(String roomId, String content, int mode, String chatAirUrl, String targetId, Subscriber subscriber) {
+    public void postSystemHorn(String roomId, String content, int mode, String chatAirUrl, int targetId, Subscriber subscriber) {
         JSONObject body = new JSONObject();
         body.put("roomId", roomId);
         body.put("content", content);
@@ -688,5 +688,49 @@ public class ChatRoomModule extends BaseModule {
         body.put("token", token);
         body.put("type", type);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getFirstEnterRoomReward(getRequestBody(body)), subscriber, "api/chatRoom/getFirstEnterRoomReward");
+    }
+
+    /** A seat's mic (kind 1), the seat (2) or its music (3) opened (1) or closed (0) by a manager. */
+    public void updateSeatPermission(String roomId, int seatId, int kind, int open, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("seatId", seatId);
+        body.put("type", kind);
+        body.put("status", open);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().updateSeatPermission(getRequestBody(body)), subscriber, "api/chatRoom/updateSeatPermission");
+    }
+
+    /** uid made a manager of the room (status 1) or no longer (0). */
+    public void setManager(String roomId, String uid, int status, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", uid);
+        body.put("status", status);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().setManager(getRequestBody(body)), subscriber, "api/chatRoom/setManager");
+    }
+
+    /** uid's chat in the room muted (status 1) or free again (0). */
+    public void setMessageMute(String roomId, String uid, int status, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", uid);
+        body.put("status", status);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().setMessageMute(getRequestBody(body)), subscriber, "api/chatRoom/setMessageMute");
+    }
+
+    /** The invited live room's host accepts a PK invitation (its vote id); the answer is the PK's time and the inviter. */
+    public void acceptPk(String roomId, int voteId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("voteId", voteId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().acceptPk(getRequestBody(body)), subscriber, "api/live/pk/accept");
+    }
+
+    /** The invited live room's host refuses a PK invitation. */
+    public void refusePk(String roomId, int voteId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("voteId", voteId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().refusePk(getRequestBody(body)), subscriber, "api/live/pk/refuse");
     }
 }

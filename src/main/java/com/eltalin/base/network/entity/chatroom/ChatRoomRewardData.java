@@ -12,6 +12,12 @@ public class ChatRoomRewardData implements java.io.Serializable {
     private String rewardEffectUrl;
     private int rewardMultiple;
     private String coinDropUrl;
+    private String blueMsg;
+
+    /** The reward's line in the room's chat (empty: none). */
+    public String getBlueMsg() {
+        return blueMsg;
+    }
 
     public String getSendNickName() {
         return sendNickName;

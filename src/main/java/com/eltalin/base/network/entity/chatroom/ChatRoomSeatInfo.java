@@ -25,6 +25,7 @@ public class ChatRoomSeatInfo implements Serializable {
     private int magicChangeUid;
     private String magicChangeEffectUrl;
     private boolean closeSpeak;
+    private boolean closeSendMessage;
     private boolean seatBlocked;
     private boolean upStyle;
     private boolean passiveOnSeat;
@@ -128,6 +129,15 @@ public class ChatRoomSeatInfo implements Serializable {
 
     public boolean isCloseSpeak() {
         return closeSpeak;
+    }
+
+    /** Whether the seat's user may not send chat lines (muted by a manager). */
+    public boolean isCloseSendMessage() {
+        return closeSendMessage;
+    }
+
+    public void setCloseSendMessage(boolean closeSendMessage) {
+        this.closeSendMessage = closeSendMessage;
     }
 
     public void setCloseSpeak(boolean closeSpeak) {

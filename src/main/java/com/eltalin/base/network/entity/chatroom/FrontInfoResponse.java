@@ -6,13 +6,13 @@ package com.eltalin.base.network.entity.chatroom;
 import java.io.Serializable;
 
 public class FrontInfoResponse implements Serializable {
-    private String targetUid;
+    private int targetUid;
 
-    public String getTargetUid() {
+    public int getTargetUid() {
         return targetUid;
     }
 
-    public void setTargetUid(String targetUid) {
+    public void setTargetUid(int targetUid) {
         this.targetUid = targetUid;
     }
 }

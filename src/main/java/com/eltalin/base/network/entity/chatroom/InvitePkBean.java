@@ -1,5 +1,5 @@
 /*
- * A cross-room PK invitation to a host (room message 25): the server's text and the seconds it stays open.
+ * A cross-room PK invitation to a host (room message 25): the server's text, the seconds it stays open, the PK's vote id and the inviting host and room.
  */
 package com.eltalin.base.network.entity.chatroom;
 
@@ -24,5 +24,35 @@ public class InvitePkBean implements Serializable {
 
     public void setExpired(int expired) {
         this.expired = expired;
+    }
+
+    private int voteId;
+
+    public int getVoteId() {
+        return voteId;
+    }
+
+    public void setVoteId(int voteId) {
+        this.voteId = voteId;
+    }
+
+    private String inviteUid;
+
+    public String getInviteUid() {
+        return inviteUid;
+    }
+
+    public void setInviteUid(String inviteUid) {
+        this.inviteUid = inviteUid;
+    }
+
+    private String inviteRoomId;
+
+    public String getInviteRoomId() {
+        return inviteRoomId;
+    }
+
+    public void setInviteRoomId(String inviteRoomId) {
+        this.inviteRoomId = inviteRoomId;
     }
 }

@@ -28,5 +28,5 @@ public class SendGiftPerson implements Serializable {
     public int getIsInSeat() { return isInSeat; }
     public void setIsInSeat(int isInSeat) { this.isInSeat = isInSeat; }
     public String getSeatEffectUrl() { return seatEffectUrl; }
-    public void setSeatEffectUrl(String seatEffectUrl) { this.seatEffectUrl = seatEffectUrl; }
+    public SendGiftPerson setSeatEffectUrl(String seatEffectUrl) { this.seatEffectUrl = seatEffectUrl; return this; }
 }

@@ -11,6 +11,12 @@ public class VoteStartBean implements Serializable {
     private int status;
     private VoteInfo hostSeat;
     private ArrayList<VoteInfo> voteInfos = new ArrayList<>();
+    private ArrayList<PkBossSeatResponse> seats = new ArrayList<>();
+
+    /** A live room PK's top contributors, one list per room. */
+    public ArrayList<PkBossSeatResponse> getSeats() {
+        return seats;
+    }
 
     public int getStatus() {
         return status;

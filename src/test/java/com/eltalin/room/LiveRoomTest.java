@@ -1,0 +1,49 @@
+package com.eltalin.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.eltalin.room.activity.LiveChatRoomActivity;
+import com.eltalin.room.R;
+import com.eltalin.room.adapter.ChatRoomMsgAdapter;
+import io.agora.rtc2.standin.DeviceRtcEngine;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import navigation.RoomRouter;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import start.Screen;
+import wd.MicStateHolder;
+
+/** A room entered through RoomRouter opens the live room (/room/LiveChatRoomActivity): the RTC channel joined, a chat line through the IM stand-in, leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+  @Test
+  public void enteringTheLiveRoomAChatLineThenLeaving() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "小雨");
+    Map<String, Object> host = new LinkedHashMap<>();
+    host.put("userName", "主播");
+    screen.server.users.put("8", host);
+    String room = screen.server.addRoom("8", "Moonlight", 1, "交友", null);
+    RoomRouter.enterRoom(room);
+    screen.settle();
+    LiveChatRoomActivity activity = (LiveChatRoomActivity) screen.activity();
+    assertTrue(screen.text().contains("Moonlight"));
+    assertEquals(room, ((DeviceRtcEngine) MicStateHolder.rtcEngine).getChannel());
+    assertTrue(screen.server.roomMembers.get(room).contains("7"));
+
+    screen.type("chatroom_msg_edit", "大家好");
+    screen.tap("chatroom_msg_sendbutton");
+    ChatRoomMsgAdapter messages = (ChatRoomMsgAdapter) ((RecyclerView) activity.findViewById(R.id.rv_chat_room_msg)).getAdapter();
+    assertEquals("大家好", messages.getData().get(messages.getItemCount() - 1).getContent());
+
+    screen.back();
+    assertTrue(activity.isFinishing());
+    assertFalse(screen.server.roomMembers.get(room).contains("7"));
+  }
+}
