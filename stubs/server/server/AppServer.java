@@ -3749,6 +3749,8 @@ public class AppServer {
     /** The pins of each room (room id -> times pinned; three a day, ten a month), and the fans' notices each owner sent (three a day). */
     public final Map<String, Integer> roomTops = new LinkedHashMap<>();
     public final Map<String, Integer> fansNotices = new LinkedHashMap<>();
+    /** The managers of each room (room id -> uids, in the order made). */
+    public final Map<String, List<String>> roomManagers = new LinkedHashMap<>();
 
     {
         routes.put("/api/chatRoom/getFirstRechargeOrDiscountInfo", ex -> rechargeOffer);
@@ -3761,14 +3763,50 @@ public class AppServer {
             fansNotices.merge(uidOf(ex), 1, Integer::sum);
             return new LinkedHashMap<>();
         });
+        routes.put("/api/chatRoom/getManagerList", ex -> {
+            String roomId = text(baseJson(ex), "roomId");
+            return roomUsers(roomId, roomManagers.getOrDefault(roomId, new ArrayList<>()));
+        });
+        routes.put("/api/chatRoom/setOrCancelManager", ex -> setManager(baseJson(ex)));
+        routes.put("/api/chatRoom/getBlackList", ex -> {
+            String roomId = text(baseJson(ex), "roomId");
+            return roomUsers(roomId, kicked.getOrDefault(roomId, new LinkedHashMap<>()).keySet());
+        });
     }
 
     private synchronized Object kick(JsonObject b) {
         String roomId = text(b, "roomId");
         String uid = text(b, "targetUid");
+        if (b.get("type").getAsInt() == 1) { // taken off the blacklist
+            kicked.getOrDefault(roomId, new LinkedHashMap<>()).remove(uid);
+            return new LinkedHashMap<>();
+        }
         kicked.computeIfAbsent(roomId, k -> new LinkedHashMap<>()).put(uid, b.get("kickType").getAsInt());
         roomMembers.getOrDefault(roomId, new ArrayList<>()).remove(uid);
         return new LinkedHashMap<>();
+    }
+
+    private synchronized Object setManager(JsonObject b) {
+        List<String> managers = roomManagers.computeIfAbsent(text(b, "roomId"), k -> new ArrayList<>());
+        managers.remove(text(b, "targetUid"));
+        if (b.get("type").getAsInt() == 1) managers.add(text(b, "targetUid"));
+        return new LinkedHashMap<>();
+    }
+
+    /** The users of a room's list (managers, kicked): uid, name, photo and the seat each holds (-1 none). */
+    private synchronized List<Map<String, Object>> roomUsers(String roomId, java.util.Collection<String> uids) {
+        List<String> seats = java.util.Arrays.asList(roomSeats.getOrDefault(roomId, new String[0]));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String uid : uids) {
+            Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", uid);
+            m.put("nickName", user.get("userName"));
+            m.put("avatar", user.get("avatar"));
+            m.put("seatId", seats.indexOf(uid));
+            list.add(m);
+        }
+        return list;
     }
 
     private synchronized Map<String, Object> roomTopInfo(String roomId) {

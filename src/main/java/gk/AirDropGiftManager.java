@@ -1,13 +1,15 @@
 /*
  * Takes the user onto a room's seat or off it: the server is asked (up and down seat), and the
  * change it confirms is handed to the room as the room's seat message (type 2 a seat taken with its
- * user, 3 a seat left), the same message that the room screens handle for anyone's seat.
+ * user, 3 a seat left), the same message that the room screens handle for anyone's seat. Also sends a room's
+ * edited info for the room's sheets.
  */
 package gk;
 
 import com.eltalin.base.UserSession;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.chatroom.ChatRoomEditInfoRequest;
 import com.eltalin.base.network.entity.chatroom.ChatRoomSeatInfo;
 import com.eltalin.base.network.entity.chatroom.UserGetOnSeatRequest;
 
@@ -49,5 +51,26 @@ public class AirDropGiftManager {
                 }
             }
         });
+    }
+    /** The room's edited info (e.g. its announcement) sent to the server; callback hears whether it was taken. */
+    public void editChatRoomInfo(ChatRoomEditInfoRequest request, SubmitCallback callback) {
+        BizLayer.getInstance().getChatRoomModule().updateChatRoomEditInfo(request, new AresSubscriber<Object>() {
+            @Override
+            protected void onSuccess(Object data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            protected void onError(int code, String message) {
+                super.onError(code, message);
+                callback.onFail();
+            }
+        });
+    }
+
+    public interface SubmitCallback {
+        void onSuccess(Object obj);
+
+        void onFail();
     }
 }

@@ -163,4 +163,27 @@ public class ChatRoomNavigator {
         bundle.putString("chat_room_photo", roomPhoto);
         BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomCollectDialog.class, bundle);
     }
+
+    /** The room's managers, whom the owner may take back. */
+    public void showRoomManager(FragmentActivity activity, String roomId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomManagerDialog.class, bundle);
+    }
+
+    /** The room's blacklist (the users put out of it), from which a user may be let back. */
+    public void showBlackList(FragmentActivity activity, String roomId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomBlackListDialog.class, bundle);
+    }
+
+    /** The room's announcement: its owner edits it, the others read it. */
+    public void showAnnouncement(FragmentActivity activity, String roomId, boolean isOwner, String content) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        bundle.putBoolean("is_owner", isOwner);
+        bundle.putString("content", content);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.AnnouncementDialog.class, bundle);
+    }
 }

@@ -4,19 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.base.network.entity.chatroom.GetRoomTopInfo;
+import com.eltalin.room.activity.ChatRoomActivity;
+import com.eltalin.room.dialog.AnnouncementDialog;
+import com.eltalin.room.dialog.ChatRoomBlackListDialog;
 import com.eltalin.room.dialog.ChatRoomCollectDialog;
 import com.eltalin.room.dialog.ChatRoomHosterFocusDialog;
 import com.eltalin.room.dialog.ChatRoomInformFensiDialog;
 import com.eltalin.room.dialog.ChatRoomKickUserDialog;
+import com.eltalin.room.dialog.ChatRoomManagerDialog;
 import com.eltalin.room.dialog.ChatRoomMicQueueDialog;
 import com.eltalin.room.dialog.ChatRoomTopDialog;
+import com.eltalin.room.fragment.ChatRoomContentFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -29,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 
-/** The room's host and seat sheets, opened as the room's seats, more menu and seat queue open them (ChatRoomNavigator). */
+/** The room's host and seat sheets, opened as the room's seats, more menu and seat queue open them (ChatRoomNavigator, the seat's action sheet). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDialogsTest {
   private Screen screen;
@@ -47,6 +55,22 @@ public class RoomDialogsTest {
     host = Robolectric.setupActivity(FragmentActivity.class);
   }
 
+  /** The host joins its room with seated on seat 1 and opens the room screen (/room/ChatRoomActivity), as the room list does. */
+  private void enterRoom(String seated) {
+    screen.server.roomSeats.put(room, new String[] {"0", seated, "0", "0", "0", "0", "0", "0"});
+    ChatRoomDetailInfo[] joined = new ChatRoomDetailInfo[1];
+    BizLayer.getInstance().getChatRoomModule().joinRoom(room, null, new AresSubscriber<ChatRoomDetailInfo>() {
+      @Override
+      protected void onSuccess(ChatRoomDetailInfo data) {
+        joined[0] = data;
+      }
+    });
+    await(() -> joined[0] != null);
+    ARouter.getInstance().build("/room/ChatRoomActivity").withSerializable("mChatRoomDetailInfo", joined[0]).navigation();
+    screen.settle();
+    host = (FragmentActivity) screen.activity();
+  }
+
   @Test
   public void aSeatsUserIsKickedOutForADay() throws Exception {
     hostRoom();
@@ -56,6 +80,44 @@ public class RoomDialogsTest {
     await(() -> screen.server.kicked.containsKey(room));
     assertEquals(1, (int) screen.server.kicked.get(room).get("8"));
     assertFalse(screen.server.roomMembers.get(room).contains("8"));
+    // the room's blacklist lists the user, who is let back from it
+    ChatRoomNavigator.getInstance().showBlackList(host, room);
+    screen.settle();
+    RecyclerView list = dialog(ChatRoomBlackListDialog.class).getView().findViewById(R.id.user_list_rv);
+    await(() -> list.getAdapter().getItemCount() == 1);
+    list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_remove).performClick();
+    await(() -> screen.server.kicked.get(room).isEmpty());
+  }
+
+  @Test
+  public void aSeatsUserIsMadeManagerFromItsSeatThenTakenBack() throws Exception {
+    hostRoom();
+    enterRoom("8");
+    ChatRoomContentFragment room = (ChatRoomContentFragment) ((ChatRoomActivity) host).currentFragment;
+    room.seatAdapter.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+    screen.settle();
+    screen.tap("设为管理");
+    await(() -> screen.server.roomManagers.getOrDefault(this.room, new ArrayList<>()).contains("8"));
+    // the room's managers, one taken back
+    ChatRoomNavigator.getInstance().showRoomManager(host, this.room);
+    screen.settle();
+    RecyclerView list = dialog(ChatRoomManagerDialog.class).getView().findViewById(R.id.user_list_rv);
+    await(() -> list.getAdapter().getItemCount() == 1);
+    list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_remove).performClick();
+    await(() -> screen.server.roomManagers.get(this.room).isEmpty());
+  }
+
+  @Test
+  public void theOwnerSavesTheRoomsAnnouncement() throws Exception {
+    hostRoom();
+    ChatRoomNavigator.getInstance().showAnnouncement(host, room, true, "");
+    screen.settle();
+    Fragment sheet = dialog(AnnouncementDialog.class);
+    EditText text = sheet.getView().findViewById(R.id.et_announcement_content);
+    text.setText("周五晚八点开唱");
+    sheet.getView().findViewById(R.id.tv_know).performClick();
+    await(() -> "周五晚八点开唱".equals(screen.server.rooms.get(room).get("announcement")));
+    await(() -> !sheet.isAdded());
   }
 
   @Test

@@ -24,7 +24,7 @@ import com.eltalin.base.network.entity.chatroom.ChatRoomEditInfoRequest;
 import com.eltalin.base.network.entity.chatroom.ChatRoomEditInfoResponse;
 import com.eltalin.room.R;
 
-import manager.AirDropGiftManager;
+import gk.AirDropGiftManager;
 
 import util.ScreenUtils;
 

@@ -25,6 +25,8 @@ import com.eltalin.base.IService.message.IChatRoomMessageService;
 import com.eltalin.base.UserSession;
 import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.base.base.BaseFragment;
+import com.eltalin.base.base.dialog.RxBaseDialogFragment;
+import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.model.message.HeadlineBean;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
@@ -58,11 +60,13 @@ import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.video.ChannelMediaInfo;
 import io.agora.rtc2.video.ChannelMediaRelayConfiguration;
 import model.ChatMessage;
+import navigation.ChatNavigator;
 import navigation.ChatRoomNavigator;
 import roomkit.RoomInitializer;
 import roomkit.RoomSeatStateManager;
 import util.CacheUtils;
 import util.KeyboardUtils;
+import util.ToastUtils;
 import wd.MicStateHolder;
 import yj.RoomEnterEvent;
 
@@ -250,9 +254,71 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         showSeatActionDialog(seatInfo, isRoomManager(), false);
     }
 
-    public void showSeatActionDialog(ChatRoomSeatInfo seatInfo, boolean isManager, boolean fromPubScreen) {
-        if (seatInfo.getUid().equals(UserSession.getUid())) {
-            AirDropGiftManager.getInstance().requestSeat(seatInfo.getSeatId(), true, roomInfo.getRoomId(), null);
+    /**
+     * The seat's action sheet (ChatRoomMasterActionDialogFragment) for the seat and the user's role; withMagicInfo adds
+     * the magic target. The sheet's answer is carried out here.
+     */
+    public void showSeatActionDialog(ChatRoomSeatInfo seatInfo, boolean withMagicInfo, boolean fromPubScreen) {
+        boolean seated = Integer.parseInt(seatInfo.getUid()) > 0;
+        Bundle bundle = new Bundle();
+        bundle.putInt("mRoomType", roomInfo.getRoomType());
+        bundle.putInt("mSeatType", seatInfo.isSeatBlocked() ? 2 : seated ? 1 : 0);
+        bundle.putInt("mPowerRole", roomInfo.getUserType());
+        bundle.putBoolean("mIsAnchor", isAdmin);
+        bundle.putBoolean("mIsInSeat", isMuted);
+        bundle.putBoolean("isByPubScreen", fromPubScreen);
+        bundle.putBoolean("userIsOnSear", seatInfo.getSeatId() != -1);
+        bundle.putStringArrayList("mPrivilegeList", roomInfo.getPrivilegeList());
+        bundle.putInt("seatId", seatInfo.getSeatId());
+        if (seated) {
+            bundle.putBoolean("mCanSpeak", !seatInfo.isCloseSpeak());
+            bundle.putBoolean("mCanPlayMusic", seatInfo.isMusic());
+            bundle.putBoolean("mIsMySelf", UserSession.getUid().equals(seatInfo.getUid()));
+            bundle.putInt("mSeatUserType", seatInfo.getGrade());
+            if (roomInfo.getHasMagicAuthority() && withMagicInfo) {
+                bundle.putInt("magicChangeUid", seatInfo.getMagicChangeUid());
+                bundle.putString("uid", seatInfo.getUid());
+            }
+        }
+        RxBaseDialogFragment sheet = RxBaseDialogFragment.showDialogWithArgs(mActivity, ChatRoomMasterActionDialogFragment.class, bundle);
+        if (sheet != null) {
+            sheet.setCallback(result -> onSeatAction(seatInfo, result[0]));
+        }
+    }
+
+    void onSeatAction(ChatRoomSeatInfo seatInfo, String action) {
+        String roomId = roomInfo.getRoomId();
+        switch (action) {
+            case "result_set_to_up_down_mai":
+                if (!isMuted && seatInfo.isBoosSeat() && roomInfo.getUserType() != 1 && !UserSession.getInstance().getUserInfo().isSuperAdmin()) {
+                    ChatRoomNavigator.getInstance().openMicApply(mActivity, roomId, 2, roomInfo.getSeatNum());
+                } else {
+                    AirDropGiftManager.getInstance().requestSeat(seatInfo.getSeatId(), isMuted, roomId, null);
+                }
+                break;
+            case "result_set_to_leave_room":
+                ChatRoomNavigator.getInstance().kickOut(mActivity, roomId, seatInfo.getUid());
+                break;
+            case "result_set_to_manager":
+                boolean cancel = seatInfo.getGrade() == 2 || seatInfo.getGrade() == 3;
+                BizLayer.getInstance().getChatRoomModule().setOrCancelManager(roomId, cancel ? 0 : 1, seatInfo.getUid(), seatInfo.getSeatId(), new AresSubscriber<Object>() {
+                    @Override
+                    protected void onSuccess(Object data) {
+                        ToastUtils.show(cancel ? "已取消管理" : "已设为管理");
+                    }
+                });
+                break;
+            case "result_im_chat":
+                ChatNavigator.startConversation(seatInfo.getUid(), seatInfo.getUsername());
+                break;
+            case "result_send_gift":
+                showGiftDialog(createSendGiftPerson(seatInfo.getAvatar(), seatInfo.getUsername(), seatInfo.getSeatId(), seatInfo.getUid(), 1, seatInfo.getSeatId() >= 0 ? 1 : 0), 0, 0);
+                break;
+            case "result_look_info":
+                showUserInfo(mActivity, roomId, seatInfo.getUid());
+                break;
+            default:
+                break;
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Builds a bottom-sheet menu of moderation and interaction actions for one room seat or user, and
- * reports the tapped action as a string key through ActionResultSender. onCreateView first copies
+ * reports the tapped action as a string key through its result callback. onCreateView first copies
  * the fragment arguments into fields. bindActionViews then decides each action's visibility and
  * label from those fields and UserSession, and onClick later reads the same fields (seatId and the
  * two chosen action keys). Most taps dismiss the dialog after sending their key, but taps stopped
@@ -363,65 +363,65 @@ public class ChatRoomMasterActionDialogFragment extends BaseBottomDialogFragment
         // block for super admins. Mute, disable-sit, speech ban and the special actions block
         // everyone.
         if (v.getId() == R.id.tv_action_set_to_up_down_mai) {
-            ActionResultSender.sendResult("result_set_to_up_down_mai");
+            callback.onResult("result_set_to_up_down_mai");
         } else if (v.getId() == R.id.tv_action_set_to_leave_room) {
             if (!UserSession.getInstance().getUserInfo().isSuperAdmin() && checkSpecialSeatBlocked()) {
                 return;
             }
-            ActionResultSender.sendResult("result_set_to_leave_room");
+            callback.onResult("result_set_to_leave_room");
         } else if (v.getId() == R.id.tv_action_set_to_manager) {
-            ActionResultSender.sendResult("result_set_to_manager");
+            callback.onResult("result_set_to_manager");
         } else if (v.getId() == R.id.tv_im_chat) {
-            ActionResultSender.sendResult("result_im_chat");
+            callback.onResult("result_im_chat");
         } else if (v.getId() == R.id.tv_action_send_gift) {
-            ActionResultSender.sendResult("result_send_gift");
+            callback.onResult("result_send_gift");
         } else if (v.getId() == R.id.tv_action_look_info) {
-            ActionResultSender.sendResult("result_look_info");
+            callback.onResult("result_look_info");
         } else if (v.getId() == R.id.tv_action_mute) {
             if (checkSpecialSeatBlocked()) {
                 return;
             }
-            ActionResultSender.sendResult("result_mute");
+            callback.onResult("result_mute");
         } else if (v.getId() == R.id.tv_action_set_observer) {
             if (!UserSession.getInstance().getUserInfo().isSuperAdmin() && checkSpecialSeatBlocked()) {
                 return;
             }
-            ActionResultSender.sendResult("result_set_observer");
+            callback.onResult("result_set_observer");
         } else if (v.getId() == R.id.tv_action_set_to_seat) {
-            ActionResultSender.sendResult("result_set_to_seat");
+            callback.onResult("result_set_to_seat");
         } else if (v.getId() == R.id.tv_action_disable_sit) {
             if (checkSpecialSeatBlocked()) {
                 return;
             }
-            ActionResultSender.sendResult("result_disable_sit");
+            callback.onResult("result_disable_sit");
         } else if (v.getId() == R.id.tv_action_open_music_permission) {
-            ActionResultSender.sendResult("result_open_music_permission");
+            callback.onResult("result_open_music_permission");
         } else if (v.getId() == R.id.tv_action_speak_forbid) {
             if (checkSpecialSeatBlocked()) {
                 return;
             }
             // The speech-ban item reports message_mute, distinct from the mic ban's result_mute.
-            ActionResultSender.sendResult("message_mute");
+            callback.onResult("message_mute");
         } else if (v.getId() == R.id.tv_action_magic_change) {
             if (checkSpecialSeatBlocked()) {
                 return;
             }
-            ActionResultSender.sendResult(magicActionKey);
+            callback.onResult(magicActionKey);
         } else if (v.getId() == R.id.tv_action_hallucination) {
             if (checkSpecialSeatBlocked()) {
                 return;
             }
-            ActionResultSender.sendResult(hallucinationActionKey);
+            callback.onResult(hallucinationActionKey);
         } else if (v.getId() == R.id.tv_action_parody_speech) {
             if (checkSpecialSeatBlocked()) {
                 return;
             }
-            ActionResultSender.sendResult("parody_speech");
+            callback.onResult("parody_speech");
         } else if (v.getId() == R.id.tv_action_shape_shifting) {
             if (checkSpecialSeatBlocked()) {
                 return;
             }
-            ActionResultSender.sendResult("shape_shifting");
+            callback.onResult("shape_shifting");
         }
         // Reached by every tap that was not blocked, including cancel and unmatched ids, which
         // send nothing before closing.

@@ -240,6 +240,16 @@ public interface ChatRoomService {
     @POST("api/chatRoom/noticeFans")
     Observable<HttpResponse<Object>> noticeFans(@Body RequestBody body);
 
+    // room dialogs: the room's managers (type 1 made, 0 no longer), its blacklist (the users put out for good) (paths GUESSES)
+    @POST("api/chatRoom/getManagerList")
+    Observable<HttpResponse<java.util.ArrayList<com.eltalin.base.network.entity.chatroom.ManagerInfo>>> getManagerList(@Body RequestBody body);
+
+    @POST("api/chatRoom/setOrCancelManager")
+    Observable<HttpResponse<Object>> setOrCancelManager(@Body RequestBody body);
+
+    @POST("api/chatRoom/getBlackList")
+    Observable<HttpResponse<java.util.ArrayList<com.eltalin.base.network.entity.chatroom.ManagerInfo>>> getChatRoomBlackList(@Body RequestBody body);
+
     // room part, the room's own screens (search, edit, info, lock; paths GUESSES beside the room's calls)
     @GET("api/chatRoom/getEnterRoomRecordList")
     Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.EnterRoomRecordBean>>> getEnterRoomRecordList();

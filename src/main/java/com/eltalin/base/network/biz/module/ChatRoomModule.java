@@ -495,6 +495,28 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().noticeFans(getRequestBody(body)), subscriber, "api/chatRoom/noticeFans");
     }
 
+    public void getManagerList(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getManagerList(getRequestBody(body)), subscriber, "api/chatRoom/getManagerList");
+    }
+
+    /** type 1 makes targetUid a manager of the room, 0 takes it back. */
+    public void setOrCancelManager(String roomId, int type, String targetUid, int seatId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("type", type);
+        body.put("targetUid", targetUid);
+        body.put("seatId", seatId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().setOrCancelManager(getRequestBody(body)), subscriber, "api/chatRoom/setOrCancelManager");
+    }
+
+    public void getChatRoomBlackList(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomBlackList(getRequestBody(body)), subscriber, "api/chatRoom/getBlackList");
+    }
+
     // room part, the room's own screens: search, records, edit, info, lock and creation
     /** One page of the rooms of a type, as getChatRoomList (-2 the recommended rooms: the search's hot rooms). */
     public void getRoomList(int type, int page, int size, Subscriber subscriber) {

@@ -228,7 +228,15 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
 
     /** Whether the joining user has this room privilege ("2", "3": act on any seat). */
     public boolean isPrivilege(String privilege) {
+        return isPrivilege(privileges, privilege);
+    }
+
+    public static boolean isPrivilege(java.util.List<String> privileges, String privilege) {
         return privileges != null && privileges.contains(privilege);
+    }
+
+    public java.util.ArrayList<String> getPrivilegeList() {
+        return privileges == null ? null : new java.util.ArrayList<>(privileges);
     }
 
     /** A paid chat font: the colours the sender's name and the text run through. */
