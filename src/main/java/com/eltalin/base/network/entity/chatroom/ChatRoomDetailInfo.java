@@ -228,6 +228,10 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
 
     /** Whether the joining user has this room privilege ("2", "3": act on any seat). */
     public boolean isPrivilege(String privilege) {
+        return isPrivilege(privileges, privilege);
+    }
+
+    public static boolean isPrivilege(java.util.List<String> privileges, String privilege) {
         return privileges != null && privileges.contains(privilege);
     }
 
