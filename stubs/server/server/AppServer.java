@@ -821,6 +821,8 @@ public class AppServer {
     // round at a time on eight animals, bets in magic wands (bought with diamonds); drawFruitRound ends it.
     // Turntable: the gems each user spent (type 1) and received (type 2).
 
+    /** Each room's five-in-a-row table: the uids at seats 0 and 1 ("" empty). */
+    public final Map<String, String[]> chessTables = new LinkedHashMap<>();
     /** The finished five-in-a-row games: winner and loser uids, in order. */
     public final List<String[]> chessGames = Collections.synchronizedList(new ArrayList<>());
     /** The blessing bag tiers: name, the prices of 1, 10 and 50 draws, and the gifts with their chance (percent). */
@@ -858,6 +860,22 @@ public class AppServer {
         }
         routes.put("/api/chatRoom/game/getGameBank", ex -> chessBank(baseJson(ex).get("type").getAsInt()));
         routes.put("/api/chatRoom/game/getGameUserInfo", ex -> chessRecord(text(baseJson(ex), "uid")));
+        routes.put("/api/chatRoom/game/checkUserRealName", ex -> adult(uidOf(ex)) ? new LinkedHashMap<>() : new Refusal(950, "未成年人不能参与游戏"));
+        routes.put("/api/chatRoom/game/sitDown", ex -> chessSeat(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/game/standUp", ex -> chessSeat(baseJson(ex), ""));
+        routes.put("/api/chatRoom/game/kick", ex -> {
+            JsonObject b = baseJson(ex);
+            String[] table = chessTables.getOrDefault(text(b, "roomId"), new String[] {"", ""});
+            for (int i = 0; i < 2; i++) if (text(b, "banUid").equals(table[i])) table[i] = "";
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chatRoom/game/saveGameResult", ex -> {
+            JsonObject b = baseJson(ex);
+            String[] table = chessTables.getOrDefault(text(b, "roomId"), new String[] {"", ""});
+            // the winner's report records the game, against the other player at the table
+            if (b.get("isWin").getAsInt() == 1) chessGames.add(new String[] {uidOf(ex), uidOf(ex).equals(table[0]) ? table[1] : table[0]});
+            return new LinkedHashMap<>();
+        });
         routes.put("/api/chatRoom/luckyBug/getConfigInfo", ex -> blessingConfig(uidOf(ex)));
         routes.put("/api/chatRoom/luckyBug/bet", ex -> blessingBet(baseJson(ex), uidOf(ex)));
         routes.put("/api/chatRoom/luckyBug/getRecordList", ex -> page(blessingRecords.getOrDefault(uidOf(ex), new ArrayList<>()), baseJson(ex)));
@@ -876,6 +894,20 @@ public class AppServer {
             }
             return Map.of("list", page(mine, b));
         });
+    }
+
+    /** Seat "seat" of the room's table taken by uid ("" leaves it). */
+    private synchronized Object chessSeat(JsonObject b, String uid) {
+        chessTables.computeIfAbsent(text(b, "roomId"), k -> new String[] {"", ""})[Integer.parseInt(text(b, "seat"))] = uid;
+        return new LinkedHashMap<>();
+    }
+
+    /** Whether the user's real-name ID card (birth date at digits 7 to 14) shows 18 years or more; no card: yes. */
+    private boolean adult(String uid) {
+        Object card = users.getOrDefault(uid, new LinkedHashMap<>()).get("idCard");
+        if (!(card instanceof String) || ((String) card).length() < 14) return true;
+        java.time.LocalDate birth = java.time.LocalDate.parse(((String) card).substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        return !birth.plusYears(18).isAfter(java.time.LocalDate.now());
     }
 
     private static List<Map<String, Object>> page(List<Map<String, Object>> all, JsonObject b) {
@@ -1626,6 +1658,7 @@ public class AppServer {
         detail.put("roomId", room.get("roomid"));
         detail.put("roomName", room.get("title"));
         detail.put("roomType", room.get("roomtype"));
+        detail.put("gameType", room.getOrDefault("gameType", 0));
         detail.put("roomHostUid", room.get("ownerUid"));
         detail.put("userType", uid.equals(room.get("ownerUid")) ? 1 : 0);
         detail.put("seatNum", 8);

@@ -12,6 +12,8 @@ public class CacheManager {
 
     // base part: downloaded files (the app's update APK, files of web pages) under cacheRoot/download
     public static String downloadDir = new File(cacheRoot, "download").getAbsolutePath();
+    // room part: the room games' pages, one folder a game and version
+    public static String gameDir = new File(cacheRoot, "game").getAbsolutePath();
     private static final CacheManager instance = new CacheManager();
 
     public interface CacheCallback {

@@ -15,6 +15,10 @@ public class GamePlayer implements Serializable {
     /** The undercover game's identity: 0 civilian, 1 undercover, 2 blank. */
     private Integer identity;
 
+    public String getUserId() {
+        return uid;
+    }
+
     public Integer getIdentity() {
         return identity;
     }

@@ -45,6 +45,26 @@ public class ChatRoomNavigator {
         openHostPage(activity, hostUid);
     }
 
+    /** Takes (leave: leaves) a seat of the room; callback hears the answer, and onDone runs after a taken seat. */
+    public void upMic(int seatId, boolean leave, String roomId, rd.MessageCallback callback, Runnable onDone) {
+        gk.AirDropGiftManager.getInstance().requestSeat(seatId, leave, roomId, new rd.MessageCallback() {
+            @Override
+            public void onSuccess() {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+                onDone.run();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (callback != null) {
+                    callback.onError(code, message);
+                }
+            }
+        });
+    }
+
     /** Applies for a seat of seatType (2 the boss seat): the user lines up in the room's mic queue. */
     public void openMicApply(FragmentActivity activity, String roomId, int seatType, int seatNum) {
         showQueueListDialog(activity, roomId, (byte) 0);

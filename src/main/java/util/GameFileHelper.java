@@ -68,4 +68,20 @@ public class GameFileHelper {
         }
         return new java.text.DecimalFormat("#.#").format(bytes / (1024.0 * 1024.0)) + "M";
     }
+
+    // room part: the game pages
+    /** The absolute path of the first file named name below dir (the unpacked game's page), null when there is none. */
+    public static String findFile(String dir, String name) {
+        File[] files = new File(dir).listFiles();
+        if (files == null) {
+            return null;
+        }
+        for (File file : files) {
+            String found = file.isDirectory() ? findFile(file.getAbsolutePath(), name) : name.equals(file.getName()) ? file.getAbsolutePath() : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

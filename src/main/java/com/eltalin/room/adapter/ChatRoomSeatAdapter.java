@@ -595,4 +595,10 @@ public class ChatRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
     public void setVerticalMargin(int verticalMargin) {
         this.verticalMargin = verticalMargin;
     }
+
+    /** The game rooms' seat grids: the same margin on every side of the head area. */
+    public void setItemSpacing(int spacing) {
+        setHorizontalMargin(spacing);
+        setVerticalMargin(spacing);
+    }
 }

@@ -97,6 +97,11 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
     public View inputBarView;
     public FrameLayout editFrame;
     public EditText inputEditText;
+    /** The online strip and the advert banner (hidden while a game room's message list is open), and the message list's frames. */
+    public View onlineLayout;
+    public com.eltalin.base.widget.adv.AdvBannerView advBannerView;
+    public ViewGroup msgContainer;
+    public FrameLayout msgLayout;
     private TextView roomNameView;
     private TextView micButton;
 
@@ -134,6 +139,8 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         inputEditText = findViewById(R.id.chatroom_msg_edit);
         hintText = findViewById(R.id.tv_second_seat_vote);
         micButton = findViewById(R.id.tv_mic);
+        onlineLayout = findViewById(R.id.layout_people_number);
+        advBannerView = findViewById(R.id.advBannerView);
         findViewById(R.id.chatroom_msg_sendbutton).setOnClickListener(this);
         findViewById(R.id.iv_exit_room).setOnClickListener(this);
         applyQueueText.setOnClickListener(this);
@@ -416,7 +423,14 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
     }
 
     public void onReceiveMessage(ChatMessage message) {
+        if (message.type == 24) {
+            onRoomDataChanged(parseObject(message.content, com.eltalin.base.network.entity.chatroom.game.ChatRoomChangeData.class));
+        }
         handleRoomEvent(message);
+    }
+
+    /** The room changed its kind, game, seats or background (room message 24). */
+    protected void onRoomDataChanged(com.eltalin.base.network.entity.chatroom.game.ChatRoomChangeData data) {
     }
 
     /** A seated speaker's volume starts the talking ring of their seat; a silent one stops it. */

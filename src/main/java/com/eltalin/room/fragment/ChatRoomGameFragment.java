@@ -53,8 +53,8 @@ import com.eltalin.room.widget.MySeatView;
 import gamedata.GameEvent;
 import gamedata.GamePlayer;
 
-import gameroom.GameDataManager;
-import gameroom.GameRoomClient;
+import df.GameDataManager;
+import df.GameRoomClient;
 
 import gamecontrol.GameController;
 import gamecontrol.GameResultEvent;
@@ -62,7 +62,6 @@ import gamecontrol.GameResultEvent;
 import gamestate.ChessPlayer;
 import gamestate.GameState;
 
-import roomhelper.AirDropGiftManager;
 import navigation.ChatRoomNavigator;
 
 import java.io.File;
@@ -70,13 +69,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import utils.GameFileHelper;
-import utils.KeyboardUtils;
-import utils.LogUtils2;
-import utils.MainHandler;
-import utils.ToastUtils;
+import util.GameFileHelper;
+import util.KeyboardUtils;
+import util.LogUtils2;
+import util.MainHandler;
+import util.ToastUtils;
 
-import message.ChatMessage;
+import model.ChatMessage;
 
 import analytics.AnalyticsTracker;
 
@@ -172,8 +171,9 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
 
         DonutProgress playerTwoView = (DonutProgress) findViewById(R.id.player_two_progress);
         ImageView iv_check = (ImageView) findViewById(R.id.iv_bank);
-        playerOneView.setStartingDegree(270);
-        playerTwoView.setStartingDegree(270);
+        // The served DonutProgress (1.1.0) has no starting degree and starts its ring at 0 degrees: the view turns instead.
+        playerOneView.setRotation(270);
+        playerTwoView.setRotation(270);
         playerOneAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(
                 mActivity, R.anim.game_progress_anim);
         playerOneAnimator.setTarget(playerOneView);
@@ -215,7 +215,7 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
 
     private void initGameSession() {
         GameDataManager.getInstance().setRoomId(roomInfo.getRoomId());
-        GameDataManager.getInstance().setUid(UserSession.getUid());
+        GameDataManager.getInstance().setUserId(UserSession.getUid());
         GameDataManager.getInstance().setSeatList(seatList);
     }
 
@@ -255,16 +255,16 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
     }
 
     private void initSeatList() {
-        seatRecycler.setHasFixedSize(true);
-        seatRecycler.setLayoutManager(new GridLayoutManager(mActivity, 8) {
+        chatList.setHasFixedSize(true);
+        chatList.setLayoutManager(new GridLayoutManager(mActivity, 8) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         });
         seatAdapter.setHasStableIds(true);
-        seatAdapter.setGameMode(true);
-        seatRecycler.setAdapter(seatAdapter);
+        seatAdapter.setSimpleMode(true);
+        chatList.setAdapter(seatAdapter);
         seatAdapter.setOnItemClickListener((adapter, view, position) -> onSeatItemClick(adapter, view, position));
     }
 
@@ -458,10 +458,10 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
 
     //主持麦位有权限时查看其用户资料
     private void enterHostSeat() {
-        boolean isAllowed = checkSeatPermission(hostSeatView.getChatRoomSeatInfo().getSeatId(),
-                hostSeatView.getChatRoomSeatInfo());
+        boolean isAllowed = checkSeatPermission(firstSeatView.getChatRoomSeatInfo().getSeatId(),
+                firstSeatView.getChatRoomSeatInfo());
         if (isAllowed) {
-            showUserInfo(mActivity, roomInfo.getRoomId(), hostSeatView.getChatRoomSeatInfo().getUid());
+            showUserInfo(mActivity, roomInfo.getRoomId(), firstSeatView.getChatRoomSeatInfo().getUid());
         }
     }
 
@@ -470,7 +470,7 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
         if (isRoomManager() || isAdmin) {
             onSeatClicked2();
         } else {
-            boolean isOpenHostSeat = Integer.parseInt(hostSeatView.getChatRoomSeatInfo().getUid()) > 0;
+            boolean isOpenHostSeat = Integer.parseInt(firstSeatView.getChatRoomSeatInfo().getUid()) > 0;
             if (isOpenHostSeat) {
                 handler.postDelayed(() -> enterHostSeat(), 500L);
             } else {
@@ -539,7 +539,7 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
     }
 
     private void autoJoinGame() {
-        if (!isOnMic) {
+        if (!isMuted) {
             Iterator<ChatRoomSeatInfo> iterator = seatAdapter.getData().iterator();
             int freeSeatId = -1;
             while (iterator.hasNext()) {
@@ -550,8 +550,8 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
                 }
             }
             // 无空位时房管可上空着的主持麦位（座位 8）
-            int seatId = freeSeatId == -1 && isRoomManager() && (TextUtils.isEmpty(hostSeatView.getChatRoomSeatInfo().getUid())
-                    || TextUtils.equals(hostSeatView.getChatRoomSeatInfo().getUid(), "0")) ? 8 : freeSeatId;
+            int seatId = freeSeatId == -1 && isRoomManager() && (TextUtils.isEmpty(firstSeatView.getChatRoomSeatInfo().getUid())
+                    || TextUtils.equals(firstSeatView.getChatRoomSeatInfo().getUid(), "0")) ? 8 : freeSeatId;
             if (seatId == -1) {
                 ToastUtils.show("麦上暂无空位无法加入游戏");
                 return;
@@ -576,34 +576,34 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
         ChatRoomSeatInfo info = (ChatRoomSeatInfo) seatAdapter.getData().get(position);
         if (info.isSeatBlocked()) {
             if (isRoomManager()) {
-                onSeatSelected(info, false);
+                showSeatMenu(info, false);
             } else {
                 ToastUtils.show("该座位已被封");
             }
         } else if (Integer.parseInt(info.getUid()) == 0) {
             if (isRoomManager()) {
-                onSeatSelected(info, false);
-            } else if (isOnMic) {
+                showSeatMenu(info, false);
+            } else if (isMuted) {
                 ToastUtils.show("您已在座位上了");
             } else if (info.isBoosSeat()) {
                 if (roomInfo.getUserType() != 1 && !UserSession.getInstance().getUserInfo().isSuperAdmin()) {
-                    AnalyticsTracker.getInstance().track(roomInfo, "申请上麦", 2);
-                    AirDropGiftManager.getInstance().applyMic(mActivity, roomInfo.getRoomId(), 2, roomInfo.getSeatNum());
+                    AnalyticsTracker.getInstance().trackEvent("申请上麦", roomInfo.getRoomId(), "2");
+                    ChatRoomNavigator.getInstance().openMicApply(mActivity, roomInfo.getRoomId(), 2, roomInfo.getSeatNum());
                 } else {
-                    onSeatSelected(info, false);
+                    showSeatMenu(info, false);
                 }
             } else {
-                onSeatSelected(info, false);
+                showSeatMenu(info, false);
             }
         } else if (Integer.parseInt(info.getUid()) > 0) {
             if (!isRoomManager()) {
                 if (info.getUid().equals(UserSession.getUid())) {
-                    onSeatSelected(info, true);
+                    showSeatMenu(info, true);
                 } else {
                     showUserInfo(mActivity, roomInfo.getRoomId(), info.getUid());
                 }
             } else {
-                onSeatSelected(info, true);
+                showSeatMenu(info, true);
             }
         }
     }
@@ -697,7 +697,7 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
 
                         @Override
                         protected void onSuccess(Object o) {
-                            if (!isOnMic) {
+                            if (!isMuted) {
                                 Iterator<ChatRoomSeatInfo> iterator = seatAdapter.getData().iterator();
                                 int freeSeatId = -1;
                                 while (iterator.hasNext()) {
@@ -710,8 +710,8 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
                                 }
                                 // 无空位时房管可上空着的主持麦位（座位 8）
                                 int seatId = freeSeatId == -1 && isRoomManager()
-                                        && (TextUtils.isEmpty(hostSeatView.getChatRoomSeatInfo().getUid())
-                                        || TextUtils.equals(hostSeatView.getChatRoomSeatInfo().getUid(), "0"))
+                                        && (TextUtils.isEmpty(firstSeatView.getChatRoomSeatInfo().getUid())
+                                        || TextUtils.equals(firstSeatView.getChatRoomSeatInfo().getUid(), "0"))
                                         ? 8 : freeSeatId;
                                 if (seatId == -1) {
                                     ToastUtils.show("麦上暂无空位无法加入游戏");
@@ -767,17 +767,17 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
 
     @Override
     public void initHostSeat() {
-        hostSeatView = (MySeatView) findViewById(R.id.hostSeatView);
+        firstSeatView = (MySeatView) findViewById(R.id.hostSeatView);
         voteLayout = (LinearLayout) findViewById(R.id.ll_ticket);
         voteCountText = (TextView) findViewById(R.id.tv_ticket_num);
-        hostSeatView.setSvgHost((SVGAImageView) findViewById(R.id.svg_host));
+        firstSeatView.setSvgHost((SVGAImageView) findViewById(R.id.svg_host));
 // 上主持麦
-        hostSeatView.setVisibility(View.VISIBLE);
-        hostSeatView.setChatRoomSeatInfo(new ChatRoomSeatInfo(8));
-        hostSeatView.setOnSeatClickListener(view -> onHostSeatClick(view));
-        if (hostSeatView.getChatRoomSeatInfo() != null) {
-            voteLayout.setVisibility(hostSeatView.getChatRoomSeatInfo().isStartVoteFlag() ? View.VISIBLE : View.GONE);
-            voteCountText.setText(String.valueOf(hostSeatView.getChatRoomSeatInfo().getVoteNum()));
+        firstSeatView.setVisibility(View.VISIBLE);
+        firstSeatView.setChatRoomSeatInfo(new ChatRoomSeatInfo(8));
+        firstSeatView.setOnSeatClickListener(view -> onHostSeatClick(view));
+        if (firstSeatView.getChatRoomSeatInfo() != null) {
+            voteLayout.setVisibility(firstSeatView.getChatRoomSeatInfo().isStartVoteFlag() ? View.VISIBLE : View.GONE);
+            voteCountText.setText(String.valueOf(firstSeatView.getChatRoomSeatInfo().getVoteNum()));
         } else {
             voteLayout.setVisibility(View.GONE);
         }
@@ -817,7 +817,7 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
         if (chatRoomChangeData.getRoomType() != 7
                 || chatRoomChangeData.getGameType() != 1) {//1 为五子棋游戏
             GameRoomClient.getInstance().disconnect();
-            MainHandler.remove(checkGameRunnable);//取消检查游戏链接的任务
+            MainHandler.removeCallbacks(checkGameRunnable);//取消检查游戏链接的任务
         }
     }
 
@@ -1081,11 +1081,11 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
         if (playerTwoAnimator != null) {
             playerTwoAnimator.cancel();
         }
-        MainHandler.remove(checkGameRunnable);//取消检查游戏链接的任务
+        MainHandler.removeCallbacks(checkGameRunnable);//取消检查游戏链接的任务
     }
 
     @Override
-    public void onLeaveRoom() {
+    public void leaveCurrentRoom() {
         if (exitRequested && !isPlaying && (isCurrentUser(playerOne) || isCurrentUser(playerTwo))) {
             BizLayer.getInstance().getChatRoomModule().reportGameStandUp(UserSession.getUid(), roomInfo.getRoomId(),
                     String.valueOf(isCurrentUser(playerOne) ? 0 : 1), new AresSubscriber() {
@@ -1094,11 +1094,11 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
                         }
                     });
         }
-        super.onLeaveRoom();
+        super.leaveCurrentRoom();
     }
 
     @Override
-    public int getOnlineCount() {
+    public int getLayoutResId() {
         return R.layout.fragment_chat_room_game;
     }
 }

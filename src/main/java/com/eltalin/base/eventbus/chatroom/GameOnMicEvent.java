@@ -1,30 +1,30 @@
 /*
- * A room game's seat action: type (4 speaker, 5 seat), status, seat and user.
+ * A room game's seat action: the game (4 the H5 game, 5 and up werewolf), status, seat and user.
  */
 package com.eltalin.base.eventbus.chatroom;
 
 import com.eltalin.base.eventbus.base.BaseBusEvent;
 
 public class GameOnMicEvent extends BaseBusEvent {
-    private int type;
+    private int gameId;
     private int status;
     private int seat;
-    private String userId;
+    public String userId;
 
-    public GameOnMicEvent(int type, int status) {
-        this.type = type;
+    public GameOnMicEvent(int gameId, int status) {
+        this.gameId = gameId;
         this.status = status;
     }
 
-    public GameOnMicEvent(int type, int status, int seat, String userId) {
-        this.type = type;
+    public GameOnMicEvent(int gameId, int status, int seat, String userId) {
+        this.gameId = gameId;
         this.status = status;
         this.seat = seat;
         this.userId = userId;
     }
 
-    public int getType() {
-        return type;
+    public int getGameId() {
+        return gameId;
     }
 
     public int getStatus() {

@@ -186,6 +186,21 @@ public interface ChatRoomService {
     @POST("api/chatRoom/game/getGameUserInfo")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomGameUserInfo>> getChatRoomGameUserInfo(@Body RequestBody body);
 
+    @POST("api/chatRoom/game/checkUserRealName")
+    Observable<HttpResponse<Object>> checkUserRealName(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/sitDown")
+    Observable<HttpResponse<Object>> reportGameSitDown(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/standUp")
+    Observable<HttpResponse<Object>> reportGameStandUp(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/saveGameResult")
+    Observable<HttpResponse<Object>> saveChatRoomGameResult(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/kick")
+    Observable<HttpResponse<Object>> sendChatRoomGameKick(@Body RequestBody body);
+
     @POST("api/chatRoom/luckyBug/getConfigInfo")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.LuckyBugConfigInfo>> getLuckyBugConfigInfo(@Body RequestBody body);
 

@@ -378,6 +378,51 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomGameUserInfo(getRequestBody(body)), subscriber, "api/chatRoom/game/getGameUserInfo");
     }
 
+    /** Whether the user may play a room game (a minor may not): refused with the protection of minors. */
+    public void checkUserRealName(String uid, String time, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("uid", uid);
+        body.put("time", time);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().checkUserRealName(getRequestBody(body)), subscriber, "api/chatRoom/game/checkUserRealName");
+    }
+
+    /** The user sat down at seat (0 or 1) of the room's five-in-a-row table. */
+    public void reportGameSitDown(String uid, String roomId, String seat, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("uid", uid);
+        body.put("roomId", roomId);
+        body.put("seat", seat);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().reportGameSitDown(getRequestBody(body)), subscriber, "api/chatRoom/game/sitDown");
+    }
+
+    /** The user stood up from seat (0 or 1) of the room's five-in-a-row table. */
+    public void reportGameStandUp(String uid, String roomId, String seat, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("uid", uid);
+        body.put("roomId", roomId);
+        body.put("seat", seat);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().reportGameStandUp(getRequestBody(body)), subscriber, "api/chatRoom/game/standUp");
+    }
+
+    /** The end of the user's game (isWin 1 won, 0 lost) of gameType (1 five-in-a-row) in the room. */
+    public void saveChatRoomGameResult(int isWin, int gameType, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("isWin", isWin);
+        body.put("gameType", gameType);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().saveChatRoomGameResult(getRequestBody(body)), subscriber, "api/chatRoom/game/saveGameResult");
+    }
+
+    /** The table's first player puts banUid out of the room's game of gameType. */
+    public void sendChatRoomGameKick(String banUid, int gameType, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("banUid", banUid);
+        body.put("gameType", gameType);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().sendChatRoomGameKick(getRequestBody(body)), subscriber, "api/chatRoom/game/kick");
+    }
+
     /** The blessing bag game's tiers, prices, rules and the user's diamonds. */
     public void getLuckyBugConfigInfo(Subscriber subscriber) {
         JSONObject body = new JSONObject();

@@ -1,0 +1,64 @@
+package com.eltalin.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
+import com.eltalin.room.activity.ChatRoomActivity;
+import com.eltalin.room.fragment.ChatRoomGameFragment;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import start.Screen;
+
+/** The game rooms of the voice room screen (/room/ChatRoomActivity): a room of room type 7 plays its game (gameType) in the room. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRoomsTest {
+
+  /** Joins a game room of the host 8 as user 7 and opens its screen. */
+  private static ChatRoomActivity openGameRoom(Screen screen, int gameType) {
+    RoomTests.signIn(screen.server, 7, "小雨");
+    Map<String, Object> host = new LinkedHashMap<>();
+    host.put("userName", "主播");
+    screen.server.users.put("8", host);
+    String room = screen.server.addRoom("8", "游戏房", 1, "游戏", null);
+    screen.server.rooms.get(room).put("roomtype", 7);
+    screen.server.rooms.get(room).put("gameType", gameType);
+    ChatRoomDetailInfo[] joined = new ChatRoomDetailInfo[1];
+    BizLayer.getInstance().getChatRoomModule().joinRoom(room, null, new AresSubscriber<ChatRoomDetailInfo>() {
+      @Override
+      protected void onSuccess(ChatRoomDetailInfo data) {
+        joined[0] = data;
+      }
+    });
+    screen.settle();
+    ARouter.getInstance().build("/room/ChatRoomActivity").withSerializable("mChatRoomDetailInfo", joined[0]).navigation();
+    screen.settle();
+    return (ChatRoomActivity) screen.activity();
+  }
+
+  @Test
+  public void fiveInARowTakesASeatAtTheTableAndNeedsTwoPlayers() throws Exception {
+    Screen screen = new Screen();
+    ChatRoomActivity activity = openGameRoom(screen, 1);
+    assertTrue(activity.currentFragment instanceof ChatRoomGameFragment);
+    String room = activity.currentFragment.roomInfo.getRoomId();
+    assertTrue(screen.text(), screen.text().contains("空座位") && screen.text().contains("加入游戏"));
+
+    screen.tap("btn_start_game");
+    assertEquals("7", screen.server.chessTables.get(room)[0]);
+    assertEquals("7", screen.server.roomSeats.get(room)[0]);
+    assertEquals("小雨", ((TextView) activity.findViewById(R.id.player_one_name)).getText().toString());
+    assertEquals("开始游戏", ((TextView) activity.findViewById(R.id.btn_start_game)).getText().toString());
+
+    screen.tap("btn_start_game");
+    assertEquals("需要两个玩家才能开始游戏", ShadowToast.getTextOfLatestToast());
+  }
+}
