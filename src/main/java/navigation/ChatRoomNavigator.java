@@ -45,6 +45,26 @@ public class ChatRoomNavigator {
         openHostPage(activity, hostUid);
     }
 
+    /** Takes (leave: leaves) a seat of the room; callback hears the answer, and onDone runs after a taken seat. */
+    public void upMic(int seatId, boolean leave, String roomId, rd.MessageCallback callback, Runnable onDone) {
+        gk.AirDropGiftManager.getInstance().requestSeat(seatId, leave, roomId, new rd.MessageCallback() {
+            @Override
+            public void onSuccess() {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+                onDone.run();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (callback != null) {
+                    callback.onError(code, message);
+                }
+            }
+        });
+    }
+
     /** Applies for a seat of seatType (2 the boss seat): the user lines up in the room's mic queue. */
     public void openMicApply(FragmentActivity activity, String roomId, int seatType, int seatNum) {
         showQueueListDialog(activity, roomId, (byte) 0);
@@ -208,13 +228,28 @@ public class ChatRoomNavigator {
         showDialogNamed(activity, "com.eltalin.room.dialog.ChatFreeWaggleDialog", bundle);
     }
 
-    /** The room's announcement, editable by its managers (AnnouncementDialog, found by its class name until it is in the build). */
+
+    /** The room's managers, whom the owner may take back. */
+    public void showRoomManager(FragmentActivity activity, String roomId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomManagerDialog.class, bundle);
+    }
+
+    /** The room's blacklist (the users put out of it), from which a user may be let back. */
+    public void showBlackList(FragmentActivity activity, String roomId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomBlackListDialog.class, bundle);
+    }
+
+    /** The room's announcement: its owner edits it, the others read it. */
     public void showAnnouncement(FragmentActivity activity, String roomId, boolean isOwner, String content) {
         Bundle bundle = new Bundle();
         bundle.putString("room_id", roomId);
         bundle.putBoolean("is_owner", isOwner);
         bundle.putString("content", content);
-        showDialogNamed(activity, "com.eltalin.room.dialog.AnnouncementDialog", bundle);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.AnnouncementDialog.class, bundle);
     }
 
     /** The room's music (ChatRoomSongDialog, found by its class name until it is in the build). */

@@ -83,6 +83,7 @@ import com.eltalin.room.adapter.ChatRoomSimpleMemberListTwoAdapter;
 import com.eltalin.room.dialog.ChatRoomMoney;
 import com.eltalin.room.gift.GiftDialogFragment;
 import com.eltalin.room.widget.MyLiveSeatView;
+import com.eltalin.room.fragment.ChatRoomMasterActionDialogFragment;
 import com.eltalin.room.widget.VideoPkProgressView;
 import com.eltalin.room.widget.VideoPkSeatView;
 import com.xiaweizi.marquee.MarqueeTextView;
@@ -3687,7 +3688,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 bundle.putString("uid", chatRoomSeatInfo.getUid());
             }
         }
-        RxBaseDialogFragment chatRoomMasterActionDialogFragment = (RxBaseDialogFragment) ChatRoomNavigator.getInstance().showDialogNamed(this.mActivity, "com.eltalin.room.fragment.ChatRoomMasterActionDialogFragment", bundle);
+        ChatRoomMasterActionDialogFragment chatRoomMasterActionDialogFragment = (ChatRoomMasterActionDialogFragment) RxBaseDialogFragment.showDialogWithArgs(this.mActivity, ChatRoomMasterActionDialogFragment.class, bundle);
         // showDialogWithArgs can return null, for example if no dialog was shown, and then no
         // result callback is attached.
         if (chatRoomMasterActionDialogFragment != null) {

@@ -186,6 +186,21 @@ public interface ChatRoomService {
     @POST("api/chatRoom/game/getGameUserInfo")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomGameUserInfo>> getChatRoomGameUserInfo(@Body RequestBody body);
 
+    @POST("api/chatRoom/game/checkUserRealName")
+    Observable<HttpResponse<Object>> checkUserRealName(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/sitDown")
+    Observable<HttpResponse<Object>> reportGameSitDown(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/standUp")
+    Observable<HttpResponse<Object>> reportGameStandUp(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/saveGameResult")
+    Observable<HttpResponse<Object>> saveChatRoomGameResult(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/kick")
+    Observable<HttpResponse<Object>> sendChatRoomGameKick(@Body RequestBody body);
+
     @POST("api/chatRoom/luckyBug/getConfigInfo")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.LuckyBugConfigInfo>> getLuckyBugConfigInfo(@Body RequestBody body);
 
@@ -239,6 +254,16 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/noticeFans")
     Observable<HttpResponse<Object>> noticeFans(@Body RequestBody body);
+
+    // room dialogs: the room's managers (type 1 made, 0 no longer), its blacklist (the users put out for good) (paths GUESSES)
+    @POST("api/chatRoom/getManagerList")
+    Observable<HttpResponse<java.util.ArrayList<com.eltalin.base.network.entity.chatroom.ManagerInfo>>> getManagerList(@Body RequestBody body);
+
+    @POST("api/chatRoom/setOrCancelManager")
+    Observable<HttpResponse<Object>> setOrCancelManager(@Body RequestBody body);
+
+    @POST("api/chatRoom/getBlackList")
+    Observable<HttpResponse<java.util.ArrayList<com.eltalin.base.network.entity.chatroom.ManagerInfo>>> getChatRoomBlackList(@Body RequestBody body);
 
     // room part, the room's own screens (search, edit, info, lock; paths GUESSES beside the room's calls)
     @GET("api/chatRoom/getEnterRoomRecordList")
