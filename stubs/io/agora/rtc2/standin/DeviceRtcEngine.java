@@ -35,6 +35,7 @@ public class DeviceRtcEngine extends RtcEngine {
     private boolean localAudioMuted;
     private boolean localVideoMuted;
     private boolean remoteAudioMuted;
+    private int recordingVolume = 100;
     private boolean speakerphone;
     private boolean defaultToSpeakerphone;
     private boolean audioEnabled = true;
@@ -115,6 +116,15 @@ public class DeviceRtcEngine extends RtcEngine {
 
     public boolean isLocalAudioMuted() {
         return localAudioMuted;
+    }
+
+    public boolean isRemoteAudioMuted() {
+        return remoteAudioMuted;
+    }
+
+    /** The microphone's recording volume (0 silences it; 100 the engine's default). */
+    public int getRecordingVolume() {
+        return recordingVolume;
     }
 
     public boolean isPreviewing() {
@@ -390,7 +400,7 @@ public class DeviceRtcEngine extends RtcEngine {
     @Override public int setAudioProfile(int a0, int a1) { return 0; }
     @Override public int setAudioScenario(int a0) { return 0; }
     @Override public int setHighQualityAudioParameters(boolean a0, boolean a1, boolean a2) { return 0; }
-    @Override public int adjustRecordingSignalVolume(int a0) { return 0; }
+    @Override public int adjustRecordingSignalVolume(int a0) { recordingVolume = a0; return 0; }
     @Override public int adjustPlaybackSignalVolume(int a0) { return 0; }
     @Override public int enableAudioQualityIndication(boolean a0) { return 0; }
     @Override public int enableLocalAudio(boolean a0) { return 0; }

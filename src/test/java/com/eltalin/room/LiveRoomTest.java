@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 import wd.MicStateHolder;
 
-/** A room entered through RoomRouter opens the live room (/room/LiveChatRoomActivity): the RTC channel joined, a chat line through the IM stand-in, leaving. */
+/** A room entered through RoomRouter opens the live room (/room/LiveChatRoomActivity): the RTC channel joined, the mic and the room's sound switched on the Agora stand-in, a chat line through the IM stand-in, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 
@@ -34,8 +34,16 @@ public class LiveRoomTest {
     screen.settle();
     LiveChatRoomActivity activity = (LiveChatRoomActivity) screen.activity();
     assertTrue(screen.text().contains("Moonlight"));
-    assertEquals(room, ((DeviceRtcEngine) MicStateHolder.rtcEngine).getChannel());
+    DeviceRtcEngine engine = (DeviceRtcEngine) MicStateHolder.rtcEngine;
+    assertEquals(room, engine.getChannel());
     assertTrue(screen.server.roomMembers.get(room).contains("7"));
+
+    screen.tap("iv_my_mic");
+    assertEquals(100, engine.getRecordingVolume());
+    screen.tap("iv_my_mic");
+    assertEquals(0, engine.getRecordingVolume());
+    screen.tap("iv_mic_remote_mute");
+    assertTrue(engine.isRemoteAudioMuted());
 
     screen.type("chatroom_msg_edit", "大家好");
     screen.tap("chatroom_msg_sendbutton");

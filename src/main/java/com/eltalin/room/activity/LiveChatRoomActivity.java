@@ -4738,11 +4738,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         mChatRoomDetailInfo.setAutoConnectSeat(event.getAutoConnect());
     }
     /**
-     * Flips the enabled flag on the EarReturnManager singleton and then refreshes the remote mic
-     * state to match.
+     * Flips the room's sound muted flag (QueueManager's, which refreshRemoteMicState reads) and then
+     * refreshes the remote mic state to match.
      */
     private void toggleEarReturn() {
-        MicStateHolder.inEarMonitoring = !MicStateHolder.inEarMonitoring;
+        QueueManager.getInstance().setMuted(!QueueManager.getInstance().isMuted());
         refreshRemoteMicState();
     }
 
