@@ -186,4 +186,11 @@ public class ChatRoomNavigator {
         bundle.putString("content", content);
         BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.AnnouncementDialog.class, bundle);
     }
+    /** The room's online members, one of whom the host or a manager puts on seat seatId. */
+    public void inviteToSeat(FragmentActivity activity, String roomId, int seatId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        bundle.putInt("seat_postion", seatId);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomMemberUpMicDialog.class, bundle);
+    }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
@@ -22,6 +23,7 @@ import com.eltalin.room.dialog.ChatRoomHosterFocusDialog;
 import com.eltalin.room.dialog.ChatRoomInformFensiDialog;
 import com.eltalin.room.dialog.ChatRoomKickUserDialog;
 import com.eltalin.room.dialog.ChatRoomManagerDialog;
+import com.eltalin.room.dialog.ChatRoomMemberUpMicDialog;
 import com.eltalin.room.dialog.ChatRoomMicQueueDialog;
 import com.eltalin.room.dialog.ChatRoomTopDialog;
 import com.eltalin.room.fragment.ChatRoomContentFragment;
@@ -105,6 +107,20 @@ public class RoomDialogsTest {
     await(() -> list.getAdapter().getItemCount() == 1);
     list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_remove).performClick();
     await(() -> screen.server.roomManagers.get(this.room).isEmpty());
+  }
+
+  @Test
+  public void aMemberIsPutOnAnEmptySeatFromItsSheet() throws Exception {
+    hostRoom();
+    enterRoom("0");
+    ChatRoomContentFragment room = (ChatRoomContentFragment) ((ChatRoomActivity) host).currentFragment;
+    room.seatAdapter.getRecyclerView().findViewHolderForAdapterPosition(2).itemView.performClick();
+    screen.settle();
+    screen.tap("tv_action_set_to_seat");
+    RecyclerView members = dialog(ChatRoomMemberUpMicDialog.class).getView().findViewById(R.id.user_list_rv);
+    await(() -> ((BaseQuickAdapter<?, ?>) members.getAdapter()).getData().size() == 2); // the host, then the guest
+    members.findViewHolderForAdapterPosition(1).itemView.performClick();
+    await(() -> "8".equals(screen.server.roomSeats.get(this.room)[2]));
   }
 
   @Test

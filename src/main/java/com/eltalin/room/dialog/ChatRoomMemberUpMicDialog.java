@@ -28,10 +28,10 @@ import com.eltalin.room.adapter.RoomOnLineDialogAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.ActivityStack;
-import kh.ToastUtils;
+import util.ActivityStack;
+import util.ToastUtils;
 
-import u0.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * 在线成员列表，点击成员上麦
@@ -66,7 +66,7 @@ public class ChatRoomMemberUpMicDialog extends BottomBaseDialogFragment {
             }
         });
 
-        adapter.getLoadMoreModule().x(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Incremented before the request, so the first load-more asks for page 2.
@@ -103,12 +103,12 @@ public class ChatRoomMemberUpMicDialog extends BottomBaseDialogFragment {
             protected void onSuccess(ArrayList<ChatRoomMemberOnlineInfo> data) {
                 // Results are appended, never replaced; an empty page adds no rows.
                 adapter.addData(data);
-                adapter.getLoadMoreModule().q();
+                adapter.getLoadMoreModule().loadMoreComplete();
 
                 // Uses the page argument, not the field: an empty response on page 2 or later also
                 // calls r() on the load-more module, while an empty first page does not.
                 if (page >= 2 && data.size() <= 0) {
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
         });

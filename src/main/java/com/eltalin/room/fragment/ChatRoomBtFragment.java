@@ -296,6 +296,9 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
                     AirDropGiftManager.getInstance().requestSeat(seatInfo.getSeatId(), isMuted, roomId, null);
                 }
                 break;
+            case "result_set_to_seat":
+                ChatRoomNavigator.getInstance().inviteToSeat(mActivity, roomId, seatInfo.getSeatId());
+                break;
             case "result_set_to_leave_room":
                 ChatRoomNavigator.getInstance().kickOut(mActivity, roomId, seatInfo.getUid());
                 break;
