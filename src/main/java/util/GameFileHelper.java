@@ -70,6 +70,14 @@ public class GameFileHelper {
     }
 
     // room part: the game pages
+    /** Makes the folder dir; clean first deletes what it held. */
+    public static void createDir(String dir, boolean clean) {
+        if (clean) {
+            deleteDir(dir, true);
+        }
+        new File(dir).mkdirs();
+    }
+
     /** The absolute path of the first file named name below dir (the unpacked game's page), null when there is none. */
     public static String findFile(String dir, String name) {
         File[] files = new File(dir).listFiles();

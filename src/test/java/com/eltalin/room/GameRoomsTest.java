@@ -10,11 +10,14 @@ import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.room.activity.ChatRoomActivity;
 import com.eltalin.room.fragment.ChatRoomGameFragment;
+import com.eltalin.room.fragment.WerewolfChatRoomGameFragment;
+import com.eltalin.room.util.NativeBridge;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import start.Screen;
 
@@ -60,5 +63,26 @@ public class GameRoomsTest {
 
     screen.tap("btn_start_game");
     assertEquals("需要两个玩家才能开始游戏", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void theWerewolfPageSeatsThePlayerAndHearsOfIt() throws Exception {
+    Screen screen = new Screen();
+    ChatRoomActivity activity = openGameRoom(screen, 5);
+    assertTrue(activity.currentFragment instanceof WerewolfChatRoomGameFragment);
+    String room = activity.currentFragment.roomInfo.getRoomId();
+    android.webkit.WebView page = (android.webkit.WebView) activity.currentFragment.gameContainer.getChildAt(0);
+
+    // the game's page asks for the player's seat through the bridge that the fragment gives it: a room seat is taken
+    NativeBridge bridge = (NativeBridge) Shadows.shadowOf(page).getJavascriptInterface("NativeBridge");
+    bridge.sendGameAction("{\"type\":\"15\",\"params\":{\"optType\":0,\"seat\":3,\"userId\":\"7\"}}");
+    screen.settle();
+    assertEquals("7", screen.server.roomSeats.get(room)[0]);
+    assertEquals("7", activity.currentFragment.seatAdapter.getData().get(0).getUid());
+    // and its leaving the game's seat is handed back to the page
+    bridge.sendGameAction("{\"type\":\"15\",\"params\":{\"optType\":1,\"seat\":3,\"userId\":\"7\"}}");
+    screen.settle();
+    String js = Shadows.shadowOf(page).getLastLoadedUrl();
+    assertTrue(js, js.startsWith("javascript:gameActionUpdate(") && js.contains("\"optType\":1") && js.contains("\"seat\":3"));
   }
 }

@@ -40,6 +40,7 @@ import com.eltalin.room.R;
 import com.eltalin.room.fragment.ChatRoomBaseFragment;
 import com.eltalin.room.fragment.ChatRoomContentFragment;
 import com.eltalin.room.fragment.ChatRoomGameFragment;
+import com.eltalin.room.fragment.WerewolfChatRoomGameFragment;
 import com.eltalin.room.services.LiveRoomService;
 
 import callback.RoomJoinCallback;
@@ -350,7 +351,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
     }
 
     /**
-     * The guess-draw, werewolf and KTV room fragments (issue 17 and the KTV screens) are not in the build yet:
+     * The guess-draw and KTV room fragments (issue 17 and the KTV screens) are not in the build yet:
      * they are found by their class name until then, and such a room shows no fragment while they are out.
      */
     private static ChatRoomBaseFragment fragmentNamed(String simpleName) {
@@ -412,7 +413,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
             } else if (chatRoomDetailInfo.getGameType() >= 5) {
                 bundle.putBoolean("auto_in_seat", chatRoomDetailInfo.getOpenGame() == 1);
                 bundle.putBoolean("auto_in_game", chatRoomDetailInfo.getOpenGame() == 1);
-                currentFragment = fragmentNamed("WerewolfChatRoomGameFragment");
+                currentFragment = new WerewolfChatRoomGameFragment();
             } else {
                 currentFragment = new ChatRoomGameFragment();
             }

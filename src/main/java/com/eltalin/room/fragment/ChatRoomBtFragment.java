@@ -97,11 +97,12 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
     public View inputBarView;
     public FrameLayout editFrame;
     public EditText inputEditText;
-    /** The online strip and the advert banner (hidden while a game room's message list is open), and the message list's frames. */
+    /** The online strip and the advert banner (hidden while a game room's message list is open). */
     public View onlineLayout;
     public com.eltalin.base.widget.adv.AdvBannerView advBannerView;
-    public ViewGroup msgContainer;
-    public FrameLayout msgLayout;
+    /** A web game room's frame for the game page, and its seat row's empty place (null where the layout has none). */
+    public FrameLayout gameContainer;
+    public View emptySeatView;
     private TextView roomNameView;
     private TextView micButton;
 
@@ -141,6 +142,8 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         micButton = findViewById(R.id.tv_mic);
         onlineLayout = findViewById(R.id.layout_people_number);
         advBannerView = findViewById(R.id.advBannerView);
+        gameContainer = findViewById(R.id.fl_game_container);
+        emptySeatView = findViewById(R.id.v_empty_seat);
         findViewById(R.id.chatroom_msg_sendbutton).setOnClickListener(this);
         findViewById(R.id.iv_exit_room).setOnClickListener(this);
         applyQueueText.setOnClickListener(this);
@@ -220,6 +223,13 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
             MicStateHolder.setMicEnabled(mActivity.getApplicationContext(), false);
         }
         refreshMicState();
+    }
+
+    /** The room's sound as QueueManager keeps it (muted or not), applied to the RTC engine: the other speakers. */
+    public void updateSpeakerButton() {
+        if (MicStateHolder.rtcEngine != null) {
+            MicStateHolder.rtcEngine.muteAllRemoteAudioStreams(QueueManager.getInstance().isMuted());
+        }
     }
 
     /** The mic button shows whether the user's mic is on; it shows only while the user holds a seat. */

@@ -832,8 +832,8 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
         reloadSeatList();
         initGameViews();
         initActionPopup();
-        msgContainer = (ViewGroup) findViewById(R.id.fl_chat_room_msg_container);
-        msgLayout = (FrameLayout) findViewById(R.id.layout_chat_room_msg);
+        containerView = (ViewGroup) findViewById(R.id.fl_chat_room_msg_container);
+        editFrame = (FrameLayout) findViewById(R.id.layout_chat_room_msg);
 
         gameMessageView = findViewById(R.id.view_game_message);
         messageUpIcon = (ImageView) findViewById(R.id.iv_game_room_message_up);
@@ -877,7 +877,7 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
             messageDownIcon.setVisibility(View.VISIBLE);
             secondMsgList.setVisibility(View.INVISIBLE);
             gameMessageView.setVisibility(View.GONE);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(msgContainer, "translationY", msgContainer.getHeight() + getResources().getDimension(R.dimen.dp_64), 0);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(containerView, "translationY", containerView.getHeight() + getResources().getDimension(R.dimen.dp_64), 0);
             animator.setDuration(500);
             ObjectAnimator animator2 = ObjectAnimator.ofFloat(messageListBg, "translationY", messageListBg.getHeight(), 0);
             animator2.setDuration(500);
@@ -885,7 +885,7 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    msgContainer.setVisibility(View.VISIBLE);
+                    containerView.setVisibility(View.VISIBLE);
                 }
             });
 
@@ -906,8 +906,8 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
         } else {//收起消息列表
             messageDownIcon.setVisibility(View.GONE);
             gameMessageView.setVisibility(View.VISIBLE);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(msgContainer, "translationY",
-                    0, msgContainer.getHeight() + getResources().getDimension(R.dimen.dp_64));
+            ObjectAnimator animator = ObjectAnimator.ofFloat(containerView, "translationY",
+                    0, containerView.getHeight() + getResources().getDimension(R.dimen.dp_64));
             animator.setDuration(500);
             ObjectAnimator animator2 = ObjectAnimator.ofFloat(messageListBg, "translationY",
                     0, messageListBg.getHeight());
@@ -916,7 +916,7 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    msgContainer.setVisibility(View.INVISIBLE);
+                    containerView.setVisibility(View.INVISIBLE);
                     secondMsgList.setVisibility(View.VISIBLE);
                 }
             });

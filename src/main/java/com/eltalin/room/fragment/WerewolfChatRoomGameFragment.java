@@ -47,27 +47,26 @@ import df.GameDataManager;
 import df.GameRoomClient;
 
 import navigation.ChatRoomNavigator;
-import gk.MicApplyManager;
-import gk.QueueManager;
+import chatroom.QueueManager;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import kh.GameFileHelper;
-import kh.KeyboardUtils;
-import kh.LogUtils2;
-import kh.PreferenceStore;
-import kh.ScreenUtils;
-import kh.StatusBarHelper;
-import kh.ToastUtils;
+import util.GameFileHelper;
+import util.KeyboardUtils;
+import util.LogUtils2;
+import util.PreferenceStore;
+import util.ScreenUtils;
+import util.StatusBarHelper;
+import util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ye.ChatMessage;
-import ze.AnalyticsTracker;
-import ke.CacheManager;
-import le.GameDownloader;
+import model.ChatMessage;
+import analytics.AnalyticsTracker;
+import cache.CacheManager;
+import download.GameDownloader;
 import wd.MicStateHolder;
 
 /**
@@ -90,11 +89,10 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
     private boolean realNameVerified = false;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_werewolf_chat_room_game;
     }
 
-    @Override
     public int getTitleBarId() {
         return 0;
     }
@@ -105,26 +103,25 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
     }
 
     @Override
-    public void initView() {
-        hostSeatView = (MySeatView) findViewById(R.id.hostSeatView);
+    public void initHostSeat() {
+        firstSeatView = (MySeatView) findViewById(R.id.hostSeatView);
         voteLayout = (LinearLayout) findViewById(R.id.ll_ticket);
         voteCountText = (TextView) findViewById(R.id.tv_ticket_num);
         //关联主持麦位的SVG动画控件
-        hostSeatView.setSvgHost((SVGAImageView) findViewById(R.id.svg_host));
-        this.hostSeatView.setVisibility(View.VISIBLE);
-        this.hostSeatView.setChatRoomSeatInfo(new ChatRoomSeatInfo(8));
+        firstSeatView.setSvgHost((SVGAImageView) findViewById(R.id.svg_host));
+        this.firstSeatView.setVisibility(View.VISIBLE);
+        this.firstSeatView.setChatRoomSeatInfo(new ChatRoomSeatInfo(8));
 
-        hostSeatView.setOnSeatClickListener(this::onHostSeatClick);
+        firstSeatView.setOnSeatClickListener(this::onHostSeatClick);
 
-        if (hostSeatView.getChatRoomSeatInfo() != null) {
-            voteLayout.setVisibility(hostSeatView.getChatRoomSeatInfo().isStartVoteFlag() ? View.VISIBLE : View.GONE);
-            voteCountText.setText(String.valueOf(hostSeatView.getChatRoomSeatInfo().getVoteNum()));
+        if (firstSeatView.getChatRoomSeatInfo() != null) {
+            voteLayout.setVisibility(firstSeatView.getChatRoomSeatInfo().isStartVoteFlag() ? View.VISIBLE : View.GONE);
+            voteCountText.setText(String.valueOf(firstSeatView.getChatRoomSeatInfo().getVoteNum()));
         } else {
             voteLayout.setVisibility(View.GONE);
         }
     }
 
-    @Override
     public void updateHostMicState(boolean e) {
     }
 
@@ -149,8 +146,8 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
     }
 
     @Override
-    protected void onRoomChanged(ChatRoomChangeData data) {
-        super.onRoomChanged(data);
+    protected void onRoomDataChanged(ChatRoomChangeData data) {
+        super.onRoomDataChanged(data);
         if (data == null) {
             return;
         }
@@ -192,8 +189,8 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
         secondLayoutManager = new SmoothScrollLayoutManager(mActivity);
         secondMsgList.setLayoutManager(secondLayoutManager);
         secondLayoutManager.setStackFromEnd(true);
-        gameMsgAdapter = new ChatRoomMsgAdapter(mActivity, 1);
-        secondMsgList.setAdapter(gameMsgAdapter);
+        msgAdapter2 = new ChatRoomMsgAdapter(mActivity, 1);
+        secondMsgList.setAdapter(msgAdapter2);
         countView = (TextView) findViewById(R.id.tv_people_number_game);
         countView.setOnClickListener(this);
         refreshOnlineMembers();
@@ -254,7 +251,7 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
      * 执行找空位上麦逻辑（实名认证通过后调用）
      */
     private void joinEmptySeat(final GameOnMicEvent event, final String userId) {
-        if (!isOnSeat) {
+        if (!isMuted) {
             int seatIndex = -1;
             for (ChatRoomSeatInfo it : seatAdapter.getData()) {
                 if (!it.isSeatBlocked()) { //座位没有锁
@@ -264,7 +261,7 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
                     }
                 }
             }
-            if (seatIndex == -1 && isRoomManager() && (TextUtils.isEmpty(hostSeatView.getChatRoomSeatInfo().getUid()) || TextUtils.equals(hostSeatView.getChatRoomSeatInfo().getUid(), "0"))) {
+            if (seatIndex == -1 && isRoomManager() && (TextUtils.isEmpty(firstSeatView.getChatRoomSeatInfo().getUid()) || TextUtils.equals(firstSeatView.getChatRoomSeatInfo().getUid(), "0"))) {
                 seatIndex = 8; //使用主持麦位
             }
             if (seatIndex == -1) {
@@ -287,7 +284,7 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
         seatAdapter.setItemHeight(ScreenUtils.dp2px(50));
         seatAdapter.setItemSpacing(0);
         seatAdapter.notifyDataSetChanged();
-        seatRecycler.setVisibility(View.VISIBLE);
+        chatList.setVisibility(View.VISIBLE);
         if (emptySeatView != null) {
             emptySeatView.setVisibility(View.VISIBLE);
         }
@@ -307,15 +304,15 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
                 if (isRoomManager()) {
                     showSeatMenu(seat, false);
                 } else {
-                    if (isOnSeat) {
+                    if (isMuted) {
                         ToastUtils.show("您已在座位上了");
                     } else {
                         if (seat.isBoosSeat()) {
                             if (roomInfo.getUserType() == 1 || UserSession.getLoginInfo().getUserInfo().isSuperAdmin()) {
                                 showSeatMenu(seat, false);
                             } else {
-                                AnalyticsTracker.getInstance().track(roomInfo, "申请上麦", 2);
-                                MicApplyManager.getInstance().showApplyMic(mActivity, roomInfo.getRoomId(), 2, roomInfo.getSeatNum());
+                                AnalyticsTracker.getInstance().trackEvent("申请上麦", roomInfo.getRoomId(), "2");
+                                ChatRoomNavigator.getInstance().openMicApply(mActivity, roomInfo.getRoomId(), 2, roomInfo.getSeatNum());
                             }
                         } else {
                             showSeatMenu(seat, false);
@@ -345,8 +342,8 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
     }
 
     @Override
-    public void onOwnerStateChanged(boolean isOwner) {
-        super.onOwnerStateChanged(isOwner);
+    public void updateAudioRole(boolean isOwner) {
+        super.updateAudioRole(isOwner);
         if (roomInfo.getGameType() == 1) {
             if (this.autoInGame) {
                 this.autoInGame = false;
@@ -377,8 +374,8 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
                         reloadSeatList();
                         resetSeatLayout();
                         refreshSeatUi();
-                        refreshOwnerView();
-                        refreshSeatState();
+                        refreshClientRole();
+                        refreshMicState();
                     }
                 });
     }
@@ -388,14 +385,14 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
     }
 
     private void initSeatRecycler() {
-        seatRecycler.setHasFixedSize(true);
+        chatList.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        seatRecycler.setLayoutManager(linearLayoutManager);
+        chatList.setLayoutManager(linearLayoutManager);
         seatAdapter.setHasStableIds(true);
-        seatAdapter.setCompactMode(true);
-        seatAdapter.setShowDecoration(false);
-        seatRecycler.setAdapter(seatAdapter);
+        seatAdapter.setSimpleMode(true);
+        seatAdapter.setShowWave(false);
+        chatList.setAdapter(seatAdapter);
         seatAdapter.setOnItemClickListener(this::onSeatItemClick);
     }
 
@@ -457,7 +454,7 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
             return;
         }
         String gameVersion = roomInfo.getGameVersion();
-        String localPath = CacheManager.gameRootPath + File.separator + "game_" + roomInfo.getGameType() + "_v" + gameVersion;
+        String localPath = CacheManager.gameDir + File.separator + "game_" + roomInfo.getGameType() + "_v" + gameVersion;
         File gameFolder = new File(localPath);
         if (!gameFolder.exists()) {
             GameFileHelper.createDir(localPath, true);
@@ -469,13 +466,13 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void netWorkRequest() {
+        super.netWorkRequest();
     }
 
     private void requestHostSeat() {
-        if (checkSeatPermission(hostSeatView.getChatRoomSeatInfo().getSeatId(), hostSeatView.getChatRoomSeatInfo())) {
-            showUserInfo(mActivity, roomInfo.getRoomId(), hostSeatView.getChatRoomSeatInfo().getUid());
+        if (checkSeatPermission(firstSeatView.getChatRoomSeatInfo().getSeatId(), firstSeatView.getChatRoomSeatInfo())) {
+            showUserInfo(mActivity, roomInfo.getRoomId(), firstSeatView.getChatRoomSeatInfo().getUid());
         }
     }
 
@@ -515,8 +512,8 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
     }
 
     @Override
-    public void onWalletChanged() {
-        super.onWalletChanged();
+    public void onDiamondsChange() {
+        super.onDiamondsChange();
         //钱包更新
         try {
             JSONObject data = new JSONObject();
@@ -535,9 +532,9 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
 
     private void onHostSeatClick(View view) {
         if (isRoomManager() || isAdmin) {  //管理员可直接操作主持麦位
-            manageHostSeat();
+            onSeatClicked2();
         } else {
-            if (Integer.parseInt(hostSeatView.getChatRoomSeatInfo().getUid()) > 0) {
+            if (Integer.parseInt(firstSeatView.getChatRoomSeatInfo().getUid()) > 0) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -569,7 +566,7 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
         int webViewH = gameWebView.getHeight();
         //麦位列表底部即为游戏安全区域顶部
         int[] seatRect = new int[2];
-        seatRecycler.getLocationOnScreen(seatRect);
+        chatList.getLocationOnScreen(seatRect);
         final int seatWebY = seatRect[1] + ScreenUtils.dp2px(50);
 
         final float margin_top = (float) seatWebY / webViewH;
@@ -620,7 +617,7 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
             bgAnimator.start();
             mainMsgList.smoothScrollToPosition(msgAdapter.getItemCount());
             applyQueueText.setVisibility(View.GONE);
-            unreadTipView.setVisibility(View.GONE);
+            advBannerView.setVisibility(View.GONE);
         } else {
             messageDownButton.setVisibility(View.GONE);
             gameMessageView.setVisibility(View.VISIBLE);
@@ -642,14 +639,14 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
                     super.onAnimationEnd(animation);
                     messageListBgView.setVisibility(View.INVISIBLE);
                     messageListEmptyView.setVisibility(View.INVISIBLE);
-                    if (unreadTipView.getDataSize() > 0) {
-                        unreadTipView.setVisibility(View.VISIBLE);
+                    if (advBannerView.getDataSize() > 0) {
+                        advBannerView.setVisibility(View.VISIBLE);
                     }
                 }
             });
             msgAnimator.start();
             bgAnimator.start();
-            KeyboardUtils.hideKeyboard(inputEditText);
+            KeyboardUtils.hideSoftInput(inputEditText);
         }
     }
 
@@ -667,7 +664,7 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
             GameDownloader.getInstance().download(gameUrl, path, new GameLoadCompleteEvent(path, gameUrl));
         } else {
             View view = findViewById(R.id.fl_msg_body);
-            seatRecycler.postDelayed(new Runnable() {
+            chatList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadGameAfterLayout(view, indexPath);
@@ -691,7 +688,7 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
                     sendLeaveSeat(event, event.userId);
                 } else {
                     if (event.getSeat() == 2) {
-                        if (!isOnSeat) {
+                        if (!isMuted) {
                             checkRealNameThenJoin(event, event.userId);
                         }
                     }
@@ -721,15 +718,12 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
             return;
         }
         if (event.isOpenMir()) {
-            MicStateHolder.mirBlocked = false;
+            MicStateHolder.closeSpeak = false;
         }
-        MicStateHolder.mirMuted = !event.isOpenMir();
-        if (event.isOpenSpeaker()) {
-            QueueManager.getInstance().setSpeakerBlocked(false);
-        }
-        QueueManager.getInstance().setSpeakerMuted(!event.isOpenSpeaker());
+        MicStateHolder.setMicEnabled(mActivity, event.isOpenMir());
+        QueueManager.getInstance().setMuted(!event.isOpenSpeaker());
 
-        updateMicButton(false);
+        refreshMicState();
         updateSpeakerButton();
     }
 
@@ -754,13 +748,13 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
     }
 
     @Override
-    public void onGameTypeChanged(int gameType) {
+    public void onSeatChanged(int gameType) {
         changeGameType(gameType);
     }
 
     @Override
-    public void onChatMessage(ChatMessage chatMessage) {
-        super.onChatMessage(chatMessage);
+    public void handleRoomEvent(ChatMessage chatMessage) {
+        super.handleRoomEvent(chatMessage);
         if (chatMessage.type == 40) {
             ChatRoomGameKickBean chatRoomGameKickBean = parseObject(chatMessage.content, ChatRoomGameKickBean.class);
             if (TextUtils.equals(chatRoomGameKickBean.getRoomId(), roomInfo.getRoomId()) && chatRoomGameKickBean.getGameType() == 1) {

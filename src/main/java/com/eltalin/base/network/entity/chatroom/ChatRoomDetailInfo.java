@@ -231,6 +231,13 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
         return privileges != null && privileges.contains(privilege);
     }
 
+    // room part, the games: what a web game room's page is given at its start
+    private GameConfig gameConfig;
+
+    public GameConfig getGameConfig() {
+        return gameConfig;
+    }
+
     /** A paid chat font: the colours the sender's name and the text run through. */
     public static class ColorfulFont implements java.io.Serializable {
         private String[] name;
