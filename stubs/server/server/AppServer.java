@@ -1367,6 +1367,136 @@ public class AppServer {
             roomFeedback.add(uidOf(ex) + ": " + text(b, "content") + " [" + text(b, "imageUrl") + "] " + text(b, "deviceInfo"));
             return "";
         });
+        redBagRoutes();
+    }
+
+    // room red packets: sent in diamonds (split at random into its shares), grabbed one share a user, listed in the records
+    /** The room red bags by id: id, roomId, senderUid, money, num, toGrabUserId, shares (the diamonds left, one a share), grabs (uid, money, time), time. */
+    public final Map<String, Map<String, Object>> redBags = new LinkedHashMap<>();
+
+    private void redBagRoutes() {
+        routes.put("/api/skillOrder/getUserBalance", ex -> Map.of("num", diamonds(uidOf(ex))));
+        routes.put("/api/chatRoom/redBag/send", ex -> sendRedBag(body(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/redBag/status", ex -> {
+            Map<String, Object> bag = redBags.get(text(body(ex), "redBagId"));
+            if (bag == null) return new Refusal(1001, "红包不存在");
+            boolean grabbed = grabOf(bag, uidOf(ex)) != null;
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("is_grabbed", grabbed);
+            if (grabbed) r.put("info", envelope(bag, uidOf(ex)));
+            return r;
+        });
+        routes.put("/api/chatRoom/redBag/grab", ex -> grabRedBag(text(body(ex), "redBagId"), uidOf(ex)));
+        routes.put("/api/chatRoom/redBag/history", ex -> redBagHistory(body(ex), uidOf(ex)));
+    }
+
+    /** Takes money diamonds from the sender (934 when short) and splits them at random into num shares of at least one. */
+    private synchronized Object sendRedBag(JsonObject b, String uid) {
+        int num = b.get("num").getAsInt();
+        int money = b.get("money").getAsInt();
+        if (!rooms.containsKey(text(b, "roomId"))) return new Refusal(1001, "房间不存在");
+        if (num < 1 || money < num) return new Refusal(1008, "每个红包至少1钻");
+        if (diamonds(uid) < money) return new Refusal(934, "钻石不足");
+        users.get(uid).put("assetsDiamond", diamonds(uid) - money);
+        List<Integer> shares = new ArrayList<>();
+        int left = money;
+        for (int i = num; i > 1; i--) {
+            int share = 1 + random.nextInt(left - i + 1);
+            shares.add(share);
+            left -= share;
+        }
+        shares.add(left);
+        Map<String, Object> bag = new LinkedHashMap<>();
+        String id = "rb" + (redBags.size() + 1);
+        bag.put("id", id);
+        bag.put("roomId", text(b, "roomId"));
+        bag.put("senderUid", uid);
+        bag.put("money", money);
+        bag.put("num", num);
+        bag.put("toGrabUserId", text(b, "toGrabUserId"));
+        bag.put("shares", shares);
+        bag.put("grabs", new ArrayList<Map<String, Object>>());
+        bag.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        redBags.put(id, bag);
+        rooms.get(text(b, "roomId")).put("haveRedBag", true);
+        return Map.of("redBagId", id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> grabs(Map<String, Object> bag) {
+        return (List<Map<String, Object>>) bag.get("grabs");
+    }
+
+    private static Map<String, Object> grabOf(Map<String, Object> bag, String uid) {
+        for (Map<String, Object> grab : grabs(bag)) if (uid.equals(grab.get("uid"))) return grab;
+        return null;
+    }
+
+    /** A share of the bag for the user (one each; none for another user than the one it is tied to), added to the user's diamonds. */
+    @SuppressWarnings("unchecked")
+    private synchronized Object grabRedBag(String id, String uid) {
+        Map<String, Object> bag = redBags.get(id);
+        if (bag == null) return new Refusal(1001, "红包不存在");
+        List<Integer> shares = (List<Integer>) bag.get("shares");
+        String tiedTo = (String) bag.get("toGrabUserId");
+        if (grabOf(bag, uid) == null && !shares.isEmpty() && (tiedTo.isEmpty() || tiedTo.equals(uid))) {
+            int share = shares.remove(random.nextInt(shares.size()));
+            Map<String, Object> grab = new LinkedHashMap<>();
+            grab.put("uid", uid);
+            grab.put("money", share);
+            grab.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            grabs(bag).add(grab);
+            users.get(uid).put("assetsDiamond", diamonds(uid) + share);
+        }
+        return envelope(bag, uid);
+    }
+
+    /** The bag as the user opened it: the sender, the user's share ("0" for none), the shares taken and who took them. */
+    private Map<String, Object> envelope(Map<String, Object> bag, String uid) {
+        Map<String, Object> sender = users.getOrDefault((String) bag.get("senderUid"), new LinkedHashMap<>());
+        Map<String, Object> grab = grabOf(bag, uid);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("money", grab == null ? "0" : String.valueOf(grab.get("money")));
+        r.put("text", grab == null ? "手慢了，红包派完了" : "恭喜发财，大吉大利");
+        r.put("user_info", Map.of("avatar", sender.getOrDefault("avatar", ""), "nickname", sender.getOrDefault("userName", "")));
+        r.put("get_num_detail", "已领取" + grabs(bag).size() + "/" + bag.get("num") + "个");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> g : grabs(bag)) {
+            Map<String, Object> user = users.getOrDefault((String) g.get("uid"), new LinkedHashMap<>());
+            list.add(Map.of("avatar", user.getOrDefault("avatar", ""), "nickname", user.getOrDefault("userName", ""),
+                    "create_time", g.get("time"), "money", String.valueOf(g.get("money"))));
+        }
+        r.put("list", list);
+        return r;
+    }
+
+    /** The user's records, newest first: action 1 the shares received (from whom), 2 the bags sent; top.total their sum. */
+    private synchronized Map<String, Object> redBagHistory(JsonObject b, String uid) {
+        boolean received = b.get("action").getAsInt() == 1;
+        List<Map<String, Object>> all = new ArrayList<>();
+        int total = 0;
+        for (Map<String, Object> bag : redBags.values()) {
+            Map<String, Object> grab = grabOf(bag, uid);
+            Map<String, Object> item = new LinkedHashMap<>();
+            if (received && grab != null) {
+                item.put("nickname", users.getOrDefault((String) bag.get("senderUid"), new LinkedHashMap<>()).getOrDefault("userName", ""));
+                item.put("create_time", grab.get("time"));
+                item.put("money", String.valueOf(grab.get("money")));
+                total += (Integer) grab.get("money");
+            } else if (!received && uid.equals(bag.get("senderUid"))) {
+                item.put("nickname", users.get(uid).getOrDefault("userName", ""));
+                item.put("create_time", bag.get("time"));
+                item.put("money", String.valueOf(bag.get("money")));
+                total += (Integer) bag.get("money");
+            } else {
+                continue;
+            }
+            all.add(0, item);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("top", Map.of("total", String.valueOf(total)));
+        r.put("list", page(all, b));
+        return r;
     }
 
     /** Face check tokens that the liveness service issued for a passed check (it has no server here: the tests hold them). */

@@ -76,4 +76,26 @@ public class QueueManager {
     public boolean isHeadWearDisabled() {
         return headWearDisabled;
     }
+
+    // room part: the countdown of the room's timed red packet (currentRedPackId), heard by its open dialogs
+    private final java.util.List<CountDownListener> countDownListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private String currentRedPackId;
+
+    public interface CountDownListener {
+        void onTick(long millisUntilFinished);
+
+        void onFinish();
+    }
+
+    public String getCurrentRedPackId() {
+        return currentRedPackId;
+    }
+
+    public void addCountDownListener(CountDownListener listener) {
+        countDownListeners.add(listener);
+    }
+
+    public void removeCountDownListener(CountDownListener listener) {
+        countDownListeners.remove(listener);
+    }
 }

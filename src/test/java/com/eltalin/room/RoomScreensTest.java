@@ -197,4 +197,64 @@ public class RoomScreensTest {
     assertEquals(1, screen.server.roomFeedback.size());
     assertTrue(screen.server.roomFeedback.get(0).startsWith("7: The mic cuts out []"));
   }
+
+  /** The voice room's screen of the joined room, as RoomRouter opens it. */
+  private static void enterRoom(Screen screen, String room) {
+    ChatRoomDetailInfo[] joined = new ChatRoomDetailInfo[1];
+    com.eltalin.base.network.biz.BizLayer.getInstance().getChatRoomModule().joinRoom(room, null, new com.eltalin.base.network.AresSubscriber<ChatRoomDetailInfo>() {
+      @Override
+      protected void onSuccess(ChatRoomDetailInfo data) {
+        joined[0] = data;
+      }
+    });
+    screen.settle();
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/room/ChatRoomActivity").withSerializable("mChatRoomDetailInfo", joined[0]).navigation();
+    screen.settle();
+  }
+
+  @Test
+  public void aRedPacketSentInTheRoomIsOpenedByAnotherUserAndListedInTheRecords() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 9, "主播");
+    screen.server.users.get("9").put("assetsDiamond", 100);
+    String room = screen.server.addRoom("9", "Night talk", 1, "交友", null);
+    enterRoom(screen, room);
+    com.eltalin.room.activity.ChatRoomRedPackActivity.start(screen.activity(), room); // as the room's more menu does
+    screen.settle();
+    assertEquals("你的钻石余额：100", ((TextView) screen.activity().findViewById(R.id.balance_tv)).getText().toString());
+    screen.type("red_num_tv", "2").type("diamonds_num_tv", "9").tap("send_btn");
+    assertTrue(screen.server.redBags.isEmpty()); // fewer than 10 diamonds are refused before sending
+    screen.type("diamonds_num_tv", "20").tap("send_btn");
+    Map<String, Object> bag = screen.server.redBags.get("rb1");
+    assertEquals(2, bag.get("num"));
+    assertEquals(80, screen.server.users.get("9").get("assetsDiamond"));
+    screen.tap("iv_exit_room"); // the sender's device leaves the room
+
+    RoomTests.signIn(screen.server, 7, "小雨");
+    enterRoom(screen, room);
+    // the red bag's room message, as the IM server hands it to the room's members
+    chatroom.MessageTextFormatter.getInstance().addMessage(new model.ChatMessage(8, 0, "{\"nickName\":\"主播\",\"redBagId\":\"rb1\"}", null, -1, room));
+    screen.settle();
+    RecyclerView messages = ((com.eltalin.room.fragment.ChatRoomBaseFragment) ((com.eltalin.room.activity.ChatRoomActivity) screen.activity()).currentFragment).mainMsgList;
+    messages.measure(0, 0);
+    messages.layout(0, 0, 720, 2000);
+    messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.redpack_layout).performClick();
+    screen.settle().tap("red_pack_iv");
+    for (int i = 0; i < 5 && !(screen.activity() instanceof com.eltalin.room.activity.ChatRoomRedPackReceiveActivity); i++) screen.settle(); // the opening's animation plays first
+    Activity received = screen.activity();
+    assertTrue(received instanceof com.eltalin.room.activity.ChatRoomRedPackReceiveActivity);
+    int share = Integer.parseInt(((TextView) received.findViewById(R.id.num_tv)).getText().toString());
+    assertTrue(share >= 1 && share <= 19);
+    assertEquals(share, screen.server.users.get("7").get("assetsDiamond"));
+    assertEquals("主播", ((TextView) received.findViewById(R.id.nickname_tv)).getText().toString());
+
+    screen.tap("more_iv");
+    Activity records = screen.activity();
+    assertTrue(records instanceof com.eltalin.room.activity.ChatRoomRedPackRecordActivity);
+    assertEquals(String.valueOf(share), ((TextView) records.findViewById(R.id.tv_mine_total_umoney)).getText().toString());
+    RecyclerView list = records.findViewById(R.id.rv_red_packets_record);
+    java.util.List<com.eltalin.base.network.entity.chatroom.RedPackRecordList> rows = ((com.eltalin.room.adapter.ChatRoomRedPackRecordAdapter) list.getAdapter()).getData();
+    assertEquals(1, rows.size());
+    assertEquals("主播", rows.get(0).getNickname());
+  }
 }

@@ -38,7 +38,7 @@ import java.util.List;
 import util.CacheUtils;
 import util.ToastUtils;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 import navigation.WebNavigator;
 
@@ -155,7 +155,7 @@ public class ChatRoomRedPackActivity extends BaseActivity implements RedPackAdap
         // The recipient list arrives through CacheUtils under SendGiftPersonList and is removed
         // once read, so it is used only once. With no entry the list stays empty and the check box
         // does nothing.
-        persons = CacheUtils.get("SendGiftPersonList");
+        persons = (List<SendGiftPerson>) CacheUtils.get("SendGiftPersonList");
         if (persons == null) {
             persons = new ArrayList<>();
         }
@@ -284,7 +284,7 @@ public class ChatRoomRedPackActivity extends BaseActivity implements RedPackAdap
             super.onError(error, errorMsg);
             // 跳转钻石充值页
             if (error == 934) {
-                WebNavigator.open(AppConfigManager.getInstance().getConfig().getRechangeDiamondUrl(), null);
+                WebNavigator.open(AppConfigManager.getInstance().getSystemConfig().getBackConfigParameters().getRechangeDiamondUrl());
             }
 
         }

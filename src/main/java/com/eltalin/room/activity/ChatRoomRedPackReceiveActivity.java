@@ -76,7 +76,7 @@ public class ChatRoomRedPackReceiveActivity extends BaseActivity {
 
         setFullScreen(true);
 
-        envelope = CacheUtils.get("GrabRedEnvelope");
+        envelope = (GrabRedEnvelope) CacheUtils.get("GrabRedEnvelope");
         // Returning here skips every view lookup and listener, so without a cached envelope the
         // back and more buttons do nothing either.
         if (envelope == null) return;

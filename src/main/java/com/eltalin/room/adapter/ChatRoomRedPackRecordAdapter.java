@@ -12,9 +12,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.eltalin.base.network.entity.chatroom.RedPackRecordList;
 import com.eltalin.room.R;
 
-import module.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class ChatRoomRedPackRecordAdapter extends BaseQuickAdapter<RedPackRecordList, BaseViewHolder> implements AdapterExtension {
+public class ChatRoomRedPackRecordAdapter extends BaseQuickAdapter<RedPackRecordList, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Set only in the constructor and read on every bind to choose the unit text.

@@ -341,20 +341,9 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         RoomBaseDialogFragment.showDialogWithBundle(mActivity, GiftDialogFragment.class, data);
     }
 
-    /** A room dialog of another part that is not in the build yet, found by its class name (nothing shows while it is out). */
-    @SuppressWarnings("unchecked")
-    void showDialogNamed(String className, Bundle data) {
-        try {
-            Class<? extends BaseDialogFragment> dialogClass = (Class<? extends BaseDialogFragment>) Class.forName(className);
-            BaseDialogFragment.showDialog(mActivity, dialogClass, data);
-        } catch (ClassNotFoundException e) {
-            util.AresLogger.log("ChatRoom", className + " is not in the build yet");
-        }
-    }
-
     /**
      * A red bag's state before grabbing: a bag the user already grabbed opens its receive page, else the bag's open
-     * dialog (RedPackOpenDialogFragment, found by its class name until it is in the build) lets the user grab it.
+     * dialog (RedPackOpenDialogFragment) lets the user grab it.
      */
     class GrabRedEnvelopeSubscriber extends AresSubscriber<GrabRedEnvelopeBefore> {
         private final String redPackId;
@@ -372,7 +361,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
                 Bundle arguments = new Bundle();
                 arguments.putString("key_argument_redpack_id", redPackId);
                 arguments.putString("key_argument_room_id", roomInfo.getRoomId());
-                showDialogNamed("com.eltalin.room.fragment.RedPackOpenDialogFragment", arguments);
+                BaseDialogFragment.showDialog(mActivity, RedPackOpenDialogFragment.class, arguments);
             }
         }
     }

@@ -20,6 +20,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.chatroom.GetChatRoomRedBagHistoryRequest;
 import com.eltalin.base.network.entity.chatroom.GetChatRoomRedBagHistoryResponse;
+import com.eltalin.base.network.entity.chatroom.RedPackRecordList;
 import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
@@ -27,7 +28,7 @@ import com.eltalin.room.adapter.ChatRoomRedPackRecordAdapter;
 
 import java.util.List;
 
-import listener.OnLoadMoreListener2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 public class ChatRoomRedPackRecordFragment extends BaseFragment {
     /**
@@ -70,7 +71,7 @@ public class ChatRoomRedPackRecordFragment extends BaseFragment {
             BizLayer.getInstance().getChatRoomModule().getChatRoomRedBagHistory(request, new AresSubscriber<GetChatRoomRedBagHistoryResponse>() {
                 @Override
                 protected void onSuccess(GetChatRoomRedBagHistoryResponse response) {
-                    List items = response.getList();
+                    List<RedPackRecordList> items = response.getList();
                     if (pageNum == 1) {
                         totalTv.setText(response.getTop().getTotal());
                         adapter.setList(items);
@@ -96,7 +97,7 @@ public class ChatRoomRedPackRecordFragment extends BaseFragment {
             BizLayer.getInstance().getMessageModule().recordByAction(type, pageNum, 20, new AresSubscriber<GetChatRoomRedBagHistoryResponse>() {
                 @Override
                 protected void onSuccess(GetChatRoomRedBagHistoryResponse response) {
-                    List items = response.getList();
+                    List<RedPackRecordList> items = response.getList();
                     if (pageNum == 1) {
                         totalTv.setText(response.getTop().getTotal());
                         adapter.setList(items);
@@ -151,7 +152,7 @@ public class ChatRoomRedPackRecordFragment extends BaseFragment {
         adapter = new ChatRoomRedPackRecordAdapter(chatType);
         recyclerView.setAdapter(adapter);
         // Each load-more asks for the page after the one last requested.
-        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadPage(page + 1);

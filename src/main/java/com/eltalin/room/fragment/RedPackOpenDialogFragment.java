@@ -27,9 +27,9 @@ import com.eltalin.base.network.entity.chatroom.GrabRedEnvelope;
 import com.eltalin.room.R;
 import com.eltalin.room.activity.ChatRoomRedPackReceiveActivity;
 
-import manager.QueueManager;
+import chatroom.QueueManager;
 
-import utils.TimeFormatter;
+import util.TimeFormatter;
 
 /**
  * 开红包弹窗

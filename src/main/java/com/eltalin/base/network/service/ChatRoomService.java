@@ -116,6 +116,15 @@ public interface ChatRoomService {
     @POST("api/chatRoom/redBag/status")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore>> postGrabChatRoomRedBagStatus(@Body RequestBody body);
 
+    @POST("api/chatRoom/redBag/send")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.CreateChatRoomRedBagResponse>> postSendChatRoomRedBag(@Body RequestBody body);
+
+    @POST("api/chatRoom/redBag/grab")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GrabRedEnvelope>> postGrabChatRoomRedBag(@Body RequestBody body);
+
+    @POST("api/chatRoom/redBag/history")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GetChatRoomRedBagHistoryResponse>> getChatRoomRedBagHistory(@Body RequestBody body);
+
     @POST("api/chatRoom/quitRoom")
     Observable<HttpResponse<Object>> leaveRoom(@Body RequestBody body);
 

@@ -99,6 +99,10 @@ public interface MessageService {
     @POST("api/chat/redBag/sum")
     Observable<HttpResponse<com.eltalin.base.network.entity.message.RedPacketTotalRecord>> getSendRedBag(@Body RequestBody body);
 
+    // room part: the U-coin red packet records (path a GUESS beside the chat red bag calls)
+    @POST("api/chat/redBag/recordByAction")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GetChatRoomRedBagHistoryResponse>> recordByAction(@Body RequestBody body);
+
     @POST("api/chat/redBag/list")
     Observable<HttpResponse<java.util.ArrayList<com.eltalin.base.network.entity.message.RedPacketRecord>>> getSendRedList(@Body RequestBody body);
 

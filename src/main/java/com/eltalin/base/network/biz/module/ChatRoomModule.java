@@ -200,6 +200,35 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postGrabChatRoomRedBagStatus(getRequestBody(body)), subscriber, "api/chatRoom/redBag/status");
     }
 
+    /**
+     * Sends a room red packet of num shares worth money diamonds in all (type 1, diamonds); isExclusive 1 ties it
+     * to toGrabUserId; sendType 0 opens it at once, 1 after a delay.
+     */
+    public void postSendChatRoomRedBag(int num, int money, int type, int isExclusive, String toGrabUserId, String roomId, int sendType, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("num", num);
+        body.put("money", money);
+        body.put("type", type);
+        body.put("isExclusive", isExclusive);
+        body.put("toGrabUserId", toGrabUserId);
+        body.put("roomId", roomId);
+        body.put("sendType", sendType);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postSendChatRoomRedBag(getRequestBody(body)), subscriber, "api/chatRoom/redBag/send");
+    }
+
+    /** Grabs a share of the room red bag: the envelope with what the user got and who got the others. */
+    public void postGrabChatRoomRedBag(String redBagId, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("redBagId", redBagId);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postGrabChatRoomRedBag(getRequestBody(body)), subscriber, "api/chatRoom/redBag/grab");
+    }
+
+    /** One page of the user's room red packet records (action 1 received, 2 sent). */
+    public void getChatRoomRedBagHistory(com.eltalin.base.network.entity.chatroom.GetChatRoomRedBagHistoryRequest request, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomRedBagHistory(getRequestBody(request)), subscriber, "api/chatRoom/redBag/history");
+    }
+
     /** The user leaves the room (the server drops the user from its members and seats). */
     public void leaveRoom(String roomId, Subscriber subscriber) {
         JSONObject body = new JSONObject();

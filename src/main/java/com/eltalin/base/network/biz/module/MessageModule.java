@@ -189,6 +189,15 @@ public class MessageModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().getSendRedList(getRequestBody((JSONObject) JSONObject.toJSON(request))), subscriber, "api/chat/redBag/list");
     }
 
+    /** One page of the user's U-coin red packet records (action 1 received, 2 sent), as the room's records show them. */
+    public void recordByAction(int action, int page, int size, AresSubscriber<com.eltalin.base.network.entity.chatroom.GetChatRoomRedBagHistoryResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("action", action);
+        json.put("page", page);
+        json.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getMessageService().recordByAction(getRequestBody(json)), subscriber, "api/chat/redBag/recordByAction");
+    }
+
     /** A page of the users online in a group, those whose nickname holds keyword ("" all). */
     public void loadGroupOnLineList(int groupType, String keyword, String groupId, int page, int size, AresSubscriber<java.util.List<com.eltalin.base.network.entity.message.GroupOnlineUser>> subscriber) {
         JSONObject json = new JSONObject();

@@ -1,5 +1,5 @@
 /*
- * The skill requests of the mine screens: today's call statistics.
+ * The skill requests of the mine screens: today's call statistics; the diamond balance (room red packets).
  */
 package com.eltalin.base.network.biz.module;
 
@@ -12,5 +12,10 @@ import com.eltalin.base.network.entity.mine.skill.TodayStatisticsBean;
 public class SkillModule extends BaseModule {
     public void todayStatistics(AresSubscriber<TodayStatisticsBean> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getKillService().todayStatistics(), subscriber, ApiConstant.SkillApi.API_TODAY_STATISTICS);
+    }
+
+    /** The user's diamond balance. */
+    public void getUserBalance(AresSubscriber<com.eltalin.base.network.entity.play.BalanceEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().getUserBalance(), subscriber, ApiConstant.SkillApi.API_GET_USER_BALANCE);
     }
 }
