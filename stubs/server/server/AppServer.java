@@ -821,6 +821,8 @@ public class AppServer {
     // round at a time on eight animals, bets in magic wands (bought with diamonds); drawFruitRound ends it.
     // Turntable: the gems each user spent (type 1) and received (type 2).
 
+    /** Each room's five-in-a-row table: the uids at seats 0 and 1 ("" empty). */
+    public final Map<String, String[]> chessTables = new LinkedHashMap<>();
     /** The finished five-in-a-row games: winner and loser uids, in order. */
     public final List<String[]> chessGames = Collections.synchronizedList(new ArrayList<>());
     /** The blessing bag tiers: name, the prices of 1, 10 and 50 draws, and the gifts with their chance (percent). */
@@ -858,6 +860,22 @@ public class AppServer {
         }
         routes.put("/api/chatRoom/game/getGameBank", ex -> chessBank(baseJson(ex).get("type").getAsInt()));
         routes.put("/api/chatRoom/game/getGameUserInfo", ex -> chessRecord(text(baseJson(ex), "uid")));
+        routes.put("/api/chatRoom/game/checkUserRealName", ex -> adult(uidOf(ex)) ? new LinkedHashMap<>() : new Refusal(950, "未成年人不能参与游戏"));
+        routes.put("/api/chatRoom/game/sitDown", ex -> chessSeat(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/game/standUp", ex -> chessSeat(baseJson(ex), ""));
+        routes.put("/api/chatRoom/game/kick", ex -> {
+            JsonObject b = baseJson(ex);
+            String[] table = chessTables.getOrDefault(text(b, "roomId"), new String[] {"", ""});
+            for (int i = 0; i < 2; i++) if (text(b, "banUid").equals(table[i])) table[i] = "";
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chatRoom/game/saveGameResult", ex -> {
+            JsonObject b = baseJson(ex);
+            String[] table = chessTables.getOrDefault(text(b, "roomId"), new String[] {"", ""});
+            // the winner's report records the game, against the other player at the table
+            if (b.get("isWin").getAsInt() == 1) chessGames.add(new String[] {uidOf(ex), uidOf(ex).equals(table[0]) ? table[1] : table[0]});
+            return new LinkedHashMap<>();
+        });
         routes.put("/api/chatRoom/luckyBug/getConfigInfo", ex -> blessingConfig(uidOf(ex)));
         routes.put("/api/chatRoom/luckyBug/bet", ex -> blessingBet(baseJson(ex), uidOf(ex)));
         routes.put("/api/chatRoom/luckyBug/getRecordList", ex -> page(blessingRecords.getOrDefault(uidOf(ex), new ArrayList<>()), baseJson(ex)));
@@ -876,6 +894,20 @@ public class AppServer {
             }
             return Map.of("list", page(mine, b));
         });
+    }
+
+    /** Seat "seat" of the room's table taken by uid ("" leaves it). */
+    private synchronized Object chessSeat(JsonObject b, String uid) {
+        chessTables.computeIfAbsent(text(b, "roomId"), k -> new String[] {"", ""})[Integer.parseInt(text(b, "seat"))] = uid;
+        return new LinkedHashMap<>();
+    }
+
+    /** Whether the user's real-name ID card (birth date at digits 7 to 14) shows 18 years or more; no card: yes. */
+    private boolean adult(String uid) {
+        Object card = users.getOrDefault(uid, new LinkedHashMap<>()).get("idCard");
+        if (!(card instanceof String) || ((String) card).length() < 14) return true;
+        java.time.LocalDate birth = java.time.LocalDate.parse(((String) card).substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        return !birth.plusYears(18).isAfter(java.time.LocalDate.now());
     }
 
     private static List<Map<String, Object>> page(List<Map<String, Object>> all, JsonObject b) {
@@ -1756,6 +1788,7 @@ public class AppServer {
         detail.put("roomId", room.get("roomid"));
         detail.put("roomName", room.get("title"));
         detail.put("roomType", room.get("roomtype"));
+        detail.put("gameType", room.getOrDefault("gameType", 0));
         detail.put("roomHostUid", room.get("ownerUid"));
         detail.put("userType", uid.equals(room.get("ownerUid")) ? 1 : 0);
         detail.put("seatNum", 8);
@@ -3879,6 +3912,8 @@ public class AppServer {
     /** The pins of each room (room id -> times pinned; three a day, ten a month), and the fans' notices each owner sent (three a day). */
     public final Map<String, Integer> roomTops = new LinkedHashMap<>();
     public final Map<String, Integer> fansNotices = new LinkedHashMap<>();
+    /** The managers of each room (room id -> uids, in the order made). */
+    public final Map<String, List<String>> roomManagers = new LinkedHashMap<>();
 
     {
         routes.put("/api/chatRoom/getFirstRechargeOrDiscountInfo", ex -> rechargeOffer);
@@ -3891,14 +3926,50 @@ public class AppServer {
             fansNotices.merge(uidOf(ex), 1, Integer::sum);
             return new LinkedHashMap<>();
         });
+        routes.put("/api/chatRoom/getManagerList", ex -> {
+            String roomId = text(baseJson(ex), "roomId");
+            return roomUsers(roomId, roomManagers.getOrDefault(roomId, new ArrayList<>()));
+        });
+        routes.put("/api/chatRoom/setOrCancelManager", ex -> setManager(baseJson(ex)));
+        routes.put("/api/chatRoom/getBlackList", ex -> {
+            String roomId = text(baseJson(ex), "roomId");
+            return roomUsers(roomId, kicked.getOrDefault(roomId, new LinkedHashMap<>()).keySet());
+        });
     }
 
     private synchronized Object kick(JsonObject b) {
         String roomId = text(b, "roomId");
         String uid = text(b, "targetUid");
+        if (b.get("type").getAsInt() == 1) { // taken off the blacklist
+            kicked.getOrDefault(roomId, new LinkedHashMap<>()).remove(uid);
+            return new LinkedHashMap<>();
+        }
         kicked.computeIfAbsent(roomId, k -> new LinkedHashMap<>()).put(uid, b.get("kickType").getAsInt());
         roomMembers.getOrDefault(roomId, new ArrayList<>()).remove(uid);
         return new LinkedHashMap<>();
+    }
+
+    private synchronized Object setManager(JsonObject b) {
+        List<String> managers = roomManagers.computeIfAbsent(text(b, "roomId"), k -> new ArrayList<>());
+        managers.remove(text(b, "targetUid"));
+        if (b.get("type").getAsInt() == 1) managers.add(text(b, "targetUid"));
+        return new LinkedHashMap<>();
+    }
+
+    /** The users of a room's list (managers, kicked): uid, name, photo and the seat each holds (-1 none). */
+    private synchronized List<Map<String, Object>> roomUsers(String roomId, java.util.Collection<String> uids) {
+        List<String> seats = java.util.Arrays.asList(roomSeats.getOrDefault(roomId, new String[0]));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String uid : uids) {
+            Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", uid);
+            m.put("nickName", user.get("userName"));
+            m.put("avatar", user.get("avatar"));
+            m.put("seatId", seats.indexOf(uid));
+            list.add(m);
+        }
+        return list;
     }
 
     private synchronized Map<String, Object> roomTopInfo(String roomId) {

@@ -195,6 +195,21 @@ public interface ChatRoomService {
     @POST("api/chatRoom/game/getGameUserInfo")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomGameUserInfo>> getChatRoomGameUserInfo(@Body RequestBody body);
 
+    @POST("api/chatRoom/game/checkUserRealName")
+    Observable<HttpResponse<Object>> checkUserRealName(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/sitDown")
+    Observable<HttpResponse<Object>> reportGameSitDown(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/standUp")
+    Observable<HttpResponse<Object>> reportGameStandUp(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/saveGameResult")
+    Observable<HttpResponse<Object>> saveChatRoomGameResult(@Body RequestBody body);
+
+    @POST("api/chatRoom/game/kick")
+    Observable<HttpResponse<Object>> sendChatRoomGameKick(@Body RequestBody body);
+
     @POST("api/chatRoom/luckyBug/getConfigInfo")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.game.LuckyBugConfigInfo>> getLuckyBugConfigInfo(@Body RequestBody body);
 
@@ -249,6 +264,16 @@ public interface ChatRoomService {
     @POST("api/chatRoom/noticeFans")
     Observable<HttpResponse<Object>> noticeFans(@Body RequestBody body);
 
+    // room dialogs: the room's managers (type 1 made, 0 no longer), its blacklist (the users put out for good) (paths GUESSES)
+    @POST("api/chatRoom/getManagerList")
+    Observable<HttpResponse<java.util.ArrayList<com.eltalin.base.network.entity.chatroom.ManagerInfo>>> getManagerList(@Body RequestBody body);
+
+    @POST("api/chatRoom/setOrCancelManager")
+    Observable<HttpResponse<Object>> setOrCancelManager(@Body RequestBody body);
+
+    @POST("api/chatRoom/getBlackList")
+    Observable<HttpResponse<java.util.ArrayList<com.eltalin.base.network.entity.chatroom.ManagerInfo>>> getChatRoomBlackList(@Body RequestBody body);
+
     // room part, the room's own screens (search, edit, info, lock; paths GUESSES beside the room's calls)
     @GET("api/chatRoom/getEnterRoomRecordList")
     Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.EnterRoomRecordBean>>> getEnterRoomRecordList();
@@ -276,4 +301,50 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/feedback")
     Observable<HttpResponse<Object>> postUploadChatRoomFeedBack(@Body RequestBody body);
+
+    // the live room (LiveChatRoomActivity; paths GUESSES beside the room's calls)
+    @POST("api/chatRoom/getChatRoomPeopleNum")
+    Observable<HttpResponse<com.eltalin.base.rxbus.chatroom.ChatRoomMemberOnlineNumber>> getChatRoomPeopleNum(@Body RequestBody body);
+
+    @POST("api/chatRoom/getFrontInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.FrontInfoResponse>> getFrontInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/getHornFreeNum")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.HornResultEntity>> getHornFreeNum(@Body RequestBody body);
+
+    @POST("api/chatRoom/systemHorn")
+    Observable<HttpResponse<Object>> postSystemHorn(@Body RequestBody body);
+
+    @POST("api/chatRoom/getPkInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.PkInfoResponse>> getPkInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/getPkRankList")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.PkBossSeatResponse>>> getPkRankList(@Body RequestBody body);
+
+    @POST("api/chatRoom/endPk")
+    Observable<HttpResponse<Object>> endPK(@Body RequestBody body);
+
+    @POST("api/chatRoom/getVideoChatRoomConfig")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.VideoChatRoomConfigResponse>> getVideoChatRoomConfig(@Body RequestBody body);
+
+    @POST("api/chatRoom/magicChanges")
+    Observable<HttpResponse<Object>> magicChanges(@Body RequestBody body);
+
+    @POST("api/chatRoom/sendMessageForMagicChanges")
+    Observable<HttpResponse<Object>> sendMessageForMagicChanges(@Body RequestBody body);
+
+    @POST("api/chatRoom/turnGameInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.turntable.TurnTableGameInfo>> requestTurnGameInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/startLive")
+    Observable<HttpResponse<Object>> startLive(@Body RequestBody body);
+
+    @POST("api/chatRoom/stopLive")
+    Observable<HttpResponse<Object>> stopLive(@Body RequestBody body);
+
+    @POST("api/chatRoom/completeSendMsgTask")
+    Observable<HttpResponse<Object>> completeSendMsgTask(@Body RequestBody body);
+
+    @POST("api/chatRoom/getFirstEnterRoomReward")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GetFirstEnterRoomReward>> getFirstEnterRoomReward(@Body RequestBody body);
 }
