@@ -1597,6 +1597,14 @@ public class AppServer {
                 Map<String, Object> my = new LinkedHashMap<>();
                 my.put("roomId", room.get("roomid"));
                 my.put("roomName", room.get("title"));
+                // mine part: the own-room page's row (shown id, type, title, host, people, heat)
+                my.put("id", room.get("roomid"));
+                my.put("roomType", room.get("typeId"));
+                my.put("title", room.get("title"));
+                my.put("icon", room.get("icon"));
+                my.put("compereUserName", room.get("homeownerName"));
+                my.put("numberOfPeople", roomMembers.get(room.get("roomid")).size());
+                my.put("heatPower", Long.parseLong(String.valueOf(room.get("theHeat"))));
                 r.put("myRoom", my);
                 break;
             }
@@ -2676,7 +2684,12 @@ public class AppServer {
 
     {
         routes.put("/api/gift/sendGift", ex -> sendGift(uidOf(ex), body(ex)));
-        routes.put("/api/user/gift/mygift", ex -> giftGroups(baseJson(ex).get("type").getAsInt()));
+        // mine part: with a targetUid, the gifts that user received (the profile's gift page)
+        routes.put("/api/user/gift/mygift", ex -> {
+            JsonObject b = baseJson(ex);
+            return b.has("targetUid") ? receivedGifts(text(b, "targetUid"), b.get("page").getAsInt(), b.get("pageSize").getAsInt())
+                    : giftGroups(b.get("type").getAsInt());
+        });
     }
 
     /** The gift panel's groups: the catalogue as one group (type 1); the bag (type 2) holds nothing. */
@@ -3694,6 +3707,160 @@ public class AppServer {
         });
     }
 
+    // mine part, the profile's own screens: a user's guard (the one who guards, how many, since when), bought in
+    // diamonds (type 1: num / GUARD_RATE) or U coins (type 2: num) from the guard's balance.
+    static final int GUARD_RATE = 2;
+    /** The guard of each user: guardUid, guardNum, portraitUrl, guardTime, diamondToGuardRate. */
+    public final Map<String, Map<String, Object>> guards = new LinkedHashMap<>();
+
+    {
+        routes.put("/api/user/relation/sendGuard", ex -> sendGuard(uidOf(ex), baseJson(ex)));
+    }
+
+    private synchronized Object sendGuard(String uid, JsonObject b) {
+        Map<String, Object> user = users.get(uid);
+        int num = b.get("num").getAsInt();
+        String kind = b.get("type").getAsInt() == 2 ? "assetsCoinU" : "assetsDiamond";
+        double cost = kind.equals("assetsCoinU") ? num : num / (double) GUARD_RATE;
+        double balance = ((Number) user.getOrDefault(kind, 0)).doubleValue();
+        if (balance < cost) {
+            return new Refusal(934, "余额不足");
+        }
+        user.put(kind, balance - cost);
+        Map<String, Object> guard = guard(text(b, "targetUid"));
+        guard.put("guardUid", Integer.parseInt(uid));
+        guard.put("guardNum", num);
+        guard.put("portraitUrl", user.getOrDefault("portraitUrl", ""));
+        guard.put("guardTime", System.currentTimeMillis());
+        return new LinkedHashMap<>();
+    }
+
+    /** The gifts that a user received (giftName, giftIcon, giftNum), one entry a gift, one page of them. */
+    private synchronized List<Map<String, Object>> receivedGifts(String uid, int page, int pageSize) {
+        Map<Integer, Map<String, Object>> byGift = new LinkedHashMap<>();
+        synchronized (sentGifts) {
+            for (Map<String, Object> sent : sentGifts) {
+                if (!uid.equals(sent.get("incomeUid"))) continue;
+                for (Map<String, Object> g : wishGiftCatalogue) {
+                    if (g.get("giftId").equals(sent.get("giftId"))) {
+                        Map<String, Object> gift = byGift.computeIfAbsent((Integer) g.get("giftId"), k -> new LinkedHashMap<>(
+                                Map.of("giftName", g.get("giftName"), "giftIcon", g.get("giftIcon"), "giftNum", 0, "light", true)));
+                        gift.put("giftNum", (Integer) gift.get("giftNum") + (Integer) sent.get("num"));
+                    }
+                }
+            }
+        }
+        List<Map<String, Object>> gifts = new ArrayList<>(byGift.values());
+        return gifts.subList(Math.min(gifts.size(), (page - 1) * pageSize), Math.min(gifts.size(), page * pageSize));
+    }
+
+    // The voice sample of a skill application: its review by user (status 0 none, 1 in review), the text to read.
+    public final Map<String, Map<String, Object>> voiceReviews = new LinkedHashMap<>();
+    public static final String AUDIO_TEMPLATE = "请用自然的语气朗读：今天天气很好，我们一起去公园散步吧。";
+
+    {
+        routes.put("/api/skill/getAudioTemplate", ex -> Map.of("text", AUDIO_TEMPLATE));
+        routes.put("/api/skill/reviewDetails", ex -> Map.of("info", voiceReviews.getOrDefault(uidOf(ex), Map.of("status", 0))));
+        routes.put("/api/sayu/applySayu", ex -> {
+            voiceReviews.put(uidOf(ex), new LinkedHashMap<>(Map.of("status", 1, "voiceUrl", text(baseJson(ex), "voiceUrl"), "remarks", "")));
+            return new LinkedHashMap<>();
+        });
+    }
+
+    // The relatives invitations: id, fromUid, toUid, title, applyTime, status (0-3 binding, 4-7 unbinding, 9-12
+    // binding again: waiting, timed out, refused, done); the invited user answers one that waits.
+    public final List<Map<String, Object>> invitations = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/chatRoom/relatives/invitationRecord", ex -> invitationRecords(uidOf(ex), Integer.parseInt(query(ex, "queryType"))));
+        routes.put("/api/chatRoom/relatives/unbindRecord", ex -> invitationRecords(uidOf(ex), 0));
+        routes.put("/api/chatRoom/relatives/handleBindRelatives", ex -> answerInvitation(uidOf(ex), baseJson(ex), 0));
+        routes.put("/api/chatRoom/relatives/handleNegotiateUnbindRelatives", ex -> answerInvitation(uidOf(ex), baseJson(ex), 4));
+        routes.put("/api/chatRoom/relatives/handleRekindlePastRomance", ex -> answerInvitation(uidOf(ex), baseJson(ex), 9));
+        routes.put("/api/chatRoom/relatives/rekindlePastRomancePrice", ex -> Map.of("desc", "花费520钻石，再续前缘"));
+        routes.put("/api/chatRoom/relatives/rekindlePastRomance", ex -> {
+            invitation(baseJson(ex).get("id").getAsInt()).put("status", 9);
+            return new LinkedHashMap<>();
+        });
+    }
+
+    /** The invitations that the user sent (queryType 1), received (2), or ended by unbinding (0), as rows. */
+    private synchronized Map<String, Object> invitationRecords(String uid, int queryType) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (invitations) {
+            for (Map<String, Object> inv : invitations) {
+                boolean sent = uid.equals(inv.get("fromUid"));
+                boolean mine = queryType == 1 ? sent : queryType == 2 ? uid.equals(inv.get("toUid"))
+                        : (sent || uid.equals(inv.get("toUid"))) && Integer.valueOf(7).equals(inv.get("status"));
+                if (!mine) continue;
+                Map<String, Object> other = users.getOrDefault(String.valueOf(inv.get(sent ? "toUid" : "fromUid")), new LinkedHashMap<>());
+                Map<String, Object> row = new LinkedHashMap<>();
+                for (String key : new String[] {"id", "title", "applyTime", "status"}) row.put(key, inv.get(key));
+                row.put("uid", other.get("uid"));
+                row.put("nickName", other.get("userName"));
+                row.put("avatar", other.getOrDefault("portraitUrl", ""));
+                list.add(row);
+            }
+        }
+        return Map.of("list", list);
+    }
+
+    private synchronized Map<String, Object> invitation(int id) {
+        synchronized (invitations) {
+            for (Map<String, Object> inv : invitations) {
+                if (Integer.valueOf(id).equals(inv.get("id"))) return inv;
+            }
+        }
+        return new LinkedHashMap<>();
+    }
+
+    /** The invited user's answer to an invitation waiting at status: accepted (status + 3) or refused (status + 2). */
+    private synchronized Object answerInvitation(String uid, JsonObject b, int waiting) {
+        Map<String, Object> inv = invitation(b.get("id").getAsInt());
+        if (!uid.equals(inv.get("toUid")) || !Integer.valueOf(waiting).equals(inv.get("status"))) {
+            return new Refusal(4004, "邀请已处理");
+        }
+        inv.put("status", waiting + (b.get("agree").getAsInt() == 1 ? 3 : 2));
+        return new LinkedHashMap<>();
+    }
+
+    // The real-person avatar check: type 1 issues a liveness order (its sign, which the liveness service hands back
+    // on a passed check); type 2 compares: a passed order's live photo, an earlier live photo or a new avatar
+    // (uploadUrl, which becomes the avatar) with the avatar; the user is then a real person (realAvatar).
+    /** The liveness orders issued, orderNo -> uid. */
+    public final Map<String, String> faceOrders = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    {
+        routes.put("/api/sayu/realAuth", ex -> realAuth(uidOf(ex), baseJson(ex)));
+        routes.put("/api/user/getFaceVerifySign", ex -> Map.of("faceidConfig", faceOrder(uidOf(ex))));
+    }
+
+    private synchronized Map<String, Object> faceOrder(String uid) {
+        String orderNo = "order" + random.nextInt(1_000_000);
+        faceOrders.put(orderNo, uid);
+        return Map.of("wbappId", "app", "orderNo", orderNo, "version", "1.0.0", "sign", "sign-" + orderNo, "nonce", String.valueOf(random.nextInt(1_000_000)));
+    }
+
+    private synchronized Object realAuth(String uid, JsonObject b) {
+        Map<String, Object> user = users.get(uid);
+        if (!"2".equals(text(b, "type"))) {
+            return Map.of("faceidConfig", faceOrder(uid));
+        }
+        if (!text(b, "uploadUrl").isEmpty()) {
+            user.put("portraitUrl", text(b, "uploadUrl"));
+        } else if (!uid.equals(faceOrders.remove(text(b, "orderNo"))) && text(b, "realUrl").isEmpty()) {
+            return new Refusal(843, "未检测到人脸，请重新扫描");
+        }
+        user.put("realAvatar", true);
+        String avatar = String.valueOf(user.getOrDefault("portraitUrl", ""));
+        return Map.of("realPhotoInfo", Map.of("photoUrl", text(b, "realUrl").isEmpty() ? avatar : text(b, "realUrl")),
+                "currentPhotoInfo", Map.of("photoUrl", avatar));
+    }
+
+    private synchronized Map<String, Object> guard(String uid) {
+        return guards.computeIfAbsent(uid, k -> new LinkedHashMap<>(Map.of("guardUid", 0, "guardNum", 0, "diamondToGuardRate", GUARD_RATE)));
+    }
+
     /**
      * The users of one relation list (mine part: the friend list's tabs): type 0 the friends (followed both ways),
      * 2 the fans, else (and whenever isFollow is 1, as the rooms ask) the users followed; a keyword keeps the
@@ -3737,6 +3904,7 @@ public class AppServer {
         voice.put("status", user.containsKey("voiceURL") ? "1" : "0");
         parts.put("newestMultimedia", voice);
         parts.put("follow", follows.getOrDefault(viewer, new ArrayList<>()).contains(target));
+        parts.put("guard", guard(target));
         return parts;
     }
 

@@ -45,20 +45,25 @@ public class AnalyticsTracker {
 
     /** A call that could not be placed to the user (scene: "1对1视频" / "1对1语音"). */
     public void trackCallFailed(String userId, String userName, String scene) {
-        Map<String, Object> properties = new LinkedHashMap<>();
-        properties.put("user_id", userId);
-        properties.put("user_name", userName);
-        properties.put("scene", scene);
-        record("call_failed", properties);
+        recordUser("call_failed", userId, userName, "scene", scene);
+    }
+
+    /** A guard that the balance did not cover (scene: "守护"). */
+    public void trackGuard(String userId, String userName, String scene) {
+        recordUser("guard_failed", userId, userName, "scene", scene);
     }
 
     /** A user's profile opened from a list (from: the list, as "排行榜"). */
     public void trackProfileClick(String userId, String userName, String from) {
+        recordUser("profile_click", userId, userName, "from", from);
+    }
+
+    private void recordUser(String event, String userId, String userName, String key, String value) {
         Map<String, Object> properties = new LinkedHashMap<>();
         properties.put("user_id", userId);
         properties.put("user_name", userName);
-        properties.put("from", from);
-        record("profile_click", properties);
+        properties.put(key, value);
+        record(event, properties);
     }
 
     /** A page's view event: the page, the page shown next and the seconds it was shown. */

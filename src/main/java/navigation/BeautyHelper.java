@@ -69,6 +69,15 @@ public class BeautyHelper {
         ARouter.getInstance().build("/activity/ChatRoomLockActivity").withString("roomId", roomId).withString("nobleUrl", nobleUrl).navigation();
     }
 
+    // mine part: the own-room page's edit button, and its certification prompt (real-name, from the room pages)
+    public static void openEditRoom(String roomId) {
+        openRoomEdit(roomId);
+    }
+
+    public static void openSetting(int pageType) {
+        goRealNameAuth(pageType);
+    }
+
     public static void openLiveRoomSwitch(String roomId, String roomName, String nobleUrl) {
         ARouter.getInstance().build("/activity/ChatRoomLockActivity").withString("roomId", roomId).withString("roomName", roomName)
                 .withString("nobleUrl", nobleUrl).navigation();

@@ -32,6 +32,11 @@ public class StringUtils {
         return format(num, "%.1f");
     }
 
+    /** An amount that may hold a fraction (a cost in diamonds): with one decimal place when it does, e.g. 259.5. */
+    public static String formatNumber(double num) {
+        return num == Math.floor(num) || num >= 10000 ? formatNumber((long) num) : String.format(java.util.Locale.US, "%.1f", num);
+    }
+
     /** Whether the text is a web address (http or https). */
     public static boolean isUrl(String s) {
         return s != null && (s.startsWith("http://") || s.startsWith("https://"));

@@ -37,7 +37,7 @@ import com.eltalin.mine.detail.vm.PersonalRealAvatarViewModel;
 import com.eltalin.network.response.HttpResponse;
 
 import util.FastClickGuard;
-import util.TextHighlighter;
+import common.TextHighlighter;
 import common.ImagePathUtil;
 
 import java.util.List;

@@ -52,11 +52,11 @@ public class PersonalDetailGiftActivity extends BaseActivity {
                 } else {
                     adapter.addData(personalDetailGifts);
                 }
-                adapter.getLoadMoreModule().q();
-                // A short page, for example 30 items against 48, makes the extra r() call, while a
+                adapter.getLoadMoreModule().loadMoreComplete();
+                // A short page, for example 30 items against 48, ends load-more, while a
                 // full page of 48 does not.
                 if (personalDetailGifts.size() < pageSize) {
-                    adapter.getLoadMoreModule().r();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
                 hideLayoutPage();
             }
@@ -86,7 +86,7 @@ public class PersonalDetailGiftActivity extends BaseActivity {
         adapter = new PersonalGiftAdapter();
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 4));
         recyclerView.setAdapter(adapter);
-        adapter.getLoadMoreModule().x(() -> loadNextPage());
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadNextPage());
         loadGifts();
     }
 

@@ -157,7 +157,7 @@ public class PersonalRecordActivity extends BaseActivity
 
             @Override
             public void stopRecord() {
-                voicePath = RecordManager.getInstance().getRecordPath();
+                voicePath = RecordManager.getInstance().getFilePath();
                 // Example: start at 10000 ms and stop at 17800 ms gives 7800 / 1000 = 7 seconds.
                 voiceSeconds = (int) ((System.currentTimeMillis() - recordStartTime) / 1000L);
                 // A non-empty voicePath now lets updateSureButton enable submission.
@@ -308,7 +308,7 @@ public class PersonalRecordActivity extends BaseActivity
         PermissionHelper.getInstance().request(mActivity, permission, "声优认证时的语音录制", new PermissionHelper.PermissionCallback() {
             @Override
             public void open(List<String> p) {
-                RecordManager.getInstance().start();
+                RecordManager.getInstance().startRecord();
             }
 
             @Override
@@ -348,7 +348,7 @@ public class PersonalRecordActivity extends BaseActivity
                 requestRecordPermission();
                 break;
             case START_RECORD:
-                RecordManager.getInstance().stop();
+                RecordManager.getInstance().stopRecord();
                 break;
             case START_PLAY:
                 VoiceManager.getInstance().stop();
@@ -386,7 +386,7 @@ public class PersonalRecordActivity extends BaseActivity
                 // Stopping here fires the stopRecord callback, which measures the duration and
                 // cancels this timer.
                 voiceTimeText.setText(TimeFormatter.format(countdownSeconds * 1000, new SimpleDateFormat("mm:ss", Locale.getDefault())));
-                RecordManager.getInstance().stop();
+                RecordManager.getInstance().stopRecord();
             }
         };
         recordTimer.start();

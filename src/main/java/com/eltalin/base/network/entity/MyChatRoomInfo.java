@@ -44,6 +44,37 @@ public class MyChatRoomInfo implements Serializable {
     }
 
 
+    /** The room as the own-room list shows it: type (2 emotion, 4 video, else dispatch), shown id, title, host, people, heat. */
     public static class MyRoomBean extends com.eltalin.base.network.entity.chatroom.ChatRoomBase {
+        private int roomType;
+        private String id;
+        private String title;
+        private String compereUserName;
+        private int numberOfPeople;
+        private long heatPower;
+
+        public int getRoomType() {
+            return roomType;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getCompereUserName() {
+            return compereUserName;
+        }
+
+        public int getNumberOfPeople() {
+            return numberOfPeople;
+        }
+
+        public long getHeatPower() {
+            return heatPower;
+        }
     }
 }

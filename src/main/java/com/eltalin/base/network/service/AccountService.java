@@ -235,6 +235,41 @@ public interface AccountService {
     @POST("api/user/relation/setFriendOnlineTips")
     Observable<HttpResponse<String>> setFriendOnLineTips(@Body RequestBody body);
 
+    // mine part: a user's gifts (the gift page), the voice sample's text, the relatives invitations and their records
+    @POST(ApiConstant.AccountApi.API_PERSONAL_MYGIFT)
+    Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.user.PersonalDetailGifts>>> myGift(@Body RequestBody body);
+
+    @GET(ApiConstant.AccountApi.API_GET_AUDIO_TEMPLATE)
+    Observable<HttpResponse<java.util.Map<String, String>>> getAudioTemplate();
+
+    @GET(ApiConstant.AccountApi.API_GET_INVITATION_RECORD)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.InvitationRecord>> getInvitationRecord(@Query("queryType") int queryType, @Query("page") int page, @Query("rows") int rows);
+
+    @GET(ApiConstant.AccountApi.API_GET_UNBIND_RECORD)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.InvitationRecord>> getUnbindRecord(@Query("page") int page, @Query("rows") int rows);
+
+    @GET(ApiConstant.AccountApi.API_GET_REPEAT_BIND_PRICE)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.RepeatBindPriceBean>> getRepeatBindPrice(@Query("id") int id);
+
+    @POST(ApiConstant.AccountApi.API_HANDLER_BIND_INVITATION)
+    Observable<HttpResponse<Object>> handlerBindInvitation(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_HANDLER_UN_BIND_INVITATION)
+    Observable<HttpResponse<Object>> handlerUnbindInvitation(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_HANDLER_REPEAT_BIND_INVITATION)
+    Observable<HttpResponse<Object>> handlerRepeatBindInvitation(@Body RequestBody body);
+
+    @POST(ApiConstant.AccountApi.API_APPLY_REPEAT_BIND_INVITATION)
+    Observable<HttpResponse<Object>> applyRepeatBindInvitation(@Body RequestBody body);
+
+    // mine part: the real-person avatar check (a liveness order, the comparison of its photo with the avatar)
+    @POST(ApiConstant.AccountApi.API_POST_SAYU_REALAUTH)
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.FaceVerifyInfo>> realAuth(@Body RequestBody body);
+
+    @POST("api/user/getFaceVerifySign")
+    Observable<HttpResponse<com.eltalin.base.network.entity.user.FaceVerifyInfo>> getFaceVerifySign(@Body RequestBody body);
+
     // room part: room search (ApiConstant's API_SEARCHROOM) and the real-name state (path a GUESS)
     @GET(com.eltalin.base.network.config.ApiConstant.AccountApi.API_SEARCHROOM)
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.sayu.SearchChatRoom>>> searchRoom(@Query("key") String key, @Query("page") int page, @Query("pageSize") int pageSize);

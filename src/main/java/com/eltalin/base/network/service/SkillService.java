@@ -7,4 +7,11 @@ public interface SkillService {
     // mine part: today's call statistics
     @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SkillApi.API_TODAY_STATISTICS)
     rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.mine.skill.TodayStatisticsBean>> todayStatistics();
+
+    // mine part: the voice sample's review (PersonalRecordActivity) and its application
+    @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SkillApi.API_SKILL_REVIEW_DETAILS)
+    rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.mine.skill.SkillReviewDetail>> reviewDetails(@retrofit2.http.Query("categoryId") String categoryId);
+
+    @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_APPLY_SAYU)
+    rx.Observable<com.eltalin.network.response.HttpResponse<Object>> applySayu(@retrofit2.http.Body okhttp3.RequestBody body);
 }

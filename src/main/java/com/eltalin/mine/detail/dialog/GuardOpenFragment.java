@@ -122,7 +122,7 @@ public class GuardOpenFragment extends Fragment implements View.OnClickListener 
         upButton.setOnClickListener(this);
         // The text is set after the watcher is bound, so the initial value goes through
         // updateGuardNum.
-        FastClickGuard.bindTextWatcher(guardNumEdit, s -> updateGuardNum(s));
+        FastClickGuard.watchText(guardNumEdit, s -> updateGuardNum(s));
         guardNumEdit.setText(String.valueOf(guardNum));
     }
 
@@ -147,7 +147,7 @@ public class GuardOpenFragment extends Fragment implements View.OnClickListener 
             GuardDialogManager.getInstance().showFirstPage();
             KeyboardUtils.hideKeyboard(guardNumEdit);
         } else if (view.getId() == R.id.recharge_tv) {
-            RechargeNavigator.navigate(0);
+            RechargeNavigator.open(0);
         } else if (view.getId() == R.id.guard_num_down) {
             // This reads the field, adjusts it by one and writes it back. For example, 520 becomes
             // 519, and the label is refreshed to match.

@@ -109,7 +109,7 @@ public class GuardShowFragment extends Fragment {
             }
 
             ImageLoader.loadImage(getActivity(), personalDetail.getGuard().getPortraitUrl(), guardAvatar);
-            timeTv.setText(getString(R.string.guard_time, DateUtils.formatTime(personalGuard.getGuardTime())));
+            timeTv.setText(getString(R.string.guard_time, DateUtils.formatDate(personalGuard.getGuardTime())));
         } else {
             if (TextUtils.equals(personalDetail.getBasic().getUserId(), UserSession.getUserId())) {
                 txtCommit.setText(R.string.str_close);

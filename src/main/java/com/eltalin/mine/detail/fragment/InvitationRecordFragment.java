@@ -58,7 +58,7 @@ public class InvitationRecordFragment extends BaseFragment {
         refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         // Pull-to-refresh restarts from page 1, so onSuccess replaces the list instead of
         // appending.
-        refreshLayout.a(refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
             mCurrentPage = 1;
             loadData();
         });
@@ -106,11 +106,11 @@ public class InvitationRecordFragment extends BaseFragment {
                     } else {
                         adapter.addData(invitationRecord.getList());
                     }
-                    // Runs after every successful page; an empty page also calls r(), whether it
+                    // Runs after every successful page; an empty page also ends load-more, whether it
                     // is the first page or a later one.
-                    adapter.getLoadMoreModule().q();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                     if (invitationRecord.getList().isEmpty()) {
-                        adapter.getLoadMoreModule().r();
+                        adapter.getLoadMoreModule().loadMoreEnd();
 
                     }
                 }
@@ -137,9 +137,9 @@ public class InvitationRecordFragment extends BaseFragment {
                     } else {
                         adapter.addData(invitationRecord.getList());
                     }
-                    adapter.getLoadMoreModule().q();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                     if (invitationRecord.getList().isEmpty()) {
-                        adapter.getLoadMoreModule().r();
+                        adapter.getLoadMoreModule().loadMoreEnd();
 
                     }
                 }

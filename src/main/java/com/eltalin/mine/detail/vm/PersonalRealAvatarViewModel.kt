@@ -33,6 +33,7 @@ class PersonalRealAvatarViewModel(application: Application) : ScopeViewModel(app
      * Only ever set to true, from the SDK login callback; postValue hands the value to main-thread
      * observers whatever thread the callback runs on.
      */
+    @JvmField
     var loginResult = MutableLiveData<Boolean>()
 
     fun startFaceVerify(context: Context) {

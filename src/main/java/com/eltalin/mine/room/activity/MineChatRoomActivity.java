@@ -31,7 +31,7 @@ import helper.DialogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.BeautyHelper;
+import navigation.BeautyHelper;
 
 import util.PreferenceStore;
 

@@ -21,6 +21,8 @@ public class ARouter$$Group$$minebridge implements IRouteGroup {
     atlas.put("/mine/VisibleListActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.friend.VisibleListActivity.class, "/mine/visiblelistactivity", "mine", new java.util.HashMap<String, Integer>() {{put("type", 3); }}, -1, Integer.MIN_VALUE));
     atlas.put("/mine/WalletDetailActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.wallet.WalletDetailActivity.class, "/mine/walletdetailactivity", "mine", new java.util.HashMap<String, Integer>() {{put("type", 3); }}, -1, Integer.MIN_VALUE));
     atlas.put("/mine/WalletIncomeActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.wallet.WalletIncomeActivity.class, "/mine/walletincomeactivity", "mine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/mine/MineChatRoomActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.room.activity.MineChatRoomActivity.class, "/mine/minechatroomactivity", "mine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/mine/skill/InvitationRecordActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.detail.InvitationRecordActivity.class, "/mine/skill/invitationrecordactivity", "mine", null, -1, Integer.MIN_VALUE));
     atlas.put("/mine/VisitorMineFragment", RouteMeta.build(RouteType.FRAGMENT, VisitorMineFragment.class, "/mine/visitorminefragment", "mine", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -16,6 +16,9 @@ public class ARouter$$Group$$userbridge implements IRouteGroup {
     atlas.put("/user/PersonDetailEditActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.detail.PersonalDetailEditActivity.class, "/user/persondetaileditactivity", "user", new HashMap<String, Integer>() {{put("mUserId", 8); put("isShowGuide", 0); }}, -1, Integer.MIN_VALUE));
     atlas.put("/user/PersonalLabelActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.detail.PersonalDetailLabelActivity.class, "/user/personallabelactivity", "user", new HashMap<String, Integer>() {{put("bigLabelGroupId", 3); put("labelGroupId", 3); }}, -1, Integer.MIN_VALUE));
     atlas.put("/user/PersonalLabelListActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.detail.PersonalLabelListActivity.class, "/user/personallabellistactivity", "user", new HashMap<String, Integer>() {{put("mUserId", 8); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/user/PersonalRecordActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.detail.PersonalRecordActivity.class, "/user/personalrecordactivity", "user", new HashMap<String, Integer>() {{put("mUserId", 8); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/user/PersonalRealAvaterActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.detail.PersonaRealAvaterActivity.class, "/user/personalrealavateractivity", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/PersonaRealAvaterCompleteActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.detail.PersonaRealAvaterCompleteActivity.class, "/user/personarealavatercompleteactivity", "user", new HashMap<String, Integer>() {{put("orderNo", 8); put("realUrl", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/user/PersonalDynamicActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.detail.PersonalDynamicActivity.class, "/user/personaldynamicactivity", "user", new HashMap<String, Integer>() {{put("mUserId", 8); }}, -1, Integer.MIN_VALUE));
   }
 }

@@ -427,6 +427,88 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().loadGiftWallList(targetUid, page, pageSize), subscriber, ApiConstant.AccountApi.API_USER_GIFT_WALLLIST);
     }
 
+    // mine part: a user's received gifts page by page, the voice sample's text, the relatives invitations
+    // (sent: queryType 1, received: 2), the unbinding records, an answer (1 accept, 0 refuse) and binding again
+    public void myGift(String targetUid, int page, int pageSize, AresSubscriber<java.util.List<com.eltalin.base.network.entity.user.PersonalDetailGifts>> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("targetUid", targetUid);
+        json.put("page", page);
+        json.put("pageSize", pageSize);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().myGift(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_PERSONAL_MYGIFT);
+    }
+
+    public void getAudioTemplate(AresSubscriber<java.util.Map<String, String>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getAudioTemplate(), subscriber, ApiConstant.AccountApi.API_GET_AUDIO_TEMPLATE);
+    }
+
+    public void getInvitationRecord(int queryType, int page, int rows, AresSubscriber<com.eltalin.base.network.entity.user.InvitationRecord> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getInvitationRecord(queryType, page, rows), subscriber, ApiConstant.AccountApi.API_GET_INVITATION_RECORD);
+    }
+
+    public void getUnbindRecord(int page, int rows, AresSubscriber<com.eltalin.base.network.entity.user.InvitationRecord> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getUnbindRecord(page, rows), subscriber, ApiConstant.AccountApi.API_GET_UNBIND_RECORD);
+    }
+
+    public void getRepeatBindPrice(int id, AresSubscriber<com.eltalin.base.network.entity.user.RepeatBindPriceBean> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getRepeatBindPrice(id), subscriber, ApiConstant.AccountApi.API_GET_REPEAT_BIND_PRICE);
+    }
+
+    public void handlerBindInvitation(int id, int agree, AresSubscriber<Object> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().handlerBindInvitation(getRequestBody(answer(id, agree))), subscriber, ApiConstant.AccountApi.API_HANDLER_BIND_INVITATION);
+    }
+
+    public void handlerUnbindInvitation(int id, int agree, AresSubscriber<Object> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().handlerUnbindInvitation(getRequestBody(answer(id, agree))), subscriber, ApiConstant.AccountApi.API_HANDLER_UN_BIND_INVITATION);
+    }
+
+    public void handlerRepeatBindInvitation(int id, int agree, AresSubscriber<Object> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().handlerRepeatBindInvitation(getRequestBody(answer(id, agree))), subscriber, ApiConstant.AccountApi.API_HANDLER_REPEAT_BIND_INVITATION);
+    }
+
+    public void applyRepeatBindInvitation(int id, AresSubscriber<Object> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().applyRepeatBindInvitation(getRequestBody(java.util.Map.of("id", id))), subscriber, ApiConstant.AccountApi.API_APPLY_REPEAT_BIND_INVITATION);
+    }
+
+    /**
+     * The real-person avatar check: type 1 starts one (the answer holds a liveness order), type 2 compares the
+     * photo of a passed order (orderNo), an earlier live photo (realUrl) or a new avatar (uploadUrl). The result
+     * page takes the whole answer (its message is the result's text), the start page its data.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void realAuth(String type, String realUrl, String uploadUrl, String orderNo, int source, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("realUrl", realUrl);
+        json.put("uploadUrl", uploadUrl);
+        json.put("orderNo", orderNo);
+        json.put("source", source);
+        rx.Observable<HttpResponse<com.eltalin.base.network.entity.user.FaceVerifyInfo>> answer = NetLayer.getInstance().getAccountService().realAuth(getRequestBody(json));
+        java.lang.reflect.Type taken = ((java.lang.reflect.ParameterizedType) subscriber.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        if (taken == HttpResponse.class) {
+            toSubscribe(answer.map(response -> {
+                new com.eltalin.network.response.HttpResponsePre<com.eltalin.base.network.entity.user.FaceVerifyInfo>().call(response);
+                return response;
+            }), subscriber, ApiConstant.AccountApi.API_POST_SAYU_REALAUTH);
+        } else {
+            toSubscribe2Filter(answer, subscriber, ApiConstant.AccountApi.API_POST_SAYU_REALAUTH);
+        }
+    }
+
+    /** A new liveness order (a face check taken again from the result page). */
+    public void getFaceVerifySign(String type, int source, AresSubscriber<com.eltalin.base.network.entity.user.FaceVerifyInfo> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("source", source);
+        toSubscribe2Filter(NetLayer.getInstance().getAccountService().getFaceVerifySign(getRequestBody(json)), subscriber, "api/user/getFaceVerifySign");
+    }
+
+    private static JSONObject answer(int id, int agree) {
+        JSONObject json = new JSONObject();
+        json.put("id", id);
+        json.put("agree", agree);
+        return json;
+    }
+
     // mine part: the profile's "more" page (remark and blacklist state), and erasing today's visit of a user
     public void headgetconfigure(String targetUid, AresSubscriber<com.eltalin.base.network.entity.user.PersonalMoreEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().headgetconfigure(targetUid), subscriber, ApiConstant.AccountApi.API_HEADGETCONFIGURE);

@@ -13,4 +13,13 @@ public class SkillModule extends BaseModule {
     public void todayStatistics(AresSubscriber<TodayStatisticsBean> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getKillService().todayStatistics(), subscriber, ApiConstant.SkillApi.API_TODAY_STATISTICS);
     }
+
+    // mine part: the voice sample's review and its application
+    public void reviewDetails(String categoryId, AresSubscriber<com.eltalin.base.network.entity.mine.skill.SkillReviewDetail> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().reviewDetails(categoryId), subscriber, ApiConstant.SkillApi.API_SKILL_REVIEW_DETAILS);
+    }
+
+    public void applySayu(String voiceUrl, AresSubscriber<Object> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().applySayu(getRequestBody(java.util.Map.of("voiceUrl", voiceUrl))), subscriber, ApiConstant.SkillApi.API_APPLY_SAYU);
+    }
 }

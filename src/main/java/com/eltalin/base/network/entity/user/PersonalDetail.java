@@ -169,6 +169,13 @@ public class PersonalDetail implements Serializable {
         return heartAccompany;
     }
 
+    // mine part: the guard dialog's guard of this user
+    private PersonalGuard guard;
+
+    public PersonalGuard getGuard() {
+        return guard;
+    }
+
     // mine part: the profile editor's cover video and its hints, and whether the user is a voice actor (the level page's flag)
     private com.eltalin.base.network.entity.mine.UserInfoVideoShow videoShow;
     private boolean showVideo;
