@@ -18,4 +18,13 @@ public class SkillModule extends BaseModule {
     public void getUserBalance(AresSubscriber<com.eltalin.base.network.entity.play.BalanceEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getKillService().getUserBalance(), subscriber, ApiConstant.SkillApi.API_GET_USER_BALANCE);
     }
+
+    // mine part: the voice sample's review and its application
+    public void reviewDetails(String categoryId, AresSubscriber<com.eltalin.base.network.entity.mine.skill.SkillReviewDetail> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().reviewDetails(categoryId), subscriber, ApiConstant.SkillApi.API_SKILL_REVIEW_DETAILS);
+    }
+
+    public void applySayu(String voiceUrl, AresSubscriber<Object> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().applySayu(getRequestBody(java.util.Map.of("voiceUrl", voiceUrl))), subscriber, ApiConstant.SkillApi.API_APPLY_SAYU);
+    }
 }
