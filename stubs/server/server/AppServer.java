@@ -1930,6 +1930,173 @@ public class AppServer {
         return null;
     }
 
+    /** The deputies (uids) of each family by id, the members who signed in there today, and those who muted its chat. */
+    public final Map<String, List<String>> familyDeputies = new LinkedHashMap<>();
+    public final List<String> familySignedIn = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> familyNotDisturb = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        // A family's page, the user's own family, its members; joining, signing in, the settings, leaving and creating.
+        routes.put("/api/family/getMySimpleFamilyInfo", ex -> {
+            String uid = query(ex, "targerUid"), family = familyOf(uid);
+            Map<String, Object> r = new LinkedHashMap<>();
+            if (family != null) {
+                r.put("familyId", family);
+                r.put("groupId", families.get(family).get("groupId"));
+                r.put("competence", familyRole(family, uid));
+                r.put("signIn", familySignedIn.contains(uid));
+            }
+            return r;
+        });
+        routes.put("/api/family/familyDetails", ex -> familyDetails(query(ex, "familyId"), uidOf(ex)));
+        routes.put("/api/family/familyMemberList", ex -> {
+            // type 1 the men, 2 the women, 0 all (3, the visitors, are not kept); a keyword keeps the names that have it
+            String type = query(ex, "type"), key = query(ex, "keyword");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String uid : new ArrayList<>(familyMembers.getOrDefault(query(ex, "familyId"), new ArrayList<>()))) {
+                Map<String, Object> user = users.get(uid);
+                Object gender = user.getOrDefault("gender", 1);
+                if ((type.equals("0") || type.equals(String.valueOf(gender))) && String.valueOf(user.get("userName")).contains(key)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("uid", uid);
+                    m.put("nickName", user.get("userName"));
+                    m.put("avatar", user.getOrDefault("avatar", ""));
+                    m.put("gender", gender);
+                    m.put("competence", familyRole(query(ex, "familyId"), uid));
+                    list.add(m);
+                }
+            }
+            int page = Integer.parseInt(query(ex, "page")), size = Integer.parseInt(query(ex, "size"));
+            int from = Math.min(list.size(), (page - 1) * size);
+            return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+        });
+        routes.put("/api/family/applyJoinFamily", ex -> applyJoinFamily(query(ex, "familyId"), uidOf(ex)));
+        routes.put("/api/family/dailyCheckIn", ex -> {
+            if (familyOf(uidOf(ex)) == null) {
+                return new Refusal(400, "您还没有加入家族");
+            }
+            familySignedIn.add(uidOf(ex));
+            return null;
+        });
+        routes.put("/api/family/editFamilyInfo", ex -> editFamilyInfo(body(ex), uidOf(ex)));
+        routes.put("/api/family/editFamilyUserInfo", ex -> {
+            familyNotDisturb.remove(uidOf(ex));
+            if (body(ex).get("notDisturb").getAsBoolean()) {
+                familyNotDisturb.add(uidOf(ex));
+            }
+            return null;
+        });
+        routes.put("/api/family/quitTheFamily", ex -> quitTheFamily(query(ex, "familyId"), query(ex, "targerUid"), uidOf(ex)));
+        routes.put("/api/family/setMemberPermissions", ex -> {
+            String family = familyOf(uidOf(ex)), target = query(ex, "targerUid");
+            if (family == null || familyRole(family, uidOf(ex)) != 1 || familyRole(family, target) < 0) {
+                return new Refusal(400, "没有权限");
+            }
+            List<String> deputies = familyDeputies.computeIfAbsent(family, k -> new ArrayList<>());
+            deputies.remove(target);
+            if ("2".equals(query(ex, "competence"))) {
+                deputies.add(target);
+            }
+            return null;
+        });
+        routes.put("/api/family/create", ex -> createFamily(body(ex), uidOf(ex)));
+    }
+
+    /** 1 the leader (the first member), 2 a deputy, 0 a member, -1 none of the family. */
+    private synchronized int familyRole(String family, String uid) {
+        List<String> members = familyMembers.getOrDefault(family, new ArrayList<>());
+        return !members.contains(uid) ? -1 : members.indexOf(uid) == 0 ? 1 : familyDeputies.getOrDefault(family, new ArrayList<>()).contains(uid) ? 2 : 0;
+    }
+
+    private synchronized Object familyDetails(String id, String uid) {
+        Map<String, Object> family = families.get(id);
+        if (family == null) {
+            return new Refusal(400, "家族不存在");
+        }
+        Map<String, Object> d = new LinkedHashMap<>(family);
+        int prestige = (Integer) family.getOrDefault("prestige", 0);
+        Map<String, Object> rank = new LinkedHashMap<>();
+        rank.put("rank", family.getOrDefault("rank", 1));
+        rank.put("memberNum", familyMembers.getOrDefault(id, new ArrayList<>()).size());
+        rank.put("totalMemberNum", 50);
+        rank.put("prestige", prestige % 1000);
+        rank.put("totalOfPrestige", 1000);
+        d.putIfAbsent("introduce", "");
+        d.put("familyRank", rank);
+        d.put("prestige", prestige);
+        d.put("prestigeRule", "成员每日签到为家族增加声望");
+        d.put("notDisturb", familyNotDisturb.contains(uid));
+        return d;
+    }
+
+    private synchronized Object applyJoinFamily(String id, String uid) {
+        if (!families.containsKey(id)) {
+            return new Refusal(400, "家族不存在");
+        }
+        if (familyOf(uid) != null) {
+            return new Refusal(400, "您已加入家族");
+        }
+        if (Boolean.TRUE.equals(families.get(id).get("notAuditJoin"))) {
+            familyMembers.computeIfAbsent(id, k -> new ArrayList<>()).add(uid);
+        } else if (!familyApplications.computeIfAbsent(id, k -> new ArrayList<>()).contains(uid)) {
+            familyApplications.get(id).add(uid);
+        }
+        return null;
+    }
+
+    /** The leader or a deputy changes the family's name, introduction, avatar, join rules or visitor mode. */
+    private synchronized Object editFamilyInfo(JsonObject b, String uid) {
+        String id = text(b, "familyId");
+        if (familyRole(id, uid) < 1) {
+            return new Refusal(400, "没有权限");
+        }
+        for (String key : new String[] {"nickname", "introduce", "avatar", "notAuditJoin", "touristMode", "isRealPerson", "charmGrade", "richGrade"}) {
+            if (b.has(key)) {
+                com.google.gson.JsonPrimitive v = b.getAsJsonPrimitive(key);
+                families.get(id).put(key, v.isBoolean() ? v.getAsBoolean() : v.isNumber() ? (Object) v.getAsInt() : v.getAsString());
+            }
+        }
+        return null;
+    }
+
+    /** A member leaves (or the leader or a deputy removes a member); the leader leaving disbands the family. */
+    private synchronized Object quitTheFamily(String id, String target, String uid) {
+        int role = familyRole(id, target);
+        if (role < 0 || (!target.equals(uid) && familyRole(id, uid) < 1)) {
+            return new Refusal(400, "没有权限");
+        }
+        if (role == 1) {
+            families.remove(id);
+            familyMembers.remove(id);
+            familyApplications.remove(id);
+        } else {
+            familyMembers.get(id).remove(target);
+            familyDeputies.getOrDefault(id, new ArrayList<>()).remove(target);
+        }
+        return null;
+    }
+
+    private synchronized Object createFamily(JsonObject b, String uid) {
+        if (familyOf(uid) != null) {
+            return new Refusal(400, "您已加入家族");
+        }
+        int id = 100 + families.size() + 1;
+        while (families.containsKey(String.valueOf(id))) {
+            id++;
+        }
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("familyId", id);
+        f.put("nickname", text(b, "nickname"));
+        f.put("avatar", text(b, "avatar"));
+        f.put("membersNum", 1);
+        f.put("rank", families.size() + 1);
+        f.put("touristMode", false);
+        f.put("groupId", "family" + id);
+        families.put(String.valueOf(id), f);
+        familyMembers.put(String.valueOf(id), new ArrayList<>(java.util.Arrays.asList(uid)));
+        return familyDetails(String.valueOf(id), uid);
+    }
+
     /** The sub-accounts of each main account (main uid -> sub-account uids, in order); at most ACCOUNTS_MAX accounts in all. */
     public final Map<String, List<String>> childAccounts = new LinkedHashMap<>();
     static final int ACCOUNTS_MAX = 3;

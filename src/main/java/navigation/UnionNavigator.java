@@ -102,6 +102,34 @@ public class UnionNavigator {
         ARouter.getInstance().build("/union/UnionDetailsActivity").withParcelable("extra_data", union).navigation();
     }
 
+    // mine part (family): the family page's members, square, applications, join rules and editor
+    public static void openMemberList(String familyId) {
+        openFamily(familyId, false);
+    }
+
+    public static void openFamilyDetail(String familyId) {
+        openFamilyMain(familyId);
+    }
+
+    public static void openFamilyPage() {
+        ARouter.getInstance().build("/family/FamilySquareActivity").navigation();
+    }
+
+    public static void openAuditMember() {
+        ARouter.getInstance().build("/family/FamilyApplyListActivity").navigation();
+    }
+
+    public static void openJoinSetting(boolean isRealPerson, int charmGrade, int richGrade, String familyId) {
+        ARouter.getInstance().build("/family/FamilyThresholdSettingActivity").withBoolean("isRealPerson", isRealPerson)
+                .withInt("charmGrade", charmGrade).withInt("richGrade", richGrade).withString("familyId", familyId).navigation();
+    }
+
+    /** The family's name (type 1) or introduction (type 2) edited from its current content. */
+    public static void openEditInfo(int type, String familyId, String content) {
+        ARouter.getInstance().build("/family/FamilyInfoEditActivity").withInt("type", type)
+                .withString("familyId", familyId).withString("content", content).navigation();
+    }
+
     public static void openCreateFamily() {
         ARouter.getInstance().build("/family/CreateFamilyActivity").navigation();
     }

@@ -115,4 +115,10 @@ public class UserProfileNavigator {
     public static void openVoiceRecord(android.app.Activity activity, String userId, int requestCode) {
         ARouter.getInstance().build("/mine/skill/VoiceRecordingActivity").navigation(activity, requestCode);
     }
+
+    // mine part (family): friends invited to the family (the friend list's action 2) from its tab mType
+    public static void openInvite(int mType, int friendActionType, String familyId) {
+        ARouter.getInstance().build("/mine/FriendListActivity").withInt("mType", mType)
+                .withInt("friendActionType", friendActionType).withString("familyId", familyId).navigation();
+    }
 }

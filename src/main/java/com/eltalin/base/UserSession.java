@@ -268,16 +268,21 @@ public class UserSession {
         return PreferenceStore.getInstance().getString("family_id", "");
     }
 
-    public static void setGroupId(String groupId) {
+    public static void setFamilyGroupId(String groupId) {
         PreferenceStore.getInstance().putString("family_group_id", groupId);
     }
 
-    public static void setCompetence(int competence) {
+    public static void setFamilyCompetence(int competence) {
         PreferenceStore.getInstance().putInt("family_competence", competence);
     }
 
-    public static void setSignIn(boolean signIn) {
+    public static void setFamilySignIn(boolean signIn) {
         PreferenceStore.getInstance().putBoolean("family_sign_in", signIn);
+    }
+
+    // mine part: the user's standing in the own family (competence: 1 leader, 2 deputy, 0 member, -1 none)
+    public static int getFamilyRole() {
+        return PreferenceStore.getInstance().getInt("family_competence", -1);
     }
 
     // room part: the wallet's balances as the room's gift panel last read them

@@ -216,6 +216,11 @@ public class ImageLoader {
         loadResource(context, resId, imageView);
     }
 
+    /** A picture file of the device (a picked image). */
+    public static void loadLocalImage(Context context, String path, ImageView imageView) {
+        Glide.with(context).load(new java.io.File(path)).into(imageView);
+    }
+
     public static void loadUrlImageWithPlaceholder(Context context, String url, ImageView imageView, int placeholder) {
         loadWithPlaceholder(context, url, imageView, placeholder);
     }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,5 +49,27 @@ public class FamilyTest extends MineTests {
     await(() -> server.familyMembers.get("5").contains(applicantUid));
     await(() -> applied.getAdapter().getItemCount() == 0);
     assertEquals(Arrays.asList(), server.familyApplications.get("5"));
+  }
+
+  @Test
+  public void theFamilyPageOpensFromTheSquareAndTakesAnApplication() {
+    Map<String, Object> f = new LinkedHashMap<>(Map.of("familyId", 3, "nickname", "晨星家族", "avatar", "", "membersNum", 2, "rank", 4));
+    f.put("touristMode", false);
+    server.families.put("3", f);
+    Map<String, Object> leader = server.addUser("13900000007");
+    server.familyMembers.put("3", new ArrayList<>(Arrays.asList(String.valueOf(leader.get("uid")))));
+    FragmentActivity square = (FragmentActivity) openRoute("/family/FamilySquareActivity");
+    await(() -> !square.getSupportFragmentManager().getFragments().isEmpty());
+    RecyclerView hot = view(square.getSupportFragmentManager().getFragments().get(0).getView(), "list_rv");
+    await(() -> hot.getAdapter().getItemCount() == 1);
+    row(hot, 0).performClick();
+    Activity page = follow();
+    View root = page.getWindow().getDecorView();
+    await(() -> text(root, "tv_family_action").equals("申请加入") && text(root, "tvFamilyName").equals("晨星家族"));
+    assertEquals("1/50", text(root, "tvFamilyMemberList"));
+    assertEquals("LV.5", text(root, "tvNextLevel"));
+    view(root, "llApplyJoin").performClick();
+    await(() -> server.familyApplications.getOrDefault("3", new ArrayList<>()).contains(uid()));
+    assertEquals(Arrays.asList(uid()), server.familyApplications.get("3"));
   }
 }

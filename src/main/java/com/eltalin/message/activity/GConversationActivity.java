@@ -117,16 +117,16 @@ public class GConversationActivity extends BaseActivity implements EventBusRegis
                 if (null != mySimpleFamilyInfo && !TextUtils.isEmpty(mySimpleFamilyInfo.getFamilyId())
                         && !TextUtils.equals("0", mySimpleFamilyInfo.getFamilyId())) {
                     UserSession.setFamilyId(mySimpleFamilyInfo.getFamilyId());
-                    UserSession.setGroupId(mySimpleFamilyInfo.getGroupId());
-                    UserSession.setCompetence(mySimpleFamilyInfo.getCompetence());
-                    UserSession.setSignIn(mySimpleFamilyInfo.isSignIn());
+                    UserSession.setFamilyGroupId(mySimpleFamilyInfo.getGroupId());
+                    UserSession.setFamilyCompetence(mySimpleFamilyInfo.getCompetence());
+                    UserSession.setFamilySignIn(mySimpleFamilyInfo.isSignIn());
                     MessageUserInfo.getInstance().setFamilyCompetence(TextUtils.equals(familyId, mySimpleFamilyInfo.getFamilyId()) ? mySimpleFamilyInfo.getCompetence() : -1);
                 } else {
                     // With no family, all family fields in the session are reset.
                     UserSession.setFamilyId("");
-                    UserSession.setGroupId("");
-                    UserSession.setCompetence(-1);
-                    UserSession.setSignIn(false);
+                    UserSession.setFamilyGroupId("");
+                    UserSession.setFamilyCompetence(-1);
+                    UserSession.setFamilySignIn(false);
                     MessageUserInfo.getInstance().setFamilyCompetence(-1);
                 }
             }

@@ -25,7 +25,7 @@ import com.eltalin.mine.R;
 
 import java.util.List;
 
-import manager.GameManager;
+import giftmanager.GameManager;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 public class FamilyMemberItemAdapter extends BaseQuickAdapter<FamilyMemberBean, BaseViewHolder> implements LoadMoreModule {
@@ -92,7 +92,7 @@ public class FamilyMemberItemAdapter extends BaseQuickAdapter<FamilyMemberBean, 
         // The checkbox is cleared before matching, so a row is checked only if its member is
         // currently in the selected list.
         checkBox.setChecked(false);
-        List<FamilyMemberBean> list = GameManager.instance().getSelectedMembers();
+        List<FamilyMemberBean> list = GameManager.instance().getFamilyMembers();
         // Members are matched by uid with TextUtils.equals, and the loop stops at the first match.
         // For example, a selection with uids "7" and "9" checks the row whose bean uid is "9".
         if(list!=null&&list.size()>0){

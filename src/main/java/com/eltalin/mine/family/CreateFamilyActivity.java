@@ -88,7 +88,7 @@ public class CreateFamilyActivity extends BaseActivity {
         tvTip.setOnClickListener(this);
 
         // Each name edit re-evaluates the commit button's look.
-        FastClickGuard.addTextChangedListener(etUnionName, etName-> onNameChanged(etName));
+        FastClickGuard.watchText(etUnionName, etName-> onNameChanged(etName));
     }
 
     private void onNameChanged(String name) {

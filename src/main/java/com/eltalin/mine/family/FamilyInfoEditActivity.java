@@ -72,7 +72,7 @@ public class FamilyInfoEditActivity extends BaseActivity {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtils.showKeyboard(nameEdit,0);
+                    KeyboardUtils.showSoftInput(nameEdit,0);
                 }
             },300L);
         }else {
@@ -84,7 +84,7 @@ public class FamilyInfoEditActivity extends BaseActivity {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtils.showKeyboard(announcementEdit,0);
+                    KeyboardUtils.showSoftInput(announcementEdit,0);
                 }
             },300L);
         }

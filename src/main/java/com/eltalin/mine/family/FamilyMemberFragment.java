@@ -94,11 +94,11 @@ public class FamilyMemberFragment extends BaseFragment {
                         }else {
                             adapter.addData(familyMemberBeans);
                         }
-                        adapter.getLoadMoreModule().q();
-                        // A short page also triggers r(), e.g. a page of 7 items when PAGE_SIZE is
+                        adapter.getLoadMoreModule().loadMoreComplete();
+                        // A short page also ends load-more, e.g. a page of 7 items when PAGE_SIZE is
                         // 20.
                         if (familyMemberBeans.size() < PAGE_SIZE){
-                            adapter.getLoadMoreModule().r();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
                 });
@@ -141,10 +141,10 @@ public class FamilyMemberFragment extends BaseFragment {
             radio = getArguments().getBoolean("radio");
         }
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.c(new MySimpleHeader(mActivity));
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull uk.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Refresh restarts paging at page 1, so onSuccess replaces the list rather than
                 // appending.
                 mCurrentPage = 1;
@@ -157,7 +157,7 @@ public class FamilyMemberFragment extends BaseFragment {
         adapter = new FamilyMemberItemAdapter(competence,showSelect);
         listView.setAdapter(adapter);
 
-        adapter.getLoadMoreModule().x(new u0.f_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The page counter advances before the request, so the result is appended.

@@ -39,7 +39,7 @@ import java.util.Map;
 
 import util.KeyboardUtils;
 
-import manager.GameManager;
+import giftmanager.GameManager;
 
 @Route(path = "/family/FamilyMemberListActivity")
 public class FamilyMemberListActivity extends BaseActivity {
@@ -117,10 +117,10 @@ public class FamilyMemberListActivity extends BaseActivity {
 
         // Restores picks saved by an earlier visit so the count and clear button reflect them
         // immediately.
-        if (GameManager.instance().getSelectedMembers() != null &&
-                GameManager.instance().getSelectedMembers().size() > 0) {
+        if (GameManager.instance().getFamilyMembers() != null &&
+                GameManager.instance().getFamilyMembers().size() > 0) {
             for (FamilyMemberBean item :
-                    GameManager.instance().getSelectedMembers()) {
+                    GameManager.instance().getFamilyMembers()) {
                 selectedMembers.put(item.getUid(), item);
             }
         }
@@ -215,7 +215,7 @@ public class FamilyMemberListActivity extends BaseActivity {
                     touristFragment.search(searchEdit.getText().toString());
                 }
                 selectedMembers.clear();
-                GameManager.instance().setSelectedMembers(null);
+                GameManager.instance().setFamilyMembers(null);
                 submitButton.setText("确定 (" + selectedMembers.size() + ")");
                 if (selectedMembers.size() == 0) {
                     cancelSelectView.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class FamilyMemberListActivity extends BaseActivity {
             }
         }
         ArrayList<FamilyMemberBean> list = new ArrayList<>(selectedMembers.values());
-        GameManager.instance().setSelectedMembers(list);
+        GameManager.instance().setFamilyMembers(list);
 
     }
 }

@@ -31,7 +31,7 @@ import com.eltalin.mine.setting.adapter.SettingAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialog.PickerDialog;
+import picker.OptionPicker;
 
 import listener.NotifyToggleListener;
 
@@ -135,13 +135,13 @@ public class FamilyThresholdSettingActivity extends BaseActivity {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 SettingEntry entry = settingEntries.get(position);
-                PickerDialog dialog = PickerDialog.create(mActivity).setData(gradeLabels);
+                OptionPicker dialog = OptionPicker.with(mActivity).setOptions(gradeLabels);
                 // The current grade is preselected in the same "N级" form as the labels.
-                dialog.setSelectedItem(entry.getType() == 1 ? (richGrade + "级") : charmGrade + "级");
+                dialog.setSelected(entry.getType() == 1 ? (richGrade + "级") : charmGrade + "级");
                 dialog.show();
-                dialog.setOnPickListener(new PickerDialog.OnPickListener() {
+                dialog.setOnSelectListener(new OptionPicker.OnSelectListener() {
                     @Override
-                    public void onPick(String value, String key) {
+                    public void onSelect(String value, String key) {
                         JSONObject object = new JSONObject();
                         object.put("familyId", familyId);
                         // The unit is removed before parsing, so "15级" is sent as 15 under the key

@@ -20,6 +20,6 @@ public class ARouter$$Root$$minebridge implements IRouteRoot {
     routes.put("user", ARouter$$Group$$userbridge.class);
     routes.put("recharge", ARouter$$Group$$recharge.class);
     routes.put("union", ARouter$$Group$$unionbridge.class);
-    routes.put("family", ARouter$$Group$$familybridge.class);
+    routes.put("family", ARouter$$Group$$family.class);
   }
 }

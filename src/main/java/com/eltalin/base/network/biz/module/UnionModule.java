@@ -20,6 +20,46 @@ public class UnionModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getUnionService().touristQuitTheFamily(familyId), subscriber, ApiConstant.UnionApi.API_FAMILY_VISITOR_QUIT);
     }
 
+    // mine part (family): a family's page, its members, joining, signing in, the settings and leaving
+    public void familyDetails(String familyId, AresSubscriber<FamilyDetailBean> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().familyDetails(familyId), subscriber, ApiConstant.UnionApi.API_FAMILY_DETAIL);
+    }
+
+    /** A page of the members of type (0 all, 1 men, 2 women, 3 visitors) whose name has the keyword; useType 1 when picking. */
+    public void familyMemberList(String familyId, int page, int size, int type, int useType, String keyword, AresSubscriber<java.util.List<com.eltalin.base.network.entity.mine.family.FamilyMemberBean>> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().familyMemberList(familyId, page, size, type, useType, keyword), subscriber, ApiConstant.UnionApi.API_FAMILY_MEMBER_LIST);
+    }
+
+    public void applyJoinFamily(String familyId, AresSubscriber subscriber) {
+        // the service declares a plain HttpResponse: the envelope is read as for the others
+        toSubscribe2Filter((rx.Observable) NetLayer.getInstance().getUnionService().applyJoinFamily(familyId), subscriber, ApiConstant.UnionApi.API_FAMILY_APPLY_JOIN);
+    }
+
+    public void dailyCheckIn(AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().dailyCheckIn(), subscriber, ApiConstant.UnionApi.API_FAMILY_DAILY_CHECKIN);
+    }
+
+    public void createFamily(com.alibaba.fastjson.JSONObject json, AresSubscriber<FamilyDetailBean> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().familyCreate(getRequestBody(json)), subscriber, ApiConstant.UnionApi.API_FAMILY_CREATE);
+    }
+
+    public void editFamilyInfo(com.alibaba.fastjson.JSONObject json, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().editFamilyInfo(getRequestBody(json)), subscriber, ApiConstant.UnionApi.API_FAMILY_EDIT_INTO);
+    }
+
+    public void editFamilyUserInfo(com.alibaba.fastjson.JSONObject json, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().editFamilyUserInfo(getRequestBody(json)), subscriber, ApiConstant.UnionApi.API_FAMILY_EDIT_USER_INTO);
+    }
+
+    /** The member (targerUid) leaves the family: the user, or a member whom the leader removes. */
+    public void quitTheFamily(String familyId, String targerUid, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().quitTheFamily(familyId, targerUid), subscriber, ApiConstant.UnionApi.API_FAMILY_QUIT);
+    }
+
+    public void setMemberPermissions(int competence, String targerUid, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().setMemberPermissions(competence, targerUid), subscriber, ApiConstant.UnionApi.API_FAMILY_SET_MEMBER_PERMISS);
+    }
+
     // mine part: a friend invited to the user's family
     public void inviteToJoinTheFamily(String targetUid, String familyId, AresSubscriber subscriber) {
         com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();

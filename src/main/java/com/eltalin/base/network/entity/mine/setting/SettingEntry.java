@@ -38,6 +38,10 @@ public class SettingEntry {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public boolean isMsgTips() {
         return msgTips;
     }
