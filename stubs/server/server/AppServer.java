@@ -1809,6 +1809,9 @@ public class AppServer {
     public final Map<String, Map<String, Object>> unions = new LinkedHashMap<>();
     public final Map<String, List<String>> unionMembers = new LinkedHashMap<>();
     public final Map<String, List<String>> unionApplications = new LinkedHashMap<>();
+    /** Each user's application to create a union (id, label, logo, notice, audit_status 0 under review, 2 refused; remark), by uid; the members who asked to leave. */
+    public final Map<String, Map<String, Object>> unionCreations = new LinkedHashMap<>();
+    public final java.util.Set<String> unionExits = Collections.synchronizedSet(new java.util.HashSet<>());
 
     /** A union as the viewer sees it: its member count and the viewer's state (-1 none, 0 applying, 1 member). */
     private synchronized Map<String, Object> union(String id, String viewer) {
@@ -1852,14 +1855,103 @@ public class AppServer {
             }
             return list;
         });
-        routes.put("/api/society/apply", ex -> {
-            String id = text(body(ex), "society_id");
+        routes.put("/api/society/apply", ex -> unionApply(body(ex), uidOf(ex)));
+        routes.put("/api/society/list", ex -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (String id : new ArrayList<>(unions.keySet())) {
+                all.add(union(id, uidOf(ex)));
+            }
+            return page(all, body(ex));
+        });
+        routes.put("/api/society/user", ex -> unionState(uidOf(ex)));
+        routes.put("/api/society/applyDetail", ex -> {
+            JsonObject b = body(ex);
+            Map<String, Object> d = new LinkedHashMap<>();
+            String society = text(b, "society_id");
+            Map<String, Object> apply = society.isEmpty() ? unionCreations.get(uidOf(ex)) : new LinkedHashMap<>(unions.get(society));
+            d.put("apply", apply);
+            d.put("host", "");
+            d.put("cost", "0");
+            d.put("standard_text", "公会名称不超过10个字，公告不少于6个字");
+            d.put("is_allow", apply == null || !Integer.valueOf(0).equals(apply.get("audit_status")));
+            return d;
+        });
+        routes.put("/api/society/exit", ex -> {
+            // status 0 asks to leave (the president decides), 1 takes the request back
+            if (body(ex).get("status").getAsInt() == 0) {
+                unionExits.add(uidOf(ex));
+            } else {
+                unionExits.remove(uidOf(ex));
+            }
+            return null;
+        });
+        routes.put("/api/society/setRole", ex -> {
+            JsonObject b = body(ex);
+            List<String> members = unionMembers.getOrDefault(text(b, "societyId"), new ArrayList<>());
+            if (members.isEmpty() || !members.get(0).equals(uidOf(ex))) {
+                return new Refusal(400, "没有权限");
+            }
+            if (b.get("type").getAsInt() == 6) {
+                members.remove(text(b, "targetUid"));
+            }
+            return null;
+        });
+    }
+
+    /** The user's union page: 2 a member (society, role 1 the president), 1 a creation under review (apply), 0 none. */
+    private synchronized Map<String, Object> unionState(String uid) {
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("host", "");
+        s.put("exitStatus", unionExits.contains(uid) ? 1 : 0);
+        s.put("allow_create", true);
+        s.put("wcConfig", Map.of("title", "审核中如有疑问请联系客服", "code", "", "wx", "kefu"));
+        s.put("page", 0);
+        for (Map.Entry<String, List<String>> m : unionMembers.entrySet()) {
+            if (m.getValue().contains(uid) && unions.containsKey(m.getKey())) {
+                Map<String, Object> society = union(m.getKey(), uid);
+                society.put("society_id", m.getKey());
+                society.put("role", m.getValue().indexOf(uid) == 0 ? 1 : 0);
+                s.put("society", society);
+                s.put("page", 2);
+                return s;
+            }
+        }
+        if (unionCreations.containsKey(uid)) {
+            s.put("apply", unionCreations.get(uid));
+            s.put("page", 1);
+        }
+        return s;
+    }
+
+    /** action_type 7 applies to join society_id; 1 asks to create a union (under review), 2 (the president) and 3 (notice only) edit one. */
+    private synchronized Object unionApply(JsonObject b, String uid) {
+        int action = b.get("action_type").getAsInt();
+        String id = text(b, "society_id");
+        if (action == 7) {
             if (!unions.containsKey(id)) {
                 return new Refusal(400, "公会不存在");
             }
-            unionApplications.computeIfAbsent(id, k -> Collections.synchronizedList(new ArrayList<>())).add(uidOf(ex));
+            unionApplications.computeIfAbsent(id, k -> Collections.synchronizedList(new ArrayList<>())).add(uid);
             return null;
-        });
+        }
+        if (action == 1) {
+            Map<String, Object> apply = new LinkedHashMap<>();
+            apply.put("id", "apply-" + uid);
+            apply.put("audit_status", 0);
+            apply.put("remark", "");
+            unionCreations.put(uid, apply);
+            id = null;
+        }
+        Map<String, Object> union = id == null ? unionCreations.get(uid) : unions.get(id);
+        if (union == null) {
+            return new Refusal(400, "公会不存在");
+        }
+        if (action != 3) {
+            union.put("label", text(b, "label"));
+            union.put("logo", text(b, "logo"));
+        }
+        union.put("notice", text(b, "notice"));
+        return null;
     }
 
     /** The families of the square by id (familyId, nickname, avatar, membersNum, rank, touristMode, groupId) and the square's tabs (value: the sort type, name). */

@@ -102,6 +102,11 @@ public class UnionNavigator {
         ARouter.getInstance().build("/union/UnionDetailsActivity").withParcelable("extra_data", union).navigation();
     }
 
+    /** The union form: a new union (no union), or the union or application to edit, its logo under host. */
+    public static void navigate(com.eltalin.base.network.entity.mine.union.UnionBean union, String host) {
+        ARouter.getInstance().build("/union/CreateUnionActivity").withParcelable("extra_data", union).withString("extra_host", host).navigation();
+    }
+
     public static void openCreateFamily() {
         ARouter.getInstance().build("/family/CreateFamilyActivity").navigation();
     }

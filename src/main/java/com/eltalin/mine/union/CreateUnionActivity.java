@@ -104,8 +104,8 @@ public class CreateUnionActivity extends BaseActivity {
 
         headerImage.setOnClickListener(this);
         commitButton.setOnClickListener(this);
-        FastClickGuard.addTextWatcher(nameEdit, this::onNameChanged);
-        FastClickGuard.addTextWatcher(sloganEdit, this::onSloganChanged);
+        FastClickGuard.watchText(nameEdit, this::onNameChanged);
+        FastClickGuard.watchText(sloganEdit, this::onSloganChanged);
 
         if (union != null) {
             // logoUrl is still null at this point, so this call always picks the grey background;
@@ -385,7 +385,7 @@ public class CreateUnionActivity extends BaseActivity {
         if (view.getId() == R.id.img_header) {
             // Starts the gallery with request code 21 and 300dp for both size arguments; the
             // chosen image comes back through onActivityResult.
-            ImagePicker.with(mActivity, 21).openGallery(true, ScreenUtils.dp2px(300F),ScreenUtils.dp2px(300F), 1, 1,"图片上传设置为家族头像");
+            ImagePicker.with(mActivity, 21).start(true, ScreenUtils.dp2px(300F),ScreenUtils.dp2px(300F), 1, 1,"图片上传设置为家族头像");
         }
         if (view.getId() == R.id.tv_commit) {
             String label = nameEdit.getText().toString().trim();

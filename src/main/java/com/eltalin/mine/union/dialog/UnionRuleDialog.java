@@ -26,7 +26,7 @@ public class UnionRuleDialog extends CenterBaseDialogFragment {
     @Override
     public void bindView(View v) {
         findViewById(R.id.iv_close).setOnClickListener(v1 -> dismissAllowingStateLoss());
-        ((TextView)findViewById(R.id.tv_content)).setText(AppConfigManager.getInstance().getConfig().getGuildRuleText());
+        ((TextView)findViewById(R.id.tv_content)).setText(AppConfigManager.getInstance().getAppTextConfig().getGuildRuleText());
     }
 
     @Override

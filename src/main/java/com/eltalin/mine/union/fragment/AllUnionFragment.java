@@ -29,9 +29,9 @@ import com.zhouwei.mzbanner.MZBannerView;
 
 import helper.DialogHelper;
 
-import aj.RefreshEvent2;
+import event.RefreshEvent2;
 
-import dg.BannerViewCreator;
+import banner.BannerViewCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class AllUnionFragment extends BaseFragment implements OnRefreshListener 
                 UnionBean item = (UnionBean) AllUnionFragment.this.adapter.getData().get(position);
                 if (item.getAudit_status() == -1) {
                     //申请加入
-                    DialogHelper.showDialog(mActivity,
+                    DialogHelper.showConfirmDialog(mActivity,
                             mActivity.getString(R.string.union_choose_carefully),
                             mActivity.getString(R.string.union_choose_carefully_detail),
                             mActivity.getString(R.string.cancel),
@@ -120,7 +120,7 @@ public class AllUnionFragment extends BaseFragment implements OnRefreshListener 
             }
         });
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            UnionNavigator.open(this.adapter.getItem(position));
+            UnionNavigator.openUnion(this.adapter.getItem(position));
         });
 
         // Any RefreshEvent2 on the bus, from any sender, reloads page 1 through autoRefresh.

@@ -40,6 +40,7 @@ import com.eltalin.network.response.HttpResponse;
 import event.RefreshEvent2;
 import helper.DialogHelper;
 import util.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import navigation.UnionNavigator;
 import navigation.UserProfileNavigator;
@@ -79,10 +80,10 @@ public class MineUnionFragment extends BaseFragment implements OnRefreshListener
     private MineUnionAdapter adapter;
     private FrameLayout createContainer;
     /**
-     * Declared as uk.f_2; finishRefresh is called here for page 0 and otherwise from loadMembers
+     * Declared as RefreshLayout; finishRefresh is called here for page 0 and otherwise from loadMembers
      * when the member request ends.
      */
-    private uk.f_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * Null until the first status reply succeeds; only the create-union click checks it for null
      * before use.
@@ -110,11 +111,12 @@ public class MineUnionFragment extends BaseFragment implements OnRefreshListener
     @Override
     public void installViews() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.c(new MySimpleHeader(mActivity));
-        refreshLayout.a(this);
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        refreshLayout.setOnRefreshListener(this);
         createContainer = findViewById(R.id.fl_create_container);
         createUnionLayout = findViewById(R.id.ll_create_union);
         createUnionLayout.setOnClickListener(this);
+        findViewById(R.id.tv_status).setOnClickListener(this);
         RecyclerView mRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -157,7 +159,7 @@ public class MineUnionFragment extends BaseFragment implements OnRefreshListener
 
                 // Removal runs only after the dialog is confirmed; type 6 is passed to
                 // setMemberRole, whose doc marks 6 as removal.
-                DialogHelper.showDialog(mActivity,"清退用户","清退用户前请明确告知对方",mActivity.getString(R.string.cancel), mActivity.getString(R.string.sure), new DialogHelper.DialogClickListener() {
+                DialogHelper.showConfirmDialog(mActivity,"清退用户","清退用户前请明确告知对方",mActivity.getString(R.string.cancel), mActivity.getString(R.string.sure), new DialogHelper.DialogClickListener() {
                     @Override
                     public void onCancelClick() {
 
@@ -260,7 +262,7 @@ helpWxText.setText(wcConfig.wx);
 
         // The logo URL is the reply's host string followed by the record's logo path, e.g. host
         // plus "a.png".
-        ImageLoader.loadRound(mActivity,host + result.getLogo(),headerImage);
+        ImageLoader.loadRoundAvatar(mActivity,host + result.getLogo(),headerImage);
         // A record without a number hides the ID row instead of showing an empty label.
         if (result.getNumber() != null){
             idText.setText("公会ID：" + result.getNumber());
@@ -394,7 +396,7 @@ helpWxText.setText(wcConfig.wx);
                     // otherwise the user confirms leaving and status 0 is sent.
                     if(applyBean.getExitStatus() == 1){
                         //取消申请
-                        DialogHelper.showDialog(mActivity, mActivity.getString(R.string.warm_hint),"是否取消退会申请？", mActivity.getString(R.string.cancel), mActivity.getString(R.string.sure), new DialogHelper.DialogClickListener() {
+                        DialogHelper.showConfirmDialog(mActivity, mActivity.getString(R.string.warm_hint),"是否取消退会申请？", mActivity.getString(R.string.cancel), mActivity.getString(R.string.sure), new DialogHelper.DialogClickListener() {
                             @Override
                             public void onCancelClick() {
 
@@ -414,7 +416,7 @@ helpWxText.setText(wcConfig.wx);
                         });
 
                     }else {
-                        DialogHelper.showDialog(mActivity, mActivity.getString(R.string.warm_hint), mActivity.getString(R.string.union_exit), mActivity.getString(R.string.cancel), mActivity.getString(R.string.sure), new DialogHelper.DialogClickListener() {
+                        DialogHelper.showConfirmDialog(mActivity, mActivity.getString(R.string.warm_hint), mActivity.getString(R.string.union_exit), mActivity.getString(R.string.cancel), mActivity.getString(R.string.sure), new DialogHelper.DialogClickListener() {
                             @Override
                             public void onCancelClick() {
 
@@ -451,7 +453,7 @@ helpWxText.setText(wcConfig.wx);
     }
 
     @Override
-    public void onRefresh(@NonNull uk.f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resetting to page 1 makes loadMembers replace the list rather than append to it.
         mCurrentPage = 1;
         getHttpData();

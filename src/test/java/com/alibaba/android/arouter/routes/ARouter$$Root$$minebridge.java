@@ -19,7 +19,7 @@ public class ARouter$$Root$$minebridge implements IRouteRoot {
     routes.put("young", ARouter$$Group$$young.class);
     routes.put("user", ARouter$$Group$$userbridge.class);
     routes.put("recharge", ARouter$$Group$$recharge.class);
-    routes.put("union", ARouter$$Group$$unionbridge.class);
+    routes.put("union", ARouter$$Group$$union.class);
     routes.put("family", ARouter$$Group$$familybridge.class);
   }
 }

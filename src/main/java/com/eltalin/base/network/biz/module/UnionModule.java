@@ -45,6 +45,27 @@ public class UnionModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getUnionService().unionCreate(getRequestBody(json)), subscriber, "api/society/apply");
     }
 
+    // mine part (unions): all unions by page, the user's own union state, the creation form's details, leaving, a member's role
+    public void getAllUnion(com.alibaba.fastjson.JSONObject json, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().allUnion(getRequestBody(json)), subscriber, "api/society/list");
+    }
+
+    public void getMineUnionStatus(AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().mineUnionStatus(getRequestBody(new com.alibaba.fastjson.JSONObject())), subscriber, "api/society/user");
+    }
+
+    public void unionApplyDetail(com.alibaba.fastjson.JSONObject json, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().unionApplyDetail(getRequestBody(json)), subscriber, "api/society/applyDetail");
+    }
+
+    public void quitUnion(com.alibaba.fastjson.JSONObject json, AresSubscriber subscriber) {
+        toSubscribe(NetLayer.getInstance().getUnionService().unionQuit(getRequestBody(json)), subscriber, "api/society/exit");
+    }
+
+    public void unionSetRole(com.alibaba.fastjson.JSONObject json, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getUnionService().setRole(getRequestBody(json)), subscriber, "api/society/setRole");
+    }
+
     // mine part (the rest): the family square's tabs and lists (by sort type and key), a visitor joining a family's chat
     public void getFamilySquareTabConfig(AresSubscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getUnionService().getFamilyTabConfig(), subscriber, "api/family/familyListSortType");

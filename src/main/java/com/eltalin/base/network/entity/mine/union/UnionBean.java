@@ -2,8 +2,9 @@
  * A union (guild) as the union API gives it (api/society/search, info, userList): its id, name,
  * logo, notice, number and member count, and the user's application state (audit_status: -1 none,
  * 0 applying, else joined); as a member row, the member's profile (uid, nickname, avatar, gender,
- * age, charm grade, role 1 the president, VIP and noble marks). Handed to the details page in an
- * intent.
+ * age, charm grade, role 1 the president, VIP and noble marks). As the user's own union or
+ * application (api/society/user, applyDetail): society_id, the user's role and the review's remark.
+ * Handed to the details and edit pages in an intent.
  */
 package com.eltalin.base.network.entity.mine.union;
 
@@ -14,7 +15,7 @@ import com.eltalin.base.network.entity.VipEntity;
 
 public class UnionBean implements Parcelable {
     private String id;
-    private String societyId;
+    private String society_id;
     private String label;
     private String name;
     private String logo;
@@ -35,13 +36,15 @@ public class UnionBean implements Parcelable {
     private int role;
     private String nobleIcon;
     private VipEntity vip_icon;
+    private String remark;
+    private String audit_remark;
 
     public UnionBean() {
     }
 
     protected UnionBean(Parcel in) {
         id = in.readString();
-        societyId = in.readString();
+        society_id = in.readString();
         label = in.readString();
         name = in.readString();
         logo = in.readString();
@@ -62,12 +65,14 @@ public class UnionBean implements Parcelable {
         role = in.readInt();
         nobleIcon = in.readString();
         vip_icon = (VipEntity) in.readSerializable();
+        remark = in.readString();
+        audit_remark = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
-        dest.writeString(societyId);
+        dest.writeString(society_id);
         dest.writeString(label);
         dest.writeString(name);
         dest.writeString(logo);
@@ -88,6 +93,8 @@ public class UnionBean implements Parcelable {
         dest.writeInt(role);
         dest.writeString(nobleIcon);
         dest.writeSerializable(vip_icon);
+        dest.writeString(remark);
+        dest.writeString(audit_remark);
     }
 
     @Override
@@ -112,7 +119,11 @@ public class UnionBean implements Parcelable {
     }
 
     public String getSocietyId() {
-        return societyId;
+        return society_id;
+    }
+
+    public String getSociety_id() {
+        return society_id;
     }
 
     public String getLabel() {
@@ -193,5 +204,13 @@ public class UnionBean implements Parcelable {
 
     public VipEntity getVip_icon() {
         return vip_icon;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getAudit_remark() {
+        return audit_remark;
     }
 }

@@ -1,0 +1,9 @@
+/*
+ * The unions changed (one created, edited, joined or left): the union lists load again.
+ */
+package event;
+
+import com.eltalin.base.eventbus.base.BaseBusEvent;
+
+public class RefreshEvent2 extends BaseBusEvent {
+}
