@@ -84,6 +84,7 @@ import com.eltalin.room.dialog.ChatRoomMoney;
 import com.eltalin.room.gift.GiftDialogFragment;
 import com.eltalin.room.widget.MyLiveSeatView;
 import com.eltalin.room.fragment.ChatRoomMasterActionDialogFragment;
+import com.eltalin.room.fragment.RedPackOpenDialogFragment;
 import com.eltalin.room.widget.VideoPkProgressView;
 import com.eltalin.room.widget.VideoPkSeatView;
 import com.xiaweizi.marquee.MarqueeTextView;
@@ -2049,12 +2050,12 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             // An envelope already grabbed opens the receive result screen with the returned info;
             // otherwise the open dialog gets the envelope id and room id.
             if (grabRedEnvelopeBefore.isIs_grabbed()) {//已抢过，打开领取结果
-                CacheUtils.put("GrabRedEnvelope", grabRedEnvelopeBefore.getInfo()); ARouter.getInstance().build("/activity/ChatRoomRedPackReceiveActivity").navigation(mActivity);
+                ChatRoomRedPackReceiveActivity.start(mActivity, grabRedEnvelopeBefore.getInfo());
             } else {//未抢过，打开红包
                 Bundle bundle = new Bundle();
                 bundle.putString("key_argument_redpack_id", redPackId);
                 bundle.putString("key_argument_room_id", mChatRoomDetailInfo.getRoomId());
-                ChatRoomNavigator.getInstance().showDialogNamed(mActivity, "com.eltalin.room.fragment.RedPackOpenDialogFragment", bundle);
+                BaseDialogFragment.showDialog(mActivity, RedPackOpenDialogFragment.class, bundle);
             }
         }
 
@@ -3750,7 +3751,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                             }
                             break;
                         case "result_set_to_seat":
-                            ChatRoomNavigator.getInstance().showQueueListDialog(LiveChatRoomActivity.this.mActivity, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), LiveChatRoomActivity.this.mChatRoomDetailInfo.getAutoConnectSeat());
+                            ChatRoomNavigator.getInstance().inviteToSeat(LiveChatRoomActivity.this.mActivity, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), chatRoomSeatInfo.getSeatId());
                             break;
                         // Decides between switching the seat directly and requesting it. A
                         // non-boss seat always switches. A boss seat switches only for user type
