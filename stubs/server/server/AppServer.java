@@ -802,6 +802,7 @@ public class AppServer {
     private void liveRoomRoutes() {
         routes.put("/api/chatRoom/getChatRoomSeatInfoList", ex -> seats(text(baseJson(ex), "roomId")));
         routes.put("/api/chatRoom/quitRoom", ex -> quitRoom(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/getChatRoomPeopleNum", ex -> peopleNum(text(baseJson(ex), "roomId")));
         routes.put("/api/chatRoom/getMembersByPage", ex -> members(baseJson(ex)));
         routes.put("/api/mychatRoom/richesCharmRankingAll", ex -> memberRanking(baseJson(ex), uidOf(ex)));
         routes.put("/api/chatRoom/extension/chatRoomRankList", ex -> roomRanking(uidOf(ex)));
@@ -1186,6 +1187,21 @@ public class AppServer {
             return seats(roomId).get(seat);
         }
         return new LinkedHashMap<>();
+    }
+
+    /** The live room's member strip: how many are in the room, and each one's id and avatar. */
+    private synchronized Map<String, Object> peopleNum(String roomId) {
+        List<Map<String, Object>> userList = new ArrayList<>();
+        for (String uid : roomMembers.getOrDefault(roomId, new ArrayList<>())) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", uid);
+            m.put("avatar", users.getOrDefault(uid, new LinkedHashMap<>()).get("avatar"));
+            userList.add(m);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("count", userList.size());
+        r.put("userList", userList);
+        return r;
     }
 
     /** The user leaves the room: off its members and its seat. */

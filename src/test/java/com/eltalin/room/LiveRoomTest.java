@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 import wd.MicStateHolder;
 
-/** A room entered through RoomRouter opens the live room (/room/LiveChatRoomActivity): the RTC channel joined, the mic and the room's sound switched on the Agora stand-in, a chat line through the IM stand-in, leaving. */
+/** A room entered through RoomRouter opens the live room (/room/LiveChatRoomActivity): the RTC channel joined, the room's members from the server, the mic and the room's sound switched on the Agora stand-in, a chat line through the IM stand-in, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 
@@ -37,6 +37,7 @@ public class LiveRoomTest {
     DeviceRtcEngine engine = (DeviceRtcEngine) MicStateHolder.rtcEngine;
     assertEquals(room, engine.getChannel());
     assertTrue(screen.server.roomMembers.get(room).contains("7"));
+    assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rl_member_list)).getAdapter().getItemCount());
 
     screen.tap("iv_my_mic");
     assertEquals(100, engine.getRecordingVolume());
