@@ -2,13 +2,14 @@
  * Takes the user onto a room's seat or off it: the server is asked (up and down seat), and the
  * change it confirms is handed to the room as the room's seat message (type 2 a seat taken with its
  * user, 3 a seat left), the same message that the room screens handle for anyone's seat. Also sends a room's
- * edited info for the room's sheets.
+ * edited info for the room's sheets, and holds the airdrop gifts received.
  */
 package gk;
 
 import com.eltalin.base.UserSession;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.chatroom.AirDropGiftBean;
 import com.eltalin.base.network.entity.chatroom.ChatRoomEditInfoRequest;
 import com.eltalin.base.network.entity.chatroom.ChatRoomSeatInfo;
 import com.eltalin.base.network.entity.chatroom.UserGetOnSeatRequest;
@@ -52,6 +53,17 @@ public class AirDropGiftManager {
             }
         });
     }
+    /** The airdrop's gifts the user received (the live room sets them, the receive sheet shows them). */
+    private java.util.List<AirDropGiftBean> airDropGifts = new java.util.ArrayList<>();
+
+    public void setAirDropGifts(java.util.List<AirDropGiftBean> airDropGifts) {
+        this.airDropGifts = airDropGifts == null ? new java.util.ArrayList<>() : airDropGifts;
+    }
+
+    public java.util.List<AirDropGiftBean> getGiftList() {
+        return airDropGifts;
+    }
+
     /** The room's edited info (e.g. its announcement) sent to the server; callback hears whether it was taken. */
     public void editChatRoomInfo(ChatRoomEditInfoRequest request, SubmitCallback callback) {
         BizLayer.getInstance().getChatRoomModule().updateChatRoomEditInfo(request, new AresSubscriber<Object>() {

@@ -11,8 +11,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.eltalin.base.eventbus.base.RxBus;
+import com.eltalin.base.fragment.RoomBaseDialogFragment;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.chatroom.AirDropGiftBean;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.base.network.entity.chatroom.GetRoomTopInfo;
 import com.eltalin.room.activity.ChatRoomActivity;
@@ -27,9 +30,13 @@ import com.eltalin.room.dialog.ChatRoomMemberUpMicDialog;
 import com.eltalin.room.dialog.ChatRoomMicQueueDialog;
 import com.eltalin.room.dialog.ChatRoomTopDialog;
 import com.eltalin.room.fragment.ChatRoomContentFragment;
+import com.eltalin.room.gift.KtRecvDialogFragment;
+import event.AirdropActionEvent;
+import gk.AirDropGiftManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import navigation.ChatRoomNavigator;
@@ -206,6 +213,28 @@ public class RoomDialogsTest {
     card.getView().findViewById(R.id.tv_collect_room).performClick();
     await(() -> screen.server.collects.getOrDefault("7", new ArrayList<>()).contains(room));
     await(() -> !card.isAdded());
+  }
+
+  @Test
+  public void theAirdropsGiftsAreShownAndTakenFromTheReceiveSheet() throws Exception {
+    hostRoom();
+    AirDropGiftBean gift = new AirDropGiftBean();
+    gift.setGiftName("玫瑰");
+    gift.setRewardNum(3);
+    gift.setWorth(10.0);
+    AirDropGiftManager.getInstance().setAirDropGifts(new ArrayList<>(Arrays.asList(gift)));
+    List<Integer> actions = new ArrayList<>();
+    RxBus.getDefault().observerRxBus(AirdropActionEvent.class, event -> actions.add(event.getAction()));
+    // as the live room does when the airdrop's queue is empty
+    RoomBaseDialogFragment.showDialog(host, KtRecvDialogFragment.class);
+    screen.settle();
+    Fragment sheet = dialog(KtRecvDialogFragment.class);
+    RecyclerView gifts = sheet.getView().findViewById(R.id.rcvRecv);
+    TextView name = gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName);
+    assertEquals("玫瑰x3", name.getText().toString());
+    sheet.getView().findViewById(R.id.ivRecv).performClick();
+    await(() -> actions.contains(110));
+    await(() -> !sheet.isAdded());
   }
 
   private Fragment dialog(Class<? extends Fragment> type) {

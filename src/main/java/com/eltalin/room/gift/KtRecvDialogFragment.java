@@ -19,7 +19,7 @@ import com.eltalin.base.network.entity.chatroom.AirDropGiftBean;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.KtRecvAdapter;
 
-import helper.AirDropGiftManager;
+import gk.AirDropGiftManager;
 
 import java.util.List;
 
