@@ -43,7 +43,7 @@ import com.eltalin.room.adapter.ChatRoomMsgAdapter;
 import com.eltalin.room.util.NativeBridge;
 import com.eltalin.room.widget.MySeatView;
 
-import df.GameDataManager;
+import helper.GameDataManager;
 import df.GameRoomClient;
 
 import navigation.ChatRoomNavigator;
