@@ -1,6 +1,7 @@
 package com.eltalin.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -71,5 +72,69 @@ public class FamilyTest extends MineTests {
     view(root, "llApplyJoin").performClick();
     await(() -> server.familyApplications.getOrDefault("3", new ArrayList<>()).contains(uid()));
     assertEquals(Arrays.asList(uid()), server.familyApplications.get("3"));
+  }
+
+  /** The user's own family 5 (the user leads it, with a member) shown on its page. */
+  private FragmentActivity leadersPage(Map<String, Object> member) {
+    Map<String, Object> f = new LinkedHashMap<>(Map.of("familyId", 5, "nickname", "晨星家族", "avatar", "", "membersNum", 2, "rank", 1));
+    f.put("touristMode", false);
+    server.families.put("5", f);
+    server.familyMembers.put("5", new ArrayList<>(Arrays.asList(uid(), String.valueOf(member.get("uid")))));
+    navigation.UnionNavigator.openFamilyMain("5");
+    FragmentActivity page = (FragmentActivity) follow();
+    View root = page.getWindow().getDecorView();
+    await(() -> text(root, "tv_family_action").equals("签到") && text(root, "tvFamilyName").equals("晨星家族"));
+    return page;
+  }
+
+  @Test
+  public void theLeaderSignsInAndRenamesTheFamily() {
+    FragmentActivity page = leadersPage(server.addUser("13900000008"));
+    View root = page.getWindow().getDecorView();
+    view(root, "llApplyJoin").performClick();
+    await(() -> text(root, "tv_family_action").equals("已签到"));
+    assertTrue(server.familySignedIn.contains(uid()));
+    view(root, "iv_right_menu").performClick();
+    settle();
+    androidx.fragment.app.Fragment menu = page.getSupportFragmentManager().getFragments().get(0);
+    view(menu.getView(), "tv_edit_name").performClick();
+    Activity edit = follow();
+    ((EditText) view(edit.getWindow().getDecorView(), "et_name")).setText("暮光家族");
+    view(edit.getWindow().getDecorView(), "rl_right").performClick();
+    await(edit::isFinishing);
+    assertEquals("暮光家族", server.families.get("5").get("nickname"));
+  }
+
+  @Test
+  public void theLeaderRemovesAMemberFromTheMemberList() {
+    Map<String, Object> member = server.addUser("13900000009");
+    member.put("userName", "小红");
+    member.put("gender", 2);
+    view(leadersPage(member).getWindow().getDecorView(), "tvFamilyMemberList").performClick();
+    FragmentActivity list = (FragmentActivity) follow();
+    view(list.getWindow().getDecorView(), "rl_right").performClick();
+    RecyclerView women = view(list.getSupportFragmentManager().getFragments().get(0).getView(), "list_rv");
+    await(() -> women.getAdapter().getItemCount() == 1);
+    view(row(women, 0), "tvKickOut").performClick();
+    settle();
+    androidx.fragment.app.Fragment confirm = list.getSupportFragmentManager().getFragments().get(list.getSupportFragmentManager().getFragments().size() - 1);
+    view(confirm.getView(), "submint_tv").performClick();
+    await(() -> women.getAdapter().getItemCount() == 0);
+    assertEquals(Arrays.asList(uid()), server.familyMembers.get("5"));
+  }
+
+  @Test
+  public void theJoinRulesAreSetFromTheFamilyPage() {
+    view(leadersPage(server.addUser("13900000010")).getWindow().getDecorView(), "item_setting_join_family").performClick();
+    Activity rules = follow();
+    RecyclerView grades = view(rules.getWindow().getDecorView(), "setting_rv");
+    row(grades, 0).performClick();
+    android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    android.view.ViewGroup wheels = (android.view.ViewGroup) picker.findViewById(android.R.id.content);
+    android.widget.LinearLayout content = (android.widget.LinearLayout) wheels.getChildAt(0);
+    ((android.widget.NumberPicker) content.getChildAt(1)).setValue(2);
+    content.getChildAt(0).performClick();
+    await(() -> text(row(grades, 0), "content_tv").equals("10级以上"));
+    assertEquals(10, server.families.get("5").get("richGrade"));
   }
 }
