@@ -1954,6 +1954,25 @@ public class AppServer {
         return null;
     }
 
+    /** The users who follow the official account (WeChat's subscription answer sent by the app). */
+    public final java.util.Set<String> wxFollowers = Collections.synchronizedSet(new java.util.HashSet<>());
+
+    {
+        // the skills' review: the notice services row (types -5) with the official account's state (price info type "5")
+        routes.put("/api/skill/getReview", ex -> {
+            Map<String, Object> wx = Map.of("type", "5", "state", wxFollowers.contains(uidOf(ex)));
+            Map<String, Object> notices = Map.of("types", -5, "extra", Map.of("priceInfos", List.of(wx)));
+            return Map.of("list", List.of(notices));
+        });
+        routes.put("/api/user/info/focusOnWxPublic", ex -> {
+            if (text(body(ex), "openId").isEmpty()) {
+                return new Refusal(400, "openId");
+            }
+            wxFollowers.add(uidOf(ex));
+            return null;
+        });
+    }
+
     /** The families of the square by id (familyId, nickname, avatar, membersNum, rank, touristMode, groupId) and the square's tabs (value: the sort type, name). */
     public final Map<String, Map<String, Object>> families = new LinkedHashMap<>();
     public final List<Map<String, Object>> familySquareTabs = new ArrayList<>();

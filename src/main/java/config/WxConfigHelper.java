@@ -16,4 +16,17 @@ public class WxConfigHelper {
     public static void requestWxToken(String code, WxTokenCallback callback) {
         callback.onFail();
     }
+
+    // mine part: the official account's share (WXNoticeServiceActivity's bind button)
+    public static String getChannel() {
+        return "wechat";
+    }
+
+    public static String getTitle() {
+        return util.AppContext.getContext().getString(com.eltalin.base.R.string.app_name);
+    }
+
+    public static String getContent() {
+        return "关注公众号，及时收到新消息提醒";
+    }
 }

@@ -9,7 +9,10 @@ import android.widget.EditText;
 import com.eltalin.base.widget.toggle.SwitchView;
 import org.junit.Test;
 
-/** The settings of calls: call transfer (its switch and its number, changed with a code sent to it). */
+/**
+ * The settings of calls: call transfer (its switch and its number, changed with a code sent to it); the official
+ * account's notice page (its follow state from the skills' review).
+ */
 public class CallSettingsTest extends MineTests {
 
   @Test
@@ -38,5 +41,20 @@ public class CallSettingsTest extends MineTests {
     View shown = again.getWindow().getDecorView();
     await(() -> text(shown, "textViewTransferNumber").equals("13900000004"));
     assertFalse(((SwitchView) view(shown, "switch_view")).isChecked());
+  }
+
+  @Test
+  public void theNoticeAccountPageShowsWhetherItIsFollowed() {
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/setting/WXNoticeServiceActivity").withString("mUrl", "h5/wxNotice").withString("status", "0").navigation();
+    Activity page = follow();
+    View bind = page.findViewById(com.eltalin.mine.R.id.tv_bind);
+    android.webkit.WebView web = ((com.eltalin.base.widget.webview.BaseWebView) page.findViewById(com.eltalin.mine.R.id.web_view)).getWebView();
+    assertEquals(View.VISIBLE, bind.getVisibility());
+    // WeChat's answer to the subscription: the app tells the server, and the page reads the state again on resume
+    com.eltalin.base.eventbus.base.RxBus.getDefault().post(new com.eltalin.base.rxbus.user.SubscribeEvent("confirm", "open-1", 1000));
+    await(() -> server.wxFollowers.contains(uid()));
+    androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+    await(() -> "javascript:changeStatus({\"status\":\"3\"})".equals(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()));
+    assertEquals(View.GONE, bind.getVisibility());
   }
 }

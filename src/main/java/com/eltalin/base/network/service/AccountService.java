@@ -109,6 +109,10 @@ public interface AccountService {
     @POST("api/user/relation/notFocusList")
     Observable<HttpResponse<java.util.List<String>>> getNotFocusList(@Body RequestBody body);
 
+    // mine part: the official account followed
+    @POST("api/user/info/focusOnWxPublic")
+    Observable<HttpResponse> focusOnWxPublic(@Body RequestBody body);
+
     @POST("api/user/updateAnchorAnswersStatus")
     Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> updateAnchorAnswersStatus(@Body RequestBody body);
 

@@ -74,8 +74,8 @@ public class WXNoticeServiceActivity extends BaseActivity {
             // Outside the test environment, an enabled DomainSwitcher replaces the whole URL with
             // one built from the api_domain resource, which discards the path assembled above.
             if (!EnvironmentCheck.isTestEnvironment()) {
-                if(DomainSwitcher.isEnabled()){
-                    url = DomainSwitcher.buildUrl(mActivity.getString(com.eltalin.base.R.string.api_domain));
+                if(DomainSwitcher.isOverridden()){
+                    url = DomainSwitcher.replaceDomain(mActivity.getString(com.eltalin.base.R.string.api_domain));
                 }
             }
         }

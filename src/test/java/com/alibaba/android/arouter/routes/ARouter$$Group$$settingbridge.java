@@ -12,6 +12,7 @@ public class ARouter$$Group$$settingbridge implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/setting/CallTransferSettingActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.setting.activity.CallTransferSettingActivity.class, "/setting/calltransfersettingactivity", "setting", new java.util.HashMap<String, Integer>() {{put("showDialog", 0); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/setting/WXNoticeServiceActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.setting.activity.WXNoticeServiceActivity.class, "/setting/wxnoticeserviceactivity", "setting", null, -1, Integer.MIN_VALUE));
     atlas.put("/setting/SettingActivity", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/setting/settingactivity", "setting", null, -1, Integer.MIN_VALUE));
   }
 }

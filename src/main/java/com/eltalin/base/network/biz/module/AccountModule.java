@@ -492,6 +492,14 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().editCoverVideo(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_EDIT_COVER_VIDEO);
     }
 
+    // mine part: the official account followed (WeChat's subscription answer: the open id, the scene); path a guess
+    public void sendFocusOnWxPublic(String openId, int scene, AresSubscriber<HttpResponse> subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("openId", openId);
+        json.put("scene", scene);
+        toSubscribe(NetLayer.getInstance().getAccountService().focusOnWxPublic(getRequestBody(json)), subscriber, "api/user/info/focusOnWxPublic");
+    }
+
     public void delAlbumPic(java.util.List<Integer> picIds, AresSubscriber<HttpResponse> subscriber) {
         JSONObject json = new JSONObject();
         json.put("picIds", picIds);

@@ -1,5 +1,5 @@
 /*
- * The skill requests of the mine screens: today's call statistics.
+ * The skill requests of the mine screens: today's call statistics, the skills' review.
  */
 package com.eltalin.base.network.biz.module;
 
@@ -12,5 +12,9 @@ import com.eltalin.base.network.entity.mine.skill.TodayStatisticsBean;
 public class SkillModule extends BaseModule {
     public void todayStatistics(AresSubscriber<TodayStatisticsBean> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getKillService().todayStatistics(), subscriber, ApiConstant.SkillApi.API_TODAY_STATISTICS);
+    }
+
+    public void getReview(int type, AresSubscriber<com.eltalin.base.network.entity.mine.skill.SkillApplyingEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().getReview(type), subscriber, ApiConstant.SkillApi.API_COMPANY_GETKILL);
     }
 }
