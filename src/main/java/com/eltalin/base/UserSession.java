@@ -182,6 +182,20 @@ public class UserSession {
         return setting == null || setting.isShowCar();
     }
 
+    /** -1 while nobody is signed in (a visitor), else 0. */
+    public static int getUserState() {
+        return isLogin() ? 0 : -1;
+    }
+
+    /** The volume of the music a user plays into a room (0 to 100; 50 until the user sets it). */
+    public static int getMusicVolume() {
+        return PreferenceStore.getInstance().getInt("room_music_volume", 50);
+    }
+
+    public static void setMusicVolume(int volume) {
+        PreferenceStore.getInstance().putInt("room_music_volume", volume);
+    }
+
     public static boolean isCallSettingDialogShown() {
         return PreferenceStore.getInstance().getBoolean("room_call_setting_shown", false);
     }
@@ -268,16 +282,21 @@ public class UserSession {
         return PreferenceStore.getInstance().getString("family_id", "");
     }
 
-    public static void setGroupId(String groupId) {
+    public static void setFamilyGroupId(String groupId) {
         PreferenceStore.getInstance().putString("family_group_id", groupId);
     }
 
-    public static void setCompetence(int competence) {
+    public static void setFamilyCompetence(int competence) {
         PreferenceStore.getInstance().putInt("family_competence", competence);
     }
 
-    public static void setSignIn(boolean signIn) {
+    public static void setFamilySignIn(boolean signIn) {
         PreferenceStore.getInstance().putBoolean("family_sign_in", signIn);
+    }
+
+    // mine part: the user's standing in the own family (competence: 1 leader, 2 deputy, 0 member, -1 none)
+    public static int getFamilyRole() {
+        return PreferenceStore.getInstance().getInt("family_competence", -1);
     }
 
     // room part: the wallet's balances as the room's gift panel last read them

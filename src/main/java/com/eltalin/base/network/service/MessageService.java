@@ -99,6 +99,10 @@ public interface MessageService {
     @POST("api/chat/redBag/sum")
     Observable<HttpResponse<com.eltalin.base.network.entity.message.RedPacketTotalRecord>> getSendRedBag(@Body RequestBody body);
 
+    // room part: the U-coin red packet records (path a GUESS beside the chat red bag calls)
+    @POST("api/chat/redBag/recordByAction")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GetChatRoomRedBagHistoryResponse>> recordByAction(@Body RequestBody body);
+
     @POST("api/chat/redBag/list")
     Observable<HttpResponse<java.util.ArrayList<com.eltalin.base.network.entity.message.RedPacketRecord>>> getSendRedList(@Body RequestBody body);
 
@@ -107,4 +111,10 @@ public interface MessageService {
 
     @POST("api/emoji/albums")
     Observable<HttpResponse<com.eltalin.network.response.EmojiHttpResponse<java.util.List<com.eltalin.base.richtext.entity.AlbumsResponse>>>> albums(@Body RequestBody body);
+
+    @POST("api/emoji/album")
+    Observable<HttpResponse<com.eltalin.network.response.EmojiHttpResponse<java.util.List<com.eltalin.base.network.entity.message.EmojiResponse>>>> album(@Body RequestBody body);
+
+    @POST("api/emoji/search")
+    Observable<HttpResponse<com.eltalin.network.response.EmojiHttpResponse<java.util.List<com.eltalin.base.network.entity.message.EmojiResponse>>>> search(@Body RequestBody body);
 }

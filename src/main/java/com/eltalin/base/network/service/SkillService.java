@@ -11,4 +11,15 @@ public interface SkillService {
     // mine part: the skills and their review (type 0 all)
     @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SkillApi.API_COMPANY_GETKILL)
     rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.mine.skill.SkillApplyingEntity>> getReview(@retrofit2.http.Query("type") int type);
+
+    // room part: the diamond balance of the red packet screen
+    @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_GET_USER_BALANCE)
+    rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.play.BalanceEntity>> getUserBalance();
+
+    // mine part: the voice sample's review (PersonalRecordActivity) and its application
+    @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SkillApi.API_SKILL_REVIEW_DETAILS)
+    rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.mine.skill.SkillReviewDetail>> reviewDetails(@retrofit2.http.Query("categoryId") String categoryId);
+
+    @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_APPLY_SAYU)
+    rx.Observable<com.eltalin.network.response.HttpResponse<Object>> applySayu(@retrofit2.http.Body okhttp3.RequestBody body);
 }

@@ -1,5 +1,5 @@
 /*
- * The skill requests of the mine screens: today's call statistics, the skills' review.
+ * The skill requests of the mine screens: today's call statistics, the skills' review; the diamond balance (room red packets).
  */
 package com.eltalin.base.network.biz.module;
 
@@ -16,5 +16,19 @@ public class SkillModule extends BaseModule {
 
     public void getReview(int type, AresSubscriber<com.eltalin.base.network.entity.mine.skill.SkillApplyingEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getKillService().getReview(type), subscriber, ApiConstant.SkillApi.API_COMPANY_GETKILL);
+    }
+
+    /** The user's diamond balance. */
+    public void getUserBalance(AresSubscriber<com.eltalin.base.network.entity.play.BalanceEntity> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().getUserBalance(), subscriber, ApiConstant.SkillApi.API_GET_USER_BALANCE);
+    }
+
+    // mine part: the voice sample's review and its application
+    public void reviewDetails(String categoryId, AresSubscriber<com.eltalin.base.network.entity.mine.skill.SkillReviewDetail> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().reviewDetails(categoryId), subscriber, ApiConstant.SkillApi.API_SKILL_REVIEW_DETAILS);
+    }
+
+    public void applySayu(String voiceUrl, AresSubscriber<Object> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().applySayu(getRequestBody(java.util.Map.of("voiceUrl", voiceUrl))), subscriber, ApiConstant.SkillApi.API_APPLY_SAYU);
     }
 }
