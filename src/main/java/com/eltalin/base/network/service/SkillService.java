@@ -8,6 +8,10 @@ public interface SkillService {
     @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SkillApi.API_TODAY_STATISTICS)
     rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.mine.skill.TodayStatisticsBean>> todayStatistics();
 
+    // mine part: the skills and their review (type 0 all)
+    @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SkillApi.API_COMPANY_GETKILL)
+    rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.mine.skill.SkillApplyingEntity>> getReview(@retrofit2.http.Query("type") int type);
+
     // room part: the diamond balance of the red packet screen
     @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_GET_USER_BALANCE)
     rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.play.BalanceEntity>> getUserBalance();
