@@ -3462,7 +3462,183 @@ public class AppServer {
             }
             return list;
         });
-        routes.put("/api/confessionWall/findGiftWallInfo", ex -> null);
+        routes.put("/api/confessionWall/findGiftWallInfo", ex -> {
+            synchronized (this.confessions) {
+                return this.confessions.isEmpty() ? null : confessionFor(this.confessions.get(0), uidOf(ex));
+            }
+        });
+    }
+
+    // small part, the confession wall: confessions (newest first), each a gift of the catalogue (worth x count in
+    // U-coins, paid from the sender's balance, 934 when it falls short) sent to a user with words; the top card is
+    // the one of the greatest worth, counting down to the day's end; likes by user; comments (newest first), each
+    // answering a comment or none; the sender deletes a confession, the commenter a comment.
+    public final List<Map<String, Object>> confessions = Collections.synchronizedList(new ArrayList<>());
+    private final java.util.concurrent.atomic.AtomicInteger confessionIds = new java.util.concurrent.atomic.AtomicInteger(700);
+
+    {
+        routes.put("/api/confessionWall/giftList", ex -> {
+            List<Map<String, Object>> gifts = new ArrayList<>();
+            for (Map<String, Object> g : wishGiftCatalogue) {
+                gifts.add(Map.of("id", g.get("giftId"), "name", g.get("giftName"), "icon", g.get("giftIcon"), "worth", g.get("giftWorth"), "worthUnit", 0));
+            }
+            return Map.of("id", 1, "name", "表白", "list", gifts);
+        });
+        routes.put("/api/gift/getGiftDetail", ex -> {
+            String me = uidOf(ex);
+            return Map.of("noWithdrawU", umoney.computeIfAbsent(me, k -> 100.0),
+                    "noWithdrawDiamond", users.getOrDefault(me, new LinkedHashMap<>()).getOrDefault("assetsDiamond", 0));
+        });
+        routes.put("/api/confessionWall/queryConfesssionSets", ex -> Map.of("cWallDiamond", "10", "cWallUCoin", "10",
+                "todayBestDiamond", "520", "todayBestUCoin", "520", "topTime", "24"));
+        routes.put("/api/confessionWall/pushConfession", ex -> pushConfession(uidOf(ex), body(ex)));
+        routes.put("/api/confessionWall/confessionList", ex -> {
+            String me = uidOf(ex);
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (confessions) {
+                for (Map<String, Object> c : confessions) list.add(confessionFor(c, me));
+            }
+            int page = query(ex, "page").isEmpty() ? 1 : Integer.parseInt(query(ex, "page"));
+            int size = query(ex, "pageSize").isEmpty() ? 10 : Integer.parseInt(query(ex, "pageSize"));
+            return Map.of("list", page(list, page, size));
+        });
+        routes.put("/api/confessionWall/topInfo", ex -> {
+            Map<String, Object> top = new LinkedHashMap<>();
+            synchronized (confessions) {
+                Map<String, Object> best = null;
+                for (Map<String, Object> c : confessions) {
+                    if (best == null || (Integer) c.get("worthNum") > (Integer) best.get("worthNum")) best = c;
+                }
+                if (best != null) top.putAll(confessionFor(best, uidOf(ex)));
+            }
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            top.put("remainingTime", java.time.Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay()).getSeconds());
+            top.put("tipText", "送出最贵的礼物，登上今日表白墙顶");
+            return top;
+        });
+        routes.put("/api/confessionWall/confessionDetail", ex -> {
+            Map<String, Object> c = confession(query(ex, "confessionId"));
+            return c == null ? Map.of("sendUid", 0) : confessionFor(c, uidOf(ex));
+        });
+        routes.put("/api/confessionWall/setLikeStatus", ex -> {
+            JsonObject b = body(ex);
+            Map<String, Object> c = confession(text(b, "confessionId"));
+            if (c == null) return new Refusal(404, "该条记录已被删除");
+            List<String> likers = likersOf(c);
+            synchronized (likers) {
+                likers.remove(uidOf(ex));
+                if ("1".equals(text(b, "status"))) likers.add(0, uidOf(ex));
+            }
+            return null;
+        });
+        routes.put("/api/confessionWall/confessionCommentList", ex -> {
+            Map<String, Object> c = confession(query(ex, "confessionId"));
+            int page = query(ex, "page").isEmpty() ? 1 : Integer.parseInt(query(ex, "page"));
+            int size = query(ex, "pageSize").isEmpty() ? 10 : Integer.parseInt(query(ex, "pageSize"));
+            return Map.of("list", c == null ? new ArrayList<>() : page(commentsOf(c), page, size));
+        });
+        routes.put("/api/confessionWall/reply/add", ex -> {
+            JsonObject b = body(ex);
+            Map<String, Object> c = confession(text(b, "confessionId"));
+            if (c == null) return new Refusal(404, "该条记录已被删除");
+            String me = uidOf(ex);
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("id", String.valueOf(confessionIds.incrementAndGet()));
+            comment.put("commentUserId", me);
+            comment.put("commentName", users.getOrDefault(me, new LinkedHashMap<>()).get("userName"));
+            comment.put("commentAvatar", users.getOrDefault(me, new LinkedHashMap<>()).getOrDefault("avatar", ""));
+            comment.put("beCommentName", text(b, "replyUid").isEmpty() ? "" : users.getOrDefault(text(b, "replyUid"), new LinkedHashMap<>()).get("userName"));
+            comment.put("commentContent", text(b, "content"));
+            comment.put("showTime", "刚刚");
+            commentsOf(c).add(0, comment);
+            return comment;
+        });
+        routes.put("/api/confessionWall/reply/delete", ex -> {
+            JsonObject b = body(ex);
+            Map<String, Object> c = confession(text(b, "confessionId"));
+            String me = uidOf(ex);
+            if (c == null || !commentsOf(c).removeIf(m -> m.get("id").equals(text(b, "replyId")) && m.get("commentUserId").equals(me))) {
+                return new Refusal(403, "只能删除自己的评论");
+            }
+            return null;
+        });
+        routes.put("/api/confessionWall/delete", ex -> {
+            String me = uidOf(ex);
+            String id = text(body(ex), "confessionId");
+            return confessions.removeIf(c -> c.get("confessionId").equals(id) && String.valueOf(c.get("sendUid")).equals(me))
+                    ? null : new Refusal(403, "只能删除自己的表白");
+        });
+    }
+
+    private Object pushConfession(String me, JsonObject b) {
+        Map<String, Object> gift = null;
+        for (Map<String, Object> g : wishGiftCatalogue) {
+            if (String.valueOf(g.get("giftId")).equals(text(b, "giftId"))) gift = g;
+        }
+        Map<String, Object> target = users.get(text(b, "targetUid"));
+        if (gift == null || target == null) return new Refusal(404, "礼物或对象不存在");
+        int num = b.get("giftNum").getAsInt();
+        int worth = (Integer) gift.get("giftWorth") * num;
+        synchronized (this) {
+            double balance = umoney.computeIfAbsent(me, k -> 100.0);
+            if (balance < worth) return new Refusal(934, "余额不足");
+            umoney.put(me, balance - worth);
+        }
+        Map<String, Object> sender = users.getOrDefault(me, new LinkedHashMap<>());
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("confessionId", String.valueOf(confessionIds.incrementAndGet()));
+        c.put("sendUid", Integer.parseInt(me));
+        c.put("sendName", sender.get("userName"));
+        c.put("sendAvatar", sender.getOrDefault("avatar", ""));
+        c.put("receiveUid", Integer.parseInt(text(b, "targetUid")));
+        c.put("receiveName", target.get("userName"));
+        c.put("receiveAvatar", target.getOrDefault("avatar", ""));
+        c.put("giftIcon", gift.get("giftIcon"));
+        c.put("gfitName", gift.get("giftName"));
+        c.put("giftNum", num);
+        c.put("worthNum", worth);
+        c.put("worth", String.valueOf(worth));
+        c.put("unit", 0);
+        c.put("time", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
+        c.put("content", text(b, "content"));
+        c.put("likers", Collections.synchronizedList(new ArrayList<String>()));
+        c.put("comments", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+        confessions.add(0, c);
+        return Map.of("remainUmony", umoney.get(me), "remainDiamond", sender.getOrDefault("assetsDiamond", 0));
+    }
+
+    private Map<String, Object> confession(String id) {
+        synchronized (confessions) {
+            for (Map<String, Object> c : confessions) if (c.get("confessionId").equals(id)) return c;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> likersOf(Map<String, Object> c) {
+        return (List<String>) c.get("likers");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> commentsOf(Map<String, Object> c) {
+        return (List<Map<String, Object>>) c.get("comments");
+    }
+
+    /** A confession as the viewer sees it: whether they liked it, the likes with the first three likers, the comments' count. */
+    private Map<String, Object> confessionFor(Map<String, Object> c, String viewer) {
+        Map<String, Object> r = new LinkedHashMap<>(c);
+        r.remove("likers");
+        r.remove("comments");
+        List<String> likers = new ArrayList<>(likersOf(c));
+        r.put("liked", likers.contains(viewer));
+        r.put("likeNum", likers.size());
+        List<Map<String, Object>> persons = new ArrayList<>();
+        for (String uid : likers.subList(0, Math.min(3, likers.size()))) {
+            persons.add(Map.of("uid", uid, "avatar", users.getOrDefault(uid, new LinkedHashMap<>()).getOrDefault("avatar", "")));
+        }
+        r.put("likePerson", persons);
+        r.put("commentNum", commentsOf(c).size());
+        return r;
     }
 
     // small part, a call's evaluation page: the calls by channel (caller "uid", callee "toUid", "type" 3 video, else

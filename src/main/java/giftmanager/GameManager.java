@@ -222,4 +222,11 @@ public class GameManager {
     public void updateGiftTab(int page, int tabId, int giftId, String roomId) {
         lastSentGifts.put(page, new int[]{tabId, giftId});
     }
+
+    // small part: the gift page that is open (0 the confession wall's)
+    private int currentType;
+
+    public void setCurrentType(int currentType) {
+        this.currentType = currentType;
+    }
 }

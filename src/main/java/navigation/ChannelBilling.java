@@ -70,4 +70,15 @@ public class ChannelBilling {
     public static void openConfession() {
         ARouter.getInstance().build("/sayu/ConfessionWallActivity").navigation();
     }
+
+    /** A confession's page, for a result (fromType: the page it is opened from). */
+    public static void openDetail(android.app.Activity activity, int requestCode, String confessionId, int fromType) {
+        ARouter.getInstance().build("/sayu/ConfessionDetailsActivity").withString("confessionId", confessionId)
+                .withInt("fromType", fromType).navigation(activity, requestCode);
+    }
+
+    /** The page that posts a confession, with the wall's tip, for a result. */
+    public static void openPush(String tipText, android.app.Activity activity, int requestCode) {
+        ARouter.getInstance().build("/sayu/ConfessionPushActivity").withString("tipText", tipText).navigation(activity, requestCode);
+    }
 }

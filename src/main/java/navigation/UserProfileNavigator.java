@@ -26,7 +26,7 @@ public class UserProfileNavigator {
 
     /** Picks a friend to share with; the option is what the chat message carries. */
     public static void shareToFriend(int type, ChatRoomShareOption option) {
-        ARouter.getInstance().build("/mine/FriendListActivity").withInt("type", type).withSerializable("shareOption", option).navigation();
+        ARouter.getInstance().build("/mine/FriendListActivity").withInt("mType", type).withSerializable("mChatRoomShareOption", option).navigation();
     }
 
     public static void openUserProfile(String userId) {

@@ -64,6 +64,7 @@ import navigation.UserProfileNavigator;
 
 import util.ToastUtils;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -74,7 +75,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
     /**
      * 刷新控件
      */
-    private uk.OnRefreshListener refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * Sent with every request; deleteConfession returns early when it is null, but the load, reply
      * and delete-reply calls pass it as is.
@@ -230,7 +231,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
     }
 
     @Override
-    public void onRefresh(@NonNull uk.OnRefreshListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A pull-down reloads both the header and page 1, so the like and comment counts are
         // refreshed along with the list.
         page = 1;
@@ -239,7 +240,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
     }
 
     @Override
-    public void b(@NonNull uk.OnRefreshListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Moves on to the next page before loading; because page is then above 1, the response is
         // appended and ends with finishLoadMore.
         page++;
@@ -608,7 +609,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
                         s.delete(selectionStart - 1, selectionEnd);
                         getCommentInput().setText(s);
                         getCommentInput().setSelection(selectionStart);
-                        ToastUtils.showTextRes(R.string.str_confession_push_toast);
+                        ToastUtils.show(R.string.str_confession_push_toast);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -625,11 +626,11 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
 
         // The activity passes itself at both registration calls; it implements OnRefreshListener and OnLoadMoreListener, and
         // onRefresh and b are the methods it defines for them.
-        refreshLayout = (uk.OnRefreshListener) findViewById(R.id.refreshLayout);
-        refreshLayout.c(new MySimpleHeader(mActivity));//设置下拉刷新头为自定义的头
-        refreshLayout.a(this);//注册监听
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));//设置下拉刷新头为自定义的头
+        refreshLayout.setOnRefreshListener(this);//注册监听
         refreshLayout.setEnableLoadMore(true);//开启加载更多
-        refreshLayout.e(this);//注册监听
+        refreshLayout.setOnLoadMoreListener(this);//注册监听
         refreshLayout.autoRefresh();//首次加载,自动刷新
     }
 
@@ -863,7 +864,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
         CommentDelDialog dialog = (CommentDelDialog) RxBaseDialogFragment.showDialogWithArgs(
                 mActivity, CommentDelDialog.class, bundle);
         //设置获取到数据的回调接口
-        dialog.setResultCallback(new RxBaseDialogFragment.ResultCallback() {
+        dialog.setCallback(new RxBaseDialogFragment.ResultCallback() {
             @Override
             public void onResult(String... extras) {
                 // Only the result DIALOG_RESULT_DELETE is handled, and the same result means
@@ -894,7 +895,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
     private void submitComment(String comment) {
         // Rejects text that was empty or only spaces after trimming, with a toast and no request.
         if (TextUtils.isEmpty(comment)) {
-            ToastUtils.showTextRes(R.string.str_comments_submit_no_content);
+            ToastUtils.show(R.string.str_comments_submit_no_content);
             return;
         }
 
@@ -1013,7 +1014,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
         return confession;
     }
 
-    private uk.OnRefreshListener getRefreshLayout() {
+    private RefreshLayout getRefreshLayout() {
         return refreshLayout;
     }
 

@@ -2,7 +2,7 @@
  * Runs the screen for posting a confession with a gift attached. The user picks a target friend on
  * a separate friend-choice screen, whose choice comes back as an RxBus ConfessionChoiceFriendEvent
  * and is stored in shareOption. The user picks a gift in a UBiItemFragment, which reports it
- * through GiftEventBus.onGiftChosen into selectedGift, and picks a quantity from a preset list or
+ * through GiftEventBus.onGiftSelected into selectedGift, and picks a quantity from a preset list or
  * a number popup, which is written into sendNumText. The send button checks the gift, quantity,
  * target and local balance before pushConfession2 makes the network request. installViews must
  * bind the views in initView before the list, watcher and event setup that use them.
@@ -27,7 +27,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.eltalin.base.UserSession;
 import com.eltalin.base.base.BaseActivity;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.eventbus.chatroom.ConfessionChoiceFriendEvent;
@@ -57,8 +56,9 @@ import adapter.GiftInfoAdapter;
 
 import popup.GiftNumPopup;
 
-import gift.GameManager;
-import gift.GiftEventBus;
+import giftmanager.GameManager;
+import giftmanager.GiftBalanceManager;
+import giftmanager.GiftEventBus;
 
 import navigation.UserProfileNavigator;
 
@@ -99,7 +99,7 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
     private GiftNumPopup numPopup;
     /**
      * Set either to the first gift of the loaded list or to the gift later reported by
-     * onGiftChosen; its num is overwritten with the chosen quantity just before sending.
+     * onGiftSelected; its num is overwritten with the chosen quantity just before sending.
      */
     private Gift selectedGift = null; //选择的礼物
 
@@ -117,7 +117,7 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in installViews so the singleton bus stops calling
-        // onGiftChosen on a destroyed activity.
+        // onGiftSelected on a destroyed activity.
         GiftEventBus.getInstance().unregister(this);
     }
 
@@ -242,7 +242,7 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
         if (v.getId() == R.id.btn_push_select) { //选择表白对象
             // Passes mode 0 and a fresh share option; the chosen friend returns through the RxBus
             // event handled in onFriendChosen, not as an activity result.
-            UserProfileNavigator.openFriendChoice(0, new ChatRoomShareOption());
+            UserProfileNavigator.shareToFriend(0, new ChatRoomShareOption());
         } else if (v.getId() == R.id.view_touch) {//点击其他区域，隐藏输入
             giftNumLayout.setVisibility(View.GONE);
             findViewById(R.id.view_touch).setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
             if (numPopup == null) {
                 numPopup = new GiftNumPopup(mActivity, new GiftNumPopup.GiftNumPopupListener() {
                     @Override
-                    public void onNumInput(String num) {
+                    public void onNumberSelected(String num) {
                         sendNumText.setText(num);
                     }
 
@@ -275,7 +275,7 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
                 });
             }
             numPopup.showAtLocation(giftNumLayout, Gravity.BOTTOM, 0, 0);
-            numPopup.showInput();
+            numPopup.refreshList();
         } else if (v.getId() == R.id.gift_footer_diamond) { //充钻石
             RechargeNavigator.openRecharge(6);
         } else if (v.getId() == R.id.gift_footer_umoney) {//充优币
@@ -309,12 +309,12 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
             // Unit 0 is checked against the U-coin balance and unit 2 against diamonds; any other
             // unit skips the local check and leaves the server to decide.
             if (selectedGift.getWorthUnit() == 0) {
-                if (selectedGift.getWorth() > UserSession.getUmoney()) {
+                if (selectedGift.getWorth() > GiftBalanceManager.getInstance().getUmoney()) {
                     showUmoneyNotEnough();
                     return;
                 }
             } else if (selectedGift.getWorthUnit() == 2) {
-                if (selectedGift.getWorth() > UserSession.getDiamond()) {
+                if (selectedGift.getWorth() > GiftBalanceManager.getInstance().getDiamond()) {
                     showUmoneyNotEnough();
                     return;
                 }
@@ -344,7 +344,7 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
         initGiftInfos();
         // The adapter shares the giftInfos list, so initGiftInfos must fill it before the adapter
         // is created.
-        giftAdapter = new GiftInfoAdapter(this, giftInfos);
+        giftAdapter = new GiftInfoAdapter(this, giftInfos, true);
         giftNumList.setAdapter(giftAdapter);
         //点击礼物数量list回调
         giftNumList.setOnItemClickListener(this::onGiftItemSelected);
@@ -393,7 +393,7 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
     }
 
     @Override
-    public void onGiftChosen(int type, int id, Gift giftModel) {
+    public void onGiftSelected(int type, int id, Gift giftModel) {
         // Replaces the pre-selected gift and resets the quantity to 1, so a count picked for an
         // earlier gift is not carried over.
         this.selectedGift = giftModel;
@@ -506,7 +506,7 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
         if (selectedGift != null) {
             String say = sayToInput.getText().toString().trim();
             // Captured before the async call, so the callbacks use the unit of the gift that was
-            // sent even if onGiftChosen swaps selectedGift meanwhile.
+            // sent even if onGiftSelected swaps selectedGift meanwhile.
             int worthUnit = selectedGift.getWorthUnit();
             showMProgress();
             // Sends the trimmed text, the gift id as a string, the target uid and the quantity,

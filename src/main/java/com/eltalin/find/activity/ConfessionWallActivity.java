@@ -219,12 +219,12 @@ public class ConfessionWallActivity extends BaseActivity implements OnRefreshLoa
 
         if (v.getId() == R.id.iv_confession_song_icon) {
             if (topInfo != null && topInfo.getSendUid() > 0) {
-                AnalyticsTracker.getInstance().trackClick(String.valueOf(topInfo.getSendUid()), topInfo.getSendName(), "表白墙");
+                AnalyticsTracker.getInstance().trackUserClick(String.valueOf(topInfo.getSendUid()), topInfo.getSendName(), "表白墙");
                 UserProfileNavigator.openProfile(String.valueOf(topInfo.getSendUid()));
             }
         } else if (v.getId() == R.id.iv_confession_gei_icon) {
             if (topInfo != null && topInfo.getReceiveUid() > 0) {
-                AnalyticsTracker.getInstance().trackClick(String.valueOf(topInfo.getReceiveUid()), topInfo.getReceiveName(), "表白墙");
+                AnalyticsTracker.getInstance().trackUserClick(String.valueOf(topInfo.getReceiveUid()), topInfo.getReceiveName(), "表白墙");
                 UserProfileNavigator.openProfile(String.valueOf(topInfo.getReceiveUid()));
             }
         } else if (v.getId() == R.id.iv_like_num || v.getId() == R.id.tv_like_num) {
@@ -282,9 +282,9 @@ public class ConfessionWallActivity extends BaseActivity implements OnRefreshLoa
      */
     private void initRefreshLayout() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.c(new MySimpleHeader(mActivity));
-        refreshLayout.b(new ClassicsFooter(mActivity));
-        refreshLayout.d(this);
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(mActivity));
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
     }
@@ -317,12 +317,12 @@ public class ConfessionWallActivity extends BaseActivity implements OnRefreshLoa
             toggleLike(info);
         } else if (view.getId() == R.id.iv_confession_song_icon) {
             if (info.getSendUid() > 0) {
-                AnalyticsTracker.getInstance().trackClick(String.valueOf(info.getSendUid()), info.getSendName(), "表白墙");
+                AnalyticsTracker.getInstance().trackUserClick(String.valueOf(info.getSendUid()), info.getSendName(), "表白墙");
                 UserProfileNavigator.openProfile(String.valueOf(info.getSendUid()));
             }
         } else if (view.getId() == R.id.iv_confession_gei_icon) {
             if (info.getReceiveUid() > 0) {
-                AnalyticsTracker.getInstance().trackClick(String.valueOf(info.getReceiveUid()), info.getReceiveName(), "表白墙");
+                AnalyticsTracker.getInstance().trackUserClick(String.valueOf(info.getReceiveUid()), info.getReceiveName(), "表白墙");
                 UserProfileNavigator.openProfile(String.valueOf(info.getReceiveUid()));
             }
         }
@@ -538,7 +538,7 @@ public class ConfessionWallActivity extends BaseActivity implements OnRefreshLoa
     }
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page += 1;
         loadConfessionList();
     }
@@ -585,7 +585,7 @@ public class ConfessionWallActivity extends BaseActivity implements OnRefreshLoa
          * Called on every countdown tick and after each top-info load.
          */
         public void setCountdownText(long remainingTime) {
-            firstCountDownText.setText(TimeFormatter.format(remainingTime, true));
+            firstCountDownText.setText(TimeFormatter.formatExpireTime(remainingTime, true));
         }
 
         /**
@@ -722,7 +722,7 @@ public class ConfessionWallActivity extends BaseActivity implements OnRefreshLoa
          */
         private static void onAvatarClick(CommentAvatarAdapter avatarAdapter, BaseQuickAdapter adapter, View view, int i) {
             LikePersonBean item = avatarAdapter.getItem(i);
-            AnalyticsTracker.getInstance().trackClick(item.getUid(), "无法识别", "表白墙");
+            AnalyticsTracker.getInstance().trackUserClick(item.getUid(), "无法识别", "表白墙");
             UserProfileNavigator.openProfile(item.getUid());
         }
 

@@ -45,6 +45,17 @@ public class UBiItemFragment extends Fragment implements GiftEventBus.EventBusLi
         return fragment;
     }
 
+    /** A gift group's page (type 1) with the gift already marked chosen kept chosen (the confession wall's gifts). */
+    public static UBiItemFragment newInstance(int groupId, List<Gift> gifts) {
+        int selected = 0;
+        for (Gift gift : gifts) {
+            if (gift.isChoosed()) {
+                selected = gift.getId();
+            }
+        }
+        return newInstance(1, groupId, selected, gifts, 0);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

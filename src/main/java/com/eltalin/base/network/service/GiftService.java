@@ -37,4 +37,11 @@ public interface GiftService {
     /** The airdrop offers (path a GUESS). */
     @POST("api/gift/getAirdropConfigInfo")
     Observable<HttpResponse<com.eltalin.base.network.entity.gift.GiftKtBean>> airdropConfigInfo();
+
+    // small part: the confession wall's gifts and the balances they are paid from (paths a GUESS: no constant names them)
+    @GET("api/confessionWall/giftList")
+    Observable<HttpResponse<GiftListResponse>> confessionGiftList();
+
+    @GET("api/gift/getGiftDetail")
+    Observable<HttpResponse<com.eltalin.base.network.entity.gift.GiftDetailResponse>> giftDetail(@retrofit2.http.Query("type") int type);
 }

@@ -129,4 +129,36 @@ public interface SayuService {
 
     @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_HALL_FAME)
     Observable<HttpResponse<List<com.eltalin.base.network.entity.sayu.HallOfFameEntity>>> loadHallFameList(@Query("coinsType") int coinsType, @Query("periodsType") int periodsType, @Query("rankType") int rankType, @Query("page") int page, @Query("pageSize") int pageSize);
+
+    // small part: the confession wall (the top card, pages of confessions and of a confession's comments, a detail,
+    // likes, comments and replies, posting and deleting, the rules)
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_TOPINFO)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.ConfessionInfo>> topInfo();
+
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_CONFESSIONLIST)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.ConfessionListInfo>> confessionList(@Query("page") int page, @Query("pageSize") int pageSize);
+
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_CONFESSIONDETAIL)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.ConfessionInfo>> confessionDetail(@Query("confessionId") String confessionId);
+
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_CONFESSIONCOMMENTLIST)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.ConfessionCommentList>> confessionCommentList(@Query("confessionId") String confessionId, @Query("page") int page, @Query("pageSize") int pageSize);
+
+    @POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_SETLIKESTATUS)
+    Observable<HttpResponse> setLikeStatus(@Body RequestBody body);
+
+    @POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_REPLYADD)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.CommentBean>> replyAdd(@Body RequestBody body);
+
+    @POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_REPLYDELETE)
+    Observable<HttpResponse> replyDelete(@Body RequestBody body);
+
+    @POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_DELETE)
+    Observable<HttpResponse> delete(@Body RequestBody body);
+
+    @POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_PUSH_CONFESSION)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.ConfessionPushSuccess>> pushConfession(@Body RequestBody body);
+
+    @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_QUERY_CONFESSSION_SETS)
+    Observable<HttpResponse<com.eltalin.base.network.entity.sayu.ConfesssionSets>> queryConfesssionSets();
 }

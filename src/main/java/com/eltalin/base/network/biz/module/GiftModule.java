@@ -37,4 +37,13 @@ public class GiftModule extends BaseModule {
     public void getAirdropConfigInfo(AresSubscriber<com.eltalin.base.network.entity.gift.GiftKtBean> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getGiftService().airdropConfigInfo(), subscriber, "api/gift/getAirdropConfigInfo");
     }
+
+    // small part: the confession wall's gift group and the U-coin and diamond balances (type 0)
+    public void getConfessionGiftList(AresSubscriber<GiftListResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getGiftService().confessionGiftList(), subscriber, "api/confessionWall/giftList");
+    }
+
+    public void getGiftDetail(int type, AresSubscriber<com.eltalin.base.network.entity.gift.GiftDetailResponse> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getGiftService().giftDetail(type), subscriber, "api/gift/getGiftDetail");
+    }
 }

@@ -186,4 +186,68 @@ public class SayuModule extends BaseModule {
     public void loadHallFameList(int coinsType, int periodsType, int rankType, int page, int pageSize, AresSubscriber<List<com.eltalin.base.network.entity.sayu.HallOfFameEntity>> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().loadHallFameList(coinsType, periodsType, rankType, page, pageSize), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_HALL_FAME);
     }
+
+    // small part: the confession wall. A like's status: 1 like, 0 take it back; a comment answers the comment replyId
+    // of replyUid, or none; a confession carries its words, a gift (id, count) to the target user and two flags that
+    // the wall sends as 0 and 1.
+    public void topInfo(AresSubscriber<com.eltalin.base.network.entity.sayu.ConfessionInfo> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().topInfo(), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_TOPINFO);
+    }
+
+    public void confessionList(int page, int pageSize, AresSubscriber<com.eltalin.base.network.entity.sayu.ConfessionListInfo> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().confessionList(page, pageSize), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_CONFESSIONLIST);
+    }
+
+    public void confessionDetail(String confessionId, AresSubscriber<com.eltalin.base.network.entity.sayu.ConfessionInfo> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().confessionDetail(confessionId), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_CONFESSIONDETAIL);
+    }
+
+    public void confessionCommentList(String confessionId, int page, int pageSize, AresSubscriber<com.eltalin.base.network.entity.sayu.ConfessionCommentList> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().confessionCommentList(confessionId, page, pageSize), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_CONFESSIONCOMMENTLIST);
+    }
+
+    public void setLikeStatus(String confessionId, int status, AresSubscriber<com.eltalin.network.response.HttpResponse> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("confessionId", confessionId);
+        body.put("status", status);
+        toSubscribe(NetLayer.getInstance().getSayuService().setLikeStatus(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_SETLIKESTATUS);
+    }
+
+    public void replyAdd(String confessionId, String replyId, String replyUid, String content, AresSubscriber<com.eltalin.base.network.entity.sayu.CommentBean> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("confessionId", confessionId);
+        body.put("replyId", replyId);
+        body.put("replyUid", replyUid);
+        body.put("content", content);
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().replyAdd(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_REPLYADD);
+    }
+
+    public void replyDelete(String confessionId, String replyId, AresSubscriber<com.eltalin.network.response.HttpResponse> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("confessionId", confessionId);
+        body.put("replyId", replyId);
+        toSubscribe(NetLayer.getInstance().getSayuService().replyDelete(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_REPLYDELETE);
+    }
+
+    public void delete(String confessionId, AresSubscriber<com.eltalin.network.response.HttpResponse> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("confessionId", confessionId);
+        toSubscribe(NetLayer.getInstance().getSayuService().delete(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_DELETE);
+    }
+
+    public void pushConfession(String content, String giftId, String targetUid, int giftNum, int isAnonymous, int type,
+                               AresSubscriber<com.eltalin.base.network.entity.sayu.ConfessionPushSuccess> subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("content", content);
+        body.put("giftId", giftId);
+        body.put("targetUid", targetUid);
+        body.put("giftNum", giftNum);
+        body.put("isAnonymous", isAnonymous);
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().pushConfession(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_PUSH_CONFESSION);
+    }
+
+    public void queryConfesssionSets(AresSubscriber<com.eltalin.base.network.entity.sayu.ConfesssionSets> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getSayuService().queryConfesssionSets(), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_QUERY_CONFESSSION_SETS);
+    }
 }

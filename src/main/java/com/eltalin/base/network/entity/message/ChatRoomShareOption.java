@@ -88,4 +88,13 @@ public class ChatRoomShareOption implements Serializable {
     public void setUserName(String userName) {
         this.userName = userName;
     }
+
+    // small part: the friend chosen for a confession
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getHeadUrl() {
+        return headUrl;
+    }
 }

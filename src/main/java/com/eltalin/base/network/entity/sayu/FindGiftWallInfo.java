@@ -4,7 +4,7 @@
  */
 package com.eltalin.base.network.entity.sayu;
 
-public class FindGiftWallInfo {
+public class FindGiftWallInfo implements java.io.Serializable {
     private String sendAvatar;
     private String sendName;
     private String receiveAvatar;

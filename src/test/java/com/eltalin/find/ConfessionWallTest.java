@@ -1,0 +1,110 @@
+package com.eltalin.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.eltalin.account.AccountTests;
+import com.eltalin.base.UserSession;
+import com.eltalin.find.activity.ConfessionDetailsActivity;
+import com.eltalin.find.activity.ConfessionPushActivity;
+import com.eltalin.find.activity.ConfessionWallActivity;
+import com.eltalin.find.adapter.CommentListAdapter;
+import com.eltalin.find.adapter.ConfessionWallAdapter;
+import com.eltalin.find.fragment.FindItemFragment;
+import com.eltalin.sayu.R;
+import common.EnvironmentCheck;
+import giftmanager.GiftBalanceManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import start.Screen;
+
+/** The find tab's confession wall (/sayu/ConfessionWallActivity): a confession posted to a friend with a gift, shown on the wall, opened with its replies. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfessionWallTest {
+  private Screen screen;
+
+  @After
+  public void stop() {
+    UserSession.logout();
+    screen.server.stop();
+  }
+
+  @Test
+  public void aConfessionIsPostedShownOnTheWallAndOpenedWithItsReplies() throws Exception {
+    screen = new Screen();
+    EnvironmentCheck.setVisitorMode(false);
+    EnvironmentCheck.setPrivacyRejected(false);
+    AccountTests.signInByCode(screen.server, "13900000031");
+    String me = String.valueOf(UserSession.getInstance().getUserInfo().getUid());
+    Map<String, Object> her = screen.server.addUser("13900000032");
+    String herUid = String.valueOf(her.get("uid"));
+    screen.server.follows.put(me, new ArrayList<>(Arrays.asList(herUid)));
+    screen.server.follows.put(herUid, new ArrayList<>(Arrays.asList(me)));
+    screen.launch().settle();
+    if (screen.dialog() != null) screen.tap("同意");
+    screen.tap("动态");
+    for (int i = 0; i < 5 && screen.dialog() != null; i++) screen.back(); // the sign-in draw the tab opens
+    FindMainFragment tab = find(((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments(), FindMainFragment.class);
+    ((ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(2); // swiped to the discover page
+    screen.settle();
+    FindItemFragment discover = find(tab.getChildFragmentManager().getFragments(), FindItemFragment.class);
+    discover.getView().findViewById(R.id.rl_confession).performClick();
+    screen.settle();
+    assertTrue(screen.text(), screen.activity() instanceof ConfessionWallActivity);
+
+    GiftBalanceManager.getInstance().loadBalance(); // the balances, as a gift panel opened before loaded them
+    screen.tap("iv_push_confession").tap("btn_push_select").tap("用戶" + herUid); // the app shows names in traditional characters
+    assertTrue(screen.text(), screen.activity() instanceof ConfessionPushActivity && screen.text().contains(herUid));
+    screen.type("et_push_say_to", "一直喜欢你").tap("gift_footer_send").settle();
+
+    assertTrue(screen.text(), screen.activity() instanceof ConfessionWallActivity);
+    assertEquals(1, screen.server.confessions.size());
+    assertEquals(90.0, screen.server.umoney.get(me), 0.001); // a rose (10) paid
+    RecyclerView wall = screen.activity().findViewById(R.id.recyclerview_confession);
+    ConfessionWallAdapter rows = (ConfessionWallAdapter) wall.getAdapter();
+    assertEquals(1, rows.getData().size());
+    assertTrue(rows.getData().get(0).getReceiveName().endsWith(herUid));
+
+    // her reply, as the server keeps it
+    Map<String, Object> reply = new LinkedHashMap<>();
+    reply.put("id", "1");
+    reply.put("commentUserId", herUid);
+    reply.put("commentName", her.get("userName"));
+    reply.put("commentContent", "我也是");
+    reply.put("showTime", "刚刚");
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> comments = (List<Map<String, Object>>) screen.server.confessions.get(0).get("comments");
+    comments.add(reply);
+    rows.getOnItemClickListener().onItemClick(rows, wall, 0); // a tap on the first row (below the top card)
+    screen.settle();
+    assertTrue(screen.text(), screen.activity() instanceof ConfessionDetailsActivity);
+    assertTrue(screen.text(), screen.text().contains("并对TA说：一直喜")); // shown in traditional characters
+    CommentListAdapter replies = (CommentListAdapter) ((RecyclerView) screen.activity().findViewById(R.id.recyclerview_pinglun)).getAdapter();
+    assertEquals("我也是", replies.getData().get(0).getCommentContent());
+
+    screen.type("et_pinglun", "谢谢").tap("btn_send");
+    assertEquals("谢谢", comments.get(0).get("commentContent"));
+    assertEquals(2, replies.getData().size()); // the new reply listed first
+    assertEquals(comments.get(0).get("id"), replies.getData().get(0).getId());
+  }
+
+  private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+    for (Fragment f : fragments) {
+      if (type.isInstance(f)) return type.cast(f);
+      T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+      if (inner != null) return inner;
+    }
+    return null;
+  }
+}
