@@ -68,4 +68,28 @@ public class GameFileHelper {
         }
         return new java.text.DecimalFormat("#.#").format(bytes / (1024.0 * 1024.0)) + "M";
     }
+
+    // room part: the game pages
+    /** Makes the folder dir; clean first deletes what it held. */
+    public static void createDir(String dir, boolean clean) {
+        if (clean) {
+            deleteDir(dir, true);
+        }
+        new File(dir).mkdirs();
+    }
+
+    /** The absolute path of the first file named name below dir (the unpacked game's page), null when there is none. */
+    public static String findFile(String dir, String name) {
+        File[] files = new File(dir).listFiles();
+        if (files == null) {
+            return null;
+        }
+        for (File file : files) {
+            String found = file.isDirectory() ? findFile(file.getAbsolutePath(), name) : name.equals(file.getName()) ? file.getAbsolutePath() : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }
