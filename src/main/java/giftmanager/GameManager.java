@@ -250,4 +250,11 @@ public class GameManager {
     public int getPanelState() {
         return panelState;
     }
+
+    // small part: the gift page that is open (0 the confession wall's)
+    private int currentType;
+
+    public void setCurrentType(int currentType) {
+        this.currentType = currentType;
+    }
 }
