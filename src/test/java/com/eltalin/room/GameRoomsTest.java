@@ -25,9 +25,9 @@ import start.Screen;
 @RunWith(RobolectricTestRunner.class)
 public class GameRoomsTest {
 
-  /** Joins a game room of the host 8 as user 7 and opens its screen. */
-  private static ChatRoomActivity openGameRoom(Screen screen, int gameType) {
-    RoomTests.signIn(screen.server, 7, "小雨");
+  /** Joins a game room of the host 8 as user uid and opens its screen. */
+  private static ChatRoomActivity openGameRoom(Screen screen, int gameType, int uid) {
+    RoomTests.signIn(screen.server, uid, "小雨");
     Map<String, Object> host = new LinkedHashMap<>();
     host.put("userName", "主播");
     screen.server.users.put("8", host);
@@ -50,7 +50,7 @@ public class GameRoomsTest {
   @Test
   public void fiveInARowTakesASeatAtTheTableAndNeedsTwoPlayers() throws Exception {
     Screen screen = new Screen();
-    ChatRoomActivity activity = openGameRoom(screen, 1);
+    ChatRoomActivity activity = openGameRoom(screen, 1, 7);
     assertTrue(activity.currentFragment instanceof ChatRoomGameFragment);
     String room = activity.currentFragment.roomInfo.getRoomId();
     assertTrue(screen.text(), screen.text().contains("空座位") && screen.text().contains("加入游戏"));
@@ -63,12 +63,27 @@ public class GameRoomsTest {
 
     screen.tap("btn_start_game");
     assertEquals("需要两个玩家才能开始游戏", ShadowToast.getTextOfLatestToast());
+
+    // leaving the room before a game frees the table's seat
+    screen.tap("iv_exit_room");
+    assertEquals("", screen.server.chessTables.get(room)[0]);
+  }
+
+  @Test
+  public void aMinorMayNotJoinTheTable() throws Exception {
+    Screen screen = new Screen();
+    // another user than the other tests' (the game stand-in's tables last as long as the process)
+    ChatRoomActivity activity = openGameRoom(screen, 1, 9);
+    screen.server.users.get("9").put("idCard", "110101" + (java.time.LocalDate.now().getYear() - 10) + "0101001X");
+    screen.tap("btn_start_game");
+    assertTrue(activity.getSupportFragmentManager().findFragmentByTag(com.eltalin.base.dialog.ProtectionOfMinorsDialog.class.getName()) != null);
+    assertEquals(null, screen.server.chessTables.get(activity.currentFragment.roomInfo.getRoomId()));
   }
 
   @Test
   public void theWerewolfPageSeatsThePlayerAndHearsOfIt() throws Exception {
     Screen screen = new Screen();
-    ChatRoomActivity activity = openGameRoom(screen, 5);
+    ChatRoomActivity activity = openGameRoom(screen, 5, 7);
     assertTrue(activity.currentFragment instanceof WerewolfChatRoomGameFragment);
     String room = activity.currentFragment.roomInfo.getRoomId();
     android.webkit.WebView page = (android.webkit.WebView) activity.currentFragment.gameContainer.getChildAt(0);
