@@ -1399,6 +1399,136 @@ public class AppServer {
             roomFeedback.add(uidOf(ex) + ": " + text(b, "content") + " [" + text(b, "imageUrl") + "] " + text(b, "deviceInfo"));
             return "";
         });
+        redBagRoutes();
+    }
+
+    // room red packets: sent in diamonds (split at random into its shares), grabbed one share a user, listed in the records
+    /** The room red bags by id: id, roomId, senderUid, money, num, toGrabUserId, shares (the diamonds left, one a share), grabs (uid, money, time), time. */
+    public final Map<String, Map<String, Object>> redBags = new LinkedHashMap<>();
+
+    private void redBagRoutes() {
+        routes.put("/api/skillOrder/getUserBalance", ex -> Map.of("num", diamonds(uidOf(ex))));
+        routes.put("/api/chatRoom/redBag/send", ex -> sendRedBag(body(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/redBag/status", ex -> {
+            Map<String, Object> bag = redBags.get(text(body(ex), "redBagId"));
+            if (bag == null) return new Refusal(1001, "红包不存在");
+            boolean grabbed = grabOf(bag, uidOf(ex)) != null;
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("is_grabbed", grabbed);
+            if (grabbed) r.put("info", envelope(bag, uidOf(ex)));
+            return r;
+        });
+        routes.put("/api/chatRoom/redBag/grab", ex -> grabRedBag(text(body(ex), "redBagId"), uidOf(ex)));
+        routes.put("/api/chatRoom/redBag/history", ex -> redBagHistory(body(ex), uidOf(ex)));
+    }
+
+    /** Takes money diamonds from the sender (934 when short) and splits them at random into num shares of at least one. */
+    private synchronized Object sendRedBag(JsonObject b, String uid) {
+        int num = b.get("num").getAsInt();
+        int money = b.get("money").getAsInt();
+        if (!rooms.containsKey(text(b, "roomId"))) return new Refusal(1001, "房间不存在");
+        if (num < 1 || money < num) return new Refusal(1008, "每个红包至少1钻");
+        if (diamonds(uid) < money) return new Refusal(934, "钻石不足");
+        users.get(uid).put("assetsDiamond", diamonds(uid) - money);
+        List<Integer> shares = new ArrayList<>();
+        int left = money;
+        for (int i = num; i > 1; i--) {
+            int share = 1 + random.nextInt(left - i + 1);
+            shares.add(share);
+            left -= share;
+        }
+        shares.add(left);
+        Map<String, Object> bag = new LinkedHashMap<>();
+        String id = "rb" + (redBags.size() + 1);
+        bag.put("id", id);
+        bag.put("roomId", text(b, "roomId"));
+        bag.put("senderUid", uid);
+        bag.put("money", money);
+        bag.put("num", num);
+        bag.put("toGrabUserId", text(b, "toGrabUserId"));
+        bag.put("shares", shares);
+        bag.put("grabs", new ArrayList<Map<String, Object>>());
+        bag.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        redBags.put(id, bag);
+        rooms.get(text(b, "roomId")).put("haveRedBag", true);
+        return Map.of("redBagId", id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> grabs(Map<String, Object> bag) {
+        return (List<Map<String, Object>>) bag.get("grabs");
+    }
+
+    private static Map<String, Object> grabOf(Map<String, Object> bag, String uid) {
+        for (Map<String, Object> grab : grabs(bag)) if (uid.equals(grab.get("uid"))) return grab;
+        return null;
+    }
+
+    /** A share of the bag for the user (one each; none for another user than the one it is tied to), added to the user's diamonds. */
+    @SuppressWarnings("unchecked")
+    private synchronized Object grabRedBag(String id, String uid) {
+        Map<String, Object> bag = redBags.get(id);
+        if (bag == null) return new Refusal(1001, "红包不存在");
+        List<Integer> shares = (List<Integer>) bag.get("shares");
+        String tiedTo = (String) bag.get("toGrabUserId");
+        if (grabOf(bag, uid) == null && !shares.isEmpty() && (tiedTo.isEmpty() || tiedTo.equals(uid))) {
+            int share = shares.remove(random.nextInt(shares.size()));
+            Map<String, Object> grab = new LinkedHashMap<>();
+            grab.put("uid", uid);
+            grab.put("money", share);
+            grab.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            grabs(bag).add(grab);
+            users.get(uid).put("assetsDiamond", diamonds(uid) + share);
+        }
+        return envelope(bag, uid);
+    }
+
+    /** The bag as the user opened it: the sender, the user's share ("0" for none), the shares taken and who took them. */
+    private Map<String, Object> envelope(Map<String, Object> bag, String uid) {
+        Map<String, Object> sender = users.getOrDefault((String) bag.get("senderUid"), new LinkedHashMap<>());
+        Map<String, Object> grab = grabOf(bag, uid);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("money", grab == null ? "0" : String.valueOf(grab.get("money")));
+        r.put("text", grab == null ? "手慢了，红包派完了" : "恭喜发财，大吉大利");
+        r.put("user_info", Map.of("avatar", sender.getOrDefault("avatar", ""), "nickname", sender.getOrDefault("userName", "")));
+        r.put("get_num_detail", "已领取" + grabs(bag).size() + "/" + bag.get("num") + "个");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> g : grabs(bag)) {
+            Map<String, Object> user = users.getOrDefault((String) g.get("uid"), new LinkedHashMap<>());
+            list.add(Map.of("avatar", user.getOrDefault("avatar", ""), "nickname", user.getOrDefault("userName", ""),
+                    "create_time", g.get("time"), "money", String.valueOf(g.get("money"))));
+        }
+        r.put("list", list);
+        return r;
+    }
+
+    /** The user's records, newest first: action 1 the shares received (from whom), 2 the bags sent; top.total their sum. */
+    private synchronized Map<String, Object> redBagHistory(JsonObject b, String uid) {
+        boolean received = b.get("action").getAsInt() == 1;
+        List<Map<String, Object>> all = new ArrayList<>();
+        int total = 0;
+        for (Map<String, Object> bag : redBags.values()) {
+            Map<String, Object> grab = grabOf(bag, uid);
+            Map<String, Object> item = new LinkedHashMap<>();
+            if (received && grab != null) {
+                item.put("nickname", users.getOrDefault((String) bag.get("senderUid"), new LinkedHashMap<>()).getOrDefault("userName", ""));
+                item.put("create_time", grab.get("time"));
+                item.put("money", String.valueOf(grab.get("money")));
+                total += (Integer) grab.get("money");
+            } else if (!received && uid.equals(bag.get("senderUid"))) {
+                item.put("nickname", users.get(uid).getOrDefault("userName", ""));
+                item.put("create_time", bag.get("time"));
+                item.put("money", String.valueOf(bag.get("money")));
+                total += (Integer) bag.get("money");
+            } else {
+                continue;
+            }
+            all.add(0, item);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("top", Map.of("total", String.valueOf(total)));
+        r.put("list", page(all, b));
+        return r;
     }
 
     /** Face check tokens that the liveness service issued for a passed check (it has no server here: the tests hold them). */
@@ -1629,6 +1759,14 @@ public class AppServer {
                 Map<String, Object> my = new LinkedHashMap<>();
                 my.put("roomId", room.get("roomid"));
                 my.put("roomName", room.get("title"));
+                // mine part: the own-room page's row (shown id, type, title, host, people, heat)
+                my.put("id", room.get("roomid"));
+                my.put("roomType", room.get("typeId"));
+                my.put("title", room.get("title"));
+                my.put("icon", room.get("icon"));
+                my.put("compereUserName", room.get("homeownerName"));
+                my.put("numberOfPeople", roomMembers.get(room.get("roomid")).size());
+                my.put("heatPower", Long.parseLong(String.valueOf(room.get("theHeat"))));
                 r.put("myRoom", my);
                 break;
             }
@@ -1842,6 +1980,9 @@ public class AppServer {
     public final Map<String, Map<String, Object>> unions = new LinkedHashMap<>();
     public final Map<String, List<String>> unionMembers = new LinkedHashMap<>();
     public final Map<String, List<String>> unionApplications = new LinkedHashMap<>();
+    /** Each user's application to create a union (id, label, logo, notice, audit_status 0 under review, 2 refused; remark), by uid; the members who asked to leave. */
+    public final Map<String, Map<String, Object>> unionCreations = new LinkedHashMap<>();
+    public final java.util.Set<String> unionExits = Collections.synchronizedSet(new java.util.HashSet<>());
 
     /** A union as the viewer sees it: its member count and the viewer's state (-1 none, 0 applying, 1 member). */
     private synchronized Map<String, Object> union(String id, String viewer) {
@@ -1885,12 +2026,120 @@ public class AppServer {
             }
             return list;
         });
-        routes.put("/api/society/apply", ex -> {
-            String id = text(body(ex), "society_id");
+        routes.put("/api/society/apply", ex -> unionApply(body(ex), uidOf(ex)));
+        routes.put("/api/society/list", ex -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (String id : new ArrayList<>(unions.keySet())) {
+                all.add(union(id, uidOf(ex)));
+            }
+            return page(all, body(ex));
+        });
+        routes.put("/api/society/user", ex -> unionState(uidOf(ex)));
+        routes.put("/api/society/applyDetail", ex -> {
+            JsonObject b = body(ex);
+            Map<String, Object> d = new LinkedHashMap<>();
+            String society = text(b, "society_id");
+            Map<String, Object> apply = society.isEmpty() ? unionCreations.get(uidOf(ex)) : new LinkedHashMap<>(unions.get(society));
+            d.put("apply", apply);
+            d.put("host", "");
+            d.put("cost", "0");
+            d.put("standard_text", "公会名称不超过10个字，公告不少于6个字");
+            d.put("is_allow", apply == null || !Integer.valueOf(0).equals(apply.get("audit_status")));
+            return d;
+        });
+        routes.put("/api/society/exit", ex -> {
+            // status 0 asks to leave (the president decides), 1 takes the request back
+            if (body(ex).get("status").getAsInt() == 0) {
+                unionExits.add(uidOf(ex));
+            } else {
+                unionExits.remove(uidOf(ex));
+            }
+            return null;
+        });
+        routes.put("/api/society/setRole", ex -> {
+            JsonObject b = body(ex);
+            List<String> members = unionMembers.getOrDefault(text(b, "societyId"), new ArrayList<>());
+            if (members.isEmpty() || !members.get(0).equals(uidOf(ex))) {
+                return new Refusal(400, "没有权限");
+            }
+            if (b.get("type").getAsInt() == 6) {
+                members.remove(text(b, "targetUid"));
+            }
+            return null;
+        });
+    }
+
+    /** The user's union page: 2 a member (society, role 1 the president), 1 a creation under review (apply), 0 none. */
+    private synchronized Map<String, Object> unionState(String uid) {
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("host", "");
+        s.put("exitStatus", unionExits.contains(uid) ? 1 : 0);
+        s.put("allow_create", true);
+        s.put("wcConfig", Map.of("title", "审核中如有疑问请联系客服", "code", "", "wx", "kefu"));
+        s.put("page", 0);
+        for (Map.Entry<String, List<String>> m : unionMembers.entrySet()) {
+            if (m.getValue().contains(uid) && unions.containsKey(m.getKey())) {
+                Map<String, Object> society = union(m.getKey(), uid);
+                society.put("society_id", m.getKey());
+                society.put("role", m.getValue().indexOf(uid) == 0 ? 1 : 0);
+                s.put("society", society);
+                s.put("page", 2);
+                return s;
+            }
+        }
+        if (unionCreations.containsKey(uid)) {
+            s.put("apply", unionCreations.get(uid));
+            s.put("page", 1);
+        }
+        return s;
+    }
+
+    /** action_type 7 applies to join society_id; 1 asks to create a union (under review), 2 (the president) and 3 (notice only) edit one. */
+    private synchronized Object unionApply(JsonObject b, String uid) {
+        int action = b.get("action_type").getAsInt();
+        String id = text(b, "society_id");
+        if (action == 7) {
             if (!unions.containsKey(id)) {
                 return new Refusal(400, "公会不存在");
             }
-            unionApplications.computeIfAbsent(id, k -> Collections.synchronizedList(new ArrayList<>())).add(uidOf(ex));
+            unionApplications.computeIfAbsent(id, k -> Collections.synchronizedList(new ArrayList<>())).add(uid);
+            return null;
+        }
+        if (action == 1) {
+            Map<String, Object> apply = new LinkedHashMap<>();
+            apply.put("id", "apply-" + uid);
+            apply.put("audit_status", 0);
+            apply.put("remark", "");
+            unionCreations.put(uid, apply);
+            id = null;
+        }
+        Map<String, Object> union = id == null ? unionCreations.get(uid) : unions.get(id);
+        if (union == null) {
+            return new Refusal(400, "公会不存在");
+        }
+        if (action != 3) {
+            union.put("label", text(b, "label"));
+            union.put("logo", text(b, "logo"));
+        }
+        union.put("notice", text(b, "notice"));
+        return null;
+    }
+
+    /** The users who follow the official account (WeChat's subscription answer sent by the app). */
+    public final java.util.Set<String> wxFollowers = Collections.synchronizedSet(new java.util.HashSet<>());
+
+    {
+        // the skills' review: the notice services row (types -5) with the official account's state (price info type "5")
+        routes.put("/api/skill/getReview", ex -> {
+            Map<String, Object> wx = Map.of("type", "5", "state", wxFollowers.contains(uidOf(ex)));
+            Map<String, Object> notices = Map.of("types", -5, "extra", Map.of("priceInfos", List.of(wx)));
+            return Map.of("list", List.of(notices));
+        });
+        routes.put("/api/user/info/focusOnWxPublic", ex -> {
+            if (text(body(ex), "openId").isEmpty()) {
+                return new Refusal(400, "openId");
+            }
+            wxFollowers.add(uidOf(ex));
             return null;
         });
     }
@@ -1961,6 +2210,173 @@ public class AppServer {
             }
         }
         return null;
+    }
+
+    /** The deputies (uids) of each family by id, the members who signed in there today, and those who muted its chat. */
+    public final Map<String, List<String>> familyDeputies = new LinkedHashMap<>();
+    public final List<String> familySignedIn = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> familyNotDisturb = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        // A family's page, the user's own family, its members; joining, signing in, the settings, leaving and creating.
+        routes.put("/api/family/getMySimpleFamilyInfo", ex -> {
+            String uid = query(ex, "targerUid"), family = familyOf(uid);
+            Map<String, Object> r = new LinkedHashMap<>();
+            if (family != null) {
+                r.put("familyId", family);
+                r.put("groupId", families.get(family).get("groupId"));
+                r.put("competence", familyRole(family, uid));
+                r.put("signIn", familySignedIn.contains(uid));
+            }
+            return r;
+        });
+        routes.put("/api/family/familyDetails", ex -> familyDetails(query(ex, "familyId"), uidOf(ex)));
+        routes.put("/api/family/familyMemberList", ex -> {
+            // type 1 the men, 2 the women, 0 all (3, the visitors, are not kept); a keyword keeps the names that have it
+            String type = query(ex, "type"), key = query(ex, "keyword");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String uid : new ArrayList<>(familyMembers.getOrDefault(query(ex, "familyId"), new ArrayList<>()))) {
+                Map<String, Object> user = users.get(uid);
+                Object gender = user.getOrDefault("gender", 1);
+                if ((type.equals("0") || type.equals(String.valueOf(gender))) && String.valueOf(user.get("userName")).contains(key)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("uid", uid);
+                    m.put("nickName", user.get("userName"));
+                    m.put("avatar", user.getOrDefault("avatar", ""));
+                    m.put("gender", gender);
+                    m.put("competence", familyRole(query(ex, "familyId"), uid));
+                    list.add(m);
+                }
+            }
+            int page = Integer.parseInt(query(ex, "page")), size = Integer.parseInt(query(ex, "size"));
+            int from = Math.min(list.size(), (page - 1) * size);
+            return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+        });
+        routes.put("/api/family/applyJoinFamily", ex -> applyJoinFamily(query(ex, "familyId"), uidOf(ex)));
+        routes.put("/api/family/dailyCheckIn", ex -> {
+            if (familyOf(uidOf(ex)) == null) {
+                return new Refusal(400, "您还没有加入家族");
+            }
+            familySignedIn.add(uidOf(ex));
+            return null;
+        });
+        routes.put("/api/family/editFamilyInfo", ex -> editFamilyInfo(body(ex), uidOf(ex)));
+        routes.put("/api/family/editFamilyUserInfo", ex -> {
+            familyNotDisturb.remove(uidOf(ex));
+            if (body(ex).get("notDisturb").getAsBoolean()) {
+                familyNotDisturb.add(uidOf(ex));
+            }
+            return null;
+        });
+        routes.put("/api/family/quitTheFamily", ex -> quitTheFamily(query(ex, "familyId"), query(ex, "targerUid"), uidOf(ex)));
+        routes.put("/api/family/setMemberPermissions", ex -> {
+            String family = familyOf(uidOf(ex)), target = query(ex, "targerUid");
+            if (family == null || familyRole(family, uidOf(ex)) != 1 || familyRole(family, target) < 0) {
+                return new Refusal(400, "没有权限");
+            }
+            List<String> deputies = familyDeputies.computeIfAbsent(family, k -> new ArrayList<>());
+            deputies.remove(target);
+            if ("2".equals(query(ex, "competence"))) {
+                deputies.add(target);
+            }
+            return null;
+        });
+        routes.put("/api/family/create", ex -> createFamily(body(ex), uidOf(ex)));
+    }
+
+    /** 1 the leader (the first member), 2 a deputy, 0 a member, -1 none of the family. */
+    private synchronized int familyRole(String family, String uid) {
+        List<String> members = familyMembers.getOrDefault(family, new ArrayList<>());
+        return !members.contains(uid) ? -1 : members.indexOf(uid) == 0 ? 1 : familyDeputies.getOrDefault(family, new ArrayList<>()).contains(uid) ? 2 : 0;
+    }
+
+    private synchronized Object familyDetails(String id, String uid) {
+        Map<String, Object> family = families.get(id);
+        if (family == null) {
+            return new Refusal(400, "家族不存在");
+        }
+        Map<String, Object> d = new LinkedHashMap<>(family);
+        int prestige = (Integer) family.getOrDefault("prestige", 0);
+        Map<String, Object> rank = new LinkedHashMap<>();
+        rank.put("rank", family.getOrDefault("rank", 1));
+        rank.put("memberNum", familyMembers.getOrDefault(id, new ArrayList<>()).size());
+        rank.put("totalMemberNum", 50);
+        rank.put("prestige", prestige % 1000);
+        rank.put("totalOfPrestige", 1000);
+        d.putIfAbsent("introduce", "");
+        d.put("familyRank", rank);
+        d.put("prestige", prestige);
+        d.put("prestigeRule", "成员每日签到为家族增加声望");
+        d.put("notDisturb", familyNotDisturb.contains(uid));
+        return d;
+    }
+
+    private synchronized Object applyJoinFamily(String id, String uid) {
+        if (!families.containsKey(id)) {
+            return new Refusal(400, "家族不存在");
+        }
+        if (familyOf(uid) != null) {
+            return new Refusal(400, "您已加入家族");
+        }
+        if (Boolean.TRUE.equals(families.get(id).get("notAuditJoin"))) {
+            familyMembers.computeIfAbsent(id, k -> new ArrayList<>()).add(uid);
+        } else if (!familyApplications.computeIfAbsent(id, k -> new ArrayList<>()).contains(uid)) {
+            familyApplications.get(id).add(uid);
+        }
+        return null;
+    }
+
+    /** The leader or a deputy changes the family's name, introduction, avatar, join rules or visitor mode. */
+    private synchronized Object editFamilyInfo(JsonObject b, String uid) {
+        String id = text(b, "familyId");
+        if (familyRole(id, uid) < 1) {
+            return new Refusal(400, "没有权限");
+        }
+        for (String key : new String[] {"nickname", "introduce", "avatar", "notAuditJoin", "touristMode", "isRealPerson", "charmGrade", "richGrade"}) {
+            if (b.has(key)) {
+                com.google.gson.JsonPrimitive v = b.getAsJsonPrimitive(key);
+                families.get(id).put(key, v.isBoolean() ? v.getAsBoolean() : v.isNumber() ? (Object) v.getAsInt() : v.getAsString());
+            }
+        }
+        return null;
+    }
+
+    /** A member leaves (or the leader or a deputy removes a member); the leader leaving disbands the family. */
+    private synchronized Object quitTheFamily(String id, String target, String uid) {
+        int role = familyRole(id, target);
+        if (role < 0 || (!target.equals(uid) && familyRole(id, uid) < 1)) {
+            return new Refusal(400, "没有权限");
+        }
+        if (role == 1) {
+            families.remove(id);
+            familyMembers.remove(id);
+            familyApplications.remove(id);
+        } else {
+            familyMembers.get(id).remove(target);
+            familyDeputies.getOrDefault(id, new ArrayList<>()).remove(target);
+        }
+        return null;
+    }
+
+    private synchronized Object createFamily(JsonObject b, String uid) {
+        if (familyOf(uid) != null) {
+            return new Refusal(400, "您已加入家族");
+        }
+        int id = 100 + families.size() + 1;
+        while (families.containsKey(String.valueOf(id))) {
+            id++;
+        }
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("familyId", id);
+        f.put("nickname", text(b, "nickname"));
+        f.put("avatar", text(b, "avatar"));
+        f.put("membersNum", 1);
+        f.put("rank", families.size() + 1);
+        f.put("touristMode", false);
+        f.put("groupId", "family" + id);
+        families.put(String.valueOf(id), f);
+        familyMembers.put(String.valueOf(id), new ArrayList<>(java.util.Arrays.asList(uid)));
+        return familyDetails(String.valueOf(id), uid);
     }
 
     /** The sub-accounts of each main account (main uid -> sub-account uids, in order); at most ACCOUNTS_MAX accounts in all. */
@@ -2709,7 +3125,12 @@ public class AppServer {
 
     {
         routes.put("/api/gift/sendGift", ex -> sendGift(uidOf(ex), body(ex)));
-        routes.put("/api/user/gift/mygift", ex -> giftGroups(baseJson(ex).get("type").getAsInt()));
+        // mine part: with a targetUid, the gifts that user received (the profile's gift page)
+        routes.put("/api/user/gift/mygift", ex -> {
+            JsonObject b = baseJson(ex);
+            return b.has("targetUid") ? receivedGifts(text(b, "targetUid"), b.get("page").getAsInt(), b.get("pageSize").getAsInt())
+                    : giftGroups(b.get("type").getAsInt());
+        });
     }
 
     /** The gift panel's groups: the catalogue as one group (type 1); the bag (type 2) holds nothing. */
@@ -3495,7 +3916,183 @@ public class AppServer {
             }
             return list;
         });
-        routes.put("/api/confessionWall/findGiftWallInfo", ex -> null);
+        routes.put("/api/confessionWall/findGiftWallInfo", ex -> {
+            synchronized (this.confessions) {
+                return this.confessions.isEmpty() ? null : confessionFor(this.confessions.get(0), uidOf(ex));
+            }
+        });
+    }
+
+    // small part, the confession wall: confessions (newest first), each a gift of the catalogue (worth x count in
+    // U-coins, paid from the sender's balance, 934 when it falls short) sent to a user with words; the top card is
+    // the one of the greatest worth, counting down to the day's end; likes by user; comments (newest first), each
+    // answering a comment or none; the sender deletes a confession, the commenter a comment.
+    public final List<Map<String, Object>> confessions = Collections.synchronizedList(new ArrayList<>());
+    private final java.util.concurrent.atomic.AtomicInteger confessionIds = new java.util.concurrent.atomic.AtomicInteger(700);
+
+    {
+        routes.put("/api/confessionWall/giftList", ex -> {
+            List<Map<String, Object>> gifts = new ArrayList<>();
+            for (Map<String, Object> g : wishGiftCatalogue) {
+                gifts.add(Map.of("id", g.get("giftId"), "name", g.get("giftName"), "icon", g.get("giftIcon"), "worth", g.get("giftWorth"), "worthUnit", 0));
+            }
+            return Map.of("id", 1, "name", "表白", "list", gifts);
+        });
+        routes.put("/api/gift/getGiftDetail", ex -> {
+            String me = uidOf(ex);
+            return Map.of("noWithdrawU", umoney.computeIfAbsent(me, k -> 100.0),
+                    "noWithdrawDiamond", users.getOrDefault(me, new LinkedHashMap<>()).getOrDefault("assetsDiamond", 0));
+        });
+        routes.put("/api/confessionWall/queryConfesssionSets", ex -> Map.of("cWallDiamond", "10", "cWallUCoin", "10",
+                "todayBestDiamond", "520", "todayBestUCoin", "520", "topTime", "24"));
+        routes.put("/api/confessionWall/pushConfession", ex -> pushConfession(uidOf(ex), body(ex)));
+        routes.put("/api/confessionWall/confessionList", ex -> {
+            String me = uidOf(ex);
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (confessions) {
+                for (Map<String, Object> c : confessions) list.add(confessionFor(c, me));
+            }
+            int page = query(ex, "page").isEmpty() ? 1 : Integer.parseInt(query(ex, "page"));
+            int size = query(ex, "pageSize").isEmpty() ? 10 : Integer.parseInt(query(ex, "pageSize"));
+            return Map.of("list", page(list, page, size));
+        });
+        routes.put("/api/confessionWall/topInfo", ex -> {
+            Map<String, Object> top = new LinkedHashMap<>();
+            synchronized (confessions) {
+                Map<String, Object> best = null;
+                for (Map<String, Object> c : confessions) {
+                    if (best == null || (Integer) c.get("worthNum") > (Integer) best.get("worthNum")) best = c;
+                }
+                if (best != null) top.putAll(confessionFor(best, uidOf(ex)));
+            }
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            top.put("remainingTime", java.time.Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay()).getSeconds());
+            top.put("tipText", "送出最贵的礼物，登上今日表白墙顶");
+            return top;
+        });
+        routes.put("/api/confessionWall/confessionDetail", ex -> {
+            Map<String, Object> c = confession(query(ex, "confessionId"));
+            return c == null ? Map.of("sendUid", 0) : confessionFor(c, uidOf(ex));
+        });
+        routes.put("/api/confessionWall/setLikeStatus", ex -> {
+            JsonObject b = body(ex);
+            Map<String, Object> c = confession(text(b, "confessionId"));
+            if (c == null) return new Refusal(404, "该条记录已被删除");
+            List<String> likers = likersOf(c);
+            synchronized (likers) {
+                likers.remove(uidOf(ex));
+                if ("1".equals(text(b, "status"))) likers.add(0, uidOf(ex));
+            }
+            return null;
+        });
+        routes.put("/api/confessionWall/confessionCommentList", ex -> {
+            Map<String, Object> c = confession(query(ex, "confessionId"));
+            int page = query(ex, "page").isEmpty() ? 1 : Integer.parseInt(query(ex, "page"));
+            int size = query(ex, "pageSize").isEmpty() ? 10 : Integer.parseInt(query(ex, "pageSize"));
+            return Map.of("list", c == null ? new ArrayList<>() : page(commentsOf(c), page, size));
+        });
+        routes.put("/api/confessionWall/reply/add", ex -> {
+            JsonObject b = body(ex);
+            Map<String, Object> c = confession(text(b, "confessionId"));
+            if (c == null) return new Refusal(404, "该条记录已被删除");
+            String me = uidOf(ex);
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("id", String.valueOf(confessionIds.incrementAndGet()));
+            comment.put("commentUserId", me);
+            comment.put("commentName", users.getOrDefault(me, new LinkedHashMap<>()).get("userName"));
+            comment.put("commentAvatar", users.getOrDefault(me, new LinkedHashMap<>()).getOrDefault("avatar", ""));
+            comment.put("beCommentName", text(b, "replyUid").isEmpty() ? "" : users.getOrDefault(text(b, "replyUid"), new LinkedHashMap<>()).get("userName"));
+            comment.put("commentContent", text(b, "content"));
+            comment.put("showTime", "刚刚");
+            commentsOf(c).add(0, comment);
+            return comment;
+        });
+        routes.put("/api/confessionWall/reply/delete", ex -> {
+            JsonObject b = body(ex);
+            Map<String, Object> c = confession(text(b, "confessionId"));
+            String me = uidOf(ex);
+            if (c == null || !commentsOf(c).removeIf(m -> m.get("id").equals(text(b, "replyId")) && m.get("commentUserId").equals(me))) {
+                return new Refusal(403, "只能删除自己的评论");
+            }
+            return null;
+        });
+        routes.put("/api/confessionWall/delete", ex -> {
+            String me = uidOf(ex);
+            String id = text(body(ex), "confessionId");
+            return confessions.removeIf(c -> c.get("confessionId").equals(id) && String.valueOf(c.get("sendUid")).equals(me))
+                    ? null : new Refusal(403, "只能删除自己的表白");
+        });
+    }
+
+    private Object pushConfession(String me, JsonObject b) {
+        Map<String, Object> gift = null;
+        for (Map<String, Object> g : wishGiftCatalogue) {
+            if (String.valueOf(g.get("giftId")).equals(text(b, "giftId"))) gift = g;
+        }
+        Map<String, Object> target = users.get(text(b, "targetUid"));
+        if (gift == null || target == null) return new Refusal(404, "礼物或对象不存在");
+        int num = b.get("giftNum").getAsInt();
+        int worth = (Integer) gift.get("giftWorth") * num;
+        synchronized (this) {
+            double balance = umoney.computeIfAbsent(me, k -> 100.0);
+            if (balance < worth) return new Refusal(934, "余额不足");
+            umoney.put(me, balance - worth);
+        }
+        Map<String, Object> sender = users.getOrDefault(me, new LinkedHashMap<>());
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("confessionId", String.valueOf(confessionIds.incrementAndGet()));
+        c.put("sendUid", Integer.parseInt(me));
+        c.put("sendName", sender.get("userName"));
+        c.put("sendAvatar", sender.getOrDefault("avatar", ""));
+        c.put("receiveUid", Integer.parseInt(text(b, "targetUid")));
+        c.put("receiveName", target.get("userName"));
+        c.put("receiveAvatar", target.getOrDefault("avatar", ""));
+        c.put("giftIcon", gift.get("giftIcon"));
+        c.put("gfitName", gift.get("giftName"));
+        c.put("giftNum", num);
+        c.put("worthNum", worth);
+        c.put("worth", String.valueOf(worth));
+        c.put("unit", 0);
+        c.put("time", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
+        c.put("content", text(b, "content"));
+        c.put("likers", Collections.synchronizedList(new ArrayList<String>()));
+        c.put("comments", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+        confessions.add(0, c);
+        return Map.of("remainUmony", umoney.get(me), "remainDiamond", sender.getOrDefault("assetsDiamond", 0));
+    }
+
+    private Map<String, Object> confession(String id) {
+        synchronized (confessions) {
+            for (Map<String, Object> c : confessions) if (c.get("confessionId").equals(id)) return c;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> likersOf(Map<String, Object> c) {
+        return (List<String>) c.get("likers");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> commentsOf(Map<String, Object> c) {
+        return (List<Map<String, Object>>) c.get("comments");
+    }
+
+    /** A confession as the viewer sees it: whether they liked it, the likes with the first three likers, the comments' count. */
+    private Map<String, Object> confessionFor(Map<String, Object> c, String viewer) {
+        Map<String, Object> r = new LinkedHashMap<>(c);
+        r.remove("likers");
+        r.remove("comments");
+        List<String> likers = new ArrayList<>(likersOf(c));
+        r.put("liked", likers.contains(viewer));
+        r.put("likeNum", likers.size());
+        List<Map<String, Object>> persons = new ArrayList<>();
+        for (String uid : likers.subList(0, Math.min(3, likers.size()))) {
+            persons.add(Map.of("uid", uid, "avatar", users.getOrDefault(uid, new LinkedHashMap<>()).getOrDefault("avatar", "")));
+        }
+        r.put("likePerson", persons);
+        r.put("commentNum", commentsOf(c).size());
+        return r;
     }
 
     // small part, a call's evaluation page: the calls by channel (caller "uid", callee "toUid", "type" 3 video, else
@@ -3727,6 +4324,160 @@ public class AppServer {
         });
     }
 
+    // mine part, the profile's own screens: a user's guard (the one who guards, how many, since when), bought in
+    // diamonds (type 1: num / GUARD_RATE) or U coins (type 2: num) from the guard's balance.
+    static final int GUARD_RATE = 2;
+    /** The guard of each user: guardUid, guardNum, portraitUrl, guardTime, diamondToGuardRate. */
+    public final Map<String, Map<String, Object>> guards = new LinkedHashMap<>();
+
+    {
+        routes.put("/api/user/relation/sendGuard", ex -> sendGuard(uidOf(ex), baseJson(ex)));
+    }
+
+    private synchronized Object sendGuard(String uid, JsonObject b) {
+        Map<String, Object> user = users.get(uid);
+        int num = b.get("num").getAsInt();
+        String kind = b.get("type").getAsInt() == 2 ? "assetsCoinU" : "assetsDiamond";
+        double cost = kind.equals("assetsCoinU") ? num : num / (double) GUARD_RATE;
+        double balance = ((Number) user.getOrDefault(kind, 0)).doubleValue();
+        if (balance < cost) {
+            return new Refusal(934, "余额不足");
+        }
+        user.put(kind, balance - cost);
+        Map<String, Object> guard = guard(text(b, "targetUid"));
+        guard.put("guardUid", Integer.parseInt(uid));
+        guard.put("guardNum", num);
+        guard.put("portraitUrl", user.getOrDefault("portraitUrl", ""));
+        guard.put("guardTime", System.currentTimeMillis());
+        return new LinkedHashMap<>();
+    }
+
+    /** The gifts that a user received (giftName, giftIcon, giftNum), one entry a gift, one page of them. */
+    private synchronized List<Map<String, Object>> receivedGifts(String uid, int page, int pageSize) {
+        Map<Integer, Map<String, Object>> byGift = new LinkedHashMap<>();
+        synchronized (sentGifts) {
+            for (Map<String, Object> sent : sentGifts) {
+                if (!uid.equals(sent.get("incomeUid"))) continue;
+                for (Map<String, Object> g : wishGiftCatalogue) {
+                    if (g.get("giftId").equals(sent.get("giftId"))) {
+                        Map<String, Object> gift = byGift.computeIfAbsent((Integer) g.get("giftId"), k -> new LinkedHashMap<>(
+                                Map.of("giftName", g.get("giftName"), "giftIcon", g.get("giftIcon"), "giftNum", 0, "light", true)));
+                        gift.put("giftNum", (Integer) gift.get("giftNum") + (Integer) sent.get("num"));
+                    }
+                }
+            }
+        }
+        List<Map<String, Object>> gifts = new ArrayList<>(byGift.values());
+        return gifts.subList(Math.min(gifts.size(), (page - 1) * pageSize), Math.min(gifts.size(), page * pageSize));
+    }
+
+    // The voice sample of a skill application: its review by user (status 0 none, 1 in review), the text to read.
+    public final Map<String, Map<String, Object>> voiceReviews = new LinkedHashMap<>();
+    public static final String AUDIO_TEMPLATE = "请用自然的语气朗读：今天天气很好，我们一起去公园散步吧。";
+
+    {
+        routes.put("/api/skill/getAudioTemplate", ex -> Map.of("text", AUDIO_TEMPLATE));
+        routes.put("/api/skill/reviewDetails", ex -> Map.of("info", voiceReviews.getOrDefault(uidOf(ex), Map.of("status", 0))));
+        routes.put("/api/sayu/applySayu", ex -> {
+            voiceReviews.put(uidOf(ex), new LinkedHashMap<>(Map.of("status", 1, "voiceUrl", text(baseJson(ex), "voiceUrl"), "remarks", "")));
+            return new LinkedHashMap<>();
+        });
+    }
+
+    // The relatives invitations: id, fromUid, toUid, title, applyTime, status (0-3 binding, 4-7 unbinding, 9-12
+    // binding again: waiting, timed out, refused, done); the invited user answers one that waits.
+    public final List<Map<String, Object>> invitations = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        routes.put("/api/chatRoom/relatives/invitationRecord", ex -> invitationRecords(uidOf(ex), Integer.parseInt(query(ex, "queryType"))));
+        routes.put("/api/chatRoom/relatives/unbindRecord", ex -> invitationRecords(uidOf(ex), 0));
+        routes.put("/api/chatRoom/relatives/handleBindRelatives", ex -> answerInvitation(uidOf(ex), baseJson(ex), 0));
+        routes.put("/api/chatRoom/relatives/handleNegotiateUnbindRelatives", ex -> answerInvitation(uidOf(ex), baseJson(ex), 4));
+        routes.put("/api/chatRoom/relatives/handleRekindlePastRomance", ex -> answerInvitation(uidOf(ex), baseJson(ex), 9));
+        routes.put("/api/chatRoom/relatives/rekindlePastRomancePrice", ex -> Map.of("desc", "花费520钻石，再续前缘"));
+        routes.put("/api/chatRoom/relatives/rekindlePastRomance", ex -> {
+            invitation(baseJson(ex).get("id").getAsInt()).put("status", 9);
+            return new LinkedHashMap<>();
+        });
+    }
+
+    /** The invitations that the user sent (queryType 1), received (2), or ended by unbinding (0), as rows. */
+    private synchronized Map<String, Object> invitationRecords(String uid, int queryType) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (invitations) {
+            for (Map<String, Object> inv : invitations) {
+                boolean sent = uid.equals(inv.get("fromUid"));
+                boolean mine = queryType == 1 ? sent : queryType == 2 ? uid.equals(inv.get("toUid"))
+                        : (sent || uid.equals(inv.get("toUid"))) && Integer.valueOf(7).equals(inv.get("status"));
+                if (!mine) continue;
+                Map<String, Object> other = users.getOrDefault(String.valueOf(inv.get(sent ? "toUid" : "fromUid")), new LinkedHashMap<>());
+                Map<String, Object> row = new LinkedHashMap<>();
+                for (String key : new String[] {"id", "title", "applyTime", "status"}) row.put(key, inv.get(key));
+                row.put("uid", other.get("uid"));
+                row.put("nickName", other.get("userName"));
+                row.put("avatar", other.getOrDefault("portraitUrl", ""));
+                list.add(row);
+            }
+        }
+        return Map.of("list", list);
+    }
+
+    private synchronized Map<String, Object> invitation(int id) {
+        synchronized (invitations) {
+            for (Map<String, Object> inv : invitations) {
+                if (Integer.valueOf(id).equals(inv.get("id"))) return inv;
+            }
+        }
+        return new LinkedHashMap<>();
+    }
+
+    /** The invited user's answer to an invitation waiting at status: accepted (status + 3) or refused (status + 2). */
+    private synchronized Object answerInvitation(String uid, JsonObject b, int waiting) {
+        Map<String, Object> inv = invitation(b.get("id").getAsInt());
+        if (!uid.equals(inv.get("toUid")) || !Integer.valueOf(waiting).equals(inv.get("status"))) {
+            return new Refusal(4004, "邀请已处理");
+        }
+        inv.put("status", waiting + (b.get("agree").getAsInt() == 1 ? 3 : 2));
+        return new LinkedHashMap<>();
+    }
+
+    // The real-person avatar check: type 1 issues a liveness order (its sign, which the liveness service hands back
+    // on a passed check); type 2 compares: a passed order's live photo, an earlier live photo or a new avatar
+    // (uploadUrl, which becomes the avatar) with the avatar; the user is then a real person (realAvatar).
+    /** The liveness orders issued, orderNo -> uid. */
+    public final Map<String, String> faceOrders = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    {
+        routes.put("/api/sayu/realAuth", ex -> realAuth(uidOf(ex), baseJson(ex)));
+        routes.put("/api/user/getFaceVerifySign", ex -> Map.of("faceidConfig", faceOrder(uidOf(ex))));
+    }
+
+    private synchronized Map<String, Object> faceOrder(String uid) {
+        String orderNo = "order" + random.nextInt(1_000_000);
+        faceOrders.put(orderNo, uid);
+        return Map.of("wbappId", "app", "orderNo", orderNo, "version", "1.0.0", "sign", "sign-" + orderNo, "nonce", String.valueOf(random.nextInt(1_000_000)));
+    }
+
+    private synchronized Object realAuth(String uid, JsonObject b) {
+        Map<String, Object> user = users.get(uid);
+        if (!"2".equals(text(b, "type"))) {
+            return Map.of("faceidConfig", faceOrder(uid));
+        }
+        if (!text(b, "uploadUrl").isEmpty()) {
+            user.put("portraitUrl", text(b, "uploadUrl"));
+        } else if (!uid.equals(faceOrders.remove(text(b, "orderNo"))) && text(b, "realUrl").isEmpty()) {
+            return new Refusal(843, "未检测到人脸，请重新扫描");
+        }
+        user.put("realAvatar", true);
+        String avatar = String.valueOf(user.getOrDefault("portraitUrl", ""));
+        return Map.of("realPhotoInfo", Map.of("photoUrl", text(b, "realUrl").isEmpty() ? avatar : text(b, "realUrl")),
+                "currentPhotoInfo", Map.of("photoUrl", avatar));
+    }
+
+    private synchronized Map<String, Object> guard(String uid) {
+        return guards.computeIfAbsent(uid, k -> new LinkedHashMap<>(Map.of("guardUid", 0, "guardNum", 0, "diamondToGuardRate", GUARD_RATE)));
+    }
+
     /**
      * The users of one relation list (mine part: the friend list's tabs): type 0 the friends (followed both ways),
      * 2 the fans, else (and whenever isFollow is 1, as the rooms ask) the users followed; a keyword keeps the
@@ -3770,6 +4521,7 @@ public class AppServer {
         voice.put("status", user.containsKey("voiceURL") ? "1" : "0");
         parts.put("newestMultimedia", voice);
         parts.put("follow", follows.getOrDefault(viewer, new ArrayList<>()).contains(target));
+        parts.put("guard", guard(target));
         return parts;
     }
 

@@ -10,8 +10,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.eltalin.base.eventbus.base.RxBus;
+import com.eltalin.base.fragment.RoomBaseDialogFragment;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.chatroom.AirDropGiftBean;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.base.network.entity.chatroom.GetRoomTopInfo;
 import com.eltalin.room.activity.ChatRoomActivity;
@@ -22,12 +26,17 @@ import com.eltalin.room.dialog.ChatRoomHosterFocusDialog;
 import com.eltalin.room.dialog.ChatRoomInformFensiDialog;
 import com.eltalin.room.dialog.ChatRoomKickUserDialog;
 import com.eltalin.room.dialog.ChatRoomManagerDialog;
+import com.eltalin.room.dialog.ChatRoomMemberUpMicDialog;
 import com.eltalin.room.dialog.ChatRoomMicQueueDialog;
 import com.eltalin.room.dialog.ChatRoomTopDialog;
 import com.eltalin.room.fragment.ChatRoomContentFragment;
+import com.eltalin.room.gift.KtRecvDialogFragment;
+import event.AirdropActionEvent;
+import gk.AirDropGiftManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import navigation.ChatRoomNavigator;
@@ -105,6 +114,20 @@ public class RoomDialogsTest {
     await(() -> list.getAdapter().getItemCount() == 1);
     list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_remove).performClick();
     await(() -> screen.server.roomManagers.get(this.room).isEmpty());
+  }
+
+  @Test
+  public void aMemberIsPutOnAnEmptySeatFromItsSheet() throws Exception {
+    hostRoom();
+    enterRoom("0");
+    ChatRoomContentFragment room = (ChatRoomContentFragment) ((ChatRoomActivity) host).currentFragment;
+    room.seatAdapter.getRecyclerView().findViewHolderForAdapterPosition(2).itemView.performClick();
+    screen.settle();
+    screen.tap("tv_action_set_to_seat");
+    RecyclerView members = dialog(ChatRoomMemberUpMicDialog.class).getView().findViewById(R.id.user_list_rv);
+    await(() -> ((BaseQuickAdapter<?, ?>) members.getAdapter()).getData().size() == 2); // the host, then the guest
+    members.findViewHolderForAdapterPosition(1).itemView.performClick();
+    await(() -> "8".equals(screen.server.roomSeats.get(this.room)[2]));
   }
 
   @Test
@@ -190,6 +213,28 @@ public class RoomDialogsTest {
     card.getView().findViewById(R.id.tv_collect_room).performClick();
     await(() -> screen.server.collects.getOrDefault("7", new ArrayList<>()).contains(room));
     await(() -> !card.isAdded());
+  }
+
+  @Test
+  public void theAirdropsGiftsAreShownAndTakenFromTheReceiveSheet() throws Exception {
+    hostRoom();
+    AirDropGiftBean gift = new AirDropGiftBean();
+    gift.setGiftName("玫瑰");
+    gift.setRewardNum(3);
+    gift.setWorth(10.0);
+    AirDropGiftManager.getInstance().setAirDropGifts(new ArrayList<>(Arrays.asList(gift)));
+    List<Integer> actions = new ArrayList<>();
+    RxBus.getDefault().observerRxBus(AirdropActionEvent.class, event -> actions.add(event.getAction()));
+    // as the live room does when the airdrop's queue is empty
+    RoomBaseDialogFragment.showDialog(host, KtRecvDialogFragment.class);
+    screen.settle();
+    Fragment sheet = dialog(KtRecvDialogFragment.class);
+    RecyclerView gifts = sheet.getView().findViewById(R.id.rcvRecv);
+    TextView name = gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName);
+    assertEquals("玫瑰x3", name.getText().toString());
+    sheet.getView().findViewById(R.id.ivRecv).performClick();
+    await(() -> actions.contains(110));
+    await(() -> !sheet.isAdded());
   }
 
   private Fragment dialog(Class<? extends Fragment> type) {

@@ -313,6 +313,9 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
                     AirDropGiftManager.getInstance().requestSeat(seatInfo.getSeatId(), isMuted, roomId, null);
                 }
                 break;
+            case "result_set_to_seat":
+                ChatRoomNavigator.getInstance().inviteToSeat(mActivity, roomId, seatInfo.getSeatId());
+                break;
             case "result_set_to_leave_room":
                 ChatRoomNavigator.getInstance().kickOut(mActivity, roomId, seatInfo.getUid());
                 break;
@@ -424,20 +427,9 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         RoomBaseDialogFragment.showDialogWithBundle(mActivity, GiftDialogFragment.class, data);
     }
 
-    /** A room dialog of another part that is not in the build yet, found by its class name (nothing shows while it is out). */
-    @SuppressWarnings("unchecked")
-    void showDialogNamed(String className, Bundle data) {
-        try {
-            Class<? extends BaseDialogFragment> dialogClass = (Class<? extends BaseDialogFragment>) Class.forName(className);
-            BaseDialogFragment.showDialog(mActivity, dialogClass, data);
-        } catch (ClassNotFoundException e) {
-            util.AresLogger.log("ChatRoom", className + " is not in the build yet");
-        }
-    }
-
     /**
      * A red bag's state before grabbing: a bag the user already grabbed opens its receive page, else the bag's open
-     * dialog (RedPackOpenDialogFragment, found by its class name until it is in the build) lets the user grab it.
+     * dialog (RedPackOpenDialogFragment) lets the user grab it.
      */
     class GrabRedEnvelopeSubscriber extends AresSubscriber<GrabRedEnvelopeBefore> {
         private final String redPackId;
@@ -455,7 +447,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
                 Bundle arguments = new Bundle();
                 arguments.putString("key_argument_redpack_id", redPackId);
                 arguments.putString("key_argument_room_id", roomInfo.getRoomId());
-                showDialogNamed("com.eltalin.room.fragment.RedPackOpenDialogFragment", arguments);
+                BaseDialogFragment.showDialog(mActivity, RedPackOpenDialogFragment.class, arguments);
             }
         }
     }
@@ -484,11 +476,6 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         if (seatId >= 0) {
             AirDropGiftManager.getInstance().requestSeat(seatId, true, roomInfo.getRoomId(), null);
         }
-        com.eltalin.base.network.biz.BizLayer.getInstance().getChatRoomModule().leaveRoom(roomInfo.getRoomId(), new com.eltalin.base.network.AresSubscriber<Object>() {
-            @Override
-            protected void onSuccess(Object result) {
-            }
-        });
         RoomSessionManager.getInstance().leaveRoom(roomInfo.getRoomId());
     }
 

@@ -116,6 +116,15 @@ public interface ChatRoomService {
     @POST("api/chatRoom/redBag/status")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore>> postGrabChatRoomRedBagStatus(@Body RequestBody body);
 
+    @POST("api/chatRoom/redBag/send")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.CreateChatRoomRedBagResponse>> postSendChatRoomRedBag(@Body RequestBody body);
+
+    @POST("api/chatRoom/redBag/grab")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GrabRedEnvelope>> postGrabChatRoomRedBag(@Body RequestBody body);
+
+    @POST("api/chatRoom/redBag/history")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GetChatRoomRedBagHistoryResponse>> getChatRoomRedBagHistory(@Body RequestBody body);
+
     @POST("api/chatRoom/quitRoom")
     Observable<HttpResponse<Object>> leaveRoom(@Body RequestBody body);
 
@@ -338,4 +347,19 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/getFirstEnterRoomReward")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GetFirstEnterRoomReward>> getFirstEnterRoomReward(@Body RequestBody body);
+
+    @POST("api/chatRoom/updateSeatPermission")
+    Observable<HttpResponse<Object>> updateSeatPermission(@Body RequestBody body);
+
+    @POST("api/chatRoom/setManager")
+    Observable<HttpResponse<Object>> setManager(@Body RequestBody body);
+
+    @POST("api/chatRoom/setMessageMute")
+    Observable<HttpResponse<Object>> setMessageMute(@Body RequestBody body);
+
+    @POST("api/live/pk/accept")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.AcceptPkResponse>> acceptPk(@Body RequestBody body);
+
+    @POST("api/live/pk/refuse")
+    Observable<HttpResponse<Object>> refusePk(@Body RequestBody body);
 }
