@@ -3,7 +3,6 @@ package com.eltalin.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -55,10 +54,10 @@ public class ConfessionWallTest {
     if (screen.dialog() != null) screen.tap("同意");
     screen.tap("动态");
     for (int i = 0; i < 5 && screen.dialog() != null; i++) screen.back(); // the sign-in draw the tab opens
-    FindMainFragment tab = find(((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments(), FindMainFragment.class);
+    FindMainFragment tab = FindTabTest.find(((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments(), FindMainFragment.class);
     ((ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(2); // swiped to the discover page
     screen.settle();
-    FindItemFragment discover = find(tab.getChildFragmentManager().getFragments(), FindItemFragment.class);
+    FindItemFragment discover = FindTabTest.find(tab.getChildFragmentManager().getFragments(), FindItemFragment.class);
     discover.getView().findViewById(R.id.rl_confession).performClick();
     screen.settle();
     assertTrue(screen.text(), screen.activity() instanceof ConfessionWallActivity);
@@ -97,14 +96,5 @@ public class ConfessionWallTest {
     assertEquals("谢谢", comments.get(0).get("commentContent"));
     assertEquals(2, replies.getData().size()); // the new reply listed first
     assertEquals(comments.get(0).get("id"), replies.getData().get(0).getId());
-  }
-
-  private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-    for (Fragment f : fragments) {
-      if (type.isInstance(f)) return type.cast(f);
-      T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
-      if (inner != null) return inner;
-    }
-    return null;
   }
 }

@@ -69,7 +69,7 @@ public class FindTabTest {
     assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.nick_name_tv)).getText().toString().endsWith("100002"));
   }
 
-  private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+  static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
     for (Fragment f : fragments) {
       if (type.isInstance(f)) return type.cast(f);
       T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
