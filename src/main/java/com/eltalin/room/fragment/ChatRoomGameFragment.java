@@ -53,7 +53,7 @@ import com.eltalin.room.widget.MySeatView;
 import gamedata.GameEvent;
 import gamedata.GamePlayer;
 
-import df.GameDataManager;
+import helper.GameDataManager;
 import df.GameRoomClient;
 
 import gamecontrol.GameController;

@@ -235,6 +235,13 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
         return privileges != null && privileges.contains(privilege);
     }
 
+    // room part, the games: what a web game room's page is given at its start
+    private GameConfig gameConfig;
+
+    public GameConfig getGameConfig() {
+        return gameConfig;
+    }
+
     public ArrayList<String> getPrivilegeList() {
         return privileges;
     }
@@ -366,13 +373,6 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
         public int getSpringWasher() {
             return springWasher;
         }
-    }
-
-    // room part, the games: what a web game room's page is given at its start
-    private GameConfig gameConfig;
-
-    public GameConfig getGameConfig() {
-        return gameConfig;
     }
 
     /** A paid chat font: the colours the sender's name and the text run through. */
