@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.IService.call.ICallService;
 import com.eltalin.base.UserSession;
+import com.eltalin.base.dialog.PaySelectDialogFragment;
 import com.eltalin.base.network.config.HttpUrlManager;
 import com.eltalin.base.network.entity.call.AgoraCallMsg;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
@@ -18,6 +19,7 @@ import com.eltalin.base.network.entity.user.PersonalDetail;
 import com.eltalin.call.agore.activity.CallChatActivity;
 import com.dp.call.R;
 import com.eltalin.call.agore.dialog.CallMatchSelectDialog;
+import com.eltalin.call.agore.dialog.CallNoTimeRechargeDialog;
 import com.eltalin.call.agore.dialog.CallSelectCustomDialog;
 import com.eltalin.call.agore.dialog.NewMatchCallDialog;
 import com.eltalin.call.agore.dialog.NewVoiceMatchCallDialog;
@@ -230,6 +232,33 @@ public class CallJobsTest {
     Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(CallChatActivity.class.getName(), page.getComponent().getClassName());
     assertEquals("FLAG_RECEIVE", page.getAction());
+  }
+
+  /** A voice call whose paid seconds (from the call message) fall under the server's recharge time while it runs: the call screen
+   *  offers the server's amounts; topping up orders the first one and opens its pay page, and unpaid, the low-time hint stays. */
+  @Test
+  public void lowCallTimeOffersARechargeOrderedOnItsPayPage() {
+    Gson gson = new Gson();
+    AgoraCallMsg msg = gson.fromJson("{\"channelName\":\"voice3\",\"isVideo\":1,\"initiateUid\":\"100069\",\"show\":true,"
+        + "\"remainingCallsSeconds\":30,\"systemSpecifiedRechargeTime\":60,\"offerReminderMessage\":\"充值送10%\"}", AgoraCallMsg.class);
+    callService().goToAcceptCallPage(msg, gson.fromJson("{\"basic\":{\"userId\":\"100069\"}}", PersonalDetail.class), "", false);
+    CallChatActivity call = Robolectric.buildActivity(CallChatActivity.class,
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    call.findViewById(R.id.call_accept_iv).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    CallNoTimeRechargeDialog offer = (CallNoTimeRechargeDialog) call.getSupportFragmentManager().findFragmentByTag(CallNoTimeRechargeDialog.class.getName());
+    android.widget.TextView topUp = offer.getDialog().findViewById(R.id.tv_top_up);
+    await(() -> topUp.getText().toString().equals("立即充值6元"));
+    topUp.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    PaySelectDialogFragment pay = (PaySelectDialogFragment) call.getSupportFragmentManager().findFragmentByTag(PaySelectDialogFragment.class.getName());
+    pay.getDialog().findViewById(com.eltalin.base.R.id.ll_ali_pay).performClick();
+    await(() -> !server.orders.isEmpty());
+    assertEquals("u60:7", server.orders.get(0));
+    assertEquals(com.eltalin.base.activity.WebViewActivity.class.getName(),
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.ll_over_time).getVisibility());
   }
 
   private static void await(BooleanSupplier done) {
