@@ -172,7 +172,7 @@ import com.eltalin.base.rxbus.im.RefreshCollectEmojiEvent;
 import com.eltalin.base.util.TAnimationDrawable;
 import com.eltalin.room.fragment.RedPackOpenDialogFragment;
 import cq.EventAction;
-import df.GameDataManager;
+import helper.GameDataManager;
 import df.EmojiCollectHelper;
 import fk.ConnectionHolder;
 import gk.RoomSeatStateManager;
