@@ -78,6 +78,7 @@ public class FamilyTest extends MineTests {
   private FragmentActivity leadersPage(Map<String, Object> member) {
     Map<String, Object> f = new LinkedHashMap<>(Map.of("familyId", 5, "nickname", "晨星家族", "avatar", "", "membersNum", 2, "rank", 1));
     f.put("touristMode", false);
+    f.put("prestige", 120);
     server.families.put("5", f);
     server.familyMembers.put("5", new ArrayList<>(Arrays.asList(uid(), String.valueOf(member.get("uid")))));
     navigation.UnionNavigator.openFamilyMain("5");
@@ -94,6 +95,11 @@ public class FamilyTest extends MineTests {
     view(root, "llApplyJoin").performClick();
     await(() -> text(root, "tv_family_action").equals("已签到"));
     assertTrue(server.familySignedIn.contains(uid()));
+    view(root, "layout_family_prestige_rule").performClick();
+    settle();
+    androidx.fragment.app.Fragment rule = page.getSupportFragmentManager().getFragments().get(0);
+    assertTrue(text(rule.getView(), "tvPrestigeTotal").endsWith(" 120"));
+    ((androidx.fragment.app.DialogFragment) rule).dismiss();
     view(root, "iv_right_menu").performClick();
     settle();
     androidx.fragment.app.Fragment menu = page.getSupportFragmentManager().getFragments().get(0);
