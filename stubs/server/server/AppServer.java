@@ -788,7 +788,7 @@ public class AppServer {
         });
         routes.put("/api/chatRoom/joinRoom", ex -> joinRoom(baseJson(ex), uidOf(ex)));
         routes.put("/api/user/relation/followlist", ex -> followList(baseJson(ex), uidOf(ex)));
-        routes.put("/api/chatRoom/getRoomTypeListNew", ex -> roomTypeClasses());
+        routes.put("/api/chatRoom/getRoomTypeListNew", ex -> roomTypeClasses(query(ex, "roomId")));
         routes.put("/api/chatRoom/createChatRoom", ex -> createRoom(baseJson(ex), uidOf(ex)));
         routes.put("/api/sys/upload", ex -> upload(ex));
     }
@@ -1323,13 +1323,14 @@ public class AppServer {
     }
 
     /** The room types a new room can take: one class per tab of the room list, each with that type. */
-    private List<Map<String, Object>> roomTypeList() {
+    private List<Map<String, Object>> roomTypeList(Object currentTypeId) {
         List<Map<String, Object>> classes = new ArrayList<>();
         for (Map<String, Object> tab : roomTypes) {
             if ((Integer) tab.get("id") > 0) {
                 Map<String, Object> type = new LinkedHashMap<>();
                 type.put("id", String.valueOf(tab.get("id")));
                 type.put("typeName", tab.get("label"));
+                type.put("isSelect", tab.get("id").equals(currentTypeId) ? 1 : 0);
                 Map<String, Object> c = new LinkedHashMap<>();
                 c.put("roomTypeName", tab.get("label"));
                 c.put("roomTypeList", Collections.singletonList(type));
@@ -1339,9 +1340,11 @@ public class AppServer {
         return classes;
     }
 
-    private Map<String, Object> roomTypeClasses() {
+    /** The room type classes; the type that the room (if any) has is marked isSelect 1. */
+    private Map<String, Object> roomTypeClasses(String roomId) {
+        Map<String, Object> room = roomId == null ? null : rooms.get(roomId);
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("roomTypeVoList", roomTypeList());
+        r.put("roomTypeVoList", roomTypeList(room == null ? null : room.get("typeId")));
         return r;
     }
 
@@ -1389,6 +1392,11 @@ public class AppServer {
         routes.put("/api/mychatRoom/searchRoom", ex -> searchRooms(query(ex, "key"), Integer.parseInt(query(ex, "page")), Integer.parseInt(query(ex, "pageSize"))));
         routes.put("/api/chatRoom/getChatRoomEditInfo", ex -> editInfo(query(ex, "roomId")));
         routes.put("/api/chatRoom/updateChatRoomEditInfo", ex -> updateEditInfo(body(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/changeRoomType", ex -> { // the owner's room moves to the type's tab, as an edit does
+            JsonObject b = body(ex);
+            b.addProperty("roomid", text(b, "roomId"));
+            return updateEditInfo(b, uidOf(ex));
+        });
         routes.put("/api/chatRoom/getMyRoomSetting", ex -> roomAccess(query(ex, "roomId"), uidOf(ex)));
         routes.put("/api/chatRoom/setMyRoomSetting", ex -> setRoomAccess(body(ex), uidOf(ex)));
         routes.put("/api/chatRoom/collectRoom", ex -> collectRoom(body(ex), uidOf(ex)));
@@ -1740,7 +1748,7 @@ public class AppServer {
         for (Map<String, Object> room : rooms.values()) {
             boolean mine = uid.equals(room.get("ownerUid")) || roomMembers.get(room.get("roomid")).contains(uid);
             boolean collected = collects.getOrDefault(uid, new ArrayList<>()).contains(room.get("roomid"));
-            if (type == -2 || (type == -100 && mine) || (type == -3 && collected) || Integer.valueOf(type).equals(room.get("typeId"))) {
+            if (type == -2 || (type == -100 && mine) || (type == -4 && !mine) || (type == -3 && collected) || Integer.valueOf(type).equals(room.get("typeId"))) {
                 Map<String, Object> item = new LinkedHashMap<>(room);
                 item.remove("password");
                 item.put("num", roomMembers.get(room.get("roomid")).size());

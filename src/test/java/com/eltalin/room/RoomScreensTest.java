@@ -257,4 +257,32 @@ public class RoomScreensTest {
     assertEquals(1, rows.size());
     assertEquals("主播", rows.get(0).getNickname());
   }
+
+  @Test
+  public void theOwnerSwitchesTheRoomTypeFromTheMoreMenuWhichListsOtherRooms() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 9, "主播");
+    String room = screen.server.addRoom("9", "Night talk", 1, "交友", null);
+    screen.server.addRoom("8", "Morning", 1, "交友", null);
+    enterRoom(screen, room);
+    ChatRoomDetailInfo detail = ((com.eltalin.room.activity.ChatRoomActivity) screen.activity()).currentFragment.roomInfo;
+    navigation.ChatRoomNavigator.getInstance().showShare(screen.activity(), detail, true, false, false, room, 1); // as the room's bottom menu does
+    screen.settle();
+    Activity menu = screen.activity();
+    assertTrue(menu instanceof com.eltalin.room.activity.ChatRoomRightMoreActivity);
+    java.util.List<ChatRoomBasicInfo> others = RoomScreensTest.<ChatRoomBasicInfo>rows(menu, R.id.rv_more_room);
+    assertEquals(1, others.size());
+    assertEquals("Morning", others.get(0).getTitle());
+
+    screen.tap("Room switch type").tap("陪伴");
+    assertTrue(screen.activity() instanceof com.eltalin.room.activity.ChatRoomTypeChangeActivity);
+    RecyclerView types = screen.activity().findViewById(R.id.rv_room_type);
+    types.measure(0, 0);
+    types.layout(0, 0, 720, 400);
+    types.getChildAt(0).performClick();
+    screen.settle();
+    assertEquals(2, screen.server.rooms.get(room).get("typeId"));
+    assertEquals("陪伴", screen.server.rooms.get(room).get("label"));
+    assertTrue(screen.activity() instanceof com.eltalin.room.activity.ChatRoomActivity);
+  }
 }

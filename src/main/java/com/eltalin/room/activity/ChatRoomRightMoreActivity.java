@@ -42,7 +42,7 @@ import navigation.RoomRouter;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 @Route(path = "/activity/ChatRoomRightMoreActivity")
 public class ChatRoomRightMoreActivity extends BaseActivity {
@@ -194,7 +194,7 @@ public class ChatRoomRightMoreActivity extends BaseActivity {
                     ToastUtils.show("pk中无法切换房型");
                     return;
                 }
-                ChatRoomTypeChangeActivity.start(this,roomId);
+                ChatRoomTypeChangeActivity.launch(this,roomId);
                 break;
             case "report":
                 AccountNavigator.openReport(roomHostUid);

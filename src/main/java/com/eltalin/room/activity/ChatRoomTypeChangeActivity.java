@@ -30,8 +30,8 @@ import com.eltalin.room.R;
 import com.eltalin.room.adapter.ChatRoomChangeClassListAdapter;
 import com.eltalin.room.adapter.ChatRoomChangeTypeListAdapter;
 
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 public class ChatRoomTypeChangeActivity extends BaseActivity {
     private static final String KEY_ROOM_ID = "key_room_id";

@@ -33,7 +33,7 @@ public class MenuChatRoomAdapter extends BaseQuickAdapter<ChatRoomBasicInfo, Bas
         // The count is converted to a String because BaseViewHolder also has a setText overload
         // taking an int string-resource id.
         helper.setText(R.id.recommend_number_tv, String.valueOf(item.getNum()));
-        ImageLoader.loadImageWithPlaceholder(getContext(), item.getIcon(), (ImageView) helper.getView(R.id.avatar_riv), R.mipmap.default_photo);
+        ImageLoader.loadWithPlaceholder(getContext(), item.getIcon(), (ImageView) helper.getView(R.id.avatar_riv), R.mipmap.default_photo);
         helper.setText(R.id.recommend_name_tv, item.getTitle());
     }
 }

@@ -116,6 +116,10 @@ public interface ChatRoomService {
     @POST("api/chatRoom/redBag/status")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore>> postGrabChatRoomRedBagStatus(@Body RequestBody body);
 
+    // room screens: the room type switched from the room's more menu (path a GUESS)
+    @POST("api/chatRoom/changeRoomType")
+    Observable<HttpResponse<Object>> changeRoomType(@Body RequestBody body);
+
     @POST("api/chatRoom/redBag/send")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.CreateChatRoomRedBagResponse>> postSendChatRoomRedBag(@Body RequestBody body);
 

@@ -14,7 +14,7 @@ public class ARouter$$Root$$roombridge implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("meet", ARouter$$Group$$meet.class);
-    routes.put("activity", ARouter$$Group$$activitybridge.class);
+    routes.put("activity", ARouter$$Group$$activity.class);
     routes.put("chatroom", ARouter$$Group$$chatroom.class);
     routes.put("create", ARouter$$Group$$create.class);
     routes.put("room", ARouter$$Group$$roombridge.class);

@@ -85,6 +85,14 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().updateRoomType(getRequestBody(body)), subscriber, "api/chatRoom/game/updateRoomType");
     }
 
+    /** The owner's room takes another room type (theme) of the room type classes. */
+    public void changeRoomType(String roomId, String typeId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("typeId", typeId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().changeRoomType(getRequestBody(body)), subscriber, "api/chatRoom/changeRoomType");
+    }
+
     /** Enters a room (with its password when it is locked): the room's details. */
     public void joinRoom(String roomId, String password, Subscriber subscriber) {
         JSONObject body = new JSONObject();

@@ -1,5 +1,5 @@
 /*
- * A class of room types (room creation's first row): name, icon and its types; select marks the open class.
+ * A class of room types (room creation's first row): name, icon, background and its types; select marks the open class.
  */
 package com.eltalin.base.network.entity.chatroom;
 
@@ -14,6 +14,12 @@ public class RoomTypeClassData implements Serializable {
 
     public String getRoomTypeName() {
         return roomTypeName;
+    }
+
+    private String background;
+
+    public String getBackground() {
+        return background;
     }
 
     public String getRoomTypeIcon() {
