@@ -26,7 +26,7 @@ public class UserProfileNavigator {
 
     /** Picks a friend to share with; the option is what the chat message carries. */
     public static void shareToFriend(int type, ChatRoomShareOption option) {
-        ARouter.getInstance().build("/mine/FriendListActivity").withInt("type", type).withSerializable("shareOption", option).navigation();
+        ARouter.getInstance().build("/mine/FriendListActivity").withInt("mType", type).withSerializable("mChatRoomShareOption", option).navigation();
     }
 
     public static void openUserProfile(String userId) {
@@ -114,5 +114,11 @@ public class UserProfileNavigator {
     // mine part: the profile editor's voice introduction, recorded for a result
     public static void openVoiceRecord(android.app.Activity activity, String userId, int requestCode) {
         ARouter.getInstance().build("/mine/skill/VoiceRecordingActivity").navigation(activity, requestCode);
+    }
+
+    // mine part (family): friends invited to the family (the friend list's action 2) from its tab mType
+    public static void openInvite(int mType, int friendActionType, String familyId) {
+        ARouter.getInstance().build("/mine/FriendListActivity").withInt("mType", mType)
+                .withInt("friendActionType", friendActionType).withString("familyId", familyId).navigation();
     }
 }
