@@ -326,6 +326,7 @@ public class AppServer {
         int uid = 100001 + users.size();
         user.put("uid", uid);
         user.put("userName", "用户" + uid);
+        user.put("accid", String.valueOf(uid)); // the IM/RTC account, as api/netease/token names it
         user.put("nationCode", zone);
         user.put("mobile", mobile);
         user.put("apiToken", java.util.UUID.randomUUID().toString().replace("-", ""));
