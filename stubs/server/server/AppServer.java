@@ -54,6 +54,7 @@ public class AppServer {
         mainRoutes();
         startRoutes();
         profileRoutes();
+        ktvRoutes();
     }
 
     public AppServer start() throws IOException {
@@ -134,6 +135,14 @@ public class AppServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         requests.add(path);
+        if (songFiles.containsKey(path)) { // a KTV song's audio or lyrics, as a file server sends it
+            byte[] file = songFiles.get(path);
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         Function<HttpExchange, Object> route = routes.get(path);
         JsonObject envelope = new JsonObject();
         if (route == null) {
@@ -4634,5 +4643,71 @@ public class AppServer {
         }
         roomTops.merge(roomId, 1, Integer::sum);
         return new LinkedHashMap<>();
+    }
+
+    // KTV (paths GUESSES): the song library (its tabs by song type, the songs with their audio and lyrics files),
+    // and each room's ordered songs in order, the first one being sung.
+
+    /** The library's tabs: type and title. */
+    public final List<Map<String, Object>> songTabs = new ArrayList<>();
+    /** The library's songs by code: songCode, name, singer, poster, userName (who shared it), type. */
+    public final Map<String, Map<String, Object>> songs = new LinkedHashMap<>();
+    /** The songs' files by path ("/songs/CODE.mp3", "/songs/CODE.lrc"). */
+    public final Map<String, byte[]> songFiles = new LinkedHashMap<>();
+    /** Each room's ordered songs (a library song with userId, userName, userIcon of who ordered it), in order. */
+    public final Map<String, List<Map<String, Object>>> roomSongs = new LinkedHashMap<>();
+
+    /** Adds a song of a tab's type to the library, with its audio and its lyrics (LRC text). */
+    public synchronized void addSong(String code, String name, String singer, int type, byte[] audio, String lrc) {
+        Map<String, Object> song = new LinkedHashMap<>();
+        song.put("songCode", code);
+        song.put("name", name);
+        song.put("singer", singer);
+        song.put("poster", "");
+        song.put("userName", singer);
+        song.put("type", type);
+        songs.put(code, song);
+        songFiles.put("/songs/" + code + ".mp3", audio);
+        songFiles.put("/songs/" + code + ".lrc", lrc.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void ktvRoutes() {
+        routes.put("/api/chatRoom/ktv/getSongTabs", ex -> songTabs);
+        routes.put("/api/chatRoom/ktv/getSongList", ex -> {
+            JsonObject b = baseJson(ex);
+            return songPage(s -> s.get("type").equals(b.get("type").getAsInt()), b);
+        });
+        routes.put("/api/chatRoom/ktv/searchSong", ex -> {
+            JsonObject b = baseJson(ex);
+            String key = text(b, "keyword");
+            return songPage(s -> ((String) s.get("name")).contains(key) || ((String) s.get("singer")).contains(key), b);
+        });
+        routes.put("/api/chatRoom/ktv/getSongDetails", ex -> {
+            String code = query(ex, "songCode");
+            if (!songs.containsKey(code)) return new Refusal(500, "歌曲不存在");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("songCode", code);
+            d.put("playUrl", baseUrl() + "songs/" + code + ".mp3");
+            d.put("lrcUrl", baseUrl() + "songs/" + code + ".lrc");
+            return d;
+        });
+        routes.put("/api/chatRoom/ktv/spotSong", ex -> spotSong(baseJson(ex), uidOf(ex)));
+    }
+
+    private synchronized List<Map<String, Object>> songPage(java.util.function.Predicate<Map<String, Object>> match, JsonObject b) {
+        List<Map<String, Object>> found = songs.values().stream().filter(match).collect(java.util.stream.Collectors.toList());
+        int size = b.get("size").getAsInt(), from = (b.get("page").getAsInt() - 1) * size;
+        return new ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
+    }
+
+    private synchronized Object spotSong(JsonObject b, String uid) {
+        Map<String, Object> song = songs.get(text(b, "songCode"));
+        if (song == null || !rooms.containsKey(text(b, "roomId"))) return new Refusal(500, "点歌失败");
+        Map<String, Object> ordered = new LinkedHashMap<>(song);
+        ordered.put("userId", uid);
+        ordered.put("userName", users.get(uid).get("userName"));
+        ordered.put("userIcon", users.get(uid).get("avatar"));
+        roomSongs.computeIfAbsent(text(b, "roomId"), k -> new ArrayList<>()).add(ordered);
+        return "";
     }
 }

@@ -14,6 +14,8 @@ public class CacheManager {
     public static String downloadDir = new File(cacheRoot, "download").getAbsolutePath();
     // room part: the room games' pages, one folder a game and version
     public static String gameDir = new File(cacheRoot, "game").getAbsolutePath();
+    // room part: the KTV songs ordered in a room
+    public static String ktvSongDir = new File(cacheRoot, "ktv").getAbsolutePath();
     private static final CacheManager instance = new CacheManager();
 
     public interface CacheCallback {

@@ -45,8 +45,8 @@ import manager.SongDownloadManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ToastUtils;
-import utils.ClickGuard;
+import util.ToastUtils;
+import util.ClickGuard;
 
 @Route(path = "/room/KtvSongListActivity")
 public class KtvSongListActivity extends BaseActivity {

@@ -15,7 +15,7 @@ import manager.SongDownloadManager;
 
 import java.io.File;
 
-import cache.CacheManager;
+import storage.StoragePaths;
 
 class LibrarySongDetailsCallback extends AresSubscriber<SongDetailsInfo> {
     final SongInfo songInfo;
@@ -32,7 +32,7 @@ class LibrarySongDetailsCallback extends AresSubscriber<SongDetailsInfo> {
 
     @Override
     protected void onSuccess(SongDetailsInfo data) {
-        String savePath = CacheManager.musicDir + File.separator + "song";
+        String savePath = StoragePaths.musicDownloadDir + File.separator + "song";
         SongDownloadManager.getInstance().download(data.getPlayUrl(), savePath, true, new LibrarySongDownloadListener(this));
         BaseDialogFragment.showDialog(activity.mActivity, DownloadSongDialog.class);
     }

@@ -9,8 +9,8 @@ import com.eltalin.base.network.AresSubscriber;
 
 import manager.SongDownloadManager;
 
-import utils.LogUtils2;
-import utils.ToastUtils;
+import util.LogUtils2;
+import util.ToastUtils;
 
 class SpotSongCallback extends AresSubscriber {
   final SongDownloadListener downloadListener;

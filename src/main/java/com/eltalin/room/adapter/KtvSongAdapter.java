@@ -1,6 +1,6 @@
 /*
  * Binds KTV song rows in one of two modes fixed at construction. In choose mode the row button
- * reflects whether SongOrderManager already lists the song as ordered. Otherwise it reflects
+ * reflects whether SongDownloadManager already lists the song as ordered. Otherwise it reflects
  * whether ChatRoomDBHelper already holds the song's code locally. Either way the button is
  * disabled once that state is reached, so it is only tappable for songs not yet ordered or stored.
  */
@@ -16,11 +16,11 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 import com.eltalin.room.data.music.db.ChatRoomDBHelper;
 
-import ktv.SongOrderManager;
+import manager.SongDownloadManager;
 
-import module.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class KtvSongAdapter extends BaseQuickAdapter<SongInfo, BaseViewHolder> implements AdapterExtension {
+public class KtvSongAdapter extends BaseQuickAdapter<SongInfo, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Boxed Boolean that convert unboxes, so a null passed to the constructor throws when the
@@ -39,8 +39,8 @@ public class KtvSongAdapter extends BaseQuickAdapter<SongInfo, BaseViewHolder> i
         holder.setText(R.id.tv_original_song, item.getSinger());
         TextView btnSong = holder.getView(R.id.btn_song);
         if (chooseMode) {
-            btnSong.setEnabled(!SongOrderManager.getInstance().isOrdered(item));
-            btnSong.setText(SongOrderManager.getInstance().isOrdered(item) ? "已点" : "点歌");
+            btnSong.setEnabled(!SongDownloadManager.getInstance().isOrdered(item));
+            btnSong.setText(SongDownloadManager.getInstance().isOrdered(item) ? "已点" : "点歌");
         } else {
             boolean isExist = ChatRoomDBHelper.getInstance().isExistMusic(item.getSongCode());
             btnSong.setEnabled(!isExist);

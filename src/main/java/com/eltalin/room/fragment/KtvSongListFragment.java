@@ -38,15 +38,16 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import manager.KtvMusicManager;
+import manager.SongDownloadManager;
 
 import java.io.File;
 import java.util.List;
 
-import utils.ClickGuard;
-import utils.ToastUtils;
+import util.ClickGuard;
+import util.ToastUtils;
 
 import cache.CacheManager;
+import storage.StoragePaths;
 
 public class KtvSongListFragment extends BaseFragment implements OnRefreshListener {
 
@@ -114,9 +115,9 @@ public class KtvSongListFragment extends BaseFragment implements OnRefreshListen
                         if (ClickGuard.isFastClick()) {
                             return;
                         }
-                        // Refuses the tap when the song count held by KtvMusicManager has reached
+                        // Refuses the tap when the song count held by SongDownloadManager has reached
                         // its maximum, for example 10 of 10, before any request is sent.
-                        if (KtvMusicManager.getInstance().getSongCount() >= KtvMusicManager.getInstance().getMaxSongCount()) {
+                        if (SongDownloadManager.getInstance().getDownloadingCount() >= SongDownloadManager.getInstance().getMaxCount()) {
                             ToastUtils.show("点歌数量已达上限~");
                             return;
                         }
@@ -134,25 +135,25 @@ public class KtvSongListFragment extends BaseFragment implements OnRefreshListen
                             protected void onSuccess(SongDetailsInfo songDetailsInfo) {
                                 // Picked songs are saved under the KTV cache directory in a "song"
                                 // subfolder.
-                                String savePath = CacheManager.ktvDir + File.separator + "song";
-                                KtvMusicManager.getInstance().download(songDetailsInfo.getPlayUrl(), savePath, true, new KtvMusicManager.DownloadCallback() {
+                                String savePath = CacheManager.ktvSongDir + File.separator + "song";
+                                SongDownloadManager.getInstance().download(songDetailsInfo.getPlayUrl(), savePath, true, new SongDownloadManager.ActionListener() {
                                     @Override
-                                    public void onStart(String url) {
+                                    public void onFailure(String message) {
                                     }
 
                                     @Override
-                                    public void onComplete(String path) {
+                                    public void onSuccess(String path) {
                                         // The path is stored against the song code before the
                                         // server is told, so the local file is already known when
                                         // spotSong succeeds.
-                                        KtvMusicManager.getInstance().setSongPath(songInfo.getSongCode(), path);
+                                        SongDownloadManager.getInstance().saveSongPath(songInfo.getSongCode(), path);
                                         BizLayer.getInstance().getChatRoomModule().spotSong(songInfo.getSongCode(), roomId, new AresSubscriber() {
                                             @Override
                                             protected void onSuccess(Object o) {
                                                 // The song joins the local queue only after the
                                                 // server accepts the pick, and the tapped row is
                                                 // redrawn so the adapter can reflect it.
-                                                KtvMusicManager.getInstance().addSong(songInfo);
+                                                SongDownloadManager.getInstance().addDownloadSong(songInfo);
                                                 songAdapter.notifyItemChanged(position);
                                             }
                                         });
@@ -177,15 +178,15 @@ public class KtvSongListFragment extends BaseFragment implements OnRefreshListen
                         protected void onSuccess(SongDetailsInfo songDetailsInfo) {
                             // Uses musicDir rather than ktvDir, keeping library downloads apart
                             // from picked songs.
-                            String savePath = CacheManager.musicDir + File.separator + "song";
-                            KtvMusicManager.getInstance().download(songDetailsInfo.getPlayUrl(), savePath, true, new KtvMusicManager.DownloadCallback() {
+                            String savePath = StoragePaths.musicDownloadDir + File.separator + "song";
+                            SongDownloadManager.getInstance().download(songDetailsInfo.getPlayUrl(), savePath, true, new SongDownloadManager.ActionListener() {
                                 @Override
-                                public void onStart(String url) {
+                                public void onFailure(String message) {
 
                                 }
 
                                 @Override
-                                public void onComplete(String path) {
+                                public void onSuccess(String path) {
                                     // Builds a library record from the list item plus the
                                     // downloaded path. After it is stored, the posted
                                     // MusicUpdateEvent lets other RxBus subscribers reload their
@@ -195,7 +196,7 @@ public class KtvSongListFragment extends BaseFragment implements OnRefreshListen
                                     music.setMusicPath(path);
                                     music.setAlbum(songInfo.getPoster());
                                     music.setMusicName(songInfo.getName());
-                                    music.setArtist(songInfo.getSinger());
+                                    music.setSinger(songInfo.getSinger());
                                     ChatRoomDBHelper.getInstance().insertOrUpdateChatRoomMusic(music);
                                     RxBus.getDefault().post(new MusicUpdateEvent());
                                     songAdapter.notifyItemChanged(position);

@@ -366,4 +366,19 @@ public interface ChatRoomService {
 
     @POST("api/live/pk/refuse")
     Observable<HttpResponse<Object>> refusePk(@Body RequestBody body);
+
+    @GET("api/chatRoom/ktv/getSongTabs")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.KtvSongTab>>> getKtvSongTabs();
+
+    @POST("api/chatRoom/ktv/searchSong")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.SongInfo>>> searchSongs(@Body RequestBody body);
+
+    @POST("api/chatRoom/ktv/getSongList")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.SongInfo>>> getSongListByType(@Body RequestBody body);
+
+    @GET("api/chatRoom/ktv/getSongDetails")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.SongDetailsInfo>> getSongDetails(@Query("songCode") String songCode);
+
+    @POST("api/chatRoom/ktv/spotSong")
+    Observable<HttpResponse<Object>> spotSong(@Body RequestBody body);
 }

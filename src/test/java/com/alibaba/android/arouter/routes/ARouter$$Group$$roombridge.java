@@ -7,6 +7,7 @@ import com.eltalin.room.activity.ChatRoomActivity;
 import com.eltalin.room.activity.ChatRoomEditActivity;
 import com.eltalin.room.activity.ChatRoomSearchInputActivity;
 import com.eltalin.room.activity.FeedbackActivity;
+import com.eltalin.room.activity.KtvSongListActivity;
 import com.eltalin.room.activity.LiveChatRoomActivity;
 import com.eltalin.room.create.activity.AuthFaceActivity;
 
@@ -23,5 +24,6 @@ public class ARouter$$Group$$roombridge implements IRouteGroup {
     atlas.put("/room/ChatRoomEditActivity", RouteMeta.build(RouteType.ACTIVITY, ChatRoomEditActivity.class, "/room/chatroomeditactivity", "room", null, -1, Integer.MIN_VALUE));
     atlas.put("/room/FeedbackActivity", RouteMeta.build(RouteType.ACTIVITY, FeedbackActivity.class, "/room/feedbackactivity", "room", null, -1, Integer.MIN_VALUE));
     atlas.put("/room/ChatRoomSearchInputActivity", RouteMeta.build(RouteType.ACTIVITY, ChatRoomSearchInputActivity.class, "/room/chatroomsearchinputactivity", "room", null, -1, Integer.MIN_VALUE));
+    atlas.put("/room/KtvSongListActivity", RouteMeta.build(RouteType.ACTIVITY, KtvSongListActivity.class, "/room/ktvsonglistactivity", "room", new HashMap<String, Integer>() {{put("isKtvChooseASong", 0); put("roomId", 8); }}, -1, Integer.MIN_VALUE));
   }
 }

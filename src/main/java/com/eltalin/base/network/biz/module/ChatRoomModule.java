@@ -837,4 +837,41 @@ public class ChatRoomModule extends BaseModule {
         body.put("voteId", voteId);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().refusePk(getRequestBody(body)), subscriber, "api/live/pk/refuse");
     }
+
+    // KTV: the song library's tabs and lists, a song's details, and the songs ordered in a room
+
+    public void getKtvSongTabs(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getKtvSongTabs(), subscriber, "api/chatRoom/ktv/getSongTabs");
+    }
+
+    /** One page of the songs whose name or singer holds keyword (type 2 for a VIP, else 1). */
+    public void getAllSongsList(String keyword, int type, int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("keyword", keyword);
+        body.put("type", type);
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().searchSongs(getRequestBody(body)), subscriber, "api/chatRoom/ktv/searchSong");
+    }
+
+    /** One page of the songs of a library tab's type. */
+    public void getSongListByType(int type, int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getSongListByType(getRequestBody(body)), subscriber, "api/chatRoom/ktv/getSongList");
+    }
+
+    public void getSongDetails(String songCode, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getSongDetails(songCode), subscriber, "api/chatRoom/ktv/getSongDetails");
+    }
+
+    /** Orders a (downloaded) song in the room: it joins the room's queue. */
+    public void spotSong(String songCode, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("songCode", songCode);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().spotSong(getRequestBody(body)), subscriber, "api/chatRoom/ktv/spotSong");
+    }
 }

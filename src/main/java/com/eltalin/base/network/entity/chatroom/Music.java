@@ -96,4 +96,11 @@ public class Music extends DataSupport implements Serializable {
     public void setSaveUserId(String saveUserId) {
         this.saveUserId = saveUserId;
     }
+
+    // KTV part: who shared a song added from the song library
+    private String userName;
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
 }
