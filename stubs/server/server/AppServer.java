@@ -4657,6 +4657,11 @@ public class AppServer {
     /** Each room's ordered songs (a library song with userId, userName, userIcon of who ordered it), in order. */
     public final Map<String, List<Map<String, Object>>> roomSongs = new LinkedHashMap<>();
 
+    /** The kinds of problem a song can be reported for: feedbackId, feedbackContent. */
+    public final List<Map<String, Object>> songFeedbackTypes = new ArrayList<>();
+    /** The song reports: "uid roomId [types]". */
+    public final List<String> songFeedback = Collections.synchronizedList(new ArrayList<>());
+
     /** Adds a song of a tab's type to the library, with its audio and its lyrics (LRC text). */
     public synchronized void addSong(String code, String name, String singer, int type, byte[] audio, String lrc) {
         Map<String, Object> song = new LinkedHashMap<>();
@@ -4692,6 +4697,36 @@ public class AppServer {
             return d;
         });
         routes.put("/api/chatRoom/ktv/spotSong", ex -> spotSong(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/ktv/getSpotSongList", ex -> roomSongs.getOrDefault(query(ex, "roomId"), new ArrayList<>()));
+        routes.put("/api/chatRoom/ktv/cutSong", ex -> { // the song being sung ends
+            JsonObject b = baseJson(ex);
+            List<Map<String, Object>> queue = roomSongs.getOrDefault(text(b, "roomId"), new ArrayList<>());
+            synchronized (this) {
+                if (!queue.isEmpty() && queue.get(0).get("songCode").equals(text(b, "songCode"))) queue.remove(0);
+            }
+            return "";
+        });
+        routes.put("/api/chatRoom/ktv/topOrDeleteSong", ex -> { // type 1 moves the song next after the sung one, 2 deletes it
+            JsonObject b = baseJson(ex);
+            List<Map<String, Object>> queue = roomSongs.getOrDefault(text(b, "roomId"), new ArrayList<>());
+            synchronized (this) {
+                for (int i = 1; i < queue.size(); i++) {
+                    Map<String, Object> song = queue.get(i);
+                    if (song.get("songCode").equals(text(b, "songCode")) && song.get("userId").equals(text(b, "userId"))) {
+                        queue.remove(i);
+                        if (b.get("type").getAsInt() == 1) queue.add(Math.min(1, queue.size()), song);
+                        break;
+                    }
+                }
+            }
+            return "";
+        });
+        routes.put("/api/chatRoom/ktv/getFeedbackTypeList", ex -> songFeedbackTypes);
+        routes.put("/api/chatRoom/ktv/songFeedback", ex -> {
+            JsonObject b = baseJson(ex);
+            songFeedback.add(uidOf(ex) + " " + text(b, "roomId") + " " + b.get("types"));
+            return "";
+        });
     }
 
     private synchronized List<Map<String, Object>> songPage(java.util.function.Predicate<Map<String, Object>> match, JsonObject b) {

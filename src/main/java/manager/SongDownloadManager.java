@@ -3,7 +3,7 @@
  * background thread into the given folder (under the URL's file name), reporting the progress and the end as
  * KtvDownloadCompleteEvent on the bus (which DownloadSongDialog shows) and the result to the listener, both on
  * the main thread. The song's path is kept under its code (saveSongPath), and a song the room accepted is
- * listed as ordered (addDownloadSong), up to getMaxCount songs.
+ * listed as ordered (addDownloadSong), up to getMaxCount songs (10, or the room's limit).
  */
 package manager;
 
@@ -31,10 +31,10 @@ import okhttp3.Response;
 
 public class SongDownloadManager {
     private static final SongDownloadManager instance = new SongDownloadManager();
-    private static final int MAX_COUNT = 10;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, String> songPaths = new HashMap<>();
     private final List<SongInfo> orderedSongs = new ArrayList<>();
+    private int maxCount = 10;
 
     public interface ActionListener {
         void onSuccess(String path);
@@ -47,7 +47,14 @@ public class SongDownloadManager {
     }
 
     public int getMaxCount() {
-        return MAX_COUNT;
+        return maxCount;
+    }
+
+    /** The room's limit (its sportSongNum); 0 keeps the default. */
+    public void setMaxCount(int maxCount) {
+        if (maxCount > 0) {
+            this.maxCount = maxCount;
+        }
     }
 
     public synchronized int getDownloadingCount() {

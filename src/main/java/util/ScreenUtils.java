@@ -62,6 +62,10 @@ public class ScreenUtils {
         return dpToPx(dp);
     }
 
+    public static int sp2px(float sp) {
+        return Math.round(sp * metrics().scaledDensity);
+    }
+
     public static int b(float dp) {
         return dpToPx(dp);
     }

@@ -43,6 +43,8 @@ public class DeviceRtcEngine extends RtcEngine {
     private boolean localVideoEnabled = true;
     private boolean previewing;
     private boolean mixing;
+    /** When the mixing started (uptime ms), less the time it was paused: its position is the time since. */
+    private long mixingStart, pausedAt;
     private boolean relaying;
     private int volumeInterval;
     private IVideoFrameObserver videoFrameObserver;
@@ -325,6 +327,8 @@ public class DeviceRtcEngine extends RtcEngine {
     public int startAudioMixing(String filePath, boolean loopback, int cycle, int startPos) {
         boolean readable = filePath != null && (filePath.startsWith("http") || new java.io.File(filePath).canRead());
         mixing = readable;
+        mixingStart = android.os.SystemClock.uptimeMillis() - startPos;
+        pausedAt = 0;
         mixingState(readable ? Constants.AUDIO_MIXING_STATE_PLAYING : Constants.AUDIO_MIXING_STATE_FAILED,
                 readable ? Constants.AUDIO_MIXING_REASON_OK : Constants.AUDIO_MIXING_REASON_CAN_NOT_OPEN);
         return 0;
@@ -458,15 +462,15 @@ public class DeviceRtcEngine extends RtcEngine {
     @Override public int setRemoteUserSpatialAudioParams(int a0, io.agora.rtc2.SpatialAudioParams a1) { return 0; }
     @Override public int setRemoteVideoSubscriptionOptions(int a0, io.agora.rtc2.video.VideoSubscriptionOptions a1) { return 0; }
     @Override public int setAINSMode(boolean a0, int a1) { return 0; }
-    @Override public int pauseAudioMixing() { return 0; }
-    @Override public int resumeAudioMixing() { return 0; }
+    @Override public int pauseAudioMixing() { pausedAt = android.os.SystemClock.uptimeMillis(); return 0; }
+    @Override public int resumeAudioMixing() { mixingStart += pausedAt == 0 ? 0 : android.os.SystemClock.uptimeMillis() - pausedAt; pausedAt = 0; return 0; }
     @Override public int adjustAudioMixingVolume(int a0) { return 0; }
     @Override public int adjustAudioMixingPlayoutVolume(int a0) { return 0; }
     @Override public int adjustAudioMixingPublishVolume(int a0) { return 0; }
     @Override public int getAudioMixingPlayoutVolume() { return 0; }
     @Override public int getAudioMixingPublishVolume() { return 0; }
     @Override public int getAudioMixingDuration() { return 0; }
-    @Override public int getAudioMixingCurrentPosition() { return 0; }
+    @Override public int getAudioMixingCurrentPosition() { return mixing ? (int) ((pausedAt != 0 ? pausedAt : android.os.SystemClock.uptimeMillis()) - mixingStart) : 0; }
     @Override public int setAudioMixingPosition(int a0) { return 0; }
     @Override public int setAudioMixingDualMonoMode(io.agora.rtc2.Constants.AudioMixingDualMonoMode a0) { return 0; }
     @Override public int setAudioMixingPitch(int a0) { return 0; }

@@ -35,9 +35,9 @@ import com.eltalin.base.rxbus.chatroom.ChatRoomSongChangedEvent;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.OrderedSongAdapter;
 
-import song.SongQueueManager;
+import manager.SongQueueManager;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 import rx.Subscription;
 
@@ -77,7 +77,7 @@ public class OrderedSongDialog extends BottomBaseDialogFragment {
         // Opens the song library for this room, then closes the sheet without waiting for state to
         // be saved.
         btnOrder.setOnClickListener(v -> {
-            BeautyHelper.openSongLibrary(roomId);
+            BeautyHelper.openSongStand(roomId);
             dismissAllowingStateLoss();
         });
         // Child clicks are delivered only for these two ids; other views in a row never reach the
@@ -146,11 +146,11 @@ public class OrderedSongDialog extends BottomBaseDialogFragment {
         subscription = RxBus.getDefault().observerRxBus(ChatRoomSongChangedEvent.class, this::onSongChanged);
         // The first fill comes from the local queue; the subscription above keeps the list current
         // after that.
-        adapter.setList(SongQueueManager.getInstance().getOrderedSongs());
+        adapter.setList(SongQueueManager.getInstance().getSongList());
     }
 
     private void onSongChanged(ChatRoomSongChangedEvent chatRoomSongChangedEvent) {
-        adapter.setList(SongQueueManager.getInstance().getOrderedSongs());
+        adapter.setList(SongQueueManager.getInstance().getSongList());
     }
 
     @Override

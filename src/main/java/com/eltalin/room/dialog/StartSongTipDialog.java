@@ -25,7 +25,7 @@ import com.eltalin.imageloader.ImageLoader;
 
 import util.ActivityStack;
 
-import rtc.MicStateHolder;
+import wd.MicStateHolder;
 
 /**
  * 类功能:切歌弹窗
@@ -80,7 +80,7 @@ public class StartSongTipDialog extends BottomBaseDialogFragment {
         songButton = findViewById(R.id.btn_song);
         avatarView = findViewById(R.id.riv_avatar);
         String avatar=getArguments().getString("avatarUrl");
-        ImageLoader.displayAvatar(mActivity, avatar, avatarView);
+        ImageLoader.loadAvatar(mActivity, avatar, avatarView);
         tipView = findViewById(R.id.tv_tip);
         tipView.setText("轮到你唱歌了\n" + countdownSeconds + "s未确认将自动切歌");
         // The total length is the seconds times 1000 ms with one tick per second; the tick text

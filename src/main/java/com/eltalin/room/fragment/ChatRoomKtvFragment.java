@@ -31,9 +31,8 @@ import com.eltalin.room.dialog.KtvSettingDialog;
 import com.eltalin.room.dialog.OrderedSongDialog;
 import com.eltalin.room.widget.lrcview.LrcView;
 
-import manager.AirDropGiftManager;
 import manager.SongQueueManager;
-import manager.SpaceRouter;
+import roomkit.SpaceRouter;
 
 import java.io.File;
 
@@ -45,6 +44,9 @@ import util.ToastUtils;
 import lrc.LrcParser;
 
 import router.BeautyHelper;
+
+import gk.AirDropGiftManager;
+import rd.MessageCallback;
 
 public class ChatRoomKtvFragment extends ChatRoomContentFragment {
     private final String logTag = ChatRoomKtvFragment.class.getSimpleName();
@@ -183,7 +185,7 @@ public class ChatRoomKtvFragment extends ChatRoomContentFragment {
         if (i == R.id.tv_ktv_song || i == R.id.layout_song) {
             // Only seated users open the song stand directly. Others get a dialog offering to take
             // a seat first.
-            if (isOnSeat) {
+            if (isMuted) {
                 //已上麦，打开点歌台
                 BeautyHelper.openSongStand(roomInfo.getRoomId());
             } else {
@@ -214,7 +216,7 @@ public class ChatRoomKtvFragment extends ChatRoomContentFragment {
                         }
                         // The extra seat is tried only when no regular seat is free, and it is
                         // addressed as seat 8.
-                        if (targetSeat == -1 && hasExtraSeat() && (TextUtils.isEmpty(extraSeat.getChatRoomSeatInfo().getUid()) || TextUtils.equals(extraSeat.getChatRoomSeatInfo().getUid(), "0"))) {
+                        if (targetSeat == -1 && secondSeatView != null && (TextUtils.isEmpty(secondSeatView.getChatRoomSeatInfo().getUid()) || TextUtils.equals(secondSeatView.getChatRoomSeatInfo().getUid(), "0"))) {
                             targetSeat = 8;
                         }
                         if (targetSeat == -1) {
@@ -223,8 +225,12 @@ public class ChatRoomKtvFragment extends ChatRoomContentFragment {
                         }
                         // Only on a successful take-seat call does the song stand open for the
                         // room.
-                        AirDropGiftManager.getInstance().takeSeat(targetSeat, false, roomInfo.getRoomId(), null,
-                                new AirDropGiftManager.SendCallback() {
+                        AirDropGiftManager.getInstance().requestSeat(targetSeat, false, roomInfo.getRoomId(),
+                                new MessageCallback() {
+                                    @Override
+                                    public void onError(int code, String message) {
+                                    }
+
                                     @Override
                                     public void onSuccess() {
                                         LogUtils2.log("ChatRoom", logTag, "onClick --- Ktv房型 点歌 - 上麦成功 - 跳转到点歌台 ---");
@@ -242,7 +248,7 @@ public class ChatRoomKtvFragment extends ChatRoomContentFragment {
         } else if (i == R.id.layout_ordered) {
             Bundle arguments = new Bundle();
             arguments.putString("roomId", roomInfo.getRoomId());
-            arguments.putBoolean("isHost", isHost());
+            arguments.putBoolean("isHost", isAdmin);
             BaseDialogFragment.showDialog(mActivity, OrderedSongDialog.class, arguments);
         } else if (i == R.id.iv_ktv_setting) {
             BaseDialogFragment.showDialog(mActivity, KtvSettingDialog.class);
@@ -291,7 +297,7 @@ public class ChatRoomKtvFragment extends ChatRoomContentFragment {
             orderedLayout.setVisibility(View.VISIBLE);
             feedbackButton.setVisibility(View.VISIBLE);
             //房主或自己点的歌才能切歌
-            if (isHost() || TextUtils.equals(mSongInfo.getUserId(), UserSession.getUserId())) {
+            if (isAdmin || TextUtils.equals(mSongInfo.getUserId(), UserSession.getUserId())) {
                 nextButton.setVisibility(View.VISIBLE);
             } else {
                 nextButton.setVisibility(View.GONE);

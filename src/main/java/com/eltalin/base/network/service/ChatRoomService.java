@@ -381,4 +381,19 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/ktv/spotSong")
     Observable<HttpResponse<Object>> spotSong(@Body RequestBody body);
+
+    @GET("api/chatRoom/ktv/getSpotSongList")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.SongInfo>>> getSpotSongList(@Query("roomId") String roomId);
+
+    @POST("api/chatRoom/ktv/cutSong")
+    Observable<HttpResponse<Object>> cutSong(@Body RequestBody body);
+
+    @POST("api/chatRoom/ktv/topOrDeleteSong")
+    Observable<HttpResponse<Object>> topOrDeleteSong(@Body RequestBody body);
+
+    @GET("api/chatRoom/ktv/getFeedbackTypeList")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.FeedbackInfo>>> getSongFeedbackTypeList();
+
+    @POST("api/chatRoom/ktv/songFeedback")
+    Observable<HttpResponse<Object>> songFeedback(@Body RequestBody body);
 }

@@ -874,4 +874,39 @@ public class ChatRoomModule extends BaseModule {
         body.put("roomId", roomId);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().spotSong(getRequestBody(body)), subscriber, "api/chatRoom/ktv/spotSong");
     }
+
+    /** The room's ordered songs, the one being sung first. */
+    public void getSpotSongList(String roomId, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getSpotSongList(roomId), subscriber, "api/chatRoom/ktv/getSpotSongList");
+    }
+
+    /** Ends the song being sung: the next one in the queue comes up. */
+    public void readyCutSong(String songCode, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("songCode", songCode);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().cutSong(getRequestBody(body)), subscriber, "api/chatRoom/ktv/cutSong");
+    }
+
+    /** An ordered song (of userId) moved to the top of the queue (type 1) or deleted from it (2). */
+    public void topOrDeleteSportedSong(String songCode, String roomId, String userId, int type, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("songCode", songCode);
+        body.put("roomId", roomId);
+        body.put("userId", userId);
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().topOrDeleteSong(getRequestBody(body)), subscriber, "api/chatRoom/ktv/topOrDeleteSong");
+    }
+
+    public void getSongFeedbackTypeList(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getSongFeedbackTypeList(), subscriber, "api/chatRoom/ktv/getFeedbackTypeList");
+    }
+
+    /** Reports the room's song for the kinds of problem chosen (their ids). */
+    public void songFeedbackReport(java.util.List<Integer> types, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("types", types);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().songFeedback(getRequestBody(body)), subscriber, "api/chatRoom/ktv/songFeedback");
+    }
 }

@@ -388,4 +388,16 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
             return font;
         }
     }
+
+    // KTV part: the seconds a singer has to confirm their turn, and how many songs a user may order
+    private int ktvWaitTime;
+    private int sportSongNum;
+
+    public int getKtvWaitTime() {
+        return ktvWaitTime;
+    }
+
+    public int getSportSongNum() {
+        return sportSongNum;
+    }
 }

@@ -15,6 +15,18 @@ public class SendGiftPerson implements Serializable {
     private int isInSeat;
     private String seatEffectUrl;
 
+    public SendGiftPerson() {
+    }
+
+    /** A user picked to receive a gift (the orderer of a KTV song). */
+    public SendGiftPerson(String uid, String userName, String avatar, int isSelected, int seatIndex) {
+        this.uid = uid;
+        this.userName = userName;
+        this.avatar = avatar;
+        this.isSelected = isSelected;
+        this.seatIndex = seatIndex;
+    }
+
     public String getAvatar() { return avatar; }
     public void setAvatar(String avatar) { this.avatar = avatar; }
     public String getUserName() { return userName; }
