@@ -1837,6 +1837,8 @@ public class AppServer {
         detail.put("popularity", String.valueOf(members.size()));
         detail.put("systempMsg", ROOM_SYSTEM_NOTICE);
         detail.put("announcement", room.getOrDefault("announcement", ""));
+        detail.put("playModeType", room.getOrDefault("playModeType", 0)); // 3: a KTV room, whose singer has ktvWaitTime seconds to start
+        detail.put("ktvWaitTime", 10);
         return detail;
     }
 

@@ -40,6 +40,7 @@ import com.eltalin.room.R;
 import com.eltalin.room.fragment.ChatRoomBaseFragment;
 import com.eltalin.room.fragment.ChatRoomContentFragment;
 import com.eltalin.room.fragment.ChatRoomGameFragment;
+import com.eltalin.room.fragment.ChatRoomKtvFragment;
 import com.eltalin.room.fragment.WerewolfChatRoomGameFragment;
 import com.eltalin.room.services.LiveRoomService;
 
@@ -351,8 +352,8 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
     }
 
     /**
-     * The guess-draw and KTV room fragments (issue 17 and the KTV screens) are not in the build yet:
-     * they are found by their class name until then, and such a room shows no fragment while they are out.
+     * The guess-draw room fragment (issue 17) is not in the build yet: it is found by its class name
+     * until then, and such a room shows no fragment while it is out.
      */
     private static ChatRoomBaseFragment fragmentNamed(String simpleName) {
         try {
@@ -426,7 +427,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
                 // action sheet is released.
                 ActionSheetDialog.getInstance().release();
 
-                currentFragment = fragmentNamed("ChatRoomKtvFragment");
+                currentFragment = new ChatRoomKtvFragment();
             } else {
                 MusicPlayer.getInstance().stop();
                 MusicPlayer.getInstance().clearPlaylist();

@@ -35,10 +35,10 @@ import ktv.KtvAudioSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import rtc.MicStateHolder;
-import utils.LogUtils2;
-import utils.PreferenceStore;
-import utils.ScreenUtils;
+import wd.MicStateHolder;
+import util.LogUtils2;
+import util.PreferenceStore;
+import util.ScreenUtils;
 
 /**
  * 类描述：KTV演唱设置

@@ -1,0 +1,59 @@
+package com.eltalin.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
+import com.eltalin.room.activity.ChatRoomActivity;
+import com.eltalin.room.fragment.ChatRoomKtvFragment;
+import com.eltalin.room.widget.lrcview.LrcView;
+import com.eltalin.room.widget.lrcview.bean.LrcData;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import router.BeautyHelper;
+import start.Screen;
+
+/** The KTV room (/room/ChatRoomActivity, play mode 3): the song the user ordered comes up, plays on the RTC stand-in, its lyrics show and follow it. */
+@RunWith(RobolectricTestRunner.class)
+public class KtvRoomTest {
+  @Test
+  public void theOrderedSongIsSungWithItsLyrics() throws Exception {
+    Screen screen = new Screen();
+    String room = KtvSongTest.ktvRoom(screen);
+    screen.server.rooms.get(room).put("playModeType", 3);
+    BeautyHelper.openSongStand(room);
+    screen.settle();
+    screen.tap("点歌");
+    for (int i = 0; i < 50 && !screen.text().contains("已点"); i++) screen.settle();
+    screen.back();
+
+    ChatRoomDetailInfo[] joined = new ChatRoomDetailInfo[1];
+    BizLayer.getInstance().getChatRoomModule().joinRoom(room, null, new AresSubscriber<ChatRoomDetailInfo>() {
+      @Override
+      protected void onSuccess(ChatRoomDetailInfo data) {
+        joined[0] = data;
+      }
+    });
+    screen.settle();
+    ARouter.getInstance().build("/room/ChatRoomActivity").withSerializable("mChatRoomDetailInfo", joined[0]).navigation();
+    screen.settle();
+    assertTrue(((ChatRoomActivity) screen.activity()).currentFragment instanceof ChatRoomKtvFragment);
+    LrcView lrcView = screen.activity().findViewById(R.id.lrc_view);
+    for (int i = 0; i < 50 && ReflectionHelpers.getField(lrcView, "lrcData") == null; i++) screen.settle();
+    assertTrue(screen.text(), screen.text().contains("轮到你唱歌了"));
+    screen.tap("开始唱歌");
+    assertEquals(View.VISIBLE, lrcView.getVisibility());
+    LrcData lyrics = ReflectionHelpers.getField(lrcView, "lrcData");
+    assertEquals("月亮代表我的心", lyrics.entrys.get(0).tones.get(0).word);
+    assertEquals("你问我爱你有多深", lyrics.entrys.get(1).tones.get(0).word);
+    // the song plays on: after its fourth second the lyrics are at the second line
+    for (int i = 0; i < 10 && (int) ReflectionHelpers.getField(lrcView, "currentIndex") == 0; i++) screen.settle();
+    assertEquals(1, (int) ReflectionHelpers.getField(lrcView, "currentIndex"));
+  }
+}
