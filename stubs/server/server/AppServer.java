@@ -48,6 +48,7 @@ public class AppServer {
         liveRoomRoutes();
         gameRoutes();
         roomScreenRoutes();
+        musicRoutes();
         dynamicRoutes();
         dynamicPageRoutes();
         mineRoutes();
@@ -59,6 +60,7 @@ public class AppServer {
     public AppServer start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        http.createContext("/music/", this::musicFile);
         http.start();
         return this;
     }
@@ -1399,6 +1401,48 @@ public class AppServer {
     public final List<String> roomFeedback = Collections.synchronizedList(new ArrayList<>());
     /** The rooms each user entered (room ids), latest first, by uid. */
     public final Map<String, List<String>> enterRecords = new LinkedHashMap<>();
+
+    // room music: the music library's songs (id, name, singer, cover, url), their files served as they are under
+    // /music/ID.mp3 (paths GUESSES)
+    public final List<Map<String, Object>> songs = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, byte[]> songFiles = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Adds a song with its file to the library; answers its id. */
+    public int addSong(String name, String singer, byte[] file) {
+        int id = songs.size() + 1;
+        Map<String, Object> song = new LinkedHashMap<>();
+        song.put("id", id);
+        song.put("name", name);
+        song.put("singer", singer);
+        song.put("url", baseUrl() + "music/" + id + ".mp3");
+        songFiles.put("/music/" + id + ".mp3", file);
+        songs.add(song);
+        return id;
+    }
+
+    private void musicRoutes() {
+        routes.put("/api/chatRoom/music/getHotSongList", ex -> {
+            String keyword = query(ex, "keyword");
+            int page = Integer.parseInt(query(ex, "page")), size = Integer.parseInt(query(ex, "size"));
+            List<Map<String, Object>> found = new ArrayList<>();
+            synchronized (songs) {
+                for (Map<String, Object> song : songs) {
+                    if (((String) song.get("name")).contains(keyword) || ((String) song.get("singer")).contains(keyword)) found.add(song);
+                }
+            }
+            return found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size));
+        });
+    }
+
+    private void musicFile(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        requests.add(path);
+        byte[] file = songFiles.get(path);
+        ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            if (file != null) out.write(file);
+        }
+    }
 
     private void roomScreenRoutes() {
         routes.put("/api/chatRoom/getEnterRoomRecordList", ex -> enterRecordList(uidOf(ex)));

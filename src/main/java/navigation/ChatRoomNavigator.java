@@ -252,11 +252,11 @@ public class ChatRoomNavigator {
         BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.AnnouncementDialog.class, bundle);
     }
 
-    /** The room's music (ChatRoomSongDialog, found by its class name until it is in the build). */
+    /** The room's music (ChatRoomSongDialog). */
     public void showMusic(FragmentActivity activity, String roomId) {
         Bundle bundle = new Bundle();
         bundle.putString("room_id", roomId);
-        showDialogNamed(activity, "com.eltalin.room.dialog.ChatRoomSongDialog", bundle);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomSongDialog.class, bundle);
     }
 
     /**

@@ -1,13 +1,16 @@
 /*
  * The room's music sheet: which song of the list plays and whether one is playing; release stops
  * it when the user leaves the room or its kind changes. A live room listens for the song that
- * changed (musicState: 0 none, else a song is on) to show it in its music bar.
+ * changed (musicState: 0 none, else a song is on) to show it in its music bar. The room's music sheet
+ * (ChatRoomSongDialog) hands it the play list and plays, pauses and resumes a song through the RTC
+ * engine's audio mixing.
  */
 package roomkit;
 
 import com.eltalin.base.UserSession;
 import com.eltalin.base.network.entity.chatroom.Music;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -68,5 +71,75 @@ public class ActionSheetDialog {
         if (MicStateHolder.rtcEngine != null) {
             MicStateHolder.rtcEngine.adjustAudioMixingVolume(UserSession.getMusicVolume());
         }
+    }
+
+    // the room's music sheet: its play list, play mode and the song on
+    /** Whether the sheet last paused the song (kept by the sheet). */
+    public static boolean paused;
+    private final List<Music> playList = new ArrayList<>();
+    private int playMode;
+    private String playingPath;
+
+    public void setPlayList(List<Music> list) {
+        playList.clear();
+        playList.addAll(list);
+    }
+
+    public void setPlayMode(int playMode) {
+        this.playMode = playMode;
+    }
+
+    /**
+     * Plays the song into the room; the song that is on pauses or resumes instead (unless restart). Answers 1 when
+     * the song is paused (or cannot play: no engine), else 0.
+     */
+    public int play(Music music, boolean restart) {
+        if (MicStateHolder.rtcEngine == null) {
+            return 1;
+        }
+        if (!restart && musicState != 0 && music.getMusicPath().equals(playingPath)) {
+            playing = !playing;
+            if (playing) {
+                MicStateHolder.rtcEngine.resumeAudioMixing();
+            } else {
+                MicStateHolder.rtcEngine.pauseAudioMixing();
+            }
+            for (ActionListener listener : listeners) {
+                listener.onActionRefresh();
+            }
+            return playing ? 0 : 1;
+        }
+        MicStateHolder.rtcEngine.startAudioMixing(music.getMusicPath(), false, 1);
+        refreshVolume();
+        playingPath = music.getMusicPath();
+        playIndex = Math.max(0, playList.indexOf(find(playingPath)));
+        playing = true;
+        musicState = 1;
+        for (ActionListener listener : listeners) {
+            listener.onMusicChanged(playIndex, music);
+        }
+        return 0;
+    }
+
+    /** Takes the song off the play list; the song that is on stops. */
+    public void removeMusic(int musicId) {
+        for (Music music : new ArrayList<>(playList)) {
+            if (music.getMusicId() == musicId) {
+                playList.remove(music);
+                if (music.getMusicPath().equals(playingPath)) {
+                    playingPath = null;
+                    stop();
+                }
+            }
+        }
+    }
+
+    private Music find(String path) {
+        for (Music music : playList) {
+            if (music.getMusicPath().equals(path)) {
+                return music;
+            }
+        }
+        return null;
     }
 }

@@ -43,6 +43,7 @@ public class DeviceRtcEngine extends RtcEngine {
     private boolean localVideoEnabled = true;
     private boolean previewing;
     private boolean mixing;
+    private String mixingFile;
     private boolean relaying;
     private int volumeInterval;
     private IVideoFrameObserver videoFrameObserver;
@@ -125,6 +126,11 @@ public class DeviceRtcEngine extends RtcEngine {
     /** The microphone's recording volume (0 silences it; 100 the engine's default). */
     public int getRecordingVolume() {
         return recordingVolume;
+    }
+
+    /** The file that the engine mixes into the channel, null when none plays. */
+    public String getMixingFile() {
+        return mixing ? mixingFile : null;
     }
 
     public boolean isPreviewing() {
@@ -325,6 +331,7 @@ public class DeviceRtcEngine extends RtcEngine {
     public int startAudioMixing(String filePath, boolean loopback, int cycle, int startPos) {
         boolean readable = filePath != null && (filePath.startsWith("http") || new java.io.File(filePath).canRead());
         mixing = readable;
+        mixingFile = filePath;
         mixingState(readable ? Constants.AUDIO_MIXING_STATE_PLAYING : Constants.AUDIO_MIXING_STATE_FAILED,
                 readable ? Constants.AUDIO_MIXING_REASON_OK : Constants.AUDIO_MIXING_REASON_CAN_NOT_OPEN);
         return 0;

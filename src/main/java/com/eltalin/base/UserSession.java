@@ -196,6 +196,54 @@ public class UserSession {
         PreferenceStore.getInstance().putInt("room_music_volume", volume);
     }
 
+    // room part: the music play list (paths of stored songs, and the selected one) and its play mode
+    // (0 the list in order, 1 one song again, 2 at random)
+    public static com.eltalin.base.network.entity.chatroom.SongPlayedBean getSongPlayedBean() {
+        String json = PreferenceStore.getInstance().getString("room_song_played", "");
+        return TextUtils.isEmpty(json) ? new com.eltalin.base.network.entity.chatroom.SongPlayedBean()
+                : new Gson().fromJson(json, com.eltalin.base.network.entity.chatroom.SongPlayedBean.class);
+    }
+
+    private static void saveSongPlayedBean(com.eltalin.base.network.entity.chatroom.SongPlayedBean bean) {
+        PreferenceStore.getInstance().putString("room_song_played", new Gson().toJson(bean));
+    }
+
+    public static String getSelectedMusicPath() {
+        return getSongPlayedBean().getSelecedMusicPath();
+    }
+
+    public static void setSelectedMusicPath(String path) {
+        com.eltalin.base.network.entity.chatroom.SongPlayedBean bean = getSongPlayedBean();
+        bean.setSelecedMusicPath(path);
+        saveSongPlayedBean(bean);
+    }
+
+    public static void addMusic(String path) {
+        com.eltalin.base.network.entity.chatroom.SongPlayedBean bean = getSongPlayedBean();
+        if (!bean.getmDatas().contains(path)) {
+            bean.getmDatas().add(path);
+            saveSongPlayedBean(bean);
+        }
+    }
+
+    /** Takes the song off the play list; clearSelected (its file is gone) also unselects it. */
+    public static void deleteMusic(String path, boolean clearSelected) {
+        com.eltalin.base.network.entity.chatroom.SongPlayedBean bean = getSongPlayedBean();
+        bean.getmDatas().remove(path);
+        if (clearSelected && TextUtils.equals(path, bean.getSelecedMusicPath())) {
+            bean.setSelecedMusicPath(null);
+        }
+        saveSongPlayedBean(bean);
+    }
+
+    public static int getPlayMode() {
+        return PreferenceStore.getInstance().getInt("room_play_mode", 0);
+    }
+
+    public static void setPlayMode(int mode) {
+        PreferenceStore.getInstance().putInt("room_play_mode", mode);
+    }
+
     public static boolean isCallSettingDialogShown() {
         return PreferenceStore.getInstance().getBoolean("room_call_setting_shown", false);
     }

@@ -1197,9 +1197,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
     /**
      * Shows the bottom music bar only while ActionSheetDialog.musicState is non-zero and the
-     * current account has at least one stored track. The first track in the list supplies the
-     * cover and name. When the state is 0 the cover's animation is also cleared, so it does not
-     * keep running on a hidden view.
+     * selected song is among the account's stored tracks, which supplies the cover and name. When
+     * the state is 0 the cover's animation is also cleared, so it does not keep running on a
+     * hidden view.
      */
     private void refreshMusicPanel() {
         if (bottomBar == null) {
@@ -1207,28 +1207,28 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         }
         if (ActionSheetDialog.musicState == 0) {
             bottomBar.setVisibility(View.GONE);
-            if (musicCoverView != null) {
-                musicCoverView.clearAnimation();
+            if (musicCover != null) {
+                musicCover.clearAnimation();
             }
         } else {
             bottomBar.setVisibility(View.VISIBLE);
-            String uid = UserSession.getUserId();
-            List<Music> list = ChatRoomDBHelper.getInstance().queryChatRoomMusicList(uid);
+            String path = UserSession.getSelectedMusicPath();
+            List<Music> list = ChatRoomDBHelper.getInstance().queryChatRoomMusicList(path);
             if (list != null && list.size() != 0) {
                 Music music = list.get(0);
-                ImageLoader.loadImage(mActivity, music.getAlbum(), musicCoverView, R.mipmap.icon_song_default);
-                musicNameView.setText(music.getMusicName());
+                ImageLoader.loadImage(mActivity, music.getAlbum(), musicCover, R.mipmap.icon_song_default);
+                musicNameText.setText(music.getMusicName());
                 // Names of 7 or more characters get a marquee 2 seconds later; a 6-character name
                 // stays static.
                 if (music.getMusicName().length() >= 7) {
-                    musicNameView.postDelayed(() -> startMusicNameMarquee(), 2000);
+                    musicNameText.postDelayed(() -> startMusicNameMarquee(), 2000);
                 }
                 // A linear interpolator keeps the cover animation at constant speed instead of
                 // easing at each end.
                 Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.float_widow_anim);
                 LinearInterpolator lin = new LinearInterpolator();
                 operatingAnim.setInterpolator(lin);
-                musicCoverView.startAnimation(operatingAnim);
+                musicCover.startAnimation(operatingAnim);
             } else {
                 // A non-zero state with no stored tracks still hides the bar.
                 bottomBar.setVisibility(View.GONE);

@@ -19,9 +19,9 @@ import com.eltalin.room.data.music.db.ChatRoomDBHelper;
 
 import util.ToastUtils;
 
-import module.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class ChatRoomLocalMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder> implements AdapterExtension {
+public class ChatRoomLocalMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder> implements LoadMoreModule {
 
     public ChatRoomLocalMusicAdapter() {
         super(R.layout.item_local_music_info);

@@ -28,11 +28,11 @@ import java.io.File;
 
 import util.ToastUtils;
 
-import config.MusicPaths;
+import storage.StoragePaths;
 
-import module.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class ChatRoomMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder> implements AdapterExtension {
+public class ChatRoomMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder> implements LoadMoreModule {
     public ChatRoomMusicAdapter() {
         super(R.layout.item_music_info);
     }
@@ -78,7 +78,7 @@ public class ChatRoomMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder
         isAddOrIsDownLoadIv.setVisibility(View.GONE);
         progressBar.setMax(100);
         progressBar.setProgress(0);
-        String path = MusicPaths.DIR;
+        String path = StoragePaths.musicDownloadDir;
         File dir = new File(path);
         // Creates the folder, with any missing parents, before the download writes into it.
         if (!dir.exists()) {

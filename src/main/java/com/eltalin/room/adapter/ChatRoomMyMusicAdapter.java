@@ -20,7 +20,7 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 import com.eltalin.room.data.music.db.ChatRoomDBHelper;
 
-import common.ActionSheetDialog;
+import roomkit.ActionSheetDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,9 +28,9 @@ import java.util.List;
 
 import util.ToastUtils;
 
-import module.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class ChatRoomMyMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder> implements AdapterExtension {
+public class ChatRoomMyMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder> implements LoadMoreModule {
     /**
      * Read at bind time and at click time. setEditMode does not redraw, so rows change icon only
      * when the list is refreshed.
@@ -98,7 +98,7 @@ public class ChatRoomMyMusicAdapter extends BaseQuickAdapter<Music, BaseViewHold
         // Setting e to the playlist size ends the inner search at the first match. Example:
         // playlist paths [p1, p3] and songs with paths p1 and p2 give {p1: true, p2: false}.
         addedToPlaylist = new HashMap<>();
-        existingPaths = UserSession.getPlaylist().getmDatas();
+        existingPaths = UserSession.getSongPlayedBean().getmDatas();
         for (int i = 0; i < myMusics.size(); i++) {
             boolean existed = false;
             for (int e = 0; e < existingPaths.size(); e++) {

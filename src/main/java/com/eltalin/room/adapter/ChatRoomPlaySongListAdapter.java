@@ -19,11 +19,11 @@ import com.eltalin.base.network.entity.chatroom.Music;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import helper.ActionSheetDialog;
+import roomkit.ActionSheetDialog;
 
-import module.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class ChatRoomPlaySongListAdapter extends BaseQuickAdapter<Music, BaseViewHolder> implements AdapterExtension {
+public class ChatRoomPlaySongListAdapter extends BaseQuickAdapter<Music, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Starts empty, so no row counts as playing until setPlayingMusicPath is called, and an empty
@@ -72,7 +72,7 @@ public class ChatRoomPlaySongListAdapter extends BaseQuickAdapter<Music, BaseVie
                     if (getItemPosition(music) != -1 && getItemPosition(music) <= getData().size()) {
                         // The song is deleted from local storage before it is removed from the
                         // adapter's data, and then the whole list is redrawn.
-                        UserSession.deleteLocalMusic(music.getMusicPath(), false);
+                        UserSession.deleteMusic(music.getMusicPath(), false);
                         getData().remove(getItemPosition(music));
                         notifyDataSetChanged();
                     }

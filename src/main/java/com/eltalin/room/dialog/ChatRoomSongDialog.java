@@ -25,12 +25,12 @@ import com.eltalin.room.adapter.ChatRoomPlaySongListAdapter;
 import com.eltalin.room.data.music.db.ChatRoomDBHelper;
 import com.eltalin.room.music.MyMusicActivity;
 
-import gk.ActionSheetDialog;
+import roomkit.ActionSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
 import wd.MicStateHolder;
 
@@ -77,7 +77,7 @@ public class ChatRoomSongDialog extends BottomBaseDialogFragment implements Acti
             playMusic(music);
         });
 
-        ActionSheetDialog.getInstance().addActionListener(this);
+        ActionSheetDialog.getInstance().registerListener(this);
 
         playSongView.setOnClickListener(v2 -> {
             playOrPause();
@@ -128,18 +128,18 @@ public class ChatRoomSongDialog extends BottomBaseDialogFragment implements Acti
         // Clears the shared paused flag and unregisters, so the player no longer calls back into
         // this destroyed sheet.
         ActionSheetDialog.paused = false;
-        ActionSheetDialog.getInstance().removeActionListener(this);
+        ActionSheetDialog.getInstance().removeListener(this);
     }
     // endregion
 
     // region 播 放
     @Override
-    public void onPlayStateChanged() {
+    public void onActionRefresh() {
         songAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onMusicStarted(int position, Music music) {
+    public void onMusicChanged(int position, Music music) {
         playSongView.setImageResource(R.mipmap.icon_pause_song);
         songAdapter.setPlayingMusicPath(music.getMusicPath());
         songAdapter.notifyDataSetChanged();

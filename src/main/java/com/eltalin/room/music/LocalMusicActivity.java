@@ -25,10 +25,10 @@ import helper.LocalMusicScanner;
 
 import java.util.List;
 
-import thread.MainHandler;
+import util.MainHandler;
 
-import busevent.AppEvent;
-import busevent.BusEventListener;
+import eventbus.AppEvent;
+import eventbus.BusEventListener;
 
 /**
  * Local music page
@@ -117,8 +117,8 @@ public class LocalMusicActivity extends BaseActivity implements BusEventListener
     }
 
     @Override
-    public void onEvent(AppEvent event) {
-        if ("start_calling".equals(event.getKey())) {
+    public void onBusEvent(AppEvent event) {
+        if ("start_calling".equals(event.getName())) {
             // Posting finish to the UI thread keeps it on the main thread whichever thread
             // delivers the event.
             runOnUiThread(this::finish);

@@ -28,8 +28,8 @@ import helper.MusicConverter;
 
 import java.util.ArrayList;
 
-import busevent.AppEvent;
-import busevent.BusEventListener;
+import eventbus.AppEvent;
+import eventbus.BusEventListener;
 
 /**
  * 音乐搜索页
@@ -54,7 +54,7 @@ public class MusicSearchActivity extends BaseActivity implements BusEventListene
         adapter = new ChatRoomMusicAdapter();
         mSearchRecyclerView.setAdapter(adapter);
         // loadNextPage is the callback handed to the load-more module.
-        adapter.getLoadMoreModule().x(this::loadNextPage);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadNextPage);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -121,10 +121,10 @@ public class MusicSearchActivity extends BaseActivity implements BusEventListene
                         } else {
                             adapter.addData(MusicConverter.convert(songs));
                         }
-                        adapter.getLoadMoreModule().q();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                         // Check if all data loaded
                         if (songs.size() < 20) {
-                            adapter.getLoadMoreModule().r();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
                 });
@@ -144,8 +144,8 @@ public class MusicSearchActivity extends BaseActivity implements BusEventListene
     }
 
     @Override
-    public void onEvent(AppEvent event) {
-        if ("start_calling".equals(event.getKey())) {
+    public void onBusEvent(AppEvent event) {
+        if ("start_calling".equals(event.getName())) {
             // Posting finish to the UI thread keeps it on the main thread whichever thread
             // delivers the event.
             runOnUiThread(this::finish);

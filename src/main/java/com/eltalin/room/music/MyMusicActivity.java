@@ -28,8 +28,8 @@ import eventbus.EventBusHelper;
 
 import java.util.List;
 
-import busevent.AppEvent;
-import busevent.BusEventListener;
+import eventbus.AppEvent;
+import eventbus.BusEventListener;
 
 import beauty.BeautyHelper;
 
@@ -103,8 +103,8 @@ public class MyMusicActivity extends BaseActivity implements BusEventListener {
     }
 
     @Override
-    public void onEvent(AppEvent event) {
-        if ("start_calling".equals(event.getKey())) {
+    public void onBusEvent(AppEvent event) {
+        if ("start_calling".equals(event.getName())) {
             runOnUiThread(this::finish);
         }
     }

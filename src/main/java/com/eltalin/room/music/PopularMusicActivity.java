@@ -31,15 +31,16 @@ import helper.MusicConverter;
 
 import java.util.ArrayList;
 
-import busevent.AppEvent;
-import busevent.BusEventListener;
+import eventbus.AppEvent;
+import eventbus.BusEventListener;
 
-import wk.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Popular music list
  */
-public class PopularMusicActivity extends BaseActivity implements f_2, BusEventListener {
+public class PopularMusicActivity extends BaseActivity implements OnRefreshListener, BusEventListener {
     private SmartRefreshLayout refreshLayout;
     private ChatRoomMusicAdapter adapter;
 
@@ -65,11 +66,11 @@ public class PopularMusicActivity extends BaseActivity implements f_2, BusEventL
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
         // The lambda given to the load-more module asks for mCurrentPage + 1.
-        adapter.getLoadMoreModule().x(() -> loadNextPage());
-        refreshLayout.c(new MySimpleHeader(mActivity));
-        // This activity implements f_2 and is passed to refreshLayout.a. onRefresh, its override,
-        // reloads page 1.
-        refreshLayout.a(this);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadNextPage());
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
+        // This activity implements OnRefreshListener and is passed to setOnRefreshListener. onRefresh,
+        // its override, reloads page 1.
+        refreshLayout.setOnRefreshListener(this);
         // The first page is loaded directly on open, without a refresh gesture.
         loadPage(1);
         EventBusHelper.register("start_calling", this);
@@ -112,10 +113,10 @@ public class PopularMusicActivity extends BaseActivity implements f_2, BusEventL
                         } else {
                             adapter.addData(MusicConverter.convert(hotSongs));
                         }
-                        adapter.getLoadMoreModule().q();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                         // Check if all data loaded
                         if (hotSongs.size() < 20) {
-                            adapter.getLoadMoreModule().r();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
 
@@ -132,7 +133,7 @@ public class PopularMusicActivity extends BaseActivity implements f_2, BusEventL
     }
 
     @Override
-    public void onRefresh(@NonNull uk.f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh restarts from page 1, and loadPage's replace branch drops any appended
         // pages.
         mCurrentPage = 1;
@@ -146,8 +147,8 @@ public class PopularMusicActivity extends BaseActivity implements f_2, BusEventL
     }
 
     @Override
-    public void onEvent(AppEvent event) {
-        if ("start_calling".equals(event.getKey())) {
+    public void onBusEvent(AppEvent event) {
+        if ("start_calling".equals(event.getName())) {
             // Posting finish to the UI thread keeps it on the main thread whichever thread
             // delivers the event.
             runOnUiThread(this::finish);

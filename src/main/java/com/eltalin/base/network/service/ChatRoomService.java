@@ -38,6 +38,9 @@ public interface ChatRoomService {
     @GET("api/chatRoom/game/getGameRoomList")
     Observable<HttpResponse<List<GameRoomResponse>>> getGameRoomList(@Query("page") int page, @Query("size") int size);
 
+    @GET("api/chatRoom/music/getHotSongList")
+    Observable<HttpResponse<ArrayList<com.eltalin.base.network.entity.chatroom.HotSongInfo>>> getHotSongList(@Query("keyword") String keyword, @Query("page") int page, @Query("size") int size);
+
     @GET("api/chatRoom/getBannerList")
     Observable<HttpResponse<BannerResponse>> getBannerList(@Query("type") int type);
 

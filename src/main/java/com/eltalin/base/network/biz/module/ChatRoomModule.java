@@ -38,6 +38,11 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getGameRoomList(page, size), subscriber, "api/chatRoom/game/getGameRoomList");
     }
 
+    /** One page of the music library's songs whose name or singer holds the keyword (all songs for ""). */
+    public void getHotSongList(String keyword, int page, int size, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getHotSongList(keyword, page, size), subscriber, "api/chatRoom/music/getHotSongList");
+    }
+
     /** The banners of one place of the app (10: the recommended rooms). */
     public void getBannerList(int type, Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getBannerList(type), subscriber, "api/chatRoom/getBannerList");

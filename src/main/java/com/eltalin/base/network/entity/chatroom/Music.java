@@ -1,5 +1,5 @@
 /*
- * A room music track stored for the signed-in user (LitePal record): the track's ids, name, album cover, singer, file path and when and by whom it was saved; locally added tracks have negative ids.
+ * A room music track stored for the signed-in user (LitePal record): the track's ids, name, album cover, artist, file path and when and by whom it was saved; locally added tracks have negative ids.
  */
 package com.eltalin.base.network.entity.chatroom;
 
@@ -37,14 +37,14 @@ public class Music extends DataSupport implements Serializable {
         this.musicName = musicName;
     }
 
-    private String singer;
+    private String artist;
 
-    public String getSinger() {
-        return singer;
+    public String getArtist() {
+        return artist;
     }
 
-    public void setSinger(String singer) {
-        this.singer = singer;
+    public void setArtist(String artist) {
+        this.artist = artist;
     }
 
     private String album;
@@ -65,6 +65,17 @@ public class Music extends DataSupport implements Serializable {
 
     public void setMusicPath(String musicPath) {
         this.musicPath = musicPath;
+    }
+
+    /** A library song whose file this user has downloaded. */
+    private boolean download;
+
+    public boolean isDownload() {
+        return download;
+    }
+
+    public void setDownload(boolean download) {
+        this.download = download;
     }
 
     private boolean fromLocal;
