@@ -3,15 +3,23 @@
  * it when the user leaves the room or its kind changes. A live room listens for the song that
  * changed (musicState: 0 none, else a song is on) to show it in its music bar. The room's music sheet
  * (ChatRoomSongDialog) hands it the play list and plays, pauses and resumes a song through the RTC
- * engine's audio mixing.
+ * engine's audio mixing; a song played to its end is followed by the next one of the play mode (0 the
+ * list in order, 1 the same song, 2 one at random).
  */
 package roomkit;
 
 import com.eltalin.base.UserSession;
 import com.eltalin.base.network.entity.chatroom.Music;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import io.agora.rtc2.Constants;
+import io.agora.rtc2.IRtcEngineEventHandler;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import wd.MicStateHolder;
@@ -79,6 +87,29 @@ public class ActionSheetDialog {
     private final List<Music> playList = new ArrayList<>();
     private int playMode;
     private String playingPath;
+    private final Random random = new Random();
+
+    private ActionSheetDialog() {
+        Handler main = new Handler(Looper.getMainLooper());
+        MicStateHolder.engineWrapper.addHandler(new IRtcEngineEventHandler() {
+            @Override
+            public void onAudioMixingStateChanged(int state, int reason) {
+                if (state == Constants.AUDIO_MIXING_STATE_STOPPED && reason == Constants.AUDIO_MIXING_REASON_ALL_LOOPS_COMPLETED) {
+                    main.post(() -> playNext());
+                }
+            }
+        });
+    }
+
+    private void playNext() {
+        if (!playing || playList.isEmpty()) {
+            return;
+        }
+        int next = playMode == 1 ? playIndex : playMode == 2 ? random.nextInt(playList.size()) : (playIndex + 1) % playList.size();
+        Music music = playList.get(next);
+        UserSession.setSelectedMusicPath(music.getMusicPath());
+        play(music, true);
+    }
 
     public void setPlayList(List<Music> list) {
         playList.clear();

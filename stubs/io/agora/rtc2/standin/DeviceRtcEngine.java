@@ -346,6 +346,14 @@ public class DeviceRtcEngine extends RtcEngine {
         return 0;
     }
 
+    /** The mixed file has played to its end, as the device reports it. */
+    public void finishAudioMixing() {
+        if (mixing) {
+            mixing = false;
+            mixingState(Constants.AUDIO_MIXING_STATE_STOPPED, Constants.AUDIO_MIXING_REASON_ALL_LOOPS_COMPLETED);
+        }
+    }
+
     private void mixingState(int state, int reason) {
         main.post(() -> {
             for (IRtcEngineEventHandler h : handlers) {
