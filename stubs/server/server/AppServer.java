@@ -2528,6 +2528,8 @@ public class AppServer {
         basic.put("portraitUrl", user.getOrDefault("portraitUrl", ""));
         basic.put("portraitStatus", user.getOrDefault("portraitStatus", 0));
         basic.put("userNameStatus", user.getOrDefault("userNameStatus", 0));
+        basic.put("currentNickName", user.get("userName"));
+        basic.put("currentAvatar", user.getOrDefault("portraitUrl", ""));
         basic.put("goodId", user.getOrDefault("goodId", ""));
         basic.put("completion", user.getOrDefault("completion", 0));
         for (String[] field : EDITOR_FIELDS) {

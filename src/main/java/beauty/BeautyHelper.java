@@ -1,21 +1,13 @@
 /*
- * Records a video for the web page that asks for one (the camera's own video capture, opened from the
- * screen on top).
+ * Records a beauty video for the web page that asks for one (the page's recordBeautyVideo): the
+ * video verification screen records it and hands its address back to the page.
  */
 package beauty;
 
-import android.content.Intent;
-import android.provider.MediaStore;
-
-import androidx.fragment.app.FragmentActivity;
-
-import util.ActivityStack;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class BeautyHelper {
     public static void startRecording() {
-        FragmentActivity activity = ActivityStack.getInstance().getTopActivity();
-        if (activity != null) {
-            activity.startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 18);
-        }
+        ARouter.getInstance().build("/room/VideoVerifyActivity").navigation();
     }
 }

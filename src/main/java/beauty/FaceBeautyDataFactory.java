@@ -4,6 +4,9 @@
  */
 package beauty;
 
+import com.faceunity.core.faceunity.FURenderKit;
+import com.faceunity.core.model.facebeauty.FaceBeauty;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,5 +20,15 @@ public class FaceBeautyDataFactory {
 
     public void setParam(String name, double value) {
         params.put(name, value);
+    }
+
+    /** Sets each parameter's intensity on the face beauty loaded in the render kit. */
+    public void apply() {
+        FaceBeauty beauty = FURenderKit.getInstance().getBeautyModule();
+        if (beauty != null) {
+            for (Map.Entry<String, Double> param : params.entrySet()) {
+                beauty.setParamIntensity(param.getKey(), param.getValue());
+            }
+        }
     }
 }

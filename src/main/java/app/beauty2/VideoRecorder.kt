@@ -1,9 +1,15 @@
 package app.beauty2
 
+import android.content.Context
+import android.opengl.EGLContext
+import android.opengl.Matrix
 import android.util.Log
+import encoder.MediaAudioEncoder
 import encoder.MediaEncoder
+import encoder.MediaVideoEncoder
 import media.capture.MuxerWrapper
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -97,6 +103,46 @@ class VideoRecorder(@JvmField var encoder: FrameEncoder?, @JvmField val silent: 
     }
 
     fun release() = stop()
+
+    // The native video verification's recording (it names the class recorder.VideoRecorder): the
+    // file and frame size it records, frames pushed from the preview's GL thread.
+    private var frameWidth = 0
+    private var frameHeight = 0
+
+    constructor(context: Context, path: String, width: Int, height: Int, eglContext: EGLContext?) : this(null, false) {
+        outputFile = File(path)
+        frameWidth = width
+        frameHeight = height
+    }
+
+    /** Starts the video and audio encoders into the file (speed 1 is real time, the only one used). */
+    @Throws(IOException::class)
+    fun start(speed: Float) {
+        recording = true
+        stopRequested = false
+        startTime = 0L
+        muxer = MuxerWrapper(outputFile!!.absolutePath)
+        encoderLatch = CountDownLatch(2)
+        MediaVideoEncoder(muxer, encoderListener, frameWidth, frameHeight)
+        MediaAudioEncoder(muxer, encoderListener)
+        muxer.videoEncoder?.prepare()
+        muxer.audioEncoder?.prepare()
+        muxer.started = false
+        muxer.videoEncoder?.startRecording()
+        muxer.audioEncoder?.startRecording()
+    }
+
+    /** Draws one preview texture into the video encoder. */
+    fun pushFrame(textureId: Int, timestampUs: Long) {
+        val identity = FloatArray(16).also { Matrix.setIdentityM(it, 0) }
+        synchronized(lock) { encoder?.drawFrame(textureId, identity, identity) }
+    }
+
+    /** Ends the recording; [onStopped] runs once the file is written. */
+    fun stop(onStopped: Runnable) {
+        callback = onStopped
+        stop()
+    }
 }
 
 /** Told of a recording's events (as the maps the record-event stream sends). */

@@ -26,6 +26,7 @@ public class LiveRoomTest {
   public void enteringTheLiveRoomAChatLineThenLeaving() throws Exception {
     Screen screen = new Screen();
     RoomTests.signIn(screen.server, 7, "小雨");
+    screen.server.users.get("7").put("userName", "Rainy"); // renamed on another device
     Map<String, Object> host = new LinkedHashMap<>();
     host.put("userName", "主播");
     screen.server.users.put("8", host);
@@ -34,6 +35,7 @@ public class LiveRoomTest {
     screen.settle();
     LiveChatRoomActivity activity = (LiveChatRoomActivity) screen.activity();
     assertTrue(screen.text().contains("Moonlight"));
+    assertEquals("Rainy", com.eltalin.base.UserSession.getUserLoginInfo().getUserInfo().getUserName()); // the room refreshed the user
     DeviceRtcEngine engine = (DeviceRtcEngine) MicStateHolder.rtcEngine;
     assertEquals(room, engine.getChannel());
     assertTrue(screen.server.roomMembers.get(room).contains("7"));

@@ -23,7 +23,7 @@ import com.eltalin.base.permission.PermissionHelper;
 import com.eltalin.beauty.faceunity.ui.control.FaceBeautyControlView;
 import com.eltalin.room.R;
 
-import beauty.CallPreprocessorRegistry;
+import preprocess.CallPreprocessorRegistry;
 
 import java.util.ArrayList;
 import java.util.List;

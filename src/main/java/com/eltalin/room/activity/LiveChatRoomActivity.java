@@ -5060,7 +5060,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * Reloads the current user's info and refreshes the live status once the request succeeds.
      */
     private void onUserInfoUpdate(UserInfoUpdateEvent event){
-        BizLayer.getInstance().getMineModule().getMineUserInfo(new RefreshUserInfoCallback(this));
+        BizLayer.getInstance().getMineModule().getMineUserInfo(new com.eltalin.room.activity.RefreshUserInfoCallback(this));
     }
 
     /**

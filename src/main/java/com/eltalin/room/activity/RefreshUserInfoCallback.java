@@ -1,7 +1,8 @@
 /*
  * After a personal-detail fetch, it stores the detail in UserSession and copies the current
  * nickname and avatar into the saved login info. It then passes the activity's room detail to
- * RoomSeatStateManager.
+ * RoomSeatStateManager and refreshes the room's views (as LiveChatRoomActivity's own
+ * RefreshUserInfoCallback does, which the room's user info update now reaches through this one).
  */
 package com.eltalin.room.activity;
 
@@ -10,7 +11,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.network.entity.user.PersonalDetail;
 
-import manager.RoomSeatStateManager;
+import roomkit.RoomSeatStateManager;
 
 class RefreshUserInfoCallback extends AresSubscriber<PersonalDetail> {
   final LiveChatRoomActivity activity;
@@ -21,7 +22,7 @@ class RefreshUserInfoCallback extends AresSubscriber<PersonalDetail> {
 
   @Override
   protected void onSuccess(PersonalDetail data) {
-    UserSession.setPersonalDetail(data);
+    UserSession.savePersonalDetail(data);
     UserLoginInfo loginInfo = UserSession.getUserLoginInfo();
     loginInfo.getUserInfo().setUserName(data.getBasic().getCurrentNickName());
     loginInfo.getUserInfo().setAvatar(data.getBasic().getCurrentAvatar());
@@ -29,6 +30,7 @@ class RefreshUserInfoCallback extends AresSubscriber<PersonalDetail> {
     // together.
     UserSession.saveUserLoginInfo(loginInfo);
 
-    RoomSeatStateManager.getInstance().updateRoomInfo(activity.mChatRoomDetailInfo);
+    RoomSeatStateManager.getInstance().setRoomInfo(activity.mChatRoomDetailInfo);
+    LiveChatRoomActivity.callRefreshRoomViews(activity);
   }
 }

@@ -44,9 +44,9 @@ import com.eltalin.base.rxbus.main.WebEvaluateJsEvent;
 import com.eltalin.beauty.faceunity.ui.control.FaceBeautyControlView;
 import com.eltalin.room.R;
 
-import beauty.BeautyManager;
+import preprocess.CallPreprocessorRegistry;
 
-import recorder.VideoRecorder;
+import app.beauty2.VideoRecorder;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,8 +84,8 @@ public class VideoVerifyActivity extends BaseActivity {
             // Runs once the GL surface exists: the render kit is prepared, the saved beauty
             // settings are applied, and the current EGL context is kept for startRecord, which
             // passes it to each new VideoRecorder; until then eglContext is null.
-            BeautyManager.getInstance().prepareRenderKit();
-            BeautyManager.getInstance().beautyData.apply();
+            CallPreprocessorRegistry.getInstance().prepareRenderKit();
+            CallPreprocessorRegistry.getInstance().beautyData.apply();
             eglContext = EGL14.eglGetCurrentContext();
         }
 
@@ -196,7 +196,7 @@ public class VideoVerifyActivity extends BaseActivity {
             // camera config and rendererListener.
             faceBeautyView = (FaceBeautyControlView) stubBottom.inflate();
             faceBeautyView.setVisibility(View.GONE);
-            cameraRenderer = BeautyManager.getInstance().createCameraRenderer(glSurfaceView, faceBeautyView, createCameraConfig(),
+            cameraRenderer = CallPreprocessorRegistry.getInstance().createCameraRenderer(glSurfaceView, faceBeautyView, createCameraConfig(),
                     rendererListener);
         }
         // Recording stays disabled until the permission callback sets permissionGranted; refreshUi
@@ -421,7 +421,7 @@ public class VideoVerifyActivity extends BaseActivity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
         setFullScreen(true);
-        BeautyManager.getInstance().init();
+        CallPreprocessorRegistry.getInstance().init();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class VideoVerifyActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        BeautyManager.getInstance().release();
+        CallPreprocessorRegistry.getInstance().release();
     }
 
     @Override

@@ -6,8 +6,11 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.eltalin.room.activity.ChatRoomActivity;
 import com.eltalin.room.activity.ChatRoomEditActivity;
 import com.eltalin.room.activity.ChatRoomSearchInputActivity;
+import com.eltalin.room.activity.FaceBeautyActivity;
 import com.eltalin.room.activity.FeedbackActivity;
 import com.eltalin.room.activity.LiveChatRoomActivity;
+import com.eltalin.room.activity.PlayVideoActivity;
+import com.eltalin.room.activity.VideoVerifyActivity;
 import com.eltalin.room.create.activity.AuthFaceActivity;
 
 import java.util.HashMap;
@@ -23,5 +26,8 @@ public class ARouter$$Group$$roombridge implements IRouteGroup {
     atlas.put("/room/ChatRoomEditActivity", RouteMeta.build(RouteType.ACTIVITY, ChatRoomEditActivity.class, "/room/chatroomeditactivity", "room", null, -1, Integer.MIN_VALUE));
     atlas.put("/room/FeedbackActivity", RouteMeta.build(RouteType.ACTIVITY, FeedbackActivity.class, "/room/feedbackactivity", "room", null, -1, Integer.MIN_VALUE));
     atlas.put("/room/ChatRoomSearchInputActivity", RouteMeta.build(RouteType.ACTIVITY, ChatRoomSearchInputActivity.class, "/room/chatroomsearchinputactivity", "room", null, -1, Integer.MIN_VALUE));
+    atlas.put("/room/LiveBeautySettingActivity", RouteMeta.build(RouteType.ACTIVITY, FaceBeautyActivity.class, "/room/livebeautysettingactivity", "room", null, -1, Integer.MIN_VALUE));
+    atlas.put("/room/PlayVideoActivity", RouteMeta.build(RouteType.ACTIVITY, PlayVideoActivity.class, "/room/playvideoactivity", "room", null, -1, Integer.MIN_VALUE));
+    atlas.put("/room/VideoVerifyActivity", RouteMeta.build(RouteType.ACTIVITY, VideoVerifyActivity.class, "/room/videoverifyactivity", "room", null, -1, Integer.MIN_VALUE));
   }
 }

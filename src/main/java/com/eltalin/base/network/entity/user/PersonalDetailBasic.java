@@ -193,6 +193,7 @@ public class PersonalDetailBasic implements Serializable {
     // medal, official badges) and the noble card
     private String slogan;
     private String currentAvatar;
+    private String currentNickName;
     private String latestTimeDesc;
     private String province;
     private String roomJhName;
@@ -209,6 +210,11 @@ public class PersonalDetailBasic implements Serializable {
 
     public String getCurrentAvatar() {
         return currentAvatar;
+    }
+
+    /** The nickname the user goes by now (the room's user info refresh keeps it in the login info). */
+    public String getCurrentNickName() {
+        return currentNickName;
     }
 
     public String getLatestTimeDesc() {

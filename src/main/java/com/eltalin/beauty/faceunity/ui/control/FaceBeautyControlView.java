@@ -33,4 +33,9 @@ public class FaceBeautyControlView extends FrameLayout {
     public void bindDataFactory(beauty.FaceBeautyDataFactory dataFactory) {
         this.dataFactory = dataFactory;
     }
+
+    /** Folds the panel's item list away (a touch outside the panel). */
+    public void hideControlView() {
+        binding.fytBottomView.setVisibility(GONE);
+    }
 }
