@@ -137,8 +137,8 @@ public class AppServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         requests.add(path);
-        if (songFiles.containsKey(path)) { // a KTV song's audio or lyrics, as a file server sends it
-            byte[] file = songFiles.get(path);
+        if (ktvSongFiles.containsKey(path)) { // a KTV song's audio or lyrics, as a file server sends it
+            byte[] file = ktvSongFiles.get(path);
             ex.sendResponseHeaders(200, file.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(file);
@@ -4697,9 +4697,9 @@ public class AppServer {
     /** The library's tabs: type and title. */
     public final List<Map<String, Object>> songTabs = new ArrayList<>();
     /** The library's songs by code: songCode, name, singer, poster, userName (who shared it), type. */
-    public final Map<String, Map<String, Object>> songs = new LinkedHashMap<>();
+    public final Map<String, Map<String, Object>> ktvSongs = new LinkedHashMap<>();
     /** The songs' files by path ("/songs/CODE.mp3", "/songs/CODE.lrc"). */
-    public final Map<String, byte[]> songFiles = new LinkedHashMap<>();
+    public final Map<String, byte[]> ktvSongFiles = new LinkedHashMap<>();
     /** Each room's ordered songs (a library song with userId, userName, userIcon of who ordered it), in order. */
     public final Map<String, List<Map<String, Object>>> roomSongs = new LinkedHashMap<>();
 
@@ -4712,9 +4712,9 @@ public class AppServer {
         song.put("poster", "");
         song.put("userName", singer);
         song.put("type", type);
-        songs.put(code, song);
-        songFiles.put("/songs/" + code + ".mp3", audio);
-        songFiles.put("/songs/" + code + ".lrc", lrc.getBytes(StandardCharsets.UTF_8));
+        ktvSongs.put(code, song);
+        ktvSongFiles.put("/songs/" + code + ".mp3", audio);
+        ktvSongFiles.put("/songs/" + code + ".lrc", lrc.getBytes(StandardCharsets.UTF_8));
     }
 
     private void ktvRoutes() {
@@ -4730,7 +4730,7 @@ public class AppServer {
         });
         routes.put("/api/chatRoom/ktv/getSongDetails", ex -> {
             String code = query(ex, "songCode");
-            if (!songs.containsKey(code)) return new Refusal(500, "歌曲不存在");
+            if (!ktvSongs.containsKey(code)) return new Refusal(500, "歌曲不存在");
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("songCode", code);
             d.put("playUrl", baseUrl() + "songs/" + code + ".mp3");
@@ -4741,13 +4741,13 @@ public class AppServer {
     }
 
     private synchronized List<Map<String, Object>> songPage(java.util.function.Predicate<Map<String, Object>> match, JsonObject b) {
-        List<Map<String, Object>> found = songs.values().stream().filter(match).collect(java.util.stream.Collectors.toList());
+        List<Map<String, Object>> found = ktvSongs.values().stream().filter(match).collect(java.util.stream.Collectors.toList());
         int size = b.get("size").getAsInt(), from = (b.get("page").getAsInt() - 1) * size;
         return new ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
     }
 
     private synchronized Object spotSong(JsonObject b, String uid) {
-        Map<String, Object> song = songs.get(text(b, "songCode"));
+        Map<String, Object> song = ktvSongs.get(text(b, "songCode"));
         if (song == null || !rooms.containsKey(text(b, "roomId"))) return new Refusal(500, "点歌失败");
         Map<String, Object> ordered = new LinkedHashMap<>(song);
         ordered.put("userId", uid);

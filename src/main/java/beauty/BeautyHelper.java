@@ -5,7 +5,11 @@
  */
 package beauty;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+
+import util.ActivityStack;
 
 public class BeautyHelper {
     public static void startRecording() {

@@ -34,7 +34,7 @@ class LibrarySongDownloadListener implements SongDownloadManager.ActionListener 
         music.setAlbum(librarySongDetailsCallback.songInfo.getPoster());
         music.setMusicName(librarySongDetailsCallback.songInfo.getName());
         // Artist and user name both come from the song's getUserName.
-        music.setSinger(librarySongDetailsCallback.songInfo.getUserName());
+        music.setArtist(librarySongDetailsCallback.songInfo.getUserName());
         music.setUserName(librarySongDetailsCallback.songInfo.getUserName());
         ChatRoomDBHelper.getInstance().insertOrUpdateChatRoomMusic(music);
         // The event is posted after the database write, so listeners that read the database

@@ -196,7 +196,7 @@ public class KtvSongListFragment extends BaseFragment implements OnRefreshListen
                                     music.setMusicPath(path);
                                     music.setAlbum(songInfo.getPoster());
                                     music.setMusicName(songInfo.getName());
-                                    music.setSinger(songInfo.getSinger());
+                                    music.setArtist(songInfo.getSinger());
                                     ChatRoomDBHelper.getInstance().insertOrUpdateChatRoomMusic(music);
                                     RxBus.getDefault().post(new MusicUpdateEvent());
                                     songAdapter.notifyItemChanged(position);
