@@ -1,7 +1,7 @@
 /*
  * Records a beauty video for the web page that asks for one (the page's recordBeautyVideo): the
- * video verification screen records it and hands its address back to the page.
- * Opens the room's music library over the screen on top.
+ * video verification screen records it and hands its address back to the page. Opens the room's
+ * music library over the screen on top.
  */
 package beauty;
 
