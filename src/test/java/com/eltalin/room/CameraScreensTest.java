@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import preprocess.CallPreprocessorRegistry;
 import start.Screen;
@@ -89,8 +90,11 @@ public class CameraScreensTest {
     screen.tap("iv_record").settle().settle(); // a take of about six seconds
     screen.tap("iv_record");
     await(() -> recorder.findViewById(R.id.fl_player).getVisibility() == View.VISIBLE);
-    String video = shadowOf((VideoView) recorder.findViewById(R.id.vv_video)).getVideoPath();
-    assertTrue(new File(video).exists());
+    ShadowVideoView replay = shadowOf((VideoView) recorder.findViewById(R.id.vv_video));
+    assertTrue(new File(replay.getVideoPath()).exists());
+    replay.getOnErrorListener().onError(null, 1, -1004); // a replay error is told with its codes
+    screen.settle();
+    assertTrue(ShadowToast.showedToast("what:1,extra:-1004"));
 
     screen.tap("iv_submit");
     await(recorder::isFinishing);
