@@ -4402,11 +4402,71 @@ public class AppServer {
 
     {
         routes.put("/api/skill/getAudioTemplate", ex -> Map.of("text", AUDIO_TEMPLATE));
-        routes.put("/api/skill/reviewDetails", ex -> Map.of("info", voiceReviews.getOrDefault(uidOf(ex), Map.of("status", 0))));
+        routes.put("/api/skill/reviewDetails", ex -> skillReviewDetails(uidOf(ex), query(ex, "categoryId")));
         routes.put("/api/sayu/applySayu", ex -> {
-            voiceReviews.put(uidOf(ex), new LinkedHashMap<>(Map.of("status", 1, "voiceUrl", text(baseJson(ex), "voiceUrl"), "remarks", "")));
+            JsonObject b = baseJson(ex);
+            Map<String, Object> review = new LinkedHashMap<>(Map.of("status", 1, "voiceUrl", text(b, "voiceUrl"), "remarks", ""));
+            if (b.has("tag")) {
+                review.put("tag", text(b, "tag"));
+            }
+            voiceReviews.put(uidOf(ex), review);
             return new LinkedHashMap<>();
         });
+    }
+
+    // mine part, the skill authentication pages: a skill's application (picture, video, grade, tags, voice, region) by
+    // user and skill; its paths are relative to the uploads' address (domain); the basic profile data's review.
+    public final Map<String, Map<String, Object>> skillReviews = new LinkedHashMap<>();
+    private static final Object[][] SKILL_TAGS = {{1, "温柔"}, {2, "搞笑"}, {3, "御姐"}, {4, "萌妹"}};
+    private static final Object[][] SKILL_GRADES = {{1, "青铜"}, {2, "白银"}, {3, "黄金"}};
+
+    {
+        routes.put("/api/skill/reviewSkill", ex -> {
+            JsonObject b = baseJson(ex);
+            Map<String, Object> review = new LinkedHashMap<>(Map.of("status", 1, "remarks", ""));
+            review.put("imageUrl", text(b, "image_url"));
+            review.put("video_url", text(b, "video_url"));
+            review.put("voiceUrl", text(b, "voice_url"));
+            review.put("gradeId", b.has("grade_id") ? b.get("grade_id").getAsInt() : 0);
+            review.put("regionName", text(b, "regionName"));
+            List<String> tags = new ArrayList<>();
+            (b.has("tag") ? b.getAsJsonArray("tag") : new com.google.gson.JsonArray()).forEach(t -> tags.add(t.getAsString()));
+            review.put("tag", String.join(",", tags));
+            skillReviews.put(uidOf(ex) + ":" + text(b, "category_id"), review);
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/user/info/getUserInfoApprove", ex -> {
+            Map<String, Object> user = signedInUser(ex);
+            Map<String, Object> r = new LinkedHashMap<>();
+            String[][] parts = {{"portrait", "portraitUrl"}, {"nickname", "userName"}, {"slogan", "slogan"}};
+            for (String[] part : parts) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("approvedValue", user == null ? "" : user.getOrDefault(part[1], ""));
+                item.put("status", "APPROVE_PASS");
+                r.put(part[0], item);
+            }
+            return r;
+        });
+    }
+
+    /** A skill's review for the user (else the voice sample's), with the skill's tags, grades and regions. */
+    private Map<String, Object> skillReviewDetails(String uid, String categoryId) {
+        Map<String, Object> info = new LinkedHashMap<>(skillReviews.getOrDefault(uid + ":" + categoryId, voiceReviews.getOrDefault(uid, Map.of("status", 0))));
+        info.put("domain", baseUrl() + "files/");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("info", info);
+        r.put("tag", idLabels(SKILL_TAGS));
+        r.put("grade", idLabels(SKILL_GRADES));
+        r.put("regionList", List.of("微信", "QQ"));
+        return r;
+    }
+
+    private static List<Map<String, Object>> idLabels(Object[][] rows) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object[] row : rows) {
+            list.add(Map.of("id", row[0], "label", row[1]));
+        }
+        return list;
     }
 
     // The relatives invitations: id, fromUid, toUid, title, applyTime, status (0-3 binding, 4-7 unbinding, 9-12

@@ -45,7 +45,7 @@ import upload.UploadManager;
 
 import helper.DialogHelper;
 
-import hl.RecordManager;
+import record.RecordManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ import util.StringUtils;
 import util.TimeFormatter;
 import util.ToastUtils;
 
-import lf.VoiceManager;
+import voice.VoiceManager;
 
 /**
  * Router path under which this screen is opened; the launcher supplies the categoryId and title
@@ -572,7 +572,7 @@ public class AuthenticationAudioActivity extends BaseActivity implements VoiceMa
         sureButton.setOnClickListener(this);
         loadReviewDetails();
         // Removed again in onPause once the screen is finishing.
-        VoiceManager.getInstance().addPlayListener(this);
+        VoiceManager.getInstance().addListener(this);
         recordListener = new RecordManager.RecordCallback() {
             @Override
             public void startRecord() {
@@ -583,7 +583,7 @@ public class AuthenticationAudioActivity extends BaseActivity implements VoiceMa
 
             @Override
             public void stopRecord() {
-                localVoicePath = RecordManager.getInstance().getRecordPath();
+                localVoicePath = RecordManager.getInstance().getFilePath();
                 // Integer division truncates, so 4 999 ms counts as 4 seconds and fails the
                 // 5-second minimum.
                 voiceSeconds = (int) ((System.currentTimeMillis() - recordStartTime) / 1000);
@@ -591,7 +591,7 @@ public class AuthenticationAudioActivity extends BaseActivity implements VoiceMa
                 cancelCountDown();
             }
         };
-        RecordManager.getInstance().addRecordListener(recordListener);
+        RecordManager.getInstance().addCallback(recordListener);
         // Each of the three sections gets a third of the height from getScreenHeight.
         findViewById(R.id.mFirstLL).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getScreenHeight() / 3));
         findViewById(R.id.mSecondLL).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getScreenHeight() / 3));
@@ -630,7 +630,7 @@ public class AuthenticationAudioActivity extends BaseActivity implements VoiceMa
     protected void onDestroy() {
         // Unregisters the exact callback instance added in installViews.
         super.onDestroy();
-        RecordManager.getInstance().removeRecordListener(recordListener);
+        RecordManager.getInstance().removeCallback(recordListener);
     }
 
     @Override
@@ -640,7 +640,7 @@ public class AuthenticationAudioActivity extends BaseActivity implements VoiceMa
         // closing, not on an ordinary pause.
         if (isFinishing()) {
             VoiceManager.getInstance().stop();
-            VoiceManager.getInstance().removePlayListener(this);
+            VoiceManager.getInstance().removeListener(this);
             cancelCountDown();
         }
     }

@@ -26,11 +26,11 @@ import com.eltalin.base.permission.PermissionHelper;
 import com.eltalin.mine.R;
 
 import upload.UploadManager;
-import recorder.RecordManager;
+import record.RecordManager;
 import util.StringUtils;
 import util.TimeFormatter;
 import util.ToastUtils;
-import player.VoiceManager;
+import voice.VoiceManager;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -82,7 +82,7 @@ public class AuthenticationStepVoiceActivity extends BaseActivity implements Voi
                 new PermissionHelper.PermissionCallback() {
                     @Override
                     public void open(List<String> names) {
-                        RecordManager.getInstance().start();
+                        RecordManager.getInstance().startRecord();
                     }
 
                     @Override
@@ -106,7 +106,7 @@ public class AuthenticationStepVoiceActivity extends BaseActivity implements Voi
         sayuVoiceModify = intent.getBooleanExtra("sayuVoiceModify", false);
         // This activity registers as a play listener on the shared VoiceManager; onPause removes
         // it when the screen is finishing.
-        VoiceManager.getInstance().addPlayListener(this);
+        VoiceManager.getInstance().addListener(this);
         actionText = findViewById(R.id.tv_record_action);
         countDownProgress = findViewById(R.id.progress_record_count_down);
         tryListenTip = findViewById(R.id.tv_record_try_listen_tip);
@@ -132,7 +132,7 @@ public class AuthenticationStepVoiceActivity extends BaseActivity implements Voi
             public void stopRecord() {
                 // A tap on the progress ring and the 60 s timer both end here. This stores the
                 // file path, stops the timer and measures the length.
-                recordPath = RecordManager.getInstance().getRecordPath();
+                recordPath = RecordManager.getInstance().getFilePath();
                 setState(STATE_STOP_PLAY);
                 cancelCountDown();
                 recordSeconds = (int) ((System.currentTimeMillis() - recordStartTime) / 1000);
@@ -150,7 +150,7 @@ public class AuthenticationStepVoiceActivity extends BaseActivity implements Voi
                 timeText.setText(TimeFormatter.format(voiceDuration * 1000, new SimpleDateFormat("mm:ss", Locale.getDefault())));
             }
         }
-        UploadManager.getInstance().reset();
+        UploadManager.getInstance().init();
     }
 
 
@@ -162,7 +162,7 @@ public class AuthenticationStepVoiceActivity extends BaseActivity implements Voi
         } else if (id == R.id.progress_record_count_down) {
             // Tapping the ring while recording stops early, which ends recording the same way the
             // timer limit does.
-            RecordManager.getInstance().stop();
+            RecordManager.getInstance().stopRecord();
         } else if (id == R.id.tv_re_record) {
             // Stops any playback before returning to the default state; the previous recordPath
             // and recordSeconds stay set until a new recording replaces them.
@@ -223,7 +223,7 @@ public class AuthenticationStepVoiceActivity extends BaseActivity implements Voi
                 countDownProgress.setProgress(100);  // 确保进度条最终显示为100%
                 // Stopping at the limit caps recordings at 60 s and ends recording just as a tap
                 // on the ring does.
-                RecordManager.getInstance().stop();
+                RecordManager.getInstance().stopRecord();
             }
         }.start();
     }
@@ -397,7 +397,7 @@ public class AuthenticationStepVoiceActivity extends BaseActivity implements Voi
         // ordinary pause. The record callback is removed separately in onDestroy.
         if (isFinishing()) {
             VoiceManager.getInstance().stop();
-            VoiceManager.getInstance().removePlayListener(this);
+            VoiceManager.getInstance().removeListener(this);
             cancelCountDown();
         }
         super.onPause();

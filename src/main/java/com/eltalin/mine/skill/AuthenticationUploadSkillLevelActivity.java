@@ -55,11 +55,9 @@ import util.ToastUtils;
 
 import audio.AudioPlayer;
 
-import preview.MessageTextFormatter;
+import imagebrowser.MessageTextFormatter;
 
-import builder.PickerBuilder;
-
-import picker.OptionsPicker;
+import picker.OptionPicker;
 
 import upload.UploadManager;
 
@@ -98,7 +96,7 @@ public class AuthenticationUploadSkillLevelActivity extends BaseActivity impleme
     /**
      * Built in initGradePicker; its option list is supplied later by bindGrade from gradeLabels.
      */
-    private OptionsPicker<String> gradePicker;
+    private OptionPicker gradePicker;
 
     /**
      * Local path of an image picked in this session; when non-empty, tapping confirm uploads it
@@ -231,7 +229,7 @@ public class AuthenticationUploadSkillLevelActivity extends BaseActivity impleme
         for (SkillReviewDetail.GradeBean grade : grades) {
             gradeLabels.add(grade.getLabel());
         }
-        gradePicker.setData(gradeLabels);
+        gradePicker.setOptions(gradeLabels);
 
         for (SkillReviewDetail.GradeBean grade :grades) {
             if (grade.getId() == detail.getInfo().getGradeId()) {
@@ -316,7 +314,7 @@ public class AuthenticationUploadSkillLevelActivity extends BaseActivity impleme
             reviewBean.setGrade_id(detail.getInfo().getGradeId());
             reviewBean.setTag(selectedTagIds);
 
-            ImageLoader.loadRound(levelImage.getContext(), detail.getInfo().getDomain() + detail.getInfo().getImageUrl(), levelImage, 5.0F);
+            ImageLoader.loadRoundedImage(levelImage.getContext(), detail.getInfo().getDomain() + detail.getInfo().getImageUrl(), levelImage, 5);
         }
     }
 
@@ -621,8 +619,8 @@ public class AuthenticationUploadSkillLevelActivity extends BaseActivity impleme
     private void initGradePicker() {
         // The picker reports the chosen position, which onGradeSelected uses as an index into
         // grades.
-        gradePicker = new PickerBuilder(this, b -> onGradeSelected(b))
-                        .build();
+        gradePicker = OptionPicker.with(this);
+        gradePicker.setOnSelectListener((label, unused) -> onGradeSelected(gradeLabels.indexOf(label)));
     }
 
 
@@ -692,7 +690,7 @@ public class AuthenticationUploadSkillLevelActivity extends BaseActivity impleme
         int id = view.getId();
         if (id == R.id.ivResetImage || id == R.id.tvUplodaImage
                 || id == R.id.ivLevelDetail) {
-            ImagePicker.create(mActivity, 21).open(false, "上传图片");
+            ImagePicker.create(mActivity, 21).start(false, "上传图片");
         } else if (id == R.id.tvLevelChoose) {
             gradePicker.show();
         } else if (id == R.id.rlSkillChoose) {

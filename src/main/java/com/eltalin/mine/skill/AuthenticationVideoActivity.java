@@ -45,7 +45,7 @@ import com.eltalin.base.network.entity.mine.skill.ReviewSkillBean;
 import com.eltalin.base.network.entity.mine.skill.SkillReviewDetail;
 import com.eltalin.base.videorecord.RecordActivity;
 import com.eltalin.base.videorecord.util.VideoRecordManager;
-import com.eltalin.base.widget.dialog.ActionSheetDialog;
+import com.eltalin.base.widget.dialog.BottomActionMenu;
 import com.eltalin.base.permission.PermissionHelper;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
@@ -113,7 +113,7 @@ public class AuthenticationVideoActivity extends BaseActivity implements VideoRe
     private TextView addVideoText;
     private TextView confirmButton;
     private ImageView sampleImageView;
-    private ActionSheetDialog labelPopup;
+    private BottomActionMenu labelPopup;
     private SkillReviewDetail reviewDetail;
     /**
      * Tags shown in the three label views; showLabels only reacts to sizes 0 to 3, so a longer
@@ -206,7 +206,7 @@ public class AuthenticationVideoActivity extends BaseActivity implements VideoRe
                                     if (albumFiles.size() > 0) {
                                         // Copying can be slow, so it runs on a background thread
                                         // and posts every UI update back to the main thread.
-                                        MainHandler.runOnBackground(() -> {
+                                        MainHandler.runInBackground(() -> {
                                             final String path = albumFiles.get(0).getPath();
                                             final String mimeType = albumFiles.get(0).getMimeType();
                                             // A plain filesystem path is used as is. A content or
@@ -511,12 +511,12 @@ public class AuthenticationVideoActivity extends BaseActivity implements VideoRe
     }
 
     private void showVideoSourceDialog() {
-        List<ActionSheetDialog.ActionItem> actions = new ArrayList<>();
-        actions.add(new ActionSheetDialog.ActionItem(1, "录制视频"));
-        actions.add(new ActionSheetDialog.ActionItem(2, "选择相册"));
+        List<BottomActionMenu.ActionItem> actions = new ArrayList<>();
+        actions.add(new BottomActionMenu.ActionItem(1, "录制视频"));
+        actions.add(new BottomActionMenu.ActionItem(2, "选择相册"));
         // A new dialog is built each time and kept in labelPopup so that onPopupItemClick can
         // dismiss it.
-        labelPopup = new ActionSheetDialog(this).setOnItemClickListener(this::onPopupItemClick).setItems(actions);
+        labelPopup = new BottomActionMenu(this).setOnItemClickListener(this::onPopupItemClick).setItems(actions);
         labelPopup.show();
     }
 
@@ -560,11 +560,11 @@ public class AuthenticationVideoActivity extends BaseActivity implements VideoRe
             if (!(TextUtils.isEmpty(videoPath))) {
                 addVideoText.setVisibility(View.GONE);
                 uploadIconView.setImageResource(R.mipmap.play);
-                ImageLoader.loadRoundImage(this, videoPath, videoCoverView, 10f);
+                ImageLoader.loadRoundedImage(this, videoPath, videoCoverView, 10);
             } else if (!TextUtils.isEmpty(mVideoUrl)) {
                 uploadIconView.setImageResource(R.mipmap.play);
                 addVideoText.setVisibility(View.GONE);
-                ImageLoader.loadRoundImage(this, mVideoUrl + thumbnailSuffix, videoCoverView, 10f);
+                ImageLoader.loadRoundedImage(this, mVideoUrl + thumbnailSuffix, videoCoverView, 10);
             }
         }
         if (skillRequest != null) {

@@ -49,9 +49,9 @@ import util.JsonUtils;
 import util.StringUtils;
 import util.ToastUtils;
 
-import lf.AudioPlayerManager;
+import audio.AudioPlayer;
 
-import ob.MessageTextFormatter;
+import imagebrowser.MessageTextFormatter;
 
 /**
  * 才艺认证
@@ -180,7 +180,7 @@ public class AuthenticationVoiceActivity extends BaseActivity {
         } else if (i1 == R.id.ivResetImage || i1 == R.id.tvUplodaImage || i1 == R.id.ivLevelDetail) {
             // Request code 21 routes the picked image back to onActivityResult.
             ImagePicker.with(mActivity, 21)
-                    .show(false, "上传图片");
+                    .start(false, "上传图片");
         } else if (i1 == R.id.rlSkillChoose) {
             //选择标签
             if (reviewDetail != null) {
@@ -249,22 +249,22 @@ public class AuthenticationVoiceActivity extends BaseActivity {
         // actually starts goes down the play branch again.
         if (playing) {
             if (mediaPlayer != null) {
-                AudioPlayerManager.getInstance().stop(mediaPlayer);
+                AudioPlayer.getInstance().stop(mediaPlayer);
             }
             playing = false;
             recordTimeText.setBackgroundResource(R.mipmap.ic_other_group_music);
         } else {
             // The returned player is kept so that the stop branch and onStop can stop that same
             // instance.
-            mediaPlayer = AudioPlayerManager.getInstance().play(this, false, voiceUrl, new AudioPlayerManager.PlayListener() {
+            mediaPlayer = AudioPlayer.getInstance().play(this, false, voiceUrl, new AudioPlayer.PlayListener() {
                 @Override
-                public void onStart(MediaPlayer mediaPlayer) {
+                public void onPlayStart(MediaPlayer mediaPlayer) {
                     playing = true;
                     recordTimeText.setBackgroundResource(R.mipmap.ic_other_group_music_playing);
                 }
 
                 @Override
-                public void onComplete(MediaPlayer mediaPlayer) {
+                public void onPlayStop(MediaPlayer mediaPlayer) {
                     playing = false;
                     recordTimeText.setBackgroundResource(R.mipmap.ic_other_group_music);
                 }
@@ -614,7 +614,7 @@ public class AuthenticationVoiceActivity extends BaseActivity {
         // The player is stopped only when the activity is actually finishing, so playback
         // continues while the screen is merely in the background.
         if (isFinishing()) {
-            AudioPlayerManager.getInstance().stop(mediaPlayer);
+            AudioPlayer.getInstance().stop(mediaPlayer);
         }
     }
 }

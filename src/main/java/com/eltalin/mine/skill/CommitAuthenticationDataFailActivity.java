@@ -148,7 +148,7 @@ public class CommitAuthenticationDataFailActivity extends BaseActivity {
         // Either photo button opens the picker with request code 21, which is the only code
         // onActivityResult accepts.
         if (id == R.id.iv_take_photo || id == R.id.iv_take_photo_2) {
-            ImagePicker.create(mActivity, 21).open(false, "上传头像");
+            ImagePicker.create(mActivity, 21).start(false, "上传头像");
         } else if (id == R.id.btn_sure) {
             // The trimmed values go into fields because submitUserInfo reads nickname, slogan and
             // portraitUrl from them, not from parameters.
@@ -221,8 +221,8 @@ public class CommitAuthenticationDataFailActivity extends BaseActivity {
                 return;
             }
             selectedPhotoPath = path;
-            ImageLoader.loadRound(this, path, photoView, 16.0F);
-            ImageLoader.loadRound(this, selectedPhotoPath, photoView2, 16.0F);
+            ImageLoader.loadRoundedImage(this, path, photoView, 16);
+            ImageLoader.loadRoundedImage(this, selectedPhotoPath, photoView2, 16);
         }
     }
 
@@ -297,7 +297,7 @@ public class CommitAuthenticationDataFailActivity extends BaseActivity {
             // must carry all three.
             portraitUrl = bean.getPortrait().getApprovedValue();
             if (!StringUtils.isEmpty(portraitUrl)) {
-                ImageLoader.loadRound(this, portraitUrl, photoView, 16.0F);
+                ImageLoader.loadRoundedImage(this, portraitUrl, photoView, 16);
             }
 
             nickname = bean.getNickname().getApprovedValue();
@@ -328,7 +328,7 @@ public class CommitAuthenticationDataFailActivity extends BaseActivity {
         flagView.setVisibility(View.GONE);
         portraitUrl = bean.getPortrait().getApprovedValue();
         if (!StringUtils.isEmpty(portraitUrl)) {
-            ImageLoader.loadRound(this, portraitUrl, photoView2, 16.0F);
+            ImageLoader.loadRoundedImage(this, portraitUrl, photoView2, 16);
         }
         nickname = bean.getNickname().getApprovedValue();
         if (!StringUtils.isEmpty(nickname)) {

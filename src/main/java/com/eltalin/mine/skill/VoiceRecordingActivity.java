@@ -120,7 +120,7 @@ public class VoiceRecordingActivity extends BaseActivity implements VoiceManager
 
             @Override
             public void open(List<String> permissionList) {
-                RecordManager.getInstance().start();
+                RecordManager.getInstance().startRecord();
             }
         });
     }
@@ -135,7 +135,7 @@ public class VoiceRecordingActivity extends BaseActivity implements VoiceManager
                 requestRecordPermission();
                 break;
             case STATE_RECORDING:
-                RecordManager.getInstance().stop();
+                RecordManager.getInstance().stopRecord();
                 break;
             case STATE_PLAYING:
                 VoiceManager.getInstance().stop();
@@ -171,7 +171,7 @@ public class VoiceRecordingActivity extends BaseActivity implements VoiceManager
                 timeText.setText(TimeFormatter.format(audioDuration * 1000, new SimpleDateFormat("mm:ss", Locale.getDefault())));
                 // Stops recording at the 60-second limit. The resulting stopRecord callback then
                 // stores the path and length and switches to pause.
-                RecordManager.getInstance().stop();
+                RecordManager.getInstance().stopRecord();
             }
         };
         countDownTimer.start();
@@ -403,7 +403,7 @@ public class VoiceRecordingActivity extends BaseActivity implements VoiceManager
 
         setRecordState(STATE_IDLE);
         // This listener is removed only in onPause, and only when the activity is finishing.
-        VoiceManager.getInstance().addPlayListener(this);
+        VoiceManager.getInstance().addListener(this);
 
         recordListener = new RecordManager.RecordCallback() {
             @Override
@@ -418,7 +418,7 @@ public class VoiceRecordingActivity extends BaseActivity implements VoiceManager
 
             @Override
             public void stopRecord() {
-                audioPath = RecordManager.getInstance().getRecordPath();
+                audioPath = RecordManager.getInstance().getFilePath();
                 // For example, a start at t and a stop at t plus 12.7 s gives recordSeconds = 12.
                 recordSeconds = (int) ((System.currentTimeMillis() - recordStartTime) / 1000);
                 setRecordState(STATE_PAUSE);
@@ -473,7 +473,7 @@ public class VoiceRecordingActivity extends BaseActivity implements VoiceManager
         // the timer stop as soon as the screen starts to close rather than when it is destroyed.
         if(isFinishing()){
             VoiceManager.getInstance().stop();
-            VoiceManager.getInstance().removePlayListener(this);
+            VoiceManager.getInstance().removeListener(this);
             cancelCountDown();
         }
 

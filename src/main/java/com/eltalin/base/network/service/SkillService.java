@@ -22,4 +22,17 @@ public interface SkillService {
 
     @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_APPLY_SAYU)
     rx.Observable<com.eltalin.network.response.HttpResponse<Object>> applySayu(@retrofit2.http.Body okhttp3.RequestBody body);
+
+    // mine part: the authentication pages
+    @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_APPLY_SAYU)
+    rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.mine.skill.SkillReviewDetail>> applySayuTagged(@retrofit2.http.Body okhttp3.RequestBody body);
+
+    @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_REVIEW_SKILL)
+    rx.Observable<com.eltalin.network.response.HttpResponse<Object>> reviewSkill(@retrofit2.http.Body okhttp3.RequestBody body);
+
+    @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SkillApi.API_GET_USER_INFO_APPROVE)
+    rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.mine.skill.UserInfoApproveBean>> getUserInfoApprove();
+
+    @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_EDIT_USER_INFO)
+    rx.Observable<com.eltalin.network.response.HttpResponse<Object>> editUserInfo(@retrofit2.http.Body okhttp3.RequestBody body);
 }

@@ -25,6 +25,11 @@ public class BottomActionMenu {
             this.text = text;
             this.color = color;
         }
+
+        // mine part: the authentication video page's actions, in the usual text colour
+        public ActionItem(int id, String text) {
+            this(id, text, "#222222");
+        }
     }
 
     private final Dialog dialog;

@@ -23,6 +23,7 @@ public class ARouter$$Group$$minebridge implements IRouteGroup {
     atlas.put("/mine/WalletIncomeActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.wallet.WalletIncomeActivity.class, "/mine/walletincomeactivity", "mine", null, -1, Integer.MIN_VALUE));
     atlas.put("/mine/MineChatRoomActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.room.activity.MineChatRoomActivity.class, "/mine/minechatroomactivity", "mine", null, -1, Integer.MIN_VALUE));
     atlas.put("/mine/skill/InvitationRecordActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.detail.InvitationRecordActivity.class, "/mine/skill/invitationrecordactivity", "mine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/mine/skill/VoiceRecordingActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltalin.mine.skill.VoiceRecordingActivity.class, "/mine/skill/voicerecordingactivity", "mine", null, -1, Integer.MIN_VALUE));
     atlas.put("/mine/VisitorMineFragment", RouteMeta.build(RouteType.FRAGMENT, VisitorMineFragment.class, "/mine/visitorminefragment", "mine", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -21,5 +21,6 @@ public class ARouter$$Root$$minebridge implements IRouteRoot {
     routes.put("recharge", ARouter$$Group$$recharge.class);
     routes.put("union", ARouter$$Group$$union.class);
     routes.put("family", ARouter$$Group$$family.class);
+    routes.put("skill", ARouter$$Group$$skillbridge.class);
   }
 }

@@ -31,4 +31,24 @@ public class SkillModule extends BaseModule {
     public void applySayu(String voiceUrl, AresSubscriber<Object> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getKillService().applySayu(getRequestBody(java.util.Map.of("voiceUrl", voiceUrl))), subscriber, ApiConstant.SkillApi.API_APPLY_SAYU);
     }
+
+    // mine part: the authentication pages (a voice with its tag, or a text, for the skill; the skill's application
+    // with picture, video, grade and tags; the basic profile data and its review)
+    public void applySayu(int tag, String voiceUrl, AresSubscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().applySayuTagged(getRequestBody(java.util.Map.of("tag", tag, "voiceUrl", voiceUrl))), subscriber, ApiConstant.SkillApi.API_APPLY_SAYU);
+    }
+
+    public void reviewSkill(String categoryId, com.eltalin.base.network.entity.mine.skill.ReviewSkillBean bean, AresSubscriber<Object> subscriber) {
+        bean.setCategory_id(categoryId);
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().reviewSkill(getRequestBody(bean)), subscriber, ApiConstant.SkillApi.API_REVIEW_SKILL);
+    }
+
+    public void getUserInfoApprove(AresSubscriber<com.eltalin.base.network.entity.mine.skill.UserInfoApproveBean> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().getUserInfoApprove(), subscriber, ApiConstant.SkillApi.API_GET_USER_INFO_APPROVE);
+    }
+
+    public void editUserInfo(String nickname, String slogan, String portrait, AresSubscriber<Object> subscriber) {
+        java.util.Map<String, Object> body = java.util.Map.of("nickname", nickname, "bio", slogan, "avatar", portrait);
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().editUserInfo(getRequestBody(body)), subscriber, ApiConstant.SkillApi.API_EDIT_USER_INFO);
+    }
 }

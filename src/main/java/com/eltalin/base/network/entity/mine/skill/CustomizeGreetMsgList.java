@@ -26,14 +26,14 @@ public class CustomizeGreetMsgList {
     }
 
     public static class TopTips implements java.io.Serializable {
-        private String card;
+        private Card card;
         private String topCard;
 
-        public String getCard() {
+        public Card getCard() {
             return card;
         }
 
-        public void setCard(String card) {
+        public void setCard(Card card) {
             this.card = card;
         }
 
@@ -43,6 +43,20 @@ public class CustomizeGreetMsgList {
 
         public void setTopCard(String topCard) {
             this.topCard = topCard;
+        }
+    }
+
+    /** The tip card: its title and text. */
+    public static class Card implements java.io.Serializable {
+        private String title;
+        private String content;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
         }
     }
 }
