@@ -1219,11 +1219,14 @@ public class AppServer {
         return new LinkedHashMap<>();
     }
 
-    /** One page of a room's members: type 0 those in the room (its owner first), 1 the nobles (no user is one here). */
+    /** One page of a room's members: type 0 those in the room (its owner first), 1 the nobles (no user is one here), 2 and 3 those under a magic change or hallucination. */
     private synchronized List<Map<String, Object>> members(JsonObject b) {
         String roomId = text(b, "roomId");
         Map<String, Object> room = rooms.get(roomId);
         List<Map<String, Object>> list = new ArrayList<>();
+        if (b.get("type").getAsInt() == 2 || b.get("type").getAsInt() == 3) { // those under a magic change (2) or a hallucination (3)
+            return magicked(roomId, b.get("type").getAsInt() - 1, b.get("page").getAsInt());
+        }
         if (room == null || b.get("type").getAsInt() != 0) {
             return list;
         }
@@ -1425,6 +1428,88 @@ public class AppServer {
             return "";
         });
         redBagRoutes();
+        roomControlRoutes();
+    }
+
+    // the room's bottom panel and its dialogs (paths GUESSES): the room's activities, magic changes cast on
+    // members and taken off, the robot, the inner PK's lengths and its start
+    /** The activities each room's panel lists (activityAk, activityName, activityUrl, imgUrl), by room id. */
+    public final Map<String, List<Map<String, Object>>> roomActivities = new LinkedHashMap<>();
+    /** The magic change materials: materialId, iconName, iconUrl. */
+    public final List<Map<String, Object>> magicMaterials = new ArrayList<>();
+    /** The magic changes on members: "roomId:kind" (2 a hallucination, else magic: 1) -> uid -> material id. */
+    public final Map<String, Map<String, Integer>> magicChanges = new LinkedHashMap<>();
+    /** The rooms' robot: name, introduce, avatar. */
+    public final Map<String, Object> robot = new LinkedHashMap<>();
+    /** The inner PK started in each room: its length. */
+    public final Map<String, Integer> innerPks = new LinkedHashMap<>();
+
+    private void roomControlRoutes() {
+        for (String[] m : new String[][] {{"1", "小猪"}, {"2", "小猫"}, {"3", "青蛙"}}) {
+            Map<String, Object> material = new LinkedHashMap<>();
+            material.put("materialId", Integer.parseInt(m[0]));
+            material.put("iconName", m[1]);
+            material.put("iconUrl", "");
+            magicMaterials.add(material);
+        }
+        robot.put("name", "小助手");
+        robot.put("introduce", "房间里的机器人");
+        routes.put("/api/chatRoom/getChatRoomActivity", ex -> Collections.singletonMap("moreActivityList",
+                roomActivities.getOrDefault(text(baseJson(ex), "roomId"), new ArrayList<>())));
+        routes.put("/api/chatRoom/getMagicChangeMaterial", ex -> {
+            JsonObject b = baseJson(ex);
+            int size = b.get("size").getAsInt(), from = Math.min(magicMaterials.size(), (b.get("page").getAsInt() - 1) * size);
+            return Collections.singletonMap("list", new ArrayList<>(magicMaterials.subList(from, Math.min(magicMaterials.size(), from + size))));
+        });
+        routes.put("/api/chatRoom/magicChanges", ex -> {
+            JsonObject b = baseJson(ex);
+            int kind = b.get("type").getAsInt() == 2 ? 2 : 1;
+            Map<String, Integer> changed = magicChanges.computeIfAbsent(text(b, "roomId") + ":" + kind, k -> new LinkedHashMap<>());
+            if (b.get("num").getAsInt() == 2) { // 2 takes the change off, else it is cast
+                changed.remove(text(b, "targetUid"));
+            } else {
+                changed.put(text(b, "targetUid"), b.get("materialId").getAsInt());
+            }
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chatRoom/getRobotInfo", ex -> robot);
+        Map<String, Object> modes = new LinkedHashMap<>(); // the live room's video: frame rate, size, bit rate of each mode
+        String[][] mode = {{"entertainmentMode", "15", "1280 x 720", "2260"}, {"danceMode", "24", "960 x 540", "1800"}, {"pkMode", "15", "640 x 360", "800"}};
+        for (String[] m : mode) {
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("frame", m[1]);
+            config.put("resolution", m[2]);
+            config.put("bitRate", Integer.parseInt(m[3]));
+            modes.put(m[0], config);
+        }
+        routes.put("/api/chatRoom/getVideoChatRoomConfig", ex -> Collections.singletonMap("aos", modes));
+        routes.put("/api/chatRoom/innerPk/timeList", ex -> {
+            List<Map<String, Object>> times = new ArrayList<>();
+            for (int minutes : new int[] {5, 10, 15, 30}) {
+                Map<String, Object> t = new LinkedHashMap<>();
+                t.put("time", minutes * 60);
+                t.put("timeDesc", minutes + "分钟");
+                times.add(t);
+            }
+            return times;
+        });
+        routes.put("/api/chatRoom/innerPk/start", ex -> {
+            JsonObject b = baseJson(ex);
+            innerPks.put(text(b, "roomId"), b.get("time").getAsInt());
+            return new LinkedHashMap<>();
+        });
+    }
+
+    /** The members of a room under a magic change of the type (1 magic, 2 hallucination). */
+    private List<Map<String, Object>> magicked(String roomId, int type, int page) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String uid : magicChanges.getOrDefault(roomId + ":" + type, new LinkedHashMap<>()).keySet()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", uid);
+            m.put("nickName", users.getOrDefault(uid, new LinkedHashMap<>()).get("userName"));
+            list.add(m);
+        }
+        return page == 1 ? list : new ArrayList<>();
     }
 
     // room red packets: sent in diamonds (split at random into its shares), grabbed one share a user, listed in the records

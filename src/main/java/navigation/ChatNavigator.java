@@ -36,4 +36,9 @@ public class ChatNavigator {
         ARouter.getInstance().build("/sysmsg/SystemMessageActivity").withString("mType", userId)
                 .withString("mTitleName", title).withInt("conversationType", conversationType).navigation();
     }
+
+    /** Forwards a shared room to one of the recent chat partners. */
+    public static void forward(com.eltalin.base.network.entity.message.ChatRoomShareOption option) {
+        ARouter.getInstance().build("/message/RecentContactsActivity").withSerializable("mChatRoomShareOption", option).navigation();
+    }
 }

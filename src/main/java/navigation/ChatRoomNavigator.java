@@ -259,6 +259,11 @@ public class ChatRoomNavigator {
         showDialogNamed(activity, "com.eltalin.room.dialog.ChatRoomSongDialog", bundle);
     }
 
+    /** The room's sound console (voice effects, ear monitoring, the music's volume). */
+    public void showMusicSetting(FragmentActivity activity) {
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.SoundConsoleDialog.class);
+    }
+
     /**
      * The live room's bottom panel (BottomControlDialog, found by its class name until it is in the build; its
      * listener is handed on once the dialog is in).

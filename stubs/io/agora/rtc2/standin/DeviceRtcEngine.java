@@ -1,7 +1,7 @@
 // Stand-in for Agora's native RTC engine (io.agora.rtc2.RtcEngine of io.agora.rtc:full-sdk, whose engine is
 // native code for Android devices and cannot load on this host): a plain device engine that the tests hand in
 // where RtcEngine.create would load the native engine. It keeps the call state (channel, uid, role, mutes,
-// speaker, preview, mixing, relay) and reports to the event handlers, on the main thread, what the screens
+// speaker, preview, mixing and its volume, voice effect, in-ear monitoring, video encoding, relay) and reports to the event handlers, on the main thread, what the screens
 // wait for: joining and leaving, role changes, volume indications (silence: no peers speak on this device),
 // audio mixing and media relay states. It sends and receives no media. The members below the worked ones
 // complete the engine's abstract contract and do nothing.
@@ -36,6 +36,10 @@ public class DeviceRtcEngine extends RtcEngine {
     private boolean localVideoMuted;
     private boolean remoteAudioMuted;
     private int recordingVolume = 100;
+    private int mixingVolume = 100;
+    private int audioEffectPreset;
+    private boolean inEarMonitoring;
+    private io.agora.rtc2.video.VideoEncoderConfiguration encoderConfiguration;
     private boolean speakerphone;
     private boolean defaultToSpeakerphone;
     private boolean audioEnabled = true;
@@ -125,6 +129,24 @@ public class DeviceRtcEngine extends RtcEngine {
     /** The microphone's recording volume (0 silences it; 100 the engine's default). */
     public int getRecordingVolume() {
         return recordingVolume;
+    }
+
+    /** The volume of the music mixed into the stream (100 the engine's default). */
+    public int getMixingVolume() {
+        return mixingVolume;
+    }
+
+    /** The voice effect preset (0: the original voice). */
+    public int getAudioEffectPreset() {
+        return audioEffectPreset;
+    }
+
+    public boolean isInEarMonitoring() {
+        return inEarMonitoring;
+    }
+
+    public io.agora.rtc2.video.VideoEncoderConfiguration getEncoderConfiguration() {
+        return encoderConfiguration;
     }
 
     public boolean isPreviewing() {
@@ -409,7 +431,7 @@ public class DeviceRtcEngine extends RtcEngine {
     @Override public int setDefaultMuteAllRemoteAudioStreams(boolean a0) { return 0; }
     @Override public int disableVideo() { return 0; }
     @Override public int setVideoProfile(int a0, boolean a1) { return 0; }
-    @Override public int setVideoEncoderConfiguration(io.agora.rtc2.video.VideoEncoderConfiguration a0) { return 0; }
+    @Override public int setVideoEncoderConfiguration(io.agora.rtc2.video.VideoEncoderConfiguration a0) { encoderConfiguration = a0; return 0; }
     @Override public io.agora.rtc2.video.CodecCapInfo[] queryCodecCapability() { return null; }
     @Override public int setCameraCapturerConfiguration(io.agora.rtc2.video.CameraCapturerConfiguration a0) { return 0; }
     @Override public int setLocalRenderMode(int a0) { return 0; }
@@ -437,7 +459,7 @@ public class DeviceRtcEngine extends RtcEngine {
     @Override public int enableVirtualBackground(boolean a0, io.agora.rtc2.video.VirtualBackgroundSource a1, io.agora.rtc2.video.SegmentationProperty a2) { return 0; }
     @Override public int enableVirtualBackground(boolean a0, io.agora.rtc2.video.VirtualBackgroundSource a1, io.agora.rtc2.video.SegmentationProperty a2, io.agora.rtc2.Constants.MediaSourceType a3) { return 0; }
     @Override public int setRouteInCommunicationMode(int a0) { return 0; }
-    @Override public int enableInEarMonitoring(boolean a0) { return 0; }
+    @Override public int enableInEarMonitoring(boolean a0) { inEarMonitoring = a0; return 0; }
     @Override public int enableInEarMonitoring(boolean a0, int a1) { return 0; }
     @Override public int setInEarMonitoringVolume(int a0) { return 0; }
     @Override public int setLocalVoicePitch(double a0) { return 0; }
@@ -446,7 +468,7 @@ public class DeviceRtcEngine extends RtcEngine {
     @Override public int setLocalVoiceReverb(io.agora.rtc2.Constants.AUDIO_REVERB_TYPE a0, int a1) { return 0; }
     @Override public int setHeadphoneEQPreset(int a0) { return 0; }
     @Override public int setHeadphoneEQParameters(int a0, int a1) { return 0; }
-    @Override public int setAudioEffectPreset(int a0) { return 0; }
+    @Override public int setAudioEffectPreset(int a0) { audioEffectPreset = a0; return 0; }
     @Override public int setVoiceBeautifierPreset(int a0) { return 0; }
     @Override public int setVoiceConversionPreset(int a0) { return 0; }
     @Override public int setAudioEffectParameters(int a0, int a1, int a2) { return 0; }
@@ -460,11 +482,11 @@ public class DeviceRtcEngine extends RtcEngine {
     @Override public int setAINSMode(boolean a0, int a1) { return 0; }
     @Override public int pauseAudioMixing() { return 0; }
     @Override public int resumeAudioMixing() { return 0; }
-    @Override public int adjustAudioMixingVolume(int a0) { return 0; }
+    @Override public int adjustAudioMixingVolume(int a0) { mixingVolume = a0; return 0; }
     @Override public int adjustAudioMixingPlayoutVolume(int a0) { return 0; }
     @Override public int adjustAudioMixingPublishVolume(int a0) { return 0; }
-    @Override public int getAudioMixingPlayoutVolume() { return 0; }
-    @Override public int getAudioMixingPublishVolume() { return 0; }
+    @Override public int getAudioMixingPlayoutVolume() { return mixingVolume; }
+    @Override public int getAudioMixingPublishVolume() { return mixingVolume; }
     @Override public int getAudioMixingDuration() { return 0; }
     @Override public int getAudioMixingCurrentPosition() { return 0; }
     @Override public int setAudioMixingPosition(int a0) { return 0; }

@@ -3788,7 +3788,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                             fragmentArgs.putString("roomId", LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId());
                             fragmentArgs.putString("avatar", chatRoomSeatInfo.getAvatar());
                             fragmentArgs.putString("username", chatRoomSeatInfo.getUsername());
-                            ChatRoomNavigator.getInstance().showDialogNamed(LiveChatRoomActivity.this.mActivity, "com.eltalin.room.dialog.MagicChangeListDialog", fragmentArgs);
+                            BaseDialogFragment.showDialog(LiveChatRoomActivity.this.mActivity, com.eltalin.room.dialog.MagicChangeListDialog.class, fragmentArgs);
                             break;
                         case "relieve_magic":
                             // The progress indicator is shown before the magicChanges request.

@@ -1,5 +1,5 @@
 /*
- * Binds an inner PK contribution ranking. Each row loads the contributor's avatar at 38 dp and
+ * Binds an inner PK contribution ranking. Each row loads the contributor's avatar and
  * shows the nickname and contribution count. Each of the top three positions gets its own border
  * color and rank icon. Rank comes only from list order, so the host must supply contributors
  * already sorted.
@@ -17,7 +17,6 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import util.ScreenUtils;
 
 public class ChatRoomInnerPkContributeRankAdapter extends BaseQuickAdapter<ChatRoomInnerPkRankContributor, BaseViewHolder> {
 
@@ -28,7 +27,7 @@ public class ChatRoomInnerPkContributeRankAdapter extends BaseQuickAdapter<ChatR
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, ChatRoomInnerPkRankContributor data) {
         RoundImageView avatarView = baseViewHolder.getView(R.id.iv_contributor_avatar);
-        ImageLoader.loadAvatarWithSize(avatarView.getContext(), data.getAvatar(), avatarView, ScreenUtils.dpToPx(38.0F));
+        ImageLoader.loadAvatar(avatarView.getContext(), data.getAvatar(), avatarView);
         // Only binding positions 0 to 2 are styled here. Later rows get no border color or rank
         // icon from this method.
         switch (baseViewHolder.getBindingAdapterPosition()) {

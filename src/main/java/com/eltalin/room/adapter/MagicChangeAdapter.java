@@ -14,9 +14,9 @@ import com.eltalin.base.network.entity.chatroom.MagicChangeBean;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import module.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class MagicChangeAdapter extends BaseQuickAdapter<MagicChangeBean, BaseViewHolder> implements AdapterExtension {
+public class MagicChangeAdapter extends BaseQuickAdapter<MagicChangeBean, BaseViewHolder> implements LoadMoreModule {
     public MagicChangeAdapter(Context context) {
         super(R.layout.item_magic_change);
     }

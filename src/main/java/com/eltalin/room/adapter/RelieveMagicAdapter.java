@@ -15,9 +15,9 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import module.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class RelieveMagicAdapter extends BaseQuickAdapter<ChatRoomMemberOnlineInfo, BaseViewHolder> implements AdapterExtension {
+public class RelieveMagicAdapter extends BaseQuickAdapter<ChatRoomMemberOnlineInfo, BaseViewHolder> implements LoadMoreModule {
     private Context context;
 
     public RelieveMagicAdapter(Context context) {
@@ -32,7 +32,7 @@ public class RelieveMagicAdapter extends BaseQuickAdapter<ChatRoomMemberOnlineIn
         RoundImageView ivRiv = helper.getView(R.id.iv_head);
         TextView tvName = helper.getView(R.id.tv_name);
         GenderAgeView genderAgeView = helper.getView(R.id.gender_view);
-        ImageLoader.loadHeadImage(context, item.getAvatar(), ivRiv);
+        ImageLoader.loadAvatar(context, item.getAvatar(), ivRiv);
         tvName.setText(item.getNickName());
         // Gender and age are passed together, and GenderAgeView decides how to show them.
         genderAgeView.setGenderAge(item.getGender(), item.getAge());

@@ -51,7 +51,7 @@ import com.eltalin.room.dialog.game.BlessingBagFragmentDialog;
 import com.eltalin.room.dialog.game.FruitGameDialogFragment;
 import com.eltalin.room.dialog.innerpk.ChatRoomInnerPkSelectTimeDialog;
 
-import config.AppConfigManager;
+import core.AppConfigManager;
 
 import game.GameManager;
 
@@ -60,12 +60,12 @@ import java.util.List;
 
 import navigation.ChatRoomNavigator;
 
-import router.BeautyHelper;
+import navigation.BeautyHelper;
 import navigation.WebNavigator;
 
-import utils.PreferenceStore;
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.PreferenceStore;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 /**
  * 底部更多 <br>
@@ -150,7 +150,7 @@ public class BottomControlDialog extends BottomBaseDialogFragment {
         } else if (moreActivity.getActivityName() != null && moreActivity.getActivityName().equals(activity.getString(R.string.every_task))) {//每日任务
             // The task URL is the resource text plus the room id query; room id "123" gives the
             // base text followed by "?roomId=123".
-            WebNavigator.openPage(activity.getString(R.string.chat_room_task) + "?roomId=" + mRoomId, null);
+            WebNavigator.openPage(activity.getString(R.string.chat_room_task) + "?roomId=" + mRoomId);
         } else if (moreActivity.getActivityName() != null && moreActivity.getActivityName().equals(activity.getString(R.string.room_game))) {//小游戏
             UserSession.checkLogin();
             // Only the request is sent. The success callback is empty, so nothing on screen
@@ -178,7 +178,7 @@ public class BottomControlDialog extends BottomBaseDialogFragment {
             // Matched by activity key only; the name is not checked for this entry.
             RoomBaseDialogFragment.showDialog(activity, RobotAtDialog.class);
         } else {
-            WebNavigator.openPage(moreActivity.getActivityUrl(), null);
+            WebNavigator.openPage(moreActivity.getActivityUrl());
         }
     }
 
@@ -243,7 +243,7 @@ public class BottomControlDialog extends BottomBaseDialogFragment {
                                 break;
                             }
                             case "dayTask": {
-                                WebNavigator.openPage(getString(R.string.chat_room_task) + "?roomId=" + chatRoomDetail.getRoomId(), null);
+                                WebNavigator.openPage(getString(R.string.chat_room_task) + "?roomId=" + chatRoomDetail.getRoomId());
                                 break;
                             }
                             case "zhuanpan": {
@@ -425,7 +425,7 @@ public class BottomControlDialog extends BottomBaseDialogFragment {
                     // The analytics event fires only for a host in roomType 3, but the fans dialog
                     // opens for everyone who has the entry.
                     if (roomType ==3 && isHoster) {
-                        AnalyticsTracker.getInstance().trackRoomEvent(chatRoomDetail.getRoomId(),chatRoomDetail.getRoomName(), "通知粉丝");
+                        AnalyticsTracker.getInstance().trackRoomAction(chatRoomDetail.getRoomId(),chatRoomDetail.getRoomName(), "通知粉丝");
                     }
                     ChatRoomNavigator.getInstance().showFansNotify(mActivity, chatRoomDetail.getRoomId());
                     break;
@@ -613,7 +613,7 @@ public class BottomControlDialog extends BottomBaseDialogFragment {
                         ToastUtils.show("pk中不可更改设置");
                         return;
                     }
-                    AnalyticsTracker.getInstance().trackRoomEvent(chatRoomDetail.getRoomId(), chatRoomDetail.getRoomName(), "调整分辨率");
+                    AnalyticsTracker.getInstance().trackRoomAction(chatRoomDetail.getRoomId(), chatRoomDetail.getRoomName(), "调整分辨率");
                     BaseDialogFragment.showDialog(mActivity, LiveResolutionSelectDialog.class);
                     break;
                 }
@@ -657,7 +657,7 @@ public class BottomControlDialog extends BottomBaseDialogFragment {
             bundle.putString("intent_submit", "确定");
             // Uses the configured tip text when it is non-empty, and the built-in Chinese message
             // otherwise.
-            String tipContent = AppConfigManager.getInstance().getConfig().getPkTipContent();
+            String tipContent = AppConfigManager.getInstance().getAppTextConfig().getPkTipContent();
             if (TextUtils.isEmpty(tipContent)) {
                 bundle.putString("intent_content", "开启团战PK将自动结束当前计票");
             } else {

@@ -19,7 +19,7 @@ import com.eltalin.base.rxbus.chatroom.ChatRoomLiveVideoSettingEvent;
 import com.eltalin.room.R;
 
 import config.DraftKeys;
-import utils.PreferenceStore;
+import util.PreferenceStore;
 
 /**
  * 直播间设置

@@ -35,9 +35,9 @@ import com.eltalin.room.adapter.MagicChangeAdapter;
 
 import java.util.List;
 
-import utils.ClickGuard;
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.ClickGuard;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 /**
  * 魔法变身列表弹窗

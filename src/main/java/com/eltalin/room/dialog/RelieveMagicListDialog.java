@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import util.ScreenUtils;
 import util.ToastUtils;
 
-import u0.b_2;
-import u0.f_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * 解除魔法/分身的用户列表
@@ -80,7 +80,7 @@ public class RelieveMagicListDialog extends BottomBaseDialogFragment {
     // The button id must be registered for setOnItemChildClickListener to receive taps on it; the
     // listener checks the id again.
     adapter.addChildClickViewIds(R.id.btn_relieve_magic);
-    adapter.setOnItemChildClickListener(new b_2() {
+    adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
       @Override
       public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
         if (view.getId() == R.id.btn_relieve_magic) {
@@ -119,7 +119,7 @@ public class RelieveMagicListDialog extends BottomBaseDialogFragment {
     });
     // Each load-more trigger advances page before loading, so successive requests ask for pages 2,
     // 3 and so on.
-    adapter.getLoadMoreModule().x(new f_2() {
+    adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
         page++;
@@ -149,11 +149,11 @@ public class RelieveMagicListDialog extends BottomBaseDialogFragment {
             if (adapter.getData().size() == 0) {
               adapter.setEmptyView(getEmptyView());
             }
-            adapter.getLoadMoreModule().q();
-            // r() runs only from page 2 onward and only for an empty page. A short page that is
+            adapter.getLoadMoreModule().loadMoreComplete();
+            // loadMoreEnd runs only from page 2 onward and only for an empty page. A short page that is
             // not empty, or an empty page 1, skips it.
             if (p >= 2 && members.size() <= 0) {
-              adapter.getLoadMoreModule().r();
+              adapter.getLoadMoreModule().loadMoreEnd();
             }
           }
         });

@@ -26,11 +26,11 @@ import com.eltalin.room.adapter.SoundConsoleAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.PreferenceStore;
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.PreferenceStore;
+import util.ScreenUtils;
+import util.ToastUtils;
 
-import rtc.MicStateHolder;
+import wd.MicStateHolder;
 
 public class SoundConsoleDialog extends BottomBaseDialogFragment implements SoundConsoleAdapter.OnVoiceClickListener {
     private SwitchTextButton muteSwitch;
@@ -84,7 +84,7 @@ public class SoundConsoleDialog extends BottomBaseDialogFragment implements Soun
     }
 
     public void initData() {
-        volume = UserSession.getMixingVolume();
+        volume = UserSession.getMusicVolume();
         earReturnSwitch.setChecked(PreferenceStore.getInstance().get("EARRETURN_OPEN", Boolean.FALSE));
         earReturnSwitch.setOnCheckedChangeListener(new SwitchTextButton.OnCheckedChangeListener() {
             @Override
@@ -115,7 +115,7 @@ public class SoundConsoleDialog extends BottomBaseDialogFragment implements Soun
                 volumeLabel.setText(String.valueOf(volume));
                 // Every progress step is stored and applied immediately, not only when the drag
                 // ends.
-                UserSession.setMixingVolume(progress);
+                UserSession.setMusicVolume(progress);
                 MicStateHolder.rtcEngine.adjustAudioMixingVolume(progress);
             }
 

@@ -41,7 +41,7 @@ import share.ShareManager;
 
 import util.ScreenUtils;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
 import navigation.ChatNavigator;
 import navigation.UserProfileNavigator;
@@ -128,16 +128,16 @@ public class TopRightMoreDialog extends BottomBaseDialogFragment {
                 // The host of a type 3 room logs a room-share event by id and name; every other
                 // case logs the generic share event with the whole detail and the room type.
                 if (roomType == 3 && hoster) {
-                    AnalyticsTracker.getInstance().trackRoomShare(roomDetail.getRoomId(),roomDetail.getRoomName(), "分享");
+                    AnalyticsTracker.getInstance().trackRoomAction(roomDetail.getRoomId(),roomDetail.getRoomName(), "分享");
                 }else {
-                    AnalyticsTracker.getInstance().trackShareEvent(roomDetail, "分享", roomType);
+                    AnalyticsTracker.getInstance().trackRoomAction(roomDetail, "分享", roomType);
                 }
                 // The tag comes from the clicked MoreData, and the cast assumes every tag is a
                 // String.
                 String tag = (String) ((MoreData) shareAdapter.getItem(position)).getTag();
                 switch (tag) {
                     case "wechatFriend":
-                        ShareManager.getInstance().shareToWechat(
+                        ShareManager.getInstance().shareToWeChat(
                                 true, getActivity(), 4,
                                 "来，用声音邂逅最心动的TA", content,
                                 "https://video.example/app/icon/20250306-160723.png",
@@ -147,7 +147,7 @@ public class TopRightMoreDialog extends BottomBaseDialogFragment {
                         reportShare();
                         break;
                     case "wechatCircle":
-                        ShareManager.getInstance().shareToWechat(
+                        ShareManager.getInstance().shareToWeChat(
                                 false, getActivity(), 4,
                                 "来，用声音邂逅最心动的TA", content ,
                                 "https://video.example/app/icon/20250306-160723.png",
@@ -161,17 +161,17 @@ public class TopRightMoreDialog extends BottomBaseDialogFragment {
                         reportShare();
                         break;
                     case "qqFriend":
-                        ShareManager.getInstance().shareToQq(getActivity(), "来，用声音邂逅最心动的TA", shareUrl, content,
+                        ShareManager.getInstance().shareToQQ(getActivity(), "来，用声音邂逅最心动的TA", shareUrl, content,
                                 "https://video.example/app/icon/20250306-160723.png");
                         reportShare();
                         break;
                     case "qzone":
-                        ShareManager.getInstance().shareToQzone(getActivity(), "来，用声音邂逅最心动的TA", shareUrl, content,shareUrl
+                        ShareManager.getInstance().shareToQZone(getActivity(), "来，用声音邂逅最心动的TA", shareUrl, content,shareUrl
                                 ,content, "https://video.example/app/icon/20250306-160723.png");
                         reportShare();
                         break;
                     case "goodFriend":
-                        UserProfileNavigator.openShare(0,option);
+                        UserProfileNavigator.shareToFriend(0,option);
                         break;
                     //分享到最近联系人
                     case "recentContacts":
@@ -243,7 +243,7 @@ public class TopRightMoreDialog extends BottomBaseDialogFragment {
             iconView.setImageResource(data.getmDrawableId());
             // The label is resolved through the static AgoraConfig.context, not the item view's
             // context.
-            textView.setText(AgoraConfig.context.getString(data.getmStringId()));
+            textView.setText(AgoraConfig.appContext.getString(data.getmStringId()));
             // Registers ll_main as a child click target on every bind, but the dialog reacts
             // through its item click listener, not a child click listener.
             addChildClickViewIds(R.id.ll_main);

@@ -366,4 +366,23 @@ public interface ChatRoomService {
 
     @POST("api/live/pk/refuse")
     Observable<HttpResponse<Object>> refusePk(@Body RequestBody body);
+
+    // the room's bottom panel and its dialogs
+    @POST("api/chatRoom/getChatRoomActivity")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomActivityResponse>> getChatRoomActivity(@Body RequestBody body);
+
+    @POST("api/chatRoom/getMagicChangeMaterial")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.MagicChangeList>> getMagicChangeMaterial(@Body RequestBody body);
+
+    @POST("api/chatRoom/getRobotInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.RobotInfo>> getRobotInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/innerPk/timeList")
+    Observable<HttpResponse<ArrayList<com.eltalin.base.network.entity.chatroom.ChatRoomInnerPkSelectTimeBean>>> getInnerPkTimeList(@Body RequestBody body);
+
+    @POST("api/chatRoom/innerPk/start")
+    Observable<HttpResponse<Object>> startInnerPKMode(@Body RequestBody body);
+
+    @POST("api/chatRoom/innerPk/rank")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomInnerPkRankResponse>> getInnerPKRank(@Body RequestBody body);
 }

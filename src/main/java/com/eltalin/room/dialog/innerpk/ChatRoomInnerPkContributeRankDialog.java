@@ -19,7 +19,7 @@ import com.eltalin.base.network.entity.chatroom.ChatRoomInnerPkRankResponse;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.ChatRoomInnerPkContributeRankAdapter;
 
-import manager.RoomManager;
+import roomkit.RoomInitializer;
 
 /**
  * PK内贡献排行榜
@@ -39,7 +39,7 @@ public class ChatRoomInnerPkContributeRankDialog extends CenterBaseDialogFragmen
      * step there. The room id comes from RoomManager's current room.
      */
     private void initData() {
-        BizLayer.getInstance().getChatRoomModule().getInnerPKRank(RoomManager.getInstance().getCurrentRoom().getRoomId(), new AresSubscriber<ChatRoomInnerPkRankResponse>() {
+        BizLayer.getInstance().getChatRoomModule().getInnerPKRank(RoomInitializer.getInstance().getRoomInfo().getRoomId(), new AresSubscriber<ChatRoomInnerPkRankResponse>() {
             @Override
             protected void onSuccess(ChatRoomInnerPkRankResponse response) {
                 // A null response leaves both sides as the layout first drew them.

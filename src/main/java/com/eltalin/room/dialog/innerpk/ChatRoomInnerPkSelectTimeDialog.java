@@ -19,7 +19,7 @@ import com.eltalin.base.network.entity.chatroom.ChatRoomInnerPkSelectTimeBean;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.ChatRoomInnerPkSelectTimeAdapter;
 
-import manager.RoomManager;
+import roomkit.RoomInitializer;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class ChatRoomInnerPkSelectTimeDialog extends BottomBaseDialogFragment {
             if (selectedIndex >= 0) {
                 // The time sent is read from the adapter item at selectedIndex, so it always
                 // matches the item drawn as selected.
-                BizLayer.getInstance().getChatRoomModule().startInnerPKMode(RoomManager.getInstance().getCurrentRoom().getRoomId(), timeAdapter.getItem(selectedIndex).getTime(), new AresSubscriber<Object>() {
+                BizLayer.getInstance().getChatRoomModule().startInnerPKMode(RoomInitializer.getInstance().getRoomInfo().getRoomId(), timeAdapter.getItem(selectedIndex).getTime(), new AresSubscriber<Object>() {
                     @Override
                     protected void onSuccess(Object o) {
                         // The dialog closes only on success, so the user can try confirm again

@@ -837,4 +837,46 @@ public class ChatRoomModule extends BaseModule {
         body.put("voteId", voteId);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().refusePk(getRequestBody(body)), subscriber, "api/live/pk/refuse");
     }
+
+    // the room's bottom panel and its dialogs (paths GUESSES)
+
+    /** The room's activities for its "more" panel. */
+    public void getChatRoomActivity(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomActivity(getRequestBody(body)), subscriber, "api/chatRoom/getChatRoomActivity");
+    }
+
+    /** One page of the magic change materials. */
+    public void getMagicChangeMaterial(int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMagicChangeMaterial(getRequestBody(body)), subscriber, "api/chatRoom/getMagicChangeMaterial");
+    }
+
+    /** The rooms' robot. */
+    public void getRobotInfo(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getRobotInfo(getRequestBody(new JSONObject())), subscriber, "api/chatRoom/getRobotInfo");
+    }
+
+    /** The lengths an inner PK may run. */
+    public void getInnerPkTimeList(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getInnerPkTimeList(getRequestBody(new JSONObject())), subscriber, "api/chatRoom/innerPk/timeList");
+    }
+
+    /** Starts the room's inner PK, to run for time. */
+    public void startInnerPKMode(String roomId, int time, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("time", time);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().startInnerPKMode(getRequestBody(body)), subscriber, "api/chatRoom/innerPk/start");
+    }
+
+    /** The contributors of the room's inner PK, by side. */
+    public void getInnerPKRank(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getInnerPKRank(getRequestBody(body)), subscriber, "api/chatRoom/innerPk/rank");
+    }
 }

@@ -388,4 +388,11 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
             return font;
         }
     }
+
+    /** The room's share link. */
+    private String share;
+
+    public String getShare() {
+        return share;
+    }
 }

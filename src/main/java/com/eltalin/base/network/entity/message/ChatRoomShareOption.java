@@ -97,4 +97,21 @@ public class ChatRoomShareOption implements Serializable {
     public String getHeadUrl() {
         return headUrl;
     }
+
+    // room part: a shared room's link, the sharing user and the room's type
+    private String shareUrl;
+    private String inviteEnterUid;
+    private int chatRoomType;
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public void setInviteEnterUid(String inviteEnterUid) {
+        this.inviteEnterUid = inviteEnterUid;
+    }
+
+    public void setChatRoomType(int chatRoomType) {
+        this.chatRoomType = chatRoomType;
+    }
 }
