@@ -46,6 +46,7 @@ public class AppServer {
         baseRoutes();
         roomRoutes();
         liveRoomRoutes();
+        roomCardRoutes();
         gameRoutes();
         roomScreenRoutes();
         dynamicRoutes();
@@ -815,6 +816,70 @@ public class AppServer {
             rooms.get(text(b, "roomId")).put("autoConnectSeat", b.get("autoConnectSeat").getAsInt());
             return new LinkedHashMap<>();
         });
+    }
+
+    // room part, a member's card in a room and its dialogs (paths GUESSES): the card is the user's profile with the
+    // viewer's follow and the user's place in the room (1 owner, 2 manager); the luxury levels (name, the amount that
+    // reaches it, description) against each user's luxury amount; the room tasks whose rewards each user took.
+
+    /** The luxury levels, lowest first: name, amount (what reaches it), description. */
+    public final List<Map<String, Object>> luxuryLevels = new ArrayList<>();
+    /** Each user's luxury amount, by uid. */
+    public final Map<String, Integer> luxuryAmounts = new LinkedHashMap<>();
+    /** The room tasks whose rewards each user took (task ids), by uid. */
+    public final Map<String, List<String>> roomTaskRewards = new LinkedHashMap<>();
+
+    private void roomCardRoutes() {
+        routes.put("/api/chatRoom/getMyChatRoomInfo", ex -> memberCard(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/getLuckGameList", ex -> Collections.singletonMap("moreActivityList", new ArrayList<>()));
+        routes.put("/api/chatRoom/getLuxuryDesc", ex -> luxuryDesc(uidOf(ex)));
+        routes.put("/api/chatRoom/task/receiveTaskRewards", ex -> {
+            roomTaskRewards.computeIfAbsent(uidOf(ex), k -> Collections.synchronizedList(new ArrayList<>())).add(text(baseJson(ex), "taskId"));
+            return "";
+        });
+    }
+
+    private Object memberCard(JsonObject b, String viewer) {
+        String uid = text(b, "targetUid");
+        Map<String, Object> user = users.get(uid);
+        if (user == null) return new Refusal(500, "no such user");
+        Map<String, Object> room = rooms.getOrDefault(text(b, "roomId"), Collections.emptyMap());
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("uid", uid);
+        card.put("nickName", user.get("userName"));
+        card.put("avatar", user.getOrDefault("avatar", ""));
+        card.put("gender", user.getOrDefault("gender", 1));
+        card.put("age", user.getOrDefault("age", 0));
+        card.put("followFlag", follows.getOrDefault(viewer, new ArrayList<>()).contains(uid));
+        card.put("userType", uid.equals(room.get("ownerUid")) ? 1 : roomManagers.getOrDefault(text(b, "roomId"), new ArrayList<>()).contains(uid) ? 2 : 0);
+        card.put("officialIdentifyIconList", new ArrayList<>());
+        Map<String, Object> luxury = luxuryLevel(luxuryAmounts.getOrDefault(uid, 0), false);
+        if (luxury != null) card.put("luxury", Map.of("name", luxury.get("name"), "lvIcon", ""));
+        return card;
+    }
+
+    /** The highest level amount reaches, or (next) the first one it does not. */
+    private Map<String, Object> luxuryLevel(int amount, boolean next) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> level : luxuryLevels) {
+            boolean reached = (Integer) level.get("amount") <= amount;
+            if (next && !reached) return level;
+            if (!next && reached) found = level;
+        }
+        return next ? null : found;
+    }
+
+    private Object luxuryDesc(String uid) {
+        int amount = luxuryAmounts.getOrDefault(uid, 0);
+        Map<String, Object> next = luxuryLevel(amount, true);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("amount", amount);
+        r.put("nextAmount", next == null ? amount : next.get("amount"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> level : luxuryLevels) list.add(Map.of("icon", "", "name", level.get("name"), "description", level.get("description")));
+        r.put("list", list);
+        r.put("indicate", new ArrayList<>());
+        return r;
     }
 
     // room part, the games of a room (paths GUESSES). Five-in-a-row: the finished games (winner, loser) in

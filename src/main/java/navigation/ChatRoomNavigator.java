@@ -35,9 +35,12 @@ public class ChatRoomNavigator {
         UserProfileNavigator.openProfile(uid);
     }
 
-    /** A user of a room's seats or message list (the user's profile page until the room's user card is in). */
-    public void showUserCard(FragmentActivity activity, String roomId, String uid) {
-        openProfile(activity, roomId, uid);
+    /** A user of a room's seats or message list: the room's card of the user (RoomPersonalDialogFragment). */
+    public com.eltalin.room.fragment.RoomPersonalDialogFragment showUserCard(FragmentActivity activity, String roomId, String uid) {
+        Bundle bundle = new Bundle();
+        bundle.putString("targetUid", uid);
+        bundle.putString("roomId", roomId);
+        return BaseDialogFragment.showDialog(activity, com.eltalin.room.fragment.RoomPersonalDialogFragment.class, bundle);
     }
 
     /** Asks the user to follow the room's host (the host's profile page, where the follow button is). */
@@ -221,11 +224,11 @@ public class ChatRoomNavigator {
         BaseDialogFragment.showDialog(activity, com.eltalin.base.dialog.DefaultDialogFragment.class, bundle);
     }
 
-    /** The free waggle offer (ChatFreeWaggleDialog, found by its class name until it is in the build). */
+    /** The free waggle offer (ChatFreeWaggleDialog). */
     public void showWaggle(FragmentActivity activity, ChatRoomDetailInfo.FreeWaggleConfigDTO config) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("free_waggle_config", config);
-        showDialogNamed(activity, "com.eltalin.room.dialog.ChatFreeWaggleDialog", bundle);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatFreeWaggleDialog.class, bundle);
     }
 
 

@@ -3,6 +3,21 @@ package com.eltalin.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import com.eltalin.base.activity.TransWebViewActivity;
+import com.eltalin.base.base.BaseDialogFragment;
+import com.eltalin.base.network.entity.chatroom.TaskCompleteMsgResponse;
+import com.eltalin.room.dialog.ChatFreeWaggleDialog;
+import com.eltalin.room.dialog.LuxuryHelperDialog;
+import com.eltalin.room.dialog.TaskCompletionAlertDialog;
+import com.eltalin.room.fragment.RoomPersonalDialogFragment;
+import com.google.gson.Gson;
+import org.robolectric.RuntimeEnvironment;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -78,6 +93,77 @@ public class RoomDialogsTest {
     ARouter.getInstance().build("/room/ChatRoomActivity").withSerializable("mChatRoomDetailInfo", joined[0]).navigation();
     screen.settle();
     host = (FragmentActivity) screen.activity();
+  }
+
+  @Test
+  public void aSeatsUserIsFollowedFromTheirCardInTheRoom() throws Exception {
+    hostRoom();
+    enterRoom("8");
+    ChatRoomContentFragment room = (ChatRoomContentFragment) ((ChatRoomActivity) host).currentFragment;
+    room.seatAdapter.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+    screen.settle();
+    screen.tap("tv_action_look_info");
+    Fragment card = dialog(RoomPersonalDialogFragment.class);
+    TextView name = card.getView().findViewById(R.id.nickname_tv);
+    await(() -> name.length() > 0);
+    assertEquals("小雨", name.getText().toString());
+    card.getView().findViewById(R.id.follow_layout).performClick();
+    await(() -> screen.server.follows.getOrDefault("7", new ArrayList<>()).contains("8"));
+    assertEquals("已关注", ((TextView) card.getView().findViewById(R.id.follow_tv)).getText().toString());
+  }
+
+  @Test
+  public void theCardsLuxuryRowExplainsTheLevelsWithTheUsersAmount() throws Exception {
+    hostRoom();
+    screen.server.luxuryLevels.add(Map.of("name", "Royal 1", "amount", 100, "description", "送出100钻"));
+    screen.server.luxuryLevels.add(Map.of("name", "Royal 2", "amount", 500, "description", "送出500钻"));
+    screen.server.luxuryAmounts.put("7", 150);
+    screen.server.luxuryAmounts.put("8", 150);
+    Fragment card = ChatRoomNavigator.getInstance().showUserCard(host, room, "8");
+    screen.settle();
+    TextView luxury = card.getView().findViewById(R.id.tv_luxury_name);
+    await(() -> luxury.length() > 0);
+    assertEquals("Royal 1", luxury.getText().toString());
+    card.getView().findViewById(R.id.ll_luxury).performClick();
+    screen.settle();
+    Fragment help = dialog(LuxuryHelperDialog.class);
+    TextView progress = help.getView().findViewById(R.id.tv_progress);
+    await(() -> progress.length() > 0);
+    assertEquals("150/500", progress.getText().toString());
+    assertEquals(2, ((RecyclerView) help.getView().findViewById(R.id.rv_content)).getAdapter().getItemCount());
+  }
+
+  @Test
+  public void theLiveRoomsFreeWaggleOpensItsPageFromThePicturesLowerPart() throws Exception {
+    hostRoom();
+    ChatRoomDetailInfo.FreeWaggleConfigDTO config = new Gson().fromJson(
+        "{\"imgUrl\":\"\",\"url\":\"https://example.invalid/waggle\",\"springWasher\":0}", ChatRoomDetailInfo.FreeWaggleConfigDTO.class);
+    ChatRoomNavigator.getInstance().showWaggle(host, config);
+    screen.settle();
+    Fragment waggle = dialog(ChatFreeWaggleDialog.class);
+    View picture = waggle.getView().findViewById(R.id.free_waggle);
+    int height = waggle.getView().getHeight();
+    picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, height * 0.9f + 1, 0));
+    Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(TransWebViewActivity.class.getName(), page.getComponent().getClassName());
+    assertEquals("https://example.invalid/waggle", page.getStringExtra("mUrl"));
+    await(() -> !waggle.isAdded());
+  }
+
+  @Test
+  public void aDoneTasksRewardIsTakenFromItsAlert() throws Exception {
+    hostRoom();
+    Bundle args = new Bundle();
+    args.putString("roomId", room);
+    args.putSerializable("content", new Gson().fromJson(
+        "{\"taskId\":\"online30\",\"rewardMessage\":\"玫瑰x1\",\"nextMessage\":\"再聊30分钟\"}", TaskCompleteMsgResponse.class));
+    BaseDialogFragment.showDialog(host, TaskCompletionAlertDialog.class, args);
+    screen.settle();
+    Fragment alert = dialog(TaskCompletionAlertDialog.class);
+    assertEquals("玫瑰x1", ((TextView) alert.getView().findViewById(R.id.tv_gift_name)).getText().toString());
+    alert.getView().findViewById(R.id.iv_action).performClick();
+    await(() -> screen.server.roomTaskRewards.getOrDefault("7", new ArrayList<>()).contains("online30"));
+    await(() -> !alert.isAdded());
   }
 
   @Test

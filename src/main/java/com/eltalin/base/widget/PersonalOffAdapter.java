@@ -17,6 +17,7 @@ import util.ScreenUtils;
 public class PersonalOffAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
   private int offPadding;
   private boolean fullWidth;
+  private int iconSize;
 
   public PersonalOffAdapter() {
     super(R.layout.item_personal_off);
@@ -30,6 +31,11 @@ public class PersonalOffAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     this.offPadding = offPadding;
   }
 
+  /** The icons' height in dp (0: as the row lays them out). */
+  public void setIconSize(int iconSize) {
+    this.iconSize = iconSize;
+  }
+
   @Override
   protected void convert(BaseViewHolder helper, String item) {
     OffiView offiView = helper.getView(R.id.off_view);
@@ -39,6 +45,9 @@ public class PersonalOffAdapter extends BaseQuickAdapter<String, BaseViewHolder>
       offiView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
     } else {
       offiView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+    if (iconSize > 0) {
+      offiView.getLayoutParams().height = ScreenUtils.dpToPxInt(iconSize);
     }
   }
 }

@@ -26,7 +26,7 @@ import com.eltalin.room.R;
 
 import util.ScreenUtils;
 
-import config.AgoraConfig;
+import core.AgoraConfig;
 
 public class ChatFreeWaggleDialog extends BottomBaseDialogFragment {
     

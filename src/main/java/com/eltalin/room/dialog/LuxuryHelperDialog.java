@@ -27,7 +27,7 @@ import com.eltalin.base.widget.tui.TUILinearLayout;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.LuxuryAdapter;
 
-import utils.MainHandler;
+import util.MainHandler;
 
 public class LuxuryHelperDialog extends CenterBaseDialogFragment {
     /**

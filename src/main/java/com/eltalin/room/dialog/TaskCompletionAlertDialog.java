@@ -46,13 +46,13 @@ public class TaskCompletionAlertDialog extends CenterBaseDialogFragment {
         TaskCompleteMsgResponse content = (TaskCompleteMsgResponse) getArguments().getSerializable("content");
 
         ImageView giftImageView = view.findViewById(R.id.iv_gift_img);
-        ImageLoader.display(getContext(),content.getIcon(), giftImageView);
+        ImageLoader.loadImage(getContext(), content.getIcon(), giftImageView);
         TextView giftName = view.findViewById(R.id.tv_gift_name);
         giftName.setText(content.getRewardMessage());
         TextView nextHint = view.findViewById(R.id.tv_next_hint);
         nextHint.setText(content.getNextMessage());
         ImageView receive = view.findViewById(R.id.iv_action);
-        ViewAnimator.getInstance().bind(receive);
+        ViewAnimator.getInstance().startAnimation(receive);
         receive.setOnClickListener(v -> receiveRewards(roomId, content, v));
 
         TextView todayList = view.findViewById(R.id.tv_task_list);
@@ -62,7 +62,7 @@ public class TaskCompletionAlertDialog extends CenterBaseDialogFragment {
             public void onClick(View v) {
                 // Appends roomId as a query parameter to the task page address held in a string
                 // resource, then closes the dialog.
-                WebNavigator.openUrl(getString(R.string.chat_room_task) + "?roomId=" + roomId, null);
+                WebNavigator.openUrl(getString(R.string.chat_room_task) + "?roomId=" + roomId);
                 dismiss();
             }
         });

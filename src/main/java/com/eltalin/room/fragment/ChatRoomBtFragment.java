@@ -357,9 +357,12 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         }
     }
 
-    /** A user of the room (a member, a seat, a PK contributor): the room's card of the user. */
+    /** A user of the room (a member, a seat, a PK contributor): the room's card of the user, whose gift button opens the room's gift panel. */
     public void showUserInfo(FragmentActivity activity, String roomId, String uid) {
-        ChatRoomNavigator.getInstance().showUserCard(activity, roomId, uid);
+        RoomPersonalDialogFragment card = ChatRoomNavigator.getInstance().showUserCard(activity, roomId, uid);
+        if (card != null) {
+            card.setSendGiftListener(user -> showGiftDialog(createSendGiftPerson(user.getAvatar(), user.getUserName(), -1, user.getUid(), 1, 0), 0, 0));
+        }
     }
 
     /** A user of another room (the rival room of a PK). */

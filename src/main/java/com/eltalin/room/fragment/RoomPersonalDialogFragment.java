@@ -52,18 +52,18 @@ import com.eltalin.room.adapter.AlbumAdapter;
 import com.eltalin.room.dialog.LuxuryHelperDialog;
 import com.eltalin.room.dialog.RelationshipDialog;
 
-import viewkit.FastClickGuard;
-import viewkit.SvgaLoader;
+import util.FastClickGuard;
+import svga.SvgaLoader;
 
-import gallery.BannerItem;
+import preview.BannerItem;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.ScreenUtils;
+import util.ToastUtils;
 
 import sb.e_2;
 import sb.h_2;
@@ -72,6 +72,7 @@ import sb.k_2;
 import preview.PhotoPreviewHelper;
 
 import navigation.ChatNavigator;
+import navigation.ChatRoomNavigator;
 import navigation.UserProfileNavigator;
 import navigation.WebNavigator;
 
@@ -201,7 +202,7 @@ public class RoomPersonalDialogFragment extends BottomBaseDialogFragment {
         if (info != null) {
             // The fifth album slot opens the profile instead of the photo preview
             if (position == 4) {
-                UserProfileNavigator.openProfile(info.getUid(), "聊天室");
+                UserProfileNavigator.openUserProfile(info.getUid(), "聊天室");
             } else {
                 // The preview list is built from the full album, not only the five tiles shown,
                 // and it starts at the tapped position. For example, tapping position 2 of a
@@ -213,7 +214,7 @@ public class RoomPersonalDialogFragment extends BottomBaseDialogFragment {
                     BannerItem bannerItem = new BannerItem(albumItem.getPicUrl());
                     list.add(bannerItem);
                 }
-                PhotoPreviewHelper.with(getContext()).preview(null, list, position, true);
+                PhotoPreviewHelper.with(getContext()).show(null, list, position);
             }
         }
     }
@@ -398,7 +399,7 @@ public class RoomPersonalDialogFragment extends BottomBaseDialogFragment {
         if (!TextUtils.isEmpty(memberInfo.getCardBoxPathNew())) {
             SvgaLoader.load(cardSvga, memberInfo.getCardBoxPathNew());
         } else if (!TextUtils.isEmpty(memberInfo.getCardBoxPath())) {
-            ImageLoader.loadCardImage(cardIcon.getContext(), memberInfo.getCardBoxPath(), cardIcon);
+            ImageLoader.loadImage(cardIcon.getContext(), memberInfo.getCardBoxPath(), cardIcon);
         }
         // A non-empty dynamic image string sets the title and shows ll_nobel even when the URL
         // fails to parse. In that case the exception is only printed, and medalSvg stays as it
@@ -661,7 +662,7 @@ public class RoomPersonalDialogFragment extends BottomBaseDialogFragment {
         } else if (id == R.id.user_detail_layout) {
             ChatRoomMemberDetailInfo info = memberInfo;
             if (info != null) {
-                ChatNavigator.startChat(info.getUid(), memberInfo.getNickName(), 1);
+                ChatNavigator.startConversation(info.getUid(), memberInfo.getNickName());
                 dismissAllowingStateLoss();
             }
         } else if (id == R.id.iv_fuzhi_id) {
@@ -676,8 +677,8 @@ public class RoomPersonalDialogFragment extends BottomBaseDialogFragment {
             }
             // roomType 2 selects one place label for the analytics event, and any other room type
             // selects the other.
-            AnalyticsTracker.getInstance().trackAvatarClick(memberInfo.getUid(), memberInfo.getNickName(), roomType == 2 ? "语音聊天室" : "直播间");
-            UserProfileNavigator.openProfile(memberInfo.getUid(), "聊天室");
+            AnalyticsTracker.getInstance().trackProfileClick(memberInfo.getUid(), memberInfo.getNickName(), roomType == 2 ? "语音聊天室" : "直播间");
+            UserProfileNavigator.openUserProfile(memberInfo.getUid(), "聊天室");
         } else if (id == R.id.ll_nobel) {
             if (memberInfo == null) {
                 return;
@@ -709,7 +710,7 @@ public class RoomPersonalDialogFragment extends BottomBaseDialogFragment {
             bundle.putString("roomId", roomId);
             // The list is passed as a Serializable ArrayList together with roomId. The dialog then
             // closes.
-            BaseDialogFragment.showDialog(mActivity, LuckGameListDialogFragment.class, bundle);
+            ChatRoomNavigator.getInstance().showDialogNamed(mActivity, "com.eltalin.room.fragment.LuckGameListDialogFragment", bundle);
             dismiss();
         } else if (id == R.id.ll_shouhu) {
             ChatRoomMemberDetailInfo info = memberInfo;

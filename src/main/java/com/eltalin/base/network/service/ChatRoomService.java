@@ -306,6 +306,22 @@ public interface ChatRoomService {
     @POST("api/chatRoom/feedback")
     Observable<HttpResponse<Object>> postUploadChatRoomFeedBack(@Body RequestBody body);
 
+    // the room's user card and its dialogs (paths GUESSES)
+    @POST("api/chatRoom/getMyChatRoomInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomMemberDetailInfo>> getMyChatRoomInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/getLuckGameList")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomActivityResponse>> getLuckGameList(@Body RequestBody body);
+
+    @GET("api/chatRoom/getLuxuryDesc")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.LuxuryDescEntity>> getLuxuryDesc();
+
+    @GET("api/chatRoom/getAchievementData")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.LuxuryDescEntity>> getChatRoomAchievementData(@Query("userId") String userId);
+
+    @POST("api/chatRoom/task/receiveTaskRewards")
+    Observable<HttpResponse<String>> receiveTaskRewards(@Body RequestBody body);
+
     // the live room (LiveChatRoomActivity; paths GUESSES beside the room's calls)
     @POST("api/chatRoom/getChatRoomPeopleNum")
     Observable<HttpResponse<com.eltalin.base.rxbus.chatroom.ChatRoomMemberOnlineNumber>> getChatRoomPeopleNum(@Body RequestBody body);

@@ -675,6 +675,41 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postUploadChatRoomFeedBack(getRequestBody(body)), subscriber, "api/chatRoom/feedback");
     }
 
+    // the room's user card and its dialogs (RoomPersonalDialogFragment, LuxuryHelperDialog, TaskCompletionAlertDialog; paths GUESSES)
+    /** A member's card in the room: the user's profile, levels, relation and collections as the room shows them. */
+    public void getMyChatRoomInfo(String roomId, String uid, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", uid);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMyChatRoomInfo(getRequestBody(body)), subscriber, "api/chatRoom/getMyChatRoomInfo");
+    }
+
+    /** The luck games a member's card offers. */
+    public void getLuckGameList(String roomId, String uid, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", uid);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getLuckGameList(getRequestBody(body)), subscriber, "api/chatRoom/getLuckGameList");
+    }
+
+    /** The luxury levels' explanation, with the user's amount. */
+    public void getLuxuryDesc(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getLuxuryDesc(), subscriber, "api/chatRoom/getLuxuryDesc");
+    }
+
+    /** userId's level achievement badges. */
+    public void getChatRoomAchievementData(String userId, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomAchievementData(userId), subscriber, "api/chatRoom/getAchievementData");
+    }
+
+    /** A done room task's reward taken. */
+    public void receiveTaskRewards(String roomId, String taskId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("taskId", taskId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().receiveTaskRewards(getRequestBody(body)), subscriber, "api/chatRoom/task/receiveTaskRewards");
+    }
+
     // the live room (LiveChatRoomActivity; paths GUESSES beside the room's calls)
     /** Enters the room again (after the IM connection came back: diversionType "4"); the answer is the room's detail. */
     public void postEnterChatRoom(String roomId, java.util.Map<String, String> params, Subscriber subscriber) {
