@@ -1,5 +1,6 @@
 /*
- * Bus event: the user's room music list changed (a song was added); the music lists load it again.
+ * Bus event: the user's stored room music changed (a song downloaded, added or removed); the music lists read the
+ * database again.
  */
 package com.eltalin.base.rxbus.chatroom;
 

@@ -38,6 +38,11 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getGameRoomList(page, size), subscriber, "api/chatRoom/game/getGameRoomList");
     }
 
+    /** One page of the music library's songs whose name or singer holds the keyword (all songs for ""). */
+    public void getHotSongList(String keyword, int page, int size, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getHotSongList(keyword, page, size), subscriber, "api/chatRoom/music/getHotSongList");
+    }
+
     /** The banners of one place of the app (10: the recommended rooms). */
     public void getBannerList(int type, Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getBannerList(type), subscriber, "api/chatRoom/getBannerList");
@@ -675,6 +680,41 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postUploadChatRoomFeedBack(getRequestBody(body)), subscriber, "api/chatRoom/feedback");
     }
 
+    // the room's user card and its dialogs (RoomPersonalDialogFragment, LuxuryHelperDialog, TaskCompletionAlertDialog; paths GUESSES)
+    /** A member's card in the room: the user's profile, levels, relation and collections as the room shows them. */
+    public void getMyChatRoomInfo(String roomId, String uid, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", uid);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMyChatRoomInfo(getRequestBody(body)), subscriber, "api/chatRoom/getMyChatRoomInfo");
+    }
+
+    /** The luck games a member's card offers. */
+    public void getLuckGameList(String roomId, String uid, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", uid);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getLuckGameList(getRequestBody(body)), subscriber, "api/chatRoom/getLuckGameList");
+    }
+
+    /** The luxury levels' explanation, with the user's amount. */
+    public void getLuxuryDesc(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getLuxuryDesc(), subscriber, "api/chatRoom/getLuxuryDesc");
+    }
+
+    /** userId's level achievement badges. */
+    public void getChatRoomAchievementData(String userId, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomAchievementData(userId), subscriber, "api/chatRoom/getAchievementData");
+    }
+
+    /** A done room task's reward taken. */
+    public void receiveTaskRewards(String roomId, String taskId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("taskId", taskId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().receiveTaskRewards(getRequestBody(body)), subscriber, "api/chatRoom/task/receiveTaskRewards");
+    }
+
     // the live room (LiveChatRoomActivity; paths GUESSES beside the room's calls)
     /** Enters the room again (after the IM connection came back: diversionType "4"); the answer is the room's detail. */
     public void postEnterChatRoom(String roomId, java.util.Map<String, String> params, Subscriber subscriber) {
@@ -908,5 +948,47 @@ public class ChatRoomModule extends BaseModule {
         body.put("types", types);
         body.put("roomId", roomId);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().songFeedback(getRequestBody(body)), subscriber, "api/chatRoom/ktv/songFeedback");
+    }
+
+    // the room's bottom panel and its dialogs (paths GUESSES)
+
+    /** The room's activities for its "more" panel. */
+    public void getChatRoomActivity(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomActivity(getRequestBody(body)), subscriber, "api/chatRoom/getChatRoomActivity");
+    }
+
+    /** One page of the magic change materials. */
+    public void getMagicChangeMaterial(int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMagicChangeMaterial(getRequestBody(body)), subscriber, "api/chatRoom/getMagicChangeMaterial");
+    }
+
+    /** The rooms' robot. */
+    public void getRobotInfo(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getRobotInfo(getRequestBody(new JSONObject())), subscriber, "api/chatRoom/getRobotInfo");
+    }
+
+    /** The lengths an inner PK may run. */
+    public void getInnerPkTimeList(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getInnerPkTimeList(getRequestBody(new JSONObject())), subscriber, "api/chatRoom/innerPk/timeList");
+    }
+
+    /** Starts the room's inner PK, to run for time. */
+    public void startInnerPKMode(String roomId, int time, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("time", time);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().startInnerPKMode(getRequestBody(body)), subscriber, "api/chatRoom/innerPk/start");
+    }
+
+    /** The contributors of the room's inner PK, by side. */
+    public void getInnerPKRank(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getInnerPKRank(getRequestBody(body)), subscriber, "api/chatRoom/innerPk/rank");
     }
 }

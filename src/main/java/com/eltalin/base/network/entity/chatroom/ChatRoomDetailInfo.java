@@ -400,4 +400,11 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
     public int getSportSongNum() {
         return sportSongNum;
     }
+
+    /** The room's share link. */
+    private String share;
+
+    public String getShare() {
+        return share;
+    }
 }
