@@ -12,6 +12,8 @@ import com.eltalin.room.activity.ChatRoomActivity;
 import com.eltalin.room.fragment.ChatRoomKtvFragment;
 import com.eltalin.room.widget.lrcview.LrcView;
 import com.eltalin.room.widget.lrcview.bean.LrcData;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import router.BeautyHelper;
 import start.Screen;
 
-/** The KTV room (/room/ChatRoomActivity, play mode 3): the song the user ordered comes up, plays on the RTC stand-in, its lyrics show and follow it. */
+/** The KTV room (/room/ChatRoomActivity, play mode 3): the song the user ordered comes up, plays on the RTC stand-in, its lyrics show and follow it; it is reported and cut. */
 @RunWith(RobolectricTestRunner.class)
 public class KtvRoomTest {
   @Test
@@ -27,6 +29,10 @@ public class KtvRoomTest {
     Screen screen = new Screen();
     String room = KtvSongTest.ktvRoom(screen);
     screen.server.rooms.get(room).put("playModeType", 3);
+    Map<String, Object> feedback = new LinkedHashMap<>();
+    feedback.put("feedbackId", 1);
+    feedback.put("feedbackContent", "伴奏有问题");
+    screen.server.songFeedbackTypes.add(feedback);
     BeautyHelper.openSongStand(room);
     screen.settle();
     screen.tap("点歌");
@@ -55,5 +61,14 @@ public class KtvRoomTest {
     // the song plays on: after its fourth second the lyrics are at the second line
     for (int i = 0; i < 10 && (int) ReflectionHelpers.getField(lrcView, "currentIndex") == 0; i++) screen.settle();
     assertEquals(1, (int) ReflectionHelpers.getField(lrcView, "currentIndex"));
+
+    // the song reported for its accompaniment, then cut from the ordered songs
+    screen.tap("iv_feedback");
+    screen.tap("check");
+    screen.tap("tv_submit");
+    assertEquals("7 " + room + " [1]", screen.server.songFeedback.get(0));
+    screen.tap("layout_ordered");
+    screen.tap("切歌");
+    assertTrue(screen.server.roomSongs.get(room).isEmpty());
   }
 }
