@@ -9,7 +9,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.network.entity.user.PersonalDetail;
 
-import roomcore.RoomSeatStateManager;
+import roomkit.RoomSeatStateManager;
 
 class UserInfoSubscriber extends AresSubscriber<PersonalDetail> {
     final GameRoomActivity activity;
@@ -20,13 +20,13 @@ class UserInfoSubscriber extends AresSubscriber<PersonalDetail> {
 
     @Override
     protected void onSuccess(PersonalDetail personalDetail) {
-        UserSession.setPersonalDetail(personalDetail);
+        UserSession.savePersonalDetail(personalDetail);
         UserLoginInfo cache = UserSession.getLoginInfo();
         cache.getUserInfo().setUserName(personalDetail.getBasic().getCurrentNickName());
         cache.getUserInfo().setAvatar(personalDetail.getBasic().getCurrentAvatar());
-        UserSession.setLoginInfo(cache);
+        UserSession.saveLoginInfo(cache);
         // Runs after the cache is written, so any login info read during the refresh already has
         // the new name and avatar.
-        RoomSeatStateManager.getInstance().refresh(activity.mChatRoomDetailInfo);
+        RoomSeatStateManager.getInstance().setRoomInfo(activity.mChatRoomDetailInfo);
     }
 }
