@@ -87,7 +87,9 @@ public class CameraScreensTest {
     screen.settle();
     VideoVerifyActivity recorder = (VideoVerifyActivity) screen.activity();
 
-    screen.tap("iv_record").settle().settle(); // a take of about six seconds
+    screen.tap("iv_record").back().settle(); // a take of about six seconds, which back does not leave
+    assertFalse(recorder.isFinishing());
+    assertTrue(ShadowToast.showedToast("正在录制中..."));
     screen.tap("iv_record");
     await(() -> recorder.findViewById(R.id.fl_player).getVisibility() == View.VISIBLE);
     ShadowVideoView replay = shadowOf((VideoView) recorder.findViewById(R.id.vv_video));
@@ -100,6 +102,17 @@ public class CameraScreensTest {
     await(recorder::isFinishing);
     String url = screen.server.uploads.keySet().iterator().next();
     assertEquals(Arrays.asList("javascript:recordBeautyVideo(\"" + url + "\")"), scripts); // what the page evaluates
+  }
+
+  @Test
+  public void aTakeOfUnderFiveSecondsIsRefused() {
+    beauty.BeautyHelper.startRecording(); // what a page's recordBeautyVideo calls
+    screen.settle();
+    VideoVerifyActivity recorder = (VideoVerifyActivity) screen.activity();
+    screen.tap("iv_record").tap("iv_record"); // about two seconds
+    await(() -> ShadowToast.showedToast("录制时间过短"));
+    assertEquals(View.VISIBLE, recorder.findViewById(R.id.fl_record).getVisibility());
+    assertEquals(View.GONE, recorder.findViewById(R.id.fl_player).getVisibility());
   }
 
   @Test
