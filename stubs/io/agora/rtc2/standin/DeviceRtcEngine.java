@@ -1,7 +1,7 @@
 // Stand-in for Agora's native RTC engine (io.agora.rtc2.RtcEngine of io.agora.rtc:full-sdk, whose engine is
 // native code for Android devices and cannot load on this host): a plain device engine that the tests hand in
 // where RtcEngine.create would load the native engine. It keeps the call state (channel, uid, role, mutes,
-// speaker, preview, mixing, relay) and reports to the event handlers, on the main thread, what the screens
+// speaker, preview, mixing and its volume, voice effect, in-ear monitoring, video encoding, relay) and reports to the event handlers, on the main thread, what the screens
 // wait for: joining and leaving, role changes, volume indications (silence: no peers speak on this device),
 // audio mixing and media relay states. It sends and receives no media. The members below the worked ones
 // complete the engine's abstract contract and do nothing.
@@ -36,6 +36,10 @@ public class DeviceRtcEngine extends RtcEngine {
     private boolean localVideoMuted;
     private boolean remoteAudioMuted;
     private int recordingVolume = 100;
+    private int mixingVolume = 100;
+    private int audioEffectPreset;
+    private boolean inEarMonitoring;
+    private io.agora.rtc2.video.VideoEncoderConfiguration encoderConfiguration;
     private boolean speakerphone;
     private boolean defaultToSpeakerphone;
     private boolean audioEnabled = true;
@@ -44,6 +48,8 @@ public class DeviceRtcEngine extends RtcEngine {
     private boolean previewing;
     private boolean mixing;
     private String mixingFile;
+    /** When the mixing started (uptime ms), less the time it was paused: its position is the time since. */
+    private long mixingStart, pausedAt;
     private boolean relaying;
     private int volumeInterval;
     private IVideoFrameObserver videoFrameObserver;
@@ -131,6 +137,24 @@ public class DeviceRtcEngine extends RtcEngine {
     /** The file that the engine mixes into the channel, null when none plays. */
     public String getMixingFile() {
         return mixing ? mixingFile : null;
+    }
+
+    /** The volume of the music mixed into the stream (100 the engine's default). */
+    public int getMixingVolume() {
+        return mixingVolume;
+    }
+
+    /** The voice effect preset (0: the original voice). */
+    public int getAudioEffectPreset() {
+        return audioEffectPreset;
+    }
+
+    public boolean isInEarMonitoring() {
+        return inEarMonitoring;
+    }
+
+    public io.agora.rtc2.video.VideoEncoderConfiguration getEncoderConfiguration() {
+        return encoderConfiguration;
     }
 
     public boolean isPreviewing() {
@@ -332,6 +356,8 @@ public class DeviceRtcEngine extends RtcEngine {
         boolean readable = filePath != null && (filePath.startsWith("http") || new java.io.File(filePath).canRead());
         mixing = readable;
         mixingFile = filePath;
+        mixingStart = android.os.SystemClock.uptimeMillis() - startPos;
+        pausedAt = 0;
         mixingState(readable ? Constants.AUDIO_MIXING_STATE_PLAYING : Constants.AUDIO_MIXING_STATE_FAILED,
                 readable ? Constants.AUDIO_MIXING_REASON_OK : Constants.AUDIO_MIXING_REASON_CAN_NOT_OPEN);
         return 0;
@@ -344,6 +370,14 @@ public class DeviceRtcEngine extends RtcEngine {
             mixingState(Constants.AUDIO_MIXING_STATE_STOPPED, Constants.AUDIO_MIXING_REASON_STOPPED_BY_USER);
         }
         return 0;
+    }
+
+    /** The mixed file has played to its end, as the device reports it. */
+    public void finishAudioMixing() {
+        if (mixing) {
+            mixing = false;
+            mixingState(Constants.AUDIO_MIXING_STATE_STOPPED, Constants.AUDIO_MIXING_REASON_ALL_LOOPS_COMPLETED);
+        }
     }
 
     private void mixingState(int state, int reason) {
@@ -416,7 +450,7 @@ public class DeviceRtcEngine extends RtcEngine {
     @Override public int setDefaultMuteAllRemoteAudioStreams(boolean a0) { return 0; }
     @Override public int disableVideo() { return 0; }
     @Override public int setVideoProfile(int a0, boolean a1) { return 0; }
-    @Override public int setVideoEncoderConfiguration(io.agora.rtc2.video.VideoEncoderConfiguration a0) { return 0; }
+    @Override public int setVideoEncoderConfiguration(io.agora.rtc2.video.VideoEncoderConfiguration a0) { encoderConfiguration = a0; return 0; }
     @Override public io.agora.rtc2.video.CodecCapInfo[] queryCodecCapability() { return null; }
     @Override public int setCameraCapturerConfiguration(io.agora.rtc2.video.CameraCapturerConfiguration a0) { return 0; }
     @Override public int setLocalRenderMode(int a0) { return 0; }
@@ -444,7 +478,7 @@ public class DeviceRtcEngine extends RtcEngine {
     @Override public int enableVirtualBackground(boolean a0, io.agora.rtc2.video.VirtualBackgroundSource a1, io.agora.rtc2.video.SegmentationProperty a2) { return 0; }
     @Override public int enableVirtualBackground(boolean a0, io.agora.rtc2.video.VirtualBackgroundSource a1, io.agora.rtc2.video.SegmentationProperty a2, io.agora.rtc2.Constants.MediaSourceType a3) { return 0; }
     @Override public int setRouteInCommunicationMode(int a0) { return 0; }
-    @Override public int enableInEarMonitoring(boolean a0) { return 0; }
+    @Override public int enableInEarMonitoring(boolean a0) { inEarMonitoring = a0; return 0; }
     @Override public int enableInEarMonitoring(boolean a0, int a1) { return 0; }
     @Override public int setInEarMonitoringVolume(int a0) { return 0; }
     @Override public int setLocalVoicePitch(double a0) { return 0; }
@@ -453,7 +487,7 @@ public class DeviceRtcEngine extends RtcEngine {
     @Override public int setLocalVoiceReverb(io.agora.rtc2.Constants.AUDIO_REVERB_TYPE a0, int a1) { return 0; }
     @Override public int setHeadphoneEQPreset(int a0) { return 0; }
     @Override public int setHeadphoneEQParameters(int a0, int a1) { return 0; }
-    @Override public int setAudioEffectPreset(int a0) { return 0; }
+    @Override public int setAudioEffectPreset(int a0) { audioEffectPreset = a0; return 0; }
     @Override public int setVoiceBeautifierPreset(int a0) { return 0; }
     @Override public int setVoiceConversionPreset(int a0) { return 0; }
     @Override public int setAudioEffectParameters(int a0, int a1, int a2) { return 0; }
@@ -465,15 +499,15 @@ public class DeviceRtcEngine extends RtcEngine {
     @Override public int setRemoteUserSpatialAudioParams(int a0, io.agora.rtc2.SpatialAudioParams a1) { return 0; }
     @Override public int setRemoteVideoSubscriptionOptions(int a0, io.agora.rtc2.video.VideoSubscriptionOptions a1) { return 0; }
     @Override public int setAINSMode(boolean a0, int a1) { return 0; }
-    @Override public int pauseAudioMixing() { return 0; }
-    @Override public int resumeAudioMixing() { return 0; }
-    @Override public int adjustAudioMixingVolume(int a0) { return 0; }
+    @Override public int pauseAudioMixing() { pausedAt = android.os.SystemClock.uptimeMillis(); return 0; }
+    @Override public int resumeAudioMixing() { mixingStart += pausedAt == 0 ? 0 : android.os.SystemClock.uptimeMillis() - pausedAt; pausedAt = 0; return 0; }
+    @Override public int adjustAudioMixingVolume(int a0) { mixingVolume = a0; return 0; }
     @Override public int adjustAudioMixingPlayoutVolume(int a0) { return 0; }
     @Override public int adjustAudioMixingPublishVolume(int a0) { return 0; }
-    @Override public int getAudioMixingPlayoutVolume() { return 0; }
-    @Override public int getAudioMixingPublishVolume() { return 0; }
+    @Override public int getAudioMixingPlayoutVolume() { return mixingVolume; }
+    @Override public int getAudioMixingPublishVolume() { return mixingVolume; }
     @Override public int getAudioMixingDuration() { return 0; }
-    @Override public int getAudioMixingCurrentPosition() { return 0; }
+    @Override public int getAudioMixingCurrentPosition() { return mixing ? (int) ((pausedAt != 0 ? pausedAt : android.os.SystemClock.uptimeMillis()) - mixingStart) : 0; }
     @Override public int setAudioMixingPosition(int a0) { return 0; }
     @Override public int setAudioMixingDualMonoMode(io.agora.rtc2.Constants.AudioMixingDualMonoMode a0) { return 0; }
     @Override public int setAudioMixingPitch(int a0) { return 0; }

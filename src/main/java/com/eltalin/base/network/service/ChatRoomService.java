@@ -309,6 +309,22 @@ public interface ChatRoomService {
     @POST("api/chatRoom/feedback")
     Observable<HttpResponse<Object>> postUploadChatRoomFeedBack(@Body RequestBody body);
 
+    // the room's user card and its dialogs (paths GUESSES)
+    @POST("api/chatRoom/getMyChatRoomInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomMemberDetailInfo>> getMyChatRoomInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/getLuckGameList")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomActivityResponse>> getLuckGameList(@Body RequestBody body);
+
+    @GET("api/chatRoom/getLuxuryDesc")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.LuxuryDescEntity>> getLuxuryDesc();
+
+    @GET("api/chatRoom/getAchievementData")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.LuxuryDescEntity>> getChatRoomAchievementData(@Query("userId") String userId);
+
+    @POST("api/chatRoom/task/receiveTaskRewards")
+    Observable<HttpResponse<String>> receiveTaskRewards(@Body RequestBody body);
+
     // the live room (LiveChatRoomActivity; paths GUESSES beside the room's calls)
     @POST("api/chatRoom/getChatRoomPeopleNum")
     Observable<HttpResponse<com.eltalin.base.rxbus.chatroom.ChatRoomMemberOnlineNumber>> getChatRoomPeopleNum(@Body RequestBody body);
@@ -384,4 +400,38 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/ktv/spotSong")
     Observable<HttpResponse<Object>> spotSong(@Body RequestBody body);
+
+    @GET("api/chatRoom/ktv/getSpotSongList")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.SongInfo>>> getSpotSongList(@Query("roomId") String roomId);
+
+    @POST("api/chatRoom/ktv/cutSong")
+    Observable<HttpResponse<Object>> cutSong(@Body RequestBody body);
+
+    @POST("api/chatRoom/ktv/topOrDeleteSong")
+    Observable<HttpResponse<Object>> topOrDeleteSong(@Body RequestBody body);
+
+    @GET("api/chatRoom/ktv/getFeedbackTypeList")
+    Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.FeedbackInfo>>> getSongFeedbackTypeList();
+
+    @POST("api/chatRoom/ktv/songFeedback")
+    Observable<HttpResponse<Object>> songFeedback(@Body RequestBody body);
+
+    // the room's bottom panel and its dialogs
+    @POST("api/chatRoom/getChatRoomActivity")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomActivityResponse>> getChatRoomActivity(@Body RequestBody body);
+
+    @POST("api/chatRoom/getMagicChangeMaterial")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.MagicChangeList>> getMagicChangeMaterial(@Body RequestBody body);
+
+    @POST("api/chatRoom/getRobotInfo")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.RobotInfo>> getRobotInfo(@Body RequestBody body);
+
+    @POST("api/chatRoom/innerPk/timeList")
+    Observable<HttpResponse<ArrayList<com.eltalin.base.network.entity.chatroom.ChatRoomInnerPkSelectTimeBean>>> getInnerPkTimeList(@Body RequestBody body);
+
+    @POST("api/chatRoom/innerPk/start")
+    Observable<HttpResponse<Object>> startInnerPKMode(@Body RequestBody body);
+
+    @POST("api/chatRoom/innerPk/rank")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomInnerPkRankResponse>> getInnerPKRank(@Body RequestBody body);
 }
