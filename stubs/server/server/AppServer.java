@@ -155,7 +155,7 @@ public class AppServer {
             boolean refused = data instanceof Refusal;
             envelope.addProperty("status", refused ? ((Refusal) data).status : 200);
             envelope.addProperty("content", refused ? ((Refusal) data).content : "");
-            envelope.add("data", refused ? null : gson.toJsonTree(data));
+            envelope.add("data", gson.toJsonTree(refused ? ((Refusal) data).data : data));
         }
         byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -172,6 +172,8 @@ public class AppServer {
     public static class Refusal {
         public final int status;
         public final String content;
+        /** The data that a refusal carries, if any. */
+        public Object data;
 
         public Refusal(int status, String content) {
             this.status = status;
@@ -2207,12 +2209,9 @@ public class AppServer {
     public final java.util.Set<String> wxFollowers = Collections.synchronizedSet(new java.util.HashSet<>());
 
     {
-        // the skills' review: the notice services row (types -5) with the official account's state (price info type "5")
-        routes.put("/api/skill/getReview", ex -> {
-            Map<String, Object> wx = Map.of("type", "5", "state", wxFollowers.contains(uidOf(ex)));
-            Map<String, Object> notices = Map.of("types", -5, "extra", Map.of("priceInfos", List.of(wx)));
-            return Map.of("list", List.of(notices));
-        });
+        // the skills' review (the chat settings' rows): the call prices (types -3), the custom greetings (-4), the call
+        // switches with the notice services (-5: voice "1", video "2", the official account's state "5"), the user's state
+        routes.put("/api/skill/getReview", ex -> chatSettings(uidOf(ex)));
         routes.put("/api/user/info/focusOnWxPublic", ex -> {
             if (text(body(ex), "openId").isEmpty()) {
                 return new Refusal(400, "openId");
@@ -2220,6 +2219,66 @@ public class AppServer {
             wxFollowers.add(uidOf(ex));
             return null;
         });
+    }
+
+    // mine part (chat settings): each user's call price codes by call type ("uid:1" voice, "uid:2" video), the skills
+    // that may be authenticated (label, icon, types, categoryId, admit), the price gears (code: price in diamonds a
+    // minute) and the roles' prices that a refused gear shows; users marked "goddess" may take the top gear.
+    public final Map<String, String> callPrices = new java.util.concurrent.ConcurrentHashMap<>();
+    public final List<Map<String, Object>> certifyList = new ArrayList<>();
+    static final Map<String, String> PRICE_GEARS = new LinkedHashMap<>(Map.of("1", "30"));
+    static final String GODDESS_GEAR = "3";
+    static final String SERVICE_PHONE = "4008000000";
+
+    {
+        PRICE_GEARS.put("2", "50");
+        PRICE_GEARS.put(GODDESS_GEAR, "100");
+        routes.put("/api/skill/setPriceByType", ex -> {
+            JsonObject b = body(ex);
+            String uid = uidOf(ex), gear = text(b, "price");
+            if (!PRICE_GEARS.containsKey(gear)) {
+                return new Refusal(400, "price");
+            }
+            if (GODDESS_GEAR.equals(gear) && !Boolean.TRUE.equals(users.getOrDefault(uid, new LinkedHashMap<>()).get("goddess"))) {
+                Refusal refusal = new Refusal(990, "等级不足");
+                refusal.data = Map.of("errorMessage", "女神才可设置" + PRICE_GEARS.get(gear) + "钻/分钟", "goddessRightsUrl", "https://static.example/goddess",
+                        "list", List.of(Map.of("roleName", "普通用户", "sfjg", "30-50钻/分钟"), Map.of("roleName", "女神", "sfjg", "30-100钻/分钟")));
+                return refusal;
+            }
+            callPrices.put(uid + ":" + text(b, "type"), gear);
+            return null;
+        });
+        routes.put("/api/skill/getCertifyList", ex -> Map.of("list", certifyList));
+    }
+
+    private synchronized Object chatSettings(String uid) {
+        Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+        List<Object> prices = new ArrayList<>();
+        for (String[] call : new String[][] {{"1", "语音通话"}, {"2", "视频通话"}}) {
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("type", call[0]);
+            p.put("name", call[1]);
+            p.put("price", PRICE_GEARS.get(callPrices.getOrDefault(uid + ":" + call[0], "1")));
+            p.put("priceUnit", "钻");
+            p.put("unit", "分钟");
+            p.put("list", new ArrayList<>(PRICE_GEARS.values()));
+            p.put("setGears", PRICE_GEARS);
+            prices.add(p);
+        }
+        List<Object> custom = new ArrayList<>();
+        for (String[] kind : new String[][] {{"1", "自定义语音"}, {"2", "自定义相册"}, {"3", "自定义文本"}}) {
+            int type = Integer.parseInt(kind[0]);
+            boolean uploaded = quickMessages.stream().anyMatch(m -> ((Number) m.get("type")).intValue() == type) || (type == 3 && !greetings.isEmpty());
+            custom.add(Map.of("type", kind[0], "name", kind[1], "upload", uploaded));
+        }
+        List<Object> switches = List.of(Map.of("type", "1", "name", "语音通话", "state", user.getOrDefault("voiceOn", false)),
+                Map.of("type", "2", "name", "视频通话", "state", user.getOrDefault("videoOn", false)),
+                Map.of("type", "5", "name", "公众号通知", "state", wxFollowers.contains(uid)));
+        Map<String, Object> data = Map.of("realPerson", Boolean.TRUE.equals(user.get("realAvatar")), "verified", user.get("realName") != null,
+                "identifyPhone", SERVICE_PHONE);
+        return Map.of("list", List.of(Map.of("types", -3, "label", "通话价格", "extra", Map.of("tip", "真人认证后可设置价格", "priceInfos", prices)),
+                Map.of("types", -4, "label", "自定义打招呼", "extra", Map.of("tip", "", "priceInfos", custom)),
+                Map.of("types", -5, "label", "通话设置", "extra", Map.of("tip", "", "priceInfos", switches))), "data", data);
     }
 
     /** The families of the square by id (familyId, nickname, avatar, membersNum, rank, touristMode, groupId) and the square's tabs (value: the sort type, name). */

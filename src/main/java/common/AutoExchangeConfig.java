@@ -311,4 +311,9 @@ public class AutoExchangeConfig {
     public static void setFingerprintEnabled(boolean enabled) {
         PreferenceStore.getInstance().putBoolean("launch_fingerprint_enabled", enabled);
     }
+
+    // mine part: the chat settings' "app in the foreground" switch (kept alive in the background)
+    public static void setForegroundRunEnabled(boolean enabled) {
+        PreferenceStore.getInstance().putBoolean("foreground_run", enabled);
+    }
 }

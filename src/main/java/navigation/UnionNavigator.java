@@ -138,4 +138,9 @@ public class UnionNavigator {
     public static void openCreateFamily() {
         ARouter.getInstance().build("/family/CreateFamilyActivity").navigation();
     }
+
+    /** The official account's notice page: its web page, told the follow state ("3" followed, "0" not). */
+    public static void openPage(String url, String status) {
+        ARouter.getInstance().build("/setting/WXNoticeServiceActivity").withString("mUrl", url).withString("status", status).navigation();
+    }
 }

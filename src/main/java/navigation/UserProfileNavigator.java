@@ -121,4 +121,14 @@ public class UserProfileNavigator {
         ARouter.getInstance().build("/mine/FriendListActivity").withInt("mType", mType)
                 .withInt("friendActionType", friendActionType).withString("familyId", familyId).navigation();
     }
+
+    // mine part (chat settings, skills): the real-person avatar check, and a video skill's authentication
+    public static void toRealPersonAuth() {
+        ARouter.getInstance().build("/user/PersonalRealAvaterActivity").navigation();
+    }
+
+    public static void toVideoAuth(String title, String categoryId) {
+        ARouter.getInstance().build("/user/SkillAuthStepVideoActivity").withString("mStrTitle", title)
+                .withString("categoryId", categoryId).navigation();
+    }
 }

@@ -47,14 +47,14 @@ import java.util.List;
 
 import upload.UploadManager;
 
-import ob.BannerItem;
+import preview.BannerItem;
 
 import util.AppContext;
 import util.MainHandler;
 import util.ScreenUtils;
 import util.ToastUtils;
 
-import ve.PhotoPreviewHelper;
+import preview.PhotoPreviewHelper;
 
 /**
  * The route path lets the screen open through ARouter as well as through start.
@@ -84,7 +84,7 @@ public class CustomPhotoAlbumActivity extends BaseActivity {
         findViewById(R.id.btn_add_photo).setOnClickListener(this);
         RecyclerView photoRV = findViewById(R.id.photo_rv);
         photoRV.setLayoutManager(new GridLayoutManager(mActivity, 3));
-        photoRV.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dip2px(14.0F), false));
+        photoRV.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dp2px(14.0F), false));
         photoRV.setAdapter(photoAdapter = new CustomPhotoListAdapter());
         photoAdapter.setOnItemClickListener(this::previewPhoto);
         photoAdapter.addChildClickViewIds(R.id.iv_delete);
@@ -146,7 +146,7 @@ public class CustomPhotoAlbumActivity extends BaseActivity {
     public void onAlbumResult(ArrayList<AlbumFile> result) {
         // Copying reads streams, so it runs off the main thread. Each upload is posted back
         // because it changes the adapter.
-        MainHandler.runOnBackground(() -> {
+        MainHandler.runInBackground(() -> {
             copyAndUpload(result);
         });
     }

@@ -53,7 +53,6 @@ import com.eltalin.network.response.HttpResponse;
 import core.AppConfigManager;
 
 import helper.DialogHelper;
-import dialog.FastClickGuard;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -83,7 +82,7 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
      * Pull-to-refresh container. Each autoRefresh call in this class is paired with an initData
      * call, whose subscriber ends the refresh.
      */
-    private refreshlayout.RefreshLayout2 refreshLayout;
+    private com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
     private OpenSkillAdapter adapter;
     /**
      * Last response from getReview. It is set before the empty-list check, so it holds the newest
@@ -123,8 +122,8 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
         mTitleBar.setRightLayout(view);
         view.findViewById(R.id.mRightView).setOnClickListener(this);
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.setRefreshListener(this);
-        refreshLayout.setHeader(new MySimpleHeader(mActivity));
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         // Starts the refresh state immediately; the list is also loaded from onResume and from
         // onRefresh through initData.
         refreshLayout.autoRefresh();
@@ -232,7 +231,7 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
      * Pull-to-refresh only reloads; initData's subscriber ends the refresh.
      */
     @Override
-    public void onRefresh(@NonNull refreshlayout.RefreshLayout2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         initData();
     }
 
@@ -267,7 +266,7 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
             if (!realPerson) {
                 showTipDialog(item, "真人认证之后可以开启");
             } else {
-                BeautyHelper.start(1);
+                BeautyHelper.openRealNameAuth(1);
             }
         } else {
             if (!realPerson) {
@@ -373,7 +372,7 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
                             if (!realPerson) {
                                 showTipDialog(item, "真人认证之后可以开启");
                             } else if (!verified) {
-                                BeautyHelper.start(1);
+                                BeautyHelper.openRealNameAuth(1);
                             }
                             break;
                     }
@@ -402,7 +401,7 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
                     dialog.setListener(new SkillFeeSettingDialogFragment.FeeConfirmListener() {
                         @Override
                         public void onConfirm(String fee) {
-                            FastClickGuard.guard(mActivity);
+                            KeyboardUtils.hideSoftInput(mActivity);
                             // position is the row's adapter index; updatePrice uses it to patch
                             // the local item once the server accepts the fee.
                             updatePrice(fee, item, position);
@@ -450,8 +449,8 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
      * success and after error.
      */
     protected void hideKeyboard() {
-        if (KeyboardUtils.isShowing(this)) {//软键盘是否显示
-            KeyboardUtils.hide(this);
+        if (KeyboardUtils.isSoftInputVisible(this)) {//软键盘是否显示
+            KeyboardUtils.hideSoftInput(this);
         }
     }
 
@@ -475,7 +474,7 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
         if (item != null) {
             int categoryId = item.getCategoryId();
             if (categoryId == 0) {
-                BizLayer.getInstance().getSkillModule().setOnline(isChecked ? 1 : 2, new AresSubscriber<Object>() {
+                BizLayer.getInstance().getAccountModule().setOnLine(isChecked ? 1 : 2, new AresSubscriber<Object>() {
                     @Override
                     protected void onError(int errorCode, String errorMsg) {
                         super.onError(errorCode, errorMsg);
@@ -665,8 +664,8 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
                     childView.setTag(R.id.list_index, i);
                     llParent.addView(childView);
                     LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) childView.getLayoutParams();
-                    llp.height = ScreenUtils.getDimension(R.dimen.dp_45);
-                    llp.setMargins(0, 0, 0, ScreenUtils.getDimension(R.dimen.dp_15));
+                    llp.height = ScreenUtils.getDimensionPixelSize(R.dimen.dp_45);
+                    llp.setMargins(0, 0, 0, ScreenUtils.getDimensionPixelSize(R.dimen.dp_15));
                     ImageView ivIcon = childView.findViewById(R.id.ivIcon);
                     TextView tvTitle = childView.findViewById(R.id.tvTitle);
                     TextView tvContent = childView.findViewById(R.id.tvContent);
@@ -1035,7 +1034,7 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
                     break;
                 case 0:
                     if (skillEntity.getData().isVerified()) {
-                        BeautyHelper.start(1);
+                        BeautyHelper.openRealNameAuth(1);
                     }
                     break;
             }

@@ -35,4 +35,20 @@ public interface SkillService {
 
     @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_EDIT_USER_INFO)
     rx.Observable<com.eltalin.network.response.HttpResponse<Object>> editUserInfo(@retrofit2.http.Body okhttp3.RequestBody body);
+
+    // mine part: the chat settings and the skill page (a skill's price by its type or category, a skill shown or not)
+    @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_SET_PRICE)
+    rx.Observable<com.eltalin.network.response.HttpResponse<Object>> setPrice(@retrofit2.http.Body okhttp3.RequestBody body);
+
+    @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_SET_SKILL_PRICE)
+    rx.Observable<com.eltalin.network.response.HttpResponse<Object>> editSkillPrice(@retrofit2.http.Body okhttp3.RequestBody body);
+
+    @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_EDIT_SKILL_SHOW_STATUS)
+    rx.Observable<com.eltalin.network.response.HttpResponse<Object>> editSkillShowStatus(@retrofit2.http.Body okhttp3.RequestBody body);
+
+    @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.AccountApi.API_SKILL_SETPRICEBYTYPe)
+    rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.sysconfig.GoddessPriceBase>> setPriceByType(@retrofit2.http.Body okhttp3.RequestBody body);
+
+    @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SkillApi.API_GET_CERTIFYLIST)
+    rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.mine.skill.SkillAuthList>> getCertifyList();
 }

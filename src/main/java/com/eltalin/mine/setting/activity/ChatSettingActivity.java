@@ -51,7 +51,7 @@ import com.eltalin.base.rxbus.main.RealAvatarAuthPostEvent;
 import com.eltalin.base.rxbus.main.RealNameAuthEvent;
 import com.eltalin.base.rxbus.user.OpenVoiceVideoSwitchEvent;
 import com.eltalin.base.rxbus.user.RefreshVoiceVideoSwitchEvent;
-import com.eltalin.base.widget.dialog.ConfirmDialog;
+import com.eltalin.base.widget.dialog.CommonDialog;
 import com.eltalin.base.widget.smartrefresh.header.MySimpleHeader;
 import com.eltalin.base.widget.toggle.SwitchView;
 import com.eltalin.commonwidget.jellytogglebutton.JellyToggleButton;
@@ -85,7 +85,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import xd.BeautyHelper;
+import navigation.BeautyHelper;
 import navigation.UnionNavigator;
 import navigation.UserProfileNavigator;
 import navigation.WebNavigator;
@@ -138,7 +138,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
         mTitleBar.setTitle(R.string.chat_setting);
         // The statistics entry is added only for users whose gender code is 2 and only when type
         // is 0; its click reaches onClick as mRightView.
-        if (UserSession.getAccountInfo().getUserInfo().getGender() == 2 && type == 0) {
+        if (UserSession.getLoginInfo().getUserInfo().getGender() == 2 && type == 0) {
             View rightView = LayoutInflater.from(this).inflate(R.layout.layout_right_statistics, null);
             mTitleBar.setRightLayout(rightView);
             rightView.findViewById(R.id.mRightView).setOnClickListener(this);
@@ -449,7 +449,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
         }
 
         private void onPermissionClick(View v) {
-            BeautyHelper.openPermissionSetting();
+            PermissionsListActivity.start(mActivity);
         }
 
         private void onCallTransferClick(View v) {
@@ -466,7 +466,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
     }
 
     private void setKeepAliveEnabled(boolean enabled) {
-        AutoExchangeConfig.setKeepAlive(enabled);
+        AutoExchangeConfig.setForegroundRunEnabled(enabled);
     }
 
     /**
@@ -513,7 +513,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
             switch (item.getTypes()) {
                 case 0:
                     if (skillEntity.getData().isVerified()) {
-                        BeautyHelper.openFaceAuth(1);
+                        BeautyHelper.openRealNameAuth(1);
                     }
                     break;
                 case 1:
@@ -523,11 +523,11 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
                     AuthenticationUploadSkillLevelActivity.start(mActivity, item.getLabel(), String.valueOf(item.getCategoryId()));
                     break;
                 case 3:
-                    UserProfileNavigator.openSkillAuth(item.getLabel(), String.valueOf(item.getCategoryId()));
+                    UserProfileNavigator.toVideoAuth(item.getLabel(), String.valueOf(item.getCategoryId()));
                     break;
             }
         } else {
-            UserProfileNavigator.openAnchorApply();
+            UserProfileNavigator.toRealPersonAuth();
         }
     }
 
@@ -645,7 +645,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
                 priceInfosDTO.setState(checked);
                 UserSession.savePersonalDetail(userDetail);
                 if (clear)
-                    PreferenceStore.getInstance().put(DraftKeys.voiceCloseTipKey(), Boolean.FALSE);
+                    PreferenceStore.getInstance().put(DraftKeys.getVoiceCloseTipKey(), Boolean.FALSE);
                 updateHintText(tv_switch_hint, checked);
             }
 
@@ -772,7 +772,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
                             priceInfosDTO.setName("允许APP在前台运行");
                             priceInfosDTO.setDescription("手机休眠或锁屏时不会中断通话");
                             priceInfosDTO.setIcon("local_default_alive");
-                            priceInfosDTO.setState(AutoExchangeConfig.isKeepAlive());
+                            priceInfosDTO.setState(AutoExchangeConfig.isForegroundRunEnabled());
                             priceInfosDTO.setType("999");
                             priceInfosDTOList.add(priceInfosDTOList.size() > 2 ? 2 : 0, priceInfosDTO);
                         }
@@ -821,7 +821,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
         // Settings.canDrawOverlays is also API 23; the prompt appears only while the permission is
         // missing.
         if (!Settings.canDrawOverlays(this)) {
-            new ConfirmDialog(mActivity).setTitle("悬浮窗权限")
+            new CommonDialog(mActivity, 0).setTitle("悬浮窗权限")
                     .setMessage("为了及时通知您有新的语音或视频通话的功能目的，需申请悬浮窗权限，不授权将容易错过他人的通话哦~")
                     .setPositiveText("去开启")
                     .setNegativeText("不开启")
@@ -847,7 +847,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
      * For role 2 the callback is called only from onSuccess.
      */
     private void checkProblemHandled(int type, ResultCallback<Boolean> callback) {
-        if (UserSession.getUserRole() == 2) {
+        if (UserSession.getUserType() == 2) {
             BizLayer.getInstance().getAccountModule().checkIsHandlerProblem(new AresSubscriber<ProblemEntity>() {
                 @Override
                 protected void onSuccess(ProblemEntity item) {
@@ -886,8 +886,8 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
      * stops the prompt from then on. Every other case sends the request directly with clear false.
      */
     private void onVoiceSwitchChanged(boolean checked, SwitchView switchView, SkillApplyingItem.PriceInfosDTO priceInfosDTO, TextView tv_switch_hint) {
-        int gender = UserSession.getAccountInfo().getUserInfo().getGender();
-        boolean clear = PreferenceStore.getInstance().getBoolean(DraftKeys.voiceCloseTipKey(), true);
+        int gender = UserSession.getLoginInfo().getUserInfo().getGender();
+        boolean clear = PreferenceStore.getInstance().getBoolean(DraftKeys.getVoiceCloseTipKey(), true);
         if (!checked && gender != 1 && clear) {
             Bundle bundle = new Bundle();
             bundle.putString("intent_cancel", "确认关闭");
@@ -914,7 +914,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
         }
     }
 
-    private void onFloatPermissionConfirm(ConfirmDialog dialog) {
+    private void onFloatPermissionConfirm(CommonDialog dialog) {
         openFlowWidowPermissionActivity();
         dialog.dismiss();
     }
@@ -971,7 +971,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
             switch (item.getStatus()) {
                 case 0:
                 case 2:
-                    UserProfileNavigator.openAnchorApply();
+                    UserProfileNavigator.toRealPersonAuth();
                     break;
                 case 1:
                     ToastUtils.show("正在审核，请耐心等待结果");
@@ -982,7 +982,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
             else WebNavigator.openUrl(getString(R.string.id_auth_url));
         } else if (item.getTypes() == 0) {
             if (!isRealPerson) showSkillOpenTip(item, "真人认证之后可以开启");
-            else BeautyHelper.openFaceAuth(1);
+            else BeautyHelper.openRealNameAuth(1);
         } else {
             // Other types need a real person. Status 1 toasts; status 0, 2 or 3 opens the auth
             // flow for types 1, 2 or 3.
@@ -1002,7 +1002,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
                             AuthenticationUploadSkillLevelActivity.start(mActivity, item.getLabel(), String.valueOf(item.getCategoryId()));
                             break;
                         case 3:
-                            UserProfileNavigator.openSkillAuth(item.getLabel(), String.valueOf(item.getCategoryId()));
+                            UserProfileNavigator.toVideoAuth(item.getLabel(), String.valueOf(item.getCategoryId()));
                             break;
                     }
                 }
@@ -1017,7 +1017,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
                 switch (item.getStatus()) {
                     case 0:
                     case 2:
-                        UserProfileNavigator.openAnchorApply();
+                        UserProfileNavigator.toRealPersonAuth();
                         break;
                     case 1:
                         ToastUtils.show("正在审核，请耐心等待结果");
@@ -1052,7 +1052,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
                         switch (item.getTypes()) {
                             case 0:
                                 if (!isRealPerson) showSkillOpenTip(item, "真人认证之后可以开启");
-                                else if (!isVerified) BeautyHelper.openFaceAuth(1);
+                                else if (!isVerified) BeautyHelper.openRealNameAuth(1);
                                 break;
                             case 2:
                                 AuthenticationUploadSkillLevelActivity.start(mActivity, item.getLabel(), String.valueOf(item.getCategoryId()));
@@ -1061,7 +1061,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
                                 AuthenticationVoiceActivity.launch(mActivity, item.getLabel(), String.valueOf(item.getCategoryId()));
                                 break;
                             case 3:
-                                UserProfileNavigator.openSkillAuth(item.getLabel(), String.valueOf(item.getCategoryId()));
+                                UserProfileNavigator.toVideoAuth(item.getLabel(), String.valueOf(item.getCategoryId()));
                                 break;
                         }
                         break;

@@ -8,7 +8,7 @@ package com.eltalin.mine.setting.activity;
 import com.eltalin.base.network.entity.mine.skill.SkillApplyingItem;
 import com.eltalin.mine.dialog.SkillFeeSettingDialogFragment;
 
-import df.FastClickGuard;
+import util.KeyboardUtils;
 
 class FeeSettingCallback implements SkillFeeSettingDialogFragment.FeeConfirmListener {
     final ChatSettingActivity activity;
@@ -23,7 +23,7 @@ class FeeSettingCallback implements SkillFeeSettingDialogFragment.FeeConfirmList
 
     @Override
     public void onConfirm(String price) {
-        FastClickGuard.guard(activity.mActivity);
+        KeyboardUtils.hideSoftInput(activity.mActivity);
         activity.savePrice(price, item, position);
     }
 }

@@ -17,7 +17,7 @@ import com.eltalin.mine.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import wf.GearPickerDialog;
+import picker.OptionPicker;
 
 import navigation.WebNavigator;
 
@@ -63,7 +63,7 @@ class PriceClickListener implements View.OnClickListener {
                 item1.setTypes(-3);
                 activity.showSkillOpenTip(item1, "真人认证之后可以开启");
             } else {
-                GearPickerDialog gearPickerDialog = GearPickerDialog.with(activity.mActivity).setItems(priceInfosDTO.getList());
+                OptionPicker gearPickerDialog = OptionPicker.with(activity.mActivity).setOptions(priceInfosDTO.getList());
                 gearPickerDialog.setSelected(priceInfosDTO.getPrice());
                 gearPickerDialog.show();
                 final LinkedHashMap<String, String> setGears = priceInfosDTO.getSetGears();

@@ -13,11 +13,11 @@ import java.util.Map;
 public class ARouter$$Root$$minebridge implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
-    routes.put("mine", ARouter$$Group$$minebridge.class);
-    routes.put("setting", ARouter$$Group$$settingbridge.class);
+    routes.put("mine", ARouter$$Group$$mine.class);
+    routes.put("setting", ARouter$$Group$$setting.class);
     routes.put("settings", ARouter$$Group$$settings.class);
     routes.put("young", ARouter$$Group$$young.class);
-    routes.put("user", ARouter$$Group$$userbridge.class);
+    routes.put("user", ARouter$$Group$$user.class);
     routes.put("recharge", ARouter$$Group$$recharge.class);
     routes.put("union", ARouter$$Group$$union.class);
     routes.put("family", ARouter$$Group$$family.class);

@@ -601,4 +601,12 @@ public class AccountModule extends BaseModule {
     public void getSmallLabelByPid(int pid, AresSubscriber<com.eltalin.base.network.entity.user.SmallLabelShellEntry> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().getSmallLabelByPid(pid), subscriber, ApiConstant.AccountApi.API_GET_LABEL_BY_PID);
     }
+
+    // mine part: a call price set by its type (the price code of one of its gears); refused with 990 and the roles' prices when the user's level does not allow it
+    public void setPriceByType(String type, String price, AresSubscriber subscriber) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("price", price);
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().setPriceByType(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_SKILL_SETPRICEBYTYPe);
+    }
 }

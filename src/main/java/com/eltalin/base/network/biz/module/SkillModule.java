@@ -51,4 +51,22 @@ public class SkillModule extends BaseModule {
         java.util.Map<String, Object> body = java.util.Map.of("nickname", nickname, "bio", slogan, "avatar", portrait);
         toSubscribe2Filter(NetLayer.getInstance().getKillService().editUserInfo(getRequestBody(body)), subscriber, ApiConstant.SkillApi.API_EDIT_USER_INFO);
     }
+
+    // mine part: the chat settings and the skill page. The price answers come whole (the callers read their status).
+    public void setPrice(int type, String price, AresSubscriber subscriber) {
+        toSubscribe(NetLayer.getInstance().getKillService().setPrice(getRequestBody(java.util.Map.of("type", type, "price", price))), subscriber, ApiConstant.SkillApi.API_SET_PRICE);
+    }
+
+    public void editSkillPrice(int categoryId, String price, AresSubscriber subscriber) {
+        toSubscribe(NetLayer.getInstance().getKillService().editSkillPrice(getRequestBody(java.util.Map.of("categoryId", categoryId, "price", price))), subscriber, ApiConstant.SkillApi.API_SET_SKILL_PRICE);
+    }
+
+    public void editSkillShowStatus(int categoryId, int isShow, AresSubscriber<Object> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().editSkillShowStatus(getRequestBody(java.util.Map.of("categoryId", categoryId, "isShow", isShow))), subscriber, ApiConstant.SkillApi.API_EDIT_SKILL_SHOW_STATUS);
+    }
+
+    /** The skills that may be authenticated (the skill page's "more skills"). */
+    public void getCertifyList(AresSubscriber<com.eltalin.base.network.entity.mine.skill.SkillAuthList> subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getKillService().getCertifyList(), subscriber, ApiConstant.SkillApi.API_GET_CERTIFYLIST);
+    }
 }

@@ -1,5 +1,5 @@
 /*
- * One custom quick message (greeting) of the user: type (text, image, voice), text or title, media url, voice length, review status and adoption; playing is set while its voice plays.
+ * One custom quick message (greeting) of the user: type (text, image, voice), text or title, media url, voice length, review status and adoption; playing is set while its voice plays, select while it is ticked for deletion.
  */
 package com.eltalin.base.network.entity.mine.skill;
 
@@ -14,6 +14,7 @@ public class CustomizeGreetMsg {
     private int isAdopt;
     private int isDel;
     private boolean playing;
+    private boolean select;
 
     public int getId() {
         return id;
@@ -93,5 +94,13 @@ public class CustomizeGreetMsg {
 
     public void setPlaying(boolean playing) {
         this.playing = playing;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 }
