@@ -89,21 +89,6 @@ public class SkillAuthTest extends MineTests {
   }
 
   @Test
-  public void recordedSkillVoiceIsHandedBackUploaded() throws Exception {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticationStepVoiceActivity.class)
-        .putExtra("category_id", "5").putExtra("is_from_skill", true);
-    Activity page = Robolectric.buildActivity(AuthenticationStepVoiceActivity.class, intent).setup().get();
-    View root = page.getWindow().getDecorView();
-    record(root, "tv_record_action", "progress_record_count_down");
-    view(root, "tv_next").performClick();
-    await(page::isFinishing);
-    assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-    Intent result = shadowOf(page).getResultIntent();
-    assertTrue(server.uploads.containsKey(result.getStringExtra("voiceUrl")));
-    assertEquals(6, result.getIntExtra("voice_second", 0));
-  }
-
-  @Test
   public void suggestionIsFilteredAndSent() {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticationStepSuggestActivity.class)
         .putExtra("appid", 1).putExtra("isModify", true).putExtra("suggets", "").putExtra("category_id", "5");
@@ -139,5 +124,107 @@ public class SkillAuthTest extends MineTests {
     Activity done = follow();
     view(done.getWindow().getDecorView(), "btn_sure").performClick();
     assertTrue(done.isFinishing());
+  }
+
+  /** Answers the page's request as the screen it started would, with that screen's result. */
+  private static void answer(Activity page, Activity opened) {
+    org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+    shadowOf(page).receiveResult(asked.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+  }
+
+  /** Opens the tag chooser that the page started, picks its first tag and confirms. */
+  private static void chooseFirstTag(Activity page) {
+    Intent asked = shadowOf(page).peekNextStartedActivityForResult().intent;
+    Activity chooser = Robolectric.buildActivity(com.eltalin.mine.skill.SkillLabelChooseActivity.class, asked).setup().get();
+    android.view.ViewGroup tags = view(chooser.getWindow().getDecorView(), "skillLabelChoose");
+    tags.getChildAt(0).performClick();
+    view(chooser.getWindow().getDecorView(), "tvLabelConfirm").performClick();
+    answer(page, chooser);
+  }
+
+  /** Picks this file in the album that the page opened. */
+  private static String pickInAlbum(String name) throws Exception {
+    File file = File.createTempFile(name, ".jpg");
+    Files.write(file.toPath(), new byte[] {1, 2, 3});
+    com.yanzhenjie.album.AlbumFile picked = new com.yanzhenjie.album.AlbumFile();
+    picked.setPath(file.getPath());
+    com.yanzhenjie.album.app.album.AlbumActivity.sResult.onAction(new java.util.ArrayList<>(java.util.Collections.singletonList(picked)));
+    settle();
+    return file.getPath();
+  }
+
+  @Test
+  public void talentIsSentWithItsRecordedVoiceTagAndPicture() throws Exception {
+    com.eltalin.mine.skill.AuthenticationVoiceActivity.launch(host(), "唱歌", "7");
+    Activity page = follow();
+    View root = page.getWindow().getDecorView();
+    assertTrue(!view(root, "tvConfirm").isEnabled());
+    view(root, "tvRecordVoice").performClick();
+    Activity recorder = Robolectric.buildActivity(AuthenticationStepVoiceActivity.class, shadowOf(page).peekNextStartedActivityForResult().intent).setup().get();
+    record(recorder.getWindow().getDecorView(), "tv_record_action", "progress_record_count_down");
+    view(recorder.getWindow().getDecorView(), "tv_next").performClick();
+    await(recorder::isFinishing);
+    answer(page, recorder);
+    assertEquals("6", text(root, "tvRecord"));
+    view(root, "rlSkillChoose").performClick();
+    chooseFirstTag(page);
+    assertEquals(com.eltalin.language.AppLanguageUtils.converter("温柔"), text(root, "tvLabelOne")); // as the app shows server text
+    view(root, "tvUplodaImage").performClick();
+    pickInAlbum("talent");
+    assertTrue(view(root, "tvConfirm").isEnabled());
+
+    view(root, "tvConfirm").performClick();
+    await(() -> server.skillReviews.containsKey(uid() + ":7"));
+    Map<String, Object> review = server.skillReviews.get(uid() + ":7");
+    assertEquals("1", review.get("tag"));
+    assertTrue(server.uploads.containsKey(server.baseUrl() + "files/" + review.get("voiceUrl")));
+    assertTrue(server.uploads.containsKey(server.baseUrl() + "files/" + review.get("imageUrl")));
+    await(() -> view(root, "flSkillVerifying").getVisibility() == View.VISIBLE);
+    assertEquals(View.VISIBLE, view(root, "flSkillVerifying").getVisibility());
+  }
+
+  @Test
+  public void skillLevelIsSentWithItsGradeTagAndPicture() throws Exception {
+    com.eltalin.mine.skill.AuthenticationUploadSkillLevelActivity.start(host(), "王者荣耀", "8");
+    Activity page = follow();
+    View root = page.getWindow().getDecorView();
+    view(root, "tvLevelChoose").performClick();
+    android.view.ViewGroup wheel = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+    ((android.view.ViewGroup) wheel.getChildAt(0)).getChildAt(0).performClick(); // the picker's confirm, on its first grade
+    assertEquals(com.eltalin.language.AppLanguageUtils.converter("青铜"), text(root, "tvLevelChoose"));
+    view(root, "rlSkillChoose").performClick();
+    chooseFirstTag(page);
+    view(root, "tvUplodaImage").performClick();
+    pickInAlbum("level");
+    assertTrue(view(root, "tvConfirm").isEnabled());
+
+    view(root, "tvConfirm").performClick();
+    await(() -> server.skillReviews.containsKey(uid() + ":8"));
+    Map<String, Object> review = server.skillReviews.get(uid() + ":8");
+    assertEquals(1, review.get("gradeId"));
+    assertEquals("1", review.get("tag"));
+    assertTrue(server.uploads.containsKey(server.baseUrl() + "files/" + review.get("imageUrl")));
+  }
+
+  @Test
+  public void skillVideoFromTheAlbumIsSentWithItsTag() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    ARouter.getInstance().build("/user/SkillAuthStepVideoActivity").withString("mStrTitle", "才艺视频").withString("categoryId", "9").navigation();
+    Activity page = follow();
+    View root = page.getWindow().getDecorView();
+    view(root, "rl_video_area").performClick();
+    android.view.ViewGroup sheet = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+    ((android.view.ViewGroup) sheet.getChildAt(0)).getChildAt(1).performClick(); // 选择相册
+    pickInAlbum("video");
+    await(() -> view(root, "tv_sayu_enter_add_video").getVisibility() == View.GONE);
+    view(root, "rlSkillChoose").performClick();
+    chooseFirstTag(page);
+    assertTrue(view(root, "tvConfirm").isEnabled());
+
+    view(root, "tvConfirm").performClick();
+    await(() -> server.skillReviews.containsKey(uid() + ":9"));
+    Map<String, Object> review = server.skillReviews.get(uid() + ":9");
+    assertEquals("1", review.get("tag"));
+    assertTrue(server.uploads.containsKey(server.baseUrl() + "files/" + review.get("video_url")));
   }
 }
