@@ -122,5 +122,31 @@ public class ChatSettingTest extends MineTests {
     await(() -> skills.getAdapter().getItemCount() == 1);
     assertEquals(View.VISIBLE, view(row(skills, 0), "ivAuthed").getVisibility());
   }
+
+  @Test
+  public void theCustomTextsAreDeletedAndTheVoicesListed() {
+    server.quickMessages.add(new java.util.LinkedHashMap<>(java.util.Map.of("id", 902, "type", 3, "content", "hello", "status", 1)));
+    server.quickMessages.add(new java.util.LinkedHashMap<>(java.util.Map.of("id", 903, "type", 1, "title", "hi", "voiceTime", 5, "url", "https://a.example/v.aac")));
+    RecyclerView list = settings();
+    ((ViewGroup) view(row(list, 1), "llParent")).getChildAt(2).performClick();
+    Activity textPage = follow();
+    RecyclerView texts = view(textPage.getWindow().getDecorView(), "recyclerView");
+    await(() -> texts.getAdapter().getItemCount() == 1);
+    assertEquals("hello", text(row(texts, 0), "tv_content"));
+    view(textPage.getWindow().getDecorView(), "btn_manage").performClick();
+    view(row(texts, 0), "cb_select").performClick();
+    view(textPage.getWindow().getDecorView(), "btn_manage").performClick();
+    await(() -> texts.getAdapter().getItemCount() == 0);
+    assertEquals(1, server.quickMessages.size());
+
+    ((ViewGroup) view(row(list, 1), "llParent")).getChildAt(0).performClick();
+    Activity voicePage = follow();
+    RecyclerView voices = view(voicePage.getWindow().getDecorView(), "recyclerView");
+    await(() -> voices.getAdapter().getItemCount() == 1);
+    assertEquals("5''", text(row(voices, 0), "tv_time"));
+    view(voicePage.getWindow().getDecorView(), "btn_add").performClick();
+    assertEquals("com.eltalin.mine.skill.VoiceRecordingActivity",
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+  }
 }
 
