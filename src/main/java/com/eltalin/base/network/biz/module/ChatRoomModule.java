@@ -680,6 +680,41 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postUploadChatRoomFeedBack(getRequestBody(body)), subscriber, "api/chatRoom/feedback");
     }
 
+    // the room's user card and its dialogs (RoomPersonalDialogFragment, LuxuryHelperDialog, TaskCompletionAlertDialog; paths GUESSES)
+    /** A member's card in the room: the user's profile, levels, relation and collections as the room shows them. */
+    public void getMyChatRoomInfo(String roomId, String uid, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", uid);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMyChatRoomInfo(getRequestBody(body)), subscriber, "api/chatRoom/getMyChatRoomInfo");
+    }
+
+    /** The luck games a member's card offers. */
+    public void getLuckGameList(String roomId, String uid, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("targetUid", uid);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getLuckGameList(getRequestBody(body)), subscriber, "api/chatRoom/getLuckGameList");
+    }
+
+    /** The luxury levels' explanation, with the user's amount. */
+    public void getLuxuryDesc(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getLuxuryDesc(), subscriber, "api/chatRoom/getLuxuryDesc");
+    }
+
+    /** userId's level achievement badges. */
+    public void getChatRoomAchievementData(String userId, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomAchievementData(userId), subscriber, "api/chatRoom/getAchievementData");
+    }
+
+    /** A done room task's reward taken. */
+    public void receiveTaskRewards(String roomId, String taskId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("taskId", taskId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().receiveTaskRewards(getRequestBody(body)), subscriber, "api/chatRoom/task/receiveTaskRewards");
+    }
+
     // the live room (LiveChatRoomActivity; paths GUESSES beside the room's calls)
     /** Enters the room again (after the IM connection came back: diversionType "4"); the answer is the room's detail. */
     public void postEnterChatRoom(String roomId, java.util.Map<String, String> params, Subscriber subscriber) {
@@ -878,5 +913,82 @@ public class ChatRoomModule extends BaseModule {
         body.put("songCode", songCode);
         body.put("roomId", roomId);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().spotSong(getRequestBody(body)), subscriber, "api/chatRoom/ktv/spotSong");
+    }
+
+    /** The room's ordered songs, the one being sung first. */
+    public void getSpotSongList(String roomId, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getSpotSongList(roomId), subscriber, "api/chatRoom/ktv/getSpotSongList");
+    }
+
+    /** Ends the song being sung: the next one in the queue comes up. */
+    public void readyCutSong(String songCode, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("songCode", songCode);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().cutSong(getRequestBody(body)), subscriber, "api/chatRoom/ktv/cutSong");
+    }
+
+    /** An ordered song (of userId) moved to the top of the queue (type 1) or deleted from it (2). */
+    public void topOrDeleteSportedSong(String songCode, String roomId, String userId, int type, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("songCode", songCode);
+        body.put("roomId", roomId);
+        body.put("userId", userId);
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().topOrDeleteSong(getRequestBody(body)), subscriber, "api/chatRoom/ktv/topOrDeleteSong");
+    }
+
+    public void getSongFeedbackTypeList(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getSongFeedbackTypeList(), subscriber, "api/chatRoom/ktv/getFeedbackTypeList");
+    }
+
+    /** Reports the room's song for the kinds of problem chosen (their ids). */
+    public void songFeedbackReport(java.util.List<Integer> types, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("types", types);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().songFeedback(getRequestBody(body)), subscriber, "api/chatRoom/ktv/songFeedback");
+    }
+
+    // the room's bottom panel and its dialogs (paths GUESSES)
+
+    /** The room's activities for its "more" panel. */
+    public void getChatRoomActivity(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomActivity(getRequestBody(body)), subscriber, "api/chatRoom/getChatRoomActivity");
+    }
+
+    /** One page of the magic change materials. */
+    public void getMagicChangeMaterial(int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMagicChangeMaterial(getRequestBody(body)), subscriber, "api/chatRoom/getMagicChangeMaterial");
+    }
+
+    /** The rooms' robot. */
+    public void getRobotInfo(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getRobotInfo(getRequestBody(new JSONObject())), subscriber, "api/chatRoom/getRobotInfo");
+    }
+
+    /** The lengths an inner PK may run. */
+    public void getInnerPkTimeList(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getInnerPkTimeList(getRequestBody(new JSONObject())), subscriber, "api/chatRoom/innerPk/timeList");
+    }
+
+    /** Starts the room's inner PK, to run for time. */
+    public void startInnerPKMode(String roomId, int time, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("time", time);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().startInnerPKMode(getRequestBody(body)), subscriber, "api/chatRoom/innerPk/start");
+    }
+
+    /** The contributors of the room's inner PK, by side. */
+    public void getInnerPKRank(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getInnerPKRank(getRequestBody(body)), subscriber, "api/chatRoom/innerPk/rank");
     }
 }
