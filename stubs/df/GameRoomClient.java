@@ -20,7 +20,7 @@ import gamedata.GamePlayer;
 import gamestate.ChessPlayer;
 import gamestate.GameState;
 
-public class GameRoomClient {
+public class GameRoomClient implements GameController.Table {
     private static final GameRoomClient instance = new GameRoomClient();
     private final Map<String, GameState> tables = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -81,6 +81,7 @@ public class GameRoomClient {
     }
 
     /** The players changed: the listener gets the table's players, and the leavers. */
+    @Override
     public void playersChanged(GameState state, List<GamePlayer> left) {
         List<GamePlayer> players = new ArrayList<>(state.players);
         main.post(() -> {
@@ -94,6 +95,7 @@ public class GameRoomClient {
     }
 
     /** The game started: seat 0 plays white (player 1), seat 1 black, and black moves first. */
+    @Override
     public void gameStarted(GamePlayer white, GamePlayer black) {
         main.post(() -> {
             if (seatListener != null) {

@@ -1,5 +1,5 @@
-// Stand-in (see df.GameRoomClient): the user's actions at a room's five-in-a-row table: sit down at a seat (0 or 1),
-// stand up, start a game of two players; the board is cleared for a new game.
+// Stand-in (see df.GameRoomClient, gamemanager.GameManager): the user's actions at a room's game table (five-in-a-row,
+// guess-and-draw): sit down at a seat, stand up, start a game of two players or more; the board is cleared for a new game.
 package gamecontrol;
 
 import com.eltalin.base.UserSession;
@@ -9,15 +9,21 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import df.GameRoomClient;
 import gamedata.GamePlayer;
 import gamestate.GameState;
 
 public class GameController {
-    private final GameRoomClient client;
+    /** The game's connection that hears of the table's changes. */
+    public interface Table {
+        void playersChanged(GameState state, List<GamePlayer> left);
+
+        void gameStarted(GamePlayer first, GamePlayer second);
+    }
+
+    private final Table client;
     private final GameState state;
 
-    public GameController(GameRoomClient client, GameState state) {
+    public GameController(Table client, GameState state) {
         this.client = client;
         this.state = state;
     }
@@ -82,5 +88,24 @@ public class GameController {
 
     public void endGame() {
         state.started = false;
+    }
+
+    public void reset() {
+        state.started = false;
+        resetBoard();
+    }
+
+    /** The game goes on (a reconnect): the table's players are reported again. */
+    public void resume() {
+        client.playersChanged(state, Collections.emptyList());
+    }
+
+    /** Nothing is held outside the table in this process. */
+    public void release() {
+    }
+
+    /** Starts the game again (the last start failed). */
+    public void retry(int times) {
+        startGame();
     }
 }

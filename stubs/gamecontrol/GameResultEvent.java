@@ -17,4 +17,9 @@ public class GameResultEvent {
     public int getCode() {
         return code;
     }
+
+    /** The game server took the request (code 0). */
+    public boolean isSuccess() {
+        return code == 0;
+    }
 }

@@ -3,6 +3,7 @@ package com.eltalin.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.network.AresSubscriber;
@@ -10,8 +11,12 @@ import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.room.activity.ChatRoomActivity;
 import com.eltalin.room.fragment.ChatRoomGameFragment;
+import com.eltalin.room.fragment.ChatRoomGuessDrawFragment;
 import com.eltalin.room.fragment.WerewolfChatRoomGameFragment;
 import com.eltalin.room.util.NativeBridge;
+import gamedata.GamePlayer;
+import gamemanager.GameManager;
+import gamestate.GameState;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -99,5 +104,52 @@ public class GameRoomsTest {
     screen.settle();
     String js = Shadows.shadowOf(page).getLastLoadedUrl();
     assertTrue(js, js.startsWith("javascript:gameActionUpdate(") && js.contains("\"optType\":1") && js.contains("\"seat\":3"));
+  }
+  @Test
+  public void guessAndDrawLetsTheSeatedPlayersDrawAndGuess() throws Exception {
+    Screen screen = new Screen();
+    ChatRoomActivity activity = openGameRoom(screen, 3, 7);
+    assertTrue(activity.currentFragment instanceof ChatRoomGuessDrawFragment);
+    screen.tap("iv_prepare_action");
+    assertTrue(screen.text(), screen.text().contains("小雨"));
+
+    // two players of other devices sit down at the room's table (the game server tells the room)
+    java.lang.reflect.Field tables = GameManager.class.getDeclaredField("tables");
+    tables.setAccessible(true);
+    GameState table = ((Map<String, GameState>) tables.get(GameManager.getInstance())).get(activity.currentFragment.roomInfo.getRoomId());
+    for (int seat = 1; seat <= 2; seat++) {
+      GamePlayer other = new GamePlayer();
+      other.uid = "2" + seat;
+      other.nickname = "玩家" + seat;
+      other.seatIndex = seat;
+      table.players.add(other);
+    }
+    GameManager.getInstance().playersChanged(table, java.util.Collections.emptyList());
+    screen.settle();
+
+    // the first seat starts: its player picks a word and draws it
+    screen.tap("iv_prepare_action");
+    TextView word = activity.findViewById(R.id.tv_select_word_1);
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.container_select_word).getVisibility());
+    String drawn = word.getText().toString();
+    java.lang.reflect.Field lastTap = util.ClickGuard.class.getDeclaredField("lastClickTime");
+    lastTap.setAccessible(true);
+    lastTap.setLong(null, 0);
+    screen.tap("tv_select_word_1");
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.container_paint).getVisibility());
+    assertTrue(((TextView) activity.findViewById(R.id.tv_paint_description)).getText().toString().contains(drawn));
+
+    // both others guess it: the next seat picks a word, then this user's chat line is a guess
+    GameManager.getInstance().guessed("21", drawn);
+    GameManager.getInstance().guessed("22", drawn);
+    screen.settle();
+    assertEquals("玩家1", ((TextView) activity.findViewById(R.id.tv_other_selecting_nickname)).getText().toString());
+    GameManager.getInstance().wordSelected("雨伞");
+    screen.settle();
+    activity.currentFragment.showInputWithText("");
+    screen.type("chatroom_msg_edit", "雨伞");
+    screen.tap("chatroom_msg_sendbutton");
+    assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("雨伞"));
+    assertEquals("2", ((TextView) activity.findViewById(R.id.tv_guess_tag)).getText().toString().replace("+", ""));
   }
 }

@@ -40,6 +40,7 @@ import com.eltalin.room.R;
 import com.eltalin.room.fragment.ChatRoomBaseFragment;
 import com.eltalin.room.fragment.ChatRoomContentFragment;
 import com.eltalin.room.fragment.ChatRoomGameFragment;
+import com.eltalin.room.fragment.ChatRoomGuessDrawFragment;
 import com.eltalin.room.fragment.WerewolfChatRoomGameFragment;
 import com.eltalin.room.services.LiveRoomService;
 
@@ -405,7 +406,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
             if (chatRoomDetailInfo.getGameType() == 3) {
                 bundle.putBoolean("auto_in_seat", chatRoomDetailInfo.getOpenGame() == 1);
                 bundle.putBoolean("auto_in_game", chatRoomDetailInfo.getOpenGame() == 1);
-                currentFragment = fragmentNamed("ChatRoomGuessDrawFragment");
+                currentFragment = new ChatRoomGuessDrawFragment();
             } else if (chatRoomDetailInfo.getGameType() == 1) {
                 bundle.putBoolean("auto_in_seat", chatRoomDetailInfo.getOpenGame() == 1);
                 bundle.putBoolean("auto_in_game", chatRoomDetailInfo.getOpenGame() == 1);

@@ -24,7 +24,7 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 import com.eltalin.room.bean.GuessDrawPlayer;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 public class GuessDrawSeatAdapter extends BaseQuickAdapter<GuessDrawPlayer, BaseViewHolder> {
 

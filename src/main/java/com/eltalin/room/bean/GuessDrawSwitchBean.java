@@ -3,8 +3,8 @@
  */
 package com.eltalin.room.bean;
 
-import paint.PaintQuestionBean;
-import paint.PaintSelectBean;
+import guessdraw.PaintQuestionBean;
+import guessdraw.PaintSelectBean;
 
 /**
  * @Description 猜画游戏开关

@@ -191,7 +191,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
                 return;
             }
             inputEditText.setText("");
-            RoomSeatStateManager.getInstance().sendPlainText(content, roomInfo.getRoomId(), roomInfo.getColorfulFont(), null);
+            RoomSeatStateManager.getInstance().sendPlainText(decorateName(content), roomInfo.getRoomId(), roomInfo.getColorfulFont(), null);
         } else if (id == R.id.tv_apply_queue) {
             int seatId = getSeatCount();
             if (seatId >= 0) {
@@ -412,11 +412,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         if (person != null) {
             persons.add(person);
         } else {
-            for (ChatRoomSeatInfo seat : seatAdapter.getData()) {
-                if (!"0".equals(seat.getUid()) && !UserSession.getUid().equals(seat.getUid())) {
-                    persons.add(createSendGiftPerson(seat.getAvatar(), seat.getUsername(), seat.getSeatId(), seat.getUid(), 0, 1));
-                }
-            }
+            collectGiftTargets(persons, null);
         }
         CacheUtils.put("open_give_gift_person", persons);
         Bundle data = new Bundle();
@@ -425,6 +421,24 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         data.putString("intent_scenario", "聊天室");
         data.putInt("intent_gift_id", giftId);
         RoomBaseDialogFragment.showDialogWithBundle(mActivity, GiftDialogFragment.class, data);
+    }
+
+    /** The seated users other than this user, as the gift panel's receivers (selected: the one picked, or null). */
+    public void collectGiftTargets(List<SendGiftPerson> output, SendGiftPerson selected) {
+        for (ChatRoomSeatInfo seat : seatAdapter.getData()) {
+            if (!"0".equals(seat.getUid()) && !UserSession.getUid().equals(seat.getUid())) {
+                output.add(createSendGiftPerson(seat.getAvatar(), seat.getUsername(), seat.getSeatId(), seat.getUid(), 0, 1));
+            }
+        }
+    }
+
+    protected boolean isCurrentUser(String uid) {
+        return UserSession.getUid().equals(uid);
+    }
+
+    /** The text of a chat line the user sends, as the room shows it (a game may read or hide it). */
+    protected String decorateName(String name) {
+        return name;
     }
 
     /**

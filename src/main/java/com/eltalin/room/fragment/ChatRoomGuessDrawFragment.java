@@ -69,12 +69,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import utils.ClickGuard;
-import utils.CollectionUtils;
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import util.ClickGuard;
+import util.CollectionUtils;
+import util.ScreenUtils;
+import util.ToastUtils;
 
-import message.ChatMessage;
+import model.ChatMessage;
 
 /**
  * 你画我猜的房间UI
@@ -162,7 +162,7 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
     private Runnable pendingAction;
 
     @Override
-    public int getOnlineCount() {
+    public int getLayoutResId() {
         return R.layout.fragment_chat_room_guess_draw;
     }
 
@@ -199,7 +199,7 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
      */
     private void tryJoinSeat() {
         if (seatUserMap.size() >= 6) {
-            ToastUtils.showResToast(R.string.chat_room_game_no_seat, Toast.LENGTH_SHORT, Gravity.CENTER);
+            ToastUtils.showToast(R.string.chat_room_game_no_seat, Toast.LENGTH_SHORT, Gravity.CENTER);
             return;
         }
         requestSitDown(findEmptySeat());
@@ -278,7 +278,7 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
             if (gameState == 0) {
                 requestSitDown(position);
             } else {
-                ToastUtils.showResToast(R.string.chat_room_game_guess_cannot_sit_tip, Toast.LENGTH_SHORT, Gravity.CENTER);
+                ToastUtils.showToast(R.string.chat_room_game_guess_cannot_sit_tip, Toast.LENGTH_SHORT, Gravity.CENTER);
             }
         }
     }
@@ -359,7 +359,7 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
         @Override
         public void onClick(View v) {
             if (seatUserMap.size() < 3) {
-                ToastUtils.showTextToast(String.format(getString(R.string.chat_room_game_player_num_not_enough), 3), true, Gravity.CENTER);
+                ToastUtils.showToast(String.format(getString(R.string.chat_room_game_player_num_not_enough), 3), true, Gravity.CENTER);
                 return;
             }
             if (drawController != null) {
@@ -493,7 +493,7 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
         // updateSeats.
         GamePlayer player = seatUserMap.get(questionBean.drawerUid);
         if (player != null) {
-            seatAdapter2.showDrawingTag(player.seat, questionBean.duration);
+            seatAdapter2.showDrawingTag(player.seatIndex, questionBean.duration);
         } else {
             pendingAction = () -> applyPendingQuestion(questionBean);
         }
@@ -520,22 +520,22 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
         mySeatIndex = -1;
         seatUserMap.clear();
         for (GamePlayer dbModel : playerData) {
-            if (dbModel.seat >= 0 && dbModel.seat < 6) {
+            if (dbModel.seatIndex >= 0 && dbModel.seatIndex < 6) {
                 seatUserMap.put(dbModel.uid, dbModel);
-                GuessDrawPlayer gamePlayer = seatPlayers.get(dbModel.seat);
+                GuessDrawPlayer gamePlayer = seatPlayers.get(dbModel.seatIndex);
                 if (gamePlayer != null) {
                     gamePlayer.setUid(dbModel.uid);
                     gamePlayer.setAvatar(dbModel.avatar);
                     gamePlayer.setNickname(dbModel.nickname);
-                    gamePlayer.setNum(dbModel.num);
+                    gamePlayer.setNum(dbModel.score);
                 }
                 if (UserSession.getUid().equals(dbModel.uid)) {
-                    mySeatIndex = dbModel.seat;
+                    mySeatIndex = dbModel.seatIndex;
                 }
                 // Keeps the smallest getPosition() value, which updatePrepareButton compares with
                 // mySeatIndex. For example, positions 4, 2 and 5 leave minSeatPosition at 2.
-                if (minSeat < 0 || minSeat > dbModel.getPosition().intValue()) {
-                    minSeat = dbModel.getPosition().intValue();
+                if (minSeat < 0 || minSeat > dbModel.seatIndex) {
+                    minSeat = dbModel.seatIndex;
                 }
             }
         }
@@ -613,7 +613,7 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
         // seatUserMap.
         GamePlayer player = seatUserMap.get(params.selectorUid);
         if (player != null) {
-            seatAdapter2.showSelectingWordTag(player.seat, params.duration);
+            seatAdapter2.showSelectingWordTag(player.seatIndex, params.duration);
         } else {
             pendingAction = () -> applyPendingSelect(params);
         }
@@ -627,7 +627,7 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
         // action is discarded.
         GamePlayer player = seatUserMap.get(questionBean.drawerUid);
         if (player != null) {
-            seatAdapter2.showDrawingTag(player.seat, questionBean.duration);
+            seatAdapter2.showDrawingTag(player.seatIndex, questionBean.duration);
         }
     }
 
@@ -638,7 +638,7 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
         // The same one-shot retry, for the word selector's countdown tag.
         GamePlayer data = seatUserMap.get(params.selectorUid);
         if (data != null) {
-            seatAdapter2.showSelectingWordTag(data.seat, params.duration);
+            seatAdapter2.showSelectingWordTag(data.seatIndex, params.duration);
         }
     }
 
@@ -681,7 +681,6 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
         return null;
     }
 
-    @Override
     public void refreshRedBag() {
 
     }
@@ -691,7 +690,6 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
         return findViewById(R.id.tv_new_msg);
     }
 
-    @Override
     protected boolean isSelfMuted() {
         return false;
     }
@@ -914,7 +912,7 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
                 // empty list resets mySeatIndex to -1.
                 switchGameState(0, null);
                 if (getActivity() != null && results != null) {
-                    Collections.sort(results, (o1, o2) -> o2.getScore() - o1.getScore());
+                    Collections.sort(results, (o1, o2) -> o2.score - o1.score);
                     GameGuessDrawRankDialog.newInstance(results).show(getActivity().getSupportFragmentManager(), "GameGuessDrawRankDialog");
                 }
                 if (mySeatIndex > -1) {
@@ -935,7 +933,7 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
             @Override
             public void onRightAnswer(GameAnswerEvent event) {
                 // A right answer turns drawing off on this board, for the drawer as well.
-                ToastUtils.showTextToast(String.format(getString(R.string.chat_room_game_guess_draw_right_answer), event.getAnswer()), true, Gravity.CENTER);
+                ToastUtils.showToast(String.format(getString(R.string.chat_room_game_guess_draw_right_answer), event.getAnswer()), true, Gravity.CENTER);
                 paintView.setCanDraw(false);
             }
 
@@ -964,7 +962,7 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
             // thrown on the way is swallowed.
             GamePlayer data = seatUserMap.get(uid);
             if (data != null) {
-                MyWaveView myWaveView = (MyWaveView) seatAdapter2.getViewByPosition(data.getPosition().intValue(), R.id.layout_speak_anim);
+                MyWaveView myWaveView = (MyWaveView) seatAdapter2.getViewByPosition(data.seatIndex, R.id.layout_speak_anim);
                 if (myWaveView != null) {
                     myWaveView.startWave();
                 }
@@ -979,7 +977,7 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
         if (isMute) {
             GamePlayer data = seatUserMap.get(String.valueOf(seatIndex));
             if (data != null) {
-                MyWaveView myWaveView = (MyWaveView) seatAdapter2.getViewByPosition(data.getPosition().intValue(), R.id.layout_speak_anim);
+                MyWaveView myWaveView = (MyWaveView) seatAdapter2.getViewByPosition(data.seatIndex, R.id.layout_speak_anim);
                 if (myWaveView != null) {
                     myWaveView.stopWave();
                 }
@@ -1023,11 +1021,11 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
             return;
         }
         if (event.type == 1) {
-            GuessDrawPlayer seatPlayer = seatPlayers.get(player.seat);
+            GuessDrawPlayer seatPlayer = seatPlayers.get(player.seatIndex);
             seatPlayer.setNum(seatPlayer.getNum() + event.getScore());
-            seatAdapter2.showRightAnswer(player.seat, event.getScore(), seatPlayer.getNum());
+            seatAdapter2.showRightAnswer(player.seatIndex, event.getScore(), seatPlayer.getNum());
         } else if (event.type == 2) {
-            seatAdapter2.showWrongAnswer(player.seat, event.getAnswer());
+            seatAdapter2.showWrongAnswer(player.seatIndex, event.getAnswer());
         }
     }
 
@@ -1083,7 +1081,7 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
         }
         List<Pair<String, Integer>> resultList = new ArrayList<>();
         for (GamePlayer gamePlayer : gamePlayerList) {
-            resultList.add(new Pair<>(gamePlayer.uid, gamePlayer.num));
+            resultList.add(new Pair<>(gamePlayer.uid, gamePlayer.score));
         }
         BizLayer.getInstance().getChatRoomModule().uploadGroupPlayGameResult(10, roomInfo.getRoomId(), resultList);
     }

@@ -211,6 +211,9 @@ public interface ChatRoomService {
     @POST("api/chatRoom/game/saveGameResult")
     Observable<HttpResponse<Object>> saveChatRoomGameResult(@Body RequestBody body);
 
+    @POST("api/chatRoom/game/uploadGroupGameResult")
+    Observable<HttpResponse<Object>> uploadGroupPlayGameResult(@Body RequestBody body);
+
     @POST("api/chatRoom/game/kick")
     Observable<HttpResponse<Object>> sendChatRoomGameKick(@Body RequestBody body);
 

@@ -451,6 +451,26 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().saveChatRoomGameResult(getRequestBody(body)), subscriber, "api/chatRoom/game/saveGameResult");
     }
 
+    /** A finished round of the room's group game (gameType 10 guess-and-draw): each player's uid with the points won. */
+    public void uploadGroupPlayGameResult(int gameType, String roomId, java.util.List<android.util.Pair<String, Integer>> results) {
+        com.alibaba.fastjson.JSONArray players = new com.alibaba.fastjson.JSONArray();
+        for (android.util.Pair<String, Integer> result : results) {
+            JSONObject player = new JSONObject();
+            player.put("uid", result.first);
+            player.put("num", result.second);
+            players.add(player);
+        }
+        JSONObject body = new JSONObject();
+        body.put("gameType", gameType);
+        body.put("roomId", roomId);
+        body.put("results", players);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().uploadGroupPlayGameResult(getRequestBody(body)), new com.eltalin.base.network.AresSubscriber<Object>() {
+            @Override
+            protected void onSuccess(Object o) {
+            }
+        }, "api/chatRoom/game/uploadGroupGameResult");
+    }
+
     /** The table's first player puts banUid out of the room's game of gameType. */
     public void sendChatRoomGameKick(String banUid, int gameType, String roomId, Subscriber subscriber) {
         JSONObject body = new JSONObject();
