@@ -820,7 +820,8 @@ public class AppServer {
 
     // room part, a member's card in a room and its dialogs (paths GUESSES): the card is the user's profile with the
     // viewer's follow and the user's place in the room (1 owner, 2 manager); the luxury levels (name, the amount that
-    // reaches it, description) against each user's luxury amount; the room tasks whose rewards each user took.
+    // reaches it, description) against each user's luxury amount; the room tasks whose rewards each user took; the
+    // seated users' votes opened and closed by the host.
 
     /** The luxury levels, lowest first: name, amount (what reaches it), description. */
     public final List<Map<String, Object>> luxuryLevels = new ArrayList<>();
@@ -837,6 +838,37 @@ public class AppServer {
             roomTaskRewards.computeIfAbsent(uidOf(ex), k -> Collections.synchronizedList(new ArrayList<>())).add(text(baseJson(ex), "taskId"));
             return "";
         });
+        routes.put("/api/chatRoom/vote/getVoteUserList", ex -> voteUsers(text(baseJson(ex), "roomId")));
+        routes.put("/api/chatRoom/vote/voteStart", ex -> setVotes(baseJson(ex), true));
+        routes.put("/api/chatRoom/vote/voteEnd", ex -> setVotes(baseJson(ex), false));
+    }
+
+    /** The users whose vote is open, by room id. */
+    public final Map<String, List<String>> roomVotes = new LinkedHashMap<>();
+
+    private synchronized List<Map<String, Object>> voteUsers(String roomId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> seat : seats(roomId)) {
+            if ("0".equals(seat.get("uid"))) continue;
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("seatId", seat.get("seatId"));
+            user.put("targetUid", seat.get("uid"));
+            user.put("nickName", seat.get("username"));
+            user.put("avatar", seat.get("avatar"));
+            user.put("startVoteFlag", roomVotes.getOrDefault(roomId, new ArrayList<>()).contains(seat.get("uid")));
+            list.add(user);
+        }
+        return list;
+    }
+
+    private synchronized Object setVotes(JsonObject b, boolean open) {
+        List<String> opened = roomVotes.computeIfAbsent(text(b, "roomId"), k -> new ArrayList<>());
+        for (com.google.gson.JsonElement e : b.getAsJsonArray("voteUsers")) {
+            String uid = text(e.getAsJsonObject(), "targetUid");
+            opened.remove(uid);
+            if (open) opened.add(uid);
+        }
+        return new LinkedHashMap<>();
     }
 
     private Object memberCard(JsonObject b, String viewer) {

@@ -13,6 +13,7 @@ import com.eltalin.base.activity.TransWebViewActivity;
 import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.base.network.entity.chatroom.TaskCompleteMsgResponse;
 import com.eltalin.room.dialog.ChatFreeWaggleDialog;
+import com.eltalin.room.dialog.ChatRoomVoteListDialog;
 import com.eltalin.room.dialog.LuxuryHelperDialog;
 import com.eltalin.room.dialog.TaskCompletionAlertDialog;
 import com.eltalin.room.fragment.RoomPersonalDialogFragment;
@@ -164,6 +165,21 @@ public class RoomDialogsTest {
     alert.getView().findViewById(R.id.iv_action).performClick();
     await(() -> screen.server.roomTaskRewards.getOrDefault("7", new ArrayList<>()).contains("online30"));
     await(() -> !alert.isAdded());
+  }
+
+  @Test
+  public void theHostOpensASeatedUsersVoteFromTheVoteList() throws Exception {
+    hostRoom();
+    screen.server.roomSeats.put(room, new String[] {"0", "8", "0", "0", "0", "0", "0", "0"});
+    Bundle args = new Bundle();
+    args.putString("room_id", room);
+    BaseDialogFragment.showDialog(host, ChatRoomVoteListDialog.class, args);
+    screen.settle();
+    RecyclerView list = dialog(ChatRoomVoteListDialog.class).getView().findViewById(R.id.user_list_rv);
+    await(() -> list.getAdapter().getItemCount() == 1);
+    list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_open_or_remove).performClick();
+    await(() -> screen.server.roomVotes.getOrDefault(room, new ArrayList<>()).contains("8"));
+    await(() -> "Close".contentEquals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_open_or_remove)).getText()));
   }
 
   @Test

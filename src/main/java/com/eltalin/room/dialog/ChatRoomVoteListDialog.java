@@ -26,9 +26,9 @@ import com.eltalin.room.adapter.ChatRoomVoteListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import kh.ToastUtils;
+import util.ToastUtils;
 
-import u0.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 public class ChatRoomVoteListDialog extends BottomBaseDialogFragment {
     private ChatRoomVoteListAdapter voteAdapter;

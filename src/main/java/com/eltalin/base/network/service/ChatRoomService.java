@@ -322,6 +322,15 @@ public interface ChatRoomService {
     @POST("api/chatRoom/task/receiveTaskRewards")
     Observable<HttpResponse<String>> receiveTaskRewards(@Body RequestBody body);
 
+    @POST("api/chatRoom/vote/getVoteUserList")
+    Observable<HttpResponse<java.util.ArrayList<com.eltalin.base.network.entity.chatroom.VoteUserInfo>>> getVoteUserList(@Body RequestBody body);
+
+    @POST("api/chatRoom/vote/voteStart")
+    Observable<HttpResponse<Object>> voteStart(@Body RequestBody body);
+
+    @POST("api/chatRoom/vote/voteEnd")
+    Observable<HttpResponse<Object>> voteEnd(@Body RequestBody body);
+
     // the live room (LiveChatRoomActivity; paths GUESSES beside the room's calls)
     @POST("api/chatRoom/getChatRoomPeopleNum")
     Observable<HttpResponse<com.eltalin.base.rxbus.chatroom.ChatRoomMemberOnlineNumber>> getChatRoomPeopleNum(@Body RequestBody body);

@@ -710,6 +710,29 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().receiveTaskRewards(getRequestBody(body)), subscriber, "api/chatRoom/task/receiveTaskRewards");
     }
 
+    /** The room's seated users with their votes (ChatRoomVoteListDialog). */
+    public void getVoteUserList(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getVoteUserList(getRequestBody(body)), subscriber, "api/chatRoom/vote/getVoteUserList");
+    }
+
+    /** The votes of the seated users opened. */
+    public void voteStart(String roomId, java.util.List<com.eltalin.base.network.entity.chatroom.VoteTargetUserInfo> users, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("voteUsers", users);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().voteStart(getRequestBody(body)), subscriber, "api/chatRoom/vote/voteStart");
+    }
+
+    /** The votes of the seated users closed. */
+    public void voteEnd(String roomId, java.util.List<com.eltalin.base.network.entity.chatroom.VoteTargetUserInfo> users, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("voteUsers", users);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().voteEnd(getRequestBody(body)), subscriber, "api/chatRoom/vote/voteEnd");
+    }
+
     // the live room (LiveChatRoomActivity; paths GUESSES beside the room's calls)
     /** Enters the room again (after the IM connection came back: diversionType "4"); the answer is the room's detail. */
     public void postEnterChatRoom(String roomId, java.util.Map<String, String> params, Subscriber subscriber) {

@@ -1,13 +1,14 @@
 /*
- * The activities a room (or a member's card in it) offers.
+ * A room's activities, as the server answers for its "more" panel.
  */
 package com.eltalin.base.network.entity.chatroom;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ChatRoomActivityResponse {
-    private List<MoreActivity> moreActivityList = new ArrayList<>();
+    private List<MoreActivity> moreActivityList;
 
-    public List<MoreActivity> getMoreActivityList() { return moreActivityList; }
+    public List<MoreActivity> getMoreActivityList() {
+        return moreActivityList;
+    }
 }

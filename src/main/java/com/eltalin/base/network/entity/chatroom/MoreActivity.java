@@ -1,5 +1,6 @@
 /*
- * One of a room's activities (luck games, red bags, tasks ...): its key, name, picture and page.
+ * One of a room's activities that the server lists for its "more" panel and luck-game list: its key, name, page and
+ * icon.
  */
 package com.eltalin.base.network.entity.chatroom;
 
@@ -11,10 +12,27 @@ public class MoreActivity implements Serializable {
     private String activityUrl;
     private String imgUrl;
 
-    public String getActivityAk() { return activityAk; }
-    public String getActivityName() { return activityName; }
-    public void setActivityName(String activityName) { this.activityName = activityName; }
-    public String getActivityUrl() { return activityUrl; }
-    public String getImgUrl() { return imgUrl; }
-    public void setImgUrl(String imgUrl) { this.imgUrl = imgUrl; }
+    public String getActivityAk() {
+        return activityAk;
+    }
+
+    public String getActivityName() {
+        return activityName;
+    }
+
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
+    }
+
+    public String getActivityUrl() {
+        return activityUrl;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
 }
