@@ -49,17 +49,20 @@ public class AppServer {
         roomCardRoutes();
         gameRoutes();
         roomScreenRoutes();
+        musicRoutes();
         dynamicRoutes();
         dynamicPageRoutes();
         mineRoutes();
         mainRoutes();
         startRoutes();
         profileRoutes();
+        ktvRoutes();
     }
 
     public AppServer start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        http.createContext("/music/", this::musicFile);
         http.start();
         return this;
     }
@@ -135,6 +138,14 @@ public class AppServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         requests.add(path);
+        if (ktvSongFiles.containsKey(path)) { // a KTV song's audio or lyrics, as a file server sends it
+            byte[] file = ktvSongFiles.get(path);
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         Function<HttpExchange, Object> route = routes.get(path);
         JsonObject envelope = new JsonObject();
         if (route == null) {
@@ -1316,11 +1327,14 @@ public class AppServer {
         return new LinkedHashMap<>();
     }
 
-    /** One page of a room's members: type 0 those in the room (its owner first), 1 the nobles (no user is one here). */
+    /** One page of a room's members: type 0 those in the room (its owner first), 1 the nobles (no user is one here), 2 and 3 those under a magic change or hallucination. */
     private synchronized List<Map<String, Object>> members(JsonObject b) {
         String roomId = text(b, "roomId");
         Map<String, Object> room = rooms.get(roomId);
         List<Map<String, Object>> list = new ArrayList<>();
+        if (b.get("type").getAsInt() == 2 || b.get("type").getAsInt() == 3) { // those under a magic change (2) or a hallucination (3)
+            return magicked(roomId, b.get("type").getAsInt() - 1, b.get("page").getAsInt());
+        }
         if (room == null || b.get("type").getAsInt() != 0) {
             return list;
         }
@@ -1497,6 +1511,48 @@ public class AppServer {
     /** The rooms each user entered (room ids), latest first, by uid. */
     public final Map<String, List<String>> enterRecords = new LinkedHashMap<>();
 
+    // room music: the music library's songs (id, name, singer, cover, url), their files served as they are under
+    // /music/ID.mp3 (paths GUESSES)
+    public final List<Map<String, Object>> songs = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, byte[]> songFiles = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Adds a song with its file to the library; answers its id. */
+    public int addSong(String name, String singer, byte[] file) {
+        int id = songs.size() + 1;
+        Map<String, Object> song = new LinkedHashMap<>();
+        song.put("id", id);
+        song.put("name", name);
+        song.put("singer", singer);
+        song.put("url", baseUrl() + "music/" + id + ".mp3");
+        songFiles.put("/music/" + id + ".mp3", file);
+        songs.add(song);
+        return id;
+    }
+
+    private void musicRoutes() {
+        routes.put("/api/chatRoom/music/getHotSongList", ex -> {
+            String keyword = query(ex, "keyword");
+            int page = Integer.parseInt(query(ex, "page")), size = Integer.parseInt(query(ex, "size"));
+            List<Map<String, Object>> found = new ArrayList<>();
+            synchronized (songs) {
+                for (Map<String, Object> song : songs) {
+                    if (((String) song.get("name")).contains(keyword) || ((String) song.get("singer")).contains(keyword)) found.add(song);
+                }
+            }
+            return found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size));
+        });
+    }
+
+    private void musicFile(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        requests.add(path);
+        byte[] file = songFiles.get(path);
+        ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            if (file != null) out.write(file);
+        }
+    }
+
     private void roomScreenRoutes() {
         routes.put("/api/chatRoom/getEnterRoomRecordList", ex -> enterRecordList(uidOf(ex)));
         routes.put("/api/chatRoom/deleteEnterRoomRecord", ex -> {
@@ -1522,6 +1578,88 @@ public class AppServer {
             return "";
         });
         redBagRoutes();
+        roomControlRoutes();
+    }
+
+    // the room's bottom panel and its dialogs (paths GUESSES): the room's activities, magic changes cast on
+    // members and taken off, the robot, the inner PK's lengths and its start
+    /** The activities each room's panel lists (activityAk, activityName, activityUrl, imgUrl), by room id. */
+    public final Map<String, List<Map<String, Object>>> roomActivities = new LinkedHashMap<>();
+    /** The magic change materials: materialId, iconName, iconUrl. */
+    public final List<Map<String, Object>> magicMaterials = new ArrayList<>();
+    /** The magic changes on members: "roomId:kind" (2 a hallucination, else magic: 1) -> uid -> material id. */
+    public final Map<String, Map<String, Integer>> magicChanges = new LinkedHashMap<>();
+    /** The rooms' robot: name, introduce, avatar. */
+    public final Map<String, Object> robot = new LinkedHashMap<>();
+    /** The inner PK started in each room: its length. */
+    public final Map<String, Integer> innerPks = new LinkedHashMap<>();
+
+    private void roomControlRoutes() {
+        for (String[] m : new String[][] {{"1", "小猪"}, {"2", "小猫"}, {"3", "青蛙"}}) {
+            Map<String, Object> material = new LinkedHashMap<>();
+            material.put("materialId", Integer.parseInt(m[0]));
+            material.put("iconName", m[1]);
+            material.put("iconUrl", "");
+            magicMaterials.add(material);
+        }
+        robot.put("name", "小助手");
+        robot.put("introduce", "房间里的机器人");
+        routes.put("/api/chatRoom/getChatRoomActivity", ex -> Collections.singletonMap("moreActivityList",
+                roomActivities.getOrDefault(text(baseJson(ex), "roomId"), new ArrayList<>())));
+        routes.put("/api/chatRoom/getMagicChangeMaterial", ex -> {
+            JsonObject b = baseJson(ex);
+            int size = b.get("size").getAsInt(), from = Math.min(magicMaterials.size(), (b.get("page").getAsInt() - 1) * size);
+            return Collections.singletonMap("list", new ArrayList<>(magicMaterials.subList(from, Math.min(magicMaterials.size(), from + size))));
+        });
+        routes.put("/api/chatRoom/magicChanges", ex -> {
+            JsonObject b = baseJson(ex);
+            int kind = b.get("type").getAsInt() == 2 ? 2 : 1;
+            Map<String, Integer> changed = magicChanges.computeIfAbsent(text(b, "roomId") + ":" + kind, k -> new LinkedHashMap<>());
+            if (b.get("num").getAsInt() == 2) { // 2 takes the change off, else it is cast
+                changed.remove(text(b, "targetUid"));
+            } else {
+                changed.put(text(b, "targetUid"), b.get("materialId").getAsInt());
+            }
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chatRoom/getRobotInfo", ex -> robot);
+        Map<String, Object> modes = new LinkedHashMap<>(); // the live room's video: frame rate, size, bit rate of each mode
+        String[][] mode = {{"entertainmentMode", "15", "1280 x 720", "2260"}, {"danceMode", "24", "960 x 540", "1800"}, {"pkMode", "15", "640 x 360", "800"}};
+        for (String[] m : mode) {
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("frame", m[1]);
+            config.put("resolution", m[2]);
+            config.put("bitRate", Integer.parseInt(m[3]));
+            modes.put(m[0], config);
+        }
+        routes.put("/api/chatRoom/getVideoChatRoomConfig", ex -> Collections.singletonMap("aos", modes));
+        routes.put("/api/chatRoom/innerPk/timeList", ex -> {
+            List<Map<String, Object>> times = new ArrayList<>();
+            for (int minutes : new int[] {5, 10, 15, 30}) {
+                Map<String, Object> t = new LinkedHashMap<>();
+                t.put("time", minutes * 60);
+                t.put("timeDesc", minutes + "分钟");
+                times.add(t);
+            }
+            return times;
+        });
+        routes.put("/api/chatRoom/innerPk/start", ex -> {
+            JsonObject b = baseJson(ex);
+            innerPks.put(text(b, "roomId"), b.get("time").getAsInt());
+            return new LinkedHashMap<>();
+        });
+    }
+
+    /** The members of a room under a magic change of the type (1 magic, 2 hallucination). */
+    private List<Map<String, Object>> magicked(String roomId, int type, int page) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String uid : magicChanges.getOrDefault(roomId + ":" + type, new LinkedHashMap<>()).keySet()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", uid);
+            m.put("nickName", users.getOrDefault(uid, new LinkedHashMap<>()).get("userName"));
+            list.add(m);
+        }
+        return page == 1 ? list : new ArrayList<>();
     }
 
     // room red packets: sent in diamonds (split at random into its shares), grabbed one share a user, listed in the records
@@ -2625,6 +2763,8 @@ public class AppServer {
         basic.put("portraitUrl", user.getOrDefault("portraitUrl", ""));
         basic.put("portraitStatus", user.getOrDefault("portraitStatus", 0));
         basic.put("userNameStatus", user.getOrDefault("userNameStatus", 0));
+        basic.put("currentNickName", user.get("userName"));
+        basic.put("currentAvatar", user.getOrDefault("portraitUrl", ""));
         basic.put("goodId", user.getOrDefault("goodId", ""));
         basic.put("completion", user.getOrDefault("completion", 0));
         for (String[] field : EDITOR_FIELDS) {
@@ -4499,11 +4639,71 @@ public class AppServer {
 
     {
         routes.put("/api/skill/getAudioTemplate", ex -> Map.of("text", AUDIO_TEMPLATE));
-        routes.put("/api/skill/reviewDetails", ex -> Map.of("info", voiceReviews.getOrDefault(uidOf(ex), Map.of("status", 0))));
+        routes.put("/api/skill/reviewDetails", ex -> skillReviewDetails(uidOf(ex), query(ex, "categoryId")));
         routes.put("/api/sayu/applySayu", ex -> {
-            voiceReviews.put(uidOf(ex), new LinkedHashMap<>(Map.of("status", 1, "voiceUrl", text(baseJson(ex), "voiceUrl"), "remarks", "")));
+            JsonObject b = baseJson(ex);
+            Map<String, Object> review = new LinkedHashMap<>(Map.of("status", 1, "voiceUrl", text(b, "voiceUrl"), "remarks", ""));
+            if (b.has("tag")) {
+                review.put("tag", text(b, "tag"));
+            }
+            voiceReviews.put(uidOf(ex), review);
             return new LinkedHashMap<>();
         });
+    }
+
+    // mine part, the skill authentication pages: a skill's application (picture, video, grade, tags, voice, region) by
+    // user and skill; its paths are relative to the uploads' address (domain); the basic profile data's review.
+    public final Map<String, Map<String, Object>> skillReviews = new LinkedHashMap<>();
+    private static final Object[][] SKILL_TAGS = {{1, "温柔"}, {2, "搞笑"}, {3, "御姐"}, {4, "萌妹"}};
+    private static final Object[][] SKILL_GRADES = {{1, "青铜"}, {2, "白银"}, {3, "黄金"}};
+
+    {
+        routes.put("/api/skill/reviewSkill", ex -> {
+            JsonObject b = baseJson(ex);
+            Map<String, Object> review = new LinkedHashMap<>(Map.of("status", 1, "remarks", ""));
+            review.put("imageUrl", text(b, "image_url"));
+            review.put("video_url", text(b, "video_url"));
+            review.put("voiceUrl", text(b, "voice_url"));
+            review.put("gradeId", b.has("grade_id") ? b.get("grade_id").getAsInt() : 0);
+            review.put("regionName", text(b, "regionName"));
+            List<String> tags = new ArrayList<>();
+            (b.has("tag") ? b.getAsJsonArray("tag") : new com.google.gson.JsonArray()).forEach(t -> tags.add(t.getAsString()));
+            review.put("tag", String.join(",", tags));
+            skillReviews.put(uidOf(ex) + ":" + text(b, "category_id"), review);
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/user/info/getUserInfoApprove", ex -> {
+            Map<String, Object> user = signedInUser(ex);
+            Map<String, Object> r = new LinkedHashMap<>();
+            String[][] parts = {{"portrait", "portraitUrl"}, {"nickname", "userName"}, {"slogan", "slogan"}};
+            for (String[] part : parts) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("approvedValue", user == null ? "" : user.getOrDefault(part[1], ""));
+                item.put("status", "APPROVE_PASS");
+                r.put(part[0], item);
+            }
+            return r;
+        });
+    }
+
+    /** A skill's review for the user (else the voice sample's), with the skill's tags, grades and regions. */
+    private Map<String, Object> skillReviewDetails(String uid, String categoryId) {
+        Map<String, Object> info = new LinkedHashMap<>(skillReviews.getOrDefault(uid + ":" + categoryId, voiceReviews.getOrDefault(uid, Map.of("status", 0))));
+        info.put("domain", baseUrl() + "files/");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("info", info);
+        r.put("tag", idLabels(SKILL_TAGS));
+        r.put("grade", idLabels(SKILL_GRADES));
+        r.put("regionList", List.of("微信", "QQ"));
+        return r;
+    }
+
+    private static List<Map<String, Object>> idLabels(Object[][] rows) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object[] row : rows) {
+            list.add(Map.of("id", row[0], "label", row[1]));
+        }
+        return list;
     }
 
     // The relatives invitations: id, fromUid, toUid, title, applyTime, status (0-3 binding, 4-7 unbinding, 9-12
@@ -4731,5 +4931,106 @@ public class AppServer {
         }
         roomTops.merge(roomId, 1, Integer::sum);
         return new LinkedHashMap<>();
+    }
+
+    // KTV (paths GUESSES): the song library (its tabs by song type, the songs with their audio and lyrics files),
+    // and each room's ordered songs in order, the first one being sung.
+
+    /** The library's tabs: type and title. */
+    public final List<Map<String, Object>> songTabs = new ArrayList<>();
+    /** The library's songs by code: songCode, name, singer, poster, userName (who shared it), type. */
+    public final Map<String, Map<String, Object>> ktvSongs = new LinkedHashMap<>();
+    /** The songs' files by path ("/songs/CODE.mp3", "/songs/CODE.lrc"). */
+    public final Map<String, byte[]> ktvSongFiles = new LinkedHashMap<>();
+    /** Each room's ordered songs (a library song with userId, userName, userIcon of who ordered it), in order. */
+    public final Map<String, List<Map<String, Object>>> roomSongs = new LinkedHashMap<>();
+
+    /** The kinds of problem a song can be reported for: feedbackId, feedbackContent. */
+    public final List<Map<String, Object>> songFeedbackTypes = new ArrayList<>();
+    /** The song reports: "uid roomId [types]". */
+    public final List<String> songFeedback = Collections.synchronizedList(new ArrayList<>());
+
+    /** Adds a song of a tab's type to the library, with its audio and its lyrics (LRC text). */
+    public synchronized void addSong(String code, String name, String singer, int type, byte[] audio, String lrc) {
+        Map<String, Object> song = new LinkedHashMap<>();
+        song.put("songCode", code);
+        song.put("name", name);
+        song.put("singer", singer);
+        song.put("poster", "");
+        song.put("userName", singer);
+        song.put("type", type);
+        ktvSongs.put(code, song);
+        ktvSongFiles.put("/songs/" + code + ".mp3", audio);
+        ktvSongFiles.put("/songs/" + code + ".lrc", lrc.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void ktvRoutes() {
+        routes.put("/api/chatRoom/ktv/getSongTabs", ex -> songTabs);
+        routes.put("/api/chatRoom/ktv/getSongList", ex -> {
+            JsonObject b = baseJson(ex);
+            return songPage(s -> s.get("type").equals(b.get("type").getAsInt()), b);
+        });
+        routes.put("/api/chatRoom/ktv/searchSong", ex -> {
+            JsonObject b = baseJson(ex);
+            String key = text(b, "keyword");
+            return songPage(s -> ((String) s.get("name")).contains(key) || ((String) s.get("singer")).contains(key), b);
+        });
+        routes.put("/api/chatRoom/ktv/getSongDetails", ex -> {
+            String code = query(ex, "songCode");
+            if (!ktvSongs.containsKey(code)) return new Refusal(500, "歌曲不存在");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("songCode", code);
+            d.put("playUrl", baseUrl() + "songs/" + code + ".mp3");
+            d.put("lrcUrl", baseUrl() + "songs/" + code + ".lrc");
+            return d;
+        });
+        routes.put("/api/chatRoom/ktv/spotSong", ex -> spotSong(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/ktv/getSpotSongList", ex -> roomSongs.getOrDefault(query(ex, "roomId"), new ArrayList<>()));
+        routes.put("/api/chatRoom/ktv/cutSong", ex -> { // the song being sung ends
+            JsonObject b = baseJson(ex);
+            List<Map<String, Object>> queue = roomSongs.getOrDefault(text(b, "roomId"), new ArrayList<>());
+            synchronized (this) {
+                if (!queue.isEmpty() && queue.get(0).get("songCode").equals(text(b, "songCode"))) queue.remove(0);
+            }
+            return "";
+        });
+        routes.put("/api/chatRoom/ktv/topOrDeleteSong", ex -> { // type 1 moves the song next after the sung one, 2 deletes it
+            JsonObject b = baseJson(ex);
+            List<Map<String, Object>> queue = roomSongs.getOrDefault(text(b, "roomId"), new ArrayList<>());
+            synchronized (this) {
+                for (int i = 1; i < queue.size(); i++) {
+                    Map<String, Object> song = queue.get(i);
+                    if (song.get("songCode").equals(text(b, "songCode")) && song.get("userId").equals(text(b, "userId"))) {
+                        queue.remove(i);
+                        if (b.get("type").getAsInt() == 1) queue.add(Math.min(1, queue.size()), song);
+                        break;
+                    }
+                }
+            }
+            return "";
+        });
+        routes.put("/api/chatRoom/ktv/getFeedbackTypeList", ex -> songFeedbackTypes);
+        routes.put("/api/chatRoom/ktv/songFeedback", ex -> {
+            JsonObject b = baseJson(ex);
+            songFeedback.add(uidOf(ex) + " " + text(b, "roomId") + " " + b.get("types"));
+            return "";
+        });
+    }
+
+    private synchronized List<Map<String, Object>> songPage(java.util.function.Predicate<Map<String, Object>> match, JsonObject b) {
+        List<Map<String, Object>> found = ktvSongs.values().stream().filter(match).collect(java.util.stream.Collectors.toList());
+        int size = b.get("size").getAsInt(), from = (b.get("page").getAsInt() - 1) * size;
+        return new ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
+    }
+
+    private synchronized Object spotSong(JsonObject b, String uid) {
+        Map<String, Object> song = ktvSongs.get(text(b, "songCode"));
+        if (song == null || !rooms.containsKey(text(b, "roomId"))) return new Refusal(500, "点歌失败");
+        Map<String, Object> ordered = new LinkedHashMap<>(song);
+        ordered.put("userId", uid);
+        ordered.put("userName", users.get(uid).get("userName"));
+        ordered.put("userIcon", users.get(uid).get("avatar"));
+        roomSongs.computeIfAbsent(text(b, "roomId"), k -> new ArrayList<>()).add(ordered);
+        return "";
     }
 }

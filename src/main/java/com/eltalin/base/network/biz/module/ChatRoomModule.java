@@ -38,6 +38,11 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getGameRoomList(page, size), subscriber, "api/chatRoom/game/getGameRoomList");
     }
 
+    /** One page of the music library's songs whose name or singer holds the keyword (all songs for ""). */
+    public void getHotSongList(String keyword, int page, int size, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getHotSongList(keyword, page, size), subscriber, "api/chatRoom/music/getHotSongList");
+    }
+
     /** The banners of one place of the app (10: the recommended rooms). */
     public void getBannerList(int type, Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getBannerList(type), subscriber, "api/chatRoom/getBannerList");
@@ -894,5 +899,119 @@ public class ChatRoomModule extends BaseModule {
         body.put("roomId", roomId);
         body.put("voteId", voteId);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().refusePk(getRequestBody(body)), subscriber, "api/live/pk/refuse");
+    }
+
+    // KTV: the song library's tabs and lists, a song's details, and the songs ordered in a room
+
+    public void getKtvSongTabs(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getKtvSongTabs(), subscriber, "api/chatRoom/ktv/getSongTabs");
+    }
+
+    /** One page of the songs whose name or singer holds keyword (type 2 for a VIP, else 1). */
+    public void getAllSongsList(String keyword, int type, int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("keyword", keyword);
+        body.put("type", type);
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().searchSongs(getRequestBody(body)), subscriber, "api/chatRoom/ktv/searchSong");
+    }
+
+    /** One page of the songs of a library tab's type. */
+    public void getSongListByType(int type, int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getSongListByType(getRequestBody(body)), subscriber, "api/chatRoom/ktv/getSongList");
+    }
+
+    public void getSongDetails(String songCode, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getSongDetails(songCode), subscriber, "api/chatRoom/ktv/getSongDetails");
+    }
+
+    /** Orders a (downloaded) song in the room: it joins the room's queue. */
+    public void spotSong(String songCode, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("songCode", songCode);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().spotSong(getRequestBody(body)), subscriber, "api/chatRoom/ktv/spotSong");
+    }
+
+    /** The room's ordered songs, the one being sung first. */
+    public void getSpotSongList(String roomId, Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getSpotSongList(roomId), subscriber, "api/chatRoom/ktv/getSpotSongList");
+    }
+
+    /** Ends the song being sung: the next one in the queue comes up. */
+    public void readyCutSong(String songCode, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("songCode", songCode);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().cutSong(getRequestBody(body)), subscriber, "api/chatRoom/ktv/cutSong");
+    }
+
+    /** An ordered song (of userId) moved to the top of the queue (type 1) or deleted from it (2). */
+    public void topOrDeleteSportedSong(String songCode, String roomId, String userId, int type, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("songCode", songCode);
+        body.put("roomId", roomId);
+        body.put("userId", userId);
+        body.put("type", type);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().topOrDeleteSong(getRequestBody(body)), subscriber, "api/chatRoom/ktv/topOrDeleteSong");
+    }
+
+    public void getSongFeedbackTypeList(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getSongFeedbackTypeList(), subscriber, "api/chatRoom/ktv/getFeedbackTypeList");
+    }
+
+    /** Reports the room's song for the kinds of problem chosen (their ids). */
+    public void songFeedbackReport(java.util.List<Integer> types, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("types", types);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().songFeedback(getRequestBody(body)), subscriber, "api/chatRoom/ktv/songFeedback");
+    }
+
+    // the room's bottom panel and its dialogs (paths GUESSES)
+
+    /** The room's activities for its "more" panel. */
+    public void getChatRoomActivity(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomActivity(getRequestBody(body)), subscriber, "api/chatRoom/getChatRoomActivity");
+    }
+
+    /** One page of the magic change materials. */
+    public void getMagicChangeMaterial(int page, int size, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("page", page);
+        body.put("size", size);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMagicChangeMaterial(getRequestBody(body)), subscriber, "api/chatRoom/getMagicChangeMaterial");
+    }
+
+    /** The rooms' robot. */
+    public void getRobotInfo(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getRobotInfo(getRequestBody(new JSONObject())), subscriber, "api/chatRoom/getRobotInfo");
+    }
+
+    /** The lengths an inner PK may run. */
+    public void getInnerPkTimeList(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getInnerPkTimeList(getRequestBody(new JSONObject())), subscriber, "api/chatRoom/innerPk/timeList");
+    }
+
+    /** Starts the room's inner PK, to run for time. */
+    public void startInnerPKMode(String roomId, int time, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("time", time);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().startInnerPKMode(getRequestBody(body)), subscriber, "api/chatRoom/innerPk/start");
+    }
+
+    /** The contributors of the room's inner PK, by side. */
+    public void getInnerPKRank(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getInnerPKRank(getRequestBody(body)), subscriber, "api/chatRoom/innerPk/rank");
     }
 }
