@@ -262,6 +262,20 @@ public class ChatRoomNavigator {
         BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomSongDialog.class, bundle);
     }
 
+    /** The room's vote counting (ChatRoomVoteListDialog, found by its class name until it is in the build). */
+    public void showRoomCounting(FragmentActivity activity, String roomId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        showDialogNamed(activity, "com.eltalin.room.dialog.ChatRoomVoteListDialog", bundle);
+    }
+
+    /** The room's backgrounds (ChatRoomBackGroundDialog, found by its class name until it is in the build). */
+    public void showRoomBackground(FragmentActivity activity, String roomId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        showDialogNamed(activity, "com.eltalin.room.dialog.ChatRoomBackGroundDialog", bundle);
+    }
+
     /** The room's sound console (voice effects, ear monitoring, the music's volume). */
     public void showMusicSetting(FragmentActivity activity) {
         BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.SoundConsoleDialog.class);
