@@ -14,6 +14,7 @@ import com.eltalin.room.widget.lrcview.LrcView;
 import com.eltalin.room.widget.lrcview.bean.LrcData;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import ktv.KtvAudioSettings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +63,11 @@ public class KtvRoomTest {
     for (int i = 0; i < 10 && (int) ReflectionHelpers.getField(lrcView, "currentIndex") == 0; i++) screen.settle();
     assertEquals(1, (int) ReflectionHelpers.getField(lrcView, "currentIndex"));
 
+    // the singer raises the song's pitch
+    screen.tap("iv_ktv_setting");
+    screen.tap("iv_rise_tone");
+    assertEquals(1, KtvAudioSettings.getInstance().getPitch());
+    screen.dialog().dismiss();
     // the song reported for its accompaniment, then cut from the ordered songs
     screen.tap("iv_feedback");
     screen.tap("check");
