@@ -838,6 +838,8 @@ public class AppServer {
     public final List<Map<String, Object>> luxuryLevels = new ArrayList<>();
     /** Each user's luxury amount, by uid. */
     public final Map<String, Integer> luxuryAmounts = new LinkedHashMap<>();
+    /** Each user's relation shown on their card (relationName, level, totalDays, levelDays, startTime, the two users' uid/nickName and buid/bnickName), by uid. */
+    public final Map<String, Map<String, Object>> relationCards = new LinkedHashMap<>();
     /** The room tasks whose rewards each user took (task ids), by uid. */
     public final Map<String, List<String>> roomTaskRewards = new LinkedHashMap<>();
 
@@ -898,6 +900,7 @@ public class AppServer {
         card.put("officialIdentifyIconList", new ArrayList<>());
         Map<String, Object> luxury = luxuryLevel(luxuryAmounts.getOrDefault(uid, 0), false);
         if (luxury != null) card.put("luxury", Map.of("name", luxury.get("name"), "lvIcon", ""));
+        if (relationCards.containsKey(uid)) card.put("relationCard", relationCards.get(uid));
         return card;
     }
 

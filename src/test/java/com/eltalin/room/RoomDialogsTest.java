@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import com.eltalin.base.activity.TransWebViewActivity;
 import com.eltalin.base.base.BaseDialogFragment;
+import com.eltalin.base.dialog.DefaultDialogFragment;
 import com.eltalin.base.network.entity.chatroom.TaskCompleteMsgResponse;
 import com.eltalin.room.dialog.ChatFreeWaggleDialog;
 import com.eltalin.room.dialog.ChatRoomVoteListDialog;
+import com.eltalin.room.dialog.SearchUserListDialog;
 import com.eltalin.room.dialog.LuxuryHelperDialog;
+import com.eltalin.room.dialog.RelationshipDialog;
 import com.eltalin.room.dialog.TaskCompletionAlertDialog;
 import com.eltalin.room.fragment.RoomPersonalDialogFragment;
 import com.google.gson.Gson;
@@ -135,6 +139,32 @@ public class RoomDialogsTest {
   }
 
   @Test
+  public void theCardsRelationRowShowsTheRelation() throws Exception {
+    hostRoom();
+    Map<String, Object> relation = new LinkedHashMap<>();
+    relation.put("relationName", "CP");
+    relation.put("level", 2);
+    relation.put("totalDays", 12);
+    relation.put("levelDays", 5);
+    relation.put("startTime", "2026-12-05");
+    relation.put("uid", "8");
+    relation.put("nickName", "小雨");
+    relation.put("buid", "7");
+    relation.put("bnickName", "主持人");
+    screen.server.relationCards.put("8", relation);
+    Fragment card = ChatRoomNavigator.getInstance().showUserCard(host, room, "8");
+    screen.settle();
+    TextView name = card.getView().findViewById(R.id.tv_relationship_name);
+    await(() -> name.length() > 0);
+    assertEquals("CP2", name.getText().toString());
+    card.getView().findViewById(R.id.ll_relationship).performClick();
+    screen.settle();
+    Fragment shown = dialog(RelationshipDialog.class);
+    assertEquals("12天", ((TextView) shown.getView().findViewById(R.id.tvDay)).getText().toString());
+    assertEquals("主持人", ((TextView) shown.getView().findViewById(R.id.tv_right_nickname)).getText().toString());
+  }
+
+  @Test
   public void theLiveRoomsFreeWaggleOpensItsPageFromThePicturesLowerPart() throws Exception {
     hostRoom();
     ChatRoomDetailInfo.FreeWaggleConfigDTO config = new Gson().fromJson(
@@ -180,6 +210,27 @@ public class RoomDialogsTest {
     list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_open_or_remove).performClick();
     await(() -> screen.server.roomVotes.getOrDefault(room, new ArrayList<>()).contains("8"));
     await(() -> "Close".contentEquals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_open_or_remove)).getText()));
+  }
+
+  @Test
+  public void aSearchedUserIsCastOnAMemberAsTheirPhantom() throws Exception {
+    hostRoom();
+    Bundle args = new Bundle();
+    args.putString("roomId", room);
+    args.putString("userId", "8");
+    BaseDialogFragment.showDialog(host, SearchUserListDialog.class, args);
+    screen.settle();
+    Fragment sheet = dialog(SearchUserListDialog.class);
+    EditText input = sheet.getView().findViewById(R.id.input_data_et);
+    input.setText("7");
+    input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    RecyclerView list = sheet.getView().findViewById(R.id.rv_user_list);
+    await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    screen.settle();
+    dialog(DefaultDialogFragment.class).getView().findViewById(R.id.submint_tv).performClick();
+    await(() -> Integer.valueOf(7).equals(screen.server.magicChanges.getOrDefault(room + ":2", new LinkedHashMap<>()).get("8")));
+    await(() -> !sheet.isAdded());
   }
 
   @Test

@@ -12,9 +12,9 @@ import com.eltalin.base.widget.app.CharmLevelView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import adapter.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class ChatSearchUserAdapter extends BaseQuickAdapter<SearchUser, BaseViewHolder> implements AdapterExtension {
+public class ChatSearchUserAdapter extends BaseQuickAdapter<SearchUser, BaseViewHolder> implements LoadMoreModule {
 
     public ChatSearchUserAdapter() {
         super(R.layout.item_search_user);

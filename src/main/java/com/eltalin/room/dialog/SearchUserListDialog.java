@@ -33,10 +33,10 @@ import com.eltalin.base.network.entity.sayu.SearchUser;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.ChatSearchUserAdapter;
 
-import ui.FastClickGuard;
 
 import java.util.List;
 
+import util.KeyboardUtils;
 import util.ScreenUtils;
 import util.StringUtils;
 import util.ToastUtils;
@@ -90,7 +90,7 @@ public class SearchUserListDialog extends BottomBaseDialogFragment implements Te
     adapter = new ChatSearchUserAdapter();
     rvUserList.setAdapter(adapter);
     adapter.setOnItemClickListener((baseQuickAdapter, view, pos) -> showAvatarConfirm(baseQuickAdapter, view, pos));
-    adapter.getLoadMoreModule().x(() -> {
+    adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
       loadNextPage();
     });
   }
@@ -118,7 +118,7 @@ public class SearchUserListDialog extends BottomBaseDialogFragment implements Te
         // constant 1. On success the whole search dialog closes.
         BizLayer.getInstance()
             .getChatRoomModule()
-            .magicChanges(searchUser.getUid(), 2, roomId, userId, 1, new AresSubscriber() {
+            .magicChanges(Integer.parseInt(searchUser.getUid()), 2, roomId, userId, 1, new AresSubscriber() {
               @Override
               protected void onSuccess(Object o) {
                 ToastUtils.show("使用幻影分身成功");
@@ -144,7 +144,7 @@ public class SearchUserListDialog extends BottomBaseDialogFragment implements Te
       ToastUtils.show("请输入要搜索的关键字？");
       return;
     }
-    FastClickGuard.hideKeyboard(mActivity);
+    KeyboardUtils.hideKeyboard(mActivity);
     SearchHistory.getInstance()
         .save(keyword);
     // A new search restarts at page 1 so that onSuccess replaces the list instead of appending to
@@ -192,11 +192,11 @@ public class SearchUserListDialog extends BottomBaseDialogFragment implements Te
             } else {
               adapter.addData(searchUsers);
             }
-            adapter.getLoadMoreModule().q();
-            // A page shorter than pageSize triggers r(). With pageSize 10, 4 results do and
+            adapter.getLoadMoreModule().loadMoreComplete();
+            // A page shorter than pageSize ends the loading. With pageSize 10, 4 results do and
             // exactly 10 do not, so a final full page is followed by one more fetch.
             if (searchUsers.size() < pageSize) {
-              adapter.getLoadMoreModule().r();
+              adapter.getLoadMoreModule().loadMoreEnd();
             }
           }
         });

@@ -41,4 +41,11 @@ public class SearchUser {
     public int getIsNobleShineId() {
         return isNobleShineId;
     }
+
+    // room part: the room's user search shows the user's charm level
+    private int charmGrade;
+
+    public int getCharmGrade() {
+        return charmGrade;
+    }
 }
