@@ -23,6 +23,15 @@ public class UserSession {
         return !TextUtils.isEmpty(getApiToken());
     }
 
+    /** Whether a user is signed in; a visitor is sent to the login page. */
+    public static boolean checkLogin() {
+        if (isLogin()) {
+            return true;
+        }
+        navigation.AccountNavigator.toLogin();
+        return false;
+    }
+
     private static final String KEY_LOGIN_INFO = "login_info";
 
     /** The last sign-in's result as saveLoginInfo stored it; an empty one before any sign-in. */

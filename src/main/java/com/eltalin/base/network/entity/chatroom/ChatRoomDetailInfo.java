@@ -407,4 +407,21 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
     public String getShare() {
         return share;
     }
+
+    /** The pages the room's bottom panel opens: the prop mall, the auction and the turntable. */
+    private String propMallUrl;
+    private String auctionAdvUrl;
+    private String turnUrl;
+
+    public String getPropMallUrl() {
+        return propMallUrl;
+    }
+
+    public String getAuctionAdvUrl() {
+        return auctionAdvUrl;
+    }
+
+    public String getTurnUrl() {
+        return turnUrl;
+    }
 }
