@@ -903,6 +903,8 @@ public class AppServer {
     public final Map<String, String[]> chessTables = new LinkedHashMap<>();
     /** The finished five-in-a-row games: winner and loser uids, in order. */
     public final List<String[]> chessGames = Collections.synchronizedList(new ArrayList<>());
+    /** The finished rounds of the rooms' group games (guess-and-draw): the request bodies (gameType, roomId, results). */
+    public final List<JsonObject> groupGameResults = Collections.synchronizedList(new ArrayList<>());
     /** The blessing bag tiers: name, the prices of 1, 10 and 50 draws, and the gifts with their chance (percent). */
     public final List<Map<String, Object>> blessingBags = new ArrayList<>();
     /** The user's blessing bag draws (time, bugName, betNum, betResult), by uid, newest first. */
@@ -952,6 +954,10 @@ public class AppServer {
             String[] table = chessTables.getOrDefault(text(b, "roomId"), new String[] {"", ""});
             // the winner's report records the game, against the other player at the table
             if (b.get("isWin").getAsInt() == 1) chessGames.add(new String[] {uidOf(ex), uidOf(ex).equals(table[0]) ? table[1] : table[0]});
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chatRoom/game/uploadGroupGameResult", ex -> {
+            groupGameResults.add(baseJson(ex));
             return new LinkedHashMap<>();
         });
         routes.put("/api/chatRoom/luckyBug/getConfigInfo", ex -> blessingConfig(uidOf(ex)));

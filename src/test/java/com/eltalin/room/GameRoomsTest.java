@@ -151,5 +151,19 @@ public class GameRoomsTest {
     screen.tap("chatroom_msg_sendbutton");
     assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("雨伞"));
     assertEquals("2", ((TextView) activity.findViewById(R.id.tv_guess_tag)).getText().toString().replace("+", ""));
+
+    // the last seat draws; once all have guessed it the game is over: the rank shows and the points go to the server
+    GameManager.getInstance().guessed("22", "雨伞");
+    screen.settle();
+    GameManager.getInstance().wordSelected("钢琴");
+    screen.settle();
+    screen.type("chatroom_msg_edit", "钢琴");
+    screen.tap("chatroom_msg_sendbutton");
+    GameManager.getInstance().guessed("21", "钢琴");
+    screen.settle();
+    assertTrue(activity.getSupportFragmentManager().findFragmentByTag("GameGuessDrawRankDialog") != null);
+    com.google.gson.JsonObject first = screen.server.groupGameResults.get(0).getAsJsonArray("results").get(0).getAsJsonObject();
+    assertEquals("7", first.get("uid").getAsString());
+    assertEquals(6, first.get("num").getAsInt());
   }
 }
