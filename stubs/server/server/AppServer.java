@@ -46,6 +46,7 @@ public class AppServer {
         baseRoutes();
         roomRoutes();
         liveRoomRoutes();
+        roomCardRoutes();
         gameRoutes();
         roomScreenRoutes();
         musicRoutes();
@@ -155,7 +156,7 @@ public class AppServer {
             boolean refused = data instanceof Refusal;
             envelope.addProperty("status", refused ? ((Refusal) data).status : 200);
             envelope.addProperty("content", refused ? ((Refusal) data).content : "");
-            envelope.add("data", refused ? null : gson.toJsonTree(data));
+            envelope.add("data", gson.toJsonTree(refused ? ((Refusal) data).data : data));
         }
         byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -172,6 +173,8 @@ public class AppServer {
     public static class Refusal {
         public final int status;
         public final String content;
+        /** The data that a refusal carries, if any. */
+        public Object data;
 
         public Refusal(int status, String content) {
             this.status = status;
@@ -826,6 +829,102 @@ public class AppServer {
             rooms.get(text(b, "roomId")).put("autoConnectSeat", b.get("autoConnectSeat").getAsInt());
             return new LinkedHashMap<>();
         });
+    }
+
+    // room part, a member's card in a room and its dialogs (paths GUESSES): the card is the user's profile with the
+    // viewer's follow and the user's place in the room (1 owner, 2 manager); the luxury levels (name, the amount that
+    // reaches it, description) against each user's luxury amount; the room tasks whose rewards each user took; the
+    // seated users' votes opened and closed by the host.
+
+    /** The luxury levels, lowest first: name, amount (what reaches it), description. */
+    public final List<Map<String, Object>> luxuryLevels = new ArrayList<>();
+    /** Each user's luxury amount, by uid. */
+    public final Map<String, Integer> luxuryAmounts = new LinkedHashMap<>();
+    /** The room tasks whose rewards each user took (task ids), by uid. */
+    public final Map<String, List<String>> roomTaskRewards = new LinkedHashMap<>();
+
+    private void roomCardRoutes() {
+        routes.put("/api/chatRoom/getMyChatRoomInfo", ex -> memberCard(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/getLuckGameList", ex -> Collections.singletonMap("moreActivityList", new ArrayList<>()));
+        routes.put("/api/chatRoom/getLuxuryDesc", ex -> luxuryDesc(uidOf(ex)));
+        routes.put("/api/chatRoom/task/receiveTaskRewards", ex -> {
+            roomTaskRewards.computeIfAbsent(uidOf(ex), k -> Collections.synchronizedList(new ArrayList<>())).add(text(baseJson(ex), "taskId"));
+            return "";
+        });
+        routes.put("/api/chatRoom/vote/getVoteUserList", ex -> voteUsers(text(baseJson(ex), "roomId")));
+        routes.put("/api/chatRoom/vote/voteStart", ex -> setVotes(baseJson(ex), true));
+        routes.put("/api/chatRoom/vote/voteEnd", ex -> setVotes(baseJson(ex), false));
+    }
+
+    /** The users whose vote is open, by room id. */
+    public final Map<String, List<String>> roomVotes = new LinkedHashMap<>();
+
+    private synchronized List<Map<String, Object>> voteUsers(String roomId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> seat : seats(roomId)) {
+            if ("0".equals(seat.get("uid"))) continue;
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("seatId", seat.get("seatId"));
+            user.put("targetUid", seat.get("uid"));
+            user.put("nickName", seat.get("username"));
+            user.put("avatar", seat.get("avatar"));
+            user.put("startVoteFlag", roomVotes.getOrDefault(roomId, new ArrayList<>()).contains(seat.get("uid")));
+            list.add(user);
+        }
+        return list;
+    }
+
+    private synchronized Object setVotes(JsonObject b, boolean open) {
+        List<String> opened = roomVotes.computeIfAbsent(text(b, "roomId"), k -> new ArrayList<>());
+        for (com.google.gson.JsonElement e : b.getAsJsonArray("voteUsers")) {
+            String uid = text(e.getAsJsonObject(), "targetUid");
+            opened.remove(uid);
+            if (open) opened.add(uid);
+        }
+        return new LinkedHashMap<>();
+    }
+
+    private Object memberCard(JsonObject b, String viewer) {
+        String uid = text(b, "targetUid");
+        Map<String, Object> user = users.get(uid);
+        if (user == null) return new Refusal(500, "no such user");
+        Map<String, Object> room = rooms.getOrDefault(text(b, "roomId"), Collections.emptyMap());
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("uid", uid);
+        card.put("nickName", user.get("userName"));
+        card.put("avatar", user.getOrDefault("avatar", ""));
+        card.put("gender", user.getOrDefault("gender", 1));
+        card.put("age", user.getOrDefault("age", 0));
+        card.put("followFlag", follows.getOrDefault(viewer, new ArrayList<>()).contains(uid));
+        card.put("userType", uid.equals(room.get("ownerUid")) ? 1 : roomManagers.getOrDefault(text(b, "roomId"), new ArrayList<>()).contains(uid) ? 2 : 0);
+        card.put("officialIdentifyIconList", new ArrayList<>());
+        Map<String, Object> luxury = luxuryLevel(luxuryAmounts.getOrDefault(uid, 0), false);
+        if (luxury != null) card.put("luxury", Map.of("name", luxury.get("name"), "lvIcon", ""));
+        return card;
+    }
+
+    /** The highest level amount reaches, or (next) the first one it does not. */
+    private Map<String, Object> luxuryLevel(int amount, boolean next) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> level : luxuryLevels) {
+            boolean reached = (Integer) level.get("amount") <= amount;
+            if (next && !reached) return level;
+            if (!next && reached) found = level;
+        }
+        return next ? null : found;
+    }
+
+    private Object luxuryDesc(String uid) {
+        int amount = luxuryAmounts.getOrDefault(uid, 0);
+        Map<String, Object> next = luxuryLevel(amount, true);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("amount", amount);
+        r.put("nextAmount", next == null ? amount : next.get("amount"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> level : luxuryLevels) list.add(Map.of("icon", "", "name", level.get("name"), "description", level.get("description")));
+        r.put("list", list);
+        r.put("indicate", new ArrayList<>());
+        return r;
     }
 
     // room part, the games of a room (paths GUESSES). Five-in-a-row: the finished games (winner, loser) in
@@ -1966,6 +2065,8 @@ public class AppServer {
         detail.put("popularity", String.valueOf(members.size()));
         detail.put("systempMsg", ROOM_SYSTEM_NOTICE);
         detail.put("announcement", room.getOrDefault("announcement", ""));
+        detail.put("playModeType", room.getOrDefault("playModeType", 0)); // 3: a KTV room, whose singer has ktvWaitTime seconds to start
+        detail.put("ktvWaitTime", 10);
         return detail;
     }
 
@@ -2292,12 +2393,9 @@ public class AppServer {
     public final java.util.Set<String> wxFollowers = Collections.synchronizedSet(new java.util.HashSet<>());
 
     {
-        // the skills' review: the notice services row (types -5) with the official account's state (price info type "5")
-        routes.put("/api/skill/getReview", ex -> {
-            Map<String, Object> wx = Map.of("type", "5", "state", wxFollowers.contains(uidOf(ex)));
-            Map<String, Object> notices = Map.of("types", -5, "extra", Map.of("priceInfos", List.of(wx)));
-            return Map.of("list", List.of(notices));
-        });
+        // the skills' review (the chat settings' rows): the call prices (types -3), the custom greetings (-4), the call
+        // switches with the notice services (-5: voice "1", video "2", the official account's state "5"), the user's state
+        routes.put("/api/skill/getReview", ex -> chatSettings(uidOf(ex)));
         routes.put("/api/user/info/focusOnWxPublic", ex -> {
             if (text(body(ex), "openId").isEmpty()) {
                 return new Refusal(400, "openId");
@@ -2305,6 +2403,66 @@ public class AppServer {
             wxFollowers.add(uidOf(ex));
             return null;
         });
+    }
+
+    // mine part (chat settings): each user's call price codes by call type ("uid:1" voice, "uid:2" video), the skills
+    // that may be authenticated (label, icon, types, categoryId, admit), the price gears (code: price in diamonds a
+    // minute) and the roles' prices that a refused gear shows; users marked "goddess" may take the top gear.
+    public final Map<String, String> callPrices = new java.util.concurrent.ConcurrentHashMap<>();
+    public final List<Map<String, Object>> certifyList = new ArrayList<>();
+    static final Map<String, String> PRICE_GEARS = new LinkedHashMap<>(Map.of("1", "30"));
+    static final String GODDESS_GEAR = "3";
+    static final String SERVICE_PHONE = "4008000000";
+
+    {
+        PRICE_GEARS.put("2", "50");
+        PRICE_GEARS.put(GODDESS_GEAR, "100");
+        routes.put("/api/skill/setPriceByType", ex -> {
+            JsonObject b = body(ex);
+            String uid = uidOf(ex), gear = text(b, "price");
+            if (!PRICE_GEARS.containsKey(gear)) {
+                return new Refusal(400, "price");
+            }
+            if (GODDESS_GEAR.equals(gear) && !Boolean.TRUE.equals(users.getOrDefault(uid, new LinkedHashMap<>()).get("goddess"))) {
+                Refusal refusal = new Refusal(990, "等级不足");
+                refusal.data = Map.of("errorMessage", "女神才可设置" + PRICE_GEARS.get(gear) + "钻/分钟", "goddessRightsUrl", "https://static.example/goddess",
+                        "list", List.of(Map.of("roleName", "普通用户", "sfjg", "30-50钻/分钟"), Map.of("roleName", "女神", "sfjg", "30-100钻/分钟")));
+                return refusal;
+            }
+            callPrices.put(uid + ":" + text(b, "type"), gear);
+            return null;
+        });
+        routes.put("/api/skill/getCertifyList", ex -> Map.of("list", certifyList));
+    }
+
+    private synchronized Object chatSettings(String uid) {
+        Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+        List<Object> prices = new ArrayList<>();
+        for (String[] call : new String[][] {{"1", "语音通话"}, {"2", "视频通话"}}) {
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("type", call[0]);
+            p.put("name", call[1]);
+            p.put("price", PRICE_GEARS.get(callPrices.getOrDefault(uid + ":" + call[0], "1")));
+            p.put("priceUnit", "钻");
+            p.put("unit", "分钟");
+            p.put("list", new ArrayList<>(PRICE_GEARS.values()));
+            p.put("setGears", PRICE_GEARS);
+            prices.add(p);
+        }
+        List<Object> custom = new ArrayList<>();
+        for (String[] kind : new String[][] {{"1", "自定义语音"}, {"2", "自定义相册"}, {"3", "自定义文本"}}) {
+            int type = Integer.parseInt(kind[0]);
+            boolean uploaded = quickMessages.stream().anyMatch(m -> ((Number) m.get("type")).intValue() == type) || (type == 3 && !greetings.isEmpty());
+            custom.add(Map.of("type", kind[0], "name", kind[1], "upload", uploaded));
+        }
+        List<Object> switches = List.of(Map.of("type", "1", "name", "语音通话", "state", user.getOrDefault("voiceOn", false)),
+                Map.of("type", "2", "name", "视频通话", "state", user.getOrDefault("videoOn", false)),
+                Map.of("type", "5", "name", "公众号通知", "state", wxFollowers.contains(uid)));
+        Map<String, Object> data = Map.of("realPerson", Boolean.TRUE.equals(user.get("realAvatar")), "verified", user.get("realName") != null,
+                "identifyPhone", SERVICE_PHONE);
+        return Map.of("list", List.of(Map.of("types", -3, "label", "通话价格", "extra", Map.of("tip", "真人认证后可设置价格", "priceInfos", prices)),
+                Map.of("types", -4, "label", "自定义打招呼", "extra", Map.of("tip", "", "priceInfos", custom)),
+                Map.of("types", -5, "label", "通话设置", "extra", Map.of("tip", "", "priceInfos", switches))), "data", data);
     }
 
     /** The families of the square by id (familyId, nickname, avatar, membersNum, rank, touristMode, groupId) and the square's tabs (value: the sort type, name). */
@@ -4542,11 +4700,71 @@ public class AppServer {
 
     {
         routes.put("/api/skill/getAudioTemplate", ex -> Map.of("text", AUDIO_TEMPLATE));
-        routes.put("/api/skill/reviewDetails", ex -> Map.of("info", voiceReviews.getOrDefault(uidOf(ex), Map.of("status", 0))));
+        routes.put("/api/skill/reviewDetails", ex -> skillReviewDetails(uidOf(ex), query(ex, "categoryId")));
         routes.put("/api/sayu/applySayu", ex -> {
-            voiceReviews.put(uidOf(ex), new LinkedHashMap<>(Map.of("status", 1, "voiceUrl", text(baseJson(ex), "voiceUrl"), "remarks", "")));
+            JsonObject b = baseJson(ex);
+            Map<String, Object> review = new LinkedHashMap<>(Map.of("status", 1, "voiceUrl", text(b, "voiceUrl"), "remarks", ""));
+            if (b.has("tag")) {
+                review.put("tag", text(b, "tag"));
+            }
+            voiceReviews.put(uidOf(ex), review);
             return new LinkedHashMap<>();
         });
+    }
+
+    // mine part, the skill authentication pages: a skill's application (picture, video, grade, tags, voice, region) by
+    // user and skill; its paths are relative to the uploads' address (domain); the basic profile data's review.
+    public final Map<String, Map<String, Object>> skillReviews = new LinkedHashMap<>();
+    private static final Object[][] SKILL_TAGS = {{1, "温柔"}, {2, "搞笑"}, {3, "御姐"}, {4, "萌妹"}};
+    private static final Object[][] SKILL_GRADES = {{1, "青铜"}, {2, "白银"}, {3, "黄金"}};
+
+    {
+        routes.put("/api/skill/reviewSkill", ex -> {
+            JsonObject b = baseJson(ex);
+            Map<String, Object> review = new LinkedHashMap<>(Map.of("status", 1, "remarks", ""));
+            review.put("imageUrl", text(b, "image_url"));
+            review.put("video_url", text(b, "video_url"));
+            review.put("voiceUrl", text(b, "voice_url"));
+            review.put("gradeId", b.has("grade_id") ? b.get("grade_id").getAsInt() : 0);
+            review.put("regionName", text(b, "regionName"));
+            List<String> tags = new ArrayList<>();
+            (b.has("tag") ? b.getAsJsonArray("tag") : new com.google.gson.JsonArray()).forEach(t -> tags.add(t.getAsString()));
+            review.put("tag", String.join(",", tags));
+            skillReviews.put(uidOf(ex) + ":" + text(b, "category_id"), review);
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/user/info/getUserInfoApprove", ex -> {
+            Map<String, Object> user = signedInUser(ex);
+            Map<String, Object> r = new LinkedHashMap<>();
+            String[][] parts = {{"portrait", "portraitUrl"}, {"nickname", "userName"}, {"slogan", "slogan"}};
+            for (String[] part : parts) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("approvedValue", user == null ? "" : user.getOrDefault(part[1], ""));
+                item.put("status", "APPROVE_PASS");
+                r.put(part[0], item);
+            }
+            return r;
+        });
+    }
+
+    /** A skill's review for the user (else the voice sample's), with the skill's tags, grades and regions. */
+    private Map<String, Object> skillReviewDetails(String uid, String categoryId) {
+        Map<String, Object> info = new LinkedHashMap<>(skillReviews.getOrDefault(uid + ":" + categoryId, voiceReviews.getOrDefault(uid, Map.of("status", 0))));
+        info.put("domain", baseUrl() + "files/");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("info", info);
+        r.put("tag", idLabels(SKILL_TAGS));
+        r.put("grade", idLabels(SKILL_GRADES));
+        r.put("regionList", List.of("微信", "QQ"));
+        return r;
+    }
+
+    private static List<Map<String, Object>> idLabels(Object[][] rows) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object[] row : rows) {
+            list.add(Map.of("id", row[0], "label", row[1]));
+        }
+        return list;
     }
 
     // The relatives invitations: id, fromUid, toUid, title, applyTime, status (0-3 binding, 4-7 unbinding, 9-12
@@ -4788,6 +5006,11 @@ public class AppServer {
     /** Each room's ordered songs (a library song with userId, userName, userIcon of who ordered it), in order. */
     public final Map<String, List<Map<String, Object>>> roomSongs = new LinkedHashMap<>();
 
+    /** The kinds of problem a song can be reported for: feedbackId, feedbackContent. */
+    public final List<Map<String, Object>> songFeedbackTypes = new ArrayList<>();
+    /** The song reports: "uid roomId [types]". */
+    public final List<String> songFeedback = Collections.synchronizedList(new ArrayList<>());
+
     /** Adds a song of a tab's type to the library, with its audio and its lyrics (LRC text). */
     public synchronized void addSong(String code, String name, String singer, int type, byte[] audio, String lrc) {
         Map<String, Object> song = new LinkedHashMap<>();
@@ -4823,6 +5046,36 @@ public class AppServer {
             return d;
         });
         routes.put("/api/chatRoom/ktv/spotSong", ex -> spotSong(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/ktv/getSpotSongList", ex -> roomSongs.getOrDefault(query(ex, "roomId"), new ArrayList<>()));
+        routes.put("/api/chatRoom/ktv/cutSong", ex -> { // the song being sung ends
+            JsonObject b = baseJson(ex);
+            List<Map<String, Object>> queue = roomSongs.getOrDefault(text(b, "roomId"), new ArrayList<>());
+            synchronized (this) {
+                if (!queue.isEmpty() && queue.get(0).get("songCode").equals(text(b, "songCode"))) queue.remove(0);
+            }
+            return "";
+        });
+        routes.put("/api/chatRoom/ktv/topOrDeleteSong", ex -> { // type 1 moves the song next after the sung one, 2 deletes it
+            JsonObject b = baseJson(ex);
+            List<Map<String, Object>> queue = roomSongs.getOrDefault(text(b, "roomId"), new ArrayList<>());
+            synchronized (this) {
+                for (int i = 1; i < queue.size(); i++) {
+                    Map<String, Object> song = queue.get(i);
+                    if (song.get("songCode").equals(text(b, "songCode")) && song.get("userId").equals(text(b, "userId"))) {
+                        queue.remove(i);
+                        if (b.get("type").getAsInt() == 1) queue.add(Math.min(1, queue.size()), song);
+                        break;
+                    }
+                }
+            }
+            return "";
+        });
+        routes.put("/api/chatRoom/ktv/getFeedbackTypeList", ex -> songFeedbackTypes);
+        routes.put("/api/chatRoom/ktv/songFeedback", ex -> {
+            JsonObject b = baseJson(ex);
+            songFeedback.add(uidOf(ex) + " " + text(b, "roomId") + " " + b.get("types"));
+            return "";
+        });
     }
 
     private synchronized List<Map<String, Object>> songPage(java.util.function.Predicate<Map<String, Object>> match, JsonObject b) {

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import preprocess.CallPreprocessorRegistry;
 import start.Screen;
@@ -86,16 +87,32 @@ public class CameraScreensTest {
     screen.settle();
     VideoVerifyActivity recorder = (VideoVerifyActivity) screen.activity();
 
-    screen.tap("iv_record").settle().settle(); // a take of about six seconds
+    screen.tap("iv_record").back().settle(); // a take of about six seconds, which back does not leave
+    assertFalse(recorder.isFinishing());
+    assertTrue(ShadowToast.showedToast("正在录制中..."));
     screen.tap("iv_record");
     await(() -> recorder.findViewById(R.id.fl_player).getVisibility() == View.VISIBLE);
-    String video = shadowOf((VideoView) recorder.findViewById(R.id.vv_video)).getVideoPath();
-    assertTrue(new File(video).exists());
+    ShadowVideoView replay = shadowOf((VideoView) recorder.findViewById(R.id.vv_video));
+    assertTrue(new File(replay.getVideoPath()).exists());
+    replay.getOnErrorListener().onError(null, 1, -1004); // a replay error is told with its codes
+    screen.settle();
+    assertTrue(ShadowToast.showedToast("what:1,extra:-1004"));
 
     screen.tap("iv_submit");
     await(recorder::isFinishing);
     String url = screen.server.uploads.keySet().iterator().next();
     assertEquals(Arrays.asList("javascript:recordBeautyVideo(\"" + url + "\")"), scripts); // what the page evaluates
+  }
+
+  @Test
+  public void aTakeOfUnderFiveSecondsIsRefused() {
+    beauty.BeautyHelper.startRecording(); // what a page's recordBeautyVideo calls
+    screen.settle();
+    VideoVerifyActivity recorder = (VideoVerifyActivity) screen.activity();
+    screen.tap("iv_record").tap("iv_record"); // about two seconds
+    await(() -> ShadowToast.showedToast("录制时间过短"));
+    assertEquals(View.VISIBLE, recorder.findViewById(R.id.fl_record).getVisibility());
+    assertEquals(View.GONE, recorder.findViewById(R.id.fl_player).getVisibility());
   }
 
   @Test

@@ -40,6 +40,8 @@ import com.eltalin.room.R;
 import com.eltalin.room.fragment.ChatRoomBaseFragment;
 import com.eltalin.room.fragment.ChatRoomContentFragment;
 import com.eltalin.room.fragment.ChatRoomGameFragment;
+import com.eltalin.room.fragment.ChatRoomGuessDrawFragment;
+import com.eltalin.room.fragment.ChatRoomKtvFragment;
 import com.eltalin.room.fragment.WerewolfChatRoomGameFragment;
 import com.eltalin.room.services.LiveRoomService;
 
@@ -351,19 +353,6 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
     }
 
     /**
-     * The guess-draw and KTV room fragments (issue 17 and the KTV screens) are not in the build yet:
-     * they are found by their class name until then, and such a room shows no fragment while they are out.
-     */
-    private static ChatRoomBaseFragment fragmentNamed(String simpleName) {
-        try {
-            return (ChatRoomBaseFragment) Class.forName("com.eltalin.room.fragment." + simpleName).newInstance();
-        } catch (ReflectiveOperationException e) {
-            LogUtils2.log("ChatRoom", "ChatRoomActivity", simpleName + " is not in the build yet");
-            return null;
-        }
-    }
-
-    /**
      * 更改房间信息
      */
     public void updateRoomDetail(ChatRoomDetailInfo mChatRoomDetailInfo) {
@@ -405,7 +394,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
             if (chatRoomDetailInfo.getGameType() == 3) {
                 bundle.putBoolean("auto_in_seat", chatRoomDetailInfo.getOpenGame() == 1);
                 bundle.putBoolean("auto_in_game", chatRoomDetailInfo.getOpenGame() == 1);
-                currentFragment = fragmentNamed("ChatRoomGuessDrawFragment");
+                currentFragment = new ChatRoomGuessDrawFragment();
             } else if (chatRoomDetailInfo.getGameType() == 1) {
                 bundle.putBoolean("auto_in_seat", chatRoomDetailInfo.getOpenGame() == 1);
                 bundle.putBoolean("auto_in_game", chatRoomDetailInfo.getOpenGame() == 1);
@@ -426,7 +415,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
                 // action sheet is released.
                 ActionSheetDialog.getInstance().release();
 
-                currentFragment = fragmentNamed("ChatRoomKtvFragment");
+                currentFragment = new ChatRoomKtvFragment();
             } else {
                 MusicPlayer.getInstance().stop();
                 MusicPlayer.getInstance().clearPlaylist();
