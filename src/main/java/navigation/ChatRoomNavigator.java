@@ -262,11 +262,11 @@ public class ChatRoomNavigator {
         BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomSongDialog.class, bundle);
     }
 
-    /** The room's vote counting (ChatRoomVoteListDialog, found by its class name until it is in the build). */
+    /** The room's vote counting. */
     public void showRoomCounting(FragmentActivity activity, String roomId) {
         Bundle bundle = new Bundle();
         bundle.putString("room_id", roomId);
-        showDialogNamed(activity, "com.eltalin.room.dialog.ChatRoomVoteListDialog", bundle);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomVoteListDialog.class, bundle);
     }
 
     /** The room's backgrounds (ChatRoomBackGroundDialog, found by its class name until it is in the build). */
