@@ -840,6 +840,8 @@ public class AppServer {
     public final List<Map<String, Object>> luxuryLevels = new ArrayList<>();
     /** Each user's luxury amount, by uid. */
     public final Map<String, Integer> luxuryAmounts = new LinkedHashMap<>();
+    /** Each user's relation shown on their card (relationName, level, totalDays, levelDays, startTime, the two users' uid/nickName and buid/bnickName), by uid. */
+    public final Map<String, Map<String, Object>> relationCards = new LinkedHashMap<>();
     /** The room tasks whose rewards each user took (task ids), by uid. */
     public final Map<String, List<String>> roomTaskRewards = new LinkedHashMap<>();
 
@@ -900,6 +902,7 @@ public class AppServer {
         card.put("officialIdentifyIconList", new ArrayList<>());
         Map<String, Object> luxury = luxuryLevel(luxuryAmounts.getOrDefault(uid, 0), false);
         if (luxury != null) card.put("luxury", Map.of("name", luxury.get("name"), "lvIcon", ""));
+        if (relationCards.containsKey(uid)) card.put("relationCard", relationCards.get(uid));
         return card;
     }
 
@@ -937,6 +940,8 @@ public class AppServer {
     public final Map<String, String[]> chessTables = new LinkedHashMap<>();
     /** The finished five-in-a-row games: winner and loser uids, in order. */
     public final List<String[]> chessGames = Collections.synchronizedList(new ArrayList<>());
+    /** The finished rounds of the rooms' group games (guess-and-draw): the request bodies (gameType, roomId, results). */
+    public final List<JsonObject> groupGameResults = Collections.synchronizedList(new ArrayList<>());
     /** The blessing bag tiers: name, the prices of 1, 10 and 50 draws, and the gifts with their chance (percent). */
     public final List<Map<String, Object>> blessingBags = new ArrayList<>();
     /** The user's blessing bag draws (time, bugName, betNum, betResult), by uid, newest first. */
@@ -986,6 +991,10 @@ public class AppServer {
             String[] table = chessTables.getOrDefault(text(b, "roomId"), new String[] {"", ""});
             // the winner's report records the game, against the other player at the table
             if (b.get("isWin").getAsInt() == 1) chessGames.add(new String[] {uidOf(ex), uidOf(ex).equals(table[0]) ? table[1] : table[0]});
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chatRoom/game/uploadGroupGameResult", ex -> {
+            groupGameResults.add(baseJson(ex));
             return new LinkedHashMap<>();
         });
         routes.put("/api/chatRoom/luckyBug/getConfigInfo", ex -> blessingConfig(uidOf(ex)));
