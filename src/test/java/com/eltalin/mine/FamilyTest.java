@@ -143,4 +143,32 @@ public class FamilyTest extends MineTests {
     await(() -> text(row(grades, 0), "content_tv").equals("10级以上"));
     assertEquals(10, server.families.get("5").get("richGrade"));
   }
+
+  @Test
+  public void aFamilyIsCreatedFromTheSquareWithItsPictureAndName() throws Exception {
+    com.eltalin.base.UserSession.setFamilyId(""); // a user in no family (an earlier test's family is kept on the device)
+    Activity square = openRoute("/family/FamilySquareActivity");
+    view(square.getWindow().getDecorView(), "ivCreateFamily").performClick();
+    Activity create = follow();
+    View root = create.getWindow().getDecorView();
+    view(root, "img_header").performClick();
+    java.io.File picture = java.io.File.createTempFile("family", ".jpg");
+    java.nio.file.Files.write(picture.toPath(), new byte[] {1, 2, 3});
+    com.yanzhenjie.album.AlbumFile picked = new com.yanzhenjie.album.AlbumFile();
+    picked.setPath(picture.getPath());
+    com.yanzhenjie.album.app.album.AlbumActivity.sResult.onAction(new ArrayList<>(Arrays.asList(picked)));
+    await(() -> view(root, "img_show_camera").getVisibility() == View.VISIBLE);
+    ((EditText) view(root, "et_union_name")).setText("星河家族");
+    view(root, "tv_commit").performClick();
+    await(() -> server.families.values().stream().anyMatch(f -> "星河家族".equals(f.get("nickname"))));
+    Map<String, Object> made = server.families.values().stream().filter(f -> "星河家族".equals(f.get("nickname"))).findFirst().get();
+    assertEquals(Arrays.asList(uid()), server.familyMembers.get(String.valueOf(made.get("familyId"))));
+    settle();
+    androidx.fragment.app.Fragment tip = ((FragmentActivity) create).getSupportFragmentManager().getFragments().get(0);
+    view(tip.getView(), "submit_tv").performClick();
+    await(create::isFinishing);
+    Activity page = follow();
+    await(() -> text(page.getWindow().getDecorView(), "tvFamilyName").equals("星河家族"));
+    assertEquals("星河家族", text(page.getWindow().getDecorView(), "tvFamilyName"));
+  }
 }
