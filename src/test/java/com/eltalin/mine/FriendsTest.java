@@ -12,7 +12,7 @@ import java.util.List;
 import navigation.UserProfileNavigator;
 import org.junit.Test;
 
-/** The relation lists (/mine/FriendListActivity): friends, followed users and fans, one tab each. */
+/** The relation lists (/mine/FriendListActivity): friends, followed users and fans, one tab each; the friend search. */
 public class FriendsTest extends MineTests {
 
   @Test
@@ -50,5 +50,25 @@ public class FriendsTest extends MineTests {
     RecyclerView list = view(page.getSupportFragmentManager().getFragments().get(0).getView(), "visible_rv");
     await(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
     assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+  }
+
+  @Test
+  public void theFriendSearchFindsAFriendByItsId() {
+    String friend = String.valueOf(server.addUser("13800000002").get("uid"));
+    String other = String.valueOf(server.addUser("13800000003").get("uid"));
+    server.follows.put(uid(), new ArrayList<>(Arrays.asList(friend, other)));
+    server.follows.put(friend, new ArrayList<>(Arrays.asList(uid())));
+    server.follows.put(other, new ArrayList<>(Arrays.asList(uid())));
+    UserProfileNavigator.openRelationList(0);
+    FragmentActivity page = (FragmentActivity) follow();
+    Fragment friends = page.getSupportFragmentManager().getFragments().get(0);
+    await(() -> count(friends) == 2);
+    view(friends.getView(), "search_tv").performClick();
+    FragmentActivity search = (FragmentActivity) follow();
+    ((android.widget.EditText) view(search.getWindow().getDecorView(), "search_ev")).setText(friend);
+    RecyclerView found = view(search.getWindow().getDecorView(), "list_rv");
+    await(() -> ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() == 1);
+    assertEquals(1, ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size());
+    assertEquals(friend, ((com.eltalin.base.network.entity.mine.MineUserList) ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().get(0)).getUidRel());
   }
 }
