@@ -62,7 +62,6 @@ public class AppServer {
     public AppServer start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
-        http.createContext("/music/", this::musicFile);
         http.start();
         return this;
     }
@@ -138,8 +137,8 @@ public class AppServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         requests.add(path);
-        if (ktvSongFiles.containsKey(path)) { // a KTV song's audio or lyrics, as a file server sends it
-            byte[] file = ktvSongFiles.get(path);
+        if (songFiles.containsKey(path)) { // a song's audio or lyrics, as a file server sends it
+            byte[] file = songFiles.get(path);
             ex.sendResponseHeaders(200, file.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(file);
@@ -1525,6 +1524,7 @@ public class AppServer {
     // room music: the music library's songs (id, name, singer, cover, url), their files served as they are under
     // /music/ID.mp3 (paths GUESSES)
     public final List<Map<String, Object>> songs = Collections.synchronizedList(new ArrayList<>());
+    /** The files served as they are, by path: the music library's ("/music/ID.mp3") and the KTV songs' ("/songs/CODE.mp3", "/songs/CODE.lrc"). */
     private final Map<String, byte[]> songFiles = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Adds a song with its file to the library; answers its id. */
@@ -1552,16 +1552,6 @@ public class AppServer {
             }
             return found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size));
         });
-    }
-
-    private void musicFile(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        requests.add(path);
-        byte[] file = songFiles.get(path);
-        ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            if (file != null) out.write(file);
-        }
     }
 
     private void roomScreenRoutes() {
@@ -5010,8 +5000,6 @@ public class AppServer {
     public final List<Map<String, Object>> songTabs = new ArrayList<>();
     /** The library's songs by code: songCode, name, singer, poster, userName (who shared it), type. */
     public final Map<String, Map<String, Object>> ktvSongs = new LinkedHashMap<>();
-    /** The songs' files by path ("/songs/CODE.mp3", "/songs/CODE.lrc"). */
-    public final Map<String, byte[]> ktvSongFiles = new LinkedHashMap<>();
     /** Each room's ordered songs (a library song with userId, userName, userIcon of who ordered it), in order. */
     public final Map<String, List<Map<String, Object>>> roomSongs = new LinkedHashMap<>();
 
@@ -5030,8 +5018,8 @@ public class AppServer {
         song.put("userName", singer);
         song.put("type", type);
         ktvSongs.put(code, song);
-        ktvSongFiles.put("/songs/" + code + ".mp3", audio);
-        ktvSongFiles.put("/songs/" + code + ".lrc", lrc.getBytes(StandardCharsets.UTF_8));
+        songFiles.put("/songs/" + code + ".mp3", audio);
+        songFiles.put("/songs/" + code + ".lrc", lrc.getBytes(StandardCharsets.UTF_8));
     }
 
     private void ktvRoutes() {
