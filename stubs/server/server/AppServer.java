@@ -781,6 +781,7 @@ public class AppServer {
         roomTypes.add(roomType(-2, "推荐"));
         roomTypes.add(roomType(1, "交友"));
         roomTypes.add(roomType(2, "陪伴"));
+        roomTypes.add(roomType(-3, "游戏")); // the game rooms' page (getGameRoomList)
         // type 3 the list's tabs; 1 the types a room can take (a created or edited room's)
         routes.put("/api/chatRoom/getChatRoomTypeList", ex -> "1".equals(query(ex, "type"))
                 ? roomTypes.stream().filter(t -> (Integer) t.get("id") > 0).collect(java.util.stream.Collectors.toList()) : roomTypes);
@@ -792,7 +793,7 @@ public class AppServer {
             return r;
         });
         routes.put("/api/mychatRoom/getAllRankPhotoList", ex -> new ArrayList<>());
-        routes.put("/api/chatRoom/game/getGameRoomList", ex -> new ArrayList<>());
+        routes.put("/api/chatRoom/game/getGameRoomList", ex -> gameRoomList(Integer.parseInt(query(ex, "page")), Integer.parseInt(query(ex, "size"))));
         routes.put("/api/chatRoom/getRoomSetting", ex -> roomSettings.computeIfAbsent(uidOf(ex), k -> new LinkedHashMap<>()));
         routes.put("/api/chatRoom/setChatRoom", ex -> {
             JsonObject b = baseJson(ex);
@@ -812,6 +813,8 @@ public class AppServer {
 
     // room part, the rooms themselves: the seats of each room (by room id: the uid on each seat, "0" for an empty one)
     public final Map<String, String[]> roomSeats = new LinkedHashMap<>();
+    /** The room type of a game room (GameRoomActivity's): its seated players carry their game state, the room's "gameState" (2 ready, 4 playing; 3 not ready until set). */
+    public static final int GAME_ROOM = 5;
 
     private void liveRoomRoutes() {
         routes.put("/api/chatRoom/getChatRoomSeatInfoList", ex -> seats(text(baseJson(ex), "roomId")));
@@ -1441,6 +1444,10 @@ public class AppServer {
                 seat.put("username", user.get("userName"));
                 seat.put("avatar", user.get("avatar"));
             }
+            Map<String, Object> room = rooms.get(roomId);
+            if (room != null && Integer.valueOf(GAME_ROOM).equals(room.get("roomtype")) && !"0".equals(taken[i])) {
+                seat.put("gameState", room.getOrDefault("gameState", 3));
+            }
             list.add(seat);
         }
         return list;
@@ -2009,6 +2016,25 @@ public class AppServer {
             }
         }
         int from = Math.min(list.size(), (page - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    /** The game rooms (room type GAME_ROOM), a page of them as the game rooms' page shows them. */
+    private synchronized List<Map<String, Object>> gameRoomList(int page, int size) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> room : rooms.values()) {
+            if (Integer.valueOf(GAME_ROOM).equals(room.get("roomtype"))) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("roomId", room.get("roomid"));
+                item.put("roomName", room.get("title"));
+                item.put("roomIcon", room.get("icon"));
+                item.put("gameName", room.get("label"));
+                item.put("personNum", roomMembers.get(room.get("roomid")).size());
+                item.put("needPwd", room.get("needPwd"));
+                list.add(item);
+            }
+        }
+        int from = Math.min(list.size(), (Math.max(1, page) - 1) * size);
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 

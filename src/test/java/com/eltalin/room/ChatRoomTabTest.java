@@ -25,7 +25,7 @@ public class ChatRoomTabTest {
     Fragment tab = RoomTests.openTab(screen);
 
     ViewPager pager = tab.getView().findViewById(R.id.viewPager);
-    assertEquals(4, pager.getAdapter().getCount());
+    assertEquals(5, pager.getAdapter().getCount());
     Fragment recommended = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
     assertTrue(recommended instanceof com.eltalin.room.fragment.RecommendRoomFragment);
     View page = recommended.getView();

@@ -31,12 +31,12 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import tools.EmojiResolver;
-import tools.SvgaLoader;
+import emojicore.EmojiResolver;
+import svga.SvgaLoader;
 
 import java.util.List;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 /**
  * 玩法房麦位适配器
@@ -55,7 +55,7 @@ public class GameRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
      * Fixed decode size for avatar loads, so a bind and the later relayout request the same bitmap
      * size.
      */
-    private final float avatarSizePx = ScreenUtils.dimenToPx(R.dimen.dp_100);
+    private final float avatarSizePx = ScreenUtils.getDimen(R.dimen.dp_100);
     private int selectedSeatId = -1; // 调麦浮层选中麦位id
 
     public GameRoomSeatAdapter() {
@@ -258,7 +258,7 @@ public class GameRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
             if (item.getMagicChangeEffectUrl().endsWith("gif")) {
                 ImageLoader.loadGif(getContext(), item.getMagicChangeEffectUrl(), magicChange);
             } else {
-                ImageLoader.loadUrl(getContext(), item.getMagicChangeEffectUrl(), magicChange);
+                ImageLoader.load(getContext(), item.getMagicChangeEffectUrl(), magicChange);
             }
             tvName.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             tvName.setText(item.getUsername());
@@ -285,7 +285,7 @@ public class GameRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
             // Storing the URL in the tag lets layoutSeatViews reload the avatar at avatarSizePx
             // after sizing.
             headView.setTag(item.getAvatar());
-            ImageLoader.loadAvatarSized(getContext(), item.getAvatar(), headView, avatarSizePx);
+            ImageLoader.loadImage(getContext(), item.getAvatar(), headView, (int) avatarSizePx);
             headView.setVisibility(View.VISIBLE);
             tvName.setVisibility(View.VISIBLE);
             tvName.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
@@ -314,13 +314,13 @@ public class GameRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
             // picks svga, gif or a static image.
             if (item.getHeadWear() != null
                     && !TextUtils.isEmpty(item.getHeadWear())
-                    && UserSession.isLoggedIn()) {
+                    && UserSession.isLogin()) {
                 if (item.getHeadWear().endsWith("svga")) {
                     // Reloads only when the cached URL in view_ext differs, so rebinding the same
                     // seat keeps the running animation instead of restarting it.
                     if (svga.getTag(R.id.view_ext) == null
                             || !item.getHeadWear().equals((String) svga.getTag(R.id.view_ext))) {
-                        SvgaLoader.loadSvga(svga, item.getHeadWear());
+                        SvgaLoader.load(svga, item.getHeadWear());
                     }
                     svga.setTag(R.id.view_ext, item.getHeadWear());
                     svga.setTag(R.id.view_visibility, 0);
@@ -341,7 +341,7 @@ public class GameRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
         ImageView gameMsgIv = helper.getView(R.id.iv_emoij);
         String emoijPath = item.getEmoijPath();
         // resolveEmoji returns -1 when there is no emoji, which hides the overlay.
-        int imgResId = EmojiResolver.resolveEmoji(emoijPath);
+        int imgResId = EmojiResolver.getResId(emoijPath);
         gameMsgIv.setVisibility(imgResId == -1 ? View.GONE : View.VISIBLE);
         if (imgResId != -1) {
             // Clearing the path at once means a rebind within the 1.5 s window does not replay the
@@ -351,7 +351,7 @@ public class GameRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
                 gameMsgIv.setImageResource(imgResId);
                 ((AnimationDrawable) gameMsgIv.getDrawable()).start();
             } else {
-                ImageLoader.loadResId(gameMsgIv.getContext(), imgResId, gameMsgIv);
+                ImageLoader.loadResource(gameMsgIv.getContext(), imgResId, gameMsgIv);
             }
             // After 1500 ms the overlay hides; for the dice emoji the stored chat message is
             // posted on RxBus only then, so it follows the dice animation, and the message
@@ -439,7 +439,7 @@ public class GameRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
         // magic-effect seat.
         String avatarUrl = (String) riv_headview.getTag();
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ImageLoader.loadSized(getContext(), avatarUrl, riv_headview, avatarSizePx);
+            ImageLoader.loadImage(getContext(), avatarUrl, riv_headview, (int) avatarSizePx);
         }
     }
 }

@@ -226,6 +226,10 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
         return hasMagicAuthority;
     }
 
+    public void setHasMagicAuthority(boolean hasMagicAuthority) {
+        this.hasMagicAuthority = hasMagicAuthority;
+    }
+
     /** Whether the joining user has this room privilege ("2", "3": act on any seat). */
     public boolean isPrivilege(String privilege) {
         return isPrivilege(privileges, privilege);
@@ -278,6 +282,10 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
 
     public String getBackgroundForGif() {
         return backgroundForGif;
+    }
+
+    public void setBackgroundForGif(String backgroundForGif) {
+        this.backgroundForGif = backgroundForGif;
     }
 
     public String getAdvIds() {
@@ -423,5 +431,16 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
 
     public String getTurnUrl() {
         return turnUrl;
+    }
+
+    // game room part: the seat type whose mic queue the joining user stands in (1 the goddess seat, 2 the boss seat; 0 none)
+    private int onSeatQueue;
+
+    public int getOnSeatQueue() {
+        return onSeatQueue;
+    }
+
+    public void setOnSeatQueue(int onSeatQueue) {
+        this.onSeatQueue = onSeatQueue;
     }
 }

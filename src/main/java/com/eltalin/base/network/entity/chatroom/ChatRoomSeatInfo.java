@@ -33,6 +33,8 @@ public class ChatRoomSeatInfo implements Serializable {
     private boolean boosSeat;
     private boolean startVoteFlag;
     private int voteNum;
+    /** The game room's player state on this seat: 2 ready, 3 not ready, 4 playing. */
+    private int gameState;
     private List<RelativeInfo> relativeInfo = new ArrayList<>();
     private transient CallMessage chatRoomMsgBean;
     private transient String emoijPath;
@@ -198,6 +200,14 @@ public class ChatRoomSeatInfo implements Serializable {
 
     public void setVoteNum(int voteNum) {
         this.voteNum = voteNum;
+    }
+
+    public int getGameState() {
+        return gameState;
+    }
+
+    public void setGameState(int gameState) {
+        this.gameState = gameState;
     }
 
     public List<RelativeInfo> getRelativeInfo() {
