@@ -61,6 +61,11 @@ public class QueueManager {
         return queueSize;
     }
 
+    /** The mic queue's length, as the room's line-up messages report it. */
+    public void setQueueSize(int queueSize) {
+        this.queueSize = queueSize;
+    }
+
     public boolean isInnerPkMode() {
         return innerPkMode;
     }

@@ -242,4 +242,8 @@ public class GiftBalanceManager {
     public void setSendTargets(List<com.eltalin.base.network.entity.chatroom.SendGiftPerson> targets) {
         sendTargets = targets;
     }
+
+    public List<com.eltalin.base.network.entity.chatroom.SendGiftPerson> getSendTargets() {
+        return sendTargets;
+    }
 }
