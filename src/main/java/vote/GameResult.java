@@ -15,6 +15,13 @@ public class GameResult implements Serializable {
     private int victory;
     public List<GamePlayer> players;
 
+    public GameResult(int role, String word, int victory, List<GamePlayer> players) {
+        this.role = role;
+        this.word = word;
+        this.victory = victory;
+        this.players = players;
+    }
+
     public int getRole() {
         return role;
     }

@@ -12,6 +12,11 @@ public class VoteRecord implements Serializable {
     private GamePlayer user;
     private List<GamePlayer> players;
 
+    public VoteRecord(GamePlayer user, List<GamePlayer> players) {
+        this.user = user;
+        this.players = players;
+    }
+
     public GamePlayer getUser() {
         return user;
     }

@@ -17,7 +17,7 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import entity.GamePlayer;
+import gamedata.GamePlayer;
 
 import java.util.List;
 
@@ -102,15 +102,15 @@ public class GameUndercoverAdapter extends BaseQuickAdapter<GamePlayer, BaseView
     /**
      * Does not redraw; the badge changes on the next bind of each row.
      */
-    public void setSelectedPosition(int index) {
+    public void setVotedPosition(int index) {
         this.selectedPosition = index;
     }
 
-    public void setVotedPlayerIds(List<String> votedPlayerIds) {
+    public void setCandidates(List<String> votedPlayerIds) {
         this.votedPlayerIds = votedPlayerIds;
     }
 
-    public void setVoteMode(boolean voteMode) {
+    public void setVoteEnabled(boolean voteMode) {
         this.voteMode = voteMode;
     }
 }

@@ -35,13 +35,13 @@ import com.eltalin.base.rxbus.chatroom.UndercoverMinimizeEvent;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.GameUndercoverAdapter;
 
-import model.GameEvent;
-import model.GamePlayer;
+import gamedata.GameEvent;
+import gamedata.GamePlayer;
 
 import manager.GameManager;
 
-import control.GameController;
-import control.GameResultEvent;
+import gamecontrol.GameController;
+import gamecontrol.GameResultEvent;
 
 import vote.GameResult;
 import vote.VoteRecord;
@@ -199,7 +199,7 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The checks run in this order: connection, seat already occupied (ignored
                 // silently), round already started, and the user must be on mic; only then is
-                // takeSeat sent, with the grid position used as the seat index.
+                // sitDown sent, with the grid position used as the seat index.
                 if (!serverConnected) {
                     ToastUtils.show("正在链接服务器，请稍后再试");
                     return;
@@ -216,7 +216,7 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
                     ToastUtils.show("请先上麦");
                     return;
                 }
-                controller.takeSeat(position);
+                controller.sitDown(position);
             }
         });
         adapter.addChildClickViewIds(R.id.iv_vote);
@@ -267,7 +267,7 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
                 controller = game;
                 voteController = vote;
                 serverConnected = true;
-                controller.refreshSeats();
+                controller.resume();
                 myWordLayout.setVisibility(View.GONE);
             }
 
@@ -289,14 +289,14 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
                 // and any other state first asks the controller for state 13.
                 gameStarted = event.isStarted();
                 if (event.isStarted()) {
-                    controller.syncState();
-                    controller.refreshSeats();
+                    controller.refreshBoard();
+                    controller.resume();
                 } else {
-                    if (event.getState() == 13) {
-                        controller.syncState();
-                        controller.refreshSeats();
+                    if (event.getCode() == 13) {
+                        controller.refreshBoard();
+                        controller.resume();
                     } else {
-                        controller.requestState(13);
+                        controller.updateState(13);
                     }
                     tipText.setText("凑齐3人就可以开始游戏哦~");
                 }
@@ -322,7 +322,7 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
                     if (seated) {
                         gameActionView.setImageResource(R.mipmap.icon_start_game);
                     }
-                    controller.resetGame();
+                    controller.reset();
                     tipText.setText("凑齐3人就可以开始游戏哦~");
                     timeText.setVisibility(View.GONE);
                     myWordLayout.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
                     adapter.setCandidates(null);
                     ToastUtils.show("游戏结束");
                 } else {
-                    controller.refreshSeats();
+                    controller.resume();
                 }
             }
 
@@ -360,14 +360,14 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
                 if (mySeatFound && !mySpeaking) {
                     adapter.setVoteEnabled(true);
                 }
-                // Candidates are collected by accid, skipping null players and blank ids, and the
+                // Candidates are collected by uid, skipping null players and blank ids, and the
                 // resulting list is handed to the adapter.
                 List<String> accouids = new ArrayList<>();
                 for (GamePlayer p : players) {
-                    if (p == null || TextUtils.isEmpty(p.accid)) {
+                    if (p == null || TextUtils.isEmpty(p.uid)) {
                         continue;
                     }
-                    accouids.add(p.accid);
+                    accouids.add(p.uid);
                 }
                 adapter.setCandidates(accouids);
                 adapter.notifyDataSetChanged();
@@ -382,7 +382,7 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
             public void onSpeakerChanged(String uid, int maxSeconds) {
                 String status;
                 // When the speaker is the current user, the finish-speaking button shows.
-                // Otherwise the speaker's seat number is found by matching accid in the grid, and
+                // Otherwise the speaker's seat number is found by matching uid in the grid, and
                 // status stays null if no seat matches.
                 if (TextUtils.equals(uid, UserSession.getUserId())) {
                     status = "你正在发言…";
@@ -390,7 +390,7 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
                 } else {
                     status = null;
                     for (GamePlayer player : adapter.getData()) {
-                        if (player == null || !TextUtils.equals(uid, player.accid)) {
+                        if (player == null || !TextUtils.equals(uid, player.uid)) {
                             continue;
                         }
                         status = (adapter.getItemPosition(player) + 1) + "号玩家正在发言…";
@@ -423,7 +423,7 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
                 adapter.setVotedPosition(-1);
                 adapter.setVoteEnabled(false);
                 adapter.setCandidates(null);
-                controller.refreshSeats();
+                controller.resume();
                 if (list == null || list.size() == 0) {
                     ToastUtils.show("所有玩家弃票，游戏结束!");
                     return;
@@ -439,7 +439,7 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
                 // the grid is ready for a new round behind the dialog.
                 myWordLayout.setVisibility(View.GONE);
                 tipText.setText("凑齐3人就可以开始游戏哦~");
-                controller.resetGame();
+                controller.reset();
                 GameResultsDialog dialog = (GameResultsDialog) BaseDialogFragment.showDialog(mActivity, GameResultsDialog.class);
                 dialog.showResults(list);
             }
@@ -451,7 +451,7 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
     /**
      * Places each player at its seat index in a fresh eight-slot list; indices outside 0–7 are
      * dropped, and a later entry with the same index replaces an earlier one. It then finds the
-     * current user's entry by accid to recompute seated, mySeatFound and mySpeaking.
+     * current user's entry by uid to recompute seated, mySeatFound and mySpeaking.
      */
     private void applySeats(List<GamePlayer> players) {
         List<GamePlayer> list = new ArrayList<>();
@@ -469,7 +469,7 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
         seated = false;
         mySpeaking = false;
         for (GamePlayer player : players) {
-            if (player == null || !TextUtils.equals(player.accid, UserSession.getUserId())) {
+            if (player == null || !TextUtils.equals(player.uid, UserSession.getUserId())) {
                 continue;
             }
             mySpeaking = player.speaking;
