@@ -929,6 +929,36 @@ public class AppServer {
         return r;
     }
 
+    // room part, leaving a voice room (paths GUESSES): the online-time task in the rooms (the minutes a user must stay
+    // in a room since joining it, and its reward; 0 minutes: no task), and the GIFs of each emoji album by album id.
+    public volatile int onlineTaskMinutes;
+    public volatile String onlineTaskReward = "";
+    /** When each user last joined a room (ms), by uid. */
+    public final Map<String, Long> roomJoinTimes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Each emoji album's GIFs (EmojiResponse: id, url, thumb.gif), by album id. */
+    public final Map<String, List<Map<String, Object>>> emojiAlbumGifs = new java.util.concurrent.ConcurrentHashMap<>();
+
+    {
+        routes.put("/api/chatRoom/task/getOnlineDurationTaskProgress", ex -> {
+            long since = roomJoinTimes.getOrDefault(uidOf(ex), System.currentTimeMillis());
+            int left = onlineTaskMinutes - (int) ((System.currentTimeMillis() - since) / 60000);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("haveToComplete", left > 0);
+            r.put("minutes", Math.max(left, 0));
+            r.put("rewardDesc", onlineTaskReward);
+            return r;
+        });
+        routes.put("/api/emoji/album", ex -> {
+            JsonObject b = body(ex);
+            List<Map<String, Object>> gifs = emojiAlbumGifs.getOrDefault(text(b, "aid"), new ArrayList<>());
+            int offset = Math.min(b.get("offset").getAsInt(), gifs.size());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("meta", Collections.singletonMap("status", 200));
+            r.put("data", new ArrayList<>(gifs.subList(offset, Math.min(offset + b.get("limit").getAsInt(), gifs.size()))));
+            return r;
+        });
+    }
+
     // room part, the games of a room (paths GUESSES). Five-in-a-row: the finished games (winner, loser) in
     // order, from which the rankings and each player's record are counted. Blessing bag: three bag tiers
     // priced in diamonds (the user's assetsDiamond), each draw picking gifts by their chance. Fruit game: one
@@ -2050,6 +2080,7 @@ public class AppServer {
         if (!members.contains(uid)) {
             members.add(uid);
         }
+        roomJoinTimes.put(uid, System.currentTimeMillis());
         List<String> entered = enterRecords.computeIfAbsent(uid, k -> new ArrayList<>());
         entered.remove(room.get("roomid"));
         entered.add(0, (String) room.get("roomid"));

@@ -64,7 +64,8 @@ public class ChatRoomScreenTest {
     screen.tap("chatroom_msg_sendbutton");
     assertEquals("大家好", fragment.msgAdapter.getData().get(fragment.msgAdapter.getItemCount() - 1).getContent());
 
-    screen.tap("iv_exit_room");
+    screen.tap("iv_exit_room"); // no online-time task left: the plain confirmation
+    screen.tap("离开");
     assertFalse(screen.server.roomMembers.get(room).contains("7"));
     assertEquals("0", screen.server.roomSeats.get(room)[0]);
     assertTrue(activity.isFinishing());

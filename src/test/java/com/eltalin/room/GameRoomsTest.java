@@ -70,7 +70,7 @@ public class GameRoomsTest {
     assertEquals("需要两个玩家才能开始游戏", ShadowToast.getTextOfLatestToast());
 
     // leaving the room before a game frees the table's seat
-    screen.tap("iv_exit_room");
+    screen.tap("iv_exit_room").tap("离开");
     assertEquals("", screen.server.chessTables.get(room)[0]);
   }
 

@@ -228,7 +228,7 @@ public class RoomScreensTest {
     Map<String, Object> bag = screen.server.redBags.get("rb1");
     assertEquals(2, bag.get("num"));
     assertEquals(80, screen.server.users.get("9").get("assetsDiamond"));
-    screen.tap("iv_exit_room"); // the sender's device leaves the room
+    screen.tap("iv_exit_room").tap("离开"); // the sender's device leaves the room
 
     RoomTests.signIn(screen.server, 7, "小雨");
     enterRoom(screen, room);

@@ -3,12 +3,14 @@
  * it): the room that RoomInitializer holds, the views every room layout shares (seat grid, message
  * list, input bar, bottom bar), the seat and message adapters, entering the room's IM chat room,
  * sending a typed chat line, taking and leaving a seat with the mic over the RTC engine, and the
- * calls that ChatRoomActivity forwards (IM messages, volumes, keys, leaving).
+ * calls that ChatRoomActivity forwards (IM messages, volumes, keys, leaving). Leaving goes through the online-time task
+ * check (OnlineTaskRunnable) and the exit confirmation; the room is left as the screen finishes.
  */
 package com.eltalin.room.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,11 +20,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.IService.message.IChatRoomMessageService;
 import com.eltalin.base.UserSession;
+import com.eltalin.base.adapter.EmojiAdapter;
 import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.base.base.BaseFragment;
 import com.eltalin.base.base.dialog.RxBaseDialogFragment;
@@ -38,6 +42,9 @@ import com.eltalin.base.network.entity.chatroom.MountsInfo;
 import com.eltalin.base.network.entity.turntable.TurnTableGameInfo;
 import com.eltalin.base.rxbus.chatroom.AltUserEvent;
 import com.eltalin.base.rxbus.chatroom.CollectChatRoomStatusEvent;
+import com.eltalin.base.rxbus.chatroom.UserInfoUpdateEvent;
+import com.eltalin.base.rxbus.im.SelectGifEvent;
+import com.eltalin.base.widget.dialog.CommonDialog;
 import com.eltalin.base.rxbus.gift.SystemPublishEvent;
 import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.room.R;
@@ -109,6 +116,9 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
     public View emptySeatView;
     private TextView roomNameView;
     private TextView micButton;
+    /** The emoji row: an album's GIFs picked in the emoji panel (SelectGifEvent type 3). */
+    private RecyclerView emojiRecycler;
+    private EmojiAdapter emojiAdapter;
 
     public abstract int getLayoutResId();
 
@@ -148,6 +158,10 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         advBannerView = findViewById(R.id.advBannerView);
         gameContainer = findViewById(R.id.fl_game_container);
         emptySeatView = findViewById(R.id.v_empty_seat);
+        emojiRecycler = findViewById(R.id.rl_emoji);
+        emojiRecycler.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
+        emojiAdapter = new EmojiAdapter(0);
+        emojiRecycler.setAdapter(emojiAdapter);
         findViewById(R.id.chatroom_msg_sendbutton).setOnClickListener(this);
         findViewById(R.id.iv_exit_room).setOnClickListener(this);
         applyQueueText.setOnClickListener(this);
@@ -159,6 +173,14 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         updateRoomHeader();
         observerRxBus(AltUserEvent.class, event -> handler.post(new MentionUserTask(this, event)));
         observerRxBus(CollectChatRoomStatusEvent.class, event -> handler.post(new FavoriteStatusTask(this, event)));
+        observerRxBus(SelectGifEvent.class, event -> {
+            if (event.getType() == 3) {
+                BizLayer.getInstance().getMessageModule().album(event.getAlbum().getAid(), 0, 10, new EmojiListSubscriber(this));
+            }
+        });
+        // The user's own name and avatar, fetched now and whenever they change, for the room's seat and messages.
+        observerRxBus(UserInfoUpdateEvent.class, event -> BizLayer.getInstance().getMineModule().getMineUserInfo(new UserDetailSubscriber(this)));
+        RxBus.getDefault().post(new UserInfoUpdateEvent());
         joinChatRoom();
     }
 
@@ -210,7 +232,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
                 refreshMicState();
             }
         } else if (id == R.id.iv_exit_room) {
-            onExitRequested();
+            handler.post(new OnlineTaskRunnable(this));
         }
     }
 
@@ -481,11 +503,40 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         updateMemberCount(true);
     }
 
-    /** The user's exit: the room is left (IM chat room, seat, RTC channel) and the screen closes. */
+    /** The user's exit: the screen closes and, as it finishes, the room is left (IM chat room, seat, RTC channel). */
     public void onExitRequested() {
         exitRequested = true;
-        leaveCurrentRoom();
         mActivity.finish();
+    }
+
+    /** The plain exit confirmation: leave the room, or minimize it (the room goes on in a floating window). */
+    public void showExitConfirm() {
+        ChatRoomNavigator.getInstance().showExit(mActivity, roomInfo, new ChatRoomNavigator.ExitListener() {
+            @Override
+            public void onExit() {
+                onExitRequested();
+            }
+
+            @Override
+            public void onMinimize() {
+                minimizeRoom();
+            }
+        });
+    }
+
+    /** The floating window needs the overlay permission: without it the user is asked to open it (request 273). */
+    private void minimizeRoom() {
+        if (Settings.canDrawOverlays(mActivity)) {
+            mActivity.finish();
+        } else {
+            new CommonDialog(mActivity, 0).setTitle("悬浮窗权限")
+                    .setMessage("最小化房间需要开启悬浮窗权限")
+                    .setPositiveText("去开启")
+                    .setNegativeText("取消")
+                    .setPositiveListener(new OverlayPermissionClickListener(this))
+                    .setNegativeListener(new DismissClickListener(this))
+                    .show();
+        }
     }
 
     public void leaveCurrentRoom() {
@@ -497,7 +548,9 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
     }
 
     public void onActivityFinish() {
-        if (!exitRequested) {
+        if (exitRequested) {
+            leaveCurrentRoom();
+        } else {
             QueueManager.getInstance().setRoomId(roomInfo.getRoomId());
         }
     }
@@ -540,7 +593,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
 
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onExitRequested();
+            handler.post(new OnlineTaskRunnable(this));
             return true;
         }
         return false;
@@ -599,6 +652,9 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
     }
 
     public void onHostActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 273 && Settings.canDrawOverlays(mActivity)) {
+            mActivity.finish();
+        }
     }
 
     public void onHostResume() {
@@ -662,6 +718,19 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         callMessage.setType(102);
         callMessage.setChatRoomChatMessage(chatMessage);
         addMessage(callMessage);
+    }
+
+    /** The host leaving during a PK (getMaxSeatCount: the PK state) is asked the plain confirmation, without the task check. */
+    static void relayRefreshAirDrop(ChatRoomBtFragment fragment) {
+        fragment.showExitConfirm();
+    }
+
+    static RecyclerView getMemberRecycler(ChatRoomBtFragment fragment) {
+        return fragment.emojiRecycler;
+    }
+
+    static EmojiAdapter getEmojiAdapter(ChatRoomBtFragment fragment) {
+        return fragment.emojiAdapter;
     }
 
     static void applyFavoriteState(ChatRoomBtFragment fragment, boolean favorited) {

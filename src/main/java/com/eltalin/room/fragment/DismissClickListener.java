@@ -6,7 +6,7 @@ package com.eltalin.room.fragment;
 
 import com.eltalin.base.widget.dialog.CommonDialog;
 
-class DismissClickListener implements CommonDialog.OnDialogClickListener {
+class DismissClickListener implements CommonDialog.OnButtonClickListener {
     final ChatRoomBtFragment fragment;
 
     DismissClickListener(ChatRoomBtFragment fragment) {

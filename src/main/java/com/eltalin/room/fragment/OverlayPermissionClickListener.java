@@ -15,7 +15,7 @@ import util.AppContext;
 /**
  * 开启悬浮窗选择 开启按钮监听
  */
-class OverlayPermissionClickListener implements CommonDialog.OnDialogClickListener {
+class OverlayPermissionClickListener implements CommonDialog.OnButtonClickListener {
     final ChatRoomBtFragment fragment;
 
     OverlayPermissionClickListener(ChatRoomBtFragment fragment) {

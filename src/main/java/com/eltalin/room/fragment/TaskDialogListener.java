@@ -23,7 +23,7 @@ class TaskDialogListener implements DefaultDialogFragment.LinkClickListener {
     @Override
     public void onLinkClick() {
         dialog.dismiss();
-        WebNavigator.open(subscriber.owner.fragment.getString(R.string.chat_room_task)
+        WebNavigator.navigate(subscriber.owner.fragment.getString(R.string.chat_room_task)
                 + "?roomId=" + subscriber.owner.fragment.roomInfo.getRoomId(), null);
     }
 }

@@ -377,6 +377,9 @@ public interface ChatRoomService {
     @POST("api/chatRoom/stopLive")
     Observable<HttpResponse<Object>> stopLive(@Body RequestBody body);
 
+    @POST("api/chatRoom/task/getOnlineDurationTaskProgress")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.OnlineDurationTaskProgress>> getOnlineDurationTaskProgress(@Body RequestBody body);
+
     @POST("api/chatRoom/completeSendMsgTask")
     Observable<HttpResponse<Object>> completeSendMsgTask(@Body RequestBody body);
 

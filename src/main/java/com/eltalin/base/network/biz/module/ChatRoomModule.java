@@ -869,6 +869,11 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().completeSendMsgTask(getRequestBody(new JSONObject())), subscriber, "api/chatRoom/completeSendMsgTask");
     }
 
+    /** The user's online-time task in the rooms (asked before the user leaves a room). */
+    public void getOnlineDurationTaskProgress(Subscriber subscriber) {
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getOnlineDurationTaskProgress(getRequestBody(new JSONObject())), subscriber, "api/chatRoom/task/getOnlineDurationTaskProgress");
+    }
+
     /** Opens the first entry's red bag by its token. */
     public void getFirstenterroomreward(String token, int type, Subscriber subscriber) {
         JSONObject body = new JSONObject();
