@@ -23,7 +23,6 @@ import com.eltalin.room.dialog.innerpk.ChatRoomInnerPkSelectTimeDialog;
 import config.DraftKeys;
 import io.agora.rtc2.standin.DeviceRtcEngine;
 import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import navigation.ChatRoomNavigator;
 import navigation.RoomRouter;
@@ -44,12 +43,7 @@ public class RoomControlDialogsTest {
   /** The host (7) enters its own live room through RoomRouter; a guest (8) is in it. */
   private void hostLiveRoom() throws Exception {
     screen = new Screen();
-    RoomTests.signIn(screen.server, 7, "主播");
-    Map<String, Object> guest = new LinkedHashMap<>();
-    guest.put("userName", "小雨");
-    screen.server.users.put("8", guest);
-    room = screen.server.addRoom("7", "Moonlight", 1, "交友", null);
-    screen.server.roomMembers.get(room).add("8");
+    room = RoomTests.hostWithGuest(screen, "主播", "Moonlight");
     RoomRouter.enterRoom(room);
     screen.settle();
     live = (LiveChatRoomActivity) screen.activity();

@@ -75,12 +75,7 @@ public class RoomDialogsTest {
 
   private void hostRoom() throws Exception {
     screen = new Screen();
-    RoomTests.signIn(screen.server, 7, "主持人");
-    Map<String, Object> guest = new LinkedHashMap<>();
-    guest.put("userName", "小雨");
-    screen.server.users.put("8", guest);
-    room = screen.server.addRoom("7", "Radio 7", 1, "交友", null);
-    screen.server.roomMembers.get(room).add("8");
+    room = RoomTests.hostWithGuest(screen, "主持人", "Radio 7");
     host = Robolectric.setupActivity(FragmentActivity.class);
   }
 

@@ -31,6 +31,17 @@ final class RoomTests {
     UserSession.saveLoginInfo(info);
   }
 
+  /** The host (7) signed in with its room; a guest (8, 小雨) is in it. Returns the room's id. */
+  static String hostWithGuest(Screen screen, String hostName, String title) {
+    signIn(screen.server, 7, hostName);
+    Map<String, Object> guest = new LinkedHashMap<>();
+    guest.put("userName", "小雨");
+    screen.server.users.put("8", guest);
+    String room = screen.server.addRoom("7", title, 1, "交友", null);
+    screen.server.roomMembers.get(room).add("8");
+    return room;
+  }
+
   /** The main page's chat room tab as MainActivity shows it (/meet/ChatroomFragment), loaded. */
   static Fragment openTab(Screen screen) {
     Fragment tab = (Fragment) ARouter.getInstance().build("/meet/ChatroomFragment").withBoolean("inActivityDirectly", true).navigation();
