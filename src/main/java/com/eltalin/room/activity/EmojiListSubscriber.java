@@ -1,5 +1,5 @@
 /*
- * Handles the emoji list response: a non-empty list fills the eruptView and shows the emoji grid,
+ * Handles the emoji list response: a non-empty list fills the emoji adapter and shows the emoji grid,
  * while a null or empty list hides the grid.
  */
 package com.eltalin.room.activity;
@@ -23,7 +23,7 @@ class EmojiListSubscriber extends AresSubscriber<EmojiHttpResponse<List<EmojiRes
     protected void onSuccess(EmojiHttpResponse<List<EmojiResponse>> emojiHttpResponse) {
         List<EmojiResponse> list = emojiHttpResponse.data;
         if (list != null && list.size() != 0) {
-            GameRoomActivity.getEruptView(activity).setList(list);
+            GameRoomActivity.accessEmojiAdapter(activity).setList(list);
             GameRoomActivity.getEmojiRecycler(activity).setVisibility(View.VISIBLE);
         } else {
             GameRoomActivity.getEmojiRecycler(activity).setVisibility(View.GONE);
