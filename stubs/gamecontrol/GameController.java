@@ -1,5 +1,5 @@
-// Stand-in (see df.GameRoomClient, gamemanager.GameManager): the user's actions at a room's game table (five-in-a-row,
-// guess-and-draw): sit down at a seat, stand up, start a game of two players or more; the board is cleared for a new game.
+// Stand-in (see df.GameRoomClient, gamemanager.GameManager, manager.GameManager): the user's actions at a room's game
+// table (five-in-a-row, guess-and-draw, undercover): sit down at a seat, stand up, start a game of two players or more; the board is cleared for a new game.
 package gamecontrol;
 
 import com.eltalin.base.UserSession;

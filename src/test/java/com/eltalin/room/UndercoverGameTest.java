@@ -105,6 +105,9 @@ public class UndercoverGameTest {
     // the civilians won; the user's word stands on its side
     assertEquals((me == undercover ? "卧底词:" : "平民词:") + myWord, text(winners, me == undercover ? R.id.tv_fail_word : R.id.tv_victory_word));
     assertEquals("游戏结束", ShadowToast.getTextOfLatestToast());
+    view(R.id.iv_game_rules).performClick();
+    screen.settle();
+    find(com.eltalin.room.dialog.GameRulesDialog.class.getName());
   }
 
   @Test
@@ -136,6 +139,13 @@ public class UndercoverGameTest {
     for (GamePlayer p : table.players) GameManager.getInstance().voted(p.uid, civilian.uid);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     assertTrue(text(find(GameResultsDialog.class.getName()), R.id.tv_victory_word).startsWith("卧底词:"));
+
+    // a vote that no one casts ends the game
+    view(R.id.iv_game_action).performClick();
+    describeAll();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+    assertTrue(ShadowToast.showedToast("所有玩家弃票，游戏结束!"));
+    assertEquals(false, table.started);
   }
 
   private void describeAll() {
