@@ -930,11 +930,14 @@ public class AppServer {
     }
 
     // room part, leaving a voice room (paths GUESSES): the online-time task in the rooms (the minutes a user must stay
-    // in a room since joining it, and its reward; 0 minutes: no task), and the GIFs of each emoji album by album id.
+    // in a room since joining it, and its reward; 0 minutes: no task), the GIFs of each emoji album by album id, and
+    // who may cast magic in the rooms.
     public volatile int onlineTaskMinutes;
     public volatile String onlineTaskReward = "";
     /** When each user last joined a room (ms), by uid. */
     public final Map<String, Long> roomJoinTimes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The users who may cast magic on a room's members (the joined room's hasMagicAuthority). */
+    public final java.util.Set<String> magicAuthorities = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** Each emoji album's GIFs (EmojiResponse: id, url, thumb.gif), by album id. */
     public final Map<String, List<Map<String, Object>>> emojiAlbumGifs = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -2091,6 +2094,7 @@ public class AppServer {
         detail.put("gameType", room.getOrDefault("gameType", 0));
         detail.put("roomHostUid", room.get("ownerUid"));
         detail.put("userType", uid.equals(room.get("ownerUid")) ? 1 : 0);
+        detail.put("hasMagicAuthority", magicAuthorities.contains(uid));
         detail.put("seatNum", 8);
         detail.put("popularity", String.valueOf(members.size()));
         detail.put("systempMsg", ROOM_SYSTEM_NOTICE);

@@ -101,6 +101,17 @@ public class RoomDialogsTest {
   }
 
   @Test
+  public void theSeatSheetOffersMagicToAUserWhoMayCastIt() throws Exception {
+    hostRoom();
+    screen.server.magicAuthorities.add("7");
+    enterRoom("8");
+    ChatRoomContentFragment room = (ChatRoomContentFragment) ((ChatRoomActivity) host).currentFragment;
+    room.seatAdapter.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+    screen.settle();
+    assertTrue(screen.text().contains("魔法变变变"));
+  }
+
+  @Test
   public void aSeatsUserIsFollowedFromTheirCardInTheRoom() throws Exception {
     hostRoom();
     enterRoom("8");

@@ -309,6 +309,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         bundle.putBoolean("userIsOnSear", seatInfo.getSeatId() != -1);
         bundle.putStringArrayList("mPrivilegeList", roomInfo.getPrivilegeList());
         bundle.putInt("seatId", seatInfo.getSeatId());
+        bundle.putBoolean("showSpecialPower", shouldShowSpecialPower());
         if (seated) {
             bundle.putBoolean("mCanSpeak", !seatInfo.isCloseSpeak());
             bundle.putBoolean("mCanPlayMusic", seatInfo.isMusic());
