@@ -85,23 +85,23 @@ import com.eltalin.room.dialog.ChatRoomMoney;
 import com.eltalin.room.gift.GiftDialogFragment;
 import com.eltalin.room.widget.MySeatView;
 import com.xiaweizi.marquee.MarqueeTextView;
-import fk.TurnTableDialog;
-import gk.ActionSheetDialog;
+import turntable.TurnTableDialog;
+import roomkit.ActionSheetDialog;
 import navigation.ChatRoomNavigator;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
-import kh.ToastUtils;
+import util.ToastUtils;
 
-import kp.BusEventListener;
+import eventbus.BusEventListener;
 
-import lk.RoomPresenter;
 
 import sb.SvgaParser;
+import svga.SvgaLoader;
 
-import ye.CallMessage;
-import ye.ChatMessage;
+import chat.CallMessage;
+import model.ChatMessage;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -121,18 +121,17 @@ import com.eltalin.base.rxbus.chatroom.GiftFullScreenAnimRunEvent;
 import com.eltalin.base.rxbus.chatroom.UserInfoUpdateEvent;
 import com.eltalin.network.response.HttpResponse;
 import com.eltalin.room.R;
-import com.eltalin.room.dialog.BottomControlDialog;
 import eventbus.EventBusHelper;
-import chatroom.AirDropGiftManager;
-import chatroom.EmojiResolver;
+import gk.AirDropGiftManager;
+import emojicore.EmojiResolver;
 import chatroom.QueueManager;
 import util.CacheUtils;
 import util.StringUtils;
-import game.GameManager;
-import mic.MicStateHolder;
+import giftmanager.GameManager;
+import wd.MicStateHolder;
 import giftcombo.GiftComboHandler;
 import giftcombo.GiftComboHandlerFactory;
-import airdrop.AirdropActionEvent;
+import event.AirdropActionEvent;
 import android.Manifest;
 import androidx.fragment.app.FragmentActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -153,11 +152,10 @@ import com.eltalin.base.rxbus.main.RongYunReconnectEvent;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
-import common.ActivityStack;
-import common.AresLogger;
+import util.ActivityStack;
+import util.AresLogger;
 import roommanager.RoomNoticeStore;
 import giftmanager.GiftBalanceManager;
-import com.eltalin.base.AccountManager;
 import com.eltalin.base.base.ResultCallback;
 import com.eltalin.base.dialog.CollectEmojiDialog;
 import com.eltalin.base.dialog.DefaultDialogFragment;
@@ -171,21 +169,16 @@ import com.eltalin.base.rxbus.chatroom.ShowGiftFullScreenAnimEvent;
 import com.eltalin.base.rxbus.im.RefreshCollectEmojiEvent;
 import com.eltalin.base.util.TAnimationDrawable;
 import com.eltalin.room.fragment.RedPackOpenDialogFragment;
-import cq.EventAction;
+import bus.BusEventAction;
 import helper.GameDataManager;
-import df.EmojiCollectHelper;
-import fk.ConnectionHolder;
-import gk.RoomSeatStateManager;
-import kh.KeyboardUtils;
-import kh.PreferenceStore;
-import rd.SendCallback;
+import helper.EmojiCollectHelper;
+import roomkit.RoomSeatStateManager;
+import util.KeyboardUtils;
+import util.PreferenceStore;
+import rd.MessageCallback;
 import rj.GiftAnimFrames;
-import xd.LinkRouter;
-import xd.MineRouter;
-import ye.ChatRoomMessage;
+import navigation.AccountNavigator;
 import ye.ChatRoomMsgClickListener;
-import ye.ChatRoomMsgEvent;
-import ze.RoomEventTracker;
 import android.os.RemoteException;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -200,7 +193,7 @@ import com.eltalin.base.rxbus.chatroom.ChatRoomMemberOnlineNumber;
 import com.eltalin.base.rxbus.gift.SystemPublishEvent;
 import com.eltalin.base.widget.emticonnskeyboard.EmoticonsInputFilter;
 import com.eltalin.room.data.music.db.ChatRoomDBHelper;
-import gk.RoomServiceManager;
+import manager.RoomServiceHolder;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
@@ -217,7 +210,7 @@ import com.eltalin.base.rxbus.chatroom.EmoijMsgEvent;
 import com.eltalin.base.rxbus.chatroom.EnterChatRoomEvent;
 import com.eltalin.base.rxbus.chatroom.ZhuanPanEvent;
 import com.eltalin.base.widget.webview.GameJavaScriptInterface;
-import kh.ScreenUtils;
+import util.ScreenUtils;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -229,16 +222,16 @@ import com.eltalin.base.network.entity.chatroom.ChatRoomCannotSpeakBean;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.network.entity.main.AdvBannerEntity;
 import com.eltalin.room.gift.KtRecvDialogFragment;
-import df.FastClickGuard;
-import gk.RoomSettingsNavigator;
-import ke.CacheManager;
-import le.GameDownloader;
-import lk.RoomConnection;
-import ze.AnalyticsTracker;
+import helper.FastClickGuard;
+import cache.CacheManager;
+import download.GameDownloader;
+import roomkit.ServiceConnector;
+import roomkit.RoomInitializer;
+import analytics.AnalyticsTracker;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
-import kh.GameFileHelper;
+import util.GameFileHelper;
 import sb.c_2;
 import sb.h_2;
 import sb.k_2;
@@ -248,13 +241,10 @@ import com.eltalin.base.network.entity.chatroom.SendGiftAnimViewInfo;
 import com.eltalin.base.rxbus.chatroom.ChatRoomDismissEvent;
 import com.eltalin.room.dialog.MagicChangeListDialog;
 import com.eltalin.room.fragment.ChatRoomMasterActionDialogFragment;
-import chatroom.RoomActionHelper;
-import chatroom.RoomMessageSender;
-import chatroom.SeatManager;
-import danmu.TextDanmu;
-import im.ImChatLauncher;
-import stat.EventTracker;
-import utils.DateUtils;
+import model.DanmuMessage;
+import roomcore.DanmuDefaults;
+import manager.RoomImManager;
+import util.DateUtils;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -262,23 +252,24 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.IService.ICommonService;
 import com.eltalin.base.eventbus.chatroom.ChatRoomPhotoEvent;
 import com.eltalin.base.network.entity.chatroom.HornResultEntity;
-import com.eltalin.base.richtext.emoji.EmojiManager;
+import emojicore.EmojiManager;
 import com.eltalin.base.richtext.entity.EmojiData;
 import com.eltalin.base.rxbus.chatroom.ChatRoomGuideEvent;
 import com.eltalin.room.adapter.ViewPager2Adapter;
 import com.eltalin.room.dialog.SelectGameTypeDialog;
 import com.eltalin.room.services.ChatRoomService;
-import gamedata.ImagePathUtil;
-import chatroom.CurrentRoomHolder;
-import chatroom.RoomCacheManager;
-import chatroom.RoomSession;
-import utils.LogUtils;
-import utils.NetworkUtils;
-import bus.AppEvent;
-import emoji.EmojiPanelHelper;
+import common.ImagePathUtil;
+import gk.ChatRoomTracker;
+import chatroom.RoomSessionManager;
+import util.LogUtils;
+import util.DomainSwitcher;
+import eventbus.AppEvent;
+import com.eltalin.base.richtext.emoji.EmojiPanel;
+import org.greenrobot.eventbus.EventBus;
 import navigation.BeautyHelper;
 import navigation.ChatNavigator;
 import navigation.WebNavigator;
+import navigation.RechargeNavigator;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import com.eltalin.base.rxbus.chatroom.ChatRoomPlayEndEvent;
@@ -330,7 +321,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private SVGAImageView svgaImageView;
     private TextView tvMemberCount;
     private RelativeLayout llRedPackLayout;
-    private RoomPresenter roomPresenter;
+    private ServiceConnector roomPresenter;
     private Runnable redbagRunnable;
     private long redbagCountTime;
     /**
@@ -454,7 +445,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private RecyclerView chatMsgRecycler;
     private TextView tvFollow;
     /**
-     * msgAdapter feeds msgRecycler and chatMsgAdapter feeds gameMsgList; scrollMessagesToBottom
+     * msgAdapter feeds msgRecycler and gameMsgAdapter feeds gameMsgList; scrollMessagesToBottom
      * moves both lists together.
      */
     private ChatRoomMsgAdapter msgAdapter;
@@ -581,7 +572,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             }
             // The host uid is read when the runnable runs, not when it is created, so it reflects
             // the current room detail.
-            ChatRoomNavigator.getInstance().showUserCard(mActivity, mChatRoomDetailInfo.getRoomHostUid());
+            ChatRoomNavigator.getInstance().showUserCard(mActivity, mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getRoomHostUid());
         }
     };
     /**
@@ -629,9 +620,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 ChatRoomGiftDetail.class);
         CallMessage callMessage = new CallMessage();
         callMessage.setType(chatMessage.type);
-        callMessage.setUid(chatMessage.uid);
+        callMessage.setSender(chatMessage.sender);
         callMessage.setGiftDetail(chatRoomGiftDetail);
-        callMessage.setChatMessage(roomMessage);
+        callMessage.setChatRoomChatMessage(roomMessage);
         addMessage(callMessage);
     }
 
@@ -649,53 +640,53 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             case 1:
                 // A late horn message is dropped completely. It is neither shown as a horn nor
                 // added to the chat list.
-                if (chatMessage.delay > 3500L) {
+                if (chatMessage.elapsedTime > 3500L) {
                     return;
                 }
-                showHornMessage(parseJson(chatMessage.content, ChatRoomHorn.class).getMessage());
-                addMessage(buildCallMessage(chatMessage));
+                showDanmu(parseJson(chatMessage.content, ChatRoomHorn.class).getMessage());
+                addMessage(buildMessage(chatMessage));
                 break;
             case 2:
-                onUserEnterMessage(chatMessage);
+                handleSeatUp(chatMessage);
                 break;
             case 3:
-                onUserExitMessage(chatMessage);
+                handleSeatDown(chatMessage);
                 break;
             case 4:
-                onSeatInfoMessage(chatMessage);
+                handleSeatStatus(chatMessage);
                 break;
             case 5:
-                onMountsEnterMessage(chatMessage);
+                handleSpeakStatus(chatMessage);
                 break;
             case 6:
-                onVisitPopularityMessage(chatMessage);
+                onSeatMusicMessage(chatMessage);
                 break;
             case 7:
-                onPopularityMessage(chatMessage);
+                onLineUpMessage(chatMessage);
                 break;
             case 8: {
                 ChatRoomRedBagBean chatRoomRedBagBean = parseJson(chatMessage.content, ChatRoomRedBagBean.class);
                 // The content is overwritten with the sender's nickname, so buildCallMessage uses
                 // the name as the text. The full red bag bean rides along through setRedBagBean.
                 chatMessage.content = chatRoomRedBagBean.getNickName();
-                CallMessage redBagMessage = buildCallMessage(chatMessage);
-                redBagMessage.setRedBagBean(chatRoomRedBagBean);
+                CallMessage redBagMessage = buildMessage(chatMessage);
+                redBagMessage.setRedBag(chatRoomRedBagBean);
                 addMessage(redBagMessage);
                 break;
             }
             case 9: {
                 ChatRoomNobelBean chatRoomNobelBean = parseJson(chatMessage.content, ChatRoomNobelBean.class);
-                CallMessage nobelMessage = buildCallMessage(chatMessage);
-                nobelMessage.setNobelBean(chatRoomNobelBean);
+                CallMessage nobelMessage = buildMessage(chatMessage);
+                nobelMessage.setNobel(chatRoomNobelBean);
                 addMessage(nobelMessage);
                 break;
             }
             case 10:
-                onSystemMessage(chatMessage);
+                handleManagerChange(chatMessage);
                 break;
             case 11: {
                 // 投票
-                if (chatMessage.delay > 3500L) {
+                if (chatMessage.elapsedTime > 3500L) {
                     return;
                 }
                 VoteStartBean voteStartBean = parseJson(chatMessage.content, VoteStartBean.class);
@@ -721,7 +712,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
                 ArrayList<VoteStartBean.VoteInfo> voteInfos = voteStartBean.getVoteInfos();
                 for (int i = 0; i < voteInfos.size(); i++) {
-                    updateVoteState(voteInfos.get(i), isVoteOver);
+                    updateVoteInfo(voteInfos.get(i), isVoteOver);
                 }
                 // One full adapter refresh after every voter has been updated, so all seats show
                 // the new vote state together.
@@ -729,7 +720,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 break;
             }
             case 12: {
-                if (chatMessage.delay > 3500L) {
+                if (chatMessage.elapsedTime > 3500L) {
                     return;
                 }
                 SpeakLimitsBean speakLimitsBean = parseJson(chatMessage.content, SpeakLimitsBean.class);
@@ -742,12 +733,12 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 // The new background URL is written to the room detail, and refreshBackground() is
                 // called after that.
                 mChatRoomDetailInfo.setBackground(data.getBkgUrl());
-                refreshBackground();
+                loadBackground();
                 break;
             }
             case 14: {
                 // 踢出房间
-                if (chatMessage.delay > 3500L) {
+                if (chatMessage.elapsedTime > 3500L) {
                     return;
                 }
                 KickOutRoomData kickOutRoomData = parseJson(chatMessage.content, KickOutRoomData.class);
@@ -762,7 +753,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 break;
             }
             case 15:
-                if (chatMessage.delay > 3500L) {
+                if (chatMessage.elapsedTime > 3500L) {
                     return;
                 }
                 // A type-15 message that is not late triggers a member number update with the
@@ -776,14 +767,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 // The collect tip is shown only when adminFlag is set, the user type is 1, or the
                 // account is a super admin. Every other user drops the message. When shown, the
                 // content is replaced by the tip text before the message is built.
-                if (adminFlag || mChatRoomDetailInfo.getUserType() == 1 || UserSession.getAccount().getUserInfo().isSuperAdmin()) {
+                if (adminFlag || mChatRoomDetailInfo.getUserType() == 1 || UserSession.getInstance().getUserInfo().isSuperAdmin()) {
                     ChatRoomCollectRoomBean collectData = parseJson(chatMessage.content, ChatRoomCollectRoomBean.class);
                     chatMessage.content = collectData.getTips();
-                    addMessage(buildCallMessage(chatMessage));
+                    addMessage(buildMessage(chatMessage));
                 }
                 break;
             case 19: {
-                if (chatMessage.delay > 3500L) {
+                if (chatMessage.elapsedTime > 3500L) {
                     return;
                 }
                 MagicChangeUserBean magicChangeUserBean = parseJson(chatMessage.content, MagicChangeUserBean.class);
@@ -798,16 +789,16 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 }
                 if (magicChangeUserBean.getMessageType() == 0
                         && !TextUtils.isEmpty(magicChangeUserBean.getUid()) && magicChangeUserBean.getUid().equals(UserSession.getUid())) {
-                    llRedPackLayout.setVisibility(View.VISIBLE);
+                    bannerLayout.setVisibility(View.VISIBLE);
                 }
                 if (magicChangeUserBean.getMessageType() == 2 && !TextUtils.isEmpty(magicChangeUserBean.getUid()) && magicChangeUserBean.getUid().equals(UserSession.getUid())) {
-                    llRedPackLayout.setVisibility(View.GONE);
+                    bannerLayout.setVisibility(View.GONE);
                     ToastUtils.show("您的魔法被解除了");
                 }
                 // Seats are refreshed for sub-types 0 and 2, and a magic chat line is added for 0
                 // and 1, whoever the target is.
                 if (magicChangeUserBean.getMessageType() == 0 || magicChangeUserBean.getMessageType() == 2) {
-                    refreshSeatInfo();
+                    loadSeatInfo();
                 }
                 if (magicChangeUserBean.getMessageType() == 0 || magicChangeUserBean.getMessageType() == 1) {
                     addMessage(buildMagicMessage(magicChangeUserBean));
@@ -815,7 +806,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 break;
             }
             case 20: {
-                if (chatMessage.delay > 3500L) {
+                if (chatMessage.elapsedTime > 3500L) {
                     return;
                 }
                 ChatRoomRewardData chatRoomRewardData = parseJson(chatMessage.content, ChatRoomRewardData.class);
@@ -843,7 +834,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 break;
             }
             case 21:
-                if (chatMessage.delay > 3500L) {
+                if (chatMessage.elapsedTime > 3500L) {
                     return;
                 }
                 // Any exception here, such as malformed JSON or a null uid array, is caught and
@@ -852,7 +843,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 try {
                     ChatRoomConversionData chatRoomConversionData = parseJson(chatMessage.content, ChatRoomConversionData.class);
                     if (chatRoomConversionData.isIsRefreshSeatInfo()) {
-                        refreshSeatInfo();
+                        loadSeatInfo();
                     }
                     if (chatRoomConversionData.getUidArray().contains(UserSession.getUid())) {
                         ToastUtils.show(chatRoomConversionData.getTipText());
@@ -865,7 +856,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 break;
             case 23:
                 //权限变更
-                if (chatMessage.delay > 3500L) {
+                if (chatMessage.elapsedTime > 3500L) {
                     return;
                 }
                 try {
@@ -876,12 +867,12 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     if (authChangeData.getUid().equals(UserSession.getUid())) {
                         mChatRoomDetailInfo.setPrivilegeList(authChangeData.getPrivilegeList());
                     }
-                    refreshPrivilege();
+                    updateManagerFlag();
                 } catch (Exception e) {
                 }
                 break;
             case 24: {
-                if (chatMessage.delay > 3500L) {
+                if (chatMessage.elapsedTime > 3500L) {
                     return;
                 }
                 ChatRoomChangeData roomChangeData = parseJson(chatMessage.content, ChatRoomChangeData.class);
@@ -889,7 +880,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 // and the seat list is reloaded.
                 mChatRoomDetailInfo.setSeatNum(roomChangeData.getSeatNum());
                 mChatRoomDetailInfo.setBackground(roomChangeData.getBackgroundUrl());
-                refreshBackground();
+                loadBackground();
                 // isOnSeat is cleared unless the current user's uid matches the uid of the seat
                 // shown by guestSeatView. After that, loadSeatInfoList(true) rebuilds the seats
                 // for the new configuration.
@@ -900,7 +891,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 break;
             }
             case 29:
-                refreshSeatInfo();
+                loadSeatInfo();
                 break;
             case 30: {
                 // This branch parses extra, not content. The game id becomes a string through "" +
@@ -909,11 +900,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 UpdateRoomTypeResponse response = parseJson(chatMessage.extra, UpdateRoomTypeResponse.class);
                 mChatRoomDetailInfo.setRoomName(response.getRoomName());
                 mChatRoomDetailInfo.setIcon(response.getIcon());
-                mChatRoomDetailInfo.setGameId("" + response.getGameId());
+                mChatRoomDetailInfo.setGameId(response.getGameId());
                 mChatRoomDetailInfo.setRoomId(String.valueOf(response.getRoomId()));
                 mChatRoomDetailInfo.setGameVersion(response.getGameVersion());
                 mChatRoomDetailInfo.setSourceUrl(response.getSourceUrl());
-                setRoomTitle(mChatRoomDetailInfo.getRoomName());
+                showMarqueeText(mChatRoomDetailInfo.getRoomName());
                 ImageLoader.loadImage(mActivity, mChatRoomDetailInfo.getIcon(), avatarImage);
                 // The onExitGame JavaScript call is queued on the web view rather than run inline.
                 // loadGame() is then called at once in this same pass.
@@ -923,11 +914,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                         gameWebView.loadUrl("javascript:onExitGame()");
                     }
                 });
-                loadGame();
+                loadGameResource();
                 break;
             }
             case 32: {
-                if (chatMessage.delay > 3500L) {
+                if (chatMessage.elapsedTime > 3500L) {
                     return;
                 }
                 // The content is parsed as a plain JSONObject. The minors-protection dialog opens
@@ -940,17 +931,17 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             }
             case 102:
             case 103:
-                addMessage(buildCallMessage(chatMessage));
+                addMessage(buildMessage(chatMessage));
                 break;
             case 104: {
                 ChatRoomEmoijData chatRoomEmoijData = parseJson(chatMessage.content, ChatRoomEmoijData.class);
                 chatMessage.content = chatRoomEmoijData.getText();
-                CallMessage callMessage = buildCallMessage(chatMessage);
-                callMessage.setGameResult(chatRoomEmoijData.getGameResult());
+                CallMessage callMessage = buildMessage(chatMessage);
+                callMessage.setDiceResult(chatRoomEmoijData.getGameResult());
                 // This is the reverse of the delay guards: a delay under 3500 goes to the dice
                 // animation path, and 3500 or more is only added to the chat. For example, delay
                 // 3499 animates and delay 3500 just appends.
-                if (chatMessage.delay < 3500L) {
+                if (chatMessage.elapsedTime < 3500L) {
                     onDiceEmojiMessage(callMessage);
                 } else {
                     addMessage(callMessage);
@@ -962,8 +953,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 // The GIF thumbnail URL becomes the message text, and the full emoji response is
                 // attached for rendering.
                 chatMessage.content = emojiResponse.getThumb().getGif();
-                CallMessage callMessage = buildCallMessage(chatMessage);
-                callMessage.setEmojiResponse(emojiResponse);
+                CallMessage callMessage = buildMessage(chatMessage);
+                callMessage.setEmoji(emojiResponse);
                 addMessage(callMessage);
                 break;
             }
@@ -991,18 +982,18 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             return;
         }
         (chatRoomMoney = (ChatRoomMoney) BaseDialogFragment.showDialog(mActivity, ChatRoomMoney.class, bundle))
-                .setOnRedbagResultListener(new ChatRoomMoney.OnRedbagResultListener() {
+                .setCallback(new ChatRoomMoney.OnRedbagOpenedListener() {
             @Override
-            public void onResult(boolean received) {
+            public void onRedbagOpened(boolean received) {
                 // The received flag is stored whether it is true or false. Only on true is the red
                 // bag layout's animation cleared and detached, and the layout set to GONE, so it
                 // stops and disappears.
                 GameRoomActivity activity = GameRoomActivity.this;
                 activity.hasEnterRedbag = received;
                 if (received) {
-                    GameRoomActivity.getRedbagLayout(activity).clearAnimation();
-                    GameRoomActivity.getRedbagLayout(GameRoomActivity.this).setAnimation(null);
-                    GameRoomActivity.getRedbagLayout(GameRoomActivity.this).setVisibility(View.GONE);
+                    GameRoomActivity.getBottomRelative(activity).clearAnimation();
+                    GameRoomActivity.getBottomRelative(GameRoomActivity.this).setAnimation(null);
+                    GameRoomActivity.getBottomRelative(GameRoomActivity.this).setVisibility(View.GONE);
                 }
             }
         });
@@ -1011,7 +1002,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private void onCollectStatusEvent(CollectChatRoomStatusEvent collectChatRoomStatusEvent) {
         // setCollectStatus is run through runOnUiThread, so it is applied on the main thread
         // whichever thread delivers the event.
-        mActivity.runOnUiThread(() -> mChatRoomDetailInfo.setCollectStatus(collectChatRoomStatusEvent.getCollectStatus()));
+        mActivity.runOnUiThread(() -> mChatRoomDetailInfo.setFavorited(collectChatRoomStatusEvent.type == 1));
     }
 
     /*
@@ -1083,7 +1074,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private Queue<GiftFullScreenAnimInfo> fullScreenGiftQueue = new LinkedList<>();
     //聊天列表
     /**
-     * appendMessages adds every batch to both lists. It scrolls gameMsgList by chatMsgAdapter's
+     * appendMessages adds every batch to both lists. It scrolls gameMsgList by gameMsgAdapter's
      * count and msgRecycler by msgAdapter's count, so each adapter pairs with one of these lists.
      */
     private RecyclerView gameMsgList, msgRecycler;
@@ -1125,17 +1116,17 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         try {
             // A failed parse, or a null uid list, throws into the empty catch below, so a
             // malformed throne message is dropped without any trace.
-            ChatRoomThroneMessageData messageData = parseData(chatMessage.data, ChatRoomThroneMessageData.class);
+            ChatRoomThroneMessageData messageData = parseJson(chatMessage.data, ChatRoomThroneMessageData.class);
             if (messageData.getUidArr().contains(UserSession.getCurrentUid())) {
                 CallMessage callMessage = new CallMessage();
                 // The ChatRoomChatMessage must be attached first, because the chat tag type is
                 // stored on it through getChatMessage().
-                callMessage.setChatMessage(new ChatRoomChatMessage());
+                callMessage.setChatRoomChatMessage(new ChatRoomChatMessage());
                 callMessage.setType(chatMessage.type);
                 callMessage.setContent(messageData.getMsg());
-                callMessage.setFontColor(messageData.getFontColor());
-                callMessage.getChatMessage().setChatTagType(messageData.getChatTagType());
-                addChatMessage(callMessage);
+                callMessage.setTextColor(messageData.getFontColor());
+                callMessage.getChatRoomChatMessage().setChatTagType(messageData.getChatTagType());
+                addMessage(callMessage);
             }
         } catch (Exception e) {
         }
@@ -1170,7 +1161,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      */
     private void appendToChatList(CallMessage callMessage) {
         msgAdapter.addItem(msgAdapter.getItemCount(), callMessage);
-        chatMsgAdapter.addItem(chatMsgAdapter.getItemCount(), callMessage);
+        gameMsgAdapter.addItem(gameMsgAdapter.getItemCount(), callMessage);
         // When at the bottom, both lists scroll to msgAdapter's count. Otherwise the message is
         // counted as unread: for example, with 3 unread messages the counter becomes 4 and the
         // hint text and new-message bar are refreshed.
@@ -1181,14 +1172,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
         } else {
             unreadCount++;
-            hintText.setText(getUnreadCountText());
+            newMsgText.setText(getUnreadText());
             newMsgLayout.setVisibility(View.VISIBLE);
 
         }
     }
 
     private void onMemberOnline(ChatRoomMemberOnlineInfo info) {
-        updateOnlineMembers(info);
+        onMemberClick(info);
     }
 
     private void copyRoomId() {
@@ -1213,7 +1204,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      */
     private void playNextGiftAnim() {
         // 如果正在执行动画或者队列为空,返回
-        if (fullScreenAnimView.isAnimRunning() || fullScreenGiftQueue.size() == 0) {
+        if (fullScreenAnimView.isPlaying() || fullScreenGiftQueue.size() == 0) {
             return;
         }
         //取出队列中一个动画
@@ -1262,17 +1253,18 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // The gift recipients are collected and stored in CacheUtils under "SendGiftPersonList"
         // before the dialog opens.
         ArrayList<SendGiftPerson> sendGiftPersonList = new ArrayList<>();
-        collectSendGiftPersons(sendGiftPersonList, null);
+        collectSeatGiftPersons(sendGiftPersonList, null);
         //存储礼物对象
         CacheUtils.put("SendGiftPersonList", sendGiftPersonList);
-        musicEnabled = isSeatMusicEnabled();
-        ChatRoomNavigator.getInstance().showControlDialog(
+        musicEnabled = canPlayMusic();
+        ChatRoomNavigator.getInstance().showBottomControlDialog(
                 mActivity,
                 mChatRoomDetailInfo,
                 adminFlag,
                 musicEnabled,
                 2,
-                new BottomControlDialog.OnControlActionListener() {
+                false,
+                new ChatRoomNavigator.ControlActionListener() {
                     @Override
                     public void onReverse() {
                     }
@@ -1287,28 +1279,28 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     @Override
                     public void dismiss() {
                         // On dismiss, GameManager is refreshed and its source is set again.
-                        GameManager.getInstance().refresh();
-                        GameManager.getInstance().setSource(2);
+                        GameManager.getInstance().leaveGame(null);
+                        GameManager.getInstance().notifyPanelState(2);
                     }
                 }
         );
     }
 
     private void onCollectEvent(ChatRoomCollectEvent event) {
-        updateCollectView(event.type);
+        setFavoriteState(event.type);
     }
 
     // 上麦排队消息
     private void onLineUpMessage(ChatMessage chatMessage) {
         // Messages with elapsed of 3500 or more are ignored entirely, so the shared queue count is
         // not updated for them either.
-        if (chatMessage.elapsed >= 3500L) {
+        if (chatMessage.elapsedTime >= 3500L) {
             return;
         }
-        LineUpOnSeatInfo lineUpInfo = parseData(chatMessage.data, LineUpOnSeatInfo.class);
+        LineUpOnSeatInfo lineUpInfo = parseJson(chatMessage.data, LineUpOnSeatInfo.class);
         // The queue count lives in the QueueManager singleton, so later readers such as the admin
         // label see this value.
-        QueueManager.getInstance().setQueueCount(lineUpInfo.getPeopleNumOnQueue());
+        QueueManager.getInstance().setQueueSize(lineUpInfo.getPeopleNumOnQueue());
         if (lineUpInfo.getUid().equals(UserSession.getCurrentUid())) {
             if (lineUpInfo.getStatus() == 1) {
                 // The seat type is stored as an Integer tag on the label, because
@@ -1324,7 +1316,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         } else if (mChatRoomDetailInfo.getUserType() == 1 || adminFlag || UserSession.getInstance().getUserInfo().isSuperAdmin()) {
             // Other users' queue messages change the label only for viewers with userType 1,
             // admins or super admins. For example, a count of 3 shows as "申请队列3".
-            applyText.setText("申请队列" + QueueManager.getInstance().getQueueCount());
+            applyText.setText("申请队列" + QueueManager.getInstance().getQueueSize());
         }
     }
 
@@ -1337,7 +1329,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // queue-list text, in-queue text, then the apply dialog for anything else.
         String applyContent = applyText.getText().toString();
         if (applyContent.contains("下麦")) {
-            AirDropGiftManager.getInstance().changeSeat(getMySeatId(), true, mChatRoomDetailInfo.getRoomId(), null);
+            AirDropGiftManager.getInstance().requestSeat(findSelfSeatId(), true, mChatRoomDetailInfo.getRoomId(), null);
         } else if (applyContent.contains("申请队列")) {
             ChatRoomNavigator.getInstance().showQueueListDialog(mActivity, mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getAutoConnectSeat());
         } else if (applyContent.contains("排队中")) {
@@ -1346,7 +1338,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             int type = (int) applyText.getTag();
             ChatRoomNavigator.getInstance().showLineUpDialog(mActivity, mChatRoomDetailInfo.getRoomId(), type);
         } else {
-            ChatRoomNavigator.getInstance().showApplySeatDialog(mActivity, mChatRoomDetailInfo.getRoomId());
+            ChatRoomNavigator.getInstance().openMicApply(mActivity, mChatRoomDetailInfo.getRoomId(), 2, 0);
         }
 
 
@@ -1392,7 +1384,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 ToastUtils.show("您已在座位上了");
                 return;
             }
-            AirDropGiftManager.getInstance().changeSeat(hostSeatView.getChatRoomSeatInfo().getSeatId(), isOnSeat, mChatRoomDetailInfo.getRoomId(), null);
+            AirDropGiftManager.getInstance().requestSeat(hostSeatView.getChatRoomSeatInfo().getSeatId(), isOnSeat, mChatRoomDetailInfo.getRoomId(), null);
         } else if (Integer.valueOf(hostSeatView.getChatRoomSeatInfo().getUid()) > 0) {
             ChatRoomSeatInfo seatInfo = hostSeatView.getChatRoomSeatInfo();
             // Clicking an occupied host seat hands its info to setSeatSpeakingState.
@@ -1406,18 +1398,18 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
     // 坑位音乐开关消息
     private void onSeatMusicMessage(ChatMessage chatMessage) {
-        ChatRoomSpeakInfo speakInfo = parseData(chatMessage.data, ChatRoomSpeakInfo.class);
+        ChatRoomSpeakInfo speakInfo = parseJson(chatMessage.data, ChatRoomSpeakInfo.class);
         // The payload is replaced with a formatted notice that uses the seat's 1-based position.
         // For example, adapter position 2 is shown as 3.
         chatMessage.data = String.format(getString(speakInfo.isStatus() ? R.string.open_seat_music : R.string.close_seat_music),
-                Integer.valueOf(seatAdapter.getPositionBySeatId(speakInfo.getSeatId()) + 1));
+                Integer.valueOf(seatAdapter.indexOfSeatId(speakInfo.getSeatId()) + 1));
         // The notice is added to the chat even for old messages, because the elapsed check only
         // guards the seat state updates below.
-        addChatMessage(toCallMessage(chatMessage));
+        addMessage(buildMessage(chatMessage));
         // Seat id 8 updates hostSeatView and seat id 9 updates guestSeatView. Every other id goes
         // through seatAdapter.
         if (speakInfo.getSeatId() == 8) {
-            if (chatMessage.elapsed >= 3500L) {
+            if (chatMessage.elapsedTime >= 3500L) {
                 return;
             }
             hostSeatView.getChatRoomSeatInfo().setMusic(speakInfo.isStatus());
@@ -1425,24 +1417,24 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 // When the current user's own seat music is switched off, the action sheet is
                 // released and onSeatMusicClosed runs.
                 ActionSheetDialog.getInstance().release();
-                onSeatMusicClosed();
+                updateMusicPanel();
             }
         } else if (speakInfo.getSeatId() == 9) {
-            if (chatMessage.elapsed >= 3500L) {
+            if (chatMessage.elapsedTime >= 3500L) {
                 return;
             }
             guestSeatView.getChatRoomSeatInfo().setMusic(speakInfo.isStatus());
             guestSeatView.refreshSeat();
             if (guestSeatView.getChatRoomSeatInfo().getUid().equals(UserSession.getCurrentUid()) && !(musicEnabled = speakInfo.isStatus())) {
                 ActionSheetDialog.getInstance().release();
-                onSeatMusicClosed();
+                updateMusicPanel();
             }
-        } else if (chatMessage.elapsed < 3500L) {
+        } else if (chatMessage.elapsedTime < 3500L) {
             seatAdapter.findSeatById(speakInfo.getSeatId()).setMusic(speakInfo.isStatus());
-            seatAdapter.notifySeatChanged(speakInfo.getSeatId());
+            seatAdapter.refreshSeatItem(speakInfo.getSeatId());
             if (seatAdapter.findSeatById(speakInfo.getSeatId()).getUid().equals(UserSession.getCurrentUid()) && !(musicEnabled = speakInfo.isStatus())) {
                 ActionSheetDialog.getInstance().release();
-                onSeatMusicClosed();
+                updateMusicPanel();
             }
         }
     }
@@ -1475,7 +1467,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     ToastUtils.show("您已在座位上了");
                     return;
                 }
-                AirDropGiftManager.getInstance().changeSeat(guestSeatView.getChatRoomSeatInfo().getSeatId(), isOnSeat, mChatRoomDetailInfo.getRoomId(), null);
+                AirDropGiftManager.getInstance().requestSeat(guestSeatView.getChatRoomSeatInfo().getSeatId(), isOnSeat, mChatRoomDetailInfo.getRoomId(), null);
             }
         } else if (Integer.valueOf(guestSeatView.getChatRoomSeatInfo().getUid()) > 0) {
             ChatRoomSeatInfo seatInfo = guestSeatView.getChatRoomSeatInfo();
@@ -1491,14 +1483,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
     private void toggleMicMute() {
         // A user muted through isSelfMuted cannot unmute themselves. They only get a toast.
-        if (isSelfMuted()) {
+        if (isSelfSpeakClosed()) {
             ToastUtils.show("已被管理员禁麦");
             return;
         }
         // MicStateHolder.micMuted is a static flag, so this toggle is seen by every reader of that
         // class. updateMicMuteState then applies it.
-        MicStateHolder.micMuted = !MicStateHolder.micMuted;
-        updateMicMuteState();
+        MicStateHolder.micEnabled = !MicStateHolder.micEnabled;
+        updateMicState();
     }
 
     // 转盘游戏状态更新
@@ -1510,16 +1502,16 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             CallMessage callMessage = new CallMessage();
             callMessage.setType(130);
             callMessage.setContent(gameInfo.getNow_info().show_content);
-            callMessage.setFontColor("#009BFC");
-            addChatMessage(callMessage);
+            callMessage.setTextColor("#009BFC");
+            addMessage(callMessage);
             if (!isAtBottomThreshold3()) {
                 unreadCount++;
-                hintText.setText(getUnreadCountText());
+                newMsgText.setText(getUnreadText());
                 newMsgLayout.setVisibility(View.VISIBLE);
             } else {
                 // Scrolling is posted through runOnUiThread, so it runs on the main thread
                 // whichever thread delivered the update.
-                mActivity.runOnUiThread(() -> scrollToBottom());
+                mActivity.runOnUiThread(() -> scrollMessagesToBottom());
             }
         }
         if (gameRoomHelper != null) {
@@ -1527,9 +1519,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             // winner, shows the result. For example, status 1 with is_winner true goes to
             // showResult.
             if (gameInfo.getStatus() == 1 && !gameInfo.getNow_info().is_winner) {
-                gameRoomHelper.updateGameInfo(gameInfo);
+                gameRoomHelper.showGameProgress(gameInfo);
             } else if (gameInfo.getStatus() == 2 || gameInfo.getNow_info().is_winner) {
-                gameRoomHelper.showResult(gameInfo);
+                gameRoomHelper.showGameResult(gameInfo);
             }
         }
     }
@@ -1549,23 +1541,23 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
                     @Override
                     protected void onSuccess(HttpResponse response) {
-                        onCollectSuccess(GameRoomActivity.this, type);
+                        GameRoomActivity.this.setFavoriteState(type);
                     }
                 });
     }
 
     private void onAirdropAction(AirdropActionEvent event) {
-        openGiftDialog(null, event.getIndex());
+        openGiftDialog(null, event.getAction());
     }
 
     private void onDiceEmojiMessage(CallMessage event) {
         // Only type 104 is handled. Seat 8 uses hostSeatView, seat 9 uses guestSeatView, and any
         // other seat goes through seatAdapter.
-        if (event.getType() == 104) {
-            int seatNum = event.getChatMessage().getSeatId();
+        if (event.getItemType() == 104) {
+            int seatNum = event.getChatRoomChatMessage().getSeatId();
             String emoijiText = event.getContent();
             if (seatNum == 8) {
-                int emojiRes = EmojiResolver.getEmojiRes(event.getContent());
+                int emojiRes = EmojiResolver.getResId(event.getContent());
                 hostSeatView.getIvHostEmoij().setVisibility(View.VISIBLE);
                 // The dice emoji is set as a resource and cast to AnimationDrawable, so its
                 // resource must be an animation drawable. The dice emoji is not added to the chat
@@ -1576,7 +1568,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     animationDrawable.start();
                 } else {
                     ImageLoader.load(mActivity, emojiRes, hostSeatView.getIvHostEmoij());
-                    addChatMessage(event);
+                    addMessage(event);
                 }
                 // After 1500 ms the dice event is reposted on RxBus and the emoji view is hidden.
                 // Other emoji only hide, because they were already added to the chat.
@@ -1586,11 +1578,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                         if (emoijiText.equals("[摇骰子]")) {
                             RxBus.getDefault().post(event);
                         }
-                        getSeatViewNineOwner(GameRoomActivity.this).getIvHostEmoij().setVisibility(View.GONE);
+                        getSeatViewNine(GameRoomActivity.this).getIvHostEmoij().setVisibility(View.GONE);
                     }
                 }, 1500);
             } else if (seatNum == 9) {
-                int emojiRes = EmojiResolver.getEmojiRes(event.getContent());
+                int emojiRes = EmojiResolver.getResId(event.getContent());
                 guestSeatView.getIvHostEmoij().setVisibility(View.VISIBLE);
                 if (emoijiText.equals("[摇骰子]")) {
                     guestSeatView.getIvHostEmoij().setImageResource(emojiRes);
@@ -1598,7 +1590,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     animationDrawable.start();
                 } else {
                     ImageLoader.load(mActivity, emojiRes, guestSeatView.getIvHostEmoij());
-                    addChatMessage(event);
+                    addMessage(event);
                 }
                 guestSeatView.postDelayed(new Runnable() {
                     @Override
@@ -1619,10 +1611,10 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     seatInfo.setChatRoomMsgBean(event);
                     seatAdapter.setData(seatNum, seatInfo);
                     if (!emoijiText.equals("[摇骰子]")) {
-                        addChatMessage(event);
+                        addMessage(event);
                     }
                 } else {
-                    addChatMessage(event);
+                    addMessage(event);
                 }
             }
         }
@@ -1636,11 +1628,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // example "A-B".
         if (TextUtils.isEmpty(hostSeat.getMagicChangeEffectUrl())) {
             if (!TextUtils.isEmpty(hostSeat.getAvatar())) {
-                setRoomTitle(hostSeat.getUsername() + "-" + mChatRoomDetailInfo.getRoomName());
+                showMarqueeText(hostSeat.getUsername() + "-" + mChatRoomDetailInfo.getRoomName());
                 hostVoteLayout.setVisibility(hostSeat.isStartVoteFlag() ? View.VISIBLE : View.GONE);
                 hostVoteText.setText(String.valueOf(hostSeat.getVoteNum()));
             } else {
-                setRoomTitle(mChatRoomDetailInfo.getRoomName());
+                showMarqueeText(mChatRoomDetailInfo.getRoomName());
                 hostVoteLayout.setVisibility(View.GONE);
             }
         }
@@ -1688,13 +1680,13 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private void toggleQueueLock() {
         // Flips the shared lock in the QueueManager singleton, then calls refreshMicMute to update
         // the display.
-        QueueManager.getInstance().setLocked(!QueueManager.getInstance().isLocked());
+        QueueManager.getInstance().setMuted(!QueueManager.getInstance().isMuted());
         refreshMicMute();
     }
 
     //检测当前登录账号是否为房主
     private void checkOwnerStatus() {
-        String ownerId = getRoomOwnerAccid();
+        String ownerId = getHostSeatUid();
         String accid = UserSession.getInstance().getUserInfo().getAccid();
         // An empty owner id always clears adminFlag. The accid match is exact and case-sensitive.
         if (!TextUtils.isEmpty(ownerId) && ownerId.equals(accid)) {
@@ -1798,8 +1790,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private void handleSeatDown(final ChatMessage message) {
         // Only messages with elapsed under 3500 are applied; older seat-down messages are dropped
         // completely, with no chat line.
-        if (message.elapsed < 3500 ) {
-            ChatRoomSeatInfo chatRoomSeatInfo = parseBody(message.content, ChatRoomSeatInfo.class);
+        if (message.elapsedTime < 3500 ) {
+            ChatRoomSeatInfo chatRoomSeatInfo = parseJson(message.content, ChatRoomSeatInfo.class);
             // A new info object carrying only the seat id stands for an empty seat at that
             // position.
             final ChatRoomSeatInfo seatInfo = new ChatRoomSeatInfo(chatRoomSeatInfo.getSeatId());
@@ -1820,9 +1812,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             } else if (chatRoomSeatInfo.getSeatId() >= 0) {
                 // For list seats, if the leaving user is the current user and seat music is on,
                 // the music stops before the seat is cleared.
-                uid = seatAdapter.getSeatInfo(chatRoomSeatInfo.getSeatId()).getUid();
+                uid = seatAdapter.findSeatById(chatRoomSeatInfo.getSeatId()).getUid();
                 if (uid.equals(UserSession.getUid())) {
-                    if (isSeatMusicEnabled()) {
+                    if (canPlayMusic()) {
                         ActionSheetDialog.getInstance().stop();
                         updateMusicPanel();
                     }
@@ -1856,9 +1848,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                         if (mChatRoomDetailInfo.getUserType() != 1 && !adminFlag
                                 && !UserSession.getInstance().getUserInfo().isSuperAdmin()) {
 
-                            getMemberCountView(GameRoomActivity.this).setText("申请上麦");
+                            getApplyText(GameRoomActivity.this).setText("申请上麦");
                         } else {
-                            getMemberCountView(GameRoomActivity.this).
+                            getApplyText(GameRoomActivity.this).
                                     setText("申请队列" + QueueManager.getInstance().getQueueSize());
                         }
                     }
@@ -1889,7 +1881,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                         View.VISIBLE : View.GONE);
                 countView.setText(String.valueOf(guestSeatView.getChatRoomSeatInfo().getVoteNum()));
             }
-            guestSeatView.refreshView();
+            guestSeatView.refreshSeat();
 		}
 	}
 
@@ -1940,7 +1932,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private void handleSeatUp(final ChatMessage message) {
         // Uses the same elapsed gate as handleSeatDown; the game is told to refresh its player
         // list before the seat views change.
-        if (message.elapsed < 3500) {
+        if (message.elapsedTime < 3500) {
             gameWebView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1950,7 +1942,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
             // The parsed seat id picks the target: 8 is the host, 9 is the guest, other
             // non-negative ids go to the list, and negative ids are ignored.
-            ChatRoomSeatInfo seatInfo = parseBody(message.content, ChatRoomSeatInfo.class);
+            ChatRoomSeatInfo seatInfo = parseJson(message.content, ChatRoomSeatInfo.class);
             if (seatInfo.getSeatId() == 8) {
                 hostSeatView.setChatRoomSeatInfo(seatInfo);
             } else if (seatInfo.getSeatId() == 9) {
@@ -1972,13 +1964,13 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             @Override
                             public void notOpen(List<String> noOpenPermissions, String msg) {
                                 // 音频权限未开启的情况
-                                AirDropGiftManager.getInstance().onPermissionDenied(getRoomLayoutType(GameRoomActivity.this),
+                                AirDropGiftManager.getInstance().requestSeat(getLayoutType(GameRoomActivity.this),
                                         true, mChatRoomDetailInfo.getRoomId(), null);
                             }
 
                             @Override
                             public void open(List<String> openedPermissions) {
-                                refreshPanel(GameRoomActivity.this);
+                                GameRoomActivity.this.updateMicState();
                             }
                         });
             }
@@ -2004,7 +1996,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         } else {
             micIcon.setVisibility(View.GONE);
         }
-        updateMicMuteState();
+        updateMicState();
     }
 
     /**
@@ -2022,10 +2014,10 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      */
     private void onSelectGif(SelectGifEvent event) {
         if (event.getType() == 3) {
-            BizLayer.getInstance().getMessageModule().album(event.getAlbums().getAid(),
+            BizLayer.getInstance().getMessageModule().album(event.getAlbum().getAid(),
                     0, 10, new EmojiListSubscriber(this));
         } else if (event.getType() == 4) {
-            sendDanmu(event.getEmoji());
+            sendEmojiDanmu(event.getEmoji());
 		}
 	}
 
@@ -2036,14 +2028,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private void handleSeatStatus(ChatMessage message) {
         // The chat line is always posted, whatever its age: status true uses the close text, and
         // the seat number shown is the adapter index plus one, so index 0 reads as seat 1.
-        ChatRoomSpeakInfo chatRoomSpeakInfo = parseBody(message.content, ChatRoomSpeakInfo.class);
+        ChatRoomSpeakInfo chatRoomSpeakInfo = parseJson(message.content, ChatRoomSpeakInfo.class);
         message.content = String.format(getString(!chatRoomSpeakInfo.isStatus() ? R.string.open_seat_status : R.string.close_seat_status),
-                seatAdapter.getSeatIndex(chatRoomSpeakInfo.getSeatId()) + 1);
-        postMessage(buildMessage(message));
+                seatAdapter.indexOfSeatId(chatRoomSpeakInfo.getSeatId()) + 1);
+        addMessage(buildMessage(message));
         // Only fresh messages change the lock flag and redraw that seat.
-        if (message.elapsed < 3500) {
-            seatAdapter.getSeatInfo(chatRoomSpeakInfo.getSeatId()).setSeatBlocked(chatRoomSpeakInfo.isStatus());
-            seatAdapter.notifySeatChanged(chatRoomSpeakInfo.getSeatId());
+        if (message.elapsedTime < 3500) {
+            seatAdapter.findSeatById(chatRoomSpeakInfo.getSeatId()).setSeatBlocked(chatRoomSpeakInfo.isStatus());
+            seatAdapter.refreshSeatItem(chatRoomSpeakInfo.getSeatId());
         }
     }
 
@@ -2052,7 +2044,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         if (pauseAutoScroll)
             return;
         msgRecycler.smoothScrollToPosition(msgAdapter.getItemCount());
-		gameMsgList.smoothScrollToPosition(chatMsgAdapter.getItemCount());
+		gameMsgList.smoothScrollToPosition(gameMsgAdapter.getItemCount());
         chatMsgCount = msgAdapter.getItemCount();
     }
 
@@ -2069,12 +2061,12 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 			extra = jsonObject.getString("extra");
 			text = jsonObject.getString("text");
 		}
-		ChatRoomChatMessage chatRoomBasicMsg = parseBody(extra, ChatRoomChatMessage.class);
+		ChatRoomChatMessage chatRoomBasicMsg = parseJson(extra, ChatRoomChatMessage.class);
         CallMessage callMessage = new CallMessage();
         callMessage.setType(message.type);
 		callMessage.setContent(text);
-        callMessage.setFromUid(message.fromUid);
-        callMessage.setChatMessage(chatRoomBasicMsg);
+        callMessage.setSender(message.sender);
+        callMessage.setChatRoomChatMessage(chatRoomBasicMsg);
 		// A parsed extra whose filterVersion is "416" makes the method return null, so the member
 		// count is not changed for it.
 		if (chatRoomBasicMsg != null && Objects.equals(chatRoomBasicMsg.getFilterVersion(), "416")) {
@@ -2082,7 +2074,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 		}
         // Enter messages bump the member count only when elapsed is at most 3500, so replayed old
         // entries don't inflate it.
-        if (chatRoomBasicMsg != null && chatRoomBasicMsg.isEnter() && message.elapsed <= 3500) {
+        if (chatRoomBasicMsg != null && chatRoomBasicMsg.isEnter() && message.elapsedTime <= 3500) {
             updateMemberNumber(true);
         }
         return callMessage;
@@ -2093,16 +2085,16 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * 300 ms; other types do nothing.
      */
     private void onJoinEvent(ChatRoomJoinEvent event) {
-        if (event.getType() == 2) {
+        if (event.getState() == 2) {
             shouldExit = true;
             finish();
-        } else if (event.getType() == 4) {
+        } else if (event.getState() == 4) {
             mHandler.postDelayed(new FinishRoomRunnable(this), 300);
         }
     }
 
     private void refreshRoomNotice() {
-        showRoomNotice(RoomNoticeStore.getNotice(), RoomNoticeStore.getNoticeType());
+        showAnnouncement(RoomNoticeStore.getNotice());
     }
 
     /**
@@ -2115,7 +2107,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 MicStateHolder.rtcEngine.adjustAudioMixingVolume(UserSession.getMusicVolume());
             }
         } else {
-            ActionSheetDialog.getInstance().pause();
+            ActionSheetDialog.getInstance().stop();
         }
     }
 
@@ -2132,8 +2124,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * guest seat, and the user's own userType follows the same 2/0 rule.
      */
     private void handleManagerChange(final ChatMessage message) {
-        ChatRoomManagerInfo chatRoomManagerInfo = parseBody(message.content, ChatRoomManagerInfo.class);
-        if (message.elapsed < 3500) {
+        ChatRoomManagerInfo chatRoomManagerInfo = parseJson(message.content, ChatRoomManagerInfo.class);
+        if (message.elapsedTime < 3500) {
             List<ChatRoomSeatInfo> list = seatAdapter.getData();
             for (int i = 0; i < list.size(); i++) {
                 ChatRoomSeatInfo seatInfo = list.get(i);
@@ -2176,7 +2168,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // The announcement text is always posted, even when the state change was skipped because
         // the message was stale.
         message.content = chatRoomManagerInfo.getContent();
-        postMessage(buildMessage(message));
+        addMessage(buildMessage(message));
     }
 
     /**
@@ -2236,11 +2228,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // is the adapter index plus one.
         AresLogger.log("room_speakstatus", message.toString());
         String uid;
-        ChatRoomSpeakInfo chatRoomSpeakInfo = parseBody(message.content, ChatRoomSpeakInfo.class);
+        ChatRoomSpeakInfo chatRoomSpeakInfo = parseJson(message.content, ChatRoomSpeakInfo.class);
         message.content = String.format(getString(!chatRoomSpeakInfo.isStatus() ? R.string.open_seat_mic : R.string.stop_seat_mic),
-                seatAdapter.getSeatIndex(chatRoomSpeakInfo.getSeatId()) + 1);
-        postMessage(buildMessage(message));
-        if (message.elapsed < 3500) {
+                seatAdapter.indexOfSeatId(chatRoomSpeakInfo.getSeatId()) + 1);
+        addMessage(buildMessage(message));
+        if (message.elapsedTime < 3500) {
             // Seat 8 updates the host view's mute icon and flag; every other id, including 9, is
             // looked up in seatAdapter.
             if (chatRoomSpeakInfo.getSeatId() == 8) {
@@ -2248,15 +2240,15 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 hostSeatView.setIvChatroomSeatMuteState(chatRoomSpeakInfo.isStatus());
                 hostSeatView.getChatRoomSeatInfo().setCloseSpeak(chatRoomSpeakInfo.isStatus());
             } else {
-                seatAdapter.getSeatInfo(chatRoomSpeakInfo.getSeatId()).setCloseSpeak(chatRoomSpeakInfo.isStatus());
-                seatAdapter.notifySeatChanged(chatRoomSpeakInfo.getSeatId());
-                uid = seatAdapter.getSeatInfo(chatRoomSpeakInfo.getSeatId()).getUid();
+                seatAdapter.findSeatById(chatRoomSpeakInfo.getSeatId()).setCloseSpeak(chatRoomSpeakInfo.isStatus());
+                seatAdapter.refreshSeatItem(chatRoomSpeakInfo.getSeatId());
+                uid = seatAdapter.findSeatById(chatRoomSpeakInfo.getSeatId()).getUid();
             }
             // When the affected seat is the user's own, the shared isSpeakClosed flag is set and
             // the mic mute state is applied again.
             if (uid.equals(UserSession.getUid())) {
-                MicStateHolder.isSpeakClosed = chatRoomSpeakInfo.isStatus();
-                updateMicMuteState();
+                MicStateHolder.closeSpeak = chatRoomSpeakInfo.isStatus();
+                updateMicState();
             }
         }
     }
@@ -2268,7 +2260,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private void refreshAllStates() {
         checkOwnerStatus();
         updateSpeakerState();
-        refreshHostSeatInfo();
+        refreshHostSeat();
         updateMusicVolume();
 		updateVoteState();
 	}
@@ -2327,7 +2319,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         if (chatRoomSeatInfo != null) {
             seatInfo = chatRoomSeatInfo;
         } else {
-            seatInfo = seatAdapter.getSeatInfo(chatRoomSeatId);
+            seatInfo = seatAdapter.findSeatById(chatRoomSeatId);
         }
         if (mChatRoomDetailInfo.getHasMagicAuthority() && (seatInfo.getMagicChangeUid() == 0 || seatInfo.getMagicChangeUid() == Integer.parseInt(UserSession.getUid()))) {
             setSeatSpeakingState(seatInfo, true);
@@ -2369,7 +2361,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // Shows the cans text only when gift info exists and diamond mode (isWareHouse 0) is
         // active.
         if (selfSendGiftInfo != null && selfSendGiftInfo.getIsWareHouse() == 0) {
-            diamondNumText.setText(GiftBalanceManager.getInstance().getCansText());
+            diamondNumText.setText(GiftBalanceManager.getInstance().getCansBalance());
         }
     }
 
@@ -2396,7 +2388,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     static boolean accessSpeakAllowed(GameRoomActivity activity) {
-        return activity.isSpeakAllowed();
+        return !activity.isSelfSpeakClosed();
     }
 
     static SVGAImageView accessEruptView(GameRoomActivity activity) {
@@ -2412,7 +2404,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     static void accessSendDanmu(GameRoomActivity activity, EmojiResponse response) {
-        activity.sendDanmu(response);
+        activity.sendEmojiDanmu(response);
     }
 
     static Runnable accessFetchHostInfoTask(GameRoomActivity activity) {
@@ -2420,7 +2412,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     static void accessApplySeatAction(GameRoomActivity activity, int position) {
-        activity.applySeatAction(position);
+        activity.onSeatClicked(position);
     }
 
     static MySeatView accessHostSeatView(GameRoomActivity activity) {
@@ -2428,7 +2420,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     static void accessUpdateSeatSelection(GameRoomActivity activity, int position) {
-        activity.updateSeatSelection(position);
+        activity.onSeatClicked(position);
     }
 
     static boolean accessAdminFlag(GameRoomActivity activity) {
@@ -2436,7 +2428,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     static void accessUpdateMicMuteState(GameRoomActivity activity) {
-        activity.updateMicMuteState();
+        activity.updateMicState();
     }
 
     static boolean accessOnSeat(GameRoomActivity activity) {
@@ -2444,7 +2436,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     static void accessShowAirDropGifts(GameRoomActivity activity, SelfSendGiftInfo info, List list) {
-        activity.showAirDropGifts(info, list);
+        activity.playAirDropAnim(info, list);
     }
 
     static ImageView accessThemeImage(GameRoomActivity activity) {
@@ -2452,7 +2444,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     static void accessOpenUserPage(GameRoomActivity activity, FragmentActivity target, String uid, String name) {
-        activity.openUserPage(target, uid, name);
+        activity.playSeatEffect(target, uid, name);
     }
 
     static ImageView accessBatterImage(GameRoomActivity activity) {
@@ -2461,7 +2453,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
     static void accessOpenGiftPage(GameRoomActivity activity, FragmentActivity target, String uid, String name,
                                    String extra, int count) {
-        activity.openGiftPage(target, uid, name, extra, count);
+        activity.playSeatEffectWithUrl(target, uid, name, extra, count);
     }
 
     /*
@@ -2501,7 +2493,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private View gameMessageView;
     private View emptyMessageView;
     private TextView announceText;
-    private ConnectionHolder connectionHolder;
+    private ServiceConnector connectionHolder;
     private ImageView micMuteView;
     private ChatRoomMsgAdapter gameMsgAdapter;
     private SmoothScrollLayoutManager gameLayoutManager;
@@ -2565,7 +2557,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             @Override
             protected void onSuccess(ArrayList<ChatRoomSeatInfo> list) {
                 GameRoomActivity.this.mChatRoomDetailInfo.setSeatInfos(list);
-                GameRoomActivity.onSeatListLoaded(GameRoomActivity.this);
+                GameRoomActivity.this.refreshSeatList();
                 if (reload) {
                     GameRoomActivity.this.mChatRoomDetailInfo.getSeatNum();
                 }
@@ -2587,13 +2579,13 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * any seat tapped by an admin.
      */
     static void handleSeatClick(GameRoomActivity activity, ChatRoomSeatInfo seat, boolean asActor, boolean asHost) {
-        activity.applySeatClick(seat, asActor, asHost);
+        activity.showSeatActionDialog(seat, asActor, asHost);
     }
 
     private void onAltUser(AltUserEvent event) {
         // Waits 500 ms before appending "@nickname " to the input box. The trailing space keeps
         // the mention apart from whatever the user types next.
-        mHandler.postDelayed(() -> GameRoomActivity.getInputEdit(this).append("@" + event.getNickName() + " "), 500L);
+        mHandler.postDelayed(() -> GameRoomActivity.getInputEditText(this).append("@" + event.getNickName() + " "), 500L);
     }
 
     /**
@@ -2605,7 +2597,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     static void updateRoomView(GameRoomActivity activity) {
-        activity.refreshRoomView();
+        activity.refreshAllStates();
     }
 
     /**
@@ -2627,7 +2619,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * refreshed.
      */
     static void updateGameState(GameRoomActivity activity) {
-        activity.refreshBottomPanel();
+        activity.refreshAllStates();
     }
 
     private void refreshSeatList() {
@@ -2676,36 +2668,36 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * not read.
      */
     private void onSeatItemClick(BaseQuickAdapter adapter, View view, int position) {
-        onSeatClick(position);
+        onSeatClicked(position);
     }
 
     private void sendEmojiDanmu(EmojiResponse response) {
         // Records the send in RoomEventTracker before choosing a send path.
-        RoomEventTracker.getInstance().track(mChatRoomDetailInfo, "\u53d1\u9001\u5f39\u5e55", 2);
+        AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "\u53d1\u9001\u5f39\u5e55", 2);
         // When frontInfo is present, the emoji goes through sendFrontEmoji together with that
         // info; otherwise it goes through the plain sendEmoji. On success both paths clear the
         // input box and hide the emoji panel with visibility 8 (View.GONE), and both leave the
         // screen unchanged on error.
         if (frontInfo != null) {
-            RoomSeatStateManager.getInstance().sendFrontEmoji(response, mChatRoomDetailInfo.getRoomId(), frontInfo, new SendCallback() {
+            RoomSeatStateManager.getInstance().sendEmoji(response, mChatRoomDetailInfo.getRoomId(), new MessageCallback() {
                 @Override
                 public void onError(int i2, String s1) {}
 
                 @Override
                 public void onSuccess() {
-                    GameRoomActivity.getInputEdit(GameRoomActivity.this).setText("");
-                    GameRoomActivity.getEmojiPanel(GameRoomActivity.this).setVisibility(8);
+                    GameRoomActivity.getInputEditText(GameRoomActivity.this).setText("");
+                    GameRoomActivity.getEmojiRecycler(GameRoomActivity.this).setVisibility(8);
                 }
             });
         } else {
-            RoomSeatStateManager.getInstance().sendEmoji(response, mChatRoomDetailInfo.getRoomId(), new SendCallback() {
+            RoomSeatStateManager.getInstance().sendEmoji(response, mChatRoomDetailInfo.getRoomId(), new MessageCallback() {
                 @Override
                 public void onError(int i2, String s1) {}
 
                 @Override
                 public void onSuccess() {
-                    GameRoomActivity.getInputEdit(GameRoomActivity.this).setText("");
-                    GameRoomActivity.getEmojiPanel(GameRoomActivity.this).setVisibility(8);
+                    GameRoomActivity.getInputEditText(GameRoomActivity.this).setText("");
+                    GameRoomActivity.getEmojiRecycler(GameRoomActivity.this).setVisibility(8);
                 }
             });
         }
@@ -2755,10 +2747,10 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         newMsgLayout.setOnClickListener(this);
         // Each callback hides the keyboard before opening another screen or panel, so the soft
         // keyboard does not cover it.
-        msgAdapter.setOnMsgClickListener(new ChatRoomMsgClickListener() {
+        msgAdapter.setListener(new ChatRoomMsgClickListener() {
             @Override
-            public void onGreetClick(int position, ChatRoomMessage message, ResultCallback<Boolean> callback) {
-                String uid = message.getSender().getUid();
+            public void onSayHi(int position, CallMessage message, ResultCallback<Boolean> callback) {
+                String uid = message.getUserInfo().getUid();
                 // Sends a quick greeting to the message sender with a type argument of 1. Success
                 // and the error code 754 are handled below; super.onError runs first so the base
                 // subscriber still handles every error.
@@ -2781,7 +2773,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             DefaultDialogFragment dialog = (DefaultDialogFragment) BaseDialogFragment.showDialog(GameRoomActivity.this.mActivity,
                                     DefaultDialogFragment.class, bundle);
                             dialog.setArguments(bundle);
-                            dialog.setOnSelectListener(new DefaultDialogFragment.OnSelectListener() {
+                            dialog.setActionListener(new DefaultDialogFragment.CancelSubmitListener() {
                                 @Override
                                 public void selectCancel() {
                                     dialog.dismiss();
@@ -2789,7 +2781,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
                                 @Override
                                 public void selectSubmit() {
-                                    MineRouter.toChatSetting();
+                                    AccountNavigator.openChatSetting(3, 0);
                                     dialog.dismiss();
                                 }
                             });
@@ -2803,14 +2795,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                         // current uid, "sayHi" and the target uid. For example, uid "100" greeting
                         // "200" writes key "100sayHi200". The callback then gets true so the
                         // message row can update.
-                        PreferenceStore.getInstance().put(AccountManager.getUid() + "sayHi" + uid, Boolean.FALSE);
+                        PreferenceStore.getInstance().put(UserSession.getUid() + "sayHi" + uid, Boolean.FALSE);
                         callback.call(Boolean.TRUE);
                     }
                 });
             }
 
             @Override
-            public void onMagicUserGiftClick(int position, ChatRoomMessage message) {
+            public void onMagicChangeClick(int position, CallMessage message) {
                 KeyboardUtils.hideKeyboard(GameRoomActivity.this.mActivity);
                 MagicChangeUserBean bean = message.getMagicChangeUser();
                 SendGiftObjectUser user = new SendGiftObjectUser();
@@ -2818,41 +2810,41 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 user.setUid(bean.getUid());
                 user.setUserName(bean.getNickName());
                 GameRoomActivity activity = GameRoomActivity.this;
-                activity.showGiftPanel(activity.createSendGiftPerson(bean.getAvatar(), bean.getNickName(), -1, bean.getUid(), 1, 0), 0);
+                activity.openGiftDialog(activity.createSendGiftPerson(bean.getAvatar(), bean.getNickName(), -1, bean.getUid(), 1, 0), 0);
             }
 
             @Override
-            public boolean onMessageLongClick(int position, ChatRoomMessage message) {
+            public boolean onAtUser(int position, CallMessage message) {
                 // Returning false tells the adapter that long presses on ordinary messages are not
                 // consumed here.
                 return false;
             }
 
             @Override
-            public void onRewardClick(int position, ChatRoomMessage message) {
+            public void onGiftClick(int position, CallMessage message) {
                 KeyboardUtils.hideKeyboard(GameRoomActivity.this.mActivity);
                 // Opens the gift panel with the reward message's gift preselected and no target
                 // person.
-                GameRoomActivity.this.showGiftPanelWithGift(null, 0, message.getChatRoomRewardData().getGiftId());
+                GameRoomActivity.this.openGiftDialogWithGift(null, 0, message.getChatRoomRewardData().getGiftId());
             }
 
             @Override
-            public void onLinkClick(int position, ChatRoomMessage message) {
+            public void onOpenLink(int position, CallMessage message) {
                 KeyboardUtils.hideKeyboard(GameRoomActivity.this.mActivity);
-                LinkRouter.open(message.getLink());
+                WebNavigator.open(message.getContent());
             }
 
             @Override
-            public void onUserClick(int position, ChatRoomMessage message, boolean checkSeat) {
+            public void onAvatarClick(int position, CallMessage message, boolean checkSeat) {
                 KeyboardUtils.hideKeyboard(GameRoomActivity.this.mActivity);
                 // Senders that are null, have an empty uid or use the uid "-1" are ignored, so
                 // only real users open a card.
-                if (message != null && message.getSender() != null && !TextUtils.isEmpty(message.getSender().getUid()) && !"-1".equals(message.getSender().getUid())) {
-                    String uid = message.getSender().getUid();
+                if (message != null && message.getUserInfo() != null && !TextUtils.isEmpty(message.getUserInfo().getUid()) && !"-1".equals(message.getUserInfo().getUid())) {
+                    String uid = message.getUserInfo().getUid();
                     // When no seat check is asked for, the user card opens at once. Otherwise the
                     // server is asked which seat the uid holds before deciding what to open.
                     if (!checkSeat) {
-                        ChatRoomNavigator.getInstance().openUserCard(GameRoomActivity.this.mActivity,
+                        ChatRoomNavigator.getInstance().showUserCard(GameRoomActivity.this.mActivity,
                                 GameRoomActivity.this.mChatRoomDetailInfo.getRoomId(), uid);
                         return;
                     }
@@ -2865,7 +2857,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             // shown.
                             if (info == null) {
                                 GameRoomActivity activity = GameRoomActivity.this;
-                                GameRoomActivity.showUserCard(activity, activity.mActivity,
+                                activity.playSeatEffect(activity.mActivity,
                                         GameRoomActivity.this.mChatRoomDetailInfo.getRoomId(), uid);
                                 return;
                             }
@@ -2873,7 +2865,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             // separately: admins get seat handling, and everyone else only sees a
                             // toast.
                             if (info.getSeatId() != -1 && info.isSeatBlocked()) {
-                                if (GameRoomActivity.isRoomAdmin(GameRoomActivity.this)) {
+                                if (GameRoomActivity.accessAdminFlag(GameRoomActivity.this)) {
                                     GameRoomActivity.handleSeatClick(GameRoomActivity.this, info, false, true);
                                 } else {
                                     ToastUtils.show("\u8be5\u5ea7\u4f4d\u5df2\u88ab\u5c01");
@@ -2884,21 +2876,21 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             // handling; another user on a seat that exists in this room gets a
                             // seat user card with that seat's number; anyone else gets the card
                             // with seat number -1.
-                            if (!GameRoomActivity.isRoomAdmin(GameRoomActivity.this)) {
-                                if (String.valueOf(info.getUid()).equals(AccountManager.getUid())) {
+                            if (!GameRoomActivity.accessAdminFlag(GameRoomActivity.this)) {
+                                if (String.valueOf(info.getUid()).equals(UserSession.getUid())) {
                                     GameRoomActivity.handleSeatClick(GameRoomActivity.this, info, true, true);
                                 } else if (info.getSeatId() != -1
-                                        && GameRoomActivity.hasSeat(GameRoomActivity.this, info.getSeatId(), null)) {
+                                        && GameRoomActivity.this.checkSeatPermission(info.getSeatId(), null)) {
                                     int itemPosition = GameRoomActivity.getSeatAdapter(GameRoomActivity.this).getItemPosition(info);
                                     // Seat numbers shown to the user start at 1
                                     int seatNumber = itemPosition >= 0 ? itemPosition + 1 : itemPosition;
                                     GameRoomActivity activity = GameRoomActivity.this;
-                                    GameRoomActivity.showSeatUserCard(activity, activity.mActivity,
+                                    activity.playSeatEffectWithUrl(activity.mActivity,
                                             GameRoomActivity.this.mChatRoomDetailInfo.getRoomId(), info.getUid(), "",
                                             seatNumber);
                                 } else {
                                     GameRoomActivity activity = GameRoomActivity.this;
-                                    GameRoomActivity.showSeatUserCard(activity, activity.mActivity,
+                                    activity.playSeatEffectWithUrl(activity.mActivity,
                                             GameRoomActivity.this.mChatRoomDetailInfo.getRoomId(), info.getUid(), "",
                                             -1);
                                 }
@@ -2913,14 +2905,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             }
 
             @Override
-            public boolean onEmojiLongClick(int position, ChatRoomMessage message) {
+            public boolean onEmojiLongClick(int position, CallMessage message) {
                 // Messages without an emoji return false and leave the long press unconsumed. For
                 // emoji messages the press is consumed and the collect dialog opens.
                 if (message.getEmoji() == null) {
                     return false;
                 }
                 ((CollectEmojiDialog) BaseDialogFragment.showDialog(GameRoomActivity.this.mActivity,
-                        CollectEmojiDialog.class)).setOnCollectListener(new CollectEmojiDialog.OnCollectListener() {
+                        CollectEmojiDialog.class)).setListener(new CollectEmojiDialog.CollectListener() {
                     @Override
                     public void onCollect() {
                         // The refresh event and the toast follow only when
@@ -2936,7 +2928,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             }
 
             @Override
-            public void onRedBagClick(int position, ChatRoomMessage message) {
+            public void onRedBagClick(int position, CallMessage message) {
                 if (message == null) {
                     return;
                 }
@@ -2958,7 +2950,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * Delegates straight to showRedBagDialog.
      */
     private void reloadMessages() {
-        showRedBagDialog();
+        showEnterRoomRedbagDialog();
     }
 
     /**
@@ -2973,11 +2965,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         danmuView = (DanmuView) rootView.findViewById(R.id.danmaku_view);
     }
 
-    private void onMsgEvent(ChatRoomMsgEvent event) {
+    private void onMsgEvent(ChatMessage event) {
         // Any exception thrown by handleMsgEvent is caught here, so one bad message does not
         // escape the bus callback.
         try {
-            handleMsgEvent(event);
+            handleRoomMessage(event);
         } catch (Exception e2) {
             e2.toString();
         }
@@ -2986,28 +2978,97 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private void saveTransEdit(int value) {
         // The key is scoped to both room and user. For example, room "88" and uid "5" give
         // "chatroom_trans_edit_88_5", so each user keeps a separate value per room.
-        CacheUtils.putInt("chatroom_trans_edit_" + mChatRoomDetailInfo.getRoomId() + "_" + AccountManager.getUid(), value);
+        CacheUtils.put("chatroom_trans_edit_" + mChatRoomDetailInfo.getRoomId() + "_" + UserSession.getUid(), value);
     }
 
     static SendGiftAnimView getSendGiftAnimView(GameRoomActivity activity) {
         return activity.sendGiftAnimView;
     }
 
+    /** The emoji panel under the input, made on the first tap of the emoji button. */
+    private EmojiPanel emojiPanel;
+
+    static EmojiPanel getSeatManager(GameRoomActivity activity) {
+        return activity.emojiPanel;
+    }
+
+    static void setEventHelper(GameRoomActivity activity, EmojiPanel panel) {
+        activity.emojiPanel = panel;
+    }
+
+    static AdvBannerView getBannerView(GameRoomActivity activity) {
+        return activity.bannerView;
+    }
+
+    static TextView getTitleView(GameRoomActivity activity) {
+        return activity.unreadMsgText;
+    }
+
+    static EmoticonsEditText getInputEditText(GameRoomActivity activity) {
+        return activity.inputEditText;
+    }
+
+    static View getUpperSeatView(GameRoomActivity activity) {
+        return activity.rootView;
+    }
+
+    static FrameLayout getContentLayout(GameRoomActivity activity) {
+        return activity.contentLayout;
+    }
+
+    static List<AirDropGiftBean> getAirDropGifts(GameRoomActivity activity) {
+        return activity.airDropGifts;
+    }
+
+    static ImageView getGiftTypeIconView(GameRoomActivity activity) {
+        return activity.batterIconView;
+    }
+
+    static TextView getGiftCountView(GameRoomActivity activity) {
+        return activity.comboText;
+    }
+
+    static void setTurnTableDialog(GameRoomActivity activity, TurnTableDialog dialog) {
+        activity.gameRoomHelper = dialog;
+    }
+
+    static void setSelfGiftInfo(GameRoomActivity activity, SelfSendGiftInfo info) {
+        activity.selfSendGiftInfo = info;
+    }
+
+    static void setFrontInfo(GameRoomActivity activity, FrontInfoResponse info) {
+        activity.frontInfo = info;
+    }
+
+    private void playGiftFullScreenAnim(String giftName, String gifPath, String speContent, String svgaImage, String mp4,
+                                        String soundFile, String svgaConfig, int worth, int giftNum) {
+        GiftFullScreenAnimInfo info = new GiftFullScreenAnimInfo();
+        info.setGiftName(giftName);
+        info.setGifPath(gifPath);
+        info.setSpeContent(speContent);
+        info.setSvgaImage(svgaImage);
+        info.setAlphaVideoUrl(mp4);
+        info.setSoundFile(soundFile);
+        info.setSvgaConfig(svgaConfig);
+        fullScreenGiftQueue.offer(info);
+        playNextGiftAnim();
+    }
+
     private void observeButtonClick() {
         // Only the "more" button event is handled, by opening the more menu; other button events
         // are ignored.
-        observerRxBus(ChatRoomButtonClick.class, new EventAction<ChatRoomButtonClick>() {
+        observerRxBus(ChatRoomButtonClick.class, new BusEventAction<ChatRoomButtonClick>() {
             @Override
             public void call(ChatRoomButtonClick click) {
-                if ("more".equals(click.getEvent())) {
-                    GameRoomActivity.openMoreMenu(GameRoomActivity.this);
+                if ("more".equals(click.getType())) {
+                    GameRoomActivity.this.openControlDialog();
                 }
             }
         });
     }
 
     private void onMounts(MountsInfo info) {
-        playMountsAnim(info);
+        enqueueMountMessage(info);
     }
 
     private void loadBackground() {
@@ -3022,7 +3083,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         }
     }
 
-    static ConnectionHolder getConnectionHolder(GameRoomActivity activity) {
+    static ServiceConnector getConnectionHolder(GameRoomActivity activity) {
         return activity.connectionHolder;
     }
 
@@ -3031,7 +3092,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         fullScreenAnimView = (FullScreenAnimView) rootView.findViewById(R.id.fl_anim_container);
         GameRoomActivity activity = this;
         (enterRoomAnimView = (EnterRoomFullScreenAnimView) rootView.findViewById(R.id.fl_enter_room_mounts))
-                .setAnimEndListener(() -> activity.playNextEnterAnim());
+                .setAnimEndListener(() -> activity.playNextMounts());
         giftIcon = (ImageView) rootView.findViewById(R.id.iv_gift);
         // The self-send gift animation view starts hidden with visibility 8 (View.GONE).
         sendGiftAnimView.setVisibility(8);
@@ -3042,7 +3103,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         drawable1.start(true, 50, null);
         giftIcon.setOnClickListener(this);
         // setupGiftQueue is called last, after all the gift-related views above have been found.
-        setupGiftQueue();
+        initSendGiftListener();
     }
 
     private void onShowGiftFullScreenAnim(ShowGiftFullScreenAnimEvent event) {
@@ -3056,7 +3117,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         ChatRoomSeatInfo info1 = new ChatRoomSeatInfo();
         // A seat id of 0 or more is looked up from live seat data. Seat 8 comes from hostSeatView,
         // seat 9 from guestSeatView, and every other id from the adapter; for example, id 3
-        // becomes seatAdapter.getSeatInfo(3).
+        // becomes seatAdapter.findSeatById(3).
         if (intValue >= 0) {
             // Seats 8 and 9 are the two separate seat views, the rest are in the adapter
             if (intValue == 8) {
@@ -3064,7 +3125,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             } else if (intValue == 9) {
                 info1 = guestSeatView.getChatRoomSeatInfo();
             } else {
-                info1 = seatAdapter.getSeatInfo(intValue);
+                info1 = seatAdapter.findSeatById(intValue);
             }
         } else {
             // A negative seat id means the member is not on a seat, so a seat record is built from
@@ -3085,10 +3146,10 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // The current user gets the self-info view and everyone else gets showUserInfo. The
         // comparison uses info1's uid, so whichever path built info1 above must give it a non-null
         // uid.
-        if (info1.getUid().equals(AccountManager.getUid())) {
-            showSelfInfo(mActivity, mChatRoomDetailInfo.getRoomId(), info1.getUid());
+        if (info1.getUid().equals(UserSession.getUid())) {
+            playSeatEffect(mActivity, mChatRoomDetailInfo.getRoomId(), info1.getUid());
         } else {
-            showUserInfo(info1, false);
+            showSeatActionDialog(info1, false, false);
         }
     }
 
@@ -3167,20 +3228,20 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             public void onClick(View v) {
                 // While the seat is busy or the guest seat is locked, the click goes to the
                 // host-seat handler, and the profile path below is skipped.
-                if (isSeatBusy(GameRoomActivity.this) || isGuestSeatLocked(GameRoomActivity.this)) {
-                    handleHostSeatClickFor(GameRoomActivity.this);
+                if (GameRoomActivity.this.isRoomManager()) {
+                    GameRoomActivity.this.handleHostSeatClick();
                     return;
                 }
                 // Only a seat whose uid parses to a positive int leads on to the profile. The uid
                 // string must be numeric, or parseInt throws.
-                if (Integer.parseInt(getHostSeatView(GameRoomActivity.this).getChatRoomSeatInfo().getUid()) > 0) {
+                if (Integer.parseInt(accessHostSeatView(GameRoomActivity.this).getChatRoomSeatInfo().getUid()) > 0) {
                     // After a 500 ms delay, the seat info is read again inside the runnable, so
                     // the confirm check and the profile see any update made in the meantime.
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (confirmSeatAction(GameRoomActivity.this, getHostSeatView(GameRoomActivity.this).getChatRoomSeatInfo().getSeatId(), getHostSeatView(GameRoomActivity.this).getChatRoomSeatInfo())) {
-                                openUserProfile(GameRoomActivity.this, mActivity, mChatRoomDetailInfo.getRoomId(), getHostSeatView(GameRoomActivity.this).getChatRoomSeatInfo().getUid());
+                            if (accessCheckSeatPermission(GameRoomActivity.this, accessHostSeatView(GameRoomActivity.this).getChatRoomSeatInfo().getSeatId(), accessHostSeatView(GameRoomActivity.this).getChatRoomSeatInfo())) {
+                                GameRoomActivity.this.playSeatEffect(mActivity, mChatRoomDetailInfo.getRoomId(), accessHostSeatView(GameRoomActivity.this).getChatRoomSeatInfo().getUid());
                             }
                         }
                     }, 500);
@@ -3252,7 +3313,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         emojiAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                GameRoomActivity.sendEmoji(GameRoomActivity.this, getEmojiAdapter(GameRoomActivity.this).getItem(position));
+                accessSendDanmu(GameRoomActivity.this, accessEmojiAdapter(GameRoomActivity.this).getItem(position));
             }
         });
         freeTab.setOnClickListener(this);
@@ -3284,8 +3345,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 // character. For example, "   " trims to length 0 and disables the button, while "
                 // a" enables it.
                 if (s.toString().trim().length() >= 1)
-                    getBottomButton(GameRoomActivity.this).setEnabled(true);
-                else getBottomButton(GameRoomActivity.this).setEnabled(false);
+                    getSendButton(GameRoomActivity.this).setEnabled(true);
+                else getSendButton(GameRoomActivity.this).setEnabled(false);
             }
         });
         inputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -3302,14 +3363,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         });
         // Room managers see the queue label with the current queue count from the start.
         if (isRoomManager()) {
-            applyText.setText("申请队列" + QueueManager.getInstance().getQueueCount());
+            applyText.setText("申请队列" + QueueManager.getInstance().getQueueSize());
         }
     }
 
     private void showGiftCombo(ChatRoomGiftComboAnimInfo giftComboAnimInfo) {
         // Passes the combo fields to showGiftAnim in its parameter order, from the gift id through
         // to the gift name.
-        showGiftAnim(giftComboAnimInfo.getGiftId(), giftComboAnimInfo.getFromNick(), giftComboAnimInfo.getFromAvatar(), giftComboAnimInfo.getToNick(),
+        showGiftAnim(Integer.parseInt(giftComboAnimInfo.getGiftId()), giftComboAnimInfo.getFromNick(), giftComboAnimInfo.getFromAvatar(), giftComboAnimInfo.getToNick(),
                 giftComboAnimInfo.getGiftIcon(), giftComboAnimInfo.getGiftUnit(), giftComboAnimInfo.getGiftNum(), giftComboAnimInfo.getSound_file(), giftComboAnimInfo.getGiftName());
     }
 
@@ -3340,35 +3401,35 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // Already in this room's channel: only register the event handler again
         if (mChatRoomDetailInfo.getRoomId().equals(QueueManager.getInstance().getCurrentRoomId())) {
             rtcEventHandler = new EngineEventHandler();
-            MicStateHolder.handlerDispatcher.addHandler(rtcEventHandler);
+            MicStateHolder.eventHandlers.add(rtcEventHandler);
             return;
         }
         // The room service is told about the entry only when it is bound. A RemoteException is
         // printed, and the join goes on regardless.
-        if (RoomServiceManager.getInstance().getService() != null) {
+        if (RoomServiceHolder.getInstance().getService() != null) {
             try {
-                RoomServiceManager.getInstance().getService().enterRoom(mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getRoomType(), true);
+                RoomServiceHolder.getInstance().getService().notifyRoomJoined(mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getRoomType(), true);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
-        ActionSheetDialog.getInstance().stopPlay();
+        ActionSheetDialog.getInstance().release();
         Context applicationContext = mActivity.getApplicationContext();
         Boolean defaultValue = Boolean.FALSE;
         // The engine is initialized, and any channel it is still in is left, so audio from a
         // previous room does not carry over into this join.
-        MicStateHolder.initEngine(applicationContext, defaultValue);
+        RoomInitializer.getInstance().init(mChatRoomDetailInfo);
         MicStateHolder.rtcEngine.leaveChannel();
         // The handler is registered before joinChannel, so the join callbacks can reach it.
         rtcEventHandler = new EngineEventHandler();
-        MicStateHolder.handlerDispatcher.addHandler(rtcEventHandler);
+        MicStateHolder.eventHandlers.add(rtcEventHandler);
         MicStateHolder.rtcEngine.enableAudio();
         MicStateHolder.rtcEngine.enableAudioVolumeIndication(500, 3, false);
         MicStateHolder.rtcEngine.setAudioProfile(4, 3);
         MicStateHolder.rtcEngine.setDefaultAudioRoutetoSpeakerphone(true);
         MicStateHolder.rtcEngine.adjustRecordingSignalVolume(100);
         // Sound card mode: turn off echo cancellation, noise suppression and gain control
-        if (PreferenceStore.getInstance().getBoolean("shengka_module", defaultValue).booleanValue()) {
+        if (PreferenceStore.getInstance().getBoolean("shengka_module", defaultValue)) {
             MicStateHolder.rtcEngine.setParameters("{\"che.audio.enable.aec\":false}");
             MicStateHolder.rtcEngine.setParameters("{\"che.audio.enable.ns\":false}");
             MicStateHolder.rtcEngine.setParameters("{\"che.audio.enable.agc\":false}");
@@ -3384,29 +3445,29 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             return;
         }
         // Clears the self and admin mute flags for the new channel. seatMuted is left as it is.
-        MicStateHolder.selfMuted = false;
-        MicStateHolder.adminMuted = false;
+        MicStateHolder.micEnabled = true;
+        MicStateHolder.closeSpeak = false;
         MicStateHolder.rtcEngine.enableInEarMonitoring(false);
         MicStateHolder.rtcEngine.adjustPlaybackSignalVolume(200);
         AresLogger.log(TAG, "加入频道" + mChatRoomDetailInfo.getRoomId() + "成功");
-        afterJoinChannel();
+        RoomImManager.getInstance().enter(mActivity, mChatRoomDetailInfo);
         // After the join, two local messages open the chat: the room's system message and the
         // announcement with its label prefix, each with its own type.
         CallMessage systemMessage = new CallMessage();
-        systemMessage.setText(mChatRoomDetailInfo.getSystempMsg());
+        systemMessage.setContent(mChatRoomDetailInfo.getSystempMsg());
         ChatRoomChatMessage chatMessage = new ChatRoomChatMessage();
         chatMessage.setChatTagType(2);
-        systemMessage.setChatMessage(chatMessage);
+        systemMessage.setChatRoomChatMessage(chatMessage);
         systemMessage.setType(101);
-        addChatMessage(systemMessage);
+        addMessage(systemMessage);
         CallMessage announcementMessage = new CallMessage();
-        announcementMessage.setText("房间公告：" + mChatRoomDetailInfo.getAnnouncement());
+        announcementMessage.setContent("房间公告：" + mChatRoomDetailInfo.getAnnouncement());
         announcementMessage.setType(-100);
-        addChatMessage(announcementMessage);
+        addMessage(announcementMessage);
     }
 
     private void showTurnTableGame(TurnTableGameInfo turnTableGameInfo) {
-        onTurnTableResult(turnTableGameInfo);
+        onTurnTableUpdate(turnTableGameInfo);
     }
 
     /**
@@ -3445,7 +3506,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         guestSeatView.setOnSeatClickListener(new MySeatView.OnSeatClickListener() {
             @Override
             public void onClick(View v) {
-                handleGuestSeatClickFor(GameRoomActivity.this);
+                GameRoomActivity.this.handleGuestSeatClick();
             }
         });
     }
@@ -3457,13 +3518,13 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private void updateMicButtonText() {
         if (isOnSeat) {
             if (mChatRoomDetailInfo.getUserType() == 1 || adminFlag || UserSession.getInstance().getUserInfo().isSuperAdmin()) {
-                applyText.setText("申请队列" + QueueManager.getInstance().getQueueCount());
+                applyText.setText("申请队列" + QueueManager.getInstance().getQueueSize());
             } else {
                 applyText.setText("下麦");
             }
         } else {
             if (mChatRoomDetailInfo.getUserType() == 1 || adminFlag || UserSession.getInstance().getUserInfo().isSuperAdmin()) {
-                applyText.setText("申请队列" + QueueManager.getInstance().getQueueCount());
+                applyText.setText("申请队列" + QueueManager.getInstance().getQueueSize());
             } else {
                 // Queue status 1 or 2 is shown once: the value is stored as the view's tag, the
                 // text shows queuing, and the field is reset to 0. For example, status 2 sets tag
@@ -3504,10 +3565,10 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 ChatRoomMemberOnlineNumber.UserListDTO user = (ChatRoomMemberOnlineNumber.UserListDTO) adapter.getData()
                         .get(position);
-                openUserProfile(GameRoomActivity.this, mActivity, mChatRoomDetailInfo.getRoomId(), user.getUid());
+                GameRoomActivity.this.playSeatEffect(mActivity, mChatRoomDetailInfo.getRoomId(), user.getUid());
             }
         });
-        loadOnlineMembers();
+        refreshOnlineCount();
     }
 
     /**
@@ -3516,7 +3577,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private void setTurnTableSwitch(boolean on) {
         TurnTableDialog dialog = this.gameRoomHelper;
         if (dialog != null) {
-            dialog.setSwitchOn(on);
+            dialog.setPaused(on);
         }
     }
 
@@ -3531,14 +3592,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // Play state 0 hides the panel and stops the cover animation. Any other state shows the
         // first song in this room's stored music list, and hides the panel again when the list is
         // null or empty.
-        if (ActionSheetDialog.playState == 0) {
+        if (ActionSheetDialog.musicState == 0) {
             chatInputLayout.setVisibility(View.GONE);
             if (avatarImage != null) {
                 avatarImage.clearAnimation();
             }
         } else {
             chatInputLayout.setVisibility(View.VISIBLE);
-            String roomId = UserSession.getRoomId();
+            String roomId = UserSession.getSelectedMusicPath();
             List<Music> list = ChatRoomDBHelper.getInstance().queryChatRoomMusicList(roomId);
             if (list == null || list.size() == 0) {
                 chatInputLayout.setVisibility(View.GONE);
@@ -3546,7 +3607,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             }
 
             Music music = list.get(0);
-            ImageLoader.loadImageWithPlaceholder(mActivity, music.getAlbum(), avatarImage, R.mipmap.icon_song_default);
+            ImageLoader.loadImage(mActivity, music.getAlbum(), avatarImage, R.mipmap.icon_song_default);
             marqueeView.setText(music.getMusicName());
             // Uses the same seven-character rule as showMarqueeText, but starts the second
             // marquee.
@@ -3576,10 +3637,10 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     @Override
                     protected void onSuccess(ArrayList<ChatRoomSeatInfo> seatInfos) {
                         mChatRoomDetailInfo.setSeatInfos(seatInfos);
-                        refreshChatListFor(GameRoomActivity.this);
+                        GameRoomActivity.this.refreshSeatList();
                         updateGameState(GameRoomActivity.this);
-                        refreshPanel(GameRoomActivity.this);
-                        refreshSeatViews(GameRoomActivity.this);
+                        GameRoomActivity.this.updateMicState();
+                        GameRoomActivity.this.refreshHostSeat();
                     }
                 });
     }
@@ -3589,11 +3650,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * and 100 shows "99+".
      */
     private void updateBadgeCount(int count) {
-        badgeText.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        unreadMsgText.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         if (count > 99) {
-            badgeText.setText("99+");
+            unreadMsgText.setText("99+");
         } else {
-            badgeText.setText(String.valueOf(count));
+            unreadMsgText.setText(String.valueOf(count));
         }
     }
 
@@ -3601,8 +3662,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * Copies this activity's current seat id into the shared RoomSeatStateManager.
      */
     private void syncSeatState() {
-        int seatId = getCurrentSeatId();
-        RoomSeatStateManager.getInstance().setCurrentSeatId(seatId);
+        int seatId = findSelfSeatId();
+        RoomSeatStateManager.getInstance().setSeatCount(seatId);
     }
 
     static int getLayoutType(GameRoomActivity activity) {
@@ -3640,7 +3701,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * recording volume to 0 instead of leaving the channel, and unmuting restores it to 100.
      */
     private void updateMicState() {
-        boolean muted = MicStateHolder.selfMuted || MicStateHolder.seatMuted || MicStateHolder.adminMuted;
+        boolean muted = !MicStateHolder.micEnabled || MicStateHolder.closeSpeak;
         micIcon.setImageResource(muted ? R.mipmap.icon_home_microphone_cannot : R.mipmap.icon_home_microphone);
         MicStateHolder.rtcEngine.adjustRecordingSignalVolume(!muted ? 100 : 0);
         // The host seat mirrors the mute state only for admins. The guest seat mirrors it only
@@ -3706,7 +3767,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         comboText = rootView.findViewById(R.id.tv_combo);
         // 270 degrees in Android's clockwise-from-three-o'clock angle convention puts the ring's
         // starting point at the top.
-        donutProgress.setStartingDegree(270);
+        donutProgress.setRotation(270);
         batterLayout.setVisibility(View.GONE);
         batterLayout.setOnClickListener(this);
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/num2.ttf");
@@ -3715,7 +3776,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // equals is called on this room's id, so getRoomId() must be non-null. A null id from
         // QueueManager compares unequal and leads to the clear branch.
         if (mChatRoomDetailInfo.getRoomId().equals(QueueManager.getInstance().getRoomId())) {
-            SelfSendGiftInfo giftInfo1 = GiftBalanceManager.getInstance().getLastSendGift();
+            SelfSendGiftInfo giftInfo1 = GiftBalanceManager.getInstance().getSelfSendGiftInfo();
 
             if (giftInfo1 != null) {
                 GiftBatterInfo giftBatterInfo = GiftBalanceManager.getInstance().getBatterInfo(giftInfo1.getGiftId());
@@ -3750,7 +3811,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             // At the end of a combo the game container is hidden and the banner
                             // view comes back, but only if it has data. onAnimationStart does the
                             // reverse, so the two never show together while the banner holds data.
-                            GameRoomActivity.getGameContainer(GameRoomActivity.this).setVisibility(View.GONE);
+                            GameRoomActivity.getBatterLayout(GameRoomActivity.this).setVisibility(View.GONE);
                             if (GameRoomActivity.getBannerView(GameRoomActivity.this).getDataSize() > 0) {
                                 GameRoomActivity.getBannerView(GameRoomActivity.this).setVisibility(View.VISIBLE);
                             }
@@ -3759,7 +3820,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                         @Override
                         public void onAnimationStart(Animator animation) {
                             super.onAnimationStart(animation);
-                            GameRoomActivity.getGameContainer(GameRoomActivity.this).setVisibility(View.VISIBLE);
+                            GameRoomActivity.getBatterLayout(GameRoomActivity.this).setVisibility(View.VISIBLE);
                             if (GameRoomActivity.getBannerView(GameRoomActivity.this).getDataSize() > 0) {
                                 GameRoomActivity.getBannerView(GameRoomActivity.this).setVisibility(View.GONE);
                             }
@@ -3780,7 +3841,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                GameRoomActivity.getGameContainer(GameRoomActivity.this).setVisibility(View.GONE);
+                GameRoomActivity.getBatterLayout(GameRoomActivity.this).setVisibility(View.GONE);
                 if (GameRoomActivity.getBannerView(GameRoomActivity.this).getDataSize() > 0) {
                     GameRoomActivity.getBannerView(GameRoomActivity.this).setVisibility(View.VISIBLE);
                 }
@@ -3789,7 +3850,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                GameRoomActivity.getGameContainer(GameRoomActivity.this).setVisibility(View.VISIBLE);
+                GameRoomActivity.getBatterLayout(GameRoomActivity.this).setVisibility(View.VISIBLE);
                 if (GameRoomActivity.getBannerView(GameRoomActivity.this).getDataSize() > 0) {
                     GameRoomActivity.getBannerView(GameRoomActivity.this).setVisibility(View.GONE);
                 }
@@ -3888,25 +3949,25 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 public void onTick(long millisUntilFinished) {
                     // Whole seconds remaining, rounded down by integer division. For example, 4700
                     // ms stores 4 and shows "4s".
-                    GameRoomActivity.setLastActionTime(GameRoomActivity.this, millisUntilFinished / 1000L);
-                    GameRoomActivity.getCountdownView(GameRoomActivity.this).setText(GameRoomActivity.getLastActionTime(GameRoomActivity.this) + "s");
+                    GameRoomActivity.setLastEventTime(GameRoomActivity.this, millisUntilFinished / 1000L);
+                    GameRoomActivity.getCountdownText(GameRoomActivity.this).setText(GameRoomActivity.this.lastEventTime + "s");
                 }
 
                 @Override
                 public void onFinish() {
                     // Resets the stored seconds to 0 and hides the countdown. The rank text
                     // switches to the claim label with 4 dp horizontal and 2 dp vertical padding.
-                    GameRoomActivity.setLastActionTime(GameRoomActivity.this, 0L);
-                    GameRoomActivity.getCountdownView(GameRoomActivity.this).setVisibility(View.GONE);
-                    GameRoomActivity.getRankTextView(GameRoomActivity.this).setText("立即领取");
-                    GameRoomActivity.getRankTextView(GameRoomActivity.this)
+                    GameRoomActivity.setLastEventTime(GameRoomActivity.this, 0L);
+                    GameRoomActivity.getCountdownText(GameRoomActivity.this).setVisibility(View.GONE);
+                    GameRoomActivity.getRankText(GameRoomActivity.this).setText("立即领取");
+                    GameRoomActivity.getRankText(GameRoomActivity.this)
                             .setPadding(ScreenUtils.dp2px(4.0F), ScreenUtils.dp2px(2.0F), ScreenUtils.dp2px(4.0F), ScreenUtils.dp2px(2.0F));
                 }
             }.start();
         }
         // Runs after every branch above, so the background refreshes whether or not a red bag
         // exists.
-        refreshBackground();
+        loadBackground();
     }
 
     /**
@@ -3924,7 +3985,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      */
     private void registerRxBusEvents() {
 
-        observerRxBus(EnterChatRoomEvent.class, event -> onEnterMountsEvent(event));
+        observerRxBus(EnterChatRoomEvent.class, event -> onEnterChatRoom(event));
 
         //背包数据更新事件
         observerRxBus(UpdatePacketInfoEvent.class, event -> onPacketUpdate(event));
@@ -3934,16 +3995,16 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         observerRxBus(SmallWindowClose.class, event -> onSmallWindowClose(event));
 
         //钻石通知事件
-        observerRxBus(UpdateDiamondEvent.class, event -> onUpdateDiamond(event));
-        observerRxBus(UpdateCansEvent.class, event -> onUpdateCans(event));
+        observerRxBus(UpdateDiamondEvent.class, event -> onDiamondUpdate(event));
+        observerRxBus(UpdateCansEvent.class, event -> onCansUpdate(event));
         //包裹总数通知事件
-        observerRxBus(UpdatePacketNumEvent.class, event -> onUpdatePacketNum(event));
-        observerRxBus(AltUserEvent.class, event -> delayAltUserEvent(event));
+        observerRxBus(UpdatePacketNumEvent.class, event -> onPacketNumUpdate(event));
+        observerRxBus(AltUserEvent.class, event -> onAltUser(event));
         observerRxBus(ChatRoomEditInfoRequest.class, event -> updateAnnouncement(event));
-        observerRxBus(ChatRoomBackgroundEvent.class, event -> updateBackground(event));
-        observerRxBus(CallMessage.class, event -> onGameEvent(event));
+        observerRxBus(ChatRoomBackgroundEvent.class, event -> onBackgroundChanged(event));
+        observerRxBus(CallMessage.class, event -> onDiceEmojiMessage(event));
         //表情事件
-        observerRxBus(EmoijMsgEvent.class, event -> onEmojiEvent(event));
+        observerRxBus(EmoijMsgEvent.class, event -> onEmojiMsgEvent(event));
         //转盘事件
         observerRxBus(ZhuanPanEvent.class, event -> onZhuanPanEvent(event));
 
@@ -3951,23 +4012,23 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
         observerRxBus(AutoConnectEvent.class, event -> onAutoConnectEvent(event));
 
-        observeButtonEvents();
+        observeButtonClick();
         observerRxBus(CollectChatRoomStatusEvent.class, event -> onCollectStatusEvent(event));
         observerRxBus(ChatRoomMemberOnlineInfo.class, event -> onMemberOnline(event));
         observerRxBus(ChatRoomCollectEvent.class, event -> onCollectEvent(event));
 
-        observerRxBus(GiftFullScreenAnimRunEvent.class, event -> onGiftAnimRunEvent(event));
+        observerRxBus(GiftFullScreenAnimRunEvent.class, event -> onFullScreenAnimRun(event));
         observerRxBus(UserInfoUpdateEvent.class, event -> onUserInfoUpdate(event));
         RxBus.getDefault().post(new UserInfoUpdateEvent());
 
-        observerRxBus(AirdropActionEvent.class, event -> onGiftPaid(event));
+        observerRxBus(AirdropActionEvent.class, event -> onAirdropAction(event));
 
         observerRxBus(GiftComboFinishEvent.class, event -> onGiftComboFinish(event));
-        observerRxBus(RongYunReconnectEvent.class, event -> onRongYunReconnect(event));
+        observerRxBus(RongYunReconnectEvent.class, event -> onReconnect(event));
         observerRxBus(ChatRoomRefreshSeatInfo.class, event -> onRefreshSeatInfo(event));
         observerRxBus(SelectGifEvent.class, event -> onSelectGif(event));
-        observerRxBus(ChatRoomJoinEvent.class, event -> onChatRoomJoin(event));
-        observerRxBus(GameLoadCompleteEvent.class, event -> onGameLoadComplete(event));
+        observerRxBus(ChatRoomJoinEvent.class, event -> onJoinEvent(event));
+        observerRxBus(GameLoadCompleteEvent.class, event -> onGameLoaded(event));
         observerRxBus(ShowShareDialogEvent.class, event -> onShowShareDialog(event));
 
     }
@@ -3979,7 +4040,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      */
     private void updateApplyButton() {
         if (mChatRoomDetailInfo.getUserType() == 1 || adminFlag || UserSession.getInstance().getUserInfo().isSuperAdmin()) {
-            applyText.setText("申请队列" + QueueManager.getInstance().getApplyCount());
+            applyText.setText("申请队列" + QueueManager.getInstance().getQueueSize());
         } else {
             applyText.setText("下麦");
         }
@@ -3991,8 +4052,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * update them.
      */
     private void refreshMicMute() {
-        boolean muteAllRemoteAudio = QueueManager.getInstance().isRemoteMicMuted();
-        micSwitchView.setImageResource(muteAllRemoteAudio ? R.mipmap.icon_remote_mic_close : R.mipmap.icon_remote_mic_open);
+        boolean muteAllRemoteAudio = QueueManager.getInstance().isMuted();
+        micMuteView.setImageResource(muteAllRemoteAudio ? R.mipmap.icon_remote_mic_close : R.mipmap.icon_remote_mic_open);
         MicStateHolder.rtcEngine.muteAllRemoteAudioStreams(muteAllRemoteAudio);
         if (muteAllRemoteAudio)
             clearSpeakingStatus();
@@ -4007,7 +4068,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * grid has 8 columns with vertical scrolling turned off, so every seat stays in place.
      */
     private void initSeatList() {
-        int self = getCurrentSeatIndex();
+        int self = selectedPosition;
         rootView.findViewById(R.id.iv_exit).setOnClickListener(this);
         messageRecyclerView = rootView.findViewById(R.id.rv_seat);
         messageRecyclerView.setHasFixedSize(true);
@@ -4060,7 +4121,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                         );
                         // Selection resets to -1 and is cleared right after the request is sent,
                         // without waiting for a response.
-                        GameRoomActivity.setSelectedSeatIndex(GameRoomActivity.this, -1);
+                        selectedPosition = -1;
                         seatAdapter.clearSelectedSeat();
                     }
                 }
@@ -4071,7 +4132,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     private void resetSeatState() {
-        clearMicState();
+        scrollMessagesToBottom();
         unreadCount = 0;
         newMsgLayout.setVisibility(View.GONE);
     }
@@ -4087,14 +4148,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private void onSeatClicked(int position) {
         ChatRoomSeatInfo seatInfo = seatAdapter.getData().get(position);
         if (seatInfo.isSeatBlocked()) {
-            if (isSelfOwnerSeat()) {
+            if (isRoomManager()) {
                 setSeatSpeakingState(seatInfo, false);
             } else {
                 ToastUtils.show("该座位已被封");
             }
         } else {
             if (Integer.parseInt(seatInfo.getUid()) == 0) {//空座位
-                if (isSelfOwnerSeat()) {
+                if (isRoomManager()) {
                     setSeatSpeakingState(seatInfo, false);
                 } else {
                     if (isOnSeat) {
@@ -4102,16 +4163,16 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     } else {
                         // This branch runs only when isOnSeat is false, so upSeat always receives
                         // false for it.
-                        AirDropGiftManager.getInstance().upSeat(seatInfo.getSeatId(), isOnSeat, mChatRoomDetailInfo.getRoomId(), null);
+                        AirDropGiftManager.getInstance().requestSeat(seatInfo.getSeatId(), isOnSeat, mChatRoomDetailInfo.getRoomId(), null);
                     }
                 }
             } else if (Integer.parseInt(seatInfo.getUid()) > 0) {// 占着座位
-                if (!isSelfOwnerSeat()) {
+                if (!isRoomManager()) {
                     if (seatInfo.getUid().equals(UserSession.getUid())) {
                         setSeatSpeakingState(seatInfo, true);
                     } else {
-                        if (canTakeSeat(seatInfo.getSeatId(), null))
-                            showSeatEffectDialog(mActivity, mChatRoomDetailInfo.getRoomId(), seatInfo.getUid());
+                        if (checkSeatPermission(seatInfo.getSeatId(), null))
+                            playSeatEffect(mActivity, mChatRoomDetailInfo.getRoomId(), seatInfo.getUid());
                     }
                 } else {
                     setSeatSpeakingState(seatInfo, true);
@@ -4153,7 +4214,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                         ? GameRoomActivity.getSelfSendGiftInfo(GameRoomActivity.this).getList().size() : 1;
                 GameRoomActivity.getGiftCountView(GameRoomActivity.this)
                         .setText("x " + GameRoomActivity.getSelfSendGiftInfo(GameRoomActivity.this).getGiftNum() * people);
-                RoomSeatStateManager.getInstance().sendComboGift(selfSendGiftInfo, mChatRoomDetailInfo.getRoomId(), null);
+                RoomSeatStateManager.getInstance().sendGift(selfSendGiftInfo, mChatRoomDetailInfo.getRoomId(), null);
             }
 
         });
@@ -4214,7 +4275,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private LinearLayout bottomLayout;
     private RoundImageView hostAvatarView;
 
-    private RoomConnection roomConnection;
+    private ServiceConnector roomConnection;
     private long lastEventTime;
     /**
      * onTouch sets this true on down and move and false on up and cancel, so it is true only while
@@ -4333,7 +4394,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         }
         // Runs the hint task 60000 ms, that is one minute, after entry. It is posted through
         // roomIdView, so it rides that view's message queue.
-        roomIdView.postDelayed(favoriteHintTask, 60000L);
+        roomIdView.postDelayed(showRoomRunnable, 60000L);
     }
 
     static TextView getBalanceText(GameRoomActivity activity) {
@@ -4389,7 +4450,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     static TextView getCountdownText(GameRoomActivity activity) {
-        return activity.countdownText;
+        return activity.balanceText;
     }
 
     private boolean isRoomManager() {
@@ -4428,7 +4489,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     static TextView getRankText(GameRoomActivity activity) {
-        return activity.rankText;
+        return activity.badgeText;
     }
 
     private boolean isListNearBottom() {
@@ -4462,11 +4523,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         BizLayer.getInstance().getChatRoomModule().getChatRoomPeopleNum(mChatRoomDetailInfo.getRoomId(), new AresSubscriber<ChatRoomMemberOnlineNumber>() {
             @Override
             protected void onSuccess(ChatRoomMemberOnlineNumber o) {
-                getMemberListAdapter(GameRoomActivity.this).setNewInstance(o.getUserList());
+                getMemberAdapter(GameRoomActivity.this).setNewInstance(o.getUserList());
                 memberRefreshCount = 0;
-                memberCount = o.getTotalNum();
+                memberCount = o.getCount();
 
-                getCountText(GameRoomActivity.this).setText(o.getTotalNum() + "");
+                getCountText(GameRoomActivity.this).setText(o.getCount() + "");
 
             }
 
@@ -4483,14 +4544,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             // MalformedURLException, which is only printed, so no animation plays.
             if (url.startsWith("http")) {
                 URL svgaUrl = new URL(url);
-                svgaParser.z(svgaUrl, new h_2.d_2() {
+                bannerHelper.z(svgaUrl, new h_2.d_2() {
                     @Override
                     public void onComplete(k_2 videoItem) {
                         // Only this branch makes the effect view visible before playing; the other
                         // branch leaves its visibility unchanged.
-                        getEffectSvgaView(GameRoomActivity.this).setVisibility(View.VISIBLE);
-                        getEffectSvgaView(GameRoomActivity.this).setVideoItem(videoItem);
-                        getEffectSvgaView(GameRoomActivity.this).t();
+                        accessEruptView(GameRoomActivity.this).setVisibility(View.VISIBLE);
+                        accessEruptView(GameRoomActivity.this).setVideoItem(videoItem);
+                        accessEruptView(GameRoomActivity.this).t();
                     }
 
                     @Override
@@ -4499,11 +4560,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     }
                 });
             } else {
-                svgaParser.y(url, new h_2.d_2() {
+                bannerHelper.y(url, new h_2.d_2() {
                     @Override
                     public void onComplete(k_2 videoItem) {
-                        getEffectSvgaView(GameRoomActivity.this).setVideoItem(videoItem);
-                        getEffectSvgaView(GameRoomActivity.this).t();
+                        accessEruptView(GameRoomActivity.this).setVideoItem(videoItem);
+                        accessEruptView(GameRoomActivity.this).t();
                     }
 
                     @Override
@@ -4518,13 +4579,13 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     static View getGiftPanelView(GameRoomActivity activity) {
-        return activity.giftPanelView;
+        return activity.emptyMessageView;
     }
 
 
     private void openRoomSettings() {
 
-        RoomSettingsNavigator.getInstance().open(mActivity, mChatRoomDetailInfo);
+        ChatRoomNavigator.getInstance().showRoomSetting(mActivity, mChatRoomDetailInfo, adminFlag, mChatRoomDetailInfo.getHasMagicAuthority(), mChatRoomDetailInfo.isHasHallucinationAuthority(), mChatRoomDetailInfo.getRoomId(), 5);
     }
 
 
@@ -4536,7 +4597,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         String gameVersion = mChatRoomDetailInfo.getGameVersion();
         // The directory name carries both game id and version. For example, id 12 and version "3"
         // give cacheDir/game_12_v3, so a new version misses the cache and is downloaded fresh.
-        String targetDir = CacheManager.cacheDir + File.separator + "game_" + mChatRoomDetailInfo.getGameId() + "_v" + gameVersion;
+        String targetDir = CacheManager.gameDir + File.separator + "game_" + mChatRoomDetailInfo.getGameId() + "_v" + gameVersion;
         File zipFile = new File(targetDir);
         // An existing directory is loaded at once. Otherwise the download receives a
         // GameLoadCompleteEvent carrying the directory and the source URL for whoever handles
@@ -4571,7 +4632,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     private void loadGameHtml(String targetDir) {
-        String filePath = GameFileHelper.resolveFile(targetDir, "index.html");
+        String filePath = GameFileHelper.findFile(targetDir, "index.html");
         gameWebView.setVisibility(View.VISIBLE);
         gameWebView.loadUrl("file://" + filePath);
     }
@@ -4583,9 +4644,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // Chooses the animation asset by the gift's name. Any other name plays no asset, but the
         // callback below is still installed.
         if (sendGiftInfo.getGiftName().equals("普通空投")) {
-            FastClickGuard.playSvga(this, "normal.svga", giftSvgaView);
+            SvgaLoader.loadAsset(mActivity, "normal.svga", giftSvgaView);
         } else if (sendGiftInfo.getGiftName().equals("超级空投")) {
-            FastClickGuard.playSvga(this, "super.svga", giftSvgaView);
+            SvgaLoader.loadAsset(mActivity, "super.svga", giftSvgaView);
 
         }
 
@@ -4604,10 +4665,10 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             // the whole list to AirDropGiftManager.
             @Override
             public void c() {
-                GameManager.instance().report(2, 0, 1, "");
+                GameManager.instance().refreshGiftStock(2, 0, 1, "");
                 getAirDropGifts(GameRoomActivity.this).addAll(airDropGifts);
 
-                AirDropGiftManager.getInstance().submit(getAirDropGifts(GameRoomActivity.this));
+                AirDropGiftManager.getInstance().setAirDropGifts(getAirDropGifts(GameRoomActivity.this));
                 // With an empty queue the chain ends: airDropPlaying is cleared and the receive
                 // dialog opens. Otherwise the next queued drop starts immediately and
                 // airDropPlaying stays set.
@@ -4620,7 +4681,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
                     KtQueueBean ktQueueBean = ktQueue.poll();
 
-                    startAirDrop(GameRoomActivity.this, ktQueueBean.getSendGiftInfo(), ktQueueBean.getAirDropGifts());
+                    GameRoomActivity.this.playAirDropAnim(ktQueueBean.getSendGiftInfo(), ktQueueBean.getAirDropGifts());
                 }
             }
 
@@ -4649,7 +4710,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ChatRoomNavigator.getInstance().showFreeWaggle(mActivity, mChatRoomDetailInfo.getFreeWaggleConfig());
+                    ChatRoomNavigator.getInstance().showWaggle(mActivity, mChatRoomDetailInfo.getFreeWaggleConfig());
                 }
             }, mChatRoomDetailInfo.getFreeWaggleConfig().getSpringWasher() * 1000);
         }
@@ -4694,7 +4755,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
     private static void onPacketUpdate(UpdatePacketInfoEvent event) {
         // Ignores the event's content and only asks GameManager to sync.
-        GameManager.instance().sync();
+        GameManager.instance().loadGiftList();
     }
 
     private void playSeatEffect(FragmentActivity activity, String content, String uid) {
@@ -4703,12 +4764,12 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         playSeatEffectWithUrl(activity, content, uid, "", -1);
     }
 
-    static void setCloseOnFinish(GameRoomActivity activity, boolean closeOnFinish) {
+    static void setForeground(GameRoomActivity activity, boolean closeOnFinish) {
         activity.closeOnFinish = closeOnFinish;
     }
 
     private void dispatchGameEvent(CallMessage callMessage) {
-        onGameEvent(callMessage);
+        onDiceEmojiMessage(callMessage);
     }
 
     private void toggleGameView(final boolean show) {
@@ -4717,8 +4778,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             // Show path: the message layout slides up from its height plus 64dp and the bottom
             // icon from its own height, both to 0 in 500 ms. The content, message background and
             // gift panel become visible when the slide starts, and the list scrolls to its end.
-            crownImage.setVisibility(View.GONE);
-            collapseIcon.setVisibility(View.VISIBLE);
+            messageUpIcon.setVisibility(View.GONE);
+            messageDownIcon.setVisibility(View.VISIBLE);
             gameMsgList.setVisibility(View.GONE);
             bottomBar2.setVisibility(View.GONE);
 
@@ -4726,7 +4787,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             ObjectAnimator objectAnimator = ObjectAnimator
                     .ofFloat(msgLayout, "translationY", msgLayout.getHeight() + getResources().getDimension(R.dimen.dp_64), 0);
             objectAnimator.setDuration(500);
-            View iconView = bottomIcon;
+            View iconView = messageListBg;
             ObjectAnimator objectAnimator2 = ObjectAnimator
                     .ofFloat(iconView, "translationY", iconView.getHeight(), 0);
             objectAnimator2.setDuration(500);
@@ -4754,14 +4815,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             // Hide path: the same slides run in reverse. The views are hidden only in
             // onAnimationEnd, so they stay visible while moving out, and the game message list
             // appears afterward; the keyboard is closed.
-            collapseIcon.setVisibility(View.GONE);
+            messageDownIcon.setVisibility(View.GONE);
             bottomBar2.setVisibility(View.VISIBLE);
 
             View msgLayout = chatRoomMsgLayout;
             ObjectAnimator objectAnimator = ObjectAnimator
                     .ofFloat(msgLayout, "translationY", 0, msgLayout.getHeight() + getResources().getDimension(R.dimen.dp_64));
             objectAnimator.setDuration(500);
-            View iconView = bottomIcon;
+            View iconView = messageListBg;
             ObjectAnimator objectAnimator2 = ObjectAnimator
                     .ofFloat(iconView, "translationY", 0, iconView.getHeight());
             objectAnimator2.setDuration(500);
@@ -4783,7 +4844,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             });
             objectAnimator.start();
             objectAnimator2.start();
-            KeyboardUtils.hide(inputEditText);
+            KeyboardUtils.hideSoftInput(inputEditText);
         }
     }
 
@@ -4795,7 +4856,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // seat's effect URL; otherwise the given URL is used as is. uid must be non-null.
         String seatEffectUrl = TextUtils.isEmpty(effectUrl) && uid.equals(guestSeatView.getChatRoomSeatInfo().getUid())
                 ? guestSeatView.getChatRoomSeatInfo().getSeatEffectUrl() : effectUrl;
-        ChatRoomNavigator.getInstance().showSeatEffect(activity, content, uid, seatEffectUrl, index);
+        ChatRoomNavigator.getInstance().showUserCard(activity, content, uid);
     }
 
     static void setAirDropPlaying(GameRoomActivity activity, boolean airDropPlaying) {
@@ -4803,7 +4864,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     private void onEmojiMsgEvent(EmoijMsgEvent event) {
-        refreshEmojiList();
+        sendStyledDanmuMessage(DanmuDefaults.getText(), DanmuDefaults.getColor());
     }
 
     private void clearSpeakingStatus() {
@@ -4812,32 +4873,32 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // before recording the event.
         seatAdapter.notifyDataSetChanged();
 
-        hostSeatView.refreshVoiceState();
-        guestSeatView.refreshVoiceState();
+        hostSeatView.refreshSeat();
+        guestSeatView.refreshSeat();
 
-        AnalyticsTracker.getInstance().track(mChatRoomDetailInfo, "关闭声音", 2);
+        AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "关闭声音", 2);
     }
 
     private void setSeatSpeakingState(final ChatRoomSeatInfo chatRoomSeatInfo, boolean speaking) {
         // Passes false as updateSeatSpeaking's third flag.
-        updateSeatSpeaking(chatRoomSeatInfo, speaking, false);
+        showSeatActionDialog(chatRoomSeatInfo, speaking, false);
     }
 
-    static void setRoomConnection(GameRoomActivity activity, RoomConnection connection) {
+    static void setRoomConnection(GameRoomActivity activity, ServiceConnector connection) {
         activity.roomConnection = connection;
     }
 
     private void onZhuanPanEvent(ZhuanPanEvent event) {
-        showZhuanPan();
+        requestTurnTableGame();
     }
 
     private void onCannotSpeakEvent(ChatMessage message) {
         // Notices whose elapsed time is above 3500 ms are dropped, so only recent ones change
         // state.
-        if (message.elapsed > 3500L) {
+        if (message.elapsedTime > 3500L) {
             return;
         }
-        ChatRoomCannotSpeakBean bean = parseEntity(message.content, ChatRoomCannotSpeakBean.class);
+        ChatRoomCannotSpeakBean bean = parseJson(message.content, ChatRoomCannotSpeakBean.class);
         boolean isSelf = bean.getTargetUserId().equals(UserSession.getUid());
         // Status 1 means muted. For the current user, the room's gag flag is updated and a toast
         // shows the new state.
@@ -4924,8 +4985,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     public void collectSeatGiftPersons(List<SendGiftPerson> selectSeats, SendGiftPerson selectedPerson) {
         // The guest view's occupant is given seat index 999 and is the only entry that also
         // carries its seat effect URL.
-        ChatRoomSeatInfo compereInfo = guestView.getChatRoomSeatInfo();
-        if (!isSelfUid(compereInfo.getUid())) {
+        ChatRoomSeatInfo compereInfo = guestSeatView.getChatRoomSeatInfo();
+        if (!isSelf(compereInfo.getUid())) {
             if (compereInfo.getUid() != null && !compereInfo.getUid().equals("0")) {
                 int isSelect = 0;
                 if (selectedPerson != null && selectedPerson.getUid().equals(compereInfo.getUid())) {
@@ -4938,8 +4999,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
         // The host is given seat index 0. All three branches add the same entry except for the
         // selected flag.
-        ChatRoomSeatInfo hostInfo = hostView.getChatRoomSeatInfo();
-        if (!isSelfUid(hostInfo.getUid())) {
+        ChatRoomSeatInfo hostInfo = hostSeatView.getChatRoomSeatInfo();
+        if (!isSelf(hostInfo.getUid())) {
             if (hostInfo.getUid() != null && !hostInfo.getUid().equals("0")) {
                 if (selectedPerson != null) {
                     if (selectedPerson.getUid().equals(hostInfo.getUid())) {
@@ -4959,7 +5020,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         for (int i = 0; i < seatInfos.size(); i++) {
             ChatRoomSeatInfo seatInfo = seatInfos.get(i);
             if (!TextUtils.isEmpty(seatInfo.getUid()) && !seatInfo.getUid().equals("0")) {
-                if (!isSelfUid(seatInfo.getUid())) {
+                if (!isSelf(seatInfo.getUid())) {
                     if (selectedPerson != null) {
                         if (selectedPerson.getUid().equals(seatInfo.getUid())) {
                             selectSeats.add(createSendGiftPerson(seatInfo.getAvatar(), seatInfo.getUsername(), (i + 1), seatInfo.getUid(), 1, 1));
@@ -4998,17 +5059,17 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             @Override
             protected void onSuccess(TurnTableGameInfo result) {
                 if (result.getStatus() == 0 && !result.isIs_room_master()) {
-                    ToastUtils.showShort("游戏未创建");
+                    ToastUtils.show("游戏未创建");
                     return;
                 }
-                if (getTurnTableDialog(GameRoomActivity.this) != null && result.getStatus() == 2) {
-                    getTurnTableDialog(GameRoomActivity.this).show();
-                    getTurnTableDialog(GameRoomActivity.this)
-                            .setBlurBackground(getBlurredBackground(GameRoomActivity.this));
-                    getTurnTableDialog(GameRoomActivity.this).setGameInfo(result);
+                if (getGameRoomHelper(GameRoomActivity.this) != null && result.getStatus() == 2) {
+                    getGameRoomHelper(GameRoomActivity.this).show();
+                    getGameRoomHelper(GameRoomActivity.this)
+                            .setBackgroundBitmap(GameRoomActivity.this.blurBitmap);
+                    getGameRoomHelper(GameRoomActivity.this).setGameInfo(result);
                     return;
                 }
-                showTurnTableDialogFor(GameRoomActivity.this, result);
+                GameRoomActivity.this.showTurnTableDialog(result);
             }
         });
     }
@@ -5018,7 +5079,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * DanmuView.addDanmu.
      */
     public void showDanmu(String msg) {
-        danmuView.addDanmu(new TextDanmu(msg), false, true);
+        danmuView.addDanmu(new DanmuMessage(msg, null), false, 0);
     }
 
     /**
@@ -5035,12 +5096,12 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * is set and a normal one otherwise.
      */
     public void sendDanmuMessage(String inputContent) {
-        syncQueueState();
-        EventTracker.getInstance().reportRoomEvent(mChatRoomDetailInfo, "发送弹幕", 2);
+        syncSeatState();
+        AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "发送弹幕", 2);
         if (frontInfo != null) {
-            RoomMessageSender.getInstance().sendImitatedDanmu(inputContent, mChatRoomDetailInfo.getRoomId(), frontInfo, null);
+            RoomSeatStateManager.getInstance().sendDanmu(inputContent, mChatRoomDetailInfo.getRoomId(), null);
         } else {
-            RoomMessageSender.getInstance().sendDanmu(inputContent, mChatRoomDetailInfo.getRoomId(), null);
+            RoomSeatStateManager.getInstance().sendDanmu(inputContent, mChatRoomDetailInfo.getRoomId(), null);
         }
     }
 
@@ -5049,9 +5110,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * frontInfo is ignored here.
      */
     public void sendStyledDanmuMessage(String inputContent, int style) {
-        EventTracker.getInstance().reportRoomEvent(mChatRoomDetailInfo, "发送弹幕", 2);
-        syncQueueState();
-        RoomMessageSender.getInstance().sendStyledDanmu(inputContent, style, mChatRoomDetailInfo.getRoomId(), null);
+        AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "发送弹幕", 2);
+        syncSeatState();
+        RoomSeatStateManager.getInstance().sendEmoji(inputContent, style, mChatRoomDetailInfo.getRoomId(), null);
     }
 
     /**
@@ -5063,7 +5124,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             inputContent = inputContent.replaceAll("\u202e", "");
             inputContent = inputContent.replaceAll("\u202d", "");
         }
-        EventTracker.getInstance().reportRoomEvent(mChatRoomDetailInfo, "发送弹幕", 2);
+        AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "发送弹幕", 2);
         // Horn posts use frontInfo's target uid, or 0 when not imitating. They skip the daily
         // message task counter below.
         if (currentTab == 1 || currentTab == 2) {
@@ -5077,11 +5138,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             });
         } else {
             if (frontInfo != null) {
-                RoomMessageSender.getInstance().sendImitatedMessage(inputContent, mChatRoomDetailInfo.getRoomId(),
+                RoomSeatStateManager.getInstance().sendChatText(inputContent, mChatRoomDetailInfo.getRoomId(),
                         mChatRoomDetailInfo.getColorfulFont(), frontInfo, null);
 
             } else {
-                RoomMessageSender.getInstance().sendMessage(inputContent, mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getColorfulFont(), null);
+                RoomSeatStateManager.getInstance().sendPlainText(inputContent, mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getColorfulFont(), null);
             }
 
             // Once the field has reached the task target, further messages skip the cache
@@ -5090,7 +5151,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
             // The cache key combines the user id and today's date, so the count starts again each
             // day.
-            String key = "sendMsgTaskNum__" + UserSession.getUid() + "__" + DateUtils.getTodayString();
+            String key = "sendMsgTaskNum__" + UserSession.getUid() + "__" + DateUtils.today();
             Object lastSeatIdObj = CacheUtils.get(key);
             // If nothing is cached under today's key, the field's current value is incremented
             // instead of starting from 0.
@@ -5135,13 +5196,13 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * pass.
      */
     public void addMessages(final List<CallMessage> messageList) {
-        if (mRecyclerView == null) {
+        if (msgRecycler == null) {
             return;
         }
 
         // 列表正在布局时延后添加
-        if (mRecyclerView.isComputingLayout()) {
-            mRecyclerView.post(new Runnable() {
+        if (msgRecycler.isComputingLayout()) {
+            msgRecycler.post(new Runnable() {
                 @Override
                 public void run() {
                     appendMessages(messageList);
@@ -5233,13 +5294,13 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             }
         }
 
-        ChatRoomMasterActionDialogFragment dialog = RxBaseDialogFragment.showDialogWithArgs(mActivity,
+        ChatRoomMasterActionDialogFragment dialog = (ChatRoomMasterActionDialogFragment) RxBaseDialogFragment.showDialogWithArgs(mActivity,
                 ChatRoomMasterActionDialogFragment.class, bundle);
 
         // showDialogWithArgs may return null, in which case no result callback is attached and the
         // choice is lost.
         if (dialog != null) {
-            dialog.setOnResultCallback(new RxBaseDialogFragment.ResultCallback() {
+            dialog.setCallback(new RxBaseDialogFragment.ResultCallback() {
                 @Override
                 public void onResult(String... args) {
                     // Every result first posts a dismiss event, and only then runs the chosen
@@ -5247,18 +5308,18 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     RxBus.getDefault().post(new ChatRoomDismissEvent());
                     switch (args[0]) {
                         case "shape_shifting":
-                            startShapeShifting(GameRoomActivity.this, info.getSeatId());
-                            getSeatAdapter(GameRoomActivity.this).setShapeShiftingSeat(info.getSeatId());
+                            selectedPosition = info.getSeatId();
+                            getSeatAdapter(GameRoomActivity.this).setSelectedSeatId(info.getSeatId());
                             getSeatAdapter(GameRoomActivity.this).notifyDataSetChanged();
                             break;
                         case "message_mute":
                             // Passes the seat's current mute state so that SeatManager can flip
                             // it.
-                            SeatManager.getInstance().setMessageMute(info.isCloseSendMessage(),
+                            AirDropGiftManager.getInstance().setMessageMute(info.isCloseSendMessage(),
                                     info.getUid(), mChatRoomDetailInfo.getRoomId(), info.getSeatId());
                             break;
                         case "result_set_to_seat":
-                            RoomActionHelper.getInstance().inviteToSeat(mActivity, mChatRoomDetailInfo.getRoomId(), info.getSeatId());
+                            ChatRoomNavigator.getInstance().inviteToSeat(mActivity, mChatRoomDetailInfo.getRoomId(), info.getSeatId());
                             break;
                         case "result_send_gift":
 
@@ -5277,21 +5338,21 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                         case "result_open_music_permission":
                             // The first argument is the reverse of the current music state: 0 when
                             // music is on, 1 when it is off.
-                            SeatManager.getInstance().setSeatPermission(info.isMusic() ? 0 : 1, 3,
+                            AirDropGiftManager.getInstance().updateSeatPermission(info.isMusic() ? 0 : 1, 3,
                                     info.getSeatId(), mChatRoomDetailInfo.getRoomId());
                             break;
                         case "result_set_to_manager":
                             // Grades 2 and 3 are passed as true. Grade 3 also triggers a
                             // switchSeat call for the same uid.
-                            SeatManager.getInstance().setManager(info.getGrade() == 2 || info.getGrade() == 3,
+                            AirDropGiftManager.getInstance().setManager(info.getGrade() == 2 || info.getGrade() == 3,
                                     info.getUid(), mChatRoomDetailInfo.getRoomId(), info.getSeatId());
                             if (info.getGrade() == 3) {
-                                SeatManager.getInstance().switchSeat(info.getSeatId(),
+                                AirDropGiftManager.getInstance().switchSeat(info.getSeatId(),
                                         true, mChatRoomDetailInfo.getRoomId(), info.getUid());
                             }
                             break;
                         case "result_mute":
-                            SeatManager.getInstance().setSeatPermission(info.isCloseSpeak() ? 0 : 1, 1,
+                            AirDropGiftManager.getInstance().updateSeatPermission(info.isCloseSpeak() ? 0 : 1, 1,
                                     info.getSeatId(), mChatRoomDetailInfo.getRoomId());
                             break;
                         case "parody_speech":
@@ -5328,7 +5389,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             });
                             break;
                         case "result_set_to_leave_room":
-                            RoomActionHelper.getInstance().kickOutOfRoom(mActivity, mChatRoomDetailInfo.getRoomId(), info.getUid());
+                            ChatRoomNavigator.getInstance().kickOut(mActivity, mChatRoomDetailInfo.getRoomId(), info.getUid());
                             break;
 
                         case "result_look_info":
@@ -5338,7 +5399,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                                 itemPos += 1;
                             }
 
-                            showUserInfoDialog(GameRoomActivity.this, mActivity,
+                            GameRoomActivity.this.playSeatEffectWithUrl(mActivity,
                                     mChatRoomDetailInfo.getRoomId(), info.getUid(), info.getSeatEffectUrl(),
                                     itemPos);
                             break;
@@ -5356,19 +5417,19 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
                                         @Override
                                         protected void onSuccess(Object result) {
-                                            ToastUtils.showShort("解除魔法成功");
+                                            ToastUtils.show("解除魔法成功");
                                         }
                                     });
                             break;
                         case "result_set_observer":
-                            SeatManager.getInstance().switchSeat(info.getSeatId(),
+                            AirDropGiftManager.getInstance().switchSeat(info.getSeatId(),
                                     true, mChatRoomDetailInfo.getRoomId(), info.getUid());
                             break;
                         case "result_set_to_up_down_mai":
                             // Passes a null uid, unlike the observer case, so the move is not tied
                             // to a particular user.
-                            boolean isUp = isMicUp(GameRoomActivity.this);
-                            SeatManager.getInstance().switchSeat(info.getSeatId(),
+                            boolean isUp = accessAdminFlag(GameRoomActivity.this);
+                            AirDropGiftManager.getInstance().switchSeat(info.getSeatId(),
                                     isUp, mChatRoomDetailInfo.getRoomId(), null);
                             break;
                         case "magic_change":
@@ -5381,11 +5442,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             break;
                         case "result_disable_sit":
                             // Sends 0 when getSeatType returns 2 and 1 for any other value.
-                            SeatManager.getInstance().setSeatPermission(getSeatType(GameRoomActivity.this) != 2 ? 1 : 0, 2,
+                            AirDropGiftManager.getInstance().updateSeatPermission(GameRoomActivity.this.retryCount != 2 ? 1 : 0, 2,
                                     info.getSeatId(), mChatRoomDetailInfo.getRoomId());
                             break;
                         case "result_im_chat":
-                            ImChatLauncher.startChat(info.getUid(), info.getUsername());
+                            ChatNavigator.startConversation(info.getUid(), info.getUsername());
                             break;
                     }
                 }
@@ -5432,7 +5493,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     public void showExitDialog() {
         // Confirming marks the activity with setForeground(this, true) and finishes it; shouldExit
         // is not touched, so this is normally a full exit. Cancelling does nothing.
-        ChatRoomNavigator.getInstance().showExitConfirm(mActivity, mChatRoomDetailInfo, new ChatRoomNavigator.ExitCallback() {
+        ChatRoomNavigator.getInstance().showExit(mActivity, mChatRoomDetailInfo, new ChatRoomNavigator.ExitListener() {
             @Override
             public void onExit() {
                 GameRoomActivity.setForeground(GameRoomActivity.this, true);
@@ -5440,7 +5501,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             }
 
             @Override
-            public void onCancel() {
+            public void onMinimize() {
             }
         });
     }
@@ -5450,12 +5511,12 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // The platform finish runs first, and the cleanup below still runs afterwards. The
         // current-room id is cleared to "" on both paths.
         super.finish();
-        CurrentRoomHolder.getInstance().setRoomId("");
+        GameDataManager.getInstance().setRoomId("");
         // 退出房间
         if (shouldExit) {
             // Full exit: reset the edit state with -1, leave RTC, drop the pending combo gift and
             // tell the web game to exit.
-            saveTransEditState(-1);
+            saveTransEdit(-1);
             //  离开RTC
             leaveRtcRoom();
             GiftBalanceManager.getInstance().setSelfSendGiftInfo(null);
@@ -5484,7 +5545,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     public void leaveRtcRoom() {
         // The RTC channel is left first, then RoomSession is told to leave this room id.
         MicStateHolder.rtcEngine.leaveChannel();
-        RoomSession.getInstance().leaveRoom(mChatRoomDetailInfo.getRoomId());
+        RoomSessionManager.getInstance().leaveRoom(mChatRoomDetailInfo.getRoomId());
     }
 
     @Override
@@ -5493,57 +5554,57 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     @Override
-    public void onMusicRefresh() {
+    public void onActionRefresh() {
         updateMusicPanel();
     }
 
     @Override
-    public void onEvent(AppEvent event) {
+    public void onBusEvent(AppEvent event) {
         if (event == null) {
             return;
         }
-        if ("chat_room_message".equals(event.getAction())) {
+        if ("chat_room_message".equals(event.getName())) {
             final ChatMessage chatMessage = event.getData().getParcelable("data_chat_room_message");
             if (chatMessage != null) {
-                mActivity.runOnUiThread(() -> safeHandleEvent(chatMessage));
+                mActivity.runOnUiThread(() -> onMsgEvent(chatMessage));
             }
-        } else if ("chat_room_mounts".equals(event.getAction())) { // 播放座驾
+        } else if ("chat_room_mounts".equals(event.getName())) { // 播放座驾
             final MountsInfo mounts = (MountsInfo) event.getData().getSerializable("data_chat_room_mounts");
-            runOnUiThread(() -> onMountsInfo(mounts));
-        } else if ("chat_room_full_screen_anim".equals(event.getAction())) { // 全屏礼物动画
+            runOnUiThread(() -> onMounts(mounts));
+        } else if ("chat_room_full_screen_anim".equals(event.getName())) { // 全屏礼物动画
             final ShowGiftFullScreenAnimEvent fullScreen = (ShowGiftFullScreenAnimEvent) event.getData().getSerializable("data_chat_room_full_screen_anim");
             if (fullScreen == null) {
                 return;
             }
-            runOnUiThread(() -> onShowGiftFullScreen(fullScreen));
-        } else if ("chat_room_box_integral".equals(event.getAction())) { // 宝箱积分
+            runOnUiThread(() -> onShowGiftFullScreenAnim(fullScreen));
+        } else if ("chat_room_box_integral".equals(event.getName())) { // 宝箱积分
             final String boxIntegral = event.getData().getString("data_chat_room_box_integral");
             // Both null and "" are skipped, so no empty notice is shown.
             if (!TextUtils.isEmpty(boxIntegral)){
-                runOnUiThread(() -> showNotice(boxIntegral));
+                runOnUiThread(() -> showAnnouncement(boxIntegral));
             }
-        } else if ("chat_room_gift_combo".equals(event.getAction())) { // 连击
+        } else if ("chat_room_gift_combo".equals(event.getName())) { // 连击
             final ChatRoomGiftComboAnimInfo combo = event.getData().getParcelable("data_chat_room_gift_combo");
             if (combo == null) {
                 return;
             }
             runOnUiThread(() -> showGiftCombo(combo));
-        } else if ("chat_room_fate_wheel_update".equals(event.getAction())) { //   幸运转盘
+        } else if ("chat_room_fate_wheel_update".equals(event.getName())) { //   幸运转盘
             final TurnTableGameInfo wheel = (TurnTableGameInfo)event.getData().getSerializable("data_chat_room_fate_wheel_update");
             if (wheel == null) {
                 return;
             }
             runOnUiThread(() -> showTurnTableGame(wheel));
-        } else if ("chat_room_fate_wheel_close".equals(event.getAction())) {
+        } else if ("chat_room_fate_wheel_close".equals(event.getName())) {
             // Bundle.getBoolean gives false when the key is missing, so a bare close event calls
             // updateMicQueue(false).
             final boolean isClosed = event.getData().getBoolean("data_chat_room_fate_wheel_close");
-            runOnUiThread(() -> updateMicQueue(isClosed));
-        } else if ("chat_room_message_unread_count".equals(event.getAction())) { // 信箱未读消息
+            runOnUiThread(() -> setTurnTableSwitch(isClosed));
+        } else if ("chat_room_message_unread_count".equals(event.getName())) { // 信箱未读消息
             // Bundle.getInt gives 0 when the key is missing, which would clear the badge count.
             final int count = event.getData().getInt("data_message_unread_count");
-            runOnUiThread(() -> updateBadge(count));
-        } else if ("amount_change".equals(event.getAction())) {
+            runOnUiThread(() -> updateBadgeCount(count));
+        } else if ("amount_change".equals(event.getName())) {
             final SystemPublishEvent amount = (SystemPublishEvent) event.getData().getSerializable("data_common_amount_change");
             if (amount == null) {
                 return;
@@ -5571,7 +5632,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     public void installViews() {
         // The room id, user and create flag go into the shared holders before any view or listener
         // is set up.
-        CurrentRoomHolder.getInstance().setRoomId(mChatRoomDetailInfo.getRoomId());
+        GameDataManager.getInstance().setRoomId(mChatRoomDetailInfo.getRoomId());
         GameDataManager.getInstance().setRoomId(mChatRoomDetailInfo.getRoomId());
         GameDataManager.getInstance().setUserId(UserSession.getUserId());
         GameDataManager.getInstance().setCreateRoom(isCreateRoom);
@@ -5588,43 +5649,43 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         viewPager.setCurrentItem(1);
         viewPager.setOffscreenPageLimit(dataList.size());
         chatRoomSource = (IChatRoomService.RoomMode) CacheUtils.get("cache_chat_room_soure");
-        ActionSheetDialog.getInstance().setListener(this);
+        ActionSheetDialog.getInstance().registerListener(this);
         // The room cache is cleared before the chat room listeners are registered.
-        RoomCacheManager.getInstance().clear();
+        ChatRoomTracker.getInstance().start();
         registerChatRoomListeners();
         ChatRoomService.stopService();
-        GameManager.getInstance().setMode(2);
+        GameManager.getInstance().setRoomType(2);
         // Seat state gets the room detail before the seat and member views are built below.
-        RoomSeatStateManager.getInstance().setRoomDetail(mChatRoomDetailInfo);
+        RoomSeatStateManager.getInstance().setRoomInfo(mChatRoomDetailInfo);
         setFullScreen(true, R.color.white);
         setAndroidNativeLightStatusBar(false);
         initChatInputViews();
         initView();
         initProgress();
-        initSelfViews();
+        initGiftViews();
         initRewardAnim();
         initHostViews();
         initKingSeat();
         initSeatList();
         initMemberList();
-        initMessageViews();
-        joinRtcChannel();
-        initDanmuView();
+        initMessageList();
+        joinVoiceChannel();
+        initDanmu();
 
         // The Russian wheel is shown only when the room detail flags it.
         if (mChatRoomDetailInfo.isRussianWheel()) {
-            showRussianWheel();
+            requestTurnTableGame();
         }
 
         updateManagerFlag();
         loadSeatInfo();
         initMusicViews();
         initUnreadMsg();
-        scheduleFavoritePrompt();
-        initRoomListeners();
+        scheduleFavoriteHint();
+        initUnreadMsg();
         refreshMicMute();
         loadAdvBanners();
-        initToolbar();
+        checkFollowHost();
         scheduleFreeWaggle();
         loadGameResource();
     }
@@ -5632,14 +5693,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     public void enqueueMountMessage(MountsInfo info) {
         // A mounts switch of -1 or do-not-disturb returns before queuing, so nothing is kept to
         // play later.
-        if (UserSession.getMountsSwitch() == -1) {
+        if (UserSession.getUserState() == -1) {
             return;
         }
-        if (UserSession.isDoNotDisturb()) {
+        if (!UserSession.isShowCar()) {
             return;
         }
         waitingMounts.offer(info);
-        LogUtils.log("TYPE_MSG", "坐骑消息" + info.toString());
+        AresLogger.log("TYPE_MSG", "坐骑消息" + info.toString());
         playNextMounts();
     }
 
@@ -5647,7 +5708,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     public void mSoftInputHeight(int height) {
         // The base class gets the height first, then the room layout is adjusted to it.
         super.mSoftInputHeight(height);
-        adjustForSoftInput(height);
+        onKeyboardHeightChanged(height);
     }
 
     @Override
@@ -5659,13 +5720,13 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             }
             String path = ImagePathUtil.getPath(data);
             AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "发送弹幕", 2);
-            RoomSeatStateManager.getInstance().sendDanmuImage(path, mChatRoomDetailInfo.getRoomId(), null);
+            RoomSeatStateManager.getInstance().sendImageMessage(path, mChatRoomDetailInfo.getRoomId(), null);
         } else if (requestCode == 22) { // 聊天图片
             if (data == null) {
                 return;
             }
             String path = ImagePathUtil.getPath(data);
-            po.c_2.c().k(new ChatRoomPhotoEvent(path));
+            EventBus.getDefault().post(new ChatRoomPhotoEvent(path));
         } else if (requestCode == 273 && Settings.canDrawOverlays(mActivity)) { // 悬浮窗权限
             shouldExit = false;
             finish();
@@ -5681,21 +5742,21 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             // The red bag exit dialog appears only when the user has not taken part and the room
             // has a red bag config.
             if (!hasEnterRedbag && mChatRoomDetailInfo.getEnterRoomRedbagConfig() != null) {
-                showExitDialog2();
+                showExitDialog();
             } else {
                 showExitDialog();
             }
         } else if (id == R.id.ll_gonggao) {   // 查看公告
             AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "查看房间公告", 2);
-            ChatRoomNavigator.getInstance().showAnnouncement(mActivity, mChatRoomDetailInfo.getRoomId(), isSelfOwnerSeat(), mChatRoomDetailInfo.getAnnouncement());
+            ChatRoomNavigator.getInstance().showAnnouncement(mActivity, mChatRoomDetailInfo.getRoomId(), isRoomManager(), mChatRoomDetailInfo.getAnnouncement());
         } else if (id == R.id.iv_setting) {   // 房间设置
-            BeautyHelper.openRoomSetting(mChatRoomDetailInfo.getRoomHostUid(), adminFlag, mChatRoomDetailInfo.getHasMagicAuthority(), mChatRoomDetailInfo.isHasHallucinationAuthority(),  5,  mChatRoomDetailInfo.getRoomId(),  0);
+            openRoomSettings();
         } else if (id == R.id.iv_chatroom_more) {     // 更多设置
             openControlDialog();
         } else if (id == R.id.iv_collect_room) {      // 收藏房间
-            collectMyRoom(1);
+            collectRoom(1);
         } else if (id == R.id.ll_hot_human) {
-            ChatRoomNavigator.getInstance().showHotUsers(mActivity, mChatRoomDetailInfo.getRoomId());
+            ChatRoomNavigator.getInstance().showHotList(mActivity, mChatRoomDetailInfo.getRoomId());
         } else if (id == R.id.ll_chatroom_chat) {     // 聊天室
             // Speaking rules apply only when getIsSpeak() is 0. Limit 2 blocks everyone, limit 1
             // blocks everyone outside the owner seat, and any other limit blocks only a gagged
@@ -5706,7 +5767,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     ToastUtils.show("该房间已被禁言");
                     return;
                 } else if (mChatRoomDetailInfo.getSpeakLimits() == 1) {
-                    if (!isSelfOwnerSeat()) {
+                    if (!isRoomManager()) {
                         ToastUtils.show("该房间已被禁言");
                         return;
                     }
@@ -5725,7 +5786,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             // Tapping the message list or the outside view closes the input panel only when it is
             // showing.
             if (findViewById(R.id.layout_chatroom_edit).getVisibility() == View.VISIBLE) {
-                hideEditPanel();
+                hideInputPanel();
             }
         } else if (id == R.id.chatroom_msg_sendbutton) {      // 聊天室-发送
             String content = inputEditText.getText().toString();
@@ -5735,13 +5796,13 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             // The field is cleared before sending. Game result -1 marks a plain message; the emoji
             // game path stores the emoji's type instead.
             inputEditText.setText("");
-            RoomSeatStateManager.getInstance().getMessageParams().setGameResult(-1);
+            RoomSeatStateManager.getInstance().getSendConfig().setGameResult(-1);
             sendChatMessage(content);
         } else if (id == R.id.layout_people_number) {     // 在座列表
             refreshOnlineCount();
             ChatRoomNavigator.getInstance().showOnlineUsers(mActivity, mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getIsNoble(), mChatRoomDetailInfo.getNobleAdvUrl());
         } else if (id == R.id.iv_edit_del) {
-            inputEditText.backspace();
+            inputEditText.performDelete();
         } else if (id == R.id.iv_emoij) {     // 表情
             // Showing the panel hides the keyboard and clears focus. Hiding it gives focus back
             // and shows the keyboard.
@@ -5756,8 +5817,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     @Override
                     public void run() {
                         if(getSeatManager(GameRoomActivity.this) == null){
-                            setEventHelper(GameRoomActivity.this,new EmojiPanelHelper());
-                            getSeatManager(GameRoomActivity.this).setOnEmojiSelectListener(new EmojiManager.OnEmojiSelectListener() {
+                            setEventHelper(GameRoomActivity.this, new EmojiPanel());
+                            getSeatManager(GameRoomActivity.this).setSelectListener(new EmojiPanel.EmojiSelectListener() {
                                 @Override
                                 public void selectBigEmoji(EmojiData emoji) {
 
@@ -5771,20 +5832,20 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                                             Editable editable = getInputEditText(GameRoomActivity.this).getText();
                                             editable.insert(selectionStart, message);
                                         } else {
-                                            hideEditPanel();
-                                            RoomSeatStateManager.getInstance().getMessageParams().setGameResult(type);
+                                            hideInputPanel();
+                                            RoomSeatStateManager.getInstance().getSendConfig().setGameResult(type);
                                             sendChatMessage(message);
                                         }
                                     } else {
-                                        RoomSeatStateManager.getInstance().getMessageParams().setGameResult(-1);
-                                        sendEmojiText(emojiName);
-                                        hideEditPanel();
+                                        RoomSeatStateManager.getInstance().getSendConfig().setGameResult(-1);
+                                        sendDanmuMessage(emojiName);
+                                        hideInputPanel();
                                     }
                                 }
                             });
                             // The helper is attached to the ll_emoji found under
                             // getUpperSeatView(this).
-                            getSeatManager(GameRoomActivity.this).attach(mActivity, getUpperSeatView(GameRoomActivity.this).findViewById(R.id.ll_emoji), true);
+                            getSeatManager(GameRoomActivity.this).init(mActivity, getUpperSeatView(GameRoomActivity.this).findViewById(R.id.ll_emoji));
                         }
                     }
                 }, 300);
@@ -5840,9 +5901,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         } else if (id == R.id.ll_new_msg) {   // 未读消息
             // Scrolls to the newest message, resets the counter, rebuilds the hint and hides the
             // bar.
-            scrollToLatestMessage();
+            scrollMessagesToBottom();
             unreadCount = 0;
-            hintText.setText(buildUnreadHint());
+            newMsgText.setText(getUnreadText());
             newMsgLayout.setVisibility(View.GONE);
         } else if (id == R.id.ll_box_gift_value) {    // 宝箱礼物值
             WebNavigator.open(mChatRoomDetailInfo.getBoxText());
@@ -5852,16 +5913,16 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             copyRoomId();
         } else if (id == R.id.fl_message_list) {      // 消息列表
             AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "查看消息", 2);
-            ChatNavigator.openMessageList(1, this);
+            ChatNavigator.openChat();
         } else if (id == R.id.ll_music) {             // 音乐
-            ChatRoomNavigator.getInstance().showMusicList(mActivity, mChatRoomDetailInfo.getRoomId());
+            ChatRoomNavigator.getInstance().showMusic(mActivity, mChatRoomDetailInfo.getRoomId());
         } else if (id == R.id.rl_red_layout) {
             // A pending delayed red bag action is cancelled first so it does not fire again after
             // the dialog opens by hand.
             if (delayRunnable != null && mHandler != null) {
                 mHandler.removeCallbacks(delayRunnable);
             }
-            showRedBagDialog(); // 红包窗
+            showEnterRoomRedbagDialog(); // 红包窗
         } else if (id == R.id.rl_relieve_magic) {// 解除魔法
 
 
@@ -5882,7 +5943,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
             // A combo click needs a network connection, must come more than 100 ms after the last
             // accepted click, and needs a stored combo gift.
-            if(!NetworkUtils.isConnected())
+            if(!DomainSwitcher.isNetworkConnected())
             {
                 ToastUtils.show("网络未连接");
                 return;
@@ -5911,15 +5972,15 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     // count 2, two recipients needs 40. A lower balance logs the attempt and opens
                     // recharge without sending.
                     if (GiftBalanceManager.getInstance().getBalance() < selfSendGiftInfo.getWorth() * selfSendGiftInfo.getGiftNum() * selfSendGiftInfo.getList().size()) {
-                        AnalyticsTracker.getInstance().trackGiftSend((String) selfSendGiftInfo.getList().get(0), selfSendGiftInfo.getUserName(), "聊天室送礼");
-                        ARouter.getInstance().navigation(ICommonService.class).openRecharge();
+                        AnalyticsTracker.getInstance().trackUmoneyNotEnough((String) selfSendGiftInfo.getList().get(0), selfSendGiftInfo.getUserName(), "聊天室送礼");
+                        RechargeNavigator.openRecharge(6, false);
                         return;
                     }
                 }
                 // After sending, the batter image animates and the combo timer restarts. A running
                 // timer is ended first so start begins fresh. Combo time is in seconds: 3 gives
                 // 3000 ms.
-                sendGiftAnimView.sendComboGift(selfSendGiftInfo, mChatRoomDetailInfo.getRoomId());
+                sendGiftAnimView.sendGiftWithCost(selfSendGiftInfo, mChatRoomDetailInfo.getRoomId(), 3);
 
                 batterImage.startAnimation(batterAnimation);
                 if (comboAnimator.isRunning()) {
@@ -5940,10 +6001,10 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             // string in the room detail. Its room-type callback does nothing.
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1);
-            bundle.putInt("gameId", Integer.parseInt(mChatRoomDetailInfo.getGameId()));
+            bundle.putInt("gameId", mChatRoomDetailInfo.getGameId());
             bundle.putString("roomId", mChatRoomDetailInfo.getRoomId());
             SelectGameTypeDialog dialog = (SelectGameTypeDialog) BaseDialogFragment.showDialog(mActivity, SelectGameTypeDialog.class, bundle);
-            dialog.setOnRoomTypeUpdatedListener(new SelectGameTypeDialog.OnRoomTypeUpdatedListener() {
+            dialog.setUpdateListener(new SelectGameTypeDialog.OnRoomTypeUpdateListener() {
                 @Override
                 public void onRoomTypeUpdated(UpdateRoomTypeResponse data) {
 
@@ -5984,7 +6045,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 return;
             }
 
-            ChatRoomNavigator.getInstance().showUserCard(mActivity, mChatRoomDetailInfo.getRoomHostUid());
+            ChatRoomNavigator.getInstance().showUserCard(mActivity, mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getRoomHostUid());
         }
     };
 
@@ -5995,11 +6056,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // the mode goes to 0 and all four seat positions go to -1.
         if (shouldExit) {
             QueueManager.getInstance().setRoomId("");
-            QueueManager.getInstance().setRoomMode(0);
-            MicStateHolder.reset();
+            QueueManager.getInstance().setRoomType(0);
+            MicStateHolder.getInstance().reset();
             GiftBalanceManager.getInstance().setSelfSendGiftInfo(null);
-            GameManager.instance().setSeatPositions(new int[]{-1, -1, -1, -1});
-            GameManager.instance().setCallback(null);
+            GameManager.instance().setSeats(new int[]{-1, -1, -1, -1});
+            GameManager.instance().setListener(null);
         } else {
             // When the screen closes without leaving, the pending self-gift info goes back to
             // GiftBalanceManager so it is still there later.
@@ -6011,7 +6072,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         ActionSheetDialog.getInstance().removeListener(this);
 
         if (rtcEventHandler != null) {
-            MicStateHolder.engine.removeHandler(rtcEventHandler);
+            MicStateHolder.eventHandlers.remove(rtcEventHandler);
             rtcEventHandler = null;
         }
 
@@ -6026,14 +6087,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         if (fullScreenAnimView != null) {
             // Exceptions here are swallowed so that the rest of the teardown still runs.
             try {
-                fullScreenAnimView.stopAnim();
+                fullScreenAnimView.stop();
                 fullScreenAnimView.removeAllViews();
                 fullScreenAnimView.setVisibility(View.GONE);
             } catch (Exception e) {
             }
         }
 
-        enterRoomAnimView.stopAnim();
+        enterRoomAnimView.stop();
         enterRoomAnimView.removeAllViews();
         enterRoomAnimView.setVisibility(View.GONE);
         if (avatarImage != null) {
@@ -6056,7 +6117,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!hasEnterRedbag && mChatRoomDetailInfo.getEnterRoomRedbagConfig() != null) {
-                showExitDialog2();
+                showExitDialog();
             } else {
                 showExitDialog();
             }
@@ -6084,11 +6145,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // GiftBalanceManager state for the room.
         super.onResume();
         if (danmuView != null) {
-            danmuView.setRunning(true);
+            danmuView.setPlaying(true);
         }
         updateMusicPanel();
-        GameManager.instance().refresh();
-        GiftBalanceManager.getInstance().resume();
+        GameManager.instance().loadGiftList();
+        GiftBalanceManager.getInstance().refresh();
     }
 
     @Override
@@ -6161,15 +6222,15 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         } else if (person != null && person.getIsInSeat() == 1) { // 打开礼物面板，默认选中当前用户
             // In this branch and the else branch addSeatPersons gets the same person argument. In
             // the else branch that argument is null.
-            addSeatPersons(orderSel, person);
+            collectSeatGiftPersons(orderSel, person);
         } else {
-            addSeatPersons(orderSel, person);
+            collectSeatGiftPersons(orderSel, person);
 
             //缓存的人中只选中在麦上的人
             List<SendGiftPerson> orderList;
             // Recipients cached from an earlier opening are kept only if their uid still matches a
             // seat row, the host view or the guest view.
-            if ((orderList = GiftBalanceManager.getInstance().getSelectedPersons()) != null && orderList.size() > 0) {
+            if ((orderList = GiftBalanceManager.getInstance().getSendTargets()) != null && orderList.size() > 0) {
                 for (SendGiftPerson p : orderList) {
                     boolean flag = false;
                     for (ChatRoomSeatInfo seat : seatAdapter.getData()) {
@@ -6208,8 +6269,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         }
 
         // GameManager is refreshed and put into state 2 before the dialog opens.
-        GameManager.instance().refresh();
-        GameManager.instance().setState(2);
+        GameManager.instance().reset();
+        GameManager.instance().setRoomType(2);
 
         // The recipient list is handed over through CacheUtils rather than through the dialog
         // arguments below.
@@ -6243,23 +6304,23 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
                 }
 
-                GameRoomActivity.getSelfGiftAnimView(GameRoomActivity.this).sendGift2(info, mChatRoomDetailInfo.getRoomId());
+                GameRoomActivity.getSendGiftAnimView(GameRoomActivity.this).sendGift2(info, mChatRoomDetailInfo.getRoomId());
 
-                ImageLoader.loadImage(mActivity, info.getGiftIcon(), GameRoomActivity.getGiftIconView(GameRoomActivity.this));
+                ImageLoader.loadImage(mActivity, info.getGiftIcon(), GameRoomActivity.accessBatterImage(GameRoomActivity.this));
 
                 // Any running combo animation is ended first so that the new duration applies.
                 // comboTime is in seconds, so a value of 5 gives a 5000 ms animation.
-                if (GameRoomActivity.getFloatAnimatorSet(GameRoomActivity.this).isRunning()) {
-                    GameRoomActivity.getFloatAnimatorSet(GameRoomActivity.this).end();
+                if (GameRoomActivity.getComboAnimator(GameRoomActivity.this).isRunning()) {
+                    GameRoomActivity.getComboAnimator(GameRoomActivity.this).end();
                 }
-                GameRoomActivity.getFloatAnimatorSet(GameRoomActivity.this).setDuration(info.getComboTime() * 1000);
-                GameRoomActivity.getFloatAnimatorSet(GameRoomActivity.this).start();
+                GameRoomActivity.getComboAnimator(GameRoomActivity.this).setDuration(info.getComboTime() * 1000);
+                GameRoomActivity.getComboAnimator(GameRoomActivity.this).start();
             }
 
             @Override
             public void onDismissed() {
                 // Closing the gift panel cancels any slide animations that are still running.
-                GameRoomActivity.getSelfGiftAnimView(GameRoomActivity.this).cancelSlideAnims();
+                GameRoomActivity.getSendGiftAnimView(GameRoomActivity.this).cancelSlideAnims();
             }
         });
 
@@ -6285,7 +6346,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     public void showInputWithText(String text) {
         // Clears any gift views, shows the bottom panel and gives chatRoomMsgLayout full-size
         // layout params.
-        resetInputPanel();
+        resetSeatStateDelayed();
         giftContainer.removeAllViews();
 
         bottomPanel.setVisibility(View.VISIBLE);
@@ -6313,7 +6374,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * keeps the current hint, and the cursor is put at 0.
      */
     public void showInputWithHint(String hint) {
-        resetInputPanel();
+        resetSeatStateDelayed();
         giftContainer.removeAllViews();
 
         bottomPanel.setVisibility(View.VISIBLE);
@@ -6334,7 +6395,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
 
     @Override
-    public void onMusicEvent(int eventTag, Music model) {
+    public void onMusicChanged(int eventTag, Music model) {
         updateMusicPanel();
     }
 
@@ -6345,10 +6406,10 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         if (msgs.size() == 0)
             return;
         msgAdapter.addData(msgAdapter.getItemCount(), msgs);
-        chatMsgAdapter.addData(chatMsgAdapter.getItemCount(), msgs);
+        gameMsgAdapter.addData(gameMsgAdapter.getItemCount(), msgs);
         // The game list always scrolls to its newest item, while the main list scrolls only when
         // it is already near the bottom.
-        gameMsgList.smoothScrollToPosition(chatMsgAdapter.getItemCount());
+        gameMsgList.smoothScrollToPosition(gameMsgAdapter.getItemCount());
         if (isAtBottomThreshold3()) {
             chatMsgCount = msgAdapter.getItemCount();
             msgRecycler.smoothScrollToPosition(msgAdapter.getItemCount());
@@ -6356,7 +6417,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             // The count goes up once per batch, not once per message, so a batch of three that
             // arrives while scrolled up adds 1.
             unreadCount += 1;
-            hintText.setText(getUnreadText());
+            newMsgText.setText(getUnreadText());
             newMsgLayout.setVisibility(View.VISIBLE);
         }
 
@@ -6396,8 +6457,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     }
                 }
 
-                if (GameRoomActivity.getSeatOwnerIdFor(GameRoomActivity.this).equals(uid)) {
-                    GameRoomActivity.getHostSeatView(GameRoomActivity.this).stopSpeakAnim();
+                if (GameRoomActivity.this.getHostSeatUid().equals(uid)) {
+                    GameRoomActivity.accessHostSeatView(GameRoomActivity.this).stopSpeakAnim();
                 }
 
                 if (GameRoomActivity.getSeatViewNine(GameRoomActivity.this).getChatRoomSeatInfo().getUid().equals(uid)) {
@@ -6411,9 +6472,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         public void onAudioMixingFinished() {
             // Resets the static playback flags on ActionSheetDialog and posts ChatRoomPlayEndEvent
             // so that subscribers learn the mix has ended.
-            ActionSheetDialog.playState = 0;
-            ActionSheetDialog.isPlaying = false;
-            RxBus.getDefault().post(new ChatRoomPlayEndEvent());
+            ActionSheetDialog.musicState = 0;
+                        RxBus.getDefault().post(new ChatRoomPlayEndEvent());
         }
 
         @Override
@@ -6429,7 +6489,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     for (IRtcEngineEventHandler.AudioVolumeInfo s : speakers) {
                         // Only speakers whose volume is at least the value from getMaxMicCount are
                         // highlighted.
-                        if (s.volume >= GameRoomActivity.getMaxMicCount(GameRoomActivity.this)) {
+                        if (s.volume >= GameRoomActivity.getMaxMsgCount(GameRoomActivity.this)) {
                             // uid 0 是自己
                             if (s.uid == 0) {
                                 // The engine reports the local user as uid 0, so the session uid
@@ -6452,15 +6512,15 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             if (uid != Integer.parseInt(UserSession.getUid()))
                 return;
             if (muted) {
-                String ownerId = GameRoomActivity.getSeatOwnerIdFor(GameRoomActivity.this);
+                String ownerId = GameRoomActivity.this.getHostSeatUid();
                 if (String.valueOf(uid).equals(ownerId)) { //房主
-                    GameRoomActivity.getHostSeatView(GameRoomActivity.this).startSpeakAnim();
+                    GameRoomActivity.accessHostSeatView(GameRoomActivity.this).startSpeakAnim();
                 } else if (String.valueOf(uid).equals(GameRoomActivity.getSeatViewNine(GameRoomActivity.this).getChatRoomSeatInfo().getUid())){
                     GameRoomActivity.getSeatViewNine(GameRoomActivity.this).startSpeakAnim();
                 }else { //麦上用户
                     // For an ordinary seat, the seat info is marked closeSpeak and the row is
                     // redrawn on the UI thread.
-                    ChatRoomSeatInfo info = GameRoomActivity.getSeatInfoByUidFor(GameRoomActivity.this, String.valueOf(uid));
+                    ChatRoomSeatInfo info = GameRoomActivity.this.findSeatByUid(String.valueOf(uid));
                     if (info != null) {
                         info.setCloseSpeak(muted);
                         runOnUiThread(() -> refreshSeat(info));
