@@ -1580,6 +1580,7 @@ public class AppServer {
         });
         redBagRoutes();
         roomControlRoutes();
+        roomBackgroundRoutes();
     }
 
     // the room's bottom panel and its dialogs (paths GUESSES): the room's activities, magic changes cast on
@@ -1661,6 +1662,63 @@ public class AppServer {
             list.add(m);
         }
         return page == 1 ? list : new ArrayList<>();
+    }
+
+    // the room's backgrounds (paths GUESSES): the ones every room may take, each room's own uploads (which may be
+    // deleted), and the one each room was given ("background" in the room, shown by a joined room)
+    /** The backgrounds every room may take: imgId, imgPath, isNeedVip (1: a VIP's). */
+    public final List<Map<String, Object>> roomBackgrounds = new ArrayList<>();
+    /** Each room's own uploaded backgrounds (imgId, imgPath, canDel), by room id. */
+    public final Map<String, List<Map<String, Object>>> roomUploadedBackgrounds = new LinkedHashMap<>();
+    /** Whether the user is a VIP, whose add tile uploads a picture (else it opens the VIP page). */
+    public volatile boolean roomBackgroundVip;
+    private int lastUploadedBackgroundId = 1000;
+
+    private void roomBackgroundRoutes() {
+        routes.put("/api/chatRoom/background/list", ex -> {
+            String roomId = text(body(ex), "roomId");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> bg : roomBackgrounds(roomId)) {
+                Map<String, Object> item = new LinkedHashMap<>(bg);
+                item.put("currentSet", bg.get("imgPath").equals(rooms.get(roomId).get("background")));
+                list.add(item);
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("isVip", roomBackgroundVip ? 1 : 0);
+            r.put("list", list);
+            return r;
+        });
+        routes.put("/api/chatRoom/background/set", ex -> {
+            JsonObject b = body(ex);
+            for (Map<String, Object> bg : roomBackgrounds(text(b, "roomId"))) {
+                if (text(b, "imgId").equals(String.valueOf(bg.get("imgId")))) {
+                    rooms.get(text(b, "roomId")).put("background", bg.get("imgPath"));
+                    return Map.of("bkgUrl", bg.get("imgPath"));
+                }
+            }
+            return new Refusal(1001, "背景不存在");
+        });
+        routes.put("/api/chatRoom/background/del", ex -> {
+            JsonObject b = body(ex);
+            roomUploadedBackgrounds.getOrDefault(text(b, "roomId"), new ArrayList<>()).removeIf(bg -> text(b, "imgId").equals(String.valueOf(bg.get("imgId"))));
+            return "";
+        });
+        routes.put("/api/chatRoom/background/upload", ex -> {
+            JsonObject b = body(ex);
+            List<Map<String, Object>> own = roomUploadedBackgrounds.computeIfAbsent(text(b, "roomId"), k -> Collections.synchronizedList(new ArrayList<>()));
+            Map<String, Object> bg = new LinkedHashMap<>();
+            bg.put("imgId", ++lastUploadedBackgroundId);
+            bg.put("imgPath", text(b, "imgPath"));
+            bg.put("canDel", true);
+            own.add(bg);
+            return "";
+        });
+    }
+
+    private synchronized List<Map<String, Object>> roomBackgrounds(String roomId) {
+        List<Map<String, Object>> all = new ArrayList<>(roomBackgrounds);
+        all.addAll(roomUploadedBackgrounds.getOrDefault(roomId, new ArrayList<>()));
+        return all;
     }
 
     // room red packets: sent in diamonds (split at random into its shares), grabbed one share a user, listed in the records
@@ -2066,6 +2124,8 @@ public class AppServer {
         detail.put("announcement", room.getOrDefault("announcement", ""));
         detail.put("playModeType", room.getOrDefault("playModeType", 0)); // 3: a KTV room, whose singer has ktvWaitTime seconds to start
         detail.put("ktvWaitTime", 10);
+        Object background = room.get("background"); // the one the room was given; an animated one as the GIF background
+        detail.put(String.valueOf(background).endsWith("gif") ? "backgroundForGif" : "background", background);
         return detail;
     }
 

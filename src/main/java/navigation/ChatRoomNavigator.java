@@ -269,11 +269,11 @@ public class ChatRoomNavigator {
         BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomVoteListDialog.class, bundle);
     }
 
-    /** The room's backgrounds (ChatRoomBackGroundDialog, found by its class name until it is in the build). */
+    /** The room's backgrounds. */
     public void showRoomBackground(FragmentActivity activity, String roomId) {
         Bundle bundle = new Bundle();
         bundle.putString("room_id", roomId);
-        showDialogNamed(activity, "com.eltalin.room.dialog.ChatRoomBackGroundDialog", bundle);
+        BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.ChatRoomBackGroundDialog.class, bundle);
     }
 
     /** The room's sound console (voice effects, ear monitoring, the music's volume). */

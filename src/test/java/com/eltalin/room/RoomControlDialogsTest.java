@@ -1,6 +1,7 @@
 package com.eltalin.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -10,10 +11,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.eltalin.base.UserSession;
+import com.eltalin.base.eventbus.base.RxBus;
+import com.eltalin.base.eventbus.chatroom.ChatRoomBackgroundEvent;
+import com.eltalin.base.network.entity.chatroom.ChatRoomBackgroundData;
 import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.base.fragment.RoomBaseDialogFragment;
 import com.eltalin.room.activity.LiveChatRoomActivity;
+import com.eltalin.room.adapter.ChatRoomBackgroundListAdapter;
 import com.eltalin.room.adapter.ChatRoomMsgAdapter;
+import com.eltalin.room.dialog.ChatRoomBackGroundDialog;
 import com.eltalin.room.dialog.LiveResolutionSelectDialog;
 import com.eltalin.room.dialog.MagicChangeListDialog;
 import com.eltalin.room.dialog.RelieveMagicListDialog;
@@ -22,7 +28,10 @@ import com.eltalin.room.dialog.SoundConsoleDialog;
 import com.eltalin.room.dialog.innerpk.ChatRoomInnerPkSelectTimeDialog;
 import config.DraftKeys;
 import io.agora.rtc2.standin.DeviceRtcEngine;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import navigation.ChatRoomNavigator;
 import navigation.RoomRouter;
@@ -64,6 +73,29 @@ public class RoomControlDialogsTest {
     assertEquals(30, engine.getMixingVolume());
     assertEquals(30, UserSession.getMusicVolume());
     assertEquals(1, (int) PreferenceStore.getInstance().get("LOCALVOICE", 0));
+  }
+
+  @Test
+  public void aBackgroundIsChosenForTheRoomAndShownAsItsCurrentOne() throws Exception {
+    hostLiveRoom();
+    screen.server.roomBackgrounds.add(Map.of("imgId", 1, "imgPath", "bg/stars.png", "isNeedVip", 0));
+    screen.server.roomBackgrounds.add(Map.of("imgId", 2, "imgPath", "bg/sea.png", "isNeedVip", 0));
+    List<String> shown = new ArrayList<>();
+    RxBus.getDefault().observerRxBus(ChatRoomBackgroundEvent.class, event -> shown.add(event.getBackground()));
+    ChatRoomNavigator.getInstance().showRoomBackground(live, room); // the panel's 房间背景
+    screen.settle();
+    RecyclerView list = dialog(ChatRoomBackGroundDialog.class).getView().findViewById(R.id.rv_chat_room_bg);
+    await(() -> list.getAdapter().getItemCount() == 3); // the add tile, then the server's two
+    list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fl_normal).performClick();
+    await(() -> "bg/sea.png".equals(screen.server.rooms.get(room).get("background")));
+    await(() -> shown.contains("bg/sea.png"));
+    ChatRoomNavigator.getInstance().showRoomBackground(live, room);
+    screen.settle();
+    RecyclerView again = dialog(ChatRoomBackGroundDialog.class).getView().findViewById(R.id.rv_chat_room_bg);
+    await(() -> again.getAdapter().getItemCount() == 3);
+    List<ChatRoomBackgroundData> backgrounds = ((ChatRoomBackgroundListAdapter) again.getAdapter()).getData();
+    assertTrue(backgrounds.get(2).isCurrentSet());
+    assertFalse(backgrounds.get(1).isCurrentSet());
   }
 
   @Test

@@ -6126,7 +6126,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             // The path is not sent here; posting the event lets whichever listener asked for the
             // photo consume it.
             String imagePath = ImagePathUtil.getPath(data);
-            RxBus.getDefault().post(new ChatRoomPhotoEvent(imagePath));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ChatRoomPhotoEvent(imagePath));
         } else if (requestCode == 273 && Settings.canDrawOverlays(mActivity)) {
             // 悬浮窗权限已授予
             isControlExit = false;

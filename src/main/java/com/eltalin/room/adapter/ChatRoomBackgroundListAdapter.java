@@ -107,7 +107,7 @@ public class ChatRoomBackgroundListAdapter extends RecyclerView.Adapter<ChatRoom
             // The frame follows isCurrentSet, which selectBackground leaves true on at most one
             // row.
             holder.mainLayout.setBackgroundResource(data.isCurrentSet() ? R.drawable.chat_background_selected : R.drawable.chat_background_unselected);
-            ImageLoader.loadImageWithPlaceholder(holder.photoView.getContext(), data.getImgPath(), holder.photoView, R.drawable.default_bitmap_background);
+            ImageLoader.loadWithPlaceholder(holder.photoView.getContext(), data.getImgPath(), holder.photoView, R.drawable.default_bitmap_background);
             // A getIsNeedVip value of 1 shows the VIP tag; any other value hides it.
             holder.vipStatusView.setVisibility(data.getIsNeedVip()==1?View.VISIBLE:View.GONE);
             holder.normalLayout.setOnClickListener(new View.OnClickListener() {

@@ -15,12 +15,12 @@ import com.eltalin.base.network.entity.chatroom.ChatRoomBasicInfo;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import extension.AdapterExtension;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /*
 @Explanation:    我的仓库房间列表
  */
-public class StorageRoomAdapter extends BaseQuickAdapter<ChatRoomBasicInfo, BaseViewHolder> implements AdapterExtension {
+public class StorageRoomAdapter extends BaseQuickAdapter<ChatRoomBasicInfo, BaseViewHolder> implements LoadMoreModule {
 
     public StorageRoomAdapter() {
         super(R.layout.item_storage_room);

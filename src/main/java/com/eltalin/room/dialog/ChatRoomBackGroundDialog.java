@@ -3,7 +3,7 @@
  * three-column grid. netWorkRequest loads the room's backgrounds and the VIP flag, then puts an
  * empty item at index 0 that serves as the add tile. Tapping a normal tile sets it as the room
  * background on the server and posts a ChatRoomBackgroundEvent. Tapping the add tile opens either
- * the VIP page or the image picker. A ChatRoomPhotoEvent received on MessageBus carries a local
+ * the VIP page or the image picker. A ChatRoomPhotoEvent received on EventBus carries a local
  * path; that image is uploaded and registered with the room, and the list is reloaded. Edit mode
  * toggles delete badges, and every delete goes through a confirm dialog.
  */
@@ -44,10 +44,9 @@ import util.ClickGuard;
 import util.ScreenUtils;
 import util.ToastUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import bus.MessageBus;
-import bus.MessageSubscribe;
 
 public class ChatRoomBackGroundDialog extends BottomBaseDialogFragment {
 
@@ -61,7 +60,7 @@ public class ChatRoomBackGroundDialog extends BottomBaseDialogFragment {
     public void bindView(View v) {
         // Registered here and unregistered in onDestroy, so photo events are handled only while
         // the fragment exists.
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         mRoomId = getArguments().getString("room_id");
         tvEdit = (TextView) findViewById(R.id.tv_edit);
         tvEdit.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +111,7 @@ public class ChatRoomBackGroundDialog extends BottomBaseDialogFragment {
                     if(isVip == 0){
                         RechargeNavigator.openVipPage();
                     }else {
-                        ImagePicker.with(mActivity, 22).pick(false, "设置聊天室背景");
+                        ImagePicker.with(mActivity, 22).start(false, "设置聊天室背景");
                     }
                     return;
                 }
@@ -233,16 +232,16 @@ public class ChatRoomBackGroundDialog extends BottomBaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @MessageSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ChatRoomPhotoEvent photoEvent) {
         // The progress indicator stays up through both the upload and the registration call. It
         // closes on upload failure or in the onFinallyEnd of uploadChatBackground.
         showMProgress();
         UploadManager.getInstance().upload("chatroom",
-                photoEvent.getPath(), new UploadManager.UploadCallback() {
+                photoEvent.getImagePath(), new UploadManager.UploadCallback() {
                     @Override
                     public void uploadProgress(int progress) {
                     }

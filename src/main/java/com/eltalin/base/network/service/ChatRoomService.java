@@ -428,6 +428,19 @@ public interface ChatRoomService {
     @POST("api/chatRoom/ktv/songFeedback")
     Observable<HttpResponse<Object>> songFeedback(@Body RequestBody body);
 
+    // the room's backgrounds
+    @POST("api/chatRoom/background/list")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomBackgroundListResponse>> getChatRoomBackgroundList(@Body RequestBody body);
+
+    @POST("api/chatRoom/background/set")
+    Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomBackgroundType>> setChatRoomBackground(@Body RequestBody body);
+
+    @POST("api/chatRoom/background/del")
+    Observable<HttpResponse<Object>> delChatRoomBackground(@Body RequestBody body);
+
+    @POST("api/chatRoom/background/upload")
+    Observable<HttpResponse<Object>> uploadChatRoomBackground(@Body RequestBody body);
+
     // the room's bottom panel and its dialogs
     @POST("api/chatRoom/getChatRoomActivity")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomActivityResponse>> getChatRoomActivity(@Body RequestBody body);

@@ -993,6 +993,39 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().songFeedback(getRequestBody(body)), subscriber, "api/chatRoom/ktv/songFeedback");
     }
 
+    // the room's backgrounds (paths GUESSES)
+
+    /** The backgrounds the room may take, and whether the user is a VIP. */
+    public void getChatRoomBackgroundList(String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomBackgroundList(getRequestBody(body)), subscriber, "api/chatRoom/background/list");
+    }
+
+    /** Gives the room the background imgId. */
+    public void setChatRoomBackground(int imgId, String roomId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("imgId", imgId);
+        body.put("roomId", roomId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().setChatRoomBackground(getRequestBody(body)), subscriber, "api/chatRoom/background/set");
+    }
+
+    /** Deletes the room's own background imgId. */
+    public void delChatRoomBackground(String roomId, String imgId, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("imgId", imgId);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().delChatRoomBackground(getRequestBody(body)), subscriber, "api/chatRoom/background/del");
+    }
+
+    /** Adds an uploaded picture (its address) to the room's backgrounds. */
+    public void postUploadChatRoomBackground(String roomId, String path, Subscriber subscriber) {
+        JSONObject body = new JSONObject();
+        body.put("roomId", roomId);
+        body.put("imgPath", path);
+        toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().uploadChatRoomBackground(getRequestBody(body)), subscriber, "api/chatRoom/background/upload");
+    }
+
     // the room's bottom panel and its dialogs (paths GUESSES)
 
     /** The room's activities for its "more" panel. */
