@@ -512,11 +512,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private List<Music> musicList = new ArrayList<>();
     /**
      * Public so other code can set it. While it is false and the room has an enter-room red bag
-     * config, the exit button opens showExitDialog2 instead of the normal exit confirm.
+     * config, the exit button opens the exit confirm (showExitDialog) as well.
      */
     /**
      * While this is false and the room has an enter-room red packet config, the back key shows
-     * showExitDialog2 instead of showExitDialog.
+     * showExitDialog as well.
      */
     public boolean hasEnterRedbag = false;
     /**
@@ -1482,13 +1482,13 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     private void toggleMicMute() {
-        // A user muted through isSelfMuted cannot unmute themselves. They only get a toast.
+        // A user muted through isSelfSpeakClosed cannot unmute themselves. They only get a toast.
         if (isSelfSpeakClosed()) {
             ToastUtils.show("已被管理员禁麦");
             return;
         }
-        // MicStateHolder.micMuted is a static flag, so this toggle is seen by every reader of that
-        // class. updateMicMuteState then applies it.
+        // MicStateHolder.micEnabled is a static flag, so this toggle is seen by every reader of that
+        // class. updateMicState then applies it.
         MicStateHolder.micEnabled = !MicStateHolder.micEnabled;
         updateMicState();
     }
@@ -2672,12 +2672,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     private void sendEmojiDanmu(EmojiResponse response) {
-        // Records the send in RoomEventTracker before choosing a send path.
+        // Records the send in AnalyticsTracker before choosing a send path.
         AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "\u53d1\u9001\u5f39\u5e55", 2);
-        // When frontInfo is present, the emoji goes through sendFrontEmoji together with that
-        // info; otherwise it goes through the plain sendEmoji. On success both paths clear the
-        // input box and hide the emoji panel with visibility 8 (View.GONE), and both leave the
-        // screen unchanged on error.
+        // Both paths send the emoji through sendEmoji (RoomSeatStateManager carries no frontInfo
+        // form). On success both clear the input box and hide the emoji panel with visibility 8
+        // (View.GONE), and both leave the screen unchanged on error.
         if (frontInfo != null) {
             RoomSeatStateManager.getInstance().sendEmoji(response, mChatRoomDetailInfo.getRoomId(), new MessageCallback() {
                 @Override
@@ -2768,7 +2767,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                                     "\u524d\u5f80\"\u6211\u7684\"-\"\u804a\u5929\u8bbe\u7f6e\"\u9875\u9762\u81ea\u5b9a\u4e49\u6253\n\u62db\u547c\u6587\u6848\u540e\u65b9\u53ef\u5feb\u6377\u6253\u62db\u547c");
                             bundle.putBoolean("intent_show_close", true);
                             // The dialog's cancel choice only dismisses it; its submit choice
-                            // opens the chat settings screen through MineRouter and then dismisses
+                            // opens the chat settings screen through AccountNavigator and then dismisses
                             // it.
                             DefaultDialogFragment dialog = (DefaultDialogFragment) BaseDialogFragment.showDialog(GameRoomActivity.this.mActivity,
                                     DefaultDialogFragment.class, bundle);
@@ -5092,8 +5091,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     /**
-     * Calls syncQueueState before reporting the event, then sends an imitated danmu when frontInfo
-     * is set and a normal one otherwise.
+     * Calls syncSeatState before reporting the event, then sends the danmu (RoomSeatStateManager has
+     * no imitated form, so frontInfo does not change it).
      */
     public void sendDanmuMessage(String inputContent) {
         syncSeatState();
@@ -5313,7 +5312,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             getSeatAdapter(GameRoomActivity.this).notifyDataSetChanged();
                             break;
                         case "message_mute":
-                            // Passes the seat's current mute state so that SeatManager can flip
+                            // Passes the seat's current mute state so that AirDropGiftManager can flip
                             // it.
                             AirDropGiftManager.getInstance().setMessageMute(info.isCloseSendMessage(),
                                     info.getUid(), mChatRoomDetailInfo.getRoomId(), info.getSeatId());
@@ -5812,7 +5811,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 rootView.findViewById(R.id.ll_emoji).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.ll_emoji).requestFocus();
                 // The emoji helper is built lazily, 300 ms after the panel opens, and only when
-                // getSeatManager returns null, so listener and attach run once per helper.
+                // getSeatManager returns null, so listener and init run once per helper.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
