@@ -849,7 +849,8 @@ public class AppServer {
 
     private void roomCardRoutes() {
         routes.put("/api/chatRoom/getMyChatRoomInfo", ex -> memberCard(baseJson(ex), uidOf(ex)));
-        routes.put("/api/chatRoom/getLuckGameList", ex -> Collections.singletonMap("moreActivityList", new ArrayList<>()));
+        routes.put("/api/chatRoom/getLuckGameList", ex -> Collections.singletonMap("moreActivityList",
+                roomActivities.getOrDefault(text(baseJson(ex), "roomId"), new ArrayList<>())));
         routes.put("/api/chatRoom/getLuxuryDesc", ex -> luxuryDesc(uidOf(ex)));
         routes.put("/api/chatRoom/task/receiveTaskRewards", ex -> {
             roomTaskRewards.computeIfAbsent(uidOf(ex), k -> Collections.synchronizedList(new ArrayList<>())).add(text(baseJson(ex), "taskId"));
@@ -1624,7 +1625,7 @@ public class AppServer {
 
     // the room's bottom panel and its dialogs (paths GUESSES): the room's activities, magic changes cast on
     // members and taken off, the robot, the inner PK's lengths and its start
-    /** The activities each room's panel lists (activityAk, activityName, activityUrl, imgUrl), by room id. */
+    /** The activities each room's panel and its users' cards (the luck games) list (activityAk, activityName, activityUrl, imgUrl), by room id. */
     public final Map<String, List<Map<String, Object>>> roomActivities = new LinkedHashMap<>();
     /** The magic change materials: materialId, iconName, iconUrl. */
     public final List<Map<String, Object>> magicMaterials = new ArrayList<>();

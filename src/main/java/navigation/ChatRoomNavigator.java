@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.base.fragment.RoomBaseDialogFragment;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
+import com.eltalin.room.dialog.BottomControlDialog;
 import com.eltalin.room.dialog.ChatRoomMemberDialog;
 import com.eltalin.room.dialog.ChatRoomMicQueueListDialog;
 import com.eltalin.room.dialog.ChatRoomQueueManageDialog;
@@ -281,27 +282,16 @@ public class ChatRoomNavigator {
         BaseDialogFragment.showDialog(activity, com.eltalin.room.dialog.SoundConsoleDialog.class);
     }
 
-    /**
-     * The live room's bottom panel (BottomControlDialog, found by its class name until it is in the build; its
-     * listener is handed on once the dialog is in).
-     */
-    public interface ControlActionListener {
-        void onReverse();
-
-        void onClearScreen();
-
-        void dismiss();
-    }
-
+    /** The room's bottom "more" panel. */
     public void showBottomControlDialog(FragmentActivity activity, ChatRoomDetailInfo detail, boolean isHoster, boolean canPlayMusic,
-                                        int roomType, boolean isPk, ControlActionListener listener) {
+                                        int roomType, boolean isPk, BottomControlDialog.OnControlActionListener listener) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("chat_room_detail", detail);
         bundle.putBoolean("is_hoster", isHoster);
         bundle.putBoolean("mCanPlayMusic", canPlayMusic);
         bundle.putInt("roomType", roomType);
         bundle.putBoolean("isPk", isPk);
-        showDialogNamed(activity, "com.eltalin.room.dialog.BottomControlDialog", bundle);
+        BaseDialogFragment.showDialog(activity, BottomControlDialog.class, bundle).setListener(listener);
     }
 
     /** A room dialog of another part that is not in the build yet, found by its class name (nothing shows while it is out). */

@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eltalin.base.UserSession;
 import com.eltalin.base.base.BaseDialogFragment;
-import com.eltalin.base.fragment.RoomBaseDialogFragment;
+import com.eltalin.base.network.entity.chatroom.MoreData;
 import com.eltalin.room.activity.LiveChatRoomActivity;
 import com.eltalin.room.adapter.ChatRoomMsgAdapter;
-import com.eltalin.room.dialog.LiveResolutionSelectDialog;
+import com.eltalin.room.dialog.BottomControlDialog;
+import com.eltalin.room.dialog.ChatRoomTopDialog;
 import com.eltalin.room.dialog.MagicChangeListDialog;
 import com.eltalin.room.dialog.RelieveMagicListDialog;
 import com.eltalin.room.dialog.RobotAtDialog;
@@ -23,8 +26,9 @@ import com.eltalin.room.dialog.innerpk.ChatRoomInnerPkSelectTimeDialog;
 import config.DraftKeys;
 import io.agora.rtc2.standin.DeviceRtcEngine;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
-import navigation.ChatRoomNavigator;
 import navigation.RoomRouter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +46,7 @@ public class RoomControlDialogsTest {
 
   /** The host (7) enters its own live room through RoomRouter; a guest (8) is in it. */
   private void hostLiveRoom() throws Exception {
-    screen = new Screen();
+    if (screen == null) screen = new Screen();
     room = RoomTests.hostWithGuest(screen, "主播", "Moonlight");
     RoomRouter.enterRoom(room);
     screen.settle();
@@ -52,8 +56,7 @@ public class RoomControlDialogsTest {
   @Test
   public void theSoundConsoleSetsTheVoiceEffectEarMonitoringAndMusicVolume() throws Exception {
     hostLiveRoom();
-    ChatRoomNavigator.getInstance().showMusicSetting(live); // the panel's 调音台
-    screen.settle();
+    tapPanel(R.id.rv_action, live.getString(R.string.tiao_yin_tai));
     DeviceRtcEngine engine = (DeviceRtcEngine) MicStateHolder.rtcEngine;
     screen.tap("大叔");
     assertEquals(33685760, engine.getAudioEffectPreset());
@@ -68,6 +71,8 @@ public class RoomControlDialogsTest {
 
   @Test
   public void aSeatsUserIsMagickedThenTheMagicIsTakenOff() throws Exception {
+    screen = new Screen();
+    screen.server.magicAuthorities.add("7");
     hostLiveRoom();
     Bundle seat = new Bundle(); // as the live room's seat sheet does (magic_change)
     seat.putString("userId", "8");
@@ -82,11 +87,8 @@ public class RoomControlDialogsTest {
     screen.tap("btn_submit");
     screen.tap("submint_tv");
     await(() -> Integer.valueOf(2).equals(screen.server.magicChanges.getOrDefault(room + ":1", new LinkedHashMap<>()).get("8")));
-    // the panel's 解除魔法: the members under a magic change, the guest's taken off
-    Bundle args = new Bundle();
-    args.putString("room_id", room);
-    BaseDialogFragment.showDialog(live, RelieveMagicListDialog.class, args);
-    screen.settle();
+    // the panel's 解除魔法 (the host may take magic off): the members under a magic change, the guest's taken off
+    tapPanel(R.id.rv_action, live.getString(R.string.room_magic));
     RecyclerView members = dialog(RelieveMagicListDialog.class).getView().findViewById(R.id.rl_relieve_magic);
     await(() -> members.getAdapter().getItemCount() >= 1 && members.findViewHolderForAdapterPosition(0) != null);
     TextView name = members.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
@@ -98,8 +100,7 @@ public class RoomControlDialogsTest {
   @Test
   public void theLiveRoomSwitchesToDanceMode() throws Exception {
     hostLiveRoom();
-    BaseDialogFragment.showDialog(live, LiveResolutionSelectDialog.class); // the video manager row's setting
-    screen.settle();
+    tapPanel(R.id.rv_manager, live.getString(R.string.video_room_setting));
     screen.tap("submit_layout");
     assertEquals(2, PreferenceStore.getInstance().getInt(DraftKeys.liveResolutionKey(), 1));
     DeviceRtcEngine engine = (DeviceRtcEngine) MicStateHolder.rtcEngine;
@@ -110,13 +111,39 @@ public class RoomControlDialogsTest {
   @Test
   public void theRobotIsMentionedInTheRoomsChat() throws Exception {
     hostLiveRoom();
-    RoomBaseDialogFragment.showDialog(live, RobotAtDialog.class); // the panel's daily reward activity
-    screen.settle();
+    Map<String, Object> reward = new LinkedHashMap<>();
+    reward.put("activityAk", "a2023041061c1dailyReward");
+    reward.put("activityName", "Daily reward");
+    screen.server.roomActivities.put(room, List.of(reward));
+    tapPanel(R.id.rv_bottom, "Daily reward"); // the panel's daily reward activity
     TextView action = dialog(RobotAtDialog.class).getView().findViewById(R.id.tv_action);
     await(() -> action.getText().toString().equals("@小助手"));
     screen.tap("tv_action");
     ChatRoomMsgAdapter messages = (ChatRoomMsgAdapter) ((RecyclerView) live.findViewById(R.id.rv_chat_room_msg)).getAdapter();
     await(() -> messages.getData().get(messages.getItemCount() - 1).getContent().contains("@小助手"));
+  }
+
+  @Test
+  public void theRoomIsPinnedWithTheChancesLeft() throws Exception {
+    hostLiveRoom();
+    tapPanel(R.id.rv_action, live.getString(R.string.room_zhiding)); // the chances asked first, then the sheet with them
+    await(() -> live.getSupportFragmentManager().findFragmentByTag(ChatRoomTopDialog.class.getName()) != null);
+    screen.settle();
+    TextView pin = dialog(ChatRoomTopDialog.class).getView().findViewById(R.id.tv_zhiding);
+    assertTrue(pin.getText().toString(), pin.getText().toString().contains("3"));
+    pin.performClick();
+    await(() -> Integer.valueOf(1).equals(screen.server.roomTops.get(room)));
+  }
+
+  @Test
+  public void theChatIsClearedOnTheScreenOnly() throws Exception {
+    hostLiveRoom();
+    screen.type("chatroom_msg_edit", "大家好");
+    screen.tap("chatroom_msg_sendbutton");
+    ChatRoomMsgAdapter messages = (ChatRoomMsgAdapter) ((RecyclerView) live.findViewById(R.id.rv_chat_room_msg)).getAdapter();
+    assertTrue(messages.getItemCount() > 0);
+    tapPanel(R.id.rv_action, live.getString(R.string.clear_screen));
+    assertEquals(0, messages.getItemCount());
   }
 
   @Test
@@ -127,6 +154,24 @@ public class RoomControlDialogsTest {
     screen.tap("10分");
     screen.tap("tv_sure");
     await(() -> Integer.valueOf(600).equals(screen.server.innerPks.get(room)));
+  }
+
+  /** Opens the room's bottom panel with its more button (on the room's overlay page) and taps the entry of a row. */
+  private void tapPanel(int row, String entry) {
+    ((View) live.findViewById(R.id.view_pager)).findViewById(R.id.iv_chatroom_more).performClick();
+    screen.settle();
+    RecyclerView list = dialog(BottomControlDialog.class).getView().findViewById(row);
+    await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    @SuppressWarnings("unchecked")
+    List<MoreData> entries = ((BaseQuickAdapter<MoreData, ?>) list.getAdapter()).getData();
+    for (int i = 0; i < entries.size(); i++) {
+      MoreData e = entries.get(i);
+      if (entry.equals(e.getMoreActivity() != null ? e.getMoreActivity().getActivityName() : live.getString(e.getmStringId()))) {
+        list.scrollToPosition(i);
+        screen.settle();
+      }
+    }
+    screen.tap(entry);
   }
 
   private Fragment dialog(Class<? extends Fragment> type) {

@@ -20,6 +20,8 @@ import com.eltalin.room.dialog.SearchUserListDialog;
 import com.eltalin.room.dialog.LuxuryHelperDialog;
 import com.eltalin.room.dialog.RelationshipDialog;
 import com.eltalin.room.dialog.TaskCompletionAlertDialog;
+import com.eltalin.room.dialog.game.BlessingBagFragmentDialog;
+import com.eltalin.room.fragment.LuckGameListDialogFragment;
 import com.eltalin.room.fragment.RoomPersonalDialogFragment;
 import com.google.gson.Gson;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +39,6 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.chatroom.AirDropGiftBean;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
-import com.eltalin.base.network.entity.chatroom.GetRoomTopInfo;
 import com.eltalin.room.activity.ChatRoomActivity;
 import com.eltalin.room.dialog.AnnouncementDialog;
 import com.eltalin.room.dialog.ChatRoomBlackListDialog;
@@ -48,7 +49,6 @@ import com.eltalin.room.dialog.ChatRoomKickUserDialog;
 import com.eltalin.room.dialog.ChatRoomManagerDialog;
 import com.eltalin.room.dialog.ChatRoomMemberUpMicDialog;
 import com.eltalin.room.dialog.ChatRoomMicQueueDialog;
-import com.eltalin.room.dialog.ChatRoomTopDialog;
 import com.eltalin.room.fragment.ChatRoomContentFragment;
 import com.eltalin.room.gift.KtRecvDialogFragment;
 import event.AirdropActionEvent;
@@ -168,6 +168,32 @@ public class RoomDialogsTest {
     Fragment shown = dialog(RelationshipDialog.class);
     assertEquals("12天", ((TextView) shown.getView().findViewById(R.id.tvDay)).getText().toString());
     assertEquals("主持人", ((TextView) shown.getView().findViewById(R.id.tv_right_nickname)).getText().toString());
+  }
+
+  @Test
+  public void aLuckGameListedFromTheCardOpensItsGame() throws Exception {
+    hostRoom();
+    Map<String, Object> bag = new LinkedHashMap<>();
+    bag.put("activityAk", "a20201023luckyBag");
+    bag.put("activityName", "Lucky bag");
+    screen.server.roomActivities.put(room, List.of(bag));
+    Fragment card = ChatRoomNavigator.getInstance().showUserCard(host, room, "8");
+    screen.settle();
+    View luck = card.getView().findViewById(R.id.ll_luck_game);
+    TextView name = card.getView().findViewById(R.id.nickname_tv);
+    await(() -> luck.getVisibility() == View.VISIBLE && name.length() > 0); // the user's card and the room's luck games
+    java.lang.reflect.Field lastTap = util.FastClickGuard.class.getDeclaredField("lastClickTime");
+    lastTap.setAccessible(true);
+    lastTap.setLong(null, 0); // the card's tap guard keeps an earlier test's tap, on the clock each test starts again
+    luck.performClick();
+    screen.settle();
+    RecyclerView games = dialog(LuckGameListDialogFragment.class).getView().findViewById(R.id.rv_content);
+    await(() -> games.findViewHolderForAdapterPosition(0) != null);
+    View row = games.findViewHolderForAdapterPosition(0).itemView;
+    assertEquals("Lucky bag", ((TextView) row.findViewById(R.id.tv_game_name)).getText().toString());
+    row.findViewById(R.id.tv_come_in).performClick();
+    screen.settle();
+    dialog(BlessingBagFragmentDialog.class);
   }
 
   @Test
@@ -300,25 +326,6 @@ public class RoomDialogsTest {
     sheet.getView().findViewById(R.id.tv_know).performClick();
     await(() -> "周五晚八点开唱".equals(screen.server.rooms.get(room).get("announcement")));
     await(() -> !sheet.isAdded());
-  }
-
-  @Test
-  public void theRoomIsPinnedWithTheChancesLeft() throws Exception {
-    hostRoom();
-    // as the more menu does: the chances first, then the sheet with them
-    BizLayer.getInstance().getChatRoomModule().getRoomTopInfo(room, new AresSubscriber<GetRoomTopInfo>() {
-      @Override
-      protected void onSuccess(GetRoomTopInfo info) {
-        ChatRoomNavigator.getInstance().showRoomTop(host, room, info);
-      }
-    });
-    await(() -> host.getSupportFragmentManager().findFragmentByTag(ChatRoomTopDialog.class.getName()) != null);
-    screen.settle();
-    TextView pin = dialog(ChatRoomTopDialog.class).getView().findViewById(R.id.tv_zhiding);
-    assertTrue(pin.getText().toString(), pin.getText().toString().contains("3"));
-    pin.performClick();
-    await(() -> screen.server.roomTops.containsKey(room));
-    assertEquals(1, (int) screen.server.roomTops.get(room));
   }
 
   @Test

@@ -80,6 +80,7 @@ import com.eltalin.network.response.HttpResponse;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.ChatRoomMsgAdapter;
 import com.eltalin.room.adapter.ChatRoomSimpleMemberListTwoAdapter;
+import com.eltalin.room.dialog.BottomControlDialog;
 import com.eltalin.room.dialog.ChatRoomMoney;
 import com.eltalin.room.gift.GiftDialogFragment;
 import com.eltalin.room.widget.MyLiveSeatView;
@@ -835,7 +836,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // Overwrites isLiveVideo with the current PK state. updateAudioMixingVolume reads this
         // flag later, so opening the panel changes which volume path it takes.
         isLiveVideo = isPkActive();
-        ChatRoomNavigator.getInstance().showBottomControlDialog(mActivity, mChatRoomDetailInfo, isAdmin, isLiveVideo, 1, isInPk, new ChatRoomNavigator.ControlActionListener() {
+        ChatRoomNavigator.getInstance().showBottomControlDialog(mActivity, mChatRoomDetailInfo, isAdmin, isLiveVideo, 1, isInPk, new BottomControlDialog.OnControlActionListener() {
             @Override
             public void onReverse() {
                 // The RTC engine and the beauty engine both switch lens here, so the published

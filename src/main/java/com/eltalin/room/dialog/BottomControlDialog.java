@@ -53,7 +53,7 @@ import com.eltalin.room.dialog.innerpk.ChatRoomInnerPkSelectTimeDialog;
 
 import core.AppConfigManager;
 
-import game.GameManager;
+import manager.GameManager;
 
 import java.util.ArrayList;
 import java.util.List;

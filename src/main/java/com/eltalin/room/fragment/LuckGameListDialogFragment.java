@@ -23,7 +23,7 @@ import com.eltalin.room.dialog.BottomControlDialog;
 
 import java.util.ArrayList;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 public class LuckGameListDialogFragment extends BottomBaseDialogFragment {
 

@@ -72,7 +72,6 @@ import sb.k_2;
 import preview.PhotoPreviewHelper;
 
 import navigation.ChatNavigator;
-import navigation.ChatRoomNavigator;
 import navigation.UserProfileNavigator;
 import navigation.WebNavigator;
 
@@ -710,7 +709,7 @@ public class RoomPersonalDialogFragment extends BottomBaseDialogFragment {
             bundle.putString("roomId", roomId);
             // The list is passed as a Serializable ArrayList together with roomId. The dialog then
             // closes.
-            ChatRoomNavigator.getInstance().showDialogNamed(mActivity, "com.eltalin.room.fragment.LuckGameListDialogFragment", bundle);
+            BaseDialogFragment.showDialog(mActivity, LuckGameListDialogFragment.class, bundle);
             dismiss();
         } else if (id == R.id.ll_shouhu) {
             ChatRoomMemberDetailInfo info = memberInfo;
