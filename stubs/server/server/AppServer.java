@@ -781,6 +781,7 @@ public class AppServer {
         roomTypes.add(roomType(-2, "推荐"));
         roomTypes.add(roomType(1, "交友"));
         roomTypes.add(roomType(2, "陪伴"));
+        roomTypes.add(roomType(-3, "游戏")); // the game rooms' page (getGameRoomList)
         // type 3 the list's tabs; 1 the types a room can take (a created or edited room's)
         routes.put("/api/chatRoom/getChatRoomTypeList", ex -> "1".equals(query(ex, "type"))
                 ? roomTypes.stream().filter(t -> (Integer) t.get("id") > 0).collect(java.util.stream.Collectors.toList()) : roomTypes);
@@ -792,7 +793,7 @@ public class AppServer {
             return r;
         });
         routes.put("/api/mychatRoom/getAllRankPhotoList", ex -> new ArrayList<>());
-        routes.put("/api/chatRoom/game/getGameRoomList", ex -> new ArrayList<>());
+        routes.put("/api/chatRoom/game/getGameRoomList", ex -> gameRoomList(Integer.parseInt(query(ex, "page")), Integer.parseInt(query(ex, "size"))));
         routes.put("/api/chatRoom/getRoomSetting", ex -> roomSettings.computeIfAbsent(uidOf(ex), k -> new LinkedHashMap<>()));
         routes.put("/api/chatRoom/setChatRoom", ex -> {
             JsonObject b = baseJson(ex);
@@ -812,6 +813,8 @@ public class AppServer {
 
     // room part, the rooms themselves: the seats of each room (by room id: the uid on each seat, "0" for an empty one)
     public final Map<String, String[]> roomSeats = new LinkedHashMap<>();
+    /** The room type of a game room (GameRoomActivity's): its seated players carry their game state, the room's "gameState" (2 ready, 4 playing; 3 not ready until set). */
+    public static final int GAME_ROOM = 5;
 
     private void liveRoomRoutes() {
         routes.put("/api/chatRoom/getChatRoomSeatInfoList", ex -> seats(text(baseJson(ex), "roomId")));
@@ -927,6 +930,39 @@ public class AppServer {
         r.put("list", list);
         r.put("indicate", new ArrayList<>());
         return r;
+    }
+
+    // room part, leaving a voice room (paths GUESSES): the online-time task in the rooms (the minutes a user must stay
+    // in a room since joining it, and its reward; 0 minutes: no task), the GIFs of each emoji album by album id, and
+    // who may cast magic in the rooms.
+    public volatile int onlineTaskMinutes;
+    public volatile String onlineTaskReward = "";
+    /** When each user last joined a room (ms), by uid. */
+    public final Map<String, Long> roomJoinTimes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The users who may cast magic on a room's members (the joined room's hasMagicAuthority). */
+    public final java.util.Set<String> magicAuthorities = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** Each emoji album's GIFs (EmojiResponse: id, url, thumb.gif), by album id. */
+    public final Map<String, List<Map<String, Object>>> emojiAlbumGifs = new java.util.concurrent.ConcurrentHashMap<>();
+
+    {
+        routes.put("/api/chatRoom/task/getOnlineDurationTaskProgress", ex -> {
+            long since = roomJoinTimes.getOrDefault(uidOf(ex), System.currentTimeMillis());
+            int left = onlineTaskMinutes - (int) ((System.currentTimeMillis() - since) / 60000);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("haveToComplete", left > 0);
+            r.put("minutes", Math.max(left, 0));
+            r.put("rewardDesc", onlineTaskReward);
+            return r;
+        });
+        routes.put("/api/emoji/album", ex -> {
+            JsonObject b = body(ex);
+            List<Map<String, Object>> gifs = emojiAlbumGifs.getOrDefault(text(b, "aid"), new ArrayList<>());
+            int offset = Math.min(b.get("offset").getAsInt(), gifs.size());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("meta", Collections.singletonMap("status", 200));
+            r.put("data", new ArrayList<>(gifs.subList(offset, Math.min(offset + b.get("limit").getAsInt(), gifs.size()))));
+            return r;
+        });
     }
 
     // room part, the games of a room (paths GUESSES). Five-in-a-row: the finished games (winner, loser) in
@@ -1440,6 +1476,10 @@ public class AppServer {
             if (user != null) {
                 seat.put("username", user.get("userName"));
                 seat.put("avatar", user.get("avatar"));
+            }
+            Map<String, Object> room = rooms.get(roomId);
+            if (room != null && Integer.valueOf(GAME_ROOM).equals(room.get("roomtype")) && !"0".equals(taken[i])) {
+                seat.put("gameState", room.getOrDefault("gameState", 3));
             }
             list.add(seat);
         }
@@ -2070,6 +2110,25 @@ public class AppServer {
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 
+    /** The game rooms (room type GAME_ROOM), a page of them as the game rooms' page shows them. */
+    private synchronized List<Map<String, Object>> gameRoomList(int page, int size) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> room : rooms.values()) {
+            if (Integer.valueOf(GAME_ROOM).equals(room.get("roomtype"))) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("roomId", room.get("roomid"));
+                item.put("roomName", room.get("title"));
+                item.put("roomIcon", room.get("icon"));
+                item.put("gameName", room.get("label"));
+                item.put("personNum", roomMembers.get(room.get("roomid")).size());
+                item.put("needPwd", room.get("needPwd"));
+                list.add(item);
+            }
+        }
+        int from = Math.min(list.size(), (Math.max(1, page) - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
     private synchronized Map<String, Object> myRoom(String uid) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("ifCertified", certified(uid));
@@ -2108,6 +2167,7 @@ public class AppServer {
         if (!members.contains(uid)) {
             members.add(uid);
         }
+        roomJoinTimes.put(uid, System.currentTimeMillis());
         List<String> entered = enterRecords.computeIfAbsent(uid, k -> new ArrayList<>());
         entered.remove(room.get("roomid"));
         entered.add(0, (String) room.get("roomid"));
@@ -2118,6 +2178,7 @@ public class AppServer {
         detail.put("gameType", room.getOrDefault("gameType", 0));
         detail.put("roomHostUid", room.get("ownerUid"));
         detail.put("userType", uid.equals(room.get("ownerUid")) ? 1 : 0);
+        detail.put("hasMagicAuthority", magicAuthorities.contains(uid));
         detail.put("seatNum", 8);
         detail.put("popularity", String.valueOf(members.size()));
         detail.put("systempMsg", ROOM_SYSTEM_NOTICE);

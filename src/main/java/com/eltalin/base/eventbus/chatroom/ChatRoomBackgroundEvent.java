@@ -1,5 +1,5 @@
 /*
- * Bus event: the room was given a background (its address, and its image type: "gif" for an animated one).
+ * Bus event: the room's background was changed to this picture; imgType "gif" marks an animated one.
  */
 package com.eltalin.base.eventbus.chatroom;
 
