@@ -121,6 +121,7 @@ import com.eltalin.base.rxbus.chatroom.GiftFullScreenAnimRunEvent;
 import com.eltalin.base.rxbus.chatroom.UserInfoUpdateEvent;
 import com.eltalin.network.response.HttpResponse;
 import com.eltalin.room.R;
+import com.eltalin.room.dialog.BottomControlDialog;
 import eventbus.EventBusHelper;
 import gk.AirDropGiftManager;
 import emojicore.EmojiResolver;
@@ -1264,7 +1265,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 musicEnabled,
                 2,
                 false,
-                new ChatRoomNavigator.ControlActionListener() {
+                new BottomControlDialog.OnControlActionListener() {
                     @Override
                     public void onReverse() {
                     }
