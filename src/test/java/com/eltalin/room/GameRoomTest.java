@@ -1,0 +1,80 @@
+package com.eltalin.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.eltalin.room.activity.GameRoomActivity;
+import com.eltalin.room.adapter.GameRoomSeatAdapter;
+import io.agora.rtc2.standin.DeviceRtcEngine;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import server.AppServer;
+import start.Screen;
+import wd.MicStateHolder;
+
+/** A game room (room type 5) of the chat room tab's game page opens through RoomRouter as /room/GameRoomActivity: its name, its seats with the players' game state from the server; a seat taken opens the mic on the Agora stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRoomTest {
+
+  @Test
+  public void aGameRoomOfTheTabShowsItsSeatsAndTheGameStateAndASeatIsTaken() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "小雨");
+    Map<String, Object> host = new LinkedHashMap<>();
+    host.put("userName", "Host");
+    screen.server.users.put("8", host);
+    String room = screen.server.addRoom("8", "Undercover night", 1, "游戏", null);
+    screen.server.rooms.get(room).put("roomtype", AppServer.GAME_ROOM);
+    screen.server.rooms.get(room).put("gameState", 4); // a round is being played
+    String[] seats = new String[8];
+    Arrays.fill(seats, "0");
+    seats[0] = "8";
+    screen.server.roomSeats.put(room, seats);
+
+    Fragment tab = RoomTests.openTab(screen);
+    ViewPager pager = tab.getView().findViewById(R.id.viewPager);
+    pager.setCurrentItem(4); // 游戏
+    screen.settle();
+    Fragment games = (Fragment) pager.getAdapter().instantiateItem(pager, 4);
+    RecyclerView gameRooms = games.getView().findViewById(R.id.list_rv);
+    assertEquals(1, gameRooms.getAdapter().getItemCount());
+    gameRooms.findViewHolderForAdapterPosition(0).itemView.performClick();
+    screen.settle();
+    GameRoomActivity activity = (GameRoomActivity) screen.activity();
+    assertTrue(screen.text(), screen.text().contains("Undercover night"));
+    DeviceRtcEngine engine = (DeviceRtcEngine) MicStateHolder.rtcEngine;
+    assertEquals(room, engine.getChannel());
+
+    RecyclerView seatList = activity.findViewById(R.id.rv_seat);
+    GameRoomSeatAdapter adapter = (GameRoomSeatAdapter) seatList.getAdapter();
+    assertEquals(8, adapter.getItemCount());
+    View hostSeat = seatList.findViewHolderForAdapterPosition(0).itemView;
+    assertEquals("Host", ((TextView) hostSeat.findViewById(R.id.tv_nick_name)).getText().toString());
+    ImageView state = hostSeat.findViewById(R.id.iv_ready_status);
+    assertEquals(View.VISIBLE, state.getVisibility());
+    assertEquals(R.mipmap.icon_game_playing, Shadows.shadowOf(state.getDrawable()).getCreatedFromResId());
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+    seatList.findViewHolderForAdapterPosition(1).itemView.performClick();
+    screen.settle();
+    assertEquals("7", screen.server.roomSeats.get(room)[1]);
+    assertEquals("7", adapter.getData().get(1).getUid());
+    assertEquals(100, engine.getRecordingVolume()); // on the seat the mic is open
+    screen.tap("iv_my_mic");
+    assertEquals(0, engine.getRecordingVolume());
+  }
+}
