@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import server.AppServer;
 import start.Screen;
 import wd.MicStateHolder;
@@ -66,7 +65,7 @@ public class GameRoomTest {
     assertEquals("Host", ((TextView) hostSeat.findViewById(R.id.tv_nick_name)).getText().toString());
     ImageView state = hostSeat.findViewById(R.id.iv_ready_status);
     assertEquals(View.VISIBLE, state.getVisibility());
-    assertEquals(R.mipmap.icon_game_playing, Shadows.shadowOf(state.getDrawable()).getCreatedFromResId());
+    assertEquals(R.mipmap.icon_game_playing, shadowOf(state.getDrawable()).getCreatedFromResId());
 
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
     seatList.findViewHolderForAdapterPosition(1).itemView.performClick();
