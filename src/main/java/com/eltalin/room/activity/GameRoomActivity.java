@@ -3220,6 +3220,10 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         ImageLoader.loadImage(mActivity, mChatRoomDetailInfo.getIcon(), avatarView);
         hostSeatView = rootView.findViewById(R.id.hostSeatView);
         changeGameText = rootView.findViewById(R.id.tv_change_game);
+        hostVoteLayout = rootView.findViewById(R.id.ll_host_vote);
+        hostVoteText = rootView.findViewById(R.id.tv_host_vote);
+        guestVoteLayout = rootView.findViewById(R.id.ll_guest_vote);
+        guestVoteText = rootView.findViewById(R.id.tv_guest_vote);
         hostSeatView.setSvgHost(findViewById(R.id.svg_host));
         changeGameText.setOnClickListener(this);
         hostSeatView.setChatRoomSeatInfo(new ChatRoomSeatInfo(8));
