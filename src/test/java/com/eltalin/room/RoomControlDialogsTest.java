@@ -18,6 +18,7 @@ import com.eltalin.room.activity.LiveChatRoomActivity;
 import com.eltalin.room.adapter.ChatRoomMsgAdapter;
 import com.eltalin.room.dialog.BottomControlDialog;
 import com.eltalin.room.dialog.ChatRoomTopDialog;
+import com.eltalin.room.dialog.UndercoverDialog;
 import com.eltalin.room.dialog.MagicChangeListDialog;
 import com.eltalin.room.dialog.RelieveMagicListDialog;
 import com.eltalin.room.dialog.RobotAtDialog;
@@ -33,6 +34,7 @@ import navigation.RoomRouter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import start.Screen;
 import util.PreferenceStore;
 import wd.MicStateHolder;
@@ -124,6 +126,18 @@ public class RoomControlDialogsTest {
   }
 
   @Test
+  @Config(qualifiers = "zh-rCN") // the entry is matched by its simplified name, which a traditional device's answers convert
+  public void theUndercoverGameOpensFromTheRoomsActivities() throws Exception {
+    hostLiveRoom();
+    Map<String, Object> game = new LinkedHashMap<>();
+    game.put("activityName", "谁是卧底");
+    screen.server.roomActivities.put(room, List.of(game));
+    tapPanel(R.id.rv_bottom, "谁是卧底");
+    TextView tip = dialog(UndercoverDialog.class).getView().findViewById(R.id.tv_game_tip);
+    await(() -> !"Game tip".contentEquals(tip.getText())); // connected to the room's table, which waits for its players
+  }
+
+  @Test
   public void theRoomIsPinnedWithTheChancesLeft() throws Exception {
     hostLiveRoom();
     tapPanel(R.id.rv_action, live.getString(R.string.room_zhiding)); // the chances asked first, then the sheet with them
@@ -169,9 +183,12 @@ public class RoomControlDialogsTest {
       if (entry.equals(e.getMoreActivity() != null ? e.getMoreActivity().getActivityName() : live.getString(e.getmStringId()))) {
         list.scrollToPosition(i);
         screen.settle();
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        screen.settle();
+        return;
       }
     }
-    screen.tap(entry);
+    throw new AssertionError("no " + entry + " in the panel");
   }
 
   private Fragment dialog(Class<? extends Fragment> type) {
