@@ -36,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import navigation.ChatRoomNavigator;
 import navigation.RoomRouter;
 import org.junit.Test;
 import org.junit.runner.RunWith;

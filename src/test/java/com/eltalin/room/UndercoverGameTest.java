@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.eltalin.base.base.BaseDialogFragment;
+import com.eltalin.base.network.entity.chatroom.MoreActivity;
+import com.eltalin.room.dialog.BottomControlDialog;
 import com.eltalin.room.dialog.GameResultsDialog;
 import com.eltalin.room.dialog.UndercoverDialog;
 import gamedata.GamePlayer;
@@ -35,18 +35,16 @@ public class UndercoverGameTest {
   private UndercoverDialog dialog;
   private GameState table;
 
-  /** User 7 opens the game of the room as BottomControlDialog's "谁是卧底" entry does, takes seat 1; 21 and 22 sit beside. */
+  /** User 7, on a mic seat, opens the room's game from the bottom panel's "谁是卧底" entry and takes seat 1; 21 sits beside. */
   private Screen seated(String room) throws Exception {
     Screen screen = new Screen();
     RoomTests.signIn(screen.server, 7, "玩家");
     host = Robolectric.setupActivity(FragmentActivity.class);
-    Bundle bundle = new Bundle();
-    bundle.putString("roomId", room);
-    dialog = BaseDialogFragment.showDialog(host, UndercoverDialog.class, bundle);
-    GameManager.getInstance().setDialog(dialog);
-    GameManager.getInstance().initGame(false, room);
-    GameManager.getInstance().setIsHoster(true);
+    MoreActivity entry = new MoreActivity();
+    entry.setActivityName("谁是卧底");
+    BottomControlDialog.handleMoreActivityClick(host, entry, room, true);
     screen.settle();
+    dialog = (UndercoverDialog) host.getSupportFragmentManager().findFragmentByTag(UndercoverDialog.class.getName());
     seats().getChildAt(0).performClick();
     screen.settle();
     java.lang.reflect.Field tables = GameManager.class.getDeclaredField("tables");
