@@ -41,7 +41,6 @@ import navigation.RoomRouter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import navigation.ChatRoomNavigator;
 import start.Screen;
 import util.PreferenceStore;
 import wd.MicStateHolder;
