@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.eltalin.base.network.AresSubscriber;
-import com.eltalin.base.network.biz.BizLayer;
-import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.room.activity.ChatRoomActivity;
 import com.eltalin.room.fragment.ChatRoomContentFragment;
 import io.agora.rtc2.Constants;
@@ -32,16 +28,7 @@ public class ChatRoomScreenTest {
     host.put("userName", "主播");
     screen.server.users.put("8", host);
     String room = screen.server.addRoom("8", "深夜电台", 1, "交友", null);
-    ChatRoomDetailInfo[] joined = new ChatRoomDetailInfo[1];
-    BizLayer.getInstance().getChatRoomModule().joinRoom(room, null, new AresSubscriber<ChatRoomDetailInfo>() {
-      @Override
-      protected void onSuccess(ChatRoomDetailInfo data) {
-        joined[0] = data;
-      }
-    });
-    screen.settle();
-    ARouter.getInstance().build("/room/ChatRoomActivity").withSerializable("mChatRoomDetailInfo", joined[0]).navigation();
-    screen.settle();
+    RoomTests.enterVoiceRoom(screen, room);
     ChatRoomActivity activity = (ChatRoomActivity) screen.activity();
     assertTrue(activity.currentFragment instanceof ChatRoomContentFragment);
     ChatRoomContentFragment fragment = (ChatRoomContentFragment) activity.currentFragment;

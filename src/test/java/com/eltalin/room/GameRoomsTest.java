@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.eltalin.base.network.AresSubscriber;
-import com.eltalin.base.network.biz.BizLayer;
-import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.room.activity.ChatRoomActivity;
 import com.eltalin.room.fragment.ChatRoomGameFragment;
 import com.eltalin.room.fragment.ChatRoomGuessDrawFragment;
@@ -39,16 +35,7 @@ public class GameRoomsTest {
     String room = screen.server.addRoom("8", "游戏房", 1, "游戏", null);
     screen.server.rooms.get(room).put("roomtype", 7);
     screen.server.rooms.get(room).put("gameType", gameType);
-    ChatRoomDetailInfo[] joined = new ChatRoomDetailInfo[1];
-    BizLayer.getInstance().getChatRoomModule().joinRoom(room, null, new AresSubscriber<ChatRoomDetailInfo>() {
-      @Override
-      protected void onSuccess(ChatRoomDetailInfo data) {
-        joined[0] = data;
-      }
-    });
-    screen.settle();
-    ARouter.getInstance().build("/room/ChatRoomActivity").withSerializable("mChatRoomDetailInfo", joined[0]).navigation();
-    screen.settle();
+    RoomTests.enterVoiceRoom(screen, room);
     return (ChatRoomActivity) screen.activity();
   }
 

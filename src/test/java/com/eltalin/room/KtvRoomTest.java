@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.eltalin.base.network.AresSubscriber;
-import com.eltalin.base.network.biz.BizLayer;
-import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.room.activity.ChatRoomActivity;
 import com.eltalin.room.fragment.ChatRoomKtvFragment;
 import com.eltalin.room.widget.lrcview.LrcView;
@@ -40,16 +36,7 @@ public class KtvRoomTest {
     for (int i = 0; i < 50 && !screen.text().contains("已点"); i++) screen.settle();
     screen.back();
 
-    ChatRoomDetailInfo[] joined = new ChatRoomDetailInfo[1];
-    BizLayer.getInstance().getChatRoomModule().joinRoom(room, null, new AresSubscriber<ChatRoomDetailInfo>() {
-      @Override
-      protected void onSuccess(ChatRoomDetailInfo data) {
-        joined[0] = data;
-      }
-    });
-    screen.settle();
-    ARouter.getInstance().build("/room/ChatRoomActivity").withSerializable("mChatRoomDetailInfo", joined[0]).navigation();
-    screen.settle();
+    RoomTests.enterVoiceRoom(screen, room);
     assertTrue(((ChatRoomActivity) screen.activity()).currentFragment instanceof ChatRoomKtvFragment);
     LrcView lrcView = screen.activity().findViewById(R.id.lrc_view);
     for (int i = 0; i < 50 && ReflectionHelpers.getField(lrcView, "lrcData") == null; i++) screen.settle();

@@ -31,12 +31,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.fragment.RoomBaseDialogFragment;
-import com.eltalin.base.network.AresSubscriber;
-import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.chatroom.AirDropGiftBean;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.room.activity.ChatRoomActivity;
@@ -82,16 +79,7 @@ public class RoomDialogsTest {
   /** The host joins its room with seated on seat 1 and opens the room screen (/room/ChatRoomActivity), as the room list does. */
   private void enterRoom(String seated) {
     screen.server.roomSeats.put(room, new String[] {"0", seated, "0", "0", "0", "0", "0", "0"});
-    ChatRoomDetailInfo[] joined = new ChatRoomDetailInfo[1];
-    BizLayer.getInstance().getChatRoomModule().joinRoom(room, null, new AresSubscriber<ChatRoomDetailInfo>() {
-      @Override
-      protected void onSuccess(ChatRoomDetailInfo data) {
-        joined[0] = data;
-      }
-    });
-    await(() -> joined[0] != null);
-    ARouter.getInstance().build("/room/ChatRoomActivity").withSerializable("mChatRoomDetailInfo", joined[0]).navigation();
-    screen.settle();
+    RoomTests.enterVoiceRoom(screen, room);
     host = (FragmentActivity) screen.activity();
   }
 

@@ -9,12 +9,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.UserSession;
 import com.eltalin.base.eventbus.base.RxBus;
-import com.eltalin.base.network.AresSubscriber;
-import com.eltalin.base.network.biz.BizLayer;
-import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.base.richtext.entity.AlbumsResponse;
 import com.eltalin.base.rxbus.chatroom.UserInfoUpdateEvent;
 import com.eltalin.base.rxbus.im.SelectGifEvent;
@@ -45,16 +41,7 @@ public class RoomExitTest {
     host.put("userName", "主播");
     screen.server.users.put("8", host);
     room = screen.server.addRoom("8", "深夜电台", 1, "交友", null);
-    ChatRoomDetailInfo[] joined = new ChatRoomDetailInfo[1];
-    BizLayer.getInstance().getChatRoomModule().joinRoom(room, null, new AresSubscriber<ChatRoomDetailInfo>() {
-      @Override
-      protected void onSuccess(ChatRoomDetailInfo data) {
-        joined[0] = data;
-      }
-    });
-    screen.settle();
-    ARouter.getInstance().build("/room/ChatRoomActivity").withSerializable("mChatRoomDetailInfo", joined[0]).navigation();
-    screen.settle();
+    RoomTests.enterVoiceRoom(screen, room);
     activity = (ChatRoomActivity) screen.activity();
   }
 

@@ -200,16 +200,7 @@ public class RoomScreensTest {
 
   /** The voice room's screen of the joined room, as RoomRouter opens it. */
   private static void enterRoom(Screen screen, String room) {
-    ChatRoomDetailInfo[] joined = new ChatRoomDetailInfo[1];
-    com.eltalin.base.network.biz.BizLayer.getInstance().getChatRoomModule().joinRoom(room, null, new com.eltalin.base.network.AresSubscriber<ChatRoomDetailInfo>() {
-      @Override
-      protected void onSuccess(ChatRoomDetailInfo data) {
-        joined[0] = data;
-      }
-    });
-    screen.settle();
-    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/room/ChatRoomActivity").withSerializable("mChatRoomDetailInfo", joined[0]).navigation();
-    screen.settle();
+    RoomTests.enterVoiceRoom(screen, room);
   }
 
   @Test

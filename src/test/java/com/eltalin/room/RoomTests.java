@@ -4,6 +4,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.UserSession;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,6 +43,20 @@ final class RoomTests {
     String room = screen.server.addRoom("7", title, 1, "交友", null);
     screen.server.roomMembers.get(room).add("8");
     return room;
+  }
+
+  /** Joins the room on the server, then opens the voice room screen with the joined details, as the room list does. */
+  static void enterVoiceRoom(Screen screen, String room) {
+    ChatRoomDetailInfo[] joined = new ChatRoomDetailInfo[1];
+    BizLayer.getInstance().getChatRoomModule().joinRoom(room, null, new AresSubscriber<ChatRoomDetailInfo>() {
+      @Override
+      protected void onSuccess(ChatRoomDetailInfo data) {
+        joined[0] = data;
+      }
+    });
+    for (int i = 0; i < 50 && joined[0] == null; i++) screen.settle();
+    ARouter.getInstance().build("/room/ChatRoomActivity").withSerializable("mChatRoomDetailInfo", joined[0]).navigation();
+    screen.settle();
   }
 
   /** The main page's chat room tab as MainActivity shows it (/meet/ChatroomFragment), loaded. */
