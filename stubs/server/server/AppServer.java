@@ -1068,10 +1068,7 @@ public class AppServer {
     }
 
     private static List<Map<String, Object>> page(List<Map<String, Object>> all, JsonObject b) {
-        int page = Math.max(1, b.get("page").getAsInt());
-        int size = b.get("size").getAsInt();
-        int from = Math.min(all.size(), (page - 1) * size);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+        return page(all, Math.max(1, b.get("page").getAsInt()), b.get("size").getAsInt());
     }
 
     private int diamonds(String uid) {
@@ -2126,8 +2123,7 @@ public class AppServer {
                 list.add(item);
             }
         }
-        int from = Math.min(list.size(), (Math.max(1, page) - 1) * size);
-        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+        return page(list, Math.max(1, page), size);
     }
 
     private synchronized Map<String, Object> myRoom(String uid) {

@@ -294,25 +294,6 @@ public class ChatRoomNavigator {
         BaseDialogFragment.showDialog(activity, BottomControlDialog.class, bundle).setListener(listener);
     }
 
-    /** A room dialog of another part that is not in the build yet, found by its class name (nothing shows while it is out). */
-    @SuppressWarnings("unchecked")
-    public Object showDialogNamed(FragmentActivity activity, String className, Bundle bundle) {
-        try {
-            Class<?> dialogClass = Class.forName(className);
-            if (com.eltalin.base.base.dialog.RxBaseDialogFragment.class.isAssignableFrom(dialogClass)) {
-                return com.eltalin.base.base.dialog.RxBaseDialogFragment.showDialogWithArgs(activity,
-                        (Class<? extends com.eltalin.base.base.dialog.RxBaseDialogFragment>) dialogClass, bundle);
-            }
-            if (RoomBaseDialogFragment.class.isAssignableFrom(dialogClass)) {
-                return RoomBaseDialogFragment.showDialogWithBundle(activity, (Class<? extends RoomBaseDialogFragment>) dialogClass, bundle);
-            }
-            return BaseDialogFragment.showDialog(activity, (Class<? extends BaseDialogFragment>) dialogClass, bundle);
-        } catch (ClassNotFoundException e) {
-            util.AresLogger.log("ChatRoom", className + " is not in the build yet");
-            return null;
-        }
-    }
-
     /** The room's online members, one of whom the host or a manager puts on seat seatId. */
     public void inviteToSeat(FragmentActivity activity, String roomId, int seatId) {
         Bundle bundle = new Bundle();

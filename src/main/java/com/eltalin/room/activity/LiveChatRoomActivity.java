@@ -174,6 +174,7 @@ import android.view.TextureView;
 import com.eltalin.base.eventbus.gift.GiftComboFinishEvent;
 import com.eltalin.base.eventbus.gift.UpdatePacketInfoEvent;
 import com.eltalin.base.fragment.RoomBaseDialogFragment;
+import com.eltalin.room.gift.KtRecvDialogFragment;
 import com.eltalin.base.network.entity.gift.SendGiftResult;
 import com.eltalin.base.network.entity.main.AdvBannerEntity;
 import com.eltalin.base.rxbus.chatroom.AutoConnectEvent;
@@ -2588,7 +2589,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 // starts another animation and callback, so queued drops play one after another.
                 if (ktQueue.size() == 0){
                     setLiveStarted(LiveChatRoomActivity.this, false);
-                    ChatRoomNavigator.getInstance().showDialogNamed(LiveChatRoomActivity.this, "com.eltalin.room.gift.KtRecvDialogFragment", null);
+                    RoomBaseDialogFragment.showDialog(LiveChatRoomActivity.this,
+                            KtRecvDialogFragment.class
+                    );
                 }else {
                     KtQueueBean ktQueueBean = ktQueue.poll(); // 取到队头
                     showSelfGiftList(LiveChatRoomActivity.this, ktQueueBean.getSendGiftInfo(), ktQueueBean.getAirDropGifts());
