@@ -8,7 +8,8 @@ public class PersonalMoreItem {
     private final int type;
     private final String title;
     private final String label;
-    private final boolean switchVisible;
+    /** What the adapter reads to hide the switch (setGone): true for a label row, false for the switch row. */
+    private final boolean switchGone;
     private final boolean checked;
     private boolean highlighted;
 
@@ -16,7 +17,7 @@ public class PersonalMoreItem {
         this.type = type;
         this.title = title;
         this.label = label;
-        this.switchVisible = false;
+        this.switchGone = true;
         this.checked = false;
     }
 
@@ -24,7 +25,7 @@ public class PersonalMoreItem {
         this.type = type;
         this.title = title;
         this.label = "";
-        this.switchVisible = true;
+        this.switchGone = false;
         this.checked = checked;
     }
 
@@ -45,7 +46,7 @@ public class PersonalMoreItem {
     }
 
     public boolean isSwitchVisible() {
-        return switchVisible;
+        return switchGone;
     }
 
     public boolean isChecked() {

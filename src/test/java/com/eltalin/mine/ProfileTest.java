@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.content.Intent;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.Map;
@@ -14,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A user's profile page (/user/PersonalDetailActivity), opened by the route that the app sends. */
+/** A user's profile page (/user/PersonalDetailActivity), opened by the route that the app sends: a follow, the blacklist from its more page, the editor. */
 public class ProfileTest extends MineTests {
 
   @Test
@@ -38,26 +37,65 @@ public class ProfileTest extends MineTests {
   }
 
   @Test
-  public void ownProfileEditorSavesANicknameAndShowsItAgain() {
+  public void anotherUserIsBlacklistedFromTheProfilesMorePage() {
+    String otherId = String.valueOf(server.addUser("13800000002").get("uid"));
+    UserProfileNavigator.openProfile(otherId);
+    Activity page = follow();
+    await(() -> text(page.getWindow().getDecorView(), "tvPersonName").endsWith(otherId));
+    view(page.getWindow().getDecorView(), "title_more_iv").performClick();
+    ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult();
+    Activity more = Robolectric.buildActivity(com.eltalin.mine.detail.PersonalDetailMoreActivity.class, asked.intent).setup().get();
+    RecyclerView rows = view(more.getWindow().getDecorView(), "more_layout_rv");
+    await(() -> rows.getAdapter().getItemCount() >= 4);
+    View black = row(rows, 2);
+    assertEquals(more.getString(R.string.black_list_add), text(black, "title_tv"));
+    assertEquals(View.VISIBLE, view(black, "switch_view").getVisibility());
+    assertEquals(View.GONE, view(black, "lable_layout").getVisibility());
+
+    view(black, "switch_check").performClick();
+    ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+    await(() -> server.blacks.getOrDefault(uid(), java.util.List.of()).contains(otherId));
+    assertEquals(java.util.List.of(otherId), server.blacks.get(uid()));
+  }
+
+  @Test
+  public void ownProfileEditorSavesNicknameAndSignatureAndShowsThemAgain() {
     UserProfileNavigator.openProfile(uid());
     Activity profile = follow();
     await(() -> text(profile.getWindow().getDecorView(), "tvPersonName").endsWith(uid()));
     view(profile.getWindow().getDecorView(), "ll_edit_info").performClick();
     Activity editor = follow();
+    RecyclerView photos = view(editor.getWindow().getDecorView(), "photo_rv");
+    await(() -> photos.getAdapter().getItemCount() > 0);
+    View addTile = row(photos, 0); // the photo wall's add tile, a square cell of the grid
+    assertEquals(addTile.getLayoutParams().width, addTile.getLayoutParams().height);
     RecyclerView rows = view(editor.getWindow().getDecorView(), "item_layout_rv");
     await(() -> rows.getAdapter().getItemCount() > 0);
-    row(rows, 0).performClick();
 
-    ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult();
-    Activity edit = Robolectric.buildActivity(com.eltalin.mine.detail.EditInfoActivity.class, asked.intent).setup().get();
-    ((EditText) view(edit.getWindow().getDecorView(), "edit_info_et")).setText("小新");
-    view(edit.getWindow().getDecorView(), "rl_right").performClick();
+    Activity edit = editRow(editor, rows, 0, "");
+    assertTrue(!edit.isFinishing()); // an empty nickname is refused
+    edit = editRow(editor, rows, 0, "小新");
     await(edit::isFinishing);
     assertEquals("小新", user.get("userName"));
+    edit = editRow(editor, rows, 4, "今天很好");
+    await(edit::isFinishing);
+    assertEquals("今天很好", user.get("slogan"));
 
-    org.robolectric.Shadows.shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
-    await(() -> text(row(rows, 0), "content_tv").equals("小新"));
-    assertEquals("小新", text(row(rows, 0), "content_tv"));
+    UserProfileNavigator.openProfile(uid());
+    View again = follow().getWindow().getDecorView();
+    await(() -> text(again, "tvPersonName").equals("小新") && text(again, "tv_sign").equals("今天很好"));
+    assertEquals("今天很好", text(again, "tv_sign"));
+  }
+
+  /** Taps the editor's row, types the text into the edit page it opens and saves it. */
+  private static Activity editRow(Activity editor, RecyclerView rows, int position, String typed) {
+    row(rows, position).performClick();
+    ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult();
+    Activity edit = Robolectric.buildActivity(com.eltalin.mine.detail.EditInfoActivity.class, asked.intent).setup().get();
+    ((EditText) view(edit.getWindow().getDecorView(), "edit_info_et")).setText(typed);
+    view(edit.getWindow().getDecorView(), "rl_right").performClick();
+    settle();
+    return edit;
   }
 
   @Test
