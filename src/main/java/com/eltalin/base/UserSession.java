@@ -372,4 +372,19 @@ public class UserSession {
     public static void setHeartBalance(long balance) {
         heartBalance = balance;
     }
+
+    // find part: the U-coin and diamond balances that the confession page last queried, against which it checks a gift
+    private static double umoney;
+
+    public static double getUmoney() {
+        return umoney;
+    }
+
+    public static void setUmoney(double balance) {
+        umoney = balance;
+    }
+
+    public static long getDiamond() {
+        return diamondBalance;
+    }
 }

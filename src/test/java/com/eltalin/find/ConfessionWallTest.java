@@ -16,7 +16,6 @@ import com.eltalin.find.adapter.ConfessionWallAdapter;
 import com.eltalin.find.fragment.FindItemFragment;
 import com.eltalin.sayu.R;
 import common.EnvironmentCheck;
-import giftmanager.GiftBalanceManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -62,7 +61,6 @@ public class ConfessionWallTest {
     screen.settle();
     assertTrue(screen.text(), screen.activity() instanceof ConfessionWallActivity);
 
-    GiftBalanceManager.getInstance().loadBalance(); // the balances, as a gift panel opened before loaded them
     screen.tap("iv_push_confession").tap("btn_push_select").tap("用戶" + herUid); // the app shows names in traditional characters
     assertTrue(screen.text(), screen.activity() instanceof ConfessionPushActivity && screen.text().contains(herUid));
     screen.type("et_push_say_to", "一直喜欢你").tap("gift_footer_send").settle();

@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.eltalin.base.UserSession;
 import com.eltalin.base.base.BaseActivity;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.eventbus.chatroom.ConfessionChoiceFriendEvent;
@@ -57,7 +58,6 @@ import adapter.GiftInfoAdapter;
 import popup.GiftNumPopup;
 
 import giftmanager.GameManager;
-import giftmanager.GiftBalanceManager;
 import giftmanager.GiftEventBus;
 
 import navigation.UserProfileNavigator;
@@ -309,12 +309,12 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
             // Unit 0 is checked against the U-coin balance and unit 2 against diamonds; any other
             // unit skips the local check and leaves the server to decide.
             if (selectedGift.getWorthUnit() == 0) {
-                if (selectedGift.getWorth() > GiftBalanceManager.getInstance().getUmoney()) {
+                if (selectedGift.getWorth() > UserSession.getUmoney()) {
                     showUmoneyNotEnough();
                     return;
                 }
             } else if (selectedGift.getWorthUnit() == 2) {
-                if (selectedGift.getWorth() > GiftBalanceManager.getInstance().getDiamond()) {
+                if (selectedGift.getWorth() > UserSession.getDiamond()) {
                     showUmoneyNotEnough();
                     return;
                 }
@@ -479,6 +479,8 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
             public void onSuccess(GiftDetailResponse giftDetailResponse) {
                 umoneyText.setText(String.valueOf(giftDetailResponse.getNoWithdrawU()));
                 diamondText.setText(String.valueOf(giftDetailResponse.getNoWithdrawDiamond()));
+                UserSession.setUmoney(giftDetailResponse.getNoWithdrawU());
+                UserSession.setDiamondBalance((long) giftDetailResponse.getNoWithdrawDiamond());
             }
         });
     }
