@@ -12,7 +12,7 @@ import java.util.List;
 import navigation.UserProfileNavigator;
 import org.junit.Test;
 
-/** The relation lists (/mine/FriendListActivity): friends, followed users and fans, one tab each; the friend search. */
+/** The relation lists (/mine/FriendListActivity): friends, followed users and fans, one tab each; the friend search (a friend found by id, no one for an unknown id). */
 public class FriendsTest extends MineTests {
 
   @Test
@@ -70,5 +70,9 @@ public class FriendsTest extends MineTests {
     await(() -> ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() == 1);
     assertEquals(1, ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size());
     assertEquals(friend, ((com.eltalin.base.network.entity.mine.MineUserList) ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().get(0)).getUidRel());
+
+    ((android.widget.EditText) view(search.getWindow().getDecorView(), "search_ev")).setText("999999"); // no one has this id
+    await(() -> ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().isEmpty());
+    assertEquals(0, ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size());
   }
 }

@@ -192,9 +192,9 @@ public class SearchFriendActivity extends BaseActivity implements OnRefreshListe
             @Override
             protected void onSuccess(List<MineUserList> dataList) {
                 if (mCurrentPage == 1) {
-                    // A null or empty first page shows the friend empty view instead of replacing
-                    // the list.
+                    // A null or empty first page clears the list and shows the friend empty view.
                     if (dataList == null || dataList.size() == 0) {
+                        adapter.setList(null);
                         adapter.setEmptyView(getEmptyView(R.mipmap.icon_empty_friend, getString(R.string.empty_friend)));
                     } else {
                         adapter.setList(dataList);
