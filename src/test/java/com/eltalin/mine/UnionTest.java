@@ -14,12 +14,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import navigation.UnionNavigator;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The unions (one searched by its name, its details with its members, an application to join it; the user's unions page
+ * The unions (one searched by its name from the unions page's search icon, its details with its members, an application to join it; the user's unions page
  * from the mine tab: one created, joined from the list, its members, leaving) and the family square.
  */
 public class UnionTest extends MineTests {
@@ -31,7 +30,7 @@ public class UnionTest extends MineTests {
     Map<String, Object> union = new LinkedHashMap<>(Map.of("id", "7", "label", "星光公会", "logo", "", "notice", "欢迎加入", "number", "1007"));
     server.unions.put("7", union);
     server.unionMembers.put("7", new ArrayList<>(Arrays.asList(String.valueOf(president.get("uid")))));
-    UnionNavigator.openSearch();
+    openUnions().findViewById(R.id.img_search).performClick(); // the unions page's search icon
     Activity search = follow();
     View root = search.getWindow().getDecorView();
     ((EditText) view(root, "input_data_et")).setText("星光");

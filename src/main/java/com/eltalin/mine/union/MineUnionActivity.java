@@ -44,6 +44,7 @@ public class MineUnionActivity extends BaseActivity {
         SlidingTabLayout tablayout = (SlidingTabLayout) findViewById(R.id.tablayout);
         pager = (ViewPager) findViewById(R.id.viewPager);
         findViewById(R.id.img_back).setOnClickListener(this);
+        findViewById(R.id.img_search).setOnClickListener(this);
         dataIcon = findViewById(R.id.iv_union_data);
         dataIcon.setOnClickListener(this);
         findViewById(R.id.iv_union_rule).setOnClickListener(this);
