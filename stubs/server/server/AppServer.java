@@ -51,6 +51,7 @@ public class AppServer {
         roomScreenRoutes();
         musicRoutes();
         dynamicRoutes();
+        issue34Routes();
         dynamicPageRoutes();
         mineRoutes();
         mainRoutes();
@@ -96,6 +97,7 @@ public class AppServer {
             uids.put(user.get("userName"), String.valueOf(user.get("uid")));
         }
         for (Object o : (List<?>) data.get("homeTabs")) homeTabs.add(castMap(o));
+        ((Map<?, ?>) data.get("ipPlaces")).forEach((ip, place) -> ipPlaces.put((String) ip, castMap(place)));
         for (Object o : (List<?>) data.get("filterGroups")) filterGroups.add(castMap(o));
         for (Object o : (List<?>) data.get("rooms")) {
             Map<?, ?> room = (Map<?, ?>) o;
@@ -3130,6 +3132,14 @@ public class AppServer {
         routes.put("/api/dyn/like/add", ex -> likePost(signedInUser(ex), body(ex)));
     }
 
+    /** The places by IP address (city, lat, lon), as the server's address lookup knows them. */
+    public final Map<String, Map<String, Object>> ipPlaces = new LinkedHashMap<>();
+
+    /** A post's place: the city of the caller's address (api/sys/ip), none for an address the server does not know. */
+    private void issue34Routes() {
+        routes.put("/api/sys/ip", ex -> ipPlaces.getOrDefault(ex.getRemoteAddress().getAddress().getHostAddress(), Map.of("city", "")));
+    }
+
     private Object publishPost(Map<String, Object> user, JsonObject req) {
         if (user == null) return new Refusal(401, "not signed in");
         Map<String, Object> post = new LinkedHashMap<>();
@@ -3141,6 +3151,7 @@ public class AppServer {
         post.put("image", req.has("image") ? gson.fromJson(req.get("image"), List.class) : new ArrayList<>());
         post.put("topicId", text(req, "topicId"));
         post.put("topicName", text(req, "topicName"));
+        post.put("city", text(req, "city"));
         post.put("visibleType", req.has("visibleType") ? req.get("visibleType").getAsInt() : 0);
         if (req.has("video")) post.put("video", gson.fromJson(req.get("video"), List.class));
         if (req.has("audio")) post.put("voice", gson.fromJson(req.get("audio"), List.class));

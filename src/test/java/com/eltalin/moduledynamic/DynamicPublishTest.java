@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Publishing from the posts tab (/dinamic/DynamicPublishActivity): nothing typed is refused; text, a topic and a picked
- * picture make the new post, listed first; a picked picture is previewed (/dinamic/PhotoPreviewActivity) and taken out.
+ * picture make the new post, listed first; with the place asked for (the city of the user's address); a picked picture is previewed (/dinamic/PhotoPreviewActivity) and taken out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPublishTest extends DynamicTests {
@@ -35,6 +35,7 @@ public class DynamicPublishTest extends DynamicTests {
   @Test
   public void textAndPictureArePublishedOnTopOfTheFeed() throws Exception {
     server.topics.add(Map.of("topicId", "7", "topicName", "旅行"));
+    server.ipPlaces.put("127.0.0.1", Map.of("city", "深圳", "lat", "22.54", "lon", "114.06"));
     signIn("13800000091");
     publish("早上好", null);
     openFragment("/dinamic/DynamicListFragment");
@@ -56,12 +57,17 @@ public class DynamicPublishTest extends DynamicTests {
     screen.settle();
 
     pickPictures("sunset.png");
+    android.widget.TextView place = screen.activity().findViewById(R.id.address_tv);
+    assertEquals("我的位置", place.getText().toString());
+    screen.tap("address_tv"); // the city of the user's address
+    await(() -> place.getText().toString().equals("深圳"));
     screen.tap("publish_tv");
     await(() -> server.posts.get("2") != null && !(screen.activity() instanceof DynamicPublishActivity) && screen.text().contains("今天的晚霞很好看"));
     Map<String, Object> post = server.posts.get("2");
     assertEquals("今天的晚霞很好看", post.get("content"));
     assertEquals("7", post.get("topicId"));
     assertEquals(1, ((List<?>) post.get("image")).size());
+    assertEquals("深圳", post.get("city"));
     assertFalse(screen.activity() instanceof DynamicPublishActivity);
     RecyclerView feed = screen.activity().findViewById(R.id.dynamic_list);
     View first = feed.findViewHolderForAdapterPosition(firstPostPosition(feed)).itemView;
