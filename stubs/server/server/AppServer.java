@@ -2889,7 +2889,10 @@ public class AppServer {
         return list;
     }
 
-    /** The user's balances (U coins, diamonds, hearts, stars) as the wallet shows them; none kept yet count 0. */
+    /**
+     * The user's balances (U coins, diamonds, hearts, stars) as the wallet shows them; none kept yet count 0. The U coins
+     * are the one umoney balance, answered as umoney and as assetsCoinU.
+     */
     private synchronized Object wallet(String uid) {
         Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
         Map<String, Object> r = new LinkedHashMap<>();
@@ -2897,7 +2900,7 @@ public class AppServer {
         r.put("diamond", user.getOrDefault("assetsDiamond", 0));
         for (String kind : new String[] {"assetsCoinU", "assetsDiamond", "heartNum", "uCoinHeartNum"}) {
             Map<String, Object> balance = new LinkedHashMap<>();
-            balance.put("balance", user.getOrDefault(kind, 0));
+            balance.put("balance", kind.equals("assetsCoinU") ? r.get("umoney") : user.getOrDefault(kind, 0));
             r.put(kind, balance);
         }
         r.put("cans", String.valueOf(user.getOrDefault("cans", 0)));
@@ -3569,7 +3572,7 @@ public class AppServer {
     /** The main page's adverts (pic, link), as the server's configuration gives them. */
     public final List<Map<String, Object>> advs = Collections.synchronizedList(new ArrayList<>());
 
-    /** The U-coin balance of each user (uid -> coins); a new user starts with 100. */
+    /** The U-coin balance of each user (uid -> coins; the wallet's umoney and assetsCoinU); a new user starts with 100. */
     public final Map<String, Double> umoney = new LinkedHashMap<>();
     /** The gifts sent (api/gift/sendGift): sender uid, receiver uid, giftId, num, worth, in order. */
     public final List<Map<String, Object>> sentGifts = Collections.synchronizedList(new ArrayList<>());
@@ -4788,13 +4791,14 @@ public class AppServer {
     private synchronized Object sendGuard(String uid, JsonObject b) {
         Map<String, Object> user = users.get(uid);
         int num = b.get("num").getAsInt();
-        String kind = b.get("type").getAsInt() == 2 ? "assetsCoinU" : "assetsDiamond";
-        double cost = kind.equals("assetsCoinU") ? num : num / (double) GUARD_RATE;
-        double balance = ((Number) user.getOrDefault(kind, 0)).doubleValue();
+        boolean coins = b.get("type").getAsInt() == 2;
+        double cost = coins ? num : num / (double) GUARD_RATE;
+        double balance = coins ? umoney.computeIfAbsent(uid, k -> 100.0) : ((Number) user.getOrDefault("assetsDiamond", 0)).doubleValue();
         if (balance < cost) {
             return new Refusal(934, "余额不足");
         }
-        user.put(kind, balance - cost);
+        if (coins) umoney.put(uid, balance - cost);
+        else user.put("assetsDiamond", balance - cost);
         Map<String, Object> guard = guard(text(b, "targetUid"));
         guard.put("guardUid", Integer.parseInt(uid));
         guard.put("guardNum", num);

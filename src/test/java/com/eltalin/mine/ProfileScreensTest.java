@@ -40,7 +40,7 @@ public class ProfileScreensTest extends MineTests {
   @Test
   public void aGuardBoughtInUCoinsIsSavedOnTheServer() {
     String other = String.valueOf(server.addUser("13800000002").get("uid"));
-    user.put("assetsCoinU", 1000);
+    server.umoney.put(uid(), 1000.0);
     PersonalDetail detail = new com.google.gson.Gson().fromJson(
         "{\"basic\":{\"userId\":\"" + other + "\"},\"guard\":{\"guardUid\":0,\"diamondToGuardRate\":2}}", PersonalDetail.class);
     Bundle args = new Bundle();
@@ -63,7 +63,7 @@ public class ProfileScreensTest extends MineTests {
     ask.getDialog().findViewById(R.id.submint_tv).performClick();
     await(() -> server.guards.containsKey(other) && !Integer.valueOf(0).equals(server.guards.get(other).get("guardUid")));
     assertEquals(Integer.valueOf(uid()), server.guards.get(other).get("guardUid"));
-    assertEquals(480.0, user.get("assetsCoinU"));
+    assertEquals(480.0, server.umoney.get(uid()), 0.001);
     await(() -> !dialog.isAdded());
     assertTrue(!dialog.isAdded());
   }

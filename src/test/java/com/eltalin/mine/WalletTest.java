@@ -11,7 +11,7 @@ public class WalletTest extends MineTests {
 
   @Test
   public void showsTheBalancesFromTheServer() {
-    user.put("assetsCoinU", 120);
+    server.umoney.put(uid(), 120.0);
     user.put("assetsDiamond", 35);
     Activity wallet = openRoute("/mine/WalletActivity");
     View root = wallet.getWindow().getDecorView();
