@@ -39,8 +39,7 @@ public class VideoCallTest {
     server.stop();
   }
 
-  @Test
-  public void anIncomingVideoCallOpensTheCallPage() throws Exception {
+  private void signIn() throws Exception {
     server = new AppServer().start();
     HttpUrlManager.saveHttpUrl(server.baseUrl());
     Map<String, Object> me = server.addUser("13800000001");
@@ -50,6 +49,11 @@ public class VideoCallTest {
     UserSession.saveLoginInfo(info);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
         Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.CAMERA);
+  }
+
+  @Test
+  public void anIncomingVideoCallOpensTheCallPage() throws Exception {
+    signIn();
     Gson gson = new Gson();
     AgoraCallMsg msg = gson.fromJson("{\"channelName\":\"channel1\",\"isVideo\":3,\"initiateUid\":\"100009\"}", AgoraCallMsg.class);
     PersonalDetail caller = gson.fromJson("{\"basic\":{\"userId\":\"100009\",\"userName\":\"小雨\"}}", PersonalDetail.class);
@@ -64,5 +68,36 @@ public class VideoCallTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(call.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VideoChatFragment));
     assertEquals("channel1", CallInfoManager.getInstance().getAgoraChannel());
+  }
+
+  /** A call going out (a profile's video button: the call service): its page opens, joins the order's channel on the engine and hangs up. */
+  @Test
+  public void anOutgoingVideoCallOpensItsPageJoinsAndHangsUp() throws Exception {
+    signIn();
+    String her = String.valueOf(server.addUser("13800000033").get("uid"));
+    UserSession.savePersonalDetail(new Gson().fromJson("{\"basic\":{\"gender\":2}}", PersonalDetail.class));
+    io.agora.rtc2.standin.DeviceRtcEngine.release(); // left joined by the calls before
+    androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(com.eltalin.base.activity.LookBigPicActivity.class,
+        new Intent().putExtra("path", "/nowhere.png")).setup().get();
+    ARouter.getInstance().navigation(ICallService.class).callVideo(page, her, 1);
+    await(() -> server.callOrders.size() == 1 && CallInfoManager.getInstance().getCallState() == 1);
+    Intent next = null;
+    for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+      if (i.getComponent().getClassName().equals(CallChatActivity.class.getName())) next = i;
+    }
+    CallChatActivity call = Robolectric.buildActivity(CallChatActivity.class, next).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(call.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.eltalin.call.agore.fragment.VideoChatFragment));
+    assertEquals("channel1", ((io.agora.rtc2.standin.DeviceRtcEngine) wd.MicStateHolder.getInstance().getRtcEngine()).getChannel());
+    call.findViewById(com.dp.call.R.id.call_stop_iv).performClick();
+    await(() -> !server.callHangUps.isEmpty());
+    assertEquals("channel1", server.callHangUps.get(0).get("channelName").getAsString());
+  }
+
+  private void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+      Thread.sleep(10);
+    }
   }
 }

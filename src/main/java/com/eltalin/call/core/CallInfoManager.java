@@ -99,9 +99,12 @@ public class CallInfoManager {
         return instance;
     }
 
-    /** The message of the current call; an outgoing call that has none yet gets an empty one. */
+    /**
+     * The message of the current call; an outgoing call (its peer set) that has none yet gets an empty one, also after
+     * the call page has dismissed the call notice (which sets the state to 0).
+     */
     public AgoraCallMsg getCallMsg() {
-        if (callMsg == null && callState != 0) {
+        if (callMsg == null && personal != null) {
             callMsg = new AgoraCallMsg();
         }
         return callMsg;
