@@ -57,6 +57,7 @@ public class AppServer {
         startRoutes();
         profileRoutes();
         ktvRoutes();
+        issue35Routes();
     }
 
     public AppServer start() throws IOException {
@@ -2034,6 +2035,7 @@ public class AppServer {
             item.put("uid", followed);
             item.put("uidRel", followed);
             item.put("username", user == null ? "" : user.get("userName"));
+            item.put("noticeUp", onlineTips.getOrDefault(uid, new ArrayList<>()).contains(followed) ? 1 : 0);
             for (Map<String, Object> room : rooms.values()) {
                 if (followed.equals(room.get("ownerUid")) || roomMembers.get(room.get("roomid")).contains(followed)) {
                     Map<String, Object> chatRoom = new LinkedHashMap<>();
@@ -2654,6 +2656,8 @@ public class AppServer {
     public final Map<String, List<String>> familyDeputies = new LinkedHashMap<>();
     public final List<String> familySignedIn = Collections.synchronizedList(new ArrayList<>());
     public final List<String> familyNotDisturb = Collections.synchronizedList(new ArrayList<>());
+    /** The visitors of each family by id (issue 35). */
+    public final Map<String, List<String>> familyVisitors = new LinkedHashMap<>();
 
     {
         // A family's page, the user's own family, its members; joining, signing in, the settings, leaving and creating.
@@ -2670,13 +2674,13 @@ public class AppServer {
         });
         routes.put("/api/family/familyDetails", ex -> familyDetails(query(ex, "familyId"), uidOf(ex)));
         routes.put("/api/family/familyMemberList", ex -> {
-            // type 1 the men, 2 the women, 0 all (3, the visitors, are not kept); a keyword keeps the names that have it
+            // type 1 the men, 2 the women, 0 all, 3 the visitors; a keyword keeps the names that have it
             String type = query(ex, "type"), key = query(ex, "keyword");
             List<Map<String, Object>> list = new ArrayList<>();
-            for (String uid : new ArrayList<>(familyMembers.getOrDefault(query(ex, "familyId"), new ArrayList<>()))) {
+            for (String uid : new ArrayList<>((type.equals("3") ? familyVisitors : familyMembers).getOrDefault(query(ex, "familyId"), new ArrayList<>()))) {
                 Map<String, Object> user = users.get(uid);
                 Object gender = user.getOrDefault("gender", 1);
-                if ((type.equals("0") || type.equals(String.valueOf(gender))) && String.valueOf(user.get("userName")).contains(key)) {
+                if ((type.equals("0") || type.equals("3") || type.equals(String.valueOf(gender))) && String.valueOf(user.get("userName")).contains(key)) {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("uid", uid);
                     m.put("nickName", user.get("userName"));
@@ -2974,6 +2978,7 @@ public class AppServer {
         detail.put("basic", basic);
         detail.put("relationCount", relation);
         detail.put("chatServiceStatus", status);
+        detail.put("videoShow", user.get("videoShow"));
         if (user.get("vipExpireTime") != null) {
             Map<String, Object> vip = new LinkedHashMap<>();
             vip.put("isVip", 1);
@@ -5022,7 +5027,361 @@ public class AppServer {
         parts.put("newestMultimedia", voice);
         parts.put("follow", follows.getOrDefault(viewer, new ArrayList<>()).contains(target));
         parts.put("guard", guard(target));
+        parts.put("thumbs", cardLikes.getOrDefault(target, new ArrayList<>()).contains(viewer));
+        parts.put("thumbsUpNum", cardLikes.getOrDefault(target, new ArrayList<>()).size());
         return parts;
+    }
+
+    // issue 35, the routes that the screens call and no part answered. The profile page: the call tip by the user's
+    // call switches, the profile's data lines from its fields, the relatives bound by invitation (status 3 to 6 or
+    // 12), the medals, cars and tag card that the server hands out (none until set), the games that the user played
+    // in the rooms, the gift wall (the catalogue, lit by the gifts received); the chat's intimacy (the worth of the
+    // gifts between the two users).
+    /** The medals (name, desc, icon, url) and the cars (name, coverImage, dynamicImage) of each user. */
+    public final Map<String, List<Map<String, Object>>> medals = new LinkedHashMap<>(), cars = new LinkedHashMap<>();
+    /** The tag card of each user's profile (PersonalTagBean's fields: backgroundColor, borderColor, scoreLeft ...). */
+    public final Map<String, Map<String, Object>> tagCards = new LinkedHashMap<>();
+    /** What intimacy each step unlocks. */
+    private static final Object[][] INTIMACY_STEPS = {{1, "解锁语音消息"}, {10, "解锁语音通话"}, {100, "解锁视频通话"}};
+
+    /** What the app sent to the routes that only take it in, by path: "uid body", in order. */
+    public final Map<String, List<String>> received = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The users who liked each user's voice card; the friends whose coming online each user is told of. */
+    public final Map<String, List<String>> cardLikes = new LinkedHashMap<>(), onlineTips = new LinkedHashMap<>();
+    /** The invitations to join a family that members sent. */
+    public final List<Map<String, Object>> familyInvitations = Collections.synchronizedList(new ArrayList<>());
+    /** The texts of the dialog that asks a new user to complete the profile. */
+    public final Map<String, Object> contentBeforeLogin = new LinkedHashMap<>(Map.of("registrationBonus", "完善资料可领取新人奖励",
+            "femaleRegistrationSkip", "", "maleRegistrationSkip", ""));
+    private int albumPicIds;
+
+    /** The horns each user blew today; each room's lucky star challenge (label, jumpUrl); the rooms' headline (HeadlineBean's fields). */
+    public final Map<String, Integer> hornsBlown = new java.util.concurrent.ConcurrentHashMap<>();
+    public final Map<String, Map<String, Object>> luckyStars = new LinkedHashMap<>();
+    public final Map<String, Object> headline = new LinkedHashMap<>(Map.of("title", "头条", "stAmount", 100, "amount", 0, "countDown", 0, "protectionRemains", 0));
+    /** The games of the game rooms: gameId, gameName, icon, sourceUrl. */
+    private static final List<Map<String, Object>> GAME_TYPES = List.of(Map.of("gameId", 1, "gameName", "五子棋", "icon", "", "sourceUrl", ""),
+            Map.of("gameId", 10, "gameName", "你画我猜", "icon", "", "sourceUrl", ""));
+
+    private void issue35Routes() {
+        routes.put("/api/user/getTheGuidanceVideoInformation", ex -> {
+            Map<String, Object> user = users.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>());
+            int type = Boolean.TRUE.equals(user.get("videoOn")) ? 2 : Boolean.TRUE.equals(user.get("voiceOn")) ? 1 : 0;
+            return Map.of("type", type, "avatar", user.getOrDefault("portraitUrl", ""), "text", type == 0 ? "" : type == 2 ? "TA在线，和TA视频聊聊吧" : "TA在线，和TA语音聊聊吧");
+        });
+        routes.put("/api/user/info/getMaterialsReviewData", ex -> tagCards.getOrDefault(query(ex, "uid"), new LinkedHashMap<>()));
+        routes.put("/api/user/getPersonalData", ex -> {
+            Map<String, Object> user = users.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>());
+            List<Map<String, Object>> lines = new ArrayList<>();
+            for (String[] f : new String[][] {{"height", "cm"}, {"weight", "kg"}, {"address", ""}, {"occupation", ""}, {"education", ""}, {"emotion", ""}, {"revenue", ""}}) {
+                String v = String.valueOf(user.getOrDefault(f[0], ""));
+                if (!v.isEmpty() && !v.equals("0")) lines.add(Map.of("label", v + f[1]));
+            }
+            return lines;
+        });
+        routes.put("/api/chatRoom/relatives/relationFriendsGroup", ex -> relatives(query(ex, "targetUid")));
+        routes.put("/api/user/getAchievementList", ex -> Map.of("list", medals.getOrDefault(query(ex, "targetUid"), new ArrayList<>())));
+        routes.put("/api/user/getCarList", ex -> page(cars.getOrDefault(query(ex, "targetUid"), new ArrayList<>()), pageOf(ex), sizeOf(ex)));
+        routes.put("/api/user/getRecentlyGamePlayList", ex -> page(gamesPlayed(query(ex, "targetUid")), pageOf(ex), sizeOf(ex)));
+        routes.put("/api/user/gift/loadGiftWallList", ex -> {
+            List<Map<String, Object>> wall = new ArrayList<>();
+            int lit = 0;
+            for (Map<String, Object> g : wishGiftCatalogue) {
+                int num = 0;
+                synchronized (sentGifts) {
+                    for (Map<String, Object> sent : sentGifts) {
+                        if (query(ex, "targetUid").equals(sent.get("incomeUid")) && g.get("giftId").equals(sent.get("giftId"))) num += (Integer) sent.get("num");
+                    }
+                }
+                lit += num > 0 ? 1 : 0;
+                wall.add(Map.of("giftName", g.get("giftName"), "giftIcon", g.get("giftIcon"), "giftNum", num, "light", num > 0));
+            }
+            wall.sort((a, b) -> Boolean.compare((Boolean) b.get("light"), (Boolean) a.get("light")));
+            return Map.of("allGiftNum", wall.size(), "lightNum", lit, "giftList", page(wall, pageOf(ex), sizeOf(ex)));
+        });
+        routes.put("/api/chat/intimate", ex -> {
+            String me = uidOf(ex), other = text(baseJson(ex), "targetUid");
+            int worth = 0;
+            synchronized (sentGifts) {
+                for (Map<String, Object> sent : sentGifts) {
+                    if (me.equals(sent.get("uid")) && other.equals(sent.get("incomeUid")) || other.equals(sent.get("uid")) && me.equals(sent.get("incomeUid"))) {
+                        worth += (Integer) sent.get("worth") * (Integer) sent.get("num");
+                    }
+                }
+            }
+            List<Map<String, Object>> steps = new ArrayList<>();
+            for (Object[] step : INTIMACY_STEPS) steps.add(Map.of("text", step[1], "unLock", worth >= (Integer) step[0]));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("newIntimateNum", worth);
+            r.put("num", String.valueOf((float) worth));
+            r.put("labelIcon", "");
+            r.put("intimateNumTextList", steps);
+            return r;
+        });
+        // the other screens' routes. What only takes the app's data in keeps it in "received"; a real-name invitation
+        // answers the message to show.
+        for (String path : new String[] {"/api/sayu/greet", "/api/dyn/sayHello", "/api/dyn/hideDyn", "/api/netease/hangup",
+                "/api/chatRoom/activeConfirm", "/api/chatRoom/completeSendMsgTask", "/api/chatRoom/sendMessageForMagicChanges"}) {
+            routes.put(path, ex -> taken(path, ex, new LinkedHashMap<>()));
+        }
+        routes.put("/api/user/inviteRealName", ex -> taken("/api/user/inviteRealName", ex, new Refusal(200, "已邀请TA完成实名认证")));
+        routes.put("/api/user/isFollow", ex -> Map.of("isFollow", follows.getOrDefault(uidOf(ex), new ArrayList<>()).contains(text(baseJson(ex), "userId")) ? 1 : 0));
+        routes.put("/api/user/relation/notFocusList", ex -> {
+            List<String> ids = new ArrayList<>(java.util.Arrays.asList(text(baseJson(ex), "ids").split(",")));
+            ids.removeAll(follows.getOrDefault(uidOf(ex), new ArrayList<>()));
+            ids.remove("");
+            return ids;
+        });
+        routes.put("/api/user/info/thumbUpCard", ex -> {
+            List<String> likers = cardLikes.computeIfAbsent(text(baseJson(ex), "targetUid"), k -> new ArrayList<>());
+            if (!likers.contains(uidOf(ex))) likers.add(uidOf(ex));
+            return null;
+        });
+        routes.put("/api/sayu/clearTodayVisitors", ex -> {
+            visits.getOrDefault(text(baseJson(ex), "targetUid"), new ArrayList<>()).remove(uidOf(ex));
+            return null;
+        });
+        routes.put("/api/user/relation/setFriendOnlineTips", ex -> {
+            JsonObject b = baseJson(ex);
+            List<String> tipped = onlineTips.computeIfAbsent(uidOf(ex), k -> new ArrayList<>());
+            tipped.remove(text(b, "targetUid"));
+            if (b.get("noticeUp").getAsInt() == 1) tipped.add(text(b, "targetUid"));
+            return "";
+        });
+        // the profile editor: the album's pictures (picId, picUrl), the avatar taken from one, the cover video
+        routes.put("/api/user/info/updateAlbum", ex -> {
+            Map<String, Object> pic = new LinkedHashMap<>();
+            pic.put("picId", ++albumPicIds);
+            pic.put("picUrl", text(baseJson(ex), "picUrl"));
+            album(uidOf(ex)).add(pic);
+            return null;
+        });
+        routes.put("/api/user/info/delAlbumPic", ex -> {
+            List<String> ids = new ArrayList<>();
+            baseJson(ex).getAsJsonArray("picIds").forEach(id -> ids.add(id.getAsString()));
+            album(uidOf(ex)).removeIf(pic -> ids.contains(String.valueOf(pic.get("picId"))));
+            return null;
+        });
+        routes.put("/api/user/info/updatePortrait", ex -> {
+            String picId = text(baseJson(ex), "picId");
+            for (Map<String, Object> pic : album(uidOf(ex))) {
+                if (picId.equals(String.valueOf(pic.get("picId")))) users.get(uidOf(ex)).put("portraitUrl", pic.get("picUrl"));
+            }
+            return null;
+        });
+        routes.put("/api/user/info/videoShow/income", ex -> Map.of("showIncome", true, "tips", ""));
+        routes.put("/api/user/info/videoShow/update", ex -> {
+            JsonObject b = baseJson(ex);
+            users.get(uidOf(ex)).put("videoShow", Map.of("id", b.get("id").getAsInt() == 0 ? ++albumPicIds : b.get("id").getAsInt(), "url", text(b, "url")));
+            return null;
+        });
+        routes.put("/api/user/info/videoShow/delete", ex -> {
+            users.get(uidOf(ex)).remove("videoShow");
+            return null;
+        });
+        routes.put("/api/sys/getContentBeforeLogin", ex -> contentBeforeLogin);
+        routes.put("/api/user/support/toPage", ex -> gson.toJson(Map.of("url", baseUrl() + "support")));
+        routes.put("/api/gift/getGiftBanner", ex -> giftBanner(baseJson(ex).get("giftId").getAsInt()));
+        // the Google Play goods of a recharge list (the app sends its list type, 0 U coins or 6 diamonds, as packageName)
+        routes.put("/api/google/goods", ex -> {
+            List<Map<String, Object>> goods = new ArrayList<>();
+            for (Map<String, Object> a : rechargeAmounts.getOrDefault(Integer.parseInt(query(ex, "packageName")), new ArrayList<>())) {
+                goods.add(Map.of("productId", a.get("id"), "num", String.valueOf(a.get("num")), "showNum", String.valueOf(a.get("num")), "money", a.get("price"), "goodsName", a.get("num") + "U币"));
+            }
+            return Map.of("list", goods, "unit", "¥");
+        });
+        // a family's visitors (type 3 of its member list) and the invitations its members sent (familyId, targetUid, from)
+        routes.put("/api/family/visitorsJoin", ex -> {
+            List<String> visitors = familyVisitors.computeIfAbsent(query(ex, "familyId"), k -> new ArrayList<>());
+            if (!visitors.contains(uidOf(ex))) visitors.add(uidOf(ex));
+            return null;
+        });
+        routes.put("/api/family/touristQuitTheFamily", ex -> {
+            familyVisitors.getOrDefault(query(ex, "familyId"), new ArrayList<>()).remove(uidOf(ex));
+            return null;
+        });
+        routes.put("/api/family/inviteToJoinTheFamily", ex -> {
+            JsonObject b = baseJson(ex);
+            familyInvitations.add(Map.of("familyId", text(b, "familyId"), "targetUid", text(b, "targetUid"), "from", uidOf(ex)));
+            return null;
+        });
+        // the rooms: a user's seat (or none: seatId -1), a seat changed, the user imitated, the free horns (three a
+        // day) and those blown, the turntable (no game started: nothing in the build starts one), the lucky star and
+        // the luxury achievement, the inner PK (none until started; each side's score the gifts to its seated users),
+        // a combo gift sent to each user of the list, the headline (taken for more than it holds), the game rooms.
+        routes.put("/api/chatRoom/getInfoByPubScreen", ex -> {
+            JsonObject b = baseJson(ex);
+            for (Map<String, Object> seat : seats(text(b, "roomId"))) if (text(b, "uid").equals(seat.get("uid"))) return seat;
+            Map<String, Object> user = users.getOrDefault(text(b, "uid"), new LinkedHashMap<>());
+            Map<String, Object> none = new LinkedHashMap<>(Map.of("seatId", -1, "uid", text(b, "uid")));
+            none.put("username", user.get("userName"));
+            none.put("avatar", user.get("avatar"));
+            return none;
+        });
+        routes.put("/api/chatRoom/changeSeat", ex -> {
+            JsonObject b = baseJson(ex);
+            String[] taken = roomSeats.get(text(b, "roomId"));
+            int from = b.get("seatNo").getAsInt(), to = b.get("targetSeatNo").getAsInt();
+            if (taken == null || !uidOf(ex).equals(taken[from]) || !"0".equals(taken[to])) return new Refusal(4002, "该座位已有人");
+            taken[to] = taken[from];
+            taken[from] = "0";
+            return null;
+        });
+        routes.put("/api/chatRoom/getFrontInfo", ex -> Map.of("targetUid", Integer.parseInt(text(baseJson(ex), "uid"))));
+        routes.put("/api/chatRoom/getHornFreeNum", ex -> Map.of("hornFreeNum", Math.max(0, 3 - hornsBlown.getOrDefault(uidOf(ex), 0))));
+        routes.put("/api/chatRoom/systemHorn", ex -> {
+            hornsBlown.merge(uidOf(ex), 1, Integer::sum);
+            return taken("/api/chatRoom/systemHorn", ex, new LinkedHashMap<>());
+        });
+        routes.put("/api/chatRoom/turnGameInfo", ex -> {
+            Map<String, Object> room = rooms.getOrDefault(text(baseJson(ex), "roomId"), new LinkedHashMap<>());
+            return Map.of("status", 0, "is_room_master", uidOf(ex).equals(room.get("ownerUid")), "peopleList", List.of(), "priceList", List.of());
+        });
+        routes.put("/api/chatRoom/luckStar", ex -> luckyStars.getOrDefault(text(baseJson(ex), "roomId"), Map.of("label", "", "jumpUrl", "")));
+        routes.put("/api/chatRoom/getAchievementData", ex -> luxuryDesc(query(ex, "userId")));
+        routes.put("/api/chatRoom/innerPk/info", ex -> {
+            String roomId = text(baseJson(ex), "roomId");
+            if (!innerPks.containsKey(roomId)) return null;
+            String[] taken = roomSeats.getOrDefault(roomId, new String[0]);
+            long[] score = new long[2];
+            synchronized (sentGifts) {
+                for (Map<String, Object> g : sentGifts) {
+                    int seat = java.util.Arrays.asList(taken).indexOf(g.get("incomeUid"));
+                    if (seat >= 0) score[seat < taken.length / 2 ? 0 : 1] += (Integer) g.get("worth") * (Integer) g.get("num");
+                }
+            }
+            return Map.of("pkStatus", 1, "backgroundImage", "", "redInfo", Map.of("pkNum", score[0]), "blueInfo", Map.of("pkNum", score[1]), "pkNum", score[0] + score[1]);
+        });
+        routes.put("/api/chatRoom/sendComboGift", ex -> {
+            JsonObject b = baseJson(ex), gift = new JsonObject();
+            gift.addProperty("amount", text(b, "giftId"));
+            gift.addProperty("num", b.get("giftNum").getAsInt());
+            Object sent = new LinkedHashMap<>();
+            for (String uid : text(b, "uidList").split(",")) {
+                gift.addProperty("incomeUid", uid);
+                sent = sendGift(uidOf(ex), gift);
+                if (sent instanceof Refusal) return sent;
+            }
+            return sent;
+        });
+        routes.put("/api/chatRoom/headline", ex -> headline);
+        routes.put("/api/chatRoom/grabHeadline", ex -> {
+            JsonObject b = baseJson(ex);
+            int amount = b.get("amount").getAsInt();
+            synchronized (this) {
+                if (amount <= ((Number) headline.getOrDefault("amount", 0)).intValue()) return new Refusal(4003, "出价需高于当前头条");
+                double balance = umoney.computeIfAbsent(uidOf(ex), k -> 100.0);
+                if (balance < amount) return new Refusal(934, "余额不足");
+                umoney.put(uidOf(ex), balance - amount);
+                Map<String, Object> user = users.getOrDefault(uidOf(ex), new LinkedHashMap<>());
+                headline.put("uid", uidOf(ex));
+                headline.put("avatar", user.getOrDefault("portraitUrl", ""));
+                headline.put("nickName", user.get("userName"));
+                headline.put("gender", user.getOrDefault("gender", 1));
+                headline.put("content", text(b, "content"));
+                headline.put("amount", amount);
+                return headline;
+            }
+        });
+        routes.put("/api/chatRoom/game/getGameTypeList", ex -> GAME_TYPES); // the games' ids a guess (the rooms' gameType)
+        routes.put("/api/chatRoom/game/createGameRoom", ex -> {
+            int gameId = baseJson(ex).get("gameId").getAsInt();
+            String roomId = addRoom(uidOf(ex), users.getOrDefault(uidOf(ex), new LinkedHashMap<>()).get("userName") + "的游戏房", GAME_ROOM, "游戏", null);
+            rooms.get(roomId).put("gameId", gameId);
+            JsonObject join = new JsonObject();
+            join.addProperty("roomId", roomId);
+            Object joined = joinRoom(join, uidOf(ex));
+            castMap(joined).put("gameId", gameId);
+            return joined;
+        });
+        routes.put("/api/chatRoom/game/updateRoomType", ex -> {
+            JsonObject b = baseJson(ex);
+            rooms.getOrDefault(text(b, "roomId"), new LinkedHashMap<>()).put("gameId", b.get("gameId").getAsInt());
+            return Map.of("bkgUrl", "");
+        });
+    }
+
+    /** Keeps what the app sent to a route that only takes it in, and answers. */
+    private Object taken(String path, HttpExchange ex, Object answer) {
+        received.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<>())).add(uidOf(ex) + " " + body(ex));
+        return answer;
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized List<Map<String, Object>> album(String uid) {
+        return (List<Map<String, Object>>) users.get(uid).computeIfAbsent("album", k -> new ArrayList<Map<String, Object>>());
+    }
+
+    /** The gift's naming banner: the user who sent most of it (type 0), none before anyone sent it. */
+    private synchronized Map<String, Object> giftBanner(int giftId) {
+        Map<String, Integer> sent = new LinkedHashMap<>();
+        synchronized (sentGifts) {
+            for (Map<String, Object> g : sentGifts) if (Integer.valueOf(giftId).equals(g.get("giftId"))) sent.merge((String) g.get("uid"), (Integer) g.get("num"), Integer::sum);
+        }
+        if (sent.isEmpty()) return null;
+        String top = java.util.Collections.max(sent.entrySet(), Map.Entry.comparingByValue()).getKey();
+        Map<String, Object> user = users.getOrDefault(top, new LinkedHashMap<>());
+        String name = String.valueOf(user.get("userName"));
+        Map<String, Object> userData = Map.of("uid", Long.parseLong(top), "avatar", user.getOrDefault("portraitUrl", ""), "nickname", name, "angleMarkImg", "");
+        return Map.of("type", 0, "imgUrl", "", "showData", Map.of("content", name + " 送出最多，冠名本礼物", "highlightContent", name, "userData", userData));
+    }
+
+    private static int pageOf(HttpExchange ex) {
+        return Math.max(1, Integer.parseInt(query(ex, "page")));
+    }
+
+    private static int sizeOf(HttpExchange ex) {
+        return Integer.parseInt(query(ex, "pageSize"));
+    }
+
+    /** The relatives bound to the user (status 3-6 or 12), the first three as cards; each with both users. */
+    private synchronized Map<String, Object> relatives(String uid) {
+        List<Map<String, Object>> ties = new ArrayList<>();
+        Map<String, Object> me = users.getOrDefault(uid, new LinkedHashMap<>());
+        synchronized (invitations) {
+            for (Map<String, Object> inv : invitations) {
+                int status = (Integer) inv.get("status");
+                boolean sent = uid.equals(inv.get("fromUid"));
+                if (!sent && !uid.equals(inv.get("toUid")) || (status < 3 || status > 6) && status != 12) continue;
+                Map<String, Object> other = users.getOrDefault(String.valueOf(inv.get(sent ? "toUid" : "fromUid")), new LinkedHashMap<>());
+                Map<String, Object> tie = new LinkedHashMap<>();
+                tie.put("uid", other.get("uid"));
+                tie.put("avatar", other.getOrDefault("portraitUrl", ""));
+                tie.put("nickName", other.get("userName"));
+                tie.put("bavatar", me.getOrDefault("portraitUrl", ""));
+                tie.put("bnickName", me.get("userName"));
+                long days = 0;
+                try {
+                    days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(String.valueOf(inv.get("applyTime")).substring(0, 10)), java.time.LocalDate.now());
+                } catch (RuntimeException e) {
+                    // an apply time that is no date counts no days
+                }
+                tie.put("totalDays", days);
+                ties.add(tie);
+            }
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("count", ties.size());
+        r.put("url", "https://relatives.example/help");
+        r.put("cardList", new ArrayList<>(ties.subList(0, Math.min(3, ties.size()))));
+        r.put("list", new ArrayList<>(ties.subList(Math.min(3, ties.size()), ties.size())));
+        return r;
+    }
+
+    /** The games that the user played in the rooms, the latest first: five-in-a-row and guess-and-draw. */
+    private List<Map<String, Object>> gamesPlayed(String uid) {
+        List<String> names = new ArrayList<>();
+        synchronized (chessGames) {
+            for (String[] g : chessGames) if (uid.equals(g[0]) || uid.equals(g[1])) names.add(0, "五子棋");
+        }
+        synchronized (groupGameResults) {
+            for (JsonObject round : groupGameResults) {
+                for (com.google.gson.JsonElement p : round.getAsJsonArray("results")) if (uid.equals(text(p.getAsJsonObject(), "uid"))) names.add(0, "你画我猜");
+            }
+        }
+        List<Map<String, Object>> games = new ArrayList<>();
+        for (String name : new java.util.LinkedHashSet<>(names)) games.add(Map.of("name", name, "icon", ""));
+        return games;
     }
 
     // room part, the room's dialogs: the recharge offer (type 1 first recharge, 2 discount; its tiers with their

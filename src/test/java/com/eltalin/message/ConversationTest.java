@@ -47,9 +47,13 @@ public class ConversationTest {
   @Test
   public void settingsOpenFromTheChat() throws Exception {
     Screen screen = new Screen();
+    Map<String, Object> me = screen.server.addUser("13800000001");
     Map<String, Object> partner = screen.server.addUser("13800000002");
     String name = String.valueOf(partner.get("userName"));
+    // the intimacy at the chat's top: the worth of the gifts between the two
+    screen.server.sentGifts.add(Map.of("uid", String.valueOf(partner.get("uid")), "incomeUid", String.valueOf(me.get("uid")), "giftId", 31, "num", 2, "worth", 10));
     openChat(screen, String.valueOf(partner.get("uid")), name);
+    assertEquals("20.0", ((TextView) screen.activity().findViewById(R.id.tv_intimate_num)).getText().toString());
     screen.tap("iv_setting");
     assertTrue(screen.text(), screen.activity() instanceof ConversationSettingActivity);
     // the name as shown in the app's script (用戶100001)

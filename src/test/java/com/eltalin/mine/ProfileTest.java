@@ -22,11 +22,21 @@ public class ProfileTest extends MineTests {
     Map<String, Object> other = server.addUser("13800000002");
     other.put("slogan", "你好");
     String otherId = String.valueOf(other.get("uid"));
+    // what the honour and gift-wall tabs show: a car, a game played in a room, gifts received
+    server.cars.put(otherId, new java.util.ArrayList<>(java.util.List.of(Map.of("name", "跑车", "coverImage", "", "dynamicImage", ""))));
+    server.chessGames.add(new String[] {otherId, uid()});
+    server.sentGifts.add(Map.of("uid", uid(), "incomeUid", otherId, "giftId", 32, "num", 2, "worth", 20));
     UserProfileNavigator.openProfile(otherId);
     Activity page = follow();
     View root = page.getWindow().getDecorView();
     await(() -> text(root, "tvPersonName").endsWith(otherId));
     assertTrue(text(root, "tvPersonName").endsWith(otherId));
+    RecyclerView cars = view(root, "rv_car"), games = view(root, "rv_game"), gifts = view(root, "personal_gift_rv");
+    await(() -> gifts.getAdapter().getItemCount() == 3 && games.getAdapter().getItemCount() == 1);
+    assertEquals(com.eltalin.language.AppLanguageUtils.converter("跑车"), text(row(cars, 0), "tv_name")); // as the app converts it
+    assertEquals("五子棋", text(row(games, 0), "tv_name"));
+    assertEquals("棒棒糖 x2", text(row(gifts, 0), "tv_name"));
+    assertEquals("1", text(root, "tv_light"));
     assertEquals("关注", text(root, "tv_content"));
     assertEquals(View.VISIBLE, view(root, "personal_bottom_layout").getVisibility());
 
