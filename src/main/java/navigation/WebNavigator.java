@@ -5,6 +5,7 @@
 package navigation;
 
 import com.eltalin.base.network.entity.call.AgoraCallMsg;
+import com.eltalin.base.network.entity.sysconfig.SystemConfigEntity;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -12,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import common.AutoExchangeConfig;
 import core.AgoraConfig;
+import core.AppConfigManager;
 
 public class WebNavigator {
     public static void openLaunchPage(Activity activity) {
@@ -152,10 +154,19 @@ public class WebNavigator {
         navigate(urlOrPath, params);
     }
 
-    /** After an account change: signed in, the main page opens anew. */
+    /** After an account change: signed in, the main page opens anew once the system config that it reads is loaded again. */
     public static void setLoggedIn(boolean loggedIn) {
         if (loggedIn) {
-            onLoginSuccess();
+            AppConfigManager.getInstance().loadSystemConfig(null, new AppConfigManager.Callback<SystemConfigEntity>() {
+                @Override
+                public void onError(Throwable e) {
+                }
+
+                @Override
+                public void onSuccess(SystemConfigEntity config) {
+                    onLoginSuccess();
+                }
+            });
         }
     }
 }

@@ -9,7 +9,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.eltalin.account.login.LoginActivity;
 import com.eltalin.account.login.SMSLoginActivity;
 import com.eltalin.account.login.VerifyCodeActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.UserSession;
+import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.rxbus.main.ExitAppEvent;
 import com.eltalin.main.MainActivity;
@@ -64,10 +66,12 @@ public class NewUserTest {
     screen.tap("iv_confirm");
     screen.closeDialogs();
     assertEquals(screen.text(), MainActivity.class, screen.activity().getClass());
+    assertEquals(1, screen.activities().stream().filter(a -> a instanceof MainActivity).count());
   }
 
   @Test
   public void smsSignInWithThePresetCountryReachesTheMainPageWhoseTabsShowTheirPages() {
+    screen.server.addUser("13800138199"); // another user: today's fate (a notice without a ✕) shows on the main page
     toSmsSignIn("13800138100");
     assertTrue(screen.text(), screen.text().contains("+86"));
     signIn("13800138100");
@@ -121,6 +125,22 @@ public class NewUserTest {
     screen.typeCode("edit_security_code", "13800138300");
     screen.closeDialogs();
     assertEquals(screen.text(), MainActivity.class, screen.activity().getClass());
+  }
+
+  /** A sub-account added on the account and security page (settings) is signed in on its own main page. */
+  @Test
+  public void aSubAccountAddedInTheSettingsOpensItsMainPage() {
+    EnvironmentCheck.setVisitorMode(false);
+    java.util.Map<String, Object> user = screen.server.addUser("13800138400");
+    UserLoginInfo info = new UserLoginInfo();
+    info.getUserInfo().setApiToken((String) user.get("apiToken"));
+    info.getUserInfo().setUid((Integer) user.get("uid"));
+    UserSession.saveLoginInfo(info);
+    screen.launch().closeDialogs();
+    ARouter.getInstance().build("/settings/AccountSecurityActivity").navigation();
+    screen.settle().closeDialogs().tap("ll_add_child_content");
+    assertEquals(screen.text(), MainActivity.class, screen.activity().getClass());
+    assertTrue(screen.server.childAccounts.get(String.valueOf(user.get("uid"))).contains(UserSession.getUid()));
   }
 
   /** The deletion reason is chosen by tapping its row's text. */

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -225,6 +226,12 @@ public class Screen {
       IntentForResult next = started.poll();
       // the host's own screens (the permission request, system settings) are not the app's: Robolectric has none
       if (next.intent.getComponent() == null) continue;
+      Activity open = reused(next.intent);
+      if (open != null) {
+        bringBack(open, next.intent);
+        drainStarted(started);
+        continue;
+      }
       if (current != null) {
         below.push(current);
         if (!current.isFinishing()) pause(current);
@@ -281,6 +288,48 @@ public class Screen {
     requestCodes.put(current, requestCode);
     c.setup();
     if (under != null && !under.isFinishing() && !current.isFinishing()) stop(under);
+  }
+
+  /** The open activity that takes this intent instead of a new one, as Android keeps it: singleTask anywhere, singleTop on top. */
+  private Activity reused(Intent intent) {
+    int mode;
+    try {
+      mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+    } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+      return null;
+    }
+    boolean task = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+    boolean top = mode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+    java.util.List<Activity> open = new java.util.ArrayList<>(below);
+    if (current != null) open.add(0, current);
+    for (Activity a : open) {
+      if (!a.isFinishing() && a.getClass().getName().equals(intent.getComponent().getClassName()) && (task || top && a == current)) return a;
+    }
+    return null;
+  }
+
+  /** Closes the screens above the open activity and hands it the new intent (restarted, onNewIntent, resumed). */
+  private void bringBack(Activity open, Intent intent) {
+    while (current != open) {
+      destroy(current);
+      current = below.poll();
+    }
+    ActivityController<? extends Activity> c = controllers.get(open);
+    if (stopped.remove(open)) c.restart();
+    c.newIntent(intent);
+    if (paused.remove(open)) c.resume().topActivityResumed(true);
+    try {
+      shadowOf(Looper.getMainLooper()).idle();
+    } catch (AppExit exit) {
+      closeAll();
+    }
+  }
+
+  /** The activities open now, the top one first. */
+  public java.util.List<Activity> activities() {
+    java.util.List<Activity> open = new java.util.ArrayList<>(below);
+    open.add(0, current);
+    return open;
   }
 
   private void pause(Activity a) {
@@ -389,6 +438,10 @@ public class Screen {
   public Screen tap(String idOrText) {
     View v = find(top(), idOrText);
     if (v == null) throw new IllegalArgumentException("no view " + idOrText + " in\n" + text());
+    return tap(v);
+  }
+
+  private Screen tap(View v) {
     while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
     View target = v;
     if (!v.isClickable() && v.getParent() instanceof AdapterView) {
@@ -401,10 +454,29 @@ public class Screen {
     return settle();
   }
 
-  /** Closes the dialogs that show over the screen (the notices the app pops up), as a user taps their ✕. */
+  /**
+   * Closes the dialogs that show over the screen (the notices the app pops up), as a user would: by their close view (a
+   * ✕, or a view whose id names a close), else by going back.
+   */
   public Screen closeDialogs() {
-    for (int i = 0; i < 5 && dialog() != null; i++) tap("✕");
+    for (int i = 0; i < 8 && dialog() != null; i++) {
+      Dialog shown = dialog();
+      View close = closeView(shown.getWindow().getDecorView());
+      if (close != null) tap(close);
+      if (dialog() == shown) back();
+    }
     return this;
+  }
+
+  private View closeView(View v) {
+    if (v.getVisibility() != View.VISIBLE) return null;
+    String id = (v.getId() >>> 24) != 0 ? idName(v) : null;
+    if (v instanceof TextView && "✕".contentEquals(((TextView) v).getText()) || id != null && id.contains("close")) return v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View f = closeView(((ViewGroup) v).getChildAt(i));
+      if (f != null) return f;
+    }
+    return null;
   }
 
   /** Types into the field with this id name or text, or into the first field inside that view. */
