@@ -44,6 +44,7 @@ public class AppServer {
         routes.put("/api/app/getAppTextConfig", ex -> appTextConfig);
         accountRoutes();
         baseRoutes();
+        issue31Routes();
         roomRoutes();
         liveRoomRoutes();
         roomCardRoutes();
@@ -642,6 +643,31 @@ public class AppServer {
             return r;
         });
         greetingRoutes();
+    }
+
+    /** The Google Play goods by category ("6" diamonds, "0" U coins): productId, goodsName, money (the price), num, enableTimes (buys left). */
+    public final Map<String, List<Map<String, Object>>> googleGoods = new LinkedHashMap<>();
+
+    // issue 31: the recharge page's Google Play goods, by the category that the app sends as packageName (path a guess)
+    private void issue31Routes() {
+        googleGoods.put("6", new ArrayList<>(java.util.Arrays.asList(goods("diamond60", "60钻石", "0.99", "60"), goods("diamond300", "300钻石", "4.99", "300"))));
+        googleGoods.put("0", new ArrayList<>(java.util.Arrays.asList(goods("ucoin60", "60U币", "0.99", "60"))));
+        routes.put("/api/google/goods", ex -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("list", googleGoods.getOrDefault(query(ex, "packageName"), new ArrayList<>()));
+            r.put("unit", "$");
+            return r;
+        });
+    }
+
+    private static Map<String, Object> goods(String productId, String name, String money, String num) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("productId", productId);
+        g.put("goodsName", name);
+        g.put("money", money);
+        g.put("num", num);
+        g.put("enableTimes", 99);
+        return g;
     }
 
     // base part: the user's greeting texts (written ones wait for review: isAdopt 0) and the filter

@@ -64,6 +64,7 @@ public class Screen {
     serveBinder(com.eltalin.call.service.ChatCallService.class);
     server = new AppServer().start();
     HttpUrlManager.saveHttpUrl(server.baseUrl());
+    host.Phone.install(() -> server.googleGoods.values().stream().flatMap(java.util.List::stream).collect(java.util.stream.Collectors.toList()));
     AppExit.install();
     Requests.track();
   }

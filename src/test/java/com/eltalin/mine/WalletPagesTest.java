@@ -103,17 +103,23 @@ public class WalletPagesTest extends MineTests {
   }
 
   @Test
-  public void theRechargeListOpensAndBillingRefusesPayment() {
+  public void theRechargeListShowsTheServersGoodsAndAPurchaseEndsUnpaid() throws Exception {
+    host.Phone.install(() -> server.googleGoods.get("6"));
     Activity wallet = openRoute("/mine/WalletActivity");
     view(wallet.getWindow().getDecorView(), "diamonds_withdraw_tv").performClick();
     FragmentActivity recharge = (FragmentActivity) follow();
     com.eltalin.commonwidget.tablayout.SlidingTabLayout tabs = view(recharge.getWindow().getDecorView(), "tablayout");
     assertEquals("钻石充值", tabs.getTitleView(0).getText().toString());
     assertEquals(0, tabs.getCurrentTab());
-    // The billing stand-in (no Play Store on the device) refuses the connection: nothing can be bought.
-    assertTrue(ShadowToast.getTextOfLatestToast().startsWith("google play 连接错误：3"));
-    view(recharge.getSupportFragmentManager().getFragments().get(0).getView(), "ll_google_pay").performClick();
+    View page = recharge.getSupportFragmentManager().getFragments().get(0).getView();
+    RecyclerView goods = view(page, "rv_content");
+    await(() -> goods.getAdapter().getItemCount() == 2);
+    assertEquals(2, goods.getAdapter().getItemCount());
+    row(goods, 1).performClick();
+    assertEquals("4.99", text(page, "tv_total_money"));
+    view(page, "ll_google_pay").performClick();
     settle();
-    assertEquals("请选择购买的商品", ShadowToast.getTextOfLatestToast());
+    // Play's billing stand-in ends every purchase unpaid
+    assertEquals("已取消支付", ShadowToast.getTextOfLatestToast());
   }
 }

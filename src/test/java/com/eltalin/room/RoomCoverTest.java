@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import com.eltalin.room.activity.CreateNewRoomActivity;
-import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +20,8 @@ import start.Screen;
 @RunWith(RobolectricTestRunner.class)
 public class RoomCoverTest {
 
-  /** Opens the new room page from the chat room tab, names the room and picks its cover in the album. */
-  private static Activity createPageWithCover(Screen screen, File cover) {
+  /** Opens the new room page from the chat room tab, names the room and picks its cover, a picture of the phone's album. */
+  private static Activity createPageWithCover(Screen screen) {
     RoomTests.signIn(screen.server, 9, "新主播");
     Fragment tab = RoomTests.openTab(screen);
     tab.getView().findViewById(R.id.iv_chat_room_my_room).performClick();
@@ -35,31 +32,25 @@ public class RoomCoverTest {
     create.findViewById(R.id.avatar_riv).performClick();
     screen.settle();
     assertTrue(screen.text(), screen.activity() instanceof AlbumActivity);
-    // the user picks the picture: the album hands it to its caller and closes
-    AlbumFile picked = new AlbumFile();
-    picked.setPath(cover.getPath());
-    AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(picked)));
-    screen.activity().finish();
-    screen.settle();
+    // the album lists the phone's pictures; the user taps one: the album hands it to its caller and closes
+    screen.tap("iv_album_content_image");
     return create;
   }
 
   @Test
   public void aCoverPickedInTheAlbumIsTheRoomsCover() throws Exception {
     Screen screen = new Screen();
-    File cover = File.createTempFile("cover", ".jpg");
-    Files.write(cover.toPath(), new byte[] {1, 2, 3});
-    Activity create = createPageWithCover(screen, cover);
+    Activity create = createPageWithCover(screen);
     assertEquals(create, screen.activity());
-    assertEquals(cover.getPath(), create.findViewById(R.id.avatar_riv).getTag());
+    File cover = new File(String.valueOf(create.findViewById(R.id.avatar_riv).getTag()));
+    assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), cover.getParentFile());
+    assertTrue(cover.getName().endsWith(".png"));
   }
 
   @Test
   public void aRoomWithoutTypeIsRefusedAndTheReasonShown() throws Exception {
     Screen screen = new Screen();
-    File cover = File.createTempFile("cover", ".jpg");
-    Files.write(cover.toPath(), new byte[] {1, 2, 3});
-    Activity create = createPageWithCover(screen, cover);
+    Activity create = createPageWithCover(screen);
     create.findViewById(R.id.tv_submit).performClick();
     screen.settle();
     // the app shows the server's text in traditional characters

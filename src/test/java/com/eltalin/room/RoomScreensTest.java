@@ -139,9 +139,6 @@ public class RoomScreensTest {
     screen.server.users.get("9").put("certified", false);
     org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
     core.AppConfigManager.getInstance().requestStartup(); // as the app's start loads the system config
-    android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo(); // the device's front camera
-    front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
-    org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
     Fragment tab = RoomTests.openTab(screen);
     tab.getView().findViewById(R.id.iv_chat_room_my_room).performClick();
     screen.settle();
@@ -158,6 +155,7 @@ public class RoomScreensTest {
     assertTrue(face instanceof com.eltalin.room.create.activity.AuthFaceActivity);
     assertEquals("11010519491231002X", face.getIntent().getStringExtra("card"));
     assertEquals("张三", face.getIntent().getStringExtra("name"));
+    assertEquals(1, org.robolectric.shadows.ShadowCamera.getLastOpenedCameraId()); // the phone's front camera shows the face
   }
 
   @Test
