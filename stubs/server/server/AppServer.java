@@ -5036,7 +5036,8 @@ public class AppServer {
     // call switches, the profile's data lines from its fields, the relatives bound by invitation (status 3 to 6 or
     // 12), the medals, cars and tag card that the server hands out (none until set), the games that the user played
     // in the rooms, the gift wall (the catalogue, lit by the gifts received); the chat's intimacy (the worth of the
-    // gifts between the two users).
+    // gifts between the two users). Paths GUESSES where the app's services guess them (chat/intimate, inviteRealName,
+    // notFocusList, setFriendOnlineTips, sendComboGift and the room screens' and game rooms' calls).
     /** The medals (name, desc, icon, url) and the cars (name, coverImage, dynamicImage) of each user. */
     public final Map<String, List<Map<String, Object>>> medals = new LinkedHashMap<>(), cars = new LinkedHashMap<>();
     /** The tag card of each user's profile (PersonalTagBean's fields: backgroundColor, borderColor, scoreLeft ...). */
@@ -5058,7 +5059,8 @@ public class AppServer {
     /** The horns each user blew today; each room's lucky star challenge (label, jumpUrl); the rooms' headline (HeadlineBean's fields). */
     public final Map<String, Integer> hornsBlown = new java.util.concurrent.ConcurrentHashMap<>();
     public final Map<String, Map<String, Object>> luckyStars = new LinkedHashMap<>();
-    public final Map<String, Object> headline = new LinkedHashMap<>(Map.of("title", "头条", "stAmount", 100, "amount", 0, "countDown", 0, "protectionRemains", 0));
+    public final Map<String, Object> headline = new LinkedHashMap<>(Map.of("title", "头条", "stAmount", 100, "amount", 0, "countDown", 0, "protectionRemains", 0,
+            "avatar", "", "nickName", "", "content", "", "gender", 1, "charmGrade", 0));
     /** The games of the game rooms: gameId, gameName, icon, sourceUrl. */
     private static final List<Map<String, Object>> GAME_TYPES = List.of(Map.of("gameId", 1, "gameName", "五子棋", "icon", "", "sourceUrl", ""),
             Map.of("gameId", 10, "gameName", "你画我猜", "icon", "", "sourceUrl", ""));
@@ -5127,9 +5129,9 @@ public class AppServer {
         routes.put("/api/user/inviteRealName", ex -> taken("/api/user/inviteRealName", ex, new Refusal(200, "已邀请TA完成实名认证")));
         routes.put("/api/user/isFollow", ex -> Map.of("isFollow", follows.getOrDefault(uidOf(ex), new ArrayList<>()).contains(text(baseJson(ex), "userId")) ? 1 : 0));
         routes.put("/api/user/relation/notFocusList", ex -> {
+            // the users of the list who do not follow the user both ways
             List<String> ids = new ArrayList<>(java.util.Arrays.asList(text(baseJson(ex), "ids").split(",")));
-            ids.removeAll(follows.getOrDefault(uidOf(ex), new ArrayList<>()));
-            ids.remove("");
+            ids.removeIf(id -> id.isEmpty() || follows.getOrDefault(uidOf(ex), new ArrayList<>()).contains(id) && follows.getOrDefault(id, new ArrayList<>()).contains(uidOf(ex)));
             return ids;
         });
         routes.put("/api/user/info/thumbUpCard", ex -> {
@@ -5192,6 +5194,7 @@ public class AppServer {
         });
         // a family's visitors (type 3 of its member list) and the invitations its members sent (familyId, targetUid, from)
         routes.put("/api/family/visitorsJoin", ex -> {
+            if (!Boolean.TRUE.equals(families.getOrDefault(query(ex, "familyId"), new LinkedHashMap<>()).get("touristMode"))) return new Refusal(400, "暂未开启游客模式");
             List<String> visitors = familyVisitors.computeIfAbsent(query(ex, "familyId"), k -> new ArrayList<>());
             if (!visitors.contains(uidOf(ex))) visitors.add(uidOf(ex));
             return null;
@@ -5208,7 +5211,7 @@ public class AppServer {
         // the rooms: a user's seat (or none: seatId -1), a seat changed, the user imitated, the free horns (three a
         // day) and those blown, the turntable (no game started: nothing in the build starts one), the lucky star and
         // the luxury achievement, the inner PK (none until started; each side's score the gifts to its seated users),
-        // a combo gift sent to each user of the list, the headline (taken for more than it holds), the game rooms.
+        // a combo gift sent to each user of the list, the headline (taken for its start amount or more), the game rooms.
         routes.put("/api/chatRoom/getInfoByPubScreen", ex -> {
             JsonObject b = baseJson(ex);
             for (Map<String, Object> seat : seats(text(b, "roomId"))) if (text(b, "uid").equals(seat.get("uid"))) return seat;
@@ -5269,7 +5272,7 @@ public class AppServer {
             JsonObject b = baseJson(ex);
             int amount = b.get("amount").getAsInt();
             synchronized (this) {
-                if (amount <= ((Number) headline.getOrDefault("amount", 0)).intValue()) return new Refusal(4003, "出价需高于当前头条");
+                if (amount < (Integer) headline.get("stAmount")) return new Refusal(4003, "出价不能低于头条起价"); // its price falls back to stAmount (countDown 0)
                 double balance = umoney.computeIfAbsent(uidOf(ex), k -> 100.0);
                 if (balance < amount) return new Refusal(934, "余额不足");
                 umoney.put(uidOf(ex), balance - amount);

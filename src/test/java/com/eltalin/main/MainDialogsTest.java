@@ -272,6 +272,8 @@ public class MainDialogsTest {
     TextView nickname = improve.getDialog().findViewById(R.id.et_nickname);
     await(() -> nickname.getText().toString().startsWith("小星"));
     assertTrue(nickname.getText().toString(), nickname.getText().toString().startsWith("小星"));
+    TextView tip = improve.getDialog().findViewById(R.id.tv_tip); // the server's text before sign-up, as the app converts it
+    assertEquals(com.eltalin.language.AppLanguageUtils.converter("完善资料可领取新人奖励"), tip.getText().toString());
   }
 
   /** Waits until a dialog of this type shows on the top activity and returns it. */
