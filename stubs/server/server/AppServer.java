@@ -5225,14 +5225,6 @@ public class AppServer {
         routes.put("/api/sys/getContentBeforeLogin", ex -> contentBeforeLogin);
         routes.put("/api/user/support/toPage", ex -> gson.toJson(Map.of("url", baseUrl() + "support")));
         routes.put("/api/gift/getGiftBanner", ex -> giftBanner(baseJson(ex).get("giftId").getAsInt()));
-        // the Google Play goods of a recharge list (the app sends its list type, 0 U coins or 6 diamonds, as packageName)
-        routes.put("/api/google/goods", ex -> {
-            List<Map<String, Object>> goods = new ArrayList<>();
-            for (Map<String, Object> a : rechargeAmounts.getOrDefault(Integer.parseInt(query(ex, "packageName")), new ArrayList<>())) {
-                goods.add(Map.of("productId", a.get("id"), "num", String.valueOf(a.get("num")), "showNum", String.valueOf(a.get("num")), "money", a.get("price"), "goodsName", a.get("num") + "U币"));
-            }
-            return Map.of("list", goods, "unit", "¥");
-        });
         // a family's visitors (type 3 of its member list) and the invitations its members sent (familyId, targetUid, from)
         routes.put("/api/family/visitorsJoin", ex -> {
             if (!Boolean.TRUE.equals(families.getOrDefault(query(ex, "familyId"), new LinkedHashMap<>()).get("touristMode"))) return new Refusal(400, "暂未开启游客模式");
