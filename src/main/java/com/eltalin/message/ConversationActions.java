@@ -20,11 +20,18 @@ import com.eltalin.base.rxbus.im.ConversationListRefreshEvent;
 import com.google.gson.Gson;
 import com.eltalin.base.rxbus.main.RongYunExceptionEvent;
 import com.eltalin.base.rxbus.main.RongYunLoginSuccessEvent;
+import com.eltalin.message.custom.ChatRoomNoticeMessageContent;
+
+import chatroom.MessageTextFormatter;
+import model.ChatMessage;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.CommandMessage;
+import io.rong.message.ImageMessage;
+import io.rong.message.TextMessage;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -71,7 +78,8 @@ public class ConversationActions {
 
     /**
      * A message that reached this client: a call invitation (the command "call" with its AgoraCallMsg) goes to the
-     * call's handlers; a private one changes the unread counts, so the lists reload.
+     * call's handlers; a private one changes the unread counts, so the lists and the open chat reload; a chat room's
+     * (received, or its history) goes to the room screens as the room's sent messages do (MessageTextFormatter).
      */
     public static void handleMessage(Message message, Context context, boolean history) {
         if (message.getContent() instanceof CommandMessage) {
@@ -83,7 +91,28 @@ public class ConversationActions {
         }
         if (message.getConversationType() != Conversation.ConversationType.CHATROOM) {
             RxBus.getDefault().post(new ConversationListRefreshEvent(1));
+        } else if (history || message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
+            ChatMessage chatMessage = toChatMessage(message);
+            if (chatMessage != null) {
+                chatMessage.sender = message.getSenderUserId();
+                chatMessage.elapsedTime = System.currentTimeMillis() - message.getSentTime();
+                MessageTextFormatter.getInstance().addMessage(chatMessage);
+            }
         }
+    }
+
+    /** A room message as ChatRoomMessageServiceImpl records the sent ones (102 text, 103 image, a notice by its kind). */
+    private static ChatMessage toChatMessage(Message message) {
+        MessageContent content = message.getContent();
+        if (content instanceof TextMessage) {
+            return new ChatMessage(102, message.getMessageId(), ((TextMessage) content).getContent(), content.getExtra(), -1, message.getTargetId());
+        } else if (content instanceof ImageMessage) {
+            return new ChatMessage(103, message.getMessageId(), String.valueOf(((ImageMessage) content).getRemoteUri()), content.getExtra(), -1, message.getTargetId());
+        } else if (content instanceof ChatRoomNoticeMessageContent) {
+            ChatRoomNoticeMessageContent notice = (ChatRoomNoticeMessageContent) content;
+            return new ChatMessage(notice.getType(), message.getMessageId(), notice.getData(), notice.getExtra(), -1, message.getTargetId());
+        }
+        return null;
     }
 
     public void clearUnread(Conversation conversation) {

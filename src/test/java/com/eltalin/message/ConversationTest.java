@@ -59,7 +59,7 @@ public class ConversationTest {
     assertTrue(screen.text(), screen.activity() instanceof ConversationBackgroundActivity);
   }
 
-  /** A text typed and sent in the chat shows in the chat, goes out over IM and is the conversation's latest message. */
+  /** A text typed and sent in the chat shows in the chat, goes out over IM and is the conversation's latest message; the partner's answer shows in the open chat. */
   @Test
   public void sentTextIsListedAsTheConversationsLatestMessage() throws Exception {
     Screen screen = openChat(new Screen(), "2002", "Lily");
@@ -87,5 +87,12 @@ public class ConversationTest {
     screen.settle();
     assertEquals("2002", listed.get(0).getTargetId());
     assertEquals("你好", ((TextMessage) listed.get(0).getLatestMessage()).getContent());
+    // the partner's answer, as the IM server hands it to this device (IM set up as at the app's start), shows in the open chat
+    ConversationActions.getInstance().init(screen.activity());
+    RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "2002", "2002",
+        new io.rong.imlib.model.Message.ReceivedStatus(0), TextMessage.obtain("在的"), 0, null);
+    screen.settle();
+    assertEquals(2, messages.getAdapter().getItemCount());
+    assertEquals("在的", ((TextMessage) ((MessageFragment) chat).getMessages().get(1).getContent()).getContent());
   }
 }

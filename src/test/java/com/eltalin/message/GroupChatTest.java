@@ -15,6 +15,7 @@ import com.eltalin.main.MainActivity;
 import com.eltalin.message.activity.GConversationActivity;
 import com.eltalin.message.fragment.GConversationFragment;
 import common.EnvironmentCheck;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
@@ -36,7 +37,7 @@ public class GroupChatTest {
     MessageTests.reset();
   }
 
-  /** A text typed into the group's input bar and a GIF picked on the GIF page go out to the group and show in it. */
+  /** A text typed into the group's input bar and a GIF picked on the GIF page go out to the group and show in it; another member's text shows in it. */
   @Test
   public void groupChatSendsATextAndAPickedGif() throws Exception {
     Screen screen = new Screen();
@@ -58,6 +59,13 @@ public class GroupChatTest {
     assertEquals(Conversation.ConversationType.GROUP, text.getConversationType());
     assertEquals("g100", text.getTargetId());
     assertEquals("大家好", ((TextMessage) text.getContent()).getContent());
+    // another member's text, as the IM server hands it to this device, shows in the open group chat
+    ConversationActions.getInstance().init(chat);
+    RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, "g100", "200001",
+        new Message.ReceivedStatus(0), TextMessage.obtain("欢迎"), 0, null);
+    screen.settle();
+    shown = chatFragment(chat).getMessages();
+    assertEquals("欢迎", ((TextMessage) shown.get(shown.size() - 1).getContent()).getContent());
 
     PreferenceStore.getInstance().putString("collected_emojis", "[{\"id\":\"e1\",\"url\":\"https://gif.example/1.gif\",\"thumb\":{}}]");
     Fragment gifPage = (Fragment) ARouter.getInstance().build("/message/GifItemFragment").withInt("type", 2).navigation();

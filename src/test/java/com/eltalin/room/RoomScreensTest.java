@@ -223,9 +223,11 @@ public class RoomScreensTest {
 
     RoomTests.signIn(screen.server, 7, "小雨");
     enterRoom(screen, room);
-    // the red bag's room message, as the IM server hands it to the room's members
-    chatroom.MessageTextFormatter.getInstance().addMessage(new model.ChatMessage(8, 0, "{\"nickName\":\"主播\",\"redBagId\":\"rb1\"}", null, -1, room));
-    screen.settle();
+    // the red bag's room message (a room notice of kind 8), as the IM server hands it to the room's members
+    com.eltalin.message.custom.ChatRoomNoticeMessageContent notice = new com.eltalin.message.custom.ChatRoomNoticeMessageContent();
+    notice.setType(8);
+    notice.setData("{\"nickName\":\"主播\",\"redBagId\":\"rb1\"}");
+    RoomTests.fromMember(screen, room, "9", notice);
     RecyclerView messages = ((com.eltalin.room.fragment.ChatRoomBaseFragment) ((com.eltalin.room.activity.ChatRoomActivity) screen.activity()).currentFragment).mainMsgList;
     messages.measure(0, 0);
     messages.layout(0, 0, 720, 2000);

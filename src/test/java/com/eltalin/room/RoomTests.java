@@ -70,6 +70,25 @@ final class RoomTests {
     return tab;
   }
 
+  /** Another member's room message, as the IM server hands it to this device (IM set up as at the app's start). */
+  static void fromMember(Screen screen, String room, String uid, io.rong.imlib.model.MessageContent content) {
+    com.eltalin.message.ConversationActions.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
+    io.rong.imlib.RongIMClient.getInstance().insertIncomingMessage(io.rong.imlib.model.Conversation.ConversationType.CHATROOM, room, uid,
+        new io.rong.imlib.model.Message.ReceivedStatus(0), content, 0, null);
+    screen.settle();
+  }
+
+  /** Another user's request to the server (path, JSON body), as that user's phone sends it with the user's token. */
+  static void fromPhoneOf(Screen screen, int uid, String path, String body) throws Exception {
+    screen.server.users.computeIfAbsent(String.valueOf(uid), k -> new LinkedHashMap<>()).put("apiToken", "token-" + uid);
+    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(screen.server.baseUrl() + path).openConnection();
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    c.setRequestProperty("apiToken", "token-" + uid);
+    c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    c.getInputStream().readAllBytes();
+  }
+
   /** The system config, which the app loads at its start (the room's panels read it). */
   static void loadConfig(Screen screen) {
     core.AppConfigManager.getInstance().loadSystemConfig(null, null);

@@ -33,7 +33,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Subscription;
+
 import bus.UserInfoBus;
+import com.eltalin.base.eventbus.base.RxBus;
+import com.eltalin.base.rxbus.im.ConversationListRefreshEvent;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -45,6 +49,7 @@ import userinfo.MessageUserInfo;
 
 public class GConversationFragment extends Fragment implements MenuClickListener {
     private static final int PAGE_SIZE = 50;
+    private Subscription refreshSubscription;
 
     private final String familyId;
     private final List<Message> messages = new ArrayList<>();
@@ -89,6 +94,14 @@ public class GConversationFragment extends Fragment implements MenuClickListener
         inputView.setFragment(this);
         UserInfoBus.getInstance().sendInputView(inputView);
         loadHistory();
+        // a message received (or sent) in a chat reloads the open chat, as it reloads the conversation lists
+        refreshSubscription = RxBus.getDefault().observerRxBus(ConversationListRefreshEvent.class, event -> loadHistory());
+    }
+
+    @Override
+    public void onDestroyView() {
+        refreshSubscription.unsubscribe();
+        super.onDestroyView();
     }
 
     /** Reads the group's latest messages from IM (they come newest first) and shows them oldest first. */

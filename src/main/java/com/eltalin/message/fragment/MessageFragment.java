@@ -35,7 +35,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Subscription;
+
 import common.ChatBackgroundStore;
+import com.eltalin.base.eventbus.base.RxBus;
+import com.eltalin.base.rxbus.im.ConversationListRefreshEvent;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -55,6 +59,7 @@ public class MessageFragment extends Fragment {
     }
 
     private static final int PAGE_SIZE = 50;
+    private Subscription refreshSubscription;
 
     private final List<Message> messages = new ArrayList<>();
     private final StringBuilder robotReply = new StringBuilder();
@@ -108,6 +113,14 @@ public class MessageFragment extends Fragment {
         setBackGround();
         MessageEventRegistry.getInstance().sendInputView(inputView);
         loadHistory();
+        // a message received (or sent) in a chat reloads the open chat, as it reloads the conversation lists
+        refreshSubscription = RxBus.getDefault().observerRxBus(ConversationListRefreshEvent.class, event -> loadHistory());
+    }
+
+    @Override
+    public void onDestroyView() {
+        refreshSubscription.unsubscribe();
+        super.onDestroyView();
     }
 
     /** Reads the conversation's latest messages from IM (they come newest first) and shows them oldest first. */
