@@ -46,6 +46,7 @@ public class AppServer {
         baseRoutes();
         roomRoutes();
         liveRoomRoutes();
+        issue37Routes();
         roomCardRoutes();
         gameRoutes();
         roomScreenRoutes();
@@ -833,6 +834,63 @@ public class AppServer {
         });
     }
 
+    /** The users whose chat each room muted (room id -> uids). */
+    public final Map<String, List<String>> roomMutes = new LinkedHashMap<>();
+    /** The seats' switches a manager set ("roomId:seatId" -> closeSpeak / seatBlocked / music). */
+    public final Map<String, Map<String, Object>> seatPermissions = new LinkedHashMap<>();
+    /** The rooms whose host started broadcasting. */
+    public final List<String> liveRooms = new ArrayList<>();
+    /** The first-entry red bags' tokens taken, by uid. */
+    public final Map<String, List<String>> firstEntryRewards = new LinkedHashMap<>();
+
+    // issue 37, the rooms' managing calls (paths GUESSES): a manager made or not (status 1/0), a user's chat muted or
+    // not, a seat's switch set (status 1) or cleared (0): its mic closed (type 1), the seat locked (2), its music allowed (3); the live room's start,
+    // a game room of the game (gameId, any game for 0) with a free seat entered, the first entry's red bag taken.
+    private void issue37Routes() {
+        routes.put("/api/chatRoom/setManager", ex -> {
+            JsonObject b = baseJson(ex);
+            b.addProperty("type", b.get("status").getAsInt());
+            return setManager(b);
+        });
+        routes.put("/api/chatRoom/setMessageMute", ex -> {
+            JsonObject b = baseJson(ex);
+            List<String> muted = roomMutes.computeIfAbsent(text(b, "roomId"), k -> new ArrayList<>());
+            muted.remove(text(b, "targetUid"));
+            if (b.get("status").getAsInt() == 1) muted.add(text(b, "targetUid"));
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chatRoom/updateSeatPermission", ex -> {
+            JsonObject b = baseJson(ex);
+            String key = b.get("type").getAsInt() == 1 ? "closeSpeak" : b.get("type").getAsInt() == 2 ? "seatBlocked" : "music";
+            seatPermissions.computeIfAbsent(text(b, "roomId") + ":" + text(b, "seatId"), k -> new LinkedHashMap<>()).put(key, b.get("status").getAsInt() == 1);
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chatRoom/startLive", ex -> {
+            String roomId = text(baseJson(ex), "roomId");
+            if (!liveRooms.contains(roomId)) liveRooms.add(roomId);
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/chatRoom/game/matchGameRoom", ex -> matchGameRoom(baseJson(ex), uidOf(ex)));
+        routes.put("/api/chatRoom/getFirstEnterRoomReward", ex -> {
+            firstEntryRewards.computeIfAbsent(uidOf(ex), k -> new ArrayList<>()).add(text(baseJson(ex), "token"));
+            return Map.of("msg", "领取成功");
+        });
+    }
+
+    private synchronized Object matchGameRoom(JsonObject b, String uid) {
+        int gameId = b.get("gameId").getAsInt();
+        for (Map<String, Object> room : rooms.values()) {
+            String roomId = (String) room.get("roomid");
+            if (Integer.valueOf(GAME_ROOM).equals(room.get("roomtype")) && (gameId == 0 || Integer.valueOf(gameId).equals(room.get("gameType")))
+                    && !seats(roomId).isEmpty() && java.util.Arrays.asList(roomSeats.get(roomId)).contains("0")) {
+                JsonObject join = new JsonObject();
+                join.addProperty("roomId", roomId);
+                return joinRoom(join, uid);
+            }
+        }
+        return new Refusal(1005, "暂无可匹配的房间");
+    }
+
     // room part, a member's card in a room and its dialogs (paths GUESSES): the card is the user's profile with the
     // viewer's follow and the user's place in the room (1 owner, 2 manager); the luxury levels (name, the amount that
     // reaches it, description) against each user's luxury amount; the room tasks whose rewards each user took; the
@@ -1318,27 +1376,33 @@ public class AppServer {
         return new LinkedHashMap<>();
     }
 
-    /** Type 1: the target takes the seat (seatNo, -1 the first free one) and leaves the lines; 2: the target leaves its seat. */
+    /**
+     * Type 1: the target (none: the caller) takes the seat (seatNo, -1 the first free one), leaving its old seat and
+     * the lines once the seat is found free; 2: the target (none: the seat's user) leaves its seat.
+     */
     private synchronized Object upAndDownSeat(JsonObject b, String uid) {
         String roomId = text(b, "roomId");
         seats(roomId);
         String[] taken = roomSeats.get(roomId);
-        String target = text(b, "targetUid").isEmpty() ? uid : text(b, "targetUid");
-        java.util.Arrays.asList(taken).replaceAll(t -> t.equals(target) ? "0" : t);
+        int seat = b.get("seatNo").getAsInt();
+        String target = !text(b, "targetUid").isEmpty() ? text(b, "targetUid")
+                : b.get("type").getAsInt() == 2 && seat >= 0 && seat < taken.length ? taken[seat] : uid;
         if (b.get("type").getAsInt() == 1) {
-            int seat = b.get("seatNo").getAsInt();
-            if (seat < 0) {
-                seat = java.util.Arrays.asList(taken).indexOf("0");
+            if (seat < 0) { // the live room's seat (8) where the room has it, else the first free one
+                seat = taken.length > 8 ? 8 : java.util.Arrays.asList(taken).indexOf("0");
             }
-            if (seat < 0 || seat >= taken.length || !"0".equals(taken[seat])) {
+            if (seat < 0 || seat >= taken.length || !"0".equals(taken[seat])
+                    || Boolean.TRUE.equals(seatPermissions.getOrDefault(roomId + ":" + seat, Map.of()).get("seatBlocked"))) {
                 return new Refusal(1004, "麦位已满");
             }
+            java.util.Arrays.asList(taken).replaceAll(t -> t.equals(target) ? "0" : t);
             taken[seat] = target;
             for (Map.Entry<String, List<String>> q : roomQueues.entrySet()) {
                 if (q.getKey().startsWith(roomId + ":")) q.getValue().remove(target);
             }
             return seats(roomId).get(seat);
         }
+        java.util.Arrays.asList(taken).replaceAll(t -> t.equals(target) ? "0" : t);
         return new LinkedHashMap<>();
     }
 
@@ -1461,7 +1525,8 @@ public class AppServer {
 
     private synchronized List<Map<String, Object>> seats(String roomId) {
         String[] taken = roomSeats.computeIfAbsent(roomId, k -> {
-            String[] empty = new String[8];
+            // seats 0-7, and in a room other than a game room the live room's seat 8 (the rooms' first special seat)
+            String[] empty = new String[rooms.containsKey(roomId) && !Integer.valueOf(GAME_ROOM).equals(rooms.get(roomId).get("roomtype")) ? 9 : 8];
             java.util.Arrays.fill(empty, "0");
             return empty;
         });
@@ -1475,6 +1540,8 @@ public class AppServer {
                 seat.put("username", user.get("userName"));
                 seat.put("avatar", user.get("avatar"));
             }
+            seat.putAll(seatPermissions.getOrDefault(roomId + ":" + i, Map.of()));
+            seat.put("closeSendMessage", roomMutes.getOrDefault(roomId, List.of()).contains(taken[i]));
             Map<String, Object> room = rooms.get(roomId);
             if (room != null && Integer.valueOf(GAME_ROOM).equals(room.get("roomtype")) && !"0".equals(taken[i])) {
                 seat.put("gameState", room.getOrDefault("gameState", 3));
@@ -2174,7 +2241,7 @@ public class AppServer {
         detail.put("roomType", room.get("roomtype"));
         detail.put("gameType", room.getOrDefault("gameType", 0));
         detail.put("roomHostUid", room.get("ownerUid"));
-        detail.put("userType", uid.equals(room.get("ownerUid")) ? 1 : 0);
+        detail.put("userType", uid.equals(room.get("ownerUid")) ? 1 : roomManagers.getOrDefault(room.get("roomid"), new ArrayList<>()).contains(uid) ? 2 : 0); // owner, manager, member
         detail.put("hasMagicAuthority", magicAuthorities.contains(uid));
         detail.put("seatNum", 8);
         detail.put("popularity", String.valueOf(members.size()));
@@ -2182,6 +2249,7 @@ public class AppServer {
         detail.put("announcement", room.getOrDefault("announcement", ""));
         detail.put("playModeType", room.getOrDefault("playModeType", 0)); // 3: a KTV room, whose singer has ktvWaitTime seconds to start
         detail.put("ktvWaitTime", 10);
+        detail.put("enterRoomRedbagConfig", room.get("enterRoomRedbagConfig")); // the first entry's red bag, where the room has one
         Object background = room.get("background"); // the one the room was given; an animated one as the GIF background
         detail.put(String.valueOf(background).endsWith("gif") ? "backgroundForGif" : "background", background);
         return detail;

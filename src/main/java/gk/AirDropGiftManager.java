@@ -32,9 +32,9 @@ public class AirDropGiftManager {
         moveSeat(seatId, leave, roomId, UserSession.getUid(), callback);
     }
 
-    /** A room manager's seat action: targetUid (null: the user) taken onto seatId or put off it (leave true). */
+    /** A room manager's seat action: targetUid (null: the seat's user, as the server finds it) taken onto seatId or put off it (leave true). */
     public void switchSeat(int seatId, boolean leave, String roomId, String targetUid) {
-        moveSeat(seatId, leave, roomId, targetUid == null ? UserSession.getUid() : targetUid, null);
+        moveSeat(seatId, leave, roomId, targetUid, null);
     }
 
     private void moveSeat(int seatId, boolean leave, String roomId, String targetUid, MessageCallback callback) {
@@ -63,8 +63,8 @@ public class AirDropGiftManager {
         });
     }
 
-    // a manager's seat sheet: a seat's mic (kind 1), the seat itself (2) or its music (3) opened (1) or
-    // closed (0), a user made manager or not, a user's chat muted or not
+    // a manager's seat sheet: a seat's switch set (1) or cleared (0): its mic closed (kind 1), the seat
+    // locked (2), its music allowed (3); a user made manager or not, a user's chat muted or not
     public void updateSeatPermission(int open, int kind, int seatId, String roomId) {
         BizLayer.getInstance().getChatRoomModule().updateSeatPermission(roomId, seatId, kind, open, new AresSubscriber<Object>() {
             @Override

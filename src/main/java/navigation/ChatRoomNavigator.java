@@ -4,20 +4,30 @@
  */
 package navigation;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltalin.base.network.entity.chatroom.LineUpOnSeatRequest;
+import com.eltalin.base.UserSession;
+import com.eltalin.base.permission.PermissionHelper;
+import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.base.fragment.RoomBaseDialogFragment;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
+import com.eltalin.room.activity.GameRoomActivity;
+import com.eltalin.room.activity.LiveChatRoomActivity;
 import com.eltalin.room.dialog.BottomControlDialog;
 import com.eltalin.room.dialog.ChatRoomMemberDialog;
 import com.eltalin.room.dialog.ChatRoomMicQueueListDialog;
 import com.eltalin.room.dialog.ChatRoomQueueManageDialog;
 import com.eltalin.room.dialog.ChatRoomRankingDialog;
+
+import java.util.List;
 
 public class ChatRoomNavigator {
     private static final ChatRoomNavigator instance = new ChatRoomNavigator();
@@ -36,12 +46,23 @@ public class ChatRoomNavigator {
         UserProfileNavigator.openProfile(uid);
     }
 
-    /** A user of a room's seats or message list: the room's card of the user (RoomPersonalDialogFragment). */
+    /**
+     * A user of a room's seats or message list: the room's card of the user (RoomPersonalDialogFragment), whose gift
+     * button opens the live or game room's gift panel for that user (the voice room hands the card its own).
+     */
     public com.eltalin.room.fragment.RoomPersonalDialogFragment showUserCard(FragmentActivity activity, String roomId, String uid) {
         Bundle bundle = new Bundle();
         bundle.putString("targetUid", uid);
         bundle.putString("roomId", roomId);
-        return BaseDialogFragment.showDialog(activity, com.eltalin.room.fragment.RoomPersonalDialogFragment.class, bundle);
+        com.eltalin.room.fragment.RoomPersonalDialogFragment card = BaseDialogFragment.showDialog(activity, com.eltalin.room.fragment.RoomPersonalDialogFragment.class, bundle);
+        if (card != null && activity instanceof LiveChatRoomActivity) {
+            LiveChatRoomActivity live = (LiveChatRoomActivity) activity;
+            card.setSendGiftListener(user -> live.sendGift(live.buildSendGiftPerson(user.getAvatar(), user.getUserName(), -1, user.getUid(), 1, 0), 0));
+        } else if (card != null && activity instanceof GameRoomActivity) {
+            GameRoomActivity game = (GameRoomActivity) activity;
+            card.setSendGiftListener(user -> game.openGiftDialog(game.createSendGiftPerson(user.getAvatar(), user.getUserName(), -1, user.getUid(), 1, 0), 0));
+        }
+        return card;
     }
 
     /** Asks the user to follow the room's host (the host's profile page, where the follow button is). */
@@ -69,9 +90,33 @@ public class ChatRoomNavigator {
         });
     }
 
-    /** Applies for a seat of seatType (2 the boss seat): the user lines up in the room's mic queue. */
+    /** Applies for a seat of seatType (2 the boss seat): the user lines up in the room's mic queue (type 1, with the mic's permissions). */
     public void openMicApply(FragmentActivity activity, String roomId, int seatType, int seatNum) {
-        showQueueListDialog(activity, roomId, (byte) 0);
+        LineUpOnSeatRequest request = new LineUpOnSeatRequest();
+        request.setRoomId(roomId);
+        request.setSeatType(seatType);
+        request.setTargetUid(UserSession.getCurrentUid());
+        request.setType(1);
+        String[] perm = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS};
+        PermissionHelper.getInstance().request(activity, perm, "聊天室中的语音", new PermissionHelper.PermissionCallback() {
+            @Override
+            public void open(List<String> permissions) {
+                BizLayer.getInstance().getChatRoomModule().postLineUpOnSeatRequest(request, new AresSubscriber<Object>() {
+                    @Override
+                    protected void onSuccess(Object response) {
+                    }
+                });
+            }
+
+            @Override
+            public void notOpen(List<String> permissions, String tips) {
+            }
+        });
+    }
+
+    /** A member's application for a seat of the game room: the boss seats' queue, as the voice room applies. */
+    public void showApplySeatDialog(FragmentActivity activity, String roomId) {
+        openMicApply(activity, roomId, 2, 0);
     }
 
     /** The room's popularity: the room ranking. */

@@ -25,7 +25,7 @@ import server.AppServer;
 import start.Screen;
 import wd.MicStateHolder;
 
-/** A game room (room type 5) of the chat room tab's game page opens through RoomRouter as /room/GameRoomActivity: its name, its seats with the players' game state from the server; a seat taken opens the mic on the Agora stand-in. */
+/** A game room (room type 5) of the chat room tab's game page opens through RoomRouter as /room/GameRoomActivity: its name, its seats with the players' game state from the server; a seat taken opens the mic on the Agora stand-in; a member's mic application reaches the queue; another member's chat line shows; minimizing keeps the user in the room. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRoomTest {
 
@@ -43,6 +43,7 @@ public class GameRoomTest {
     Arrays.fill(seats, "0");
     seats[0] = "8";
     screen.server.roomSeats.put(room, seats);
+    screen.server.rooms.get(room).put("enterRoomRedbagConfig", Map.of("token", "rb-7", "springWasher", 600, "getTime", 600)); // the first entry's red bag
 
     Fragment tab = RoomTests.openTab(screen);
     ViewPager pager = tab.getView().findViewById(R.id.viewPager);
@@ -68,6 +69,8 @@ public class GameRoomTest {
     assertEquals(R.mipmap.icon_game_playing, shadowOf(state.getDrawable()).getCreatedFromResId());
 
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+    screen.tap("tv_mic_list_status"); // a member applies for a seat: the owner's queue has the member
+    assertEquals(Arrays.asList("7"), screen.server.roomQueues.get(room + ":2"));
     seatList.findViewHolderForAdapterPosition(1).itemView.performClick();
     screen.settle();
     assertEquals("7", screen.server.roomSeats.get(room)[1]);
@@ -75,5 +78,35 @@ public class GameRoomTest {
     assertEquals(100, engine.getRecordingVolume()); // on the seat the mic is open
     screen.tap("iv_my_mic");
     assertEquals(0, engine.getRecordingVolume());
+
+    RoomTests.fromMember(screen, room, "8", io.rong.message.TextMessage.obtain("准备好了吗"));
+    com.eltalin.room.adapter.ChatRoomMsgAdapter messages = (com.eltalin.room.adapter.ChatRoomMsgAdapter) ((RecyclerView) activity.findViewById(R.id.rv_chat_room_msg)).getAdapter();
+    assertEquals("准备好了吗", messages.getData().get(messages.getItemCount() - 1).getContent()); // another member's line
+
+    screen.tap("iv_exit").tap("最小化"); // the room's screen closes, the user stays in the room
+    assertTrue(activity.isFinishing());
+    assertTrue(screen.server.roomMembers.get(room).contains("7"));
+    assertEquals(room, engine.getChannel());
+  }
+
+  /** A game room matched and entered; the owner's seat sheet in it: a seated member's mic and chat banned, an empty seat locked (the server keeps each). */
+  @Test
+  public void theOwnerBansASeatedMembersMicAndChatAndLocksASeat() throws Exception {
+    Screen screen = new Screen();
+    String room = RoomTests.hostWithGuest(screen, "Host", "Undercover night"); // the owner 7, the member 8 (小雨)
+    screen.server.rooms.get(room).put("roomtype", AppServer.GAME_ROOM);
+    screen.server.roomSeats.put(room, new String[] {"0", "8", "0", "0", "0", "0", "0", "0"});
+    navigation.RoomRouter.setRoomMode(0); // a game of the home page's make-friends block: a game room with a free seat matched
+    screen.settle();
+    RecyclerView seatList = screen.activity().findViewById(R.id.rv_seat);
+    seatList.findViewHolderForAdapterPosition(1).itemView.performClick();
+    screen.settle().tap("tv_action_mute");
+    assertEquals(true, screen.server.seatPermissions.get(room + ":1").get("closeSpeak"));
+    seatList.findViewHolderForAdapterPosition(1).itemView.performClick();
+    screen.settle().tap("tv_action_speak_forbid");
+    assertEquals(Arrays.asList("8"), screen.server.roomMutes.get(room));
+    seatList.findViewHolderForAdapterPosition(2).itemView.performClick();
+    screen.settle().tap("tv_action_disable_sit");
+    assertEquals(true, screen.server.seatPermissions.get(room + ":2").get("seatBlocked"));
   }
 }

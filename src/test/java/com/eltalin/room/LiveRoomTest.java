@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 import wd.MicStateHolder;
 
-/** A room entered through RoomRouter opens the live room (/room/LiveChatRoomActivity): the RTC channel joined, the room's members from the server, the mic and the room's sound switched on the Agora stand-in, a chat line through the IM stand-in, leaving. */
+/** A room entered through RoomRouter opens the live room (/room/LiveChatRoomActivity): the RTC channel joined, the room's members from the server, the mic and the room's sound switched on the Agora stand-in, a chat line through the IM stand-in and another member's, whose card's gift button opens the gift panel, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 
@@ -31,6 +31,7 @@ public class LiveRoomTest {
     host.put("userName", "主播");
     screen.server.users.put("8", host);
     String room = screen.server.addRoom("8", "Moonlight", 1, "交友", null);
+    RoomTests.loadConfig(screen); // as the app loads it at its start (the gift panel reads it)
     RoomRouter.enterRoom(room);
     screen.settle();
     LiveChatRoomActivity activity = (LiveChatRoomActivity) screen.activity();
@@ -52,9 +53,35 @@ public class LiveRoomTest {
     screen.tap("chatroom_msg_sendbutton");
     ChatRoomMsgAdapter messages = (ChatRoomMsgAdapter) ((RecyclerView) activity.findViewById(R.id.rv_chat_room_msg)).getAdapter();
     assertEquals("大家好", messages.getData().get(messages.getItemCount() - 1).getContent());
+    io.rong.message.TextMessage text = io.rong.message.TextMessage.obtain("欢迎");
+    text.setExtra("{\"uid\":\"8\",\"name\":\"主播\"}"); // the sender's card, as the member's app sends it
+    RoomTests.fromMember(screen, room, "8", text);
+    assertEquals("欢迎", messages.getData().get(messages.getItemCount() - 1).getContent()); // another member's line
+    navigation.ChatRoomNavigator.getInstance().showUserCard(activity, room, "8"); // as the message list's avatar opens it
+    screen.settle().tap("gift_layout"); // the card's gift button: the room's gift panel for that user
+    assertTrue(activity.giftDialog != null && activity.giftDialog.isAdded());
+    activity.giftDialog.dismissAllowingStateLoss();
 
     screen.back();
     assertTrue(activity.isFinishing());
     assertFalse(screen.server.roomMembers.get(room).contains("7"));
+  }
+
+  /** The host's live room: the host's PK button shows; the member who took the link mic (seat -1: the live room's seat 8) is the one the seat's card shows. */
+  @Test
+  public void theHostSeesThePkButtonAndTheSeatedMembersCard() throws Exception {
+    Screen screen = new Screen();
+    String room = RoomTests.hostWithGuest(screen, "主播", "Moonlight"); // the host 7, the member 8 (小雨)
+    RoomTests.fromPhoneOf(screen, 8, "api/chatRoom/upAndDownSeat", "{\"roomId\":\"" + room + "\",\"seatNo\":-1,\"type\":1}");
+    RoomRouter.enterRoom(room);
+    screen.settle();
+    LiveChatRoomActivity activity = (LiveChatRoomActivity) screen.activity();
+    assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.iv_video_pk).getVisibility());
+    activity.findViewById(R.id.hostSeatView).findViewById(R.id.fl_host_main).performClick();
+    screen.settle();
+    androidx.fragment.app.Fragment card = activity.getSupportFragmentManager().findFragmentByTag(com.eltalin.room.fragment.RoomPersonalDialogFragment.class.getName());
+    android.widget.TextView name = card.getView().findViewById(R.id.nickname_tv);
+    for (int i = 0; i < 20 && name.length() == 0; i++) screen.settle();
+    assertEquals("小雨", name.getText().toString());
   }
 }

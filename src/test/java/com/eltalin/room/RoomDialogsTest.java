@@ -289,18 +289,30 @@ public class RoomDialogsTest {
     await(() -> screen.server.roomManagers.get(this.room).isEmpty());
   }
 
+  /** The seated guest is moved to an empty seat; a seat that another member took meanwhile is refused and the guest keeps his. */
   @Test
   public void aMemberIsPutOnAnEmptySeatFromItsSheet() throws Exception {
     hostRoom();
-    enterRoom("0");
+    enterRoom("8");
+    RoomTests.fromPhoneOf(screen, 9, "api/chatRoom/upAndDownSeat", "{\"roomId\":\"" + room + "\",\"seatNo\":2,\"type\":1}");
+    putGuestOn(2);
+    assertEquals("8", screen.server.roomSeats.get(room)[1]);
+    assertEquals("9", screen.server.roomSeats.get(room)[2]);
+    putGuestOn(3);
+    await(() -> "8".equals(screen.server.roomSeats.get(this.room)[3]));
+    assertEquals("0", screen.server.roomSeats.get(room)[1]);
+  }
+
+  /** The host's sheet of an empty seat (as the room shows it) puts the guest on it. */
+  private void putGuestOn(int seat) {
     ChatRoomContentFragment room = (ChatRoomContentFragment) ((ChatRoomActivity) host).currentFragment;
-    room.seatAdapter.getRecyclerView().findViewHolderForAdapterPosition(2).itemView.performClick();
+    room.seatAdapter.getRecyclerView().findViewHolderForAdapterPosition(seat).itemView.performClick();
     screen.settle();
     screen.tap("tv_action_set_to_seat");
     RecyclerView members = dialog(ChatRoomMemberUpMicDialog.class).getView().findViewById(R.id.user_list_rv);
     await(() -> ((BaseQuickAdapter<?, ?>) members.getAdapter()).getData().size() == 2); // the host, then the guest
     members.findViewHolderForAdapterPosition(1).itemView.performClick();
-    await(() -> "8".equals(screen.server.roomSeats.get(this.room)[2]));
+    screen.settle();
   }
 
   @Test

@@ -45,6 +45,7 @@ import com.eltalin.base.network.entity.chatroom.ChatRoomChatMessage;
 import com.eltalin.base.network.entity.chatroom.ChatRoomCollectRoomBean;
 import com.eltalin.base.network.entity.chatroom.ChatRoomConversionData;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
+import com.eltalin.base.network.entity.chatroom.GetFirstEnterRoomReward;
 import com.eltalin.base.network.entity.chatroom.ChatRoomEmoijData;
 import com.eltalin.base.network.entity.chatroom.ChatRoomGiftDetail;
 import com.eltalin.base.network.entity.chatroom.ChatRoomHorn;
@@ -1339,7 +1340,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             int type = (int) applyText.getTag();
             ChatRoomNavigator.getInstance().showLineUpDialog(mActivity, mChatRoomDetailInfo.getRoomId(), type);
         } else {
-            ChatRoomNavigator.getInstance().openMicApply(mActivity, mChatRoomDetailInfo.getRoomId(), 2, 0);
+            ChatRoomNavigator.getInstance().showApplySeatDialog(mActivity, mChatRoomDetailInfo.getRoomId());
         }
 
 
@@ -4258,11 +4259,6 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * user type 2.
      */
     private boolean isManager = false;
-    /**
-     * The exit branch of showExitDialog sets this to true and the minimize branch sets it to
-     * false, each just before calling finish().
-     */
-    private boolean closeOnFinish = true;
     private View giftPanelView;
 
     private Runnable refreshRoomTask;
@@ -4768,8 +4764,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         playSeatEffectWithUrl(activity, content, uid, "", -1);
     }
 
+    /** The exit branch of showExitDialog passes true and the minimize branch false, each just before finish() reads it. */
     static void setForeground(GameRoomActivity activity, boolean closeOnFinish) {
-        activity.closeOnFinish = closeOnFinish;
+        activity.shouldExit = closeOnFinish;
     }
 
     private void dispatchGameEvent(CallMessage callMessage) {
@@ -5506,8 +5503,33 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
             @Override
             public void onMinimize() {
+                AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "最小化房间", 2);
+                // Minimize clears shouldExit, records the action, and requests the first-entry
+                // reward with the red-bag token. The request needs getEnterRoomRedbagConfig() to
+                // be non-null.
+                GameRoomActivity.setForeground(GameRoomActivity.this, false);
+                BizLayer.getInstance().getChatRoomModule().getFirstenterroomreward(mChatRoomDetailInfo.getEnterRoomRedbagConfig().getToken(),
+                        getEnterRoomType(GameRoomActivity.this), new AresSubscriber<GetFirstEnterRoomReward>() {
+                            @Override
+                            protected void onSuccess(GetFirstEnterRoomReward reward) {
+
+                            }
+
+                            @Override
+                            protected void onError(int code, String msg) {
+                                super.onError(code, msg);
+                            }
+                        });
+                // finish() runs right after the reward request is sent, without waiting; both
+                // response handlers add nothing beyond the defaults.
+                GameRoomActivity.this.finish();
             }
         });
+    }
+
+    /** The kind of room the first-entry reward is asked for: this room's type. */
+    static int getEnterRoomType(GameRoomActivity activity) {
+        return activity.mChatRoomDetailInfo.getRoomType();
     }
 
     @Override

@@ -1668,7 +1668,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * Hosts a live video chat room screen: it binds views from rootView and overlayLayout, and routes
      * most clicks and touches back to the activity itself. It drives the chat message list, the text
      * input with emoji suggestions, gift and mount animations, the host seat and red-envelope
-     * grabbing. Whether the user is the host (isHost) decides which controls are shown, so isHost must
+     * grabbing. Whether the user is the host (isAdmin) decides which controls are shown, so isAdmin must
      * be set before initChatMessageViews runs. The init methods also assume rootView and overlayLayout
      * are already assigned. Network work goes through BizLayer modules, whose AresSubscriber callbacks
      * update the UI when replies arrive; package-level static accessors let helper code reach private
@@ -1723,7 +1723,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     /**
      * While true, the PK invite button only shows a toast instead of opening the invite dialog.
      */
-    private boolean isHost = false, isBannerHidden = false, isInPk = false;
+    private boolean isBannerHidden = false, isInPk = false;
     private FaceUnityStatusListener faceStatusListener = new FaceUnityStatusListener() {
 
         @Override
@@ -1849,7 +1849,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         rootView.findViewById(R.id.iv_video_chat).setOnClickListener(this);
         // The host gets host controls and the PK button; audience members get the chat bar and the
         // remote mic button instead.
-        if (isHost) {
+        if (isAdmin) {
             hostLayout.setVisibility(View.VISIBLE);
             chatLayout.setVisibility(View.GONE);
             pkIcon.setVisibility(View.VISIBLE);

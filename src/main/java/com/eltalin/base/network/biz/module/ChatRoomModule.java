@@ -882,7 +882,7 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getFirstEnterRoomReward(getRequestBody(body)), subscriber, "api/chatRoom/getFirstEnterRoomReward");
     }
 
-    /** A seat's mic (kind 1), the seat (2) or its music (3) opened (1) or closed (0) by a manager. */
+    /** A seat's switch set (1) or cleared (0) by a manager: its mic closed (kind 1), the seat locked (2), its music allowed (3). */
     public void updateSeatPermission(String roomId, int seatId, int kind, int open, Subscriber subscriber) {
         JSONObject body = new JSONObject();
         body.put("roomId", roomId);
