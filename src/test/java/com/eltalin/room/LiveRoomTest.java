@@ -67,7 +67,7 @@ public class LiveRoomTest {
     assertFalse(screen.server.roomMembers.get(room).contains("7"));
   }
 
-  /** The host's live room: the host's PK button shows; the member who took the link mic (seat -1: the live room's seat 8) is the one the seat's card shows. */
+  /** The host's live room: the host's PK button shows, the host starts broadcasting; the member who took the link mic (seat -1: the live room's seat 8) is the one the seat's card shows. */
   @Test
   public void theHostSeesThePkButtonAndTheSeatedMembersCard() throws Exception {
     Screen screen = new Screen();
@@ -77,6 +77,9 @@ public class LiveRoomTest {
     screen.settle();
     LiveChatRoomActivity activity = (LiveChatRoomActivity) screen.activity();
     assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.iv_video_pk).getVisibility());
+    activity.findViewById(R.id.tv_live_start).performClick(); // the host starts broadcasting
+    for (int i = 0; i < 20 && !screen.server.liveRooms.contains(room); i++) screen.settle();
+    assertTrue(screen.server.liveRooms.contains(room));
     activity.findViewById(R.id.hostSeatView).findViewById(R.id.fl_host_main).performClick();
     screen.settle();
     androidx.fragment.app.Fragment card = activity.getSupportFragmentManager().findFragmentByTag(com.eltalin.room.fragment.RoomPersonalDialogFragment.class.getName());
