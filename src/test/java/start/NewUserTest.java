@@ -70,8 +70,8 @@ public class NewUserTest {
   }
 
   @Test
-  public void smsSignInWithThePresetCountryReachesTheMainPageWhoseTabsShowTheirPages() {
-    screen.server.addUser("13800138199"); // another user: today's fate (a notice without a ✕) shows on the main page
+  public void smsSignInWithThePresetCountryReachesTheMainPageWhoseTabsShowTheirPages() throws Exception {
+    screen.server.withStartData(); // the start's users: today's fate (a notice without a ✕) shows on the main page
     toSmsSignIn("13800138100");
     assertTrue(screen.text(), screen.text().contains("+86"));
     signIn("13800138100");
