@@ -101,7 +101,8 @@ public class AppServer {
             Map<?, ?> room = (Map<?, ?>) o;
             String label = "";
             for (Map<String, Object> tab : roomTypes) if (tab.get("id").equals(room.get("typeId"))) label = (String) tab.get("label");
-            addRoom(uids.get(room.get("owner")), (String) room.get("title"), (Integer) room.get("typeId"), label, null);
+            String id = addRoom(uids.get(room.get("owner")), (String) room.get("title"), (Integer) room.get("typeId"), label, null);
+            for (String key : new String[] {"roomtype", "playModeType", "gameType"}) if (room.get(key) != null) rooms.get(id).put(key, room.get(key));
         }
         for (Object o : (List<?>) data.get("posts")) {
             Map<?, ?> post = (Map<?, ?>) o;
@@ -2064,7 +2065,7 @@ public class AppServer {
         room.put("title", title);
         room.put("label", label);
         room.put("typeId", typeId);
-        room.put("roomtype", 1);
+        room.put("roomtype", 4); // 4 a video room (the live room), 2 a voice room, 5 a game room, 7 a voice room's game
         room.put("num", 0);
         room.put("theHeat", "0");
         room.put("needPwd", password != null && !password.isEmpty());

@@ -1,6 +1,7 @@
 /*
  * Enters chat rooms: asks the server to join the room (ChatRoomModule.joinRoom) and opens the
- * room's screen with the details it answers, the live room or, for a game room, the game room.
+ * room's screen with the details it answers: the live room for a video room, the game room for a game room,
+ * the voice room (ChatRoomActivity: its chat, KTV and type-7 games) for the others.
  * A locked room first asks for its password (InputChatRoomPasswdDialog).
  */
 package navigation;
@@ -23,6 +24,8 @@ import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 public class RoomRouter {
     /** The room type of game rooms (ChatRoomDetailInfo.getRoomType). */
     public static final int ROOM_TYPE_GAME = 5;
+    /** The room type of video rooms (MineChatRoomAdapter's 视频), which the live room shows. */
+    public static final int ROOM_TYPE_VIDEO = 4;
 
     public static void enterRoom(String roomId) {
         joinRoom(roomId, null);
@@ -123,8 +126,12 @@ public class RoomRouter {
                     .withBoolean("isCreateRoom", isCreateRoom)
                     .withSerializable("mChatRoomDetailInfo", info)
                     .navigation();
-        } else {
+        } else if (info.getRoomType() == ROOM_TYPE_VIDEO) {
             ARouter.getInstance().build("/room/LiveChatRoomActivity")
+                    .withSerializable("mChatRoomDetailInfo", info)
+                    .navigation();
+        } else {
+            ARouter.getInstance().build("/room/ChatRoomActivity")
                     .withSerializable("mChatRoomDetailInfo", info)
                     .navigation();
         }

@@ -7,6 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
+import com.eltalin.room.activity.ChatRoomActivity;
+import com.eltalin.room.fragment.ChatRoomContentFragment;
+import com.eltalin.room.fragment.ChatRoomGuessDrawFragment;
+import com.eltalin.room.fragment.ChatRoomKtvFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,5 +39,24 @@ public class ChatRoomTabTest {
     tab.getView().findViewById(R.id.iv_chat_room_my_room).performClick();
     screen.settle();
     assertTrue(screen.server.roomMembers.get(own).contains("7"));
+  }
+
+  @Test
+  public void theStartDatasVoiceKtvAndGuessAndDrawRoomsOpenTheVoiceRoomFromTheTab() throws Exception {
+    Screen screen = new Screen();
+    screen.server.withStartData();
+    RoomTests.signIn(screen.server, 7, "访客");
+    Fragment tab = RoomTests.openTab(screen);
+    ViewPager pager = tab.getView().findViewById(R.id.viewPager);
+    View recommended = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    int[] covers = {R.id.riv_1, R.id.riv_2, R.id.riv_3};
+    Class<?>[] pages = {ChatRoomContentFragment.class, ChatRoomKtvFragment.class, ChatRoomGuessDrawFragment.class};
+    for (int i = 0; i < covers.length; i++) {
+      recommended.findViewById(covers[i]).performClick();
+      screen.settle();
+      assertTrue(screen.text(), screen.activity() instanceof ChatRoomActivity);
+      assertTrue(pages[i].isInstance(((ChatRoomActivity) screen.activity()).currentFragment));
+      screen.tap("iv_exit_room").tap("离开");
+    }
   }
 }
