@@ -25,7 +25,7 @@ import server.AppServer;
 import start.Screen;
 import wd.MicStateHolder;
 
-/** A game room (room type 5) of the chat room tab's game page opens through RoomRouter as /room/GameRoomActivity: its name, its seats with the players' game state from the server; a seat taken opens the mic on the Agora stand-in. */
+/** A game room (room type 5) of the chat room tab's game page opens through RoomRouter as /room/GameRoomActivity: its name, its seats with the players' game state from the server; a seat taken opens the mic on the Agora stand-in; a gift is sent to a seat. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRoomTest {
 
@@ -33,6 +33,8 @@ public class GameRoomTest {
   public void aGameRoomOfTheTabShowsItsSeatsAndTheGameStateAndASeatIsTaken() throws Exception {
     Screen screen = new Screen();
     RoomTests.signIn(screen.server, 7, "小雨");
+    RoomTests.loadConfig(screen);
+    screen.server.users.get("7").put("assetsDiamond", 100);
     Map<String, Object> host = new LinkedHashMap<>();
     host.put("userName", "Host");
     screen.server.users.put("8", host);
@@ -63,6 +65,8 @@ public class GameRoomTest {
     assertEquals(8, adapter.getItemCount());
     View hostSeat = seatList.findViewHolderForAdapterPosition(0).itemView;
     assertEquals("Host", ((TextView) hostSeat.findViewById(R.id.tv_nick_name)).getText().toString());
+    assertEquals(View.VISIBLE, ((View) hostSeat.findViewById(R.id.tv_nick_name).getParent()).getVisibility()); // no seat swap open
+    assertTrue(hostSeat.findViewById(R.id.tv_seat_exchange).getVisibility() != View.VISIBLE);
     ImageView state = hostSeat.findViewById(R.id.iv_ready_status);
     assertEquals(View.VISIBLE, state.getVisibility());
     assertEquals(R.mipmap.icon_game_playing, shadowOf(state.getDrawable()).getCreatedFromResId());
@@ -75,5 +79,10 @@ public class GameRoomTest {
     assertEquals(100, engine.getRecordingVolume()); // on the seat the mic is open
     screen.tap("iv_my_mic");
     assertEquals(0, engine.getRecordingVolume());
+
+    // a gift to the host: its receiver 1麦 is tapped in the panel, then a gift's picture
+    screen.tap("iv_gift").tap("1麦").tap("gift_item_image").tap("gift_footer_send");
+    assertEquals("8", giftmanager.GiftBalanceManager.getInstance().getSendTargets().get(0).getUid());
+    assertEquals(90.0, giftmanager.GiftBalanceManager.getInstance().getDiamondBalance(), 0.001);
   }
 }

@@ -58,7 +58,9 @@ public class RoomGiftPanelTest {
     grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
     grid.layout(0, 0, 720, 1280);
     assertEquals(3, grid.getAdapter().getItemCount());
-    grid.getChildAt(0).findViewById(R.id.gift_item).performClick();
+    View picture = grid.getChildAt(0).findViewById(R.id.gift_item_image);
+    while (!picture.isClickable() && picture.getParent() instanceof View) picture = (View) picture.getParent(); // a finger's tap reaches the nearest clickable view
+    picture.performClick();
     panel.getView().findViewById(R.id.gift_footer_send).performClick();
     screen.settle();
 

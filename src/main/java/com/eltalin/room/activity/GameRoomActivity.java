@@ -4067,12 +4067,17 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         return activity.unreadBadgeCount;
     }
 
+    /** The seat that an open seat swap started from (the seat list's selected seat), or -1 when none is open. */
+    private int getCurrentSeatIndex() {
+        return seatAdapter == null ? -1 : seatAdapter.getSelectedSeatId();
+    }
+
     /**
      * The current seat index is read first so it can preselect that seat in the new adapter. The
      * grid has 8 columns with vertical scrolling turned off, so every seat stays in place.
      */
     private void initSeatList() {
-        int self = selectedPosition;
+        int self = getCurrentSeatIndex();
         rootView.findViewById(R.id.iv_exit).setOnClickListener(this);
         messageRecyclerView = rootView.findViewById(R.id.rv_seat);
         messageRecyclerView.setHasFixedSize(true);
