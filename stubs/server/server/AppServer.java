@@ -46,6 +46,7 @@ public class AppServer {
         baseRoutes();
         roomRoutes();
         liveRoomRoutes();
+        issue33Routes();
         roomCardRoutes();
         gameRoutes();
         roomScreenRoutes();
@@ -831,6 +832,32 @@ public class AppServer {
             JsonObject b = baseJson(ex);
             rooms.get(text(b, "roomId")).put("autoConnectSeat", b.get("autoConnectSeat").getAsInt());
             return new LinkedHashMap<>();
+        });
+    }
+
+    /**
+     * The host's live ending (paths guess): the room is no longer live ("living" false). The emoji search of a room's
+     * input: the GIFs of all emoji albums whose "keyword" holds the typed text, a page of them (offset, limit).
+     */
+    private void issue33Routes() {
+        routes.put("/api/chatRoom/stopLive", ex -> {
+            Map<String, Object> room = rooms.get(text(baseJson(ex), "roomId"));
+            if (room != null) room.put("living", false);
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/emoji/search", ex -> {
+            JsonObject b = body(ex);
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (List<Map<String, Object>> gifs : emojiAlbumGifs.values()) {
+                for (Map<String, Object> gif : gifs) {
+                    if (String.valueOf(gif.getOrDefault("keyword", "")).contains(text(b, "keyword"))) found.add(gif);
+                }
+            }
+            int offset = Math.min(b.get("offset").getAsInt(), found.size());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("meta", Collections.singletonMap("status", 200));
+            r.put("data", new ArrayList<>(found.subList(offset, Math.min(offset + b.get("limit").getAsInt(), found.size()))));
+            return r;
         });
     }
 

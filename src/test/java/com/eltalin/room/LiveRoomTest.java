@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 import wd.MicStateHolder;
 
-/** A room entered through RoomRouter opens the live room (/room/LiveChatRoomActivity): the RTC channel joined, the room's members from the server, the mic and the room's sound switched on the Agora stand-in, a chat line through the IM stand-in, leaving. */
+/** A room entered through RoomRouter opens the live room (/room/LiveChatRoomActivity): the RTC channel joined, the room's members from the server, the mic and the room's sound switched on the Agora stand-in, a chat line through the IM stand-in with the GIFs its text finds, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 
@@ -48,7 +48,9 @@ public class LiveRoomTest {
     screen.tap("iv_mic_remote_mute");
     assertTrue(engine.isRemoteAudioMuted());
 
+    screen.server.emojiAlbumGifs.put("a1", java.util.List.of(Map.of("id", "g1", "url", "http://127.0.0.1/g1.gif", "thumb", Map.of("gif", "http://127.0.0.1/g1.gif"), "keyword", "大家好")));
     screen.type("chatroom_msg_edit", "大家好");
+    assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rl_emoji)).getAdapter().getItemCount()); // the typed text's GIFs
     screen.tap("chatroom_msg_sendbutton");
     ChatRoomMsgAdapter messages = (ChatRoomMsgAdapter) ((RecyclerView) activity.findViewById(R.id.rv_chat_room_msg)).getAdapter();
     assertEquals("大家好", messages.getData().get(messages.getItemCount() - 1).getContent());

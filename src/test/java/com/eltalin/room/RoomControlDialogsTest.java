@@ -64,6 +64,25 @@ public class RoomControlDialogsTest {
   }
 
   @Test
+  public void theBeautyButtonOpensAndClosesTheBeautyControlsTheSettingButtonItsPageAndLeavingEndsTheLive() throws Exception {
+    screen = new Screen();
+    org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+        android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
+    hostLiveRoom();
+    screen.tap("iv_video_beauty");
+    assertEquals(View.VISIBLE, live.findViewById(R.id.stub_bottom).getVisibility());
+    assertEquals(View.VISIBLE, live.findViewById(R.id.ll_meiyan_container).getVisibility());
+    screen.tap("view_meiyan_close");
+    assertEquals(View.GONE, live.findViewById(R.id.stub_bottom).getVisibility());
+    assertEquals(View.GONE, live.findViewById(R.id.ll_meiyan_container).getVisibility());
+    screen.tap("iv_setting");
+    assertTrue(screen.text(), screen.activity() instanceof com.eltalin.room.activity.ChatRoomRightMoreActivity);
+
+    screen.back().back(); // the host leaves: its live ends
+    await(() -> Boolean.FALSE.equals(screen.server.rooms.get(room).get("living")));
+  }
+
+  @Test
   public void theSoundConsoleSetsTheVoiceEffectEarMonitoringAndMusicVolume() throws Exception {
     hostLiveRoom();
     tapPanel(R.id.rv_action, live.getString(R.string.tiao_yin_tai));

@@ -1846,6 +1846,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         chatLayout.setOnClickListener(this);
         voiceIcon.setOnClickListener(this);
         rootView.findViewById(R.id.iv_video_beauty).setOnClickListener(this);
+        rootView.findViewById(R.id.iv_setting).setOnClickListener(this);
         rootView.findViewById(R.id.iv_video_chat).setOnClickListener(this);
         // The host gets host controls and the PK button; audience members get the chat bar and the
         // remote mic button instead.
@@ -3412,6 +3413,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(400);
         meiYanContainer = liveRoomLayout.findViewById(R.id.ll_meiyan_container);
+        emojiPanel = meiYanContainer; // the beauty panel that showEmojiPanel opens and hideInputPanel closes
 
         liveDataView = liveRoomLayout.findViewById(R.id.ll_live_data);
         mViewPager = liveRoomLayout.findViewById(R.id.view_pager);
