@@ -48,6 +48,7 @@ public class AppServer {
         roomRoutes();
         liveRoomRoutes();
         issue37Routes();
+        issue33Routes();
         roomCardRoutes();
         gameRoutes();
         roomScreenRoutes();
@@ -106,7 +107,8 @@ public class AppServer {
             Map<?, ?> room = (Map<?, ?>) o;
             String label = "";
             for (Map<String, Object> tab : roomTypes) if (tab.get("id").equals(room.get("typeId"))) label = (String) tab.get("label");
-            addRoom(uids.get(room.get("owner")), (String) room.get("title"), (Integer) room.get("typeId"), label, null);
+            String id = addRoom(uids.get(room.get("owner")), (String) room.get("title"), (Integer) room.get("typeId"), label, null);
+            for (String key : new String[] {"roomtype", "playModeType", "gameType"}) if (room.get(key) != null) rooms.get(id).put(key, room.get(key));
         }
         for (Object o : (List<?>) data.get("posts")) {
             Map<?, ?> post = (Map<?, ?>) o;
@@ -918,6 +920,32 @@ public class AppServer {
             }
         }
         return new Refusal(1005, "暂无可匹配的房间");
+    }
+
+    /**
+     * The host's live ending (paths guess): the room is no longer live ("living" false). The emoji search of a room's
+     * input: the GIFs of all emoji albums whose "keyword" holds the typed text, a page of them (offset, limit).
+     */
+    private void issue33Routes() {
+        routes.put("/api/chatRoom/stopLive", ex -> {
+            Map<String, Object> room = rooms.get(text(baseJson(ex), "roomId"));
+            if (room != null) room.put("living", false);
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/emoji/search", ex -> {
+            JsonObject b = body(ex);
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (List<Map<String, Object>> gifs : emojiAlbumGifs.values()) {
+                for (Map<String, Object> gif : gifs) {
+                    if (String.valueOf(gif.getOrDefault("keyword", "")).contains(text(b, "keyword"))) found.add(gif);
+                }
+            }
+            int offset = Math.min(b.get("offset").getAsInt(), found.size());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("meta", Collections.singletonMap("status", 200));
+            r.put("data", new ArrayList<>(found.subList(offset, Math.min(offset + b.get("limit").getAsInt(), found.size()))));
+            return r;
+        });
     }
 
     // room part, a member's card in a room and its dialogs (paths GUESSES): the card is the user's profile with the
@@ -2161,7 +2189,7 @@ public class AppServer {
         room.put("title", title);
         room.put("label", label);
         room.put("typeId", typeId);
-        room.put("roomtype", 1);
+        room.put("roomtype", 4); // 4 a video room (the live room), 2 a voice room, 5 a game room, 7 a voice room's game
         room.put("num", 0);
         room.put("theHeat", "0");
         room.put("needPwd", password != null && !password.isEmpty());
