@@ -3,6 +3,7 @@ package com.eltalin.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,5 +88,17 @@ public class ConversationTest {
     screen.settle();
     assertEquals("2002", listed.get(0).getTargetId());
     assertEquals("你好", ((TextMessage) listed.get(0).getLatestMessage()).getContent());
+  }
+
+  /** The chat's visible menu icons take the tap: the emoji icon opens the emoji panel, the plus icon the more panel. */
+  @Test
+  public void menuIconsOpenTheirPanels() throws Exception {
+    Screen screen = openChat(new Screen(), "2003", "Rose");
+    ((View) screen.activity().findViewById(R.id.aurora_menuitem_ib_emoji).getParent()).performClick();
+    screen.settle();
+    assertTrue(screen.activity().findViewById(R.id.ll_emoji).isShown());
+    ((View) screen.activity().findViewById(R.id.aurora_menuitem_ib_plus).getParent()).performClick();
+    screen.settle();
+    assertTrue(screen.activity().findViewById(R.id.chat_more_panel).isShown());
   }
 }
