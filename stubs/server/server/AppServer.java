@@ -57,6 +57,7 @@ public class AppServer {
         startRoutes();
         profileRoutes();
         ktvRoutes();
+        issue32Routes();
     }
 
     public AppServer start() throws IOException {
@@ -3115,6 +3116,47 @@ public class AppServer {
             String oid = text(body(ex), "oid");
             callRecords.removeIf(r -> oid.equals(String.valueOf(r.get("oid"))));
             return null;
+        });
+    }
+
+    /**
+     * Issue 32: a hang-up (by channel, or by order: "callN" is the order of "channelN", whoever created it) records
+     * the call once in both users' call records ("uid" the record's owner); each user lists their own, newest first.
+     */
+    private void issue32Routes() {
+        routes.put("/api/chat/call/hangup", ex -> {
+            JsonObject b = body(ex);
+            callHangUps.add(b);
+            String channel = text(b, "channelName");
+            if (channel == null || channel.isEmpty()) channel = String.valueOf(text(b, "orderId")).replace("call", "channel");
+            Map<String, Object> call = calls.remove(channel);
+            if (call == null) return null;
+            String oid = channel.replace("channel", "call");
+            for (String[] side : new String[][] {{String.valueOf(call.get("uid")), String.valueOf(call.get("toUid"))},
+                    {String.valueOf(call.get("toUid")), String.valueOf(call.get("uid"))}}) {
+                Map<String, Object> user = users.getOrDefault(side[1], new LinkedHashMap<>());
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("uid", side[0]);
+                r.put("oid", oid);
+                r.put("targetUid", side[1]);
+                r.put("nickName", user.get("userName"));
+                r.put("icon", user.getOrDefault("avatar", ""));
+                r.put("callType", call.get("type"));
+                r.put("type", side[0].equals(String.valueOf(call.get("uid"))) ? 1 : 2);
+                r.put("callConnect", 1);
+                r.put("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                callRecords.add(0, r);
+            }
+            return null;
+        });
+        routes.put("/api/chat/call/getCallRecordList", ex -> {
+            JsonObject req = body(ex);
+            String me = uidOf(ex);
+            List<Map<String, Object>> mine = new ArrayList<>();
+            synchronized (callRecords) {
+                for (Map<String, Object> r : callRecords) if (me.equals(r.get("uid"))) mine.add(r);
+            }
+            return page(mine, req.get("currentPage").getAsInt(), req.get("pageSize").getAsInt());
         });
     }
 

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dp.call.R;
 import com.eltalin.call.agore.adapter.CallRecordListAdapter;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
@@ -27,16 +26,24 @@ public class CallRecordListTest {
     screen.server.stop();
   }
 
+  /** A call another user started (through the same create route as the app's), answered and hung up here, is listed in the records. */
   @Test
-  public void recordsAreListed() throws Exception {
+  public void aCallHungUpIsListed() throws Exception {
     screen = new Screen();
-    for (int i = 1; i <= 2; i++) {
-      Map<String, Object> record = new LinkedHashMap<>();
-      record.put("oid", "o" + i);
-      record.put("targetUid", "10" + i);
-      record.put("nickName", "user" + i);
-      record.put("type", i == 1 ? 3 : 1);
-      screen.server.callRecords.add(record);
+    com.eltalin.account.AccountTests.signInByCode(screen.server, "13800000041");
+    Map<String, Object> her = screen.server.addUser("13800000042");
+    // her phone places the call
+    java.net.HttpURLConnection create = (java.net.HttpURLConnection) new java.net.URL(screen.server.baseUrl() + "api/chat/call/create").openConnection();
+    create.setRequestMethod("POST");
+    create.setRequestProperty("apiToken", (String) her.get("apiToken"));
+    create.setDoOutput(true);
+    create.getOutputStream().write(("{\"toUid\":\"" + com.eltalin.base.UserSession.getUid() + "\",\"type\":3}").getBytes());
+    assertEquals(200, create.getResponseCode());
+    com.eltalin.call.core.CallInfoManager.getInstance().setAgoraChannel("channel1");
+    com.eltalin.call.core.CallInfoManager.getInstance().setCallState(3);
+    com.eltalin.call.core.CallInfoManager.getInstance().hangUp();
+    for (int i = 0; i < 50 && screen.server.callHangUps.isEmpty(); i++) {
+      screen.settle();
     }
     Fragment list = (Fragment) ARouter.getInstance().build("/call/CallRecordListFragment").navigation();
     FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -44,6 +51,8 @@ public class CallRecordListTest {
     list.setUserVisibleHint(true); // as the message page's pager shows it
     screen.settle();
     RecyclerView rows = list.getView().findViewById(R.id.rv_call_record);
-    assertEquals(2, ((CallRecordListAdapter) rows.getAdapter()).getData().size());
+    CallRecordListAdapter records = (CallRecordListAdapter) rows.getAdapter();
+    assertEquals(1, records.getData().size());
+    assertEquals(String.valueOf(her.get("uid")), records.getData().get(0).getTargetUid());
   }
 }
