@@ -3121,7 +3121,7 @@ public class AppServer {
 
     /**
      * Issue 32: a hang-up (by channel, or by order: "callN" is the order of "channelN", whoever created it) records
-     * the call once in both users' call records ("uid" the record's owner); each user lists their own, newest first.
+     * the call once in both users' call records (the call stays known for its settlement) ("uid" the record's owner); each user lists their own, newest first.
      */
     private void issue32Routes() {
         routes.put("/api/chat/call/hangup", ex -> {
@@ -3129,9 +3129,9 @@ public class AppServer {
             callHangUps.add(b);
             String channel = text(b, "channelName");
             if (channel == null || channel.isEmpty()) channel = String.valueOf(text(b, "orderId")).replace("call", "channel");
-            Map<String, Object> call = calls.remove(channel);
-            if (call == null) return null;
+            Map<String, Object> call = calls.get(channel);
             String oid = channel.replace("channel", "call");
+            if (call == null || callRecords.stream().anyMatch(r -> oid.equals(r.get("oid")))) return null;
             for (String[] side : new String[][] {{String.valueOf(call.get("uid")), String.valueOf(call.get("toUid"))},
                     {String.valueOf(call.get("toUid")), String.valueOf(call.get("uid"))}}) {
                 Map<String, Object> user = users.getOrDefault(side[1], new LinkedHashMap<>());
