@@ -62,6 +62,7 @@ public class AppServer {
         profileRoutes();
         ktvRoutes();
         issue35Routes();
+        issue32Routes();
     }
 
     public AppServer start() throws IOException {
@@ -3186,12 +3187,6 @@ public class AppServer {
     /** The call hang-ups the app reported (api/chat/call/hangup), their request bodies in order. */
     public final List<JsonObject> callHangUps = Collections.synchronizedList(new ArrayList<>());
 
-    {
-        routes.put("/api/chat/call/hangup", ex -> {
-            callHangUps.add(body(ex));
-            return null;
-        });
-    }
 
     // call part: the voice and video speed-dating (match) pages and the match requests (operation
     // "0" starts a match, "1" cancels it).
@@ -3234,19 +3229,51 @@ public class AppServer {
     public final List<Map<String, Object>> callRecords = Collections.synchronizedList(new ArrayList<>());
 
     {
-        routes.put("/api/chat/call/getCallRecordList", ex -> {
-            JsonObject req = body(ex);
-            int page = Math.max(1, req.get("currentPage").getAsInt());
-            int size = req.get("pageSize").getAsInt();
-            synchronized (callRecords) {
-                int from = Math.min(callRecords.size(), (page - 1) * size);
-                return new ArrayList<>(callRecords.subList(from, Math.min(callRecords.size(), from + size)));
-            }
-        });
         routes.put("/api/chat/call/deleteCallRecord", ex -> {
             String oid = text(body(ex), "oid");
             callRecords.removeIf(r -> oid.equals(String.valueOf(r.get("oid"))));
             return null;
+        });
+    }
+
+    /**
+     * Issue 32: a hang-up (by channel, or by order: "callN" is the order of "channelN", whoever created it) records
+     * the call once in both users' call records (the call stays known for its settlement) ("uid" the record's owner); each user lists their own, newest first.
+     */
+    private void issue32Routes() {
+        routes.put("/api/chat/call/hangup", ex -> {
+            JsonObject b = body(ex);
+            callHangUps.add(b);
+            String channel = text(b, "channelName");
+            if (channel == null || channel.isEmpty()) channel = String.valueOf(text(b, "orderId")).replace("call", "channel");
+            Map<String, Object> call = calls.get(channel);
+            String oid = channel.replace("channel", "call");
+            if (call == null || callRecords.stream().anyMatch(r -> oid.equals(r.get("oid")))) return null;
+            for (String[] side : new String[][] {{String.valueOf(call.get("uid")), String.valueOf(call.get("toUid"))},
+                    {String.valueOf(call.get("toUid")), String.valueOf(call.get("uid"))}}) {
+                Map<String, Object> user = users.getOrDefault(side[1], new LinkedHashMap<>());
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("uid", side[0]);
+                r.put("oid", oid);
+                r.put("targetUid", side[1]);
+                r.put("nickName", user.get("userName"));
+                r.put("icon", user.getOrDefault("avatar", ""));
+                r.put("callType", call.get("type"));
+                r.put("type", side[0].equals(String.valueOf(call.get("uid"))) ? 1 : 2);
+                r.put("callConnect", 1);
+                r.put("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                callRecords.add(0, r);
+            }
+            return null;
+        });
+        routes.put("/api/chat/call/getCallRecordList", ex -> {
+            JsonObject req = body(ex);
+            String me = uidOf(ex);
+            List<Map<String, Object>> mine = new ArrayList<>();
+            synchronized (callRecords) {
+                for (Map<String, Object> r : callRecords) if (me.equals(r.get("uid"))) mine.add(r);
+            }
+            return page(mine, req.get("currentPage").getAsInt(), req.get("pageSize").getAsInt());
         });
     }
 
