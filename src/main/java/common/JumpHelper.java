@@ -1,5 +1,6 @@
 /*
- * Follows a route string that came with an intent (a launcher shortcut's "router" extra).
+ * Follows the jumps that the app is handed: a route string ("/group/Page", or a page as JSON), a server's androidJump,
+ * a web address, or a main page event ({"event":"MAIN_DIALOG_MATCH_VIDEO"}).
  */
 package common;
 
@@ -8,8 +9,11 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 public class JumpHelper {
+    /** A route: an app path ("/group/Page") or a page as JSON ({"path":..,"params":{..}}). */
     public static void route(String path) {
-        if (!TextUtils.isEmpty(path) && path.startsWith("/")) {
+        if (!TextUtils.isEmpty(path) && path.startsWith("{")) {
+            openPage(com.alibaba.fastjson.JSON.parseObject(path));
+        } else if (!TextUtils.isEmpty(path) && path.startsWith("/")) {
             ARouter.getInstance().build(path).navigation();
         }
     }
@@ -19,10 +23,8 @@ public class JumpHelper {
         if (TextUtils.isEmpty(target)) {
             return;
         }
-        if (target.startsWith("/")) {
+        if (target.startsWith("/") || target.startsWith("{")) {
             route(target);
-        } else if (target.startsWith("{")) {
-            openPage(com.alibaba.fastjson.JSON.parseObject(target));
         } else {
             navigation.WebNavigator.openUrl(target);
         }
@@ -37,7 +39,42 @@ public class JumpHelper {
         jump(TextUtils.isEmpty(target) ? json.getString("url") : target);
     }
 
-    /** A page given as JSON: its route "path", the other fields as string extras. */
+    /** A jump given as a page JSON (a push message's jumpUrl). */
+    public static void jump(com.alibaba.fastjson.JSONObject json) {
+        openPage(json);
+    }
+
+    public static void open(String target) {
+        jump(target);
+    }
+
+    public static void openUrl(String url) {
+        jump(url);
+    }
+
+    public static void openPath(String path) {
+        route(path);
+    }
+
+    public static void openRouter(String routerName) {
+        jump(routerName);
+    }
+
+    public static void navigate(String routerName) {
+        jump(routerName);
+    }
+
+    /** A main page event ({"event":..,"matchType":..}) goes to MainActivity's tab events; any other JSON is a jump. */
+    public static void handleEvent(com.alibaba.fastjson.JSONObject json) {
+        String event = json.getString("event");
+        if (TextUtils.isEmpty(event)) {
+            jumpByJson(json);
+        } else {
+            com.eltalin.base.eventbus.base.RxBus.getDefault().post(new com.eltalin.base.rxbus.main.MainTabEvent(event, json.getIntValue("matchType")));
+        }
+    }
+
+    /** A page given as JSON: its route "path", its "params" and the other fields as string extras. */
     public static void openPage(com.alibaba.fastjson.JSONObject json) {
         String path = json.getString("path");
         if (TextUtils.isEmpty(path)) {
@@ -48,6 +85,10 @@ public class JumpHelper {
             if (!"path".equals(key)) {
                 postcard.withString(key, json.getString(key));
             }
+        }
+        com.alibaba.fastjson.JSONObject params = json.getJSONObject("params");
+        for (String key : params == null ? java.util.Collections.<String>emptySet() : params.keySet()) {
+            postcard.withString(key, params.getString(key));
         }
         postcard.navigation();
     }

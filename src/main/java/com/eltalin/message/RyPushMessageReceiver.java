@@ -73,7 +73,7 @@ public class RyPushMessageReceiver extends PushMessageReceiver {
                 JSONObject appData = jsonObject.getJSONObject("appData");
                 JSONObject data = appData.getJSONObject("data");
                 String jumpUrl = data.getString("jumpUrl");//服务消息的消息地址
-                JumpHelper.jumpByJson(JSON.parseObject(jumpUrl));
+                JumpHelper.jump(JSON.parseObject(jumpUrl));
                 return true;
             }
             return false;

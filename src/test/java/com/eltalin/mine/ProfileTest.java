@@ -86,4 +86,15 @@ public class ProfileTest extends MineTests {
     await(() -> list.getAdapter().getItemCount() == 2);
     assertEquals(1, ((android.view.ViewGroup) view(row(list, 0), "fl_label_content")).getChildCount());
   }
+
+  @Test
+  public void ownCarHeaderWithNoCarsOpensThePropMallByItsJsonRoute() {
+    UserProfileNavigator.openProfile(uid());
+    View root = follow().getWindow().getDecorView();
+    await(() -> view(root, "tv_car") != null);
+    view(root, "tv_car").performClick();
+    Activity web = follow();
+    assertEquals(com.eltalin.base.activity.WebViewActivity.class, web.getClass());
+    assertTrue(web.getIntent().getStringExtra("mUrl").endsWith("/activity/show/page/prop_mall_new"));
+  }
 }

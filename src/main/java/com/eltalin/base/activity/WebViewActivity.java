@@ -284,7 +284,7 @@ public class WebViewActivity extends BaseWebViewActivity {
         if (StringUtils.isEmpty(content)) {
             return;
         }
-        JumpHelper.jump(TextFormatter.format(content));
+        JumpHelper.open(TextFormatter.format(content));
     }
 
     @Override

@@ -164,9 +164,9 @@ public class SystemMessageActivity extends BaseActivity {
      */
     public void openDetail(final AssistantMsgDetail assistantMsgDetail) {
         if (!TextUtils.isEmpty(assistantMsgDetail.getClickUrl())) {
-            JumpHelper.jump(assistantMsgDetail.getClickUrl());
+            JumpHelper.openUrl(assistantMsgDetail.getClickUrl());
         } else if (!TextUtils.isEmpty(assistantMsgDetail.getJumpAndroidPath())) {
-            JumpHelper.route(assistantMsgDetail.getJumpAndroidPath());
+            JumpHelper.openPath(assistantMsgDetail.getJumpAndroidPath());
         }
     }
 
@@ -251,7 +251,7 @@ public class SystemMessageActivity extends BaseActivity {
                 } else if (viewId != R.id.assistant_checkbox && viewId == R.id.community_card_reply) {
                     // 跳转
                     String url = String.valueOf(view.getTag());
-                    JumpHelper.jump(url);
+                    JumpHelper.openUrl(url);
                 }
             }
         });

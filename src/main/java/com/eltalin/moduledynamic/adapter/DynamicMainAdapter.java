@@ -520,7 +520,7 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
                     spannableStringBuilder.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            JumpHelper.route(jsonObject.getString("routerName"));
+                            JumpHelper.openRouter(jsonObject.getString("routerName"));
                         }
 
                         @Override

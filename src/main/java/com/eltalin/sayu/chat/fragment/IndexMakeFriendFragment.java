@@ -119,7 +119,7 @@ public class IndexMakeFriendFragment extends BaseFragment{
         // Entry types other than 1 and 2 are ignored.
         if (indexRecommend.getType() == 1) {
             //跳转单个链接
-            JumpHelper.jump(indexRecommend.getRouterName());
+            JumpHelper.navigate(indexRecommend.getRouterName());
         } else if (indexRecommend.getType() == 2) {
             //跳转游戏
             ARouter.getInstance().navigation(IChatRoomService.class).setRoomMode(indexRecommend.getGameType());

@@ -1168,7 +1168,7 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
                             // The router name is read when the entry is tapped, from the result
                             // captured in this callback.
                             String routerName = result.getShortVideo().getAndroid().getRouterName();
-                            JumpHelper.route(routerName);
+                            JumpHelper.openRouter(routerName);
                         });
                     }
                 } else {
@@ -1203,7 +1203,7 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
             // The JSON is parsed and passed to JumpHelper. If parsing or handling throws, the raw
             // JSON text is shown as a toast instead.
             JSONObject object = JSON.parseObject(json);
-            JumpHelper.jumpByJson(object);
+            JumpHelper.handleEvent(object);
         } catch (Exception e) {
             ToastUtils.show(json);
         }
