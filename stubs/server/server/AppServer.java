@@ -57,6 +57,7 @@ public class AppServer {
         startRoutes();
         profileRoutes();
         ktvRoutes();
+        issue38Routes();
     }
 
     public AppServer start() throws IOException {
@@ -3147,6 +3148,7 @@ public class AppServer {
         post.put("dynamicType", req.has("video") ? 2 : req.has("audio") ? 3 : ((List<?>) post.get("image")).isEmpty() ? 0 : 1);
         post.put("avatar", user.get("portraitUrl"));
         post.put("timeDesc", "刚刚");
+        post.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         post.put("likeCount", 0);
         post.put("commentCount", 0);
         synchronized (posts) {
@@ -3316,11 +3318,17 @@ public class AppServer {
         return null;
     }
 
-    /** The answers to one comment. */
+    /** A page of one comment's thread: the comment itself first (the root), then its answers. */
     private Object commentAnswers(JsonObject req) {
         synchronized (posts) {
             Map<String, Object> comment = findComment(text(req, "dynamicId"), text(req, "replyId"));
-            return Map.of("list", comment == null ? List.of() : new ArrayList<>((List<?>) comment.get("subReply")));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (comment != null) {
+                rows.add(new LinkedHashMap<>(comment));
+                rows.get(0).remove("subReply");
+                rows.addAll((List<Map<String, Object>>) comment.get("subReply"));
+            }
+            return Map.of("list", page(rows, req.has("page") ? req.get("page").getAsInt() : 1, req.has("size") ? req.get("size").getAsInt() : 20));
         }
     }
 
@@ -3399,6 +3407,8 @@ public class AppServer {
         notice.put("uid", from.get("uid"));
         notice.put("nickName", from.get("userName"));
         notice.put("avatar", from.get("portraitUrl"));
+        notice.put("sex", from.getOrDefault("gender", 0));
+        notice.put("age", from.getOrDefault("age", 0));
         notice.put("content", content);
         notice.put("timeDesc", "刚刚");
         notice.put("dynamic", Map.of("uid", post.get("userId"), "content", post.get("content"), "image", post.get("image"), "dynamicType", post.get("dynamicType")));
@@ -3521,7 +3531,19 @@ public class AppServer {
         });
         activityEntrance.put("punchCard", false);
         routes.put("/api/activity/judgeActivityEntrance", ex -> activityEntrance);
-        routes.put("/api/dailyTask/getTaskList", ex -> new LinkedHashMap<>());
+        routes.put("/api/dailyTask/getTaskList", ex -> {
+            // the tasks by id, and the done ones (status 1) whose reward is not taken yet
+            List<String> notReceived = new ArrayList<>();
+            synchronized (tasks) {
+                tasks.forEach((id, t) -> {
+                    if (Integer.valueOf(1).equals(t.get("status")) && !taskRewards.contains(id)) notReceived.add(id);
+                });
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("taskList", new LinkedHashMap<>(tasks));
+                r.put("notReviceTaskList", notReceived);
+                return r;
+            }
+        });
         routes.put("/api/sayu/listNearby", ex -> {
             String me = uidOf(ex);
             List<Map<String, Object>> nearby = new ArrayList<>();
@@ -3769,6 +3791,22 @@ public class AppServer {
         routes.put("/api/chat/redBag/send", ex -> {
             JsonObject b = body(ex);
             redPacketsGiven.add(text(b, "buid") + ":" + text(b, "id"));
+            // the records of both sides (redBag/list): sent (type 1) for the giver, received (type 0) for the partner
+            String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+            int money = 0;
+            synchronized (redPackets) {
+                for (Map<String, Object> p : redPackets) if (text(b, "id").equals(String.valueOf(p.get("id")))) money = Integer.parseInt(String.valueOf(p.get("money")));
+            }
+            String[][] sides = {{uidOf(ex), "1", text(b, "buid")}, {text(b, "buid"), "0", uidOf(ex)}};
+            for (String[] side : sides) {
+                Map<String, Object> record = new LinkedHashMap<>();
+                record.put("uid", side[0]);
+                record.put("type", Integer.parseInt(side[1]));
+                record.put("username", users.containsKey(side[2]) ? users.get(side[2]).get("userName") : side[2]);
+                record.put("dotime", time);
+                record.put("money", money);
+                this.redPacketRecords.add(record);
+            }
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("id", redPacketsGiven.size());
             return r;
@@ -3806,6 +3844,61 @@ public class AppServer {
             chatAddresses.put(text(b, "targetUid"), text(b, "address"));
             return null;
         });
+    }
+
+    // issue 38: the open chat's routes (the partner's card and free video cards, the first-recharge offer, promoter
+    // invitations), who of a list are strangers, the voice status, the review questions, the call's topic bank;
+    // and the robot's settings in the text config.
+    /** The invitations promoters sent ("uid:targetUid"); the review questions (answered: the user must answer them). */
+    public final List<String> promoterInvites = Collections.synchronizedList(new ArrayList<>());
+    public final Map<String, Object> handlerProblem = new LinkedHashMap<>(Map.of("answered", false));
+    /** The call's topic groups (name, sort, info: the topics, highlight, emptyImg, emptyMsg); the ids lists asked about. */
+    public final List<Map<String, Object>> topicBank = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> strangerListAsked = Collections.synchronizedList(new ArrayList<>());
+
+    private void issue38Routes() {
+        Map<String, Object> robot = new LinkedHashMap<>();
+        robot.put("isOpen", true);
+        robot.put("robotTitle", "聊天助手");
+        robot.put("robotContent", "根据聊天内容给你一条回复");
+        robot.put("firstStyles", List.of("随机", "幽默", "温柔"));
+        robot.put("secondStyles", List.of("简短", "热情"));
+        appTextConfig.put("robotInfo", robot);
+        routes.put("/api/chat/userCard", ex -> {
+            Map<String, Object> u = users.getOrDefault(text(body(ex), "targetUid"), Map.of());
+            List<String> tags = new ArrayList<>();
+            if (u.get("age") != null) tags.add(u.get("age") + "岁");
+            for (String key : new String[] {"address", "occupation"}) {
+                if (!String.valueOf(u.getOrDefault(key, "")).isEmpty()) tags.add(String.valueOf(u.get(key)));
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("list", tags);
+            r.put("picList", u.getOrDefault("picList", List.of()));
+            return r;
+        });
+        routes.put("/api/chat/videoCard", ex -> {
+            Map<String, Object> u = users.getOrDefault(uidOf(ex), Map.of());
+            return Map.of("cardNum", u.getOrDefault("videoCardNum", 0), "cardExpiration", u.getOrDefault("videoCardExpiration", 0));
+        });
+        routes.put("/api/user/firstAndRechargeGuidance/info", ex -> rechargeOffer == null ? Map.of("type", 0) : rechargeOffer);
+        routes.put("/api/user/getUserOnlineStatus", ex ->
+                Map.of("voiceStatus", Boolean.TRUE.equals(users.getOrDefault(uidOf(ex), Map.of()).get("voiceOn")) ? 1 : 0));
+        routes.put("/api/user/relation/strangerList", ex -> {
+            String me = uidOf(ex), ids = text(body(ex), "ids");
+            strangerListAsked.add(ids);
+            List<String> strangers = new ArrayList<>();
+            for (String id : ids.split(",")) {
+                if (!id.isEmpty() && !follows.getOrDefault(me, List.of()).contains(id) && !follows.getOrDefault(id, List.of()).contains(me)) strangers.add(id);
+            }
+            return strangers;
+        });
+        routes.put("/api/chat/promoter/invite", ex -> {
+            if (!promoterApplications.contains(ex.getRequestHeaders().getFirst("apiToken"))) return new Refusal(10100, "请先申请成为推广员");
+            promoterInvites.add(uidOf(ex) + ":" + text(body(ex), "targetUid"));
+            return Map.of("promoter", true);
+        });
+        routes.put("/api/user/checkIsHandlerProblem", ex -> handlerProblem);
+        routes.put("/api/chat/support/getMyQuickMessage", ex -> topicBank);
     }
 
     // base part, web pages: a small game's follow (api/user/relation/followuser): uidRels followed on status 1,
@@ -4024,6 +4117,8 @@ public class AppServer {
     // 5 withdraw, 6 daily clock-in; each follows the one taken before it, none after 6), today's sign-in draw
     // (sixteen prizes, drawn once a prize was handed out) and the task rewards taken.
     public final List<String> taskRewards = Collections.synchronizedList(new ArrayList<>());
+    /** The user's tasks by id (id, taskName, description, status 0 not done / 1 done, config: the reward dialog's texts and images). */
+    public final Map<String, Map<String, Object>> tasks = Collections.synchronizedMap(new LinkedHashMap<>());
 
     {
         routes.put("/api/user/getWithdrawCashPop", ex -> {
@@ -4178,6 +4273,7 @@ public class AppServer {
             String birthday = String.valueOf(u.get("birthday"));
             f.put("age", u.containsKey("age") ? u.get("age")
                     : birthday.matches("\\d{4}-.*") ? java.time.LocalDate.now().getYear() - Integer.parseInt(birthday.substring(0, 4)) : 0);
+            f.put("address", u.getOrDefault("address", ""));
             f.put("check", true);
             fates.add(f);
         });

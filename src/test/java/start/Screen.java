@@ -63,6 +63,7 @@ public class Screen {
     serveBinder(com.eltalin.call.service.ChatCallService.class);
     server = new AppServer().start();
     HttpUrlManager.saveHttpUrl(server.baseUrl());
+    HttpUrlManager.saveChatReplyUrl(new server.ChatReplyServer().start().baseUrl());
     AppExit.install();
     Requests.track();
   }

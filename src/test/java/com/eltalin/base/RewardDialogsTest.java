@@ -17,6 +17,8 @@ import com.eltalin.base.network.entity.main.LuckyDrawResult;
 import com.eltalin.base.network.entity.sayu.SevenDayEntity;
 import com.eltalin.base.network.entity.user.TodayFateEntry;
 import java.util.Arrays;
+import java.util.Map;
+import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,25 @@ public class RewardDialogsTest extends BaseDialogsTest {
     tap(d, "ll_heartbeat");
     await(() -> !d.isShowing());
     assertEquals(Arrays.asList("12"), server.fateGreeted);
+  }
+
+  @Test
+  public void todayFateOfTheServerShowsEachUsersAgeAndAddress() {
+    Map<String, Object> her = server.addUser("13800000002");
+    her.put("age", 22);
+    her.put("address", "上海");
+    TodayFateEntry[] fate = {null};
+    com.eltalin.base.network.biz.BizLayer.getInstance().getMineModule().getTodayFatePop(new com.eltalin.base.network.AresSubscriber<TodayFateEntry>() {
+      @Override
+      protected void onSuccess(TodayFateEntry entry) {
+        fate[0] = entry;
+      }
+    });
+    await(() -> fate[0] != null);
+    TodayFateDialog d = show(TodayFateDialog.class, args("fateEntry", fate[0]));
+    tapRow(d, "rlv_sayu", -1);
+    RecyclerView rv = (RecyclerView) view(d, "rlv_sayu");
+    assertEquals("22岁 | 上海", ((android.widget.TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_address)).getText().toString());
   }
 
   @Test

@@ -230,6 +230,19 @@ public class MainDialogsTest {
   }
 
   @Test
+  public void doneTaskOfTheServersListShowsItsRewardDialog() {
+    Map<String, Object> task = new LinkedHashMap<>();
+    task.put("id", "45");
+    task.put("taskName", "上传头像");
+    task.put("status", 1);
+    task.put("config", Map.of("beforeReceiveImg", "https://img.example/task.png", "beforeReceiveTitle", "任务完成"));
+    screen.server.tasks.put("45", task);
+    openMainPage();
+    shown(YoungDialogFragment.class).getDialog().findViewById(R.id.close_dialog).performClick();
+    assertEquals("45", shown(com.eltalin.base.dialog.CompleteTaskRewardDialogFragment.class).getArguments().getString("intent_task_id"));
+  }
+
+  @Test
   public void cityPairSendsTheMatchToTheChosenNumber() {
     openMainPage();
     RxBus.getDefault().post(new MainTabEvent("MAIN_DIALOG_CITY_PAIR"));

@@ -44,6 +44,21 @@ public class ChatExtrasTest extends BaseDialogsTest {
     await(() -> given[0] > 0);
     assertEquals("[2002:7]", server.redPacketsGiven.toString());
     assertEquals(1, given[0]);
+    // the giver's red packet records (type 1, sent) list it
+    com.eltalin.base.network.entity.message.GetRedListRequest sent = new com.eltalin.base.network.entity.message.GetRedListRequest();
+    sent.setType(1);
+    sent.setPage(1);
+    sent.setSize(20);
+    java.util.List<com.eltalin.base.network.entity.message.RedPacketRecord> records = new java.util.ArrayList<>();
+    com.eltalin.base.network.biz.BizLayer.getInstance().getMessageModule().getSendRedList(sent, new com.eltalin.base.network.AresSubscriber<java.util.ArrayList<com.eltalin.base.network.entity.message.RedPacketRecord>>() {
+      @Override
+      protected void onSuccess(java.util.ArrayList<com.eltalin.base.network.entity.message.RedPacketRecord> list) {
+        records.addAll(list);
+      }
+    });
+    await(() -> !records.isEmpty());
+    assertEquals(66, records.get(0).getMoney());
+    assertEquals("2002", records.get(0).getUsername());
   }
 
   /** The settings' chat background page: a catalogue image picked is set on the server and kept for the chats. */

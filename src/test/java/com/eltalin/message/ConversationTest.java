@@ -88,4 +88,43 @@ public class ConversationTest {
     assertEquals("2002", listed.get(0).getTargetId());
     assertEquals("你好", ((TextMessage) listed.get(0).getLatestMessage()).getContent());
   }
+
+  /** The robot helper: its style choice lists the styles of the text config; its reply to the chat is streamed into the input. */
+  @Test
+  public void robotRepliesToTheChatInTheInput() throws Exception {
+    Screen screen = new Screen();
+    screen.server.aiCount = 3;
+    openChat(screen, "2003", "Lucy");
+    EditText input = screen.activity().findViewById(R.id.aurora_et_chat_input_1);
+    input.setText("周末去爬山吗");
+    screen.activity().findViewById(R.id.aurora_menuitem_ib_send).performClick();
+    screen.settle().tap("iv_robot_help").tap("ll_select_robot_style");
+    assertTrue(screen.text(), screen.text().contains("幽默"));
+    screen.tap("iv_close");
+    screen.activity().findViewById(R.id.iv_robot_reply).performClick();
+    for (int i = 0; i < 10 && !input.getText().toString().startsWith("收到"); i++) screen.settle();
+    assertEquals("收到「周末去爬山吗」，回头细聊", input.getText().toString());
+  }
+
+  /** A new chat shows the partner's card, the free video cards and the first-recharge offer; a promoter invites the partner. */
+  @Test
+  public void chatShowsThePartnersCardTheOffersAndInvites() throws Exception {
+    Screen screen = new Screen();
+    Map<String, Object> me = screen.server.addUser("13800000001");
+    me.put("videoCardNum", 2);
+    Map<String, Object> partner = screen.server.addUser("13800000002");
+    partner.put("age", 22);
+    partner.put("address", "上海");
+    screen.server.rechargeOffer = new java.util.LinkedHashMap<>(Map.of("type", 1, "countdown", 60));
+    String uid = String.valueOf(partner.get("uid"));
+    openChat(screen, uid, "Lily");
+    // (the app shows its texts in traditional script here: 22歲)
+    String text = screen.text();
+    assertTrue(text, text.contains("22") && text.contains("上海"));
+    assertTrue(text, ((TextView) screen.activity().findViewById(R.id.tv_hint)).getText().toString().contains("2"));
+    assertEquals(android.view.View.VISIBLE, screen.activity().findViewById(R.id.fl_one_yuan_recharge).getVisibility());
+    screen.server.promoterApplications.add((String) me.get("apiToken"));
+    screen.tap("iv_together");
+    assertEquals(List.of(me.get("uid") + ":" + uid), screen.server.promoterInvites);
+  }
 }

@@ -70,6 +70,17 @@ public class ChatSettingTest extends MineTests {
   }
 
   @Test
+  public void aWomansVoiceSwitchIsSavedOnceNoReviewQuestionWaits() {
+    com.eltalin.base.network.entity.login.UserLoginInfo info = com.eltalin.base.UserSession.getLoginInfo();
+    info.getUserInfo().setGender(2);
+    com.eltalin.base.UserSession.saveLoginInfo(info);
+    View voiceSwitch = ((ViewGroup) view(row(settings(), 2), "llParent")).getChildAt(0);
+    view(view(voiceSwitch, "switch_view"), "switch_check").performClick();
+    await(() -> Boolean.TRUE.equals(user.get("voiceOn")));
+    assertEquals(true, user.get("voiceOn"));
+  }
+
+  @Test
   public void aGearAboveTheUsersLevelShowsTheRolesPrices() {
     user.put("realAvatar", true);
     RecyclerView list = settings();

@@ -38,5 +38,7 @@ public class AllCommentListTest extends DynamicTests {
     await(() -> screen.text().contains("一起去") && screen.text().contains("我也想去"));
     String text = screen.text();
     assertTrue(text, text.contains("一起去") && text.contains("我也想去") && text.contains("好看"));
+    // the comment itself heads its thread, its answers below it
+    assertTrue(text, text.contains("真好看") && text.indexOf("真好看") < text.indexOf("一起去"));
   }
 }

@@ -25,11 +25,14 @@ public class DynamicNoticeTest extends DynamicTests {
     signIn("13800000121");
     String id = publish("今天的晚霞很好看", null);
     signIn("13800000122");
+    server.users.get("100002").put("gender", 2);
+    server.users.get("100002").put("age", 22);
     like(id);
     comment(id, "真好看");
     signIn("13800000121");
     openRoute("/dinamic/DynamicNotificationListActivity");
     assertTrue(screen.text(), awaitText("真好看"));
+    assertTrue(screen.text(), screen.text().contains("♀22"));
 
     navigation.DynamicNavigator.openDynamic(id, false, false);
     await(() -> screen.activity().findViewById(R.id.ll_liked_people) != null && screen.activity().findViewById(R.id.ll_liked_people).isShown());

@@ -94,6 +94,7 @@ import com.eltalin.base.fragment.UBiDialogFragment;
 import com.eltalin.base.fragment.gift.GiftAnimSendDialogFragment;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.SseRequestHeaderUtils;
+import com.eltalin.base.network.config.HttpUrlManager;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.FirstRechargeMessageBean;
 import com.eltalin.base.network.entity.PostHogRecord;
@@ -905,7 +906,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
 
                         // The whole JSON array travels as one URL-encoded query parameter, encoded
                         // with the one-argument URLEncoder.encode.
-                        String url = "https://sse.chatreply.example/gpt/chat/getMessageReply?messages=" + URLEncoder.encode(jsonArray.toString());
+                        String url = HttpUrlManager.getChatReplyUrl() + "gpt/chat/getMessageReply?messages=" + URLEncoder.encode(jsonArray.toString());
                         StringBuilder urlLogBuilder = new StringBuilder();
                         urlLogBuilder.append("url:");
                         urlLogBuilder.append(url);

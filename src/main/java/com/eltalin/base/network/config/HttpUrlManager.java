@@ -36,4 +36,17 @@ public class HttpUrlManager {
         // new value.
         NetLayer.getInstance().changUrl();
     }
+
+    /** The chat robot's reply service (server-sent events), stored as "system_chat_reply_url". */
+    public static String getChatReplyUrl() {
+        String url = (String) PreferenceStore.getInstance().get("system_chat_reply_url", "");
+        if (!TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return "https://sse.chatreply.example/";
+    }
+
+    public static void saveChatReplyUrl(String url) {
+        PreferenceStore.getInstance().put("system_chat_reply_url", url);
+    }
 }
