@@ -1,5 +1,6 @@
 // Stand-in for io.rong.imkit.IMCenter (RongCloud IM kit, not served): the kit's entry to the IM client for
-// conversation operations (remove, clear, pin) and message refreshes, over RongIMClient's local store.
+// conversation operations (remove, clear, pin) and message refreshes, over RongIMClient's local store; a removed
+// conversation is told to the conversation event listeners (the kit's lists drop its row).
 package io.rong.imkit;
 
 import io.rong.imlib.RongIMClient;
@@ -14,9 +15,33 @@ public class IMCenter {
         return INSTANCE;
     }
 
+    private final java.util.List<io.rong.imkit.event.actionevent.ConversationEventListener> conversationEventListeners =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addConversationEventListener(io.rong.imkit.event.actionevent.ConversationEventListener listener) {
+        conversationEventListeners.add(listener);
+    }
+
+    public void removeConversationEventListener(io.rong.imkit.event.actionevent.ConversationEventListener listener) {
+        conversationEventListeners.remove(listener);
+    }
+
     public void removeConversation(Conversation.ConversationType type, String targetId,
                                    RongIMClient.ResultCallback<Boolean> callback) {
-        RongIMClient.getInstance().removeConversation(type, targetId, callback);
+        RongIMClient.getInstance().removeConversation(type, targetId, new RongIMClient.ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean removed) {
+                for (io.rong.imkit.event.actionevent.ConversationEventListener listener : conversationEventListeners) {
+                    listener.onConversationRemoved(type, targetId);
+                }
+                if (callback != null) callback.onSuccess(removed);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+                if (callback != null) callback.onError(e);
+            }
+        });
     }
 
     public void deleteMessages(Conversation.ConversationType type, String targetId,

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.eltalin.base.rxbus.main.RongYunExceptionEvent;
 import com.eltalin.base.rxbus.main.RongYunLoginSuccessEvent;
 
+import io.rong.imkit.IMCenter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -91,7 +92,7 @@ public class ConversationActions {
     }
 
     public void removeConversation(String targetId, Conversation.ConversationType type) {
-        RongIMClient.getInstance().removeConversation(type, targetId, null);
+        IMCenter.getInstance().removeConversation(type, targetId, null);
     }
 
     public void markAllAsRead(Conversation.ConversationType[] types) {

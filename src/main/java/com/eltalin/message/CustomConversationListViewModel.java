@@ -2,7 +2,8 @@
  * The base of the app's conversation-list view models (all, active, unanswered): the rows of the
  * conversations read from the IM client (uiConversationList), published through
  * conversationListLiveData, the refresh/load-more ends (refreshEventLiveData) and the connection
- * notice. Subclasses decide how a page is fetched (getConversationList); rows are found by
+ * notice; a conversation removed from the IM store (IMCenter) leaves the rows. Subclasses decide how a page is
+ * fetched (getConversationList); rows are found by
  * conversation and kept sorted, pinned ones first, then the newest.
  */
 package com.eltalin.message;
@@ -44,9 +45,24 @@ public abstract class CustomConversationListViewModel extends AndroidViewModel {
     protected long lastConversationTime;
     private final List<ConversationListListener> listeners = new CopyOnWriteArrayList<>();
 
+    /** A conversation removed from the IM store leaves the list. */
+    private final io.rong.imkit.event.actionevent.ConversationEventListener conversationEventListener = (type, targetId) -> {
+        BaseUiConversation row = findConversationFromList(type, targetId, false);
+        if (row != null) {
+            uiConversationList.remove(row);
+            conversationListLiveData.postValue(uiConversationList);
+        }
+    };
+
     public CustomConversationListViewModel(@NonNull Application application) {
         super(application);
         this.application = application;
+        io.rong.imkit.IMCenter.getInstance().addConversationEventListener(conversationEventListener);
+    }
+
+    @Override
+    protected void onCleared() {
+        io.rong.imkit.IMCenter.getInstance().removeConversationEventListener(conversationEventListener);
     }
 
     /** Fetches a page: the first again (refresh) or the next older one (isLoadMore). */

@@ -890,7 +890,8 @@ public class MessageListFragment extends BaseFragment implements BaseAdapter.OnI
         for (BaseUiConversation uiConversation : conversationListFromCache) {
             if (uiConversation == null) continue;
             Conversation conversation = uiConversation.mCore;
-            if (conversation.getConversationType() == Conversation.ConversationType.PRIVATE && !ConversationUtil.isSystemUser(conversation.getSenderUserId())) {
+            if (conversation.getConversationType() == Conversation.ConversationType.PRIVATE && !ConversationUtil.isSystemUser(conversation.getSenderUserId())
+                    && !idMap.containsKey(conversation.getTargetId())) {
                 if (!TextUtils.isEmpty(ids)) ids.append(",");
                 idMap.put(conversation.getTargetId(), conversation);
                 ids.append(conversation.getTargetId());

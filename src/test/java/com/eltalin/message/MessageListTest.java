@@ -113,6 +113,45 @@ public class MessageListTest {
     assertEquals("200002", ((BaseUiConversation) ((BaseAdapter<?>) list.getAdapter()).getData().get(0)).mCore.getTargetId());
   }
 
+  /** The list settings: deleting strangers' chats asks about each chat once and drops the stranger's; deleting all empties the list. */
+  @Test
+  public void listSettingsDeleteStrangersThenAllChats() throws Exception {
+    Screen screen = mainPage("13900000015");
+    screen.server.follows.put(UserSession.getUid(), new ArrayList<>(List.of("200002")));
+    for (String to : new String[] {"200002", "200003"}) {
+      RongIMClient.getInstance().sendMessage(Message.obtain(to, Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")), null, null, null);
+    }
+    View tab = messageTab(screen);
+    BaseAdapter<?> adapter = (BaseAdapter<?>) ((RecyclerView) find(tab, R.id.rc_conversation_list, null)).getAdapter();
+    assertEquals(2, adapter.getData().size());
+    find(tab, R.id.iv_clear, null).performClick();
+    tapInDialog(screen, R.id.tv_action_delete_stranger_message);
+    tapInDialog(screen, R.id.submint_tv);
+    // (each of the tab's lists asks about its own chats)
+    assertTrue(screen.server.strangerListAsked.contains("200003,200002") || screen.server.strangerListAsked.contains("200002,200003"));
+    for (String ids : screen.server.strangerListAsked) assertEquals(ids, new java.util.HashSet<>(List.of(ids.split(","))).size(), ids.split(",").length);
+    assertEquals(1, adapter.getData().size());
+    assertEquals("200002", ((BaseUiConversation) adapter.getData().get(0)).mCore.getTargetId());
+    find(tab, R.id.iv_clear, null).performClick();
+    tapInDialog(screen, R.id.tv_action_delete_all_message);
+    tapInDialog(screen, R.id.submint_tv);
+    assertEquals(0, adapter.getData().size());
+  }
+
+  /** Taps the view with this id in the dialog that shows it (the main page's own notices may show over it). */
+  private static void tapInDialog(Screen screen, int id) throws Exception {
+    java.lang.reflect.Field lastTap = util.ClickGuard.class.getDeclaredField("lastClickTime");
+    lastTap.setAccessible(true);
+    lastTap.setLong(null, 0);
+    screen.settle();
+    for (Fragment f : ((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments()) {
+      View v = f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null
+          ? ((androidx.fragment.app.DialogFragment) f).getDialog().findViewById(id) : null;
+      if (v != null) v.performClick();
+    }
+    screen.settle();
+  }
+
   /** Starts to the main page and switches to its message tab as the app's tab event does; the tab's view. */
   private static View messageTab(Screen screen) {
     screen.launch().settle();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eltalin.base.UserSession;
+import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ public class PersonalDynamicTest extends DynamicTests {
     BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
     await(() -> adapter.getData().size() == 2);
     assertEquals(2, adapter.getData().size());
+    // each row shows the day and month that its post was made
+    String[] today = new java.text.SimpleDateFormat("dd MM").format(new java.util.Date()).split(" ");
+    View row = rowWithText("今天的晚霞很好看");
+    assertEquals(today[0] + " " + today[1] + "月", ((android.widget.TextView) row.findViewById(R.id.tv_day)).getText()
+        + " " + ((android.widget.TextView) row.findViewById(R.id.tv_month)).getText());
 
     rowWithText("今天的晚霞很好看").findViewById(R.id.iv_show_more).performClick();
     screen.settle();
