@@ -1,6 +1,7 @@
 package com.eltalin.sayu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -30,5 +31,50 @@ public class SayuMainTest {
     assertEquals(View.VISIBLE, root.findViewById(R.id.ll_radar).getVisibility());
     ScrollThunderView thunder = root.findViewById(R.id.fl_thunder_push_more_people);
     assertEquals("一键推送给0人(剩余3次)", thunder.getText().toString());
+    // the push asks for the user's voice status first: with voice off it says so
+    thunder.performClick();
+    screen.settle();
+    assertEquals(tab.getString(R.string.sayu_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void matchVideoButtonOpensItsMatchNoticeOnTheMainPage() throws Exception {
+    Screen screen = SayuListTest.signedIn();
+    core.AppConfigManager.getInstance().loadConfig();
+    screen.settle().launch().settle();
+    FragmentActivity main = (FragmentActivity) screen.activity();
+    Fragment tab = null;
+    for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof com.eltalin.sayu.chat.fragment.SayuMainFragment) tab = f;
+    tab.getView().findViewById(R.id.img_match_video).performClick();
+    screen.settle();
+    Fragment shown = null;
+    for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof com.eltalin.main.nearby.NoticeDialogFragment) shown = f;
+    // the video match's notice (type 2), as MainActivity's tab event MAIN_DIALOG_MATCH_VIDEO opens it
+    assertEquals(2, shown.getArguments().getInt("type"));
+  }
+
+  @Test
+  public void makeFriendsEntryOpensItsRoute() throws Exception {
+    Screen screen = SayuListTest.signedIn();
+    java.util.Map<String, Object> entry = new java.util.LinkedHashMap<>();
+    entry.put("img", "https://img.example/entry.png");
+    entry.put("type", 1);
+    entry.put("routerName", "/messageList/MessageListActivity");
+    screen.server.makeFriendMenus.add(entry);
+    core.AppConfigManager.getInstance().loadConfig();
+    screen.settle().launch().settle();
+    Fragment page = find(((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments());
+    page.getView().findViewById(R.id.img_1).performClick();
+    screen.settle();
+    assertEquals(com.eltalin.message.activity.MessageListActivity.class, screen.activity().getClass());
+  }
+
+  private static Fragment find(java.util.List<Fragment> fragments) {
+    for (Fragment f : fragments) {
+      if (f instanceof com.eltalin.sayu.chat.fragment.IndexMakeFriendFragment) return f;
+      Fragment inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments()) : null;
+      if (inner != null) return inner;
+    }
+    return null;
   }
 }

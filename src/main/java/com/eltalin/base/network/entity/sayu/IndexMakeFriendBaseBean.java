@@ -13,7 +13,15 @@ public class IndexMakeFriendBaseBean {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public List<IndexMakeFriendBean> getList() {
         return list;
+    }
+
+    public void setList(List<IndexMakeFriendBean> list) {
+        this.list = list;
     }
 }

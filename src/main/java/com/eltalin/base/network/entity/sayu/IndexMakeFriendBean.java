@@ -13,15 +13,31 @@ public class IndexMakeFriendBean {
         return img;
     }
 
+    public void setImg(String img) {
+        this.img = img;
+    }
+
     public int getType() {
         return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getRouterName() {
         return routerName;
     }
 
+    public void setRouterName(String routerName) {
+        this.routerName = routerName;
+    }
+
     public int getGameType() {
         return gameType;
+    }
+
+    public void setGameType(int gameType) {
+        this.gameType = gameType;
     }
 }
