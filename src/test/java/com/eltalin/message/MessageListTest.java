@@ -58,6 +58,8 @@ public class MessageListTest {
   @Test
   public void sentChatIsListedAndOpensTheChat() throws Exception {
     Screen screen = mainPage("13900000011");
+    // not the first start after install (that one deletes the read chats, which the list then follows)
+    util.PreferenceStore.getInstance().putBoolean(config.DraftKeys.getDeleteReadMessageKey(), false);
     RongIMClient.getInstance().sendMessage(Message.obtain("200002", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")), null, null, null);
     View tab = messageTab(screen);
     RecyclerView list = (RecyclerView) find(tab, R.id.rc_conversation_list, null);
