@@ -65,6 +65,7 @@ public class Screen {
     server = new AppServer().start();
     HttpUrlManager.saveHttpUrl(server.baseUrl());
     host.Phone.install(() -> server.googleGoods.values().stream().flatMap(java.util.List::stream).collect(java.util.stream.Collectors.toList()));
+    HttpUrlManager.saveChatReplyUrl(new server.ChatReplyServer().start().baseUrl());
     AppExit.install();
     Requests.track();
   }

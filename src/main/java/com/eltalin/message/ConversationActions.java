@@ -25,6 +25,7 @@ import com.eltalin.message.custom.ChatRoomNoticeMessageContent;
 import chatroom.MessageTextFormatter;
 import model.ChatMessage;
 
+import io.rong.imkit.IMCenter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -120,7 +121,7 @@ public class ConversationActions {
     }
 
     public void removeConversation(String targetId, Conversation.ConversationType type) {
-        RongIMClient.getInstance().removeConversation(type, targetId, null);
+        IMCenter.getInstance().removeConversation(type, targetId, null);
     }
 
     public void markAllAsRead(Conversation.ConversationType[] types) {
