@@ -39,9 +39,13 @@ public class JumpHelper {
         jump(TextUtils.isEmpty(target) ? json.getString("url") : target);
     }
 
-    /** A jump given as a page JSON (a push message's jumpUrl). */
+    /** A jump given as JSON (a push message's jumpUrl): a page with its "path", else its "androidJump" (or "url"). */
     public static void jump(com.alibaba.fastjson.JSONObject json) {
-        openPage(json);
+        if (json != null && json.containsKey("path")) {
+            openPage(json);
+        } else {
+            jumpByJson(json);
+        }
     }
 
     public static void open(String target) {

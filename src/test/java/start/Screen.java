@@ -432,7 +432,6 @@ public class Screen {
     return file;
   }
 
-  /** Taps the view with this id name or text, on the dialog when one shows. */
   /**
    * Taps the view with this id name or text, on the dialog when one shows, as a finger would: the nearest clickable view
    * from it up takes the tap (a list's row is clicked as the list's item), and a disabled one ignores it.

@@ -92,7 +92,9 @@ public class GameRoomTest {
     com.eltalin.room.adapter.ChatRoomMsgAdapter messages = (com.eltalin.room.adapter.ChatRoomMsgAdapter) ((RecyclerView) activity.findViewById(R.id.rv_chat_room_msg)).getAdapter();
     assertEquals("准备好了吗", messages.getData().get(messages.getItemCount() - 1).getContent()); // another member's line
 
-    screen.tap("iv_exit").tap("最小化"); // the room's screen closes, the user stays in the room
+    View exit = activity.findViewById(R.id.iv_exit);
+    exit.requestRectangleOnScreen(new android.graphics.Rect(0, 0, exit.getWidth(), exit.getHeight())); // scrolled to, as a finger would
+    screen.settle().tap("iv_exit").tap("最小化"); // the room's screen closes, the user stays in the room
     assertTrue(activity.isFinishing());
     assertTrue(screen.server.roomMembers.get(room).contains("7"));
     assertEquals(room, engine.getChannel());
