@@ -47,6 +47,7 @@ public class AppServer {
         issue31Routes();
         roomRoutes();
         liveRoomRoutes();
+        pkRoutes();
         issue37Routes();
         roomCardRoutes();
         gameRoutes();
@@ -859,6 +860,63 @@ public class AppServer {
         routes.put("/api/chatRoom/autoConnectMic", ex -> {
             JsonObject b = baseJson(ex);
             rooms.get(text(b, "roomId")).put("autoConnectSeat", b.get("autoConnectSeat").getAsInt());
+            return new LinkedHashMap<>();
+        });
+    }
+
+    /** The live rooms' PK invitations, in order (voteId, roomId and inviteUid of the inviter, targetUid, status 0 sent, 1 accepted, 2 refused). */
+    public final List<Map<String, Object>> pkInvites = new ArrayList<>();
+    /** Each room's PK length in minutes (5 until its host sets it). */
+    public final Map<String, Integer> pkTimes = new LinkedHashMap<>();
+
+    // the live room host's PK (paths GUESSES, taken from ChatRoomService): the hosts of the other broadcasting rooms to
+    // invite (status 0 free, 1 in a PK, 2 invited), the PK length, an invitation stored and the invited host's answer.
+    private void pkRoutes() {
+        routes.put("/api/chatRoom/pk/list", ex -> {
+            JsonObject b = baseJson(ex);
+            List<Map<String, Object>> hosts = new ArrayList<>();
+            for (String roomId : liveRooms) {
+                String uid = (String) rooms.get(roomId).get("ownerUid");
+                if (uid.equals(uidOf(ex))) continue;
+                Map<String, Object> host = new LinkedHashMap<>();
+                host.put("uid", uid);
+                host.put("nickname", users.getOrDefault(uid, new LinkedHashMap<>()).get("userName"));
+                int status = 0;
+                for (Map<String, Object> invite : pkInvites) {
+                    if (uid.equals(invite.get("targetUid")) && (Integer) invite.get("status") < 2) status = 2 - (Integer) invite.get("status");
+                }
+                host.put("status", status);
+                hosts.add(host);
+            }
+            return Map.of("list", page(hosts, b.get("page").getAsInt(), b.get("size").getAsInt()));
+        });
+        routes.put("/api/chatRoom/pk/timeConfig", ex -> Map.of("pkTime", pkTimes.getOrDefault(text(baseJson(ex), "roomId"), 5), "pkTimeConfigList", List.of(5, 10, 15)));
+        routes.put("/api/chatRoom/pk/setTime", ex -> {
+            JsonObject b = baseJson(ex);
+            pkTimes.put(text(b, "roomId"), b.get("pkTime").getAsInt());
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/live/pk/invite", ex -> {
+            JsonObject b = baseJson(ex);
+            Map<String, Object> invite = new LinkedHashMap<>();
+            invite.put("voteId", pkInvites.size() + 1);
+            invite.put("roomId", text(b, "roomId"));
+            invite.put("inviteUid", uidOf(ex));
+            invite.put("targetUid", text(b, "targetUid"));
+            invite.put("status", 0);
+            pkInvites.add(invite);
+            return new LinkedHashMap<>();
+        });
+        routes.put("/api/live/pk/accept", ex -> {
+            Map<String, Object> invite = pkInvites.get(baseJson(ex).get("voteId").getAsInt() - 1);
+            invite.put("status", 1);
+            Map<String, Object> inviter = new LinkedHashMap<>();
+            inviter.put("uid", invite.get("inviteUid"));
+            inviter.put("nickName", users.get((String) invite.get("inviteUid")).get("userName"));
+            return Map.of("pkTotalTime", pkTimes.getOrDefault((String) invite.get("roomId"), 5) * 60, "inviteUserInfo", inviter);
+        });
+        routes.put("/api/live/pk/refuse", ex -> {
+            pkInvites.get(baseJson(ex).get("voteId").getAsInt() - 1).put("status", 2);
             return new LinkedHashMap<>();
         });
     }

@@ -67,7 +67,7 @@ public class LiveRoomTest {
     assertFalse(screen.server.roomMembers.get(room).contains("7"));
   }
 
-  /** The host's live room: the host's PK button shows, the host starts broadcasting; the member who took the link mic (seat -1: the live room's seat 8) is the one the seat's card shows. */
+  /** The host's live room: the host's PK button shows, the host starts broadcasting; the member who took the link mic (seat -1: the live room's seat 8) is the one the seat's card shows; the host starts a PK with another live room's host, who accepts. */
   @Test
   public void theHostSeesThePkButtonAndTheSeatedMembersCard() throws Exception {
     Screen screen = new Screen();
@@ -86,5 +86,27 @@ public class LiveRoomTest {
     android.widget.TextView name = card.getView().findViewById(R.id.nickname_tv);
     for (int i = 0; i < 20 && name.length() == 0; i++) screen.settle();
     assertEquals("小雨", name.getText().toString());
+    ((androidx.fragment.app.DialogFragment) card).dismissAllowingStateLoss();
+
+    // the PK: the host invites another live room's host (9) from the PK button's list; that host accepts on its phone
+    Map<String, Object> other = new LinkedHashMap<>();
+    other.put("userName", "月亮");
+    screen.server.users.put("9", other);
+    String otherRoom = screen.server.addRoom("9", "Sunrise", 1, "交友", null);
+    screen.server.liveRooms.add(otherRoom);
+    screen.settle().tap("iv_video_pk");
+    for (int i = 0; i < 20 && !screen.text().contains("月亮"); i++) screen.settle();
+    screen.tap("邀请PK").tap("确定");
+    for (int i = 0; i < 20 && screen.server.pkInvites.isEmpty(); i++) screen.settle();
+    assertEquals("9", screen.server.pkInvites.get(0).get("targetUid"));
+    RoomTests.fromPhoneOf(screen, 9, "api/live/pk/accept", "{\"roomId\":\"" + otherRoom + "\",\"voteId\":1}");
+    assertEquals(1, screen.server.pkInvites.get(0).get("status"));
+    // the server's notice of the acceptance (kind 26), as the IM server hands it to the inviting host's room
+    com.eltalin.message.custom.ChatRoomNoticeMessageContent accepted = new com.eltalin.message.custom.ChatRoomNoticeMessageContent();
+    accepted.setType(26);
+    accepted.setData("{\"type\":1,\"voteId\":1,\"pkTotalTime\":300,\"beInvitedUid\":9,\"beInvitedUserInfo\":{\"uid\":\"9\",\"nickName\":\"月亮\"},\"roomId\":\"" + otherRoom + "\"}");
+    RoomTests.fromMember(screen, room, "9", accepted);
+    assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.layout_pk_seat).getVisibility());
+    assertEquals("月亮", ((android.widget.TextView) activity.findViewById(R.id.tv_pk_name)).getText().toString());
   }
 }

@@ -1781,6 +1781,15 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         bottomLayout = pkSeatLayoutCopy;
         leftPanel = llPkResult;
         pkLayout = rlPkUser;
+        // the PK's opponent, progress, time and badges, which an accepted PK shows (handleLiveMessage, startCountdownTimer)
+        headIcon = rivPkHead;
+        pkCountDownContentView = tvPkName;
+        videoPkProgressView = myProgressBar;
+        pkProgressView = myProgressBar;
+        pkHintText = tvGameTime;
+        bubbleView = ivPking;
+        pkLeftIcon = ivPkResultLeft;
+        pkRightIcon = ivPkResultRight;
     }
 
     /** The unread messages' badge. */

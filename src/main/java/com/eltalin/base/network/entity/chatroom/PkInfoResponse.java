@@ -78,5 +78,21 @@ public class PkInfoResponse implements Serializable {
         public int getVoteNum() {
             return voteNum;
         }
+
+        public void setUid(String uid) {
+            this.uid = uid;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public void setNickName(String nickName) {
+            this.nickName = nickName;
+        }
+
+        public void setVoteNum(int voteNum) {
+            this.voteNum = voteNum;
+        }
     }
 }
