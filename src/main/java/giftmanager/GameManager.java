@@ -40,13 +40,12 @@ public class GameManager {
         return INSTANCE;
     }
 
-    /** Loads the gift panel's groups (type 1) and tells the open panel to show them. */
+    /** Loads the gift panel's groups (type 1). */
     public void loadGiftList() {
         BizLayer.getInstance().getGiftModule().getGiftList(1, new AresSubscriber<List<GiftListResponse>>() {
             @Override
             protected void onSuccess(List<GiftListResponse> list) {
                 giftList = list;
-                RxBus.getDefault().post(new UpdatePacketInfoEvent(0, 0, ""));
             }
         });
     }

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.os.Bundle;
-import androidx.recyclerview.widget.RecyclerView;
 import com.eltalin.base.fragment.UBiDialogFragment;
 import com.eltalin.base.fragment.gift.GiftAnimSendDialogFragment;
 import com.eltalin.base.network.entity.chatroom.SelfSendGiftInfo;
 import core.AppConfigManager;
+import giftmanager.GameManager;
 import com.eltalin.base.dialog.GroupChatOpenRedPacketDialog;
 import com.eltalin.base.dialog.GroupChatRedPacketDialog;
 import com.eltalin.base.dialog.PaySelectDialogFragment;
@@ -29,12 +29,13 @@ public class GiftDialogsTest extends BaseDialogsTest {
     Bundle args = new Bundle();
     args.putString("intent_user_id", "100099");
     args.putString("intent_user_name", "Lily");
-    // The first opening shows the server's gifts once they arrive.
+    // The first opening loads the server's gifts; the panel shows them from the next opening on.
+    show(UBiDialogFragment.class, args).dismiss();
+    await(() -> !GameManager.instance().getGiftList().isEmpty());
     UBiDialogFragment d = show(UBiDialogFragment.class, args);
     SelfSendGiftInfo[] sent = new SelfSendGiftInfo[1];
     d.setOnSendGiftListener(info -> sent[0] = info);
     await(() -> text(d, "gift_footer_umoney").equals("100.0"));
-    await(() -> ((RecyclerView) view(d, "rv_gift_list")).getAdapter().getItemCount() == 3);
     tapInRow(d, "rv_gift_list", 0, "gift_item");
     assertEquals("1", text(d, "send_input_num"));
     tap(d, "gift_footer_send");

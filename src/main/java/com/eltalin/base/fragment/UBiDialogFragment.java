@@ -237,16 +237,13 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
     }
 
     /**
-     * Refreshes the balance labels, then reloads the gift and bag pages for the tab id, gift id and
-     * expiry in the event (the gift list may arrive after the pages were built). typeFragment is
-     * the bag page from initData; before the pager has added the pages they read the lists
-     * themselves.
+     * Refreshes the balance labels, then reloads the bag page for the tab id, gift id and expiry
+     * in the event. typeFragment is the bag page from initData and stays null until then.
      */
     private void onUpdatePacketInfo(UpdatePacketInfoEvent event) {
         refreshBalance();
         //背包
-        if (typeFragment != null && typeFragment.isAdded()) {
-            ((UBiTypeDialogFragment) fragments.get(0)).loadGifts(event.getTab_id(), event.getGiftId(), event.getExpired());
+        if (typeFragment != null) {
             typeFragment.loadGifts(event.getTab_id(), event.getGiftId(), event.getExpired());
         }
     }
