@@ -87,14 +87,13 @@ public class GameRoomTest {
     screen.tap("iv_gift").tap("1麦").tap("gift_item_image").tap("gift_footer_send");
     assertEquals("8", giftmanager.GiftBalanceManager.getInstance().getSendTargets().get(0).getUid());
     assertEquals(90.0, giftmanager.GiftBalanceManager.getInstance().getDiamondBalance(), 0.001);
+    screen.back(); // the gift panel closed
 
     RoomTests.fromMember(screen, room, "8", io.rong.message.TextMessage.obtain("准备好了吗"));
     com.eltalin.room.adapter.ChatRoomMsgAdapter messages = (com.eltalin.room.adapter.ChatRoomMsgAdapter) ((RecyclerView) activity.findViewById(R.id.rv_chat_room_msg)).getAdapter();
     assertEquals("准备好了吗", messages.getData().get(messages.getItemCount() - 1).getContent()); // another member's line
 
-    View exit = activity.findViewById(R.id.iv_exit);
-    exit.requestRectangleOnScreen(new android.graphics.Rect(0, 0, exit.getWidth(), exit.getHeight())); // scrolled to, as a finger would
-    screen.settle().tap("iv_exit").tap("最小化"); // the room's screen closes, the user stays in the room
+    screen.tap("iv_exit").tap("最小化"); // the room's screen closes, the user stays in the room
     assertTrue(activity.isFinishing());
     assertTrue(screen.server.roomMembers.get(room).contains("7"));
     assertEquals(room, engine.getChannel());
