@@ -87,7 +87,10 @@ public class GameRoomTest {
     screen.tap("iv_gift").tap("1麦").tap("gift_item_image").tap("gift_footer_send");
     assertEquals("8", giftmanager.GiftBalanceManager.getInstance().getSendTargets().get(0).getUid());
     assertEquals(90.0, giftmanager.GiftBalanceManager.getInstance().getDiamondBalance(), 0.001);
-    screen.back(); // the gift panel closed
+    for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+      if (f instanceof com.eltalin.room.gift.GiftDialogFragment) ((com.eltalin.room.gift.GiftDialogFragment) f).dismiss(); // the panel closed
+    }
+    screen.settle();
 
     RoomTests.fromMember(screen, room, "8", io.rong.message.TextMessage.obtain("准备好了吗"));
     com.eltalin.room.adapter.ChatRoomMsgAdapter messages = (com.eltalin.room.adapter.ChatRoomMsgAdapter) ((RecyclerView) activity.findViewById(R.id.rv_chat_room_msg)).getAdapter();
