@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.widget.ScrollThunderView;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,12 @@ import start.Screen;
 /** The home tab (/sayu/SayuMainFragment): the server's show config and thunder push offer. */
 @RunWith(RobolectricTestRunner.class)
 public class SayuMainTest {
+
+  @Before
+  public void freshTapGuard() {
+    // the match buttons' tap guard keeps an earlier test's tap time, on the clock that each test starts again
+    org.robolectric.util.ReflectionHelpers.setStaticField(util.FastClickGuard.class, "lastClickTime", 0L);
+  }
 
   @Test
   public void homeTabShowsTheServersOfferAndPushes() throws Exception {
@@ -39,18 +46,32 @@ public class SayuMainTest {
 
   @Test
   public void matchVideoButtonOpensItsMatchNoticeOnTheMainPage() throws Exception {
+    // the video match's notice (type 2), as MainActivity's tab event MAIN_DIALOG_MATCH_VIDEO opens it
+    assertEquals(2, tapMatch(SayuListTest.signedIn(), R.id.img_match_video).getArguments().getInt("type"));
+  }
+
+  @Test
+  public void matchVoiceButtonOpensItsNoticeAndTheMatchPage() throws Exception {
     Screen screen = SayuListTest.signedIn();
+    Fragment shown = tapMatch(screen, R.id.img_match_voice);
+    assertEquals(1, shown.getArguments().getInt("type"));
+    shown.getView().findViewById(R.id.tv_go).performClick();
+    screen.settle();
+    assertEquals(com.eltalin.call.agore.activity.MatchCallActivity.class, screen.activity().getClass());
+  }
+
+  /** Taps a match button of the main page's home tab: the match notice that shows. */
+  private static Fragment tapMatch(Screen screen, int button) throws Exception {
     core.AppConfigManager.getInstance().loadConfig();
     screen.settle().launch().settle();
     FragmentActivity main = (FragmentActivity) screen.activity();
     Fragment tab = null;
     for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof com.eltalin.sayu.chat.fragment.SayuMainFragment) tab = f;
-    tab.getView().findViewById(R.id.img_match_video).performClick();
+    tab.getView().findViewById(button).performClick();
     screen.settle();
     Fragment shown = null;
     for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof com.eltalin.main.nearby.NoticeDialogFragment) shown = f;
-    // the video match's notice (type 2), as MainActivity's tab event MAIN_DIALOG_MATCH_VIDEO opens it
-    assertEquals(2, shown.getArguments().getInt("type"));
+    return shown;
   }
 
   @Test
