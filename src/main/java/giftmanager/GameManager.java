@@ -42,10 +42,18 @@ public class GameManager {
 
     /** Loads the gift panel's groups (type 1). */
     public void loadGiftList() {
+        loadGiftList(null);
+    }
+
+    /** Loads the gift panel's groups (type 1), then runs loaded, if any (the open panel shows them). */
+    public void loadGiftList(Runnable loaded) {
         BizLayer.getInstance().getGiftModule().getGiftList(1, new AresSubscriber<List<GiftListResponse>>() {
             @Override
             protected void onSuccess(List<GiftListResponse> list) {
                 giftList = list;
+                if (loaded != null) {
+                    loaded.run();
+                }
             }
         });
     }

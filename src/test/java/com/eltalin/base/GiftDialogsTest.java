@@ -29,13 +29,12 @@ public class GiftDialogsTest extends BaseDialogsTest {
     Bundle args = new Bundle();
     args.putString("intent_user_id", "100099");
     args.putString("intent_user_name", "Lily");
-    // The first opening loads the server's gifts; the panel shows them from the next opening on.
-    show(UBiDialogFragment.class, args).dismiss();
-    await(() -> !GameManager.instance().getGiftList().isEmpty());
+    // The first opening shows the server's gifts once they arrive.
     UBiDialogFragment d = show(UBiDialogFragment.class, args);
     SelfSendGiftInfo[] sent = new SelfSendGiftInfo[1];
     d.setOnSendGiftListener(info -> sent[0] = info);
     await(() -> text(d, "gift_footer_umoney").equals("100.0"));
+    await(() -> !GameManager.instance().getGiftList().isEmpty());
     tapInRow(d, "rv_gift_list", 0, "gift_item");
     assertEquals("1", text(d, "send_input_num"));
     tap(d, "gift_footer_send");

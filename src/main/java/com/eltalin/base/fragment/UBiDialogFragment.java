@@ -380,7 +380,12 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
         // Clears any previous current gift and starts the list loads before initData reads
         // getGiftList and getBagList.
         GameManager.instance().setCurrentGift(null);
-        GameManager.instance().loadGiftList();
+        // The gift list may arrive after the pages were built: the gift page, once built, shows it.
+        GameManager.instance().loadGiftList(() -> {
+            if (fragments.get(0).getView() != null) {
+                ((UBiTypeDialogFragment) fragments.get(0)).loadGifts(0, 0, "");
+            }
+        });
         GameManager.instance().requestGifts(0, Integer.parseInt(userId));
         initData();
         // Registers only after initData, so any selectGift that initData posts is sent before this
