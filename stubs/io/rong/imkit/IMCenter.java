@@ -1,6 +1,6 @@
 // Stand-in for io.rong.imkit.IMCenter (RongCloud IM kit, not served): the kit's entry to the IM client for
-// conversation operations (remove, clear, pin) and message refreshes, over RongIMClient's local store; a removed
-// conversation is told to the conversation event listeners (the kit's lists drop its row).
+// conversation operations (remove, clear, pin, read) and message refreshes, over RongIMClient's local store; a removed
+// or read conversation is told to the conversation event listeners (the kit's lists drop its row / its unread count).
 package io.rong.imkit;
 
 import io.rong.imlib.RongIMClient;
@@ -35,6 +35,24 @@ public class IMCenter {
                     listener.onConversationRemoved(type, targetId);
                 }
                 if (callback != null) callback.onSuccess(removed);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+                if (callback != null) callback.onError(e);
+            }
+        });
+    }
+
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId,
+                                          RongIMClient.ResultCallback<Boolean> callback) {
+        RongIMClient.getInstance().clearMessagesUnreadStatus(type, targetId, new RongIMClient.ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean found) {
+                for (io.rong.imkit.event.actionevent.ConversationEventListener listener : conversationEventListeners) {
+                    listener.onClearedUnreadStatus(type, targetId);
+                }
+                if (callback != null) callback.onSuccess(found);
             }
 
             @Override

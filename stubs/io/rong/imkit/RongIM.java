@@ -53,7 +53,7 @@ public class RongIM {
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId,
                                           RongIMClient.ResultCallback<Boolean> callback) {
-        RongIMClient.getInstance().clearMessagesUnreadStatus(type, targetId, callback);
+        IMCenter.getInstance().clearMessagesUnreadStatus(type, targetId, callback);
     }
 
     public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop,

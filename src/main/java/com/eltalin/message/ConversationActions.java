@@ -3,7 +3,8 @@
  * application (main process only) and listens for received messages; connect opens the connection
  * with the signed-in user's IM token (GUESS: the login info's netToken) and posts
  * RongYunLoginSuccessEvent, or RongYunExceptionEvent with the error code. The conversation actions
- * (mark read, delete, remove) work on the IM client's conversations of the given kinds. A call invitation arrives
+ * (mark read, delete, remove) work on the IM client's conversations of the given kinds; a conversation read (a chat or
+ * a notice page opened) changes the unread counts as a message does. A call invitation arrives
  * as an IM command and is posted as AgoreCallEvent, which the main page and the keep-alive service answer.
  */
 package com.eltalin.message;
@@ -26,6 +27,7 @@ import chatroom.MessageTextFormatter;
 import model.ChatMessage;
 
 import io.rong.imkit.IMCenter;
+import io.rong.imkit.event.actionevent.ConversationEventListener;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -54,7 +56,20 @@ public class ConversationActions {
             handleMessage(message, this.context, false);
             return false;
         });
+        IMCenter.getInstance().removeConversationEventListener(readListener);
+        IMCenter.getInstance().addConversationEventListener(readListener);
     }
+
+    private final ConversationEventListener readListener = new ConversationEventListener() {
+        @Override
+        public void onConversationRemoved(Conversation.ConversationType type, String targetId) {
+        }
+
+        @Override
+        public void onClearedUnreadStatus(Conversation.ConversationType type, String targetId) {
+            RxBus.getDefault().post(new ConversationListRefreshEvent(1));
+        }
+    };
 
     public void connect() {
         UserLoginInfo.LoginInfo info = UserSession.getLoginInfo().getUserInfo();

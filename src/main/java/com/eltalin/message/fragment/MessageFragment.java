@@ -112,6 +112,8 @@ public class MessageFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         setBackGround();
         MessageEventRegistry.getInstance().sendInputView(inputView);
+        // the opened chat is read, as the IM kit's conversation page clears its unread status
+        RongIM.getInstance().clearMessagesUnreadStatus(conversationType, targetId, null);
         loadHistory();
         // a message received (or sent) in a chat reloads the open chat, as it reloads the conversation lists
         refreshSubscription = RxBus.getDefault().observerRxBus(ConversationListRefreshEvent.class, event -> loadHistory());
