@@ -1,6 +1,6 @@
 // Stand-in for io.rong.imkit.conversationlist.model.BaseUiConversation (RongCloud IM kit, not served): one row of
 // a conversation list: the conversation (mCore), the text shown for its latest message and, from the user
-// info cache, its title and portrait.
+// info cache, its title and portrait (the user that the latest message carries, e.g. a system account, is cached).
 package io.rong.imkit.conversationlist.model;
 
 import android.content.Context;
@@ -26,6 +26,9 @@ public abstract class BaseUiConversation {
         mCore = conversation;
         mConversationContent = new SpannableString(conversation.getLatestMessage() instanceof TextMessage
                 ? ((TextMessage) conversation.getLatestMessage()).getContent() : "");
+        if (conversation.getLatestMessage() != null) {
+            RongUserInfoManager.getInstance().refreshUserInfoCache(conversation.getLatestMessage().getUserInfo());
+        }
         onUserInfoUpdate(RongUserInfoManager.getInstance().getUserInfo(conversation.getTargetId()));
     }
 
