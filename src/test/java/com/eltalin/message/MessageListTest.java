@@ -20,6 +20,11 @@ import com.eltalin.main.MainActivity;
 import com.eltalin.message.activity.ConversationActivity;
 import com.eltalin.message.activity.MessageListActivity;
 import com.eltalin.message.activity.MySubConversationListActivity;
+import com.eltalin.message.activity.SystemMessageActivity;
+import com.eltalin.message.custom.RXAssistantMessageContent;
+import com.eltalin.base.network.entity.message.SystemMessageData;
+import com.eltalin.base.rxbus.main.RongYunMessgaeUnreadStatusEvent;
+import io.rong.imlib.model.UserInfo;
 import common.EnvironmentCheck;
 import io.rong.imkit.conversationlist.model.BaseUiConversation;
 import io.rong.imkit.widget.adapter.BaseAdapter;
@@ -34,6 +39,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import start.Screen;
 
 /** The main page's message tab: its conversation lists and its visitors page, against the server and IM stand-ins. */
@@ -138,6 +144,87 @@ public class MessageListTest {
     tapInDialog(screen, R.id.tv_action_delete_all_message);
     tapInDialog(screen, R.id.submint_tv);
     assertEquals(0, adapter.getData().size());
+  }
+
+  /** A received chat's unread mark (its row, the tab's badge, the IM store) clears once the chat is opened and answered. */
+  @Test
+  public void openedChatClearsItsUnreadMark() throws Exception {
+    Screen screen = mainPage("13900000016");
+    List<Integer> badge = imStart();
+    RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "200002", "200002",
+        new Message.ReceivedStatus(0), TextMessage.obtain("在吗"), 0, null);
+    View tab = messageTab(screen);
+    assertEquals(View.VISIBLE, row(tab, "200002").findViewById(R.id.rc_conversation_unread_count).getVisibility());
+    row(tab, "200002").performClick();
+    screen.settle();
+    assertTrue(screen.text(), screen.activity() instanceof ConversationActivity);
+    RongIMClient.getInstance().sendMessage(Message.obtain("200002", Conversation.ConversationType.PRIVATE, TextMessage.obtain("在")), null, null, null);
+    screen.back();
+    assertReadOnTab(screen, tab, "200002", badge);
+  }
+
+  /** A system account's message is listed under the name it carries; its page shows the message and clears its unread mark. */
+  @Test
+  public void systemMessageIsListedUnderItsAccountAndReadOnItsPage() throws Exception {
+    Screen screen = mainPage("13900000017");
+    List<Integer> badge = imStart();
+    SystemMessageData data = new SystemMessageData();
+    data.setMessage("{\"title\":\"审核通知\",\"content\":\"你的头像已通过审核\",\"contentWord\":\"头像\"}");
+    RXAssistantMessageContent content = RXAssistantMessageContent.obtain(com.alibaba.fastjson.JSON.toJSONString(data));
+    // the IM server's message of a system account carries the account (its user info), as a sender's message does
+    content.setUserInfo(new UserInfo("10", "系统通知", null));
+    RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.SYSTEM, "10", "10",
+        new Message.ReceivedStatus(0), content, 0, null);
+    View tab = messageTab(screen);
+    assertEquals("系统通知", ((TextView) row(tab, "10").findViewById(R.id.rc_conversation_title)).getText().toString());
+    row(tab, "10").performClick();
+    screen.settle();
+    assertTrue(screen.text(), screen.activity() instanceof SystemMessageActivity);
+    assertTrue(screen.text(), screen.text().contains("你的头像已通过审核") && !screen.text().contains("Item"));
+    screen.back();
+    assertReadOnTab(screen, tab, "10", badge);
+    RongIMClient.getInstance().removeConversation(Conversation.ConversationType.SYSTEM, "10", null); // the IM store outlives a test
+  }
+
+  /** The IM set up as the app's start sets it up (RYunInit); the counts told to the tab's badge. */
+  private static List<Integer> imStart() {
+    util.PreferenceStore.getInstance().putBoolean(config.DraftKeys.getDeleteReadMessageKey(), false);
+    ((com.eltalin.galnorex.GalnoRexApplication) RuntimeEnvironment.getApplication()).RYunInit(RuntimeEnvironment.getApplication());
+    List<Integer> badge = new ArrayList<>();
+    RxBus.getDefault().observerRxBus(RongYunMessgaeUnreadStatusEvent.class, e -> badge.add(e.getNum()));
+    return badge;
+  }
+
+  /** The conversation's row (the IM store's conversation) shows no unread count; the tab's badge was last told the store's total. */
+  private static void assertReadOnTab(Screen screen, View tab, String targetId, List<Integer> badge) {
+    int[] total = {-1};
+    RongIMClient.getInstance().getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
+      @Override
+      public void onSuccess(Integer count) {
+        total[0] = count;
+      }
+
+      @Override
+      public void onError(RongIMClient.ErrorCode e) {
+      }
+    });
+    screen.settle();
+    assertEquals(Integer.valueOf(total[0]), badge.get(badge.size() - 1));
+    assertEquals(View.GONE, row(tab, targetId).findViewById(R.id.rc_conversation_unread_count).getVisibility());
+  }
+
+  /** The row of this conversation on the tab's list, laid out at a phone's size (the tab's pages are not sized here). */
+  private static View row(View tab, String targetId) {
+    RecyclerView list = (RecyclerView) find(tab, R.id.rc_conversation_list, null);
+    BaseAdapter<?> adapter = (BaseAdapter<?>) list.getAdapter();
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    for (int i = 0; i < adapter.getData().size(); i++) {
+      if (targetId.equals(((BaseUiConversation) adapter.getData().get(i)).mCore.getTargetId())) {
+        return list.findViewHolderForAdapterPosition(i + adapter.getHeadersCount()).itemView;
+      }
+    }
+    throw new AssertionError(targetId);
   }
 
   /** Taps the view with this id in the dialog that shows it (the main page's own notices may show over it). */
