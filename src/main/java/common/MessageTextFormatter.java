@@ -33,8 +33,10 @@ public class MessageTextFormatter {
 
     // main part
     private static java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes() {
-        android.app.ActivityManager am = appContext == null ? null
-                : (android.app.ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+        // the application's (also where init did not run: a process started in visitor mode)
+        Context context = util.AppContext.getContext();
+        android.app.ActivityManager am = context == null ? null
+                : (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         java.util.List<android.app.ActivityManager.RunningAppProcessInfo> list = am == null ? null : am.getRunningAppProcesses();
         return list == null ? new java.util.ArrayList<>() : list;
     }
@@ -42,7 +44,7 @@ public class MessageTextFormatter {
     /** Whether the app's main process is shown to the user (foreground importance). */
     public static boolean isAppForeground() {
         for (android.app.ActivityManager.RunningAppProcessInfo info : processes()) {
-            if (info.processName.equals(packageName)) {
+            if (info.processName.equals(util.AppContext.getContext().getPackageName())) {
                 return info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }

@@ -1,18 +1,20 @@
 package com.eltalin.call;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.PendingIntent;
-import android.content.Intent;
 import com.eltalin.account.AccountTests;
 import com.eltalin.base.UserSession;
 import com.eltalin.call.agore.activity.CallChatActivity;
+import com.eltalin.call.agore.fragment.VideoChatFragment;
+import com.eltalin.call.agore.fragment.VoiceChatFragment;
 import com.eltalin.call.core.CallInfoManager;
 import common.EnvironmentCheck;
+import io.agora.rtc2.standin.DeviceRtcEngine;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -23,13 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import start.Screen;
 import wd.MicStateHolder;
 
 /**
- * A call from another user: its invitation comes over IM, the call service shows the call notice, its answer button
- * opens the call page, which asks for the microphone and camera and goes on once they are given; answered and hung up,
- * the hang-up reaches the server.
+ * A call from another user: its invitation comes over IM and, the app showing, opens the call page (the notice is for
+ * an app in the background), which asks for the microphone and camera; one tap on accept joins the call's channel,
+ * and the hang-up reaches the server. A voice invitation (isVideo 1, as a voice order's type) shows the voice page,
+ * and refusing it reaches the server as a refusal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
@@ -39,8 +43,24 @@ public class IncomingCallTest {
     CallInfoManager.getInstance().cleanCache();
   }
 
+  /** Another user's invitation of this kind (3 video, 1 voice) comes in over IM and, the app showing, opens the call page. */
+  private void invite(Screen screen, String caller, String channel, String isVideo) {
+    String invitation = "{\"status\":1,\"channelName\":\"" + channel + "\",\"isVideo\":" + isVideo + ",\"initiateUid\":\"" + caller
+        + "\",\"receiveUid\":\"" + UserSession.getUid() + "\"}";
+    RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, caller, caller,
+        new Message.ReceivedStatus(0), CommandMessage.obtain("call", invitation), System.currentTimeMillis(), null);
+    screen.settle();
+    assertEquals(screen.text(), CallChatActivity.class, screen.activity().getClass());
+    assertEquals(2, CallInfoManager.getInstance().getCallState());
+    assertEquals(channel, CallInfoManager.getInstance().getAgoraChannel());
+  }
+
+  private boolean shows(Screen screen, Class<?> fragment) {
+    return ((CallChatActivity) screen.activity()).getSupportFragmentManager().getFragments().stream().anyMatch(fragment::isInstance);
+  }
+
   @Test
-  public void aCallFromAnotherUserOpensTheCallPageWhichGoesOnOnceThePermissionsAreGiven() throws Exception {
+  public void aCallIsJoinedByOneTapOnAcceptAndHungUpAndAVoiceCallShowsTheVoicePageAndIsRefused() throws Exception {
     Screen screen = new Screen();
     EnvironmentCheck.setVisitorMode(false);
     EnvironmentCheck.setPrivacyRejected(false);
@@ -51,36 +71,33 @@ public class IncomingCallTest {
     String caller = String.valueOf(screen.server.addUser("13800000032").get("uid"));
     screen.launch().settle();
 
-    String invitation = "{\"status\":1,\"channelName\":\"channel7\",\"isVideo\":3,\"initiateUid\":\"" + caller
-        + "\",\"receiveUid\":\"" + UserSession.getUid() + "\"}";
-    RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, caller, caller,
-        new Message.ReceivedStatus(0), CommandMessage.obtain("call", invitation), System.currentTimeMillis(), null);
-    screen.settle();
-    assertEquals(2, CallInfoManager.getInstance().getCallState());
-
-    // the notice's answer button
-    Application app = RuntimeEnvironment.getApplication();
-    PendingIntent answer = PendingIntent.getActivity(app, 0, new Intent(app, CallChatActivity.class).setAction("FLAG_RECEIVE"),
-        PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
-    assertNotNull(answer);
-    answer.send();
-    screen.settle();
-    assertEquals(screen.text(), CallChatActivity.class, screen.activity().getClass());
-    assertEquals("channel7", CallInfoManager.getInstance().getAgoraChannel());
-    assertNull(MicStateHolder.getInstance().getRtcEngine());
-
+    invite(screen, caller, "channel7", "3");
+    assertTrue(shows(screen, VideoChatFragment.class));
+    // the permissions given, the engine is ready but the call still rings: nothing joins before accept
     ShadowActivity.PermissionsRequest ask = shadowOf(screen.activity()).getLastRequestedPermission();
-    shadowOf(app).grantPermissions(ask.requestedPermissions);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
     screen.activity().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
     screen.settle();
-    assertNotNull(MicStateHolder.getInstance().getRtcEngine());
+    DeviceRtcEngine engine = (DeviceRtcEngine) MicStateHolder.getInstance().getRtcEngine();
+    assertNull(engine.getChannel());
+    assertEquals(2, CallInfoManager.getInstance().getCallState());
 
-    // answered, then hung up: the hang-up reaches the server
     screen.tap("call_accept_iv");
+    assertEquals("channel7", engine.getChannel());
     assertEquals(3, CallInfoManager.getInstance().getCallState());
+    assertFalse(ShadowToast.showedToast("接听失败，错误码[-17]"));
     screen.tap("call_stop_iv");
     assertEquals(0, CallInfoManager.getInstance().getCallState());
     assertEquals(1, screen.server.callHangUps.size());
     assertEquals("channel7", screen.server.callHangUps.get(0).get("channelName").getAsString());
+
+    // a voice invitation (isVideo 1: a voice order's type) shows the voice page; refused, the server hears a refusal
+    invite(screen, caller, "channel8", "1");
+    assertTrue(shows(screen, VoiceChatFragment.class));
+    assertTrue(screen.text(), screen.text().contains("正在语音呼叫你..."));
+    screen.tap("call_refuse_iv");
+    assertEquals(0, CallInfoManager.getInstance().getCallState());
+    assertTrue(screen.server.callHangUps.get(1).get("s").getAsBoolean());
+    assertNotEquals(CallChatActivity.class, screen.activity().getClass());
   }
 }
