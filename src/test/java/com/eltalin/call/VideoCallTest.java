@@ -94,6 +94,30 @@ public class VideoCallTest {
     assertEquals("channel1", server.callHangUps.get(0).get("channelName").getAsString());
   }
 
+  /** A voice call going out (a profile's voice button: the call service): its page opens with the voice screen, joins the order's channel and hangs up. */
+  @Test
+  public void anOutgoingVoiceCallOpensItsPageJoinsAndHangsUp() throws Exception {
+    signIn();
+    String her = String.valueOf(server.addUser("13800000034").get("uid"));
+    UserSession.savePersonalDetail(new Gson().fromJson("{\"basic\":{\"gender\":1}}", PersonalDetail.class));
+    androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(com.eltalin.base.activity.LookBigPicActivity.class,
+        new Intent().putExtra("path", "/nowhere.png")).setup().get();
+    ARouter.getInstance().navigation(ICallService.class).callVoice(page, her, 8);
+    await(() -> server.callOrders.size() == 1 && CallInfoManager.getInstance().getCallState() == 1);
+    assertEquals(1, server.callOrders.get(0).get("type").getAsInt());
+    Intent next = null;
+    for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+      if (i.getComponent().getClassName().equals(CallChatActivity.class.getName())) next = i;
+    }
+    CallChatActivity call = Robolectric.buildActivity(CallChatActivity.class, next).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(call.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.eltalin.call.agore.fragment.VoiceChatFragment));
+    assertEquals("channel1", ((io.agora.rtc2.standin.DeviceRtcEngine) wd.SignalManage.rtcEngine).getChannel());
+    call.findViewById(com.dp.call.R.id.call_stop_iv).performClick();
+    await(() -> !server.callHangUps.isEmpty());
+    assertEquals("channel1", server.callHangUps.get(0).get("channelName").getAsString());
+  }
+
   private void await(java.util.function.BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
