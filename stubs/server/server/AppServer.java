@@ -3317,8 +3317,8 @@ public class AppServer {
                 r.put("targetUid", side[1]);
                 r.put("nickName", user.get("userName"));
                 r.put("icon", user.getOrDefault("avatar", ""));
-                r.put("callType", call.get("type"));
-                r.put("type", side[0].equals(String.valueOf(call.get("uid"))) ? 1 : 2);
+                r.put("callType", side[0].equals(String.valueOf(call.get("uid"))) ? 2 : 1); // 1 received
+                r.put("type", call.get("type")); // 3 video
                 r.put("callConnect", 1);
                 r.put("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
                 callRecords.add(0, r);

@@ -10,7 +10,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start command: opens the native app under Robolectric from GalnoRexApplication and SplashActivity against
  * the server stand-in, prints the screen's text and saves it as target/start/screen-0.png, then takes the steps given in
  * -Dsteps, separated by ";": "tap:ID_OR_TEXT", "type:ID_OR_TEXT=VALUE", "code:ID_OR_TEXT=MOBILE" (types the code the
- * server stand-in sent to that number by SMS), "back", "close" (closes the dialogs that show: their close view, else back), "reopen" (closes the app's
+ * server stand-in sent to that number by SMS), "back", "close" (closes the dialogs that show: their close view, else back), "allow" (allows the permissions the screen last
+ * asked for), "reopen" (closes the app's
  * screens and opens it again from the launcher, in the same process), printing and saving after each. Not a test: surefire runs it only when named
  * (-Dtest=NativeStart).
  */
@@ -32,6 +33,7 @@ public class NativeStart {
       if (step.equals("back")) screen.back();
       else if (step.equals("reopen")) screen.reopen();
       else if (step.equals("close")) screen.closeDialogs();
+      else if (step.equals("allow")) screen.allow();
       else if (step.startsWith("tap:")) screen.tap(step.substring(4));
       else if (step.startsWith("type:")) {
         String[] kv = step.substring(5).split("=", 2);

@@ -469,6 +469,15 @@ public class Screen {
     return this;
   }
 
+  /** Allows the permissions that the screen last asked for, as a user taps allow on the phone's own permission request. */
+  public Screen allow() {
+    org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = shadowOf(activity()).getLastRequestedPermission();
+    if (ask == null) throw new IllegalStateException("no permission was asked for");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+    run(() -> activity().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]));
+    return settle();
+  }
+
   private View closeView(View v) {
     if (v.getVisibility() != View.VISIBLE) return null;
     String id = (v.getId() >>> 24) != 0 ? idName(v) : null;

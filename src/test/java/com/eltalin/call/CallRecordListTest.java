@@ -54,5 +54,8 @@ public class CallRecordListTest {
     CallRecordListAdapter records = (CallRecordListAdapter) rows.getAdapter();
     assertEquals(1, records.getData().size());
     assertEquals(String.valueOf(her.get("uid")), records.getData().get(0).getTargetUid());
+    // received (callType 1), by video (type 3): the row's icons and its redial read these
+    assertEquals(1, records.getData().get(0).getCallType());
+    assertEquals(3, records.getData().get(0).getType());
   }
 }

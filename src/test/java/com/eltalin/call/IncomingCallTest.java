@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.eltalin.account.AccountTests;
 import com.eltalin.base.UserSession;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import start.Screen;
 import wd.MicStateHolder;
@@ -74,10 +72,7 @@ public class IncomingCallTest {
     invite(screen, caller, "channel7", "3");
     assertTrue(shows(screen, VideoChatFragment.class));
     // the permissions given, the engine is ready but the call still rings: nothing joins before accept
-    ShadowActivity.PermissionsRequest ask = shadowOf(screen.activity()).getLastRequestedPermission();
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
-    screen.activity().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
-    screen.settle();
+    screen.allow();
     DeviceRtcEngine engine = (DeviceRtcEngine) MicStateHolder.getInstance().getRtcEngine();
     assertNull(engine.getChannel());
     assertEquals(2, CallInfoManager.getInstance().getCallState());
