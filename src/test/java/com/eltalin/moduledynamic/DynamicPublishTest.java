@@ -98,6 +98,16 @@ public class DynamicPublishTest extends DynamicTests {
     assertEquals(2, grid.getAdapter().getItemCount());
   }
 
+  /** The emoji button lists the emoji of the server's emoji zip; a tapped emoji goes into the post's text. */
+  @Test
+  public void anEmojiFromThePanelGoesIntoTheText() {
+    signIn("13800000093");
+    publish("早上好", null);
+    openFragment("/dinamic/DynamicListFragment");
+    screen.tap("iv_push").tap("tv_submit").tap("emoji_iv").tap("select_layout");
+    assertEquals("[微笑]", ((android.widget.TextView) screen.activity().findViewById(R.id.content_et)).getText().toString());
+  }
+
   /** Taps the picture button and answers the album as its screen would, with these pictures picked. */
   private void pickPictures(String... names) throws Exception {
     screen.activity().findViewById(R.id.photo_iv).performClick();
