@@ -65,6 +65,7 @@ public class AppServer {
         issue35Routes();
         issue32Routes();
         issue38Routes();
+        emojiRoutes38();
     }
 
     public AppServer start() throws IOException {
@@ -1774,6 +1775,35 @@ public class AppServer {
             }
             return found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size));
         });
+    }
+
+    // the emoji panel's groups (issue 38): the emoji zip at the first commit's default address holds expression.json
+    // (the groups: name, type, expressionList of each emoji's tag and file name) and a placeholder picture (a coloured
+    // dot) for each emoji, made from these groups when the server starts
+    public final List<Map<String, Object>> emojiGroups = new ArrayList<>(List.of(Map.of("name", "默认", "type", 1, "expressionList",
+            List.of(Map.of("name", "[微笑]", "fileName", "weixiao.png"), Map.of("name", "[大笑]", "fileName", "daxiao.png"),
+                    Map.of("name", "[爱心]", "fileName", "aixin.png")))));
+
+    private void emojiRoutes38() {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("expression.json"));
+            zip.write(gson.toJson(emojiGroups).getBytes(StandardCharsets.UTF_8));
+            int hue = 0;
+            for (Map<String, Object> group : emojiGroups) {
+                for (Object emoji : (List<?>) group.get("expressionList")) {
+                    java.awt.image.BufferedImage dot = new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+                    java.awt.Graphics2D g = dot.createGraphics();
+                    g.setColor(java.awt.Color.getHSBColor((hue++ % 8) / 8f, 0.8f, 0.9f));
+                    g.fillOval(2, 2, 28, 28);
+                    zip.putNextEntry(new java.util.zip.ZipEntry((String) ((Map<?, ?>) emoji).get("fileName")));
+                    javax.imageio.ImageIO.write(dot, "png", zip);
+                }
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        songFiles.put("/upload/expression/expression201810251111013.zip", bytes.toByteArray());
     }
 
     private void roomScreenRoutes() {

@@ -107,6 +107,7 @@ public class AppConfigManager {
 
     public void requestStartup() {
         loadSystemConfig(null, null);
+        emojicore.EmojiManager.getInstance().load();
         BizLayer.getInstance().getSystemModule().getAppTextConfig(new AresSubscriber<AppTextMapEntity>() {
             @Override
             protected void onSuccess(AppTextMapEntity entity) {

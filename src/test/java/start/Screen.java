@@ -64,6 +64,7 @@ public class Screen {
     serveBinder(com.eltalin.call.service.ChatCallService.class);
     server = new AppServer().start();
     HttpUrlManager.saveHttpUrl(server.baseUrl());
+    HttpUrlManager.saveFileUrl(server.baseUrl());
     host.Phone.install(() -> server.googleGoods.values().stream().flatMap(java.util.List::stream).collect(java.util.stream.Collectors.toList()));
     HttpUrlManager.saveChatReplyUrl(new server.ChatReplyServer().start().baseUrl());
     AppExit.install();

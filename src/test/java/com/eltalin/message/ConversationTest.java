@@ -105,12 +105,24 @@ public class ConversationTest {
   @Test
   public void menuIconsOpenTheirPanels() throws Exception {
     Screen screen = openChat(new Screen(), "2003", "Rose");
-    ((View) screen.activity().findViewById(R.id.aurora_menuitem_ib_emoji).getParent()).performClick();
-    screen.settle();
-    assertTrue(screen.activity().findViewById(R.id.ll_emoji).isShown());
+    // (the emoji panel, once open, hides the more panel, which this chat's plus does not show again: onMoreClick false)
     ((View) screen.activity().findViewById(R.id.aurora_menuitem_ib_plus).getParent()).performClick();
     screen.settle();
     assertTrue(screen.activity().findViewById(R.id.chat_more_panel).isShown());
+    ((View) screen.activity().findViewById(R.id.aurora_menuitem_ib_emoji).getParent()).performClick();
+    screen.settle();
+    assertTrue(screen.activity().findViewById(R.id.ll_emoji).isShown());
+  }
+
+  /** The emoji button lists the emoji of the server's emoji zip; a tapped one goes into the input and is sent. */
+  @Test
+  public void anEmojiFromThePanelIsSent() throws Exception {
+    Screen screen = openChat(new Screen(), "2004", "Mia");
+    ((View) screen.activity().findViewById(R.id.aurora_menuitem_ib_emoji).getParent()).performClick();
+    EditText input = screen.settle().tap("select_layout").activity().findViewById(R.id.aurora_et_chat_input_1);
+    assertEquals("[微笑]", input.getText().toString());
+    screen.activity().findViewById(R.id.aurora_menuitem_ib_send).performClick();
+    assertTrue(screen.settle().text(), input.getText().length() == 0 && screen.text().contains("[微笑]"));
   }
 
   /** The robot helper: its style choice lists the styles of the text config; its reply to the chat is streamed into the input. */

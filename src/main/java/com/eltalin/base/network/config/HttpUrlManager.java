@@ -49,4 +49,14 @@ public class HttpUrlManager {
     public static void saveChatReplyUrl(String url) {
         PreferenceStore.getInstance().put("system_chat_reply_url", url);
     }
+
+    /** The file host (the emoji zip), stored as "system_file_url"; the given address when none is stored. */
+    public static String getFileUrl(String defaultUrl) {
+        String url = (String) PreferenceStore.getInstance().get("system_file_url", "");
+        return TextUtils.isEmpty(url) ? defaultUrl : url;
+    }
+
+    public static void saveFileUrl(String url) {
+        PreferenceStore.getInstance().put("system_file_url", url);
+    }
 }

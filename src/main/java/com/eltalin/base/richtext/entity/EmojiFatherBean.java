@@ -7,6 +7,7 @@
 package com.eltalin.base.richtext.entity;
 
 import com.eltalin.base.R;
+import com.eltalin.base.network.config.HttpUrlManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class EmojiFatherBean implements Serializable {
      */
     public String getZipPath() {
         if (zipPath == null) {
-            zipPath = "https://appfile." + AgoraConfig.appContext.getString(R.string.api_domain) + "/upload/expression/expression201810251111013.zip";
+            zipPath = HttpUrlManager.getFileUrl("https://appfile." + AgoraConfig.appContext.getString(R.string.api_domain) + "/") + "upload/expression/expression201810251111013.zip";
         }
         return zipPath;
     }
