@@ -57,4 +57,25 @@ public class ChatRoomScreenTest {
     assertEquals("0", screen.server.roomSeats.get(room)[0]);
     assertTrue(activity.isFinishing());
   }
+
+  @Test
+  public void theHeadlineOfAnotherUserThenGrabbedThroughTheDialog() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "小雨");
+    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
+    screen.server.headline.putAll(Map.of("uid", "9", "nickName", "阿星", "content", "今晚一起唱歌", "amount", 100));
+    RoomTests.enterVoiceRoom(screen, screen.server.addRoom("8", "深夜电台", 1, "交友", null));
+    android.view.View view = screen.activity().findViewById(R.id.hl_head_line);
+    android.widget.TextView name = view.findViewById(R.id.tv_nickname), content = view.findViewById(R.id.tv_content);
+    assertTrue(view.isShown());
+    assertEquals("阿星 今晚一起唱歌", name.getText() + " " + content.getText());
+
+    screen.tap("iv_grab");
+    assertTrue(screen.text().contains("[dialog]"));
+    screen.type("et_input", "我也唱一首");
+    screen.tap("tv_send");
+    assertEquals("7", screen.server.headline.get("uid"));
+    assertFalse(screen.text().contains("[dialog]"));
+    assertEquals("小雨 我也唱一首", name.getText() + " " + content.getText());
+  }
 }

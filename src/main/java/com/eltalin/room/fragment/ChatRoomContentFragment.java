@@ -245,7 +245,9 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                         .getHeadline(new AresSubscriber<HeadlineBean>() {
                             @Override
                             protected void onSuccess(HeadlineBean obj) {
-                                headLineView.bindHeadline(obj);
+                                // bindHeadline drops a headline while the view is detached: an answer before the
+                                // room's window is attached waits for the attach (a view's post does).
+                                headLineView.post(() -> headLineView.bindHeadline(obj));
                             }
                         });
             } else {
