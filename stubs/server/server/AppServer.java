@@ -92,7 +92,7 @@ public class AppServer {
 
     /**
      * Loads the start data (stubs/server/startdata.json): other users with gender, age and call price, the home tabs
-     * and filters, rooms and posts, as a server holds them before a new user signs in. The start command loads it;
+     * and filters, rooms and posts, the rooms' headline, as a server holds them before a new user signs in. The start command loads it;
      * each test sets what it needs.
      */
     public AppServer withStartData() throws IOException {
@@ -120,6 +120,8 @@ public class AppServer {
             req.addProperty("content", (String) post.get("content"));
             publishPost(users.get(uids.get(post.get("owner"))), req);
         }
+        Map<?, ?> held = (Map<?, ?>) data.get("headline");
+        headline.putAll(Map.of("uid", uids.get(held.get("holder")), "nickName", held.get("holder"), "content", held.get("content")));
         return this;
     }
 
