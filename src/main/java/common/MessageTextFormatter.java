@@ -11,11 +11,9 @@ import util.AppInfoUtils;
 public class MessageTextFormatter {
     private static String processName;
     private static String packageName;
-    private static Context appContext;
 
     public static void init(Context context) {
         packageName = context.getPackageName();
-        appContext = context.getApplicationContext();
         processName = AppInfoUtils.getCurrentProcessName(context);
     }
 

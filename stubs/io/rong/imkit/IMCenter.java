@@ -28,38 +28,32 @@ public class IMCenter {
 
     public void removeConversation(Conversation.ConversationType type, String targetId,
                                    RongIMClient.ResultCallback<Boolean> callback) {
-        RongIMClient.getInstance().removeConversation(type, targetId, new RongIMClient.ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean removed) {
-                for (io.rong.imkit.event.actionevent.ConversationEventListener listener : conversationEventListeners) {
-                    listener.onConversationRemoved(type, targetId);
-                }
-                if (callback != null) callback.onSuccess(removed);
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode e) {
-                if (callback != null) callback.onError(e);
-            }
-        });
+        RongIMClient.getInstance().removeConversation(type, targetId,
+                tellingListeners(listener -> listener.onConversationRemoved(type, targetId), callback));
     }
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId,
                                           RongIMClient.ResultCallback<Boolean> callback) {
-        RongIMClient.getInstance().clearMessagesUnreadStatus(type, targetId, new RongIMClient.ResultCallback<Boolean>() {
+        RongIMClient.getInstance().clearMessagesUnreadStatus(type, targetId,
+                tellingListeners(listener -> listener.onClearedUnreadStatus(type, targetId), callback));
+    }
+
+    /** A store action's callback: once it succeeds, each conversation listener is told the event, then the caller's callback. */
+    private RongIMClient.ResultCallback<Boolean> tellingListeners(
+            java.util.function.Consumer<io.rong.imkit.event.actionevent.ConversationEventListener> event,
+            RongIMClient.ResultCallback<Boolean> callback) {
+        return new RongIMClient.ResultCallback<Boolean>() {
             @Override
-            public void onSuccess(Boolean found) {
-                for (io.rong.imkit.event.actionevent.ConversationEventListener listener : conversationEventListeners) {
-                    listener.onClearedUnreadStatus(type, targetId);
-                }
-                if (callback != null) callback.onSuccess(found);
+            public void onSuccess(Boolean done) {
+                conversationEventListeners.forEach(event);
+                if (callback != null) callback.onSuccess(done);
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
                 if (callback != null) callback.onError(e);
             }
-        });
+        };
     }
 
     public void deleteMessages(Conversation.ConversationType type, String targetId,

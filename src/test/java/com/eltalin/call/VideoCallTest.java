@@ -81,12 +81,7 @@ public class VideoCallTest {
         new Intent().putExtra("path", "/nowhere.png")).setup().get();
     ARouter.getInstance().navigation(ICallService.class).callVideo(page, her, 1);
     await(() -> server.callOrders.size() == 1 && CallInfoManager.getInstance().getCallState() == 1);
-    Intent next = null;
-    for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-      if (i.getComponent().getClassName().equals(CallChatActivity.class.getName())) next = i;
-    }
-    CallChatActivity call = Robolectric.buildActivity(CallChatActivity.class, next).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
+    CallChatActivity call = openedCallPage();
     assertTrue(call.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.eltalin.call.agore.fragment.VideoChatFragment));
     assertEquals("channel1", ((io.agora.rtc2.standin.DeviceRtcEngine) wd.MicStateHolder.getInstance().getRtcEngine()).getChannel());
     call.findViewById(com.dp.call.R.id.call_stop_iv).performClick();
@@ -105,17 +100,23 @@ public class VideoCallTest {
     ARouter.getInstance().navigation(ICallService.class).callVoice(page, her, 8);
     await(() -> server.callOrders.size() == 1 && CallInfoManager.getInstance().getCallState() == 1);
     assertEquals(1, server.callOrders.get(0).get("type").getAsInt());
+    CallChatActivity call = openedCallPage();
+    assertTrue(call.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.eltalin.call.agore.fragment.VoiceChatFragment));
+    assertEquals("channel1", ((io.agora.rtc2.standin.DeviceRtcEngine) wd.SignalManage.rtcEngine).getChannel());
+    call.findViewById(com.dp.call.R.id.call_stop_iv).performClick();
+    await(() -> !server.callHangUps.isEmpty());
+    assertEquals("channel1", server.callHangUps.get(0).get("channelName").getAsString());
+  }
+
+  /** The call page that the call service started last, opened. */
+  private static CallChatActivity openedCallPage() {
     Intent next = null;
     for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
       if (i.getComponent().getClassName().equals(CallChatActivity.class.getName())) next = i;
     }
     CallChatActivity call = Robolectric.buildActivity(CallChatActivity.class, next).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(call.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.eltalin.call.agore.fragment.VoiceChatFragment));
-    assertEquals("channel1", ((io.agora.rtc2.standin.DeviceRtcEngine) wd.SignalManage.rtcEngine).getChannel());
-    call.findViewById(com.dp.call.R.id.call_stop_iv).performClick();
-    await(() -> !server.callHangUps.isEmpty());
-    assertEquals("channel1", server.callHangUps.get(0).get("channelName").getAsString());
+    return call;
   }
 
   private void await(java.util.function.BooleanSupplier done) throws InterruptedException {

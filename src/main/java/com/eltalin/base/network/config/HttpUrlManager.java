@@ -39,11 +39,7 @@ public class HttpUrlManager {
 
     /** The chat robot's reply service (server-sent events), stored as "system_chat_reply_url". */
     public static String getChatReplyUrl() {
-        String url = (String) PreferenceStore.getInstance().get("system_chat_reply_url", "");
-        if (!TextUtils.isEmpty(url)) {
-            return url;
-        }
-        return "https://sse.chatreply.example/";
+        return storedUrl("system_chat_reply_url", "https://sse.chatreply.example/");
     }
 
     public static void saveChatReplyUrl(String url) {
@@ -52,11 +48,16 @@ public class HttpUrlManager {
 
     /** The file host (the emoji zip), stored as "system_file_url"; the given address when none is stored. */
     public static String getFileUrl(String defaultUrl) {
-        String url = (String) PreferenceStore.getInstance().get("system_file_url", "");
-        return TextUtils.isEmpty(url) ? defaultUrl : url;
+        return storedUrl("system_file_url", defaultUrl);
     }
 
     public static void saveFileUrl(String url) {
         PreferenceStore.getInstance().put("system_file_url", url);
+    }
+
+    /** The address stored under key; the given one when none is stored. */
+    private static String storedUrl(String key, String defaultUrl) {
+        String url = (String) PreferenceStore.getInstance().get(key, "");
+        return TextUtils.isEmpty(url) ? defaultUrl : url;
     }
 }
