@@ -39,7 +39,7 @@ public class PersonalDynamicTest extends DynamicTests {
 
     rowWithText("今天的晚霞很好看").findViewById(R.id.iv_show_more).performClick();
     screen.settle();
-    rowWithText("Dynamic share delete").performClick();
+    rowWithText("删除").performClick();
     screen.settle().tap("确定");
     await(() -> adapter.getData().size() == 1);
     assertNull(server.posts.get("2"));

@@ -265,7 +265,7 @@ public class RoomScreensTest {
     assertEquals(1, others.size());
     assertEquals("Morning", others.get(0).getTitle());
 
-    screen.tap("Room switch type").tap("陪伴");
+    screen.tap("切换类型").tap("陪伴");
     assertTrue(screen.activity() instanceof com.eltalin.room.activity.ChatRoomTypeChangeActivity);
     RecyclerView types = screen.activity().findViewById(R.id.rv_room_type);
     types.measure(0, 0);
