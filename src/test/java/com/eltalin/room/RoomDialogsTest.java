@@ -229,7 +229,7 @@ public class RoomDialogsTest {
     await(() -> list.getAdapter().getItemCount() == 1);
     list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_open_or_remove).performClick();
     await(() -> screen.server.roomVotes.getOrDefault(room, new ArrayList<>()).contains("8"));
-    await(() -> "Close".contentEquals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_open_or_remove)).getText()));
+    await(() -> "关闭".contentEquals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_open_or_remove)).getText()));
   }
 
   @Test
