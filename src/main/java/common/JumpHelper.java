@@ -48,8 +48,9 @@ public class JumpHelper {
         }
     }
 
-    public static void open(String target) {
-        jump(target);
+    /** A jump as the text that TextFormatter.format gives (a web page's route). */
+    public static void open(CharSequence target) {
+        jump(target.toString());
     }
 
     public static void openUrl(String url) {

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 public class RechargeNavigator {
     public static void open(int rid) {
-        ARouter.getInstance().build("/recharge/RechargeListActivity").withInt("rid", rid).navigation();
+        ARouter.getInstance().build("/recharge/RechargeListActivity").withInt("selectType", rid).navigation();
     }
 
     public static void openRecharge(int rid) {

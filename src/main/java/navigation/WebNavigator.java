@@ -154,9 +154,14 @@ public class WebNavigator {
         navigate(urlOrPath, params);
     }
 
-    /** After an account change: signed in, the main page opens anew once the system config that it reads is loaded again. */
+    /**
+     * After an account change: signed in, the change is over (its accountSwitching flag cleared, as a switch clears it once
+     * saved; an added account's change set it and goes on in this process), and the main page opens anew once the system
+     * config that it reads is loaded again.
+     */
     public static void setLoggedIn(boolean loggedIn) {
         if (loggedIn) {
+            AppConfigManager.getInstance().accountSwitching = false;
             AppConfigManager.getInstance().loadSystemConfig(null, new AppConfigManager.Callback<SystemConfigEntity>() {
                 @Override
                 public void onError(Throwable e) {

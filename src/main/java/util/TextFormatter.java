@@ -1,5 +1,6 @@
 /*
- * Text shown to the user in the app's language (simplified or traditional Chinese), and HTML text.
+ * Text shown to the user in the app's language (simplified or traditional Chinese), its HTML markup (a highlight's
+ * coloured span) as styled text.
  */
 package util;
 
@@ -10,8 +11,8 @@ import com.eltalin.language.AppLanguageUtils;
 
 public class TextFormatter {
 
-    public static String format(String text) {
-        return text == null ? "" : AppLanguageUtils.format(text);
+    public static Spanned format(String text) {
+        return fromHtml(text == null ? "" : AppLanguageUtils.format(text));
     }
 
     public static Spanned fromHtml(String html) {

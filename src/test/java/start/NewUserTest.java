@@ -127,7 +127,7 @@ public class NewUserTest {
     assertEquals(screen.text(), MainActivity.class, screen.activity().getClass());
   }
 
-  /** A sub-account added on the account and security page (settings) is signed in on its own main page. */
+  /** A sub-account added on the account and security page (settings) is signed in on its own main page; switching back signs in the first. */
   @Test
   public void aSubAccountAddedInTheSettingsOpensItsMainPage() {
     EnvironmentCheck.setVisitorMode(false);
@@ -141,6 +141,11 @@ public class NewUserTest {
     screen.settle().closeDialogs().tap("ll_add_child_content");
     assertEquals(screen.text(), MainActivity.class, screen.activity().getClass());
     assertTrue(screen.server.childAccounts.get(String.valueOf(user.get("uid"))).contains(UserSession.getUid()));
+    ARouter.getInstance().build("/settings/AccountSecurityActivity").navigation();
+    screen.settle();
+    if (screen.text().contains("隐私政策用户协议更新")) screen.tap("同意");
+    screen.tap("切换");
+    assertEquals(String.valueOf(user.get("uid")), UserSession.getUid());
   }
 
   /** The deletion reason is chosen by tapping its row's text. */

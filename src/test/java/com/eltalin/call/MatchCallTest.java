@@ -50,6 +50,7 @@ public class MatchCallTest {
     screen.settle().settle();
     assertTrue(screen.activity() instanceof MatchVideoActivity);
     assertTrue(screen.server.videoMatching);
+    assertFalse(screen.text(), screen.text().contains("<span"));
     screen.tap("submit_tv");
     assertTrue(screen.activity().isFinishing());
     assertTrue(screen.server.videoMatching);

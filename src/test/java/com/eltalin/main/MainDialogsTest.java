@@ -125,7 +125,8 @@ public class MainDialogsTest {
   public void youngModeDialogIsNotShownAgainToday() {
     openMainPage();
     YoungDialogFragment young = shown(YoungDialogFragment.class);
-    young.getDialog().findViewById(R.id.no_remind_tv).performClick();
+    assertTrue(screen.text(), screen.text().contains("开启青少年模式"));
+    screen.tap("今日不再提醒");
     await(() -> !young.isAdded());
     assertEquals(DateUtils.getToday(), PreferenceStore.getInstance().get("main_dialog_young_today_nodisplay", "0"));
   }

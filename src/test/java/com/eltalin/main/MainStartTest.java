@@ -52,6 +52,7 @@ public class MainStartTest {
     screen.launch().settle();
     assertEquals(screen.text(), MainActivity.class, screen.activity().getClass());
     assertTrue(screen.server.onlineStatus.contains(UserSession.getUid() + ":1"));
+    assertEquals("23:00", common.AutoExchangeConfig.getNoDisturbingStart()); // the server's do-not-disturb time
   }
 
   /** Liking the first nearby user sends them the invitation as a chat message. */

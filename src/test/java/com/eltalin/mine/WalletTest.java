@@ -20,4 +20,11 @@ public class WalletTest extends MineTests {
     assertEquals("35", text(root, "diamonds_balance_tv"));
     assertEquals("开通", text(root, "btn_open"));
   }
+
+  @Test
+  public void theUCoinEntryOpensTheUCoinPage() {
+    view(openRoute("/mine/WalletActivity").getWindow().getDecorView(), "ubi_withdraw_tv").performClick();
+    Activity recharge = follow();
+    assertEquals(1, ((com.eltalin.commonwidget.tablayout.SlidingTabLayout) view(recharge.getWindow().getDecorView(), "tablayout")).getCurrentTab());
+  }
 }

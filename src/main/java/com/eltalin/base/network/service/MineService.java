@@ -116,7 +116,7 @@ public interface MineService {
     Observable<HttpResponse<Object>> getMultiPersonVoiceList();
 
     @GET("api/set/getNoticeInfo")
-    Observable<HttpResponse<Object>> getDisturbTime();
+    Observable<HttpResponse<com.eltalin.base.network.entity.mine.setting.NoticePrivateInfo>> getDisturbTime();
 
     @POST("api/user/purse/deleteFlowRecords")
     Observable<HttpResponse<Object>> deleteFlowRecords(@Body RequestBody body);
