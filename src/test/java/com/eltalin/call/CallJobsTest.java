@@ -246,7 +246,7 @@ public class CallJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     call.findViewById(R.id.call_accept_iv).performClick();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    await(() -> call.getSupportFragmentManager().findFragmentByTag(CallNoTimeRechargeDialog.class.getName()) != null);
     CallNoTimeRechargeDialog offer = (CallNoTimeRechargeDialog) call.getSupportFragmentManager().findFragmentByTag(CallNoTimeRechargeDialog.class.getName());
     android.widget.TextView topUp = offer.getDialog().findViewById(R.id.tv_top_up);
     await(() -> topUp.getText().toString().equals("立即充值6元"));
