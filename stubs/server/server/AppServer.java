@@ -65,6 +65,7 @@ public class AppServer {
         issue35Routes();
         issue32Routes();
         issue38Routes();
+        helperRoomsBRoutes();
         emojiRoutes38();
     }
 
@@ -111,7 +112,7 @@ public class AppServer {
             Map<?, ?> room = (Map<?, ?>) o;
             String label = "";
             for (Map<String, Object> tab : roomTypes) if (tab.get("id").equals(room.get("typeId"))) label = (String) tab.get("label");
-            String id = addRoom(uids.get(room.get("owner")), (String) room.get("title"), (Integer) room.get("typeId"), label, null);
+            String id = addRoom(uids.get(room.get("owner")), (String) room.get("title"), (Integer) room.get("typeId"), label, (String) room.get("password"));
             for (String key : new String[] {"roomtype", "playModeType", "gameType"}) if (room.get(key) != null) rooms.get(id).put(key, room.get(key));
         }
         for (Object o : (List<?>) data.get("posts")) {
@@ -986,13 +987,14 @@ public class AppServer {
     }
 
     /**
-     * The host's live ending (paths guess): the room is no longer live ("living" false). The emoji search of a room's
+     * The host's live ending (paths guess): the room is no longer live ("living" false) nor listed as broadcasting. The emoji search of a room's
      * input: the GIFs of all emoji albums whose "keyword" holds the typed text, a page of them (offset, limit).
      */
     private void issue33Routes() {
         routes.put("/api/chatRoom/stopLive", ex -> {
             Map<String, Object> room = rooms.get(text(baseJson(ex), "roomId"));
             if (room != null) room.put("living", false);
+            liveRooms.remove(text(baseJson(ex), "roomId"));
             return new LinkedHashMap<>();
         });
         routes.put("/api/emoji/search", ex -> {
@@ -2399,7 +2401,8 @@ public class AppServer {
         detail.put("announcement", room.getOrDefault("announcement", ""));
         detail.put("playModeType", room.getOrDefault("playModeType", 0)); // 3: a KTV room, whose singer has ktvWaitTime seconds to start
         detail.put("ktvWaitTime", 10);
-        detail.put("enterRoomRedbagConfig", room.get("enterRoomRedbagConfig")); // the first entry's red bag, where the room has one
+        detail.put("enterRoomRedbagConfig", room.getOrDefault("enterRoomRedbagConfig", Map.of("token", "rb-" + room.get("roomid"), "titler", "进房红包",
+                "content", "在房间待满10分钟可领取", "capTitler", "恭喜获得", "capContent", "进房红包已到账", "amount", "10", "springWasher", 600, "getTime", 600))); // the first entry's red bag
         Object background = room.get("background"); // the one the room was given; an animated one as the GIF background
         detail.put(String.valueOf(background).endsWith("gif") ? "backgroundForGif" : "background", background);
         return detail;
@@ -4113,6 +4116,11 @@ public class AppServer {
     /** The call's topic groups (name, sort, info: the topics, highlight, emptyImg, emptyMsg); the ids lists asked about. */
     public final List<Map<String, Object>> topicBank = Collections.synchronizedList(new ArrayList<>());
     public final List<String> strangerListAsked = Collections.synchronizedList(new ArrayList<>());
+
+    /** A voice room's cross-room PK (none running: pkStatus 0), asked on each entry. */
+    private void helperRoomsBRoutes() {
+        routes.put("/api/chatRoom/pk/info", ex -> Map.of("pkStatus", 0));
+    }
 
     private void issue38Routes() {
         Map<String, Object> robot = new LinkedHashMap<>();

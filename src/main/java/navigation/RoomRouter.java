@@ -114,9 +114,26 @@ public class RoomRouter {
         joinRoom(roomId, null);
     }
 
-    /** Opens the room with this id (a search result, a float window, a gift notice). */
+    /** Opens the room with this id (a search result, a float window, a gift notice); a locked room asks for its password. */
     public static void setCurrentRoom(String roomId) {
-        joinRoom(roomId, null);
+        BizLayer.getInstance().getChatRoomModule().joinRoom(roomId, null, new AresSubscriber<ChatRoomDetailInfo>() {
+            @Override
+            protected void onSuccess(ChatRoomDetailInfo data) {
+                openRoom(data, false);
+            }
+
+            @Override
+            public boolean onErrorToast() {
+                return getResponse() == null || getResponse().status != 1002; // the password is asked instead
+            }
+
+            @Override
+            protected void onError(int code, String message) {
+                if (code == 1002) {
+                    enterPasswordRoom(roomId, null);
+                }
+            }
+        });
     }
 
     /** Opens the screen of a joined room; isCreateRoom tells a game room that its user just made it. */

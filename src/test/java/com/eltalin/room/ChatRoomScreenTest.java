@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 import wd.MicStateHolder;
 
-/** The voice room screen (/room/ChatRoomActivity) of a joined room: its seats from the server, a seat and its mic over the RTC stand-in, a chat line through the IM stand-in, leaving. */
+/** The voice room screen (/room/ChatRoomActivity) of a joined room: its seats from the server, every request it sends answered, a seat and its mic over the RTC stand-in, a chat line through the IM stand-in, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomScreenTest {
 
@@ -36,6 +36,7 @@ public class ChatRoomScreenTest {
     assertEquals(room, engine.getChannel());
     assertEquals(8, fragment.seatAdapter.getData().size());
     assertTrue(screen.server.roomMembers.get(room).contains("7"));
+    assertFalse(screen.server.requests().stream().anyMatch(path -> org.robolectric.shadows.ShadowToast.showedToast("no such API: " + path)));
 
     screen.tap("tv_apply_queue");
     assertEquals("7", screen.server.roomSeats.get(room)[0]);

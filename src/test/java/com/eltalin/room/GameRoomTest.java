@@ -25,7 +25,7 @@ import server.AppServer;
 import start.Screen;
 import wd.MicStateHolder;
 
-/** A game room (room type 5) of the chat room tab's game page opens through RoomRouter as /room/GameRoomActivity: its name, its seats with the players' game state from the server; a seat taken opens the mic on the Agora stand-in; a member's mic application reaches the queue; another member's chat line shows; a gift is sent to a seat; minimizing keeps the user in the room. */
+/** A game room (room type 5) of the chat room tab's game page opens through RoomRouter as /room/GameRoomActivity: its name, its seats with the players' game state from the server; a seat taken opens the mic on the Agora stand-in; a member's mic application reaches the queue; another member's chat line shows; a gift is sent to a seat; minimizing keeps the user in the room, whose card opens it again. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRoomTest {
 
@@ -45,7 +45,6 @@ public class GameRoomTest {
     Arrays.fill(seats, "0");
     seats[0] = "8";
     screen.server.roomSeats.put(room, seats);
-    screen.server.rooms.get(room).put("enterRoomRedbagConfig", Map.of("token", "rb-7", "springWasher", 600, "getTime", 600)); // the first entry's red bag
 
     Fragment tab = RoomTests.openTab(screen);
     ViewPager pager = tab.getView().findViewById(R.id.viewPager);
@@ -100,6 +99,9 @@ public class GameRoomTest {
     assertTrue(activity.isFinishing());
     assertTrue(screen.server.roomMembers.get(room).contains("7"));
     assertEquals(room, engine.getChannel());
+    gameRooms.findViewHolderForAdapterPosition(0).itemView.performClick(); // entered again from its card
+    screen.settle();
+    assertTrue(screen.activity() instanceof GameRoomActivity && screen.activity() != activity);
   }
 
   /** A game room matched and entered; the owner's seat sheet in it: a seated member's mic and chat banned, an empty seat locked (the server keeps each). */

@@ -69,7 +69,7 @@ public class LiveRoomTest {
     assertFalse(screen.server.roomMembers.get(room).contains("7"));
   }
 
-  /** The host's live room: the host's PK button shows, the host starts broadcasting; the member who took the link mic (seat -1: the live room's seat 8) is the one the seat's card shows; the host starts a PK with another live room's host, who accepts. */
+  /** The host's live room: the host's PK button shows, the host starts broadcasting; the member who took the link mic (seat -1: the live room's seat 8) is the one the seat's card shows; the host starts a PK with another live room's host, who accepts (a host whose live ended is not offered). */
   @Test
   public void theHostSeesThePkButtonAndTheSeatedMembersCard() throws Exception {
     Screen screen = new Screen();
@@ -96,8 +96,13 @@ public class LiveRoomTest {
     screen.server.users.put("9", other);
     String otherRoom = screen.server.addRoom("9", "Sunrise", 1, "交友", null);
     screen.server.liveRooms.add(otherRoom);
+    screen.server.users.put("10", new LinkedHashMap<>(Map.of("userName", "星星")));
+    String ended = screen.server.addRoom("10", "Sunset", 1, "交友", null);
+    RoomTests.fromPhoneOf(screen, 10, "api/chatRoom/startLive", "{\"roomId\":\"" + ended + "\"}");
+    RoomTests.fromPhoneOf(screen, 10, "api/chatRoom/stopLive", "{\"roomId\":\"" + ended + "\"}"); // that host's live ended
     screen.settle().tap("iv_video_pk");
     for (int i = 0; i < 20 && !screen.text().contains("月亮"); i++) screen.settle();
+    assertFalse(screen.text().contains("星星"));
     screen.tap("邀请PK").tap("确定");
     for (int i = 0; i < 20 && screen.server.pkInvites.isEmpty(); i++) screen.settle();
     assertEquals("9", screen.server.pkInvites.get(0).get("targetUid"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import com.eltalin.commonwidget.codeview.SecurityCodeView;
 import com.eltalin.room.dialog.InputChatRoomPasswdDialog;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 
-/** A locked room tapped in the recommended rooms asks for its password: a wrong one is refused and shown, the right one enters. */
+/** A locked room tapped in the recommended rooms or found by the search asks for its password: a wrong one is refused and shown, the right one enters. */
 @RunWith(RobolectricTestRunner.class)
 public class LockedRoomTest {
 
@@ -28,7 +29,23 @@ public class LockedRoomTest {
     Fragment recommended = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
     recommended.getView().findViewById(R.id.riv_1).performClick();
     screen.settle();
-    InputChatRoomPasswdDialog dialog = (InputChatRoomPasswdDialog) tab.getActivity().getSupportFragmentManager().getFragments().stream()
+    wrongThenRightPassword(screen, tab.getActivity(), locked);
+  }
+
+  @Test
+  public void aLockedRoomFoundBySearchAsksForItsPassword() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "访客");
+    String locked = screen.server.addRoom("8", "Private", 1, "交友", "1234");
+    RoomTests.openTab(screen).getView().findViewById(R.id.iv_chat_room_search).performClick();
+    screen.settle();
+    screen.type("input_data_et", "Priv").tap("search_tv").tap("Private");
+    wrongThenRightPassword(screen, (FragmentActivity) screen.activity(), locked);
+  }
+
+  /** The password dialog on the screen: a wrong code shows its error and enters nothing, the right one enters. */
+  private static void wrongThenRightPassword(Screen screen, FragmentActivity on, String locked) {
+    InputChatRoomPasswdDialog dialog = (InputChatRoomPasswdDialog) on.getSupportFragmentManager().getFragments().stream()
         .filter(f -> f instanceof InputChatRoomPasswdDialog).findFirst().get();
     SecurityCodeView code = dialog.getDialog().findViewById(R.id.edit_security_code);
 
