@@ -992,9 +992,10 @@ public class AppServer {
      */
     private void issue33Routes() {
         routes.put("/api/chatRoom/stopLive", ex -> {
-            Map<String, Object> room = rooms.get(text(baseJson(ex), "roomId"));
+            String roomId = text(baseJson(ex), "roomId");
+            Map<String, Object> room = rooms.get(roomId);
             if (room != null) room.put("living", false);
-            liveRooms.remove(text(baseJson(ex), "roomId"));
+            liveRooms.remove(roomId);
             return new LinkedHashMap<>();
         });
         routes.put("/api/emoji/search", ex -> {
