@@ -65,6 +65,7 @@ public class AppServer {
         issue35Routes();
         issue32Routes();
         issue38Routes();
+        helperMineRoutes();
         emojiRoutes38();
     }
 
@@ -92,7 +93,7 @@ public class AppServer {
 
     /**
      * Loads the start data (stubs/server/startdata.json): other users with gender, age and call price, the home tabs
-     * and filters, rooms and posts, the rooms' headline, as a server holds them before a new user signs in. The start command loads it;
+     * and filters, rooms and posts, the rooms' headline, the posts' circles (topics), the rankings' scores, as a server holds them before a new user signs in. The start command loads it;
      * each test sets what it needs.
      */
     public AppServer withStartData() throws IOException {
@@ -122,6 +123,14 @@ public class AppServer {
         }
         Map<?, ?> held = (Map<?, ?>) data.get("headline");
         headline.putAll(Map.of("uid", uids.get(held.get("holder")), "nickName", held.get("holder"), "content", held.get("content")));
+        for (Object o : (List<?>) data.get("topics")) topics.add(castMap(o));
+        ((Map<?, ?>) data.get("rankScores")).forEach((kind, scores) -> {
+            for (int period = 1; period <= 6; period++) {
+                Map<String, Long> board = new LinkedHashMap<>();
+                ((Map<?, ?>) scores).forEach((name, score) -> board.put(uids.get(name), ((Integer) score).longValue()));
+                rankScores.put(kind + ":" + period, board);
+            }
+        });
         return this;
     }
 
@@ -150,8 +159,9 @@ public class AppServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         requests.add(path);
-        if (songFiles.containsKey(path)) { // a song's audio or lyrics, as a file server sends it
+        if (songFiles.containsKey(path)) { // a song's audio or lyrics, an uploaded file, a page, as a file server sends it
             byte[] file = songFiles.get(path);
+            if (fileTypes.containsKey(path)) ex.getResponseHeaders().set("Content-Type", fileTypes.get(path));
             ex.sendResponseHeaders(200, file.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(file);
@@ -1674,11 +1684,20 @@ public class AppServer {
     /** The uploaded files (by the url answered), as sent. */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
-    /** Keeps an uploaded file (the multipart form as sent) and answers the url it stands under. */
+    /** Keeps an uploaded file (the form's file part), served with its type at the url it answers. */
     private synchronized Object upload(HttpExchange ex) {
         try {
             String url = baseUrl() + "files/" + (uploads.size() + 1);
-            uploads.put(url, ex.getRequestBody().readAllBytes());
+            String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            String boundary = "--" + ex.getRequestHeaders().getFirst("Content-Type").replaceAll(".*boundary=\"?([^\";]+).*", "$1");
+            for (String part : form.split(java.util.regex.Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                if (head < 0 || !part.substring(0, head).contains("name=\"file\"")) continue;
+                java.util.regex.Matcher type = java.util.regex.Pattern.compile("(?i)content-type: *([^\r\n]+)").matcher(part.substring(0, head));
+                uploads.put(url, part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+                songFiles.put("/files/" + uploads.size(), uploads.get(url));
+                fileTypes.put("/files/" + uploads.size(), type.find() ? type.group(1).trim() : "application/octet-stream");
+            }
             return url;
         } catch (IOException e) {
             return new Refusal(500, "上传失败");
@@ -1749,8 +1768,10 @@ public class AppServer {
     // room music: the music library's songs (id, name, singer, cover, url), their files served as they are under
     // /music/ID.mp3 (paths GUESSES)
     public final List<Map<String, Object>> songs = Collections.synchronizedList(new ArrayList<>());
-    /** The files served as they are, by path: the music library's ("/music/ID.mp3") and the KTV songs' ("/songs/CODE.mp3", "/songs/CODE.lrc"). */
+    /** The files served as they are, by path: the music library's ("/music/ID.mp3"), the KTV songs' ("/songs/CODE.mp3", "/songs/CODE.lrc"), the uploads ("/files/N"). */
     private final Map<String, byte[]> songFiles = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The type that a served file is sent with, by path (an upload's, as its form part gave it; a page's). */
+    private final Map<String, String> fileTypes = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Adds a song with its file to the library; answers its id. */
     public int addSong(String name, String singer, byte[] file) {
@@ -2239,7 +2260,7 @@ public class AppServer {
     /** Whom each user follows (uids), by uid. */
     public final Map<String, List<String>> follows = new LinkedHashMap<>();
 
-    /** One page of the users the user follows, each with the room it is in (its chatRoom), if any. */
+    /** One page of the users the user follows, each with gender, age and the room it is in (its chatRoom), if any. */
     private synchronized List<Map<String, Object>> followList(JsonObject b, String uid) {
         int page = b.has("page") ? Math.max(1, b.get("page").getAsInt()) : 1;
         int size = b.has("size") ? b.get("size").getAsInt() : 20;
@@ -2250,6 +2271,8 @@ public class AppServer {
             item.put("uid", followed);
             item.put("uidRel", followed);
             item.put("username", user == null ? "" : user.get("userName"));
+            item.put("gender", user == null ? 0 : user.getOrDefault("gender", 0));
+            item.put("age", user == null ? 0 : user.getOrDefault("age", 0));
             item.put("noticeUp", onlineTips.getOrDefault(uid, new ArrayList<>()).contains(followed) ? 1 : 0);
             for (Map<String, Object> room : rooms.values()) {
                 if (followed.equals(room.get("ownerUid")) || roomMembers.get(room.get("roomid")).contains(followed)) {
@@ -3763,6 +3786,7 @@ public class AppServer {
         Map<String, Object> back = new LinkedHashMap<>();
         back.put("screenBg", "");
         back.put("forceUpSwitch", false);
+        back.put("rechargeUbiHalfScreenUrl", "/pages/recharge"); // on the app's host (helperMineRoutes)
         systemConfig.put("backConfigParameters", back);
         routes.put("/api/sys/uploadUserOnlineStatus", ex -> {
             onlineStatus.add(uidOf(ex) + ":" + query(ex, "onlineStatus"));
@@ -5912,5 +5936,12 @@ public class AppServer {
         ordered.put("userIcon", users.get(uid).get("avatar"));
         roomSongs.computeIfAbsent(text(b, "roomId"), k -> new ArrayList<>()).add(ordered);
         return "";
+    }
+
+    // issue 45 (mine and posts): the half-screen recharge page that the system config's rechargeUbiHalfScreenUrl
+    // names, a plain page on the app's host
+    private void helperMineRoutes() {
+        songFiles.put("/pages/recharge", "<html><body>充值</body></html>".getBytes(StandardCharsets.UTF_8));
+        fileTypes.put("/pages/recharge", "text/html; charset=utf-8");
     }
 }

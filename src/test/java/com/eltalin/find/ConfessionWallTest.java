@@ -29,8 +29,16 @@ import start.Screen;
 
 /** The find tab's confession wall (/sayu/ConfessionWallActivity): a confession posted to a friend with a gift, shown on the wall, opened with its replies. */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // the first start of the process shows the privacy update
 public class ConfessionWallTest {
   private Screen screen;
+
+  @org.junit.Before
+  public void clearTapGuard() throws Exception { // its last tap's time outlives a test, whose clock starts again
+    java.lang.reflect.Field lastTap = util.FastClickGuard.class.getDeclaredField("lastClickTime");
+    lastTap.setAccessible(true);
+    lastTap.setLong(null, 0);
+  }
 
   @After
   public void stop() {
@@ -94,5 +102,27 @@ public class ConfessionWallTest {
     assertEquals("谢谢", comments.get(0).get("commentContent"));
     assertEquals(2, replies.getData().size()); // the new reply listed first
     assertEquals(comments.get(0).get("id"), replies.getData().get(0).getId());
+  }
+
+  /** A gift above the balance opens the half-screen recharge page at the address the system config gives, a page of the app's host. */
+  @Test
+  public void aGiftAboveTheBalanceOpensTheRechargePage() throws Exception {
+    screen = new Screen();
+    EnvironmentCheck.setVisitorMode(false);
+    EnvironmentCheck.setPrivacyRejected(false);
+    AccountTests.signInByCode(screen.server, "13900000033");
+    String me = String.valueOf(UserSession.getInstance().getUserInfo().getUid());
+    String herUid = String.valueOf(screen.server.addUser("13900000034").get("uid"));
+    screen.server.follows.put(me, new ArrayList<>(Arrays.asList(herUid)));
+    screen.server.follows.put(herUid, new ArrayList<>(Arrays.asList(me)));
+    screen.server.umoney.put(me, 5.0); // a rose costs 10
+    screen.launch().settle();
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/sayu/ConfessionPushActivity").navigation();
+    screen.settle().closeDialogs().tap("btn_push_select").tap("用戶" + herUid).type("et_push_say_to", "一直喜欢你").tap("gift_footer_send");
+    assertTrue(screen.text(), screen.activity() instanceof com.eltalin.base.activity.TransWebViewActivity);
+    String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) ((com.eltalin.base.widget.webview.BaseWebView) screen.activity()
+        .findViewById(com.eltalin.base.R.id.activity_webview_layout)).getWebView()).getLastLoadedUrl();
+    assertEquals(screen.server.baseUrl() + "pages/recharge?rid=0&needRecharge=1&inCall=0", page);
+    assertTrue(new java.net.URL(page).openConnection().getContentType().startsWith("text/html")); // a page, not an API's answer
   }
 }

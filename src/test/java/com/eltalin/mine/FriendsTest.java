@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import navigation.UserProfileNavigator;
 import org.junit.Test;
 
@@ -34,6 +35,20 @@ public class FriendsTest extends MineTests {
       await(() -> count(tabs.get(tab)) == expected[tab]);
       assertEquals(expected[i], count(tabs.get(i)));
     }
+  }
+
+  @Test
+  public void aFriendsRowShowsHerSexAndAge() {
+    Map<String, Object> her = server.addUser("13800000002");
+    her.put("gender", 2);
+    her.put("age", 22);
+    String friend = String.valueOf(her.get("uid"));
+    server.follows.put(uid(), new ArrayList<>(Arrays.asList(friend)));
+    server.follows.put(friend, new ArrayList<>(Arrays.asList(uid())));
+    UserProfileNavigator.openRelationList(0);
+    Fragment friends = ((FragmentActivity) follow()).getSupportFragmentManager().getFragments().get(0);
+    await(() -> count(friends) == 1);
+    assertEquals("♀22", text(row(view(friends.getView(), "list_rv"), 0), "gender_age_view"));
   }
 
   private static int count(Fragment tab) {

@@ -135,6 +135,17 @@ public class ProfileTest extends MineTests {
     assertEquals(1, ((android.view.ViewGroup) view(row(list, 0), "fl_label_content")).getChildCount());
   }
 
+  /** The labels chosen show on the own profile's space tab, before the two add entries. */
+  @Test
+  public void chosenLabelsShowOnTheOwnProfile() {
+    user.put("labels", new java.util.ArrayList<>(java.util.List.of(13, 22)));
+    UserProfileNavigator.openProfile(uid());
+    android.view.ViewGroup labels = view(follow().getWindow().getDecorView(), "personal_label_rv");
+    await(() -> labels.getChildCount() == 4);
+    String[] shown = {"幽默", "旅行", "个性标签 +", "兴趣标签 +"};
+    for (int i = 0; i < shown.length; i++) assertEquals(shown[i], ((android.widget.TextView) labels.getChildAt(i)).getText().toString());
+  }
+
   @Test
   public void ownCarHeaderWithNoCarsOpensThePropMallByItsJsonRoute() {
     UserProfileNavigator.openProfile(uid());

@@ -13,7 +13,6 @@ import com.eltalin.moduledynamic.dynamic.PhotoPreviewActivity;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -23,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Publishing from the posts tab (/dinamic/DynamicPublishActivity): nothing typed is refused; text, a topic and a picked
- * picture make the new post, listed first; with the place asked for (the city of the user's address); a picked picture is previewed (/dinamic/PhotoPreviewActivity) and taken out.
+ * Publishing from the posts tab (/dinamic/DynamicPublishActivity): nothing typed is refused; text, a circle of the start data and a picked
+ * picture make the new post, listed first with its picture; with the place asked for (the city of the user's address); a picked picture is previewed (/dinamic/PhotoPreviewActivity) and taken out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPublishTest extends DynamicTests {
@@ -34,8 +33,7 @@ public class DynamicPublishTest extends DynamicTests {
 
   @Test
   public void textAndPictureArePublishedOnTopOfTheFeed() throws Exception {
-    server.topics.add(Map.of("topicId", "7", "topicName", "旅行"));
-    server.ipPlaces.put("127.0.0.1", Map.of("city", "深圳", "lat", "22.54", "lon", "114.06"));
+    server.withStartData(); // its circles (a post needs one) and the city of the user's address
     signIn("13800000091");
     publish("早上好", null);
     openFragment("/dinamic/DynamicListFragment");
@@ -62,16 +60,19 @@ public class DynamicPublishTest extends DynamicTests {
     screen.tap("address_tv"); // the city of the user's address
     await(() -> place.getText().toString().equals("深圳"));
     screen.tap("publish_tv");
-    await(() -> server.posts.get("2") != null && !(screen.activity() instanceof DynamicPublishActivity) && screen.text().contains("今天的晚霞很好看"));
-    Map<String, Object> post = server.posts.get("2");
+    await(() -> server.posts.get("4") != null && !(screen.activity() instanceof DynamicPublishActivity) && screen.text().contains("今天的晚霞很好看"));
+    Map<String, Object> post = server.posts.get("4");
     assertEquals("今天的晚霞很好看", post.get("content"));
-    assertEquals("7", post.get("topicId"));
+    assertEquals("1", post.get("topicId"));
     assertEquals(1, ((List<?>) post.get("image")).size());
     assertEquals("深圳", post.get("city"));
     assertFalse(screen.activity() instanceof DynamicPublishActivity);
     RecyclerView feed = screen.activity().findViewById(R.id.dynamic_list);
     View first = feed.findViewHolderForAdapterPosition(firstPostPosition(feed)).itemView;
     assertEquals("今天的晚霞很好看", ((android.widget.TextView) first.findViewById(R.id.tv_text_content)).getText().toString());
+    android.widget.ImageView picture = first.findViewById(R.id.img_single); // loaded from the address the upload answered
+    await(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    assertTrue(picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
   }
 
   @Test
@@ -115,8 +116,8 @@ public class DynamicPublishTest extends DynamicTests {
     ArrayList<AlbumFile> picked = new ArrayList<>();
     for (String name : names) {
       File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-      try (FileOutputStream out = new FileOutputStream(picture)) {
-        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+      try (java.io.InputStream in = getClass().getResourceAsStream("/gallery/picture1.png")) {
+        java.nio.file.Files.copy(in, picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
       }
       AlbumFile file = new AlbumFile();
       file.setPath(picture.getPath());

@@ -21,6 +21,7 @@ import start.Screen;
 
 /** A new user's start against the server stand-in with its start data: the main page's lists show rows. */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // the main page's first start in the process first
 public class StartDataTest {
 
   @Test
@@ -46,6 +47,17 @@ public class StartDataTest {
     RecyclerView menu = mine.findViewById(R.id.mine_item_rv);
     assertTrue(topMenu.getChildCount() > 0 && topMenu.getHeight() > 0);
     assertTrue(menu.getChildCount() > 0 && menu.getHeight() > 0);
+  }
+
+  /** The home tab's rankings: the charm board lists every ranked user of the start, the first in its header. */
+  @Test
+  public void theRankingsListEveryRankedUser() throws Exception {
+    Screen screen = SayuListTest.signedIn();
+    screen.server.withStartData();
+    SayuListTest.homeList(screen);
+    screen.activity().findViewById(R.id.img_rank).performClick();
+    String board = screen.settle().text();
+    for (String name : new String[] {"小雨", "小鹿", "阿哲", "木木"}) assertTrue(board, board.contains(name));
   }
 
   private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {

@@ -16,6 +16,12 @@ public class PersonalInfoLabelAdapter extends PersonalInfoLabelNewAdapter {
         this.currentUser = currentUser;
     }
 
+    /** A group's row (its title and its labels); item_layout_person_label_new is one label, as the profile's tabs add it. */
+    @Override
+    protected BaseViewHolder onCreateDefViewHolder(android.view.ViewGroup parent, int viewType) {
+        return createBaseViewHolder(parent, R.layout.item_layout_person_label_group);
+    }
+
     public void setShowMyLabels(boolean showMyLabels) {
         this.showMyLabels = showMyLabels;
     }
