@@ -32,6 +32,7 @@ public class DynamicPublishTest extends DynamicTests {
   }
 
   @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures decoded as a phone does
   public void textAndPictureArePublishedOnTopOfTheFeed() throws Exception {
     server.withStartData(); // its circles (a post needs one) and the city of the user's address
     signIn("13800000091");

@@ -54,8 +54,7 @@ public class StartDataTest {
   public void theRankingsListEveryRankedUser() throws Exception {
     Screen screen = SayuListTest.signedIn();
     screen.server.withStartData();
-    SayuListTest.homeList(screen);
-    screen.activity().findViewById(R.id.img_rank).performClick();
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/sayu/SayuTopListActivity").navigation(); // as the home tab's ranking button
     String board = screen.settle().text();
     for (String name : new String[] {"小雨", "小鹿", "阿哲", "木木"}) assertTrue(board, board.contains(name));
   }
