@@ -1681,7 +1681,7 @@ public class AppServer {
         return list;
     }
 
-    /** The uploaded files (by the url answered), as sent. */
+    /** The uploaded files (by the url answered): each form's file part, as sent. */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     /** Keeps an uploaded file (the form's file part), served with its type at the url it answers. */
@@ -1768,7 +1768,7 @@ public class AppServer {
     // room music: the music library's songs (id, name, singer, cover, url), their files served as they are under
     // /music/ID.mp3 (paths GUESSES)
     public final List<Map<String, Object>> songs = Collections.synchronizedList(new ArrayList<>());
-    /** The files served as they are, by path: the music library's ("/music/ID.mp3"), the KTV songs' ("/songs/CODE.mp3", "/songs/CODE.lrc"), the uploads ("/files/N"). */
+    /** The files served as they are, by path: the music library's ("/music/ID.mp3"), the KTV songs' ("/songs/CODE.mp3", "/songs/CODE.lrc"), the uploads ("/files/N"), plain pages. */
     private final Map<String, byte[]> songFiles = new java.util.concurrent.ConcurrentHashMap<>();
     /** The type that a served file is sent with, by path (an upload's, as its form part gave it; a page's). */
     private final Map<String, String> fileTypes = new java.util.concurrent.ConcurrentHashMap<>();
