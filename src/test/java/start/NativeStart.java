@@ -4,6 +4,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -13,11 +14,14 @@ import org.robolectric.annotation.GraphicsMode;
  * server stand-in sent to that number by SMS), "back", "close" (closes the dialogs that show: their close view, else back), "allow" (allows the permissions the screen last
  * asked for), "reopen" (closes the app's
  * screens and opens it again from the launcher, in the same process), printing and saving after each. Not a test: surefire runs it only when named
- * (-Dtest=NativeStart).
+ * (-Dtest=NativeStart). Its phone is a common phone's screen (PHONE), not Robolectric's default 320×470 dp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = NativeStart.PHONE)
 public class NativeStart {
+  /** The start's phone screen: 360×780 dp at xxhdpi (1080×2340 px). */
+  public static final String PHONE = "w360dp-h780dp-xxhdpi";
 
   @Test
   public void start() throws Exception {

@@ -412,6 +412,14 @@ public class Screen {
     return parent.getWidth() > 0 && (left >= parent.getWidth() || child.getWidth() > 0 && left + child.getWidth() <= 0);
   }
 
+  /** Whether the view shows whole inside its window (a dialog's window is at most the screen), where a finger reaches it. */
+  public static boolean inWindow(View v) {
+    int[] at = new int[2];
+    v.getLocationInWindow(at);
+    View window = v.getRootView();
+    return v.isShown() && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0 && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight();
+  }
+
   /** Saves the activity with its dialog drawn over it (centred) as a PNG. */
   public File png(File file) throws Exception {
     View screen = current.getWindow().getDecorView();

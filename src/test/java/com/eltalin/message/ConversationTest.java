@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import navigation.ChatNavigator;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import start.NativeStart;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Screen;
@@ -163,4 +165,20 @@ public class ConversationTest {
     screen.tap("iv_together");
     assertEquals(List.of(me.get("uid") + ":" + uid), screen.server.promoterInvites);
   }
+
+  /** On the start's phone the chat's gift panel shows its gifts, balance, recharge and send button inside its window. */
+  @Test
+  @Config(qualifiers = NativeStart.PHONE)
+  public void theGiftPanelFitsThePhone() throws Exception {
+    Screen screen = new Screen();
+    screen.server.addUser("13800000001");
+    openChat(screen, String.valueOf(screen.server.addUser("13800000002").get("uid")), "Lily");
+    screen.tap("aurora_framelayout_menuitem_gift");
+    View panel = screen.dialog().getWindow().getDecorView();
+    RecyclerView gifts = panel.findViewById(R.id.rv_gift_list);
+    for (int i = 0; i < 20 && gifts.getChildCount() == 0; i++) screen.settle();
+    assertTrue(Screen.inWindow(gifts.getChildAt(0)));
+    for (int id : new int[] {R.id.gift_footer_umoney, R.id.layout_recharge, R.id.gift_footer_send}) assertTrue(Screen.inWindow(panel.findViewById(id)));
+  }
+
 }

@@ -19,6 +19,9 @@ import com.eltalin.mine.skill.MoreSkillActivity;
 import com.eltalin.mine.skill.SkillOpenActivity;
 import com.eltalin.mine.setting.dialog.GoddessPriceDialog;
 import org.junit.Test;
+import start.Screen;
+import start.NativeStart;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,6 +48,15 @@ public class ChatSettingTest extends MineTests {
     LinearLayout content = (LinearLayout) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
     ((NumberPicker) content.getChildAt(1)).setValue(gear);
     content.getChildAt(0).performClick();
+  }
+
+  /** On the start's phone the chat settings lay out their rows inside the window. */
+  @Test
+  @Config(qualifiers = NativeStart.PHONE)
+  public void theSettingsFitThePhone() {
+    RecyclerView list = settings();
+    await(() -> list.getChildCount() == 4);
+    for (int i = 0; i < 4; i++) assertTrue(Screen.inWindow(list.getChildAt(i)));
   }
 
   @Test

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Map;
 import navigation.UserProfileNavigator;
 import org.junit.Test;
+import start.NativeStart;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -44,6 +46,16 @@ public class ProfileTest extends MineTests {
     settle();
     assertTrue(server.follows.get(uid()).contains(otherId));
     assertEquals("送礼", text(root, "tv_content"));
+  }
+
+  /** On the start's phone one's profile without photos shows a placeholder in its photo pager, not a white block. */
+  @Test
+  @Config(qualifiers = NativeStart.PHONE)
+  public void anEmptyPhotoPagerShowsAPlaceholder() {
+    UserProfileNavigator.openProfile(uid());
+    View banner = view(follow().getWindow().getDecorView(), "banner_view");
+    assertTrue(banner.getBackground() instanceof android.graphics.drawable.GradientDrawable);
+    assertTrue(((android.graphics.drawable.GradientDrawable) banner.getBackground()).getColor().getDefaultColor() != android.graphics.Color.WHITE);
   }
 
   @Test

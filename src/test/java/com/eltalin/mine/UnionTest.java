@@ -15,6 +15,9 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import org.junit.Test;
+import start.Screen;
+import start.NativeStart;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -146,6 +149,22 @@ public class UnionTest extends MineTests {
     confirm();
     await(() -> server.unionMembers.get("7").size() == 1 && rows(members) == 1);
     assertEquals("公会成员(1)", text(mine, "tv_people_number"));
+  }
+
+  /** On the start's phone the user's union tab shows its header, both members and the leave button inside the window. */
+  @Test
+  @Config(qualifiers = NativeStart.PHONE)
+  public void theUserUnionFitsThePhone() {
+    addUnion(uid(), String.valueOf(server.addUser("13800000006").get("uid")));
+    androidx.fragment.app.FragmentActivity page = openUnions();
+    View mine = tabView(page, 1);
+    RecyclerView members = view(mine, "recyclerView");
+    await(() -> rows(members) == 2 && members.getChildCount() >= 3);
+    // the page drawn, as the screen shows it: the pager's turn to this tab moves as it is drawn
+    View window = page.getWindow().getDecorView();
+    window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    for (int i = 0; i < 3; i++) assertTrue(Screen.inWindow(members.getChildAt(i)));
+    assertTrue(Screen.inWindow(view(mine, "tv_status")));
   }
 
   @Test
