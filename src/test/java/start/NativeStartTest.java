@@ -7,14 +7,16 @@ import common.EnvironmentCheck;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The native app's start from GalnoRexApplication and SplashActivity, against the server stand-in, with native graphics
- * as the README's start command has them.
+ * and the phone's screen as the README's start command has them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = NativeStart.PHONE)
 public class NativeStartTest {
 
   @Test
