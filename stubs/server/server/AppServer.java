@@ -1331,6 +1331,7 @@ public class AppServer {
             return new Refusal(934, "钻石不足");
         }
         users.get(uid).put("assetsDiamond", diamonds(uid) - price);
+        bill(uid, 2, -price, "福袋", null);
         Map<String, Integer> won = new LinkedHashMap<>();
         java.util.Random random = new java.util.Random();
         for (int i = 0; i < num; i++) {
@@ -1458,6 +1459,7 @@ public class AppServer {
         int num = b.get("num").getAsInt();
         if (diamonds(uid) < num) return new Refusal(934, "钻石不足");
         users.get(uid).put("assetsDiamond", diamonds(uid) - num);
+        bill(uid, 2, -num, "魔法棒", null);
         fruitWands.merge(uid, num / WAND_WORTH, Integer::sum);
         return new LinkedHashMap<>();
     }
@@ -2003,6 +2005,7 @@ public class AppServer {
         if (num < 1 || money < num) return new Refusal(1008, "每个红包至少1钻");
         if (diamonds(uid) < money) return new Refusal(934, "钻石不足");
         users.get(uid).put("assetsDiamond", diamonds(uid) - money);
+        bill(uid, 2, -money, "发红包", null);
         List<Integer> shares = new ArrayList<>();
         int left = money;
         for (int i = num; i > 1; i--) {
@@ -2052,6 +2055,7 @@ public class AppServer {
             grab.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             grabs(bag).add(grab);
             users.get(uid).put("assetsDiamond", diamonds(uid) + share);
+            bill(uid, 2, share, "抢红包", (String) bag.get("senderUid"));
         }
         return envelope(bag, uid);
     }
@@ -2529,6 +2533,25 @@ public class AppServer {
             flowRecords.getOrDefault(uidOf(ex), new ArrayList<>()).removeIf(r -> r.get("id").equals(text(b, "recordIds")));
             return null;
         });
+    }
+
+    private int billIds;
+
+    /** Lists a change of the user's balance (assetsType as above; amount + income, - expense) in the user's bill, newest first. */
+    private synchronized void bill(String uid, int assetsType, double amount, String item, String targetUid) {
+        java.util.Date now = new java.util.Date();
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", "b" + (++billIds));
+        r.put("assetsType", assetsType);
+        r.put("filterId", "1");
+        r.put("recordDay", new java.text.SimpleDateFormat("M月d日").format(now));
+        r.put("recordTime", new java.text.SimpleDateFormat("HH:mm").format(now));
+        r.put("message", "");
+        r.put("item", item);
+        r.put("targetUsername", targetUid == null ? "" : users.getOrDefault(targetUid, new LinkedHashMap<>()).getOrDefault("userName", ""));
+        r.put("amount", (amount > 0 ? "+" : "") + new java.math.BigDecimal(String.valueOf(amount)).stripTrailingZeros().toPlainString());
+        r.put("type", amount > 0 ? "income" : "expend");
+        flowRecords.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, r);
     }
 
     /** Each user's call transfer settings: openSwitch, allCallTransferSwitch, transferNumber, the texts and the platform's numbers (poinInfo). */
@@ -3849,12 +3872,16 @@ public class AppServer {
         routes.put("/api/user/gift/mygift", ex -> {
             JsonObject b = baseJson(ex);
             return b.has("targetUid") ? receivedGifts(text(b, "targetUid"), b.get("page").getAsInt(), b.get("pageSize").getAsInt())
-                    : giftGroups(b.get("type").getAsInt());
+                    : giftGroups(b.get("type").getAsInt(), uidOf(ex));
         });
     }
 
-    /** The gift panel's groups: the catalogue as one group (type 1); the bag (type 2) holds nothing. */
-    private List<Map<String, Object>> giftGroups(int type) {
+    /**
+     * The gift panel's groups (type 1): the catalogue (group 1), and 棒棒糖 as the lucky gift, whose group id is its type id:
+     * 1397 for a user in a room (the room's combo request), 1398 elsewhere (the single-gift request); the bag (type 2)
+     * holds nothing.
+     */
+    private List<Map<String, Object>> giftGroups(int type, String uid) {
         List<Map<String, Object>> groups = new ArrayList<>();
         if (type == 1) {
             List<Map<String, Object>> gifts = new ArrayList<>();
@@ -3868,14 +3895,23 @@ public class AppServer {
                 gifts.add(gift);
             }
             groups.add(Map.of("id", 1, "name", "热门", "comboTime", 10, "list", gifts));
+            boolean inRoom = roomMembers.values().stream().anyMatch(m -> m.contains(uid));
+            groups.add(Map.of("id", inRoom ? 1397 : 1398, "name", "幸运", "comboTime", 10, "list", gifts.subList(Math.min(1, gifts.size()), Math.min(2, gifts.size()))));
         }
         return groups;
     }
 
-    /** Sends a gift of the catalogue: the cost (worth x num) leaves the sender's balance; 934 when it falls short. */
+    /** Sends a gift of the catalogue to incomeUid, paid in U coins. */
     private Object sendGift(String uid, JsonObject b) {
-        int giftId = Integer.parseInt(b.get("amount").getAsString());
-        int num = b.get("num").getAsInt();
+        return settleGift(uid, List.of(b.get("incomeUid").getAsString()), Integer.parseInt(b.get("amount").getAsString()), b.get("num").getAsInt(), false);
+    }
+
+    /**
+     * Sends a gift of the catalogue to each receiver: its cost (worth x num for each) leaves the sender's U coins (a
+     * room's gift: the diamonds), 934 when they fall short; each receiver gets the worth as hearts. Each send is
+     * listed among the receiver's gifts and in both users' bills.
+     */
+    private synchronized Object settleGift(String uid, List<String> receivers, int giftId, int num, boolean paidInDiamonds) {
         Map<String, Object> gift = null;
         for (Map<String, Object> g : wishGiftCatalogue) {
             if (((Integer) g.get("giftId")) == giftId) {
@@ -3886,18 +3922,25 @@ public class AppServer {
             return new Refusal(404, "礼物不存在");
         }
         int worth = (Integer) gift.get("giftWorth");
-        double balance = umoney.computeIfAbsent(uid, k -> 100.0);
-        if (balance < worth * num) {
-            return new Refusal(934, "余额不足");
+        double balance = paidInDiamonds ? diamonds(uid) : umoney.computeIfAbsent(uid, k -> 100.0);
+        if (balance < worth * num * receivers.size()) {
+            return new Refusal(934, paidInDiamonds ? "钻石不足" : "余额不足");
         }
-        umoney.put(uid, balance - worth * num);
-        Map<String, Object> sent = new LinkedHashMap<>();
-        sent.put("uid", uid);
-        sent.put("incomeUid", b.get("incomeUid").getAsString());
-        sent.put("giftId", giftId);
-        sent.put("num", num);
-        sent.put("worth", worth);
-        sentGifts.add(sent);
+        for (String incomeUid : receivers) {
+            if (paidInDiamonds) users.get(uid).put("assetsDiamond", diamonds(uid) - worth * num);
+            else umoney.put(uid, umoney.get(uid) - worth * num);
+            bill(uid, paidInDiamonds ? 2 : 1, -worth * num, "送出" + gift.get("giftName") + "x" + num, incomeUid);
+            Map<String, Object> receiver = users.computeIfAbsent(incomeUid, k -> new LinkedHashMap<>());
+            receiver.put("heartNum", ((Number) receiver.getOrDefault("heartNum", 0)).intValue() + worth * num);
+            bill(incomeUid, 3, worth * num, "收到" + gift.get("giftName") + "x" + num, uid);
+            Map<String, Object> sent = new LinkedHashMap<>();
+            sent.put("uid", uid);
+            sent.put("incomeUid", incomeUid);
+            sent.put("giftId", giftId);
+            sent.put("num", num);
+            sent.put("worth", worth);
+            sentGifts.add(sent);
+        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("gift", gift.get("giftName"));
         data.put("num", num);
@@ -4090,7 +4133,16 @@ public class AppServer {
         routes.put("/api/chat/ai/getCount", ex -> Collections.singletonMap("num", aiCount));
         routes.put("/api/chat/ai/rechargeList", ex -> aiPackages);
         routes.put("/api/chat/ai/recharge", ex -> {
-            aiCount += body(ex).get("num").getAsInt();
+            int num = body(ex).get("num").getAsInt();
+            Map<String, Object> pack = aiPackages.stream().filter(p -> String.valueOf(p.get("num")).equals(String.valueOf(num))).findFirst().orElse(Map.of());
+            double coin = Double.parseDouble(String.valueOf(pack.getOrDefault("coin", 0)));
+            synchronized (this) {
+                double balance = umoney.computeIfAbsent(uidOf(ex), k -> 100.0);
+                if (balance < coin) return new Refusal(934, "余额不足");
+                umoney.put(uidOf(ex), balance - coin);
+                if (coin > 0) bill(uidOf(ex), 1, -coin, "聊天助手" + num + "次", null);
+            }
+            aiCount += num;
             return null;
         });
         routes.put("/api/chat/promoter/apply", ex -> {
@@ -4236,6 +4288,7 @@ public class AppServer {
             return new Refusal(934, "余额不足");
         }
         umoney.put(uid, balance - ubi);
+        bill(uid, 1, -ubi, "发红包", null);
         Map<String, Object> bag = new LinkedHashMap<>();
         bag.put("uid", uid);
         bag.put("familyId", text(b, "familyId"));
@@ -4269,6 +4322,7 @@ public class AppServer {
         bag.put("rest", rest - money);
         grabbed.add(uid);
         umoney.put(uid, umoney.computeIfAbsent(uid, k -> 100.0) + money);
+        bill(uid, 1, money, "抢红包", (String) bag.get("uid"));
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("money", String.valueOf(money));
         info.put("info", bag.get("content"));
@@ -4831,6 +4885,7 @@ public class AppServer {
             double balance = umoney.computeIfAbsent(me, k -> 100.0);
             if (balance < worth) return new Refusal(934, "余额不足");
             umoney.put(me, balance - worth);
+            bill(me, 1, -worth, "表白" + gift.get("giftName") + "x" + num, text(b, "targetUid"));
         }
         Map<String, Object> sender = users.getOrDefault(me, new LinkedHashMap<>());
         Map<String, Object> c = new LinkedHashMap<>();
@@ -5139,6 +5194,7 @@ public class AppServer {
         }
         if (coins) umoney.put(uid, balance - cost);
         else user.put("assetsDiamond", balance - cost);
+        bill(uid, coins ? 1 : 2, -cost, "守护", text(b, "targetUid"));
         Map<String, Object> guard = guard(text(b, "targetUid"));
         guard.put("guardUid", Integer.parseInt(uid));
         guard.put("guardNum", num);
@@ -5598,16 +5654,8 @@ public class AppServer {
             return Map.of("pkStatus", 1, "backgroundImage", "", "redInfo", Map.of("pkNum", score[0]), "blueInfo", Map.of("pkNum", score[1]), "pkNum", score[0] + score[1]);
         });
         routes.put("/api/chatRoom/sendComboGift", ex -> {
-            JsonObject b = baseJson(ex), gift = new JsonObject();
-            gift.addProperty("amount", text(b, "giftId"));
-            gift.addProperty("num", b.get("giftNum").getAsInt());
-            Object sent = new LinkedHashMap<>();
-            for (String uid : text(b, "uidList").split(",")) {
-                gift.addProperty("incomeUid", uid);
-                sent = sendGift(uidOf(ex), gift);
-                if (sent instanceof Refusal) return sent;
-            }
-            return sent;
+            JsonObject b = baseJson(ex);
+            return settleGift(uidOf(ex), List.of(text(b, "uidList").split(",")), b.get("giftId").getAsInt(), b.get("giftNum").getAsInt(), true);
         });
         routes.put("/api/chatRoom/headline", ex -> headline);
         routes.put("/api/chatRoom/grabHeadline", ex -> {
@@ -5618,6 +5666,7 @@ public class AppServer {
                 double balance = umoney.computeIfAbsent(uidOf(ex), k -> 100.0);
                 if (balance < amount) return new Refusal(934, "余额不足");
                 umoney.put(uidOf(ex), balance - amount);
+                bill(uidOf(ex), 1, -amount, "抢头条", null);
                 Map<String, Object> user = users.getOrDefault(uidOf(ex), new LinkedHashMap<>());
                 headline.put("uid", uidOf(ex));
                 headline.put("avatar", user.getOrDefault("portraitUrl", ""));

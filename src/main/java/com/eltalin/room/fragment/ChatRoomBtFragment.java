@@ -36,7 +36,10 @@ import com.eltalin.base.model.message.HeadlineBean;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.base.network.entity.chatroom.ChatRoomSeatInfo;
 import com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore;
+import com.eltalin.base.network.entity.chatroom.SelfSendGiftInfo;
 import com.eltalin.base.network.entity.chatroom.SendGiftPerson;
+import com.eltalin.base.eventbus.gift.GiftComboFinishEvent;
+import com.eltalin.base.widget.gift.SendGiftAnimView;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.entity.chatroom.MountsInfo;
 import com.eltalin.base.network.entity.turntable.TurnTableGameInfo;
@@ -63,6 +66,9 @@ import chat.CallMessage;
 import chatroom.QueueManager;
 import chatroom.RoomSessionManager;
 import gk.AirDropGiftManager;
+import giftcombo.GiftComboHandlerFactory;
+import giftmanager.GameManager;
+import giftmanager.GiftBalanceManager;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.video.ChannelMediaInfo;
 import io.agora.rtc2.video.ChannelMediaRelayConfiguration;
@@ -119,6 +125,8 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
     /** The emoji row: an album's GIFs picked in the emoji panel (SelectGifEvent type 3). */
     private RecyclerView emojiRecycler;
     private EmojiAdapter emojiAdapter;
+    /** Sends the gifts picked in the room's gift panel (their combo row and its settling). */
+    private SendGiftAnimView giftAnimView;
 
     public abstract int getLayoutResId();
 
@@ -171,6 +179,16 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         initHostSeat();
         refreshSeats();
         updateRoomHeader();
+        // The gift panel's lists and balances, and the gifts sent from it settled in this room, as the live room does.
+        giftAnimView = findViewById(R.id.view_self_send_gift);
+        giftAnimView.setRoomId(roomInfo.getRoomId());
+        observerRxBus(GiftComboFinishEvent.class, event -> {
+            if (!TextUtils.isEmpty(event.getRoomId()) && event.getGiftInfo() != null && event.getGiftInfo().getTypeId() != 1397) {
+                GiftComboHandlerFactory.getHandler(event.getGiftInfo().getType()).handle(mActivity, roomInfo, event.getGiftInfo(), false);
+            }
+        });
+        GameManager.getInstance().loadGiftList();
+        GiftBalanceManager.getInstance().refresh();
         observerRxBus(AltUserEvent.class, event -> handler.post(new MentionUserTask(this, event)));
         observerRxBus(CollectChatRoomStatusEvent.class, event -> handler.post(new FavoriteStatusTask(this, event)));
         observerRxBus(SelectGifEvent.class, event -> {
@@ -446,7 +464,18 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         data.putInt("is_continue", isContinue);
         data.putString("intent_scenario", "聊天室");
         data.putInt("intent_gift_id", giftId);
-        RoomBaseDialogFragment.showDialogWithBundle(mActivity, GiftDialogFragment.class, data);
+        GiftDialogFragment panel = (GiftDialogFragment) RoomBaseDialogFragment.showDialogWithBundle(mActivity, GiftDialogFragment.class, data);
+        panel.setListener(new GiftDialogFragment.OnGiftSendListener() {
+            @Override
+            public void onSendGift(SelfSendGiftInfo info) {
+                giftAnimView.sendGift2(info, roomInfo.getRoomId());
+            }
+
+            @Override
+            public void onDismissed() {
+                giftAnimView.cancelSlideAnims();
+            }
+        });
     }
 
     /** The seated users other than this user, as the gift panel's receivers (selected: the one picked, or null). */

@@ -40,6 +40,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.eltalin.base.R;
 import com.eltalin.base.UserSession;
 import com.eltalin.base.eventbus.base.RxBus;
+import com.eltalin.base.eventbus.gift.GiftComboFinishEvent;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.chatroom.ChatRoomRewardData;
@@ -319,6 +320,8 @@ public class SendGiftAnimView  extends FrameLayout {
                             // 这里是发送礼物
                             sendGiftListener.sendGift(comboGiftInfo, canSendGift);
                         }
+                        // The screens that observe the combo's end settle the gift (a room's by its room id).
+                        RxBus.getDefault().post(new GiftComboFinishEvent(roomId, comboGiftInfo));
                         // Row state is cleared only after the callback, so the listener still
                         // receives the filled comboGiftInfo.
                         fourthItem.setVisibility(INVISIBLE);
