@@ -2540,18 +2540,24 @@ public class AppServer {
     /** Lists a change of the user's balance (assetsType as above; amount + income, - expense) in the user's bill, newest first. */
     private synchronized void bill(String uid, int assetsType, double amount, String item, String targetUid) {
         java.util.Date now = new java.util.Date();
+        java.util.function.DoubleFunction<String> plain = v -> new java.math.BigDecimal(String.valueOf(v)).stripTrailingZeros().toPlainString();
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("id", "b" + (++billIds));
         r.put("assetsType", assetsType);
         r.put("filterId", "1");
         r.put("recordDay", new java.text.SimpleDateFormat("M月d日").format(now));
         r.put("recordTime", new java.text.SimpleDateFormat("HH:mm").format(now));
-        r.put("message", "");
         r.put("item", item);
         r.put("targetUsername", targetUid == null ? "" : users.getOrDefault(targetUid, new LinkedHashMap<>()).getOrDefault("userName", ""));
-        r.put("amount", (amount > 0 ? "+" : "") + new java.math.BigDecimal(String.valueOf(amount)).stripTrailingZeros().toPlainString());
+        r.put("amount", (amount > 0 ? "+" : "") + plain.apply(amount));
         r.put("type", amount > 0 ? "income" : "expend");
-        flowRecords.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, r);
+        List<Map<String, Object>> records = flowRecords.computeIfAbsent(uid, k -> new ArrayList<>());
+        records.add(0, r);
+        double[] day = new double[2]; // the day's income and expense in this bill, as its header shows them
+        for (Map<String, Object> d : records) {
+            if (d.get("recordDay").equals(r.get("recordDay")) && d.get("assetsType").equals(assetsType)) day["income".equals(d.get("type")) ? 0 : 1] += Math.abs(Double.parseDouble(String.valueOf(d.get("amount"))));
+        }
+        r.put("message", "收入" + plain.apply(day[0]) + " 支出" + plain.apply(day[1]));
     }
 
     /** Each user's call transfer settings: openSwitch, allCallTransferSwitch, transferNumber, the texts and the platform's numbers (poinInfo). */
@@ -3877,14 +3883,14 @@ public class AppServer {
     }
 
     /**
-     * The gift panel's groups (type 1): the catalogue (group 1), and 棒棒糖 as the lucky gift, whose group id is its type id:
-     * 1397 for a user in a room (the room's combo request), 1398 elsewhere (the single-gift request); the bag (type 2)
-     * holds nothing.
+     * The gift panel's groups (type 1): the catalogue (group 1) but 棒棒糖, the lucky gift, in its own group, whose id is
+     * its type id: 1397 for a user in a room (the room's combo request), 1398 elsewhere (the single-gift request); the bag
+     * (type 2) holds nothing.
      */
     private List<Map<String, Object>> giftGroups(int type, String uid) {
         List<Map<String, Object>> groups = new ArrayList<>();
         if (type == 1) {
-            List<Map<String, Object>> gifts = new ArrayList<>();
+            List<Map<String, Object>> gifts = new ArrayList<>(), lucky = new ArrayList<>();
             for (Map<String, Object> g : wishGiftCatalogue) {
                 Map<String, Object> gift = new LinkedHashMap<>();
                 gift.put("id", g.get("giftId"));
@@ -3892,11 +3898,11 @@ public class AppServer {
                 gift.put("icon", g.get("giftIcon"));
                 gift.put("worth", g.get("giftWorth"));
                 gift.put("comboTime", 10);
-                gifts.add(gift);
+                (g.get("giftId").equals(32) ? lucky : gifts).add(gift);
             }
             groups.add(Map.of("id", 1, "name", "热门", "comboTime", 10, "list", gifts));
             boolean inRoom = roomMembers.values().stream().anyMatch(m -> m.contains(uid));
-            groups.add(Map.of("id", inRoom ? 1397 : 1398, "name", "幸运", "comboTime", 10, "list", gifts.subList(Math.min(1, gifts.size()), Math.min(2, gifts.size()))));
+            groups.add(Map.of("id", inRoom ? 1397 : 1398, "name", "幸运", "comboTime", 10, "list", lucky));
         }
         return groups;
     }

@@ -52,7 +52,7 @@ public class GiftSendTest {
     for (int i = 0; i < 200 && GameManager.instance().getGiftList().isEmpty(); i++) {
       idle();
     }
-    assertEquals(1000, GameManager.instance().getGiftList().get(0).getList().get(2).getWorth(), 0);
+    assertEquals(1000, GameManager.instance().getGiftList().get(0).getList().get(1).getWorth(), 0);
   }
 
   private void send(int giftId, int num) {

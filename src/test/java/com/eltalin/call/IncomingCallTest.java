@@ -81,6 +81,9 @@ public class IncomingCallTest {
     assertEquals("channel7", engine.getChannel());
     assertEquals(3, CallInfoManager.getInstance().getCallState());
     assertFalse(ShadowToast.showedToast("接听失败，错误码[-17]"));
+    screen.tap("gift_layout").tap("玫瑰").tap("gift_footer_send"); // a gift during the call: the server has it when its combo ends
+    for (int i = 0; i < 20 && screen.server.sentGifts.isEmpty(); i++) screen.settle();
+    assertEquals(caller, screen.server.sentGifts.get(0).get("incomeUid"));
     screen.tap("call_stop_iv");
     assertEquals(0, CallInfoManager.getInstance().getCallState());
     assertEquals(1, screen.server.callHangUps.size());

@@ -67,6 +67,26 @@ public class WalletPagesTest extends MineTests {
     assertEquals("送花", text(row(list, 1), "title_tv"));
   }
 
+  /** The U coins spent on a gift (sent as a chat sends it) are listed in the U coin bill. */
+  @Test
+  public void aGiftsCoinsAreListedInTheBill() {
+    com.eltalin.base.network.entity.gift.SendGiftRequest gift = new com.eltalin.base.network.entity.gift.SendGiftRequest();
+    gift.setAmount("31");
+    gift.setIncomeUid(String.valueOf(server.addUser("13800000002").get("uid")));
+    gift.setNum(1);
+    com.eltalin.base.network.biz.BizLayer.getInstance().getGiftModule().postSendGiftToOther(gift, new com.eltalin.base.network.AresSubscriber<com.eltalin.base.network.entity.gift.SendGiftResult>() {
+      @Override
+      protected void onSuccess(com.eltalin.base.network.entity.gift.SendGiftResult result) {}
+    });
+    await(() -> !server.sentGifts.isEmpty());
+    Activity wallet = openRoute("/mine/WalletActivity");
+    view(wallet.getWindow().getDecorView(), "tv_order_detail").performClick();
+    Fragment ubi = ((FragmentActivity) follow()).getSupportFragmentManager().getFragments().get(0);
+    RecyclerView list = view(ubi.getView(), "list_rv");
+    await(() -> list.getAdapter().getItemCount() == 2);
+    assertEquals("送出玫瑰x1", text(row(list, 1), "title_tv"));
+  }
+
   @Test
   public void aRecordIsShownAndDeleted() {
     RecyclerView list = openBill();

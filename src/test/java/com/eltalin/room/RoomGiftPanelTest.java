@@ -57,7 +57,7 @@ public class RoomGiftPanelTest {
     RecyclerView grid = gridOf(panel);
     grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
     grid.layout(0, 0, 720, 1280);
-    assertEquals(3, grid.getAdapter().getItemCount());
+    assertEquals(2, grid.getAdapter().getItemCount());
     View picture = grid.getChildAt(0).findViewById(R.id.gift_item_image);
     while (!picture.isClickable() && picture.getParent() instanceof View) picture = (View) picture.getParent(); // a finger's tap reaches the nearest clickable view
     picture.performClick();

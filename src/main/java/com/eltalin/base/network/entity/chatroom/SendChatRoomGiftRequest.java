@@ -40,4 +40,32 @@ public class SendChatRoomGiftRequest {
     public void setWareHouseId(int wareHouseId) {
         this.wareHouseId = wareHouseId;
     }
+
+    public int getGiftId() {
+        return giftId;
+    }
+
+    public String getUidList() {
+        return uidList;
+    }
+
+    public int getGiftNum() {
+        return giftNum;
+    }
+
+    public int getIsWareHouse() {
+        return isWareHouse;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public int getTabId() {
+        return tabId;
+    }
+
+    public int getWareHouseId() {
+        return wareHouseId;
+    }
 }
