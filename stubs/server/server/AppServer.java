@@ -3914,7 +3914,7 @@ public class AppServer {
 
     /**
      * Sends a gift of the catalogue to each receiver: its cost (worth x num for each) leaves the sender's U coins (a
-     * room's gift: the diamonds), 934 when they fall short; each receiver gets the worth as hearts. Each send is
+     * room's gift: the diamonds), 934 when they fall short; a known receiver gets the worth as hearts. Each send is
      * listed among the receiver's gifts and in both users' bills.
      */
     private synchronized Object settleGift(String uid, List<String> receivers, int giftId, int num, boolean paidInDiamonds) {
@@ -3936,8 +3936,8 @@ public class AppServer {
             if (paidInDiamonds) users.get(uid).put("assetsDiamond", diamonds(uid) - worth * num);
             else umoney.put(uid, umoney.get(uid) - worth * num);
             bill(uid, paidInDiamonds ? 2 : 1, -worth * num, "送出" + gift.get("giftName") + "x" + num, incomeUid);
-            Map<String, Object> receiver = users.computeIfAbsent(incomeUid, k -> new LinkedHashMap<>());
-            receiver.put("heartNum", ((Number) receiver.getOrDefault("heartNum", 0)).intValue() + worth * num);
+            Map<String, Object> receiver = users.get(incomeUid);
+            if (receiver != null) receiver.put("heartNum", ((Number) receiver.getOrDefault("heartNum", 0)).intValue() + worth * num);
             bill(incomeUid, 3, worth * num, "收到" + gift.get("giftName") + "x" + num, uid);
             Map<String, Object> sent = new LinkedHashMap<>();
             sent.put("uid", uid);
@@ -5661,6 +5661,7 @@ public class AppServer {
         });
         routes.put("/api/chatRoom/sendComboGift", ex -> {
             JsonObject b = baseJson(ex);
+            if (!roomMembers.getOrDefault(text(b, "roomId"), List.of()).contains(uidOf(ex))) return new Refusal(1001, "你不在房间里");
             return settleGift(uidOf(ex), List.of(text(b, "uidList").split(",")), b.get("giftId").getAsInt(), b.get("giftNum").getAsInt(), true);
         });
         routes.put("/api/chatRoom/headline", ex -> headline);

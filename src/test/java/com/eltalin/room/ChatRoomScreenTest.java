@@ -58,24 +58,6 @@ public class ChatRoomScreenTest {
     assertTrue(activity.isFinishing());
   }
 
-  /** A user card's gift button: the room's gift panel with the server's gifts; a gift sent reaches the server when its combo ends. */
-  @Test
-  public void aGiftFromAUsersCardReachesTheServer() throws Exception {
-    Screen screen = new Screen();
-    RoomTests.signIn(screen.server, 7, "小雨");
-    RoomTests.loadConfig(screen);
-    screen.server.users.get("7").put("assetsDiamond", 100);
-    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
-    String room = screen.server.addRoom("8", "深夜电台", 1, "交友", null);
-    RoomTests.enterVoiceRoom(screen, room);
-    ChatRoomActivity activity = (ChatRoomActivity) screen.activity();
-    activity.currentFragment.showUserInfo(activity, room, "8"); // as a member's avatar opens it
-    screen.settle().tap("gift_layout").tap("gift_item_image").tap("gift_footer_send");
-    for (int i = 0; i < 20 && screen.server.sentGifts.isEmpty(); i++) screen.settle();
-    assertEquals("8", screen.server.sentGifts.get(0).get("incomeUid"));
-    assertEquals(90, screen.server.users.get("7").get("assetsDiamond"));
-  }
-
   @Test
   public void theHeadlineOfAnotherUserThenGrabbedThroughTheDialog() throws Exception {
     Screen screen = new Screen();

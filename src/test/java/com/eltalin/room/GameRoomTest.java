@@ -87,9 +87,6 @@ public class GameRoomTest {
     screen.tap("iv_gift").tap("1麦").tap("gift_item_image").tap("gift_footer_send");
     assertEquals("8", giftmanager.GiftBalanceManager.getInstance().getSendTargets().get(0).getUid());
     assertEquals(90.0, giftmanager.GiftBalanceManager.getInstance().getDiamondBalance(), 0.001);
-    for (int i = 0; i < 20 && screen.server.sentGifts.isEmpty(); i++) screen.settle(); // the combo ends: the room settles the gift
-    assertEquals("8", screen.server.sentGifts.get(0).get("incomeUid"));
-    assertEquals(90, screen.server.users.get("7").get("assetsDiamond"));
     for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
       if (f instanceof com.eltalin.room.gift.GiftDialogFragment) ((com.eltalin.room.gift.GiftDialogFragment) f).dismiss(); // the panel closed
     }

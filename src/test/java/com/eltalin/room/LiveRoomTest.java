@@ -27,7 +27,6 @@ public class LiveRoomTest {
     Screen screen = new Screen();
     RoomTests.signIn(screen.server, 7, "小雨");
     screen.server.users.get("7").put("userName", "Rainy"); // renamed on another device
-    screen.server.users.get("7").put("assetsDiamond", 100);
     Map<String, Object> host = new LinkedHashMap<>();
     host.put("userName", "主播");
     screen.server.users.put("8", host);
@@ -63,10 +62,6 @@ public class LiveRoomTest {
     navigation.ChatRoomNavigator.getInstance().showUserCard(activity, room, "8"); // as the message list's avatar opens it
     screen.settle().tap("gift_layout"); // the card's gift button: the room's gift panel for that user
     assertTrue(activity.giftDialog != null && activity.giftDialog.isAdded());
-    screen.tap("gift_item_image").tap("gift_footer_send"); // 玫瑰: when its combo ends the room settles it
-    for (int i = 0; i < 20 && screen.server.sentGifts.isEmpty(); i++) screen.settle();
-    assertEquals("8", screen.server.sentGifts.get(0).get("incomeUid"));
-    assertEquals(90, screen.server.users.get("7").get("assetsDiamond"));
     activity.giftDialog.dismissAllowingStateLoss();
 
     screen.back();

@@ -183,7 +183,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         giftAnimView = findViewById(R.id.view_self_send_gift);
         giftAnimView.setRoomId(roomInfo.getRoomId());
         observerRxBus(GiftComboFinishEvent.class, event -> {
-            if (!TextUtils.isEmpty(event.getRoomId()) && event.getGiftInfo() != null && event.getGiftInfo().getTypeId() != 1397) {
+            if (roomInfo.getRoomId().equals(event.getRoomId()) && event.getGiftInfo() != null && event.getGiftInfo().getTypeId() != 1397) {
                 GiftComboHandlerFactory.getHandler(event.getGiftInfo().getType()).handle(mActivity, roomInfo, event.getGiftInfo(), false);
             }
         });

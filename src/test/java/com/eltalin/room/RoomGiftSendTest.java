@@ -1,0 +1,52 @@
+package com.eltalin.room;
+
+import static org.junit.Assert.assertEquals;
+
+import com.eltalin.room.activity.ChatRoomActivity;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import navigation.ChatRoomNavigator;
+import navigation.RoomRouter;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import server.AppServer;
+import start.Screen;
+
+/** A gift sent from the host's card in a voice room, a live room and a game room reaches the server when its combo ends: its price leaves the diamonds there, the host has it. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGiftSendTest {
+
+  @Test
+  public void aGiftSentInEachRoomReachesTheServer() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "小雨");
+    RoomTests.loadConfig(screen);
+    screen.server.users.get("7").put("assetsDiamond", 100);
+    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
+    String live = screen.server.addRoom("8", "Moonlight", 1, "交友", null), game = screen.server.addRoom("8", "Undercover night", 1, "游戏", null);
+    screen.server.rooms.get(game).put("roomtype", AppServer.GAME_ROOM);
+
+    String voice = screen.server.addRoom("8", "深夜电台", 1, "交友", null);
+    RoomTests.enterVoiceRoom(screen, voice);
+    ChatRoomActivity activity = (ChatRoomActivity) screen.activity();
+    activity.currentFragment.showUserInfo(activity, voice, "8"); // as a member's avatar opens it
+    sent(screen, 1, 90);
+    screen.closeDialogs().tap("iv_exit_room").tap("离开");
+    RoomRouter.enterRoom(live);
+    ChatRoomNavigator.getInstance().showUserCard((androidx.fragment.app.FragmentActivity) screen.settle().activity(), live, "8");
+    sent(screen, 2, 80);
+    screen.closeDialogs().back();
+    RoomRouter.enterRoom(game);
+    ChatRoomNavigator.getInstance().showUserCard((androidx.fragment.app.FragmentActivity) screen.settle().activity(), game, "8");
+    sent(screen, 3, 70);
+  }
+
+  /** The card's gift button, the panel's first gift sent; the server has the gifts and the diamonds left once its combo ends. */
+  private static void sent(Screen screen, int gifts, int diamonds) {
+    screen.settle().tap("gift_layout").tap("gift_item_image").tap("gift_footer_send");
+    for (int i = 0; i < 20 && screen.server.sentGifts.size() < gifts; i++) screen.settle();
+    assertEquals("8", screen.server.sentGifts.get(gifts - 1).get("incomeUid"));
+    assertEquals(diamonds, screen.server.users.get("7").get("assetsDiamond"));
+  }
+}
