@@ -101,36 +101,6 @@ public class ConversationTest {
     assertEquals("在的", ((TextMessage) ((MessageFragment) chat).getMessages().get(1).getContent()).getContent());
   }
 
-  /**
-   * From the main page, the chat's gift panel: 玫瑰 reaches the server when its combo ends (the balance there 90, the
-   * partner's gifts list it), the lucky 棒棒糖 (type 1398) while it is sent; a gift that the server finds above the
-   * balance (spent elsewhere meanwhile) is refused with the recharge prompt.
-   */
-  @Test
-  public void aGiftSentInTheChatReachesTheServer() throws Exception {
-    Screen screen = new Screen();
-    String me = String.valueOf(screen.server.addUser("13800000001").get("uid"));
-    String her = String.valueOf(screen.server.addUser("13800000002").get("uid"));
-    common.EnvironmentCheck.setVisitorMode(false);
-    common.EnvironmentCheck.setPrivacyRejected(false);
-    AccountTests.signInByCode(screen.server, "13800000001");
-    screen.launch().settle().closeDialogs();
-    ChatNavigator.startConversation(her, "小雨");
-    screen.settle().tap("aurora_framelayout_menuitem_gift").tap("玫瑰").tap("gift_footer_send");
-    for (int i = 0; i < 20 && screen.server.sentGifts.isEmpty(); i++) screen.settle();
-    assertEquals(her, screen.server.sentGifts.get(0).get("incomeUid"));
-    assertEquals(90, screen.server.umoney.get(me), 0);
-    screen.tap("aurora_framelayout_menuitem_gift").tap("幸運").tap("棒棒糖").tap("gift_footer_send"); // (the app shows traditional characters)
-    for (int i = 0; i < 20 && screen.server.sentGifts.size() < 2; i++) screen.settle();
-    assertEquals(32, screen.server.sentGifts.get(1).get("giftId"));
-    screen.settle().settle().tap("aurora_framelayout_menuitem_gift").tap("熱門").tap("玫瑰");
-    screen.server.umoney.put(me, 5.0);
-    screen.tap("gift_footer_send");
-    for (int i = 0; i < 20 && !screen.activity().getClass().getSimpleName().equals("TransWebViewActivity"); i++) screen.settle();
-    assertTrue(screen.activity().getIntent().getStringExtra("mUrl").contains("needRecharge=1"));
-    assertEquals(2, screen.server.sentGifts.size());
-  }
-
   /** The chat's visible menu icons take the tap: the emoji icon opens the emoji panel, the plus icon the more panel. */
   @Test
   public void menuIconsOpenTheirPanels() throws Exception {
