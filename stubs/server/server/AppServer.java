@@ -3316,7 +3316,7 @@ public class AppServer {
         });
     }
 
-    /** This user's call records, newest first (oid, targetUid, nickName, icon, callType, type, callConnect, callResult, endTime). */
+    /** This user's call records, newest first (oid, targetUid, nickName, icon, callType, type, callConnect, reject, callResult, endTime). */
     public final List<Map<String, Object>> callRecords = Collections.synchronizedList(new ArrayList<>());
 
     {
@@ -3329,7 +3329,8 @@ public class AppServer {
 
     /**
      * Issue 32: a hang-up (by channel, or by order: "callN" is the order of "channelN", whoever created it) records
-     * the call once in both users' call records (the call stays known for its settlement) ("uid" the record's owner); each user lists their own, newest first.
+     * the call once in both users' call records (the call stays known for its settlement) ("uid" the record's owner), with
+     * its direction and whether it was refused; each user lists their own, newest first.
      */
     private void issue32Routes() {
         routes.put("/api/chat/call/hangup", ex -> {
@@ -3349,9 +3350,11 @@ public class AppServer {
                 r.put("targetUid", side[1]);
                 r.put("nickName", user.get("userName"));
                 r.put("icon", user.getOrDefault("avatar", ""));
-                r.put("callType", side[0].equals(String.valueOf(call.get("uid"))) ? 2 : 1); // 1 received
+                boolean dialled = side[0].equals(String.valueOf(call.get("uid")));
+                r.put("callType", dialled ? 2 : 1); // 1 received
                 r.put("type", call.get("type")); // 3 video
-                r.put("callConnect", 1);
+                r.put("callConnect", dialled ? 2 : 1); // 2 on a dialled call: its outgoing mark, as CallRecordListAdapter reads it
+                r.put("reject", b.has("s") && b.get("s").getAsBoolean()); // refused ringing (s)
                 r.put("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
                 callRecords.add(0, r);
             }

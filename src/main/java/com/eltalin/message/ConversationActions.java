@@ -4,7 +4,7 @@
  * with the signed-in user's IM token (GUESS: the login info's netToken) and posts
  * RongYunLoginSuccessEvent, or RongYunExceptionEvent with the error code. The conversation actions
  * (mark read, delete, remove) work on the IM client's conversations of the given kinds; a conversation read (a chat or
- * a notice page opened) changes the unread counts as a message does. A call invitation arrives
+ * a notice page opened) or removed changes the unread counts as a message does. A call invitation arrives
  * as an IM command and is posted as AgoreCallEvent, which the main page and the keep-alive service answer.
  */
 package com.eltalin.message;
@@ -63,6 +63,7 @@ public class ConversationActions {
     private final ConversationEventListener readListener = new ConversationEventListener() {
         @Override
         public void onConversationRemoved(Conversation.ConversationType type, String targetId) {
+            RxBus.getDefault().post(new ConversationListRefreshEvent(1));
         }
 
         @Override

@@ -26,25 +26,14 @@ public class CallRecordListTest {
     screen.server.stop();
   }
 
-  /** A call another user started (through the same create route as the app's), answered and hung up here, is listed in the records. */
+  /** Calls (through the same create route as the app's) hung up here: one she placed and this user refused, one this user placed; the records show them apart. */
   @Test
-  public void aCallHungUpIsListed() throws Exception {
+  public void callsHungUpAreListedOutgoingAndRefusedApart() throws Exception {
     screen = new Screen();
     com.eltalin.account.AccountTests.signInByCode(screen.server, "13800000041");
     Map<String, Object> her = screen.server.addUser("13800000042");
-    // her phone places the call
-    java.net.HttpURLConnection create = (java.net.HttpURLConnection) new java.net.URL(screen.server.baseUrl() + "api/chat/call/create").openConnection();
-    create.setRequestMethod("POST");
-    create.setRequestProperty("apiToken", (String) her.get("apiToken"));
-    create.setDoOutput(true);
-    create.getOutputStream().write(("{\"toUid\":\"" + com.eltalin.base.UserSession.getUid() + "\",\"type\":3}").getBytes());
-    assertEquals(200, create.getResponseCode());
-    com.eltalin.call.core.CallInfoManager.getInstance().setAgoraChannel("channel1");
-    com.eltalin.call.core.CallInfoManager.getInstance().setCallState(3);
-    com.eltalin.call.core.CallInfoManager.getInstance().hangUp();
-    for (int i = 0; i < 50 && screen.server.callHangUps.isEmpty(); i++) {
-      screen.settle();
-    }
+    call((String) her.get("apiToken"), com.eltalin.base.UserSession.getUid(), "channel1", 2);
+    call(com.eltalin.base.UserSession.getApiToken(), String.valueOf(her.get("uid")), "channel2", 3);
     Fragment list = (Fragment) ARouter.getInstance().build("/call/CallRecordListFragment").navigation();
     FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
@@ -52,10 +41,32 @@ public class CallRecordListTest {
     screen.settle();
     RecyclerView rows = list.getView().findViewById(R.id.rv_call_record);
     CallRecordListAdapter records = (CallRecordListAdapter) rows.getAdapter();
-    assertEquals(1, records.getData().size());
-    assertEquals(String.valueOf(her.get("uid")), records.getData().get(0).getTargetUid());
-    // received (callType 1), by video (type 3): the row's icons and its redial read these
-    assertEquals(1, records.getData().get(0).getCallType());
-    assertEquals(3, records.getData().get(0).getType());
+    assertEquals(2, records.getData().size());
+    assertEquals(String.valueOf(her.get("uid")), records.getData().get(1).getTargetUid());
+    // by video (type 3): the row's call icon and its redial read it
+    assertEquals(3, records.getData().get(1).getType());
+    int[] icons = new int[2];
+    for (int i = 0; i < 2; i++) {
+      android.widget.TextView result = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_record_call_result);
+      icons[i] = org.robolectric.Shadows.shadowOf(result.getCompoundDrawablesRelative()[0]).getCreatedFromResId();
+    }
+    org.junit.Assert.assertArrayEquals(new int[] {R.mipmap.icon_record_call_out, R.mipmap.icon_call_record_reject}, icons);
+  }
+
+  /** The caller's phone places a video call (api/chat/call/create) on the channel; this side ends it ringing (2: refused) or talking (3). */
+  private void call(String apiToken, String toUid, String channel, int state) throws Exception {
+    java.net.HttpURLConnection create = (java.net.HttpURLConnection) new java.net.URL(screen.server.baseUrl() + "api/chat/call/create").openConnection();
+    create.setRequestMethod("POST");
+    create.setRequestProperty("apiToken", apiToken);
+    create.setDoOutput(true);
+    create.getOutputStream().write(("{\"toUid\":\"" + toUid + "\",\"type\":3}").getBytes());
+    assertEquals(200, create.getResponseCode());
+    com.eltalin.call.core.CallInfoManager.getInstance().setAgoraChannel(channel);
+    com.eltalin.call.core.CallInfoManager.getInstance().setCallState(state);
+    int hungUp = screen.server.callHangUps.size();
+    com.eltalin.call.core.CallInfoManager.getInstance().hangUp(state == 2, false);
+    for (int i = 0; i < 50 && screen.server.callHangUps.size() == hungUp; i++) {
+      screen.settle();
+    }
   }
 }

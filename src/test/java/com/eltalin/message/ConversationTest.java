@@ -114,6 +114,26 @@ public class ConversationTest {
     assertTrue(screen.activity().findViewById(R.id.ll_emoji).isShown());
   }
 
+  /** The voice item opens the record panel; a finger held on its laid-out button (down, 2 s, up) sends a voice message. */
+  @Test
+  public void aVoiceMessageIsRecordedByHoldingItsButton() throws Exception {
+    Screen screen = openChat(new Screen(), "2005", "Ann");
+    org.robolectric.Shadows.shadowOf(screen.activity().getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+    ConversationActions.getInstance().init(screen.activity()); // IM set up as at the app's start: the sent message reaches the chat
+    ((View) screen.activity().findViewById(R.id.aurora_menuitem_ib_voice).getParent()).performClick();
+    View hold = screen.settle().activity().findViewById(R.id.aurora_rvb_recordvoice_record);
+    assertTrue("height " + hold.getHeight(), hold.isShown() && hold.getHeight() > 0);
+    int[] at = new int[2];
+    hold.getLocationInWindow(at);
+    float x = at[0] + hold.getWidth() / 2f, y = at[1] + hold.getHeight() / 2f;
+    long down = android.os.SystemClock.uptimeMillis(), held = System.currentTimeMillis();
+    View window = screen.activity().getWindow().getDecorView();
+    window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    while (System.currentTimeMillis() - held < 2100) screen.settle();
+    window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+    assertTrue(screen.settle().text(), screen.text().contains("[语音]"));
+  }
+
   /** The emoji button lists the emoji of the server's emoji zip; a tapped one goes into the input and is sent. */
   @Test
   public void anEmojiFromThePanelIsSent() throws Exception {

@@ -23,7 +23,6 @@ import com.eltalin.message.activity.MySubConversationListActivity;
 import com.eltalin.message.activity.SystemMessageActivity;
 import com.eltalin.message.custom.RXAssistantMessageContent;
 import com.eltalin.base.network.entity.message.SystemMessageData;
-import com.eltalin.base.rxbus.main.RongYunMessgaeUnreadStatusEvent;
 import io.rong.imlib.model.UserInfo;
 import common.EnvironmentCheck;
 import io.rong.imkit.conversationlist.model.BaseUiConversation;
@@ -121,14 +120,15 @@ public class MessageListTest {
     assertEquals("200002", ((BaseUiConversation) ((BaseAdapter<?>) list.getAdapter()).getData().get(0)).mCore.getTargetId());
   }
 
-  /** The list settings: deleting strangers' chats asks about each chat once and drops the stranger's; deleting all empties the list. */
+  /** The list settings: deleting strangers' chats asks about each chat once, drops the stranger's and its unread count from the tab's badge; deleting all empties the list. */
   @Test
   public void listSettingsDeleteStrangersThenAllChats() throws Exception {
     Screen screen = mainPage("13900000015");
+    List<Integer> badge = imStart();
     screen.server.follows.put(UserSession.getUid(), new ArrayList<>(List.of("200002")));
-    for (String to : new String[] {"200002", "200003"}) {
-      RongIMClient.getInstance().sendMessage(Message.obtain(to, Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")), null, null, null);
-    }
+    RongIMClient.getInstance().sendMessage(Message.obtain("200002", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")), null, null, null);
+    RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "200003", "200003",
+        new Message.ReceivedStatus(0), TextMessage.obtain("你好"), 0, null);
     View tab = messageTab(screen);
     BaseAdapter<?> adapter = (BaseAdapter<?>) ((RecyclerView) find(tab, R.id.rc_conversation_list, null)).getAdapter();
     assertEquals(2, adapter.getData().size());
@@ -140,13 +140,14 @@ public class MessageListTest {
     for (String ids : screen.server.strangerListAsked) assertEquals(ids, new java.util.HashSet<>(List.of(ids.split(","))).size(), ids.split(",").length);
     assertEquals(1, adapter.getData().size());
     assertEquals("200002", ((BaseUiConversation) adapter.getData().get(0)).mCore.getTargetId());
+    assertBadgeCountsTheStore(screen, badge);
     find(tab, R.id.iv_clear, null).performClick();
     tapInDialog(screen, R.id.tv_action_delete_all_message);
     tapInDialog(screen, R.id.submint_tv);
     assertEquals(0, adapter.getData().size());
   }
 
-  /** A received chat's unread mark (its row, the tab's badge, the IM store) clears once the chat is opened and answered. */
+  /** A received chat's unread mark (its row, the tab's badge, the IM store) clears once the chat is opened and answered, and stays clear for a message received while it is open. */
   @Test
   public void openedChatClearsItsUnreadMark() throws Exception {
     Screen screen = mainPage("13900000016");
@@ -159,6 +160,9 @@ public class MessageListTest {
     screen.settle();
     assertTrue(screen.text(), screen.activity() instanceof ConversationActivity);
     RongIMClient.getInstance().sendMessage(Message.obtain("200002", Conversation.ConversationType.PRIVATE, TextMessage.obtain("在")), null, null, null);
+    RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "200002", "200002",
+        new Message.ReceivedStatus(0), TextMessage.obtain("好的"), 0, null);
+    screen.settle();
     screen.back();
     assertReadOnTab(screen, tab, "200002", badge);
   }
@@ -186,17 +190,26 @@ public class MessageListTest {
     RongIMClient.getInstance().removeConversation(Conversation.ConversationType.SYSTEM, "10", null); // the IM store outlives a test
   }
 
-  /** The IM set up as the app's start sets it up (RYunInit); the counts told to the tab's badge. */
+  /**
+   * The IM set up as the app's start sets it up (RYunInit); the counts the message service tells the tab's badge (as it
+   * tells the main page's listener; the bus's observers of earlier tests in this process would flood a bus observer).
+   */
   private static List<Integer> imStart() {
     util.PreferenceStore.getInstance().putBoolean(config.DraftKeys.getDeleteReadMessageKey(), false);
     ((com.eltalin.galnorex.GalnoRexApplication) RuntimeEnvironment.getApplication()).RYunInit(RuntimeEnvironment.getApplication());
     List<Integer> badge = new ArrayList<>();
-    RxBus.getDefault().observerRxBus(RongYunMessgaeUnreadStatusEvent.class, e -> badge.add(e.getNum()));
+    ARouter.getInstance().navigation(com.eltalin.base.IService.message.IMessageService.class).addConnectionListener(badge::add);
     return badge;
   }
 
   /** The conversation's row (the IM store's conversation) shows no unread count; the tab's badge was last told the store's total. */
   private static void assertReadOnTab(Screen screen, View tab, String targetId, List<Integer> badge) {
+    assertBadgeCountsTheStore(screen, badge);
+    assertEquals(View.GONE, row(tab, targetId).findViewById(R.id.rc_conversation_unread_count).getVisibility());
+  }
+
+  /** The tab's badge was last told the IM store's unread total. */
+  private static void assertBadgeCountsTheStore(Screen screen, List<Integer> badge) {
     int[] total = {-1};
     RongIMClient.getInstance().getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
       @Override
@@ -210,7 +223,6 @@ public class MessageListTest {
     });
     screen.settle();
     assertEquals(Integer.valueOf(total[0]), badge.get(badge.size() - 1));
-    assertEquals(View.GONE, row(tab, targetId).findViewById(R.id.rc_conversation_unread_count).getVisibility());
   }
 
   /** The row of this conversation on the tab's list, laid out at a phone's size (the tab's pages are not sized here). */

@@ -115,8 +115,23 @@ public class MessageFragment extends Fragment {
         // the opened chat is read, as the IM kit's conversation page clears its unread status
         RongIM.getInstance().clearMessagesUnreadStatus(conversationType, targetId, null);
         loadHistory();
-        // a message received (or sent) in a chat reloads the open chat, as it reloads the conversation lists
-        refreshSubscription = RxBus.getDefault().observerRxBus(ConversationListRefreshEvent.class, event -> loadHistory());
+        // a message received (or sent) in a chat reloads the open chat, as it reloads the conversation lists; one received
+        // while the chat is open is read there
+        refreshSubscription = RxBus.getDefault().observerRxBus(ConversationListRefreshEvent.class, event -> {
+            loadHistory();
+            RongIM.getInstance().getConversation(conversationType, targetId, new RongIMClient.ResultCallback<Conversation>() {
+                @Override
+                public void onSuccess(Conversation conversation) {
+                    if (conversation != null && conversation.getUnreadMessageCount() > 0) {
+                        RongIM.getInstance().clearMessagesUnreadStatus(conversationType, targetId, null);
+                    }
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode e) {
+                }
+            });
+        });
     }
 
     @Override
