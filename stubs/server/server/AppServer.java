@@ -962,6 +962,7 @@ public class AppServer {
         routes.put("/api/chatRoom/startLive", ex -> {
             String roomId = text(baseJson(ex), "roomId");
             if (!liveRooms.contains(roomId)) liveRooms.add(roomId);
+            if (seats(roomId).size() > 8 && "0".equals(roomSeats.get(roomId)[8])) roomSeats.get(roomId)[8] = uidOf(ex); // the host broadcasts from the live seat
             return new LinkedHashMap<>();
         });
         routes.put("/api/chatRoom/game/matchGameRoom", ex -> matchGameRoom(baseJson(ex), uidOf(ex)));
@@ -1517,6 +1518,7 @@ public class AppServer {
             }
             java.util.Arrays.asList(taken).replaceAll(t -> t.equals(target) ? "0" : t);
             taken[seat] = target;
+            if (!roomMembers.get(roomId).contains(target)) roomMembers.get(roomId).add(target); // one seated is in the room
             for (Map.Entry<String, List<String>> q : roomQueues.entrySet()) {
                 if (q.getKey().startsWith(roomId + ":")) q.getValue().remove(target);
             }
@@ -2394,6 +2396,7 @@ public class AppServer {
         detail.put("userType", uid.equals(room.get("ownerUid")) ? 1 : roomManagers.getOrDefault(room.get("roomid"), new ArrayList<>()).contains(uid) ? 2 : 0); // owner, manager, member
         detail.put("hasMagicAuthority", magicAuthorities.contains(uid));
         detail.put("seatNum", 8);
+        detail.put("seatInfos", seats((String) room.get("roomid"))); // who sits where (the live room's seat 8: who broadcasts)
         detail.put("popularity", String.valueOf(members.size()));
         detail.put("systempMsg", ROOM_SYSTEM_NOTICE);
         detail.put("announcement", room.getOrDefault("announcement", ""));

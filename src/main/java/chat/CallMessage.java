@@ -107,8 +107,10 @@ public class CallMessage extends BaseBusEvent implements MultiItemEntity {
         return redBag;
     }
 
+    /** The red bag a line carries; the line names its sender (the live room writes the name into the message's data, which its line's text is not read from). */
     public void setRedBag(ChatRoomRedBagBean redBag) {
         this.redBag = redBag;
+        this.content = redBag.getNickName();
     }
 
     private EmojiResponse emoji;

@@ -111,4 +111,64 @@ public class LiveRoomTest {
     assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.layout_pk_seat).getVisibility());
     assertEquals("月亮", ((android.widget.TextView) activity.findViewById(R.id.tv_pk_name)).getText().toString());
   }
+  /** A member enters the live room of 阿哲 (8), who broadcasts, while 小雨 (9) sits on seat 2. */
+  private static String enterBroadcastingRoom(Screen screen) throws Exception {
+    RoomTests.signIn(screen.server, 7, "小鹿");
+    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "阿哲")));
+    screen.server.users.put("9", new LinkedHashMap<>(Map.of("userName", "小雨")));
+    String room = screen.server.addRoom("8", "周末派对", 2, "陪伴", null);
+    RoomTests.fromPhoneOf(screen, 8, "api/chatRoom/startLive", "{\"roomId\":\"" + room + "\"}");
+    RoomTests.fromPhoneOf(screen, 9, "api/chatRoom/upAndDownSeat", "{\"roomId\":\"" + room + "\",\"seatNo\":2,\"type\":1}");
+    RoomRouter.enterRoom(room);
+    screen.settle();
+    return room;
+  }
+
+  /** The member sees the broadcast, not its end; the seated 小雨 among the room's users; the host's seat opens the host's card. */
+  @Test
+  public void aMemberSeesTheBroadcastingHostAndTheSeatedUsers() throws Exception {
+    Screen screen = new Screen();
+    enterBroadcastingRoom(screen);
+    LiveChatRoomActivity activity = (LiveChatRoomActivity) screen.activity();
+    assertFalse(screen.text().contains("直播已结束"));
+    java.util.List<?> users = ((com.eltalin.room.adapter.ChatRoomSimpleMemberListTwoAdapter) ((RecyclerView) activity.findViewById(R.id.rl_member_list)).getAdapter()).getData();
+    assertTrue(users.stream().anyMatch(u -> "9".equals(String.valueOf(((com.eltalin.base.rxbus.chatroom.ChatRoomMemberOnlineNumber.UserListDTO) u).getUid()))));
+    activity.findViewById(R.id.hostSeatView).findViewById(R.id.fl_host_main).performClick();
+    screen.settle();
+    androidx.fragment.app.Fragment card = activity.getSupportFragmentManager().findFragmentByTag(com.eltalin.room.fragment.RoomPersonalDialogFragment.class.getName());
+    android.widget.TextView name = card.getView().findViewById(R.id.nickname_tv);
+    for (int i = 0; i < 20 && name.length() == 0; i++) screen.settle();
+    assertEquals("阿哲", name.getText().toString());
+  }
+
+  /** The host's red packet (a room notice of kind 8) shows under the sender's name and is grabbed. */
+  @Test
+  public void aRedPacketIsShownAndGrabbed() throws Exception {
+    Screen screen = new Screen();
+    String room = enterBroadcastingRoom(screen);
+    screen.server.users.get("8").put("assetsDiamond", 100);
+    RoomTests.fromPhoneOf(screen, 8, "api/chatRoom/redBag/send", "{\"roomId\":\"" + room + "\",\"num\":1,\"money\":20}");
+    com.eltalin.message.custom.ChatRoomNoticeMessageContent notice = new com.eltalin.message.custom.ChatRoomNoticeMessageContent();
+    notice.setType(8);
+    notice.setData("{\"nickName\":\"阿哲\",\"redBagId\":\"rb1\"}");
+    RoomTests.fromMember(screen, room, "8", notice);
+    RecyclerView list = screen.activity().findViewById(R.id.rv_chat_room_msg);
+    ChatRoomMsgAdapter messages = (ChatRoomMsgAdapter) list.getAdapter();
+    assertEquals("阿哲", messages.getData().get(messages.getItemCount() - 1).getContent());
+    list.measure(0, 0);
+    list.layout(0, 0, 720, 2000);
+    list.getChildAt(list.getChildCount() - 1).findViewById(R.id.redpack_layout).performClick();
+    screen.settle().tap("red_pack_iv");
+    for (int i = 0; i < 5 && !(screen.activity() instanceof com.eltalin.room.activity.ChatRoomRedPackReceiveActivity); i++) screen.settle();
+    assertEquals(20, screen.server.users.get("7").get("assetsDiamond"));
+  }
+
+  /** The emoji button opens the emoji panel at its first tap; an emoji goes into the text. */
+  @Test
+  public void theEmojiButtonOpensThePanelAtTheFirstTap() throws Exception {
+    Screen screen = new Screen();
+    enterBroadcastingRoom(screen);
+    screen.tap("iv_emoij").tap("select_layout");
+    assertEquals("[微笑]", ((android.widget.TextView) screen.activity().findViewById(R.id.chatroom_msg_edit)).getText().toString());
+  }
 }

@@ -2154,6 +2154,15 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     /**
+     * The host seat, filled from the seats that the join answered (seat 8: who broadcasts), so that
+     * installViews tells a broadcasting room from an ended one.
+     */
+    private void initSeatView() {
+        initHostSeat();
+        resolveBoosSeat();
+    }
+
+    /**
      * The host seat comes from overlayLayout, and the seat view also gets the host SVGA view.
      */
     private void initHostSeat() {
@@ -5484,7 +5493,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         initRewardAnim();
         initGiftViews();
         initMemberList();
-        initHostSeat();
+        initSeatView();
         initPkSeats();
         if (mChatRoomDetailInfo.isRussianWheel()) {
             loadTurnTableGame();
