@@ -1518,7 +1518,6 @@ public class AppServer {
             }
             java.util.Arrays.asList(taken).replaceAll(t -> t.equals(target) ? "0" : t);
             taken[seat] = target;
-            if (!roomMembers.get(roomId).contains(target)) roomMembers.get(roomId).add(target); // one seated is in the room
             for (Map.Entry<String, List<String>> q : roomQueues.entrySet()) {
                 if (q.getKey().startsWith(roomId + ":")) q.getValue().remove(target);
             }

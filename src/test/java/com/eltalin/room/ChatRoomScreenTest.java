@@ -78,4 +78,22 @@ public class ChatRoomScreenTest {
     assertFalse(screen.text().contains("[dialog]"));
     assertEquals("小雨 我也唱一首", name.getText() + " " + content.getText());
   }
+  /** On the screen: below the seats the headline and the chat (as the start shows 深夜电台). */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp") // a phone's screen
+  public void theChatAndTheHeadlineLieOnTheScreen() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "小雨");
+    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
+    screen.server.headline.putAll(Map.of("uid", "8", "nickName", "主播", "content", "今晚一起唱歌", "amount", 100));
+    RoomTests.enterVoiceRoom(screen, screen.server.addRoom("8", "深夜电台", 1, "交友", null));
+    android.graphics.Rect seats = shown(screen.activity().findViewById(R.id.rv_seat)), headline = shown(screen.activity().findViewById(R.id.hl_head_line));
+    android.graphics.Rect chat = shown(screen.activity().findViewById(R.id.rv_chat_room_msg));
+    assertTrue(headline + " " + chat, headline.height() > 0 && headline.top >= seats.bottom && chat.height() > 0 && chat.top > headline.top);
+  }
+
+  private static android.graphics.Rect shown(android.view.View view) {
+    android.graphics.Rect rect = new android.graphics.Rect();
+    return view != null && view.getGlobalVisibleRect(rect) ? rect : new android.graphics.Rect();
+  }
 }

@@ -92,7 +92,9 @@ public class GameRoomTest {
     }
     screen.settle();
 
-    RoomTests.fromMember(screen, room, "8", io.rong.message.TextMessage.obtain("准备好了吗"));
+    io.rong.message.TextMessage ready = io.rong.message.TextMessage.obtain("准备好了吗");
+    ready.setExtra("{\"uid\":\"8\",\"name\":\"Host\"}"); // the sender's card, as the member's app sends it
+    RoomTests.fromMember(screen, room, "8", ready);
     com.eltalin.room.adapter.ChatRoomMsgAdapter messages = (com.eltalin.room.adapter.ChatRoomMsgAdapter) ((RecyclerView) activity.findViewById(R.id.rv_chat_room_msg)).getAdapter();
     assertEquals("准备好了吗", messages.getData().get(messages.getItemCount() - 1).getContent()); // another member's line
 

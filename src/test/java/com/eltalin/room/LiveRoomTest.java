@@ -118,6 +118,7 @@ public class LiveRoomTest {
     screen.server.users.put("9", new LinkedHashMap<>(Map.of("userName", "小雨")));
     String room = screen.server.addRoom("8", "周末派对", 2, "陪伴", null);
     RoomTests.fromPhoneOf(screen, 8, "api/chatRoom/startLive", "{\"roomId\":\"" + room + "\"}");
+    RoomTests.fromPhoneOf(screen, 9, "api/chatRoom/joinRoom", "{\"roomId\":\"" + room + "\"}");
     RoomTests.fromPhoneOf(screen, 9, "api/chatRoom/upAndDownSeat", "{\"roomId\":\"" + room + "\",\"seatNo\":2,\"type\":1}");
     RoomRouter.enterRoom(room);
     screen.settle();

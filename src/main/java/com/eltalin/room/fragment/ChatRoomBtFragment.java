@@ -107,6 +107,8 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
     public View panelView;
     public View inputBarView;
     public FrameLayout editFrame;
+    /** The chat's frame (layout_chat_room_msg), which the voice room places below its seats and headline. */
+    public View contentView;
     public EditText inputEditText;
     /** The online strip and the advert banner (hidden while a game room's message list is open). */
     public View onlineLayout;
@@ -149,6 +151,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         bottomIcon = findViewById(R.id.iv_bottom_icon);
         bottomBarView = findViewById(R.id.layout_bottom_bar);
         messageListLayout = findViewById(R.id.layout_msg_list);
+        contentView = findViewById(R.id.layout_chat_room_msg);
         panelView = findViewById(R.id.ll_emoji);
         inputBarView = findViewById(R.id.layout_chatroom_edit);
         inputEditText = findViewById(R.id.chatroom_msg_edit);

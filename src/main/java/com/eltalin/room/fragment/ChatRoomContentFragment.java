@@ -1916,15 +1916,15 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
             seatAdapter.setHorizontalMargin((int) horizontalSpacing);
             seatAdapter.setVerticalMargin((int) verticalSpacing);
             seatAdapter.notifyDataSetChanged();
-            // Delayed by 300 ms so seatAllLayout has been laid out again. containerView is then
+            // Delayed by 300 ms so seatAllLayout has been laid out again. contentView is then
             // placed 111dp below its new bottom edge.
             chatList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    containerView.setVisibility(View.VISIBLE);
-                    ViewGroup.MarginLayoutParams layoutParams1 = (FrameLayout.LayoutParams) containerView.getLayoutParams();
+                    contentView.setVisibility(View.VISIBLE);
+                    ViewGroup.MarginLayoutParams layoutParams1 = (FrameLayout.LayoutParams) contentView.getLayoutParams();
                     layoutParams1.setMargins(0, seatAllLayout.getBottom() + ScreenUtils.getDimenPx(R.dimen.dp_111), 0, 0);
-                    containerView.setLayoutParams(layoutParams1);
+                    contentView.setLayoutParams(layoutParams1);
                 }
             }, 300);
         }
