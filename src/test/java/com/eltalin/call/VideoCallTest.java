@@ -108,7 +108,7 @@ public class VideoCallTest {
     assertEquals("channel1", server.callHangUps.get(0).get("channelName").getAsString());
   }
 
-  /** The call page that the call service started last, opened. */
+  /** The call page that the call service started last, opened (its hang-up tap no longer the dialling's double tap). */
   private static CallChatActivity openedCallPage() {
     Intent next = null;
     for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -116,6 +116,8 @@ public class VideoCallTest {
     }
     CallChatActivity call = Robolectric.buildActivity(CallChatActivity.class, next).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
+    // the dialling tap and the page's hang-up share one tap guard (half a second); a person hangs up later than that
+    org.robolectric.util.ReflectionHelpers.setStaticField(util.ClickGuard.class, "lastClickTime", 0L);
     return call;
   }
 
