@@ -34,10 +34,8 @@ public class ConfessionWallTest {
   private Screen screen;
 
   @org.junit.Before
-  public void clearTapGuard() throws Exception { // its last tap's time outlives a test, whose clock starts again
-    java.lang.reflect.Field lastTap = util.FastClickGuard.class.getDeclaredField("lastClickTime");
-    lastTap.setAccessible(true);
-    lastTap.setLong(null, 0);
+  public void clearTapGuard() { // its last tap's time outlives a test, whose clock starts again
+    org.robolectric.util.ReflectionHelpers.setStaticField(util.FastClickGuard.class, "lastClickTime", 0L);
   }
 
   @After

@@ -882,7 +882,7 @@ public class SendGiftAnimView  extends FrameLayout {
     }
 
     // 发送连赠礼物
-    public void postComboGift(SelfSendGiftInfo selfSendGiftInfo, String roomId) {
+    public static void postComboGift(SelfSendGiftInfo selfSendGiftInfo, String roomId) {
         // Returns on null input. getList must not be null, because its size is read right away.
         if (selfSendGiftInfo == null) {
             return;
