@@ -41,6 +41,21 @@ public class ChatRoomTabTest {
     assertTrue(screen.server.roomMembers.get(own).contains("7"));
   }
 
+  /** On the phone's screen the search, my-room and settings buttons carry words, and the room pages take most of the screen. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void theTabsButtonsShowAndTheRoomPagesTakeTheScreen() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "访客");
+    View tab = RoomTests.openTab(screen).getView();
+    for (int id : new int[] {R.id.iv_chat_room_search, R.id.iv_chat_room_my_room, R.id.iv_chat_room_setting}) {
+      TextView button = tab.findViewById(id);
+      assertTrue(button.getText().length() > 0 && Screen.inWindow(button));
+    }
+    View pager = tab.findViewById(R.id.viewPager);
+    assertTrue(pager.getHeight() > pager.getRootView().getHeight() * 3 / 4);
+  }
+
   @Test
   public void theStartDatasVoiceKtvAndGuessAndDrawRoomsOpenTheVoiceRoomFromTheTab() throws Exception {
     Screen screen = new Screen();

@@ -22,6 +22,7 @@ import start.Screen;
 @RunWith(RobolectricTestRunner.class)
 public class KtvRoomTest {
   @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
   public void theOrderedSongIsSungWithItsLyrics() throws Exception {
     Screen screen = new Screen();
     String room = KtvSongTest.ktvRoom(screen);
@@ -43,6 +44,9 @@ public class KtvRoomTest {
     assertTrue(screen.text(), screen.text().contains("轮到你唱歌了"));
     screen.tap("开始唱歌");
     assertEquals(View.VISIBLE, lrcView.getVisibility());
+    for (int id : new int[] {R.id.lrc_view, R.id.iv_ktv_setting, R.id.iv_feedback, R.id.layout_ordered, R.id.iv_rule}) {
+      assertTrue(Screen.inWindow(screen.activity().findViewById(id))); // the panel's controls on the phone's screen
+    }
     LrcData lyrics = ReflectionHelpers.getField(lrcView, "lrcData");
     assertEquals("月亮代表我的心", lyrics.entrys.get(0).tones.get(0).word);
     assertEquals("你问我爱你有多深", lyrics.entrys.get(1).tones.get(0).word);

@@ -95,6 +95,7 @@ public class RoomDialogsTest {
   }
 
   @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
   public void aSeatsUserIsFollowedFromTheirCardInTheRoom() throws Exception {
     hostRoom();
     enterRoom("8");
@@ -106,6 +107,9 @@ public class RoomDialogsTest {
     TextView name = card.getView().findViewById(R.id.nickname_tv);
     await(() -> name.length() > 0);
     assertEquals("小雨", name.getText().toString());
+    for (int id : new int[] {R.id.nickname_tv, R.id.follow_layout, R.id.follow_tv, R.id.user_detail_layout, R.id.report_tv}) {
+      assertTrue(Screen.inWindow(card.getView().findViewById(id))); // the card on the phone's screen
+    }
     card.getView().findViewById(R.id.follow_layout).performClick();
     await(() -> screen.server.follows.getOrDefault("7", new ArrayList<>()).contains("8"));
     assertEquals("已关注", ((TextView) card.getView().findViewById(R.id.follow_tv)).getText().toString());
@@ -308,6 +312,7 @@ public class RoomDialogsTest {
     ChatRoomContentFragment room = (ChatRoomContentFragment) ((ChatRoomActivity) host).currentFragment;
     room.seatAdapter.getRecyclerView().findViewHolderForAdapterPosition(seat).itemView.performClick();
     screen.settle();
+    assertTrue(((TextView) screen.dialog().findViewById(R.id.tv_action_disable_sit)).length() > 0); // the sheet's seat lock carries its word
     screen.tap("tv_action_set_to_seat");
     RecyclerView members = dialog(ChatRoomMemberUpMicDialog.class).getView().findViewById(R.id.user_list_rv);
     await(() -> ((BaseQuickAdapter<?, ?>) members.getAdapter()).getData().size() == 2); // the host, then the guest

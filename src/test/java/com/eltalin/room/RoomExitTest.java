@@ -74,6 +74,10 @@ public class RoomExitTest {
   public void minimizingAsksForTheOverlayPermission() throws Exception {
     enterRoom();
     screen.tap("iv_exit_room");
+    for (int id : new int[] {com.eltalin.base.R.id.tv_title, com.eltalin.base.R.id.cancel_tv, com.eltalin.base.R.id.submint_tv}) {
+      int color = ((TextView) screen.dialog().findViewById(id)).getCurrentTextColor(); // 最小化 and 离开 read on the dialog's white
+      assertTrue(1.05 / (0.2126 * linear(color >> 16) + 0.7152 * linear(color >> 8) + 0.0722 * linear(color) + 0.05) > 3);
+    }
     screen.tap("最小化");
     assertTrue(screen.text().contains("最小化房间需要开启悬浮窗权限"));
     screen.tap("取消");
@@ -113,5 +117,10 @@ public class RoomExitTest {
     RxBus.getDefault().post(new UserInfoUpdateEvent());
     screen.settle();
     assertEquals("Rainy", UserSession.getLoginInfo().getUserInfo().getUserName());
+  }
+
+  private static double linear(int channel) {
+    double c = (channel & 0xff) / 255.0;
+    return c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4);
   }
 }
