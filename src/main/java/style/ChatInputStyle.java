@@ -12,11 +12,11 @@ import android.util.TypedValue;
 
 public class ChatInputStyle {
     private int maxLines = 4;
-    private String hint = "";
+    private String hint = "说点什么...";
     private String text = "";
     private float textSize;
     private int hintColor = Color.parseColor("#999999");
-    private int backgroundRes;
+    private int backgroundRes = com.eltalin.message.R.drawable.chat_shape_input;
     private int paddingLeft, paddingTop, paddingRight, paddingBottom;
     private Drawable cameraBackground;
     private int cameraImageRes;
@@ -40,7 +40,7 @@ public class ChatInputStyle {
             if (hint != null && !hint.startsWith("@")) style.hint = hint;
             String text = attrs.getAttributeValue(ns, "text");
             if (text != null && !text.startsWith("@")) style.text = text;
-            style.backgroundRes = attrs.getAttributeResourceValue(ns, "background", 0);
+            style.backgroundRes = attrs.getAttributeResourceValue(ns, "background", style.backgroundRes);
         }
         return style;
     }

@@ -57,7 +57,15 @@ public class IncomingCallTest {
     return ((CallChatActivity) screen.activity()).getSupportFragmentManager().getFragments().stream().anyMatch(fragment::isInstance);
   }
 
+  /** On the start's phone each invitation shows the caller and its refuse and accept buttons inside the window. */
+  private static void showsTheInvitation(Screen screen) {
+    for (int id : new int[] {com.dp.call.R.id.nickname_tv, com.dp.call.R.id.call_refuse_iv, com.dp.call.R.id.call_accept_iv}) {
+      assertTrue(screen.text(), Screen.inWindow(screen.activity().findViewById(id)));
+    }
+  }
+
   @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
   public void aCallIsJoinedByOneTapOnAcceptAndHungUpAndAVoiceCallShowsTheVoicePageAndIsRefused() throws Exception {
     Screen screen = new Screen();
     EnvironmentCheck.setVisitorMode(false);
@@ -73,6 +81,7 @@ public class IncomingCallTest {
     assertTrue(shows(screen, VideoChatFragment.class));
     // the permissions given, the engine is ready but the call still rings: nothing joins before accept
     screen.allow();
+    showsTheInvitation(screen);
     DeviceRtcEngine engine = (DeviceRtcEngine) MicStateHolder.getInstance().getRtcEngine();
     assertNull(engine.getChannel());
     assertEquals(2, CallInfoManager.getInstance().getCallState());
@@ -93,6 +102,7 @@ public class IncomingCallTest {
     invite(screen, caller, "channel8", "1");
     assertTrue(shows(screen, VoiceChatFragment.class));
     assertTrue(screen.text(), screen.text().contains("正在语音呼叫你..."));
+    showsTheInvitation(screen);
     screen.tap("call_refuse_iv");
     assertEquals(0, CallInfoManager.getInstance().getCallState());
     assertTrue(screen.server.callHangUps.get(1).get("s").getAsBoolean());

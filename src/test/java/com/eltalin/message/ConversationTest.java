@@ -1,6 +1,7 @@
 package com.eltalin.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -32,7 +33,20 @@ import start.Screen;
 
 /** The chat screen, opened by its route as the lists open it, against the server and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = NativeStart.PHONE)
 public class ConversationTest {
+
+  /** The chat's panel height, as the app computes it at its start on this phone (a static kept from an earlier screen's density otherwise). */
+  @org.junit.Before
+  public void panelOfThePhone() {
+    com.eltalin.message.widget.chatinput.ChatInputView.panelHeight = util.ScreenUtils.dpToPx(280.0F);
+  }
+
+  @org.junit.After
+  public void endCalls() {
+    com.eltalin.call.core.CallInfoManager.getInstance().cleanCache();
+    com.eltalin.call.core.CallInfoManager.getInstance().setCallState(0);
+  }
 
   /** Signed in, a chat with the user opened as the lists and the post preview open it. */
   private static Screen openChat(Screen screen, String uid, String nickname) {
@@ -44,6 +58,12 @@ public class ConversationTest {
     screen.settle();
     assertTrue(screen.text(), screen.activity() instanceof ConversationActivity);
     return screen;
+  }
+
+  private static String box(View v) {
+    int[] at = new int[2];
+    v.getLocationInWindow(at);
+    return v + " at " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight() + " shown=" + v.isShown() + " in " + v.getRootView().getHeight();
   }
 
   /** The chat's settings button opens the settings with the partner's card; its background row the background page. */
@@ -174,6 +194,7 @@ public class ConversationTest {
     partner.put("age", 22);
     partner.put("address", "上海");
     screen.server.rechargeOffer = new java.util.LinkedHashMap<>(Map.of("type", 1, "countdown", 60));
+    screen.server.appTextConfig.put("gameInviteInfo", Map.of("isOpen", true)); // play together (its invite) open
     String uid = String.valueOf(partner.get("uid"));
     openChat(screen, uid, "Lily");
     // (the app shows its texts in traditional script here: 22歲)
@@ -188,7 +209,6 @@ public class ConversationTest {
 
   /** On the start's phone the chat's gift panel shows its gifts, balance, recharge and send button inside its window. */
   @Test
-  @Config(qualifiers = NativeStart.PHONE)
   public void theGiftPanelFitsThePhone() throws Exception {
     Screen screen = new Screen();
     screen.server.addUser("13800000001");
@@ -199,6 +219,62 @@ public class ConversationTest {
     for (int i = 0; i < 20 && gifts.getChildCount() == 0; i++) screen.settle();
     assertTrue(Screen.inWindow(gifts.getChildAt(0)));
     for (int id : new int[] {R.id.gift_footer_umoney, R.id.layout_recharge, R.id.gift_footer_send}) assertTrue(Screen.inWindow(panel.findViewById(id)));
+    // the panel has its own ground (the chat does not show through the gifts) and its diamond entry a word
+    assertTrue(panel.findViewById(R.id.ll_top_tip).getParent() instanceof View && ((View) panel.findViewById(R.id.ll_top_tip).getParent()).getBackground() != null);
+    assertTrue(((TextView) panel.findViewById(R.id.gift_footer_diamond)).getText().length() > 0);
+  }
+
+  /** On the start's phone the chat shows its top bar, and with a panel open the messages keep their room above the input bar and the one panel. */
+  @Test
+  public void theChatFitsThePhoneWithOnePanelAtATime() throws Exception {
+    Screen screen = openChat(new Screen(), "2006", "Lily");
+    for (int id : new int[] {R.id.toolbar_back, R.id.toolbar_title, R.id.iv_setting, R.id.aurora_et_chat_input_1}) assertTrue(Screen.inWindow(screen.activity().findViewById(id)));
+    ((View) screen.activity().findViewById(R.id.aurora_menuitem_ib_voice).getParent()).performClick();
+    screen.settle();
+    View hold = screen.activity().findViewById(R.id.aurora_rvb_recordvoice_record);
+    assertTrue(box(hold), Screen.inWindow(hold));
+    assertFalse(screen.activity().findViewById(R.id.chat_more_panel).isShown());
+    Fragment chat = ((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof MessageFragment).findFirst().get();
+    View messages = ((ViewGroup) chat.getView()).getChildAt(1);
+    assertTrue("messages " + messages.getHeight(), messages.getHeight() > screen.activity().getWindow().getDecorView().getHeight() / 4);
+  }
+
+  /** On the start's phone the chat settings' rows and switches carry their words inside the window; pinning is one tap. */
+  @Test
+  public void theChatSettingsCarryTheirWordsOnThePhone() throws Exception {
+    Screen screen = new Screen();
+    screen.server.addUser("13800000001");
+    openChat(screen, String.valueOf(screen.server.addUser("13800000002").get("uid")), "Lily");
+    org.robolectric.util.ReflectionHelpers.setStaticField(util.ClickGuard.class, "lastClickTime", 0L);
+    screen.tap("iv_setting");
+    assertTrue(screen.text(), screen.activity() instanceof ConversationSettingActivity);
+    for (int id : new int[] {R.id.ll_person_info, R.id.ll_chat_bg, R.id.ll_jubao}) {
+      TextView row = screen.activity().findViewById(id);
+      assertTrue(Screen.inWindow(row) && row.getText().length() > 0);
+    }
+    View pin = screen.activity().findViewById(R.id.sv_zhiding);
+    assertTrue(Screen.inWindow(pin));
+    assertTrue(screen.text(), screen.text().contains("置顶聊天") && screen.text().contains("加入黑名单"));
+  }
+
+  /** On the start's phone a video call dialled from the chat shows the callee and the hang-up inside the window; the hang-up ends it. */
+  @Test
+  public void aVideoCallFromTheChatShowsTheCalleeAndItsHangUpOnThePhone() throws Exception {
+    Screen screen = new Screen();
+    screen.server.addUser("13800000001");
+    String uid = String.valueOf(screen.server.addUser("13800000002").get("uid"));
+    openChat(screen, uid, "Lily");
+    screen.tap("aurora_framelayout_menuitem_video").allow();
+    assertTrue(screen.text(), screen.activity() instanceof com.eltalin.call.agore.activity.CallChatActivity);
+    // the hang-up of the dialling page: a woman's (call_stop_iv) or a man's (its own row)
+    View hangUp = screen.activity().findViewById(R.id.call_stop_iv);
+    if (!hangUp.isShown()) hangUp = screen.activity().findViewById(R.id.call_launch_video_layout_male);
+    for (View v : new View[] {screen.activity().findViewById(R.id.nickname_tv), screen.activity().findViewById(R.id.content_tv), hangUp}) assertTrue(box(v), Screen.inWindow(v));
+    org.robolectric.util.ReflectionHelpers.setStaticField(util.ClickGuard.class, "lastClickTime", 0L); // a person hangs up later than the tap guard's half second
+    hangUp.performClick();
+    screen.settle();
+    assertTrue(screen.text(), screen.activity() instanceof ConversationActivity);
   }
 
 }
