@@ -181,7 +181,6 @@ public class SystemMessageActivity extends BaseActivity {
         // This must run before mTitleName, mType or conversationType are read, because it fills
         // them from the intent extras.
         ARouter.getInstance().inject(this);
-        mTitleBar.setTitle(mTitleName);
         HandleAssistantMsg handleAssistantMsg = new HandleAssistantMsg();
         View layoutBottomMenu = findViewById(R.id.layout_bottom_menu);
         systemMsgList = (RecyclerView) findViewById(R.id.system_msg_list);
@@ -210,6 +209,7 @@ public class SystemMessageActivity extends BaseActivity {
             if (rongUserInfo != null)
                 mTitleName = rongUserInfo.getName();
         }
+        mTitleBar.setTitle(mTitleName);
         // The adapter is built only after mType is settled, because it receives mType.
         adapter = new SystemNoticeAdapter(mType, handleAssistantMsg, mActivity);
         systemMsgList.setAdapter(adapter);
