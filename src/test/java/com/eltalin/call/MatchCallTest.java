@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.widget.TextView;
 import com.eltalin.call.agore.activity.MatchCallActivity;
 import com.eltalin.call.agore.activity.MatchVideoActivity;
 import navigation.CallRouter;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import start.NativeStart;
 import start.Screen;
 
 /** The voice and video match pages, opened by the app's CallRouter, against the server stand-in. */
@@ -54,5 +57,21 @@ public class MatchCallTest {
     screen.tap("submit_tv");
     assertTrue(screen.activity().isFinishing());
     assertTrue(screen.server.videoMatching);
+  }
+
+  /** On the start's phone the match page's title lies below the status bar and its cancel carries a word inside the window. */
+  @Test
+  @Config(qualifiers = NativeStart.PHONE)
+  public void theMatchPagesTitleAndCancelShowInTheWindow() throws Exception {
+    screen = new Screen();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.CAMERA);
+    CallRouter.startVideoMatch();
+    screen.settle().settle();
+    TextView cancel = screen.activity().findViewById(com.eltalin.base.R.id.iv_call_match_cancel);
+    assertTrue(cancel.getText().length() > 0 && Screen.inWindow(cancel));
+    int[] at = new int[2];
+    screen.activity().findViewById(com.eltalin.base.R.id.tvContent).getLocationInWindow(at);
+    assertTrue(at[1] >= 24 * screen.activity().getResources().getDisplayMetrics().density);
   }
 }

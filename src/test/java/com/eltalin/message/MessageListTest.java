@@ -120,6 +120,14 @@ public class MessageListTest {
     assertEquals("200002", ((BaseUiConversation) ((BaseAdapter<?>) list.getAdapter()).getData().get(0)).mCore.getTargetId());
   }
 
+  /** The 消息 tab's float-permission tip carries its button's word. */
+  @Test
+  public void theFloatTipsButtonCarriesAWord() throws Exception {
+    View tab = messageTab(mainPage("13900000018"));
+    assertEquals(View.VISIBLE, find(tab, R.id.ll_float_tip, null).getVisibility());
+    assertTrue(((TextView) find(tab, R.id.tv_float_setting, null)).getText().length() > 0);
+  }
+
   /** The list settings: deleting strangers' chats asks about each chat once, drops the stranger's and its unread count from the tab's badge; deleting all empties the list. */
   @Test
   public void listSettingsDeleteStrangersThenAllChats() throws Exception {
@@ -185,6 +193,7 @@ public class MessageListTest {
     screen.settle();
     assertTrue(screen.text(), screen.activity() instanceof SystemMessageActivity);
     assertTrue(screen.text(), screen.text().contains("你的头像已通过审核") && !screen.text().contains("Item"));
+    assertTrue(screen.text(), screen.text().startsWith("[SystemMessageActivity]\n" + com.eltalin.language.AppLanguageUtils.converter("系统通知"))); // its title: the account's name
     screen.back();
     assertReadOnTab(screen, tab, "10", badge);
     RongIMClient.getInstance().removeConversation(Conversation.ConversationType.SYSTEM, "10", null); // the IM store outlives a test

@@ -48,6 +48,19 @@ public class ProfileTest extends MineTests {
     assertEquals("送礼", text(root, "tv_content"));
   }
 
+  /** On the start's phone another user's profile shows its back, name, follow and chat buttons and its tab strip in the window (not under a banner as tall as the half). */
+  @Test
+  @Config(qualifiers = NativeStart.PHONE)
+  public void anotherUsersProfileShowsItsButtonsAndTabsInTheWindow() {
+    String otherId = String.valueOf(server.addUser("13800000002").get("uid"));
+    UserProfileNavigator.openProfile(otherId);
+    View root = follow().getWindow().getDecorView();
+    await(() -> text(root, "tvPersonName").endsWith(otherId));
+    for (String id : new String[] {"title_left_layout", "tvPersonName", "personal_follow_tv", "ll_chat", "tablayout"}) {
+      assertTrue(id, start.Screen.inWindow(view(root, id)));
+    }
+  }
+
   /** On the start's phone one's profile without photos shows a placeholder in its photo pager, not a white block. */
   @Test
   @Config(qualifiers = NativeStart.PHONE)

@@ -82,6 +82,9 @@ public class LayoutsFitTest {
 
     ARouter.getInstance().build("/user/PersonalDetailActivity").withString("mUserId", UserSession.getUserId()).navigation();
     screen.settle();
+    // the profile's header scrolled up, as a finger does, brings its tab page under the tab strip
+    ((com.google.android.material.appbar.AppBarLayout) screen.activity().findViewById(R.id.appBarLayout)).setExpanded(false, false);
+    screen.settle();
     View own = shownRow(R.id.dynamic_list);
     assertTrue(own.findViewById(R.id.card_video).isShown());
   }

@@ -1,7 +1,11 @@
 package com.eltalin.sayu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.view.View;
 
 import com.eltalin.base.UserSession;
 import com.eltalin.sayu.rank.SayuRankingActivity;
@@ -17,6 +21,12 @@ import start.Screen;
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
   private Screen screen;
+
+  @org.junit.Before
+  public void freshTapGuard() {
+    // the ranking button's tap guard keeps an earlier test's tap time, on the clock that each test starts again
+    org.robolectric.util.ReflectionHelpers.setStaticField(util.FastClickGuard.class, "lastClickTime", 0L);
+  }
 
   @After
   public void stop() {
@@ -47,5 +57,22 @@ public class RankingTest {
     screen.tap("user_layout1");
     assertEquals("PersonalDetailActivity", screen.activity().getClass().getSimpleName());
     assertEquals(her, screen.activity().getIntent().getStringExtra("mUserId"));
+  }
+
+  /** The board's period tabs and its last week's link lie apart, not drawn over each other. */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
+  public void thePeriodTabsAndTheLastWeeksLinkLieApart() throws Exception {
+    screen = SayuListTest.signedIn();
+    SayuListTest.homeList(screen);
+    screen.activity().findViewById(R.id.img_rank).performClick();
+    screen.settle();
+    assertFalse(Rect.intersects(box(screen.activity().findViewById(R.id.segment_tab_layout)), box(screen.activity().findViewById(R.id.last_week_tv))));
+  }
+
+  private static Rect box(View v) {
+    int[] at = new int[2];
+    v.getLocationInWindow(at);
+    return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
   }
 }
