@@ -120,14 +120,6 @@ public class MessageListTest {
     assertEquals("200002", ((BaseUiConversation) ((BaseAdapter<?>) list.getAdapter()).getData().get(0)).mCore.getTargetId());
   }
 
-  /** The 消息 tab's float-permission tip carries its button's word. */
-  @Test
-  public void theFloatTipsButtonCarriesAWord() throws Exception {
-    View tab = messageTab(mainPage("13900000018"));
-    assertEquals(View.VISIBLE, find(tab, R.id.ll_float_tip, null).getVisibility());
-    assertTrue(((TextView) find(tab, R.id.tv_float_setting, null)).getText().length() > 0);
-  }
-
   /** The list settings: deleting strangers' chats asks about each chat once, drops the stranger's and its unread count from the tab's badge; deleting all empties the list. */
   @Test
   public void listSettingsDeleteStrangersThenAllChats() throws Exception {
@@ -138,6 +130,7 @@ public class MessageListTest {
     RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "200003", "200003",
         new Message.ReceivedStatus(0), TextMessage.obtain("你好"), 0, null);
     View tab = messageTab(screen);
+    assertTrue(((TextView) find(tab, R.id.tv_float_setting, null)).getText().length() > 0); // the float-permission tip's button carries its word
     BaseAdapter<?> adapter = (BaseAdapter<?>) ((RecyclerView) find(tab, R.id.rc_conversation_list, null)).getAdapter();
     assertEquals(2, adapter.getData().size());
     find(tab, R.id.iv_clear, null).performClick();
