@@ -130,6 +130,7 @@ public class MessageListTest {
     RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "200003", "200003",
         new Message.ReceivedStatus(0), TextMessage.obtain("你好"), 0, null);
     View tab = messageTab(screen);
+    assertTrue(((TextView) find(tab, R.id.tv_float_setting, null)).getText().length() > 0); // the float-permission tip's button carries its word
     BaseAdapter<?> adapter = (BaseAdapter<?>) ((RecyclerView) find(tab, R.id.rc_conversation_list, null)).getAdapter();
     assertEquals(2, adapter.getData().size());
     find(tab, R.id.iv_clear, null).performClick();
@@ -185,6 +186,7 @@ public class MessageListTest {
     screen.settle();
     assertTrue(screen.text(), screen.activity() instanceof SystemMessageActivity);
     assertTrue(screen.text(), screen.text().contains("你的头像已通过审核") && !screen.text().contains("Item"));
+    assertTrue(screen.text(), screen.text().startsWith("[SystemMessageActivity]\n" + com.eltalin.language.AppLanguageUtils.converter("系统通知"))); // its title: the account's name
     screen.back();
     assertReadOnTab(screen, tab, "10", badge);
     RongIMClient.getInstance().removeConversation(Conversation.ConversationType.SYSTEM, "10", null); // the IM store outlives a test
