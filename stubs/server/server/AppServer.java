@@ -3388,7 +3388,10 @@ public class AppServer {
     /**
      * Issue 32: a hang-up (by channel, or by order: "callN" is the order of "channelN", whoever created it) records
      * the call once in both users' call records (the call stays known for its settlement) ("uid" the record's owner), with
-     * its direction and whether it was refused; each user lists their own, newest first.
+     * its direction and whether it was refused; each user lists their own, newest first. Its result (callResult, the
+     * row's text) comes from the hang-up: refused while ringing (s) 已拒绝; ended by the callee otherwise, a call the
+     * callee had taken: 通话时长 mm:ss, from its order to the hang-up; ended by its caller: no one answered (the stand-in's
+     * other users never take a call), 已取消 for the caller and 未接听 for the callee.
      */
     private void issue32Routes() {
         routes.put("/api/chat/call/hangup", ex -> {
@@ -3399,6 +3402,9 @@ public class AppServer {
             Map<String, Object> call = calls.get(channel);
             String oid = channel.replace("channel", "call");
             if (call == null || callRecords.stream().anyMatch(r -> oid.equals(r.get("oid")))) return null;
+            boolean refused = b.has("s") && b.get("s").getAsBoolean();
+            boolean taken = !refused && uidOf(ex).equals(String.valueOf(call.get("toUid")));
+            long seconds = (System.currentTimeMillis() - ((Number) call.get("start")).longValue()) / 1000;
             for (String[] side : new String[][] {{String.valueOf(call.get("uid")), String.valueOf(call.get("toUid"))},
                     {String.valueOf(call.get("toUid")), String.valueOf(call.get("uid"))}}) {
                 Map<String, Object> user = users.getOrDefault(side[1], new LinkedHashMap<>());
@@ -3412,7 +3418,8 @@ public class AppServer {
                 r.put("callType", dialled ? 2 : 1); // 1 received
                 r.put("type", call.get("type")); // 3 video
                 r.put("callConnect", dialled ? 2 : 1); // 2 on a dialled call: its outgoing mark, as CallRecordListAdapter reads it
-                r.put("reject", b.has("s") && b.get("s").getAsBoolean()); // refused ringing (s)
+                r.put("reject", refused); // refused ringing (s)
+                r.put("callResult", refused ? "已拒绝" : taken ? String.format("通话时长 %02d:%02d", seconds / 60, seconds % 60) : dialled ? "已取消" : "未接听");
                 r.put("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
                 callRecords.add(0, r);
             }
@@ -3466,6 +3473,8 @@ public class AppServer {
         if (req.has("audio")) post.put("voice", gson.fromJson(req.get("audio"), List.class));
         post.put("dynamicType", req.has("video") ? 2 : req.has("audio") ? 3 : ((List<?>) post.get("image")).isEmpty() ? 0 : 1);
         post.put("avatar", user.get("portraitUrl"));
+        post.put("sex", user.getOrDefault("gender", 0));
+        post.put("age", ageOf(user));
         post.put("timeDesc", "刚刚");
         post.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         post.put("likeCount", 0);
@@ -3475,6 +3484,13 @@ public class AppServer {
             likers.put(id, new java.util.HashSet<>());
         }
         return id;
+    }
+
+    /** A user's age: as set (the start data's users), else from the birthday the profile gave, else 0. */
+    private static int ageOf(Map<String, Object> user) {
+        if (user.get("age") != null) return ((Number) user.get("age")).intValue();
+        String birthday = String.valueOf(user.get("birthday"));
+        return birthday.matches("\\d{4}-.*") ? java.time.LocalDate.now().getYear() - Integer.parseInt(birthday.substring(0, 4)) : 0;
     }
 
     /** One page of the posts (of userId when given), each with whether the asking user liked it. */
@@ -3557,6 +3573,11 @@ public class AppServer {
             if (post == null) return new Refusal(404, "no such post");
             post.merge("lookCount", 1, (a, b) -> (Integer) a + (Integer) b);
             Map<String, Object> detail = new LinkedHashMap<>(post);
+            Map<String, Object> writer = users.get(String.valueOf(post.get("userId")));
+            if (writer != null) {
+                detail.put("sex", writer.getOrDefault("gender", 0));
+                detail.put("age", ageOf(writer));
+            }
             detail.put("like", likers.get(id).contains(uid));
             detail.put("notLike", dislikers.getOrDefault(id, java.util.Set.of()).contains(uid));
             detail.put("notLikeCount", dislikers.getOrDefault(id, java.util.Set.of()).size());
@@ -3948,8 +3969,9 @@ public class AppServer {
 
     /**
      * Sends a gift of the catalogue to each receiver: its cost (worth x num for each) leaves the sender's U coins (a
-     * room's gift: the diamonds), 934 when they fall short; a known receiver gets the worth as hearts. Each send is
-     * listed among the receiver's gifts and in both users' bills.
+     * room's gift: the diamonds), 934 when they fall short; a receiver that is no user (a room's empty seat, "0") refuses
+     * the whole send (404) and nothing is taken; a receiver gets the worth as hearts. Each send is listed among the
+     * receiver's gifts and in both users' bills.
      */
     private synchronized Object settleGift(String uid, List<String> receivers, int giftId, int num, boolean paidInDiamonds) {
         Map<String, Object> gift = null;
@@ -3960,6 +3982,9 @@ public class AppServer {
         }
         if (gift == null) {
             return new Refusal(404, "礼物不存在");
+        }
+        for (String incomeUid : receivers) {
+            if (!users.containsKey(incomeUid)) return new Refusal(404, "收礼用户不存在");
         }
         int worth = (Integer) gift.get("giftWorth");
         double balance = paidInDiamonds ? diamonds(uid) : umoney.computeIfAbsent(uid, k -> 100.0);

@@ -23,6 +23,7 @@ public class CallRecordListTest {
 
   @After
   public void stop() {
+    com.eltalin.base.UserSession.logout();
     screen.server.stop();
   }
 
@@ -53,6 +54,40 @@ public class CallRecordListTest {
     org.junit.Assert.assertArrayEquals(new int[] {R.mipmap.icon_record_call_out, R.mipmap.icon_call_record_reject}, icons);
   }
 
+  /** Issue 53: each record shows what happened to the call: taken here and talked, refused here, placed here and cancelled, missed here (she gave up). */
+  @Test
+  public void eachRecordShowsTheCallsResult() throws Exception {
+    screen = new Screen();
+    com.eltalin.account.AccountTests.signInByCode(screen.server, "13800000043");
+    Map<String, Object> her = screen.server.addUser("13800000044");
+    String me = com.eltalin.base.UserSession.getUid();
+    call((String) her.get("apiToken"), me, "channel1", 3);
+    call((String) her.get("apiToken"), me, "channel2", 2);
+    call(com.eltalin.base.UserSession.getApiToken(), String.valueOf(her.get("uid")), "channel3", 1);
+    call((String) her.get("apiToken"), me, "channel4", 0); // she hangs up while it rings here
+    java.net.HttpURLConnection hangUp = (java.net.HttpURLConnection) new java.net.URL(screen.server.baseUrl() + "api/chat/call/hangup").openConnection();
+    hangUp.setRequestMethod("POST");
+    hangUp.setRequestProperty("apiToken", (String) her.get("apiToken"));
+    hangUp.setDoOutput(true);
+    hangUp.getOutputStream().write("{\"channelName\":\"channel4\",\"s\":false}".getBytes());
+    assertEquals(200, hangUp.getResponseCode());
+    Fragment list = (Fragment) ARouter.getInstance().build("/call/CallRecordListFragment").navigation();
+    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+    list.setUserVisibleHint(true);
+    screen.settle();
+    RecyclerView rows = list.getView().findViewById(R.id.rv_call_record);
+    CallRecordListAdapter records = (CallRecordListAdapter) rows.getAdapter();
+    for (int i = 0; i < 20 && records.getData().size() < 4; i++) screen.settle();
+    java.util.List<String> results = new java.util.ArrayList<>();
+    for (int i = 0; i < records.getData().size(); i++) { // each row as the list binds it
+      com.chad.library.adapter.base.viewholder.BaseViewHolder row = records.createViewHolder(rows, records.getItemViewType(i));
+      records.bindViewHolder(row, i);
+      results.add(((android.widget.TextView) row.itemView.findViewById(R.id.tv_record_call_result)).getText().toString());
+    }
+    assertEquals(java.util.Arrays.asList("未接聽", "已取消", "已拒絕", "通話時長 00:00"), results); // (the app shows traditional characters)
+  }
+
   /** The caller's phone places a video call (api/chat/call/create) on the channel; this side ends it ringing (2: refused) or talking (3). */
   private void call(String apiToken, String toUid, String channel, int state) throws Exception {
     java.net.HttpURLConnection create = (java.net.HttpURLConnection) new java.net.URL(screen.server.baseUrl() + "api/chat/call/create").openConnection();
@@ -61,6 +96,7 @@ public class CallRecordListTest {
     create.setDoOutput(true);
     create.getOutputStream().write(("{\"toUid\":\"" + toUid + "\",\"type\":3}").getBytes());
     assertEquals(200, create.getResponseCode());
+    if (state == 0) return; // this side does not hang up
     com.eltalin.call.core.CallInfoManager.getInstance().setAgoraChannel(channel);
     com.eltalin.call.core.CallInfoManager.getInstance().setCallState(state);
     int hungUp = screen.server.callHangUps.size();

@@ -67,6 +67,7 @@ public class ConfessionWallTest {
     screen.settle();
     assertTrue(screen.text(), screen.activity() instanceof ConfessionWallActivity);
 
+    assertEquals("我要表白", ((android.widget.TextView) screen.activity().findViewById(R.id.iv_push_confession)).getText().toString());
     screen.tap("iv_push_confession").tap("btn_push_select").tap("用戶" + herUid); // the app shows names in traditional characters
     assertTrue(screen.text(), screen.activity() instanceof ConfessionPushActivity && screen.text().contains(herUid));
     screen.type("et_push_say_to", "一直喜欢你").tap("gift_footer_send").settle();
@@ -96,6 +97,7 @@ public class ConfessionWallTest {
     CommentListAdapter replies = (CommentListAdapter) ((RecyclerView) screen.activity().findViewById(R.id.recyclerview_pinglun)).getAdapter();
     assertEquals("我也是", replies.getData().get(0).getCommentContent());
 
+    assertEquals("发送", ((android.widget.TextView) screen.activity().findViewById(R.id.btn_send)).getText().toString());
     screen.type("et_pinglun", "谢谢").tap("btn_send");
     assertEquals("谢谢", comments.get(0).get("commentContent"));
     assertEquals(2, replies.getData().size()); // the new reply listed first
@@ -116,11 +118,35 @@ public class ConfessionWallTest {
     screen.server.umoney.put(me, 5.0); // a rose costs 10
     screen.launch().settle();
     com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/sayu/ConfessionPushActivity").navigation();
-    screen.settle().closeDialogs().tap("btn_push_select").tap("用戶" + herUid).type("et_push_say_to", "一直喜欢你").tap("gift_footer_send");
+    screen.settle().closeDialogs().tap("btn_push_select").closeDialogs().tap("用戶" + herUid).type("et_push_say_to", "一直喜欢你").tap("gift_footer_send");
     assertTrue(screen.text(), screen.activity() instanceof com.eltalin.base.activity.TransWebViewActivity);
     String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) ((com.eltalin.base.widget.webview.BaseWebView) screen.activity()
         .findViewById(com.eltalin.base.R.id.activity_webview_layout)).getWebView()).getLastLoadedUrl();
     assertEquals(screen.server.baseUrl() + "pages/recharge?rid=0&needRecharge=1&inCall=0", page);
     assertTrue(new java.net.URL(page).openConnection().getContentType().startsWith("text/html")); // a page, not an API's answer
+  }
+
+  /** Issue 52: on the start's phone the send page's count chooser opens inside its container, below the gift grid and inside the window, and a count taken from it closes it. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void theCountChooserOpensBelowTheGiftGrid() throws Exception {
+    screen = new Screen();
+    EnvironmentCheck.setVisitorMode(false);
+    EnvironmentCheck.setPrivacyRejected(false);
+    AccountTests.signInByCode(screen.server, "13900000035");
+    screen.launch().settle();
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/sayu/ConfessionPushActivity").navigation();
+    screen.settle().closeDialogs();
+    android.widget.ListView counts = screen.activity().findViewById(R.id.list_gift_num);
+    assertTrue(!counts.isShown());
+    screen.tap("ll_send_num");
+    android.view.View grid = screen.activity().findViewById(R.id.rv_gift_list);
+    int[] at = new int[2], gridAt = new int[2];
+    counts.getLocationInWindow(at);
+    grid.getLocationInWindow(gridAt);
+    assertTrue(Screen.inWindow(counts) && Screen.inWindow(counts.getChildAt(counts.getChildCount() - 1)) && at[1] >= gridAt[1] + grid.getHeight());
+    counts.performItemClick(counts.getChildAt(5), 5, 5);
+    assertEquals("520", ((android.widget.TextView) screen.activity().findViewById(R.id.send_input_num)).getText().toString());
+    assertTrue(!counts.isShown());
   }
 }

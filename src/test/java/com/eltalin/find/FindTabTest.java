@@ -3,6 +3,7 @@ package com.eltalin.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -67,6 +68,37 @@ public class FindTabTest {
     for (int i = 0; i < 20 && list.getChildCount() == 0; i++) screen.settle();
     assertEquals(1, ((FindChildAdapter) list.getAdapter()).getData().size());
     assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.nick_name_tv)).getText().toString().endsWith("100002"));
+  }
+
+  /** Issue 52: on the start's phone the posts page shows its publish entry with its word and its hot topics, and the discover page its confession wall entry. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void thePostsAndDiscoverEntriesShowOnThePhone() throws Exception {
+    screen = new Screen();
+    screen.server.withStartData(); // its hot topics
+    EnvironmentCheck.setVisitorMode(false);
+    EnvironmentCheck.setPrivacyRejected(false);
+    AccountTests.signInByCode(screen.server, "13900000003");
+    screen.launch().settle();
+    if (screen.dialog() != null && screen.text().contains("同意")) screen.tap("同意"); // the privacy update, at the process's first start
+    screen.tap("动态").closeDialogs();
+    FindMainFragment tab = find(((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments(), FindMainFragment.class);
+    DynamicListFragment posts = find(tab.getChildFragmentManager().getFragments(), DynamicListFragment.class);
+    TextView publish = posts.getView().findViewById(R.id.iv_push);
+    for (int i = 0; i < 20 && posts.getView().findViewById(R.id.rv_topic_list) == null; i++) screen.settle();
+    RecyclerView topics = posts.getView().findViewById(R.id.rv_topic_list);
+    assertEquals("发布", publish.getText().toString());
+    View window = screen.activity().getWindow().getDecorView(); // drawn, as the screen shows it: the pager's turn to this page moves as it is drawn
+    window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    assertTrue(Screen.inWindow(publish));
+    assertTrue(topics.getChildCount() > 0 && Screen.inWindow(topics.getChildAt(0)));
+
+    ((ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(2); // swiped to the discover page
+    screen.settle();
+    window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    TextView confession = find(tab.getChildFragmentManager().getFragments(), FindItemFragment.class).getView().findViewById(R.id.rl_confession);
+    assertEquals("表白墙", confession.getText().toString());
+    assertTrue(Screen.inWindow(confession));
   }
 
   static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {

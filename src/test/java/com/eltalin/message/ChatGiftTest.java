@@ -43,4 +43,19 @@ public class ChatGiftTest {
     assertTrue(screen.activity().getIntent().getStringExtra("mUrl").contains("needRecharge=1"));
     assertEquals(2, screen.server.sentGifts.size());
   }
+
+  /** Issue 53: a new user who completed the profile as 小星1 sends a gift in a chat: its combo names the sender 小星1, not the name given at registration. */
+  @Test
+  public void theComboNamesTheSenderByTheCompletedProfile() throws Exception {
+    Screen screen = new Screen();
+    String her = String.valueOf(screen.server.addUser("13800000004").get("uid"));
+    common.EnvironmentCheck.setVisitorMode(false);
+    common.EnvironmentCheck.setPrivacyRejected(false);
+    AccountTests.signInByCode(screen.server, "13800000003");
+    navigation.AccountNavigator.onRegistered();
+    screen.settle().tap("iv_confirm").settle().closeDialogs();
+    ChatNavigator.startConversation(her, "小雨");
+    screen.settle().tap("aurora_framelayout_menuitem_gift").tap("玫瑰").tap("gift_footer_send");
+    assertEquals("小星1", ((android.widget.TextView) screen.activity().findViewById(com.eltalin.base.R.id.tv_fourth_from_name)).getText().toString());
+  }
 }

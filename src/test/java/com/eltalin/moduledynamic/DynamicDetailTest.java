@@ -44,4 +44,17 @@ public class DynamicDetailTest extends DynamicTests {
     assertFalse(screen.text(), screen.text().contains("我也想去"));
     assertEquals(1, server.comments.get(id).size());
   }
+
+  /** Issue 53: the post's page shows its writer's gender and age (it read ♂0 for every writer). */
+  @Test
+  public void thePostPageShowsItsWritersGenderAndAge() {
+    signIn("13800000083");
+    server.users.get(com.eltalin.base.UserSession.getUid()).putAll(java.util.Map.of("gender", 2, "age", 24));
+    publish("早上好呀", null);
+    signIn("13800000084");
+    openFragment("/dinamic/DynamicListFragment");
+    rowWithText("早上好呀").performClick();
+    await(() -> screen.activity() instanceof DynamicDetailActivity && screen.text().contains("早上好呀"));
+    assertEquals("♀24", ((TextView) screen.activity().findViewById(R.id.gender_view)).getText().toString());
+  }
 }

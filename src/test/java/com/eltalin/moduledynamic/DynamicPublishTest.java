@@ -110,6 +110,24 @@ public class DynamicPublishTest extends DynamicTests {
     assertEquals("[微笑]", ((android.widget.TextView) screen.activity().findViewById(R.id.content_et)).getText().toString());
   }
 
+  /** Issue 52: on the start's phone the publish page shows its top bar (cancel, publish with its word) and its labelled picture button inside the window; a picked picture stays below the top bar. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void thePublishPageFitsThePhone() throws Exception {
+    signIn("13800000094");
+    openFragment("/dinamic/DynamicListFragment");
+    screen.tap("iv_push").tap("tv_submit");
+    android.widget.TextView photo = screen.activity().findViewById(R.id.photo_iv);
+    assertEquals("图片", photo.getText().toString());
+    assertTrue(start.Screen.inWindow(photo) && start.Screen.inWindow(screen.activity().findViewById(R.id.publish_tv)));
+    pickPictures("a.png");
+    View cancel = screen.activity().findViewById(R.id.cancel_tv), photos = screen.activity().findViewById(R.id.photo_rv);
+    int[] at = new int[2], grid = new int[2];
+    cancel.getLocationInWindow(at);
+    photos.getLocationInWindow(grid);
+    assertTrue(start.Screen.inWindow(cancel) && at[1] + cancel.getHeight() <= grid[1]);
+  }
+
   /** Taps the picture button and answers the album as its screen would, with these pictures picked. */
   private void pickPictures(String... names) throws Exception {
     screen.activity().findViewById(R.id.photo_iv).performClick();

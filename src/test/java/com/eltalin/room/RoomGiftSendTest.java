@@ -42,6 +42,22 @@ public class RoomGiftSendTest {
     sent(screen, 3, 70);
   }
 
+  /** Issue 53: in a live room whose host is not broadcasting, the gift button's only receiver is the empty host seat; the server refuses the gift, takes nothing, and the app shows its answer (in traditional characters, as it shows every toast). */
+  @Test
+  public void aGiftToTheEmptyHostSeatIsRefusedAndCostsNothing() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "小雨");
+    RoomTests.loadConfig(screen);
+    screen.server.users.get("7").put("assetsDiamond", 100);
+    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
+    RoomRouter.enterRoom(screen.server.addRoom("8", "Moonlight", 1, "交友", null));
+    screen.settle().tap("iv_gift").tap("gift_item_image").tap("gift_footer_send");
+    for (int i = 0; i < 20 && !"收禮用戶不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) screen.settle();
+    assertEquals("收禮用戶不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    assertEquals(0, screen.server.sentGifts.size());
+    assertEquals(100, screen.server.users.get("7").get("assetsDiamond"));
+  }
+
   /** The card's gift button, the panel's first gift sent; the server has the gifts and the diamonds left once its combo ends. */
   private static void sent(Screen screen, int gifts, int diamonds) {
     screen.settle().tap("gift_layout").tap("gift_item_image").tap("gift_footer_send");
