@@ -51,6 +51,7 @@ public class ChatGiftTest {
     String her = String.valueOf(screen.server.addUser("13800000004").get("uid"));
     common.EnvironmentCheck.setVisitorMode(false);
     common.EnvironmentCheck.setPrivacyRejected(false);
+    core.AppConfigManager.getInstance().requestStartup(); // the app's text config, which the profile page reads
     AccountTests.signInByCode(screen.server, "13800000003");
     navigation.AccountNavigator.onRegistered();
     screen.settle().tap("iv_confirm").settle().closeDialogs();
