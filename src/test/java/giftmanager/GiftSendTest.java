@@ -22,6 +22,8 @@ public class GiftSendTest {
   private final AppServer server;
   private final String[] answer = new String[1];
 
+  private String receiver;
+
   public GiftSendTest() throws Exception {
     server = new Screen().server;
   }
@@ -33,6 +35,7 @@ public class GiftSendTest {
 
   @Test
   public void sentGiftLowersTheBalanceAndIsRecorded() {
+    receiver = String.valueOf(server.addUser("13800000099").get("uid")); // a gift goes to a user the server knows
     send(31, 2);
     assertEquals("玫瑰x2", answer[0]);
     send(33, 1);
@@ -58,7 +61,7 @@ public class GiftSendTest {
   private void send(int giftId, int num) {
     SendGiftRequest request = new SendGiftRequest();
     request.setAmount(String.valueOf(giftId));
-    request.setIncomeUid("100099");
+    request.setIncomeUid(receiver);
     request.setNum(num);
     answer[0] = null;
     BizLayer.getInstance().getGiftModule().postSendGiftToOther(request, new AresSubscriber<SendGiftResult>() {

@@ -73,11 +73,12 @@ public class GiftDialogsTest extends BaseDialogsTest {
     SelfSendGiftInfo info = new SelfSendGiftInfo();
     info.setGiftId(32);
     info.setGiftNum(2);
-    info.setList(Collections.singletonList("100099"));
+    String receiver = String.valueOf(server.addUser("13800000099").get("uid")); // a gift goes to a user the server knows
+    info.setList(Collections.singletonList(receiver));
     view.sendSingleGift(info);
     await(() -> result[0] != null);
     assertEquals("棒棒糖", result[0].getData().getGift());
-    assertEquals("100099", server.sentGifts.get(0).get("incomeUid"));
+    assertEquals(receiver, server.sentGifts.get(0).get("incomeUid"));
   }
 
   @Test

@@ -50,6 +50,7 @@ public class RoomGiftSendTest {
     RoomTests.loadConfig(screen);
     screen.server.users.get("7").put("assetsDiamond", 100);
     screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
+    screen.server.addRoom("8", "深夜电台", 1, "交友", null); // (the live room gets an id that the test before left no room under)
     RoomRouter.enterRoom(screen.server.addRoom("8", "Moonlight", 1, "交友", null));
     screen.settle().tap("iv_gift").tap("gift_item_image").tap("gift_footer_send");
     for (int i = 0; i < 20 && !"收禮用戶不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) screen.settle();
