@@ -121,6 +121,21 @@ public class RewardPopupsTest extends BaseDialogsTest {
     assertFalse(view(d, "fl_noopen").isEnabled());
   }
 
+  /** On the start's phone the red bag's 开, its confirm button and 关闭 show inside the window with a word or a shape. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void theRedBagsControlsShowOnThePhone() {
+    RedBagConfig config = com.alibaba.fastjson.JSON.parseObject(
+        "{\"beforeReceiveTitle\":\"任务完成\",\"whetherToJump\":true}", RedBagConfig.class);
+    Bundle b = new Bundle();
+    b.putParcelable("intent_red_bag_config", config);
+    CompleteTaskRewardDialogFragment d = show(CompleteTaskRewardDialogFragment.class, b);
+    assertEquals("开", text(d, "fl_noopen"));
+    assertTrue(view(d, "iv_commit").getBackground() != null);
+    assertEquals("关闭", text(d, "btn_close"));
+    for (String id : new String[] {"fl_noopen", "iv_commit", "btn_close"}) assertTrue(id, start.Screen.inWindow(view(d, id)));
+  }
+
   @Test
   public void theGameRewardBannerShowsTheWinAndCloses() {
     RewardBean bean = new RewardBean();
@@ -158,6 +173,13 @@ public class RewardPopupsTest extends BaseDialogsTest {
     assertEquals("金幣x100", text(shown(LuckyDrawResultDialog.class), "tv_title"));
     await(() -> text(d, "tv_title").equals("今日已抽獎"));
     assertFalse(view(d, "iv_sign").isEnabled());
+  }
+
+  /** The draw's board has its own background, so the prize names do not lie on the dimmed page. */
+  @Test
+  public void theDrawsBoardHasItsBackground() {
+    BaseLuckyDrawDialogFragment d = showDraw(BaseLuckyDrawDialogFragment.class);
+    assertTrue(view(d, "ll_root_bg").getBackground() != null);
   }
 
   @Test

@@ -28,4 +28,13 @@ public class SignInDialogsTest extends BaseDialogsTest {
     assertEquals("明日继续", text(d, "btn_submit"));
     assertEquals("已连续签到 2天", text(d, "tv_sign_in_day"));
   }
+
+  /** The sign-in's VIP label opens the VIP page at a page path (mine_vip_url held words with spaces). */
+  @Test
+  public void theVipLabelOpensTheVipPage() {
+    TaskSignInDialog d = show(TaskSignInDialog.class, null);
+    tap(d, "tv_black_vip");
+    String url = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity().getStringExtra("mUrl");
+    assertTrue(url, url.endsWith("/html/mine_vip_url.html") && !url.contains(" "));
+  }
 }

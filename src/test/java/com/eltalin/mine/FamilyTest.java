@@ -171,4 +171,12 @@ public class FamilyTest extends MineTests {
     await(() -> text(page.getWindow().getDecorView(), "tvFamilyName").equals("星河家族"));
     assertEquals("星河家族", text(page.getWindow().getDecorView(), "tvFamilyName"));
   }
+
+  /** The square shows its title, its back and the search entry with a word or a shape. */
+  @Test
+  public void theSquaresBackAndSearchShow() {
+    View square = openRoute("/family/FamilySquareActivity").getWindow().getDecorView();
+    assertTrue(((android.widget.TextView) view(square, "rl_left1")).getCompoundDrawablesRelative()[0] != null);
+    assertEquals("搜索", text(square, "img_search"));
+  }
 }

@@ -90,4 +90,15 @@ public class FriendsTest extends MineTests {
     await(() -> ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().isEmpty());
     assertEquals(0, ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size());
   }
+
+  /** On the start's phone the friends list has its back and title at the top, above the tabs. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void theFriendsListHasItsBackAndTitleOnTop() {
+    UserProfileNavigator.openRelationList(0);
+    android.view.View page = follow().getWindow().getDecorView();
+    int tabs = view(page, "tablayout").getTop();
+    org.junit.Assert.assertEquals("好友列表", text(page, "tv_title"));
+    org.junit.Assert.assertTrue(start.Screen.inWindow(view(page, "left_layout")) && view(page, "left_layout").getBottom() <= tabs && view(page, "tv_title").getBottom() <= tabs);
+  }
 }

@@ -12,6 +12,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import start.NativeStart;
+import start.Screen;
 
 /** The main page's "mine" tab (/mine/MineFragment) and the visitor's (/mine/VisitorMineFragment). */
 public class MineFragmentTest extends MineTests {
@@ -41,5 +44,17 @@ public class MineFragmentTest extends MineTests {
     view(showFragment("/mine/VisitorMineFragment").getView(), "tv_login").performClick();
     settle();
     assertTrue(asked.get());
+  }
+
+  /** On the start's phone the profile's entries and the four counts' names (好友/关注/粉丝/访客) show inside the window. */
+  @Test
+  @Config(qualifiers = NativeStart.PHONE)
+  public void theEntriesAndCountsShowTheirWordsOnThePhone() {
+    View root = showFragment("/mine/MineFragment").getView();
+    await(() -> text(root, "nickname_tv").endsWith(uid()));
+    assertEquals("好友", text(root, "friend_layout"));
+    for (String id : new String[] {"layout_user_info", "edit_layout", "iv_setting", "friend_layout", "follow_layout", "fans_layout", "visitor_layout"}) {
+      assertTrue(id, !text(root, id).isEmpty() && Screen.inWindow(view(root, id)));
+    }
   }
 }

@@ -133,4 +133,18 @@ public abstract class MineTests {
     list.layout(0, 0, 720, 1280);
     return list.findViewHolderForAdapterPosition(position).itemView;
   }
+
+  /** The contrast ratio of the text's colour with the nearest background colour behind it (its own, else an enclosing view's). */
+  protected static double contrast(android.widget.TextView text) {
+    int bg = android.graphics.Color.WHITE;
+    for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+      if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) v.getBackground()).getAlpha() == 255) {
+        bg = ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
+        break;
+      }
+    }
+    double a = androidx.core.graphics.ColorUtils.calculateLuminance(text.getCurrentTextColor());
+    double b = androidx.core.graphics.ColorUtils.calculateLuminance(bg);
+    return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+  }
 }

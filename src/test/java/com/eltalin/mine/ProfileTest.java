@@ -168,4 +168,17 @@ public class ProfileTest extends MineTests {
     assertEquals(com.eltalin.base.activity.WebViewActivity.class, web.getClass());
     assertTrue(web.getIntent().getStringExtra("mUrl").endsWith("/activity/show/page/prop_mall_new"));
   }
+
+  /** On the start's phone the editor's back shows in the window and its rows' texts read on their background (the page is dark). */
+  @Test
+  @Config(qualifiers = NativeStart.PHONE)
+  public void theEditorsBackShowsAndItsRowsRead() {
+    UserProfileNavigator.openEditProfile(uid());
+    View editor = follow().getWindow().getDecorView();
+    RecyclerView rows = view(editor, "item_layout_rv");
+    await(() -> rows.getChildCount() > 0);
+    View back = view(editor, "left_layout");
+    assertTrue(((android.widget.TextView) back).getCompoundDrawablesRelative()[0] != null && start.Screen.inWindow(back));
+    for (String id : new String[] {"title_label_tv", "content_tv"}) assertTrue(id, contrast(view(rows.getChildAt(0), id)) > 3);
+  }
 }

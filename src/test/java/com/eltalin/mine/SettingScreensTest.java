@@ -112,4 +112,15 @@ public class SettingScreensTest extends MineTests {
     row(view(page.getWindow().getDecorView(), "setting_rv"), 1).performClick();
     assertEquals("https://policy.example/p.html", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("mUrl"));
   }
+
+  /** 关于我们's and 消息删除's rows carry their words (no code fills them). */
+  @Test
+  public void aboutAndMessageDeleteRowsCarryTheirWords() {
+    com.eltalin.mine.setting.activity.AboutUsActivity.start(host());
+    View about = follow().getWindow().getDecorView();
+    for (String id : new String[] {"xieyi_layout", "yinsi_layout", "update_layout", "evaluate_layout"}) assertFalse(id, text(about, id).isEmpty());
+    MessageDeleteActivity.start(host());
+    View delete = follow().getWindow().getDecorView();
+    for (String id : new String[] {"clear_msg_list", "rl_clear_msg_list", "rl_chat_msg"}) assertFalse(id, text(delete, id).isEmpty());
+  }
 }

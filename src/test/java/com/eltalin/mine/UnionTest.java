@@ -202,4 +202,13 @@ public class UnionTest extends MineTests {
     await(() -> hot.getAdapter().getItemCount() == 1);
     assertEquals("月光家族", text(row(hot, 0), "tvFamilyName"));
   }
+
+  /** A union's name, notice and member count read on the list's background (the page behind is dark). */
+  @Test
+  public void theUnionsRowReadsOnItsBackground() {
+    addUnion("2");
+    RecyclerView all = view(tabView(openUnions(), 0), "recyclerView");
+    await(() -> rows(all) == 1);
+    for (String id : new String[] {"tv_name", "tv_desc", "tv_member"}) assertTrue(id, contrast(view(row(all, 1), id)) > 3);
+  }
 }
