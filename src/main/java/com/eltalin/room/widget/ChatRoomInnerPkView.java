@@ -97,7 +97,7 @@ public class ChatRoomInnerPkView extends LinearLayout {
     public void bindPkInfo(ChatRoomInnerPkInfo info) {
         redScore = info.getRedInfo() == null ? 0 : info.getRedInfo().getPkNum();
         blueScore = info.getBlueInfo() == null ? 0 : info.getBlueInfo().getPkNum();
-        statusView.setText(info.getPkStatus() == 1 ? "PK" : (admin ? "Start PK" : "PK waiting"));
+        statusView.setText(info.getPkStatus() == 1 ? "PK中" : (admin ? "开始PK" : "等待PK"));
         showScores();
     }
 
@@ -136,7 +136,7 @@ public class ChatRoomInnerPkView extends LinearLayout {
     /** The PK ended: 0 a draw, 1 red won, 2 blue won. */
     public void showResult(int win) {
         cancelTimer();
-        statusView.setText(win == 0 ? "Draw" : (win == 1 ? "Red wins" : "Blue wins"));
+        statusView.setText(win == 0 ? "平局" : (win == 1 ? "红方胜" : "蓝方胜"));
     }
 
     public void reset() {
