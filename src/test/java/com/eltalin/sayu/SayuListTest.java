@@ -81,6 +81,7 @@ public class SayuListTest {
   static RecyclerView homeList(Screen screen) {
     screen.launch().settle();
     SayuListFragment page = find(((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments());
+    for (int i = 0; i < 20 && page == null; i++) page = find(((FragmentActivity) screen.settle().activity()).getSupportFragmentManager().getFragments());
     RecyclerView list = page.getView().findViewById(R.id.list_rv);
     for (int i = 0; i < 20 && ((SayuListAdapter) list.getAdapter()).getData().isEmpty(); i++) screen.settle();
     return list;
