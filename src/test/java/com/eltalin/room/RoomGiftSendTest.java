@@ -19,11 +19,7 @@ public class RoomGiftSendTest {
 
   @Test
   public void aGiftSentInEachRoomReachesTheServer() throws Exception {
-    Screen screen = new Screen();
-    RoomTests.signIn(screen.server, 7, "小雨");
-    RoomTests.loadConfig(screen);
-    screen.server.users.get("7").put("assetsDiamond", 100);
-    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
+    Screen screen = memberAndHost();
     String live = screen.server.addRoom("8", "Moonlight", 1, "交友", null), game = screen.server.addRoom("8", "Undercover night", 1, "游戏", null);
     screen.server.rooms.get(game).put("roomtype", AppServer.GAME_ROOM);
 
@@ -42,14 +38,20 @@ public class RoomGiftSendTest {
     sent(screen, 3, 70);
   }
 
-  /** Issue 53: in a live room whose host is not broadcasting, the gift button's only receiver is the empty host seat; the server refuses the gift, takes nothing, and the app shows its answer (in traditional characters, as it shows every toast). */
-  @Test
-  public void aGiftToTheEmptyHostSeatIsRefusedAndCostsNothing() throws Exception {
+  /** Member 7 (小雨, 100 diamonds) signed in with the config loaded; user 8 (主播) hosts the rooms. */
+  private static Screen memberAndHost() throws Exception {
     Screen screen = new Screen();
     RoomTests.signIn(screen.server, 7, "小雨");
     RoomTests.loadConfig(screen);
     screen.server.users.get("7").put("assetsDiamond", 100);
     screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
+    return screen;
+  }
+
+  /** Issue 53: in a live room whose host is not broadcasting, the gift button's only receiver is the empty host seat; the server refuses the gift, takes nothing, and the app shows its answer (in traditional characters, as it shows every toast). */
+  @Test
+  public void aGiftToTheEmptyHostSeatIsRefusedAndCostsNothing() throws Exception {
+    Screen screen = memberAndHost();
     screen.server.addRoom("8", "深夜电台", 1, "交友", null); // (the live room gets an id that the test before left no room under)
     RoomRouter.enterRoom(screen.server.addRoom("8", "Moonlight", 1, "交友", null));
     screen.settle().tap("iv_gift").tap("gift_item_image").tap("gift_footer_send");
