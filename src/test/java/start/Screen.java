@@ -56,6 +56,8 @@ public class Screen {
   private Activity current;
   private final Deque<Activity> below = new ArrayDeque<>();
   private final Map<Activity, Integer> requestCodes = new HashMap<>();
+  /** The system's overlay settings that the app last opened for a result, where the user grants the overlay permission. */
+  private IntentForResult overlayAsk;
   private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
   private final java.util.Set<Activity> paused = new java.util.HashSet<>(), stopped = new java.util.HashSet<>();
 
@@ -228,7 +230,10 @@ public class Screen {
     while (!started.isEmpty()) {
       IntentForResult next = started.poll();
       // the host's own screens (the permission request, system settings) are not the app's: Robolectric has none
-      if (next.intent.getComponent() == null) continue;
+      if (next.intent.getComponent() == null) {
+        if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.intent.getAction())) overlayAsk = next;
+        continue;
+      }
       Activity open = reused(next.intent);
       if (open != null) {
         bringBack(open, next.intent);
@@ -478,8 +483,18 @@ public class Screen {
     return this;
   }
 
-  /** Allows the permissions that the screen last asked for, as a user taps allow on the phone's own permission request. */
+  /**
+   * Allows the permissions that the screen last asked for, as a user taps allow on the phone's own permission request;
+   * after the app opened the system's overlay settings, grants the overlay there and returns to the app with its result.
+   */
   public Screen allow() {
+    if (overlayAsk != null) {
+      IntentForResult ask = overlayAsk;
+      overlayAsk = null;
+      org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+      run(() -> shadowOf(activity()).receiveResult(ask.intent, Activity.RESULT_CANCELED, null));
+      return settle();
+    }
     org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = shadowOf(activity()).getLastRequestedPermission();
     if (ask == null) throw new IllegalStateException("no permission was asked for");
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);

@@ -22,7 +22,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSettings;
 import chatroom.QueueManager;
 import start.Screen;
 
@@ -87,8 +86,7 @@ public class RoomExitTest {
     screen.tap("iv_exit_room");
     screen.tap("最小化");
     screen.tap("去开启"); // the system's overlay settings (request 273), where the user grants it
-    ShadowSettings.setCanDrawOverlays(true);
-    activity.onActivityResult(273, 0, null);
+    screen.allow();
     assertTrue(activity.isFinishing());
     assertTrue(screen.server.roomMembers.get(room).contains("7")); // minimized: still in the room
     assertEquals(room, QueueManager.getInstance().getRoomId());
