@@ -106,6 +106,35 @@ public class GameRoomTest {
     assertTrue(screen.activity() instanceof GameRoomActivity && screen.activity() != activity);
   }
 
+  /** On the phone's screen: the room's title, 退出, a seat's name and the input bar with 发送 inside the window; a text is sent with 发送, 收起 closes the input and 聊天 opens it again; 退出 and 离开 leave. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
+  public void theRoomsBarsLieOnThePhoneScreenAndATextIsSent() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "小雨");
+    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "Host")));
+    String room = screen.server.addRoom("8", "游戏大厅", 1, "游戏", null);
+    screen.server.rooms.get(room).put("roomtype", AppServer.GAME_ROOM);
+    navigation.RoomRouter.setCurrentRoom(room);
+    for (int i = 0; i < 50 && !(screen.activity() instanceof GameRoomActivity); i++) screen.settle();
+    GameRoomActivity activity = (GameRoomActivity) screen.activity();
+    View seatName = ((RecyclerView) activity.findViewById(R.id.rv_seat)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_nick_name);
+    for (View v : new View[] {activity.findViewById(R.id.tv_chatroom_name), activity.findViewById(R.id.iv_exit), seatName, activity.findViewById(R.id.chatroom_msg_edit),
+        activity.findViewById(R.id.chatroom_msg_sendbutton), activity.findViewById(R.id.tv_mic_list_status)}) {
+      assertTrue(screen.text(), Screen.inWindow(v) && (((TextView) v).getText().length() > 0 || ((TextView) v).getHint() != null)); // in the window, with a word
+    }
+    screen.type("chatroom_msg_edit", "大家好").tap("chatroom_msg_sendbutton");
+    com.eltalin.room.adapter.ChatRoomMsgAdapter messages = (com.eltalin.room.adapter.ChatRoomMsgAdapter) ((RecyclerView) activity.findViewById(R.id.rv_chat_room_msg)).getAdapter();
+    for (int i = 0; i < 50 && !"大家好".equals(messages.getData().get(messages.getItemCount() - 1).getContent()); i++) screen.settle();
+    assertEquals("大家好", messages.getData().get(messages.getItemCount() - 1).getContent());
+    screen.tap("view_out"); // 收起
+    assertTrue(!activity.findViewById(R.id.chatroom_msg_edit).isShown() && activity.findViewById(R.id.rv_chat_room_msg).isShown());
+    screen.tap("ll_chatroom_chat"); // 聊天
+    assertTrue(Screen.inWindow(activity.findViewById(R.id.chatroom_msg_sendbutton)) && activity.findViewById(R.id.rv_chat_room_msg).isShown());
+    screen.tap("iv_exit").tap("离开");
+    assertTrue(activity.isFinishing());
+  }
+
   /** A game room matched and entered; the owner's seat sheet in it: a seated member's mic and chat banned, an empty seat locked (the server keeps each). */
   @Test
   public void theOwnerBansASeatedMembersMicAndChatAndLocksASeat() throws Exception {

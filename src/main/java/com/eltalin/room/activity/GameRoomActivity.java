@@ -5186,12 +5186,12 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * imitation.
      */
     public void hideInputPanel() {
-        contentLayout.removeView(chatroomMsgLayout);
+        contentLayout.removeView(chatRoomMsgLayout);
         FrameLayout.LayoutParams fl2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        giftContainer.addView(chatroomMsgLayout, fl2);
+        giftContainer.addView(chatRoomMsgLayout, fl2);
         bottomPanel.setVisibility(View.GONE);
         giftContainer.requestLayout();
-        KeyboardUtils.hideSoftInput(et_content);
+        KeyboardUtils.hideSoftInput(inputEditText);
         rootView.findViewById(R.id.ll_emoji).setVisibility(View.GONE);
         frontInfo = null;
     }
