@@ -79,7 +79,7 @@ public class ChatRoomScreenTest {
     assertFalse(screen.text().contains("[dialog]"));
     assertEquals("小雨 我也唱一首", name.getText() + " " + content.getText());
   }
-  /** On the screen: below the seats the headline and the chat (as the start shows 深夜电台); 退出, 发送, 人气 and 宝盒 inside the window, no idle gift-combo picture over them. */
+  /** On the screen: below the seats the headline (its holder's avatar drawn) and the chat (as the start shows 深夜电台); 退出, 发送, 人气 and 宝盒 inside the window, no idle gift-combo picture over them. */
   @Test
   @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp") // a phone's screen
   public void theChatAndTheHeadlineLieOnTheScreen() throws Exception {
@@ -91,6 +91,8 @@ public class ChatRoomScreenTest {
     android.graphics.Rect seats = shown(screen.activity().findViewById(R.id.rv_seat)), headline = shown(screen.activity().findViewById(R.id.hl_head_line));
     android.graphics.Rect chat = shown(screen.activity().findViewById(R.id.rv_chat_room_msg));
     assertTrue(headline + " " + chat, headline.height() > 0 && headline.top >= seats.bottom && chat.height() > 0 && chat.top > headline.top);
+    android.widget.ImageView avatar = screen.activity().findViewById(R.id.riv_avatar); // the holder's, with no picture address
+    assertTrue(avatar.getDrawable() != null || avatar.getBackground() != null);
     android.view.View combo = screen.activity().findViewById(R.id.view_self_send_gift);
     for (int id : new int[] {R.id.iv_exit_room, R.id.chatroom_msg_sendbutton, R.id.ll_hot_human, R.id.ll_box_gift_value}) {
       android.view.View control = screen.activity().findViewById(id);

@@ -2,6 +2,7 @@ package com.eltalin.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import start.Screen;
 
-/** The room settings page, opened from the chat room tab: a server setting switched, the kept-message count and gift windows stored on the device. */
+/** The room settings page, opened from the chat room tab: a server setting switched, the kept-message count and gift windows stored on the device; the host's settings sheet in a room. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomSettingTest {
 
@@ -40,5 +41,22 @@ public class ChatRoomSettingTest {
     assertFalse(AutoExchangeConfig.isGiftFloatWindowShown());
     assertEquals(200, AutoExchangeConfig.getSaveNum());
     assertEquals("200", ((TextView) page.findViewById(R.id.tv_save_num)).getText().toString());
+  }
+
+  /** The host's room settings sheet (the live room's iv_setting) on a phone: its title and each row inside the window with its word; 切换类型 opens the type page. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void theHostsSettingsSheetShowsItsRowsOnThePhone() throws Exception {
+    Screen screen = new Screen();
+    navigation.RoomRouter.enterRoom(RoomTests.hostWithGuest(screen, "主播", "Moonlight"));
+    screen.settle().tap("iv_setting");
+    androidx.recyclerview.widget.RecyclerView rows = screen.activity().findViewById(R.id.rv_setting_user);
+    assertTrue(screen.text(), screen.text().contains("房间设置") && rows.getAdapter().getItemCount() == 3);
+    for (int i = 0; i < 3; i++) {
+      TextView word = rows.getChildAt(i) == null ? null : rows.getChildAt(i).findViewById(R.id.tv_action);
+      assertTrue("row " + i, word != null && word.getText().length() > 0 && Screen.inWindow(rows.getChildAt(i)));
+    }
+    screen.tap("切换类型");
+    assertTrue(screen.activity() instanceof com.eltalin.room.activity.ChatRoomTypeChangeActivity);
   }
 }
