@@ -94,7 +94,7 @@ public class AppServer {
 
     /**
      * Loads the start data (stubs/server/startdata.json): other users with gender, age and call price, the home tabs
-     * and filters, rooms and posts, the rooms' headline, the posts' circles (topics), the rankings' scores, as a server holds them before a new user signs in. The start command loads it;
+     * and filters, rooms (with their activities) and posts, the rooms' headline, the posts' circles (topics), the rankings' scores, as a server holds them before a new user signs in. The start command loads it;
      * each test sets what it needs.
      */
     public AppServer withStartData() throws IOException {
@@ -115,6 +115,7 @@ public class AppServer {
             for (Map<String, Object> tab : roomTypes) if (tab.get("id").equals(room.get("typeId"))) label = (String) tab.get("label");
             String id = addRoom(uids.get(room.get("owner")), (String) room.get("title"), (Integer) room.get("typeId"), label, (String) room.get("password"));
             for (String key : new String[] {"roomtype", "playModeType", "gameType"}) if (room.get(key) != null) rooms.get(id).put(key, room.get(key));
+            if (room.get("activities") != null) for (Object a : (List<?>) room.get("activities")) roomActivities.computeIfAbsent(id, k -> new ArrayList<>()).add(castMap(a));
         }
         for (Object o : (List<?>) data.get("posts")) {
             Map<?, ?> post = (Map<?, ?>) o;

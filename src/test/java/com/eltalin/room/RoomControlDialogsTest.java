@@ -187,6 +187,19 @@ public class RoomControlDialogsTest {
     await(() -> !"Game tip".contentEquals(tip.getText())); // connected to the room's table, which waits for its players
   }
 
+  /** The server's 红包 reaches the traditional device as 紅包 (its answers converted): the row opens the send page, its modes and 发送 on the screen. */
+  @Test
+  public void theRedPacketActivityOpensTheSendPage() throws Exception {
+    hostLiveRoom();
+    screen.server.roomActivities.put(room, List.of(Map.of("activityName", "红包")));
+    tapPanel(R.id.rv_bottom, "紅包");
+    await(() -> screen.activity() instanceof com.eltalin.room.activity.ChatRoomRedPackActivity);
+    for (int id : new int[] {R.id.rb_straightway, R.id.rb_later, R.id.send_btn}) {
+      TextView control = screen.activity().findViewById(id);
+      assertTrue(control.getText().length() > 0 && Screen.inWindow(control));
+    }
+  }
+
   @Test
   public void theRoomIsPinnedWithTheChancesLeft() throws Exception {
     hostLiveRoom();

@@ -230,7 +230,12 @@ public class RoomScreensTest {
     messages.measure(0, 0);
     messages.layout(0, 0, 720, 2000);
     messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.redpack_layout).performClick();
-    screen.settle().tap("red_pack_iv");
+    android.app.Dialog open = screen.settle().dialog(); // the open dialog on the screen: its ✕ and the 开 under its button
+    TextView close = open.findViewById(R.id.close_iv);
+    android.view.View button = open.findViewById(R.id.red_pack_iv);
+    TextView word = (TextView) ((android.view.ViewGroup) button.getParent()).getChildAt(0);
+    assertTrue("✕".contentEquals(close.getText()) && Screen.inWindow(close) && "开".contentEquals(word.getText()) && Screen.inWindow(button));
+    screen.tap("red_pack_iv");
     for (int i = 0; i < 5 && !(screen.activity() instanceof com.eltalin.room.activity.ChatRoomRedPackReceiveActivity); i++) screen.settle(); // the opening's animation plays first
     Activity received = screen.activity();
     assertTrue(received instanceof com.eltalin.room.activity.ChatRoomRedPackReceiveActivity);
