@@ -79,9 +79,11 @@ public class LiveRoomTest {
     screen.settle();
     LiveChatRoomActivity activity = (LiveChatRoomActivity) screen.activity();
     assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.iv_video_pk).getVisibility());
+    assertTrue(Screen.inWindow(activity.findViewById(R.id.tv_live_start))); // offered to the host, inside the window
     activity.findViewById(R.id.tv_live_start).performClick(); // the host starts broadcasting
     for (int i = 0; i < 20 && !screen.server.liveRooms.contains(room); i++) screen.settle();
     assertTrue(screen.server.liveRooms.contains(room));
+    assertFalse(activity.findViewById(R.id.tv_live_start).isShown()); // no longer offered once broadcasting
     activity.findViewById(R.id.hostSeatView).findViewById(R.id.fl_host_main).performClick();
     screen.settle();
     androidx.fragment.app.Fragment card = activity.getSupportFragmentManager().findFragmentByTag(com.eltalin.room.fragment.RoomPersonalDialogFragment.class.getName());
@@ -145,6 +147,18 @@ public class LiveRoomTest {
     android.widget.TextView name = card.getView().findViewById(R.id.nickname_tv);
     for (int i = 0; i < 20 && name.length() == 0; i++) screen.settle();
     assertEquals("阿哲", name.getText().toString());
+  }
+
+  /** The member sees the host's seat, the title, exit, the input bar with 发送 and the gift button inside the window, and is not offered 开始直播. */
+  @Test
+  public void aMemberSeesTheRoomsControlsInsideTheWindow() throws Exception {
+    Screen screen = new Screen();
+    enterBroadcastingRoom(screen);
+    android.app.Activity activity = screen.activity();
+    for (int id : new int[] {R.id.fl_host_main, R.id.tv_chatroom_name, R.id.iv_exit, R.id.chatroom_msg_edit, R.id.chatroom_msg_sendbutton, R.id.iv_gift}) {
+      assertTrue(activity.getResources().getResourceEntryName(id), Screen.inWindow(activity.findViewById(id)));
+    }
+    assertFalse(screen.text().contains("开始直播"));
   }
 
   /** The host's red packet (a room notice of kind 8) shows under the sender's name and is grabbed. */

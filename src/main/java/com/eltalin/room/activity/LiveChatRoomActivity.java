@@ -1742,12 +1742,12 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private int maxMsgCount = 10;
 
     /**
-     * The room's views that the init methods look up: the activity's own layout holds the chat list,
-     * input, gift and seat views (rootView, overlayLayout and giftLayout2 name that one content view),
+     * The room's views that the init methods look up: the room's page (liveRoomLayout) holds the chat list,
+     * input, gift and seat views (rootView, overlayLayout and giftLayout2 name that one page),
      * and its message list is bound with the danmu strip above it.
      */
     private void initChatList() {
-        FrameLayout content = findViewById(android.R.id.content);
+        FrameLayout content = liveRoomLayout;
         rootView = content;
         overlayLayout = content;
         giftLayout2 = content;
@@ -1790,6 +1790,10 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         bubbleView = ivPking;
         pkLeftIcon = ivPkResultLeft;
         pkRightIcon = ivPkResultRight;
+        // the host's live start (tv_live_start's answer) closes the beauty panel and shows the audience row
+        pkPanel = meiYanContainer;
+        pkInfoPanel = liveDataView;
+        videoVoiceIv = voiceIcon; // iv_video_voice, whose tap switches its picture
     }
 
     /** The unread messages' badge. */
@@ -2236,6 +2240,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         msgListContainer = (FrameLayout) rootView.findViewById(R.id.fl_msg_container);
 
         keyboardSpace = (Space) rootView.findViewById(R.id.key_board_height);
+        spacer = keyboardSpace; // the spacer that setInputAreaHeight sizes to the keyboard
 
         outsideView = rootView.findViewById(R.id.view_out);
         sendButton = rootView.findViewById(R.id.chatroom_msg_sendbutton);
@@ -5312,8 +5317,10 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     public void setInputAreaHeight(int height) {
         final ViewGroup.LayoutParams lp = spacer.getLayoutParams();
-        lp.height = height;
-        spacer.setLayoutParams(lp);
+        if (lp.height != height) { // a new layout only for a new height: the keyboard's height is read after each layout
+            lp.height = height;
+            spacer.setLayoutParams(lp);
+        }
         if (height ==0 && rootView.findViewById(R.id.layout_chatroom_edit).getVisibility() == View.VISIBLE && rootView.findViewById(R.id.ll_emoji).getVisibility() == View.GONE) {
             resetFrontInfo();
         }
