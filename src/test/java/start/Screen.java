@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.viewpager.widget.ViewPager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -408,12 +407,13 @@ public class Screen {
     }
   }
 
-  /** Whether the view lies beside its parent's shown width (a pager's other pages; a pager shows its current item). */
+  /**
+   * Whether the view lies beside its parent's shown width (a pager's other pages: a pager scrolls to its current item,
+   * whose page lies at 0 when it was chosen before the pager's first layout).
+   */
   private static boolean offScreen(View child) {
     View parent = (View) child.getParent();
-    int scroll = parent instanceof ViewPager
-        ? ((ViewPager) parent).getCurrentItem() * (parent.getWidth() + ((ViewPager) parent).getPageMargin()) : parent.getScrollX();
-    int left = child.getLeft() - scroll;
+    int left = child.getLeft() - parent.getScrollX();
     return parent.getWidth() > 0 && (left >= parent.getWidth() || child.getWidth() > 0 && left + child.getWidth() <= 0);
   }
 
