@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -408,11 +409,15 @@ public class Screen {
   }
 
   /**
-   * Whether the view lies beside its parent's shown width (a pager's other pages: a pager scrolls to its current item,
-   * whose page lies at 0 when it was chosen before the pager's first layout).
+   * Whether the view lies beside its parent's shown width: a pager shows the page of its current item (which lies at 0
+   * when it was chosen before the pager's first layout) and its decor.
    */
   private static boolean offScreen(View child) {
     View parent = (View) child.getParent();
+    if (parent instanceof ViewPager && child.getLayoutParams() instanceof ViewPager.LayoutParams) {
+      ViewPager.LayoutParams page = (ViewPager.LayoutParams) child.getLayoutParams();
+      return !page.isDecor && (int) ReflectionHelpers.getField(page, "position") != ((ViewPager) parent).getCurrentItem();
+    }
     int left = child.getLeft() - parent.getScrollX();
     return parent.getWidth() > 0 && (left >= parent.getWidth() || child.getWidth() > 0 && left + child.getWidth() <= 0);
   }
