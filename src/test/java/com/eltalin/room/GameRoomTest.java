@@ -126,4 +126,23 @@ public class GameRoomTest {
     screen.settle().tap("tv_action_disable_sit");
     assertEquals(true, screen.server.seatPermissions.get(room + ":2").get("seatBlocked"));
   }
+
+  /** A member applies for a seat from their phone; the owner opens the applications from the game room's 申请队列 and taps 同意: the member takes the boss seat, the queue is empty. */
+  @Test
+  public void theOwnerAcceptsAMicApplication() throws Exception {
+    Screen screen = new Screen();
+    String room = RoomTests.hostWithGuest(screen, "Host", "Undercover night"); // the owner 7, the member 8 (小雨)
+    screen.server.rooms.get(room).put("roomtype", AppServer.GAME_ROOM);
+    navigation.RoomRouter.setRoomMode(0);
+    screen.settle();
+    RoomTests.fromPhoneOf(screen, 8, "api/chatRoom/lineUpOnSeat", "{\"roomId\":\"" + room + "\",\"seatType\":2,\"type\":1}");
+    screen.tap("tv_mic_list_status");
+    for (int i = 0; i < 20 && !screen.text().contains("小雨"); i++) screen.settle();
+    View agree = screen.dialog().getWindow().getDecorView().findViewById(R.id.tv_agree);
+    assertTrue(Screen.inWindow(agree) && Screen.inWindow(screen.dialog().getWindow().getDecorView().findViewById(R.id.tv_refuse)));
+    screen.tap("同意");
+    for (int i = 0; i < 20 && !"8".equals(screen.server.roomSeats.get(room)[7]); i++) screen.settle();
+    assertEquals("8", screen.server.roomSeats.get(room)[7]);
+    assertTrue(screen.server.roomQueues.get(room + ":2").isEmpty());
+  }
 }

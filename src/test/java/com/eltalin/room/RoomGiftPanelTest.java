@@ -13,6 +13,7 @@ import com.eltalin.base.fragment.RoomBaseDialogFragment;
 import com.eltalin.base.network.entity.chatroom.SelfSendGiftInfo;
 import com.eltalin.base.network.entity.chatroom.SendGiftPerson;
 import com.eltalin.base.widget.gift.SendGiftAnimView;
+import com.eltalin.room.activity.ChatRoomActivity;
 import com.eltalin.room.dialog.FirstOrDiscountRechargeDialog;
 import com.eltalin.room.gift.GiftDialogFragment;
 import com.eltalin.room.gift.GiftItemFragment;
@@ -94,6 +95,27 @@ public class RoomGiftPanelTest {
     offer.getView().findViewById(R.id.iv_action).performClick();
     screen.settle();
     assertTrue(!offer.isAdded());
+  }
+
+  /** In a voice room on the phone, a seated user's 送礼物 opens the panel: its receiver and 赠送 inside the window, the count list closes with its choice (10), and 赠送 sends ten roses. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void aSeatedUsersGiftIsSentFromThePanelOnThePhone() throws Exception {
+    Screen screen = new Screen();
+    String room = RoomTests.hostWithGuest(screen, "主持人", "Radio 7"); // the host 7, 小雨 (8) on seat 1
+    RoomTests.loadConfig(screen);
+    screen.server.users.get("7").put("assetsDiamond", 100);
+    screen.server.roomSeats.put(room, new String[] {"0", "8", "0", "0", "0", "0", "0", "0"});
+    RoomTests.enterVoiceRoom(screen, room);
+    ((ChatRoomActivity) screen.activity()).currentFragment.seatAdapter.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+    screen.settle().tap("tv_action_send_gift").tap("gift_item_image").tap("ll_send_num").tap("10");
+    View panel = screen.dialog().getWindow().getDecorView();
+    assertTrue(Screen.inWindow(panel.findViewById(R.id.rv_in_seat_persons)) && Screen.inWindow(panel.findViewById(R.id.gift_footer_send)));
+    assertTrue(!panel.findViewById(R.id.list_gift_num).isShown());
+    screen.tap("赠送");
+    for (int i = 0; i < 20 && screen.server.sentGifts.isEmpty(); i++) screen.settle();
+    assertEquals("8", screen.server.sentGifts.get(0).get("incomeUid"));
+    assertEquals(0, screen.server.users.get("7").get("assetsDiamond"));
   }
 
   /** A signed-in host with 100 diamonds and a room; the room's resume has loaded the panel's lists and the purse. */
