@@ -1,6 +1,7 @@
 package com.eltalin.sayu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -75,13 +76,21 @@ public class SayuListTest {
     tab.put("label", "推荐");
     tab.put("show", true);
     screen.server.homeTabs.add(tab);
+    core.AppConfigManager.getInstance().requestStartup(); // as the start loads it, before the main page's 我的 reads it
+    for (long end = System.nanoTime() + 60_000_000_000L; core.AppConfigManager.getInstance().getSystemConfig() == null && System.nanoTime() < end; ) {
+      screen.settle();
+    }
     return screen;
   }
 
   static RecyclerView homeList(Screen screen) {
     screen.launch().settle();
     SayuListFragment page = find(((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments());
-    for (int i = 0; i < 20 && page == null; i++) page = find(((FragmentActivity) screen.settle().activity()).getSupportFragmentManager().getFragments());
+    // a settle ends a few rounds after the last answer, so the page is waited for by the clock
+    for (long end = System.nanoTime() + 60_000_000_000L; page == null && System.nanoTime() < end; ) {
+      page = find(((FragmentActivity) screen.settle().activity()).getSupportFragmentManager().getFragments());
+    }
+    assertNotNull("the home tab's list page in\n" + screen.text(), page);
     RecyclerView list = page.getView().findViewById(R.id.list_rv);
     for (int i = 0; i < 20 && ((SayuListAdapter) list.getAdapter()).getData().isEmpty(); i++) screen.settle();
     return list;
