@@ -134,6 +134,11 @@ public class MessageListTest {
     BaseAdapter<?> adapter = (BaseAdapter<?>) ((RecyclerView) find(tab, R.id.rc_conversation_list, null)).getAdapter();
     assertEquals(2, adapter.getData().size());
     find(tab, R.id.iv_clear, null).performClick();
+    screen.settle();
+    View sheet = null;
+    for (Fragment f : ((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments())
+      if (f instanceof com.eltalin.message.fragment.MessageListSettingDialogFragment) sheet = f.getView();
+    assertTrue(com.eltalin.mine.MineTests.readsOnOpaque(sheet.findViewById(R.id.tv_action_delete_all_message))); // the sheet is no clear pane over the list
     tapInDialog(screen, R.id.tv_action_delete_stranger_message);
     tapInDialog(screen, R.id.submint_tv);
     // (each of the tab's lists asks about its own chats)

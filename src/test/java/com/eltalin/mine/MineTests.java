@@ -147,4 +147,13 @@ public abstract class MineTests {
     double b = androidx.core.graphics.ColorUtils.calculateLuminance(bg);
     return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
   }
+
+  /** Whether the text reads (contrast 4.5) on the nearest opaque colour behind it in its window; false where there is none (a sheet on a clear window shows the screen under it through). */
+  public static boolean readsOnOpaque(android.widget.TextView text) {
+    for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+      if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) v.getBackground()).getAlpha() == 255)
+        return androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor()) >= 4.5;
+    }
+    return false;
+  }
 }

@@ -48,17 +48,34 @@ public class ProfileTest extends MineTests {
     assertEquals("送礼", text(root, "tv_content"));
   }
 
-  /** On the start's phone another user's profile shows its back, name, follow and chat buttons and its tab strip in the window (not under a banner as tall as the half). */
+  /** On the start's phone another user's profile shows its back, name, follow and chat buttons and its tab strip in the window (not under a banner as tall as the half); its honour tab, dragged up, shows its car list above the bottom bar. */
   @Test
   @Config(qualifiers = NativeStart.PHONE)
   public void anotherUsersProfileShowsItsButtonsAndTabsInTheWindow() {
     String otherId = String.valueOf(server.addUser("13800000002").get("uid"));
+    server.cars.put(otherId, new java.util.ArrayList<>(java.util.List.of(Map.of("name", "跑车", "coverImage", "", "dynamicImage", ""))));
     UserProfileNavigator.openProfile(otherId);
     View root = follow().getWindow().getDecorView();
     await(() -> text(root, "tvPersonName").endsWith(otherId));
     for (String id : new String[] {"title_left_layout", "tvPersonName", "personal_follow_tv", "ll_chat", "tablayout"}) {
       assertTrue(id, start.Screen.inWindow(view(root, id)));
     }
+    // the honour tab dragged up as a finger does: the header gives way and the car list shows above the bottom bar
+    ((androidx.viewpager.widget.ViewPager) view(root, "viewPager")).setCurrentItem(3, false); // 荣誉
+    RecyclerView cars = view(root, "rv_car");
+    await(() -> cars.findViewHolderForAdapterPosition(0) != null);
+    int[] at = new int[2], bar = new int[2];
+    view(root, "tablayout").getLocationInWindow(at);
+    int y0 = at[1] + view(root, "tablayout").getHeight() + 60;
+    long t = android.os.SystemClock.uptimeMillis();
+    root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 540, y0, 0));
+    for (int y = y0; y >= 0; y -= 60) root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + (y0 - y) / 6, android.view.MotionEvent.ACTION_MOVE, 540, y, 0));
+    root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, 540, 0, 0));
+    settle();
+    View car = cars.findViewHolderForAdapterPosition(0).itemView;
+    car.getLocationInWindow(at);
+    view(root, "personal_bottom_layout").getLocationInWindow(bar);
+    assertTrue(at[1] + " " + bar[1], start.Screen.inWindow(car) && at[1] + car.getHeight() <= bar[1]);
   }
 
   /** On the start's phone one's profile without photos shows a placeholder in its photo pager, not a white block. */

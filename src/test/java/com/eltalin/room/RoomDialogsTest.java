@@ -183,6 +183,7 @@ public class RoomDialogsTest {
     await(() -> games.findViewHolderForAdapterPosition(0) != null);
     View row = games.findViewHolderForAdapterPosition(0).itemView;
     assertEquals("Lucky bag", ((TextView) row.findViewById(R.id.tv_game_name)).getText().toString());
+    for (int id : new int[] {R.id.tv_game_name, R.id.tv_come_in}) assertTrue(com.eltalin.mine.MineTests.readsOnOpaque(row.findViewById(id))); // the sheet is no clear pane over the dimmed room
     row.findViewById(R.id.tv_come_in).performClick();
     screen.settle();
     dialog(BlessingBagFragmentDialog.class);
