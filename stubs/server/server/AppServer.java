@@ -3629,6 +3629,8 @@ public class AppServer {
             reply.put("uid", user.get("uid"));
             reply.put("nickName", user.get("userName"));
             reply.put("avatar", user.get("portraitUrl"));
+            reply.put("sex", user.getOrDefault("gender", 0));
+            reply.put("age", ageOf(user));
             reply.put("content", text(req, "content"));
             reply.put("time", "刚刚");
             String parent = text(req, "replyId");

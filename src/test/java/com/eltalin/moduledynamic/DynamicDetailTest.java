@@ -45,16 +45,19 @@ public class DynamicDetailTest extends DynamicTests {
     assertEquals(1, server.comments.get(id).size());
   }
 
-  /** Issue 53: the post's page shows its writer's gender and age (it read ♂0 for every writer). */
+  /** Issue 53: the post's page shows its writer's gender and age (it read ♂0 for every writer), and so does a comment row. */
   @Test
   public void thePostPageShowsItsWritersGenderAndAge() {
     signIn("13800000083");
     server.users.get(com.eltalin.base.UserSession.getUid()).putAll(java.util.Map.of("gender", 2, "age", 24));
-    publish("早上好呀", null);
+    String id = publish("早上好呀", null);
     signIn("13800000084");
+    server.users.get(com.eltalin.base.UserSession.getUid()).putAll(java.util.Map.of("gender", 2, "age", 19));
+    comment(id, "早呀");
     openFragment("/dinamic/DynamicListFragment");
     rowWithText("早上好呀").performClick();
-    await(() -> screen.activity() instanceof DynamicDetailActivity && screen.text().contains("早上好呀"));
+    await(() -> screen.activity() instanceof DynamicDetailActivity && screen.text().contains("早呀"));
     assertEquals("♀24", ((TextView) screen.activity().findViewById(R.id.gender_view)).getText().toString());
+    assertEquals("♀19", ((TextView) rowWithText("早呀").findViewById(R.id.gav_dynamic_gender)).getText().toString());
   }
 }
