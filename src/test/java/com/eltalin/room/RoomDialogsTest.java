@@ -174,6 +174,7 @@ public class RoomDialogsTest {
     View luck = card.getView().findViewById(R.id.ll_luck_game);
     TextView name = card.getView().findViewById(R.id.nickname_tv);
     await(() -> luck.getVisibility() == View.VISIBLE && name.length() > 0); // the card shows its row once the room's luck games came
+    assertEquals("幸运游戏", ((TextView) ((android.view.ViewGroup) luck).getChildAt(0)).getText().toString()); // the row has a word
     java.lang.reflect.Field lastTap = util.FastClickGuard.class.getDeclaredField("lastClickTime");
     lastTap.setAccessible(true);
     lastTap.setLong(null, 0); // the card's tap guard keeps an earlier test's tap, on the clock each test starts again
