@@ -59,5 +59,7 @@ public class DynamicDetailTest extends DynamicTests {
     await(() -> screen.activity() instanceof DynamicDetailActivity && screen.text().contains("早呀"));
     assertEquals("♀24", ((TextView) screen.activity().findViewById(R.id.gender_view)).getText().toString());
     assertEquals("♀19", ((TextView) rowWithText("早呀").findViewById(R.id.gav_dynamic_gender)).getText().toString());
+    // A post without a picture leaves no screen-high blank: the like button shows in the window.
+    assertTrue(start.Screen.inWindow(screen.activity().findViewById(R.id.iv_dynamic_like)));
   }
 }
