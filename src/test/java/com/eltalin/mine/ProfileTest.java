@@ -76,6 +76,10 @@ public class ProfileTest extends MineTests {
     car.getLocationInWindow(at);
     view(root, "personal_bottom_layout").getLocationInWindow(bar);
     assertTrue(at[1] + " " + bar[1], start.Screen.inWindow(car) && at[1] + car.getHeight() <= bar[1]);
+    // the tabs stay pinned below the top bar, not under it
+    view(root, "tablayout").getLocationInWindow(at);
+    view(root, "toolbar").getLocationInWindow(bar);
+    assertTrue(at[1] + " " + bar[1], start.Screen.inWindow(view(root, "tablayout")) && at[1] >= bar[1] + view(root, "toolbar").getHeight());
   }
 
   /** On the start's phone one's profile without photos shows a placeholder in its photo pager, not a white block. */
