@@ -56,7 +56,8 @@ public class ChatGiftTest {
     navigation.AccountNavigator.onRegistered();
     screen.settle().tap("iv_confirm").settle().closeDialogs();
     ChatNavigator.startConversation(her, "小雨");
-    screen.settle().tap("aurora_framelayout_menuitem_gift").tap("玫瑰").tap("gift_footer_send");
+    screen.settle().closeDialogs(); // the main page's notices may come after the chat opened
+    screen.tap("aurora_framelayout_menuitem_gift").tap("玫瑰").tap("gift_footer_send");
     assertEquals("小星1", ((android.widget.TextView) screen.activity().findViewById(com.eltalin.base.R.id.tv_fourth_from_name)).getText().toString());
   }
 }
