@@ -136,13 +136,8 @@ public abstract class MineTests {
 
   /** The contrast ratio of the text's colour with the nearest background colour behind it (its own, else an enclosing view's). */
   protected static double contrast(android.widget.TextView text) {
-    int bg = android.graphics.Color.WHITE;
-    for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-      if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) v.getBackground()).getAlpha() == 255) {
-        bg = ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
-        break;
-      }
-    }
+    Integer behind = opaqueBackground(text);
+    int bg = behind != null ? behind : android.graphics.Color.WHITE;
     double a = androidx.core.graphics.ColorUtils.calculateLuminance(text.getCurrentTextColor());
     double b = androidx.core.graphics.ColorUtils.calculateLuminance(bg);
     return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
@@ -150,10 +145,17 @@ public abstract class MineTests {
 
   /** Whether the text reads (contrast 4.5) on the nearest opaque colour behind it in its window; false where there is none (a sheet on a clear window shows the screen under it through). */
   public static boolean readsOnOpaque(android.widget.TextView text) {
-    for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-      if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) v.getBackground()).getAlpha() == 255)
-        return androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor()) >= 4.5;
+    Integer bg = opaqueBackground(text);
+    return bg != null && androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), bg) >= 4.5;
+  }
+
+  /** The nearest opaque background colour behind the view (its own, else an enclosing view's); null where there is none. */
+  private static Integer opaqueBackground(View view) {
+    for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+      if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) v.getBackground()).getAlpha() == 255) {
+        return ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
+      }
     }
-    return false;
+    return null;
   }
 }
