@@ -1,6 +1,7 @@
 /*
  * Watches an activity's window for the soft keyboard: the height is the part of the screen that
- * the visible window area no longer covers, reported on each layout pass while it is positive.
+ * the visible window area no longer covers, reported on a layout pass when it is positive and new
+ * (a listener that resizes the window's views would otherwise be called again by its own layout).
  */
 package util;
 
@@ -20,13 +21,15 @@ public class KeyboardUtils {
 
     public static ViewTreeObserver.OnGlobalLayoutListener observeKeyboardHeight(Activity activity, OnKeyboardHeightListener listener) {
         View decor = activity.getWindow().getDecorView();
+        int[] last = {0};
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> {
             Rect rect = new Rect();
             decor.getWindowVisibleDisplayFrame(rect);
             int height = decor.getRootView().getHeight() - rect.bottom;
-            if (height > 0) {
+            if (height > 0 && height != last[0]) {
                 listener.onHeight(height);
             }
+            last[0] = height;
         };
         decor.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         observers.put(activity, layoutListener);

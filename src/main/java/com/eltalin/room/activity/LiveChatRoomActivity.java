@@ -5317,10 +5317,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     public void setInputAreaHeight(int height) {
         final ViewGroup.LayoutParams lp = spacer.getLayoutParams();
-        if (lp.height != height) { // a new layout only for a new height: the keyboard's height is read after each layout
-            lp.height = height;
-            spacer.setLayoutParams(lp);
-        }
+        lp.height = height;
+        spacer.setLayoutParams(lp);
         if (height ==0 && rootView.findViewById(R.id.layout_chatroom_edit).getVisibility() == View.VISIBLE && rootView.findViewById(R.id.ll_emoji).getVisibility() == View.GONE) {
             resetFrontInfo();
         }
