@@ -88,6 +88,31 @@ public class CallRecordListTest {
     assertEquals(java.util.Arrays.asList("未接聽", "已取消", "已拒絕", "通話時長 00:00"), results); // (the app shows traditional characters)
   }
 
+  /** Issue 57: the page shows its words only inside the records' rows (no loose 头像/回拨 under the list). */
+  @Test
+  public void thePageShowsNoTextOutsideItsRows() throws Exception {
+    screen = new Screen();
+    com.eltalin.account.AccountTests.signInByCode(screen.server, "13800000045");
+    Map<String, Object> her = screen.server.addUser("13800000046");
+    call((String) her.get("apiToken"), com.eltalin.base.UserSession.getUid(), "channel1", 2);
+    Fragment list = (Fragment) ARouter.getInstance().build("/call/CallRecordListFragment").navigation();
+    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+    list.setUserVisibleHint(true);
+    screen.settle();
+    RecyclerView rows = list.getView().findViewById(R.id.rv_call_record);
+    assertEquals(1, ((CallRecordListAdapter) rows.getAdapter()).getData().size());
+    java.util.List<String> loose = new java.util.ArrayList<>();
+    java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.List.of(list.getView()));
+    while (!views.isEmpty()) {
+      android.view.View v = views.pop();
+      if (v == rows || !v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) continue;
+      if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) loose.add(((android.widget.TextView) v).getText().toString());
+      if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.push(((android.view.ViewGroup) v).getChildAt(i));
+    }
+    assertEquals(java.util.List.of(), loose);
+  }
+
   /** The caller's phone places a video call (api/chat/call/create) on the channel; this side ends it ringing (2: refused) or talking (3). */
   private void call(String apiToken, String toUid, String channel, int state) throws Exception {
     java.net.HttpURLConnection create = (java.net.HttpURLConnection) new java.net.URL(screen.server.baseUrl() + "api/chat/call/create").openConnection();
