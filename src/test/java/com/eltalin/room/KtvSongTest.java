@@ -38,11 +38,11 @@ public class KtvSongTest {
     String room = ktvRoom(screen);
     BeautyHelper.openSongStand(room);
     screen.settle();
-    assertTrue(screen.text(), screen.text().contains("点歌\n月亮代表我的心"));
+    assertTrue(screen.text(), screen.text().contains("月亮代表我的心\n鄧麗君\n点歌"));
 
     screen.tap("点歌");
     for (int i = 0; i < 50 && !screen.text().contains("已点"); i++) screen.settle();
-    assertTrue(screen.text(), screen.text().contains("已点\n月亮代表我的心"));
+    assertTrue(screen.text(), screen.text().contains("月亮代表我的心\n鄧麗君\n已点"));
     assertEquals("1001", screen.server.roomSongs.get(room).get(0).get("songCode"));
     assertEquals("7", screen.server.roomSongs.get(room).get(0).get("userId"));
     assertArrayEquals("audio-1001".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(Paths.get(SongDownloadManager.getInstance().getSongPath("1001"))));
