@@ -1092,7 +1092,7 @@ public class AppServer {
         card.put("nickName", user.get("userName"));
         card.put("avatar", user.getOrDefault("avatar", ""));
         card.put("gender", user.getOrDefault("gender", 1));
-        card.put("age", user.getOrDefault("age", 0));
+        card.put("age", ageOf(user));
         card.put("followFlag", follows.getOrDefault(viewer, new ArrayList<>()).contains(uid));
         card.put("userType", uid.equals(room.get("ownerUid")) ? 1 : roomManagers.getOrDefault(text(b, "roomId"), new ArrayList<>()).contains(uid) ? 2 : 0);
         card.put("officialIdentifyIconList", new ArrayList<>());
@@ -1494,6 +1494,8 @@ public class AppServer {
             q.put("uid", uid);
             q.put("nickName", user.get("userName"));
             q.put("avatar", user.get("avatar"));
+            q.put("gender", user.getOrDefault("gender", 1));
+            q.put("age", ageOf(user));
             list.add(q);
         }
         return list;
@@ -1591,6 +1593,7 @@ public class AppServer {
             m.put("nickName", user.get("userName"));
             m.put("avatar", user.get("avatar"));
             m.put("gender", user.getOrDefault("gender", 1));
+            m.put("age", ageOf(user));
             m.put("userType", uid.equals(room.get("ownerUid")) ? 1 : 0);
             m.put("seatId", java.util.Arrays.asList(taken).indexOf(uid));
             if (uid.equals(room.get("ownerUid"))) list.add(0, m); else list.add(m);
@@ -2281,7 +2284,7 @@ public class AppServer {
             item.put("uidRel", followed);
             item.put("username", user == null ? "" : user.get("userName"));
             item.put("gender", user == null ? 0 : user.getOrDefault("gender", 0));
-            item.put("age", user == null ? 0 : user.getOrDefault("age", 0));
+            item.put("age", user == null ? 0 : ageOf(user));
             item.put("noticeUp", onlineTips.getOrDefault(uid, new ArrayList<>()).contains(followed) ? 1 : 0);
             for (Map<String, Object> room : rooms.values()) {
                 if (followed.equals(room.get("ownerUid")) || roomMembers.get(room.get("roomid")).contains(followed)) {
@@ -2455,7 +2458,6 @@ public class AppServer {
     private void mineRoutes() {
         Map<String, Object> backConfig = new LinkedHashMap<>();
         backConfig.put("screenBg", "");
-        backConfig.put("rechangeVipUrl", "https://vip.example/recharge");
         systemConfig.putIfAbsent("backConfigParameters", backConfig);
         centerMenu.put("listOne", new ArrayList<>(java.util.Arrays.asList(
                 menu(1, "我的钱包", "{\"path\":\"/mine/WalletActivity\"}"), menu(3, "我的收益", "{\"path\":\"/mine/WalletIncomeActivity\"}"))));
@@ -2678,7 +2680,7 @@ public class AppServer {
                 m.put("nickname", user.get("userName"));
                 m.put("avatar", user.getOrDefault("avatar", ""));
                 m.put("gender", user.getOrDefault("gender", 1));
-                m.put("age", user.getOrDefault("age", 0));
+                m.put("age", ageOf(user));
                 m.put("role", members.indexOf(uid) == 0 ? 1 : 0);
                 list.add(m);
             }
@@ -3159,7 +3161,7 @@ public class AppServer {
             e.put("username", user.getOrDefault("userName", ""));
             e.put("bio", user.getOrDefault("bio", ""));
             e.put("gender", user.getOrDefault("gender", 1));
-            e.put("age", user.getOrDefault("age", 0));
+            e.put("age", ageOf(user));
             e.put("avatar", user.getOrDefault("portraitUrl", ""));
             list.add(e);
         }
@@ -3231,6 +3233,8 @@ public class AppServer {
             basic.put(field[1], user.getOrDefault(field[1], ""));
         }
         basic.put("birthDay", user.getOrDefault("birthday", ""));
+        basic.put("age", ageOf(user));
+        basic.put("horoscope", horoscopeOf(user));
         basic.put("height", user.getOrDefault("height", 0));
         basic.put("weight", user.getOrDefault("weight", 0));
         int fans = 0;
@@ -3487,11 +3491,28 @@ public class AppServer {
         return id;
     }
 
-    /** A user's age: as set (the start data's users), else from the birthday the profile gave, else 0. */
+    /** A user's age: as set (the start data's users), else the full years from the birthday the profile gave to today (the app's clock), else 0. */
     private static int ageOf(Map<String, Object> user) {
         if (user.get("age") != null) return ((Number) user.get("age")).intValue();
+        java.time.LocalDate born = birthdayOf(user);
+        return born == null ? 0 : java.time.Period.between(born, java.time.LocalDate.now()).getYears();
+    }
+
+    /** The birthday the profile gave (year-month-day), else null. */
+    private static java.time.LocalDate birthdayOf(Map<String, Object> user) {
         String birthday = String.valueOf(user.get("birthday"));
-        return birthday.matches("\\d{4}-.*") ? java.time.LocalDate.now().getYear() - Integer.parseInt(birthday.substring(0, 4)) : 0;
+        if (!birthday.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) return null;
+        String[] parts = birthday.split("-");
+        return java.time.LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+    }
+
+    /** The birthday's star sign (星座) as the app's DateUtils.getConstellation names it, else "". */
+    private static String horoscopeOf(Map<String, Object> user) {
+        java.time.LocalDate born = birthdayOf(user);
+        if (born == null) return "";
+        String[] signs = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
+        int month = born.getMonthValue() - 1;
+        return born.getDayOfMonth() < new int[] {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22}[month] ? signs[month] : signs[(month + 1) % 12];
     }
 
     /** One page of the posts (of userId when given), each with whether the asking user liked it. */
@@ -3751,7 +3772,7 @@ public class AppServer {
         notice.put("nickName", from.get("userName"));
         notice.put("avatar", from.get("portraitUrl"));
         notice.put("sex", from.getOrDefault("gender", 0));
-        notice.put("age", from.getOrDefault("age", 0));
+        notice.put("age", ageOf(from));
         notice.put("content", content);
         notice.put("timeDesc", "刚刚");
         notice.put("dynamic", Map.of("uid", post.get("userId"), "content", post.get("content"), "image", post.get("image"), "dynamicType", post.get("dynamicType")));
@@ -3850,6 +3871,8 @@ public class AppServer {
         back.put("forceUpSwitch", false);
         back.put("rechargeUbiHalfScreenUrl", "/pages/recharge"); // on the app's host (helperMineRoutes)
         back.put("rechargeDiamondsHalfScreenUrl", "/pages/recharge"); // the same page (its rid tells diamonds)
+        back.put("rechangeVipUrl", "/pages/vip"); // 我的's, the visitors' and the wallet's 开通
+        back.put("rechangeDiamondUrl", "/pages/diamond"); // a refusal for want of diamonds (934)
         systemConfig.put("backConfigParameters", back);
         routes.put("/api/sys/uploadUserOnlineStatus", ex -> {
             onlineStatus.add(uidOf(ex) + ":" + query(ex, "onlineStatus"));
@@ -4250,7 +4273,7 @@ public class AppServer {
         routes.put("/api/chat/userCard", ex -> {
             Map<String, Object> u = users.getOrDefault(text(body(ex), "targetUid"), Map.of());
             List<String> tags = new ArrayList<>();
-            if (u.get("age") != null) tags.add(u.get("age") + "岁");
+            if (ageOf(u) > 0) tags.add(ageOf(u) + "岁");
             for (String key : new String[] {"address", "occupation"}) {
                 if (!String.valueOf(u.getOrDefault(key, "")).isEmpty()) tags.add(String.valueOf(u.get(key)));
             }
@@ -4345,7 +4368,7 @@ public class AppServer {
                 card.put("avatar", user.getOrDefault("avatar", ""));
                 card.put("videoUrl", user.getOrDefault("videoUrl", ""));
                 card.put("gender", user.getOrDefault("gender", 2));
-                card.put("age", user.getOrDefault("age", 18));
+                card.put("age", ageOf(user));
                 card.put("voiceTariff", String.valueOf(user.getOrDefault("videoPrice", 60)));
                 card.put("cardTips", "和TA视频聊聊吧");
                 break;
@@ -4435,7 +4458,7 @@ public class AppServer {
                 item.put("nickName", u.getValue().get("userName"));
                 item.put("avatar", u.getValue().get("avatar"));
                 item.put("gender", u.getValue().getOrDefault("gender", 2));
-                item.put("age", u.getValue().getOrDefault("age", 20));
+                item.put("age", ageOf(u.getValue()));
                 item.put("voiceTariff", String.valueOf(u.getValue().getOrDefault("voiceTariff", "0")));
                 // the card's button: a video call if the user takes video calls, else voice, else a chat
                 item.put("callType", Boolean.TRUE.equals(u.getValue().get("videoOn")) ? 1 : Boolean.TRUE.equals(u.getValue().get("voiceOn")) ? 2 : 3);
@@ -4478,7 +4501,7 @@ public class AppServer {
             card.put("userName", user.get("userName"));
             card.put("avatar", user.getOrDefault("avatar", ""));
             card.put("gender", user.getOrDefault("gender", 2));
-            card.put("age", user.getOrDefault("age", 20));
+            card.put("age", ageOf(user));
             card.put("black", false);
             return card;
         });
@@ -4655,9 +4678,7 @@ public class AppServer {
             f.put("uid", id);
             f.put("nickName", u.get("userName"));
             f.put("avatar", u.get("portraitUrl"));
-            String birthday = String.valueOf(u.get("birthday"));
-            f.put("age", u.containsKey("age") ? u.get("age")
-                    : birthday.matches("\\d{4}-.*") ? java.time.LocalDate.now().getYear() - Integer.parseInt(birthday.substring(0, 4)) : 0);
+            f.put("age", ageOf(u));
             f.put("address", u.getOrDefault("address", ""));
             f.put("check", true);
             fates.add(f);
@@ -5125,7 +5146,7 @@ public class AppServer {
         entry.put("nickName", user.get("userName"));
         entry.put("avatar", user.getOrDefault("avatar", ""));
         entry.put("gender", user.getOrDefault("gender", 2));
-        entry.put("age", user.getOrDefault("age", 20));
+        entry.put("age", ageOf(user));
         entry.put("charmNum", ranked.get(i).getValue());
         entry.put("onRank", i + 1);
         entry.put("officialIdentifyIconList", new ArrayList<>());
@@ -6038,9 +6059,13 @@ public class AppServer {
     }
 
     // issue 45 (mine and posts): the half-screen recharge page that the system config's rechargeUbiHalfScreenUrl
-    // names, a plain page on the app's host
+    // names, and (issue 59) the VIP and diamond pages of its rechangeVipUrl and rechangeDiamondUrl, plain pages on the app's host
     private void helperMineRoutes() {
         songFiles.put("/pages/recharge", "<html><body>充值</body></html>".getBytes(StandardCharsets.UTF_8));
         fileTypes.put("/pages/recharge", "text/html; charset=utf-8");
+        songFiles.put("/pages/vip", "<html><body>开通会员</body></html>".getBytes(StandardCharsets.UTF_8));
+        fileTypes.put("/pages/vip", "text/html; charset=utf-8");
+        songFiles.put("/pages/diamond", "<html><body>钻石充值</body></html>".getBytes(StandardCharsets.UTF_8));
+        fileTypes.put("/pages/diamond", "text/html; charset=utf-8");
     }
 }

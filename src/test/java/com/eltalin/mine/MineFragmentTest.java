@@ -46,6 +46,20 @@ public class MineFragmentTest extends MineTests {
     assertTrue(asked.get());
   }
 
+  /** The noble row's 开通 opens the web page of the system config's VIP address, which the server serves (it opened a page with no address). */
+  @Test
+  public void theNobleEntryOpensTheServedVipPage() throws Exception {
+    View root = showFragment("/mine/MineFragment").getView();
+    await(() -> text(root, "nickname_tv").endsWith(uid()));
+    view(root, "noble_open_tv").performClick();
+    android.app.Activity web = follow();
+    assertEquals(com.eltalin.base.activity.WebViewActivity.class, web.getClass());
+    String url = web.getIntent().getStringExtra("mUrl");
+    assertTrue(String.valueOf(url), url != null && url.startsWith("/"));
+    java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + url.substring(1)).openConnection();
+    assertEquals(200, page.getResponseCode());
+  }
+
   /** On the start's phone the profile's entries and the four counts' names (好友/关注/粉丝/访客) show inside the window. */
   @Test
   @Config(qualifiers = NativeStart.PHONE)

@@ -203,6 +203,18 @@ public class ProfileTest extends MineTests {
     assertTrue(web.getIntent().getStringExtra("mUrl").endsWith("/activity/show/page/prop_mall_new"));
   }
 
+  /** The editor's 年龄/星座 row reads the age and sign that the birthday gives (it read "0岁  null  <birthday>"). */
+  @Test
+  public void theEditorShowsTheBirthdaysAgeAndSign() {
+    java.time.LocalDate born = java.time.LocalDate.now().minusYears(30).plusDays(1); // the 30th birthday is tomorrow
+    user.put("birthday", born.toString());
+    UserProfileNavigator.openEditProfile(uid());
+    RecyclerView rows = view(follow().getWindow().getDecorView(), "item_layout_rv");
+    await(() -> rows.getAdapter().getItemCount() > 2);
+    String sign = util.DateUtils.getConstellation(java.sql.Date.valueOf(born)); // as the app names it after an edit
+    assertEquals("29岁  " + sign + "  " + born, text(row(rows, 2), "content_tv"));
+  }
+
   /** On the start's phone the editor's back shows in the window and its rows' texts read on their background (the page is dark). */
   @Test
   @Config(qualifiers = NativeStart.PHONE)
