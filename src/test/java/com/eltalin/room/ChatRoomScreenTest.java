@@ -100,6 +100,18 @@ public class ChatRoomScreenTest {
     }
   }
 
+  /** 在线 counts the room's members (the user and 小雨) and the member strip shows each one's avatar. */
+  @Test
+  public void theOnlineCountAndTheMemberStripShowTheRoomsMembers() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.enterVoiceRoom(screen, RoomTests.hostWithGuest(screen, "主播", "深夜电台")); // the user 7 and 小雨 (8)
+    assertEquals("2", ((android.widget.TextView) screen.activity().findViewById(R.id.tv_people_number)).getText().toString());
+    androidx.recyclerview.widget.RecyclerView strip = screen.activity().findViewById(R.id.rl_member_list);
+    assertEquals(2, strip.getChildCount());
+    android.view.View avatar = strip.getChildAt(1).findViewById(R.id.riv_photo);
+    assertTrue(avatar.getHeight() > 0 && avatar.getBackground() != null);
+  }
+
   /** Whether a shown picture inside the view lies over the box. */
   private static boolean pictureOver(android.view.View view, android.graphics.Rect box) {
     if (view instanceof android.widget.ImageView && android.graphics.Rect.intersects(shown(view), box)) return true;

@@ -174,4 +174,19 @@ public class GameRoomTest {
     assertEquals("8", screen.server.roomSeats.get(room)[7]);
     assertTrue(screen.server.roomQueues.get(room + ":2").isEmpty());
   }
+
+  /** An empty seat's label (1号麦) reads on the seat row. */
+  @Test
+  public void anEmptySeatsLabelReads() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "小雨");
+    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "Host")));
+    String room = screen.server.addRoom("8", "游戏大厅", 1, "游戏", null);
+    screen.server.rooms.get(room).put("roomtype", AppServer.GAME_ROOM);
+    navigation.RoomRouter.setCurrentRoom(room);
+    for (int i = 0; i < 50 && !(screen.activity() instanceof GameRoomActivity); i++) screen.settle();
+    TextView label = ((RecyclerView) screen.activity().findViewById(R.id.rv_seat)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_nick_name);
+    assertEquals("1号麦", label.getText().toString());
+    assertTrue(com.eltalin.mine.MineTests.readsOnOpaque(label));
+  }
 }

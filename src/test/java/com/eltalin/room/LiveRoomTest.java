@@ -191,4 +191,36 @@ public class LiveRoomTest {
     screen.tap("iv_emoij").tap("select_layout");
     assertEquals("[微笑]", ((android.widget.TextView) screen.activity().findViewById(R.id.chatroom_msg_edit)).getText().toString());
   }
+
+  /** The room's chat: the system line and a sent line read on their bubbles in the code's colours; the sender's avatar shows a placeholder. */
+  @Test
+  public void theChatLinesReadOnTheirBubblesWithTheSendersAvatar() throws Exception {
+    Screen screen = new Screen();
+    enterBroadcastingRoom(screen);
+    screen.type("chatroom_msg_edit", "大家好").tap("chatroom_msg_sendbutton");
+    RecyclerView list = screen.activity().findViewById(R.id.rv_chat_room_msg);
+    android.view.View system = list.getChildAt(0), sent = list.getChildAt(list.getChildCount() - 1);
+    assertTrue(readsOnBubble(system.findViewById(R.id.tv_system_msg), system.findViewById(R.id.tv_system_msg)));
+    assertTrue(readsOnBubble(sent.findViewById(R.id.item_chatroom_msg_nomal), sent.findViewById(R.id.llChatRoomMsg)));
+    android.view.View avatar = sent.findViewById(R.id.riv_photo);
+    assertTrue(avatar.isShown() && avatar.getWidth() > 0 && avatar.getBackground() != null);
+  }
+
+  /** The member strip shows the room's members (小鹿 and the seated 小雨), each an avatar that draws. */
+  @Test
+  public void theMemberStripShowsTheRoomsMembers() throws Exception {
+    Screen screen = new Screen();
+    enterBroadcastingRoom(screen);
+    RecyclerView strip = screen.activity().findViewById(R.id.rl_member_list);
+    assertEquals(2, strip.getChildCount());
+    android.view.View avatar = strip.getChildAt(1).findViewById(R.id.riv_photo);
+    assertTrue(Screen.inWindow(avatar) && avatar.getHeight() > 0 && avatar.getBackground() != null);
+  }
+
+  /** Whether the text's colour reads (4.5) on the bubble's colour, laid over white, the lightest room. */
+  private static boolean readsOnBubble(android.widget.TextView text, android.view.View bubble) {
+    android.graphics.drawable.Drawable bg = bubble.getBackground();
+    return bg instanceof android.graphics.drawable.GradientDrawable && androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(),
+        androidx.core.graphics.ColorUtils.compositeColors(((android.graphics.drawable.GradientDrawable) bg).getColor().getDefaultColor(), android.graphics.Color.WHITE)) >= 4.5;
+  }
 }

@@ -200,6 +200,16 @@ public class RoomControlDialogsTest {
     }
   }
 
+  /** 更多's sheet (紅包, 个性装扮 ...) reads on its own panel, not on the dimmed room under it. */
+  @Test
+  public void theMoreSheetReadsOnItsOwnPanel() throws Exception {
+    hostLiveRoom();
+    ((View) live.findViewById(R.id.view_pager)).findViewById(R.id.iv_chatroom_more).performClick();
+    screen.settle();
+    RecyclerView actions = dialog(BottomControlDialog.class).getView().findViewById(R.id.rv_action);
+    assertTrue(com.eltalin.mine.MineTests.readsOnOpaque(actions.getChildAt(0).findViewById(R.id.tv_content)));
+  }
+
   @Test
   public void theRoomIsPinnedWithTheChancesLeft() throws Exception {
     hostLiveRoom();

@@ -45,6 +45,7 @@ import com.eltalin.base.network.entity.chatroom.MountsInfo;
 import com.eltalin.base.network.entity.turntable.TurnTableGameInfo;
 import com.eltalin.base.rxbus.chatroom.AltUserEvent;
 import com.eltalin.base.rxbus.chatroom.CollectChatRoomStatusEvent;
+import com.eltalin.base.rxbus.chatroom.ChatRoomMemberOnlineNumber;
 import com.eltalin.base.rxbus.chatroom.UserInfoUpdateEvent;
 import com.eltalin.base.rxbus.im.SelectGifEvent;
 import com.eltalin.base.widget.dialog.CommonDialog;
@@ -531,9 +532,25 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         }
     }
 
+    /** The room's online members from the server, as the live and game rooms fetch them: the strip's avatars and the count. */
     public void refreshOnlineMembers() {
-        updateMemberCount(false);
-        updateMemberCount(true);
+        BizLayer.getInstance().getChatRoomModule().getChatRoomPeopleNum(roomInfo.getRoomId(), new AresSubscriber<ChatRoomMemberOnlineNumber>() {
+            @Override
+            protected void onSuccess(ChatRoomMemberOnlineNumber value) {
+                if (memberListAdapter != null) {
+                    memberListAdapter.setNewInstance(value.getUserList());
+                }
+                roomInfo.setOnlineNum(value.getCount());
+                if (countView != null) {
+                    countView.setText(String.valueOf(value.getCount()));
+                }
+            }
+
+            @Override
+            public boolean onErrorToast() {
+                return false;
+            }
+        });
     }
 
     /** The user's exit: the screen closes and, as it finishes, the room is left (IM chat room, seat, RTC channel). */
