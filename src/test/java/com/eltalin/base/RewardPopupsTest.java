@@ -200,4 +200,31 @@ public class RewardPopupsTest extends BaseDialogsTest {
     await(() -> shown(LuckyDrawResultDialog.class) != null);
     assertEquals("金幣x100", text(shown(LuckyDrawResultDialog.class), "tv_title"));
   }
+
+  /** The draw's result reads on its own panel, and its OK image carries the word 确定. */
+  @Test
+  public void theDrawsResultShowsOnAPanelWithAWordedOk() {
+    BaseLuckyDrawDialogFragment d = showDraw(BaseLuckyDrawDialogFragment.class);
+    tap(d, "iv_sign");
+    await(() -> shown(LuckyDrawResultDialog.class) != null);
+    BaseDialogFragment result = shown(LuckyDrawResultDialog.class);
+    assertTrue(((View) view(result, "tv_title").getParent()).getBackground() != null);
+    java.util.ArrayList<View> words = new java.util.ArrayList<>();
+    ((View) view(result, "iv_ok").getParent()).findViewsWithText(words, "确定", View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(1, words.size());
+  }
+
+  /** On the start's phone the closed red bag covers its amount until it is opened. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void theRedBagsAmountStaysCoveredUntilItOpens() {
+    RedBagConfig config = com.alibaba.fastjson.JSON.parseObject("{\"beforeReceiveTitle\":\"任务完成\",\"afterReceiveMoneyNum\":\"10\"}", RedBagConfig.class);
+    Bundle b = new Bundle();
+    b.putParcelable("intent_red_bag_config", config);
+    CompleteTaskRewardDialogFragment d = show(CompleteTaskRewardDialogFragment.class, b);
+    int[] amount = new int[2], closed = new int[2];
+    view(d, "tv_amount").getLocationInWindow(amount);
+    view(d, "fl_noopen").getLocationInWindow(closed);
+    assertTrue(amount[1] >= closed[1] && amount[1] + view(d, "tv_amount").getHeight() <= closed[1] + view(d, "fl_noopen").getHeight());
+  }
 }

@@ -179,4 +179,16 @@ public class FamilyTest extends MineTests {
     assertTrue(((android.widget.TextView) view(square, "rl_left1")).getCompoundDrawablesRelative()[0] != null);
     assertEquals("搜索", text(square, "img_search"));
   }
+
+  /** With no family to list, the square's list shows its empty view, readable on its own background. */
+  @Test
+  public void theSquareWithNoFamiliesShowsItsEmptyView() {
+    FragmentActivity square = (FragmentActivity) openRoute("/family/FamilySquareActivity");
+    await(() -> !square.getSupportFragmentManager().getFragments().isEmpty());
+    RecyclerView hot = view(square.getSupportFragmentManager().getFragments().get(0).getView(), "list_rv");
+    await(() -> hot.getAdapter().getItemCount() == 1);
+    android.widget.TextView empty = view(row(hot, 0), "text_empty");
+    assertEquals("暂无数据", empty.getText().toString());
+    assertTrue(readsOnOpaque(empty));
+  }
 }

@@ -57,4 +57,34 @@ public class MineFragmentTest extends MineTests {
       assertTrue(id, !text(root, id).isEmpty() && Screen.inWindow(view(root, id)));
     }
   }
+
+  /** On the start's phone each menu tile shows its icon's placeholder with its label centred under it, and the noble row its word. */
+  @Test
+  @Config(qualifiers = NativeStart.PHONE)
+  public void theMenuTilesShowTheirIconOverTheLabelAndTheNobleRowItsWord() {
+    View root = showFragment("/mine/MineFragment").getView();
+    await(() -> view(root, "rv_menu_top") != null && ((RecyclerView) view(root, "rv_menu_top")).getAdapter().getItemCount() == 2);
+    RecyclerView menu = view(root, "rv_menu_top");
+    View tile = row(menu, 0);
+    View icon = view(tile, "iv_menu_icon"), label = view(tile, "tv_menu_name");
+    assertTrue(icon.getBackground() != null);
+    assertEquals(icon.getLeft() + icon.getWidth() / 2, label.getLeft() + label.getWidth() / 2, 2);
+    assertTrue(label.getTop() >= icon.getBottom());
+    assertEquals("开通贵族", text(root, "noble_status_label_tv"));
+  }
+
+  /** The visitors' bottom bar: its words in a column at the start and 开通 a button at the row's end. */
+  @Test
+  @Config(qualifiers = NativeStart.PHONE)
+  public void theVisitorsBottomBarShowsItsWordsBesideTheOpenButton() {
+    android.app.Activity page = openRoute("/mine/VisibleListActivity");
+    View open = view(page.getWindow().getDecorView(), "open_layout");
+    View words = view(page.getWindow().getDecorView(), "like_me_num_tv");
+    await(() -> Screen.inWindow(open));
+    assertTrue(open.getBackground() != null && Screen.inWindow(open));
+    int[] a = new int[2], b = new int[2];
+    open.getLocationInWindow(a);
+    words.getLocationInWindow(b);
+    assertTrue(b[0] + words.getWidth() <= a[0] && Math.abs(a[1] - b[1]) < open.getHeight() * 2);
+  }
 }

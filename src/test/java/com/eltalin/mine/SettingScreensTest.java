@@ -3,6 +3,7 @@ package com.eltalin.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -122,5 +123,42 @@ public class SettingScreensTest extends MineTests {
     MessageDeleteActivity.start(host());
     View delete = follow().getWindow().getDecorView();
     for (String id : new String[] {"clear_msg_list", "rl_clear_msg_list", "rl_chat_msg"}) assertFalse(id, text(delete, id).isEmpty());
+  }
+
+  /** On the start's phone each of these pages has its back at the top, below the status band, with the title beside it, and its controls worded. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void thePagesBarsLieBelowTheStatusBandWithTheTitleBesideTheBack() {
+    org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+    Activity diag = org.robolectric.Robolectric.buildActivity(com.eltalin.mine.setting.activity.NetworkDiagActivity.class).setup().get();
+    assertBar(diag, "rl_left1", "网络诊断");
+    assertTrue(view(diag.getWindow().getDecorView(), "rl_right1").getBackground() != null);
+    assertBar(openRoute("/room/LiveBeautySettingActivity"), "iv_back", "美颜");
+    assertBar(openRoute("/mine/WalletIncomeActivity"), "title_left_layout", "我的收益");
+    Activity labels = org.robolectric.Robolectric.buildActivity(com.eltalin.mine.detail.PersonalDetailLabelActivity.class).setup().get();
+    assertBar(labels, "iv_back", "@tv_title");
+    assertBar(labels, "iv_back", "@btn_submit");
+    Activity young = openRoute("/young/YoungActivity");
+    assertBar(young, "iv_left", null);
+    assertFalse(((android.widget.ImageView) view(young.getWindow().getDecorView(), "iv_left")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    assertTrue(view(young.getWindow().getDecorView(), "commit_tv").getBackground() != null);
+  }
+
+  /** The back lies below the status band and, when a title is named, that title lies beside it in the same bar. */
+  static void assertBar(Activity page, String back, String title) {
+    settle();
+    View root = page.getWindow().getDecorView();
+    View b = view(root, back);
+    int[] at = new int[2];
+    b.getLocationInWindow(at);
+    assertTrue(back + " at " + at[1], at[1] >= util.StatusBarHelper.getStatusBarHeight(page) && at[1] < 400);
+    if (title == null) return;
+    java.util.ArrayList<View> found = new java.util.ArrayList<>();
+    if (title.startsWith("@")) found.add(view(root, title.substring(1)));
+    else root.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+    View t = found.get(0);
+    int[] tat = new int[2];
+    t.getLocationInWindow(tat);
+    assertTrue(title + " at " + tat[0] + "," + tat[1], tat[0] > at[0] && tat[1] < at[1] + b.getHeight() && tat[1] + t.getHeight() > at[1]);
   }
 }

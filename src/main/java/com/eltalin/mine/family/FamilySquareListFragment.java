@@ -83,6 +83,10 @@ public class FamilySquareListFragment extends BaseFragment implements OnRefreshL
                     // than appended.
                     if (mCurrentPage == 1) {
                         adapter.setList(data.getList());
+                        // An empty first page shows the page's empty view, as the other lists do.
+                        if (data.getList().isEmpty()) {
+                            adapter.setEmptyView(getEmptyView());
+                        }
                     } else {
                         adapter.addData(data.getList());
                     }
