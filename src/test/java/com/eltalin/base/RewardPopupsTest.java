@@ -227,4 +227,23 @@ public class RewardPopupsTest extends BaseDialogsTest {
     view(d, "fl_noopen").getLocationInWindow(closed);
     assertTrue(amount[1] >= closed[1] && amount[1] + view(d, "tv_amount").getHeight() <= closed[1] + view(d, "fl_noopen").getHeight());
   }
+
+  /** A day of the sign-in week is one tile: its day and reward lie inside item_layout, the tile whose background the adapter colours. */
+  @Test
+  public void aSignInDaysWordsLieInsideItsTile() {
+    androidx.recyclerview.widget.RecyclerView week = new androidx.recyclerview.widget.RecyclerView(app());
+    week.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(app(), 4));
+    com.eltalin.main.dialog.adapter.SignInWeekAdapter adapter = new com.eltalin.main.dialog.adapter.SignInWeekAdapter();
+    week.setAdapter(adapter);
+    adapter.setList(java.util.List.of(new com.google.gson.Gson().fromJson("{\"dateId\":1,\"signInStatus\":1,\"line1\":\"金币\",\"line2\":\"x10\"}", com.eltalin.base.network.entity.main.SignInWeek.class)));
+    week.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+    week.layout(0, 0, 1080, 1000);
+    View tile = week.findViewHolderForAdapterPosition(0).itemView;
+    View cell = tile.findViewById(app().getResources().getIdentifier("item_layout", "id", app().getPackageName()));
+    for (String id : new String[] {"week_day_tv", "value_tv", "value_label_tv"}) {
+      View v = tile.findViewById(app().getResources().getIdentifier(id, "id", app().getPackageName()));
+      while (v != null && v != cell) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+      assertTrue(id, v == cell);
+    }
+  }
 }
