@@ -200,4 +200,50 @@ public class RewardPopupsTest extends BaseDialogsTest {
     await(() -> shown(LuckyDrawResultDialog.class) != null);
     assertEquals("金幣x100", text(shown(LuckyDrawResultDialog.class), "tv_title"));
   }
+
+  /** The draw's result reads on its own panel, and its OK image carries the word 确定. */
+  @Test
+  public void theDrawsResultShowsOnAPanelWithAWordedOk() {
+    BaseLuckyDrawDialogFragment d = showDraw(BaseLuckyDrawDialogFragment.class);
+    tap(d, "iv_sign");
+    await(() -> shown(LuckyDrawResultDialog.class) != null);
+    BaseDialogFragment result = shown(LuckyDrawResultDialog.class);
+    assertTrue(((View) view(result, "tv_title").getParent()).getBackground() != null);
+    java.util.ArrayList<View> words = new java.util.ArrayList<>();
+    ((View) view(result, "iv_ok").getParent()).findViewsWithText(words, "确定", View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(1, words.size());
+  }
+
+  /** On the start's phone the closed red bag covers its amount until it is opened. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void theRedBagsAmountStaysCoveredUntilItOpens() {
+    RedBagConfig config = com.alibaba.fastjson.JSON.parseObject("{\"beforeReceiveTitle\":\"任务完成\",\"afterReceiveMoneyNum\":\"10\"}", RedBagConfig.class);
+    Bundle b = new Bundle();
+    b.putParcelable("intent_red_bag_config", config);
+    CompleteTaskRewardDialogFragment d = show(CompleteTaskRewardDialogFragment.class, b);
+    int[] amount = new int[2], closed = new int[2];
+    view(d, "tv_amount").getLocationInWindow(amount);
+    view(d, "fl_noopen").getLocationInWindow(closed);
+    assertTrue(amount[1] >= closed[1] && amount[1] + view(d, "tv_amount").getHeight() <= closed[1] + view(d, "fl_noopen").getHeight());
+  }
+
+  /** A day of the sign-in week is one tile: its day and reward lie inside item_layout, the tile whose background the adapter colours. */
+  @Test
+  public void aSignInDaysWordsLieInsideItsTile() {
+    androidx.recyclerview.widget.RecyclerView week = new androidx.recyclerview.widget.RecyclerView(app());
+    week.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(app(), 4));
+    com.eltalin.main.dialog.adapter.SignInWeekAdapter adapter = new com.eltalin.main.dialog.adapter.SignInWeekAdapter();
+    week.setAdapter(adapter);
+    adapter.setList(java.util.List.of(new com.google.gson.Gson().fromJson("{\"dateId\":1,\"signInStatus\":1,\"line1\":\"金币\",\"line2\":\"x10\"}", com.eltalin.base.network.entity.main.SignInWeek.class)));
+    week.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+    week.layout(0, 0, 1080, 1000);
+    View tile = week.findViewHolderForAdapterPosition(0).itemView;
+    View cell = tile.findViewById(app().getResources().getIdentifier("item_layout", "id", app().getPackageName()));
+    for (String id : new String[] {"week_day_tv", "value_tv", "value_label_tv"}) {
+      View v = tile.findViewById(app().getResources().getIdentifier(id, "id", app().getPackageName()));
+      while (v != null && v != cell) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+      assertTrue(id, v == cell);
+    }
+  }
 }
