@@ -444,10 +444,11 @@ public class DynamicListFragment extends com.eltalin.base.base.BaseFragment {
             @Override
             protected void onFinallyEnd() {
                 super.onFinallyEnd();
-                // Runs after success or error, so the loading view and the refresh header are
-                // always dismissed.
+                // Runs after success or error, so the loading view is always dismissed; only a
+                // first-page load ends the refresh, so a load-more answer does not cancel the
+                // refresh that a cached first page schedules.
                 hideLayoutPage();
-                mRefreshLayout.finishRefresh();
+                if (mCurrentPage == 1) mRefreshLayout.finishRefresh();
             }
         });
     }
