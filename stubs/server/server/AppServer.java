@@ -126,6 +126,7 @@ public class AppServer {
         Map<?, ?> held = (Map<?, ?>) data.get("headline");
         headline.putAll(Map.of("uid", uids.get(held.get("holder")), "nickName", held.get("holder"), "content", held.get("content")));
         for (Object o : (List<?>) data.get("topics")) topics.add(castMap(o));
+        for (Object o : (List<?>) data.get("topicBank")) topicBank.add(castMap(o));
         ((Map<?, ?>) data.get("rankScores")).forEach((kind, scores) -> {
             for (int period = 1; period <= 6; period++) {
                 Map<String, Long> board = new LinkedHashMap<>();
@@ -3956,6 +3957,7 @@ public class AppServer {
                 gift.put("icon", g.get("giftIcon"));
                 gift.put("worth", g.get("giftWorth"));
                 gift.put("comboTime", 10);
+                gift.put("unit", "个");
                 (g.get("giftId").equals(32) ? lucky : gifts).add(gift);
             }
             groups.add(Map.of("id", 1, "name", "热门", "comboTime", 10, "list", gifts));

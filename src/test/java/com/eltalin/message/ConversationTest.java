@@ -123,17 +123,43 @@ public class ConversationTest {
     assertEquals("在的", ((TextMessage) ((MessageFragment) chat).getMessages().get(1).getContent()).getContent());
   }
 
-  /** The chat's visible menu icons take the tap: the emoji icon opens the emoji panel, the plus icon the more panel. */
+  /**
+   * The chat's visible menu icons carry their words and take the tap: the emoji icon opens the emoji panel with its
+   * 删除/确定, the plus icon the more panel without them.
+   */
   @Test
   public void menuIconsOpenTheirPanels() throws Exception {
     Screen screen = openChat(new Screen(), "2003", "Rose");
+    assertTrue(screen.text(), screen.text().contains("语音\n礼物\n表情\n视频\n话题\n拍照\n更多"));
     // (the emoji panel, once open, hides the more panel, which this chat's plus does not show again: onMoreClick false)
     ((View) screen.activity().findViewById(R.id.aurora_menuitem_ib_plus).getParent()).performClick();
     screen.settle();
     assertTrue(screen.activity().findViewById(R.id.chat_more_panel).isShown());
+    assertFalse(screen.activity().findViewById(R.id.iv_edit_del).isShown());
     ((View) screen.activity().findViewById(R.id.aurora_menuitem_ib_emoji).getParent()).performClick();
     screen.settle();
     assertTrue(screen.activity().findViewById(R.id.ll_emoji).isShown());
+    assertTrue(screen.activity().findViewById(R.id.iv_edit_del).isShown());
+  }
+
+  /** A gift sent in the chat is listed by its combo's text (… 送 1个玫瑰 给 Lily), not by its type name. */
+  @Test
+  public void aSentGiftIsListedByItsText() throws Exception {
+    Screen screen = new Screen();
+    screen.server.addUser("13800000001");
+    openChat(screen, String.valueOf(screen.server.addUser("13800000002").get("uid")), "Lily");
+    ConversationActions.getInstance().init(screen.activity()); // IM set up as at the app's start: the sent message reaches the chat
+    screen.tap("aurora_framelayout_menuitem_gift").tap("玫瑰").tap("gift_footer_send");
+    assertTrue(screen.text(), screen.text().contains("玫瑰 给 Lily") && !screen.text().contains("[RX:ComboGift]"));
+  }
+
+  /** The topic item opens the partner's topic groups that the server gives; a tapped topic goes into the input. */
+  @Test
+  public void theTopicItemOpensTheServersTopicsAndATappedOneGoesIntoTheInput() throws Exception {
+    Screen screen = new Screen();
+    screen.server.topicBank.add(Map.of("name", "旅行", "sort", 1, "info", List.of("一起去看海吧")));
+    openChat(screen, "2007", "Lily").tap("aurora_framelayout_menuitem_call").tap("旅行").tap("一起去看海吧");
+    assertEquals("一起去看海吧", ((EditText) screen.activity().findViewById(R.id.aurora_et_chat_input_1)).getText().toString());
   }
 
   /** The voice item opens the record panel; a finger held on its laid-out button (down, 2 s, up) sends a voice message. */
@@ -207,7 +233,7 @@ public class ConversationTest {
     assertEquals(List.of(me.get("uid") + ":" + uid), screen.server.promoterInvites);
   }
 
-  /** On the start's phone the chat's gift panel shows its gifts, balance, recharge and send button inside its window. */
+  /** On the start's phone the chat's gift panel shows its gifts, labelled balances, recharge and send button inside its window. */
   @Test
   public void theGiftPanelFitsThePhone() throws Exception {
     Screen screen = new Screen();
@@ -222,6 +248,10 @@ public class ConversationTest {
     // the panel has its own ground (the chat does not show through the gifts) and its diamond entry a word
     assertTrue(panel.findViewById(R.id.ll_top_tip).getParent() instanceof View && ((View) panel.findViewById(R.id.ll_top_tip).getParent()).getBackground() != null);
     assertTrue(((TextView) panel.findViewById(R.id.gift_footer_diamond)).getText().length() > 0);
+    // each balance after its word
+    ViewGroup footer = (ViewGroup) panel.findViewById(R.id.gift_footer_umoney).getParent();
+    assertEquals("钻石", ((TextView) footer.getChildAt(footer.indexOfChild(panel.findViewById(R.id.gift_footer_umoney)) - 1)).getText().toString());
+    assertEquals("罐头", ((TextView) footer.getChildAt(footer.indexOfChild(panel.findViewById(R.id.gift_footer_canned)) - 1)).getText().toString());
   }
 
   /** On the start's phone the chat shows its top bar, and with a panel open the messages keep their room above the input bar and the one panel. */

@@ -96,6 +96,8 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.SseRequestHeaderUtils;
 import com.eltalin.base.network.config.HttpUrlManager;
 import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.message.SubjectBankBean;
+import com.eltalin.base.talksubject.TalkSubjectListFragment;
 import com.eltalin.base.network.entity.FirstRechargeMessageBean;
 import com.eltalin.base.network.entity.PostHogRecord;
 import com.eltalin.base.network.entity.VipEntity;
@@ -2895,6 +2897,24 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
             e.printStackTrace();
         }
         mChatView.setActivity(mActivity);
+        // The topic library: the partner's topic groups, as the call page fills its own (VoiceChatFragment.myQuickMessage).
+        BizLayer.getInstance().getMessageModule().getMyQuickMessage("2", mHisAccid, new AresSubscriber<List<SubjectBankBean>>() {
+            @Override
+            protected void onSuccess(List<SubjectBankBean> subjectBankBeans) {
+                List<TalkSubjectListFragment.TalkSubjectGroup> subjectGroups = new ArrayList<>();
+                for (SubjectBankBean bankBean : subjectBankBeans) {
+                    TalkSubjectListFragment.TalkSubjectGroup group = new TalkSubjectListFragment.TalkSubjectGroup();
+                    group.setImageUrl(bankBean.getEmptyImg());
+                    group.setEmptyText(bankBean.getEmptyMsg());
+                    group.setSubjects(bankBean.getInfo());
+                    group.setName(bankBean.getName());
+                    group.setSort(bankBean.getSort());
+                    group.setKeywords(bankBean.getHighlight());
+                    subjectGroups.add(group);
+                }
+                chatInputView.setTalkSubjects(subjectGroups, true);
+            }
+        });
         // The menu container is sized to the last known soft-keyboard height so switching between
         // keyboard and menu keeps the same layout height.
         mChatView.setMenuContainerHeight(true, mChatView.getSoftKeyboardHeight());

@@ -27,6 +27,7 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.message.MessageSender;
 import com.eltalin.message.custom.MessageIntimateHelper;
 import com.eltalin.message.custom.RXGiftMessageContent;
+import com.eltalin.message.custom.RXComboGiftContent;
 import com.eltalin.message.widget.chatinput.ChatInputView;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
@@ -264,6 +265,7 @@ public class MessageFragment extends Fragment {
     static String describe(MessageContent content) {
         if (content instanceof TextMessage) return ((TextMessage) content).getContent();
         if (content instanceof RXGiftMessageContent) return ((RXGiftMessageContent) content).getContent();
+        if (content instanceof RXComboGiftContent) return ((RXComboGiftContent) content).getContent();
         if (content instanceof ImageMessage) return "[图片]";
         if (content instanceof HQVoiceMessage) return "[语音]";
         return "[" + content.getObjectName() + "]";

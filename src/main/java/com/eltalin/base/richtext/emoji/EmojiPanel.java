@@ -44,7 +44,8 @@ public class EmojiPanel {
     public void init(FragmentActivity activity, View container) {
         this.container = container;
         ViewGroup parent = (ViewGroup) container;
-        parent.removeAllViews();
+        // a panel built again into the container replaces the earlier one's views; the container's own (the chat's 删除/确定) stay
+        for (int i = parent.getChildCount() - 1; i >= 0; i--) if (parent.getChildAt(i).getTag() == EmojiPanel.class) parent.removeViewAt(i);
         List<EmojiFatherBean> groups = EmojiManager.getInstance().getEmojiGroups();
         EmojiSelectListener forward = new EmojiSelectListener() {
             @Override
@@ -69,6 +70,7 @@ public class EmojiPanel {
         }
         ViewPager pager = new ViewPager(activity);
         pager.setId(View.generateViewId());
+        pager.setTag(EmojiPanel.class);
         parent.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(200)));
         pager.setAdapter(new ViewPagerAdapter(activity.getSupportFragmentManager(), pages, titles));
 
@@ -76,6 +78,7 @@ public class EmojiPanel {
         tabs.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         EmojiDialogAdapter tabAdapter = new EmojiDialogAdapter(activity);
         tabs.setAdapter(tabAdapter);
+        tabs.setTag(EmojiPanel.class);
         parent.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tabAdapter.setListener(position -> pager.setCurrentItem(position));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
