@@ -127,6 +127,12 @@ public class AppServer {
         headline.putAll(Map.of("uid", uids.get(held.get("holder")), "nickName", held.get("holder"), "content", held.get("content")));
         for (Object o : (List<?>) data.get("topics")) topics.add(castMap(o));
         for (Object o : (List<?>) data.get("topicBank")) topicBank.add(castMap(o));
+        for (Object o : (List<?>) data.get("songTabs")) songTabs.add(castMap(o));
+        for (Object o : (List<?>) data.get("ktvSongs")) {
+            Map<String, Object> song = castMap(o);
+            String code = (String) song.get("songCode");
+            addSong(code, (String) song.get("name"), (String) song.get("singer"), (Integer) song.get("type"), ("audio-" + code).getBytes(StandardCharsets.UTF_8), (String) song.get("lrc"));
+        }
         ((Map<?, ?>) data.get("rankScores")).forEach((kind, scores) -> {
             for (int period = 1; period <= 6; period++) {
                 Map<String, Long> board = new LinkedHashMap<>();
