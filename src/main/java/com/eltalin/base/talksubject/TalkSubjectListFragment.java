@@ -173,6 +173,22 @@ public class TalkSubjectListFragment extends Fragment {
         private String emptyText;
         private int sort;
 
+        /** The server's topic banks as the topic panel's groups, field by field, in the server's order. */
+        public static List<TalkSubjectGroup> of(List<com.eltalin.base.network.entity.message.SubjectBankBean> subjectBankBeans) {
+            List<TalkSubjectGroup> subjectGroups = new ArrayList<>();
+            for (com.eltalin.base.network.entity.message.SubjectBankBean bankBean : subjectBankBeans) {
+                TalkSubjectGroup group = new TalkSubjectGroup();
+                group.setImageUrl(bankBean.getEmptyImg());
+                group.setEmptyText(bankBean.getEmptyMsg());
+                group.setSubjects(bankBean.getInfo());
+                group.setName(bankBean.getName());
+                group.setSort(bankBean.getSort());
+                group.setKeywords(bankBean.getHighlight());
+                subjectGroups.add(group);
+            }
+            return subjectGroups;
+        }
+
         public String getImageUrl() {
             return imageUrl;
         }

@@ -2901,17 +2901,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         BizLayer.getInstance().getMessageModule().getMyQuickMessage("2", mHisAccid, new AresSubscriber<List<SubjectBankBean>>() {
             @Override
             protected void onSuccess(List<SubjectBankBean> subjectBankBeans) {
-                List<TalkSubjectListFragment.TalkSubjectGroup> subjectGroups = new ArrayList<>();
-                for (SubjectBankBean bankBean : subjectBankBeans) {
-                    TalkSubjectListFragment.TalkSubjectGroup group = new TalkSubjectListFragment.TalkSubjectGroup();
-                    group.setImageUrl(bankBean.getEmptyImg());
-                    group.setEmptyText(bankBean.getEmptyMsg());
-                    group.setSubjects(bankBean.getInfo());
-                    group.setName(bankBean.getName());
-                    group.setSort(bankBean.getSort());
-                    group.setKeywords(bankBean.getHighlight());
-                    subjectGroups.add(group);
-                }
+                List<TalkSubjectListFragment.TalkSubjectGroup> subjectGroups = TalkSubjectListFragment.TalkSubjectGroup.of(subjectBankBeans);
                 chatInputView.setTalkSubjects(subjectGroups, true);
             }
         });

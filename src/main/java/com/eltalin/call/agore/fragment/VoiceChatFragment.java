@@ -969,17 +969,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
         BizLayer.getInstance().getMessageModule().getMyQuickMessage("2", mPersonalDetail.getBasic().getUserId(), new AresSubscriber<List<SubjectBankBean>>() {
             @Override
             protected void onSuccess(List<SubjectBankBean> subjectBankBeans) {
-                List<TalkSubjectListFragment.TalkSubjectGroup> subjectGroups = new ArrayList<>();
-                for (SubjectBankBean bankBean : subjectBankBeans) {
-                    TalkSubjectListFragment.TalkSubjectGroup group = new TalkSubjectListFragment.TalkSubjectGroup();
-                    group.setImageUrl(bankBean.getEmptyImg());
-                    group.setEmptyText(bankBean.getEmptyMsg());
-                    group.setSubjects(bankBean.getInfo());
-                    group.setName(bankBean.getName());
-                    group.setSort(bankBean.getSort());
-                    group.setKeywords(bankBean.getHighlight());
-                    subjectGroups.add(group);
-                }
+                List<TalkSubjectListFragment.TalkSubjectGroup> subjectGroups = TalkSubjectListFragment.TalkSubjectGroup.of(subjectBankBeans);
                 // Any gender value other than 2 is passed to the panel as male.
                 boolean isMySelfMale = UserSession.getInstance().getUserInfo().getGender() != 2;
                 aurora_rl_topic_library.setBackgroundResource(R.drawable.shape_talk_subject_top_round);
