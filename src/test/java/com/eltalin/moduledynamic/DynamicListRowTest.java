@@ -6,20 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.eltalin.account.AccountTests;
 import com.eltalin.base.UserSession;
-import com.eltalin.base.network.AresSubscriber;
-import com.eltalin.base.network.biz.BizLayer;
-import com.eltalin.base.network.entity.dynamic.DynamicPublish;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.AppServer;
 import start.Screen;
@@ -44,18 +37,7 @@ public class DynamicListRowTest {
 
   @Test
   public void aPostsAvatarAndNameStandSideBySide() {
-    AccountTests.signInByCode(server, "13800000072");
-    DynamicPublish post = new DynamicPublish();
-    post.setContent("木棉花开了");
-    BizLayer.getInstance().getDynamicModule().publish(post, new AresSubscriber<Object>() {
-      @Override
-      protected void onSuccess(Object o) {}
-    });
-    waitFor(() -> !server.posts.isEmpty());
-    Fragment tab = (Fragment) ARouter.getInstance().build("/dinamic/DynamicListFragment").navigation();
-    FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-    tab.setUserVisibleHint(true);
+    Fragment tab = DynamicListTest.openTabWithPost(server, "13800000072", "木棉花开了");
     RecyclerView list = tab.getView().findViewById(R.id.dynamic_list);
     waitFor(() -> {
       list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));

@@ -41,18 +41,7 @@ public class DynamicListTest {
 
   @Test
   public void publishedPostIsListedAndLiked() {
-    AccountTests.signInByCode(server, "13800000071");
-    DynamicPublish post = new DynamicPublish();
-    post.setContent("今天的晚霞很好看");
-    BizLayer.getInstance().getDynamicModule().publish(post, new AresSubscriber<Object>() {
-      @Override
-      protected void onSuccess(Object o) {}
-    });
-    settle();
-    Fragment tab = (Fragment) ARouter.getInstance().build("/dinamic/DynamicListFragment").navigation();
-    FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-    tab.setUserVisibleHint(true);
+    Fragment tab = openTabWithPost(server, "13800000071", "今天的晚霞很好看");
     settle();
     RecyclerView list = tab.getView().findViewById(R.id.dynamic_list);
     list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -61,6 +50,24 @@ public class DynamicListTest {
     list.findViewById(R.id.iv_like).performClick();
     settle();
     assertEquals(1, server.posts.get("1").get("likeCount"));
+  }
+
+  /** Signs in, publishes a post with this text, and once the server holds it opens the posts tab (its route) in a host. */
+  static Fragment openTabWithPost(AppServer server, String phone, String content) {
+    AccountTests.signInByCode(server, phone);
+    DynamicPublish post = new DynamicPublish();
+    post.setContent(content);
+    BizLayer.getInstance().getDynamicModule().publish(post, new AresSubscriber<Object>() {
+      @Override
+      protected void onSuccess(Object o) {}
+    });
+    long end = System.currentTimeMillis() + 10_000;
+    while (server.posts.isEmpty() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    Fragment tab = (Fragment) ARouter.getInstance().build("/dinamic/DynamicListFragment").navigation();
+    FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    tab.setUserVisibleHint(true);
+    return tab;
   }
 
   private void settle() {
