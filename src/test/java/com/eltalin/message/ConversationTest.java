@@ -174,12 +174,14 @@ public class ConversationTest {
     int[] at = new int[2];
     hold.getLocationInWindow(at);
     float x = at[0] + hold.getWidth() / 2f, y = at[1] + hold.getHeight() / 2f;
-    long down = android.os.SystemClock.uptimeMillis(), held = System.currentTimeMillis();
+    long down = android.os.SystemClock.uptimeMillis();
     View window = screen.activity().getWindow().getDecorView();
     window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    long held = System.currentTimeMillis(); // the button takes its start time while the press is dispatched
     while (System.currentTimeMillis() - held < 2100) screen.settle();
     window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
-    assertTrue(screen.settle().text(), screen.text().contains("[语音]"));
+    for (int i = 0; i < 10 && !screen.text().contains("[语音]"); i++) screen.settle();
+    assertTrue(screen.text(), screen.text().contains("[语音]"));
   }
 
   /** The emoji button lists the emoji of the server's emoji zip; a tapped one goes into the input and is sent. */
