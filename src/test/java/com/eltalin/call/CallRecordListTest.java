@@ -35,11 +35,7 @@ public class CallRecordListTest {
     Map<String, Object> her = screen.server.addUser("13800000042");
     call((String) her.get("apiToken"), com.eltalin.base.UserSession.getUid(), "channel1", 2);
     call(com.eltalin.base.UserSession.getApiToken(), String.valueOf(her.get("uid")), "channel2", 3);
-    Fragment list = (Fragment) ARouter.getInstance().build("/call/CallRecordListFragment").navigation();
-    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-    list.setUserVisibleHint(true); // as the message page's pager shows it
-    screen.settle();
+    Fragment list = showList();
     RecyclerView rows = list.getView().findViewById(R.id.rv_call_record);
     CallRecordListAdapter records = (CallRecordListAdapter) rows.getAdapter();
     assertEquals(2, records.getData().size());
@@ -71,11 +67,7 @@ public class CallRecordListTest {
     hangUp.setDoOutput(true);
     hangUp.getOutputStream().write("{\"channelName\":\"channel4\",\"s\":false}".getBytes());
     assertEquals(200, hangUp.getResponseCode());
-    Fragment list = (Fragment) ARouter.getInstance().build("/call/CallRecordListFragment").navigation();
-    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-    list.setUserVisibleHint(true);
-    screen.settle();
+    Fragment list = showList();
     RecyclerView rows = list.getView().findViewById(R.id.rv_call_record);
     CallRecordListAdapter records = (CallRecordListAdapter) rows.getAdapter();
     for (int i = 0; i < 20 && records.getData().size() < 4; i++) screen.settle();
@@ -95,11 +87,7 @@ public class CallRecordListTest {
     com.eltalin.account.AccountTests.signInByCode(screen.server, "13800000045");
     Map<String, Object> her = screen.server.addUser("13800000046");
     call((String) her.get("apiToken"), com.eltalin.base.UserSession.getUid(), "channel1", 2);
-    Fragment list = (Fragment) ARouter.getInstance().build("/call/CallRecordListFragment").navigation();
-    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-    list.setUserVisibleHint(true);
-    screen.settle();
+    Fragment list = showList();
     RecyclerView rows = list.getView().findViewById(R.id.rv_call_record);
     assertEquals(1, ((CallRecordListAdapter) rows.getAdapter()).getData().size());
     java.util.List<String> loose = new java.util.ArrayList<>();
@@ -111,6 +99,16 @@ public class CallRecordListTest {
       if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.push(((android.view.ViewGroup) v).getChildAt(i));
     }
     assertEquals(java.util.List.of(), loose);
+  }
+
+  /** The list as the message page's pager shows it, after its first load. */
+  private Fragment showList() {
+    Fragment list = (Fragment) ARouter.getInstance().build("/call/CallRecordListFragment").navigation();
+    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+    list.setUserVisibleHint(true);
+    screen.settle();
+    return list;
   }
 
   /** The caller's phone places a video call (api/chat/call/create) on the channel; this side ends it ringing (2: refused) or talking (3). */

@@ -110,13 +110,7 @@ public class GameRoomTest {
   @Test
   @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
   public void theRoomsBarsLieOnThePhoneScreenAndATextIsSent() throws Exception {
-    Screen screen = new Screen();
-    RoomTests.signIn(screen.server, 7, "小雨");
-    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "Host")));
-    String room = screen.server.addRoom("8", "游戏大厅", 1, "游戏", null);
-    screen.server.rooms.get(room).put("roomtype", AppServer.GAME_ROOM);
-    navigation.RoomRouter.setCurrentRoom(room);
-    for (int i = 0; i < 50 && !(screen.activity() instanceof GameRoomActivity); i++) screen.settle();
+    Screen screen = enterHallAsMember();
     GameRoomActivity activity = (GameRoomActivity) screen.activity();
     View seatName = ((RecyclerView) activity.findViewById(R.id.rv_seat)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_nick_name);
     for (View v : new View[] {activity.findViewById(R.id.tv_chatroom_name), activity.findViewById(R.id.iv_exit), seatName, activity.findViewById(R.id.chatroom_msg_edit),
@@ -178,6 +172,14 @@ public class GameRoomTest {
   /** An empty seat's label (1号麦) reads on the seat row. */
   @Test
   public void anEmptySeatsLabelReads() throws Exception {
+    Screen screen = enterHallAsMember();
+    TextView label = ((RecyclerView) screen.activity().findViewById(R.id.rv_seat)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_nick_name);
+    assertEquals("1号麦", label.getText().toString());
+    assertTrue(com.eltalin.mine.MineTests.readsOnOpaque(label));
+  }
+
+  /** 小雨 (7) enters Host's game room 游戏大厅 as a member. */
+  private static Screen enterHallAsMember() throws Exception {
     Screen screen = new Screen();
     RoomTests.signIn(screen.server, 7, "小雨");
     screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "Host")));
@@ -185,8 +187,6 @@ public class GameRoomTest {
     screen.server.rooms.get(room).put("roomtype", AppServer.GAME_ROOM);
     navigation.RoomRouter.setCurrentRoom(room);
     for (int i = 0; i < 50 && !(screen.activity() instanceof GameRoomActivity); i++) screen.settle();
-    TextView label = ((RecyclerView) screen.activity().findViewById(R.id.rv_seat)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_nick_name);
-    assertEquals("1号麦", label.getText().toString());
-    assertTrue(com.eltalin.mine.MineTests.readsOnOpaque(label));
+    return screen;
   }
 }
