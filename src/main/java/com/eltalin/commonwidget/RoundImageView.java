@@ -5,6 +5,7 @@
 package com.eltalin.commonwidget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -25,6 +26,9 @@ public class RoundImageView extends ImageView {
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
+        cornerRadius = a.getDimension(R.styleable.RoundImageView_cornerRadius, -1);
+        a.recycle();
         setScaleType(ScaleType.CENTER_CROP);
         border.setStyle(Paint.Style.STROKE);
         border.setColor(Color.WHITE);

@@ -74,6 +74,9 @@ public class DynamicPublishTest extends DynamicTests {
     android.widget.ImageView picture = first.findViewById(R.id.img_single); // loaded from the address the upload answered
     await(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     assertTrue(picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+    picture.draw(new android.graphics.Canvas(drawn)); // a rounded rectangle (its corner radius), not a circle: drawn near its corner
+    assertTrue(android.graphics.Color.alpha(drawn.getPixel(picture.getWidth() / 8, picture.getHeight() / 8)) > 0);
   }
 
   @Test
