@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
+import beauty.FaceBeautyDataFactory;
 import com.eltalin.beauty.databinding.LayoutFaceBeautyControlBinding;
 import com.eltalin.beauty.faceunity.ui.control.FaceBeautyControlView;
 import org.junit.Test;
@@ -19,7 +20,9 @@ public class FaceBeautyControlViewTest {
   @Test
   public void oneTabAtATime() {
     AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
-    LayoutFaceBeautyControlBinding b = new FaceBeautyControlView(activity).getBinding();
+    FaceBeautyControlView panel = new FaceBeautyControlView(activity);
+    panel.bindDataFactory(new FaceBeautyDataFactory()); // opens on 美肤
+    LayoutFaceBeautyControlBinding b = panel.getBinding();
     b.beautyRadioSkinBeauty.performClick();
     b.beautyRadioFilter.performClick();
     assertFalse(b.beautyRadioSkinBeauty.isChecked());

@@ -77,6 +77,19 @@ public class CameraScreensTest {
   }
 
   @Test
+  public void theSliderSetsThePickedItemsValue() {
+    BeautyHelper.openBeautySettings();
+    screen.settle();
+    screen.tap("美型").tap("大眼");
+    View bar = screen.activity().findViewById(R.id.beauty_seek_bar);
+    long t = SystemClock.uptimeMillis();
+    bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+    bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+    assertEquals(0.5, CallPreprocessorRegistry.getInstance().beautyData.getParam("eye_enlarging"), 0.02);
+    assertEquals(0.0, CallPreprocessorRegistry.getInstance().beautyData.getParam("cheek_thinning"), 0.0);
+  }
+
+  @Test
   public void aPagesBeautyVideoIsRecordedUploadedAndHandedBack() {
     List<String> scripts = new ArrayList<>();
     RxBus.getDefault().observerRxBus(WebEvaluateJsEvent.class, event -> scripts.add(event.getScript()));
