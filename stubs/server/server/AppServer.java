@@ -4563,7 +4563,11 @@ public class AppServer {
             return r;
         });
         routes.put("/api/dailyTask/getTaskReward", ex -> {
-            taskRewards.add(baseJson(ex).get("taskId").getAsString());
+            String id = baseJson(ex).get("taskId").getAsString();
+            taskRewards.add(id);
+            // the reward its dialog names (config afterReceiveMoneyNum) goes to the user's U coins
+            double reward = Double.parseDouble(String.valueOf(((Map<?, ?>) tasks.get(id).get("config")).get("afterReceiveMoneyNum")));
+            umoney.put(uidOf(ex), umoney.computeIfAbsent(uidOf(ex), k -> 100.0) + reward);
             return new LinkedHashMap<>();
         });
     }
@@ -4615,6 +4619,8 @@ public class AppServer {
                 item.put("uid", visitor);
                 item.put("username", user.get("userName"));
                 item.put("avatar", user.get("avatar"));
+                item.put("gender", user.getOrDefault("gender", 1));
+                item.put("age", ageOf(user));
                 list.add(item);
             }
             int from = Math.min(list.size(), (page - 1) * size);

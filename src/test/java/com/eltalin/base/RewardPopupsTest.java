@@ -111,6 +111,7 @@ public class RewardPopupsTest extends BaseDialogsTest {
     Bundle b = new Bundle();
     b.putParcelable("intent_red_bag_config", config);
     b.putString("intent_task_id", "t7");
+    server.tasks.put("t7", new java.util.HashMap<>(java.util.Map.of("config", java.util.Map.of("afterReceiveMoneyNum", "50"))));
     CompleteTaskRewardDialogFragment d = show(CompleteTaskRewardDialogFragment.class, b);
     assertEquals("任务完成", text(d, "tv_title"));
     assertEquals("50", text(d, "tv_amount"));

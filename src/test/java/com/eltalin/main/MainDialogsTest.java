@@ -231,16 +231,22 @@ public class MainDialogsTest {
   }
 
   @Test
-  public void doneTaskOfTheServersListShowsItsRewardDialog() {
+  public void doneTaskOfTheServersListShowsItsRewardDialogWhoseRewardReachesTheWallet() {
     Map<String, Object> task = new LinkedHashMap<>();
     task.put("id", "45");
     task.put("taskName", "上传头像");
     task.put("status", 1);
-    task.put("config", Map.of("beforeReceiveImg", "https://img.example/task.png", "beforeReceiveTitle", "任务完成"));
+    task.put("config", Map.of("beforeReceiveImg", "https://img.example/task.png", "beforeReceiveTitle", "任务完成", "afterReceiveMoneyNum", "10"));
     screen.server.tasks.put("45", task);
     openMainPage();
     shown(YoungDialogFragment.class).getDialog().findViewById(R.id.close_dialog).performClick();
     assertEquals("45", shown(com.eltalin.base.dialog.CompleteTaskRewardDialogFragment.class).getArguments().getString("intent_task_id"));
+    screen.tap("fl_noopen");
+    await(() -> screen.server.taskRewards.contains("45"));
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/WalletActivity").navigation();
+    TextView balance = screen.settle().activity().findViewById(R.id.ubi_balance_tv);
+    await(() -> balance.getText().toString().equals("110")); // a new user's 100 and the reward
+    assertEquals("110", balance.getText().toString());
   }
 
   @Test

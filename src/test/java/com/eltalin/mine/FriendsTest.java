@@ -57,14 +57,16 @@ public class FriendsTest extends MineTests {
   }
 
   @Test
-  public void visitorListShowsWhoViewedTheProfile() {
-    String visitor = String.valueOf(server.addUser("13800000002").get("uid"));
-    server.visits.put(uid(), new ArrayList<>(Arrays.asList(visitor)));
+  public void visitorListShowsWhoViewedTheProfileWithHerSexAndAge() {
+    Map<String, Object> her = server.addUser("13800000002");
+    her.put("gender", 2);
+    her.put("age", 24);
+    server.visits.put(uid(), new ArrayList<>(Arrays.asList(String.valueOf(her.get("uid")))));
     UserProfileNavigator.openVisitorList();
     FragmentActivity page = (FragmentActivity) follow();
     RecyclerView list = view(page.getSupportFragmentManager().getFragments().get(0).getView(), "visible_rv");
     await(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
-    assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    assertEquals("♀24", text(row(list, 0), "gender_age_view"));
   }
 
   @Test
