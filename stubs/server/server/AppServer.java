@@ -2279,7 +2279,7 @@ public class AppServer {
     /** Whom each user follows (uids), by uid. */
     public final Map<String, List<String>> follows = new LinkedHashMap<>();
 
-    /** One page of the users the user follows, each with gender, age and the room it is in (its chatRoom), if any. */
+    /** One page of the users the user follows, each with gender, age, whether the two follow each other (isFans) and the room it is in (its chatRoom), if any. */
     private synchronized List<Map<String, Object>> followList(JsonObject b, String uid) {
         int page = b.has("page") ? Math.max(1, b.get("page").getAsInt()) : 1;
         int size = b.has("size") ? b.get("size").getAsInt() : 20;
@@ -2293,6 +2293,7 @@ public class AppServer {
             item.put("gender", user == null ? 0 : user.getOrDefault("gender", 0));
             item.put("age", user == null ? 0 : ageOf(user));
             item.put("noticeUp", onlineTips.getOrDefault(uid, new ArrayList<>()).contains(followed) ? 1 : 0);
+            item.put("isFans", follows.getOrDefault(uid, new ArrayList<>()).contains(followed) && follows.getOrDefault(followed, new ArrayList<>()).contains(uid) ? 1 : 0);
             for (Map<String, Object> room : rooms.values()) {
                 if (followed.equals(room.get("ownerUid")) || roomMembers.get(room.get("roomid")).contains(followed)) {
                     Map<String, Object> chatRoom = new LinkedHashMap<>();

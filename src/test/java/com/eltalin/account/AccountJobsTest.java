@@ -119,6 +119,16 @@ public class AccountJobsTest extends AccountTests {
     assertTrue(lock.isFinishing());
   }
 
+  /** The lock page's back chevron (its own, not the hidden title bar's) leaves the setting of the lock. */
+  @Test
+  public void lockPagesBackChevronLeavesIt() {
+    AccountTests.signInByCode(server, "13800000048");
+    navigation.AccountNavigator.navigate(0, 0);
+    android.app.Activity lock = screen.settle().activity();
+    screen.tap("iv_left");
+    assertTrue(lock.isFinishing());
+  }
+
   /** The deletion's phone check: a code sent starts the countdown service, whose ticks hold the code link until a new code may be asked. */
   @Test
   public void codeLinkCountsDownThroughTheCountdownService() {

@@ -51,6 +51,19 @@ public class FriendsTest extends MineTests {
     assertEquals("♀22", text(row(view(friends.getView(), "list_rv"), 0), "gender_age_view"));
   }
 
+  @Test
+  public void aFanFollowedBackShowsAsMutual() {
+    String fan = String.valueOf(server.addUser("13800000002").get("uid"));
+    server.follows.put(uid(), new ArrayList<>(Arrays.asList(fan)));
+    server.follows.put(fan, new ArrayList<>(Arrays.asList(uid())));
+    UserProfileNavigator.openRelationList(0);
+    FragmentActivity page = (FragmentActivity) follow();
+    Fragment fans = page.getSupportFragmentManager().getFragments().get(2);
+    ((androidx.viewpager.widget.ViewPager) view(page.getWindow().getDecorView(), "viewPager")).setCurrentItem(2);
+    await(() -> count(fans) == 1);
+    assertEquals("互相关注", text(row(view(fans.getView(), "list_rv"), 0), "follow_tv"));
+  }
+
   private static int count(Fragment tab) {
     RecyclerView list = tab.getView() == null ? null : view(tab.getView(), "list_rv");
     return list == null || list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();

@@ -90,7 +90,7 @@ public class LaunchVerifyActivity extends BaseActivity {
         pwdErrorView = findViewById(R.id.tv_pwd_error);
         fingerTouchView = findViewById(R.id.tv_finger_touch);
         titleContentView = findViewById(R.id.tv_title_content_verify);
-        ImageView exitView = findViewById(R.id.iv_left);
+        ImageView exitView = mNormalLayout.findViewById(R.id.iv_left);
 
         fingerTouchView.setOnClickListener(this);
         fingerLockView.setOnClickListener(this);
