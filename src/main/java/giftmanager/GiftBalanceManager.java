@@ -114,12 +114,13 @@ public class GiftBalanceManager {
         selfSendGiftInfo = info;
     }
 
-    /** Forgets the balances and the picked gift (sign-out, leaving a room). */
+    /** Forgets the balances, the picked gift and its receivers (sign-out, leaving a room). */
     public void clear() {
         umoney = 0;
         canned = "0";
         diamond = 0;
         selfSendGiftInfo = null;
+        sendTargets = new ArrayList<>();
     }
 
     // gift dialogs: the activity part of the U-coin balance (lucky gifts may not use it), the

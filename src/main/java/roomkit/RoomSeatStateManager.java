@@ -99,6 +99,9 @@ public class RoomSeatStateManager {
         data.setGift(giftInfo.getGiftName());
         data.setGiftIcon(giftInfo.getGiftIcon());
         data.setNum(giftInfo.getGiftNum());
+        data.setFromNick(UserSession.getInstance().getUserInfo().getUserName());
+        data.setAvatar(UserSession.getInstance().getUserInfo().getAvatar());
+        data.setToNick(giftInfo.getUserName());
         ARouter.getInstance().navigation(IChatRoomMessageService.class).sendComboGift(roomId,
                 roomInfo == null ? "" : roomInfo.getRoomName(), data, userCard(), callback);
     }

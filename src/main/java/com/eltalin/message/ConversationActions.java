@@ -10,6 +10,7 @@
 package com.eltalin.message;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.eltalin.base.UserSession;
@@ -22,6 +23,10 @@ import com.google.gson.Gson;
 import com.eltalin.base.rxbus.main.RongYunExceptionEvent;
 import com.eltalin.base.rxbus.main.RongYunLoginSuccessEvent;
 import com.eltalin.message.custom.ChatRoomNoticeMessageContent;
+import com.eltalin.message.custom.RXComboGiftContent;
+import com.eltalin.base.model.message.ChatRoomGiftComboAnimInfo;
+import eventbus.AppEvent;
+import eventbus.EventBusHelper;
 
 import chatroom.MessageTextFormatter;
 import model.ChatMessage;
@@ -96,7 +101,8 @@ public class ConversationActions {
     /**
      * A message that reached this client: a call invitation (the command "call" with its AgoraCallMsg) goes to the
      * call's handlers; a private one changes the unread counts, so the lists and the open chat reload; a chat room's
-     * (received, or its history) goes to the room screens as the room's sent messages do (MessageTextFormatter).
+     * received combo gift goes to the room screens' gift rows ("chat_room_gift_combo"), its other messages (received, or its
+     * history) to the room screens as the room's sent messages do (MessageTextFormatter).
      */
     public static void handleMessage(Message message, Context context, boolean history) {
         if (message.getContent() instanceof CommandMessage) {
@@ -108,6 +114,10 @@ public class ConversationActions {
         }
         if (message.getConversationType() != Conversation.ConversationType.CHATROOM) {
             RxBus.getDefault().post(new ConversationListRefreshEvent(1));
+        } else if (message.getContent() instanceof RXComboGiftContent && !history && message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
+            Bundle data = new Bundle();
+            data.putParcelable("data_chat_room_gift_combo", new Gson().fromJson(((RXComboGiftContent) message.getContent()).getComboData(), ChatRoomGiftComboAnimInfo.class));
+            EventBusHelper.post(new AppEvent("chat_room_gift_combo", data));
         } else if (history || message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
             ChatMessage chatMessage = toChatMessage(message);
             if (chatMessage != null) {

@@ -100,6 +100,23 @@ public class ChatRoomScreenTest {
     }
   }
 
+  /** Issue 62: once the chat is full, the newest line is in view after each send (the list scrolls to it, not to the line before it). */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void theNewestLineIsInViewAfterEachSend() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "小雨");
+    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
+    RoomTests.enterVoiceRoom(screen, screen.server.addRoom("8", "深夜电台", 1, "交友", null));
+    com.eltalin.room.fragment.ChatRoomBaseFragment fragment = ((ChatRoomActivity) screen.activity()).currentFragment;
+    for (int i = 1; i <= 8; i++) {
+      screen.type("chatroom_msg_edit", "第" + i + "行").tap("chatroom_msg_sendbutton");
+      int last = fragment.msgAdapter.getItemCount() - 1;
+      for (int t = 0; t < 10 && fragment.mainLayoutManager.findLastCompletelyVisibleItemPosition() != last; t++) screen.settle();
+      assertEquals("第" + i + "行", last, fragment.mainLayoutManager.findLastCompletelyVisibleItemPosition());
+    }
+  }
+
   /** 在线 counts the room's members (the user and 小雨) and the member strip shows each one's avatar. */
   @Test
   public void theOnlineCountAndTheMemberStripShowTheRoomsMembers() throws Exception {

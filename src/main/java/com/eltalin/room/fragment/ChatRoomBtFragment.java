@@ -37,6 +37,7 @@ import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.base.network.entity.chatroom.ChatRoomSeatInfo;
 import com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore;
 import com.eltalin.base.network.entity.chatroom.SelfSendGiftInfo;
+import com.eltalin.base.network.entity.chatroom.SendGiftAnimViewInfo;
 import com.eltalin.base.network.entity.chatroom.SendGiftPerson;
 import com.eltalin.base.eventbus.gift.GiftComboFinishEvent;
 import com.eltalin.base.widget.gift.SendGiftAnimView;
@@ -183,9 +184,23 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         initHostSeat();
         refreshSeats();
         updateRoomHeader();
-        // The gift panel's lists and balances, and the gifts sent from it settled in this room, as the live room does.
+        // The gift panel's lists and balances, and the gifts sent from it settled in this room (their combo message sent to the room), as the live room does.
         giftAnimView = findViewById(R.id.view_self_send_gift);
         giftAnimView.setRoomId(roomInfo.getRoomId());
+        giftAnimView.setSendGiftListener(new SendGiftAnimView.SendGiftListener() {
+            @Override
+            public void sendGift(SelfSendGiftInfo giftInfo, boolean isCombo) {
+            }
+
+            @Override
+            public void sendUbiGift(com.eltalin.base.network.entity.gift.SendGiftResult result, SelfSendGiftInfo giftInfo) {
+            }
+
+            @Override
+            public void sendComboGift(SelfSendGiftInfo giftInfo) {
+                RoomSeatStateManager.getInstance().sendGift(giftInfo, roomInfo.getRoomId(), null);
+            }
+        });
         observerRxBus(GiftComboFinishEvent.class, event -> {
             if (roomInfo.getRoomId().equals(event.getRoomId()) && event.getGiftInfo() != null && event.getGiftInfo().getTypeId() != 1397) {
                 GiftComboHandlerFactory.getHandler(event.getGiftInfo().getType()).handle(mActivity, roomInfo, event.getGiftInfo(), false);
@@ -722,6 +737,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
     }
 
     public void showGiftComboAnim(String giftId, String fromNick, String fromAvatar, String toNick, String giftIcon, String giftUnit, int giftNum, String soundFile, String giftName) {
+        giftAnimView.showGiftAnim(new SendGiftAnimViewInfo(fromNick, fromAvatar, toNick, giftIcon, giftUnit, giftNum, soundFile, giftName, Integer.parseInt(giftId)));
     }
 
     public void showAnnouncement(String text) {

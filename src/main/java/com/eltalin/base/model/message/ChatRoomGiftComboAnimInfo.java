@@ -1,21 +1,26 @@
 /*
  * A gift combo to animate in a room (AppEvent "chat_room_gift_combo", as a Parcelable): the gift,
- * its sender and receiver, the unit and count, its sound.
+ * its sender and receiver, the unit and count, its sound; read from a room's combo gift message (ComboGiftMessageData's names).
  */
 package com.eltalin.base.model.message;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ChatRoomGiftComboAnimInfo implements Parcelable {
     private String giftId;
     private String fromNick;
+    @SerializedName(value = "fromAvatar", alternate = "avatar")
     private String fromAvatar;
     private String toNick;
     private String giftIcon;
     private String giftUnit;
+    @SerializedName(value = "giftNum", alternate = "num")
     private int giftNum;
     private String sound_file;
+    @SerializedName(value = "giftName", alternate = "gift")
     private String giftName;
 
     protected ChatRoomGiftComboAnimInfo(Parcel in) {

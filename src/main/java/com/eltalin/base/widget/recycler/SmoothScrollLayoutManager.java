@@ -24,7 +24,7 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
                 return SNAP_TO_END;
             }
         };
-        scroller.setTargetPosition(Math.max(0, Math.min(position, state.getItemCount() - 1)));
+        scroller.setTargetPosition(Math.max(0, Math.min(position, recyclerView.getAdapter().getItemCount() - 1)));
         startSmoothScroll(scroller);
     }
 }
