@@ -127,7 +127,7 @@ public class NewUserTest {
     assertEquals(screen.text(), MainActivity.class, screen.activity().getClass());
   }
 
-  /** A sub-account added on the account and security page (settings) is signed in on its own main page; switching back signs in the first. */
+  /** A sub-account added on the account and security page (settings) is signed in on its own main page, whose account page hides the phone and password rows; switching back signs in the first. */
   @Test
   public void aSubAccountAddedInTheSettingsOpensItsMainPage() {
     EnvironmentCheck.setVisitorMode(false);
@@ -144,6 +144,10 @@ public class NewUserTest {
     ARouter.getInstance().build("/settings/AccountSecurityActivity").navigation();
     screen.settle();
     if (screen.text().contains("隐私政策用户协议更新")) screen.tap("同意");
+    screen.closeDialogs(); // the young-mode notice
+    for (int id : new int[] {com.eltalin.mine.R.id.account_security_phone_text, com.eltalin.mine.R.id.account_security_pwd_text}) {
+      assertFalse(screen.text(), screen.activity().findViewById(id).isShown()); // the sub-account's phone and password rows are hidden
+    }
     screen.tap("切换");
     assertEquals(String.valueOf(user.get("uid")), UserSession.getUid());
   }
