@@ -280,14 +280,14 @@ public class MessageFatherFragment extends BaseFragment {
                 // Without privilege the button is hidden, but the response is still kept in
                 // screenAutoIm.
                 if (screenAutoImResponse.isPrivilege()) {
-                    ivShield.setVisibility(View.VISIBLE);
+                    ((View) ivShield.getParent()).setVisibility(View.VISIBLE);
                     if (screenAutoImResponse.getBlockTime() > 0) {
                         ivShield.setImageResource(R.mipmap.icon_message_shield);
                     } else {
                         ivShield.setImageResource(R.mipmap.icon_message_unblocked);
                     }
                 } else {
-                    ivShield.setVisibility(View.GONE);
+                    ((View) ivShield.getParent()).setVisibility(View.GONE);
                 }
             }
         });
