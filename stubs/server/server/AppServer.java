@@ -906,7 +906,10 @@ public class AppServer {
                 if (uid.equals(uidOf(ex))) continue;
                 Map<String, Object> host = new LinkedHashMap<>();
                 host.put("uid", uid);
-                host.put("nickname", users.getOrDefault(uid, new LinkedHashMap<>()).get("userName"));
+                Map<String, Object> user = users.getOrDefault(uid, new LinkedHashMap<>());
+                host.put("nickname", user.get("userName"));
+                host.put("gender", user.getOrDefault("gender", 1));
+                host.put("age", ageOf(user));
                 int status = 0;
                 for (Map<String, Object> invite : pkInvites) {
                     if (uid.equals(invite.get("targetUid")) && (Integer) invite.get("status") < 2) status = 2 - (Integer) invite.get("status");

@@ -69,7 +69,7 @@ public class LiveRoomTest {
     assertFalse(screen.server.roomMembers.get(room).contains("7"));
   }
 
-  /** The host's live room: the host's PK button shows, the host starts broadcasting; the member who took the link mic (seat -1: the live room's seat 8) is the one the seat's card shows; the host starts a PK with another live room's host, who accepts (a host whose live ended is not offered). */
+  /** The host's live room: the host's PK button shows, the host starts broadcasting; the member who took the link mic (seat -1: the live room's seat 8) is the one the seat's card shows; the host starts a PK with another live room's host (her gender and age on the list's row), who accepts (a host whose live ended is not offered). */
   @Test
   public void theHostSeesThePkButtonAndTheSeatedMembersCard() throws Exception {
     Screen screen = new Screen();
@@ -95,6 +95,8 @@ public class LiveRoomTest {
     // the PK: the host invites another live room's host (9) from the PK button's list; that host accepts on its phone
     Map<String, Object> other = new LinkedHashMap<>();
     other.put("userName", "月亮");
+    other.put("gender", 2);
+    other.put("age", 23);
     screen.server.users.put("9", other);
     String otherRoom = screen.server.addRoom("9", "Sunrise", 1, "交友", null);
     screen.server.liveRooms.add(otherRoom);
@@ -105,6 +107,7 @@ public class LiveRoomTest {
     screen.settle().tap("iv_video_pk");
     for (int i = 0; i < 20 && !screen.text().contains("月亮"); i++) screen.settle();
     assertFalse(screen.text().contains("星星"));
+    assertTrue(screen.text(), screen.text().contains("♀23")); // the host's gender and age on the row
     screen.tap("邀请PK").tap("确定");
     for (int i = 0; i < 20 && screen.server.pkInvites.isEmpty(); i++) screen.settle();
     assertEquals("9", screen.server.pkInvites.get(0).get("targetUid"));

@@ -342,8 +342,7 @@ public class InvitePkDialog extends BottomBaseDialogFragment {
             }
         });
 
-        // The pk-time config is requested for both room kinds, though the radios sit inside the
-        // random-tab content.
+        // The pk-time config is requested for both room kinds; its radios show under either tab.
         BizLayer.getInstance().getChatRoomModule().getPkTimeConfig(roomId, new AresSubscriber<ChatRoomPkTime>() {
             @Override
             protected void onSuccess(ChatRoomPkTime chatRoomPkTime) {
