@@ -19,7 +19,7 @@ public class ChatInputStyle {
     private int backgroundRes = com.eltalin.message.R.drawable.chat_shape_input;
     private int paddingLeft, paddingTop, paddingRight, paddingBottom;
     private Drawable cameraBackground;
-    private int cameraImageRes;
+    private int cameraImageRes = com.eltalin.message.R.drawable.chat_shape_camera_item;
     private boolean photoSelectable = true;
     // message part: the chat room input bar's text colour, photo button and sent-count badge
     private int textColor = Color.parseColor("#333333");

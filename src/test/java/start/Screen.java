@@ -293,6 +293,15 @@ public class Screen {
     Activity under = below.peek();
     current = c.get();
     controllers.put(current, c);
+    // Android's back, when no screen part takes it, ends in the activity's own finish(); Robolectric's only marks it finished
+    Activity shown = current;
+    if (shown instanceof androidx.activity.ComponentActivity) ((androidx.activity.ComponentActivity) shown).getOnBackPressedDispatcher()
+        .addCallback(new androidx.activity.OnBackPressedCallback(true) {
+          @Override
+          public void handleOnBackPressed() {
+            shown.finish();
+          }
+        });
     requestCodes.put(current, requestCode);
     c.setup();
     if (under != null && !under.isFinishing() && !current.isFinishing()) stop(under);

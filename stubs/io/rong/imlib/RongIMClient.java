@@ -423,7 +423,7 @@ public class RongIMClient {
         }
     }
 
-    /** A message from another user enters the store (unread) and is handed to the receive listener. */
+    /** A message from another user enters the store (unread; a command, a signal not shown in a chat, does not) and is handed to the receive listener. */
     public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
                                       Message.ReceivedStatus receivedStatus, MessageContent content, long sentTime,
                                       ResultCallback<Message> callback) {
@@ -431,7 +431,7 @@ public class RongIMClient {
         message.setMessageDirection(Message.MessageDirection.RECEIVE);
         message.setSentStatus(Message.SentStatus.RECEIVED);
         message.setSenderUserId(senderUserId);
-        store(message);
+        if (!(content instanceof io.rong.message.CommandMessage)) store(message);
         deliver(message, callback);
     }
 

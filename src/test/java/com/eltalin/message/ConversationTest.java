@@ -252,7 +252,7 @@ public class ConversationTest {
     assertTrue(((TextView) panel.findViewById(R.id.gift_footer_diamond)).getText().length() > 0);
     // each balance after its word
     ViewGroup footer = (ViewGroup) panel.findViewById(R.id.gift_footer_umoney).getParent();
-    assertEquals("钻石", ((TextView) footer.getChildAt(footer.indexOfChild(panel.findViewById(R.id.gift_footer_umoney)) - 1)).getText().toString());
+    assertEquals("U币", ((TextView) footer.getChildAt(footer.indexOfChild(panel.findViewById(R.id.gift_footer_umoney)) - 1)).getText().toString());
     assertEquals("罐头", ((TextView) footer.getChildAt(footer.indexOfChild(panel.findViewById(R.id.gift_footer_canned)) - 1)).getText().toString());
   }
 
@@ -307,6 +307,21 @@ public class ConversationTest {
     hangUp.performClick();
     screen.settle();
     assertTrue(screen.text(), screen.activity() instanceof ConversationActivity);
+  }
+
+  /** A video call from the chat after a visit to a game room, left by back, shows the call page (the room's channel was left). */
+  @Test
+  public void aVideoCallAfterARoomVisitShowsTheCallPage() throws Exception {
+    Screen screen = new Screen();
+    screen.server.addUser("13800000001");
+    String uid = String.valueOf(screen.server.addUser("13800000002").get("uid"));
+    String room = screen.server.addRoom(uid, "游戏大厅", 1, "游戏", null);
+    screen.server.rooms.get(room).put("roomtype", server.AppServer.GAME_ROOM);
+    openChat(screen, uid, "Lily");
+    navigation.RoomRouter.setCurrentRoom(room);
+    for (int i = 0; i < 50 && !(screen.activity() instanceof com.eltalin.room.activity.GameRoomActivity); i++) screen.settle();
+    screen.back().tap("aurora_framelayout_menuitem_video").allow();
+    assertTrue(screen.text(), screen.activity() instanceof com.eltalin.call.agore.activity.CallChatActivity && !screen.activity().isFinishing());
   }
 
 }

@@ -102,8 +102,9 @@ public class MessageListTest {
     ARouter.getInstance().build("/messageList/MessageListActivity").withInt("displayMode", 1).navigation();
     screen.settle();
     assertTrue(screen.text(), screen.activity() instanceof MessageListActivity);
-    RecyclerView list = (RecyclerView) find(screen.activity().getWindow().getDecorView(), R.id.rc_conversation_list, null);
-    assertEquals("200002", ((BaseUiConversation) ((BaseAdapter<?>) list.getAdapter()).getData().get(0)).mCore.getTargetId());
+    BaseAdapter<?> adapter = (BaseAdapter<?>) ((RecyclerView) find(screen.activity().getWindow().getDecorView(), R.id.rc_conversation_list, null)).getAdapter();
+    for (int i = 0; i < 20 && adapter.getData().isEmpty(); i++) screen.settle();
+    assertEquals("200002", ((BaseUiConversation) adapter.getData().get(0)).mCore.getTargetId());
   }
 
   /** The page of chats awaiting a reply (its route) lists a received message not yet answered. */
