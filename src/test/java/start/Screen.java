@@ -203,6 +203,23 @@ public class Screen {
    * given its result if it asked for one, resumed). When the app exits to restart, every screen closes and what it
    * started opens.
    */
+  /** The IM's stored messages of a conversation (at most count, newest first), as the app's history request gets them. */
+  public java.util.List<io.rong.imlib.model.Message> history(io.rong.imlib.model.Conversation.ConversationType type, String targetId, int count) {
+    java.util.List<io.rong.imlib.model.Message> kept = new java.util.ArrayList<>();
+    io.rong.imlib.RongIMClient.getInstance().getHistoryMessages(type, targetId, -1, count, new io.rong.imlib.RongIMClient.ResultCallback<java.util.List<io.rong.imlib.model.Message>>() {
+      @Override
+      public void onSuccess(java.util.List<io.rong.imlib.model.Message> messages) {
+        kept.addAll(messages);
+      }
+
+      @Override
+      public void onError(io.rong.imlib.RongIMClient.ErrorCode e) {
+      }
+    });
+    settle();
+    return kept;
+  }
+
   public Screen settle() {
     long deadline = System.nanoTime() + Duration.ofSeconds(60).toNanos();
     // at least 40 rounds; while a request is running, until a few rounds after its answer reached the main thread

@@ -108,18 +108,7 @@ public class IncomingCallTest {
     assertTrue(screen.server.callHangUps.get(1).get("s").getAsBoolean());
     assertNotEquals(CallChatActivity.class, screen.activity().getClass());
     // the invitations are signals, not chat messages: the chat with the caller keeps none
-    java.util.List<Message> kept = new java.util.ArrayList<>();
-    RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, caller, -1, 50, new RongIMClient.ResultCallback<java.util.List<Message>>() {
-      @Override
-      public void onSuccess(java.util.List<Message> messages) {
-        kept.addAll(messages);
-      }
-
-      @Override
-      public void onError(RongIMClient.ErrorCode e) {
-      }
-    });
-    screen.settle();
+    java.util.List<Message> kept = screen.history(Conversation.ConversationType.PRIVATE, caller, 50);
     assertFalse(kept.toString(), kept.stream().anyMatch(m -> m.getContent() instanceof CommandMessage));
   }
 }

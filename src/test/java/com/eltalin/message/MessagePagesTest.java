@@ -126,18 +126,7 @@ public class MessagePagesTest {
     list(screen, R.id.system_msg_list).findViewHolderForAdapterPosition(0).itemView.performClick();
     screen.settle();
     assertEquals("[200003:1]", screen.server.goddessClicks.toString());
-    List<Message> history = new ArrayList<>();
-    RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "23", -1, 1, new RongIMClient.ResultCallback<List<Message>>() {
-      @Override
-      public void onSuccess(List<Message> messages) {
-        history.addAll(messages);
-      }
-
-      @Override
-      public void onError(RongIMClient.ErrorCode e) {
-      }
-    });
-    screen.settle();
+    List<Message> history = screen.history(Conversation.ConversationType.PRIVATE, "23", 1);
     assertEquals("1", history.get(0).getExtra());
   }
 

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 import com.eltalin.message.custom.RXComboGiftContent;
 import com.eltalin.room.activity.ChatRoomActivity;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,17 +80,8 @@ public class RoomGiftSendTest {
     ChatRoomActivity activity = (ChatRoomActivity) screen.activity();
     activity.currentFragment.showUserInfo(activity, voice, "8");
     sent(screen, 1, 90);
-    List<Message> room = new ArrayList<>();
-    RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.CHATROOM, voice, -1, 10, new RongIMClient.ResultCallback<List<Message>>() {
-      @Override
-      public void onSuccess(List<Message> messages) {
-        room.addAll(messages);
-      }
-
-      @Override
-      public void onError(RongIMClient.ErrorCode e) {}
-    });
-    screen.settle().closeDialogs().tap("iv_exit_room").tap("离开"); // the sender's device leaves the room
+    List<Message> room = screen.history(Conversation.ConversationType.CHATROOM, voice, 10);
+    screen.closeDialogs().tap("iv_exit_room").tap("离开"); // the sender's device leaves the room
     MessageContent combo = room.stream().map(Message::getContent).filter(c -> c instanceof RXComboGiftContent).findFirst().orElseThrow();
 
     RoomTests.signIn(screen.server, 9, "阿星"); // another member's device, in the room
