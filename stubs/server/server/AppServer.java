@@ -94,7 +94,7 @@ public class AppServer {
 
     /**
      * Loads the start data (stubs/server/startdata.json): other users with gender, age and call price, the home tabs
-     * and filters, rooms (with their activities) and posts, the rooms' headline, the posts' circles (topics), the rankings' scores, as a server holds them before a new user signs in. The start command loads it;
+     * and filters, rooms (with their activities) and posts, the rooms' headline, the posts' circles (topics), the rankings' scores, the mine tab's 我的公会 entry, as a server holds them before a new user signs in. The start command loads it;
      * each test sets what it needs.
      */
     public AppServer withStartData() throws IOException {
@@ -126,6 +126,7 @@ public class AppServer {
         Map<?, ?> held = (Map<?, ?>) data.get("headline");
         headline.putAll(Map.of("uid", uids.get(held.get("holder")), "nickName", held.get("holder"), "content", held.get("content")));
         for (Object o : (List<?>) data.get("topics")) topics.add(castMap(o));
+        for (Object o : (List<?>) data.get("mineMenu")) centerMenu.get("listTwo").add(castMap(o));
         for (Object o : (List<?>) data.get("topicBank")) topicBank.add(castMap(o));
         for (Object o : (List<?>) data.get("songTabs")) songTabs.add(castMap(o));
         for (Object o : (List<?>) data.get("ktvSongs")) {
