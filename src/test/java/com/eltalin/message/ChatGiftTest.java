@@ -1,6 +1,7 @@
 package com.eltalin.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.eltalin.account.AccountTests;
@@ -15,9 +16,10 @@ import start.Screen;
 public class ChatGiftTest {
 
   /**
-   * From the main page, the chat's gift panel: 玫瑰 reaches the server when its combo ends (the balance there 90, the
-   * partner's gifts list it), the lucky 棒棒糖 (type 1398) while it is sent; a gift that the server finds above the
-   * balance (spent elsewhere meanwhile) is refused with the recharge prompt.
+   * From the main page, the chat's gift panel (no send-self switch on its ordinary page): 玫瑰 reaches the partner on
+   * the server when its combo ends (the balance there 90, the partner's gifts list it), the lucky 棒棒糖 (type 1398)
+   * while it is sent; a gift that the server finds above the balance (spent elsewhere meanwhile) is refused with the
+   * recharge prompt.
    */
   @Test
   public void aGiftSentInTheChatReachesTheServer() throws Exception {
@@ -29,7 +31,9 @@ public class ChatGiftTest {
     AccountTests.signInByCode(screen.server, "13800000001");
     screen.launch().settle().closeDialogs();
     ChatNavigator.startConversation(her, "小雨");
-    screen.settle().tap("aurora_framelayout_menuitem_gift").tap("玫瑰").tap("gift_footer_send");
+    screen.settle().tap("aurora_framelayout_menuitem_gift");
+    assertFalse(screen.dialog().findViewById(com.eltalin.base.R.id.switch_view).isShown()); // its row shows on the bag's group 2 only
+    screen.tap("玫瑰").tap("gift_footer_send");
     for (int i = 0; i < 20 && screen.server.sentGifts.isEmpty(); i++) screen.settle();
     assertEquals(her, screen.server.sentGifts.get(0).get("incomeUid"));
     assertEquals(90, screen.server.umoney.get(me), 0);
