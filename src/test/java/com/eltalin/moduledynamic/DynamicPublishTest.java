@@ -131,6 +131,26 @@ public class DynamicPublishTest extends DynamicTests {
     assertTrue(start.Screen.inWindow(cancel) && at[1] + cancel.getHeight() <= grid[1]);
   }
 
+  /** Issue 69: a post of three pictures, published in a circle (as a circle's page opens the publish page), shows them in the feed's grid, each filling its cell as a square. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void threePicturesEachFillTheirCellOfTheGrid() throws Exception {
+    server.withStartData(); // its circles
+    signIn("13800000095");
+    openFragment("/dinamic/DynamicListFragment");
+    navigation.DynamicNavigator.joinTopic("1", "晚霞");
+    screen.settle().tap("tv_submit");
+    pickPictures("a.png", "b.png", "c.png");
+    screen.type("content_et", "晚霞很好看").tap("publish_tv");
+    RecyclerView grid = rowWithText("晚霞很好看").findViewById(R.id.rv_content);
+    await(() -> grid.getChildCount() == 3 && grid.getChildAt(2).findViewById(R.id.riv_img).getWidth() == grid.getChildAt(2).findViewById(R.id.riv_img).getHeight());
+    for (int i = 0; i < 3; i++) {
+      View cell = grid.getChildAt(i), picture = cell.findViewById(R.id.riv_img);
+      assertEquals(cell.getWidth(), picture.getWidth());
+      assertEquals(picture.getWidth(), picture.getHeight());
+    }
+  }
+
   /** Taps the picture button and answers the album as its screen would, with these pictures picked. */
   private void pickPictures(String... names) throws Exception {
     screen.activity().findViewById(R.id.photo_iv).performClick();
