@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.eltalin.account.AccountTests;
 import navigation.ChatNavigator;
+import util.PreferenceStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +60,7 @@ public class ChatGiftTest {
     AccountTests.signInByCode(screen.server, "13800000003");
     navigation.AccountNavigator.onRegistered();
     screen.settle().tap("iv_confirm").settle().closeDialogs();
+    PreferenceStore.getInstance().put("private_code", core.AppConfigManager.getInstance().getSystemConfig().getPrivacyVersion()); // agreed at the start (SplashActivity), so no privacy update is due
     ChatNavigator.startConversation(her, "小雨");
     screen.settle().closeDialogs(); // the main page's notices may come after the chat opened
     screen.tap("aurora_framelayout_menuitem_gift").tap("玫瑰").tap("gift_footer_send");
