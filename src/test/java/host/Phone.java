@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -17,8 +18,11 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Environment;
+import android.provider.MediaStore;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -30,11 +34,13 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Stand-ins for the phone's devices and services that this host lacks, as the start's phone has them: a back (0) and a
- * front (1) camera; a gallery of a few placeholder pictures (test resources gallery/*.png) that the media store lists
- * and the app may read; and Google Play's billing service (com.android.vending's InAppBillingService, the binder that
+ * front (1) camera, and its camera app, which answers a picture's capture (ACTION_IMAGE_CAPTURE) by writing a picture
+ * to the output uri that it is handed; a gallery of a few placeholder pictures (test resources gallery/*.png) that the
+ * media store lists and the app may read; and Google Play's billing service (com.android.vending's InAppBillingService, the binder that
  * Play's billing library binds), which knows the products of this app's catalogue and ends every purchase unpaid.
  */
 public final class Phone {
@@ -51,7 +57,14 @@ public final class Phone {
     front.orientation = 270;
     ShadowCamera.addCameraInfo(0, back);
     ShadowCamera.addCameraInfo(1, front);
+    ComponentName cameraApp = new ComponentName("com.android.camera", CameraApp.class.getName());
+    IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+    capture.addCategory(Intent.CATEGORY_DEFAULT);
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(cameraApp);
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
 
+    // the public folders (DCIM ...) lie in the external storage, as on a phone (Robolectric keeps them apart)
+    ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
     pictures.mkdirs();
     for (int i = 1; i <= 3; i++) {
@@ -67,6 +80,22 @@ public final class Phone {
     shadowOf(app.getPackageManager()).addServiceIfNotPresent(play);
     shadowOf(app.getPackageManager()).addIntentFilterForService(play, new IntentFilter(bind.getAction()));
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(play), play, new BillingService());
+  }
+
+  /** The camera app: takes a picture (the gallery's first placeholder) into the output uri, as the shutter would. */
+  public static class CameraApp extends Activity {
+    @Override
+    protected void onCreate(Bundle state) {
+      super.onCreate(state);
+      Uri output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+      try (InputStream in = Phone.class.getResourceAsStream("/gallery/picture1.png"); OutputStream out = getContentResolver().openOutputStream(output)) {
+        in.transferTo(out);
+        setResult(RESULT_OK);
+      } catch (IOException e) {
+        setResult(RESULT_CANCELED);
+      }
+      finish();
+    }
   }
 
   /** The media store's pictures: each file of the camera folder, as the album pickers query them (videos: none). */

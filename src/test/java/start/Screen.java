@@ -56,6 +56,8 @@ public class Screen {
   private Activity current;
   private final Deque<Activity> below = new ArrayDeque<>();
   private final Map<Activity, Integer> requestCodes = new HashMap<>();
+  /** The intent that the app sent for an activity that it did not name (resolved as Android resolves it), to answer it. */
+  private final Map<Activity, Intent> asked = new HashMap<>();
   /** The system's overlay settings that the app last opened for a result, where the user grants the overlay permission. */
   private IntentForResult overlayAsk;
   private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
@@ -153,16 +155,18 @@ public class Screen {
 
   /**
    * The content providers of the manifest (Firebase's FirebaseInitProvider, Facebook's FacebookInitProvider, which
-   * start their SDKs from the app's meta-data), created as the Android host does when the app's process starts;
-   * Robolectric only registers them.
+   * start their SDKs from the app's meta-data; the album's camera file provider), created with their manifest entries
+   * as the Android host does when the app's process starts; Robolectric only registers them.
    */
   @SuppressWarnings("unchecked")
   private static void installProviders() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    // a new process knows no file provider's folders yet (FileProvider keeps them in a static, which outlives a test here)
+    ReflectionHelpers.<Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
     android.content.pm.ProviderInfo[] providers = app.getPackageManager()
         .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
     for (android.content.pm.ProviderInfo info : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
-      Robolectric.setupContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(info.name), info.authority);
+      Robolectric.buildContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(info.name)).create(info);
     }
   }
 
@@ -246,14 +250,21 @@ public class Screen {
     drainStarted(started);
     while (!started.isEmpty()) {
       IntentForResult next = started.poll();
-      // the host's own screens (the permission request, system settings) are not the app's: Robolectric has none
+      Intent shown = next.intent;
+      // the host's own screens (the permission request, system settings) are not the app's: Robolectric has none;
+      // an intent that names no screen goes to the one that takes it (the phone's camera app, host.Phone), as Android resolves it
       if (next.intent.getComponent() == null) {
-        if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.intent.getAction())) overlayAsk = next;
-        continue;
+        android.content.pm.ResolveInfo taker = RuntimeEnvironment.getApplication().getPackageManager()
+            .resolveActivity(next.intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+        if (taker == null) {
+          if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.intent.getAction())) overlayAsk = next;
+          continue;
+        }
+        shown = new Intent(next.intent).setClassName(taker.activityInfo.packageName, taker.activityInfo.name);
       }
-      Activity open = reused(next.intent);
+      Activity open = reused(shown);
       if (open != null) {
-        bringBack(open, next.intent);
+        bringBack(open, shown);
         drainStarted(started);
         continue;
       }
@@ -261,7 +272,8 @@ public class Screen {
         below.push(current);
         if (!current.isFinishing()) pause(current);
       }
-      start(next.intent, next.requestCode);
+      start(shown, next.requestCode);
+      if (shown != next.intent) asked.put(current, next.intent);
       try {
         shadowOf(Looper.getMainLooper()).idle();
       } catch (AppExit exit) {
@@ -280,7 +292,8 @@ public class Screen {
       if (current != child) {
         if (stopped.remove(current)) controllers.get(current).restart();
         if (requestCodes.getOrDefault(child, -1) >= 0) {
-          shadowOf(current).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+          Intent request = asked.containsKey(child) ? asked.remove(child) : child.getIntent();
+          shadowOf(current).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         }
         if (paused.remove(current)) controllers.get(current).resume().topActivityResumed(true);
         run(() -> shadowOf(Looper.getMainLooper()).idle());

@@ -153,6 +153,16 @@ public class ConversationTest {
     assertTrue(screen.text(), screen.text().contains("玫瑰 给 Lily") && !screen.text().contains("[RX:ComboGift]"));
   }
 
+  /** 拍照 → the album's camera tile (allowed): the phone camera's picture comes back checked, and ✓ sends it, listed as [图片]. */
+  @Test
+  public void aPictureTakenFromTheAlbumsCameraTileIsSent() throws Exception {
+    Screen screen = openChat(new Screen(), "2008", "Lily");
+    screen.tap("aurora_framelayout_menuitem_camera").tap("iv_album_content_button").allow().tap("album_menu_finish");
+    assertTrue(screen.text(), screen.activity() instanceof ConversationActivity && screen.text().contains("[图片]"));
+    io.rong.imlib.model.Message sent = screen.history(Conversation.ConversationType.PRIVATE, "2008", 1).get(0);
+    assertTrue(((io.rong.message.ImageMessage) sent.getContent()).getLocalUri().getPath().endsWith(".jpg")); // the camera's file, not a gallery .png
+  }
+
   /** The topic item opens the partner's topic groups that the server gives; a tapped topic goes into the input. */
   @Test
   public void theTopicItemOpensTheServersTopicsAndATappedOneGoesIntoTheInput() throws Exception {
