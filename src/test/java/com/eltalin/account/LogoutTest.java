@@ -26,8 +26,10 @@ public class LogoutTest extends AccountTests {
     screen.settle();
     assertTrue(screen.text(), screen.text().contains("不想用了"));
     screen.tap("tvNext").tap("btn_logout").type("et_passwd", "abc123").tap("btn_next");
+    assertTrue(screen.text(), screen.text().contains("获取验证码"));
     screen.tap("tv_get_verify").type("et_input_verify", server.sentCodes.get("+86:" + mobile)).tap("btn_next");
-    screen.tap("btn_logout");
+    assertTrue(screen.text(), screen.text().contains("立即注销") && screen.text().contains("延期注销") && screen.text().contains("确认注销"));
+    screen.tap("cb_delay").tap("btn_logout");
     assertTrue(screen.activity() instanceof DelayLogoutActivity);
     String due = java.time.LocalDate.now().plusDays(7).toString();
     assertTrue(screen.text(), screen.text().contains(due));
