@@ -17,10 +17,9 @@ import core.AppConfigManager;
 
 public class WebNavigator {
     public static void openLaunchPage(Activity activity) {
+        openMainPage();
         if (AutoExchangeConfig.isLaunchPasswordEnabled()) {
             ARouter.getInstance().build("/login/LaunchVerifyActivity").withInt("controllerType", 1).navigation(activity);
-        } else {
-            openMainPage();
         }
     }
 

@@ -103,7 +103,7 @@ public class AccountJobsTest extends AccountTests {
     assertEquals("VerifyPwdActivity", screen.activity().getClass().getSimpleName());
   }
 
-  /** The launch lock: set with the code typed twice, then asked at the next start, where the code unlocks. */
+  /** The launch lock: set with the code typed twice, then asked at the next start, where the code unlocks to the main page. */
   @Test
   public void launchLockIsSetAndAskedAtTheNextStart() {
     AccountTests.signInByCode(server, "13800000046");
@@ -115,8 +115,11 @@ public class AccountJobsTest extends AccountTests {
     settleUntil(() -> screen.activity() instanceof com.eltalin.account.login.LaunchVerifyActivity);
     android.app.Activity lock = screen.activity();
     assertTrue(screen.text(), lock instanceof com.eltalin.account.login.LaunchVerifyActivity);
+    if (screen.text().contains("隐私政策用户协议更新")) screen.tap("同意"); // the main page's notice, shown on the top page
     screen.type("et", "1357");
     assertTrue(lock.isFinishing());
+    settleUntil(() -> screen.activity() instanceof com.eltalin.main.MainActivity);
+    assertTrue(screen.text(), screen.activity() instanceof com.eltalin.main.MainActivity);
   }
 
   /** The lock page's back chevron (its own, not the hidden title bar's) leaves the setting of the lock. */
