@@ -62,6 +62,8 @@ public class CallJobsTest {
     UserSession.saveLoginInfo(info);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
         Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.CAMERA);
+    // the tap guard keeps the last tap's time across tests, while each test's clock starts again: a first tap is not a double tap
+    org.robolectric.util.ReflectionHelpers.setStaticField(util.ClickGuard.class, "lastClickTime", 0L);
   }
 
   @After
