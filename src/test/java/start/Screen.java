@@ -513,6 +513,15 @@ public class Screen {
     return settle();
   }
 
+  /** Answers the notices that the main page queues over the first screen: the privacy notice agreed to, the others closed. */
+  public Screen agreeAndCloseDialogs() {
+    for (int i = 0; i < 5 && dialog() != null; i++) {
+      if (text().contains("同意")) tap("同意");
+      else closeDialogs();
+    }
+    return this;
+  }
+
   /**
    * Closes the dialogs that show over the screen (the notices the app pops up), as a user would: by their close view (a
    * ✕, or a view whose id names a close), else by going back.

@@ -80,9 +80,7 @@ public class FindTabTest {
     EnvironmentCheck.setPrivacyRejected(false);
     AccountTests.signInByCode(screen.server, "13900000003");
     screen.launch().settle();
-    for (int i = 0; i < 8 && screen.dialog() != null; i++) { // the main page's queued dialogs: the privacy update (when the config came in time), the young mode
-      if (screen.text().contains("同意")) screen.tap("同意"); else screen.closeDialogs();
-    }
+    screen.agreeAndCloseDialogs(); // the privacy update (when the config came in time), the young mode
     screen.tap("动态").closeDialogs();
     FindMainFragment tab = find(((FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments(), FindMainFragment.class);
     DynamicListFragment posts = find(tab.getChildFragmentManager().getFragments(), DynamicListFragment.class);

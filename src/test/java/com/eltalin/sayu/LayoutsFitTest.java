@@ -48,7 +48,7 @@ public class LayoutsFitTest {
     screen = SayuListTest.signedIn();
     screen.server.addRoom("100001", "Radio 7", 1, "交友", null);
     screen.launch().settle();
-    agree();
+    screen.agreeAndCloseDialogs();
     screen.tap("聊天室");
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the click guard's interval
     screen.activity().findViewById(R.id.ll_rank_layout).performClick();
@@ -71,7 +71,7 @@ public class LayoutsFitTest {
     });
     screen.server.addUser("13900000002").put("videoOn", true);
     screen.launch().settle();
-    agree();
+    screen.agreeAndCloseDialogs();
     screen.tap("动态");
     View feed = shownRow(R.id.dynamic_list);
     assertTrue(feed.findViewById(R.id.card_video).isShown());
@@ -111,18 +111,10 @@ public class LayoutsFitTest {
     screen.launch().settle();
     ARouter.getInstance().navigation(IGroupMessageService.class).joinGroupChat(screen.activity(), "g100", "派对家族", "f1");
     screen.settle();
-    agree();
+    screen.agreeAndCloseDialogs();
     screen.type("aurora_et_chat_input_1", "大家好").tap("aurora_menuitem_ib_send");
     await(() -> screen.text().contains("大家好"));
     assertTrue(screen.text(), screen.text().contains("大家好"));
-  }
-
-  /** The notices that the main page opens over the first screen: the privacy notice agreed to, the others closed. */
-  private void agree() {
-    for (int i = 0; i < 5 && screen.dialog() != null; i++) {
-      if (screen.text().contains("同意")) screen.tap("同意");
-      else screen.closeDialogs();
-    }
   }
 
   /** The first row of the shown list with this id, once the list shows one on the screen. */
