@@ -50,6 +50,7 @@ public class PwdUpdateActivity extends BaseActivity {
 
     @Override
     public void installViews() {
+        mTitleBar.setTitle(R.string.setting_add_update);
         cookie = getIntent().getStringExtra("intent_cookie");
         TextView phoneTv = (TextView) findViewById(R.id.phone_tv);
         codeEt = (EditText) findViewById(R.id.phone_code_et);
