@@ -129,6 +129,30 @@ public class ChatRoomScreenTest {
     assertTrue(avatar.getHeight() > 0 && avatar.getBackground() != null);
   }
 
+  /** Issue 72: another member's entry line shows once, and the chat goes on (his next line, the user's own). */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void aMembersEntryLineShowsOnceAndTheChatGoesOn() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "小雨");
+    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
+    String room = screen.server.addRoom("8", "深夜電臺", 1, "交友", null);
+    RoomTests.enterVoiceRoom(screen, room);
+    ChatRoomContentFragment fragment = (ChatRoomContentFragment) ((ChatRoomActivity) screen.activity()).currentFragment;
+    io.rong.message.TextMessage entry = io.rong.message.TextMessage.obtain("阿星 进入了房间");
+    entry.setExtra("{\"messageType\":4,\"enter\":true,\"uid\":\"9\",\"name\":\"阿星\",\"gender\":1,\"charmsGrade\":1}");
+    RoomTests.fromMember(screen, room, "9", entry);
+    io.rong.message.TextMessage text = io.rong.message.TextMessage.obtain("大家好");
+    text.setExtra("{\"uid\":\"9\",\"name\":\"阿星\"}");
+    RoomTests.fromMember(screen, room, "9", text);
+    screen.type("chatroom_msg_edit", "欢迎").tap("chatroom_msg_sendbutton");
+    for (int i = 0; i < 10 && !screen.text().contains("欢迎"); i++) screen.settle();
+    String shown = screen.text();
+    assertTrue(shown, shown.contains("大家好") && shown.contains("欢迎"));
+    assertEquals(shown, 1, shown.split("阿星 进入了房间", -1).length - 1);
+    assertEquals(1, fragment.msgAdapter.getData().stream().filter(m -> m.getChatRoomChatMessage() != null && m.getChatRoomChatMessage().isEnter()).count());
+  }
+
   /** Whether a shown picture inside the view lies over the box. */
   private static boolean pictureOver(android.view.View view, android.graphics.Rect box) {
     if (view instanceof android.widget.ImageView && android.graphics.Rect.intersects(shown(view), box)) return true;

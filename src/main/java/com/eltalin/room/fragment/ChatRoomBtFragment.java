@@ -779,11 +779,8 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
         addMessage(message);
     }
 
+    /** An entrant's notice (handleRoomEvent has put his entry line in the chat, once, as the live and game rooms do): no second chat line; a room with an entry effect of its own queues it here. */
     public void enqueueChatMessage(com.eltalin.base.network.entity.chatroom.ChatRoomChatMessage chatMessage) {
-        CallMessage callMessage = new CallMessage();
-        callMessage.setType(102);
-        callMessage.setChatRoomChatMessage(chatMessage);
-        addMessage(callMessage);
     }
 
     /** The host leaving during a PK (getMaxSeatCount: the PK state) is asked the plain confirmation, without the task check. */
