@@ -68,4 +68,27 @@ public class KtvRoomTest {
     screen.tap("切歌");
     assertTrue(screen.server.roomSongs.get(room).isEmpty());
   }
+
+  /** Issue 72: a song ordered from the open KTV room reaches its queue (the panel's song, 已点) without entering again. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void aSongOrderedInTheOpenRoomIsInItsQueue() throws Exception {
+    ReflectionHelpers.setStaticField(util.ClickGuard.class, "lastClickTime", 0L);
+    Screen screen = new Screen();
+    KtvSongTest.ktvRoom(screen);
+    screen.server.addSong("1002", "甜蜜蜜", "邓丽君", 1, "audio-1002".getBytes(java.nio.charset.StandardCharsets.UTF_8), KtvSongTest.LRC); // a song left to order after another test's
+    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
+    String room = screen.server.addRoom("8", "K歌之夜", 1, "交友", null); // another host's, as the start's
+    screen.server.rooms.get(room).put("playModeType", 3);
+    RoomTests.enterVoiceRoom(screen, room);
+    ChatRoomActivity activity = (ChatRoomActivity) screen.activity();
+    for (int i = 0; i < 20 && !manager.SongQueueManager.getInstance().getSongList().isEmpty(); i++) screen.settle(); // the room's (none yet)
+    assertTrue(manager.SongQueueManager.getInstance().getSongList().isEmpty());
+    screen.tap("tv_ktv_song").tap("立即上麦").tap("点歌"); // taking the seat opens the song stand
+    for (int i = 0; i < 50 && !screen.server.roomSongs.containsKey(room); i++) screen.settle();
+    screen.back();
+    for (int i = 0; i < 20 && manager.SongQueueManager.getInstance().getSongList().isEmpty(); i++) screen.settle();
+    assertEquals(screen.server.roomSongs.get(room).get(0).get("songCode"), manager.SongQueueManager.getInstance().getCurrentSongId());
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_ordered).getVisibility());
+  }
 }

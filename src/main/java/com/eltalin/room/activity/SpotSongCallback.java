@@ -8,6 +8,7 @@ package com.eltalin.room.activity;
 import com.eltalin.base.network.AresSubscriber;
 
 import manager.SongDownloadManager;
+import manager.SongQueueManager;
 
 import util.LogUtils2;
 import util.ToastUtils;
@@ -24,6 +25,7 @@ class SpotSongCallback extends AresSubscriber {
     LogUtils2.log("ChatRoom",KtvSongListActivity.getLogTag(downloadListener.songDetailsCallback.activity), "getSongDetails --- Ktv房型点歌成功 ---  ");
     ToastUtils.show("点歌成功");
     SongDownloadManager.getInstance().addDownloadSong(downloadListener.songDetailsCallback.songInfo);
+    SongQueueManager.getInstance().refresh(); // the room's queue (panel, 已点, player) with the song
     KtvSongListActivity.getSongAdapter(downloadListener.songDetailsCallback.activity).notifyItemChanged(downloadListener.songDetailsCallback.position);
   }
 }

@@ -39,6 +39,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import manager.SongDownloadManager;
+import manager.SongQueueManager;
 
 import java.io.File;
 import java.util.List;
@@ -154,6 +155,7 @@ public class KtvSongListFragment extends BaseFragment implements OnRefreshListen
                                                 // server accepts the pick, and the tapped row is
                                                 // redrawn so the adapter can reflect it.
                                                 SongDownloadManager.getInstance().addDownloadSong(songInfo);
+                                                SongQueueManager.getInstance().refresh(); // the room's queue (panel, 已点, player) with the song
                                                 songAdapter.notifyItemChanged(position);
                                             }
                                         });
