@@ -94,7 +94,7 @@ public class AppServer {
 
     /**
      * Loads the start data (stubs/server/startdata.json): other users with gender, age and call price, the home tabs
-     * and filters, rooms (with their activities) and posts, the rooms' headline, the posts' circles (topics), the rankings' scores, the mine tab's 我的公会 entry, as a server holds them before a new user signs in. The start command loads it;
+     * and filters, rooms (with their activities) and posts, the rooms' headline, the posts' circles (topics), the rankings' scores, the mine tab's 我的公会 entry, the call's 心里话 questions, as a server holds them before a new user signs in. The start command loads it;
      * each test sets what it needs.
      */
     public AppServer withStartData() throws IOException {
@@ -128,6 +128,7 @@ public class AppServer {
         for (Object o : (List<?>) data.get("topics")) topics.add(castMap(o));
         for (Object o : (List<?>) data.get("mineMenu")) centerMenu.get("listTwo").add(castMap(o));
         for (Object o : (List<?>) data.get("topicBank")) topicBank.add(castMap(o));
+        for (Object o : (List<?>) data.get("truthHeartQuests")) truthHeartQuests.add((String) o);
         for (Object o : (List<?>) data.get("songTabs")) songTabs.add(castMap(o));
         for (Object o : (List<?>) data.get("ktvSongs")) {
             Map<String, Object> song = castMap(o);
@@ -4269,6 +4270,8 @@ public class AppServer {
     /** The call's topic groups (name, sort, info: the topics, highlight, emptyImg, emptyMsg); the ids lists asked about. */
     public final List<Map<String, Object>> topicBank = Collections.synchronizedList(new ArrayList<>());
     public final List<String> strangerListAsked = Collections.synchronizedList(new ArrayList<>());
+    /** The call's 心里话 questions, handed out in turn. */
+    public final List<String> truthHeartQuests = Collections.synchronizedList(new ArrayList<>());
 
     /** A voice room's cross-room PK (none running: pkStatus 0), asked on each entry. */
     private void helperRoomsBRoutes() {
@@ -4318,6 +4321,11 @@ public class AppServer {
         });
         routes.put("/api/user/checkIsHandlerProblem", ex -> handlerProblem);
         routes.put("/api/chat/support/getMyQuickMessage", ex -> topicBank);
+        routes.put("/api/chat/call/getTruthHeartQuest", ex -> {
+            if (truthHeartQuests.isEmpty()) return new Refusal(404, "暂无心里话");
+            truthHeartQuests.add(truthHeartQuests.remove(0));
+            return Map.of("truthHeartQuest", truthHeartQuests.get(truthHeartQuests.size() - 1));
+        });
     }
 
     // base part, web pages: a small game's follow (api/user/relation/followuser): uidRels followed on status 1,
@@ -5543,6 +5551,9 @@ public class AppServer {
         Map<String, Object> voice = new LinkedHashMap<>();
         voice.put("voiceURL", user.getOrDefault("voiceURL", ""));
         voice.put("status", user.containsKey("voiceURL") ? "1" : "0");
+        Map<String, Object> review = voiceReviews.getOrDefault(target, Map.of("tag", "")); // the profile voice sent for review (no skill's tag)
+        if (!review.containsKey("tag")) voice.putAll(Map.of("voiceURL", review.get("voiceUrl"), "voiceSeconds", review.getOrDefault("voiceSeconds", 0),
+                "status", new String[] {"0", "0", "-1", "1"}[(Integer) review.get("status")]));
         parts.put("newestMultimedia", voice);
         parts.put("follow", follows.getOrDefault(viewer, new ArrayList<>()).contains(target));
         parts.put("guard", guard(target));

@@ -111,9 +111,9 @@ public class UserProfileNavigator {
                 .withInt("labelGroupId", labelGroupId).navigation(activity, requestCode);
     }
 
-    // mine part: the profile editor's voice introduction, recorded for a result
+    // mine part: the profile editor's voice introduction, recorded (and sent for review) for a result
     public static void openVoiceRecord(android.app.Activity activity, String userId, int requestCode) {
-        ARouter.getInstance().build("/mine/skill/VoiceRecordingActivity").navigation(activity, requestCode);
+        ARouter.getInstance().build("/user/PersonalRecordActivity").withString("mUserId", userId).navigation(activity, requestCode);
     }
 
     // mine part (family): friends invited to the family (the friend list's action 2) from its tab mType

@@ -89,6 +89,24 @@ public class CallJobsTest {
     assertEquals("voice1", CallInfoManager.getInstance().getAgoraChannel());
   }
 
+  @Test
+  public void heartSayInAnAcceptedVoiceCallShowsTheServersQuestion() {
+    server.truthHeartQuests.add("你最近一次心动是什么时候？");
+    io.agora.rtc2.standin.DeviceRtcEngine.release(); // left joined by the calls before
+    AgoraCallMsg msg = new Gson().fromJson("{\"channelName\":\"voice2\",\"isVideo\":1,\"initiateUid\":\"100019\"}", AgoraCallMsg.class);
+    callService().goToAcceptCallPage(msg, new Gson().fromJson("{\"basic\":{\"userId\":\"100019\",\"userName\":\"阿哲\"}}", PersonalDetail.class), "", false);
+    CallChatActivity call = Robolectric.buildActivity(CallChatActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    call.findViewById(R.id.call_accept_iv).performClick();
+    await(() -> CallInfoManager.getInstance().getCallState() == 3);
+    org.robolectric.util.ReflectionHelpers.setStaticField(util.ClickGuard.class, "lastClickTime", 0L); // a tap, not a double tap
+    call.findViewById(R.id.img_heart_say).performClick();
+    android.widget.TextView question = call.findViewById(R.id.tv_sincere_content);
+    String expected = com.eltalin.language.AppLanguageUtils.converter("你最近一次心动是什么时候？"); // as the app's requests convert it
+    await(() -> expected.equals(question.getText().toString()));
+    assertTrue(question.isShown());
+  }
+
   /** A match call ringing in for a man (gender 1) over the app's page: its pop-up, with the server's tip. */
   private <T extends androidx.fragment.app.DialogFragment> T matchCallPopUp(int orderType, Class<T> type) {
     UserLoginInfo info = UserSession.getLoginInfo();

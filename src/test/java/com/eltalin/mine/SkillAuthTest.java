@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The skill authentication steps and the greeting voice: recorded, uploaded and sent for review. The pages time a
+ * The skill authentication steps, the greeting voice and the profile's voice introduction: recorded, uploaded and sent for review. The pages time a
  * recording by System.currentTimeMillis, which Robolectric's clock drives in instrumented packages (and so the tap guard's
  * half second, kept across tests).
  */
@@ -86,6 +86,30 @@ public class SkillAuthTest extends MineTests {
     assertEquals(1, review.get("status"));
     assertEquals("1", review.get("tag"));
     assertTrue(server.uploads.containsKey(review.get("voiceUrl")));
+  }
+
+  @Test
+  @org.robolectric.annotation.Config(instrumentedPackages = "com.eltalin.mine.detail")
+  public void theEditorsVoiceIntroductionIsRecordedForReviewAndShownOnReturn() throws Exception {
+    ARouter.getInstance().build("/user/PersonDetailEditActivity").withString("mUserId", uid()).navigation();
+    Activity editor = follow();
+    View row = editor.getWindow().getDecorView();
+    await(() -> text(row, "tvRecordState").equals("立即录制"));
+    view(row, "ll_record").performClick();
+    Intent asked = shadowOf(editor).peekNextStartedActivityForResult().intent;
+    assertEquals("com.eltalin.mine.detail.PersonalRecordActivity", asked.getComponent().getClassName());
+    assertEquals(uid(), asked.getStringExtra("mUserId"));
+    Activity recorder = Robolectric.buildActivity(com.eltalin.mine.detail.PersonalRecordActivity.class, asked).setup().get();
+    settle();
+    record(recorder.getWindow().getDecorView(), "fl_audio", "fl_audio");
+    view(recorder.getWindow().getDecorView(), "btn_sure").performClick();
+    await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    await(recorder::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+    answer(editor, recorder);
+    await(() -> text(row, "tvRecordState").equals("审核中"));
+    assertEquals(View.GONE, view(row, "tvNoRecord").getVisibility());
   }
 
   @Test
