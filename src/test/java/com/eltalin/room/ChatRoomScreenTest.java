@@ -62,10 +62,9 @@ public class ChatRoomScreenTest {
   @Test
   public void theHeadlineOfAnotherUserThenGrabbedThroughTheDialog() throws Exception {
     Screen screen = new Screen();
-    RoomTests.signIn(screen.server, 7, "小雨");
-    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
+    String room = RoomTests.guestOfHost(screen, "深夜电台");
     screen.server.headline.putAll(Map.of("uid", "9", "nickName", "阿星", "content", "今晚一起唱歌", "amount", 100));
-    RoomTests.enterVoiceRoom(screen, screen.server.addRoom("8", "深夜电台", 1, "交友", null));
+    RoomTests.enterVoiceRoom(screen, room);
     android.view.View view = screen.activity().findViewById(R.id.hl_head_line);
     android.widget.TextView name = view.findViewById(R.id.tv_nickname), content = view.findViewById(R.id.tv_content);
     assertTrue(view.isShown());
@@ -84,10 +83,9 @@ public class ChatRoomScreenTest {
   @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp") // a phone's screen
   public void theChatAndTheHeadlineLieOnTheScreen() throws Exception {
     Screen screen = new Screen();
-    RoomTests.signIn(screen.server, 7, "小雨");
-    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
+    String room = RoomTests.guestOfHost(screen, "深夜电台");
     screen.server.headline.putAll(Map.of("uid", "8", "nickName", "主播", "content", "今晚一起唱歌", "amount", 100));
-    RoomTests.enterVoiceRoom(screen, screen.server.addRoom("8", "深夜电台", 1, "交友", null));
+    RoomTests.enterVoiceRoom(screen, room);
     android.graphics.Rect seats = shown(screen.activity().findViewById(R.id.rv_seat)), headline = shown(screen.activity().findViewById(R.id.hl_head_line));
     android.graphics.Rect chat = shown(screen.activity().findViewById(R.id.rv_chat_room_msg));
     assertTrue(headline + " " + chat, headline.height() > 0 && headline.top >= seats.bottom && chat.height() > 0 && chat.top > headline.top);
@@ -105,9 +103,7 @@ public class ChatRoomScreenTest {
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
   public void theNewestLineIsInViewAfterEachSend() throws Exception {
     Screen screen = new Screen();
-    RoomTests.signIn(screen.server, 7, "小雨");
-    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
-    RoomTests.enterVoiceRoom(screen, screen.server.addRoom("8", "深夜电台", 1, "交友", null));
+    RoomTests.enterVoiceRoom(screen, RoomTests.guestOfHost(screen, "深夜电台"));
     com.eltalin.room.fragment.ChatRoomBaseFragment fragment = ((ChatRoomActivity) screen.activity()).currentFragment;
     for (int i = 1; i <= 8; i++) {
       screen.type("chatroom_msg_edit", "第" + i + "行").tap("chatroom_msg_sendbutton");
@@ -134,9 +130,7 @@ public class ChatRoomScreenTest {
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
   public void aMembersEntryLineShowsOnceAndTheChatGoesOn() throws Exception {
     Screen screen = new Screen();
-    RoomTests.signIn(screen.server, 7, "小雨");
-    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
-    String room = screen.server.addRoom("8", "深夜電臺", 1, "交友", null);
+    String room = RoomTests.guestOfHost(screen, "深夜電臺");
     RoomTests.enterVoiceRoom(screen, room);
     ChatRoomContentFragment fragment = (ChatRoomContentFragment) ((ChatRoomActivity) screen.activity()).currentFragment;
     io.rong.message.TextMessage entry = io.rong.message.TextMessage.obtain("阿星 进入了房间");

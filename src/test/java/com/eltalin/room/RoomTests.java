@@ -45,6 +45,13 @@ final class RoomTests {
     return room;
   }
 
+  /** 小雨 (7) signed in, and another host's (8, 主播) room, as the start's. Returns the room's id. */
+  static String guestOfHost(Screen screen, String title) {
+    signIn(screen.server, 7, "小雨");
+    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
+    return screen.server.addRoom("8", title, 1, "交友", null);
+  }
+
   /** Joins the room on the server, then opens the voice room screen with the joined details, as the room list does. */
   static void enterVoiceRoom(Screen screen, String room) {
     ChatRoomDetailInfo[] joined = new ChatRoomDetailInfo[1];
