@@ -4323,8 +4323,9 @@ public class AppServer {
         routes.put("/api/chat/support/getMyQuickMessage", ex -> topicBank);
         routes.put("/api/chat/call/getTruthHeartQuest", ex -> {
             if (truthHeartQuests.isEmpty()) return new Refusal(404, "暂无心里话");
-            truthHeartQuests.add(truthHeartQuests.remove(0));
-            return Map.of("truthHeartQuest", truthHeartQuests.get(truthHeartQuests.size() - 1));
+            String quest = truthHeartQuests.remove(0);
+            truthHeartQuests.add(quest);
+            return Map.of("truthHeartQuest", quest);
         });
     }
 
@@ -5551,8 +5552,8 @@ public class AppServer {
         Map<String, Object> voice = new LinkedHashMap<>();
         voice.put("voiceURL", user.getOrDefault("voiceURL", ""));
         voice.put("status", user.containsKey("voiceURL") ? "1" : "0");
-        Map<String, Object> review = voiceReviews.getOrDefault(target, Map.of("tag", "")); // the profile voice sent for review (no skill's tag)
-        if (!review.containsKey("tag")) voice.putAll(Map.of("voiceURL", review.get("voiceUrl"), "voiceSeconds", review.getOrDefault("voiceSeconds", 0),
+        Map<String, Object> review = voiceReviews.get(target); // the profile voice sent for review (no skill's tag)
+        if (review != null && !review.containsKey("tag")) voice.putAll(Map.of("voiceURL", review.get("voiceUrl"), "voiceSeconds", review.getOrDefault("voiceSeconds", 0),
                 "status", new String[] {"0", "0", "-1", "1"}[(Integer) review.get("status")]));
         parts.put("newestMultimedia", voice);
         parts.put("follow", follows.getOrDefault(viewer, new ArrayList<>()).contains(target));
