@@ -647,6 +647,7 @@ public class AppServer {
             for (String k : new String[]{"content", "url", "title"}) {
                 if (b.has(k)) m.put(k, b.get(k).getAsString());
             }
+            if (b.has("voiceTime")) m.put("voiceTime", b.get("voiceTime").getAsInt());
             quickMessages.add(m);
             return new LinkedHashMap<>();
         });

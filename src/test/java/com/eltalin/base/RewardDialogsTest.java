@@ -82,6 +82,26 @@ public class RewardDialogsTest extends BaseDialogsTest {
     assertEquals(Arrays.asList(2), server.sevenDayLooked);
   }
 
+  /** Issue 76: the seven-day package lists its rewards, a row each. */
+  @Test
+  public void sevenDayPackageListsItsRewards() {
+    SevenDayEntity day = new SevenDayEntity();
+    day.setDayStr("第1天");
+    day.setTitleIcon("https://img.example/day1.png");
+    day.setButtonText("领取");
+    SevenDayEntity.Reward diamonds = new SevenDayEntity.Reward();
+    diamonds.setTypeName("钻石");
+    diamonds.setNumStr("x60");
+    SevenDayEntity.Reward frame = new SevenDayEntity.Reward();
+    frame.setTypeName("头像框");
+    frame.setNumStr("7天");
+    day.setRewardList(Arrays.asList(diamonds, frame));
+    SevenDayGiftPackageDialog d = show(SevenDayGiftPackageDialog.class, args("data", day));
+    RecyclerView rv = (RecyclerView) view(d, "rv_content");
+    assertEquals(2, rv.getChildCount());
+    assertEquals("钻石", ((android.widget.TextView) rv.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+  }
+
   @Test
   public void firstRechargePaysOnTheRechargePage() {
     FirstRechargeMessageBean offer = new FirstRechargeMessageBean();

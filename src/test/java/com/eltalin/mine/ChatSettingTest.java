@@ -171,5 +171,24 @@ public class ChatSettingTest extends MineTests {
     assertEquals("com.eltalin.mine.skill.VoiceRecordingActivity",
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
   }
+
+  /** Issue 76: a voice greeting recorded from the custom voices page is listed with the length recorded. */
+  @Test
+  @Config(instrumentedPackages = {"com.eltalin.mine.skill", "util.ClickGuard"})
+  public void aRecordedGreetingIsListedWithItsLength() throws Exception {
+    RecyclerView list = settings();
+    ((ViewGroup) view(row(list, 1), "llParent")).getChildAt(0).performClick();
+    view(follow().getWindow().getDecorView(), "btn_add").performClick();
+    Activity recorder = follow();
+    View root = recorder.getWindow().getDecorView();
+    SkillAuthTest.record(root, "fl_audio", "fl_audio"); // six seconds
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    view(root, "btn_sure").performClick();
+    await(recorder::isFinishing);
+    ((ViewGroup) view(row(list, 1), "llParent")).getChildAt(0).performClick();
+    RecyclerView voices = view(follow().getWindow().getDecorView(), "recyclerView");
+    await(() -> voices.getAdapter().getItemCount() == 1);
+    assertEquals("6''", text(row(voices, 0), "tv_time"));
+  }
 }
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SkillAuthTest extends MineTests {
 
   /** Taps the record area, lets six seconds pass and taps it again; the device's recorder writes the file. */
-  private static void record(View root, String startId, String stopId) throws Exception {
+  static void record(View root, String startId, String stopId) throws Exception {
     java.lang.reflect.Field lastTap = util.ClickGuard.class.getDeclaredField("lastClickTime");
     lastTap.setAccessible(true);
     lastTap.setLong(null, -1000);

@@ -91,4 +91,33 @@ public class KtvRoomTest {
     assertEquals(screen.server.roomSongs.get(room).get(0).get("songCode"), manager.SongQueueManager.getInstance().getCurrentSongId());
     assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_ordered).getVisibility());
   }
+
+  /** Issue 76: the song cut from the open KTV room (the panel's 切歌) leaves its queue: the next one comes up without entering again. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void aSongCutInTheOpenRoomLeavesItsQueue() throws Exception {
+    ReflectionHelpers.setStaticField(util.ClickGuard.class, "lastClickTime", 0L);
+    Screen screen = new Screen();
+    KtvSongTest.ktvRoom(screen);
+    for (String code : new String[] {"1003", "1004"}) { // songs left to order after other tests' (a song stays 已点 in the app)
+      screen.server.addSong(code, "甜蜜蜜" + code, "邓丽君", 1, ("audio-" + code).getBytes(java.nio.charset.StandardCharsets.UTF_8), KtvSongTest.LRC);
+    }
+    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
+    String room = screen.server.addRoom("8", "K歌之夜", 1, "交友", null);
+    screen.server.rooms.get(room).put("playModeType", 3);
+    RoomTests.enterVoiceRoom(screen, room);
+    screen.tap("tv_ktv_song").tap("立即上麦").tap("点歌");
+    for (int i = 0; i < 50 && !screen.server.roomSongs.containsKey(room); i++) screen.settle();
+    String first = screen.server.roomSongs.get(room).get(0).get("name") + "\n鄧麗君\n已点";
+    for (int i = 0; i < 50 && (screen.dialog() == null || !screen.text().contains(first)); i++) screen.settle();
+    screen.closeDialogs().tap("点歌"); // the first song's tip closed, a second song ordered
+    for (int i = 0; i < 50 && screen.server.roomSongs.get(room).size() < 2; i++) screen.settle();
+    Map<String, Object> next = screen.server.roomSongs.get(room).get(1);
+    screen.back();
+    for (int i = 0; i < 20 && manager.SongQueueManager.getInstance().getSongList().size() < 2; i++) screen.settle();
+    screen.tap("iv_next");
+    for (int i = 0; i < 20 && manager.SongQueueManager.getInstance().getSongList().size() > 1; i++) screen.settle();
+    assertEquals(next.get("songCode"), manager.SongQueueManager.getInstance().getCurrentSongId());
+    assertTrue(screen.text(), screen.text().contains((String) next.get("name")));
+  }
 }

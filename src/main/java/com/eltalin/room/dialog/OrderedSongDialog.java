@@ -132,10 +132,11 @@ public class OrderedSongDialog extends BottomBaseDialogFragment {
                         OrderedSongDialog.this.dismiss();
                         RxBus.getDefault().post(new AirdropActionEvent(new SendGiftPerson(songInfo.getUserId(), songInfo.getUserName(), songInfo.getUserIcon(), 1 ,-1)));
                     } else if (TextUtils.equals(tvAction.getText().toString(), "切歌")) {
-                        // Asks the server to cut this song; no local change is made on success.
+                        // Asks the server to cut this song; on success the room's queue is loaded again.
                         BizLayer.getInstance().getChatRoomModule().readyCutSong(songInfo.getSongCode(), roomId, new AresSubscriber() {
                             @Override
                             protected void onSuccess(Object data) {
+                                SongQueueManager.getInstance().refresh();
                             }
                         });
                     }

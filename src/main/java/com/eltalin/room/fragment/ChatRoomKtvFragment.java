@@ -263,6 +263,7 @@ public class ChatRoomKtvFragment extends ChatRoomContentFragment {
                 @Override
                 protected void onSuccess(Object data) {
                     LogUtils2.log("ChatRoom", logTag, "歌曲切换 --- 切换成功 ");
+                    SongQueueManager.getInstance().refresh();
                 }
             });
         } else if (i == R.id.iv_rule) {
