@@ -151,6 +151,7 @@ public class FamilyTest extends MineTests {
     view(square.getWindow().getDecorView(), "ivCreateFamily").performClick();
     Activity create = follow();
     View root = create.getWindow().getDecorView();
+    assertTrue(view(root, "tv_commit").getTop() > view(root, "et_union_name").getBottom()); // 提交 last, under the name
     view(root, "img_header").performClick();
     java.io.File picture = java.io.File.createTempFile("family", ".jpg");
     java.nio.file.Files.write(picture.toPath(), new byte[] {1, 2, 3});

@@ -116,6 +116,7 @@ public class ProfileScreensTest extends MineTests {
         android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_MEDIA_VIDEO);
     Activity start = openRoute("/user/PersonalRealAvaterActivity");
     View root = start.getWindow().getDecorView();
+    assertEquals(false, view(root, "btn_sure").isEnabled()); // until the consent box is ticked
     view(root, "iv_permiss_confirm").performClick();
     view(root, "btn_sure").performClick();
     await(start::isFinishing);
