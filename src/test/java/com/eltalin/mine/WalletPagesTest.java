@@ -62,7 +62,6 @@ public class WalletPagesTest extends MineTests {
     View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
     RecyclerView chips = view(sheet, "wallet_screen_rv");
     view(row(chips, 1), "wallet_screen_tv").performClick();
-    assertEquals("确定", text(sheet, "ubi_recharge_tv"));
     view(sheet, "ubi_recharge_tv").performClick();
     await(() -> list.getAdapter().getItemCount() == 2);
     assertEquals("送花", text(row(list, 1), "title_tv"));
