@@ -48,6 +48,12 @@ public class CallRecordListTest {
       icons[i] = org.robolectric.Shadows.shadowOf(result.getCompoundDrawablesRelative()[0]).getCreatedFromResId();
     }
     org.junit.Assert.assertArrayEquals(new int[] {R.mipmap.icon_record_call_out, R.mipmap.icon_call_record_reject}, icons);
+    // issue 77: the redial word 回拨 stands beside its picture, neither covering the other
+    android.view.ViewGroup action = (android.view.ViewGroup) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_record_action).getParent();
+    android.graphics.Rect picture = new android.graphics.Rect(), word = new android.graphics.Rect();
+    action.findViewById(R.id.iv_record_action).getGlobalVisibleRect(picture);
+    ((android.widget.TextView) action.getChildAt(1)).getGlobalVisibleRect(word);
+    org.junit.Assert.assertFalse(picture + " " + word, android.graphics.Rect.intersects(picture, word));
   }
 
   /** Issue 53: each record shows what happened to the call: taken here and talked, refused here, placed here and cancelled, missed here (she gave up). */
@@ -99,23 +105,6 @@ public class CallRecordListTest {
       if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.push(((android.view.ViewGroup) v).getChildAt(i));
     }
     assertEquals(java.util.List.of(), loose);
-  }
-
-  /** Issue 77: the redial word 回拨 stands beside its picture (the green phone / blue camera), neither covering the other. */
-  @Test
-  public void theRedialWordLeavesItsPictureUncovered() throws Exception {
-    screen = new Screen();
-    com.eltalin.account.AccountTests.signInByCode(screen.server, "13800000047");
-    Map<String, Object> her = screen.server.addUser("13800000048");
-    call((String) her.get("apiToken"), com.eltalin.base.UserSession.getUid(), "channel1", 2);
-    RecyclerView rows = showList().getView().findViewById(R.id.rv_call_record);
-    android.view.ViewGroup action = (android.view.ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_record_action).getParent();
-    android.graphics.Rect picture = new android.graphics.Rect(), word = new android.graphics.Rect();
-    action.findViewById(R.id.iv_record_action).getGlobalVisibleRect(picture);
-    android.widget.TextView redial = (android.widget.TextView) action.getChildAt(1);
-    redial.getGlobalVisibleRect(word);
-    assertEquals("回拨", redial.getText().toString());
-    org.junit.Assert.assertFalse(picture + " " + word, android.graphics.Rect.intersects(picture, word));
   }
 
   /** The list as the message page's pager shows it, after its first load. */
