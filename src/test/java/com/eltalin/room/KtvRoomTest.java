@@ -73,11 +73,8 @@ public class KtvRoomTest {
   @Test
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
   public void aSongOrderedInTheOpenRoomIsInItsQueue() throws Exception {
-    ReflectionHelpers.setStaticField(util.ClickGuard.class, "lastClickTime", 0L);
     Screen screen = new Screen();
-    KtvSongTest.ktvRoom(screen);
-    screen.server.addSong("1002", "甜蜜蜜", "邓丽君", 1, "audio-1002".getBytes(java.nio.charset.StandardCharsets.UTF_8), KtvSongTest.LRC); // a song left to order after another test's
-    String room = enterOtherHostsRoom(screen);
+    String room = enterOtherHostsRoom(screen, "1002"); // a song left to order after another test's
     ChatRoomActivity activity = (ChatRoomActivity) screen.activity();
     for (int i = 0; i < 20 && !manager.SongQueueManager.getInstance().getSongList().isEmpty(); i++) screen.settle(); // the room's (none yet)
     assertTrue(manager.SongQueueManager.getInstance().getSongList().isEmpty());
@@ -93,13 +90,8 @@ public class KtvRoomTest {
   @Test
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
   public void aSongCutInTheOpenRoomLeavesItsQueue() throws Exception {
-    ReflectionHelpers.setStaticField(util.ClickGuard.class, "lastClickTime", 0L);
     Screen screen = new Screen();
-    KtvSongTest.ktvRoom(screen);
-    for (String code : new String[] {"1003", "1004"}) { // songs left to order after other tests' (a song stays 已点 in the app)
-      screen.server.addSong(code, "甜蜜蜜" + code, "邓丽君", 1, ("audio-" + code).getBytes(java.nio.charset.StandardCharsets.UTF_8), KtvSongTest.LRC);
-    }
-    String room = enterOtherHostsRoom(screen);
+    String room = enterOtherHostsRoom(screen, "1003", "1004"); // songs left to order after other tests' (a song stays 已点 in the app)
     screen.tap("tv_ktv_song").tap("立即上麦").tap("点歌");
     for (int i = 0; i < 50 && !screen.server.roomSongs.containsKey(room); i++) screen.settle();
     String first = screen.server.roomSongs.get(room).get(0).get("name") + "\n鄧麗君\n已点";
@@ -115,8 +107,13 @@ public class KtvRoomTest {
     assertTrue(screen.text(), screen.text().contains((String) next.get("name")));
   }
 
-  /** Enters a KTV room of another host's, as the start's. */
-  private static String enterOtherHostsRoom(Screen screen) throws Exception {
+  /** Enters a KTV room of another host's, as the start's, with these songs on the stand. */
+  private static String enterOtherHostsRoom(Screen screen, String... songs) throws Exception {
+    ReflectionHelpers.setStaticField(util.ClickGuard.class, "lastClickTime", 0L);
+    KtvSongTest.ktvRoom(screen);
+    for (String code : songs) {
+      screen.server.addSong(code, "甜蜜蜜" + code, "邓丽君", 1, ("audio-" + code).getBytes(java.nio.charset.StandardCharsets.UTF_8), KtvSongTest.LRC);
+    }
     screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "主播")));
     String room = screen.server.addRoom("8", "K歌之夜", 1, "交友", null);
     screen.server.rooms.get(room).put("playModeType", 3);
