@@ -127,6 +127,8 @@ public class PhotoPreviewHelper {
     private View actionBar(Context context, DynamicDetailBean bean, boolean showPrompt, ActionListener listener) {
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
+        int dp = Math.round(context.getResources().getDisplayMetrics().density);
+        bar.setPadding(16 * dp, 12 * dp, 16 * dp, 24 * dp);
         TextView name = new TextView(context);
         name.setTextColor(Color.WHITE);
         name.setText(bean.getNickName());
@@ -137,10 +139,17 @@ public class PhotoPreviewHelper {
         follow.setOnClickListener(v -> listener.onFollowClick(bean, follow));
         bar.addView(follow);
         ImageView chat = new ImageView(context);
+        chat.setImageResource(R.mipmap.icon_index_chat_meet);
+        chat.setPadding(10 * dp, 10 * dp, 10 * dp, 10 * dp);
         chat.setOnClickListener(v -> listener.onChatClick(chat));
-        bar.addView(chat);
+        bar.addView(chat, new LinearLayout.LayoutParams(44 * dp, 44 * dp));
         TextView like = new TextView(context);
         like.setTextColor(Color.WHITE);
+        like.setGravity(Gravity.CENTER_VERTICAL);
+        like.setMinHeight(44 * dp);
+        like.setPadding(8 * dp, 0, 0, 0);
+        like.setCompoundDrawablePadding(4 * dp);
+        like.setCompoundDrawablesRelativeWithIntrinsicBounds(bean.isLike() ? R.mipmap.icon_dynamic_zan_like : R.mipmap.icon_photo_detail_zan, 0, 0, 0);
         like.setText(bean.getLikeCount() > 99 ? "99+" : String.valueOf(bean.getLikeCount()));
         like.setOnClickListener(v -> listener.onLikeClick(like));
         if (showPrompt) {
