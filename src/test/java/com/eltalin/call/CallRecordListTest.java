@@ -48,12 +48,12 @@ public class CallRecordListTest {
       icons[i] = org.robolectric.Shadows.shadowOf(result.getCompoundDrawablesRelative()[0]).getCreatedFromResId();
     }
     org.junit.Assert.assertArrayEquals(new int[] {R.mipmap.icon_record_call_out, R.mipmap.icon_call_record_reject}, icons);
-    // issue 77: the redial word 回拨 stands beside its picture, neither covering the other
+    // issue 80: the redial word 回拨 lies inside its picture's tap area (iv_record_action), one tap target for both
     android.view.ViewGroup action = (android.view.ViewGroup) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_record_action).getParent();
     android.graphics.Rect picture = new android.graphics.Rect(), word = new android.graphics.Rect();
     action.findViewById(R.id.iv_record_action).getGlobalVisibleRect(picture);
     ((android.widget.TextView) action.getChildAt(1)).getGlobalVisibleRect(word);
-    org.junit.Assert.assertFalse(picture + " " + word, android.graphics.Rect.intersects(picture, word));
+    org.junit.Assert.assertTrue(picture + " " + word, picture.contains(word));
   }
 
   /** Issue 53: each record shows what happened to the call: taken here and talked, refused here, placed here and cancelled, missed here (she gave up). */
