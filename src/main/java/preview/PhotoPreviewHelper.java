@@ -26,6 +26,8 @@ import com.eltalin.imageloader.ImageLoader;
 
 import java.util.List;
 
+import util.DensityUtils;
+
 public class PhotoPreviewHelper {
     public interface ActionListener {
         void onDetailClick(DynamicDetailBean bean);
@@ -127,8 +129,8 @@ public class PhotoPreviewHelper {
     private View actionBar(Context context, DynamicDetailBean bean, boolean showPrompt, ActionListener listener) {
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
-        int dp = Math.round(context.getResources().getDisplayMetrics().density);
-        bar.setPadding(16 * dp, 12 * dp, 16 * dp, 24 * dp);
+        int tap = DensityUtils.dp2px(context, 44);
+        bar.setPadding(DensityUtils.dp2px(context, 16), DensityUtils.dp2px(context, 12), DensityUtils.dp2px(context, 16), DensityUtils.dp2px(context, 24));
         TextView name = new TextView(context);
         name.setTextColor(Color.WHITE);
         name.setText(bean.getNickName());
@@ -140,15 +142,16 @@ public class PhotoPreviewHelper {
         bar.addView(follow);
         ImageView chat = new ImageView(context);
         chat.setImageResource(R.mipmap.icon_index_chat_meet);
-        chat.setPadding(10 * dp, 10 * dp, 10 * dp, 10 * dp);
+        int inset = DensityUtils.dp2px(context, 10);
+        chat.setPadding(inset, inset, inset, inset);
         chat.setOnClickListener(v -> listener.onChatClick(chat));
-        bar.addView(chat, new LinearLayout.LayoutParams(44 * dp, 44 * dp));
+        bar.addView(chat, new LinearLayout.LayoutParams(tap, tap));
         TextView like = new TextView(context);
         like.setTextColor(Color.WHITE);
         like.setGravity(Gravity.CENTER_VERTICAL);
-        like.setMinHeight(44 * dp);
-        like.setPadding(8 * dp, 0, 0, 0);
-        like.setCompoundDrawablePadding(4 * dp);
+        like.setMinHeight(tap);
+        like.setPadding(DensityUtils.dp2px(context, 8), 0, 0, 0);
+        like.setCompoundDrawablePadding(DensityUtils.dp2px(context, 4));
         like.setCompoundDrawablesRelativeWithIntrinsicBounds(bean.isLike() ? R.mipmap.icon_dynamic_zan_like : R.mipmap.icon_photo_detail_zan, 0, 0, 0);
         like.setText(bean.getLikeCount() > 99 ? "99+" : String.valueOf(bean.getLikeCount()));
         like.setOnClickListener(v -> listener.onLikeClick(like));
