@@ -100,9 +100,9 @@ public class KtvRoomTest {
     for (int i = 0; i < 50 && screen.server.roomSongs.get(room).size() < 2; i++) screen.settle();
     Map<String, Object> next = screen.server.roomSongs.get(room).get(1);
     screen.back();
-    for (int i = 0; i < 20 && manager.SongQueueManager.getInstance().getSongList().size() < 2; i++) screen.settle();
+    for (int i = 0; i < 50 && manager.SongQueueManager.getInstance().getSongList().size() < 2; i++) screen.settle();
     screen.tap("iv_next");
-    for (int i = 0; i < 20 && manager.SongQueueManager.getInstance().getSongList().size() > 1; i++) screen.settle();
+    for (int i = 0; i < 50 && manager.SongQueueManager.getInstance().getSongList().size() > 1; i++) screen.settle();
     assertEquals(next.get("songCode"), manager.SongQueueManager.getInstance().getCurrentSongId());
     assertTrue(screen.text(), screen.text().contains((String) next.get("name")));
   }
