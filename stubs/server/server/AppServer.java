@@ -94,7 +94,7 @@ public class AppServer {
 
     /**
      * Loads the start data (stubs/server/startdata.json): other users with gender, age and call price, the home tabs
-     * and filters, rooms (with their activities) and posts, the rooms' headline, the posts' circles (topics), the rankings' scores, the mine tab's 我的公会 entry, the call's 心里话 questions, as a server holds them before a new user signs in. The start command loads it;
+     * and filters, the wallet's bill filters, rooms (with their activities) and posts, the rooms' headline, the posts' circles (topics), the rankings' scores, the mine tab's 我的公会 entry, the call's 心里话 questions, as a server holds them before a new user signs in. The start command loads it;
      * each test sets what it needs.
      */
     public AppServer withStartData() throws IOException {
@@ -127,6 +127,7 @@ public class AppServer {
         headline.putAll(Map.of("uid", uids.get(held.get("holder")), "nickName", held.get("holder"), "content", held.get("content")));
         for (Object o : (List<?>) data.get("topics")) topics.add(castMap(o));
         for (Object o : (List<?>) data.get("mineMenu")) centerMenu.get("listTwo").add(castMap(o));
+        ((Map<?, ?>) data.get("flowFilters")).forEach((type, list) -> ((List<?>) list).forEach(o -> flowFilters.computeIfAbsent(Integer.valueOf((String) type), k -> new ArrayList<>()).add(castMap(o))));
         for (Object o : (List<?>) data.get("topicBank")) topicBank.add(castMap(o));
         for (Object o : (List<?>) data.get("truthHeartQuests")) truthHeartQuests.add((String) o);
         for (Object o : (List<?>) data.get("songTabs")) songTabs.add(castMap(o));
@@ -2590,7 +2591,7 @@ public class AppServer {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("id", "b" + (++billIds));
         r.put("assetsType", assetsType);
-        r.put("filterId", "1");
+        r.put("filterId", flowFilters.getOrDefault(assetsType, new ArrayList<>()).stream().filter(f -> item.contains((String) f.get("filterName"))).map(f -> f.get("id")).findFirst().orElse("1")); // its kind: the filter whose name the item holds
         r.put("recordDay", new java.text.SimpleDateFormat("M月d日").format(now));
         r.put("recordTime", new java.text.SimpleDateFormat("HH:mm").format(now));
         r.put("item", item);
