@@ -2385,6 +2385,7 @@ public class AppServer {
                 item.put("roomName", room.get("title"));
                 item.put("roomIcon", room.get("icon"));
                 item.put("gameName", room.get("label"));
+                item.put("leftIcon", room.get("label")); // the room's type word, as the other room lists show it
                 item.put("personNum", roomMembers.get(room.get("roomid")).size());
                 item.put("needPwd", room.get("needPwd"));
                 list.add(item);
