@@ -217,6 +217,13 @@ public class RoomScreensTest {
     Map<String, Object> bag = screen.server.redBags.get("rb1");
     assertEquals(2, bag.get("num"));
     assertEquals(80, screen.server.users.get("9").get("assetsDiamond"));
+    com.eltalin.room.activity.ChatRoomRedPackActivity.start(screen.activity(), room);
+    screen.settle().tap("紅包記錄").tap("我发出的"); // the sender's records, second tab
+    android.view.View sent = ((androidx.fragment.app.FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments().get(1).getView();
+    assertEquals("主播 共发出", ((TextView) sent.findViewById(R.id.tv_mine_name)).getText().toString());
+    assertEquals("20", ((TextView) sent.findViewById(R.id.tv_mine_total_umoney)).getText().toString());
+    assertEquals(1, ((com.eltalin.room.adapter.ChatRoomRedPackRecordAdapter) ((RecyclerView) sent.findViewById(R.id.rv_red_packets_record)).getAdapter()).getData().size());
+    screen.back().back();
     screen.tap("iv_exit_room").tap("离开"); // the sender's device leaves the room
 
     RoomTests.signIn(screen.server, 7, "小雨");
