@@ -6,6 +6,6 @@ import app.beauty.BeautySetup
 class PluginAction(private val kind: Int) : () -> Unit {
     override fun invoke() {
         // The render kit is set up: effects built from now on may be applied.
-        BeautySetup.ready = true
+        if (kind == 9) BeautySetup.ready = true
     }
 }
