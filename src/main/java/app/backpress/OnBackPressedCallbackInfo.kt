@@ -25,8 +25,8 @@ class OnBackPressedCallbackInfo(
 
     override fun hashCode(): Int {
         var result = callback.hashCode()
-        // Needs a non-null owner, because `!!` throws on null.
-        result = 31 * result + owner!!.hashCode()
+        // A null owner contributes zero to the hash.
+        result = 31 * result + (owner?.hashCode() ?: 0)
         return result
     }
 
