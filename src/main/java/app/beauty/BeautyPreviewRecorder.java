@@ -170,6 +170,13 @@ public abstract class BeautyPreviewRecorder {
                 textureDrawer = new GlProgram();
             } catch (Exception e) {
                 Log.e("BeautyPreviewRecorder", "ensureGl init failed", e);
+                // What was made is released, so the next frame sets GL up again.
+                if (eglSurface != null) eglSurface.releaseSurface();
+                eglSurface = null;
+                if (eglCore != null) eglCore.release();
+                eglCore = null;
+                if (previewSurface != null) previewSurface.release();
+                previewSurface = null;
                 return;
             }
         }
