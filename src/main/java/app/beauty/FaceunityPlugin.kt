@@ -99,6 +99,9 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
         OrientationListener()
     }
 
+    override fun onDetachedFromEngine(binding: EngineBinding) {
+    }
+
     override fun onAttachedToEngine(flutterPluginBinding: EngineBinding) {
         // This channel name must match the Dart side. Record events use their own event channel
         // below.
@@ -165,9 +168,13 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                                     // The loop keeps only the last line of /proc/cpuinfo.
                                     // Build.HARDWARE is used when that line has no Hardware entry
                                     // or the file cannot be read.
-                                    while (true) {
-                                        val line = reader.readLine() ?: break
-                                        lastLine = line
+                                    try {
+                                        while (true) {
+                                            val line = reader.readLine() ?: break
+                                            lastLine = line
+                                        }
+                                    } finally {
+                                        reader.close()
                                     }
                                     if (lastLine.contains("Hardware")) {
                                         lastLine.split(":\\s+".toRegex(), 2)[1]
@@ -281,6 +288,7 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                         orientationListener.sensorManager = manager
                         manager.registerListener(orientationListener, manager.getDefaultSensor(1), 3)
                         orientationListener.callback = changeListener
+                        (result as FlutterResult).success(null)
                     }
 
                     "destoryRenderKit" -> {
@@ -294,6 +302,7 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                         // thread still exists.
                         FontFileUtils.instance().post(CallKitTaskRunnable(6))
                         FontFileUtils.instance().destroy()
+                        (result as FlutterResult).success(null)
                     }
 
                     "disposePreviewTexture" -> {
@@ -322,17 +331,20 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                     "turnOnEffects" -> {
                         // 开启特效：全局特效开关 + 各模块开关
                         setEffectsEnabled(true)
+                        (result as FlutterResult).success(null)
                     }
 
                     "turnOffEffects" -> {
                         // 关闭特效（返回原图）：全局特效开关 + 各模块开关
                         setEffectsEnabled(false)
+                        (result as FlutterResult).success(null)
                     }
 
                     "createPreviewTexture" -> {
                         // The new entry replaces the stored texture, and its id is returned so the
                         // Dart side can display it.
                         val texEntry = textureRegistry.createSurfaceTexture()
+                        val oldTexture = previewTexture
                         previewTexture = texEntry
                         val texture = texEntry.surfaceTexture()
 
@@ -341,6 +353,7 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                         // Earlier recorder state is released before the new texture is attached. A
                         // fresh GL handler thread is started for each call.
                         BeautyPreviewRecorder.release()
+                        oldTexture?.release()
                         BeautyPreviewRecorder.previewTexture = texture
                         val thread = startHandlerThread("BeautyPreviewGL")
                         BeautyPreviewRecorder.glThread = thread
@@ -390,8 +403,8 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                                             MediaVideoEncoder(
                                                 recorder.muxer,
                                                 recorder.encoderListener,
-                                                width shl 1 shr 1,
-                                                height shl 1 shr 1
+                                                width shr 1 shl 1,
+                                                height shr 1 shl 1
                                             )
                                             val audioEncoder = MediaAudioEncoder(recorder.muxer, recorder.encoderListener)
                                             audioEncoder.tag = "Video_MediaAudioEncoder"
@@ -408,6 +421,8 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                                             startingMuxer.audioEncoder?.startRecording()
                                         } catch (e: IOException) {
                                             e.printStackTrace()
+                                            recorder.recording = false
+                                            BeautyPreviewRecorder.recorder = null
                                         }
                                     }
                                 }
@@ -428,7 +443,7 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                         (result as FlutterResult).success(false)
                     }
 
-                    else -> {}
+                    else -> (result as FlutterResult).notImplemented()
                 }
             }
         }

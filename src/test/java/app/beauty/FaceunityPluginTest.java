@@ -57,7 +57,7 @@ public class FaceunityPluginTest {
 
   @Test
   public void setupMeasuresTheDeviceAndStaysUnlicensed() {
-    assertEquals("(no reply)", dart.call(CHANNEL, "setupRenderKit", null));
+    assertEquals("success null", dart.call(CHANNEL, "setupRenderKit", null));
     // No chip or GPU that the scorers know: the lowest level, kept for the next setup.
     assertEquals("success -1", dart.call(CHANNEL, "devicePerformanceLevel", null));
     // The tree holds no FaceUnity auth package, so the kit's setup fails.
@@ -92,6 +92,14 @@ public class FaceunityPluginTest {
     while (BeautyPreviewRecorder.recorder != null && System.currentTimeMillis() < deadline) ShadowLooper.idleMainLooper();
     ShadowLooper.idleMainLooper();
     assertEquals(Arrays.asList(CHANNEL + "/record_events: {event=recordFinished, path=" + file + "}"), dart.received);
+  }
+
+  @Test
+  public void effectSwitchesAndUnknownMethodsAreAnswered() {
+    dart.call(CHANNEL, "loadBeauty", params());
+    assertEquals("success null", dart.call(CHANNEL, "turnOffEffects", null));
+    assertEquals("success null", dart.call(CHANNEL, "turnOnEffects", null));
+    assertEquals("notImplemented", dart.call(CHANNEL, "noSuchMethod", null));
   }
 
   @Test
