@@ -175,7 +175,7 @@ open class BridgeHandler : InsetsListener, PluginCallback, ContentBuilder, Event
             map["text"] = 1008
             map["resizeColumn"] = 1014
             map["resizeDown"] = 1015
-            map["resizeUpLeft"] = 1016
+            map["resizeDownLeft"] = 1016
             map["resizeDownRight"] = 1017
             map["resizeLeft"] = 1014
             map["resizeLeftRight"] = 1014
