@@ -658,6 +658,7 @@ class ComponentBridge(val kind: Int) :
         )
         // After being moved off by its full width, the view is also made fully transparent.
         view.setAlpha(0.0f)
+        behavior.getListener()?.onDismiss(view)
         return true
     }
 }
