@@ -447,7 +447,7 @@ object FloatOverlayManager {
       // gives "00:00".
       if (connectedAtMillis <= 0L) return "00:00"
       val seconds = ((System.currentTimeMillis() - connectedAtMillis) / 1000).coerceAtLeast(0L)
-      val minutes = (seconds / 60) % 60
+      val minutes = seconds / 60
       val remain = seconds % 60
       return "%02d:%02d".format(minutes, remain)
     }
