@@ -325,7 +325,7 @@ class MainMethodCallHandler(
                 val application = activity.application
                 // Locking on VoipCallKit makes concurrent init calls see one outcome. active is
                 // set before on() is tried, so a failed or unsupported on() is never retried.
-                // Every later init returns the cached supported flag.
+                // Every later init returns the cached supported flag until off clears it.
                 val supported = synchronized(VoipCallKit) {
                     if (VoipCallKit.active) {
                         VoipCallKit.supported
@@ -549,9 +549,8 @@ class MainMethodCallHandler(
             }
 
             "off" -> {
-                // off leaves VoipCallKit.active and supported as they were. A later init returns
-                // the cached value without calling on() again. The reply is true even when off
-                // throws.
+                // off clears VoipCallKit.supported and active when the kit was on, so a later
+                // init calls on() and register again. The reply is true even when off throws.
                 if (VoipCallKit.supported) {
                     try {
                         CallKitManager.getInstance().off()
@@ -559,6 +558,8 @@ class MainMethodCallHandler(
                     } catch (t: Throwable) {
                         Log.w(TAG, "off 失败: ${t.message}")
                     }
+                    VoipCallKit.supported = false
+                    VoipCallKit.active = false
                 }
                 result.success(true)
             }

@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import app.bridge3.VoipCallKit;
 import android.provider.Settings;
 import io.flutter.dart.DartSide;
 import java.io.File;
@@ -55,6 +60,38 @@ public class MainActivityTest {
     assertEquals("success true", dart.call(p + "foreground_service", "stopService", null));
     assertEquals("com.galnorex.game.ren.xing_liao.foreground.START", shadowOf(app).getNextStartedService().getAction());
     assertEquals("com.galnorex.game.ren.xing_liao.foreground.STOP", shadowOf(app).getNextStartedService().getAction());
+  }
+
+  /** The system's call service provider of a phone that has one: it says the VoIP kit works. */
+  public static class CallServiceProvider extends ContentProvider {
+    @Override public boolean onCreate() { return true; }
+    @Override public Bundle call(String method, String arg, Bundle extras) {
+      Bundle b = new Bundle();
+      b.putBoolean("isWorkable", true);
+      return b;
+    }
+    @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+    @Override public String getType(Uri u) { return null; }
+    @Override public Uri insert(Uri u, ContentValues v) { return null; }
+    @Override public int delete(Uri u, String s, String[] a) { return 0; }
+    @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+  }
+
+  @Test
+  public void voipInitAfterOffReportsCallsToTheCallServiceAgain() {
+    // As in a new process, the kit has not been tried yet (the tests share the process).
+    VoipCallKit.INSTANCE.setActive(false);
+    Robolectric.setupContentProvider(CallServiceProvider.class, "com.os.callService.provider.voipCall");
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    DartSide dart = new DartSide(activity.getFlutterEngine());
+    String ch = "app.xingliao/voip_call_kit";
+    assertEquals("success true", dart.call(ch, "init", null));
+    assertEquals("success true", dart.call(ch, "off", null));
+    assertEquals("success true", dart.call(ch, "init", null));
+    dart.call(ch, "reportIncomingCall", args("callId", "c1", "userName", "Ann", "callType", 1));
+    // The reported call goes to the system's call service, which the kit binds for it.
+    assertEquals(1, shadowOf(activity.getApplication()).getBoundServiceConnections().size());
+    dart.call(ch, "off", null);
   }
 
   @Test
