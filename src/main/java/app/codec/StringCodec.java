@@ -21,7 +21,7 @@ public final class StringCodec implements Codec {
         // copied out, which advances their position.
         if (byteBuffer.hasArray()) {
             bytes = byteBuffer.array();
-            offset = byteBuffer.arrayOffset();
+            offset = byteBuffer.arrayOffset() + byteBuffer.position();
         } else {
             bytes = new byte[remaining];
             byteBuffer.get(bytes);
