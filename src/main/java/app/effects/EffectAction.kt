@@ -137,7 +137,7 @@ class EffectAction(val kind:Int, val target:Any?) : () -> Any? {
                 scenes.clear()
                 for ((key, _) in bundles) {
                     val path = key as String
-                    if (!resources.bundles.containsKey(path)) {
+                    if (resources.bundles.containsKey(path)) {
                         var i = 0
                         val cacheEntry: CacheEntry? = resources.bundleCache().bundleEntries[path]
                         if (cacheEntry != null) {
