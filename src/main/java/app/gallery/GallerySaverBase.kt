@@ -110,25 +110,28 @@ abstract class GallerySaverBase {
         val handler = getMethodHandlers()[methodName] as ((Map<String, Any?>, FlutterResult) -> Unit)?
         
         val callArgs = call.arguments as? Map<String, Any?>
-        val paramsMap = mutableMapOf<String, Any>()
+        val paramsMap = mutableMapOf<String, Any?>()
 
         // Each argument entry is a single-key map; flatten them into one map
         (callArgs?.get("arguments") as? List<*>)?.forEach { item ->
             if (item is Map<*, *>) {
                 // Only the first key of each entry is read; an empty map throws
-                // NoSuchElementException, and a null value throws at the !! below.
+                // NoSuchElementException, and a null value is kept as null.
                 val key = item.keys.first() as String
                 val value = item[key]
-                paramsMap[key] = value!!
+                paramsMap[key] = value
             }
         }
 
         KitUtils.logDebug(getLogTag(), "method: $methodName, params: $paramsMap")
 
-        // When no handler is registered under the method name, nothing is invoked and only the
-        // error is logged, so rawResult is never answered.
+        // When no handler is registered under the method name, the error is logged and
+        // rawResult is answered as not implemented.
         handler?.invoke(paramsMap, rawResult)
-            ?: KitUtils.logError(getLogTag(), "方法: $methodName 未实现")
+            ?: run {
+                KitUtils.logError(getLogTag(), "方法: $methodName 未实现")
+                rawResult.notImplemented()
+            }
     }
 
     /**
