@@ -22,8 +22,7 @@ internal class RestrictedSkinParamsLoader(private val callback: FlutterResult) {
             var blackData: String? = null
             if (stream != null) {
                 try {
-                    val bytes = ByteArray(stream.available())
-                    stream.read(bytes)
+                    val bytes = stream.readBytes()
                     blackData = String(bytes, Charsets.UTF_8)
                 } catch (e: Exception) {
                     e.printStackTrace()

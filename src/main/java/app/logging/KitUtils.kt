@@ -25,8 +25,7 @@ object KitUtils {
         val dataStream = openBundleStream(context, path)
         try {
             dataStream?.let {
-                val buffer = ByteArray(it.available())
-                it.read(buffer)
+                val buffer = it.readBytes()
                 return buffer
             }
         } catch (e: Exception) {
