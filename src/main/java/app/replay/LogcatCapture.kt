@@ -74,7 +74,7 @@ class LogcatCapture(val config: TelemetrySession) : SessionListener {
 		if (!this.capturing) return
 
 		try {
-			this.interruptRequested = false
+			this.interruptRequested = true
 			readerThread?.let { t ->
 				try {
 					t.interrupt()
