@@ -413,8 +413,8 @@ class ValueHolder : ViewAction
         @JvmStatic
         fun checkRange(bits: Int, value: Long)
         {
-            // Rejects negatives and anything above 2 to the power of bits.
-            if (value < 0 || value > 1L shl bits) {
+            // Rejects negatives and anything at or above 2 to the power of bits.
+            if (value < 0 || value >= 1L shl bits) {
                 throw IllegalArgumentException(value.toString() + " out of range for " + bits + " bit value")
             }
         }
