@@ -97,7 +97,7 @@ class WireReader {
         // advanced by the body.
         if (length >= 0) {
             val bytes = data as ByteArray
-            if (position + length <= bytes.size) {
+            if (length <= bytes.size - position) {
                 val copyOfRange = bytes.copyOfRange(position, position + length)
                 position += length
                 return copyOfRange
