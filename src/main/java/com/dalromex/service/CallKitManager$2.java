@@ -85,9 +85,9 @@ class CallKitManager$2 extends ICallKitAdapter.Stub {
     private void doChangeCallType(String str, int i) {
         CallKitLog.i("CallKitManager", "changeCallType callId " + str + " , callType " + i);
         try {
-            this.callKitManager.mCallBack.rejectCall(str);
+            this.callKitManager.mCallBack.changeCallType(str, i);
         } catch (Exception e) {
-            e_2.v(e, "rejectCall: ", "CallKitManager");
+            e_2.v(e, "changeCallType: ", "CallKitManager");
         }
     }
 
