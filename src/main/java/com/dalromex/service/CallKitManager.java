@@ -174,12 +174,17 @@ public class CallKitManager {
             mHandler = new Handler(voipThread.getLooper());
         }
         // Activity counting starts only from this point.
-        mContext.registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
+        if (!mIsRegister) {
+            mContext.registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
+        }
         mIsRegister = true;
     }
 
     private void unInit() {
         mCallBack = null;
+        if (mIsRegister) {
+            mContext.unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
+        }
         mIsRegister = false;
     }
 
@@ -461,6 +466,11 @@ public class CallKitManager {
         public void onNullBinding(ComponentName name) {
             ServiceConnection.super.onNullBinding(name);
             CallKitLog.i(TAG, "onNullBinding: componentName " + name);
+            try {
+                mContext.unbindService(mServiceConnection);
+            } catch (Exception e) {
+                e_2.v(e, "onNullBinding: ", TAG);
+            }
             setBind(false);
             mOnBindCallKitServiceCallBack.onFailed();
         }
@@ -470,6 +480,7 @@ public class CallKitManager {
             ServiceConnection.super.onBindingDied(name);
             try {
                 CallKitLog.i(TAG, "onBindingDied: componentName " + name);
+                mContext.unbindService(mServiceConnection);
                 setBind(false);
                 // Besides the server callback, the app callback receives event 102.
                 mOnBindCallKitServiceCallBack.onFailed();
