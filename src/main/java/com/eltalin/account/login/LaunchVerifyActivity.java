@@ -321,6 +321,7 @@ public class LaunchVerifyActivity extends BaseActivity {
                 // Clearing the stored first entry means the next complete input starts setup over
                 // as a first entry.
                 firstPassword = "";
+                codeView.clearCode();
                 titleView.setSelected(true);
                 titleView.setText("前后输入不一致，请重新输入");
                 vibrator.vibrate(300);
