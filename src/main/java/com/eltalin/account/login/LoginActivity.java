@@ -211,6 +211,8 @@ public class LoginActivity extends BaseActivity {
             });
         } catch (ApiException e) {
             new StringBuilder().append("signInResult:failed code=").append(e.getStatusCode());
+            closeProgress();
+            ToastUtils.show("google 登录失败！");
         }
     }
 
@@ -348,6 +350,9 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         callbackManager.onActivityResult(requestCode, resultCode, data);
         closeProgress();
+        if (requestCode == 10000) {
+            oneKeyLoginView.setEnabled(true);
+        }
         if (resultCode == RESULT_OK) {
             if (requestCode == 3) {
                 mActivity.finish();
@@ -388,11 +393,11 @@ public class LoginActivity extends BaseActivity {
                 showHintAgreePrivate(googleLoginLayout);
                 return;
             }
-            // Disabled before the network check, so it stays disabled even when the method returns
-            // early.
+            // Disabled before the network check, and enabled again when the method returns early.
             oneKeyLoginView.setEnabled(false);
             if (!DomainSwitcher.isNetworkAvailable()) {
                 ToastUtils.showRes(R.string.network_cannot_available);
+                oneKeyLoginView.setEnabled(true);
                 return;
             } else {
                 showMProgress();
