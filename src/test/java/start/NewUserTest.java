@@ -105,7 +105,7 @@ public class NewUserTest {
     screen.tap("tv_sure");
     assertEquals(SMSLoginActivity.class, screen.activity().getClass());
     assertTrue(screen.server.sentCodes.isEmpty());
-    screen.type("et_input_mobile_no", "13800138200").tap("tv_sure").tap("确认");
+    screen.type("et_input_mobile_no", "13800138200").tap("tv_sure");
     String code = screen.server.sentCodes.get("86:13800138200");
     screen.type("edit_security_code", code.equals("0000") ? "1111" : "0000");
     assertEquals(VerifyCodeActivity.class, screen.activity().getClass());

@@ -65,7 +65,7 @@ public class AccountJobsTest extends AccountTests {
     assertTrue(screen.text(), screen.activity() instanceof ResetPasswordActivity);
     screen.type("et_set_passwd", "abc12345").tap("tv_sure");
     assertTrue(server.requests().contains("/api/set/modifyPwd"));
-    screen.type("et_passwd", "abc12345").tap("tv_sure").tap("确认");
+    screen.type("et_passwd", "abc12345").tap("tv_sure");
     settleUntil(UserSession::isLogin);
     assertTrue(UserSession.isLogin());
   }
@@ -74,7 +74,7 @@ public class AccountJobsTest extends AccountTests {
   public void wrongCodeIsRefused() {
     UserSession.logout();
     EnvironmentCheck.setVisitorMode(false);
-    screen.launch().settle().tap("tv_other_login_method").type("et_input_mobile_no", "13800000042").tap("tv_sure").tap("确认");
+    screen.launch().settle().tap("tv_other_login_method").type("et_input_mobile_no", "13800000042").tap("tv_sure");
     String code = lastCode();
     screen.type("et", code.equals("0000") ? "1111" : "0000");
     settleUntil(() -> screen.activity().findViewById(R.id.tv_error_code).getVisibility() == View.VISIBLE);

@@ -96,6 +96,9 @@ public class PasswordLoginActivity extends BaseActivity {
         submitButton = (TextView) findViewById(R.id.tv_sure);
         visibilityToggle = findViewById(R.id.iv_open_or_close);
         agreementLayout = this.findViewById(R.id.agreementLayout);
+        if (isAgree) {
+            agreementLayout.setChooseStatus(true);
+        }
         countryCodeView = this.findViewById(R.id.tv_country_code);
 
         if (!TextUtils.isEmpty(mobile))

@@ -86,6 +86,9 @@ public class SMSLoginActivity extends BaseActivity {
         sureButton = (TextView) findViewById(R.id.tv_sure);
         sureButton.setEnabled(false);
         agreeLayout = findViewById(R.id.agreementLayout);
+        if (isAgree) {
+            agreeLayout.setChooseStatus(true);
+        }
         mobileInput = findViewById(R.id.et_input_mobile_no);
         countryCodeView = findViewById(R.id.tv_country_code);
         findViewById(R.id.tv_account_passwd_login).setOnClickListener(this);
