@@ -604,7 +604,7 @@ public class PerfectionActivity extends BaseActivity {
     private void openAvatarCrop() {
         AppTextMapEntity mapEntity = AppConfigManager.getInstance().getAppTextMap();
         ImagePicker.with(mActivity, 21)
-                .start(mapEntity.isAvatarCrop(),
+                .start(mapEntity != null && mapEntity.isAvatarCrop(),
                         ScreenUtils.dp2px(200.0F),
                         ScreenUtils.dp2px(200.0F),
                         1, 1, "图片上传设置为头像");
