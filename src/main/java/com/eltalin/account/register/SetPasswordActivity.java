@@ -68,12 +68,13 @@ public class SetPasswordActivity extends BaseActivity {
                 // it disabled and 6 enables it. Passing this length check does not mean the
                 // password is valid, because submitPassword still runs PasswordValidator.
                 findViewById(R.id.btn_sure).setEnabled(s.length() >= 6);
-                deleteButton.setEnabled(s.length() >= 0);
+                deleteButton.setEnabled(s.length() > 0);
             }
         });
         // The toggle uses the activity itself as its listener, so its taps reach onClick(View)
         // below and not a lambda.
         passwordToggleButton.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
 
         this.findViewById(R.id.btn_sure).setOnClickListener(this::onConfirmClick);
         findViewById(R.id.tv_next_time).setOnClickListener(this::onNextTimeClick);
