@@ -92,14 +92,16 @@ public class SetUserBaseInfoActivity extends BaseActivity {
      */
     private boolean showRealAvatarAlert;
     /**
-     * Set as soon as an upload starts. It is the value checked by the avatar requirement and the
-     * image drawn in the preview.
+     * Set as soon as an upload starts. It is the image drawn in the preview.
      */
     private String localAvatarPath;
     /**
-     * Set only when an upload succeeds. It is the value sent to the server as "avatar".
+     * Set only when an upload succeeds. It is the value checked by the avatar requirement and
+     * the value sent to the server as "avatar".
      */
     private String uploadedAvatarUrl;
+    private final ActivityResultLauncher<Intent> cropResult = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), this::onCropResult);
 
     @Override
     public int getLayoutId() {
@@ -153,10 +155,10 @@ public class SetUserBaseInfoActivity extends BaseActivity {
         // Disabled at once so repeated taps cannot send several requests. Each early return below
         // and onError enable it again.
         confirmButton.setEnabled(false);
-        // Gender 2 with no local avatar path is blocked unless the manifest's UMENG_CHANNEL
-        // metadata equals the one listed channel value. The check uses the local path, not
-        // uploadedAvatarUrl.
-        if (selectGender == 2 && TextUtils.isEmpty(localAvatarPath)) {
+        // Gender 2 with no uploaded avatar is blocked unless the manifest's UMENG_CHANNEL
+        // metadata equals the one listed channel value. The check uses uploadedAvatarUrl, not
+        // the local path.
+        if (selectGender == 2 && TextUtils.isEmpty(uploadedAvatarUrl)) {
             if (!AppInfo.getMetaData("UMENG_CHANNEL").equals("developer.huawei.com")) {
                 ToastUtils.showToast("请上传头像");
                 confirmButton.setEnabled(true);
@@ -241,8 +243,6 @@ public class SetUserBaseInfoActivity extends BaseActivity {
         // file path and uploaded directly, and a failure to resolve it shows a toast instead.
         if (isShowOriginalPicture) {
             if (!albumFiles.isEmpty()) {
-                ActivityResultLauncher<Intent> cropResult = registerForActivityResult(
-                        new ActivityResultContracts.StartActivityForResult(), this::onCropResult);
                 Intent intent = ImageCropper.createIntent(
                         false,
                         this,
@@ -364,7 +364,7 @@ public class SetUserBaseInfoActivity extends BaseActivity {
         // Passes request code 21, which onActivityResult matches. The config decides whether the
         // picker crops, using a 200dp square at 1:1.
         ImagePicker.with(mActivity, 21)
-                .start(entity.isAvatarCrop(), ScreenUtils.dp2px(200), ScreenUtils.dp2px(200), 1, 1, "图片上传设置为头像");
+                .start(entity != null && entity.isAvatarCrop(), ScreenUtils.dp2px(200), ScreenUtils.dp2px(200), 1, 1, "图片上传设置为头像");
     }
 
     private void showRealAvatarDialog() {

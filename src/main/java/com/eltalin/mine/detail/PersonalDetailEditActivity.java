@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -194,6 +195,8 @@ public class PersonalDetailEditActivity extends BaseActivity {
     private TextView recordVoiceTip;
     private TextView basicInfoTip;
     private TextView taskTipTagView;
+    private final ActivityResultLauncher<Intent> cropResult = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> onCropResult(result));
 
     /**
      * 有未领取的奖励时弹出提示
@@ -338,7 +341,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
     private void handleSelectedImage(ArrayList<AlbumFile> list, boolean cropFlag) {
         if (cropFlag) {
             if (!list.isEmpty()) {
-                registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCropResult(result)).launch(ImageCropper.createIntent(false, this,
+                cropResult.launch(ImageCropper.createIntent(false, this,
                         Uri.parse(list.get(0).getPath()), ScreenUtils.dp2px(300), ScreenUtils.dp2px(300), 1, 1));
             }
         } else {
