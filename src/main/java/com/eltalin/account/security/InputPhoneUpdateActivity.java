@@ -8,6 +8,7 @@ package com.eltalin.account.security;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -78,6 +79,9 @@ public class InputPhoneUpdateActivity extends BaseActivity {
         if (v.getId() == R.id.country_code_tv) {
             AccountNavigator.toCountryCode(mActivity);
         } else if (v.getId() == R.id.send_btn) {
+            if (TextUtils.isEmpty(phoneCodeEt.getText().toString())) {
+                return;
+            }
             // The leading plus is stripped so the country code is sent as digits only.
             AccountNavigator.toPhoneUpdate(3, phoneCodeEt.getText().toString(), countryCodeTv.getText().toString().replace("+", ""), cookie);
             finish();
