@@ -75,6 +75,9 @@ public class PhoneUpdateActivity extends BaseActivity {
     public void startCountDown() {
         // Ticks once a second for 60 seconds. The label shows whole seconds left (59s, 58s …),
         // then returns to the resend prompt in the accent colour.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(TimeUnit.SECONDS.toMillis(60L), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -130,6 +133,14 @@ public class PhoneUpdateActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_phone_update;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
