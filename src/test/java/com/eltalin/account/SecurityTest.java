@@ -1,10 +1,12 @@
 package com.eltalin.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.account.security.InputPhoneUpdateActivity;
 import com.eltalin.account.select.SelectCountryAndZoneCodeActivity;
 import com.eltalin.base.UserSession;
@@ -31,6 +33,18 @@ public class SecurityTest extends AccountTests {
     screen.type("phone_code_et", server.sentCodes.get("81:9012345678")).tap("send_btn");
     assertEquals("9012345678", UserSession.getLoginInfo().getUserInfo().getMobile());
     assertEquals("9012345678", server.users.values().iterator().next().get("mobile"));
+  }
+
+  /** Searching the region list, then tapping the row below the results (the list's footer), picks nothing. */
+  @Test
+  public void footerBelowSearchResultsPicksNothing() {
+    AccountTests.signInByCode(server, "13800000013");
+    ARouter.getInstance().build("/select/SelectCountryAndZoneCodeActivity").navigation();
+    SelectCountryAndZoneCodeActivity list = (SelectCountryAndZoneCodeActivity) screen.settle().activity();
+    screen.type("country_et_search", "riben");
+    ListView rows = list.findViewById(R.id.country_lv_list);
+    rows.performItemClick(null, rows.getCount() - 1, 0);
+    assertFalse(list.isFinishing());
   }
 
   @Test

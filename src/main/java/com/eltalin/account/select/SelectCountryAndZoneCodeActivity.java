@@ -141,7 +141,7 @@ public class SelectCountryAndZoneCodeActivity extends BaseActivity {
         // zones.
         if (searchText.length() > 0) {
             ArrayList<CountryEntry> filtered = (ArrayList<CountryEntry>) searchHelper.filter(searchText, zones);
-            if (filtered == null || filtered.isEmpty()) {
+            if (filtered == null || filtered.isEmpty() || position >= filtered.size()) {
                 return;
             }
             CountryEntry entry = filtered.get(position);
