@@ -67,15 +67,15 @@ public class SmallGameWebViewActivity extends BaseJsBridgeWebViewActivity {
 
     public static class GameJsBridgeInterface extends BaseJsBridgeInterface {
 
-        private static SmallGameWebViewActivity activity;
+        private SmallGameWebViewActivity activity;
 
         public GameJsBridgeInterface(BridgeWebView webView) {
             super(webView);
         }
 
         public static GameJsBridgeInterface create(BridgeWebView webView, SmallGameWebViewActivity activity) {
-            GameJsBridgeInterface.activity = activity;
             GameJsBridgeInterface gameJsBridgeInterface = new GameJsBridgeInterface(webView);
+            gameJsBridgeInterface.activity = activity;
             return gameJsBridgeInterface;
 
         }
