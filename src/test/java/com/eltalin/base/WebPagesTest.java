@@ -48,6 +48,17 @@ public class WebPagesTest {
   }
 
   @Test
+  public void webPageLinkOpenPageOpensTheWallet() throws Exception {
+    Screen screen = new Screen();
+    WebNavigator.openUrl("/h5/task");
+    screen.settle();
+    WebView page = webView(screen.activity());
+    shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "xysanchor://custome:8080?event=open_page&path=/mine/WalletActivity");
+    screen.settle();
+    assertEquals("WalletActivity", screen.activity().getClass().getSimpleName());
+  }
+
+  @Test
   public void halfScreenPageClosesWhenItsScriptGoesBack() throws Exception {
     Screen screen = new Screen();
     WebNavigator.openHalfScreen("https://h5.example/gift", "礼物");

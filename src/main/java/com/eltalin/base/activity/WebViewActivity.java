@@ -115,7 +115,8 @@ public class WebViewActivity extends BaseWebViewActivity {
             if (!EnvironmentCheck.isRelease()) {
                 final boolean domainSwitched = DomainSwitcher.isOverridden();
                 if (domainSwitched) {
-                    url2 = DomainSwitcher.replaceDomain(mActivity.getString(R.string.api_domain));
+                    final String apiDomain = mActivity.getString(R.string.api_domain);
+                    url2 = url2.replace(apiDomain, DomainSwitcher.replaceDomain(apiDomain));
                 }
             }
         }
@@ -395,7 +396,11 @@ public class WebViewActivity extends BaseWebViewActivity {
                 ToastUtils.show("TYPE_SHORT_VIDEO");
                 break;
             default:
-                handleRouterEvent(type, new JSONObject());
+                final JSONObject json = new JSONObject();
+                if (map != null) {
+                    json.putAll(map);
+                }
+                handleRouterEvent(type, json);
                 break;
         }
     }

@@ -71,11 +71,12 @@ public class WXNoticeServiceActivity extends BaseActivity {
                     url = appDomain + File.separator + relativePath;
                 }
             }
-            // Outside the test environment, an enabled DomainSwitcher replaces the whole URL with
-            // one built from the api_domain resource, which discards the path assembled above.
+            // Outside the test environment, an enabled DomainSwitcher replaces the api_domain
+            // resource's host in the URL, keeping the path assembled above.
             if (!EnvironmentCheck.isTestEnvironment()) {
                 if(DomainSwitcher.isOverridden()){
-                    url = DomainSwitcher.replaceDomain(mActivity.getString(com.eltalin.base.R.string.api_domain));
+                    String apiDomain = mActivity.getString(com.eltalin.base.R.string.api_domain);
+                    url = url.replace(apiDomain, DomainSwitcher.replaceDomain(apiDomain));
                 }
             }
         }
