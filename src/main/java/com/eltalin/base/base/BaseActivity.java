@@ -169,8 +169,8 @@ public abstract class BaseActivity extends BtActivity implements ImagePicker.Cal
     /**
      * Chooses the page entry by class name; three screens add a suffix from the tracker, for
      * example "WalletDetailActivity_" plus getType(). When the previous page has the same page
-     * name, it returns early. In that case no leave or enter event is sent, the previous page is
-     * not cleared and enterTime keeps its old value.
+     * name, it returns early. In that case no leave or enter event is sent and the previous page is
+     * not cleared, but enterTime is still set when it is 0 and this page has a page code.
      */
     @Override
     protected void onResume() {
@@ -192,6 +192,9 @@ public abstract class BaseActivity extends BtActivity implements ImagePicker.Cal
         PageVisit enter = PageTracker.getInstance().getPreviousPage();
         if (entry != null && enter != null) {
             if (TextUtils.equals(entry.getPageName(), enter.getPageName())) {
+                if (enterTime == 0 && !TextUtils.isEmpty(entry.getPageCode())) {
+                    enterTime = System.currentTimeMillis();
+                }
                 return;
             }
         }
