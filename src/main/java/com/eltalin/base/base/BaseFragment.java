@@ -322,10 +322,15 @@ public abstract class BaseFragment extends BtFragment {
 
         // Before the view is initiated the request is deferred 100 ms through handler; after that
         // it runs at once. In both branches isNetWorking is set right before netWorkRequest.
+        if (isViewInitiated && !hidden && !isViewLazyLoaded) {
+            lazyLoadView();
+        }
         if (isViewInitiated == false && hidden == false && isNetWorking == false) {//没有初始化view
             handler.postDelayed(() -> {
-                isNetWorking = true;
-                netWorkRequest();
+                if (!isNetWorking) {
+                    isNetWorking = true;
+                    netWorkRequest();
+                }
             }, 100);
         } else if (isViewInitiated == true && hidden == false && isNetWorking == false) {                   //初始化了view
             isNetWorking = true;
@@ -392,8 +397,10 @@ public abstract class BaseFragment extends BtFragment {
         // on this call.
         if (isViewInitiated == false && isVisibleToUser == true && isNetWorking == false) {//没有初始化view
             handler.postDelayed(() -> {
-                isNetWorking = true;
-                netWorkRequest();
+                if (!isNetWorking) {
+                    isNetWorking = true;
+                    netWorkRequest();
+                }
             }, 100);
             return;
         } else if (isViewInitiated == true && isVisibleToUser == true && isNetWorking == false) {                   //初始化了view
