@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -113,7 +114,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ApkDow
 
         webViewClient.setActivity( mActivity );
         webView.setWebViewClient( webViewClient );
-        WebView.setWebContentsDebuggingEnabled( true );
+        WebView.setWebContentsDebuggingEnabled( ( getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE ) != 0 );
         WebSettings settings = webView.getSettings();
         settings.setAllowFileAccessFromFileURLs( false );
         settings.setAllowFileAccess( true );
@@ -329,6 +330,8 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ApkDow
                 return;
             }
             if ( data == null ) {
+                fileChooserCallback.onReceiveValue( null );
+                fileChooserCallback = null;
                 return;
             }
             String dataString = data.getDataString();
@@ -341,8 +344,8 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ApkDow
                     uris[i] = uri;
                 }
                 fileChooserCallback.onReceiveValue( uris );
-            }
-            if ( dataString != null ) {
+                fileChooserCallback = null;
+            } else if ( dataString != null ) {
                 MainHandler.runOnWorkerThread( () -> copyContentToCache( dataString ) );
             }
         } else {
@@ -379,7 +382,9 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ApkDow
                 }
                 File file = new File( getCacheDir(), System.currentTimeMillis() + "_temp_" + fileName );
                 if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) {
-                    FileUtils.copy( is, new FileOutputStream( file ) );
+                    try ( InputStream in = is; OutputStream os = new FileOutputStream( file ) ) {
+                        FileUtils.copy( in, os );
+                    }
                 } else {
                     OutputStream outputStream = new FileOutputStream( file );
                     byte[] buffer = new byte[ 512 ];
@@ -394,6 +399,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ApkDow
                 MainHandler.runOnMainThread( () -> deliverFile( file ) );
             } catch ( IOException e ) {
                 e.printStackTrace();
+                MainHandler.runOnMainThread( () -> failFileUpload() );
             }
         } else {
             MainHandler.runOnMainThread( () -> deliverUri( url ) );
