@@ -179,7 +179,7 @@ public abstract class RxBaseDialogFragment extends DialogFragment {
         // Runs on every dismissal, including back press or an outside touch that bypass dismiss(),
         // so the cache does not keep a closed dialog.
         RxBaseDialogFragment fragment = fragmentCache.get(getClass().getName());
-        if (fragment != null) {
+        if (fragment == this) {
             fragmentCache.remove(getClass().getName());
         }
     }
