@@ -47,7 +47,7 @@ public class NotifyBroadCastReceiver extends BroadcastReceiver {
                 // These branches need extras; without them the receiver does nothing rather than
                 // opening home.
                 if (bundle == null) return;
-                String event_type = bundle.getString("event_type");
+                String event_type = bundle.getString("event_type", "");
                 //1.判断事件类型
                 switch (event_type) {
                     //打开通话界面(语音电话邀约)
