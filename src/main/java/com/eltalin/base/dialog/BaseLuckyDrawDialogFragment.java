@@ -79,7 +79,7 @@ public class BaseLuckyDrawDialogFragment extends CenterBaseDialogFragment {
         rootView.setLayoutParams(new ViewGroup.LayoutParams(
                 ScreenUtils.getScreenWidth(getContext()),
                 (int) (ScreenUtils.getScreenWidth(getContext()) * 1.58)));
-        titleBg.getLayoutParams().width = (int) (rootView.getLayoutParams().width - 0.858);
+        titleBg.getLayoutParams().width = (int) (rootView.getLayoutParams().width * 0.858);
         titleBg.getLayoutParams().height = (int) (titleBg.getLayoutParams().width * 0.228);
         int w = ScreenUtils.getScreenWidth(getContext());
         int h = (int) (ScreenUtils.getScreenWidth(getContext()) * 1.58);
