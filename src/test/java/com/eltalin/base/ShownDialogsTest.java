@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.eltalin.base.base.BaseDialogFragment;
+import com.eltalin.base.activity.LookBigPicActivity;
+import com.eltalin.base.dialog.DefaultDialogFragment;
 import com.eltalin.base.dialog.EvaluateResultDialog;
 import com.eltalin.base.dialog.HandlerProblemDialogFragment;
 import com.eltalin.base.dialog.IntimateInfoDialog;
@@ -36,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Dialogs opened with what their callers hand them: call rating, intimacy help, medals, site-wide banners, avatar and video upload guides, the question intro, and the room game page's bridge. */
 public class ShownDialogsTest extends BaseDialogsTest {
@@ -117,6 +121,19 @@ public class ShownDialogsTest extends BaseDialogsTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     assertTrue(closed[0]);
     assertTrue(shown(NoticeGiftAllAnimDialogFragment.class) == null);
+  }
+
+  @Test
+  public void timedInviteClosesWhileTheAppIsInTheBackground() {
+    ActivityController<LookBigPicActivity> c = Robolectric.buildActivity(LookBigPicActivity.class,
+        new Intent(app(), LookBigPicActivity.class).putExtra("path", "/nowhere.png")).setup();
+    Bundle b = args("intent_content", "阿星邀请你PK", "intent_cancel", "拒绝", "intent_submit", "接受");
+    b.putInt("intent_expired", 10);
+    DefaultDialogFragment d = (DefaultDialogFragment) BaseDialogFragment.showDialog(c.get(), DefaultDialogFragment.class, b);
+    settle();
+    c.pause().saveInstanceState(new Bundle()).stop();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    assertFalse(d.isShowing());
   }
 
   @Test

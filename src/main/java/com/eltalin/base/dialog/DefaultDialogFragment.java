@@ -176,7 +176,7 @@ public class DefaultDialogFragment extends CenterBaseDialogFragment {
 
                     @Override
                     public void onFinish() {
-                        DefaultDialogFragment.this.dismiss();
+                        DefaultDialogFragment.this.dismissAllowingStateLoss();
                     }
                 };
                 countDownTimer.start();
