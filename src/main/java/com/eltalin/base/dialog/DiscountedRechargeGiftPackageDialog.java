@@ -69,7 +69,7 @@ public class DiscountedRechargeGiftPackageDialog extends CenterBaseDialogFragmen
     public void bindView(View bidView) {
         initView();
         rechargeMessage = (FirstRechargeMessageBean) (getArguments() != null ? getArguments().getSerializable("data") : null);
-        fromCallChat = getArguments().getBoolean("isFromCallChat", false);
+        fromCallChat = getArguments() != null && getArguments().getBoolean("isFromCallChat", false);
         if (rechargeMessage == null) {
             dismissAllowingStateLoss();
             return;
