@@ -3,9 +3,9 @@
  * shows the avatar and a video or voice hint, starts a 10-second countdown, starts the ring and
  * subscribes to FemaleCallComeInEvent. Every way out goes through answerCall with a code (1
  * answer, 2 cancelled, 3 refuse). answerCall stops the ring, reports the code for the call's
- * channel, and then stops the timer and dismisses. Back and outside taps are disabled, so only the
- * two buttons, the timeout or the bus event can close it, and onDestroyView drops the
- * subscription.
+ * channel, and then stops the timer and dismisses; the timer is also stopped before reporting.
+ * Back and outside taps are disabled, so only the two buttons, the timeout or the bus event can
+ * close it, and onDestroyView drops the subscription and stops the timer and the ring.
  */
 package com.eltalin.base.dialog;
 
@@ -82,6 +82,8 @@ public class FemaleCallComeInDialog extends CenterBaseDialogFragment {
         if (ClickGuard.isFastClick()) {
             return;
         }
+        // 停止计时器
+        stopNewcomerVideoMatchTimer();
         // 停止播放来电铃声
         ARouter.getInstance().navigation(ICallService.class).stopChatCallRing();
         // callInfo is non-null here, because bindView returns before wiring the buttons, the timer
@@ -210,6 +212,10 @@ public class FemaleCallComeInDialog extends CenterBaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopNewcomerVideoMatchTimer();
+        if (null != callInfo) {
+            ARouter.getInstance().navigation(ICallService.class).stopChatCallRing();
+        }
         if (null != eventSubscription && !eventSubscription.isUnsubscribed()) {
             eventSubscription.unsubscribe();
             eventSubscription = null;
