@@ -85,6 +85,7 @@ public class InvitationVideoDialogFragment extends CenterBaseDialogFragment {
         }
         videoContainer.removeAllViews();
         videoContainer.addView(videoView2);
+        videoContainer.setVisibility(View.VISIBLE);
         avatarView.setVisibility(View.GONE);
     }
 
