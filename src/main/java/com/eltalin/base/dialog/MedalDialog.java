@@ -68,11 +68,13 @@ public class MedalDialog extends CenterBaseDialogFragment {
 
     @Override
     public void bindView(View v) {
-        // bindView starts a fresh list, so the argument medal becomes the first entry.
-        medals = new ArrayList<>();
+        // bindView keeps medals added earlier and puts the argument medal first.
+        if (medals == null) {
+            medals = new ArrayList<>();
+        }
         if (getArguments() != null) {
             AchieveBean medal = (AchieveBean) getArguments().getParcelable("medal_msg");
-            medals.add(medal);
+            medals.add(0, medal);
         }
         iconView = (ImageView) findViewById(R.id.img_icon);
         descText = (TextView) findViewById(R.id.tv_content1);
@@ -92,6 +94,7 @@ public class MedalDialog extends CenterBaseDialogFragment {
                 if (index == medals.size()) {
                     if (listener != null) {
                         listener.selectSubmit();
+                        listener = null;
                     }
                     dismissAllowingStateLoss();
                 } else {
