@@ -43,16 +43,17 @@ public class MessageCustomDailogFragment extends CenterBaseDialogFragment {
             String keyWord = model.getLightContent();
             // indexOf finds the first occurrence; for example, content "abc123def" with keyword
             // "123" gives keyStart 3 and spans covering 3..6. If the keyword is absent, keyStart
-            // is -1 and setSpan throws, so the catch leaves the content and both click handlers
-            // unset.
+            // is -1 and the spans are skipped, so the content is shown without highlighting.
             int keyStart = model.getContent().indexOf(keyWord);
 
             SpannableString stringBuilder = new SpannableString(model.getContent());
             // Passing true as the second argument means 20 is in density-independent pixels.
-            stringBuilder.setSpan(new AbsoluteSizeSpan(20,true),keyStart,keyStart+keyWord.length(),
-                    SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-            stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6550")),keyStart,keyStart+keyWord.length(),
-                    SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (keyStart >= 0) {
+                stringBuilder.setSpan(new AbsoluteSizeSpan(20,true),keyStart,keyStart+keyWord.length(),
+                        SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6550")),keyStart,keyStart+keyWord.length(),
+                        SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             contentTV.setText(stringBuilder);
             button.setText(model.getButtonContent());
