@@ -63,6 +63,8 @@ public class NewcomerRewardDialog extends CenterBaseDialogFragment {
      */
     private int type;
 
+    private CountDownTimer countDownTimer;
+
 
     @Override
     public void bindView(View view) {
@@ -83,7 +85,7 @@ public class NewcomerRewardDialog extends CenterBaseDialogFragment {
             timeText.setVisibility(View.VISIBLE);
             tipText.setVisibility(View.GONE);
             // Counts down 5 × 60 × 1000 = 300000 ms, ticking once per second.
-            new CountDownTimer(1000 * 60 * 5, 1000) {
+            countDownTimer = new CountDownTimer(1000 * 60 * 5, 1000) {
 
                 @Override
                 public void onTick(long l) {
@@ -141,6 +143,7 @@ public class NewcomerRewardDialog extends CenterBaseDialogFragment {
         bgLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                view.setClickable(false);
                 openAnimation.start();
                 // The 770 ms delay lets the open animation play before the request is sent and the
                 // dialog closes.
@@ -183,6 +186,15 @@ public class NewcomerRewardDialog extends CenterBaseDialogFragment {
     @Override
     public int getLayoutRes() {
         return R.layout.dialog_newcomer_reward;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
