@@ -53,7 +53,7 @@ public class ProtectionOfMinorsDialog extends CenterBaseDialogFragment {
         super.onClick(v);
         if (v.getId() == R.id.btn_sure) {
             String name = nameInput.getText().toString().trim();
-            if (name.length() < 2 && !StringUtils.isValidName(name)){
+            if (name.length() < 2 || !StringUtils.isValidName(name)){
                 ToastUtils.show("请输入真实的姓名");
                 return;
             }

@@ -141,7 +141,7 @@ public class RealNameActivity extends BaseActivity {
         super.onClick(v);
         if (v.getId() == R.id.submit_btn) {
             String realName = nameEdit.getText().toString().trim();
-            if (realName.length() < 2 && !StringUtils.isValidName(realName)) {
+            if (realName.length() < 2 || !StringUtils.isValidName(realName)) {
                 ToastUtils.showRes(R.string.input_real_name);
                 return;
             }
