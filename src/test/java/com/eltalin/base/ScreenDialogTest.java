@@ -61,6 +61,17 @@ public class ScreenDialogTest extends BaseDialogsTest {
   }
 
   @Test
+  public void labelFilterSubmittedBeforeItsGroupsArriveCloses() {
+    server.stop(); // the label's groups do not arrive
+    Bundle args = new Bundle();
+    args.putInt("intent_type", 2);
+    args.putInt("intent_labelId", 7);
+    ScreenDialogFragment d = show(ScreenDialogFragment.class, args);
+    tap(d, "submit_tv");
+    assertFalse(d.isShowing());
+  }
+
+  @Test
   public void genderFilterOffersTheOtherGender() {
     com.eltalin.base.network.entity.login.UserLoginInfo me = new com.eltalin.base.network.entity.login.UserLoginInfo();
     me.getUserInfo().setGender(1);

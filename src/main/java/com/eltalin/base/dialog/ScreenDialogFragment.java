@@ -263,7 +263,7 @@ public class ScreenDialogFragment extends BottomBaseDialogFragment {
         super.onClick(v);
         if (v.getId() == R.id.submit_tv) {
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < entities.size(); i++) {
+            for (int i = 0; entities != null && i < entities.size(); i++) {
                 for (ScreenItemEntity entity : entities.get(i).getItemList()) {
                     if (entity.isSelect()) {
                         sb.append(entity.getId()).append(",");
