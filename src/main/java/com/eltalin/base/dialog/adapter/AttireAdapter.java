@@ -37,6 +37,7 @@ public class AttireAdapter extends BaseQuickAdapter<DressUpResponse.DressUp, Bas
 
     @Override
     protected void convert(BaseViewHolder holder, DressUpResponse.DressUp bean) {
+        holder.getView(R.id.svg_attire).setTag(R.id.svg_attire, null);
 
         // The type name is compared to the literal font-color label, and the same literal is
         // written as the sample text below.
@@ -85,12 +86,16 @@ public class AttireAdapter extends BaseQuickAdapter<DressUpResponse.DressUp, Bas
      */
     private void loadSvg(SVGAImageView svgaImage, String url) {
         SVGAParser svgaParser = new SVGAParser(svgaImage.getContext());
+        svgaImage.setTag(R.id.svg_attire, url);
         try {
             svgaParser.decodeFromURL(
                     new URL(url),
                     new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(SVGAVideoEntity item) {
+                            if (!url.equals(svgaImage.getTag(R.id.svg_attire))) {
+                                return;
+                            }
                             SVGADrawable drawable = new SVGADrawable(item);
 
                             svgaImage.setImageDrawable(drawable);
