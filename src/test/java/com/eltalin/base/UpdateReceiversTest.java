@@ -24,13 +24,16 @@ public class UpdateReceiversTest extends BaseDialogsTest {
   public void onlyTheUpdatesFinishedDownloadOpensTheUpdateDialog() {
     core.AppConfigManager.getInstance().requestStartup(); // as the start does; the dialog reads the system config
     await(() -> core.AppConfigManager.getInstance().getSystemConfig() != null);
-    MessageTextFormatter.putLong("task_id", 7L);
+    DownloadManager.Request update = new DownloadManager.Request(android.net.Uri.parse("https://dl.example/update.apk"));
+    long id = ((DownloadManager) app().getSystemService(android.content.Context.DOWNLOAD_SERVICE)).enqueue(update);
+    shadowOf(update).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+    MessageTextFormatter.putLong("task_id", id);
     MessageTextFormatter.putString("path", app().getCacheDir() + "/update.apk");
-    Intent other = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 8L);
+    Intent other = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1);
     new DownloadReceiver().onReceive(app(), other);
     settle();
     assertTrue(!updateDialogShown());
-    new DownloadReceiver().onReceive(app(), new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
+    new DownloadReceiver().onReceive(app(), new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
     settle();
     assertTrue(updateDialogShown());
   }
