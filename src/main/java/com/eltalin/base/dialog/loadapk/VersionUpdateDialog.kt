@@ -259,6 +259,7 @@ class VersionUpdateDialog : CenterBaseDialogFragment(), ApkDownloader.DownloadLi
         downloading = true
         if (updateFrom == 1) {
             downloadApk(systemConfig.apkDownLoadUrl, systemConfig.versionName)
+            downloading = false
         } else {
             ApkDownloader.instance().start(false, false, systemConfig.apkDownLoadUrl, CacheManager.downloadDir, this)
         }
