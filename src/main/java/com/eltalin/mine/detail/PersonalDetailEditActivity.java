@@ -720,7 +720,10 @@ public class PersonalDetailEditActivity extends BaseActivity {
                 // From Q on, the platform FileUtils.copy is used; earlier releases copy in
                 // 512-byte chunks until read returns -1, then close both streams.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    FileUtils.copy(inputStream, new FileOutputStream(targetFile));
+                    FileOutputStream outputStream = new FileOutputStream(targetFile);
+                    FileUtils.copy(inputStream, outputStream);
+                    outputStream.close();
+                    inputStream.close();
                 } else {
                     OutputStream outputStream = new FileOutputStream(targetFile);
                     byte[] buffer = new byte[512];

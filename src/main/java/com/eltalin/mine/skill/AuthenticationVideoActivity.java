@@ -234,7 +234,10 @@ public class AuthenticationVideoActivity extends BaseActivity implements VideoRe
                                                     // older versions copy in 512-byte chunks until read
                                                     // returns -1.
                                                     if (Build.VERSION.SDK_INT >= 29) {
-                                                        FileUtils.copy(in, new FileOutputStream(file));
+                                                        FileOutputStream out = new FileOutputStream(file);
+                                                        FileUtils.copy(in, out);
+                                                        out.close();
+                                                        in.close();
                                                     } else {
                                                         OutputStream out = new FileOutputStream(file);
                                                         byte[] buf = new byte[512];

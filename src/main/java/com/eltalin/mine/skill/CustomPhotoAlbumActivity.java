@@ -183,7 +183,10 @@ public class CustomPhotoAlbumActivity extends BaseActivity {
                 // On Android Q and later the platform copy is used. Older versions copy in
                 // 512-byte chunks until read returns -1.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    FileUtils.copy(in, new FileOutputStream(targetFile));
+                    FileOutputStream out = new FileOutputStream(targetFile);
+                    FileUtils.copy(in, out);
+                    out.close();
+                    in.close();
                 } else {
                     OutputStream out = new FileOutputStream(targetFile);
                     byte[] buff = new byte[512];

@@ -1274,7 +1274,10 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
                     // From Android Q the platform FileUtils.copy is used; older versions copy
                     // through a 512-byte buffer.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        FileUtils.copy(in, new FileOutputStream(file));
+                        FileOutputStream out = new FileOutputStream(file);
+                        FileUtils.copy(in, out);
+                        out.close();
+                        in.close();
                     } else {
                         OutputStream out = new FileOutputStream(file);
                         byte[] buf = new byte[512];

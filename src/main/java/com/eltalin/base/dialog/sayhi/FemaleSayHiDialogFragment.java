@@ -138,7 +138,7 @@ public class FemaleSayHiDialogFragment extends BottomBaseDialogFragment {
                     input = resolver.openInputStream(Uri.parse(path));
                     if (input == null) {
                         MainHandler.runOnUiThread(() -> showUploadFailed());
-                        return;
+                        continue;
                     }
                     // The cache file name joins the current time and the extension mapped from the
                     // MIME type, e.g. image/png at time 1000 gives 1000_temp.png.
@@ -147,7 +147,10 @@ public class FemaleSayHiDialogFragment extends BottomBaseDialogFragment {
                     // FileUtils.copy is only available from API 29, so older devices copy by hand
                     // in 512-byte chunks until read returns -1.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        FileUtils.copy(input, new FileOutputStream(newFile));
+                        FileOutputStream output = new FileOutputStream(newFile);
+                        FileUtils.copy(input, output);
+                        output.close();
+                        input.close();
                     } else {
                         OutputStream outputStream = new FileOutputStream(newFile);
                         byte[] buffer = new byte[512];
@@ -164,6 +167,7 @@ public class FemaleSayHiDialogFragment extends BottomBaseDialogFragment {
                     MainHandler.runOnUiThread(() -> uploadFile(newFile));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    MainHandler.runOnUiThread(() -> showUploadFailed());
                 }
             } else {
                 // The loop variable keeps changing, so a separate copy of the index is captured by
