@@ -166,7 +166,9 @@ public class NoticeDanMuAnimDialogFragment extends RxBaseDialogFragment {
                         // and up at 200 gives 200. It closes only if the dialog is visible and
                         // does not navigate.
                         if(touchDownX-event.getX()>150){
-                            view.removeCallbacks(runnable);
+                            if (handler != null) {
+                                handler.removeCallbacks(runnable);
+                            }
                             if(isVisible()){
                                 dismissAllowingStateLoss();
                             }
