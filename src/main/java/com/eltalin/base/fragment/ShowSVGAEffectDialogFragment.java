@@ -115,10 +115,10 @@ public class ShowSVGAEffectDialogFragment extends BaseDialogFragment {
                     svgaView.setVisibility(View.VISIBLE);
                 }
 
-                // A failed download or parse does nothing, so the dialog stays open until tapped
-                // outside.
+                // A failed download or parse closes the dialog.
                 @Override
                 public void onError() {
+                    dismissAllowingStateLoss();
                 }
             }, new SvgaParser.SvgaFileCallback() {
                 @Override
