@@ -540,8 +540,8 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
         }
 
         // Starts the balance and combo loads, then asks for combo info for the saved gift id. If
-        // there is an entry, its time is shown as seconds on the button and multiplied by 1000 for
-        // the timer.
+        // there is an entry, its time in milliseconds is shown as seconds on the button and used
+        // as is for the timer.
         GiftBalanceManager.getInstance().loadBalance();
         GiftBalanceManager.getInstance().loadBatterInfo();
         GiftBatterInfo batterInfo = GiftBalanceManager.getInstance().getBatterInfo(saveArray[saveArray.length - 1]);
@@ -550,8 +550,8 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
-            sendButton.setText("连击" + batterInfo.getTime() + "s");
-            countDownTimer = new GiftCountDownTimer(batterInfo.getTime() * 1000L, 1000);
+            sendButton.setText("连击" + (int) (batterInfo.getTime() / 1000) + "s");
+            countDownTimer = new GiftCountDownTimer(batterInfo.getTime(), 1000);
             countDownTimer.start();
         }
 
@@ -743,13 +743,13 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
             info.setTypeId(giftType);
             info.setPathType(gift.getPathType());
             info.setPath(gift.getPath());
-            // Restarts the combo countdown from the gift's combo time before handing the info to
-            // the listener.
+            // Restarts the combo countdown from the gift's combo time (seconds) before handing the
+            // info to the listener.
             if (countDownTimer != null) {
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
-            sendButton.setText("连击" + info.getComboTime() / 1000 + "s");
+            sendButton.setText("连击" + info.getComboTime() + "s");
             countDownTimer = new GiftCountDownTimer(info.getComboTime() * 1000, 1000);
             countDownTimer.start();
             // Without a listener, the info is built and then dropped. The dialog is dismissed
@@ -801,6 +801,10 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
         super.onDestroy();
         GameManager.instance().setCurrentGift(null);
         GameManager.instance().setFamilyMembers(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         GiftEventBus.getInstance().unregister(this);
         for (Subscription sub : subscriptions) {
             if (sub != null) {
