@@ -84,13 +84,27 @@ public class UBiTypeDialogFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * The values are set directly on the instance rather than through an arguments Bundle.
+	 * The values are set directly on the instance and also kept in an arguments Bundle.
 	 */
 	public static UBiTypeDialogFragment newInstance(int type, int currentTab) {
 		UBiTypeDialogFragment instance = new UBiTypeDialogFragment();
 		instance.giftType = type;
 		instance.initialTab = currentTab;
+		Bundle args = new Bundle();
+		args.putInt("gift_type", type);
+		args.putInt("initial_tab", currentTab);
+		instance.setArguments(args);
 		return instance;
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			giftType = args.getInt("gift_type", giftType);
+			initialTab = args.getInt("initial_tab", initialTab);
+		}
 	}
 
 	/**
@@ -251,6 +265,16 @@ public class UBiTypeDialogFragment extends Fragment implements View.OnClickListe
 		View view = inflater.inflate(R.layout.dialog_fragment_ubi_type, null);
 		initViews(view);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		if (tipPopup != null && tipPopup.isShowing()) {
+			tipPopup.dismiss();
+		}
+		tipPopup = null;
+		super.onDestroyView();
 	}
 
 }
