@@ -844,6 +844,7 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
      * Reads the "androidJump" value from the banner's jump parameters and passes it to JumpHelper.
      */
     private static void onBannerJump(JSONObject ext, View view) {
+        if (ext == null) return;
         JumpHelper.jump(ext.getString("androidJump"));
     }
 

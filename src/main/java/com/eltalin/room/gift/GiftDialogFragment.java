@@ -140,6 +140,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
      * bound.
      */
     private static void onBannerJumpClick(JSONObject object, View v) {
+        if (object == null) return;
         JumpHelper.jump(object.getString("androidJump"));
     }
 

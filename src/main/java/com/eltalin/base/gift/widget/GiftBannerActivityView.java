@@ -79,6 +79,7 @@ public class GiftBannerActivityView extends RelativeLayout {
     private static void onBannerClick(GiftBanner banner, View v) {
         // Parses jumpParams as a JSON object and passes on only its androidJump string.
         JSONObject jsonObject = JSON.parseObject(banner.getJumpParams());
+        if (jsonObject == null) return;
         JumpHelper.jump(jsonObject.getString("androidJump"));
     }
 
