@@ -2,10 +2,15 @@ package com.eltalin.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import com.eltalin.base.fragment.UBiDialogFragment;
 import com.eltalin.base.fragment.gift.GiftAnimSendDialogFragment;
+import com.eltalin.base.gift.widget.GiftBannerWeekStarNamingView;
+import com.eltalin.base.network.AresSubscriber;
+import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.entity.gift.GiftBanner;
 import com.eltalin.base.network.entity.chatroom.SelfSendGiftInfo;
 import core.AppConfigManager;
 import giftmanager.GameManager;
@@ -127,5 +132,23 @@ public class GiftDialogsTest extends BaseDialogsTest {
     tap(open, "iv_icon_open");
     await(() -> grabbed[0] != null);
     assertEquals("20", grabbed[0].getMoney());
+  }
+
+  @Test
+  public void theWeekStarBannerIsTappedWithoutJumpParams() {
+    // The server's naming banner of a gift that someone sent carries no jump parameters.
+    String sender = String.valueOf(server.addUser("13800000098").get("uid"));
+    server.sentGifts.add(new java.util.HashMap<>(java.util.Map.of("uid", sender, "giftId", 32, "num", 5)));
+    GiftBanner[] banner = new GiftBanner[1];
+    BizLayer.getInstance().getGiftModule().getGiftBanner(32, new AresSubscriber<GiftBanner>() {
+      @Override
+      protected void onSuccess(GiftBanner b) {
+        banner[0] = b;
+      }
+    });
+    await(() -> banner[0] != null);
+    GiftBannerWeekStarNamingView view = new GiftBannerWeekStarNamingView(host, null);
+    view.bindBanner(banner[0]);
+    assertTrue(view.performClick());
   }
 }

@@ -41,6 +41,7 @@ public class GiftBannerWeekStarNamingView extends RelativeLayout {
     private TextView nicknameView;
     private MarqueeTextView contentView;
     private TextView timeView;
+    private Runnable marqueeCheck;
 
     public GiftBannerWeekStarNamingView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -92,7 +93,9 @@ public class GiftBannerWeekStarNamingView extends RelativeLayout {
         // this bind, when the measured width may still be 0. The runnable keeps this bind's text.
         contentView.setText(ss);
         //post 1秒后检测文字的长度
-        contentView.postDelayed(() -> startMarqueeIfOverflow(ss), 1000);
+        contentView.removeCallbacks(marqueeCheck);
+        marqueeCheck = () -> startMarqueeIfOverflow(ss);
+        contentView.postDelayed(marqueeCheck, 1000);
         timeView.setText("剩余" + TimeFormatter.formatDuration(banner.getShowData().getThereSeconds() * 1000L, 3, true));
 
         setOnClickListener(v -> onBannerClick(banner, v));
@@ -101,6 +104,7 @@ public class GiftBannerWeekStarNamingView extends RelativeLayout {
     private void startMarqueeIfOverflow(SpannableString ss) {
         // Measures the whole spanned text with the view's own paint; only text wider than the
         // measured width gets a 10,000 duration and h().
+        if (!contentView.isShown()) return;
         float width = contentView.getPaint().measureText(ss, 0, ss.length());
         if (width > contentView.getMeasuredWidth()) {
             contentView.setRndDuration(10 * 1000);
@@ -115,6 +119,7 @@ public class GiftBannerWeekStarNamingView extends RelativeLayout {
 
     private static void onBannerClick(GiftBanner banner, View v) {
         JSONObject jsonObject = JSON.parseObject(banner.getJumpParams());
+        if (jsonObject == null) return;
         JumpHelper.jump(jsonObject.getString("androidJump"));
     }
 
