@@ -54,6 +54,9 @@ public class VideoPlayerManager {
             player.prepareAsync();
         } catch (IOException | IllegalStateException e) {
             releasePlayer();
+            if (listener != null) {
+                listener.finish();
+            }
         }
     }
 
