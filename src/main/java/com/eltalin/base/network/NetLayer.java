@@ -55,7 +55,7 @@ public class NetLayer extends NetBase {
     return instance;
   }
 
-  public void changUrl(){
+  public synchronized void changUrl(){
     reset();
     mMineService = null;
     mAccountService = null;
