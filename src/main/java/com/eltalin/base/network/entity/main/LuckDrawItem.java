@@ -3,7 +3,9 @@
  */
 package com.eltalin.base.network.entity.main;
 
-public class LuckDrawItem {
+import java.io.Serializable;
+
+public class LuckDrawItem implements Serializable {
     private int id;
     private String name;
     private String url;

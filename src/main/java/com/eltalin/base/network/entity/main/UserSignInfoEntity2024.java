@@ -12,6 +12,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class UserSignInfoEntity2024 implements Parcelable {
@@ -83,12 +84,13 @@ public class UserSignInfoEntity2024 implements Parcelable {
 
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
-        // The write order is continuous, draw, notify, remarks, title. The Parcel constructor
+        // The write order is continuous, draw, list, notify, remarks, title. The Parcel constructor
         // reads them back in exactly this order, so adding or reordering a field means changing
         // both methods.
         dest.writeInt(this.continuous);
         // Each boolean is written as one byte, 1 for true and 0 for false.
         dest.writeByte(this.draw ? (byte) 1 : (byte) 0);
+        dest.writeList(this.list);
         dest.writeByte(this.notify ? (byte) 1 : (byte) 0);
         dest.writeString(this.remarks);
         dest.writeString(this.title);
@@ -110,6 +112,8 @@ public class UserSignInfoEntity2024 implements Parcelable {
         this.continuous = in.readInt();
         // Any nonzero byte reads back as true.
         this.draw = in.readByte() != 0;
+        this.list = new ArrayList<LuckDrawItem>();
+        in.readList(this.list, LuckDrawItem.class.getClassLoader());
         this.notify = in.readByte() != 0;
         this.remarks = in.readString();
         this.title = in.readString();
