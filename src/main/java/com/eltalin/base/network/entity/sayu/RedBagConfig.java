@@ -30,6 +30,10 @@ public class RedBagConfig implements Parcelable {
         afterReceiveMoneyUnit = in.readString();
         afterReceiveText = in.readString();
         afterReceiveImg = in.readString();
+        buttonImg = in.readString();
+        whetherToJump = in.readByte() != 0;
+        notMainTask = in.readByte() != 0;
+        androidJump = in.readString();
     }
 
     @Override
@@ -43,6 +47,10 @@ public class RedBagConfig implements Parcelable {
         dest.writeString(afterReceiveMoneyUnit);
         dest.writeString(afterReceiveText);
         dest.writeString(afterReceiveImg);
+        dest.writeString(buttonImg);
+        dest.writeByte((byte) (whetherToJump ? 1 : 0));
+        dest.writeByte((byte) (notMainTask ? 1 : 0));
+        dest.writeString(androidJump);
     }
 
     @Override
