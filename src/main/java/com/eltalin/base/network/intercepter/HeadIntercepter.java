@@ -34,6 +34,8 @@ public class HeadIntercepter implements Interceptor {
         Request request = chain.request();
 
         Request.Builder builder = request.newBuilder();
+        Response response = null;
+        boolean sent = false;
         try {
             String apiToken = UserSession.getApiToken();
             String signString="";
@@ -74,7 +76,8 @@ public class HeadIntercepter implements Interceptor {
             if (!TextUtils.isEmpty(signString)) {
                 builder.addHeader("s", signString);
             }
-            Response response = chain.proceed(builder.build());
+            sent = true;
+            response = chain.proceed(builder.build());
 
             String signResponse = response.header("s");
             ResponseBody responseBody = response.body();
@@ -97,6 +100,15 @@ public class HeadIntercepter implements Interceptor {
             return response;
         } catch (Exception e) {
             LogUtils2.log("network", TAG, "请求header添加异常:" + e.getMessage());
+            if (sent) {
+                if (response != null) {
+                    response.close();
+                }
+                if (e instanceof IOException) {
+                    throw (IOException) e;
+                }
+                throw new IOException(e);
+            }
         }
         return chain.proceed(builder.build());
     }
