@@ -166,6 +166,7 @@ public class EmojiTextView extends TextView {
                 Drawable drawable = getGiftDrawable(emojiStr);
                 if (drawable != null) {
                     setDrawableSpan(sb, matcher, drawable);
+                    continue;
                 } else if (!TextUtils.isEmpty(mIconUrl)) {
                     drawable = getIconDrawable();
                     if (drawable != null) {
@@ -229,8 +230,10 @@ public class EmojiTextView extends TextView {
         for (GiftBaseInfo giftBaseInfo : mGifts) {
             if (giftName.contains(giftBaseInfo.giftName)) {
                 String url = giftBaseInfo.icon;
-                if (mWeakCatchBitmap.get(url) != null) {
-                    return mWeakCatchBitmap.get(url).get();
+                WeakReference<BitmapDrawable> cachedRef = mWeakCatchBitmap.get(url);
+                BitmapDrawable cached = cachedRef != null ? cachedRef.get() : null;
+                if (cached != null) {
+                    return cached;
                 }
                 RequestOptions mRequestOption = new RequestOptions()
                         .override(40, 40)
