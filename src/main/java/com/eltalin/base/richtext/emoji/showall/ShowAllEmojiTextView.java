@@ -154,14 +154,14 @@ public class ShowAllEmojiTextView extends TextView {
             if (lineWidthDIP + (float) truncationWidth >= (float) getLayout().getWidth()) { // 添加"...展开"会超出一行
                 // Each setText here re-enters the overridden setText, so tags are replaced again
                 // and another truncation pass is posted.
-                setText(getText().subSequence(0, getLayout().getLineEnd(maxLines - 1) - 5));
+                setText(getText().subSequence(0, spanSafeEnd(getLayout().getLineEnd(maxLines - 1) - 5)));
 
                 // 检查收缩后的文本+"...展开"是否会超出一行  会超出一行则再减一字
                 if (getLayout().getLineRight(maxLines - 1) + (float) truncationWidth >= (float) getLayout().getWidth()) {
-                    setText(getText().subSequence(0, getLayout().getLineEnd(maxLines - 1) - 4));
+                    setText(getText().subSequence(0, spanSafeEnd(getLayout().getLineEnd(maxLines - 1) - 4)));
                 }
             } else {
-                setText(getText().subSequence(0, getLayout().getLineEnd(maxLines - 1)));
+                setText(getText().subSequence(0, spanSafeEnd(getLayout().getLineEnd(maxLines - 1))));
             }
             // A trailing newline would push the ellipsis onto an extra line, so it is dropped
             // before appending.
@@ -178,6 +178,20 @@ public class ShowAllEmojiTextView extends TextView {
         } catch (Exception e) {
 
         }
+    }
+
+    private int spanSafeEnd(int end) {
+        CharSequence text = getText();
+        if (text instanceof Spanned) {
+            Spanned spanned = (Spanned) text;
+            for (DrawableSpan span : spanned.getSpans(end, end, DrawableSpan.class)) {
+                int start = spanned.getSpanStart(span);
+                if (start < end && spanned.getSpanEnd(span) > end) {
+                    end = start;
+                }
+            }
+        }
+        return end;
     }
 
     private static class MessageHandler extends WeakViewHandler<ShowAllEmojiTextView> {
