@@ -26,4 +26,8 @@ public class CallTransferOpenEvent extends BaseBusEvent {
         this.pointShow = pointShow;
         return this;
     }
+
+    public boolean isPointShow() {
+        return pointShow;
+    }
 }
