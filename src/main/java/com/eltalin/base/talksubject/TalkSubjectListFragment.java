@@ -88,8 +88,8 @@ public class TalkSubjectListFragment extends Fragment {
         try {
             this.subjects.clear();
             this.subjects.addAll(subjects);
-            emptyView.setVisibility(View.GONE);
-            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(this.subjects.size() <= 0 ? View.VISIBLE : View.GONE);
+            recyclerView.setVisibility(this.subjects.size() <= 0 ? View.GONE : View.VISIBLE);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
@@ -125,7 +125,7 @@ public class TalkSubjectListFragment extends Fragment {
                 holder.textView.setText(Html.fromHtml(content));
                 holder.sendView.setVisibility(listener != null ? View.VISIBLE : View.GONE);
 
-                final String c = content;
+                final String c = subjects.get(position);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
