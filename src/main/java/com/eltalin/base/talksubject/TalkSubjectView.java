@@ -145,7 +145,7 @@ public class TalkSubjectView extends FrameLayout {
         fragments.add(TalkSubjectListFragment.newInstance(
             group.getSubjects(), group.getKeywords(),
             group.getEmptyText(), group.getImageUrl(),
-            null));
+            mListener));
       }
 
     }
