@@ -27,7 +27,9 @@ public class EditDialogFragment extends CenterBaseDialogFragment {
             ToastUtils.show("请输入邀请码");
             return;
           }
-          listener.onInviteCode(charSequence);
+          if (listener != null) {
+            listener.onInviteCode(charSequence);
+          }
           dismiss();
         });
   }
