@@ -21,6 +21,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -68,6 +69,7 @@ public class TAnimationDrawable implements LifecycleObserver {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            synchronized (TAnimationDrawable.this) {
             switch (msg.what) {
                 case MSG_FRAME_PLAY:// 播放帧动画
                     // Bounds are re-checked because the timer thread or stop can reset frameIndex
@@ -107,6 +109,7 @@ public class TAnimationDrawable implements LifecycleObserver {
                     }
                     break;
             }
+            }
         }
     };
 
@@ -122,7 +125,15 @@ public class TAnimationDrawable implements LifecycleObserver {
         options.inPurgeable = true;
         options.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(frameId);
-        Bitmap res = BitmapFactory.decodeStream(is, null, options);
+        Bitmap res;
+        try {
+            res = BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         return res;
     }
 
@@ -206,6 +217,7 @@ public class TAnimationDrawable implements LifecycleObserver {
     class FrameTask extends TimerTask {
         @Override
         public void run() {
+            synchronized (TAnimationDrawable.this) {
             if (frameIndex < 0 || state == STOP) {
                 return;
             }
@@ -217,6 +229,7 @@ public class TAnimationDrawable implements LifecycleObserver {
                 if (!loop) {// 播放完成了
                     handler.obtainMessage(MSG_STOP).sendToTarget();
                 }
+            }
             }
         }
     }
