@@ -363,7 +363,7 @@ public class RecordActivity extends AppCompatActivity implements VideoRecordMana
 		// Front-facing preview at 30 fps with snapshots capped at 800 px per side; the activity is
 		// passed as lifecycle owner, so the camera view follows this screen's lifecycle.
 		mCamera.setLifecycleOwner(this);
-		mCamera.setMode(Mode.PICTURE);
+		mCamera.setMode(Mode.VIDEO);
 		mCamera.setUseDeviceOrientation(true);
 		mCamera.setFacing(Facing.FRONT);
 		mCamera.setSnapshotMaxHeight(800);
@@ -503,6 +503,7 @@ public class RecordActivity extends AppCompatActivity implements VideoRecordMana
 					// Sends the last clip's path and the selected music id to the manager, then
 					// closes this screen.
 					VideoRecordManager.getInstance().onUploadVideo(2, recordedFilePath, musicCurId,"");
+					mergingDialog.dismiss();
 					finish();
 				}
 			});
@@ -560,6 +561,7 @@ public class RecordActivity extends AppCompatActivity implements VideoRecordMana
 	}
 
 	private void rollBackClipForError() {
+		recordedFilesCount = 0;
 	}
 
 
