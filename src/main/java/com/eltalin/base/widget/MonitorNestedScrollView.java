@@ -51,6 +51,7 @@ public class MonitorNestedScrollView extends FitNestedScrollView {
   @Override
   protected void onScrollChanged(int l, int t, int oldl, int oldt) {
     super.onScrollChanged(l, t, oldl, oldt);
+    lastY = t;
   }
 
   @Override
