@@ -83,6 +83,11 @@ public class AdvBannerView extends FrameLayout {
             }
 
             @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 AdvBannerList item = data.get(position);
                 ImageView image = new ImageView(container.getContext());
