@@ -22,6 +22,7 @@ import com.eltalin.base.R;
 import com.eltalin.commonwidget.RoundImageView;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import util.ScreenUtils;
 
@@ -76,13 +77,13 @@ public class LevelUrlView extends LinearLayout {
                         @Override
                         public void onNext(Bitmap bitmap) {
                             // scale the width so the bitmap keeps its aspect ratio at the given height
-                            NumberFormat instance =  NumberFormat.getInstance();
+                            NumberFormat instance =  NumberFormat.getInstance(Locale.US);
                             instance.setMinimumFractionDigits(2);
                             // Example: a 200x84 bitmap at height 42 gives 84 / 42 = 2.0, formatted
                             // as "2.00", so w = 200 / 2.00 = 100 and the image view becomes
                             // 100x42.
                             String s = instance.format((bitmap.getHeight() / height));
-                            // The formatted text follows the default locale, so a ratio of 1000 or
+                            // The formatted text follows Locale.US, so a ratio of 1000 or
                             // more carries a grouping comma, as in "1,234.50". Removing it lets
                             // Double.parseDouble read 1234.50.
                             if (s.contains(",")) {
