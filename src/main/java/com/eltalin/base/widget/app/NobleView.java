@@ -23,6 +23,7 @@ import com.eltalin.base.R;
 import com.eltalin.imageloader.ImageLoader;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import util.ScreenUtils;
 
@@ -82,7 +83,8 @@ public class NobleView extends LinearLayout {
                             @Override
                             public void onNext(Bitmap bitmap) {
                                 // scale the width so the bitmap keeps its aspect ratio at iconHeight
-                                NumberFormat instance = NumberFormat.getInstance();
+                                NumberFormat instance = NumberFormat.getInstance(Locale.US);
+                                instance.setGroupingUsed(false);
                                 instance.setMinimumFractionDigits(2);
                                 // Example: with iconHeight 42, a 120x84 bitmap gives 84 / 42.0 =
                                 // 2.0, formatted "2.00", so w = 120 / 2.00 = 60.
