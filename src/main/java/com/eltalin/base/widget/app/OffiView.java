@@ -11,6 +11,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.eltalin.base.R;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import util.ScreenUtils;
 
@@ -83,7 +85,7 @@ public class OffiView extends LinearLayout {
                             // its previous visibility.
                             try {
                                 // scale the width so the bitmap keeps its aspect ratio at iconHeight
-                                NumberFormat instance = NumberFormat.getInstance();
+                                NumberFormat instance = NumberFormat.getInstance(Locale.US);
                                 instance.setMinimumFractionDigits(2);
                                 // Example: iconHeight 30 and a 90x60 bitmap give 60 / 30.0 = 2.0,
                                 // formatted "2.00", so w = 90 / 2.00 = 45.
@@ -97,7 +99,7 @@ public class OffiView extends LinearLayout {
 
                                 OffiView.this.setVisibility(VISIBLE);
                             } catch (Exception ex) {
-                                ex.getMessage();
+                                Log.e("OffiView", "Failed to apply icon bitmap", ex);
                             }
                         }
 
