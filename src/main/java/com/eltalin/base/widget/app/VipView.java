@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.FutureTarget;
 import com.eltalin.base.R;
 import com.eltalin.base.network.entity.VipEntity;
 import com.eltalin.base.network.entity.chatroom.ChatRoomVip;
@@ -60,6 +61,7 @@ public class VipView extends LinearLayout {
     private boolean hidden = false;
     private View rootView;
     private int iconHeight;
+    private Disposable loadHandle;
 
     public VipView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -78,6 +80,9 @@ public class VipView extends LinearLayout {
     }
 
     public void setVipIcon(int resId) {
+        if (loadHandle != null) {
+            loadHandle.dispose();
+        }
 
         //未获取到值 默认大小
         LinearLayout.LayoutParams thumnailIvLp = (LinearLayout.LayoutParams) vipIcon.getLayoutParams();
@@ -113,6 +118,9 @@ public class VipView extends LinearLayout {
     }
 
     public void setVipUrl(String iconUrl) {
+        if (loadHandle != null) {
+            loadHandle.dispose();
+        }
         if (TextUtils.isEmpty(iconUrl)) {
             setVisibility(GONE);
             return;
@@ -125,12 +133,13 @@ public class VipView extends LinearLayout {
         }
         Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
             // The ready callback pushes the bitmap into the stream and completes it; the failure
-            // callback emits nothing, so onNext is never reached and the view keeps its current
-            // state.
-            Glide.with(getContext()).asBitmap().load(iconUrl).listener(new RequestListener<Bitmap>() {
+            // callback ends the stream with an error, so onNext is never reached and the view keeps
+            // its current state.
+            FutureTarget<Bitmap> loadTarget = Glide.with(getContext()).asBitmap().load(iconUrl).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target,
                         boolean isFirstResource) {
+                    emitter.tryOnError(e);
                     return false;
                 }
 
@@ -142,9 +151,11 @@ public class VipView extends LinearLayout {
                     return false;
                 }
             }).submit();
+            emitter.setCancellable(() -> loadTarget.cancel(true));
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
             @Override
             public void onSubscribe(Disposable handle) {
+                loadHandle = handle;
 
             }
 
@@ -166,7 +177,7 @@ public class VipView extends LinearLayout {
                     // 89.96, which the int compound assignment truncates to 89.
                     String scaleString = numberInstance.format((float) drawableHeight / iconHeight);
 
-                    drawableWidth /= Double.parseDouble(scaleString);
+                    drawableWidth /= numberInstance.parse(scaleString).doubleValue();
 
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) vipIcon.getLayoutParams();
                     // Height is pinned to iconHeight and width to the scaled value, so the badge
