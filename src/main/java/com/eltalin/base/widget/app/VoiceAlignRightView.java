@@ -203,8 +203,8 @@ public class VoiceAlignRightView extends LinearLayout {
         this.zanNum.setText(StringUtils.format(zanNum, "%.1f"));
         voiceIcon.setVisibility(VISIBLE);
         voiceText.setVisibility(VISIBLE);
-        voiceIcon.setVisibility(VISIBLE);
-        voiceText.setOnClickListener(null);
+        signLayout.setVisibility(GONE);
+        signLayout.setOnClickListener(null);
         if (isSelf) {
 
             setVisibility(VISIBLE);
