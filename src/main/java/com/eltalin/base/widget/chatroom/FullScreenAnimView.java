@@ -39,6 +39,7 @@ public class FullScreenAnimView extends FrameLayout {
     public void play(String giftName, String speContent, String gifPath, String svgaImage, String soundFile,
                      String svgaConfig, String alphaVideoUrl) {
         removeAllViews();
+        setVisibility(VISIBLE);
         playing = true;
         if (!TextUtils.isEmpty(gifPath)) {
             ImageView gif = new ImageView(getContext());
@@ -76,6 +77,7 @@ public class FullScreenAnimView extends FrameLayout {
     public void stop() {
         removeCallbacks(finish);
         playing = false;
+        removeAllViews();
     }
 
     private void finish() {
