@@ -20,6 +20,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.eltalin.imageloader.ImageLoader;
 
 import model.DanmuMessage;
@@ -30,6 +33,7 @@ public class DanmuView extends FrameLayout {
     private boolean bigHorn;
     private String bigHornBgImage;
     private ValueAnimator animator;
+    private final List<ValueAnimator> animators = new ArrayList<>();
     private ValueAnimator.AnimatorUpdateListener updateListener;
     private OnNotListener notListener;
 
@@ -94,6 +98,7 @@ public class DanmuView extends FrameLayout {
         int width = getWidth() > 0 ? getWidth() : ScreenUtils.getScreenWidth();
         item.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         animator = ValueAnimator.ofInt(width, -item.getMeasuredWidth());
+        animators.add(animator);
         animator.setDuration(scrollMs > 0 ? scrollMs : duration);
         animator.setInterpolator(new LinearInterpolator());
         boolean[] shown = {false};
@@ -110,6 +115,7 @@ public class DanmuView extends FrameLayout {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                animators.remove(animation);
                 removeView(item);
             }
         });
@@ -118,23 +124,24 @@ public class DanmuView extends FrameLayout {
 
     /** The scroll goes on (true) or holds where it is (false). */
     public void setPlaying(boolean playing) {
-        if (animator != null) {
+        for (ValueAnimator running : animators) {
             if (playing) {
-                animator.resume();
+                running.resume();
             } else {
-                animator.pause();
+                running.pause();
             }
         }
     }
 
     /** Stops the scroll and removes the notices. */
     public void release() {
-        if (animator != null) {
-            animator.removeAllUpdateListeners();
-            animator.removeAllListeners();
-            animator.cancel();
-            animator = null;
+        for (ValueAnimator running : animators) {
+            running.removeAllUpdateListeners();
+            running.removeAllListeners();
+            running.cancel();
         }
+        animators.clear();
+        animator = null;
         removeAllViews();
     }
 
