@@ -12,6 +12,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.gift.GiftBanner;
 import com.eltalin.base.network.entity.chatroom.SelfSendGiftInfo;
+import com.eltalin.base.network.entity.chatroom.SendGiftAnimViewInfo;
 import core.AppConfigManager;
 import giftmanager.GameManager;
 import com.eltalin.base.dialog.GroupChatOpenRedPacketDialog;
@@ -57,6 +58,25 @@ public class GiftDialogsTest extends BaseDialogsTest {
     assertEquals("跑车", text(d, "tv_gift_name"));
     await(() -> !d.isShowing());
     assertFalse(d.isShowing());
+  }
+
+  @Test
+  public void aGiftTakingABusyRowKeepsItWhenTheGiftItReplacedComesAgain() {
+    SendGiftAnimView view = new SendGiftAnimView(host, null);
+    org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+    view.showGiftAnim(new SendGiftAnimViewInfo("A", null, "Lily", null, "个", 1, null, "玫瑰", 1));
+    looper.idleFor(java.time.Duration.ofMillis(600));
+    view.showGiftAnim(new SendGiftAnimViewInfo("B", null, "Lily", null, "个", 1, null, "玫瑰", 1));
+    looper.idleFor(java.time.Duration.ofMillis(600));
+    view.showGiftAnim(new SendGiftAnimViewInfo("C", null, "Lily", null, "个", 1, null, "玫瑰", 1));
+    looper.idleFor(java.time.Duration.ofMillis(100));
+    // all three rows busy: D takes the first row, the nearest to its end
+    view.showGiftAnim(new SendGiftAnimViewInfo("D", null, "Lily", null, "个", 7, null, "玫瑰", 1));
+    looper.idleFor(java.time.Duration.ofMillis(100));
+    assertEquals("D", ((android.widget.TextView) view.findViewById(R.id.tv_first_from_name)).getText().toString());
+    view.showGiftAnim(new SendGiftAnimViewInfo("A", null, "Lily", null, "个", 2, null, "玫瑰", 1));
+    looper.idleFor(java.time.Duration.ofMillis(100));
+    assertEquals("7", ((android.widget.TextView) view.findViewById(R.id.tv_first_gift_num)).getText().toString());
   }
 
   @Test

@@ -218,7 +218,9 @@ public class SendGiftAnimView  extends FrameLayout {
         public void run() {
             // Passes the batch's own type id, so the batch is posted through the request that
             // matches its type.
-            settleComboGift(pendingGiftInfo.getTypeId());
+            synchronized (SendGiftAnimView.this) {
+                settleComboGift(pendingGiftInfo.getTypeId());
+            }
         }
     }
 
@@ -390,12 +392,30 @@ public class SendGiftAnimView  extends FrameLayout {
         if (typeId == 1397) {
             postComboGift(pendingGiftInfo, roomId);
         } else if (typeId == 1398) {
-            sendSingleGift(pendingGiftInfo);
+            sendSingleGift(copyPendingGift(pendingGiftInfo));
         }
 
         // Zeroed rather than nulled, so the next tick stops the timer unless new same-gift sends
         // arrive first.
         pendingGiftInfo.setGiftNum(0);
+    }
+
+    private SelfSendGiftInfo copyPendingGift(SelfSendGiftInfo src) {
+        SelfSendGiftInfo copy = new SelfSendGiftInfo();
+        copy.setGiftNum(src.getGiftNum());
+        copy.setUserName(src.getUserName());
+        copy.setGiftName(src.getGiftName());
+        copy.setGiftId(src.getGiftId());
+        copy.setGiftIcon(src.getGiftIcon());
+        copy.setUnit(src.getUnit());
+        copy.setExpired(src.getExpired());
+        copy.setKtId(src.getKtId());
+        copy.setList(src.getList());
+        copy.setTabId(src.getTabId());
+        copy.setType(src.getType());
+        copy.setTypeId(src.getTypeId());
+        copy.setWareHouseId(src.getWareHouseId());
+        return copy;
     }
 
     /**
@@ -576,7 +596,7 @@ public class SendGiftAnimView  extends FrameLayout {
             return;
         }
         if (firstGiftInfo != null) {
-            giftBasisList.remove(new GiftBasisInfo(info));
+            giftBasisList.remove(new GiftBasisInfo(firstGiftInfo));
         }
         // Row number 1 stored here is what showGiftAnim reads to send later repeats of this gift
         // to updateFirstItem.
@@ -671,7 +691,7 @@ public class SendGiftAnimView  extends FrameLayout {
             return;
         }
         if (secondGiftInfo != null) {
-            giftBasisList.remove(new GiftBasisInfo(giftInfo));
+            giftBasisList.remove(new GiftBasisInfo(secondGiftInfo));
         }
         giftBasisList.add(new GiftBasisInfo(giftInfo, 2));
         secondGiftInfo = giftInfo;
@@ -720,7 +740,7 @@ public class SendGiftAnimView  extends FrameLayout {
             return;
         }
         if (thirdGiftInfo != null) {
-            giftBasisList.remove(new GiftBasisInfo(giftInfo));
+            giftBasisList.remove(new GiftBasisInfo(thirdGiftInfo));
         }
 
         giftBasisList.add(new GiftBasisInfo(giftInfo, 3));
@@ -1101,6 +1121,7 @@ public class SendGiftAnimView  extends FrameLayout {
         GiftBalanceManager.getInstance().saveGiftBatterInfo(batterInfo, giftInfo, roomId);
         // 如果是连赠礼物
         if (giftInfo.getTypeId() == 1397 || giftInfo.getTypeId() == 1398) {
+            synchronized (this) {
             // A send of the gift already batched only adds its count. A different gift first stops
             // the timer and posts the old batch immediately, then starts a new batch as a copy of
             // this send.
@@ -1143,6 +1164,7 @@ public class SendGiftAnimView  extends FrameLayout {
             // Runs in both branches. It only creates a timer when none exists, for example after
             // the previous one stopped on an empty tick.
             startComboTask();
+            }
         }
 
         // 中间窗逻辑
@@ -1159,7 +1181,8 @@ public class SendGiftAnimView  extends FrameLayout {
 
     /**
      * Places the reward effect by position. The local user's own reward uses position 3. Other
-     * rewards use indexOf of the matching sender, receiver and gift key in giftBasisList. With no
+     * rewards use the stored row, less one, of the matching sender, receiver and gift key in
+     * giftBasisList. With no
      * match, nothing is shown.
      */
     public void showRoomReward(ChatRoomRewardData data) {
@@ -1171,7 +1194,7 @@ public class SendGiftAnimView  extends FrameLayout {
         if (data.getRewardUid().equals(UserSession.getUid())) {
             i = 3;
         } else if (giftBasisList.contains(basisInfo)) {
-            i = giftBasisList.indexOf(basisInfo);
+            i = giftBasisList.get(giftBasisList.indexOf(basisInfo)).getIndex() - 1;
         }
         if (i == -1) {
             return;
@@ -1236,6 +1259,7 @@ public class SendGiftAnimView  extends FrameLayout {
                         public void onComplete(SvgaVideoItem videoItem) {
                             // The path branch plays the decoded item as is, without multiplier
                             // text.
+                            treasureChestView.setVisibility(VISIBLE);
                             treasureChestView.setVideoItem(videoItem);
                             treasureChestView.t();
                         }
@@ -1310,6 +1334,7 @@ public class SendGiftAnimView  extends FrameLayout {
 
                         @Override
                         public void onComplete(SvgaVideoItem videoItem) {
+                            treasureChestView.setVisibility(VISIBLE);
                             treasureChestView.setVideoItem(videoItem);
                             treasureChestView.t();
                         }
@@ -1380,6 +1405,7 @@ public class SendGiftAnimView  extends FrameLayout {
 
                         @Override
                         public void onComplete(SvgaVideoItem videoItem) {
+                            treasureChestView.setVisibility(VISIBLE);
                             treasureChestView.setVideoItem(videoItem);
                             treasureChestView.t();
                         }
