@@ -27,6 +27,8 @@ public class SwitchView extends FrameLayout {
 
     private JellyToggleButton toggleButton;
 
+    private CompoundButton.OnCheckedChangeListener checkedListener;
+
 
     /**
      * The context is stored before initView runs because inflation reads it.
@@ -54,11 +56,12 @@ public class SwitchView extends FrameLayout {
     }
 
     public void setChecked(boolean check) {
-        // Detaching first keeps this programmatic change from reaching the listener. The listener
-        // stays detached afterwards, but a post still pending from setOnCheckedChangeListener will
-        // attach its listener when it runs.
+        // Detaching first keeps this programmatic change from reaching the listener. The attached
+        // listener is restored afterwards, and a post still pending from setOnCheckedChangeListener
+        // will attach its listener when it runs.
         toggleButton.setOnCheckedChangeListener(null);
         toggleButton.setChecked(check, false);
+        toggleButton.setOnCheckedChangeListener(checkedListener);
     }
 
     public void setCheckedWithoutAnim(boolean check) {
@@ -66,6 +69,7 @@ public class SwitchView extends FrameLayout {
         // change to a checked-change listener.
         toggleButton.setOnCheckedChangeListener(null);
         toggleButton.setCheckedImmediately(check, false);
+        toggleButton.setOnCheckedChangeListener(checkedListener);
     }
 
     @Override
@@ -96,6 +100,7 @@ public class SwitchView extends FrameLayout {
     }
 
     private void applyCheckedListener(CompoundButton.OnCheckedChangeListener checkedChangeListener) {
+        checkedListener = checkedChangeListener;
         toggleButton.setOnCheckedChangeListener(checkedChangeListener);
     }
 
