@@ -4,7 +4,9 @@
  */
 package com.eltalin.base.widget.tui;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -36,5 +38,13 @@ public class TUIFImageView extends ImageView implements BackgroundTarget {
 
     protected TUIFImageView() {
         super(null);
+    }
+
+    public TUIFImageView(Context context) {
+        super(context);
+    }
+
+    public TUIFImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
