@@ -30,11 +30,11 @@ public class TUITextView extends TextView implements TextViewTarget {
     private BackgroundHelper<TextViewTarget> uiHelper;
 
     /**
-     * Passes editTextStyle as the default style attribute so the theme's usual edit-text styling
+     * Passes textViewStyle as the default style attribute so the theme's usual text view styling
      * still applies when only attrs are given.
      */
     public TUITextView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, R.attr.editTextStyle);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public TUITextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
