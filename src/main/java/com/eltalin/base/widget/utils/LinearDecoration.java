@@ -48,6 +48,8 @@ public class LinearDecoration extends RecyclerView.ItemDecoration {
                 c.drawRect(child.getLeft() + startMargin, top, child.getRight() - endMargin, top + size, linePaint);
             } else {
                 int left = child.getRight();
+                c.drawRect(left, child.getTop(), left + size, child.getTop() + startMargin, backgroundPaint);
+                c.drawRect(left, child.getBottom() - endMargin, left + size, child.getBottom(), backgroundPaint);
                 c.drawRect(left, child.getTop() + startMargin, left + size, child.getBottom() - endMargin, linePaint);
             }
         }
