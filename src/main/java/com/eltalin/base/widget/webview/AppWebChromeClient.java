@@ -2,6 +2,7 @@ package com.eltalin.base.widget.webview;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -144,31 +145,34 @@ public class AppWebChromeClient extends WebChromeClient {
                                     InputStream inputStream = contentResolver.openInputStream(Uri.parse(path));
                                     if (inputStream == null) {
                                         MainHandler.runOnMainThread(() -> ToastUtils.show("文件上传失败"));
+                                        MainHandler.runOnMainThread(() -> filePathCallback.onReceiveValue(null));
                                         return;
                                     }
                                     String subFix = MimeTypeMap.getSingleton().getExtensionFromMimeType(mineType);
                                     File tempFile = new File(mContext.getCacheDir(), System.currentTimeMillis() + "_temp." + subFix);
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                        FileUtils.copy(inputStream, new FileOutputStream(tempFile));
-                                    } else {
-                                        FileOutputStream outputStream = new FileOutputStream(tempFile);
-                                        byte[] bytes = new byte[512];
-                                        // 定义读取到文件的长度
-                                        int size = inputStream.read(bytes);
-                                        // 如果读取的字节数大于0，说明没有读取到文件的末尾
-                                        while (size != -1) {
-                                            // 写入指定长度
-                                            outputStream.write(bytes, 0, size);
-                                            // 读取下一段数据
-                                            size = inputStream.read(bytes);
+                                    try (FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                            FileUtils.copy(inputStream, outputStream);
+                                        } else {
+                                            byte[] bytes = new byte[512];
+                                            // 定义读取到文件的长度
+                                            int size = inputStream.read(bytes);
+                                            // 如果读取的字节数大于0，说明没有读取到文件的末尾
+                                            while (size != -1) {
+                                                // 写入指定长度
+                                                outputStream.write(bytes, 0, size);
+                                                // 读取下一段数据
+                                                size = inputStream.read(bytes);
+                                            }
                                         }
-                                        outputStream.close();
+                                    } finally {
                                         inputStream.close();
                                     }
                                     MainHandler.runOnMainThread(() -> filePathCallback
                                             .onReceiveValue(new Uri[]{AlbumUtils.getUri(mContext, tempFile)}));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    MainHandler.runOnMainThread(() -> filePathCallback.onReceiveValue(null));
                                 }
 
                             } else {
@@ -198,7 +202,12 @@ public class AppWebChromeClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+        new AlertDialog.Builder(mContext)
+                .setMessage("是否允许 " + origin + " 获取位置信息")
+                .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                .setCancelable(false)
+                .show();
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
