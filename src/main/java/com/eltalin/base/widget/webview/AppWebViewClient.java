@@ -166,7 +166,7 @@ public class AppWebViewClient extends WebViewClient {
             case TYPE_BACK:
                 if (view.canGoBack()) {
                     view.goBack();
-                    return false;
+                    return true;
                 } else {
                     if (mListener != null) {
                         mListener.finish();
