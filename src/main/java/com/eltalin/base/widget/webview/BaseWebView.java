@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +68,7 @@ public class BaseWebView extends RelativeLayout {
         settings.setGeolocationEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setDomStorageEnabled(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         xysJavaScriptInterface = new XysJavaScriptInterface(getContext(), mWebView);
         mWebView.addJavascriptInterface(xysJavaScriptInterface, "xys");
 
@@ -85,7 +86,13 @@ public class BaseWebView extends RelativeLayout {
 
     public void loadUrl(String url, String header) {
         if (!StringUtils.isEmpty(header)) {
-            mHeader = JSON.parseObject(header, Map.class);
+            JSONObject json = JSON.parseObject(header);
+            mHeader = json == null ? null : new HashMap<String, String>();
+            if (json != null) {
+                for (Map.Entry<String, Object> entry : json.entrySet()) {
+                    mHeader.put(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+            }
         }
         if (mHeader == null) {
             mHeader = new HashMap<>();
