@@ -1,6 +1,7 @@
 package com.eltalin.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,19 @@ public class WebPagesTest {
     shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "xysanchor://custome:8080?event=open_page&path=/mine/WalletActivity");
     screen.settle();
     assertEquals("WalletActivity", screen.activity().getClass().getSimpleName());
+  }
+
+  @Test
+  public void voiceUploadWithoutARecordingClosesItsProgress() throws Exception {
+    Screen screen = new Screen();
+    WebNavigator.openUrl("/h5/task");
+    screen.settle();
+    XysJavaScriptInterface xys = (XysJavaScriptInterface) shadowOf(webView(screen.activity())).getJavascriptInterface("xys");
+    xys.recordVoiceFileFunctionWithType(3, "");
+    screen.settle();
+    android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    assertTrue(progress instanceof com.eltalin.commonwidget.LoadingDialog);
+    assertFalse(progress.isShowing());
   }
 
   @Test

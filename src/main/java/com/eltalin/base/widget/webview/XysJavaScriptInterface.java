@@ -320,20 +320,23 @@ public class XysJavaScriptInterface {
                             MainHandler.post(() -> {
                                 ToastUtils.showToast("文件上传失败");
                             });
-                            return;
+                            telJSUploadSuccess(result.size());
+                            continue;
                         }
                         File file = new File(context.getCacheDir(), System.currentTimeMillis() + "_temp");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            FileUtils.copy(inputSteam, new FileOutputStream(file));
-                        } else {
-                            FileOutputStream outputStream = new FileOutputStream(file);
-                            byte[] buffer = new byte[512];
-                            int readNum = inputSteam.read(buffer);
-                            while (readNum != -1) {
-                                outputStream.write(buffer, 0, readNum);
-                                readNum = inputSteam.read(buffer);
+                            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                                FileUtils.copy(inputSteam, outputStream);
                             }
-                            outputStream.close();
+                        } else {
+                            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                                byte[] buffer = new byte[512];
+                                int readNum = inputSteam.read(buffer);
+                                while (readNum != -1) {
+                                    outputStream.write(buffer, 0, readNum);
+                                    readNum = inputSteam.read(buffer);
+                                }
+                            }
                             inputSteam.close();
                         }
                         UploadManager.getInstance().upload(fileType, file.getAbsolutePath(), new UploadManager.UploadCallback() {
@@ -361,6 +364,14 @@ public class XysJavaScriptInterface {
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        telJSUploadSuccess(result.size());
+                    } finally {
+                        if (inputSteam != null) {
+                            try {
+                                inputSteam.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                     continue;
                 }
@@ -646,7 +657,9 @@ public class XysJavaScriptInterface {
 
     public static void saveImage(final String imageUrl) {
         // 保存图片需要文件访问权限
-        String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
+                : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         PermissionHelper.getInstance().request(MNImageBrowserActivity.N(), permissions, "保存图片", new PermissionHelper.PermissionCallback() {
             @Override
             public void open(List<String> denied) {
@@ -770,6 +783,9 @@ public class XysJavaScriptInterface {
                         @Override
                         public void initSuccess() {
                             if (TextUtils.isEmpty(mVoicePath)) {
+                                if (context instanceof BaseWebViewActivity) {
+                                    ((BaseWebViewActivity) context).closeProgress();
+                                }
                                 return;
                             }
                             UploadManager.getInstance().upload("sayhi/voice", mVoicePath, new UploadManager.UploadCallback() {
