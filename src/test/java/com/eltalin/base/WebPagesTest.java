@@ -106,7 +106,7 @@ public class WebPagesTest {
     screen.settle();
     assertEquals(List.of("9"), screen.server.follows.get("5"));
     screen.settle();
-    assertEquals("WebViewJavascriptBridge._reply('cb_1',\"true\");", shadowOf(page).getLastEvaluatedJavascript());
+    assertEquals("WebViewJavascriptBridge._reply(\"cb_1\",\"true\");", shadowOf(page).getLastEvaluatedJavascript());
 
     bridge.send("gameClose", "{}", "");
     shadowOf(Looper.getMainLooper()).idle();

@@ -82,7 +82,7 @@ public class BridgeWebView extends WebView {
         }
         handler.handler(data, reply -> {
             if (!TextUtils.isEmpty(callbackId)) {
-                post(() -> evaluateJavascript("WebViewJavascriptBridge._reply('" + callbackId + "',"
+                post(() -> evaluateJavascript("WebViewJavascriptBridge._reply(" + JSONObject.quote(callbackId) + ","
                         + JSONObject.quote(reply) + ");", null));
             }
         });
