@@ -97,6 +97,7 @@ public class FaceBeautyControlView extends FrameLayout {
 
     /** Folds the panel's item list away (a touch outside the panel). */
     public void hideControlView() {
+        binding.beautyRadioGroup.check(NO_ID);
         binding.fytBottomView.setVisibility(GONE);
     }
 }
