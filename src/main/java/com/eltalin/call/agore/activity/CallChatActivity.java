@@ -112,6 +112,7 @@ public class CallChatActivity extends BaseActivity {
     @Autowired
     boolean isFromWindow, isFromNotice;
     private PowerManager.WakeLock mWakelock;
+    private KeyguardManager.KeyguardLock mKeyguardLock;
     /**
      * Only becomes 6 or 7 from the call message; otherwise it stays -1 and finish() posts no match
      * events.
@@ -228,7 +229,6 @@ public class CallChatActivity extends BaseActivity {
             // opened later from onActivityResult once permission is granted. With permission, the
             // call is minimized and the peer's report page opens at once.
             observerRxBus(CallReportEvent.class, call -> {
-                isFromReport = true;
                 //没开启悬浮窗权限
                 if (!Settings.canDrawOverlays(this)) {
                     DialogHelper.showConfirmDialog(mActivity, mActivity.getString(R.string.float_window_title),
@@ -242,6 +242,7 @@ public class CallChatActivity extends BaseActivity {
 
                                 @Override
                                 public void onSureClick() {
+                                    isFromReport = true;
                                     openFlowWidowPermissionActivity();
                                 }
                             });
@@ -436,7 +437,7 @@ public class CallChatActivity extends BaseActivity {
             CallInfoManager.getInstance().cleanCache();
 
             if (mVideoChatFragment != null) {
-                mVoiceChatFragment.quitChatRoom();
+                mVideoChatFragment.quitChatRoom();
             }
             if (mVoiceChatFragment != null) {
                 mVoiceChatFragment.quitChatRoom();
@@ -563,6 +564,7 @@ public class CallChatActivity extends BaseActivity {
             }
         }
 
+        isFinishPage = true;
         finish();
     }
 
@@ -583,7 +585,8 @@ public class CallChatActivity extends BaseActivity {
         // portrait.
         KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         if (km.isKeyguardLocked()) {
-            km.newKeyguardLock(getLocalClassName()).disableKeyguard();
+            mKeyguardLock = km.newKeyguardLock(getLocalClassName());
+            mKeyguardLock.disableKeyguard();
         }
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         mWakelock = powerManager.newWakeLock(128, "SimpleTimer");
@@ -612,6 +615,9 @@ public class CallChatActivity extends BaseActivity {
         // Unregisters the sensor before base destruction, then posts the chat-room guide event
         // once.
         sensorDestroy();
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+        }
         super.onDestroy();
         postChatRoomGuide();
     }
@@ -635,11 +641,11 @@ public class CallChatActivity extends BaseActivity {
 
 
     /**
-     * A new SCREEN_DIM lock is created and acquired only when no lock object exists;
+     * A new SCREEN_DIM lock is created and acquired only when no held lock exists;
      * releaseWakeLock nulls the field, so the next resume creates a fresh one.
      */
     private void acquireWakeLock() {
-        if (mWakelock == null) {
+        if (mWakelock == null || !mWakelock.isHeld()) {
             PowerManager pm = (PowerManager) AppContext.get().getSystemService(POWER_SERVICE);
             mWakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, getClass().getCanonicalName());
             mWakelock.acquire();
@@ -675,6 +681,7 @@ public class CallChatActivity extends BaseActivity {
                     AccountNavigator.openReport(CallInfoManager.getInstance().getPersonal().getBasic().getUserId());
                 }
             }
+            isFromReport = false;
         }
     }
 
