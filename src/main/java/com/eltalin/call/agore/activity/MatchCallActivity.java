@@ -420,9 +420,13 @@ public class MatchCallActivity extends BaseActivity {
     }
 
     /**
-     * Releases the shared MicStateHolder. It is called on cancel, on mute and in onStop.
+     * Stops the match sound and releases the shared MicStateHolder. It is called on cancel, on
+     * mute and in onStop.
      */
     public void stopConnectVoice() {
+        if (MusicPlayer.getInstance().isPlaying()) {
+            MusicPlayer.getInstance().stop();
+        }
         MicStateHolder.getInstance().release();
     }
 
