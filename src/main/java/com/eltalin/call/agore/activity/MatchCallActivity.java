@@ -355,7 +355,7 @@ public class MatchCallActivity extends BaseActivity {
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (!isMatching) {
+                                if (!isMatching && !clickCancel) {
                                     matchVoiceSpeedDating("0");
                                 }
                             }

@@ -322,7 +322,7 @@ public class MatchVideoActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // isMatching is read when the delayed task runs, not when it is scheduled.
-                        if (isMatching) {
+                        if (isMatching || clickCancel) {
                             return;
                         }
                         matchVoiceSpeedDating("0");
@@ -447,6 +447,9 @@ public class MatchVideoActivity extends BaseActivity {
      */
     public void stopConnectVoice() {
         // Used on stop, on cancel, on mute and on request errors.
+        if (MusicPlayer.getInstance().isPlaying()) {
+            MusicPlayer.getInstance().stop();
+        }
         MicStateHolder.getInstance().release();
     }
 }
