@@ -26,7 +26,7 @@ public class UserInfoAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        int position = getItemPosition(item);
+        int position = helper.getAdapterPosition() - getHeaderLayoutCount();
         // Gender 1 selects the boy icon set and any other value selects the girl set. The item's
         // index in the data list picks the icon, so the data order must follow the icon order.
         int iconId = mGender == 1 ? boyIds[position] : girlIds[position];
