@@ -73,8 +73,8 @@ public class CallNoTimeRechargeDialog extends BaseDialogFragment {
     private String offerReminderMessage;
     private AresSubscriber<List<VipRechargeEntity>> mListAresSubscriber;
     /**
-     * If arguments exist but lack "rechargeType", onCreate overwrites this default with null,
-     * which then reaches the payment dialog as is.
+     * If arguments exist but lack "rechargeType", onCreate keeps this default, which then reaches
+     * the payment dialog as is.
      */
     private String mRechargeType = "0";
     /**
@@ -104,7 +104,7 @@ public class CallNoTimeRechargeDialog extends BaseDialogFragment {
             remainderSeconds = bundle.getInt("remainderSeconds");
             offerReminderMessage = bundle.getString("offerReminderMessage");
             type = bundle.getInt("type", 0);
-            mRechargeType = bundle.getString("rechargeType");
+            mRechargeType = bundle.getString("rechargeType", mRechargeType);
             // Writing the constant first keeps the comparison from throwing when the recharge type
             // is null.
             if ("6".equals(mRechargeType)) {
@@ -222,10 +222,10 @@ public class CallNoTimeRechargeDialog extends BaseDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         CompositeDisposable compositeDisposable = this.mCompositeDisposable;
-        // Disposing the container stops the countdown, so later ticks cannot touch views that are
+        // Clearing the container stops the countdown, so later ticks cannot touch views that are
         // gone.
         if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
-            compositeDisposable.dispose();
+            compositeDisposable.clear();
         }
         // Unsubscribing keeps a late response from adding items to data after teardown.
         if (mListAresSubscriber != null
