@@ -248,6 +248,12 @@ public class NewMatchCallDialog extends CenterBaseDialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        stopNewcomerVideoMatchTimer();
+        super.onDestroyView();
+    }
+
+    @Override
     public int getGravity() {
         return Gravity.TOP;
     }
