@@ -138,6 +138,12 @@ public class NewVoiceMatchCallDialog extends CenterBaseDialogFragment {
         return Gravity.TOP;
     }
 
+    @Override
+    public void onDestroyView() {
+        stopNewcomerVideoMatchTimer();
+        super.onDestroyView();
+    }
+
     private void initView() {
         tvHangup = (TextView) findViewById(R.id.tv_hangup);
         rivAvatar4 = (RoundImageView) findViewById(R.id.riv_avatar4);
