@@ -107,6 +107,28 @@ public class CallRecordListTest {
     assertEquals(java.util.List.of(), loose);
   }
 
+  /** A further page that fails to load (the network gone) ends at the list's retry footer instead of loading forever. */
+  @Test
+  public void aFurtherPageThatFailsOffersItsRetry() throws Exception {
+    screen = new Screen();
+    com.eltalin.account.AccountTests.signInByCode(screen.server, "13800000047");
+    Map<String, Object> her = screen.server.addUser("13800000048");
+    for (int i = 0; i < 20; i++) { // a full first page of calls she placed and this user missed
+      Map<String, Object> r = new java.util.LinkedHashMap<>(Map.of("uid", com.eltalin.base.UserSession.getUid(), "oid", "o" + i,
+          "targetUid", String.valueOf(her.get("uid")), "nickName", "她", "icon", "", "callType", 1, "type", 3, "callConnect", 1,
+          "callResult", "未接听", "endTime", "2026-01-01 10:00"));
+      r.put("reject", false);
+      screen.server.callRecords.add(r);
+    }
+    Fragment list = showList();
+    CallRecordListAdapter records = (CallRecordListAdapter) ((RecyclerView) list.getView().findViewById(R.id.rv_call_record)).getAdapter();
+    assertEquals(20, records.getData().size());
+    screen.server.stop();
+    records.getLoadMoreModule().loadMoreToLoading();
+    screen.settle();
+    assertEquals(com.chad.library.adapter.base.loadmore.LoadMoreStatus.Fail, records.getLoadMoreModule().getLoadMoreStatus());
+  }
+
   /** The list as the message page's pager shows it, after its first load. */
   private Fragment showList() {
     Fragment list = (Fragment) ARouter.getInstance().build("/call/CallRecordListFragment").navigation();

@@ -117,16 +117,27 @@ public class CallRecordListFragment extends BaseFragment {
      * append.
      */
     private void getRecordList() {
+        final int requestPage = currentPage;
         BizLayer.getInstance().getCallModule().getCallRecordList(currentPage, PAGE_SIZE, new AresSubscriber<List<CallRecord>>() {
+            private boolean succeeded;
+
             @Override
             protected void onFinallyEnd() {
                 super.onFinallyEnd();
                 // Stops the pull-to-refresh header for first and later pages alike.
                 refreshLayout.finishRefresh();
+                if (!succeeded && requestPage > 1 && requestPage == currentPage) {
+                    currentPage--;
+                    callRecordListAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
 
             @Override
             protected void onSuccess(List<CallRecord> callRecordList) {
+                succeeded = true;
+                if (requestPage != currentPage) {
+                    return;
+                }
                 // Page 1 leaves the loading state and replaces all rows. Exposure runs one second
                 // later, giving the RecyclerView time to lay out the new rows before visible
                 // positions are read.
