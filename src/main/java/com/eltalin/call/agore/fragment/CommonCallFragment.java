@@ -246,7 +246,7 @@ public abstract class CommonCallFragment extends BaseFragment implements View.On
             text = jsonObject.getString("text");
         }
         ChatRoomChatMessage chatRoomChatMessage = parseObject(extra, ChatRoomChatMessage.class);
-        ArrayList<Integer> uids = chatRoomChatMessage.getShowUidList();
+        ArrayList<Integer> uids = chatRoomChatMessage == null ? null : chatRoomChatMessage.getShowUidList();
         boolean isShowMsg = true;
         // A non-empty show-uid list limits who sees the message: with [12, 34] a current uid of
         // "34" keeps it and "56" drops it. An absent or empty list means everyone sees it.
@@ -268,7 +268,7 @@ public abstract class CommonCallFragment extends BaseFragment implements View.On
         msgBean.setChatRoomChatMessage(chatRoomChatMessage);
         // The filter-version check comes last, so a match discards the bean even when it was
         // addressed to this user.
-        if (Objects.equals(chatRoomChatMessage.getFilterVersion(), "416")) { // 过滤版本为416的消息
+        if (chatRoomChatMessage != null && Objects.equals(chatRoomChatMessage.getFilterVersion(), "416")) { // 过滤版本为416的消息
             return null;
         } else {
             return msgBean;
