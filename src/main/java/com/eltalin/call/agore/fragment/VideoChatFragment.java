@@ -842,6 +842,12 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
                             CallInfoManager.getInstance().setPersonal(mPersonalDetail);
                             handlerRemoteCanvas(uid);
                         }
+
+                        @Override
+                        protected void onError(int errorCode, String msg) {
+                            super.onError(errorCode, msg);
+                            handlerRemoteCanvas(uid);
+                        }
                     });
                 } else {
                     handlerRemoteCanvas(uid);
@@ -886,7 +892,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
                 }
 
                 if (callChannel == 1) {
-                    CallInfoManager.getInstance().setMyCloseMic(true);
+                    changeMic(false);
                 }
                 if (callChannel == 2) {
                     if (chatCallManager != null) {
@@ -1277,6 +1283,12 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         if (mCountTimer != null) {
             mCountTimer.cancel();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (fuelPackCountDownTimer != null) {
+            fuelPackCountDownTimer.cancel();
+        }
         // The engine wrapper is static and outlives this fragment, so the fragment's handler must
         // be removed explicitly; otherwise callbacks would keep reaching a dead view.
         if (MicStateHolder.engineWrapper != null) {
@@ -1315,6 +1327,9 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         // super.onDestroyView, while the views they use still exist.
         if (wishBannerView != null) {
             wishBannerView.t();
+        }
+        if (closeRemoteTipPopupWindow != null) {
+            closeRemoteTipPopupWindow.dismiss();
         }
         dismissFirstImpression();
         if (!isReleased) {
@@ -2151,7 +2166,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         // Progress goes from time / comboTime / 10 down to 0 over the remaining time. Example:
         // 3000 ms left of a 5 s window gives 3000 / 5 / 10 = 60 and runs for 3000 ms.
         final SelfSendGiftInfo giftInfo = GiftBalanceManager.getInstance().getSelfSendGiftInfo();
-        if (giftInfo != null && mPersonalDetail.getBasic().getUserName().equals(giftInfo.getUserName())) {
+        if (giftInfo != null && mPersonalDetail != null && mPersonalDetail.getBasic() != null && mPersonalDetail.getBasic().getUserName().equals(giftInfo.getUserName())) {
             GiftBatterInfo batterInfo = GiftBalanceManager.getInstance().getBatterInfo(giftInfo.getGiftId());
             if (batterInfo != null) {
                 selectedGiftInfo = giftInfo;
@@ -2473,7 +2488,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         GameManager.instance().updateGiftTab(0, giftInfo.getTabId(), giftInfo.getGiftId(), "");
         // A text message goes to the receiver unless the server asks to stop messages or the
         // receiver is ourselves.
-        if (entity.getIsStopSendMessage() != 1 && !giftInfo.getList().get(0).equals(UserSession.getUserId())) {
+        if (entity.getIsStopSendMessage() != 1 && entity.getData() != null && !giftInfo.getList().get(0).equals(UserSession.getUserId())) {
             String message = entity.getData().getGift() + "x" + entity.getData().getNum();
             messageService.sendGiftTextMessage(giftInfo.getList().get(0), message, entity.getData().getIcon());
             EventBus.getDefault().post(new GiftIconEvent());
@@ -2506,7 +2521,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
                     bundle.putString("svgaImage", giftInfo.getPath());
                 }
                 bundle.putString("giftName", giftInfo.getGiftName());
-                bundle.putString("sound_file", entity.getData().getSound_file());
+                bundle.putString("sound_file", entity.getData() != null ? entity.getData().getSound_file() : null);
                 play.setArguments(bundle);
                 loadTodayWishGift(channelName);
             }
@@ -2951,7 +2966,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         if (!wishGiftShow) {
             return;
         }
-        if (!String.valueOf(wishGiftBaseData.getUid()).equals(UserSession.getUserId()) && wishGiftBaseData.getList().isEmpty()) {
+        if (!String.valueOf(wishGiftBaseData.getUid()).equals(UserSession.getUserId()) && (wishGiftBaseData.getList() == null || wishGiftBaseData.getList().isEmpty())) {
             //心愿属于对方且没有礼物时不显示控件
             return;
         }

@@ -1342,7 +1342,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
      */
     private void updateMessage(SendGiftResult sendGiftResult, SelfSendGiftInfo giftInfo) {
         GameManager.getInstance().updateGiftTab(0, giftInfo.getTabId(), giftInfo.getGiftId(), "");
-        if (sendGiftResult.getIsStopSendMessage() != 1 && !((String) giftInfo.getList().get(0)).equals(UserSession.getUserId())) {//自己
+        if (sendGiftResult.getIsStopSendMessage() != 1 && sendGiftResult.getData() != null && !((String) giftInfo.getList().get(0)).equals(UserSession.getUserId())) {//自己
             String giftDes = sendGiftResult.getData().getGift() + "x" + sendGiftResult.getData().getNum();
             messageService.sendMessage((String) giftInfo.getList().get(0), giftDes, sendGiftResult.getData().getIcon());
             EventBus.getDefault().post(new GiftIconEvent());
@@ -1372,7 +1372,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
                     bundle.putString("gifGiftUrl", giftInfo.getPath());
                 }
                 bundle.putString("giftName", giftInfo.getGiftName());
-                bundle.putString("sound_file", sendGiftResult.getData().getSound_file());
+                bundle.putString("sound_file", sendGiftResult.getData() != null ? sendGiftResult.getData().getSound_file() : null);
                 giftAnimDialogFragment.setArguments(bundle);
                 loadTodayWishGift(channelName);
             }
