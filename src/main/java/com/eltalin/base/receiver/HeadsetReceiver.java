@@ -16,6 +16,8 @@ public class HeadsetReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_HEADSET_PLUG.equals(intent.getAction())) {
             plugged = intent.getIntExtra("state", 0) == 1;
+            // the sticky state handed over at registration is no plug event: the call's own choice stays
+            if (isInitialStickyBroadcast()) return;
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             audioManager.setSpeakerphoneOn(!plugged);
         }

@@ -18,6 +18,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -520,7 +521,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
         // Updates the count only when the selected gift is a warehouse gift whose id matches the
         // changed packet. Other packet changes leave the label alone.
         observerRxBus(UpdatePacketNumEvent.class, (packet -> {
-            if (selectedGiftInfo.getIsWareHouse() == 1 && selectedGiftInfo.getGiftId() == packet.getGift().getGift()) {
+            if (selectedGiftInfo != null && selectedGiftInfo.getIsWareHouse() == 1 && selectedGiftInfo.getGiftId() == packet.getGift().getGift()) {
                 tv_diamond_num.setText(String.valueOf(packet.getGift().getCounts()));
             }
         }));
@@ -1058,7 +1059,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
     public void onResume() {
         super.onResume();
         headsetReceiver = new HeadsetReceiver();
-        IntentFilter filter = new IntentFilter();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
         mActivity.registerReceiver(headsetReceiver, filter);
     }
 
@@ -1584,9 +1585,10 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
                 }
                 CallChatActivity activity = (CallChatActivity) getActivity();
                 // The income tip is shown for income calls with a known rate and system config, or
-                // when this side answered, the activity's callType is -1 and the rate is non-zero.
+                // when this side answered, the activity's callType is -1, the rate is non-zero and
+                // the system config is loaded.
                 if ((CallInfoManager.getInstance().isIncome && income != 0 && systemConfig != null)
-                        || (isMeAnswer && activity.callType == -1 && income != 0)) {
+                        || (isMeAnswer && activity.callType == -1 && income != 0 && systemConfig != null)) {
 
                     SystemConfigEntity.CallIncomeJs callIncomeJs = systemConfig.getCallIncomeJs();
                     rlIncomeTip.setVisibility(View.VISIBLE);
