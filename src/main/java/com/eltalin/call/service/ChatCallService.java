@@ -320,7 +320,11 @@ public class ChatCallService extends Service {
         intentFilter.addAction("FLAG_FULL_SCREEN");
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app, which is why every
         // notification intent sets the package.
-        registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     ChatCallReceiver receiver = new ChatCallReceiver();
