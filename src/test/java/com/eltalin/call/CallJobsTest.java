@@ -216,6 +216,14 @@ public class CallJobsTest {
     assertTrue(server.uploads.get(url).length > 0);
   }
 
+  /** The log upload service started again by the system without its intent (its process was killed during an upload) stops instead of crashing. */
+  @Test
+  public void logUploadRestartedWithoutItsIntentStops() {
+    LogUploadService service = Robolectric.buildService(LogUploadService.class).create().get();
+    service.onStartCommand(null, 0, 1);
+    assertTrue(shadowOf(service).isStoppedBySelf());
+  }
+
   /** Calling a user (the chat's call button: the call service's invitation) offers voice or video at the server's prices; voice places a voice call. */
   @Test
   public void callChoiceShowsThePricesAndPlacesAVoiceCall() {

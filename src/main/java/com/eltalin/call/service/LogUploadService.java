@@ -56,6 +56,10 @@ public class LogUploadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return super.onStartCommand(intent, flags, startId);
+        }
         // Ignore new requests while an upload started less than five minutes ago
         if (isWorking && System.currentTimeMillis() - startWorkMills < 5 * 60 * 1000) {
             // Dropped only when isWorking is set and the last start was under 300,000 ms ago. A
@@ -95,7 +99,7 @@ public class LogUploadService extends Service {
             return;
         }
 
-        MainHandler.post(() -> {
+        new Thread(() -> {
             // The archive is named by the current time in milliseconds and sits in the parent of
             // the log folder. For a folder /a/logs it becomes /a/<millis>.zip, outside the folder
             // being zipped. Zip progress is ignored.
@@ -112,7 +116,7 @@ public class LogUploadService extends Service {
             // On success the type and the uploaded URL are reported, then the archive is deleted
             // and the service stops. On failure the archive is deleted and the service stops
             // without reporting.
-            UploadManager.getInstance().upload("log", zipFilePath, new UploadManager.UploadCallback() {
+            MainHandler.post(() -> UploadManager.getInstance().upload("log", zipFilePath, new UploadManager.UploadCallback() {
                 @Override
                 public void uploadProgress(int progress) {
 
@@ -136,8 +140,8 @@ public class LogUploadService extends Service {
                     stopSelf();
                     LogUtils2.log(MODULE_TAG, TAG, "上传日志失败");
                 }
-            });
-        });
+            }));
+        }).start();
     }
 
     public static void start(Context context, @LogType int type, boolean isUploadChatRoomLog) {
