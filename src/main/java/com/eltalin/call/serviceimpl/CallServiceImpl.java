@@ -72,6 +72,8 @@ public class CallServiceImpl implements ICallService {
      */
     private ChatCallService.MyBinder binderServer;  // 服务代理人
     private ChatCallFloatService.MyBinder floatBinderServer;
+    private boolean noticeBound;
+    private boolean floatBound;
     /**
      * On connect, it stores the binder and passes the saved call fields to the notification
      * service. That is why loadCallNotice must set the fields before it binds.
@@ -243,6 +245,16 @@ public class CallServiceImpl implements ICallService {
     public void dismissCallNotice() {
         // Stops both alert services and removes the overlay views. It then cancels any vibration
         // started by playChatCallRing and finally sets the state to 0.
+        if (noticeBound) {
+            AppContext.getAppContext().unbindService(mChatNotice);
+            noticeBound = false;
+            binderServer = null;
+        }
+        if (floatBound) {
+            AppContext.getAppContext().unbindService(mChatFloatView);
+            floatBound = false;
+            floatBinderServer = null;
+        }
         AppContext.getContext().stopService(new Intent(AppContext.getContext(), ChatCallService.class));
         ChatCallService.cancelCallNotice();
         ChatCallFloatService.stop(AppContext.getContext());
@@ -407,6 +419,7 @@ public class CallServiceImpl implements ICallService {
                 // BIND_AUTO_CREATE starts the service if it is not running. The connection
                 // callback then delivers the call data asynchronously.
                 AppContext.getAppContext().bindService(bindIntent, mChatNotice, Context.BIND_AUTO_CREATE);
+                noticeBound = true;
             }
         }
         if (notifyType == 2) {    //通话中的悬浮窗
@@ -419,6 +432,7 @@ public class CallServiceImpl implements ICallService {
                     floatBinderServer.showNotify(agoraCallMsg, userInfo, isAgora, advId,callParam);
                 }
                 AppContext.getAppContext().bindService(bindIntent, mChatFloatView, Context.BIND_AUTO_CREATE);
+                floatBound = true;
 
             }
         }
