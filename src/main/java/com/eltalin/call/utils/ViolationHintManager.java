@@ -20,8 +20,12 @@ public class ViolationHintManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean audioMe;
     private boolean audioOther;
+    private Runnable audioMeTask;
+    private Runnable audioOtherTask;
     private boolean videoMe;
     private boolean videoOther;
+    private Runnable videoMeTask;
+    private Runnable videoOtherTask;
 
     public static ViolationHintManager getInstance() {
         return instance;
@@ -33,14 +37,24 @@ public class ViolationHintManager {
         } else {
             audioOther = true;
         }
-        handler.postDelayed(() -> {
+        Runnable task = () -> {
             if (isMe) {
                 audioMe = false;
             } else {
                 audioOther = false;
             }
             RxBus.getDefault().post(new AudioViolationCountDownOverEvent(isMe));
-        }, bean.countDown * 1000L);
+        };
+        Runnable previous = isMe ? audioMeTask : audioOtherTask;
+        if (previous != null) {
+            handler.removeCallbacks(previous);
+        }
+        if (isMe) {
+            audioMeTask = task;
+        } else {
+            audioOtherTask = task;
+        }
+        handler.postDelayed(task, bean.countDown * 1000L);
     }
 
     public void startCountDownByViolationVideo(VideoViolationHintMsgBean bean, boolean isMe) {
@@ -49,14 +63,24 @@ public class ViolationHintManager {
         } else {
             videoOther = true;
         }
-        handler.postDelayed(() -> {
+        Runnable task = () -> {
             if (isMe) {
                 videoMe = false;
             } else {
                 videoOther = false;
             }
             RxBus.getDefault().post(new VideoViolationCountDownOverEvent(isMe));
-        }, bean.countDown * 1000L);
+        };
+        Runnable previous = isMe ? videoMeTask : videoOtherTask;
+        if (previous != null) {
+            handler.removeCallbacks(previous);
+        }
+        if (isMe) {
+            videoMeTask = task;
+        } else {
+            videoOtherTask = task;
+        }
+        handler.postDelayed(task, bean.countDown * 1000L);
     }
 
     public int getAudioViolationState() {
