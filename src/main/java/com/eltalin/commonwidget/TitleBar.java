@@ -117,6 +117,7 @@ public class TitleBar extends LinearLayout {
         showView(leftLayout);
         showView(rightLayout);
 
+        setTitleContent(title);
         setRightDrawable(right);
     }
 
