@@ -105,10 +105,10 @@ public class SecurityCodeView extends RelativeLayout {
                         inputEdit.setText("");
                         return;
                     }
-                    // The whole editable content is appended, so pasted text of up to 4 characters
-                    // is added at once; e.g. buffer "12" plus typed "3" gives "123", inputIndex 3
+                    // The editable content is appended up to the free space, so pasted text fills
+                    // the buffer at once; e.g. buffer "12" plus typed "3" gives "123", inputIndex 3
                     // and codeContent "123".
-                    codeBuffer.append(s);
+                    codeBuffer.append(s, 0, Math.min(s.length(), 4 - codeBuffer.length()));
                     inputEdit.setText("");
 
                     inputIndex = codeBuffer.length();
@@ -204,12 +204,14 @@ public class SecurityCodeView extends RelativeLayout {
             if (codeBuffer.length() > 0) {
                 StringBuffer sb = codeBuffer;
                 // Removes the character before inputIndex; e.g. "123" with inputIndex 3 gives
-                // delete(2,3), so "12" remains and cell 2 is cleared and set to grey.
+                // delete(2,3), so "12" remains and cell 2 is cleared and highlighted blue.
                 sb.delete(inputIndex - 1, inputIndex);
                 inputIndex = inputIndex - 1;
                 codeContent = codeBuffer.toString();
                 codeViews[codeBuffer.length()].setText("");
-                codeViews[codeBuffer.length()].setBackgroundResource(R.drawable.bg_user_verify_code_grey);
+                codeViews[codeBuffer.length()].setBackgroundResource(R.drawable.bg_user_verify_code_blue);
+                if (codeBuffer.length() + 1 < codeViews.length)
+                    codeViews[codeBuffer.length() + 1].setBackgroundResource(R.drawable.bg_user_verify_code_grey);
                 if (completeListener != null)
                     completeListener.onCodeChanged(true);
             }
@@ -226,12 +228,12 @@ public class SecurityCodeView extends RelativeLayout {
         if (copyString == null || "".equals(copyString)) {
             return;
         }
-        // setText runs the watcher, which cuts longer text to 4, appends it to codeBuffer when the
-        // buffer holds 3 or fewer characters, and clears the EditText. codeContent is then set to
-        // the full copyString, and cells past the fourth raise index errors that are caught below.
+        // setText runs the watcher, which cuts longer text to 4, appends what fits to codeBuffer when
+        // the buffer holds 3 or fewer characters, and clears the EditText. codeContent is then set
+        // from codeBuffer and its cells are redrawn below.
         inputEdit.setText(copyString);
-        codeContent = copyString;
-        for (int i = 0; i < copyString.length(); i++) {
+        codeContent = codeBuffer.toString();
+        for (int i = 0; i < codeContent.length(); i++) {
             try {
                 if (hideContent) {
                     codeViews[i].setText("⬤");
