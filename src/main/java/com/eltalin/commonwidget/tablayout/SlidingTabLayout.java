@@ -78,10 +78,13 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             tab.setPadding(pad, 0, pad, 0);
             final int position = i;
             tab.setOnClickListener(v -> {
-                if (position == current && listener != null) {
-                    listener.onTabReselect(position);
+                if (position == current) {
+                    if (listener != null) {
+                        listener.onTabReselect(position);
+                    }
+                } else {
+                    setCurrentTab(position);
                 }
-                setCurrentTab(position);
             });
             tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
@@ -156,6 +159,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     public void onPageSelected(int position) {
         current = position;
         updateTabs();
+        invalidate();
         if (listener != null) {
             listener.onTabSelect(position);
         }
