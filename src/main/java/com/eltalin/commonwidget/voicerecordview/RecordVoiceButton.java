@@ -88,7 +88,10 @@ public class RecordVoiceButton extends AppCompatButton {
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
+            if (recorder != null) recorder.release();
             recorder = null;
+            recordFile.delete();
+            recordFile = null;
         }
     }
 
@@ -99,6 +102,8 @@ public class RecordVoiceButton extends AppCompatButton {
                 recorder.stop();
             } catch (RuntimeException ignored) {
                 // stopped before any sound was taken
+                if (recordFile != null) recordFile.delete();
+                recordFile = null;
             }
             recorder.release();
             recorder = null;
