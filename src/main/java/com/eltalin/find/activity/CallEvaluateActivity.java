@@ -560,7 +560,6 @@ public class CallEvaluateActivity extends BaseActivity {
 
         ImageLoader.loadImage(this, callEndInfoBean.getAvatar(), headerImage);
         nameText.setText(callEndInfoBean.getNickName());
-        timeText.setText(callEndInfoBean.getNickName());
         followButton.setSelected(callEndInfoBean.isFocus());
         followButton.setText(callEndInfoBean.isFocus() ? "已关注" : "关注");
         // The recommended-user area is shown only when isRecharge is true.
