@@ -104,6 +104,54 @@ public class ConfessionWallTest {
     assertEquals(comments.get(0).get("id"), replies.getData().get(0).getId());
   }
 
+  /** A reply answers the comment tapped only: the comment written after it goes to the confession, not to that comment again. */
+  @Test
+  public void aReplyAnswersOnlyTheTappedComment() throws Exception {
+    screen = new Screen();
+    EnvironmentCheck.setVisitorMode(false);
+    EnvironmentCheck.setPrivacyRejected(false);
+    AccountTests.signInByCode(screen.server, "13900000036");
+    String me = String.valueOf(UserSession.getInstance().getUserInfo().getUid());
+    Map<String, Object> her = screen.server.addUser("13900000037");
+    String herUid = String.valueOf(her.get("uid"));
+    // her confession to me with her comment on it, as the server keeps them
+    Map<String, Object> c = new LinkedHashMap<>();
+    c.put("confessionId", "9001");
+    c.put("sendUid", Integer.parseInt(herUid));
+    c.put("sendName", her.get("userName"));
+    c.put("receiveUid", Integer.parseInt(me));
+    c.put("receiveName", "我");
+    c.put("giftNum", 1);
+    c.put("worthNum", 10);
+    c.put("worth", "10");
+    c.put("unit", 0);
+    c.put("time", "01-01 12:00");
+    c.put("content", "一直喜欢你");
+    c.put("likers", java.util.Collections.synchronizedList(new ArrayList<String>()));
+    List<Map<String, Object>> comments = java.util.Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    Map<String, Object> hers = new LinkedHashMap<>();
+    hers.put("id", "1");
+    hers.put("commentUserId", herUid);
+    hers.put("commentName", her.get("userName"));
+    hers.put("commentContent", "在吗");
+    hers.put("showTime", "刚刚");
+    comments.add(hers);
+    c.put("comments", comments);
+    screen.server.confessions.add(c);
+    screen.launch().settle();
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/sayu/ConfessionDetailsActivity").withString("confessionId", "9001").navigation();
+    screen.settle().closeDialogs();
+    assertTrue(screen.text(), screen.activity() instanceof ConfessionDetailsActivity);
+    RecyclerView list = screen.activity().findViewById(R.id.recyclerview_pinglun);
+    CommentListAdapter replies = (CommentListAdapter) list.getAdapter();
+    replies.getOnItemClickListener().onItemClick(replies, list, 0); // a tap on her comment
+    screen.closeDialogs().type("et_pinglun", "在的").closeDialogs().tap("btn_send");
+    assertEquals(her.get("userName"), comments.get(0).get("beCommentName")); // the answer to her comment
+    screen.closeDialogs().type("et_pinglun", "谢谢你").closeDialogs().tap("btn_send");
+    assertEquals("谢谢你", comments.get(0).get("commentContent"));
+    assertEquals("", comments.get(0).get("beCommentName")); // a comment of its own
+  }
+
   /** A gift above the balance opens the half-screen recharge page at the address the system config gives, a page of the app's host. */
   @Test
   public void aGiftAboveTheBalanceOpensTheRechargePage() throws Exception {

@@ -112,10 +112,12 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
     private boolean canDeleteComment = false;//是否可以删除
     private boolean targetIsConfession = false;//弹框操作的对象是心情记录还是评论
     /**
-     * Set by a tap or a long-press on a comment. A tap makes it the reply target for every later
-     * submitComment, and a long-press makes it the object of the delete or report choice.
+     * Set by a tap or a long-press on a comment. A tap makes it the reply target until a comment
+     * is sent, and a long-press makes it the object of the delete or report choice.
      */
     private CommentBean selectedComment;//要回复的评论记录
+    private CharSequence defaultHint;
+    private boolean likeRequesting = false;
 
     private ConfessionHeaderHolder headerHolder;//头部
 
@@ -173,9 +175,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
         ConfessionInfo info = headerHolder.getConfession();
         if (info != null) {
             List<CommentBean> list = commentAdapter.getData();
-            // The count is the number of comments loaded on this screen, not a server total. For
-            // example, after two pages of 10 it reports 20 whatever the header showed.
-            info.setCommentNum(list.size());
+            // The count is the total shown in the header, including comments added or deleted here.
             // At most the first three comments are sent back as a preview; a longer list is copied
             // into a new three-item list.
             if (list.size() > 3) {
@@ -496,8 +496,9 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
      */
     private void loadComments() {
 
-        // Requests 10 comments per page. The callbacks call getPage when the response arrives, so
-        // they use the page value at that moment rather than the one sent.
+        // Requests 10 comments per page. onSuccess calls getPage when the response arrives, so it
+        // uses the page value at that moment rather than the one sent.
+        final int requestPage = page;
         BizLayer.getInstance().getSayuModule().confessionCommentList(confessionId, page, 10, new AresSubscriber<ConfessionCommentList>() {
             @Override
             protected void onSuccess(ConfessionCommentList list) {
@@ -525,6 +526,9 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
             @Override
             protected void onError(int code, String msg) {
                 super.onError(code, msg);
+                if (requestPage > 1 && getPage() == requestPage) {
+                    page = requestPage - 1;
+                }
             }
 
             @Override
@@ -532,7 +536,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
                 super.onFinallyEnd();
                 // Stops whichever animation matches the request that just ended: refresh on page
                 // 1, load-more otherwise.
-                if (getPage() == 1) {
+                if (requestPage == 1) {
                     getRefreshLayout().finishRefresh();
                 } else {
                     getRefreshLayout().finishLoadMore();
@@ -577,6 +581,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
         sendButton.setOnClickListener(this);
 
         commentInput = (EditText) findViewById(R.id.et_pinglun);
+        defaultHint = commentInput.getHint();
         //监听输入框文本变化事件
         commentInput.addTextChangedListener(new TextWatcher() {
 
@@ -754,6 +759,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
                         //删除成功,从评论列表中删除这条选定的评论
                         getCommentAdapter().getData().remove(getSelectedComment());
                         getCommentAdapter().notifyDataSetChanged();
+                        clearReplyTarget();
                         if (getHeaderHolder() != null) {
                             ConfessionHeaderHolder.removeCommentCount(getHeaderHolder());
                         }
@@ -778,13 +784,18 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
         ConfessionHeaderHolder.bindConfession(headerHolder, confession);
     }
 
+    private void clearReplyTarget() {
+        selectedComment = null;
+        commentInput.setHint(defaultHint);
+    }
+
     /**
      * 设置回复hint
      */
     private void setReplyHint(CommentBean commentBean) {
         if (commentBean != null) {
-            // Puts the comment author's name into the reply hint string; the hint only changes
-            // when a comment is tapped.
+            // Puts the comment author's name into the reply hint string; the hint changes when a
+            // comment is tapped and returns to the default when the selection is cleared.
             commentInput.setHint(getString(R.string.str_comments_call_back, commentBean.getCommentName()));
         }
     }
@@ -795,6 +806,10 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
     private void toggleLike(ConfessionInfo confessionInfo) {
         // The liked flag at tap time decides the request: status 0 removes the like and 1 adds it.
         // This flag is captured, so the response applies the opposite of the state the user saw.
+        if (likeRequesting) {
+            return;
+        }
+        likeRequesting = true;
         boolean isDeleteLike = confessionInfo.isLiked();//如果原来点赞了,那么需要取消点赞
         int status = isDeleteLike ? 0 : 1;
         BizLayer.getInstance().getSayuModule().setLikeStatus(confessionInfo.getConfessionId(), status, new AresSubscriber<HttpResponse>() {
@@ -806,6 +821,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
             @Override
             protected void onFinallyEnd() {
                 super.onFinallyEnd();
+                likeRequesting = false;
             }
 
             @Override
@@ -833,7 +849,9 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
                 new DialogHelper.DialogClickListener() {
                     @Override
                     public void onCancelClick() {
-
+                        if (!isTargetIsConfession()) {
+                            clearReplyTarget();
+                        }
                     }
 
                     @Override
@@ -881,6 +899,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
                         } else {
                             if (getSelectedComment() != null) {
                                 AccountNavigator.openReport(getSelectedComment().getCommentUserId());
+                                clearReplyTarget();
                             }
                         }
                     }
@@ -930,6 +949,7 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
                     if (bean != null && !TextUtils.isEmpty(bean.getId())) {
                         getCommentInput().setText("");
                         hideKeyboard(getCommentInput());
+                        clearReplyTarget();
 
                         if (getHeaderHolder() != null) {
                             ConfessionHeaderHolder.addCommentCount(getHeaderHolder());
