@@ -309,12 +309,12 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
             // Unit 0 is checked against the U-coin balance and unit 2 against diamonds; any other
             // unit skips the local check and leaves the server to decide.
             if (selectedGift.getWorthUnit() == 0) {
-                if (selectedGift.getWorth() > UserSession.getUmoney()) {
+                if (selectedGift.getWorth() * (double) num > UserSession.getUmoney()) {
                     showUmoneyNotEnough();
                     return;
                 }
             } else if (selectedGift.getWorthUnit() == 2) {
-                if (selectedGift.getWorth() > UserSession.getDiamond()) {
+                if (selectedGift.getWorth() * (double) num > UserSession.getDiamond()) {
                     showUmoneyNotEnough();
                     return;
                 }
