@@ -133,6 +133,7 @@ public class ConfessionWallActivity extends BaseActivity implements OnRefreshLoa
                     break;
                 }
                 case 2: {
+                    page = 1;
                     loadTopInfo();
                     loadConfessionList();
                     break;
@@ -242,6 +243,7 @@ public class ConfessionWallActivity extends BaseActivity implements OnRefreshLoa
         super.onDestroy();
         if (handler != null) {
             handler.removeMessages(1);
+            handler.removeMessages(2);
         }
     }
 
@@ -350,21 +352,23 @@ public class ConfessionWallActivity extends BaseActivity implements OnRefreshLoa
     /**
      * Sends the opposite of the liked flag, which is read once before the request. On status 200
      * the local state is changed in place without refetching: the header card or the row at
-     * selectedPosition, chosen by fromHeader when the response arrives. Exceptions during that
+     * selectedPosition, chosen by fromHeader as read when the request is sent. Exceptions during that
      * update are caught and printed. Any other status leaves the local state unchanged.
      */
     private void toggleLike(ConfessionInfo info) {
         boolean liked = info.isLiked();
+        final boolean likeFromHeader = fromHeader;
+        final int likePosition = selectedPosition;
         // 1 likes, 0 removes the like
         BizLayer.getInstance().getSayuModule().setLikeStatus(info.getConfessionId(), liked ? 0 : 1, new AresSubscriber<HttpResponse>() {
             @Override
             protected void onSuccess(HttpResponse httpResponse) {
                 if (httpResponse.status == 200) {
                     try {
-                        if (fromHeader) {
+                        if (likeFromHeader) {
                             updateHeaderLike(liked, info);
                         } else {
-                            updateListLike(liked, selectedPosition);
+                            updateListLike(liked, likePosition);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
