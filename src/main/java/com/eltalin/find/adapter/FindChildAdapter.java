@@ -118,12 +118,16 @@ public class FindChildAdapter extends BaseQuickAdapter<FindCallBean, BaseViewHol
         tvMoney.setVisibility(View.VISIBLE);
 
         TUIImageView chatTv = holder.getView(R.id.chat_tv);
-        // Only call type 1 marks the button selected. Free rows change the icon only for type 3,
-        // which also hides the price. Paid rows map type 1 to the video icon, 2 to the call icon
-        // and 3 to the chat icon, and type 3 again hides the price.
+        // Only call type 1 marks the button selected. Free rows map type 1 to the video icon, 2 to
+        // the call icon and 3 to the chat icon, and type 3 also hides the price. Paid rows map type
+        // 1 to the video icon, 2 to the call icon and 3 to the chat icon, and type 3 again hides the price.
         chatTv.setSelected(item.getCallType()==1?true:false);
         if (isFree) {
-            if (item.getCallType() == 3) {
+            if (item.getCallType() == 1) {
+                chatTv.setImageResource(R.mipmap.icon_index_video_meet);
+            } else if (item.getCallType() == 2) {
+                chatTv.setImageResource(R.mipmap.icon_index_call_meet);
+            } else if (item.getCallType() == 3) {
                 chatTv.setImageResource(R.mipmap.icon_index_chat_meet);
                 llPriceContainer.setVisibility(View.GONE);
             }
