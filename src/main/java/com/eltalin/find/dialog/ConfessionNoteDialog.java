@@ -20,6 +20,10 @@ public class ConfessionNoteDialog extends CenterBaseDialogFragment {
     private final ConfesssionSets confessionSets;
 
 
+    public ConfessionNoteDialog(){
+        this(null);
+    }
+
     public ConfessionNoteDialog(ConfesssionSets confesssionSets){
         this.confessionSets = confesssionSets;
     }
