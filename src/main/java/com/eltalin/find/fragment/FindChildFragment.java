@@ -242,11 +242,14 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
     }
 
     /**
-     * contentType is kept only in the field, not in the fragment's arguments Bundle.
+     * contentType is kept in the field and in the fragment's arguments Bundle.
      */
     public static FindChildFragment newInstance(int contentType) {
         FindChildFragment fragment = new FindChildFragment();
         fragment.contentType = contentType;
+        Bundle args = new Bundle();
+        args.putInt("contentType", contentType);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -292,6 +295,9 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            contentType = getArguments().getInt("contentType", contentType);
+        }
     }
 
     @Override
@@ -396,13 +402,14 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
             }
         }
 
-        // The callbacks read mCurrentPage when the response arrives, not when the request was
-        // made, so a page change in between changes how the data is applied.
+        // The callbacks use the page captured when the request was made, so a page change in
+        // between does not change how the data is applied.
+        final int requestPage = mCurrentPage;
         AresSubscriber<List<FindCallBean>> subscriber = new AresSubscriber<List<FindCallBean>>() {
 
             @Override
             protected void onSuccess(List<FindCallBean> data) {
-                if (mCurrentPage == 1) {
+                if (requestPage == 1) {
                     // A new first page resets exposure deduplication so entries shown again are
                     // reported again.
                     exposedUids.clear();
@@ -434,22 +441,27 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
             @Override
             protected void onError(int errorCode, String errorMsg) {
                 super.onError(errorCode, errorMsg);
-                // Only a first-page failure swaps in the error view; a failed load-more leaves the
-                // list and the already incremented mCurrentPage as they are.
-                if (mCurrentPage == 1) {
+                // Only a first-page failure swaps in the error view; a failed load-more keeps the
+                // list, steps mCurrentPage back and marks the load-more as failed.
+                if (requestPage == 1) {
                     isNetWorking = false;
                     adapter.setEmptyView(getErrorView(errorMsg));
+                } else {
+                    if (mCurrentPage == requestPage) {
+                        mCurrentPage--;
+                    }
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
             @Override
             protected void onFinallyEnd() {
                 // Stops the refresh animation and restores the normal view; the page-1 guard is
-                // released only if mCurrentPage is still 1 at this moment.
+                // released only when this request was for page 1.
                 super.onFinallyEnd();
                 refreshLayout.finishRefresh();
                 showNormalView();
-                if (mCurrentPage == 1) {
+                if (requestPage == 1) {
                     requesting = false;
                 }
             }
