@@ -119,6 +119,11 @@ public class FindItemFragment extends BaseFragment implements OnRefreshListener 
         if (vid == R.id.more_update_tv) {
             // Re-requests the hourly list directly, without the pull gesture, and logs a change
             // click instead of a refresh.
+            PostHogRecord recommend_item_click = Analytics.newRecord();
+            recommend_item_click.scene_id = Analytics.getInstance().getSceneId();
+            recommend_item_click.section_id = "community_find_recommend";
+            recommend_item_click.button_id = Analytics.ButtonId.CHANGE;
+            Analytics.getInstance().track(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DISCOVER_CHANGE_CLICK, recommend_item_click);
             recommendHourList();
         } else if (vid == R.id.rl_confession) {
             ChannelBilling.openConfession();
@@ -228,7 +233,7 @@ public class FindItemFragment extends BaseFragment implements OnRefreshListener 
         mFragments.add(FindChildFragment.newInstance(1));
         mFragments.add(FindChildFragment.newInstance(2));
 
-        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getFragmentManager(), mFragments, mTitleList);
+        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), mFragments, mTitleList);
         mViewPager.setAdapter(viewPagerAdapter);
         // A limit equal to the page count keeps both child pages alive while the user swipes
         // between them.
@@ -257,16 +262,9 @@ public class FindItemFragment extends BaseFragment implements OnRefreshListener 
     }
 
     /**
-     * Called from onRefresh and the change button. It logs the change click and then replaces the
-     * grid contents.
+     * Called from onRefresh and the change button. It replaces the grid contents.
      */
     private void recommendHourList() {
-
-        PostHogRecord recommend_item_click = Analytics.newRecord();
-        recommend_item_click.scene_id = Analytics.getInstance().getSceneId();
-        recommend_item_click.section_id = "community_find_recommend";
-        recommend_item_click.button_id = Analytics.ButtonId.CHANGE;
-        Analytics.getInstance().track(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DISCOVER_CHANGE_CLICK, recommend_item_click);
 
         BizLayer.getInstance().getSayuModule().recommendHourList(new AresSubscriber<List<SayuListEntity>>() {
 
