@@ -182,10 +182,16 @@ public class SplashActivity extends AppCompatActivity {
         postJump();
     };
 
+    private boolean jumpPosted = false;
+
     /**
      * 立即跳转
      */
     private void postJump() {
+            if (jumpPosted) {
+                return;
+            }
+            jumpPosted = true;
             // Even with zero delay, posting runs checkStartPage on a later pass of the message
             // loop rather than inline.
             handler.postDelayed(() -> checkStartPage(), 0l);
@@ -235,6 +241,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -245,7 +252,7 @@ public class SplashActivity extends AppCompatActivity {
         new StringBuilder().append("getWakeUp : onNewIntent isCanGetWakeUp=").append(canGetWakeUp);
         // Wake-up data is forwarded only while canGetWakeUp is true.
         if (canGetWakeUp) {
-            StatisticsManager.getInstance().handleIntent(getIntent());
+            StatisticsManager.getInstance().handleIntent(intent);
         }
     }
 }
