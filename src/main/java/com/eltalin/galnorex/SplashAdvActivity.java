@@ -84,6 +84,14 @@ public class SplashAdvActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onClick(int id) {
         super.onClick(id);
         if (id==R.id.adv_iv){
