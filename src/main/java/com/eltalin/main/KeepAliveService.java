@@ -199,7 +199,7 @@ public class KeepAliveService extends Service {
 
     @Override
     public void onDestroy() {
-        RxBus.getDefault().removeStickyEvent(busSubscription.getClass());
+        RxBus.getDefault().removeStickyEvent(AgoreCallEvent.class);
         busSubscription.unsubscribe();
         running = false;
         stopForeground(true);
