@@ -321,6 +321,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     private boolean signInStarted = false;
     private int sensorValue = 0;
     private int stepCount = 0;
+    private SimpleExoPlayer voicePlayer;
 
     // Loads the caller's info and opens the accept page or the call notice.
     private final Runnable callRunnable = new Runnable() {
@@ -1098,6 +1099,9 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     }
 
     private void playVoiceUrl(InsufficientBalanceEvent event) {
+        if (voicePlayer != null) {
+            voicePlayer.release();
+        }
         SimpleExoPlayer player = new SimpleExoPlayer.Builder(this)
                 .setLoadControl(new DefaultLoadControl.Builder().setBufferDurationsMs(30000, 60000, 1500, 2000).build())
                 .build();
@@ -1106,6 +1110,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         MediaItem mediaItem = MediaItem.fromUri(realPathUrl);
         player.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem));
         player.prepare();
+        voicePlayer = player;
 
         player.setPlayWhenReady(true);
     }
@@ -1526,7 +1531,6 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                 break;
             case "task_update":
                 RxBus.getDefault().post(new MainTaskEvent());
-                RxBus.getDefault().post(new MainTaskEvent());
                 break;
             default:
                 RxBus.getDefault().post(new MainTaskEvent());
@@ -1576,6 +1580,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
             @Override
             protected void onSuccess(AdvBannerEntity data) {
                 if (data == null) {
+                    RxBus.getDefault().post(new MainTaskEvent());
                     return;
                 }
                 List<AdvBannerList> lists = data.getAdvLists();
@@ -1871,6 +1876,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     @Override
     public void onPause() {
         super.onPause();
+        sensorManager.unregisterListener(stepListener);
         Jzvd.goOnPlayOnPause();
         PlaybackManager.getInstance().pause();
     }
@@ -1879,6 +1885,10 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     protected void onDestroy() {
         super.onDestroy();
         sensorManager.unregisterListener(stepListener);
+        if (voicePlayer != null) {
+            voicePlayer.release();
+            voicePlayer = null;
+        }
         messageService.removeConnectionListener(unreadListener);
         messageService.clearUnread();
         TabRedDotManager.getInstance().detach();
