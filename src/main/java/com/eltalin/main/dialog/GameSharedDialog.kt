@@ -8,6 +8,7 @@
  */
 package com.eltalin.main.dialog
 
+import android.net.Uri
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
@@ -75,9 +76,9 @@ class GameSharedDialog : BottomBaseDialogFragment() {
         shareUrl = StringBuffer(shareUrl)
             .append(gameData.getParam())
             .append("&icon=")
-            .append(shareIcon)
+            .append(Uri.encode(shareIcon))
             .append("&name=")
-            .append(shareTitle)
+            .append(Uri.encode(shareTitle))
             .append("&uid=")
             .append(UserSession.getUserId())
             .toString()
