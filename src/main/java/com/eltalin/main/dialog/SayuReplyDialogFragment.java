@@ -129,6 +129,7 @@ public class SayuReplyDialogFragment extends BottomBaseDialogFragment {
                 @Override
                 public void onError(int code, String e) {
 
+                    ToastUtils.show(TextUtils.isEmpty(e) ? "发送失败" : e);
                 }
             });
         }
