@@ -75,7 +75,7 @@ public class VoiceCallingAdapter extends BaseQuickAdapter<VoiceCallingEntity, Ba
                 }
             }
         });
-        voiceViews.put(cacheKeyPrefix, voiceView);
+        voiceViews.put(cacheKeyPrefix + "_" + System.identityHashCode(voiceView), voiceView);
     }
 
     /**
