@@ -46,11 +46,14 @@ public abstract class CustomConversationListViewModel extends AndroidViewModel {
     private final List<ConversationListListener> listeners = new CopyOnWriteArrayList<>();
 
     /** A conversation removed from the IM store leaves the list. */
-    private final io.rong.imkit.event.actionevent.ConversationEventListener conversationEventListener = (type, targetId) -> {
-        BaseUiConversation row = findConversationFromList(type, targetId, false);
-        if (row != null) {
-            uiConversationList.remove(row);
-            conversationListLiveData.postValue(uiConversationList);
+    private final io.rong.imkit.event.actionevent.ConversationEventListener conversationEventListener = new io.rong.imkit.event.actionevent.ConversationEventListener() {
+        @Override
+        public void onConversationRemoved(Conversation.ConversationType type, String targetId) {
+            BaseUiConversation row = findConversationFromList(type, targetId, false);
+            if (row != null) {
+                uiConversationList.remove(row);
+                conversationListLiveData.postValue(uiConversationList);
+            }
         }
     };
 
