@@ -488,6 +488,7 @@ public class MessageListFragment extends BaseFragment implements BaseAdapter.OnI
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        newHandler.removeCallbacks(getRecreationShowRunnable);
         mConversationListViewModel.removeConversationListListener(this);
     }
 
@@ -556,9 +557,16 @@ public class MessageListFragment extends BaseFragment implements BaseAdapter.OnI
                             NotReplyMessageListViewModel notReplyMessageListViewModel  = new ViewModelProvider(MessageListFragment.this,androidViewModelFactory).get(NotReplyMessageListViewModel.class);
                             notReplyMessageListViewModel.getConversationList(false, false);
                             notReplyMessageListViewModel.getConversationListLiveData().observe(getViewLifecycleOwner(), new Observer<List<BaseUiConversation>>() {
+                                private boolean stale = notReplyMessageListViewModel.getConversationListLiveData().getValue() != null;
+
                                 @Override
                                 public void onChanged(List<BaseUiConversation> baseUiConversations) {
+                                    if (stale) {
+                                        stale = false;
+                                        return;
+                                    }
                                     if (baseUiConversations != null) {
+                                        notReplyMessageListViewModel.getConversationListLiveData().removeObserver(this);
                                         Iterator<BaseUiConversation> iterator = baseUiConversations.iterator();
                                         while (iterator.hasNext()) {
                                             Conversation conversation = iterator.next().mCore;
@@ -836,7 +844,7 @@ public class MessageListFragment extends BaseFragment implements BaseAdapter.OnI
                 if (mAdapter.getData() == null || mAdapter.getData().size() <= 0) return;
                 for (BaseUiConversation baseUiConversation : mAdapter.getData()) {
                     Conversation conversation = baseUiConversation.mCore;
-                    if (conversation != null && conversation.getConversationType() == Conversation.ConversationType.PRIVATE && !ConversationUtil.isSystemUser(conversation.getSenderUserId())) {
+                    if (conversation != null && conversation.getConversationType() == Conversation.ConversationType.PRIVATE && !ConversationUtil.isSystemUser(conversation.getSenderUserId()) && ConversationFilter.isUnreplied(conversation)) {
                         ConversationActions.getInstance().removeConversation(conversation.getTargetId(), conversation.getConversationType());
                     }
                 }
@@ -846,7 +854,7 @@ public class MessageListFragment extends BaseFragment implements BaseAdapter.OnI
                 for (BaseUiConversation uiConversation : conversationListFromCache) {
                     if (uiConversation == null) continue;
                     Conversation conversation = uiConversation.mCore;
-                    if (conversation != null && conversation.getConversationType() == Conversation.ConversationType.PRIVATE && !ConversationUtil.isSystemUser(conversation.getSenderUserId())) {
+                    if (conversation != null && conversation.getConversationType() == Conversation.ConversationType.PRIVATE && !ConversationUtil.isSystemUser(conversation.getSenderUserId()) && ConversationFilter.isUnreplied(conversation)) {
                         ConversationActions.getInstance().removeConversation(conversation.getTargetId(), conversation.getConversationType());
                     }
                 }
