@@ -16,11 +16,18 @@ public class ImageMessage extends MessageContent {
     private Uri thumUri;
     private Uri localUri;
     private Uri remoteUri;
+    private boolean full;
 
     public static ImageMessage obtain(Uri thumUri, Uri localUri) {
         ImageMessage m = new ImageMessage();
         m.thumUri = thumUri;
         m.localUri = localUri;
+        return m;
+    }
+
+    public static ImageMessage obtain(Uri thumUri, Uri localUri, boolean isFull) {
+        ImageMessage m = obtain(thumUri, localUri);
+        m.full = isFull;
         return m;
     }
 
@@ -50,6 +57,7 @@ public class ImageMessage extends MessageContent {
         try {
             return new JSONObject().put("localPath", localUri == null ? null : localUri.toString())
                     .put("imageUri", remoteUri == null ? null : remoteUri.toString()).put("extra", getExtra())
+                    .put("isFull", full)
                     .toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             throw new IllegalStateException(e);

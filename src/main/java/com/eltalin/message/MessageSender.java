@@ -25,7 +25,7 @@ public class MessageSender {
     public void sendImages(Conversation.ConversationType type, String targetId, List<Uri> uris, boolean origin,
                            boolean burn, long burnSeconds, String extra) {
         for (Uri uri : uris) {
-            ImageMessage content = ImageMessage.obtain(uri, uri);
+            ImageMessage content = ImageMessage.obtain(uri, uri, origin);
             content.setExtra(extra);
             if (burn) {
                 content.setDestruct(true);
