@@ -1138,7 +1138,6 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                 final AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(objectAnimator);
                 animatorSet.setDuration(giftBatterInfo.getTime());
-                animatorSet.start();
                 animatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -1162,6 +1161,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                         RxBus.getDefault().post(new ShowUbiGiftEvent(true));
                     }
                 });
+                animatorSet.start();
             }
         }
 
@@ -1195,15 +1195,17 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         });
 
 
-        observerRxBus(ShowPrivateGiftComboAnimEvent.class, event -> onPrivateComboAnim(event));
-        observerRxBus(UpdateUbiEvent.class, event -> onUbiUpdated(event));
-        observerRxBus(UpdatePacketNumEvent.class, event -> onPacketNumUpdated(event));
-        observerRxBus(SystemPublishEvent.class, s -> onSystemPublish(s));
-        observerRxBus(GiftComboFinishEvent.class, event -> onComboFinished(event));
-        observerRxBus(MessageGiftOpenEvent.class, event -> onGiftOpened(event));
-        observerRxBus(OpenUbiGiftEvent.class, event -> onOpenUbiGift(event));
-        observerRxBus(UpdateAddressEvent.class, event -> onAddressUpdated(event));
-        observerRxBus(RongYunMessgaeUnreadStatusEvent.class, event -> onUnreadStatus(event));
+        if (!isRegisterEvent) {
+            observerRxBus(ShowPrivateGiftComboAnimEvent.class, event -> onPrivateComboAnim(event));
+            observerRxBus(UpdateUbiEvent.class, event -> onUbiUpdated(event));
+            observerRxBus(UpdatePacketNumEvent.class, event -> onPacketNumUpdated(event));
+            observerRxBus(SystemPublishEvent.class, s -> onSystemPublish(s));
+            observerRxBus(GiftComboFinishEvent.class, event -> onComboFinished(event));
+            observerRxBus(MessageGiftOpenEvent.class, event -> onGiftOpened(event));
+            observerRxBus(OpenUbiGiftEvent.class, event -> onOpenUbiGift(event));
+            observerRxBus(UpdateAddressEvent.class, event -> onAddressUpdated(event));
+            observerRxBus(RongYunMessgaeUnreadStatusEvent.class, event -> onUnreadStatus(event));
+        }
 
         // The unread badge starts from the total unread count across private conversations; later
         // changes arrive through onUnreadStatus.
@@ -1248,7 +1250,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
      * matches the selected gift.
      */
     private void onPacketNumUpdated(UpdatePacketNumEvent event) {
-        if (selectedGiftInfo.getIsWareHouse() == 1) {
+        if (selectedGiftInfo != null && selectedGiftInfo.getIsWareHouse() == 1) {
             if (selectedGiftInfo.getGiftId() == event.getGift().getGift()) {
                 tv_diamond_num.setText(String.valueOf(event.getGift().getCounts()));
             }
@@ -1675,6 +1677,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                 protected void onSuccess(ConversationUserInfoEntity data) {
                     List<String> noRead = data.getList();
                     TUITextView flNameItem;
+                    flBox.removeAllViews();
 
                     for (int position = 0; position < noRead.size(); ++position) {
                         flNameItem = (TUITextView) LayoutInflater.from(ConversationActivity.this).inflate(R.layout.item_counversation_user_info, (ViewGroup) null);
@@ -2179,7 +2182,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                 }
 
                 bundle.putString("giftName", giftUnit.getGiftName());
-                bundle.putString("sound_file", result.getData().getSound_file());
+                bundle.putString("sound_file", result.getData() != null ? result.getData().getSound_file() : null);
                 dialogFragment.setArguments(bundle);
             }
         }
@@ -2307,6 +2310,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
      * A request from elsewhere to open the call dialog places a voice call with source 0.
      */
     private void onOpenCallDialog(OpenCallDialogEvent event) {
+        if (mUserInfo == null) return;
         callService.callVoice(mActivity, mUserInfo.getUserId(), 0);
     }
 
@@ -2431,6 +2435,9 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                                 ARouter.getInstance().navigation(IChatRoomService.class).
                                         joinRoom("" + chatRoom.getId(), response.getUserId(), info);
                             });
+                        } else {
+                            layoutInRoom.setVisibility(View.GONE);
+                            layoutInRoom.setOnClickListener(null);
                         }
 
                         RongIM.getInstance().refreshUserInfoCache(cur);
@@ -2628,7 +2635,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         GameManager.instance().setListener(null);
         MessageEventRegistry.getInstance().unregister(this);
         EventBusRegistry.getInstance().unregister(this);
-        instance = null;
+        if (instance == this) instance = null;
         KeyboardUtils.fixSoftInputLeaks(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -2823,13 +2830,13 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
             @Override
             public void onStartRecord() {
                 // Recordings go into a "voice" folder under the cache directory, created when
-                // missing, and are named from the current time in the "yyyy-MM-dd-hhmmss" pattern.
+                // missing, and are named from the current time in the "yyyy-MM-dd-HHmmss" pattern.
                 String path = getCacheDir().getPath() + "/voice";
                 File file = new File(path);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                chatInputView.setRecordVoicePath(file.getPath(), "" + DateFormat.format("yyyy-MM-dd-hhmmss", Calendar.getInstance(Locale.CHINA)));
+                chatInputView.setRecordVoicePath(file.getPath(), "" + DateFormat.format("yyyy-MM-dd-HHmmss", Calendar.getInstance(Locale.CHINA)));
             }
 
             @Override
