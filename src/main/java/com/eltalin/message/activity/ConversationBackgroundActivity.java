@@ -38,6 +38,8 @@ import picker.ImagePicker;
 import util.MessageTextFormatter;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import util.ScreenUtils;
@@ -155,10 +157,12 @@ public class ConversationBackgroundActivity extends BaseActivity {
             // stream cannot be opened, the original string itself is stored.
             if (imagePath.startsWith("content") || imagePath.startsWith("file")) {
                 ContentResolver resolver = getContentResolver();
-                try {
-                    Bitmap bm = BitmapFactory.decodeStream(resolver.openInputStream(Uri.parse(imagePath)));
+                try (InputStream in = resolver.openInputStream(Uri.parse(imagePath))) {
+                    Bitmap bm = BitmapFactory.decodeStream(in);
                     imagePath = MessageTextFormatter.saveBitmap(this, bm);
                 } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
