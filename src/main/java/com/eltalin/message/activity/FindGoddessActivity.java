@@ -239,6 +239,7 @@ public class FindGoddessActivity extends BaseActivity {
                 if (lastMsgId == -1) {
                     adapter.setEmptyView(getErrorView("暂无系统消息"));
                 }
+                adapter.getUpFetchModule().setUpFetching(false);
             }
 
             @Override
