@@ -178,7 +178,7 @@ public class RecentContactsActivity extends BaseActivity {
                         // take at least about 600 ms.
                         Thread.sleep(200);
                     }catch (InterruptedException ignored){
-                        MainHandler.post(this::onShareSuccess);
+                        MainHandler.post(this::onShareInterrupted);
                         return;
                     }
                     // The target id, title and portrait for each share come from the wrapped
@@ -198,6 +198,11 @@ public class RecentContactsActivity extends BaseActivity {
         private void onShareSuccess() {
             activity.sharing = false;
             ToastUtils.show("分享成功");
+        }
+
+        private void onShareInterrupted() {
+            activity.closeProgress();
+            activity.sharing = false;
         }
 
         private void onNoSelection() {
