@@ -243,11 +243,19 @@ public class SystemMessageActivity extends BaseActivity {
                 int viewId = view.getId();
 
                 if (viewId == R.id.item_layout) {
-                    AssistantMsgDetail assistantMsgDetail = JSON.parseObject(systemMessageVO.getMessage(), AssistantMsgDetail.class);
-                    openDetail(assistantMsgDetail);
+                    try {
+                        AssistantMsgDetail assistantMsgDetail = JSON.parseObject(systemMessageVO.getMessage(), AssistantMsgDetail.class);
+                        if (assistantMsgDetail != null)
+                            openDetail(assistantMsgDetail);
+                    } catch (Exception e) {
+                    }
                 } else if (viewId == R.id.visit_detail) {
-                    AssistantMsgDetail assistantMsgDetail = JSON.parseObject(systemMessageVO.getMessage(), AssistantMsgDetail.class);
-                    openDetail(assistantMsgDetail);
+                    try {
+                        AssistantMsgDetail assistantMsgDetail = JSON.parseObject(systemMessageVO.getMessage(), AssistantMsgDetail.class);
+                        if (assistantMsgDetail != null)
+                            openDetail(assistantMsgDetail);
+                    } catch (Exception e) {
+                    }
                 } else if (viewId != R.id.assistant_checkbox && viewId == R.id.community_card_reply) {
                     // 跳转
                     String url = String.valueOf(view.getTag());
@@ -398,6 +406,7 @@ public class SystemMessageActivity extends BaseActivity {
             public void onError(RongIMClient.ErrorCode e) {
                 // Only a first load shows an error view. A failed load of older messages leaves
                 // the list as it is.
+                adapter.getUpFetchModule().setUpFetching(false);
                 if (earliestMsgId == -1)
                     adapter.setEmptyView(getErrorView("暂无系统消息"));
             }
