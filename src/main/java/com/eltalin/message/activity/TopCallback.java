@@ -21,6 +21,7 @@ class TopCallback extends RongIMClient.ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(@Nullable Boolean aBoolean) {
+        activity.closeProgress();
         if (activity.getTopSwitch().isChecked()) {
             ToastUtils.show("取消置顶成功");
         } else {
