@@ -112,6 +112,17 @@ public class MessagePagesTest {
     assertTrue(screen.text(), screen.activity() instanceof RedPacketsRecordActivity);
   }
 
+  /** A system message with content but neither a title nor a highlighted word is listed with its content. */
+  @Test
+  public void aSystemMessageWithoutTitleOrWordIsListed() throws Exception {
+    Screen screen = mainPage("13900000030");
+    assistantMessage(Conversation.ConversationType.SYSTEM, "4", "{\"content\":\"欢迎来到星聊\"}");
+    screen.settle();
+    RouteUtils.routeToConversationActivity(screen.activity(), Conversation.ConversationType.SYSTEM, "4");
+    screen.settle();
+    assertTrue(screen.text(), screen.activity() instanceof SystemMessageActivity && screen.text().contains("欢迎来到星聊"));
+  }
+
   /** The goddess cards that the goddess assistant sent are listed; a tapped video goddess is reported and marked seen. */
   @Test
   public void findGoddessListsTheCards() throws Exception {

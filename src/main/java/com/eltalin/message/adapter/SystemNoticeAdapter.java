@@ -206,11 +206,11 @@ public class SystemNoticeAdapter extends BaseQuickAdapter<SystemMessageData, Bas
                 baseViewHolder.setText(R.id.tv_look, detail.getButtonTitle());
             }
 
-            detail.getTitle().equals("圈子活动");
+            "圈子活动".equals(detail.getTitle());
 
             // A logistics title later forces the detail view and bottom area visible, whatever the
             // URLs say.
-            boolean isLogisticsMsg = detail.getTitle().equals("物流信息");
+            boolean isLogisticsMsg = "物流信息".equals(detail.getTitle());
 
             // The reply text's tag holds the click URL for the child click handler registered
             // above.
@@ -240,7 +240,7 @@ public class SystemNoticeAdapter extends BaseQuickAdapter<SystemMessageData, Bas
 
                 int start = 0;
                 int end = 0;
-                if (content.contains(subString)) {
+                if (subString != null && content.contains(subString)) {
 
                     start = content.indexOf(subString);
                     end = start + subString.length();
