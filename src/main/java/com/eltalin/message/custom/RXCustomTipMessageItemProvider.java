@@ -44,6 +44,7 @@ import od.MenuIndexResolver;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -141,7 +142,10 @@ public class RXCustomTipMessageItemProvider extends CustomMessageItemProvider<RX
             boolean isSender = message.getMessageDirection() == Message.MessageDirection.SEND;
 
             Map<String, Object> extraMap = content.getMyExtra();
-            if (extraMap != null && extraMap.size() > 0) {
+            if (extraMap == null) {
+                extraMap = new HashMap<String, Object>();
+            }
+            if (extraMap != null) {
                 Object object = extraMap.get("inviteObject");
                 // A missing key, a null value and the literal string "null" all fall through to
                 // the plain-tip branch.
