@@ -74,7 +74,7 @@ class RobotStyleSelectDialog : BottomBaseDialogFragment() {
         }
 
         val robotInfo = AppConfigManager.getInstance().getAppTextMap().robotInfo
-        showStyles(robotInfo.firstStyles, robotInfo.secondStyles)
+        showStyles(robotInfo?.firstStyles, robotInfo?.secondStyles)
     }
 
     override fun onStart() {
