@@ -163,12 +163,15 @@ public class GifItemFragment extends BaseFragment {
             @Override
             protected void onSuccess(EmojiHttpResponse<List<AlbumsResponse>> response) {
                 // A meta status other than 200, or a null or empty page, returns here without
-                // touching the adapter or advancing mCurrentPage.
+                // changing the list or advancing mCurrentPage; the load-more module is told the
+                // load failed or ended.
                 if (response.meta.status != 200) {
+                    gifAdapter.getLoadMoreModule().loadMoreFail();
                     return;
                 }
                 List<AlbumsResponse> list = response.data;
                 if (list == null || list.size() == 0) {
+                    gifAdapter.getLoadMoreModule().loadMoreEnd();
                     return;
                 }
                 // Page 1 replaces the list and later pages append to it.
