@@ -67,6 +67,7 @@ public class GiveRedPacketsDialogFragment extends BaseDialogFragment {
             ToastUtils.show("\u83b7\u53d6\u7ea2\u5305\u4fe1\u606f\u5931\u8d25\uff0c\u5237\u65b0\u91cd\u8bd5");
             return;
         }
+        final RedPacket sentPacket = redPacket;
         SendRedBagRequest request = new SendRedBagRequest();
         request.setBuid(targetUid);
         // The numeric packet id goes into the request as a string.
@@ -78,7 +79,7 @@ public class GiveRedPacketsDialogFragment extends BaseDialogFragment {
                 if (sendListener == null) {
                     return;
                 }
-                sendListener.onRedPacketSent(sendRedBagResponse.getId(), redPacket);
+                sendListener.onRedPacketSent(sendRedBagResponse.getId(), sentPacket);
                 GiveRedPacketsDialogFragment.this.dismiss();
             }
 
