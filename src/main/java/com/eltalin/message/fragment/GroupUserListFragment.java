@@ -1,8 +1,8 @@
 /*
  * Shows a paged list of a group's online users, optionally filtered by a keyword. installViews
  * sets up the list and requests page 1; the load-more callback raises page and requests again, and
- * searchUsers resets to page 1 with a new keyword. The shared page field decides what each
- * response does: page 1 replaces the list and later pages append.
+ * searchUsers resets to page 1 with a new keyword. The page each request was sent with decides
+ * what its response does: page 1 replaces the list and later pages append.
  */
 package com.eltalin.message.fragment;
 
@@ -27,6 +27,7 @@ public class GroupUserListFragment extends BaseFragment {
     private int page = 1;
     private int pageSize = 10;
     private String keyword = "";
+    private int searchGeneration = 0;
 
     private int groupType;
     private String groupId;
@@ -67,6 +68,8 @@ public class GroupUserListFragment extends BaseFragment {
     }
 
     private void loadUsers() {
+        final int requestPage = page;
+        final int requestGeneration = searchGeneration;
         BizLayer.getInstance().getMessageModule().loadGroupOnLineList(groupType, keyword,
                 groupId,
                 page,
@@ -74,7 +77,10 @@ public class GroupUserListFragment extends BaseFragment {
                 new AresSubscriber<List<GroupOnlineUser>>() {
                     @Override
                     protected void onSuccess(List<GroupOnlineUser> groupOnlineUsers) {
-                        if (page == 1) {
+                        if (requestGeneration != searchGeneration) {
+                            return;
+                        }
+                        if (requestPage == 1) {
                             adapter.setList(groupOnlineUsers);
                         } else {
                             adapter.addData(groupOnlineUsers);
@@ -92,6 +98,7 @@ public class GroupUserListFragment extends BaseFragment {
     public void searchUsers(String keyword) {
         // Resetting to page 1 makes the response replace the current list with the search results.
         page = 1;
+        searchGeneration++;
         this.keyword = keyword;
         loadUsers();
     }
