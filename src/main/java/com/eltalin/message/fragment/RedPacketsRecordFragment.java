@@ -2,8 +2,8 @@
  * Lists the current user's red-packet records: sent ones when type is 1, received ones otherwise.
  * A header shows the user's avatar, name and total. installViews reads the type argument, fills
  * the header, attaches the adapter, then calls initData, which fetches the total and page 1.
- * loadRedList stores the requested page in the field before sending the request, so each load-more
- * asks for the page after the last one requested. Pages hold 20 records.
+ * loadRedList stores the page in the field once that page has loaded, so each load-more
+ * asks for the page after the last one loaded. Pages hold 20 records.
  */
 package com.eltalin.message.fragment;
 
@@ -39,7 +39,7 @@ public class RedPacketsRecordFragment extends BaseFragment {
     private RecyclerView recordList;
     private RedPacketsRecordAdapter adapter;
     /**
-     * Holds the last page requested, not the last page loaded; it starts at 1.
+     * Holds the last page loaded; it starts at 1.
      */
     private int page = 1;
 
@@ -83,8 +83,8 @@ public class RedPacketsRecordFragment extends BaseFragment {
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Asks for the page after the last one requested. For example, after page 2 was
-                // requested, this loads page 3.
+                // Asks for the page after the last one loaded. For example, after page 2 was
+                // loaded, this loads page 3.
                 loadRedList(page + 1);
             }
         });
@@ -108,7 +108,6 @@ public class RedPacketsRecordFragment extends BaseFragment {
     }
 
     private void loadRedList(int page) {
-        this.page = page;
         GetRedListRequest request = new GetRedListRequest();
         request.setPage(page);
         request.setSize(20);
@@ -116,6 +115,7 @@ public class RedPacketsRecordFragment extends BaseFragment {
         BizLayer.getInstance().getMessageModule().getSendRedList(request, new AresSubscriber<ArrayList<RedPacketRecord>>() {
             @Override
             protected void onSuccess(ArrayList<RedPacketRecord> data) {
+                RedPacketsRecordFragment.this.page = page;
                 // A null result becomes an empty list, so the replace/append step and the size
                 // check below both work.
                 if (data == null) {
@@ -133,6 +133,11 @@ public class RedPacketsRecordFragment extends BaseFragment {
                 if (data.size() < 20) {
                     adapter.getLoadMoreModule().loadMoreEnd();
                 }
+            }
+
+            @Override
+            protected void onError(int code, String eMsg) {
+                adapter.getLoadMoreModule().loadMoreFail();
             }
 
             @Override
