@@ -67,7 +67,7 @@ public class MsgFloatFragmentDialog extends TopBaseDialogFragment {
         // The five-second timer starts at creation, not when the window appears. The Handler binds
         // to the looper of the thread running onCreate.
         dismissHandler=new Handler();
-        dismissHandler.postDelayed(this::dismiss,5000);
+        dismissHandler.postDelayed(this::dismissAllowingStateLoss,5000);
     }
 
     @Override
