@@ -82,7 +82,7 @@ public class DynamicMsgFloatView extends FrameLayout {
                 touchDownX = event.getX();
                 new StringBuilder().append("y:").append(touchDownY);
                 return true;
-            // A cancel is judged exactly like a lift-off, using its reported position.
+            // A cancel is judged like a lift-off for a swipe, but never counts as a tap.
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 float y = event.getY();
@@ -97,7 +97,8 @@ public class DynamicMsgFloatView extends FrameLayout {
                         clickListener.onClick(this);
                     }
                     return true;
-                } else if (Math.abs(y - touchDownY) < clickThreshold
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        && Math.abs(y - touchDownY) < clickThreshold
                         && Math.abs(x - touchDownX) < clickThreshold) {
                     //点击
                     if (msgBean != null) {

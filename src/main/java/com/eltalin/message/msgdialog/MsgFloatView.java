@@ -132,6 +132,9 @@ public class MsgFloatView extends FrameLayout {
                 BizLayer.getInstance().getAccountModule().getBasicUserInfoRequest(userId, new AresSubscriber<BasicUserInfoResponse>() {
                     @Override
                     protected void onSuccess(BasicUserInfoResponse response) {
+                        if (systemNotice || !TextUtils.equals(userId, MsgFloatView.this.userId)) {
+                            return;
+                        }
                         if (null != avatarView) {
                             loadAvatar(response.getPortraitUrl(), avatarView, R.mipmap.icon_default_male_avatar);
                         }
@@ -195,7 +198,8 @@ public class MsgFloatView extends FrameLayout {
                         clickListener.onClick(this);
                     }
                     return true;
-                } else if (Math.abs(y - touchDownY) < clickThreshold
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        && Math.abs(y - touchDownY) < clickThreshold
                         && Math.abs(x - touchDownX) < clickThreshold) {
                     //点击
                     if (systemNotice) {
