@@ -1119,13 +1119,13 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
                     if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         currentCameraId = i;
                         isBackCamera = false;
-                        throw null;
+                        break;
                     }
                 } else {
                     if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                         currentCameraId = i;
                         isBackCamera = true;
-                        throw null;
+                        break;
                     }
                 }
 
@@ -1246,6 +1246,10 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
                     voiceFileBtn.finishPlay();
                 }
             });
+            voiceFileBtn.startPlay();
+            mediaPlayer.start();
+            audioPaused = false;
+            recordIsPlaying = true;
         } catch (Exception e) {
             // Any failure, such as a missing file, shows a file-not-found toast.
             Toast.makeText(getContext(),
@@ -1742,6 +1746,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
         int selectFilesSize = selectPhotoView.getSelectFiles().size();
 
         if (inputText.length() == 0 && selectFilesSize == 1) {
+            sendButton.setEnabled(true);
             sendButton.setVisibility(VISIBLE);
             ivSayHello.setVisibility(View.GONE);
         }
