@@ -1097,6 +1097,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
             try {
                 mediaPlayer.stop();
                 mediaPlayer.release();
+                mediaPlayer = new MediaPlayer();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }

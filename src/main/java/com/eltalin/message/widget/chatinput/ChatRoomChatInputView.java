@@ -1381,6 +1381,7 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
             try {
                 mediaPlayer.stop();
                 mediaPlayer.release();
+                mediaPlayer = new MediaPlayer();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -1400,13 +1401,13 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
                     if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         cameraId = i;
                         frontCamera = false;
-                        throw null;
+                        break;
                     }
                 } else {
                     if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                         cameraId = i;
                         frontCamera = true;
-                        throw null;
+                        break;
                     }
                 }
             }
@@ -1456,6 +1457,9 @@ public class ChatRoomChatInputView extends LinearLayout implements View.OnClickL
                     playAudioButton.finishPlay();
                 }
             });
+            mediaPlayer.start();
+            playing = true;
+            playAudioButton.startPlay();
         } catch (Exception e) {
             Toast.makeText(getContext(), getContext().getString(R.string.file_not_found_toast), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
