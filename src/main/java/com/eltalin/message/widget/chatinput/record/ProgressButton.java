@@ -22,7 +22,7 @@ public class ProgressButton extends AppCompatButton {
     private long durationMillis = 60000L;
 
     public ProgressButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ProgressButton(Context context, AttributeSet attrs) {
