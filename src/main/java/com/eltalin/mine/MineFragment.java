@@ -259,8 +259,8 @@ public class MineFragment extends BaseFragment implements OnRefreshListener {
     }
 
     /**
-     * On a non-null body it fills both grids and ends the pull-to-refresh; that finishRefresh call
-     * is the only one in this class.
+     * On a non-null body it fills both grids; every response, including an error, ends the
+     * pull-to-refresh.
      */
     private void loadPersonalCenterConfig() {
         BizLayer.getInstance().getMainModule().loadPersonalCenterConfig(new AresSubscriber<PersonalCenterMenu>() {
@@ -269,10 +269,16 @@ public class MineFragment extends BaseFragment implements OnRefreshListener {
                 if (personalCenterMenu != null) {
                     mineMenuTopAdapter.setList(personalCenterMenu.getListOne());
                     mineMenuBottomAdapter.setList(personalCenterMenu.getListTwo());
-                    // mRefreshLayout is assigned in initRefresh, the last step of installViews, so
-                    // this relies on the response arriving after that call.
-                    mRefreshLayout.finishRefresh();
                 }
+                // mRefreshLayout is assigned in initRefresh, the last step of installViews, so
+                // this relies on the response arriving after that call.
+                mRefreshLayout.finishRefresh();
+            }
+
+            @Override
+            protected void onError(int code, String msg) {
+                super.onError(code, msg);
+                mRefreshLayout.finishRefresh();
             }
         });
     }
