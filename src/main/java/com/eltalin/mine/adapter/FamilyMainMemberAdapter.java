@@ -1,7 +1,7 @@
 /*
  * Binds family members to item_family_main_member_list rows, showing the avatar, the nickname and
  * a role badge chosen by the member's competence value. Entries flagged as invitations are
- * skipped, and this adapter binds nothing for them.
+ * skipped, and this adapter only clears their avatar, name and badge.
  */
 package com.eltalin.mine.adapter;
 
@@ -28,9 +28,12 @@ public class FamilyMainMemberAdapter extends BaseQuickAdapter<FamilyMemberBean, 
 
     @Override
     protected void convert(BaseViewHolder holder, FamilyMemberBean item) {
-        // Returning here means an invitation entry gets no avatar, name or badge set by this
-        // method.
+        // An invitation entry has its avatar, name and badge cleared and nothing else bound by
+        // this method.
         if(item.isInvitation()) {
+            ((ImageView) holder.getView(R.id.iv_avatar)).setImageResource(R.drawable.res_ph_image);
+            holder.setText(R.id.tvName, "");
+            holder.getView(R.id.iv_tag).setVisibility(View.GONE);
             return;
         }
         RoundImageView avatar = holder.getView(R.id.iv_avatar);
