@@ -91,6 +91,7 @@ public class FamilyMemberItemAdapter extends BaseQuickAdapter<FamilyMemberBean, 
         holder.setGone(R.id.cb_select, !selectable);
         // The checkbox is cleared before matching, so a row is checked only if its member is
         // currently in the selected list.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(false);
         List<FamilyMemberBean> list = GameManager.instance().getFamilyMembers();
         // Members are matched by uid with TextUtils.equals, and the loop stops at the first match.
@@ -106,10 +107,12 @@ public class FamilyMemberItemAdapter extends BaseQuickAdapter<FamilyMemberBean, 
 
         checkBox.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) ->
                 postSelectEvent(bean, buttonView, isChecked));
-        // When the avatar is empty, no image load is started and the ImageView is left untouched.
+        // When the avatar is empty, no image load is started and the ImageView is cleared.
+        final ImageView avatarImageView = holder.getView(R.id.avater_riv);
         if(!TextUtils.isEmpty(bean.getAvatar())) {
-            final ImageView avatarImageView = holder.getView(R.id.avater_riv);
             ImageLoader.loadAvatar(getContext() , bean.getAvatar(), avatarImageView);
+        } else {
+            avatarImageView.setImageDrawable(null);
         }
         CharmLevelView charmLevelView =  holder.getView(R.id.view_level);
         // The second argument is derived from gender: gender 2 passes 1, and every other value,
