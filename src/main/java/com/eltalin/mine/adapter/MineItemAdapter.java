@@ -31,7 +31,9 @@ public class MineItemAdapter extends BaseMultiItemQuickAdapter<MineItemEntry, Ba
         // Items of any other view type are left exactly as inflated.
         if (holder.getItemViewType() == 1) {
         View view = holder.getView(R.id.viewUpdate);
-        view.setBackground(badgeBackground);
+        if (badgeBackground != null) {
+            view.setBackground(badgeBackground);
+        }
             view.setVisibility(View.GONE);
             // The dot is hidden first. It becomes visible only when extra is a Boolean equal to
             // true, while null or any other type leaves it hidden.
@@ -57,6 +59,8 @@ public class MineItemAdapter extends BaseMultiItemQuickAdapter<MineItemEntry, Ba
                 // The tip is parsed as HTML in compact mode so it can carry markup. This
                 // flag-taking overload of Html.fromHtml needs API 24 or later.
                 holder.setText(R.id.mine_right_label_tv, Html.fromHtml(item.getTipLabel(), Html.FROM_HTML_MODE_COMPACT));
+            } else {
+                holder.setText(R.id.mine_right_label_tv, "");
             }
             final SwitchView switchView = (SwitchView) holder.getView(R.id.switch_view);
             switchView.setChecked(item.isCheck());
