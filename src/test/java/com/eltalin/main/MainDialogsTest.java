@@ -293,6 +293,7 @@ public class MainDialogsTest {
     await(() -> nickname.getText().toString().startsWith("小星"));
     assertTrue(nickname.getText().toString(), nickname.getText().toString().startsWith("小星"));
     TextView tip = improve.getDialog().findViewById(R.id.tv_tip); // the server's text before sign-up, as the app converts it
+    await(() -> tip.getText().length() > 0);
     assertEquals(com.eltalin.language.AppLanguageUtils.converter("完善资料可领取新人奖励"), tip.getText().toString());
   }
 
