@@ -15,25 +15,7 @@ internal class RestrictedSkinParamsLoader(private val callback: FlutterResult) {
         if (AudioFocusHelper.restrictedSkinParams == null) {
             val list = mutableSetOf<Int>()
             val path = ResourcePaths.blackListPath
-            val stream = KitUtils.openBundleStream(
-                ApplicationHolder.get(),
-                path
-            )
-            var blackData: String? = null
-            if (stream != null) {
-                try {
-                    val bytes = stream.readBytes()
-                    blackData = String(bytes, Charsets.UTF_8)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                } finally {
-                    try {
-                        stream.close()
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
-            }
+            val blackData = KitUtils.readBundleBytes(ApplicationHolder.get(), path)?.let { String(it, Charsets.UTF_8) }
             if (blackData == null) {
                 KitUtils.logDebug("KIT_FileUtils", "loadStringFromLocal failed path:$path")
             }

@@ -45,16 +45,11 @@ public class ViolationHintManager {
             }
             RxBus.getDefault().post(new AudioViolationCountDownOverEvent(isMe));
         };
-        Runnable previous = isMe ? audioMeTask : audioOtherTask;
-        if (previous != null) {
-            handler.removeCallbacks(previous);
-        }
         if (isMe) {
-            audioMeTask = task;
+            audioMeTask = restart(audioMeTask, task, bean.countDown);
         } else {
-            audioOtherTask = task;
+            audioOtherTask = restart(audioOtherTask, task, bean.countDown);
         }
-        handler.postDelayed(task, bean.countDown * 1000L);
     }
 
     public void startCountDownByViolationVideo(VideoViolationHintMsgBean bean, boolean isMe) {
@@ -71,16 +66,20 @@ public class ViolationHintManager {
             }
             RxBus.getDefault().post(new VideoViolationCountDownOverEvent(isMe));
         };
-        Runnable previous = isMe ? videoMeTask : videoOtherTask;
+        if (isMe) {
+            videoMeTask = restart(videoMeTask, task, bean.countDown);
+        } else {
+            videoOtherTask = restart(videoOtherTask, task, bean.countDown);
+        }
+    }
+
+    /** Cancels the side's earlier countdown, if any, and posts its new one. */
+    private Runnable restart(Runnable previous, Runnable task, int countDown) {
         if (previous != null) {
             handler.removeCallbacks(previous);
         }
-        if (isMe) {
-            videoMeTask = task;
-        } else {
-            videoOtherTask = task;
-        }
-        handler.postDelayed(task, bean.countDown * 1000L);
+        handler.postDelayed(task, countDown * 1000L);
+        return task;
     }
 
     public int getAudioViolationState() {

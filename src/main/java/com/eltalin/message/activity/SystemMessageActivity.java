@@ -242,14 +242,7 @@ public class SystemMessageActivity extends BaseActivity {
                 SystemMessageData systemMessageVO = SystemMessageActivity.this.adapter.getItem(position);
                 int viewId = view.getId();
 
-                if (viewId == R.id.item_layout) {
-                    try {
-                        AssistantMsgDetail assistantMsgDetail = JSON.parseObject(systemMessageVO.getMessage(), AssistantMsgDetail.class);
-                        if (assistantMsgDetail != null)
-                            openDetail(assistantMsgDetail);
-                    } catch (Exception e) {
-                    }
-                } else if (viewId == R.id.visit_detail) {
+                if (viewId == R.id.item_layout || viewId == R.id.visit_detail) {
                     try {
                         AssistantMsgDetail assistantMsgDetail = JSON.parseObject(systemMessageVO.getMessage(), AssistantMsgDetail.class);
                         if (assistantMsgDetail != null)

@@ -392,7 +392,7 @@ public class SendGiftAnimView  extends FrameLayout {
         if (typeId == 1397) {
             postComboGift(pendingGiftInfo, roomId);
         } else if (typeId == 1398) {
-            sendSingleGift(copyPendingGift(pendingGiftInfo));
+            sendSingleGift(copyGiftInfo(pendingGiftInfo));
         }
 
         // Zeroed rather than nulled, so the next tick stops the timer unless new same-gift sends
@@ -400,7 +400,7 @@ public class SendGiftAnimView  extends FrameLayout {
         pendingGiftInfo.setGiftNum(0);
     }
 
-    private SelfSendGiftInfo copyPendingGift(SelfSendGiftInfo src) {
+    private SelfSendGiftInfo copyGiftInfo(SelfSendGiftInfo src) {
         SelfSendGiftInfo copy = new SelfSendGiftInfo();
         copy.setGiftNum(src.getGiftNum());
         copy.setUserName(src.getUserName());
@@ -634,20 +634,8 @@ public class SendGiftAnimView  extends FrameLayout {
         if (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
             return;
         }
-        this.comboGiftInfo = new SelfSendGiftInfo();
+        this.comboGiftInfo = copyGiftInfo(info);
         comboGiftInfo.setGiftNum(giftNum);
-        comboGiftInfo.setUserName(info.getUserName());
-        comboGiftInfo.setGiftName(info.getGiftName());
-        comboGiftInfo.setGiftId(info.getGiftId());
-        comboGiftInfo.setGiftIcon(info.getGiftIcon());
-        comboGiftInfo.setUnit(info.getUnit());
-        comboGiftInfo.setExpired(info.getExpired());
-        comboGiftInfo.setKtId(info.getKtId());
-        comboGiftInfo.setList(info.getList());
-        comboGiftInfo.setTabId(info.getTabId());
-        comboGiftInfo.setType(info.getType());
-        comboGiftInfo.setTypeId(info.getTypeId());
-        comboGiftInfo.setWareHouseId(info.getWareHouseId());
         // The listener receives the copy immediately, and again on every bump from
         // updateComboItem.
         if (sendGiftListener != null) {
@@ -1145,20 +1133,7 @@ public class SendGiftAnimView  extends FrameLayout {
                 }
 
                 // A new object, so later count additions change the batch and not giftInfo.
-                pendingGiftInfo = new SelfSendGiftInfo();
-                pendingGiftInfo.setGiftNum(giftInfo.getGiftNum());
-                pendingGiftInfo.setUserName(giftInfo.getUserName());
-                pendingGiftInfo.setGiftName(giftInfo.getGiftName());
-                pendingGiftInfo.setGiftId(giftInfo.getGiftId());
-                pendingGiftInfo.setGiftIcon(giftInfo.getGiftIcon());
-                pendingGiftInfo.setUnit(giftInfo.getUnit());
-                pendingGiftInfo.setExpired(giftInfo.getExpired());
-                pendingGiftInfo.setKtId(giftInfo.getKtId());
-                pendingGiftInfo.setList(giftInfo.getList());
-                pendingGiftInfo.setTabId(giftInfo.getTabId());
-                pendingGiftInfo.setType(giftInfo.getType());
-                pendingGiftInfo.setTypeId(giftInfo.getTypeId());
-                pendingGiftInfo.setWareHouseId(giftInfo.getWareHouseId());
+                pendingGiftInfo = copyGiftInfo(giftInfo);
 
             }
             // Runs in both branches. It only creates a timer when none exists, for example after

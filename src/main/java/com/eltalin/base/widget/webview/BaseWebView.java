@@ -87,7 +87,7 @@ public class BaseWebView extends RelativeLayout {
     public void loadUrl(String url, String header) {
         if (!StringUtils.isEmpty(header)) {
             JSONObject json = JSON.parseObject(header);
-            mHeader = json == null ? null : new HashMap<String, String>();
+            mHeader = new HashMap<>();
             if (json != null) {
                 for (Map.Entry<String, Object> entry : json.entrySet()) {
                     mHeader.put(entry.getKey(), String.valueOf(entry.getValue()));
