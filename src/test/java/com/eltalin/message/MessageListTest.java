@@ -170,7 +170,7 @@ public class MessageListTest {
     RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "200002", "200002",
         new Message.ReceivedStatus(0), TextMessage.obtain("好的"), 0, null);
     screen.settle();
-    screen.back();
+    screen.closeDialogs().back(); // the start's later notices (the youth mode's) show over the top page: closed first, as a user would
     assertReadOnTab(screen, tab, "200002", badge);
   }
 
@@ -193,7 +193,7 @@ public class MessageListTest {
     assertTrue(screen.text(), screen.activity() instanceof SystemMessageActivity);
     assertTrue(screen.text(), screen.text().contains("你的头像已通过审核") && !screen.text().contains("Item"));
     assertTrue(screen.text(), screen.text().startsWith("[SystemMessageActivity]\n" + com.eltalin.language.AppLanguageUtils.converter("系统通知"))); // its title: the account's name
-    screen.back();
+    screen.closeDialogs().back();
     assertReadOnTab(screen, tab, "10", badge);
     RongIMClient.getInstance().removeConversation(Conversation.ConversationType.SYSTEM, "10", null); // the IM store outlives a test
   }
