@@ -68,9 +68,10 @@ public class ConfessionWallTest {
     assertTrue(screen.text(), screen.activity() instanceof ConfessionWallActivity);
 
     assertEquals("我要表白", ((android.widget.TextView) screen.activity().findViewById(R.id.iv_push_confession)).getText().toString());
-    screen.tap("iv_push_confession").tap("btn_push_select").tap("用戶" + herUid); // the app shows names in traditional characters
+    // the start's later notice (the free draw's) shows over the top page, a few seconds on: closed first, as a user would
+    screen.closeDialogs().tap("iv_push_confession").closeDialogs().tap("btn_push_select").closeDialogs().tap("用戶" + herUid); // the app shows names in traditional characters
     assertTrue(screen.text(), screen.activity() instanceof ConfessionPushActivity && screen.text().contains(herUid));
-    screen.type("et_push_say_to", "一直喜欢你").tap("gift_footer_send").settle();
+    screen.closeDialogs().type("et_push_say_to", "一直喜欢你").tap("gift_footer_send").settle();
 
     assertTrue(screen.text(), screen.activity() instanceof ConfessionWallActivity);
     assertEquals(1, screen.server.confessions.size());
