@@ -37,6 +37,19 @@ public class MineFragmentTest extends MineTests {
     assertEquals("（已开启）", text(root, "tv_video_switch_hint"));
   }
 
+  /** The settings tile shows its dot while the settings badge is on (the chat-setting checks after it hid it again). */
+  @Test
+  public void theSettingsTileShowsItsBadge() {
+    util.PreferenceStore.getInstance().putBoolean("setting_badge", true);
+    try {
+      View root = showFragment("/mine/MineFragment").getView();
+      await(() -> view(root, "mine_item_rv") != null && ((RecyclerView) view(root, "mine_item_rv")).getAdapter().getItemCount() == 2);
+      assertEquals(View.VISIBLE, view(row(view(root, "mine_item_rv"), 0), "msg_view").getVisibility());
+    } finally {
+      util.PreferenceStore.getInstance().putBoolean("setting_badge", false);
+    }
+  }
+
   @Test
   public void visitorIsAskedToLogIn() {
     AtomicBoolean asked = new AtomicBoolean();

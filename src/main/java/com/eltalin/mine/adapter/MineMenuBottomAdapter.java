@@ -39,8 +39,12 @@ public class MineMenuBottomAdapter extends BaseQuickAdapter<PersonalCenterMenu.P
             holder.setVisible(R.id.msg_view, false);
         }
         // This call targets the same msg_view, checked against the chat settings route.
-        holder.setVisible(R.id.msg_view, AutoExchangeConfig.showChatSettingBadge() && "{\"path\":\"/setting/ChatSettingActivity\"}".equals(item.getAndroidUrl()));
+        if(AutoExchangeConfig.showChatSettingBadge() && "{\"path\":\"/setting/ChatSettingActivity\"}".equals(item.getAndroidUrl())){
+            holder.setVisible(R.id.msg_view, true);
+        }
 
-        holder.setVisible(R.id.msg_view, AutoExchangeConfig.showAutoExchangeBadge() && "{\"path\":\"/setting/ChatSettingActivity\"}".equals(item.getAndroidUrl()));
+        if(AutoExchangeConfig.showAutoExchangeBadge() && "{\"path\":\"/setting/ChatSettingActivity\"}".equals(item.getAndroidUrl())){
+            holder.setVisible(R.id.msg_view, true);
+        }
     }
 }
