@@ -134,6 +134,9 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener {
                 // cars already loaded in place.
                 if (mCurrentPage == 1) {
                     adapter.setEmptyView(getErrorView(msg));
+                } else {
+                    mCurrentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
