@@ -143,6 +143,20 @@ public class ProfileTest extends MineTests {
     assertEquals("今天很好", text(again, "tv_sign"));
   }
 
+  /** A nickname longer than the edit page's six characters opens cut to its first six. */
+  @Test
+  public void aLongNicknameOpensWithItsFirstSixCharacters() {
+    user.put("userName", "一二三四五六七");
+    UserProfileNavigator.openEditProfile(uid());
+    Activity editor = follow();
+    RecyclerView rows = view(editor.getWindow().getDecorView(), "item_layout_rv");
+    await(() -> rows.getAdapter().getItemCount() > 0);
+    row(rows, 0).performClick();
+    ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult();
+    Activity edit = Robolectric.buildActivity(com.eltalin.mine.detail.EditInfoActivity.class, asked.intent).setup().get();
+    assertEquals("一二三四五六", text(edit.getWindow().getDecorView(), "edit_info_et"));
+  }
+
   /** Taps the editor's row, types the text into the edit page it opens and saves it. */
   private static Activity editRow(Activity editor, RecyclerView rows, int position, String typed) {
     row(rows, position).performClick();

@@ -207,7 +207,7 @@ public class EditInfoActivity extends BaseActivity {
 
                 // Initial text longer than the cap is cut to a prefix before it is shown.
                 if (!TextUtils.isEmpty(initialContent) && initialContent.length() > 6) {
-                    initialContent = initialContent.substring(0, 5);
+                    initialContent = initialContent.substring(0, 6);
                 }
                 // The single-line types use height b(50.0F). Type 1 uses b(160.0F) and keeps
                 // multiple lines.
@@ -220,7 +220,7 @@ public class EditInfoActivity extends BaseActivity {
             case 1:
 
                 if (!TextUtils.isEmpty(initialContent) && initialContent.length() > 30) {
-                    initialContent = initialContent.substring(0, 29);
+                    initialContent = initialContent.substring(0, 30);
                 }
                 layoutParams.height = ScreenUtils.b(160.0F);
                 inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
@@ -229,7 +229,7 @@ public class EditInfoActivity extends BaseActivity {
             case 2:
 
                 if (!TextUtils.isEmpty(initialContent) && initialContent.length() > 10) {
-                    initialContent = initialContent.substring(0, 9);
+                    initialContent = initialContent.substring(0, 10);
                 }
                 layoutParams.height = ScreenUtils.b(50.0F);
                 inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
@@ -240,7 +240,7 @@ public class EditInfoActivity extends BaseActivity {
             case 3:
 
                 if (!TextUtils.isEmpty(initialContent) && initialContent.length() > 12) {
-                    initialContent = initialContent.substring(0, 11);
+                    initialContent = initialContent.substring(0, 12);
                 }
                 layoutParams.height = ScreenUtils.b(50.0F);
                 inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
