@@ -78,6 +78,9 @@ public class GameListActivity extends BaseActivity implements OnRefreshListener 
                 // later page fails.
                 if (mCurrentPage == 1) {
                     adapter.setEmptyView(getErrorView(msg));
+                } else {
+                    mCurrentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
