@@ -92,6 +92,17 @@ public class ProfileTest extends MineTests {
     assertTrue(((android.graphics.drawable.GradientDrawable) banner.getBackground()).getColor().getDefaultColor() != android.graphics.Color.WHITE);
   }
 
+  /** A profile without a last-seen text still binds the rest of its header (here the visitor count). */
+  @Test
+  public void aProfileWithoutLastSeenShowsTheRestOfItsHeader() {
+    Map<String, Object> other = server.addUser("13800000002");
+    other.put("latestTimeDesc", null);
+    UserProfileNavigator.openProfile(String.valueOf(other.get("uid")));
+    View root = follow().getWindow().getDecorView();
+    await(() -> text(root, "tvVisitorCount").endsWith("访客"));
+    assertTrue(text(root, "tvVisitorCount").endsWith("访客"));
+  }
+
   @Test
   public void anotherUserIsBlacklistedFromTheProfilesMorePage() {
     String otherId = String.valueOf(server.addUser("13800000002").get("uid"));

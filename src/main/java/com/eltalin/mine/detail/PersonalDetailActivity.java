@@ -1413,7 +1413,7 @@ public class PersonalDetailActivity extends BaseActivity {
 
         // The online state is detected by comparing the description text with the online label: a
         // match gives a green dot and text, anything else grey.
-        if (basicInfo.getLatestTimeDesc().equals("在线")) {
+        if ("在线".equals(basicInfo.getLatestTimeDesc())) {
             onlineTime.setTextColor(Color.parseColor("#FF1FD154"));
             onlinePoint.getUiHelper().setBgColor(Color.parseColor("#FF1FD154")).apply();
         } else {
