@@ -68,6 +68,9 @@ public class PersonalDetailGiftActivity extends BaseActivity {
                 // first page swaps in an error view.
                 if (mCurrentPage == 1) {
                     adapter.setEmptyView(getErrorView(message));
+                } else {
+                    mCurrentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
         });
