@@ -144,7 +144,7 @@ public class PersonalRecordActivity extends BaseActivity
         loadTemplate();
         loadReviewDetails();
 
-        // Removed again in onPause, but only when the activity is finishing.
+        // Removed in onPause when the activity is finishing, and in any case in onDestroy.
         VoiceManager.getInstance().addListener(this);
         recordCallback = new RecordManager.RecordCallback() {
             @Override
@@ -518,6 +518,11 @@ public class PersonalRecordActivity extends BaseActivity
         super.onDestroy();
         // Pairs with addCallback in installViews.
         RecordManager.getInstance().removeCallback(recordCallback);
+        if (playState == START_RECORD) {
+            RecordManager.getInstance().stopRecord();
+        }
+        VoiceManager.getInstance().removeListener(this);
+        cancelRecordTimer();
     }
 
     @Override
