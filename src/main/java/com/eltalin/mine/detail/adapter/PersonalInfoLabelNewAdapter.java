@@ -42,8 +42,9 @@ public class PersonalInfoLabelNewAdapter extends BaseQuickAdapter<BigLabelShellE
     protected void convert(BaseViewHolder holder, BigLabelShellEntry.BigLabelEntry entry) {
         boolean empty = entry.getLabels().isEmpty();
         if (empty) {
-            // Only the title row is hidden here, and the label container is left as it was.
+            // Only the title row is hidden here, and the label container is emptied.
             holder.setGone(R.id.ll_title, true);
+            bindLabels(holder, entry, R.id.fl_label_content);
         } else {
             holder.setGone(R.id.ll_title, false);
             bindLabels(holder, entry, R.id.fl_label_content);
@@ -55,6 +56,8 @@ public class PersonalInfoLabelNewAdapter extends BaseQuickAdapter<BigLabelShellE
         // Holders are recycled, so earlier labels must be cleared or they would pile up with each
         // bind.
         flexLayout.removeAllViews();
+        flexLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        flexLayout.setLayoutParams(flexLayout.getLayoutParams());
         List<SmallLabelShellEntry.SmallLabelEntry> values = entry.getLabels();
         for (int i = 0; i < values.size(); i++) {
             SmallLabelShellEntry.SmallLabelEntry item = values.get(i);
