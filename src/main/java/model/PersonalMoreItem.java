@@ -8,8 +8,8 @@ public class PersonalMoreItem {
     private final int type;
     private final String title;
     private final String label;
-    /** What the adapter reads to hide the switch (setGone): true for a label row, false for the switch row. */
-    private final boolean switchGone;
+    /** True for the switch row, false for a label row. */
+    private final boolean switchVisible;
     private final boolean checked;
     private boolean highlighted;
 
@@ -17,7 +17,7 @@ public class PersonalMoreItem {
         this.type = type;
         this.title = title;
         this.label = label;
-        this.switchGone = true;
+        this.switchVisible = false;
         this.checked = false;
     }
 
@@ -25,7 +25,7 @@ public class PersonalMoreItem {
         this.type = type;
         this.title = title;
         this.label = "";
-        this.switchGone = false;
+        this.switchVisible = true;
         this.checked = checked;
     }
 
@@ -46,7 +46,7 @@ public class PersonalMoreItem {
     }
 
     public boolean isSwitchVisible() {
-        return switchGone;
+        return switchVisible;
     }
 
     public boolean isChecked() {

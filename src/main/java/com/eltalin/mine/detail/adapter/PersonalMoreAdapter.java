@@ -40,8 +40,8 @@ public class PersonalMoreAdapter extends BaseQuickAdapter<PersonalMoreItem, Base
         }
         // setGone(true) hides a view, so exactly one of the switch and the label layout is shown,
         // chosen by isSwitchVisible().
-        helper.setGone(R.id.switch_view, item.isSwitchVisible());
-        helper.setGone(R.id.lable_layout, !item.isSwitchVisible());
+        helper.setGone(R.id.switch_view, !item.isSwitchVisible());
+        helper.setGone(R.id.lable_layout, item.isSwitchVisible());
 
         final SwitchView switchView = helper.getView(R.id.switch_view);
         switchView.setChecked(item.isChecked());
