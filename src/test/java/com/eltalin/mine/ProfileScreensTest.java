@@ -68,6 +68,21 @@ public class ProfileScreensTest extends MineTests {
     assertTrue(!dialog.isAdded());
   }
 
+  /** The guard count's down button stops at one, so no guard count of zero can be sent. */
+  @Test
+  public void theGuardCountGoesNoLowerThanOne() {
+    PersonalDetail detail = new com.google.gson.Gson().fromJson(
+        "{\"basic\":{\"userId\":\"2\"},\"guard\":{\"guardUid\":0,\"diamondToGuardRate\":2}}", PersonalDetail.class);
+    Bundle args = new Bundle();
+    args.putSerializable("key_personal_detail", detail);
+    GuardDialogFragment dialog = BaseDialogFragment.showDialog(host(), GuardDialogFragment.class, args);
+    settle();
+    View open = dialog.getChildFragmentManager().getFragments().get(1).getView();
+    ((android.widget.EditText) view(open, "guard_num_et")).setText("1");
+    view(open, "guard_num_down").performClick();
+    assertEquals("1", text(open, "guard_num_et"));
+  }
+
   @Test
   public void aReceivedInvitationIsListedAndAccepted() {
     Map<String, Object> other = server.addUser("13800000002");

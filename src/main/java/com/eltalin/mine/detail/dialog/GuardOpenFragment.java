@@ -128,6 +128,7 @@ public class GuardOpenFragment extends Fragment implements View.OnClickListener 
 
     public void initData() {
         // Called from onResume, so balances are refreshed after returning from a recharge screen.
+        if (diamondsBalanceView == null) return;
         BizLayer.getInstance().getMineModule().wallet(new AresSubscriber<WalletEntry>() {
             @Override
             protected void onSuccess(WalletEntry walletEntry) {
@@ -152,6 +153,7 @@ public class GuardOpenFragment extends Fragment implements View.OnClickListener 
             // This reads the field, adjusts it by one and writes it back. For example, 520 becomes
             // 519, and the label is refreshed to match.
             int num = getGuardNumInput() - 1;
+            if (num < 1) return;
             guardNumEdit.setText(String.valueOf(num));
             guardNumLabel.setText(getString(R.string.guard_num, String.valueOf(num), StringUtils.formatNumber(num / diamondToGuardRate)));
         } else if (view.getId() == R.id.guard_num_up) {
