@@ -82,6 +82,7 @@ public class InvitationRecordFragment extends BaseFragment {
     private void loadData() {
         // Types 0 and 1 map to invitation record query types 1 and 2, type 2 loads unbind records
         int queryType = -1;
+        final int requestedPage = mCurrentPage;
         if (type == 0 || type == 1) {
             if (type == 0) {
                 queryType = 1;
@@ -91,9 +92,11 @@ public class InvitationRecordFragment extends BaseFragment {
             if (queryType == -1) return;
             // Requests 20 records per page, using the mapped queryType and the current page.
             BizLayer.getInstance().getAccountModule().getInvitationRecord(queryType, mCurrentPage, 20, new AresSubscriber<InvitationRecord>() {
+                private boolean loaded;
 
                 @Override
                 protected void onSuccess(InvitationRecord invitationRecord) {
+                    loaded = true;
                     // Checked inside the callback, so this relies on mCurrentPage not changing
                     // between the request and its reply.
                     if (mCurrentPage == 1) {
@@ -118,6 +121,9 @@ public class InvitationRecordFragment extends BaseFragment {
                 @Override
                 protected void onFinallyEnd() {
                     super.onFinallyEnd();
+                    if (!loaded) {
+                        onPageFailed(requestedPage);
+                    }
                     refreshLayout.finishRefresh();
                 }
             });
@@ -125,8 +131,11 @@ public class InvitationRecordFragment extends BaseFragment {
             // Same paging, page size and list handling as the branch above, but with the unbind
             // request, which takes no query type; any type other than 0 to 2 loads nothing.
             BizLayer.getInstance().getAccountModule().getUnbindRecord(mCurrentPage, 20, new AresSubscriber<InvitationRecord>() {
+                private boolean loaded;
+
                 @Override
                 protected void onSuccess(InvitationRecord invitationRecord) {
+                    loaded = true;
                     if (mCurrentPage == 1) {
                         if (invitationRecord.getList().isEmpty()) {
                             adapter.setEmptyView(getEmptyView());
@@ -147,10 +156,20 @@ public class InvitationRecordFragment extends BaseFragment {
                 @Override
                 protected void onFinallyEnd() {
                     super.onFinallyEnd();
+                    if (!loaded) {
+                        onPageFailed(requestedPage);
+                    }
                     refreshLayout.finishRefresh();
                 }
             });
         }
 
+    }
+
+    private void onPageFailed(int page) {
+        if (page > 1 && mCurrentPage == page) {
+            mCurrentPage--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
     }
 }
