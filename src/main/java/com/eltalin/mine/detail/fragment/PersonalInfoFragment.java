@@ -88,7 +88,7 @@ public class PersonalInfoFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (userId == null || personalDetail == null)
+        if (userId == null)
             return;
         // Taps that come too fast after the previous one are dropped by FastClickGuard.
         if (FastClickGuard.isFastClick())
@@ -155,7 +155,9 @@ public class PersonalInfoFragment extends BaseFragment {
                     // Merges the labels of the first two groups into one list, which is then drawn
                     // in order.
                     smallLabels = bigLabelShellBean.getList().get(0).getLabels();
-                    smallLabels.addAll(bigLabelShellBean.getList().get(1).getLabels());
+                    if (bigLabelShellBean.getList().size() > 1) {
+                        smallLabels.addAll(bigLabelShellBean.getList().get(1).getLabels());
+                    }
                     if (isSelf()) {
                         SmallLabelShellEntry.SmallLabelEntry addLabelBean = new SmallLabelShellEntry.SmallLabelEntry();
                         // Pids -1 and -2 mark the two add entries. The drawing loop and the click
@@ -210,7 +212,7 @@ public class PersonalInfoFragment extends BaseFragment {
                                             UserProfileNavigator.openLabelPage(userId);
                                         }
                                     } else if (labelEntry.getPid() == -2) {
-                                        if (bigLabels != null && !bigLabels.isEmpty()) {
+                                        if (bigLabels != null && bigLabels.size() > 1) {
                                             UserProfileNavigator.openLabelDetail(mActivity, bigLabels.get(1).getPid(), 0, 0, 103);
                                         } else {
                                             UserProfileNavigator.openLabelPage(userId);
