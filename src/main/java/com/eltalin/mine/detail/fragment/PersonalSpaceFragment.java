@@ -131,8 +131,8 @@ public class PersonalSpaceFragment extends BaseFragment {
     }
 
     /**
-     * The position is passed unchanged as the preview's start index, and only entries with a
-     * non-null picUrl become preview items.
+     * The position is mapped to the preview's start index by skipping earlier entries without a
+     * picUrl, and only entries with a non-null picUrl become preview items.
      */
     private void previewPhotos(View view, int position) {
         List<BannerItem> previewItems = new ArrayList<BannerItem>();
@@ -143,11 +143,17 @@ public class PersonalSpaceFragment extends BaseFragment {
                 previewItems.add(new BannerItem(ImageLoader.getOriginalUrl(detailAlbum.getPicUrl())));
             }
         }
+        int startIndex = position;
+        for (int i = 0; i < position && i < albumList.size(); i++) {
+            if (albumList.get(i).getPicUrl() == null) {
+                startIndex--;
+            }
+        }
         albumList.clear();
 
 
         PhotoPreviewHelper.with(AppContext.getContext())
-                .show(view, previewItems, position, new PhotoPreviewHelper.PreviewListener() {
+                .show(view, previewItems, startIndex, new PhotoPreviewHelper.PreviewListener() {
                     @Override
                     public void onScrollClick(int pos) {
                         // All three callbacks build the same record (scene, section, target user)
@@ -356,7 +362,9 @@ public class PersonalSpaceFragment extends BaseFragment {
                         // The label list of group 0 is used as the target and group 1's labels are
                         // appended to it.
                         smallLabels = response.getList().get(0).getLabels();
-                        smallLabels.addAll(response.getList().get(1).getLabels());
+                        if (response.getList().size() > 1) {
+                            smallLabels.addAll(response.getList().get(1).getLabels());
+                        }
                         // The placeholders use negative pids (-1, then -2), so they can be told
                         // apart from real labels in the loop below.
                         if (isSelf()) {
@@ -403,7 +411,7 @@ public class PersonalSpaceFragment extends BaseFragment {
                                                 UserProfileNavigator.openLabelPage(userId);
                                             }
                                         } else if (label.getPid() == (-2)) {
-                                            if (bigLabels != null && bigLabels.size() > 0) {
+                                            if (bigLabels != null && bigLabels.size() > 1) {
                                                 UserProfileNavigator.openLabelDetail(mActivity, bigLabels.get(1).getPid(), 0, 0,103);
                                             }else {
                                                 UserProfileNavigator.openLabelPage(userId);
