@@ -124,7 +124,7 @@ class PersonalRealAvatarViewModel(application: Application) : ScopeViewModel(app
             // On login failure, loginResult is left unchanged and the verify step never starts.
             override fun onLoginFailed(error: WbFaceError?) {
                 error?.apply {
-                    StringBuilder().append("登录失败！domain=")
+                    ToastUtils.show(StringBuilder().append("登录失败！domain=")
                             .append(domain)
                             .append(" ;code= ")
                             .append(code)
@@ -132,6 +132,7 @@ class PersonalRealAvatarViewModel(application: Application) : ScopeViewModel(app
                             .append(desc)
                             .append(";reason=")
                             .append(reason)
+                            .toString())
                 }
             }
         })
