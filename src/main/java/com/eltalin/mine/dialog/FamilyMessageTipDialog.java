@@ -25,12 +25,12 @@ public class FamilyMessageTipDialog extends BaseDialogFragment {
 
     @Override
     public void bindView(View v) {
-        // With no arguments, this returns before the key listener and the confirm click are set
-        // up.
-        if (getArguments() == null) return;
-        content = getArguments().getString("intent_content");
-        title = getArguments().getString("intent_title");
-        submitText = getArguments().getString("intent_submit");
+        // With no arguments, the layout's default texts are kept.
+        if (getArguments() != null) {
+            content = getArguments().getString("intent_content");
+            title = getArguments().getString("intent_title");
+            submitText = getArguments().getString("intent_submit");
+        }
 
         getDialog().setOnKeyListener((dialog, keyCode, event) -> isBackKey(dialog, keyCode, event));
 
