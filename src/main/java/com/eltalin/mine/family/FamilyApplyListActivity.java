@@ -73,7 +73,7 @@ public class FamilyApplyListActivity extends BaseActivity {
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                // position is captured at tap time and used again when the server responds.
+                // position is read at tap time only to look up the item; the item itself is removed later.
                 ApplyToJoinTheListBean.ApplyToJoin item = FamilyApplyListActivity.this.adapter.getItem(position);
 
                 if (view.getId() == R.id.tv_reject) {
@@ -82,14 +82,14 @@ public class FamilyApplyListActivity extends BaseActivity {
                     BizLayer.getInstance().getUnionModule().reviewApplicationJoinFamily(0, item.getUid(), new AresSubscriber() {
                         @Override
                         protected void onSuccess(Object o) {
-                            FamilyApplyListActivity.this.adapter.removeAt(position);
+                            FamilyApplyListActivity.this.adapter.remove(item);
                         }
                     });
                 } else if (view.getId() == R.id.tv_agree) {
                     BizLayer.getInstance().getUnionModule().reviewApplicationJoinFamily(1, item.getUid(), new AresSubscriber() {
                         @Override
                         protected void onSuccess(Object o) {
-                            FamilyApplyListActivity.this.adapter.removeAt(position);
+                            FamilyApplyListActivity.this.adapter.remove(item);
                         }
                     });
                 }
@@ -99,18 +99,22 @@ public class FamilyApplyListActivity extends BaseActivity {
     }
 
     private void loadApplyList() {
+        final int page = mCurrentPage;
         BizLayer.getInstance().getUnionModule().applyToJoinTheList(mCurrentPage, 20, new AresSubscriber<ApplyToJoinTheListBean>() {
+            private boolean loaded;
             @Override
             protected void onSuccess(ApplyToJoinTheListBean response) {
+                loaded = true;
                 // Page 1 either shows the "暂无人申请" empty view or replaces the whole list; later
                 // pages append.
                 if(mCurrentPage==1){
                     if (response.getList() == null || response.getList().size() == 0) {
+                        adapter.setList(null);
                         adapter.setEmptyView(getEmptyView("暂无人申请"));
                     } else {
                         adapter.setList(response.getList());
                     }
-                }else {
+                }else if (response.getList() != null) {
                     adapter.addData(response.getList());
                 }
 
@@ -128,6 +132,12 @@ public class FamilyApplyListActivity extends BaseActivity {
                 // Stops the pull-to-refresh indicator in the final callback, for load-more
                 // requests as well.
                 refreshLayout.finishRefresh();
+                if (!loaded && page > 1) {
+                    if (mCurrentPage == page) {
+                        mCurrentPage = page - 1;
+                    }
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }
