@@ -64,6 +64,7 @@ public class FamilyInfoEditActivity extends BaseActivity {
             nameLayout.setVisibility(View.VISIBLE);
             announcementEdit.setVisibility(View.GONE);
             nameEdit.setText(content);
+            numberText.setText(nameEdit.length() + "/8");
             // Puts the cursor after the prefilled text, e.g. content "Dragons" gives position 7,
             // while null or empty content gives 0.
             nameEdit.setSelection(TextUtils.isEmpty(content) ? 0 : content.length());
