@@ -203,7 +203,7 @@ public class FamilyMainActivity extends BaseActivity {
                             protected void onSuccess(Object data) {
                                 // The outcome is read from the cached family detail's audit-free
                                 // flag, not from the response data.
-                                if (familyDetail.isNotAuditJoin()) {
+                                if (familyDetail != null && familyDetail.isNotAuditJoin()) {
                                     ToastUtils.show("您已加入家族");
                                     // Writing the session family id makes later equality checks
                                     // against familyId treat the user as a member, for example
@@ -540,11 +540,13 @@ public class FamilyMainActivity extends BaseActivity {
                                     protected void onSuccess(Object resultEntity) {
                                         // Uses the group id from the cached detail and the same
                                         // negated flag as loadFamilyDetail.
-                                        groupMessageService.setGroupMute(
-                                                familyDetail.getGroupId(),
-                                                !currentChecked,
-                                                null
-                                        );
+                                        if (familyDetail != null) {
+                                            groupMessageService.setGroupMute(
+                                                    familyDetail.getGroupId(),
+                                                    !currentChecked,
+                                                    null
+                                            );
+                                        }
                                     }
 
                                     @Override
@@ -684,11 +686,15 @@ public class FamilyMainActivity extends BaseActivity {
                                 dialog.dismiss();
                                 // The first argument picks the edited field: 1 here with the
                                 // current nickname, 2 below with the current introduction.
-                                UnionNavigator.openEditInfo(1, familyId, familyDetail.getNickname());
+                                if (familyDetail != null) {
+                                    UnionNavigator.openEditInfo(1, familyId, familyDetail.getNickname());
+                                }
                                 break;
                             case 3:
                                 dialog.dismiss();
-                                UnionNavigator.openEditInfo(2, familyId, familyDetail.getIntroduce());
+                                if (familyDetail != null) {
+                                    UnionNavigator.openEditInfo(2, familyId, familyDetail.getIntroduce());
+                                }
                                 break;
                             case 4:
                                 dialog.dismiss();
