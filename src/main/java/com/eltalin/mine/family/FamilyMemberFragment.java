@@ -28,7 +28,6 @@ import com.eltalin.base.rxbus.im.MentionMemberEvent;
 import com.eltalin.base.widget.smartrefresh.header.MySimpleHeader;
 import com.eltalin.mine.R;
 import com.eltalin.mine.adapter.FamilyMemberItemAdapter;
-import com.eltalin.network.response.HttpResponse;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
@@ -68,11 +67,16 @@ public class FamilyMemberFragment extends BaseFragment {
      * Fetches page mCurrentPage with the current filters, sending showSelect as 1 or 0.
      */
     private void requestMembers(){
-        BizLayer.getInstance().getUnionModule().familyMemberList(familyId, mCurrentPage, PAGE_SIZE,
+        final int page = mCurrentPage;
+        BizLayer.getInstance().getUnionModule().familyMemberList(familyId, page, PAGE_SIZE,
                 type,showSelect ? 1 : 0,keyword,new AresSubscriber<List<FamilyMemberBean>>() {
                     @Override
-                    protected void onError(int errCode, String message, HttpResponse httpResult) {
-                        super.onError(errCode, message, httpResult);
+                    protected void onError(int errCode, String message) {
+                        super.onError(errCode, message);
+                        if (page > 1 && page == mCurrentPage){
+                            mCurrentPage--;
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -86,7 +90,10 @@ public class FamilyMemberFragment extends BaseFragment {
                     protected void onSuccess(List<FamilyMemberBean> familyMemberBeans) {
                         // Page 1 replaces the whole list, recreating the adapter if it is null;
                         // later pages are appended.
-                        if (mCurrentPage == 1){
+                        if (page != mCurrentPage){
+                            return;
+                        }
+                        if (page == 1){
                             if (adapter == null){
                                 adapter = new FamilyMemberItemAdapter(competence,showSelect);
                             }
@@ -207,10 +214,11 @@ public class FamilyMemberFragment extends BaseFragment {
     }
 
     /**
-     * Stores the keyword and requests with whatever value mCurrentPage holds at that moment.
+     * Stores the keyword and requests from page 1.
      */
     public void search(String keyword){
         this.keyword = keyword;
+        mCurrentPage = 1;
         requestMembers();
     }
 
