@@ -72,6 +72,9 @@ public class FamilySquareActivity extends BaseActivity {
      * netWorkRequest, which resets it to page 1 before fetching.
      */
     private void refreshListFragments() {
+        if (fragments == null) {
+            return;
+        }
 
         for (Fragment fragment :
                 fragments) {
