@@ -103,6 +103,10 @@ public class FamilySquareListFragment extends BaseFragment implements OnRefreshL
             @Override
             protected void onError(int code, String msg) {
                 super.onError(code, msg);
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
             }
 
             @Override
