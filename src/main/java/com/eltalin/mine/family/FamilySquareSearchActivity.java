@@ -106,7 +106,7 @@ public class FamilySquareSearchActivity extends BaseActivity implements OnRefres
                             protected void onSuccess(Object o) {
                                 // Runs only when visitorsJoin succeeds, so a failed join opens no
                                 // chat.
-                                groupMessageService.joinGroupChat(mActivity, FamilySquareSearchActivity.this.adapter.getData().get(position).getGroupId(),
+                                groupMessageService.joinGroupChat(mActivity, item.getGroupId(),
                                         item.getNickname(), String.valueOf(item.getFamilyId()));
                             }
                         });
