@@ -99,6 +99,7 @@ public class SearchFriendActivity extends BaseActivity implements OnRefreshListe
                 // keyword.
                 clearView.setVisibility(editable.toString().length() > 0 ? View.VISIBLE : View.GONE);
                 keyword = editable.toString();
+                mCurrentPage = 1;
                 loadFriends();
             }
         });
@@ -180,6 +181,10 @@ public class SearchFriendActivity extends BaseActivity implements OnRefreshListe
                 // later pages keep the rows already shown.
                 if (mCurrentPage == 1)
                     adapter.setEmptyView(getErrorView(description));
+                else {
+                    mCurrentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
             }
 
             @Override
@@ -201,7 +206,8 @@ public class SearchFriendActivity extends BaseActivity implements OnRefreshListe
                     }
 
                 } else {
-                    adapter.addData(dataList);
+                    if (dataList != null)
+                        adapter.addData(dataList);
                 }
                 adapter.getLoadMoreModule().loadMoreComplete();
                 // Fewer than 20 rows, or null, means there is no further page. For example, page 3
