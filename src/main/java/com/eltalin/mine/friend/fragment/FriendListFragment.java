@@ -262,6 +262,9 @@ public class FriendListFragment extends BaseFragment implements OnRefreshListene
                         if (mCurrentPage == 1) {
                             isNetWorking = false;
                             adapter.setEmptyView(getErrorView(errorMsg));
+                        } else {
+                            mCurrentPage--;
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
 
