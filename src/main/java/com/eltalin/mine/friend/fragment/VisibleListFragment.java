@@ -467,6 +467,9 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
                 if (mCurrentPage == 1) {
                     adapter.setEmptyView(getErrorView(msg));
                     isNetWorking = false;
+                } else {
+                    mCurrentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
