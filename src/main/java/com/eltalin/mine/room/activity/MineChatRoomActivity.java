@@ -107,6 +107,7 @@ public class MineChatRoomActivity extends BaseActivity {
                     createNameText.setText(R.string.str_edit);
                     createNameIcon.setImageResource(R.mipmap.img_edit_room_icon);
                 } else {
+                    roomAdapter.setList(roomList);
                     createNameText.setText(R.string.room_create);
                     createNameIcon.setImageResource(R.mipmap.img_create_room_icon);
                     noDataText.setText(R.string.room_not_label);
