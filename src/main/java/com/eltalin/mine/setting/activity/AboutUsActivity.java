@@ -141,7 +141,9 @@ public class AboutUsActivity extends BaseActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            openUrl("http://" + url);
+            if (!url.startsWith("http://")) {
+                openUrl("http://" + url);
+            }
         }
     }
 
