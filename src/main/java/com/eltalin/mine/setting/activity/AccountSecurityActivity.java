@@ -491,6 +491,7 @@ public class AccountSecurityActivity extends BaseActivity implements AccountList
             updateGoogleBinding(true,id,idToken);
         } catch (ApiException e) {
             String s = "signInResult:failed code=" + e.getStatusCode();
+            ToastUtils.show("google 登录失败！");
         }
     }
 
