@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.eltalin.mine.setting.activity.BlackListActivity;
 import com.eltalin.mine.setting.adapter.BlackListAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -33,5 +35,20 @@ public class BlackListTest extends MineTests {
     await(() -> rows.getData().size() == 1);
     assertEquals(Arrays.asList(b), server.blacks.get(uid()));
     assertEquals(1, rows.getData().size());
+  }
+
+  /** A further page that fails to load (the network gone) ends at the list's retry footer instead of loading forever. */
+  @Test
+  public void aFurtherPageThatFailsOffersItsRetry() {
+    List<String> blocked = new ArrayList<>();
+    for (int i = 0; i < 20; i++) blocked.add(String.valueOf(90000 + i));
+    server.blacks.put(uid(), blocked);
+    BlackListActivity.start(Robolectric.setupActivity(FragmentActivity.class));
+    BlackListAdapter rows = (BlackListAdapter) ((RecyclerView) view(follow().getWindow().getDecorView(), "blacklist_rv")).getAdapter();
+    await(() -> rows.getData().size() == 20);
+    server.stop();
+    rows.getLoadMoreModule().loadMoreToLoading();
+    await(() -> rows.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+    assertEquals(LoadMoreStatus.Fail, rows.getLoadMoreModule().getLoadMoreStatus());
   }
 }

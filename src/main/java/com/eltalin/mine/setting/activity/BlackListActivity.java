@@ -69,6 +69,9 @@ public class BlackListActivity extends BaseActivity implements OnRefreshListener
                 // later page leaves the loaded rows in place.
                 if (mCurrentPage == 1) {
                     blackListAdapter.setEmptyView(getErrorView(message));
+                } else {
+                    mCurrentPage -= 1;
+                    blackListAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
