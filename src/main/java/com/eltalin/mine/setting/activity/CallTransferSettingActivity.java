@@ -675,6 +675,7 @@ public class CallTransferSettingActivity extends BaseActivity {
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                     byte[] avatar = os.toByteArray();
+                    values.clear();
                     values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                     values.put(ContactsContract.Data.MIMETYPE,
                             ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
