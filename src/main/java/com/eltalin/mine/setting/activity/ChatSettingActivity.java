@@ -505,14 +505,14 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
     /**
      * Runs when the user confirms a SkillOpenTipDialogFragment. A null item or a non-real person
      * always goes to the anchor application. Otherwise types 0 opens face auth only when the
-     * loaded data is verified, 1 opens voice auth, 2 opens the skill-level upload and 3 opens
+     * loaded data is not verified, 1 opens voice auth, 2 opens the skill-level upload and 3 opens
      * skill auth; other types do nothing. skillEntity is set whenever isRealPerson is true.
      */
     private void openSkillItem(final SkillApplyingItem item) {
         if (item != null && isRealPerson) {
             switch (item.getTypes()) {
                 case 0:
-                    if (skillEntity.getData().isVerified()) {
+                    if (!skillEntity.getData().isVerified()) {
                         BeautyHelper.openRealNameAuth(1);
                     }
                     break;
@@ -843,8 +843,9 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
 
     /**
      * Only user role 2 queries the server; every other role gets false at once. The callback gets
-     * true only when the returned problem is answered, after the problem dialog has been shown.
-     * For role 2 the callback is called only from onSuccess.
+     * true when the returned problem is answered, after the problem dialog has been shown, and
+     * also when the check fails, so the switch goes back off.
+     * For role 2 the callback is called from onSuccess and onError.
      */
     private void checkProblemHandled(int type, ResultCallback<Boolean> callback) {
         if (UserSession.getUserType() == 2) {
@@ -857,6 +858,12 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
                     } else {
                         callback.call(false);
                     }
+                }
+
+                @Override
+                protected void onError(int code, String msg) {
+                    super.onError(code, msg);
+                    callback.call(true);
                 }
             });
         } else {
