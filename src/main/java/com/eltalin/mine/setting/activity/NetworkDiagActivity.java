@@ -51,18 +51,25 @@ public class NetworkDiagActivity extends BaseActivity {
         String domain = JumpHelper.getHost(HttpUrlManager.getAppHttpUrl());
 
         String command = "ping -c 4 -w 100 " + domain;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(command);
             InputStream stream = process.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
-            String line;
-            StringBuffer info = new StringBuffer();
-            while ((line = reader.readLine()) != null) {
-                info.append(line).append("\n");
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
+                String line;
+                StringBuffer info = new StringBuffer();
+                while ((line = reader.readLine()) != null) {
+                    info.append(line).append("\n");
+                }
+                runOnUiThread(() -> showResult(info));
             }
-            runOnUiThread(() -> showResult(info));
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(() -> showResult(new StringBuffer(e.toString())));
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
