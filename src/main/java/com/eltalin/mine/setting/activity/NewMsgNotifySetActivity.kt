@@ -150,6 +150,12 @@ class NewMsgNotifySetActivity : BaseActivity() {
                             errorCode: Int,
                             errorMassage: String
                         ) {
+                            // Posted, so it runs after the adapter has stored the flip in the entry.
+                            noticeRecycler.post {
+                                entry.setOpen(!value)
+                                adapter?.notifyItemChanged(position)
+                                ToastUtils.show(errorMassage)
+                            }
                         }
                     })
                 }
