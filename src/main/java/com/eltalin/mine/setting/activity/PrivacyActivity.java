@@ -300,7 +300,7 @@ public class PrivacyActivity extends BaseActivity {
                         }
                     }
                     // When the block is present and user info is available, this row sits at index
-                    // 2 (header, biometric row, password row), the index onLaunchPwdEvent updates.
+                    // 2 (header, biometric row, password row); onLaunchPwdEvent finds it by type.
                     entries.add(new NotifyMsgEntry("pwdNum", "数字密码", AutoExchangeConfig.isPasswordEnabled()));
                     entries.add(new NotifyMsgEntry("VIP特权"));
                     entries.add(new NotifyMsgEntry("vipvisit", mActivity.getString(R.string.setting_privacy_personal), result.getVipvisit() == 1));
@@ -394,8 +394,13 @@ public class PrivacyActivity extends BaseActivity {
      */
     private void onLaunchPwdEvent(LaunchPwdEvent event) {
         if (event.type == 0 && adapter != null && !adapter.getData().isEmpty()) {
-            adapter.getItem(2).setOpen(AutoExchangeConfig.isPasswordEnabled());
-            adapter.notifyItemChanged(2);
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                NotifyMsgEntry entry = adapter.getItem(i);
+                if ("pwdNum".equals(entry.getType())) {
+                    entry.setOpen(AutoExchangeConfig.isPasswordEnabled());
+                    adapter.notifyItemChanged(i);
+                }
+            }
         }
     }
 
@@ -490,7 +495,7 @@ public class PrivacyActivity extends BaseActivity {
             });
             // The dialog is shown after authentication starts, and only when none is already
             // showing, so repeated toggles reuse one dialog.
-            if (fingerDialog == null || !fingerDialog.isShowing()) {
+            if (success && (fingerDialog == null || !fingerDialog.isShowing())) {
                 fingerDialog = (FingerDialog) BaseDialogFragment.showDialog(mActivity, FingerDialog.class);
             }
             if (!success) {
