@@ -72,6 +72,7 @@ public class MsgNotifySetAdapter extends BaseMultiItemQuickAdapter<NotifyMsgEntr
                         });
                 // Disabled rows are greyed and their switch locked; the show-detail row instead
                 // shows a hint toast when tapped anywhere.
+                helper.getView(R.id.ll_root).setOnClickListener(null);
                 if (!entry.isEnable()) {
                     helper.setTextColor(R.id.title_tv, Color.parseColor("#FF878787"));
                     helper.setTextColor(R.id.content_tv, Color.parseColor("#D8D8D8"));
