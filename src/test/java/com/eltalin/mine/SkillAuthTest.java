@@ -74,8 +74,8 @@ public class SkillAuthTest extends MineTests {
     View root = page.getWindow().getDecorView();
     view(root, "ll_select_label").performClick();
     Dialog labels = ShadowDialog.getLatestDialog();
-    labels.findViewById(R.id.tv_renzheng_now).performClick(); // no label saved yet: the page's own names, the server's first tag
-    assertEquals("生活趣事", text(root, "tv_status"));
+    labels.findViewById(R.id.tv_renzheng_now).performClick(); // no label saved yet: the server's names, its first tag
+    assertEquals(com.eltalin.language.AppLanguageUtils.converter("温柔"), text(root, "tv_status"));
 
     record(root, "fl_audio", "fl_audio");
     view(root, "btn_sure").performClick();
@@ -86,6 +86,25 @@ public class SkillAuthTest extends MineTests {
     assertEquals(1, review.get("status"));
     assertEquals("1", review.get("tag"));
     assertTrue(server.uploads.containsKey(review.get("voiceUrl")));
+  }
+
+  /** A saved voice sent again with only a new label: no new recording, the label goes to the server. */
+  @Test
+  public void aSavedAudioSampleIsResentWithANewLabel() throws Exception {
+    server.voiceReviews.put(uid(), new java.util.LinkedHashMap<>(Map.of("status", 0, "voiceUrl", "sample.m4a", "voiceSeconds", "8", "tag", "1")));
+    ARouter.getInstance().build("/skill/AuthenticationAudioActivity").withString("title", "声优").withString("categoryId", "5").navigation();
+    Activity page = follow();
+    View root = page.getWindow().getDecorView();
+    view(root, "ll_select_label").performClick();
+    Dialog labels = ShadowDialog.getLatestDialog();
+    android.view.ViewGroup names = labels.findViewById(R.id.rv_main);
+    row((androidx.recyclerview.widget.RecyclerView) names, 1).findViewById(R.id.tv_name).performClick();
+    labels.findViewById(R.id.tv_renzheng_now).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page takes no second tap within half a second
+    view(root, "btn_sure").performClick();
+    await(page::isFinishing);
+    assertEquals("2", server.voiceReviews.get(uid()).get("tag"));
+    assertEquals("sample.m4a", server.voiceReviews.get(uid()).get("voiceUrl"));
   }
 
   @Test

@@ -189,8 +189,8 @@ public class AuthenticationAudioActivity extends BaseActivity implements VoiceMa
 
     /**
      * Rebuilds labelNames from the server tags in the same order as tagBeans, so a dialog position
-     * maps to the same tag in both lists. Names are collected only when the info carries a saved
-     * tag; otherwise labelNames stays empty.
+     * maps to the same tag in both lists. Names are collected whether or not the info carries a
+     * saved tag.
      */
     private void applyLabels(SkillReviewDetail response) {
         labelNames.clear();
@@ -220,6 +220,9 @@ public class AuthenticationAudioActivity extends BaseActivity implements VoiceMa
                 statusText.setVisibility(View.GONE);
             }
         } else {
+            for (SkillReviewDetail.TagBean bean : tagBeans) {
+                labelNames.add(bean.getLabel());
+            }
             hintText.setVisibility(View.VISIBLE);
             statusText.setVisibility(View.GONE);
         }
@@ -374,6 +377,7 @@ public class AuthenticationAudioActivity extends BaseActivity implements VoiceMa
         reviewBean.setCategory_id(categoryId);
         checkStatus = response.getInfo().getStatus();
         voiceUrl = response.getInfo().getVoiceUrl();
+        originalVoiceUrl = voiceUrl;
         applyLabels(response);
         // The UI is ready to play if either a server URL or a fresh local recording exists.
         if (StringUtils.isEmpty(voiceUrl) && StringUtils.isEmpty(localVoicePath)) {
@@ -477,7 +481,7 @@ public class AuthenticationAudioActivity extends BaseActivity implements VoiceMa
     }
 
     /**
-     * Uploads localVoicePath with the key "sayu" and then submits; recordings under 5 seconds stop
+     * Uploads localVoicePath, if any, with the key "sayu" and then submits; recordings under 5 seconds stop
      * here with a toast before any progress is shown.
      */
     public void uploadAndSubmit() {
@@ -486,6 +490,10 @@ public class AuthenticationAudioActivity extends BaseActivity implements VoiceMa
             return;
         }
         showMProgress();
+        if (StringUtils.isEmpty(localVoicePath)) {
+            submitAudio();
+            return;
+        }
         UploadManager.getInstance().upload("sayu", localVoicePath, new UploadManager.UploadCallback() {
             @Override
             public void uploadProgress(int progress) {
@@ -571,7 +579,7 @@ public class AuthenticationAudioActivity extends BaseActivity implements VoiceMa
         sureButton = findViewById(R.id.btn_sure);
         sureButton.setOnClickListener(this);
         loadReviewDetails();
-        // Removed again in onPause once the screen is finishing.
+        // Removed again in onPause once the screen is finishing, or in onDestroy.
         VoiceManager.getInstance().addListener(this);
         recordListener = new RecordManager.RecordCallback() {
             @Override
@@ -631,6 +639,7 @@ public class AuthenticationAudioActivity extends BaseActivity implements VoiceMa
         // Unregisters the exact callback instance added in installViews.
         super.onDestroy();
         RecordManager.getInstance().removeCallback(recordListener);
+        VoiceManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -641,6 +650,9 @@ public class AuthenticationAudioActivity extends BaseActivity implements VoiceMa
         if (isFinishing()) {
             VoiceManager.getInstance().stop();
             VoiceManager.getInstance().removeListener(this);
+            if (voiceState == 1) {
+                RecordManager.getInstance().stopRecord();
+            }
             cancelCountDown();
         }
     }
