@@ -219,7 +219,7 @@ public class AuthenticationStepVoiceActivity extends BaseActivity implements Voi
             @Override
             public void onFinish() {
                 // 倒计时结束
-                timeText.setText("00:60");
+                timeText.setText("01:00");
                 countDownProgress.setProgress(100);  // 确保进度条最终显示为100%
                 // Stopping at the limit caps recordings at 60 s and ends recording just as a tap
                 // on the ring does.
@@ -399,6 +399,9 @@ public class AuthenticationStepVoiceActivity extends BaseActivity implements Voi
             VoiceManager.getInstance().stop();
             VoiceManager.getInstance().removeListener(this);
             cancelCountDown();
+            if (state == STATE_RECORDING) {
+                RecordManager.getInstance().stopRecord();
+            }
         }
         super.onPause();
     }
