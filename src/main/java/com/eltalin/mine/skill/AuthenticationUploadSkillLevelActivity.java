@@ -194,13 +194,14 @@ public class AuthenticationUploadSkillLevelActivity extends BaseActivity impleme
             findViewById(R.id.tvLookSample).setVisibility(TextUtils.isEmpty(reviewDetail.getInfo()
                     .getCaseImage()) ? View.GONE : View.VISIBLE);
         }
-        String voice = detail.getInfo()!=null&&detail.getInfo().getVideo_url() != null ? detail.getInfo().getVoiceUrl() :"";
+        String voice = detail.getInfo()!=null&&detail.getInfo().getVoiceUrl() != null ? detail.getInfo().getVoiceUrl() :"";
         // Shows the player row when a voice path exists, otherwise the prompt to record one.
         recordLayout.setVisibility(!TextUtils.isEmpty(voice) ? View.VISIBLE : View.GONE);
         recordVoiceText.setVisibility(TextUtils.isEmpty(voice) ? View.VISIBLE : View.GONE);
         regionName = detail.getInfo().getRegionName();
         if (!TextUtils.isEmpty(regionName)) {
             areaText.setText(regionName);
+            reviewBean.setRegionName(regionName);
         }
         String s = areaText.getText().toString().trim();
         // The hint shows when the area text is blank or still holds the placeholder value.
@@ -724,7 +725,10 @@ public class AuthenticationUploadSkillLevelActivity extends BaseActivity impleme
                     }
 
                     @Override
-                    public void uploadFail() {AresLogger.debug("UploadSkillLevel", "uploadFail");}
+                    public void uploadFail() {
+                        AresLogger.debug("UploadSkillLevel", "uploadFail");
+                        ToastUtils.show("图片上传失败，请重试");
+                    }
 
                     @Override
                     public void uploadProgress(int i) {

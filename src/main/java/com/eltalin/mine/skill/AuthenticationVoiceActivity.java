@@ -233,6 +233,7 @@ public class AuthenticationVoiceActivity extends BaseActivity {
                     @Override
                     public void uploadFail() {
                         AresLogger.log("AuthenticationAudio", "uploadFail");
+                        ToastUtils.show("图片上传失败，请重试");
                     }
                 });
             } else {

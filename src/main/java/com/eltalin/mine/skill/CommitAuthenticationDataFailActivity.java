@@ -199,6 +199,7 @@ public class CommitAuthenticationDataFailActivity extends BaseActivity {
                     // A failed upload sends nothing, and uploadEnd still closes the progress
                     // indicator.
                     AresLogger.log("UploadSkillLevel", "uploadFail");
+                    ToastUtils.showToast("图片上传失败，请重试");
                 }
 
                 @Override
