@@ -225,6 +225,7 @@ public class AuthenticationVoiceActivity extends BaseActivity {
                         if (!isFinishing()) {
                             closeProgress();
                             reviewBean.setImage_url(name);
+                            localImagePath = null;
                             hideUploadImage();
                             submitSkillReview();
                         }
