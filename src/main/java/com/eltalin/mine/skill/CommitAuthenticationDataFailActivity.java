@@ -100,10 +100,12 @@ public class CommitAuthenticationDataFailActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The counter shows length over 6, so typing "abc" gives "3/6". Zero length is
-                // skipped, so clearing the field leaves the previous count on screen.
+                // The counter shows length over 6, so typing "abc" gives "3/6", and clearing the
+                // field gives "0/6".
                 if (s.length() > 0) {
                     nameLengthView.setText(s.length() + "/6");
+                } else {
+                    nameLengthView.setText("0/6");
                 }
             }
 
@@ -125,6 +127,8 @@ public class CommitAuthenticationDataFailActivity extends BaseActivity {
                 // also pass through this watcher.
                 if (s.length() > 0) {
                     bioLengthView.setText(s.length() + "/30");
+                } else {
+                    bioLengthView.setText("0/30");
                 }
             }
 
@@ -156,8 +160,9 @@ public class CommitAuthenticationDataFailActivity extends BaseActivity {
             slogan = bioEdit.getText().toString().trim();
 
             // Checks run in portrait, nickname, signature order and stop at the first empty one
-            // with a toast. This happens before the progress indicator appears.
-            if (StringUtils.isEmpty(portraitUrl)) {
+            // with a toast. A newly picked picture counts as a portrait. This happens before the
+            // progress indicator appears.
+            if (StringUtils.isEmpty(portraitUrl) && StringUtils.isEmpty(selectedPhotoPath)) {
                 ToastUtils.showToast("请上传头像");
                 return;
             }
