@@ -10,14 +10,16 @@ import util.ToastUtils;
 
 class DeleteGreetMsgSubscriber extends AresSubscriber<Object> {
     final DeleteConfirmListener listener;
+    private final Object item;
 
     DeleteGreetMsgSubscriber(DeleteConfirmListener listener) {
         this.listener = listener;
+        this.item = listener.activity.photoAdapter.getData().get(listener.position);
     }
 
     @Override
     protected void onSuccess(Object o) {
-        listener.activity.photoAdapter.getData().remove(listener.position);
+        listener.activity.photoAdapter.getData().remove(item);
         listener.activity.photoAdapter.notifyDataSetChanged();
         ToastUtils.showToast("删除成功");
     }
