@@ -640,6 +640,7 @@ public class AuthenticationAudioActivity extends BaseActivity implements VoiceMa
         super.onDestroy();
         RecordManager.getInstance().removeCallback(recordListener);
         VoiceManager.getInstance().removeListener(this);
+        cancelCountDown();
     }
 
     @Override

@@ -179,6 +179,8 @@ public class AuthenticationStepVoiceActivity extends BaseActivity implements Voi
     protected void onDestroy() {
         super.onDestroy();
         RecordManager.getInstance().removeCallback(recordListener);
+        VoiceManager.getInstance().removeListener(this);
+        cancelCountDown();
     }
 
     private void onRecordButtonClick() {

@@ -402,7 +402,7 @@ public class VoiceRecordingActivity extends BaseActivity implements VoiceManager
         rightAnimation = (AnimationDrawable) rightWave.getDrawable();
 
         setRecordState(STATE_IDLE);
-        // This listener is removed only in onPause, and only when the activity is finishing.
+        // This listener is removed in onPause when the activity is finishing, and in onDestroy.
         VoiceManager.getInstance().addListener(this);
 
         recordListener = new RecordManager.RecordCallback() {
@@ -464,6 +464,8 @@ public class VoiceRecordingActivity extends BaseActivity implements VoiceManager
     protected void onDestroy() {
         super.onDestroy();
         RecordManager.getInstance().removeCallback(recordListener);
+        VoiceManager.getInstance().removeListener(this);
+        cancelCountDown();
     }
 
     @Override
@@ -472,6 +474,9 @@ public class VoiceRecordingActivity extends BaseActivity implements VoiceManager
         // Cleanup runs in onPause while the activity is finishing, so playback, the listener and
         // the timer stop as soon as the screen starts to close rather than when it is destroyed.
         if(isFinishing()){
+            if (recordState == STATE_RECORDING) {
+                RecordManager.getInstance().stopRecord();
+            }
             VoiceManager.getInstance().stop();
             VoiceManager.getInstance().removeListener(this);
             cancelCountDown();
