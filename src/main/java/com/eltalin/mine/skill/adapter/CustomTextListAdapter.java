@@ -54,6 +54,8 @@ public class CustomTextListAdapter extends BaseQuickAdapter<CustomizeGreetMsg, B
         }
         helper.setText(R.id.tv_content, item.getContent());
         CheckBox checkBox = helper.getView(R.id.cb_select);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(item.isSelect());
         // The listener is replaced on every bind, so a recycled checkbox always reports to the
         // item it currently displays.
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onItemChecked(item, buttonView, isChecked));
