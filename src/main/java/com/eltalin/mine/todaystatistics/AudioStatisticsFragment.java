@@ -77,7 +77,7 @@ public class AudioStatisticsFragment extends BaseFragment {
             protected void onSuccess(TodayStatisticsBean data) {
                 // A missing response or voice section changes nothing, so the layout's default
                 // texts stay on screen.
-                if (data == null || data.getVoiceStatistics() == null) {
+                if (!AudioStatisticsFragment.this.isAdded() || data == null || data.getVoiceStatistics() == null) {
                     return;
                 }
                 TodayStatisticsBean.VoiceStatisticsBean voiceStatistics = data.getVoiceStatistics();

@@ -78,7 +78,7 @@ public class VideoStatisticsFragment extends BaseFragment {
         @Override
         protected void onSuccess(TodayStatisticsBean data) {
             // A missing response or video section leaves every view at its layout default.
-            if (data == null || data.getVideoStatistics() == null) {
+            if (!isAdded() || data == null || data.getVideoStatistics() == null) {
                 return;
             }
             TodayStatisticsBean.VideoStatisticsBean videoStatistics = data.getVideoStatistics();
