@@ -228,7 +228,7 @@ public class CreateUnionActivity extends BaseActivity {
                     ImageLoader.load(CreateUnionActivity.this,applyUnionBean.getHost() + union.getLogo(), headerImage);
                     nameEdit.setText(union.getLabel());
                     sloganEdit.setText(union.getNotice());
-                    applyDescView.setVisibility("".equals(union.getAudit_remark()) ? View.INVISIBLE : View.VISIBLE);
+                    applyDescView.setVisibility("".equals(union.getRemark()) ? View.INVISIBLE : View.VISIBLE);
                     applyDescView.setText(union.getRemark());
 
                     //审核中
