@@ -166,7 +166,7 @@ public class UnionDetailsActivity extends BaseActivity implements OnRefreshListe
     }
 
     /**
-     * Sends a join request with fixed type and action codes and the guild's getId. An error is
+     * Sends a join request with fixed type and action codes and the page's guild id. An error is
      * only shown as a toast. Success shows a waiting-for-approval toast and calls autoRefresh,
      * which reloads the info and the members through onRefresh.
      */
@@ -174,7 +174,7 @@ public class UnionDetailsActivity extends BaseActivity implements OnRefreshListe
         JSONObject object = new JSONObject();
         object.put("type_id", 1);
         object.put("action_type", 7);
-        object.put("society_id", bean.getId());
+        object.put("society_id", societyId);
         BizLayer.getInstance().getUnionModule().createUnion(object, new AresSubscriber<Object>() {
             @Override
             protected void onError(int errorNo, String errStr) {
@@ -268,6 +268,9 @@ public class UnionDetailsActivity extends BaseActivity implements OnRefreshListe
                 // page leaves the existing rows on screen.
                 if (mCurrentPage == 1) {
                     adapter.setEmptyView(getErrorView(errStr));
+                } else {
+                    mCurrentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
