@@ -179,6 +179,9 @@ public class AllUnionFragment extends BaseFragment implements OnRefreshListener 
                         if (mCurrentPage == 1) {
                             isNetWorking = false;
                             adapter.setEmptyView(getErrorView(msg));
+                        } else {
+                            mCurrentPage--;
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
 
