@@ -179,6 +179,20 @@ public class UnionTest extends MineTests {
     assertTrue(server.unionMembers.get("7").contains(uid()));
   }
 
+  /** The user's unions page whose status request fails ends its loading and shows the error; a tap on its button then does nothing. */
+  @Test
+  public void theUserUnionsPageShowsAFailedLoad() {
+    server.stop();
+    androidx.fragment.app.FragmentActivity page = (androidx.fragment.app.FragmentActivity) openRoute("/union/MineUnionActivity");
+    await(() -> page.getSupportFragmentManager().getFragments().size() == 2 && tabView(page, 1) != null);
+    View mine = tabView(page, 1);
+    await(() -> view(mine, "recyclerView").isShown());
+    assertTrue(view(mine, "recyclerView").isShown());
+    assertEquals(View.GONE, view(mine, "fl_create_container").getVisibility());
+    view(mine, "tv_status").performClick();
+    assertTrue(!page.isFinishing());
+  }
+
   private static Map<String, Object> family(int id, String name, int members, int rank) {
     Map<String, Object> f = new LinkedHashMap<>(Map.of("familyId", id, "nickname", name, "avatar", "", "membersNum", members, "rank", rank));
     f.put("touristMode", false);

@@ -251,7 +251,14 @@ helpWxText.setText(wcConfig.wx);
             @Override
             protected void onError(int code, String msg) {
                 super.onError(code, msg);
-
+                refreshLayout.finishRefresh();
+                showNormalView();
+                createContainer.setVisibility(View.GONE);
+                adapter.setEmptyView(getErrorView(msg));
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }
@@ -350,6 +357,9 @@ helpWxText.setText(wcConfig.wx);
                 if (mCurrentPage == 1) {
                     isNetWorking = false;
                     adapter.setEmptyView(getErrorView(msg));
+                } else {
+                    mCurrentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
             @Override
@@ -378,7 +388,7 @@ helpWxText.setText(wcConfig.wx);
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.id.tv_status) {
+        if (v.getId() == R.id.tv_status && applyBean != null) {
             // On page 0 a disallowed creation shows the server's message, and an allowed one does
             // nothing in this branch; page 1 opens the application, and other pages start an exit
             // flow.
@@ -461,10 +471,11 @@ helpWxText.setText(wcConfig.wx);
 
 
     /**
-     * As an inner class it reads applyBean when the reply arrives, so the message depends on the
-     * latest exit status.
+     * It records the exit status from applyBean when created, so the message matches the request
+     * that was sent.
      */
     class QuitUnionSubscriber extends AresSubscriber<HttpResponse>{
+        private final int exitStatus = applyBean.getExitStatus();
 
         @Override
         protected void onFinallyEnd() {
@@ -474,7 +485,7 @@ helpWxText.setText(wcConfig.wx);
 
         @Override
         protected void onSuccess(HttpResponse result) {
-            if(applyBean.getExitStatus() == 1){
+            if(exitStatus == 1){
                 ToastUtils.show("取消成功!");
                 refreshLayout.autoRefresh();
             }else {
