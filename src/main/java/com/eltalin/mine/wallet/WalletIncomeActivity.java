@@ -200,10 +200,12 @@ public class WalletIncomeActivity extends BaseActivity {
         } else if (id == R.id.star_number_automatically_switch) {
             // A Switch toggles itself before its click listener runs, so `isChecked()` here is
             // already the new state, sent as 1 or 0.
+            final boolean starSent = startAutoSwitch.isChecked();
             BizLayer.getInstance().getMineModule().setNotice("auto_exchange_u_heart_switch", startAutoSwitch.isChecked() ? 1 : 0, new AresSubscriber<HttpResponse>() {
                 @Override
                 protected void onError(int code, String msg) {
                     super.onError(code, msg);
+                    startAutoSwitch.setChecked(!starSent);
                 }
 
                 @Override
@@ -222,10 +224,12 @@ public class WalletIncomeActivity extends BaseActivity {
                 }
             });
         } else if (id == R.id.heart_automatically_switch) {
+            final boolean heartSent = heartAutoSwitch.isChecked();
             BizLayer.getInstance().getMineModule().setNotice("auto_exchange_heart_switch", heartAutoSwitch.isChecked() ? 1 : 0, new AresSubscriber<HttpResponse>() {
                 @Override
                 protected void onError(int code, String msg) {
                     super.onError(code, msg);
+                    heartAutoSwitch.setChecked(!heartSent);
                 }
 
                 @Override
