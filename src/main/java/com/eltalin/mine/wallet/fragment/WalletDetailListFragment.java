@@ -7,6 +7,7 @@
  */
 package com.eltalin.mine.wallet.fragment;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -70,9 +71,20 @@ public class WalletDetailListFragment extends BaseFragment {
 
     public static WalletDetailListFragment newInstance(int type) {
         WalletDetailListFragment detailListFragment = new WalletDetailListFragment();
-        // type is set directly on the field rather than through arguments.
+        // type is set on the field and kept in the arguments so it survives recreation.
         detailListFragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        detailListFragment.setArguments(args);
         return detailListFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
     }
 
     @Override
@@ -90,6 +102,9 @@ public class WalletDetailListFragment extends BaseFragment {
                 if (mCurrentPage == 1) {
                     letterLayout.setVisibility(View.GONE);
                     adapter.setEmptyView(getEmptyView(msg));
+                } else {
+                    mCurrentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
