@@ -433,11 +433,14 @@ public class DynamicListFragment extends com.eltalin.base.base.BaseFragment {
             @Override
             protected void onError(int code, String errorMsg) {
                 super.onError(code, errorMsg);
-                // Errors change the view only on page 1, where the error view replaces the list's
-                // empty state; later pages just keep what is already shown.
+                // On page 1 the error view replaces the list's empty state; later pages keep what
+                // is already shown, step the page back and mark load-more as failed.
                 if(mCurrentPage == 1){
                     isNetWorking = false;
                     mDynamicMainAdapter.setEmptyView(getErrorView(errorMsg));
+                } else {
+                    mCurrentPage--;
+                    mDynamicMainAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
@@ -647,7 +650,7 @@ public class DynamicListFragment extends com.eltalin.base.base.BaseFragment {
             DynamicListEntity entity = (DynamicListEntity) adapter.getItem(position);
             DynamicNavigator.openDynamicDetail(entity.id, false, false);
         });
-        // The page number is raised before the request; on failure it is not rolled back.
+        // The page number is raised before the request; on failure it is rolled back.
         mDynamicMainAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             mCurrentPage++;
             getDynamicList();
