@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -67,9 +68,12 @@ public class AllCommentAdapter extends BaseQuickAdapter<CommentDetailsEntity, Ba
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View view) {
-                        // Uses the position that convert passed in, which is the holder's adapter
-                        // position at bind time.
-                        AllCommentAdapter.this.setOnItemClick(mTextView, position);
+                        // Uses the holder's adapter position at click time.
+                        RecyclerView.ViewHolder holder = getRecyclerView().findContainingViewHolder(view);
+                        if (holder == null || holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        AllCommentAdapter.this.setOnItemClick(mTextView, holder.getAdapterPosition());
                     }
 
                     @Override
