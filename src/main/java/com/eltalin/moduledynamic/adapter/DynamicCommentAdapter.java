@@ -129,6 +129,8 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<CommentDetailListEnt
     private void bindContent(EmojiTextView nametag, final CommentDetailListEntity entity) {
         if (StringUtils.isNotEmpty(entity.getContent())) {
             setAtSpannableText(nametag, entity.getContent(), entity.getAtUids());
+        } else {
+            nametag.setText("");
         }
     }
 
@@ -153,11 +155,14 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<CommentDetailListEnt
                 if (!content.contains(atString)) {
                     continue;
                 }
-                // indexOf finds the first occurrence, so a nickname mentioned twice is resolved to
-                // its first position. Example: for content "hi @A and @B" with atList [A, B], A
+                // indexOf searches from oldStartIndex, so a nickname mentioned twice is resolved to
+                // its next unconsumed position. Example: for content "hi @A and @B" with atList [A, B], A
                 // gets index 3 and slice "hi ", then B gets index 10 and slice " and ", leaving
                 // oldStartIndex at 12.
-                int index = content.indexOf(atString);
+                int index = content.indexOf(atString, oldStartIndex);
+                if (index < 0) {
+                    continue;
+                }
                 String substring = content.substring(oldStartIndex, index);
                 int starIndex = atString.length() + index;
                 span.append(substring)
