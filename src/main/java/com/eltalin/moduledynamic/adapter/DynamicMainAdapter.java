@@ -249,8 +249,8 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
                     // Built in the same order as dynamic.image, so the analytics callbacks can
                     // read list.get(position1) for the URL of the photo shown.
                     final List<BannerItem> list = new ArrayList<>();
-                    for (String url : dynamic.image) {
-                        list.add(new BannerItem(ImageLoader.getOriginalUrl(url), imageView.getLoadedImage(position)));
+                    for (int i = 0; i < dynamic.image.size(); i++) {
+                        list.add(new BannerItem(ImageLoader.getOriginalUrl(dynamic.image.get(i)), imageView.getLoadedImage(i)));
                     }
                     // A snapshot of the entity for the preview screen. Changes the preview makes
                     // to this bean are not copied back, except where the callbacks below write to
@@ -498,6 +498,8 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
     private void bindHeader(BaseViewHolder baseViewHolder, final DynamicListEntity dynamic) {
         if (dynamic.avatar != null && !"".equals(dynamic.avatar)) {
             ImageLoader.loadAvatar(getContext(), dynamic.avatar, (ImageView) baseViewHolder.getView(R.id.iv_head));
+        } else {
+            ((ImageView) baseViewHolder.getView(R.id.iv_head)).setImageDrawable(null);
         }
         // The auth tag set here is overwritten below when an official icon is present.
         baseViewHolder.setGone(R.id.iv_tag, !dynamic.isAuth);
