@@ -125,10 +125,11 @@ public class DynamicNotificationListAdapter extends BaseQuickAdapter<NewAllDynam
         // or previews would stack up in recycled rows.
         dynamicContainerFrameLayout.removeAllViews();
 
-        // Returning here also skips the tv_tip text set at the end of this method, so that view is
-        // not updated for items without a post.
+        // Returning here skips the tv_tip text set at the end of this method, so that view is
+        // also set in this branch for items without a post.
         if (dynamic == null) {
             dynamicContainerFrameLayout.setVisibility(View.GONE);
+            holder.setText(R.id.tv_tip, item.getOperandMessage());
             return;
         } else {
             dynamicContainerFrameLayout.setVisibility(View.VISIBLE);
@@ -240,6 +241,7 @@ public class DynamicNotificationListAdapter extends BaseQuickAdapter<NewAllDynam
         } catch (Exception e) {
             LogUtils.v("处理失败：" + e.getMessage());
             e.printStackTrace();
+            atCommentTextView.setText(dynamicContent);
         }
     }
 
