@@ -246,9 +246,12 @@ public class AllCommentListActivity extends BaseActivity implements OnRefreshLis
                             protected void onError(int errorCode, String errorMsg) {
                                 super.onError(errorCode, errorMsg);
                                 if (mCurrentPage == 1) {
-                                    // On later pages the rows already loaded stay, and only the
-                                    // base error handling runs.
+                                    // On later pages the rows already loaded stay, the page steps
+                                    // back and load-more is marked failed.
                                     adapter.setEmptyView(getErrorView(errorMsg));
+                                } else {
+                                    mCurrentPage--;
+                                    adapter.getLoadMoreModule().loadMoreFail();
                                 }
                             }
 

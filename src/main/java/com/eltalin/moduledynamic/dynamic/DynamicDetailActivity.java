@@ -264,7 +264,8 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
         // Runs on every resume, the first one included. Mode 800 reinflates the content view and
         // sets the players up again, so returning from another screen starts autoplay once more.
         loadDetail(800);
-        // Loads the comment page held in mCurrentPage together with the good-comment list.
+        // Reloads the first comment page together with the good-comment list.
+        mCurrentPage = 1;
         loadDynamicAndReplies();
         loadGoodReplies();
     }
@@ -446,7 +447,10 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
     private void resolveVideoLayoutType() {
         if (dynamicType == 2) {
             if (isClickChild) {
-                // Requires the detail to carry at least one video entry when the type is 2.
+                // Without any video entry the layout type is left as it is.
+                if (CollectionUtils.isEmpty(detailBean.getVideo())) {
+                    return;
+                }
                 DynamicDetailBean.VideoBean videoBean = detailBean.getVideo().get(0);
                 LogUtils.v("处理后的高度：" + (double) videoBean.getHeight());
                 // The cast to double avoids integer division. Height 1280 over width 720 gives
@@ -693,9 +697,13 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
                         emojiPanel.dismiss();
                         // The reload runs one second after success. The list restarts at page 1 so
                         // the new comment appears in the first page.
+                        boolean repliedToDynamic = replyMode == 0;
+                        replyMode = 0;
+                        replyEntity = null;
+                        replyTarget = null;
                         new Handler().postDelayed(() -> {
                             //直接回复动态时，刷新评论数
-                            if (replyMode == 0) {
+                            if (repliedToDynamic) {
                                 loadDetail(806);
                             }
 
@@ -770,7 +778,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
                                         detailBean.isLike(),
                                         detailBean.isFollow(),
                                         detailBean.isTop(),
-                                        Integer.parseInt(detailBean.getVisibleType()),
+                                        toVisibleTypeValue(detailBean.getVisibleType()),
                                         detailBean.getCommentCount());
 
                                 RxBus.getDefault().post(dynamicInteractionEvent);
@@ -852,6 +860,9 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
                         // page keeps the comments already shown.
                         if (mCurrentPage == 1) {
                             replyAdapter.setEmptyView(getErrorView(message));
+                        } else {
+                            mCurrentPage--;
+                            replyAdapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
 
@@ -896,8 +907,8 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
                     protected void onSuccess(DynamicDetailBean bean) {
                         if (bean != null) {
                             // Every successful load, whatever its mode, posts the current like,
-                            // dislike, follow, top, visibility and comment state. The visibility
-                            // string must parse as an integer here.
+                            // dislike, follow, top, visibility and comment state. An empty
+                            // visibility string is sent as 1, visible to all.
                             showNormalView();
                             detailBean = bean;
                             handleUpdate(mode);
@@ -910,7 +921,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
                                     bean.isLike(),
                                     bean.isFollow(),
                                     bean.isTop(),
-                                    Integer.parseInt(bean.getVisibleType()),
+                                    toVisibleTypeValue(bean.getVisibleType()),
                                     bean.getCommentCount());
 
                             RxBus.getDefault().post(dynamicInteractionEvent);
@@ -957,6 +968,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
             case 800: {
                 //刷新视图
                 inflateContentView();
+                initListener();
                 // inflateContentView must run first, so the content views exist before the media
                 // binding after the switch.
                 updateFollowState();
@@ -1305,6 +1317,10 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
         // Compares the session user id with the author's id as strings. Without a detail or a
         // session id the result is false.
         return UserSession.getUserId().equals(String.valueOf(detailBean.getUserId()));
+    }
+
+    private static int toVisibleTypeValue(String visibleType) {
+        return StringUtils.isEmpty(visibleType) ? 1 : Integer.parseInt(visibleType);
     }
 
 
