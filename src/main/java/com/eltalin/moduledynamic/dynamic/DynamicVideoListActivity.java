@@ -39,6 +39,10 @@ public class DynamicVideoListActivity extends BaseActivity {
      * activity's life.
      */
     private boolean noMoreData = false;
+    /**
+     * True from a request until a response for the current page is applied.
+     */
+    private boolean mLoading = false;
 
     @Override
     public int getLayoutId() {
@@ -77,7 +81,9 @@ public class DynamicVideoListActivity extends BaseActivity {
                 // Loads more once the selected position falls within the last five items. With 20
                 // items loaded, selecting position 16 (16 > 15) requests the next page.
                 if (!noMoreData && position > (videoItems.size() - 5)) {
-                    mCurrentPage++;
+                    if (!mLoading) {
+                        mCurrentPage++;
+                    }
                     loadVideoList();
                 }
             }
@@ -91,9 +97,15 @@ public class DynamicVideoListActivity extends BaseActivity {
 
     private void loadVideoList() {
         // Requests page mCurrentPage with a page size of 20.
-        BizLayer.getInstance().getDynamicModule().getVideoList(mCurrentPage, 20, new AresSubscriber<List<DynamicVideoListItem>>() {
+        mLoading = true;
+        final int page = mCurrentPage;
+        BizLayer.getInstance().getDynamicModule().getVideoList(page, 20, new AresSubscriber<List<DynamicVideoListItem>>() {
             @Override
             protected void onSuccess(List<DynamicVideoListItem> list) {
+                if (!mLoading || page != mCurrentPage) {
+                    return;
+                }
+                mLoading = false;
                 // Page 1 replaces the list; any later page is appended to it.
                 if (mCurrentPage == 1) {
                     videoItems.clear();
