@@ -61,6 +61,7 @@ public class PhotoPreviewActivity extends BaseActivity {
             }
         };
         viewPager.setAdapter(previewAdapter);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -124,6 +125,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                         } else {
                             currentIndex = selectedFiles.size() - 1;
                         }
+                        viewPager.setCurrentItem(currentIndex);
                         mTitleBar.setTitleContent((currentIndex + 1) + "/" + selectedFiles.size());
                     }
                 });
