@@ -45,7 +45,7 @@ import navigation.DynamicNavigator;
 public class SelectTopicActivity extends BaseActivity implements TextWatcher {
 
     /**
-     * installViews overwrites this from the intent extra "extra_page_from", defaulting to 0, so
+     * installViews overwrites this from the intent extra "pageFrom", defaulting to 0, so
      * that extra decides the mode.
      */
     @Autowired
@@ -158,8 +158,8 @@ public class SelectTopicActivity extends BaseActivity implements TextWatcher {
             viewPagerContainer.setVisibility(View.GONE);
             guessContainer.setVisibility(View.VISIBLE);
             createContainer.setVisibility(pageFrom == 1 ? View.VISIBLE : View.GONE);
-            // Sends one request per edit; each callback works from the field's text at the moment
-            // it runs.
+            // Sends one request per edit; a callback whose text no longer matches the field's
+            // text is dropped.
             fetchGuessTopics(text);
         }
     }
@@ -168,6 +168,10 @@ public class SelectTopicActivity extends BaseActivity implements TextWatcher {
         BizLayer.getInstance().getDynamicModule().getGuessTopic(text, new AresSubscriber<List<DynamicTopicEntity>>() {
             @Override
             protected void onSuccess(List<DynamicTopicEntity> list) {
+                // A response for text that is no longer in the field is dropped.
+                if (!text.equals(searchInput.getText().toString().trim())) {
+                    return;
+                }
                 // Shows the create row again, since an earlier response with an exact match may
                 // have hidden it.
                 createContainer.setVisibility(pageFrom == 1 ? View.VISIBLE : View.GONE);
