@@ -162,11 +162,12 @@ public class TopicDetailActivity extends BaseActivity {
                             // The cast depends on setupList having installed a
                             // LinearLayoutManager.
                             int firstVisibleItemPosition = ((LinearLayoutManager) dynamicList.getLayoutManager()).findFirstVisibleItemPosition();
-                            // Keeps get from reading past the loaded data, for example when the
-                            // first visible index equals the data size.
-                            if (firstVisibleItemPosition < adapter.getData().size()) {
+                            int dataPosition = firstVisibleItemPosition - adapter.getHeaderLayoutCount();
+                            // Keeps get within the loaded data, for example when the header is
+                            // the first visible row or the index equals the data size.
+                            if (dataPosition >= 0 && dataPosition < adapter.getData().size()) {
                                 DynamicFollowFragment.exposureConversation(Analytics.AnalyticsEvent.EVENT_DYNAMIC_TOPIC_EXPOSE, Analytics.AnalyticsEvent.EVENT_DYNAMIC_TOPIC_EXPOSE_TIME,
-                                        adapter.getData().get(firstVisibleItemPosition), exposedIds, "roll", firstVisibleItemPosition);
+                                        adapter.getData().get(dataPosition), exposedIds, "roll", dataPosition);
                             }
                         }
                     }
@@ -206,7 +207,7 @@ public class TopicDetailActivity extends BaseActivity {
         String currentUserId = UserSession.getUid();
         boolean isOwner = TextUtils.equals(currentUserId, UserSession.getUid());
         adapter.setHideActions(isOwner);
-        adapter.setTopicName(currentUserId);
+
 
         dynamicList.setAdapter(adapter);
 
@@ -369,6 +370,7 @@ public class TopicDetailActivity extends BaseActivity {
                 // The name is refreshed on every page, which keeps join-topic usable after any
                 // successful load.
                 topicName = bean.getTopicName();
+                adapter.setTopicName(topicName);
                 // Only the first page fills the header and title and replaces the list; later
                 // pages only append posts.
                 if (mCurrentPage == 1) {
@@ -397,12 +399,15 @@ public class TopicDetailActivity extends BaseActivity {
             @Override
             protected void onError(int errorCode, String errorMessage) {
                 super.onError(errorCode, errorMessage);
-                // Only a failed first page swaps in the error view with the message; showEmptyView
-                // runs for any failed page.
+                // Only a failed first page swaps in the error view with the message and shows the
+                // empty view; a failed later page steps the counter back and marks load-more failed.
                 if (mCurrentPage == 1) {
                     adapter.setEmptyView(getErrorView(errorMessage));
+                    showEmptyView();
+                } else {
+                    mCurrentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
-                showEmptyView();
             }
 
             @Override
