@@ -315,10 +315,10 @@ public class DynamicFollowFragment extends BaseFragment {
             getDynamicList();
         });
 
-        // A follow-status change refetches with TYPE_FOLLOW at whatever mCurrentPage currently
-        // holds.
+        // A follow-status change refetches page one with TYPE_FOLLOW.
         observerRxBus(FollowStatusChangeEvent.class, followStatusChangeEvent -> {
             currentRequestType = TYPE_FOLLOW;
+            mCurrentPage = 1;
             getDynamicList();
         });
 
@@ -347,8 +347,8 @@ public class DynamicFollowFragment extends BaseFragment {
                     if (Analytics.getInstance().shouldExposeOnScroll(dx, dy)) {
                         if (isCanExposure) {
                             LinearLayoutManager layoutManager = (LinearLayoutManager) rvFollowDynamicList.getLayoutManager();
-                            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                            if (firstVisibleItemPosition < dynamicMainAdapter.getData().size()) {
+                            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition() - dynamicMainAdapter.getHeaderLayoutCount();
+                            if (firstVisibleItemPosition >= 0 && firstVisibleItemPosition < dynamicMainAdapter.getData().size()) {
                                 DynamicListEntity entity = dynamicMainAdapter.getData().get(firstVisibleItemPosition);//屏幕上滑后屏幕最新最上面一个
                                 exposureConversation(Analytics.AnalyticsEvent.EVENT_COMMUNITY_FOLLOW_EXPOSE, Analytics.AnalyticsEvent.EVENT_COMMUNITY_FOLLOW_EXPOSE_TIME, entity, exposSet, "roll", firstVisibleItemPosition);
                             }
@@ -413,10 +413,17 @@ public class DynamicFollowFragment extends BaseFragment {
      * later pages are appended.
      */
     private void getDynamicList() {
-        BizLayer.getInstance().getDynamicModule().getMainDynamicList("", String.valueOf(mCurrentPage), String.valueOf(PAGE_SIZE), "", 0, currentRequestType, new AresSubscriber<List<DynamicListEntity>>() {
+        final int requestPage = mCurrentPage;
+        BizLayer.getInstance().getDynamicModule().getMainDynamicList("", String.valueOf(requestPage), String.valueOf(PAGE_SIZE), "", 0, currentRequestType, new AresSubscriber<List<DynamicListEntity>>() {
+            private boolean handled;
+
             @Override
             protected void onSuccess(List<DynamicListEntity> result) {
-                if (mCurrentPage == 1) {
+                handled = true;
+                if (requestPage != mCurrentPage) {
+                    return;
+                }
+                if (requestPage == 1) {
                     // When page one of the followed feed is empty, this shows the header, switches
                     // to TYPE_RECOMMEND and requests page one again. The check requires
                     // TYPE_FOLLOW, so an empty recommendation reply just sets an empty list
@@ -460,6 +467,10 @@ public class DynamicFollowFragment extends BaseFragment {
                 // finishRefresh is called for every request that reaches onFinallyEnd, including
                 // load-more and RxBus-triggered requests, not only pull-to-refresh.
                 refreshLayout.finishRefresh();
+                if (!handled && requestPage > 1 && requestPage == mCurrentPage) {
+                    mCurrentPage--;
+                    dynamicMainAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }
