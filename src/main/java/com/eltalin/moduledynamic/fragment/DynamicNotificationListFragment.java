@@ -151,14 +151,14 @@ public class DynamicNotificationListFragment extends BaseFragment {
                         adapter.removeEmptyView();
                     }
                     adapter.setList(entities);
-                } else {
+                } else if (entities != null) {
                     adapter.addData(entities);
                 }
                 adapter.getLoadMoreModule().loadMoreComplete();
                 // A page shorter than PAGE_SIZE is the signal that no further pages are expected.
                 // For example, 3 rows when PAGE_SIZE allows more leads to the second load-more
                 // call.
-                if (entities.size() < PAGE_SIZE) {
+                if (entities == null || entities.size() < PAGE_SIZE) {
                     adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
@@ -172,6 +172,9 @@ public class DynamicNotificationListFragment extends BaseFragment {
                     adapter.getData().clear();
                     adapter.notifyDataSetChanged();
                     adapter.setEmptyView(getErrorView(msg));
+                } else {
+                    adapter.getLoadMoreModule().loadMoreFail();
+                    mCurrentPage--;
                 }
             }
 
