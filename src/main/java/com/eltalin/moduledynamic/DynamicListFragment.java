@@ -236,8 +236,8 @@ public class DynamicListFragment extends com.eltalin.base.base.BaseFragment {
         source = getArguments().getInt("source",-1);
         findViewById(R.id.iv_push).setOnClickListener(this);
         // The long press runs the same call and chat-room guards as onClick but opens the publish
-        // screen with the true flag. It returns false on every path, so the long press is never
-        // reported as consumed.
+        // screen with the true flag. It returns true once it opens the screen, so the click does
+        // not open it again.
         findViewById(R.id.iv_push).setOnLongClickListener(view -> {
             ICallService service = ARouter.getInstance().navigation(ICallService.class);
             // A call state above zero blocks publishing, and so does a non-empty current chat-room
@@ -251,7 +251,7 @@ public class DynamicListFragment extends com.eltalin.base.base.BaseFragment {
                 return false;
             }
             DynamicNavigator.openPublishDynamic(true);
-            return false;
+            return true;
         });
 
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);

@@ -147,7 +147,7 @@ public class PersonalDynamicFragment extends BaseFragment {
         }
         findViewById(R.id.iv_push).setOnClickListener(this);
         // A long press runs the same call and room checks as onClick, then opens the publish
-        // screen through toPublishOnLongPress. It returns false on every path.
+        // screen through toPublishOnLongPress. It returns true once it opens the screen.
         findViewById(R.id.iv_push).setOnLongClickListener(view -> {
             ICallService iCallService = ARouter.getInstance().navigation(ICallService.class);
             if (iCallService.getCurrentCallState() > 0) {
@@ -160,7 +160,7 @@ public class PersonalDynamicFragment extends BaseFragment {
                 return false;
             }
             DynamicNavigator.openPublishDynamic(true);
-            return false;
+            return true;
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.dynamic_list);
@@ -553,7 +553,12 @@ public class PersonalDynamicFragment extends BaseFragment {
      * 下拉刷新
      */
     private void refreshList() {
-        refreshLayout.autoRefresh();
+        if (TextUtils.isEmpty(userId)) {
+            refreshLayout.autoRefresh();
+        } else {
+            mCurrentPage = 1;
+            getDynamicList();
+        }
     }
 
     private void onDynamicRefresh(DynamicRefresh refresh) {
@@ -722,6 +727,9 @@ public class PersonalDynamicFragment extends BaseFragment {
                 if (mCurrentPage == 1) {
                     isNetWorking = false;
                     adapter.setEmptyView(getErrorView(errorMsg));
+                } else {
+                    mCurrentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
