@@ -107,6 +107,8 @@ public class TopicTabFragment extends BaseFragment implements OnRefreshListener,
                 if (mCurrentPage == 1) {
                     isNetWorking = false;
                     adapter.setEmptyView(getErrorView(msg));
+                } else {
+                    mCurrentPage--;
                 }
             }
 
@@ -117,6 +119,7 @@ public class TopicTabFragment extends BaseFragment implements OnRefreshListener,
                 // header is closed either way.
                 hideLayoutPage();
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
