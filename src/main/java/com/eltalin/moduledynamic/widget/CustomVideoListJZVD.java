@@ -46,7 +46,7 @@ public class CustomVideoListJZVD extends JzvdStd {
         if (!TextUtils.isEmpty(url)) {
             url=url.replace("http://", "https://");
         }
-        super.setUp(new JZDataSource(url, title), screen);
+        setUp(new JZDataSource(url, title), screen);
     }
 
     public void setUp(JZDataSource jzDataSource, int screen) {
