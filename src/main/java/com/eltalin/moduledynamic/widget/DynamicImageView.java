@@ -1,7 +1,7 @@
 /*
  * Shows a post's images in one of three layouts chosen by count: one RoundImageView, a two-image
- * row, or a three-column RecyclerView grid. setList stores the list and reruns initView, which
- * binds the views and calls loadData. loadData sizes the chosen container and fills
+ * row, or a three-column RecyclerView grid. setList stores the list and calls loadData.
+ * loadData sizes the chosen container and fills
  * imageActualLoadList with the URL the loader reports for each position. getLoadedImage can then
  * return the exact loaded URL for a tapped index. Taps reach OnItemClickListener with the image
  * position. setSingleType must come before setList to affect the single image.
@@ -111,10 +111,10 @@ public class DynamicImageView extends LinearLayout implements View.OnClickListen
         imgSingle.setVisibility(GONE);
         llDouble.setVisibility(GONE);
         rvThird.setVisibility(GONE);
-        // A null or empty list leaves everything hidden and returns before imageActualLoadList is
+        // A null or empty list leaves everything hidden and returns after imageActualLoadList is
         // cleared.
-        if (imagesList == null || imagesList.isEmpty()) return;
         imageActualLoadList.clear();
+        if (imagesList == null || imagesList.isEmpty()) return;
         if (imagesList.size() == 1) {
             imgSingle.setVisibility(VISIBLE);
             // Without both sizes, the XML size is kept. The loader width is at least 180dp: at
@@ -206,7 +206,7 @@ public class DynamicImageView extends LinearLayout implements View.OnClickListen
             throw new IllegalArgumentException("imageList is null...");
         }
         imagesList = imgList;
-        initView();
+        loadData();
 
     }
 
