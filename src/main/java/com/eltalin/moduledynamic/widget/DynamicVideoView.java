@@ -92,8 +92,8 @@ public class DynamicVideoView extends JzvdStd {
 
     @Override
     public void onPrepared() {
-        // The same mute check as in onProgress, applied before the base handles preparation.
-        if (!needVolume && state == 5) {
+        // Mutes as in onProgress, without the playing-state check, before the base handles preparation.
+        if (!needVolume) {
             if (mediaInterface != null)
                 mediaInterface.setVolume(0, 0);
         }
