@@ -39,6 +39,7 @@ public class DynamicVoiceView extends RelativeLayout {
      * event's id.
      */
     private String mVoicePlayHashCode;
+    private boolean mVoiceBound;
 
     public DynamicVoiceView(Context context) {
         this(context, null);
@@ -131,6 +132,7 @@ public class DynamicVoiceView extends RelativeLayout {
         mVoicePlayHashCode = playId;
         listener = tag1;
         setTag(tag1);
+        mVoiceBound = true;
         try {
             // Registration happens before the entity check, so a hidden view still receives events
             // and keeps calling its listener.
@@ -172,6 +174,22 @@ public class DynamicVoiceView extends RelativeLayout {
      */
     public void setCode(String code) {
         this.mVoicePlayHashCode = code;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mVoiceBound && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     public interface OnVoiceCallListener {
