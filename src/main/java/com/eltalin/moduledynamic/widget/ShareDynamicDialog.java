@@ -209,8 +209,8 @@ public class ShareDynamicDialog extends BottomBaseDialogFragment {
                                 }
                             });
                         }
-                        // Shown along the bottom edge, anchored to this fragment's root view.
-                        mPopWindow.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
+                        // Shown along the bottom edge, anchored to the host activity's window.
+                        mPopWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                         break;
                     case "cancelTop":
                         ShareDynamicEvent event2 = new ShareDynamicEvent(603);
