@@ -25,10 +25,10 @@ import com.eltalin.base.rxbus.chatroom.AltUserEvent;
             String editInputText = LiveChatRoomActivity.getInputEditText(activity).getText().toString();
             String userName = altUserEvent.getNickName();
             if (userName.contains("\u202e")){
-                userName.replace("\u202e", "");
+                userName = userName.replace("\u202e", "");
             }
             if (userName.contains("\u202d")){
-                userName.replace("\u202d", "");
+                userName = userName.replace("\u202d", "");
             }
             // For example, input "hi" and nickname "abc" send "hi\t@abc\t"; an empty input sends
             // "@abc\t".
