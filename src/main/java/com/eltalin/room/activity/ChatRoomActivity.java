@@ -112,6 +112,10 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
      * called with this room's token and id.
      */
     private void initJoin() {
+        if (rtcEventHandler != null) {
+            MicStateHolder.eventHandlers.remove(rtcEventHandler);
+            rtcEventHandler = null;
+        }
         if (mChatRoomDetailInfo.getRoomId().equals(QueueManager.getInstance().getRoomId())) {
             //如果之前有进入这个房间,重新设置远程函数
             if (ServiceConnector.getInstance().getChatRoomBinder() != null) {
@@ -151,6 +155,11 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
             // Everything left over from a previous room is torn down before this room's channel is
             // joined: the action sheet is released, the mic is disabled, and the old channel and
             // media relay are stopped.
+            if (MicStateHolder.rtcEngine == null) {
+                ToastUtils.show("AgoraManager.mRtcEngine");
+                finish();
+                return;
+            }
             ActionSheetDialog.getInstance().release();
             MicStateHolder.setMicEnabled(mActivity.getApplicationContext(), false);
             MicStateHolder.rtcEngine.leaveChannel();
@@ -178,10 +187,6 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
         // The account id is parsed as the numeric RTC uid. A non-numeric accid, or one outside int
         // range, throws NumberFormatException at this line.
         int result = MicStateHolder.rtcEngine.joinChannel(mChatRoomDetailInfo.getAgoraToken(), mChatRoomDetailInfo.getRoomId(), "", Integer.parseInt(UserSession.getInstance().getUserInfo().getAccid()));
-        if (MicStateHolder.rtcEngine == null) {
-            ToastUtils.show("AgoraManager.mRtcEngine");
-            finish();
-        }
         // joinChannel returns 0 on success. Any other code is written to the ChatRoom log and the
         // activity finishes; for example, a result of -2 is logged and the screen closes.
         if (result != 0) {
@@ -359,6 +364,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
         // Public entry point for room changes after creation. Passing false lets the
         // content-fragment path stop audio mixing left by the previous mode.
         changeRoomType(mChatRoomDetailInfo, false);
+        checkWerewolfMode();
     }
 
     /**
