@@ -422,12 +422,13 @@ public class ChatRoomEditActivity extends BaseActivity {
      */
     private void onTypeChosen(ChatRoomTypeAdapter adapter, Dialog dialog, View view) {
         try {
-            selectedTypeIndex = adapter.getSelectedPosition();
-            selectedTypeLabel = typeList.get(selectedTypeIndex).getLabel();
+            int position = adapter.getSelectedPosition();
+            selectedTypeLabel = typeList.get(position).getLabel();
+            selectedTypeIndex = position;
             typeView.setText(selectedTypeLabel);
             dialog.dismiss();
         } catch (Exception e) {
-
+            ToastUtils.show(R.string.please_select_room_label_type);
         }
     }
 
