@@ -116,7 +116,7 @@ public class ChatRoomSearchInputActivity extends BaseActivity implements TextVie
     }
 
     private void updateSearchButton(String t) {
-        searchButton.setText(getString(TextUtils.isEmpty(t) ? R.string.cancel : R.string.search));
+        searchButton.setText(getString(t == null || t.trim().isEmpty() ? R.string.cancel : R.string.search));
     }
 
     /**
