@@ -45,6 +45,7 @@ public class ChatRoomTypeChangeActivity extends BaseActivity {
     private ChatRoomChangeTypeListAdapter typeAdapter;
     private String roomId;
     private RecyclerView typeRecyclerView;
+    private int typeGridHeight;
 
     private void closeWithAnimation() {
         finish();
@@ -107,7 +108,7 @@ public class ChatRoomTypeChangeActivity extends BaseActivity {
 
             classAdapter.notifyDataSetChanged();
             typeAdapter.setList(classListData.getRoomTypeVoList().get(idx).getRoomTypeList());
-            if (typeAdapter.getData().size() > 9) typeRecyclerView.getLayoutParams().height = ScreenUtils.dp2px(300.0F);
+            typeRecyclerView.getLayoutParams().height = typeAdapter.getData().size() > 9 ? ScreenUtils.dp2px(300.0F) : typeGridHeight;
         }
     }
 
@@ -154,6 +155,7 @@ public class ChatRoomTypeChangeActivity extends BaseActivity {
         classAdapter.setOnItemClickListener(this::onClassItemClick);
         classRecyclerView.setAdapter(classAdapter);
         typeRecyclerView = findViewById(R.id.rv_room_type);
+        typeGridHeight = typeRecyclerView.getLayoutParams().height;
         typeRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         typeAdapter = new ChatRoomChangeTypeListAdapter();
         typeAdapter.setOnItemClickListener(this::onTypeItemClick);
