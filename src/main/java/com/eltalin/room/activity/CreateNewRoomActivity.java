@@ -215,8 +215,11 @@ public class CreateNewRoomActivity extends BaseActivity {
     private void onRoomInfoItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Enforces a single selection: every type is cleared and then only the tapped one is
         // marked.
-        for (RoomTypeInfo info : roomInfoAdapter.getData()) {
-            info.setIsSelect(0);
+        for (RoomTypeClassData classData : roomTypeData.getRoomTypeVoList()) {
+            if (classData.getRoomTypeList() == null) continue;
+            for (RoomTypeInfo info : classData.getRoomTypeList()) {
+                info.setIsSelect(0);
+            }
         }
         roomInfoAdapter.getData().get(position).setIsSelect(1);
         selectedTypeId = roomInfoAdapter.getData().get(position).getId();
