@@ -178,6 +178,23 @@ public class GameRoomTest {
     assertTrue(com.eltalin.mine.MineTests.readsOnOpaque(label));
   }
 
+  /** A game room without an entry red bag is minimized from 退出: its screen closes, the user stays in the room. */
+  @Test
+  public void aRoomWithoutAnEntryRedBagIsMinimized() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "小雨");
+    screen.server.users.put("8", new LinkedHashMap<>(Map.of("userName", "Host")));
+    String room = screen.server.addRoom("8", "游戏大厅", 1, "游戏", null);
+    screen.server.rooms.get(room).put("roomtype", AppServer.GAME_ROOM);
+    screen.server.rooms.get(room).put("enterRoomRedbagConfig", null);
+    navigation.RoomRouter.setCurrentRoom(room);
+    for (int i = 0; i < 50 && !(screen.activity() instanceof GameRoomActivity); i++) screen.settle();
+    GameRoomActivity activity = (GameRoomActivity) screen.activity();
+    screen.tap("iv_exit").tap("最小化");
+    assertTrue(activity.isFinishing());
+    assertTrue(screen.server.roomMembers.get(room).contains("7"));
+  }
+
   /** 小雨 (7) enters Host's game room 游戏大厅 as a member. */
   private static Screen enterHallAsMember() throws Exception {
     Screen screen = new Screen();

@@ -215,7 +215,6 @@ import com.eltalin.base.widget.webview.GameJavaScriptInterface;
 import util.ScreenUtils;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.RotateAnimation;
@@ -1151,7 +1150,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 // call removes one element, so the recursion stops when the queue is empty.
                 playNextMounts();
             }
-        } else {
+        } else if (!enterRoomAnimView.isPlaying()) {
             enterRoomAnimView.setVisibility(View.GONE);
         }
     }
@@ -1507,7 +1506,6 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             callMessage.setTextColor("#009BFC");
             addMessage(callMessage);
             if (!isAtBottomThreshold3()) {
-                unreadCount++;
                 newMsgText.setText(getUnreadText());
                 newMsgLayout.setVisibility(View.VISIBLE);
             } else {
@@ -1580,7 +1578,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                         if (emoijiText.equals("[摇骰子]")) {
                             RxBus.getDefault().post(event);
                         }
-                        getSeatViewNine(GameRoomActivity.this).getIvHostEmoij().setVisibility(View.GONE);
+                        accessHostSeatView(GameRoomActivity.this).getIvHostEmoij().setVisibility(View.GONE);
                     }
                 }, 1500);
             } else if (seatNum == 9) {
@@ -1966,7 +1964,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             @Override
                             public void notOpen(List<String> noOpenPermissions, String msg) {
                                 // 音频权限未开启的情况
-                                AirDropGiftManager.getInstance().requestSeat(getLayoutType(GameRoomActivity.this),
+                                AirDropGiftManager.getInstance().requestSeat(GameRoomActivity.this.findSelfSeatId(),
                                         true, mChatRoomDetailInfo.getRoomId(), null);
                             }
 
@@ -2235,12 +2233,16 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 seatAdapter.indexOfSeatId(chatRoomSpeakInfo.getSeatId()) + 1);
         addMessage(buildMessage(message));
         if (message.elapsedTime < 3500) {
-            // Seat 8 updates the host view's mute icon and flag; every other id, including 9, is
-            // looked up in seatAdapter.
+            // Seat 8 updates the host view's mute icon and flag, seat 9 the guest view's; every
+            // other id is looked up in seatAdapter.
             if (chatRoomSpeakInfo.getSeatId() == 8) {
                 uid = hostSeatView.getChatRoomSeatInfo().getUid();
                 hostSeatView.setIvChatroomSeatMuteState(chatRoomSpeakInfo.isStatus());
                 hostSeatView.getChatRoomSeatInfo().setCloseSpeak(chatRoomSpeakInfo.isStatus());
+            } else if (chatRoomSpeakInfo.getSeatId() == 9) {
+                uid = guestSeatView.getChatRoomSeatInfo().getUid();
+                guestSeatView.setIvChatroomSeatMuteState(chatRoomSpeakInfo.isStatus());
+                guestSeatView.getChatRoomSeatInfo().setCloseSpeak(chatRoomSpeakInfo.isStatus());
             } else {
                 seatAdapter.findSeatById(chatRoomSpeakInfo.getSeatId()).setCloseSpeak(chatRoomSpeakInfo.isStatus());
                 seatAdapter.refreshSeatItem(chatRoomSpeakInfo.getSeatId());
@@ -2305,7 +2307,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private void onDiamondUpdate(UpdateDiamondEvent event) {
         // Only in diamond mode (isWareHouse 0) is the label replaced with the diamond balance cut
         // to an int.
-        if (selfSendGiftInfo.getIsWareHouse() == 0) {
+        if (selfSendGiftInfo != null && selfSendGiftInfo.getIsWareHouse() == 0) {
             diamondNumText.setText(String.valueOf((int)
 					GiftBalanceManager.getInstance().getDiamond()));
         }
@@ -3403,6 +3405,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * chat messages are added.
      */
     private void joinVoiceChannel() {
+        if (rtcEventHandler != null) {
+            MicStateHolder.eventHandlers.remove(rtcEventHandler);
+        }
         // Already in this room's channel: only register the event handler again
         if (mChatRoomDetailInfo.getRoomId().equals(QueueManager.getInstance().getCurrentRoomId())) {
             rtcEventHandler = new EngineEventHandler();
@@ -4710,9 +4715,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
     private void scheduleFreeWaggle() {
         if (mChatRoomDetailInfo.getFreeWaggleConfig() != null) {
-            // new Handler() binds to the calling thread's looper, so this must be called on a
-            // thread that has one.
-            new Handler().postDelayed(new Runnable() {
+            // Posted on mHandler, whose pending tasks are dropped when the screen is destroyed.
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ChatRoomNavigator.getInstance().showWaggle(mActivity, mChatRoomDetailInfo.getFreeWaggleConfig());
@@ -5489,8 +5493,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private LinearLayout infoLayout, announceLayout;
 
     /**
-     * A FIFO of mount animations waiting to play. enqueueMountMessage adds to the tail and asks
-     * playNextMounts to continue, and equal entries are queued twice.
+     * A FIFO of mount animations. enqueueMountMessage adds to the tail of mountsQueue, which
+     * playNextMounts reads, and equal entries are queued twice.
      */
     private Queue<MountsInfo> waitingMounts = new LinkedList<>();
 
@@ -5513,6 +5517,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 // reward with the red-bag token. The request needs getEnterRoomRedbagConfig() to
                 // be non-null.
                 GameRoomActivity.setForeground(GameRoomActivity.this, false);
+                if (mChatRoomDetailInfo.getEnterRoomRedbagConfig() != null) {
                 BizLayer.getInstance().getChatRoomModule().getFirstenterroomreward(mChatRoomDetailInfo.getEnterRoomRedbagConfig().getToken(),
                         getEnterRoomType(GameRoomActivity.this), new AresSubscriber<GetFirstEnterRoomReward>() {
                             @Override
@@ -5525,6 +5530,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                                 super.onError(code, msg);
                             }
                         });
+                }
                 // finish() runs right after the reward request is sent, without waiting; both
                 // response handlers add nothing beyond the defaults.
                 GameRoomActivity.this.finish();
@@ -5730,7 +5736,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         if (!UserSession.isShowCar()) {
             return;
         }
-        waitingMounts.offer(info);
+        mountsQueue.offer(info);
         AresLogger.log("TYPE_MSG", "坐骑消息" + info.toString());
         playNextMounts();
     }
@@ -6112,8 +6118,10 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             sendGiftAnimView.setVisibility(View.GONE);
         }
 
-        // Runs in both branches, after the self-gift info has been set or cleared.
-        GiftBalanceManager.getInstance().clear();
+        // Runs only on a full exit, after the self-gift info has been cleared.
+        if (shouldExit) {
+            GiftBalanceManager.getInstance().clear();
+        }
 
         if (fullScreenAnimView != null) {
             // Exceptions here are swallowed so that the rest of the teardown still runs.
@@ -6134,9 +6142,12 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
         // Drops any pending runs of the two tasks queued through these views, so neither task
         // fires after destruction.
-        hostNameText.removeCallbacks(fetchHostInfoTask);
-        roomIdView.removeCallbacks(refreshRoomTask);
+        unreadMsgText.removeCallbacks(fetchHostInfoTask);
+        roomIdView.removeCallbacks(showRoomRunnable);
         danmuView.release();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 

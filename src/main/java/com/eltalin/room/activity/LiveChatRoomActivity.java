@@ -195,7 +195,6 @@ import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.graphics.Typeface;
-import android.os.Handler;
 import androidx.fragment.app.FragmentActivity;
 import com.eltalin.base.network.entity.chatroom.GetFirstEnterRoomReward;
 import com.eltalin.base.network.entity.chatroom.GiftBatterInfo;
@@ -2993,9 +2992,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
     private void showFreeWaggle() {
         if (mChatRoomDetailInfo.getFreeWaggleConfig() != null) {
-            // new Handler() binds to the calling thread's Looper, so this must be called on a
-            // thread that has one, normally the main thread.
-            new Handler().postDelayed(new Runnable() {
+            // Posted on mHandler, whose pending tasks are dropped when the screen is destroyed.
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ChatRoomNavigator.getInstance().showWaggle(mActivity, mChatRoomDetailInfo.getFreeWaggleConfig());
@@ -4552,12 +4550,16 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     /**
-     * The view is hidden while an animation is playing or when the queue is empty. Otherwise one
-     * entry is polled, and a null entry makes it recurse to the next. Each poll shrinks the queue,
-     * so the recursion ends; for example, a queue of null then m1 skips the null and plays m1.
+     * Nothing changes while an animation is playing, and the view is hidden when the queue is
+     * empty. Otherwise one entry is polled, and a null entry makes it recurse to the next. Each
+     * poll shrinks the queue, so the recursion ends; for example, a queue of null then m1 skips
+     * the null and plays m1.
      */
     private void playNextMount() {
-        if (enterRoomAnimView.isPlaying() || mountsInfoQueue.size() == 0) {
+        if (enterRoomAnimView.isPlaying()) {
+            return;
+        }
+        if (mountsInfoQueue.size() == 0) {
             enterRoomAnimView.setVisibility(View.GONE);
         } else {
             enterRoomAnimView.setVisibility(View.VISIBLE);
@@ -5041,7 +5043,6 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             msg.setTextColor("#009BFC");
             addChatMessage(msg);
             if (!isAtBottom()) {
-                unreadCount++;
                 msgCountText.setText(buildNewMsgHint());
                 bottomBar2.setVisibility(View.VISIBLE);
             }else {
@@ -7004,7 +7005,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             this.giftAnimView.cancelSlideAnims();
             this.giftAnimView.setVisibility(View.GONE);
         }
-        GiftBalanceManager.getInstance().clear();
+        if (isFinishing) {
+            GiftBalanceManager.getInstance().clear();
+        }
         // Stop and clean-up errors from the full-screen animation are swallowed so the rest of the
         // teardown still runs.
         if (fullScreenAnim != null) {
