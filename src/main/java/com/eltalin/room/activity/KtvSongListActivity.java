@@ -231,10 +231,16 @@ public class KtvSongListActivity extends BaseActivity {
     private void loadSongs() {
         // Type 2 is sent for VIP users and 1 for others; the page size is always 20.
         int type = VipChecker.isVip() ? 2 : 1;
+        final String requestKeyword = searchKeyword;
+        final int requestPage = mCurrentPage;
 
         BizLayer.getInstance().getChatRoomModule().getAllSongsList(searchKeyword, type, mCurrentPage, 20, new AresSubscriber<List<SongInfo>>() {
             @Override
             protected void onSuccess(List<SongInfo> songList) {
+                // A response for a keyword or page that is no longer current is ignored.
+                if (!TextUtils.equals(requestKeyword, searchKeyword) || requestPage != mCurrentPage) {
+                    return;
+                }
                 // Page 1 replaces the list and later pages append: typing a keyword loads page 1,
                 // scrolling to the end loads page 2 after it.
                 if (mCurrentPage == 1) {
