@@ -23,6 +23,12 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     private class GrabRedEnvelopeSubscriber extends AresSubscriber<GrabRedEnvelopeBefore> {
 
+        private final String redPackId;
+
+        GrabRedEnvelopeSubscriber(String redPackId) {
+            this.redPackId = redPackId;
+        }
+
         @Override
         protected void onSuccess(GrabRedEnvelopeBefore data) {
             // An already-grabbed envelope opens the receive screen with the returned info;
