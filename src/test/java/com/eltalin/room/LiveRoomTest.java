@@ -195,6 +195,36 @@ public class LiveRoomTest {
     assertEquals("[微笑]", ((android.widget.TextView) screen.activity().findViewById(R.id.chatroom_msg_edit)).getText().toString());
   }
 
+  /** 大喇叭 picked, a typed line goes out as the room's big horn. */
+  @Test
+  public void theBigHornTabSendsTheLineAsAHorn() throws Exception {
+    Screen screen = new Screen();
+    enterBroadcastingRoom(screen);
+    screen.tap("tv_big_horn").type("chatroom_msg_edit", "大家好").tap("chatroom_msg_sendbutton");
+    for (int i = 0; i < 20 && !screen.server.hornsBlown.containsKey("7"); i++) screen.settle();
+    assertEquals(Integer.valueOf(1), screen.server.hornsBlown.get("7"));
+  }
+
+  /** A line that arrives while the member has the chat scrolled up shows the new-message bar; tapping the bar hides it. */
+  @Test
+  public void aLineArrivingWhileScrolledUpShowsTheNewMessageBar() throws Exception {
+    Screen screen = new Screen();
+    String room = enterBroadcastingRoom(screen);
+    for (int i = 1; i <= 4; i++) screen.type("chatroom_msg_edit", "第" + i + "句").tap("chatroom_msg_sendbutton");
+    RecyclerView list = screen.activity().findViewById(R.id.rv_chat_room_msg);
+    list.scrollToPosition(0);
+    list.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(150, android.view.View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 720, 150); // only the first lines show
+    list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+    io.rong.message.TextMessage text = io.rong.message.TextMessage.obtain("欢迎");
+    text.setExtra("{\"uid\":\"8\",\"name\":\"阿哲\"}");
+    RoomTests.fromMember(screen, room, "8", text);
+    android.view.View bar = screen.activity().findViewById(R.id.ll_new_msg);
+    assertEquals(android.view.View.VISIBLE, bar.getVisibility());
+    screen.tap("ll_new_msg");
+    assertEquals(android.view.View.GONE, bar.getVisibility());
+  }
+
   /** The room's chat: the system line and a sent line read on their bubbles in the code's colours; the sender's avatar shows a placeholder. */
   @Test
   public void theChatLinesReadOnTheirBubblesWithTheSendersAvatar() throws Exception {

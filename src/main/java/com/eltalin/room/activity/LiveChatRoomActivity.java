@@ -664,8 +664,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * A LinkedList used as a Queue, so MountsInfo items come out in the order they were added.
      */
     /**
-     * Mounts (entry effects) arriving while one is playing are kept in arrival order; enqueueMount
-     * adds to the tail and then asks playNextMount to consume.
+     * Mounts (entry effects) arriving while one is playing are kept in arrival order.
      */
     private Queue<MountsInfo> mountsQueue = new LinkedList<>();
     /**
@@ -1836,6 +1835,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private void initChatMessageViews() {
         newMsgText = rootView.findViewById(R.id.tv_new_msg);
         newMsgLayout = rootView.findViewById(R.id.ll_new_msg);
+        msgCountText = newMsgText;
+        bottomBar2 = newMsgLayout;
         chatRecyclerView = rootView.findViewById(R.id.rv_chat_room_msg);
         // Adapter updates never change the list's own size, so RecyclerView can skip a full
         // relayout on each new message.
@@ -2170,6 +2171,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     private void initHostSeat() {
         liveSeatView = overlayLayout.findViewById(R.id.hostSeatView);
+        mMyLiveSeatView = liveSeatView;
         liveSeatView.setSvgHost((SVGAImageView) overlayLayout.findViewById(R.id.svg_host));
         // Starts from a seat info built with 8, so getChatRoomSeatInfo returns an object even
         // before server data arrives.
@@ -2249,6 +2251,10 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         freeMsgText = rootView.findViewById(R.id.tv_free);
         smallHornText = rootView.findViewById(R.id.tv_small_horn);
         bigHornText = rootView.findViewById(R.id.tv_big_horn);
+        // the three mode tabs that updateTabSelection highlights
+        bannerText = freeMsgText;
+        countText = smallHornText;
+        thirdTabText = bigHornText;
         // This local horizontal manager is for the emoji row only; it shadows the field of the
         // same name, which still belongs to the chat list.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
@@ -3527,6 +3533,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             mRunnable = () -> {
                 onDeviceRefresh();
             };
+            pendingRunnable = mRunnable;
 
             // The config value is in seconds and is multiplied into milliseconds. For example, 5
             // gives a 5000 ms delay before onDeviceRefresh runs on mHandler.
@@ -4230,6 +4237,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 // room.
                 pkStatus = acceptPkBean.getVoteId();
                 socketDelayTime = acceptPkBean.getPkTotalTime() * 1000;
+                pkCountdownMillis = socketDelayTime;
                 beInvitedUid = String.valueOf(acceptPkBean.getBeInvitedUid());
                 ImageLoader.loadImage(mActivity, acceptPkBean.getBeInvitedUserInfo().getAvatar(), headIcon);
                 pkCountDownContentView.setText(acceptPkBean.getBeInvitedUserInfo().getNickName());
@@ -4600,8 +4608,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * Evaluates to 300000 ms, which is five minutes.
      */
     /**
-     * 5 * 60 * 1000 = 300000 ms, which is five minutes, and is the total length of the
-     * startCountdownTimer countdown.
+     * 5 * 60 * 1000 = 300000 ms, which is five minutes.
      */
     private long hostLeaveTimeoutMs=5*60*1000;
     private View rootView,emojiPanel;
@@ -5706,7 +5713,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         if (!UserSession.isShowCar()) {
             return;
         }
-        mountsQueue.offer(mountsInfo);
+        mountsInfoQueue.offer(mountsInfo);
         AresLogger.log("TYPE_MSG", "坐骑消息" + mountsInfo.toString());
         playNextMount();
     }
@@ -6357,13 +6364,13 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             ImagePicker.with(mActivity, 21).start(false, "聊天室中发送图片");
 
         } else if (id == R.id.tv_free) {
-            // Mode tabs set currentChatroomType to 0 for free chat, 1 for small horn and 2 for big
+            // Mode tabs set chatMode to 0 for free chat, 1 for small horn and 2 for big
             // horn, and updateTabSelection redraws from that value.
-            currentChatroomType = 0;
+            chatMode = 0;
             updateTabSelection();
         } else if (id == R.id.tv_small_horn) {
             // 小喇叭
-            currentChatroomType = 1;
+            chatMode = 1;
             updateTabSelection();
         } else if (id == R.id.tv_big_horn) {
 
@@ -6393,7 +6400,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 }
             });
             // 大喇叭
-            currentChatroomType = 2;
+            chatMode = 2;
             updateTabSelection();
         } else if (id == R.id.iv_gift) {
             // 礼物
@@ -6406,7 +6413,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             // Scrolls to the newest message, zeroes the unread count, rebuilds the hint text from
             // that count and hides the bar.
             scrollMsgToBottom();
-            unReadNums = 0;
+            unreadCount = 0;
             msgCountText.setText(buildNewMsgHint());
 
             bottomBar2.setVisibility(View.GONE);
@@ -6970,6 +6977,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         if (this.countDownTimer2 != null) {
             this.countDownTimer2.cancel();
         }
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
         // 主播身份时通知服务器停止直播
         if (isAdmin) {
             // The result is ignored. The request is fire-and-forget, since the activity is going
@@ -7213,7 +7223,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             this.countDownTimer2.cancel();
         }
         // 每秒把剩余毫秒格式化为mm:ss显示
-        this.countDownTimer2 = new CountDownTimer(hostLeaveTimeoutMs, 1000) {
+        this.countDownTimer2 = new CountDownTimer(pkCountdownMillis, 1000) {
             @Override
             public void onTick(long ms) {
                 getPkHintText(LiveChatRoomActivity.this).setText(TimeFormatter.format(ms, new SimpleDateFormat("mm:ss", Locale.getDefault())));
