@@ -100,8 +100,9 @@ public class VideoVerifyActivity extends BaseActivity {
             // Frames are pushed only while a recorder exists, which is from startRecord until
             // refreshView drops it after a finished take; each texture id is stamped with
             // currentTimestamp in microseconds.
-            if (fuRenderOutputData.getTexture() != null && recorder != null) {
-                recorder.pushFrame(fuRenderOutputData.getTexture().getTexId(), currentTimestamp());
+            VideoRecorder currentRecorder = recorder;
+            if (fuRenderOutputData.getTexture() != null && currentRecorder != null) {
+                currentRecorder.pushFrame(fuRenderOutputData.getTexture().getTexId(), currentTimestamp());
             }
         }
 
