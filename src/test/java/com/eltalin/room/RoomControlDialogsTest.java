@@ -121,6 +121,24 @@ public class RoomControlDialogsTest {
     assertFalse(backgrounds.get(1).isCurrentSet());
   }
 
+  /** In delete mode, after scrolling down the room's own backgrounds and back, the add tile offers no ✕ (a recycled tile's would delete another background). */
+  @Test
+  public void inDeleteModeTheAddTileOffersNoDeleteAfterScrolling() throws Exception {
+    hostLiveRoom();
+    List<Map<String, Object>> own = new ArrayList<>();
+    for (int i = 1; i <= 30; i++) own.add(Map.of("imgId", 1000 + i, "imgPath", "bg/own" + i + ".png", "canDel", true));
+    screen.server.roomUploadedBackgrounds.put(room, own);
+    ChatRoomNavigator.getInstance().showRoomBackground(live, room);
+    screen.settle();
+    View page = dialog(ChatRoomBackGroundDialog.class).getView();
+    RecyclerView list = page.findViewById(R.id.rv_chat_room_bg);
+    await(() -> list.getAdapter().getItemCount() == 31);
+    screen.tap("编辑");
+    while (list.canScrollVertically(1)) list.scrollBy(0, 50); // down the list, as a finger drags it, and back
+    while (list.canScrollVertically(-1)) list.scrollBy(0, -50);
+    assertFalse(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_del).isShown());
+  }
+
   @Test
   public void aSeatsUserIsMagickedThenTheMagicIsTakenOff() throws Exception {
     screen = new Screen();

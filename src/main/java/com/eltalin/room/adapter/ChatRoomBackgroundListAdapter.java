@@ -79,6 +79,8 @@ public class ChatRoomBackgroundListAdapter extends RecyclerView.Adapter<ChatRoom
                         }
                     }
                 });
+            } else {
+                holder.deleteView.setVisibility(View.GONE);
             }
         } else {
             holder.deleteView.setVisibility(View.GONE);
