@@ -28,8 +28,8 @@ public class ChatRoomInnerPkContributeRankAdapter extends BaseQuickAdapter<ChatR
     protected void convert(@NonNull BaseViewHolder baseViewHolder, ChatRoomInnerPkRankContributor data) {
         RoundImageView avatarView = baseViewHolder.getView(R.id.iv_contributor_avatar);
         ImageLoader.loadAvatar(avatarView.getContext(), data.getAvatar(), avatarView);
-        // Only binding positions 0 to 2 are styled here. Later rows get no border color or rank
-        // icon from this method.
+        // Only binding positions 0 to 2 are styled here. Later rows have the border color and
+        // rank icon cleared.
         switch (baseViewHolder.getBindingAdapterPosition()) {
             case 0:
                 avatarView.setBorderColor(Color.parseColor("#FFE272"));
@@ -42,6 +42,10 @@ public class ChatRoomInnerPkContributeRankAdapter extends BaseQuickAdapter<ChatR
             case 2:
                 avatarView.setBorderColor(Color.parseColor("#B8E2FF"));
                 baseViewHolder.setImageResource(R.id.tv_contributor_icon, R.mipmap.icon_chat_room_contributor_thrid);
+                break;
+            default:
+                avatarView.setBorderColor(Color.TRANSPARENT);
+                baseViewHolder.setImageDrawable(R.id.tv_contributor_icon, null);
                 break;
         }
         baseViewHolder.setText(R.id.tv_contributor_nickname, data.getNickName());
