@@ -113,6 +113,22 @@ public class ChatRoomScreenTest {
     }
   }
 
+  /** A throne notice (kind 22) meant for the user reads its text on its chat line. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
+  public void aThroneNoticeReadsItsTextInTheChat() throws Exception {
+    Screen screen = new Screen();
+    String room = RoomTests.guestOfHost(screen, "深夜电台");
+    RoomTests.enterVoiceRoom(screen, room);
+    com.eltalin.message.custom.ChatRoomNoticeMessageContent throne = new com.eltalin.message.custom.ChatRoomNoticeMessageContent();
+    throne.setType(22);
+    throne.setData("{\"msg\":\"阿星登上了王座\",\"fontColor\":\"#FFD700\",\"uid\":\"9\",\"uidArr\":[\"7\"]}");
+    RoomTests.fromMember(screen, room, "9", throne);
+    androidx.recyclerview.widget.RecyclerView list = screen.activity().findViewById(R.id.rv_chat_room_msg);
+    android.widget.TextView line = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.tv_system_msg);
+    assertTrue(line.isShown() && line.getText().toString().contains("阿星登上了王座"));
+  }
+
   /** 在线 counts the room's members (the user and 小雨) and the member strip shows each one's avatar. */
   @Test
   public void theOnlineCountAndTheMemberStripShowTheRoomsMembers() throws Exception {

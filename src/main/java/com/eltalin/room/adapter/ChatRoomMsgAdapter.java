@@ -98,7 +98,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
     private Activity activity;
     /**
      * The backing list for every row; addData, addItem, trimOldMessages and clearData all change
-     * it, and trimOldMessages may swap it for a sub-list.
+     * it, and trimOldMessages may swap it for a copy of its newest entries.
      */
     private List<CallMessage> messages;
     private int highlightColor = Color.parseColor("#50E3C2");
@@ -194,6 +194,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
         holder.greetText.setVisibility(View.GONE);
         holder.charmLevelView.setVisibility(View.GONE);
         holder.newVipView.setVisibility(View.GONE);
+        holder.medalSvg.setTag(callMessage);
         // Padding and the hint width are reset for the same reason; the greeting branch narrows
         // systemHintText to dp_164 or dp_220.
         int padding = ScreenUtils.getDimenPx(R.dimen.dp_15);
@@ -213,6 +214,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                 holder.systemMsgLayout.setVisibility(View.VISIBLE);
                 holder.systemHintText.setVisibility(View.VISIBLE);
                 holder.systemHintText.setText(text);
+                holder.systemHintText.setOnClickListener(null);
                 // Color.parseColor throws on null or malformed strings, so a missing or bad server
                 // color falls back to white.
                 try {
@@ -295,6 +297,9 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                             parser.parseFromUrl(url, new SvgaParser.SvgaLoadCallback() {
                                 @Override
                                 public void onComplete(SvgaVideoItem svgaVideo) {
+                                    if (holder.medalSvg.getTag() != callMessage) {
+                                        return;
+                                    }
                                     SvgaDrawable drawable = new SvgaDrawable(svgaVideo);
                                     holder.medalSvg.setImageDrawable(drawable);
                                     // Runs the SVGAImageView method t() before showing the view.
@@ -573,7 +578,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
             }
             break;
             // System line with its own color and optional jump link; the whole case is in a try,
-            // so any exception, a bad color included, ends it silently.
+            // so any exception, a bad color included, shows the plain text in white.
             case 22: {
                 try {
                     holder.systemMsgLayout.setVisibility(View.VISIBLE);
@@ -625,8 +630,9 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                         holder.systemMsgText.setOnClickListener(view -> this.onSystemHintClick(position, callMessage, view));
                         setMessageText(holder.systemMsgText, callMessage.getChatRoomChatMessage(), text, "");
                     }
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    setMessageText(holder.systemMsgText, chatRoomMsgBean, text, "#FFFFFF");
+                    e.printStackTrace();
                 }
             }
             break;
@@ -791,11 +797,11 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
     }
 
     /**
-     * Reports the long press but returns false, so the event is not marked as consumed.
+     * Reports the long press and returns the listener's answer, so a handled press is consumed.
      */
     private boolean onContentLongClick(int position, CallMessage callMessage, View view) {
         if (listener != null) {
-            listener.onEmojiLongClick(position, callMessage);
+            return listener.onEmojiLongClick(position, callMessage);
         }
         return false;
     }
@@ -1049,7 +1055,12 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
         int[] colorInts = new int[length];
         float[] positions = new float[length];
         for (int i = 0; i < length; i++) {
-            colorInts[i] = Color.parseColor(colors[i]);
+            try {
+                colorInts[i] = Color.parseColor(colors[i]);
+            } catch (Exception e) {
+                colorInts[i] = Color.parseColor("#FFFFFF");
+                e.printStackTrace();
+            }
             // Stops are i/length, so three colors sit at 0, 1/3 and 2/3; past the last stop CLAMP
             // repeats the last color.
             positions[i] = (float) i / length;
@@ -1058,7 +1069,9 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
         // chars gives 180.
         float textSize = textView.getPaint().getTextSize() * textView.getText().toString().length();
         float maxWidth = textView.getMaxWidth();
-        LinearGradient gradient = new LinearGradient(0, 0, Math.min(textSize, maxWidth), 0, colorInts, positions, Shader.TileMode.CLAMP);
+        LinearGradient gradient = length < 2
+                ? new LinearGradient(0, 0, Math.min(textSize, maxWidth), 0, colorInts[0], colorInts[0], Shader.TileMode.CLAMP)
+                : new LinearGradient(0, 0, Math.min(textSize, maxWidth), 0, colorInts, positions, Shader.TileMode.CLAMP);
         textView.getPaint().setShader(gradient);
         textView.invalidate();
     }
@@ -1101,10 +1114,11 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
         // Trimming waits for 50 extra entries: with a limit of 100 nothing happens up to 150, and
         // at 151 the list is cut to the newest 100.
         if (this.messages.size() > maxMessageCount + 50) {
-            // Keeps the newest entries at the tail; messages becomes a subList view of the earlier
-            // list, not a new ArrayList.
-            this.messages = this.messages.subList(this.messages.size() - maxMessageCount, this.messages.size());
-            return this.messages.size() - maxMessageCount;
+            // Keeps the newest entries at the tail; messages becomes a new ArrayList copied from
+            // that range of the earlier list.
+            int removed = this.messages.size() - maxMessageCount;
+            this.messages = new ArrayList<>(this.messages.subList(removed, this.messages.size()));
+            return removed;
         }
         return 0;
     }
