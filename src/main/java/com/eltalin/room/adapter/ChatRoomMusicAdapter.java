@@ -44,6 +44,7 @@ public class ChatRoomMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder
         ImageLoader.loadWithPlaceholder(getContext(), item.getAlbum(), helper.getView(R.id.iv_music_cover), R.mipmap.icon_song_default);
         helper.setText(R.id.tv_music_name, item.getMusicName());
         helper.setText(R.id.tv_singer_name, item.getArtist());
+        helper.itemView.setTag(R.id.iv_music_state, item);
         isAddOrIsDownLoadIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +69,7 @@ public class ChatRoomMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder
     /**
      * Progress uses a 0 to 100 scale on the ring of the given holder, which matches the percent
      * passed to onProgress. The ring and icon are captured here, and the callbacks below update
-     * those same views.
+     * those same views while the row still shows this item.
      */
     private void downloadMusic(Music item, BaseViewHolder helper) {
         if (item == null) return;
@@ -90,14 +91,14 @@ public class ChatRoomMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder
         // the file name.
         if (item.getMusicPath().lastIndexOf(".") >= 0) {
             String last = item.getMusicPath().substring(item.getMusicPath().lastIndexOf("."));
-            file = new File(dir, item.getMusicId() + last);
+            file = new File(dir, item.getMusicId() + (last.contains("/") ? "" : last));
         } else {
             file = new File(dir, String.valueOf(item.getMusicPath()));
         }
         FileDownloader.download(item.getMusicPath(), file, new DownloadCallback() {
             @Override
             public void onProgress(int percent, long speed) {
-                if (helper.itemView == null) {
+                if (helper.itemView.getTag(R.id.iv_music_state) != item) {
                     return;
                 }
                 progressBar.setProgress(percent);
@@ -110,11 +111,12 @@ public class ChatRoomMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder
                 if (file.exists()) {
                     file.delete();
                 }
-                if (helper.itemView == null) {
+                ToastUtils.show("下载失败");
+                if (helper.itemView.getTag(R.id.iv_music_state) != item) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
-                ToastUtils.show("下载失败");
+                isAddOrIsDownLoadIv.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -124,7 +126,7 @@ public class ChatRoomMusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder
                 item.setMusicPath(file.getAbsolutePath());
                 ChatRoomDBHelper.getInstance().insertOrUpdateChatRoomMusic(item);
                 RxBus.getDefault().post(new MusicUpdateEvent());
-                if (helper.itemView == null) {
+                if (helper.itemView.getTag(R.id.iv_music_state) != item) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
