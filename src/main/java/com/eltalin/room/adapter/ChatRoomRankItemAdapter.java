@@ -85,6 +85,7 @@ public class ChatRoomRankItemAdapter extends BaseQuickAdapter<ChatRoomRankUserIn
         // both views.
         if (!TextUtils.isEmpty(item.getHeadWear()) && item.getHeadWear().endsWith("svga")) {
             mHeadView.setVisibility(View.GONE);
+            headFrameView.setVisibility(View.VISIBLE);
             SvgaLoader.load(headFrameView, item.getHeadWear());
         } else if (!TextUtils.isEmpty(item.getHeadWear()) && item.getHeadWear().endsWith("gif")) {
             headFrameView.setVisibility(View.GONE);
