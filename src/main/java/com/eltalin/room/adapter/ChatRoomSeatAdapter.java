@@ -169,19 +169,26 @@ public class ChatRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
             } else {
                 ImageLoader.loadResource(iv_emoij.getContext(), emoijResId, iv_emoij);
             }
-            // After 1500 ms the emoji is hidden and the seat's message bean and path are cleared;
-            // for the dice, the bean is first posted on RxBus, only once that time has passed.
-            iv_emoij.postDelayed(new Runnable() {
+            // After 1500 ms the emoji is hidden and the seat's message bean and path are cleared,
+            // unless a newer emoji has been shown on this view since; for the dice, the bean held
+            // at this point is first posted on RxBus, only once that time has passed.
+            final Object msgBean = finalBean.getChatRoomMsgBean();
+            Runnable hideEmoij = new Runnable() {
                 @Override
                 public void run() {
                     if ("[摇骰子]".equals(emoijPath)) {
-                        RxBus.getDefault().post(finalBean.getChatRoomMsgBean());
+                        RxBus.getDefault().post(msgBean);
+                    }
+                    if (iv_emoij.getTag(R.id.view_ext) != this) {
+                        return;
                     }
                     finalBean.setChatRoomMsgBean(null);
                     finalBean.setEmoijPath("");
                     iv_emoij.setVisibility(View.GONE);
                 }
-            }, 1500);
+            };
+            iv_emoij.setTag(R.id.view_ext, hideEmoij);
+            iv_emoij.postDelayed(hideEmoij, 1500);
         }
     }
 
@@ -410,11 +417,9 @@ public class ChatRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
                 tv_nick_name.setTextColor(Color.parseColor("#FEC74B"));
                 border.getDrawable().setLevel(4);
             }
-            // Music sets level 5 except on the boss seat outside seatMode 3, where level 4 stays.
-            // bossDisabled is not part of this test, so a disabled boss seat keeps level 2 while
-            // music plays.
+            // Music sets level 5 except on a styled boss seat, where level 4 stays.
             if (item.isMusic()) {
-                if (!item.isBoosSeat() || seatMode == 3) {
+                if (!(item.isBoosSeat() && seatMode != 3 && !bossDisabled)) {
                     border.getDrawable().setLevel(5);
                 }
                 ivMusicLabel.setVisibility(View.VISIBLE);

@@ -353,17 +353,26 @@ public class GameRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
             } else {
                 ImageLoader.loadResource(gameMsgIv.getContext(), imgResId, gameMsgIv);
             }
-            // After 1500 ms the overlay hides; for the dice emoji the stored chat message is
-            // posted on RxBus only then, so it follows the dice animation, and the message
-            // reference is dropped.
-            gameMsgIv.postDelayed(() -> {
-                if ("[摇骰子]".equals(emoijPath)) {
-                    RxBus.getDefault().post(item.getChatRoomMsgBean());
+            // After 1500 ms the overlay hides, unless a newer emoji has been shown on this view
+            // since; for the dice emoji the chat message stored at this point is posted on RxBus
+            // only then, so it follows the dice animation, and the message reference is dropped.
+            final Object msgBean = item.getChatRoomMsgBean();
+            Runnable hideEmoij = new Runnable() {
+                @Override
+                public void run() {
+                    if ("[摇骰子]".equals(emoijPath)) {
+                        RxBus.getDefault().post(msgBean);
+                    }
+                    if (gameMsgIv.getTag(R.id.view_ext) != this) {
+                        return;
+                    }
+                    item.setChatRoomMsgBean(null);
+                    item.setEmoijPath("");
+                    gameMsgIv.setVisibility(View.GONE);
                 }
-                item.setChatRoomMsgBean(null);
-                item.setEmoijPath("");
-                gameMsgIv.setVisibility(View.GONE);
-            }, 1500);
+            };
+            gameMsgIv.setTag(R.id.view_ext, hideEmoij);
+            gameMsgIv.postDelayed(hideEmoij, 1500);
         }
 
         // 调麦浮层
