@@ -36,8 +36,8 @@ public class ChatRoomSimpleMemberListTwoAdapter extends BaseQuickAdapter<ChatRoo
         if (item.getCounts() > 0) {
             tv_value.setVisibility(View.VISIBLE);
             tv_value.setText(item.getCounts() + "");
-            // Layout positions 0, 1 and 2 pick the medal backgrounds; later positions set none, so
-            // their badge keeps whatever background the view already has.
+            // Layout positions 0, 1 and 2 pick the medal backgrounds; later positions have the
+            // background cleared.
             switch (baseViewHolder.getLayoutPosition()) {
                 case 0:// 金色
                     tv_value.setBackgroundResource(R.drawable.gold_bg);
@@ -47,6 +47,9 @@ public class ChatRoomSimpleMemberListTwoAdapter extends BaseQuickAdapter<ChatRoo
                     break;
                 case 2://铜色
                     tv_value.setBackgroundResource(R.drawable.copper_bg);
+                    break;
+                default:
+                    tv_value.setBackgroundResource(0);
                     break;
             }
         } else {
