@@ -42,6 +42,7 @@ public class GameGuessDrawRankAdapter extends BaseQuickAdapter<GamePlayer, BaseV
             rankNumTv.setBackgroundResource(R.mipmap.ic_game_guess_draw_rank_num_three);
         } else {
             rankNumTv.setText(String.valueOf(helper.getBindingAdapterPosition() + 1));
+            rankNumTv.setBackgroundResource(0);
         }
         RoundImageView rankAvatarRiv = helper.getView(R.id.riv_rank_avatar);
         // The round-image loader receives 34 dp converted to pixels for the current screen
