@@ -335,6 +335,7 @@ public class GameRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
                 }
             } else {
                 svga.setVisibility(View.GONE);
+                svga.setTag(R.id.view_visibility, View.GONE);
             }
         }
 
