@@ -108,10 +108,13 @@ public class InSeatPersonAdapter extends RecyclerView.Adapter<InSeatPersonAdapte
             // The suffix decides the loader: "svga" goes to the SVGA view, "gif" to the GIF
             // loader, and anything else is loaded as a still image into bgImage.
             if (person.getSeatEffectUrl().endsWith("svga")) {
+                holder.bgImage.setImageDrawable(null);
                 SvgaLoader.load(holder.bgSvga, person.getSeatEffectUrl());
             } else if (person.getSeatEffectUrl().endsWith("gif")) {
+                holder.bgSvga.stopAnimation(true);
                 ImageLoader.loadGif(holder.headdressLayout.getContext(), person.getSeatEffectUrl(), holder.bgImage);
             } else {
+                holder.bgSvga.stopAnimation(true);
                 ImageLoader.loadImage(holder.headdressLayout.getContext(), person.getSeatEffectUrl(), holder.bgImage);
             }
         }
