@@ -307,6 +307,9 @@ class AuthFaceActivity : BaseActivity() {
                     progressDialog?.dismiss()
                 }
                 "listener [onError] 活体检测出错,原因:$errorMsg token:$token"
+                ToastUtils.show(errorMsg ?: "人脸认证出错")
+                // 关闭页面
+                this@AuthFaceActivity.finish()
             }
         })
 
@@ -342,6 +345,7 @@ class AuthFaceActivity : BaseActivity() {
                     descriptor.startOffset,
                     descriptor.length
                 )
+                descriptor.close()
             }
 
             mediaPlayer?.prepare()
