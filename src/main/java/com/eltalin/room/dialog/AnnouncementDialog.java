@@ -80,6 +80,7 @@ public class AnnouncementDialog extends BottomBaseDialogFragment {
                 if (isOwner && data.getAnnouncementStatus() == 0) {
                     tvKnow.setText(getString(R.string.room_checking));
                     etAnnouncementContent.setEnabled(false);
+                    tvKnow.setEnabled(false);
                 }
             }
         });
