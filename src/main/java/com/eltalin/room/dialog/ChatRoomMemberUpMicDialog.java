@@ -99,8 +99,11 @@ public class ChatRoomMemberUpMicDialog extends BottomBaseDialogFragment {
         membersInfoRequest.setSize(10);
         BizLayer.getInstance().getChatRoomModule().getMembersByPage(membersInfoRequest,
                 new AresSubscriber<ArrayList<ChatRoomMemberOnlineInfo>>() {
+            private boolean loaded;
+
             @Override
             protected void onSuccess(ArrayList<ChatRoomMemberOnlineInfo> data) {
+                loaded = true;
                 // Results are appended, never replaced; an empty page adds no rows.
                 adapter.addData(data);
                 adapter.getLoadMoreModule().loadMoreComplete();
@@ -109,6 +112,16 @@ public class ChatRoomMemberUpMicDialog extends BottomBaseDialogFragment {
                 // calls r() on the load-more module, while an empty first page does not.
                 if (page >= 2 && data.size() <= 0) {
                     adapter.getLoadMoreModule().loadMoreEnd();
+                }
+            }
+
+            @Override
+            protected void onFinallyEnd() {
+                super.onFinallyEnd();
+                if (!loaded) {
+                    // Step back so the next load-more asks for the same page again.
+                    ChatRoomMemberUpMicDialog.this.page = page - 1;
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
         });
