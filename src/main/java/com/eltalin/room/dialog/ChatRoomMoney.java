@@ -45,6 +45,7 @@ public class ChatRoomMoney extends CenterBaseDialogFragment {
     private LinearLayout layoutContainer;
     private AnimationDrawable redPackAnimation;
     private long countTimeMillis;
+    private CountDownTimer countDownTimer;
     public ChatRoomDialog chatRoomDialog;
 
     private void requestRedbag() {
@@ -128,7 +129,7 @@ public class ChatRoomMoney extends CenterBaseDialogFragment {
             timeLabelText.setText("倒计时");
             contentText.setText(redbagConfig.getContent());
             // Integer division truncates the display, so a tick at 4998 ms left shows "4S".
-            new CountDownTimer(countTimeMillis * 1000, 1000) {
+            countDownTimer = new CountDownTimer(countTimeMillis * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // The countdown row is set visible on every tick, so it appears once the timer
@@ -168,6 +169,10 @@ public class ChatRoomMoney extends CenterBaseDialogFragment {
         if (redPackAnimation != null) {
             redPackAnimation.stop();
             redPackAnimation = null;
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
 
     }
