@@ -223,10 +223,18 @@ public class ChatRoomSongDialog extends BottomBaseDialogFragment implements Acti
         if (TextUtils.isEmpty(selectedMusicPath)) {
             selectedMusicPath = songAdapter.getData().get(0).getMusicPath();
         }
-        // The track is fetched again from the database by path, and the first row is used. The
-        // path is saved before playing so later taps pick the same track.
-        Music music = ChatRoomDBHelper.getInstance().queryChatRoomMusicList
-                (selectedMusicPath).get(0);
+        // The track is fetched again from the database by path, and the first row is used, or the
+        // first listed track when the path has no row. The path is saved before playing so later
+        // taps pick the same track.
+        List<Music> found = ChatRoomDBHelper.getInstance().queryChatRoomMusicList
+                (selectedMusicPath);
+        Music music;
+        if (found == null || found.isEmpty()) {
+            music = songAdapter.getData().get(0);
+            selectedMusicPath = music.getMusicPath();
+        } else {
+            music = found.get(0);
+        }
         UserSession.setSelectedMusicPath(selectedMusicPath);
         int playStatus = ActionSheetDialog.getInstance().play(music, false);
 
