@@ -27,6 +27,7 @@ public class InputChatRoomPasswdDialog extends BaseDialogFragment {
     private PasswordListener listener;
 
     private TextView errorText;
+    private TextView sureView;
     /**
      * Read from the "showError" argument in bindView, and used only to set the error line's first
      * visibility.
@@ -35,6 +36,7 @@ public class InputChatRoomPasswdDialog extends BaseDialogFragment {
 
     public void clearCode() {
         codeView.clearCode();
+        sureView.setEnabled(false);
     }
 
     public interface PasswordListener {
@@ -64,7 +66,7 @@ public class InputChatRoomPasswdDialog extends BaseDialogFragment {
             dismissAllowingStateLoss();
         });
         codeView = (SecurityCodeView) findViewById(R.id.edit_security_code);
-        TextView sureView = (TextView) findViewById(R.id.tv_sure);
+        sureView = (TextView) findViewById(R.id.tv_sure);
         errorText = (TextView) findViewById(R.id.tv_error);
         // INVISIBLE rather than GONE keeps the error line's space, so showing it later does not
         // shift the layout.
@@ -72,11 +74,13 @@ public class InputChatRoomPasswdDialog extends BaseDialogFragment {
         codeView.setInputCompleteListener(new SecurityCodeView.InputCompleteListener() {
             @Override
             public void onCodeChanged(boolean isComplete) {
-
+                // Called only after a delete, so the code is no longer complete.
+                sureView.setEnabled(false);
             }
 
             @Override
             public void onInputComplete() {
+                sureView.setEnabled(true);
                 if (listener != null) {
                     listener.onSubmit(codeView.getEditContent());
                 }
