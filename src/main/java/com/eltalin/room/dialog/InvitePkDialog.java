@@ -428,7 +428,7 @@ public class InvitePkDialog extends BottomBaseDialogFragment {
                                 protected void onSuccess(ChatRoomInviteListEntity entity) {
                                     if (pageIndex == 1) {
                                         pkAdapter.setList(entity.getInviteList());
-                                    } else {
+                                    } else if (entity.getInviteList() != null) {
                                         pkAdapter.addData(entity.getInviteList());
                                     }
                                     // Called after every successful page, before the last-page
@@ -441,6 +441,14 @@ public class InvitePkDialog extends BottomBaseDialogFragment {
                                         pkAdapter.getLoadMoreModule().loadMoreEnd();
                                     }
                                 }
+
+                                @Override
+                                protected void onError(int code, String msg) {
+                                    if (pageIndex > 1) {
+                                        --pageIndex;
+                                        pkAdapter.getLoadMoreModule().loadMoreFail();
+                                    }
+                                }
                             });
         } else {
             // 获取pk列表
@@ -450,13 +458,21 @@ public class InvitePkDialog extends BottomBaseDialogFragment {
                         protected void onSuccess(LiveBroadcastList liveBroadcastList) {
                             if (pageIndex == 1) {
                                 pkAdapter.setList(liveBroadcastList.getList());
-                            } else {
+                            } else if (liveBroadcastList.getList() != null) {
                                 pkAdapter.addData(liveBroadcastList.getList());
                             }
                             pkAdapter.getLoadMoreModule().loadMoreComplete();
                             if (liveBroadcastList.getList() == null
                                     || pageSize > liveBroadcastList.getList().size()) {
                                 pkAdapter.getLoadMoreModule().loadMoreEnd();
+                            }
+                        }
+
+                        @Override
+                        protected void onError(int code, String msg) {
+                            if (pageIndex > 1) {
+                                --pageIndex;
+                                pkAdapter.getLoadMoreModule().loadMoreFail();
                             }
                         }
                     });
