@@ -100,14 +100,27 @@ public class MagicChangeListDialog extends BottomBaseDialogFragment {
 
     /**
      * Requests one page of materials. On page 1 the result replaces the adapter data and its first
-     * item is preselected; later pages are appended. Load-more is always marked complete, and a
+     * item is preselected; later pages are appended. Load-more is marked complete on success and
+     * failed when a later page fails, which also steps page back; on success a
      * non-null page with fewer than pageSize items (for example 7 of 10) ends paging through
      * loadMoreEnd(true).
      */
     private void loadMagicChangeList() {
         BizLayer.getInstance().getChatRoomModule().getMagicChangeMaterial(page, pageSize, new AresSubscriber<MagicChangeList>() {
+            private boolean succeeded;
+
+            @Override
+            protected void onFinallyEnd() {
+                super.onFinallyEnd();
+                if (!succeeded && page > 1) {
+                    page--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
+            }
+
             @Override
             protected void onSuccess(MagicChangeList magicChangeList) {
+                succeeded = true;
 
                 List<MagicChangeBean> list = magicChangeList.getList();
                 if (page == 1) {

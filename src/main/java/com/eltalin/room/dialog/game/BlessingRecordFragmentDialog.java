@@ -142,6 +142,14 @@ public class BlessingRecordFragmentDialog extends RoomBaseDialogFragment {
                     adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
+
+            @Override
+            protected void onError(int code, String msg) {
+                if (style > 1) {
+                    style--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
+            }
         });
     }
 
