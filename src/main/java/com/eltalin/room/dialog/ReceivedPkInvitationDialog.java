@@ -139,4 +139,13 @@ public class ReceivedPkInvitationDialog extends BottomBaseDialogFragment {
         super.onStart();
         getDialog().setCanceledOnTouchOutside(false);
     }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
+    }
 }
