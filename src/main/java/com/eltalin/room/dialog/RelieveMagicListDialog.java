@@ -139,8 +139,11 @@ public class RelieveMagicListDialog extends BottomBaseDialogFragment {
     BizLayer.getInstance()
         .getChatRoomModule()
         .getMembersByPage(request, new AresSubscriber<ArrayList<ChatRoomMemberOnlineInfo>>() {
+          private boolean loaded;
+
           @Override
           protected void onSuccess(ArrayList<ChatRoomMemberOnlineInfo> members) {
+            loaded = true;
             // Results are always appended, never replace the list, so pages accumulate in request
             // order.
             adapter.addData(members);
@@ -154,6 +157,15 @@ public class RelieveMagicListDialog extends BottomBaseDialogFragment {
             // not empty, or an empty page 1, skips it.
             if (p >= 2 && members.size() <= 0) {
               adapter.getLoadMoreModule().loadMoreEnd();
+            }
+          }
+
+          @Override
+          protected void onFinallyEnd() {
+            super.onFinallyEnd();
+            if (!loaded && p >= 2) {
+              page = p - 1;
+              adapter.getLoadMoreModule().loadMoreFail();
             }
           }
         });
