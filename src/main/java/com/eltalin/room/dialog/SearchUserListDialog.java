@@ -10,6 +10,7 @@ package com.eltalin.room.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -158,6 +159,7 @@ public class SearchUserListDialog extends BottomBaseDialogFragment implements Te
    * keyword parameter shadows the field.
    */
   public void searchUsers(String keyword) {
+    final int requestPage = page;
     BizLayer.getInstance()
         .getAccountModule()
         .searchUser(keyword, page, pageSize, new AresSubscriber<List<SearchUser>>() {
@@ -165,10 +167,16 @@ public class SearchUserListDialog extends BottomBaseDialogFragment implements Te
           @Override
           protected void onError(int code, String message) {
             super.onError(code, message);
+            if (requestPage != page || !TextUtils.equals(keyword, SearchUserListDialog.this.keyword)) {
+              return;
+            }
             // An error replaces the empty view only on page 1; a failed later page leaves the rows
             // already loaded in place.
             if (page == 1) {
               adapter.setEmptyView(getErrorView(message));
+            } else {
+              page--;
+              adapter.getLoadMoreModule().loadMoreFail();
             }
           }
 
@@ -179,6 +187,9 @@ public class SearchUserListDialog extends BottomBaseDialogFragment implements Te
 
           @Override
           protected void onSuccess(List<SearchUser> searchUsers) {
+            if (requestPage != page || !TextUtils.equals(keyword, SearchUserListDialog.this.keyword)) {
+              return;
+            }
             // Page 1 shows or removes the empty view and replaces the data with setList, while
             // later pages append. For example, 10 results on page 1 and then 4 on page 2 give 14
             // rows.
