@@ -244,8 +244,9 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
             @Override
             public void onTick(String label, long millis) {
                 // The tip is only reset when the countdown label differs from the current text, so
-                // the same label is not set again on every tick.
-                if (!TextUtils.equals(label, tipText.getText().toString().trim())) {
+                // the same label is not set again on every tick; a voted-for tip is kept as is.
+                if (!TextUtils.equals(label, tipText.getText().toString().trim())
+                        && !tipText.getText().toString().trim().startsWith("你已投给")) {
                     tipText.setText(label);
                 }
                 // Adding 500 ms before the integer division rounds to the nearest second: 4600 ms
