@@ -160,6 +160,20 @@ public class GameDialogsTest {
     assertEquals("50", rows.get(0).getMyAward());
   }
 
+  /** 100 diamonds chosen (not the first amount) and bought: the sheet reloads and still shows that amount's 10 wands. */
+  @Test
+  public void theChosenAmountsWandsShowAgainAfterAPurchase() throws Exception {
+    Screen screen = room(200);
+    FruitExchangeDialogFragment exchange = BaseDialogFragment.showDialog(host, FruitExchangeDialogFragment.class);
+    screen.settle();
+    layout(exchange.getDialog().findViewById(R.id.list_rv)).getChildAt(1).findViewById(R.id.num_tv).performClick();
+    exchange.getDialog().findViewById(R.id.recharge_layout).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    screen.settle();
+    assertEquals("100", text(exchange, R.id.diamond_num_tv));
+    assertEquals("10", text(exchange, R.id.recharge_diamond_tv));
+  }
+
   @Test
   public void wandsBoughtWithDiamondsReachTheFruitGame() throws Exception {
     Screen screen = room(100);

@@ -211,10 +211,19 @@ public class FruitExchangeDialogFragment extends BottomBaseDialogFragment {
                 diamondNumTv.setText(String.valueOf(data.getDiamondNum()));
                 ImageLoader.loadImage(mActivity, data.getGiftIcon(), giftImage);
                 exchangeDoTv.setText(String.valueOf(data.getGiftWorth()));
-                // Recomputes from the first preset, not the current selection. With a worth of 3,
-                // 10 / 3 gives 3 because of integer division.
-                exchangeCount = exchangeNums.get(0).getNum() / gift.getGiftWorth();
-                rechargeDiamondTv.setText(String.valueOf(exchangeCount));
+                // Recomputes from the current selection, or the custom entry when no preset is
+                // selected. With a worth of 3, 10 / 3 gives 3 because of integer division.
+                if (gift.getGiftWorth() != 0) {
+                    int amount = 0;
+                    for (FruitExchangeNum exchangeNum : exchangeNums) {
+                        if (exchangeNum.isSelect() || exchangeNum.getId() == -1) {
+                            amount = exchangeNum.getNum();
+                            break;
+                        }
+                    }
+                    exchangeCount = amount / gift.getGiftWorth();
+                    rechargeDiamondTv.setText(String.valueOf(exchangeCount));
+                }
             }
         });
     }
@@ -281,6 +290,10 @@ public class FruitExchangeDialogFragment extends BottomBaseDialogFragment {
         protected void convert(@NonNull BaseViewHolder holder, FruitExchangeNum exchangeNum) {
             TextView numTv = (TextView) holder.getView(R.id.num_tv);
             EditText numEt = (EditText) holder.getView(R.id.et_num_tv);
+            Object oldWatcher = numEt.getTag(R.id.et_num_tv);
+            if (oldWatcher instanceof TextWatcher) {
+                numEt.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             // The custom entry shows the EditText with the unselected background; presets show the
             // TextView, highlighted when selected.
             if (exchangeNum.getId() == -1) {
@@ -329,7 +342,7 @@ public class FruitExchangeDialogFragment extends BottomBaseDialogFragment {
                     adapter.setList(exchangeNums);
                 }
             });
-            numEt.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -373,7 +386,9 @@ public class FruitExchangeDialogFragment extends BottomBaseDialogFragment {
                     }
 
                 }
-            });
+            };
+            numEt.addTextChangedListener(watcher);
+            numEt.setTag(R.id.et_num_tv, watcher);
         }
     }
 
