@@ -23,6 +23,8 @@ import com.eltalin.base.network.entity.chatroom.game.FruitMineRecordList;
 import com.eltalin.base.network.entity.chatroom.game.GameTurnResult;
 import com.eltalin.base.network.entity.chatroom.game.LuckyBugBetReward;
 import com.eltalin.base.network.entity.turntable.GemHistory;
+import com.eltalin.base.rxbus.chatroom.FruitGameRefreshEvent;
+import com.eltalin.base.rxbus.chatroom.GameMagicAnimalEvent;
 import com.eltalin.base.rxbus.chatroom.GameTurnEvent;
 import com.eltalin.room.dialog.ChessBankDialog;
 import com.eltalin.room.dialog.ChessRecordDialog;
@@ -172,6 +174,21 @@ public class GameDialogsTest {
     screen.settle();
     assertEquals("100", text(exchange, R.id.diamond_num_tv));
     assertEquals("10", text(exchange, R.id.recharge_diamond_tv));
+  }
+
+  /** A round refreshed (as a purchase of wands refreshes it), then the room's message of the wands on an animal: its total shows. */
+  @Test
+  public void anAnimalsTotalShowsAfterTheRoundWasRefreshed() throws Exception {
+    Screen screen = room(0);
+    RoomBaseDialogFragment game = RoomBaseDialogFragment.showDialog(host, FruitGameDialogFragment.class);
+    screen.settle();
+    RxBus.getDefault().post(new FruitGameRefreshEvent());
+    screen.settle();
+    RxBus.getDefault().post(new GameMagicAnimalEvent(new com.google.gson.Gson().fromJson(
+        "{\"animalId\":1,\"num\":30}", GameMagicAnimalEvent.GameMagicAnimal.class)));
+    screen.settle();
+    RecyclerView animals = game.getDialog().findViewById(R.id.fruit_rv);
+    assertEquals("当前：30", ((TextView) layout(animals).getChildAt(0).findViewById(R.id.tvBetting)).getText().toString());
   }
 
   @Test

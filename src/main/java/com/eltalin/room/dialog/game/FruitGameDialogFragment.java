@@ -172,7 +172,8 @@ public class FruitGameDialogFragment extends RoomBaseDialogFragment {
 
 
     /**
-     * Written only by GameResultSubscriber during a spin and read later by resultRunnable.
+     * Cleared by each accepted turn event, written by GameResultSubscriber during a spin and read
+     * later by resultRunnable.
      */
     private GameResultEntity gameResult;
 
@@ -222,6 +223,9 @@ public class FruitGameDialogFragment extends RoomBaseDialogFragment {
 
     // 已经有赢家了
     private boolean finished;
+
+    // Set in onDestroy so late round loads do not start new timers.
+    private boolean destroyed;
 
     /**
      * Clears every select and bingo flag, then selects one cell so the highlight walks around the
@@ -470,6 +474,9 @@ public class FruitGameDialogFragment extends RoomBaseDialogFragment {
         BizLayer.getInstance().getChatRoomModule().getNowGameInfo(new AresSubscriber<FruitNowGameInfo>() {
             @Override
             protected void onSuccess(FruitNowGameInfo fruitNowGameInfo) {
+                if (destroyed) {
+                    return;
+                }
                 gameInfo = fruitNowGameInfo;
 
                 countdownSeconds = gameInfo.getCountdownSeconds();
@@ -615,10 +622,11 @@ public class FruitGameDialogFragment extends RoomBaseDialogFragment {
      */
     public void placeBet(int position) {
         FruitNowGameAnimal animal = animals.get(position);
-        BizLayer.getInstance().getChatRoomModule().gameBet(gameInfo.getActivityId(), animal.getId(), selectedBet, new AresSubscriber<GameBetResponse>() {
+        final int betAmount = selectedBet;
+        BizLayer.getInstance().getChatRoomModule().gameBet(gameInfo.getActivityId(), animal.getId(), betAmount, new AresSubscriber<GameBetResponse>() {
             @Override
             protected void onSuccess(GameBetResponse gameBetResponse) {
-                animal.setBetAmount(animal.getBetAmount() + selectedBet);
+                animal.setBetAmount(animal.getBetAmount() + betAmount);
                 animalAdapter.setData(position, animal);
 
                 // The total is the sum of the user's own betAmount fields, e.g. 100 on one animal
@@ -656,8 +664,10 @@ public class FruitGameDialogFragment extends RoomBaseDialogFragment {
 
     public void startSpin(int rotateSeconds, final int winIndex) {
         finished = false;
-        countdownTimer.cancel();
-        countdownTimer = null;
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
         spinTimer = new CountDownTimer(rotateSeconds * 1000, tickInterval) {
             @Override
             public void onFinish() {
@@ -772,6 +782,9 @@ public class FruitGameDialogFragment extends RoomBaseDialogFragment {
             handler.removeCallbacks(refreshRunnable);
         }
 
+        if (gameInfo == null) {
+            return;
+        }
         GameTurnResult result = event.getGameTurnResult();
         if (gameInfo.getActivityId() != result.getActivityId()) {
             return;
@@ -785,6 +798,7 @@ public class FruitGameDialogFragment extends RoomBaseDialogFragment {
                 break;
             }
         }
+        gameResult = null;
         startSpin(result.getRotateSeconds(), winIndex);
 
         BizLayer.getInstance().getChatRoomModule().getGameResult(gameInfo.getActivityId(), new GameResultSubscriber(this));
@@ -805,10 +819,10 @@ public class FruitGameDialogFragment extends RoomBaseDialogFragment {
      * event with no animal is ignored.
      */
     private void onMagicAnimalEvent(GameMagicAnimalEvent event) {
-        if (event.getGameMagicAnimal() == null) {
+        if (event.getGameMagicAnimal() == null || animals == null) {
             return;
         }
-        List<FruitNowGameAnimal> animalList = gameInfo.getAnimalList();
+        List<FruitNowGameAnimal> animalList = animals;
         for (int i = 0; i < animalList.size(); i++) {
             if (event.getGameMagicAnimal().getAnimalId() == animalList.get(i).getId()) {
                 animalList.get(i).setBetAmountCount(event.getGameMagicAnimal().getNum());
@@ -822,6 +836,7 @@ public class FruitGameDialogFragment extends RoomBaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (resultRunnable != null) {
             handler.removeCallbacks(resultRunnable);
         }
