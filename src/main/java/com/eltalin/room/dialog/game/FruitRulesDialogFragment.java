@@ -34,6 +34,8 @@ public class FruitRulesDialogFragment extends BottomBaseDialogFragment {
     @Override
     public void bindView(View v) {
         ruleTextView =v.findViewById(R.id.ruletext_tv);
+        fruitTypeViews.clear();
+        proportionViews.clear();
         fruitTypeViews.add(v.findViewById(R.id.fruit_type1));
         fruitTypeViews.add(v.findViewById(R.id.fruit_type2));
         fruitTypeViews.add(v.findViewById(R.id.fruit_type3));
