@@ -191,6 +191,34 @@ public class GameDialogsTest {
     assertEquals("当前：30", ((TextView) layout(animals).getChildAt(0).findViewById(R.id.tvBetting)).getText().toString());
   }
 
+  /** The prize closed with back (or a tap outside it): the next round opens and takes the bets. */
+  @Test
+  public void theNextRoundTakesBetsOnceThePrizeIsClosedWithBack() throws Exception {
+    Screen screen = room(0);
+    screen.server.fruitWands.put("7", 15);
+    RoomBaseDialogFragment game = RoomBaseDialogFragment.showDialog(host, FruitGameDialogFragment.class);
+    screen.settle();
+    RecyclerView animals = game.getDialog().findViewById(R.id.fruit_rv);
+    betOnTheFirstAnimal(screen, animals);
+    int round = screen.server.drawFruitRound(2);
+    RxBus.getDefault().post(new GameTurnEvent(new com.google.gson.Gson().fromJson(
+        "{\"activityId\":" + round + ",\"animalId\":2,\"rotateSeconds\":1}", GameTurnResult.class)));
+    screen.settle().settle();
+    find(GameResultDialogFragment.class).getDialog().cancel();
+    screen.settle();
+    betOnTheFirstAnimal(screen, animals);
+    assertEquals(13, (int) screen.server.fruitWands.get("7"));
+  }
+
+  private void betOnTheFirstAnimal(Screen screen, RecyclerView animals) {
+    layout(animals).getChildAt(0).findViewById(R.id.coin_bg_layout).performClick();
+    screen.settle();
+    GameOneTipDialog tip = find(GameOneTipDialog.class);
+    tip.getDialog().findViewById(R.id.show_tip_layout).performClick(); // the tip is asked again next time
+    tip.getDialog().findViewById(R.id.submit_tv).performClick();
+    screen.settle();
+  }
+
   @Test
   public void wandsBoughtWithDiamondsReachTheFruitGame() throws Exception {
     Screen screen = room(100);

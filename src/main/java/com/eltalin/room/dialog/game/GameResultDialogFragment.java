@@ -9,6 +9,7 @@
 package com.eltalin.room.dialog.game;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
@@ -72,6 +73,14 @@ public class GameResultDialogFragment extends CenterBaseDialogFragment {
         // The listener is notified on every call to this method, including the delayed tap, so it
         // hears each close made through dismiss.
         super.dismiss();
+        if(dismissListener!=null){
+            dismissListener.dismiss();
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
         if(dismissListener!=null){
             dismissListener.dismiss();
         }
