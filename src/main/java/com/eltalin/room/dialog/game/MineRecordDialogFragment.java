@@ -86,6 +86,8 @@ public class MineRecordDialogFragment extends BottomBaseDialogFragment {
                 // while 7 rows end it.
                 if (recordEntity.size() < 20) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
