@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,6 +29,7 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,8 +115,21 @@ public class FruitRecordFragment extends Fragment {
         // The layout is inflated without a parent, so layout attributes on the root view are not
         // resolved against the container.
         View v = inflater.inflate(R.layout.fragment_fruit_record, null);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type");
+            lastRecords = (List<FruitNowGameLastRecord>) savedInstanceState.getSerializable("lastRecords");
+            rewardGifts = (List<FruitNowGameRewardGift>) savedInstanceState.getSerializable("rewardGifts");
+        }
         initView(v);
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+        outState.putSerializable("lastRecords", (Serializable) lastRecords);
+        outState.putSerializable("rewardGifts", (Serializable) rewardGifts);
     }
 
 
