@@ -163,6 +163,37 @@ public class ChatRoomScreenTest {
     assertEquals(1, fragment.msgAdapter.getData().stream().filter(m -> m.getChatRoomChatMessage() != null && m.getChatRoomChatMessage().isEnter()).count());
   }
 
+  /** Another member's entry counts him once in 在线: the user, 小雨 and 阿星 make 3. */
+  @Test
+  public void anEntrantCountsOnceInTheOnlineCount() throws Exception {
+    Screen screen = new Screen();
+    String room = RoomTests.hostWithGuest(screen, "主播", "深夜电台");
+    RoomTests.enterVoiceRoom(screen, room);
+    io.rong.message.TextMessage entry = io.rong.message.TextMessage.obtain("阿星 进入了房间");
+    entry.setExtra("{\"messageType\":4,\"enter\":true,\"uid\":\"9\",\"name\":\"阿星\",\"gender\":1,\"charmsGrade\":1}");
+    RoomTests.fromMember(screen, room, "9", entry);
+    assertEquals("3", ((android.widget.TextView) screen.activity().findViewById(R.id.tv_people_number)).getText().toString());
+  }
+
+  /** A noble's room notice that the server filters out for this app (filterVersion 416) is left out, and the chat goes on. */
+  @Test
+  public void aNobleNoticeFilteredForThisAppIsLeftOutAndTheChatGoesOn() throws Exception {
+    Screen screen = new Screen();
+    String room = RoomTests.guestOfHost(screen, "深夜电台");
+    RoomTests.enterVoiceRoom(screen, room);
+    com.eltalin.message.custom.ChatRoomNoticeMessageContent notice = new com.eltalin.message.custom.ChatRoomNoticeMessageContent();
+    notice.setType(9);
+    notice.setData("{\"content\":\"阿哲 开通了贵族\"}");
+    notice.setExtra("{\"filterVersion\":\"416\"}");
+    RoomTests.fromMember(screen, room, "8", notice);
+    io.rong.message.TextMessage text = io.rong.message.TextMessage.obtain("大家好");
+    text.setExtra("{\"uid\":\"8\",\"name\":\"主播\"}");
+    RoomTests.fromMember(screen, room, "8", text);
+    java.util.List<chat.CallMessage> lines = ((ChatRoomActivity) screen.activity()).currentFragment.msgAdapter.getData();
+    assertEquals("大家好", lines.get(lines.size() - 1).getContent());
+    assertTrue(lines.stream().noneMatch(m -> m.getNobel() != null));
+  }
+
   /** Whether a shown picture inside the view lies over the box. */
   private static boolean pictureOver(android.view.View view, android.graphics.Rect box) {
     if (view instanceof android.widget.ImageView && android.graphics.Rect.intersects(shown(view), box)) return true;

@@ -129,8 +129,8 @@ import yj.RoomReconnectEvent;
       private CountDownTimer countDownTimer;
       /**
        * Non-null while a countdown tip is shown, which makes showCountdownTipDialog ignore further
-       * prompts. It is cleared by dismissTipRunnable or when the user's own seat is vacated in
-       * handleSeatLeave.
+       * prompts. It is cleared by dismissTipRunnable, by confirmActive, or when the user's own
+       * seat is vacated in handleSeatLeave.
        */
       private MessageTipDialog tipDialog;
       /**
@@ -462,8 +462,9 @@ import yj.RoomReconnectEvent;
 
     private void confirmActive() {
         // Removes the timeout first so the expired-countdown seat request cannot also fire after
-        // the user confirmed. tipDialog itself stays set here.
+        // the user confirmed. tipDialog is cleared so a later prompt can be shown.
         MainHandler.removeCallbacks(dismissTipRunnable);
+        tipDialog = null;
         BizLayer.getInstance().getChatRoomModule().checkActiveConfirm(roomInfo.getRoomId(), getSeatCount(), new ActiveConfirmSubscriber(this));
 
     }
@@ -760,6 +761,9 @@ import yj.RoomReconnectEvent;
             bundle.putString("intent_content", tipContent);
             bundle.putString("intent_submit", buttonText);
             tipDialog = (MessageTipDialog) BaseDialogFragment.showDialog(mActivity, MessageTipDialog.class, bundle);
+            if (tipDialog == null) {
+                return;
+            }
             // Confirming calls confirmActive, which cancels the timeout and reports the
             // confirmation with the user's seat id.
             tipDialog.setListener(() -> confirmActive());
@@ -1086,11 +1090,13 @@ import yj.RoomReconnectEvent;
                     privilegeInfo = seatInfo;
 
                 }
-                // Seat 8 reaches firstSeatView only under the head-wear condition and only when
-                // that view already holds seat info; otherwise the view keeps its old data.
-                if (seatInfo.getSeatId() == 8 && roomInfo.getPlayModeType() != 3 && !QueueManager.getInstance().isHeadWearDisabled()) {
+                // Seat 8 reaches firstSeatView only when that view already holds seat info;
+                // otherwise the view keeps its old data. The head-wear condition picks the head wear.
+                if (seatInfo.getSeatId() == 8) {
                     if (firstSeatView != null && firstSeatView.getChatRoomSeatInfo() != null) {
-                        seatInfo.setHeadWear(seatInfo.getHeadWearNew());
+                        if (roomInfo.getPlayModeType() != 3 && !QueueManager.getInstance().isHeadWearDisabled()) {
+                            seatInfo.setHeadWear(seatInfo.getHeadWearNew());
+                        }
                         firstSeatView.setChatRoomSeatInfo(seatInfo);
                         voteLayout.setVisibility(firstSeatView.getChatRoomSeatInfo().isStartVoteFlag() ? View.VISIBLE : View.GONE);
                         voteCountText.setText(String.valueOf(firstSeatView.getChatRoomSeatInfo().getVoteNum()));
@@ -1631,6 +1637,7 @@ import yj.RoomReconnectEvent;
                 // on the message.
                 roomMsgBean.content = emojiResponse.getThumb().getGif();
                 CallMessage message = getChatRoomMsgBean(roomMsgBean);
+                if (message == null) return;
                 message.setEmoji(emojiResponse);
                 addMessage(message);
                 return;
@@ -1670,6 +1677,7 @@ import yj.RoomReconnectEvent;
                     // attached for the click handler.
                     roomMsgBean.content = chatRoomRedBagBean.getNickName();
                     CallMessage redBagMessage = getChatRoomMsgBean(roomMsgBean);
+                    if (redBagMessage == null) return;
                     redBagMessage.setRedBag(chatRoomRedBagBean);
                     addMessage(redBagMessage);
                     return;
@@ -1677,6 +1685,7 @@ import yj.RoomReconnectEvent;
                 case 9: {
                     ChatRoomNobelBean nobelBean = parseObject(roomMsgBean.content, ChatRoomNobelBean.class);
                     CallMessage nobelMessage = getChatRoomMsgBean(roomMsgBean);
+                    if (nobelMessage == null) return;
                     nobelMessage.setNobel(nobelBean);
                     addMessage(nobelMessage);
                     return;
@@ -1734,6 +1743,7 @@ import yj.RoomReconnectEvent;
                     ChatRoomEmoijData chatRoomEmoijData = parseObject(roomMsgBean.content, ChatRoomEmoijData.class);
                     roomMsgBean.content = chatRoomEmoijData.getText();
                     CallMessage emoijMessage = getChatRoomMsgBean(roomMsgBean);
+                    if (emoijMessage == null) return;
                     emoijMessage.setDiceResult(chatRoomEmoijData.getGameResult());
                     // Fresh emoji events go to handleEmojiMessage, which decides whether chat
                     // shows them; late ones only appear in chat.
@@ -1748,10 +1758,9 @@ import yj.RoomReconnectEvent;
                     return;
             }
         }
-        addMessage(getChatRoomMsgBean(roomMsgBean));
-        // Builds the message a second time from the same bean to read its chat fields, and the
-        // parsing in getChatRoomMsgBean runs again.
+        // Builds the message once and reuses it to read its chat fields.
         CallMessage callMessage = getChatRoomMsgBean(roomMsgBean);
+        addMessage(callMessage);
         if (callMessage == null || callMessage.getChatRoomChatMessage() == null) {
             return;
         }
