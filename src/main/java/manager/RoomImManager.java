@@ -1,6 +1,6 @@
 /*
  * Enters a room's IM chat room for its screen: the room's messages arrive from then on, and a user
- * put out of the chat room leaves the screen.
+ * put out of the chat room (or not let in) leaves the screen.
  */
 package manager;
 
@@ -11,6 +11,7 @@ import com.eltalin.base.IService.message.IChatRoomMessageService;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 
+import util.ToastUtils;
 import yj.RoomEnterEvent;
 
 public class RoomImManager {
@@ -29,6 +30,8 @@ public class RoomImManager {
 
             @Override
             public void onError(int code, String message) {
+                ToastUtils.show("进入聊天室失败");
+                activity.finish();
             }
 
             @Override

@@ -231,6 +231,8 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String message) {
+                ToastUtils.show("进入聊天室失败");
+                onExitRequested();
             }
 
             @Override
@@ -335,7 +337,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
      * the magic target. The sheet's answer is carried out here.
      */
     public void showSeatActionDialog(ChatRoomSeatInfo seatInfo, boolean withMagicInfo, boolean fromPubScreen) {
-        boolean seated = Integer.parseInt(seatInfo.getUid()) > 0;
+        boolean seated = !TextUtils.isEmpty(seatInfo.getUid()) && Integer.parseInt(seatInfo.getUid()) > 0;
         Bundle bundle = new Bundle();
         bundle.putInt("mRoomType", roomInfo.getRoomType());
         bundle.putInt("mSeatType", seatInfo.isSeatBlocked() ? 2 : seated ? 1 : 0);
