@@ -435,7 +435,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                 if (headLineView != null) {
                     headLineView.bindHeadline(msg);
                 }
-            } else {
+            } else if (headLineView != null) {
                 headLineView.setVisibility(View.GONE);
             }
         }
@@ -794,9 +794,10 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
             if (roomInfo.getSeatNum() == 3) {
                 voteLayout = (LinearLayout) findViewById(R.id.ll_my_seat_ticket);
                 voteCountText = (TextView) findViewById(R.id.tv_my_seat_ticket_num);
+            } else {
+                voteLayout = (LinearLayout) findViewById(R.id.ll_ticket);
+                voteCountText = (TextView) findViewById(R.id.tv_ticket_num);
             }
-            voteLayout = (LinearLayout) findViewById(R.id.ll_ticket);
-            voteCountText = (TextView) findViewById(R.id.tv_ticket_num);
             firstSeatView.setSvgHost((SVGAImageView) findViewById(R.id.svg_host));
             findViewById(R.id.tv_big_host_name).setVisibility(View.GONE);
         }
@@ -1118,6 +1119,14 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
         if (wishGiftBanner != null) {
             wishGiftBanner.pause();
         }
+        if (pkCountDownTimer != null) {
+            pkCountDownTimer.cancel();
+            pkCountDownTimer = null;
+        }
+        if (resurrectionCountDownTimer != null) {
+            resurrectionCountDownTimer.cancel();
+            resurrectionCountDownTimer = null;
+        }
     }
 
     @Override
@@ -1426,11 +1435,13 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                 if (chatMessage.elapsedTime > 3000L) {
                     return;
                 }
-                // Progress always updates. A side's seat list is replaced only when that side has
+                // Progress updates when both sides are present. A side's seat list is replaced only when that side has
                 // a non-empty rank list, so an update without ranks keeps the previous
                 // contributors on screen.
                 ChatRoomPkInfoEntity bean = parseObject(chatMessage.data, ChatRoomPkInfoEntity.class);
-                pkProgressView.addProgress(bean.getHostInfo().getPkNum(), bean.getOtherHostInfo().getPkNum());
+                if (bean.getHostInfo() != null && bean.getOtherHostInfo() != null) {
+                    pkProgressView.addProgress(bean.getHostInfo().getPkNum(), bean.getOtherHostInfo().getPkNum());
+                }
                 if (bean.getHostInfo() != null && bean.getHostInfo().getRankList() != null && bean.getHostInfo()
                         .getRankList().size() > 0) {
                     setPkSeatList(bean.getHostInfo().getRankList(), leftPkSeatView);
