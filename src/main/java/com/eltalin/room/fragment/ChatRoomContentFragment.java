@@ -825,7 +825,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                 // after 500 ms and a permission check; an empty host seat shows a no-permission
                 // toast. Managers and admins get onHostSeatClick.
                 if (!isRoomManager() && !isAdmin) {
-                    if (Integer.parseInt(firstSeatView.getChatRoomSeatInfo().getUid()) > 0) {
+                    if (!TextUtils.isEmpty(firstSeatView.getChatRoomSeatInfo().getUid()) && Integer.parseInt(firstSeatView.getChatRoomSeatInfo().getUid()) > 0) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1058,7 +1058,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
             } else {
                 ToastUtils.show("该座位已被封");
             }
-        } else if (Integer.parseInt(seatInfo.getUid()) == 0) {
+        } else if (TextUtils.isEmpty(seatInfo.getUid()) || Integer.parseInt(seatInfo.getUid()) == 0) {
             if (isRoomManager()) {
                 showSeatMenu(seatInfo, false);
             } else {

@@ -470,7 +470,8 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
         if (isRoomManager() || isAdmin) {
             onSeatClicked2();
         } else {
-            boolean isOpenHostSeat = Integer.parseInt(firstSeatView.getChatRoomSeatInfo().getUid()) > 0;
+            boolean isOpenHostSeat = !TextUtils.isEmpty(firstSeatView.getChatRoomSeatInfo().getUid())
+                    && Integer.parseInt(firstSeatView.getChatRoomSeatInfo().getUid()) > 0;
             if (isOpenHostSeat) {
                 handler.postDelayed(() -> enterHostSeat(), 500L);
             } else {
@@ -517,6 +518,10 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
     }
 
     private void onGameLoadComplete(GameLoadCompleteEvent event) {
+        if (TextUtils.isEmpty(GameFileHelper.findFile(event.getPath(), "index.html"))) {
+            GameFileHelper.deleteDir(event.getPath(), true);
+            return;
+        }
         loadGameHtml(event.getPath(), event.getUrl());
     }
 
@@ -580,7 +585,7 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
             } else {
                 ToastUtils.show("该座位已被封");
             }
-        } else if (Integer.parseInt(info.getUid()) == 0) {
+        } else if (TextUtils.isEmpty(info.getUid()) || Integer.parseInt(info.getUid()) == 0) {
             if (isRoomManager()) {
                 showSeatMenu(info, false);
             } else if (isMuted) {

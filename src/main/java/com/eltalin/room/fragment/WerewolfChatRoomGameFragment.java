@@ -299,7 +299,7 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
                 ToastUtils.show("该座位已被封");
             }
         } else {
-            if (Integer.parseInt(seat.getUid()) == 0) {
+            if (TextUtils.isEmpty(seat.getUid()) || Integer.parseInt(seat.getUid()) == 0) {
                 // 管理员可直接操作空麦位
                 if (isRoomManager()) {
                     showSeatMenu(seat, false);
@@ -534,7 +534,7 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
         if (isRoomManager() || isAdmin) {  //管理员可直接操作主持麦位
             onSeatClicked2();
         } else {
-            if (Integer.parseInt(firstSeatView.getChatRoomSeatInfo().getUid()) > 0) {
+            if (!TextUtils.isEmpty(firstSeatView.getChatRoomSeatInfo().getUid()) && Integer.parseInt(firstSeatView.getChatRoomSeatInfo().getUid()) > 0) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -674,6 +674,10 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
     }
 
     private void onGameLoadComplete(GameLoadCompleteEvent event) {
+        if (TextUtils.isEmpty(GameFileHelper.findFile(event.getPath(), "index.html"))) {
+            GameFileHelper.deleteDir(event.getPath(), true);
+            return;
+        }
         loadGamePage(event.getPath(), event.getUrl());
     }
 
