@@ -1207,7 +1207,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
     }
 
     @Override
-    public void stopSpeakAnim(String uid) {
+    public void startSpeakAnim(String uid) {
         if (innerPkActive) {
             try {
                 List<ChatRoomSeatInfo> seatInfos = seatAdapter.getData();
@@ -1231,7 +1231,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
             }
             return;
         }
-        super.stopSpeakAnim(uid);
+        super.startSpeakAnim(uid);
         try {
             if (pkStatus < 2) {//判断是否是pk状态
                 return;

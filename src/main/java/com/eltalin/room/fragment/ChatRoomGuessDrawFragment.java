@@ -785,9 +785,9 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
         firstSeatView.setVisibility(View.GONE);
         roomAvatarView = findViewById(R.id.iv_chat_room_icon);
         roomAvatarView.setVisibility(View.VISIBLE);
-        ImageLoader.loadImage(mActivity, roomInfo.getIcon(), roomAvatarView, ScreenUtils.dpToPx(35));
-        // Game callbacks and room entry are set up only when room info is present.
+        // The room icon, game callbacks and room entry are set up only when room info is present.
         if (roomInfo != null) {
+            ImageLoader.loadImage(mActivity, roomInfo.getIcon(), roomAvatarView, ScreenUtils.dpToPx(35));
             registerGameCallbacks(roomInfo.getRoomId());
             refreshOnlineMembers();
         }
@@ -956,7 +956,7 @@ public class ChatRoomGuessDrawFragment extends ChatRoomBaseFragment {
 
 
     @Override
-    public void stopSpeakAnim(String uid) {
+    public void startSpeakAnim(String uid) {
         try {
             // Finds the player by uid and the wave view by the player's position. Any exception
             // thrown on the way is swallowed.
