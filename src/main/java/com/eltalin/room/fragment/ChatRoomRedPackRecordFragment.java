@@ -40,7 +40,7 @@ public class ChatRoomRedPackRecordFragment extends BaseFragment {
     private ChatRoomRedPackRecordAdapter adapter;
     private TextView totalTv;
     /**
-     * The page last requested; load-more asks for page + 1.
+     * The page last loaded; load-more asks for page + 1.
      */
     private int page = 1;
 
@@ -60,9 +60,8 @@ public class ChatRoomRedPackRecordFragment extends BaseFragment {
      * and 5, so the third page calls loadMoreEnd.
      */
     private void loadPage(int pageNum) {
-        // Stored before the request is sent, so the next load-more continues from this page
-        // number.
-        this.page = pageNum;
+        // Stored only once the page arrives, so the next load-more continues from the last page
+        // that loaded.
         if (chatType == 0) {
             GetChatRoomRedBagHistoryRequest request = new GetChatRoomRedBagHistoryRequest();
             request.setPage(pageNum);
@@ -71,6 +70,7 @@ public class ChatRoomRedPackRecordFragment extends BaseFragment {
             BizLayer.getInstance().getChatRoomModule().getChatRoomRedBagHistory(request, new AresSubscriber<GetChatRoomRedBagHistoryResponse>() {
                 @Override
                 protected void onSuccess(GetChatRoomRedBagHistoryResponse response) {
+                    page = pageNum;
                     List<RedPackRecordList> items = response.getList();
                     if (pageNum == 1) {
                         totalTv.setText(response.getTop().getTotal());
@@ -87,6 +87,11 @@ public class ChatRoomRedPackRecordFragment extends BaseFragment {
                 }
 
                 @Override
+                protected void onError(int code, String message) {
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
+
+                @Override
                 public boolean onErrorToast() {
                     return true;
                 }
@@ -97,6 +102,7 @@ public class ChatRoomRedPackRecordFragment extends BaseFragment {
             BizLayer.getInstance().getMessageModule().recordByAction(type, pageNum, 20, new AresSubscriber<GetChatRoomRedBagHistoryResponse>() {
                 @Override
                 protected void onSuccess(GetChatRoomRedBagHistoryResponse response) {
+                    page = pageNum;
                     List<RedPackRecordList> items = response.getList();
                     if (pageNum == 1) {
                         totalTv.setText(response.getTop().getTotal());
@@ -108,6 +114,11 @@ public class ChatRoomRedPackRecordFragment extends BaseFragment {
                     if (items == null || items.size() < 20) {
                         adapter.getLoadMoreModule().loadMoreEnd();
                     }
+                }
+
+                @Override
+                protected void onError(int code, String message) {
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             });
         }
