@@ -183,7 +183,7 @@ public class CommonRoomFragment extends BaseFragment implements OnRefreshListene
         // ignore the event.
         observerRxBus(NobleEffectStatusEvent.class, (event) -> {
             BroadCastNobleEffect broadCastNobleEffect = event.getBroadCastNobleEffect();
-            if (type == 5) {
+            if (type == 5 || roomItemAdapter == null) {
                 return;
             }
             // The loop stops at the first match, so if a room id appears twice only the earlier
