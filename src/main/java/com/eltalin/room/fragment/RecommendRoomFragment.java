@@ -3,8 +3,8 @@
  * a rank entry and the first three rooms as large cards. The first load and each pull-to-refresh
  * fetch the banner, the rank photos and page 1. On page 1, the first three rooms fill the header
  * cards and the rest replace the adapter list, while later pages from load-more are merged in.
- * mCurrentPage is shared by refreshData, the load-more callback and the response handler, which
- * reads it to choose between those two paths. Event bus subscriptions update noble effects in list
+ * mCurrentPage is shared by refreshData and the load-more callback, and each response handler uses
+ * the page its request asked for to choose between those two paths. Event bus subscriptions update noble effects in list
  * rows and refresh the list on a tab switch, and visibility changes pause or resume the banner
  * loop, marquees and GIFs.
  */
@@ -115,12 +115,13 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
     private int type;
 
     /**
-     * Requests page mCurrentPage for this fragment's type. The callback reads mCurrentPage when
-     * the response arrives to decide between replacing and merging.
+     * Requests page mCurrentPage for this fragment's type. The callback uses the page captured
+     * when the request is sent to decide between replacing and merging.
      */
     private void getChatRoomList() {
         GetChatRoomListRequest request = new GetChatRoomListRequest();
-        request.setPage(mCurrentPage);
+        final int page = mCurrentPage;
+        request.setPage(page);
         request.setSize(PAGE_SIZE);
         request.setType(type);
         BizLayer.getInstance().getChatRoomModule().getChatRoomList(request, new AresSubscriber<ArrayList<ChatRoomBasicInfo>>() {
@@ -134,7 +135,7 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
                 // Page 1 splits the rooms. For example, 5 rooms send indices 0–2 to the header
                 // cards and 3–4 to the list, and fewer than 4 rooms leave the list empty. Header
                 // cards beyond the returned count keep whatever they showed before.
-                if (mCurrentPage == 1) {
+                if (page == 1) {
                     List<ChatRoomBasicInfo> chatRoomList1 = new ArrayList<>();
                     List<ChatRoomBasicInfo> chatRoomList2 = new ArrayList<>();
                     for (int i = 0; i < chatRoomBasisList.size(); i++) {
@@ -162,6 +163,17 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
             @Override
             public boolean onErrorToast() {
                 return true;
+            }
+
+            @Override
+            protected void onError(int code, String msg) {
+                super.onError(code, msg);
+                if (page > 1) {
+                    if (mCurrentPage == page) {
+                        mCurrentPage = page - 1;
+                    }
+                    roomItemAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
 
             @Override
@@ -552,6 +564,7 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
                 // if one is set; otherwise it is hidden.
                 if (!TextUtils.isEmpty(chatRoomBasicInfo.getNobleSpecialEffect())) {
                     SvgaLoader.load(svgaViewBorder, chatRoomBasicInfo.getNobleSpecialEffect());
+                    svgaViewBorder.setVisibility(View.VISIBLE);
                 } else {
                     svgaViewBorder.setVisibility(View.GONE);
                 }
@@ -563,6 +576,9 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
             }
         };
         svgaViewBorder.addOnAttachStateChangeListener(onAttachStateChangeListener);
+        if (svgaViewBorder.isAttachedToWindow()) {
+            onAttachStateChangeListener.onViewAttachedToWindow(svgaViewBorder);
+        }
         // Stored so the next resetRoom call on this view can remove it.
         svgaViewBorder.setTag(onAttachStateChangeListener);
 
