@@ -176,6 +176,7 @@ public class RedPackOpenDialogFragment extends BaseDialogFragment {
             animation = null;
         }
         QueueManager.getInstance().removeCountDownListener(countDownListener);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
