@@ -38,11 +38,12 @@ public class SearchRoomListFragment extends BaseFragment implements OnRefreshLis
     }
 
     /**
-     * Fetches using whatever mCurrentPage holds; only onRefresh resets it to 1. The callback uses
+     * Resets mCurrentPage to 1 and fetches, so the new keyword replaces the list. The callback uses
      * adapter and refreshLayout, so installViews must have run before this is called.
      */
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+        mCurrentPage = 1;
         getHttpData();
     }
 
@@ -116,6 +117,9 @@ public class SearchRoomListFragment extends BaseFragment implements OnRefreshLis
                 if (mCurrentPage == 1) {
                     isNetWorking = false;
                     adapter.setEmptyView(getErrorView(msg));
+                } else {
+                    mCurrentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
