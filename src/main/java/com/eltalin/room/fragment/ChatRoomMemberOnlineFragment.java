@@ -75,6 +75,12 @@ public class ChatRoomMemberOnlineFragment extends BaseFragment {
                     adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
+
+            @Override
+            protected void onError(int code, String msg) {
+                page = pageNumber - 1;
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
         });
     }
 

@@ -86,6 +86,12 @@ public class ChatRoomMemeberNobleListFragment extends BaseFragment {
                     adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
+
+            @Override
+            protected void onError(int code, String msg) {
+                page = pageNumber - 1;
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
         });
     }
 

@@ -302,6 +302,9 @@ public class CommonRoomFragment extends BaseFragment implements OnRefreshListene
                     // later page leaves the rooms already loaded in place.
                     if (mCurrentPage == 1) {
                         roomItemAdapter.setEmptyView(getEmptyView(msg));
+                    } else {
+                        mCurrentPage--;
+                        roomItemAdapter.getLoadMoreModule().loadMoreFail();
                     }
                 }
 
@@ -378,6 +381,9 @@ public class CommonRoomFragment extends BaseFragment implements OnRefreshListene
                     super.onError(code, msg);
                     if (mCurrentPage == 1) {
                         gameRoomListAdapter.setEmptyView(getEmptyView(msg));
+                    } else {
+                        mCurrentPage--;
+                        gameRoomListAdapter.getLoadMoreModule().loadMoreFail();
                     }
                 }
 

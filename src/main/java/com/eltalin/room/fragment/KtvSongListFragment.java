@@ -249,6 +249,14 @@ public class KtvSongListFragment extends BaseFragment implements OnRefreshListen
                     songAdapter.getLoadMoreModule().loadMoreEnd();//没数据就不能再滑动了
                 }
             }
+
+            @Override
+            protected void onError(int code, String msg) {
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                    songAdapter.getLoadMoreModule().loadMoreFail();
+                }
+            }
         });
     }
 

@@ -243,6 +243,11 @@ public class StorageRoomFragment extends BaseFragment implements OnRefreshListen
                 // rooms already loaded in place.
                 if (page == 1) {
                     storageRoomAdapter.setEmptyView(getEmptyView("你还没有收藏的房间"));
+                } else {
+                    if (mCurrentPage == page) {
+                        mCurrentPage = page - 1;
+                    }
+                    storageRoomAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
