@@ -386,15 +386,14 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ApkDow
                         FileUtils.copy( in, os );
                     }
                 } else {
-                    OutputStream outputStream = new FileOutputStream( file );
-                    byte[] buffer = new byte[ 512 ];
-                    int len = is.read( buffer );
-                    while ( len != -1 ) {
-                        outputStream.write( buffer, 0, len );
-                        len = is.read( buffer );
+                    try ( InputStream in = is; OutputStream outputStream = new FileOutputStream( file ) ) {
+                        byte[] buffer = new byte[ 512 ];
+                        int len = in.read( buffer );
+                        while ( len != -1 ) {
+                            outputStream.write( buffer, 0, len );
+                            len = in.read( buffer );
+                        }
                     }
-                    outputStream.close();
-                    is.close();
                 }
                 MainHandler.runOnMainThread( () -> deliverFile( file ) );
             } catch ( IOException e ) {

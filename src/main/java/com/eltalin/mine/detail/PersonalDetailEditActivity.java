@@ -699,47 +699,46 @@ public class PersonalDetailEditActivity extends BaseActivity {
     }
 
     /**
-     * Runs on a background thread started by onVideoSelected, and only content or file paths are
-     * handled. The stream is copied into a cache file named from the current millis, '_temp.' and
-     * the path's extension, and that copy is uploaded with UploadProgressCallback, which moves
-     * every result back to the UI thread.
+     * Runs on a background thread started by onVideoSelected; a plain file path is uploaded as is.
+     * A content or file path's stream is copied into a cache file named from the current millis,
+     * '_temp.' and the path's extension, and that copy is uploaded with UploadProgressCallback,
+     * which moves every result back to the UI thread.
      */
     private void uploadVideoFile(ArrayList<AlbumFile> list) {
         String path = list.get(0).getPath();
         if (path.startsWith("content") || path.startsWith("file")) {
             ContentResolver contentResolver = getContentResolver();
-            try {
-                InputStream inputStream = contentResolver.openInputStream(Uri.parse(path));
+            try (InputStream inputStream = contentResolver.openInputStream(Uri.parse(path))) {
                 if (inputStream == null) {
                     // Posted to the main thread because this method runs off it.
                     MainHandler.runOnMainThread(PersonalDetailEditActivity::showFileUploadFailed);
+                    MainHandler.runOnMainThread(this::closeProgress);
                     return;
                 }
                 File targetFile = new File(getCacheDir(),
                         System.currentTimeMillis() + "_temp." + MimeTypeHelper.getExtension(AgoraConfig.appContext, path));
                 // From Q on, the platform FileUtils.copy is used; earlier releases copy in
-                // 512-byte chunks until read returns -1, then close both streams.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    FileOutputStream outputStream = new FileOutputStream(targetFile);
-                    FileUtils.copy(inputStream, outputStream);
-                    outputStream.close();
-                    inputStream.close();
-                } else {
-                    OutputStream outputStream = new FileOutputStream(targetFile);
-                    byte[] buffer = new byte[512];
-                    int len = inputStream.read(buffer);
-                    while (len != -1) {
-                        outputStream.write(buffer, 0, len);
-                        len = inputStream.read(buffer);
+                // 512-byte chunks until read returns -1; both streams are closed either way.
+                try (OutputStream outputStream = new FileOutputStream(targetFile)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        FileUtils.copy(inputStream, outputStream);
+                    } else {
+                        byte[] buffer = new byte[512];
+                        int len = inputStream.read(buffer);
+                        while (len != -1) {
+                            outputStream.write(buffer, 0, len);
+                            len = inputStream.read(buffer);
+                        }
                     }
-                    outputStream.close();
-                    inputStream.close();
                 }
                 UploadManager.getInstance().upload("video", targetFile.getAbsolutePath(), new UploadProgressCallback(PersonalDetailEditActivity.this));
             } catch (IOException ex) {
                 ex.printStackTrace();
                 MainHandler.runOnMainThread(PersonalDetailEditActivity::showFileUploadError);
+                MainHandler.runOnMainThread(this::closeProgress);
             }
+        } else {
+            UploadManager.getInstance().upload("video", path, new UploadProgressCallback(PersonalDetailEditActivity.this));
         }
     }
 

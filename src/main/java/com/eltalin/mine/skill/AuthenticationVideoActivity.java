@@ -216,8 +216,7 @@ public class AuthenticationVideoActivity extends BaseActivity implements VideoRe
                                                 MainHandler.runOnMain(() -> onPathReady(path));
                                             } else {
                                                 ContentResolver contentResolver = getContentResolver();
-                                                try {
-                                                    InputStream in = contentResolver.openInputStream(Uri.parse(path));
+                                                try (InputStream in = contentResolver.openInputStream(Uri.parse(path))) {
                                                     if (in == null) {
                                                         MainHandler.runOnMain(AuthenticationVideoActivity::showUploadFailed);
                                                         return;
@@ -232,22 +231,18 @@ public class AuthenticationVideoActivity extends BaseActivity implements VideoRe
                                                     File file = new File(getCacheDir(), System.currentTimeMillis() + "_temp." + fileType);
                                                     // From API 29 the platform copy helper is used;
                                                     // older versions copy in 512-byte chunks until read
-                                                    // returns -1.
-                                                    if (Build.VERSION.SDK_INT >= 29) {
-                                                        FileOutputStream out = new FileOutputStream(file);
-                                                        FileUtils.copy(in, out);
-                                                        out.close();
-                                                        in.close();
-                                                    } else {
-                                                        OutputStream out = new FileOutputStream(file);
-                                                        byte[] buf = new byte[512];
-                                                        int len = in.read(buf);
-                                                        while (len != -1) {
-                                                            out.write(buf, 0, len);
-                                                            len = in.read(buf);
+                                                    // returns -1; both streams are closed either way.
+                                                    try (OutputStream out = new FileOutputStream(file)) {
+                                                        if (Build.VERSION.SDK_INT >= 29) {
+                                                            FileUtils.copy(in, out);
+                                                        } else {
+                                                            byte[] buf = new byte[512];
+                                                            int len = in.read(buf);
+                                                            while (len != -1) {
+                                                                out.write(buf, 0, len);
+                                                                len = in.read(buf);
+                                                            }
                                                         }
-                                                        out.close();
-                                                        in.close();
                                                     }
                                                     MainHandler.runOnMain(() -> onFileReady(file));
                                                 } catch (IOException e) {
