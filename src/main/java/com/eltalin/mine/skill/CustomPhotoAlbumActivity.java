@@ -68,6 +68,11 @@ public class CustomPhotoAlbumActivity extends BaseActivity {
      */
     CustomPhotoListAdapter photoAdapter;
 
+    /**
+     * Picked files not yet added to the adapter, counted toward the cap. Touched on the main thread.
+     */
+    private int pendingCount;
+
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, CustomPhotoAlbumActivity.class);
         activity.startActivity(intent);
@@ -109,8 +114,9 @@ public class CustomPhotoAlbumActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_add_photo) {
-            // The cap counts every entry in the adapter, including ones still uploading.
-            if (photoAdapter.getData().size() == 20) {
+            // The cap counts every entry in the adapter, including ones still uploading, and picks
+            // still being copied.
+            if (photoAdapter.getData().size() + pendingCount == 20) {
                 ToastUtils.showToast("最多上传20张图片哦～");
                 return;
             }
@@ -126,7 +132,7 @@ public class CustomPhotoAlbumActivity extends BaseActivity {
                 .multipleChoice()
                 .camera(true)
                 .columnCount(4)
-                .selectCount(20 - photoAdapter.getData().size())
+                .selectCount(20 - photoAdapter.getData().size() - pendingCount)
                 .widget(
                         Widget.newDarkBuilder(this)
                                 .title("选择图片")
@@ -146,6 +152,7 @@ public class CustomPhotoAlbumActivity extends BaseActivity {
     public void onAlbumResult(ArrayList<AlbumFile> result) {
         // Copying reads streams, so it runs off the main thread. Each upload is posted back
         // because it changes the adapter.
+        pendingCount += result.size();
         MainHandler.runInBackground(() -> {
             copyAndUpload(result);
         });
@@ -165,15 +172,15 @@ public class CustomPhotoAlbumActivity extends BaseActivity {
                 continue;
             }
             ContentResolver contentResolver = getContentResolver();
-            try {
-                InputStream in = contentResolver.openInputStream(Uri.parse(path));
-                // A null stream shows the failure toast, and return ends the loop, so later
-                // selections in the same batch are skipped.
+            try (InputStream in = contentResolver.openInputStream(Uri.parse(path))) {
+                // A null stream shows the failure toast, and the loop continues with the next
+                // selection in the same batch.
                 if (in == null) {
                     MainHandler.runOnMainThread(() -> {
+                        pendingCount--;
                         showUploadFailToast();
                     });
-                    return;
+                    continue;
                 }
                 MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
                 String ext = mimeTypeMap.getExtensionFromMimeType(mimeType);
@@ -183,20 +190,18 @@ public class CustomPhotoAlbumActivity extends BaseActivity {
                 // On Android Q and later the platform copy is used. Older versions copy in
                 // 512-byte chunks until read returns -1.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    FileOutputStream out = new FileOutputStream(targetFile);
-                    FileUtils.copy(in, out);
-                    out.close();
-                    in.close();
-                } else {
-                    OutputStream out = new FileOutputStream(targetFile);
-                    byte[] buff = new byte[512];
-                    int read = in.read(buff);
-                    while (read != -1) {
-                        out.write(buff, 0, read);
-                        read = in.read(buff);
+                    try (OutputStream out = new FileOutputStream(targetFile)) {
+                        FileUtils.copy(in, out);
                     }
-                    out.close();
-                    in.close();
+                } else {
+                    try (OutputStream out = new FileOutputStream(targetFile)) {
+                        byte[] buff = new byte[512];
+                        int read = in.read(buff);
+                        while (read != -1) {
+                            out.write(buff, 0, read);
+                            read = in.read(buff);
+                        }
+                    }
                 }
                 MainHandler.runOnMainThread(() -> {
                     uploadCopiedFile(targetFile);
@@ -204,6 +209,7 @@ public class CustomPhotoAlbumActivity extends BaseActivity {
             } catch (IOException ex) {
                 // An IOException affects only this file, and the loop continues with the next
                 // selection.
+                MainHandler.runOnMainThread(() -> pendingCount--);
                 ex.printStackTrace();
             }
         }
@@ -227,6 +233,7 @@ public class CustomPhotoAlbumActivity extends BaseActivity {
      * path.
      */
     private void uploadGreetPhoto(String path) {
+        pendingCount--;
         CustomizeGreetMsg item = new CustomizeGreetMsg();
         item.setUrl(path);
         item.setType(2);
@@ -251,7 +258,8 @@ public class CustomPhotoAlbumActivity extends BaseActivity {
 
             @Override
             public void uploadFail() {
-                // After a failed upload the local entry stays in the grid.
+                // After a failed upload the local entry is removed from the grid.
+                photoAdapter.remove(item);
                 ToastUtils.showToast("上传失败");
                 closeProgress();
             }
