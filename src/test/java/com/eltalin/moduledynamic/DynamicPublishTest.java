@@ -151,6 +151,23 @@ public class DynamicPublishTest extends DynamicTests {
     }
   }
 
+  /** A picked picture gone from the phone before publishing fails its upload: nothing is posted, the page stays with its progress closed. */
+  @Test
+  public void aFailedUploadPostsNothing() throws Exception {
+    server.withStartData(); // its circles
+    signIn("13800000096");
+    openFragment("/dinamic/DynamicListFragment");
+    navigation.DynamicNavigator.joinTopic("1", "晚霞");
+    screen.settle().tap("tv_submit");
+    pickPictures("gone.png");
+    assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").delete());
+    int before = server.posts.size();
+    screen.type("content_et", "晚霞很好看").tap("publish_tv");
+    await(() -> screen.dialog() == null);
+    assertEquals(before, server.posts.size());
+    assertTrue(screen.activity() instanceof DynamicPublishActivity);
+  }
+
   /** Taps the picture button and answers the album as its screen would, with these pictures picked. */
   private void pickPictures(String... names) throws Exception {
     screen.activity().findViewById(R.id.photo_iv).performClick();

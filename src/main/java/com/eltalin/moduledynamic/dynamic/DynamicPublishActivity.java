@@ -200,10 +200,11 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
     private ArrayList<AlbumFile> photoFiles;
     private ArrayList<AlbumFile> videoFiles;
     /**
-     * Counts uploadEnd callbacks across all files; when it equals the number of paths, the post is
-     * submitted.
+     * Counts uploadEnd callbacks across all files; when it equals the number of paths and no upload
+     * failed, the post is submitted.
      */
     private int uploadedCount = 0;
+    private boolean uploadFailed = false;
 
     /**
      * Local path of the recording; null or empty means no voice is attached, which both
@@ -668,7 +669,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
                     cache.setVisibleType(visibleType);
                     cache.setAlbumList(photoFiles);
                     cache.setVideoFiles(videoFiles);
-                    if (videoLayout.getVisibility() == View.VISIBLE) {
+                    if (voiceLayout.getVisibility() == View.VISIBLE) {
                         cache.setmVoicePath(mVoicePath);
                         cache.setmVoiceUrlSeconds(voiceSeconds);
                     }
@@ -989,6 +990,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
             // onClick keeps media kinds apart, only one branch normally adds paths.
             List<String> uploadPaths = new ArrayList<>();
             uploadedUrls.clear();
+            publishType = "";
             if (photoFiles != null && photoFiles.size() > 0) {
                 publishType = "dynamic/album";
                 for (AlbumFile albumFile : photoFiles) {
@@ -1067,7 +1069,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
                 .columnCount(4)
                 .selectCount(1)
                 .camera(true)
-                .checkedList(photoFiles)
+                .checkedList(videoFiles)
                 .widget(Widget.newDarkBuilder(this)
                         .title("选择视频")
                         .build())
@@ -1247,6 +1249,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
     public void startUpload(String uploadWhat, List<String> uploadList) {
         uploadedUrls.clear();
         uploadedCount = 0;
+        uploadFailed = false;
         uploadTotal = uploadList.size()*100;
         uploadProgressMap.clear();
         MainHandler.runInBackground(()->uploadFiles(uploadList, uploadWhat));
@@ -1255,8 +1258,8 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
     /**
      * content and file URIs are copied to a timestamp-named cache file, with an extension from
      * MimeTypeHelper, and that copy is uploaded; other paths are uploaded directly. A null input
-     * stream shows a toast and stops the loop, so later paths are not uploaded. An IOException is
-     * printed and the loop moves on to the next path.
+     * stream or an IOException shows a toast, closes the progress dialog and stops the loop, so
+     * later paths are not uploaded; an IOException is also printed.
      */
     private void uploadFiles(List<String> paths, String uploadWhat) {
         for (int i = 0; i < paths.size(); i++) {
@@ -1264,34 +1267,33 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
             String url = paths.get(i);
             if (url.startsWith("content") || url.startsWith("file")) {
                 final ContentResolver resolver = getContentResolver();
-                try {
-                    InputStream in = resolver.openInputStream(Uri.parse(url));
+                try (InputStream in = resolver.openInputStream(Uri.parse(url))) {
                     if (in == null) {
-                        MainHandler.runOnUiThread(()->showUploadFailed());
+                        MainHandler.runOnUiThread(()->onUploadFailed());
                         return;
                     }
                     File file = new File(getCacheDir(), System.currentTimeMillis() + "_temp." + MimeTypeHelper.getExtension(AgoraConfig.appContext, url));
                     // From Android Q the platform FileUtils.copy is used; older versions copy
                     // through a 512-byte buffer.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        FileOutputStream out = new FileOutputStream(file);
-                        FileUtils.copy(in, out);
-                        out.close();
-                        in.close();
-                    } else {
-                        OutputStream out = new FileOutputStream(file);
-                        byte[] buf = new byte[512];
-                        int len = in.read(buf);
-                        while (len != -1) {
-                            out.write(buf, 0, len);
-                            len = in.read(buf);
+                        try (OutputStream out = new FileOutputStream(file)) {
+                            FileUtils.copy(in, out);
                         }
-                        out.close();
-                        in.close();
+                    } else {
+                        try (OutputStream out = new FileOutputStream(file)) {
+                            byte[] buf = new byte[512];
+                            int len = in.read(buf);
+                            while (len != -1) {
+                                out.write(buf, 0, len);
+                                len = in.read(buf);
+                            }
+                        }
                     }
                     UploadManager.getInstance().upload(uploadWhat, file.getAbsolutePath(), new LocalUploadCallback(this, paths, uploadWhat, i));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    MainHandler.runOnUiThread(()->onUploadFailed());
+                    return;
                 }
             } else {
                 UploadManager.getInstance().upload(uploadWhat, paths.get(i), new RemoteUploadCallback(this, paths, uploadWhat, i));
@@ -1301,6 +1303,18 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
 
     private static void showUploadFailed(){
         ToastUtils.show("文件上传失败");
+    }
+
+    /**
+     * Shows the failure and closes the progress dialog once per publish; the post is then not
+     * submitted.
+     */
+    private void onUploadFailed() {
+        if (!uploadFailed) {
+            uploadFailed = true;
+            showUploadFailed();
+            closeProgress();
+        }
     }
 
     /**
@@ -1353,7 +1367,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
         }
         @Override
         public void uploadFail() {
-
+            MainHandler.runOnUiThread(()->onUploadFailed());
         }
 
         @Override
@@ -1374,7 +1388,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
 
     /**
      * Counts one finished upload on the main thread and submits the post once every path has
-     * ended.
+     * ended and none failed.
      */
     class LocalUploadEndTask implements Runnable{
         final LocalUploadCallback callback;
@@ -1386,7 +1400,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
         @Override
         public void run() {
             uploadedCount++;
-            if (uploadedCount == callback.paths.size()) {
+            if (uploadedCount == callback.paths.size() && !uploadFailed) {
                 callback.activity.submitPublish(callback.uploadType);
             }
 
@@ -1419,7 +1433,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
         }
         @Override
         public void uploadFail() {
-
+            MainHandler.runOnUiThread(()->onUploadFailed());
         }
 
         @Override
@@ -1446,7 +1460,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
         @Override
         public void run() {
             uploadedCount++;
-            if (uploadedCount == callback.paths.size()) {
+            if (uploadedCount == callback.paths.size() && !uploadFailed) {
                 callback.activity.submitPublish(callback.uploadType);
             }
 
@@ -1630,7 +1644,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
                 boolean informationChecked = PreferenceStore.getInstance().getBoolean(DraftKeys.userInfoGuideKey(), false);
                 if (!informationChecked) {
                     if (data.isGuide()) {
-                        PreferenceStore.getInstance().getBoolean(DraftKeys.userInfoGuideKey(), true);
+                        PreferenceStore.getInstance().putBoolean(DraftKeys.userInfoGuideKey(), true);
                         BaseDialogFragment.showDialog(mActivity, UserInfoCompletionDialog.class);
                     }
                 }
