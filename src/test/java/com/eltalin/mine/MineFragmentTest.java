@@ -29,6 +29,7 @@ public class MineFragmentTest extends MineTests {
     assertTrue(text(root, "nickname_tv").endsWith(uid()));
     assertEquals("2", text(root, "follow_num_tv"));
     assertEquals("1", text(root, "friend_num_tv"));
+    await(() -> ((RecyclerView) view(root, "mine_item_rv")).getAdapter().getItemCount() == 2);
     assertEquals(2, ((RecyclerView) view(root, "mine_item_rv")).getAdapter().getItemCount());
     assertEquals("（已关闭）", text(root, "tv_video_switch_hint"));
     view(view(root, "switch_video_view"), "switch_check").performClick();
