@@ -32,7 +32,8 @@ public class ChatGiftTest {
     AccountTests.signInByCode(screen.server, "13800000001");
     screen.launch().settle().closeDialogs();
     ChatNavigator.startConversation(her, "小雨");
-    screen.settle().tap("aurora_framelayout_menuitem_gift");
+    closeTheMainPagesNotices(screen);
+    screen.tap("aurora_framelayout_menuitem_gift");
     assertFalse(screen.dialog().findViewById(com.eltalin.base.R.id.switch_view).isShown()); // its row shows on the bag's group 2 only
     screen.tap("玫瑰").tap("gift_footer_send");
     for (int i = 0; i < 20 && screen.server.sentGifts.isEmpty(); i++) screen.settle();
@@ -62,8 +63,19 @@ public class ChatGiftTest {
     screen.settle().tap("iv_confirm").settle().closeDialogs();
     PreferenceStore.getInstance().put("private_code", core.AppConfigManager.getInstance().getSystemConfig().getPrivacyVersion()); // agreed at the start (SplashActivity), so no privacy update is due
     ChatNavigator.startConversation(her, "小雨");
-    screen.settle().closeDialogs(); // the main page's notices may come after the chat opened
+    closeTheMainPagesNotices(screen);
     screen.tap("aurora_framelayout_menuitem_gift").tap("玫瑰").tap("gift_footer_send");
     assertEquals("小星1", ((android.widget.TextView) screen.activity().findViewById(com.eltalin.base.R.id.tv_fourth_from_name)).getText().toString());
+  }
+
+  /** The main page's notices come one after another over the top page, here the chat: closed as they come, until three settles bring none. */
+  private static void closeTheMainPagesNotices(Screen screen) {
+    for (int quiet = 0, i = 0; quiet < 3 && i < 30; i++) {
+      if (screen.settle().dialog() == null) quiet++;
+      else {
+        screen.closeDialogs();
+        quiet = 0;
+      }
+    }
   }
 }
