@@ -71,6 +71,25 @@ public class RoomGiftPanelTest {
     assertEquals("90.0", diamonds.getText().toString());
   }
 
+  /** Without a recharge offer, a gift that costs more than the diamonds opens the recharge list. */
+  @Test
+  public void tooFewDiamondsOpenTheRechargeList() throws Exception {
+    Screen screen = new Screen();
+    String room = signedInRoom(screen);
+    screen.server.users.get("7").put("assetsDiamond", 5);
+    GiftDialogFragment panel = openPanel(screen, Robolectric.setupActivity(FragmentActivity.class), room);
+    screen.settle();
+    RecyclerView grid = gridOf(panel);
+    grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+    grid.layout(0, 0, 720, 1280);
+    View picture = grid.getChildAt(0).findViewById(R.id.gift_item_image);
+    while (!picture.isClickable() && picture.getParent() instanceof View) picture = (View) picture.getParent();
+    picture.performClick();
+    panel.getView().findViewById(R.id.gift_footer_send).performClick();
+    screen.settle();
+    assertTrue(String.valueOf(screen.activity()), screen.activity() instanceof com.eltalin.mine.wallet.GoogleRechargeListActivity);
+  }
+
   /** With a recharge offer standing, the panel's diamonds open the offer (its tiers as tabs); its button goes on to the recharge list (/recharge/RechargeListActivity) and closes it. */
   @Test
   public void theDiamondsOpenTheRechargeOffer() throws Exception {

@@ -270,7 +270,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.provider.Settings;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.eltalin.base.IService.ICommonService;
+import navigation.RechargeNavigator;
 import com.eltalin.base.eventbus.chatroom.ChatRoomPhotoEvent;
 import com.eltalin.base.network.entity.chatroom.HornResultEntity;
 import com.eltalin.base.network.entity.chatroom.SendGiftAnimViewInfo;
@@ -6517,7 +6517,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                     } else {
                         AnalyticsTracker.getInstance().trackUmoneyNotEnough(sendGiftInfo.getList().get(0),
                                 sendGiftInfo.getUserName(), "直播间送礼");
-                        ARouter.getInstance().navigation(ICommonService.class).logout();
+                        RechargeNavigator.openRecharge(6, false);
                     }
                 }
 

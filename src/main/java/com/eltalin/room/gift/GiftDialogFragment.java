@@ -982,7 +982,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
                 AnalyticsTracker.getInstance().trackSendGiftFailure(targets.get(0).getUid(), targets.get(0).getUserName(), this.scenario + "送礼");
                 if (showRecharge == 0) {
                     ToastUtils.showToast("余额不足");
-                    ARouter.getInstance().navigation(ICommonService.class).logout();
+                    RechargeNavigator.openRecharge(6, false);
                 } else if (showRecharge == 1) {
                     showFirstRechargeDialog();
                 } else if (showRecharge == 2) {
@@ -1064,6 +1064,10 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
         // register in bindView.
         GameManager.getInstance().setListener(null);
         GiftEventBus.getInstance().unregister(this);
+        if (comboTimer != null) {
+            comboTimer.cancel();
+            comboTimer = null;
+        }
     }
 
     @Override
