@@ -245,6 +245,7 @@ public class UBiTypeDialogFragment extends Fragment implements View.OnClickListe
 		final int[] tab = GameManager.getInstance().getCurrentTabState();
 		tab[1] = viewPager.getCurrentItem();
 		GameManager.getInstance().setCurrentTabState(tab);
+		GameManager.getInstance().setSavedTabState(tab.clone());
 		if (giftIds != null) {
 			GameManager.getInstance().setGiftGroupIds(giftIds);
 		}

@@ -259,6 +259,7 @@ public class GiftTypeItemFragment extends Fragment {
 
         // 保存标签页状态
         GameManager.instance().setCurrentTabState(pageState);
+        GameManager.instance().setSavedTabState(pageState.clone());
 
         // 保存礼物类型 id 列表
         if (giftTypeIds != null) {
