@@ -410,6 +410,21 @@ public class RoomDialogsTest {
     await(() -> !sheet.isAdded());
   }
 
+  /** The airdrop chooser with a normal offer only: its price shows, and the super tab is taken without an offer. */
+  @Test
+  public void theAirdropChooserTakesTheSuperTabWithoutASuperOffer() throws Exception {
+    hostRoom();
+    screen.server.airdropOffers = Map.of("ruleText", List.of("空投规则"), "config", List.of(Map.of("type", 1, "price", 100.0, "giftList", List.of())));
+    RoomBaseDialogFragment.showDialog(host, com.eltalin.room.gift.KtDescDialogFragment.class);
+    screen.settle();
+    Fragment chooser = dialog(com.eltalin.room.gift.KtDescDialogFragment.class);
+    TextView price = chooser.getView().findViewById(R.id.tvSendDesc);
+    await(() -> price.length() > 0);
+    assertEquals("普通空投 100钻石/次", price.getText().toString());
+    chooser.getView().findViewById(R.id.tvKtSuper).performClick();
+    assertEquals(View.VISIBLE, chooser.getView().findViewById(R.id.dsSuper).getVisibility());
+  }
+
   private Fragment dialog(Class<? extends Fragment> type) {
     Fragment f = host.getSupportFragmentManager().findFragmentByTag(type.getName());
     assertTrue("no " + type.getSimpleName(), f != null && f.getView() != null);

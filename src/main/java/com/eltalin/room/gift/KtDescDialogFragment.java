@@ -3,8 +3,8 @@
  * text and builds one carousel per config entry, normal or super. The tabs switch which carousel
  * and price line is visible, and the send button posts an AirdropTypeEvent naming the chosen mode
  * before dismissing. normalMode and superMode are shared by showNormal, showSuper and
- * confirmSelection. normalConfig and superConfig must be set by the fetch before a tab is tapped,
- * because the tab handlers read their prices.
+ * confirmSelection. The tab handlers show a price line only once the fetch has set normalConfig or
+ * superConfig.
  */
 package com.eltalin.room.gift;
 
@@ -125,8 +125,7 @@ public class KtDescDialogFragment extends RoomBaseDialogFragment {
         // Trailing zeros are stripped from the price text: a price whose string form is "100.0"
         // becomes "100", giving "普通空投 100钻石/次". Only the normal setup writes the price line here,
         // so the normal price is what shows first.
-        String desc = "普通空投 " + String.valueOf(config.getPrice())
-                .replace(".00", "").replace(".0", "") + "钻石/次";
+        String desc = "普通空投 " + formatPrice(config.getPrice()) + "钻石/次";
         sendDescView.setText(desc);
         normalList.setOrientation(DSVOrientation.HORIZONTAL);
         normalList.setSlideOnFling(true);
@@ -139,6 +138,14 @@ public class KtDescDialogFragment extends RoomBaseDialogFragment {
                         .b(0.7f)
                         .a()
         );
+    }
+
+    private static String formatPrice(Object price) {
+        String text = String.valueOf(price);
+        if (text.contains(".") && !text.contains("E")) {
+            text = text.replaceAll("0+$", "").replaceAll("\\.$", "");
+        }
+        return text;
     }
 
     private void setupSuper(GiftKtConfigBean config) {
@@ -160,9 +167,10 @@ public class KtDescDialogFragment extends RoomBaseDialogFragment {
             superList.setVisibility(View.GONE);
             normalTab.setBackgroundResource(R.drawable.bg_606_to_c16_r50);
             superTab.setBackgroundResource(R.color.transparent);
-            String desc = "普通空投 " + String.valueOf(normalConfig.getPrice())
-                    .replace(".00", "").replace(".0", "") + "钻石/次";
-            sendDescView.setText(desc);
+            if (normalConfig != null) {
+                String desc = "普通空投 " + formatPrice(normalConfig.getPrice()) + "钻石/次";
+                sendDescView.setText(desc);
+            }
             normalMode = true;
             superMode = false;
         }
@@ -176,9 +184,10 @@ public class KtDescDialogFragment extends RoomBaseDialogFragment {
         normalList.setVisibility(View.GONE);
         superTab.setBackgroundResource(R.drawable.bg_606_to_c16_r50);
         normalTab.setBackgroundResource(R.color.transparent);
-        String desc = "超级空投 " + String.valueOf(superConfig.getPrice())
-                .replace(".00", "").replace(".0", "") + "钻石/次";
-        sendDescView.setText(desc);
+        if (superConfig != null) {
+            String desc = "超级空投 " + formatPrice(superConfig.getPrice()) + "钻石/次";
+            sendDescView.setText(desc);
+        }
         normalMode = false;
         superMode = true;
     }
