@@ -410,6 +410,16 @@ public class RoomDialogsTest {
     await(() -> !sheet.isAdded());
   }
 
+  @Test
+  public void theReceiveSheetOpensAfterAnAirdropThatDroppedNothing() throws Exception {
+    hostRoom();
+    AirDropGiftManager.getInstance().setAirDropGifts(new ArrayList<>());
+    RoomBaseDialogFragment.showDialog(host, KtRecvDialogFragment.class);
+    screen.settle();
+    RecyclerView gifts = dialog(KtRecvDialogFragment.class).getView().findViewById(R.id.rcvRecv);
+    assertEquals(0, gifts.getAdapter().getItemCount());
+  }
+
   /** The airdrop chooser with a normal offer only: its price shows, and the super tab is taken without an offer. */
   @Test
   public void theAirdropChooserTakesTheSuperTabWithoutASuperOffer() throws Exception {

@@ -67,11 +67,11 @@ public class KtRecvDialogFragment extends RoomBaseDialogFragment {
         int size = users.size();
         BaseQuickAdapter<AirDropGiftBean, BaseViewHolder> adapter;
         // Up to three entries use adapter mode 1 and are laid out in one grid row with as many
-        // columns as entries, so three entries fill three equal columns. Four or more use mode 0
+        // columns as entries (at least one), so three entries fill three equal columns. Four or more use mode 0
         // in a horizontal scrolling list.
         if (size <= 3) {
             adapter = new KtRecvAdapter(1);
-            rv.setLayoutManager(new GridLayoutManager(getActivity(), size));
+            rv.setLayoutManager(new GridLayoutManager(getActivity(), Math.max(1, size)));
         } else {
             adapter = new KtRecvAdapter(0);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
