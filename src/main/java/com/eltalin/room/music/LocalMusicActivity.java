@@ -99,10 +99,11 @@ public class LocalMusicActivity extends BaseActivity implements BusEventListener
 
                     private void showMusicList(List musics) {
                         closeProgress();
-                        // An empty scan sets the empty view and returns without replacing the
-                        // data, leaving the adapter's existing items as they were.
+                        // An empty scan sets the empty view and clears the adapter's existing
+                        // items before returning.
                         if (musics.size() == 0) {
                             adapter.setEmptyView(getEmptyView());
+                            adapter.setNewInstance(musics);
                             return;
                         }
                         adapter.setNewInstance(musics);
