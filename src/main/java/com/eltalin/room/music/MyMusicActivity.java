@@ -125,6 +125,7 @@ public class MyMusicActivity extends BaseActivity implements BusEventListener {
         // back to the manage text.
         if (adapter.getData().size() == 0) {
             manageMode = false;
+            adapter.setEditMode(false);
             mTitleBar.setRightContent(R.string.music_manage);
         }
     }
