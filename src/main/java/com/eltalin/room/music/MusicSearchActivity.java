@@ -101,6 +101,7 @@ public class MusicSearchActivity extends BaseActivity implements BusEventListene
         BizLayer.getInstance().getChatRoomModule().getHotSongList(
                 keyword, mCurrentPage, 20,
                 new AresSubscriber<ArrayList<HotSongInfo>>() {
+                    private boolean loaded;
                     @Override
                     public boolean onErrorToast() {
                         return true;
@@ -108,6 +109,7 @@ public class MusicSearchActivity extends BaseActivity implements BusEventListene
 
                     @Override
                     protected void onSuccess(ArrayList<HotSongInfo> data) {
+                        loaded = true;
                         ArrayList<HotSongInfo> songs = data;
                         // A null response is treated as an empty page, so on page 1 it clears the
                         // list, and on any page it ends loading.
@@ -125,6 +127,16 @@ public class MusicSearchActivity extends BaseActivity implements BusEventListene
                         // Check if all data loaded
                         if (songs.size() < 20) {
                             adapter.getLoadMoreModule().loadMoreEnd();
+                        }
+                    }
+
+                    @Override
+                    protected void onFinallyEnd() {
+                        super.onFinallyEnd();
+                        // A failed next page is asked for again by the next load-more.
+                        if (!loaded && mCurrentPage > 1) {
+                            mCurrentPage--;
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
                 });

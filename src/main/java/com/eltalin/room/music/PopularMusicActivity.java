@@ -1,10 +1,10 @@
 /*
- * Pages through the popular song list with pull-to-refresh and load-more. loadPage stores the
- * requested page in the shared mCurrentPage and asks for 20 songs with an empty keyword. Page 1
- * replaces the list, later pages append, and a page with fewer than 20 songs marks the end.
- * Refresh reloads page 1, load-more asks for the next page, and each request ends by finishing the
- * refresh header. The search row opens MusicSearchActivity, and the page closes on the
- * "start_calling" bus event.
+ * Pages through the popular song list with pull-to-refresh and load-more. loadPage asks for 20
+ * songs of a page with an empty keyword and stores the page in the shared mCurrentPage once it
+ * loads. Page 1 replaces the list, later pages append, and a page with fewer than 20 songs marks
+ * the end. Refresh reloads page 1, load-more asks for the next page (a failed one fails the
+ * footer), and each request ends by finishing the refresh header. The search row opens
+ * MusicSearchActivity, and the page closes on the "start_calling" bus event.
  */
 package com.eltalin.room.music;
 
@@ -86,15 +86,14 @@ public class PopularMusicActivity extends BaseActivity implements OnRefreshListe
     }
 
     private void loadPage(int page) {
-        // mCurrentPage is set when the request is sent, so load-more counts from the last
-        // requested page: after page 2 is requested, load-more asks for page 3.
-        mCurrentPage = page;
-
+        // mCurrentPage is set when the request succeeds, so load-more counts from the last
+        // loaded page: after page 2 is loaded, load-more asks for page 3.
         BizLayer.getInstance().getChatRoomModule().getHotSongList(
                 "",
-                mCurrentPage,
+                page,
                 20,
                 new AresSubscriber<ArrayList<HotSongInfo>>() {
+                    private boolean loaded;
                     @Override
                     public boolean onErrorToast() {
                         return true;
@@ -102,6 +101,8 @@ public class PopularMusicActivity extends BaseActivity implements OnRefreshListe
 
                     @Override
                     protected void onSuccess(ArrayList<HotSongInfo> data) {
+                        loaded = true;
+                        mCurrentPage = page;
                         ArrayList<HotSongInfo> hotSongs = data;
                         if (data == null) {
                             hotSongs = new ArrayList<>();
@@ -123,6 +124,9 @@ public class PopularMusicActivity extends BaseActivity implements OnRefreshListe
                     @Override
                     protected void onFinallyEnd() {
                         super.onFinallyEnd();
+                        if (!loaded && page > 1) {
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                         refreshLayout.finishRefresh();
                     }
                 });
