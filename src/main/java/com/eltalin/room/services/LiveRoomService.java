@@ -268,6 +268,7 @@ public class LiveRoomService extends Service implements BusEventListener {
         // Counts the hosts given by the start request. Two ids show the PK row with both panes,
         // one shows the single pane with userOneId, and none shows the live-ended notice. For
         // example, userOneId 101 and userTwoId -1 give a count of 1 and a single pane for 101.
+        joinedCount = 0;
         if (userOneId != -1) {
             joinedCount++;
         }
@@ -290,6 +291,9 @@ public class LiveRoomService extends Service implements BusEventListener {
         }
         // The RTC handler is registered only once the layout exists, since its callbacks write
         // into these views.
+        if (rtcEventHandler != null) {
+            MicStateHolder.engineWrapper.removeHandler(rtcEventHandler);
+        }
         rtcEventHandler = new RtcEventHandler();
         MicStateHolder.engineWrapper.addHandler(rtcEventHandler);
         QueueManager.getInstance().setRoomId(roomId);
@@ -334,8 +338,14 @@ public class LiveRoomService extends Service implements BusEventListener {
                     // first joiner appears as host one in the single pane.
                     if (joinedCount >= 2) {
                         joinedCount = 2;
-                        userTwoId = uid;
-                        QueueManager.getInstance().setUserTwoId(userTwoId);
+                        // Host one coming back beside host two takes its own pane again.
+                        if (userOneId == -1) {
+                            userOneId = uid;
+                            QueueManager.getInstance().setUserOneId(userOneId);
+                        } else {
+                            userTwoId = uid;
+                            QueueManager.getInstance().setUserTwoId(userTwoId);
+                        }
                         remoteUserContainer.setVisibility(View.GONE);
                         pkLayout.setVisibility(View.VISIBLE);
                         setupRemoteView(remoteOneContainer, userOneId);
