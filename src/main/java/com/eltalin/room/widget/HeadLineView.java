@@ -76,6 +76,19 @@ public class HeadLineView extends ConstraintLayout {
         initViews();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (protectionTimer != null) {
+            protectionTimer.cancel();
+            protectionTimer = null;
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
 
 
     /**
