@@ -176,6 +176,7 @@ public class InteractiveGiftView extends FrameLayout {
                 }
                 showing = false;
                 setVisibility(GONE);
+                handler.removeCallbacks(fullScreenRunnable);
                 handler.postDelayed(fullScreenRunnable, 1000);
             }
 
@@ -409,9 +410,12 @@ public class InteractiveGiftView extends FrameLayout {
             } else {
                 // Without a feedback URL, the sequence ends here: the view hides at once and the
                 // event follows a second later.
+                if (giftLayout != null && giftLayout.getChildCount() > 0) {
+                    giftLayout.removeAllViews();
+                }
                 showing = false;
                 setVisibility(GONE);
-                postDelayed(fullScreenRunnable, 1000);
+                handler.postDelayed(fullScreenRunnable, 1000);
             }
         }
     }
