@@ -14,6 +14,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -128,6 +129,10 @@ public class VideoPkProgressView extends ConstraintLayout {
         this.indicatorImage = contentView.findViewById(R.id.iv_indicator);
         this.leftText = contentView.findViewById(R.id.tv_left);
         this.rightText = contentView.findViewById(R.id.tv_right);
+        if (textSize > 0) {
+            leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
         //如果传入有效的图片就加载
         if (leftBackgroundRes != 0) {
             leftImage.setImageResource(leftBackgroundRes);
@@ -303,13 +308,22 @@ public class VideoPkProgressView extends ConstraintLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        playNext();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // cancel() also delivers onAnimationEnd, which clears animating so later updates are not
-        // blocked.
+        // The listeners are removed first so ending does not start the next pair; animating is
+        // cleared here so later updates are not blocked, and queued pairs resume on attach.
         if (progressAnimator != null && progressAnimator.isRunning()) {
-            progressAnimator.cancel();
+            ValueAnimator animator = progressAnimator;
             progressAnimator = null;
+            animator.removeAllListeners();
+            animator.end();
+            animating = false;
         }
     }
 
