@@ -107,6 +107,17 @@ public class KtvRoomTest {
     assertTrue(screen.text(), screen.text().contains((String) next.get("name")));
   }
 
+  /** Issue 99: a song's lyrics of one line draw (as the KTV panel sets them from the song's lrc file). */
+  @Test
+  public void lyricsOfOneLineDraw() throws Exception {
+    java.io.File file = java.io.File.createTempFile("song", ".lrc");
+    java.nio.file.Files.writeString(file.toPath(), "[00:00.00]月亮代表我的心\n");
+    LrcView lrcView = new LrcView(org.robolectric.RuntimeEnvironment.getApplication(), null);
+    lrcView.setLrcData(lrc.LrcParser.parse(file));
+    lrcView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+    lrcView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 120, android.graphics.Bitmap.Config.ARGB_8888)));
+  }
+
   /** Enters a KTV room of another host's, as the start's, with these songs on the stand. */
   private static String enterOtherHostsRoom(Screen screen, String... songs) throws Exception {
     ReflectionHelpers.setStaticField(util.ClickGuard.class, "lastClickTime", 0L);

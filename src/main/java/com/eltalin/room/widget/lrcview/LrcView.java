@@ -243,7 +243,7 @@ public class LrcView extends View {
             // The final line has no following line, so the other row shows the previous line in
             // the cover colour, as already sung.
             if (isLastLine(currentIndex)) {      // 最后一行
-                nextLine = lrcData.entrys.get(currentIndex - 1);
+                nextLine = currentIndex > 0 ? lrcData.entrys.get(currentIndex - 1) : null;
                 currentLyricTextColor = underTextColor;
                 nextLyricTextColor = coverTextColor;
 
@@ -312,7 +312,7 @@ public class LrcView extends View {
         // The bottom row is laid out from the right edge, walking tones in reverse so each one
         // lands left of the one after it.
         drawX = getMeasuredWidth();
-        for (int i = nextLine.tones.size() - 1; i >= 0; i--) {
+        for (int i = nextLine == null ? -1 : nextLine.tones.size() - 1; i >= 0; i--) {
             LrcEntryData.Tone tone = nextLine.tones.get(i);
             float toneWidth = paint.measureText(tone.word);
             // Baseline at half the height plus textSize places this row in the lower half.
@@ -421,6 +421,7 @@ public class LrcView extends View {
         this.lrcData = lrcData;
         this.currentIndex = 0;
         this.currentTime = 0;
+        shrinkState.reset();
 
         invalidate();
     }
