@@ -40,6 +40,7 @@ public class RadiusCardView extends CardView {
         topRightRadius = attributes.getDimension(R.styleable.RadiusCardView_rcv_topRightRadiu, 0f);
         bottomLeftRadius = attributes.getDimension(R.styleable.RadiusCardView_rcv_bottomLeftRadiu, 0f);
         bottomRightRadius = attributes.getDimension(R.styleable.RadiusCardView_rcv_bottomRightRadiu, 0f);
+        attributes.recycle();
 
         // A non-null background also keeps the view drawing itself, so onDraw runs and applies the
         // clip.
