@@ -73,15 +73,21 @@ public class FindChildAdapter extends BaseQuickAdapter<FindCallBean, BaseViewHol
         // 昵称
         TextView mNickNameTV = holder.getView(R.id.nick_name_tv);
         mNickNameTV.setText(item.getNickName());
+        final String vipIcon = item.getVipIcon();
+        mNickNameTV.setTag(R.id.nick_name_tv, item.isVip() ? vipIcon : null);
         if (item.isVip()) {//显示VIP图标
             // The VIP icon loads asynchronously and is sized to 22 by 13 dp once ready. Non-VIP
             // rows clear the drawable because holders are reused.
+            mNickNameTV.setCompoundDrawables(null,null,null,null);
             ImageLoader.loadDrawable(getContext(), item.getVipIcon(), new ImageLoader.LoadCallback(){
                 @Override
                 public void onError() {
                 }
                 @Override
                 public void onResourceReady(@NonNull Drawable resource) {
+                    if (!vipIcon.equals(mNickNameTV.getTag(R.id.nick_name_tv))) {
+                        return;
+                    }
                     resource.setBounds(0, 0, getContext().getResources().getDimensionPixelSize(R.dimen.dp_22),getContext().getResources().getDimensionPixelSize(R.dimen.dp_13));
                     mNickNameTV.setCompoundDrawables(null,null,resource,null);
                 }

@@ -65,7 +65,10 @@ public class SayuListAdapter extends BaseQuickAdapter<MakeFriendEntity, BaseView
         // The VIP icon loads asynchronously and is sized to dp_22 by dp_13 when it arrives;
         // without an icon the drawables are cleared, so a reused row does not keep another user's
         // icon.
+        final String vipIcon = item.getVipIcon();
+        tvNickName.setTag(R.id.nick_name_tv, vipIcon);
         if (!TextUtils.isEmpty(item.getVipIcon())) {
+            tvNickName.setCompoundDrawables(null, null, null, null);
             ImageLoader.loadDrawable(getContext(), item.getVipIcon(), new ImageLoader.LoadCallback() {
                 @Override
                 public void onError() {
@@ -73,6 +76,9 @@ public class SayuListAdapter extends BaseQuickAdapter<MakeFriendEntity, BaseView
 
                 @Override
                 public void onResourceReady(@NonNull Drawable drawable) {
+                    if (!vipIcon.equals(tvNickName.getTag(R.id.nick_name_tv))) {
+                        return;
+                    }
                     drawable.setBounds(0, 0, getContext().getResources().getDimensionPixelSize(R.dimen.dp_22), getContext().getResources().getDimensionPixelSize(R.dimen.dp_13));
                     tvNickName.setCompoundDrawables(null, null, drawable, null);
                 }
