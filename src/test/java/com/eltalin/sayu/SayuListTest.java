@@ -3,22 +3,29 @@ package com.eltalin.sayu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.account.AccountTests;
 import com.eltalin.message.activity.ConversationActivity;
 import com.eltalin.sayu.chat.adapter.SayuListAdapter;
 import com.eltalin.sayu.chat.fragment.SayuListFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import common.EnvironmentCheck;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import start.Screen;
 
@@ -40,6 +47,22 @@ public class SayuListTest {
     screen.settle();
     assertEquals(ConversationActivity.class, screen.activity().getClass());
     assertEquals("100002", screen.activity().getIntent().getStringExtra("mHisAccid"));
+  }
+
+  @Test
+  public void aPullSoonAfterTheLoadEndsItsSpinner() throws Exception {
+    Screen screen = new Screen();
+    Fragment page = (Fragment) ARouter.getInstance().build("/make/SayuListFragment").navigation();
+    FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+    page.setUserVisibleHint(true);
+    screen.settle();
+    // within the 2 s that a finished load holds the next refresh off, the user pulls
+    SmartRefreshLayout pull = page.getView().findViewById(R.id.refreshLayout);
+    pull.autoRefresh();
+    for (int i = 0; i < 40 && pull.getState() != RefreshState.Refreshing; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+    for (int i = 0; i < 10 && pull.getState() != RefreshState.None; i++) screen.settle();
+    assertEquals(RefreshState.None, pull.getState());
   }
 
   static Screen signedIn() throws Exception {

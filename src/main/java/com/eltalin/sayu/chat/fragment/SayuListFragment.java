@@ -448,7 +448,11 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
                         // covers the same area.
                         playerView.setLayoutParams(new ViewGroup.LayoutParams(avatar.getWidth(), avatar.getHeight()));
                         cardView.addView(playerView);
-                        playerView.getPlayer().addListener(new Player.Listener() {
+                        Object oldListener = playerView.getTag(R.id.cv_card);
+                        if (oldListener instanceof Player.Listener) {
+                            playerView.getPlayer().removeListener((Player.Listener) oldListener);
+                        }
+                        Player.Listener listener = new Player.Listener() {
                             @Override
                             public void onPlaybackStateChanged(int playbackState) {
                                 Player.Listener.super.onPlaybackStateChanged(playbackState);
@@ -458,7 +462,9 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
                                     MainHandler.postDelayed(() -> showCard(cardView), 500);
                                 }
                             }
-                        });
+                        };
+                        playerView.setTag(R.id.cv_card, listener);
+                        playerView.getPlayer().addListener(listener);
                     }
                 }
             }
@@ -474,8 +480,8 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
      */
     public static synchronized void removeVideoPlayer(SayuListAdapter myPlayerAdapter, RecyclerView myRecycleView) {
         // Walks every adapter position but acts only on bound holders whose card has children: it
-        // hides the card, releases the player under the "SayuListFragment" key when the child is a
-        // PlayerView, and empties the card.
+        // hides the card, releases the player under the parity-suffixed "SayuListFragment" key when
+        // the child is a PlayerView, and empties the card.
         for (int i = 0; i < myPlayerAdapter.getData().size(); i++) {
             RecyclerView.ViewHolder viewHolderItem = myRecycleView.findViewHolderForLayoutPosition(i);
             if (viewHolderItem != null) {
@@ -483,7 +489,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
                 if (cardView != null && cardView.getChildCount() > 0) {
                     cardView.setVisibility(View.GONE);
                     if (cardView.getChildAt(0) instanceof PlayerView) {
-                        VideoPlayerManager2.getInstance().release("SayuListFragment");
+                        VideoPlayerManager2.getInstance().release("SayuListFragment" + i % 2);
                     }
                     cardView.removeAllViews();
                 }
@@ -608,11 +614,14 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
             @Override
             protected void onError(int code, String msg) {
                 super.onError(code, msg);
-                // Only a failed first page shows the error view; a failed load-more leaves
-                // mCurrentPage at the value the load-more lambda already advanced it to.
+                // Only a failed first page shows the error view; a failed load-more steps
+                // mCurrentPage back and marks the load-more as failed.
                 if (mCurrentPage == 1) {
                     isNetWorking = false;
                     mSayuListAdapter.setEmptyView(getErrorView(msg));
+                } else {
+                    mCurrentPage--;
+                    mSayuListAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }
         };
@@ -632,6 +641,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
     public void setScreenData(String filters) {
         // setFilters runs first so that refreshSayuList requests with the new filter string.
         setFilters(filters);
+        isCanRefresh = true;
         refreshSayuList();
     }
 
@@ -643,6 +653,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
         // otherwise it cancels the pending preview start, tears down the previews and loads page
         // 1.
         if (!isCanRefresh) {
+            mRefreshLayout.finishRefresh();
             return;
         }
 
