@@ -45,6 +45,25 @@ public class SayuMainTest {
   }
 
   @Test
+  public void aLongerServerTabListThanTheCachedOneOpensItsLastTab() throws Exception {
+    Screen screen = new Screen();
+    util.PreferenceStore.getInstance().putString("cache_home_tab_list", "[{\"id\":1,\"label\":\"推荐\",\"show\":true}]");
+    for (String label : new String[] {"推荐", "新人"}) {
+      java.util.Map<String, Object> entry = new java.util.LinkedHashMap<>();
+      entry.put("id", screen.server.homeTabs.size() + 1);
+      entry.put("label", label);
+      entry.put("show", true);
+      screen.server.homeTabs.add(entry);
+    }
+    Fragment tab = (Fragment) ARouter.getInstance().build("/sayu/SayuMainFragment").navigation();
+    FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    screen.settle();
+    ((androidx.viewpager.widget.ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+    assertEquals("新人", common.Analytics.getInstance().getSceneId());
+  }
+
+  @Test
   public void matchVideoButtonOpensItsMatchNoticeOnTheMainPage() throws Exception {
     // the video match's notice (type 2), as MainActivity's tab event MAIN_DIALOG_MATCH_VIDEO opens it
     assertEquals(2, tapMatch(SayuListTest.signedIn(), R.id.img_match_video).getArguments().getInt("type"));

@@ -131,6 +131,8 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
      * onClick only checks it for null before asking the pager for its current page.
      */
     private List<HomeTabEntity> homeTabEntities;
+    private ViewPager.OnPageChangeListener sceneIdPageListener;
+    private boolean isSwitchPageObserved;
     private SlidingTabLayout mTabLayout;
     private FrameLayout rlRadarContainer;
     private ImageView ivCall;
@@ -809,6 +811,7 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
             // not rewritten with itself.
             saveHomeTabCache(homeTabEntities);
         }
+        if (homeTabEntities == null) return;
         boolean isNearBy = true;
         for (int i = 0; i < homeTabEntities.size(); i++) {
             HomeTabEntity homeTabEntity = homeTabEntities.get(i);
@@ -827,7 +830,10 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
         mViewPager.setAdapter(new com.eltalin.commonwidget.viewpager.ViewPagerAdapter(getChildFragmentManager(), fragments, strings));
         // Keeps every tab page alive, so switching tabs never recreates child fragments.
         mViewPager.setOffscreenPageLimit(strings.size());
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (sceneIdPageListener != null) {
+            mViewPager.removeOnPageChangeListener(sceneIdPageListener);
+        }
+        sceneIdPageListener = new ViewPager.OnPageChangeListener() {
 
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
@@ -840,18 +846,22 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(sceneIdPageListener);
         mTabLayout.setViewPager(mViewPager);
 
         // Reports the first entry as the scene up front, so the opening page gets a scene as well.
         setSceneId(homeTabEntities, 0);
 
-        observerRxBus(SwitchPageEvent.class, switchPageEvent -> {
-            // Coming back to main page 0 reports the scene of the current tab again.
-            if (switchPageEvent.type.equals(SwitchPageEvent.PAGE_MAIN) && switchPageEvent.index == 0) {
-                setSceneId(homeTabEntities, mViewPager.getCurrentItem());
-            }
-        });
+        if (!isSwitchPageObserved) {
+            isSwitchPageObserved = true;
+            observerRxBus(SwitchPageEvent.class, switchPageEvent -> {
+                // Coming back to main page 0 reports the scene of the current tab again.
+                if (switchPageEvent.type.equals(SwitchPageEvent.PAGE_MAIN) && switchPageEvent.index == 0) {
+                    setSceneId(this.homeTabEntities, mViewPager.getCurrentItem());
+                }
+            });
+        }
     }
 
     @NonNull
@@ -866,15 +876,20 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
     }
 
     /**
-     * Sends the label of the entry at the given position to analytics as the current scene. An
-     * empty list sends nothing.
+     * Sends the label of the shown entry at the given pager position to analytics as the current
+     * scene. An empty list sends nothing.
      */
     private static void setSceneId(List<HomeTabEntity> homeTabEntities, int position) {
         if (!homeTabEntities.isEmpty()) {
-            HomeTabEntity homeTabEntity = homeTabEntities.get(position);
-
-            Analytics.getInstance()
-                    .setSceneId(homeTabEntity.label);
+            int shown = 0;
+            for (HomeTabEntity homeTabEntity : homeTabEntities) {
+                if (!homeTabEntity.show) continue;
+                if (shown++ == position) {
+                    Analytics.getInstance()
+                            .setSceneId(homeTabEntity.label);
+                    return;
+                }
+            }
         }
     }
 
