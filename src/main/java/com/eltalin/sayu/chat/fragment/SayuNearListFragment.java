@@ -111,7 +111,7 @@ public class SayuNearListFragment extends BaseFragment implements OnRefreshListe
      */
     private String tip;
     /**
-     * Set once a load has passed through loadPermission(null); until then setScreenData does
+     * Set once a load has passed through loadPermission; until then setScreenData does
      * nothing and pull-to-refresh closes its header at once.
      */
     private boolean open;
@@ -126,7 +126,7 @@ public class SayuNearListFragment extends BaseFragment implements OnRefreshListe
     private long time;
 
     /**
-     * Let the invitation dialog fire once per first-page load when the second column reaches
+     * Let the invitation dialog fire once per first-page load when either column reaches
      * position 19 or 59.
      */
     private boolean isShow19 = true;
@@ -225,13 +225,13 @@ public class SayuNearListFragment extends BaseFragment implements OnRefreshListe
     }
 
     /**
-     * With a refresh layout the page resets to 1 and the list reloads without the loading view;
-     * with null, open is set and the load shows the loading view.
+     * With a refresh layout the page resets to 1, open is set and the list reloads without the
+     * loading view; with null, open is set and the load shows the loading view.
      */
     private void loadPermission(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
             mCurrentPage = 1;
-            localPermission();
+            open = true;
             initLocal(true);
         } else {
             open = true;
@@ -346,10 +346,13 @@ public class SayuNearListFragment extends BaseFragment implements OnRefreshListe
             protected void onError(int code, String desc) {
                 super.onError(code, desc);
                 // Only a failed first page clears isNetWorking and shows the error view; a failed
-                // later page leaves the list as it is.
+                // later page leaves the list as it is, marks load-more failed and steps the page back.
                 if (mCurrentPage == 1) {
                     isNetWorking = false;
                     mSayuListAdapter.setEmptyView(getErrorView(desc));
+                } else {
+                    mCurrentPage--;
+                    mSayuListAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
@@ -458,13 +461,12 @@ public class SayuNearListFragment extends BaseFragment implements OnRefreshListe
             if (firstVisibleItem.length > 1) {
                 int one = firstVisibleItem[0];
                 int two = firstVisibleItem[1];
-                // Position 19 at the top of the first column shows the dialog whatever isShow19
-                // holds; in the second column it shows only while the flag is set. The flag is
-                // then cleared. Position 59 works the same way.
-                if (one == 19 || (two == 19 && isShow19)) {
+                // Position 19 at the top of either column shows the dialog only while isShow19
+                // is set. The flag is then cleared. Position 59 works the same way.
+                if ((one == 19 || two == 19) && isShow19) {
                     isShow19 = false;
                     SayuListFragment.showInvitationVideoDialog(getActivity());
-                } else if (one == 59 || (two == 59 && isShow59)) {
+                } else if ((one == 59 || two == 59) && isShow59) {
                     isShow59 = false;
                     SayuListFragment.showInvitationVideoDialog(getActivity());
                 }
@@ -503,7 +505,10 @@ public class SayuNearListFragment extends BaseFragment implements OnRefreshListe
             // Reloads page 1 with the current filters when the event targets this screen.
             if (event.getPosition() == screenId) {
                 mCurrentPage = 1;
-                setScreenData(mFilters);
+                if (open) {
+                    mListRv.scrollToPosition(0);
+                    getCityFriend();
+                }
             }
         });
         observerRxBus(MakeFriendScreenEvent.class, arg ->
