@@ -1,11 +1,13 @@
 /*
- * Two-page ranking pager with segment tabs. The factory methods set fields on a new instance
- * directly, not through arguments. installViews creates GiftRankingItemFragment pages of types 1
+ * Two-page ranking pager with segment tabs. The factory methods set fields on a new instance and
+ * keep them in its arguments, from which installViews restores them when the system recreates the
+ * fragment. installViews creates GiftRankingItemFragment pages of types 1
  * and 2 and keeps the tab and the pager in sync in both directions. defaultType picks the starting
  * page, and the selected text colour depends on isUBi.
  */
 package com.eltalin.sayu.rank;
 
+import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
@@ -37,11 +39,7 @@ public class GiftRankingFragment extends BaseFragment {
      * defaultType is left at 0 here, so this variant always opens on the first page.
      */
     public static GiftRankingFragment newInstance(boolean isUBi, boolean isGiftReward, int giftId) {
-        GiftRankingFragment giftRankingFragment = new GiftRankingFragment();
-        giftRankingFragment.isUBi = isUBi;
-        giftRankingFragment.isGiftRanking = isGiftReward;
-        giftRankingFragment.giftId = giftId;
-        return giftRankingFragment;
+        return newInstanceWithType(isUBi, isGiftReward, giftId, 0);
     }
 
     public static GiftRankingFragment newInstanceWithType(boolean isUBi, boolean isGiftReward, int giftId, int defaultType) {
@@ -50,6 +48,12 @@ public class GiftRankingFragment extends BaseFragment {
         giftRankingFragment.isGiftRanking = isGiftReward;
         giftRankingFragment.giftId = giftId;
         giftRankingFragment.defaultType = defaultType;
+        Bundle args = new Bundle();
+        args.putBoolean("isUBi", isUBi);
+        args.putBoolean("isGiftRanking", isGiftReward);
+        args.putInt("giftId", giftId);
+        args.putInt("defaultType", defaultType);
+        giftRankingFragment.setArguments(args);
         return giftRankingFragment;
     }
 
@@ -60,6 +64,13 @@ public class GiftRankingFragment extends BaseFragment {
 
     @Override
     public void installViews() {
+        Bundle args = getArguments();
+        if (args != null) {
+            isUBi = args.getBoolean("isUBi", isUBi);
+            isGiftRanking = args.getBoolean("isGiftRanking", isGiftRanking);
+            giftId = args.getInt("giftId", giftId);
+            defaultType = args.getInt("defaultType", defaultType);
+        }
         segmentTabLayout = findViewById(R.id.segment_tab_layout);
         // A transparent bar colour leaves only the tab text and indicator visible over the
         // background.

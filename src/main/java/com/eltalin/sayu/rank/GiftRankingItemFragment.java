@@ -10,6 +10,7 @@
 package com.eltalin.sayu.rank;
 
 import android.animation.ArgbEvaluator;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -105,6 +106,13 @@ public class GiftRankingItemFragment extends BaseFragment {
 
     @Override
     public void installViews() {
+        Bundle args = getArguments();
+        if (args != null) {
+            isKingRank = args.getBoolean("isKingRank");
+            rankType = args.getInt("rankType");
+            isDetail = args.getBoolean("isDetail");
+            detailId = args.getInt("detailId");
+        }
         topLayout = findViewById(R.id.top_layout);
         // The list and adapter must exist first, because addHeader inflates into recyclerView and
         // hands the header to adapter.
@@ -282,8 +290,9 @@ public class GiftRankingItemFragment extends BaseFragment {
     }
 
     /**
-     * Sets the configuration fields directly on the new instance; they must be in place before
-     * installViews hands rankType and isDetail to the adapter.
+     * Sets the configuration fields on the new instance and keeps them in its arguments, from which
+     * installViews restores them when the system recreates the fragment; they must be in place
+     * before installViews hands rankType and isDetail to the adapter.
      */
     public static GiftRankingItemFragment newInstance(boolean isKingRank, int rankType, boolean isDetail, int detailId) {
         GiftRankingItemFragment fragment = new GiftRankingItemFragment();
@@ -291,6 +300,12 @@ public class GiftRankingItemFragment extends BaseFragment {
         fragment.rankType = rankType;
         fragment.isDetail = isDetail;
         fragment.detailId = detailId;
+        Bundle args = new Bundle();
+        args.putBoolean("isKingRank", isKingRank);
+        args.putInt("rankType", rankType);
+        args.putBoolean("isDetail", isDetail);
+        args.putInt("detailId", detailId);
+        fragment.setArguments(args);
         return fragment;
     }
 
