@@ -238,7 +238,7 @@ public class GiftRankingItemFragment extends BaseFragment {
                 scrollOffset += dy;
 
                 int beginColor = ContextCompat.getColor(mActivity, R.color.transparent);
-                int lastBannerColor = ContextCompat.getColor(mActivity, R.color.transparent);
+                int lastBannerColor = isKingRank ? ContextCompat.getColor(mActivity, R.color.color_6E6DF2) : ContextCompat.getColor(mActivity, R.color.color_3685ED);
                 int topBottomColor;
                 // Maps the offset to a colour: below 0 it is transparent, above 600 it is the
                 // solid colour for the king or the other ranking, and in between ArgbEvaluator
