@@ -80,7 +80,7 @@ public class HallOfFameActivity extends BaseActivity {
                 // stop it.
                 if (mCurrentPage == 1) {
                     adapter.setList(entities);
-                } else {
+                } else if (entities != null) {
                     adapter.addData(entities);
                 }
                 adapter.getLoadMoreModule().loadMoreComplete();
