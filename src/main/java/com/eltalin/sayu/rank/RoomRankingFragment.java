@@ -6,6 +6,7 @@
  */
 package com.eltalin.sayu.rank;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -32,7 +33,7 @@ public class RoomRankingFragment extends BaseFragment {
     private SegmentTabLayout segmentTabLayout;
     private ViewPager viewPager;
     /**
-     * Set only by newInstance; when true, the month tab and the last-week link are left out.
+     * Set by newInstance and read back from the arguments; when true, the month tab and the last-week link are left out.
      */
     private boolean isLast;
     @Override
@@ -42,6 +43,9 @@ public class RoomRankingFragment extends BaseFragment {
 
     @Override
     public void installViews() {
+        if (getArguments() != null) {
+            isLast = getArguments().getBoolean("isLast", isLast);
+        }
         segmentTabLayout = findViewById(R.id.segment_tab_layout);
         segmentTabLayout.setBarColor(ContextCompat.getColor(mActivity, R.color.transparent));
         viewPager = findViewById(R.id.view_pager);
@@ -121,6 +125,9 @@ public class RoomRankingFragment extends BaseFragment {
     public static RoomRankingFragment newInstance(boolean isLast) {
         RoomRankingFragment roomRankingFragment = new RoomRankingFragment();
         roomRankingFragment.isLast = isLast;
+        Bundle args = new Bundle();
+        args.putBoolean("isLast", isLast);
+        roomRankingFragment.setArguments(args);
         return roomRankingFragment;
     }
 }
