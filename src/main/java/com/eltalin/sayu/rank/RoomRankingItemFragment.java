@@ -10,6 +10,7 @@
 package com.eltalin.sayu.rank;
 
 import android.animation.ArgbEvaluator;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,14 +87,32 @@ public class RoomRankingItemFragment extends BaseFragment {
 	private TextView myLastNumText;
 	private final List<ChatRoomRankRoomInfo> roomList = new ArrayList<>();
 
+	private static final String ARG_RANK_TYPE = "rank_type";
+	private static final String ARG_IS_UBI = "is_ubi";
+
 	/**
-	 * Sets the fields directly on the new instance. installViews and the request read them later.
+	 * Sets the fields on the new instance and keeps them in the arguments so onCreate can restore
+	 * them. installViews and the request read them later.
 	 */
 	public static RoomRankingItemFragment newInstance(int type, boolean isUBi) {
 		RoomRankingItemFragment fragment = new RoomRankingItemFragment();
 		fragment.rankType = type;
 		fragment.isUBi = isUBi;
+		Bundle args = new Bundle();
+		args.putInt(ARG_RANK_TYPE, type);
+		args.putBoolean(ARG_IS_UBI, isUBi);
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			rankType = args.getInt(ARG_RANK_TYPE, rankType);
+			isUBi = args.getBoolean(ARG_IS_UBI, isUBi);
+		}
 	}
 
 	@Override
