@@ -8,6 +8,7 @@
  */
 package com.eltalin.sayu.rank;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -44,6 +45,11 @@ public class SayuRankingFragment extends BaseFragment {
      */
     public static SayuRankingFragment newInstance(boolean isDarkTheme, int rankType, boolean hideLastWeek) {
         SayuRankingFragment sayuRankingFragment = new SayuRankingFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("isDarkTheme", isDarkTheme);
+        args.putInt("rankType", rankType);
+        args.putBoolean("hideLastWeek", hideLastWeek);
+        sayuRankingFragment.setArguments(args);
         sayuRankingFragment.isDarkTheme = isDarkTheme;
         sayuRankingFragment.rankType = rankType;
         sayuRankingFragment.hideLastWeek = hideLastWeek;
@@ -57,6 +63,12 @@ public class SayuRankingFragment extends BaseFragment {
 
     @Override
     public void installViews() {
+        Bundle args = getArguments();
+        if (args != null) {
+            isDarkTheme = args.getBoolean("isDarkTheme", isDarkTheme);
+            rankType = args.getInt("rankType", rankType);
+            hideLastWeek = args.getBoolean("hideLastWeek", hideLastWeek);
+        }
         tabLayout = (SegmentTabLayout) findViewById(R.id.segment_tab_layout);
         tabLayout.setBarColor(ContextCompat.getColor(mActivity, R.color.transparent));
         viewPager = (ViewPager) findViewById(R.id.view_pager);
