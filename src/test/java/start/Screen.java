@@ -632,6 +632,14 @@ public class Screen {
     }
   }
 
+  /** Makes the top activity anew from its saved state, as Android does when the phone turns. */
+  public Screen recreate() {
+    ActivityController<? extends Activity> c = controllers.remove(current);
+    requestCodes.put(c.recreate().get(), requestCodes.remove(current));
+    controllers.put(current = c.get(), c);
+    return settle();
+  }
+
   /** Opens the screen of an intent that the app sends (for screens whose caller is not in the build yet). */
   public Screen open(Intent intent) {
     if (current != null) {

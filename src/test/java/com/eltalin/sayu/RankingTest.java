@@ -59,6 +59,19 @@ public class RankingTest {
     assertEquals(her, screen.activity().getIntent().getStringExtra("mUserId"));
   }
 
+  /** Turned while it shows, the ranking keeps its boards: the charm board's hour tab with her first. */
+  @Test
+  public void theRankingKeepsItsBoardsWhenThePhoneTurns() throws Exception {
+    screen = SayuListTest.signedIn();
+    String her = String.valueOf(screen.server.addUser("13900000012").get("uid"));
+    Map<String, Long> charm = new LinkedHashMap<>();
+    charm.put(her, 501L);
+    screen.server.rankScores.put("1:1", charm);
+    // as ChannelBilling.openBilling sends it
+    String board = screen.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SayuRankingActivity.class)).recreate().text();
+    assertTrue(board, board.contains("时榜") && board.contains("用戶" + her) && board.contains("501"));
+  }
+
   /** The board's period tabs and its last week's link lie apart, not drawn over each other. */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn

@@ -3,12 +3,14 @@
  * remaining entries, and a bar with the viewer's own standing. The factory stores the board flags,
  * and installViews builds the list, the header and the viewer bar in that order. netWorkRequest
  * then fetches one of three ranking feeds, and the success callbacks bind the data into the
- * header, list and viewer views. rankType 5 takes a separate path with its own adapter, bean type
- * and user list. Scrolling the list tints topLayout according to the accumulated scroll offset.
+ * header, list and viewer views. rankType 5 on a non-UCoin board takes a separate path with its
+ * own adapter, bean type and user list. Scrolling the list tints topLayout according to the
+ * accumulated scroll offset.
  */
 package com.eltalin.sayu.rank;
 
 import android.animation.ArgbEvaluator;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -121,12 +123,23 @@ public class SayuRankingItemFragment extends BaseFragment {
      */
     private final float scrollThreshold = 600;
 
+    private static final String ARG_UCOIN_BOARD = "isUCoinBoard";
+    private static final String ARG_RANK_TYPE = "rankType";
+    private static final String ARG_RANK_PERIOD = "rankPeriod";
+    private static final String ARG_HIDE_MINE_INFO = "hideMineInfo";
+
     /**
-     * Writes the configuration straight into the new instance's fields, and every later method
-     * reads those fields.
+     * Writes the configuration into the new instance's fields and its arguments, from which
+     * installViews restores the fields when the system recreates the fragment.
      */
     public static SayuRankingItemFragment newInstance(boolean isUCoinBoard, int rankType, int rankPeriod, boolean hideMineInfo) {
         SayuRankingItemFragment popularRankingItemFragment = new SayuRankingItemFragment();
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_UCOIN_BOARD, isUCoinBoard);
+        args.putInt(ARG_RANK_TYPE, rankType);
+        args.putInt(ARG_RANK_PERIOD, rankPeriod);
+        args.putBoolean(ARG_HIDE_MINE_INFO, hideMineInfo);
+        popularRankingItemFragment.setArguments(args);
         popularRankingItemFragment.isUCoinBoard = isUCoinBoard;
         popularRankingItemFragment.rankType = rankType;
         popularRankingItemFragment.rankPeriod = rankPeriod;
@@ -145,6 +158,13 @@ public class SayuRankingItemFragment extends BaseFragment {
      */
     @Override
     public void installViews() {
+        Bundle args = getArguments();
+        if (args != null) {
+            isUCoinBoard = args.getBoolean(ARG_UCOIN_BOARD);
+            rankType = args.getInt(ARG_RANK_TYPE);
+            rankPeriod = args.getInt(ARG_RANK_PERIOD);
+            hideMineInfo = args.getBoolean(ARG_HIDE_MINE_INFO);
+        }
         topLayout = findViewById(R.id.top_layout);
         initListView();
         initHeaderView();
@@ -204,8 +224,8 @@ public class SayuRankingItemFragment extends BaseFragment {
 
 
     /**
-     * Picks the adapter by rankType: 5 uses the FengYun adapter and bean type, and every other
-     * value uses SayuRankingAdapter, which is configured with rankType, hideMineInfo and
+     * Picks the adapter by rankType: 5 on a non-UCoin board uses the FengYun adapter and bean
+     * type, and every other case uses SayuRankingAdapter, which is configured with rankType, hideMineInfo and
      * rankPeriod. The item click handlers cast to the entry type their adapter holds, then log a
      * profile click with the source label used elsewhere in this class and open the profile by
      * uid.
@@ -214,7 +234,7 @@ public class SayuRankingItemFragment extends BaseFragment {
         listRecyclerView = findViewById(R.id.list_rv);
         listRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
-        if (rankType == 5) {
+        if (rankType == 5 && !isUCoinBoard) {
             fengYunAdapter = new SayuRankingFengYunAdapter();
             listRecyclerView.setAdapter(fengYunAdapter);
             fengYunAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -249,7 +269,7 @@ public class SayuRankingItemFragment extends BaseFragment {
                 int color = ContextCompat.getColor(mActivity, R.color.transparent);
                 if (scrollOffset < 0) {
                     color = ContextCompat.getColor(mActivity, R.color.transparent);
-                } else if (scrollOffset > scrollThreshold) {
+                } else {
                     if (isUCoinBoard) {
                         switch (rankType) {
                             case 1:
@@ -271,12 +291,13 @@ public class SayuRankingItemFragment extends BaseFragment {
 
                     }
 
-                } else {
-                    // The fraction is a float because scrollThreshold is a float; for example an
-                    // offset of 300 gives 300 / 600 = 0.5. It is evaluated against the colours
-                    // passed here.
-                    Integer eval = (Integer) colorEvaluator.evaluate(scrollOffset / scrollThreshold, ContextCompat.getColor(mActivity, R.color.transparent), color);
-                    color = eval;
+                    if (scrollOffset <= scrollThreshold) {
+                        // The fraction is a float because scrollThreshold is a float; for example an
+                        // offset of 300 gives 300 / 600 = 0.5. It is evaluated against the colours
+                        // passed here.
+                        Integer eval = (Integer) colorEvaluator.evaluate(scrollOffset / scrollThreshold, ContextCompat.getColor(mActivity, R.color.transparent), color);
+                        color = eval;
+                    }
                 }
                 topLayout.setBackgroundColor(color);
             }
@@ -486,7 +507,7 @@ public class SayuRankingItemFragment extends BaseFragment {
         firstNumView = header.findViewById(R.id.num_tv1);
 
         // The header goes to whichever adapter initListView built for this rankType.
-        if (rankType == 5) {
+        if (rankType == 5 && !isUCoinBoard) {
             fengYunAdapter.setHeaderView(header);
         } else {
             rankingAdapter.setHeaderView(header);
