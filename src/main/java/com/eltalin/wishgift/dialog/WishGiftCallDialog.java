@@ -89,6 +89,7 @@ public class WishGiftCallDialog extends BottomBaseDialogFragment implements AbWi
                 editFragment.setArguments(bundle);
                 transaction.add(R.id.fl_content, editFragment, "edit");
             }
+            editFragment.setListener(this);
         }
         showFragment = (WishGiftCallShowPushImplFragment) fragmentManager.findFragmentByTag("show");
         if (showFragment == null) {
@@ -107,6 +108,7 @@ public class WishGiftCallDialog extends BottomBaseDialogFragment implements AbWi
             }
             transaction.show(showFragment);
         }
+        showFragment.setListener(this);
         transaction.commit();
         hintView = (TextView) findViewById(R.id.tv_hint);
         titleView = (TextView) findViewById(R.id.tv_wish_dialog_title);
