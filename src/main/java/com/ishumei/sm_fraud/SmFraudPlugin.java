@@ -222,6 +222,7 @@ public class SmFraudPlugin implements FlutterPlugin, MethodCallHandler {
                     result.success(isInitialized);
                 } catch (Exception e) {
                     Log.e(TAG, "Method_ID_SmAntiFraud_create: ", e);
+                    result.error(Method_ID_SmAntiFraud_create, e.getMessage(), null);
                 }
                 break;
 

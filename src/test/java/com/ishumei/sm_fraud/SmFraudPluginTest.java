@@ -29,4 +29,12 @@ public class SmFraudPluginTest {
         assertTrue(dart.call("sm_fraud", "getDeviceId", null).endsWith(SmAntiFraud.getDeviceId()));
         assertEquals("notImplemented", dart.call("sm_fraud", "nothing", null));
     }
+
+    @Test
+    public void createWithoutArgumentsAnswersAnError() {
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        GeneratedPluginRegistrant.registerWith(engine);
+        String reply = new DartSide(engine).call("sm_fraud", "create", null);
+        assertTrue(reply, reply.startsWith("error create"));
+    }
 }
