@@ -297,10 +297,10 @@ public class AliveDetectedHelper {
 
             @Override
             public void onError(int code, String errorMsg) {
-                // 请求失败，直接返回成功
+                // 请求失败，返回错误
                 ErrorReporter.getInstance().report("4", token, String.valueOf(code), errorMsg, "");
                 Logger.e(TAG, "调用check接口检测出错:" + errorMsg);
-                listener.onPassed(true, token);
+                listener.onError(code, errorMsg);
             }
         });
 
