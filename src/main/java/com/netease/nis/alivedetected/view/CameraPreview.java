@@ -107,7 +107,7 @@ public abstract class CameraPreview extends SurfaceView
 
 
     private void refreshCamera() {
-        if (surfaceHolder.getSurface() == null) {
+        if (surfaceHolder.getSurface() == null || camera == null) {
             return;
         }
         try {
@@ -156,9 +156,8 @@ public abstract class CameraPreview extends SurfaceView
         } else if (bytes != null && handler != null && workThread != null
                 && workThread.isAlive() && !workThread.isInterrupted()) {
             if (!shaking) {
-                if (pendingFrames.get() == 1) {
-                    handler.sendMessage(handler.obtainMessage(MSG_PREVIEW_FRAME, bytes));
-                    pendingFrames.getAndDecrement();
+                if (pendingFrames.compareAndSet(1, 0)) {
+                    handler.sendMessage(handler.obtainMessage(MSG_PREVIEW_FRAME, bytes.clone()));
                 }
             } else {
                 Logger.i("手机抖动，请保持稳定");
@@ -181,6 +180,7 @@ public abstract class CameraPreview extends SurfaceView
             shakeDetector.start();
         }
         onPreviewStarted();
+        pendingFrames.set(1);
         workThread = new HandlerThread("work");
         workThread.start();
         handler = new Handler(workThread.getLooper()) {
@@ -192,10 +192,11 @@ public abstract class CameraPreview extends SurfaceView
                     if (bytes != null) {
                         onPreviewFrame(camera, bytes, cameraParameters.getPreviewSize().width,
                                 cameraParameters.getPreviewSize().height);
-                        pendingFrames.getAndIncrement();
                     }
                 } catch (Exception e) {
                     Logger.e(TAG, e.getMessage());
+                } finally {
+                    pendingFrames.set(1);
                 }
             }
         };
