@@ -109,6 +109,8 @@ public class Analytics {
     private String sceneId = "";
     /** Exposure-time keys with the time their exposure started. */
     private final Map<String, Long> exposureStarts = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Exposure-time keys with the time event their exposure reports. */
+    private final Map<String, AnalyticsEvent> exposureTimeEvents = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static com.eltalin.base.network.entity.PostHogRecord newRecord() {
         return new com.eltalin.base.network.entity.PostHogRecord();
@@ -130,14 +132,17 @@ public class Analytics {
     /** Sends the exposure event and starts the exposure time under key (once until it is stopped). */
     public void trackExposure(AnalyticsEvent event, AnalyticsEvent timeEvent, com.eltalin.base.network.entity.PostHogRecord record, String key) {
         track(event, record);
-        exposureStarts.putIfAbsent(key, android.os.SystemClock.elapsedRealtime());
+        if (exposureStarts.putIfAbsent(key, android.os.SystemClock.elapsedRealtime()) == null && timeEvent != null) {
+            exposureTimeEvents.put(key, timeEvent);
+        }
     }
 
     /** Ends the exposure time under key: the time event carries the seconds shown. */
     public void stopExposureTime(String key) {
         Long start = exposureStarts.remove(key);
+        AnalyticsEvent timeEvent = exposureTimeEvents.remove(key);
         if (start != null) {
-            AnalyticsTracker.getInstance().trackEvent(key, "seconds",
+            AnalyticsTracker.getInstance().trackEvent(timeEvent != null ? timeEvent.eventName() : key, "seconds",
                     String.valueOf((android.os.SystemClock.elapsedRealtime() - start) / 1000.0));
         }
     }
