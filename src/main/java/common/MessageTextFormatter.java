@@ -52,7 +52,7 @@ public class MessageTextFormatter {
     /** The pid of the app's remote (service) process, 0 when it does not run. */
     public static int getServicePid() {
         for (android.app.ActivityManager.RunningAppProcessInfo info : processes()) {
-            if (info.processName.equals(packageName + ":remote")) {
+            if (info.processName.equals(util.AppContext.getContext().getPackageName() + ":remote")) {
                 return info.pid;
             }
         }
