@@ -41,6 +41,11 @@ public class GameDownloader {
                 try (ZipInputStream zip = new ZipInputStream(response.body().byteStream())) {
                     for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                         File file = new File(root, entry.getName());
+                        String rootPath = root.getCanonicalPath();
+                        String filePath = file.getCanonicalPath();
+                        if (!filePath.equals(rootPath) && !filePath.startsWith(rootPath + File.separator)) {
+                            throw new IOException("Zip entry outside target folder: " + entry.getName());
+                        }
                         if (entry.isDirectory()) {
                             file.mkdirs();
                             continue;
