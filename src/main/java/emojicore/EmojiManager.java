@@ -65,6 +65,13 @@ public class EmojiManager {
             try (ZipInputStream zip = new ZipInputStream(new URL(new EmojiFatherBean().getZipPath()).openStream())) {
                 for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                     File file = new File(dir, entry.getName());
+                    if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                        throw new IOException("Zip entry outside the emoji folder: " + entry.getName());
+                    }
+                    if (entry.isDirectory()) {
+                        file.mkdirs();
+                        continue;
+                    }
                     file.getParentFile().mkdirs();
                     Files.copy(zip, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.eltalin.base.network.config.HttpUrlManager;
 import com.eltalin.base.richtext.EmojiTextView;
 import com.eltalin.base.richtext.emoji.EmojiPanel;
 import com.eltalin.base.richtext.entity.EmojiData;
@@ -100,5 +101,24 @@ public class EmojiTest extends BaseDialogsTest {
     DrawableSpan[] spans = text.getSpans(0, text.length(), DrawableSpan.class);
     assertEquals(1, spans.length);
     assertTrue(text.getSpanStart(spans[0]) == 2 && text.getSpanEnd(spans[0]) == 9);
+  }
+
+  /** An emoji zip with a folder entry before the picture in it unpacks: the folder is made, the picture written. */
+  @Test
+  public void anEmojiZipWithAFolderUnpacksItsPictures() throws Exception {
+    File files = java.nio.file.Files.createTempDirectory("files").toFile();
+    File zipFile = new File(files, "upload/expression/expression201810251111013.zip");
+    zipFile.getParentFile().mkdirs();
+    try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(zipFile))) {
+      zip.putNextEntry(new java.util.zip.ZipEntry("expression.json"));
+      zip.write("[{\"type\":1,\"expressionList\":[{\"name\":\"[smile]\",\"fileName\":\"pics/smile.png\"}]}]".getBytes("UTF-8"));
+      zip.putNextEntry(new java.util.zip.ZipEntry("pics/"));
+      zip.putNextEntry(new java.util.zip.ZipEntry("pics/smile.png"));
+      zip.write(new byte[] {1, 2, 3});
+    }
+    HttpUrlManager.saveFileUrl(files.toURI().toString());
+    EmojiManager.getInstance().setEmojiGroups(new ArrayList<>());
+    await(() -> !EmojiManager.getInstance().getEmojiGroups().isEmpty());
+    assertTrue(new File(EmojiManager.getInstance().getEmojiList().get(0).getIcon()).isFile());
   }
 }
