@@ -42,7 +42,7 @@ class MediaAudioEncoder(muxer: MuxerWrapper, listener: VideoRecorder.EncoderList
         // Without the microphone permission there is no recorder: the track then ends at once.
         val record = try {
             AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size)
-                .also { it.startRecording() }
+                .also { try { it.startRecording() } catch (e: Exception) { it.release(); throw e } }
         } catch (e: Exception) {
             Log.e(tag, "audio record failed", e)
             null
