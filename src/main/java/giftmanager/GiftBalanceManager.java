@@ -119,6 +119,7 @@ public class GiftBalanceManager {
         umoney = 0;
         canned = "0";
         diamond = 0;
+        activityUmoney = 0;
         selfSendGiftInfo = null;
         sendTargets = new ArrayList<>();
     }
