@@ -13,6 +13,8 @@ import util.AppContext;
 public class FingerprintHelper {
     private static final FingerprintHelper instance = new FingerprintHelper();
 
+    private CancellationSignal cancellationSignal;
+
     public static FingerprintHelper getInstance() {
         return instance;
     }
@@ -21,8 +23,18 @@ public class FingerprintHelper {
     public boolean authenticate(FingerprintManager.AuthenticationCallback callback) {
         FingerprintManager manager = (FingerprintManager) AppContext.getContext().getSystemService(Context.FINGERPRINT_SERVICE);
         if (manager != null) {
-            manager.authenticate(null, new CancellationSignal(), 0, callback, null);
+            cancel();
+            cancellationSignal = new CancellationSignal();
+            manager.authenticate(null, cancellationSignal, 0, callback, null);
         }
         return manager != null;
+    }
+
+    /** Stops a running fingerprint check, e.g. when the password is chosen or the screen closes. */
+    public void cancel() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
     }
 }

@@ -373,6 +373,9 @@ public class LaunchVerifyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 停止指纹验证
+        FingerprintHelper.getInstance().cancel();
+        fingerDialog = null;
         // 消除震动
         if (vibrator != null) {
             vibrator.cancel();

@@ -507,6 +507,12 @@ public class PrivacyActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        FingerprintHelper.getInstance().cancel();
+        super.onDestroy();
+    }
+
     /**
      * Same lookup as refreshBiometricEntry, used by the pre-P fingerprint callbacks.
      */
