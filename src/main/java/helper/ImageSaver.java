@@ -29,6 +29,11 @@ public class ImageSaver {
             Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
                 bitmap.compress(format, quality, out);
+            } catch (Exception e) {
+                if (uri != null) {
+                    context.getContentResolver().delete(uri, null, null);
+                }
+                throw e;
             }
             callback.onSaveSuccess();
         } catch (Exception e) {
