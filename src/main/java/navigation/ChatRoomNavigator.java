@@ -267,6 +267,7 @@ public class ChatRoomNavigator {
         bundle.putString("intent_title", title);
         bundle.putString("intent_content", content);
         bundle.putString("intent_submit", buttonText);
+        bundle.putBoolean("intent_cancel_model", cancelable);
         BaseDialogFragment.showDialog(activity, com.eltalin.base.dialog.DefaultDialogFragment.class, bundle);
     }
 
