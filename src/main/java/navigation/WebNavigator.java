@@ -101,7 +101,8 @@ public class WebNavigator {
         if (params != null) {
             StringBuilder sb = new StringBuilder(url);
             for (java.util.Map.Entry<String, Object> e : params.entrySet()) {
-                sb.append(sb.indexOf("?") < 0 ? "?" : "&").append(e.getKey()).append('=').append(e.getValue());
+                sb.append(sb.indexOf("?") < 0 ? "?" : "&").append(android.net.Uri.encode(e.getKey())).append('=')
+                        .append(android.net.Uri.encode(String.valueOf(e.getValue())));
             }
             url = sb.toString();
         }
@@ -156,7 +157,7 @@ public class WebNavigator {
     /**
      * After an account change: signed in, the change is over (its accountSwitching flag cleared, as a switch clears it once
      * saved; an added account's change set it and goes on in this process), and the main page opens anew once the system
-     * config that it reads is loaded again.
+     * config that it reads is loaded again; when that load fails, the start (which loads it again) opens.
      */
     public static void setLoggedIn(boolean loggedIn) {
         if (loggedIn) {
@@ -164,6 +165,8 @@ public class WebNavigator {
             AppConfigManager.getInstance().loadSystemConfig(null, new AppConfigManager.Callback<SystemConfigEntity>() {
                 @Override
                 public void onError(Throwable e) {
+                    AgoraConfig.appContext.startActivity(new Intent().setClassName(AgoraConfig.appContext, "com.eltalin.galnorex.SplashActivity")
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
 
                 @Override
