@@ -9,6 +9,8 @@ import android.media.MediaPlayer;
 public class PlaybackManager {
     private static final PlaybackManager instance = new PlaybackManager();
     private MediaPlayer player;
+    private boolean paused;
+    private boolean prepared;
 
     public static PlaybackManager getInstance() {
         return instance;
@@ -16,10 +18,19 @@ public class PlaybackManager {
 
     public synchronized void play(String url) {
         release();
+        paused = false;
+        prepared = false;
         try {
             player = new MediaPlayer();
             player.setDataSource(url);
-            player.setOnPreparedListener(MediaPlayer::start);
+            player.setOnPreparedListener(mp -> {
+                synchronized (this) {
+                    prepared = true;
+                    if (!paused) {
+                        mp.start();
+                    }
+                }
+            });
             player.prepareAsync();
         } catch (Exception e) {
             release();
@@ -27,13 +38,15 @@ public class PlaybackManager {
     }
 
     public synchronized void pause() {
+        paused = true;
         if (player != null && player.isPlaying()) {
             player.pause();
         }
     }
 
     public synchronized void resume() {
-        if (player != null && !player.isPlaying()) {
+        paused = false;
+        if (player != null && prepared && !player.isPlaying()) {
             player.start();
         }
     }
