@@ -51,6 +51,8 @@ public class ActionSheetDialog {
         }
         playIndex = 0;
         playing = false;
+        musicState = 0;
+        playingPath = null;
     }
 
     public void registerListener(ActionListener listener) {
@@ -156,7 +158,11 @@ public class ActionSheetDialog {
     public void removeMusic(int musicId) {
         for (Music music : new ArrayList<>(playList)) {
             if (music.getMusicId() == musicId) {
+                int index = playList.indexOf(music);
                 playList.remove(music);
+                if (index < playIndex) {
+                    playIndex--;
+                }
                 if (music.getMusicPath().equals(playingPath)) {
                     playingPath = null;
                     stop();
