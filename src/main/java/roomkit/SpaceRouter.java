@@ -108,8 +108,7 @@ public class SpaceRouter {
 
     public void release() {
         gk.MusicManager.getInstance().stop();
-        main.removeCallbacks(tick);
-        playState = PlayState.Idle;
+        stopSong();
         if (songChanges != null) {
             songChanges.unsubscribe();
             songChanges = null;
