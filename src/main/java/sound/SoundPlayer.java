@@ -28,7 +28,7 @@ public class SoundPlayer {
             player.start();
         } catch (Exception e) {
             AresLogger.e("sound " + assetName + " not played", e);
-            player = null;
+            stop();
         }
     }
 
