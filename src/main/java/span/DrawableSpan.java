@@ -3,16 +3,30 @@
  */
 package span;
 
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
 public class DrawableSpan extends ImageSpan {
     public DrawableSpan(Drawable drawable) {
         super(drawable, ImageSpan.ALIGN_BOTTOM);
-        if (drawable.getBounds().isEmpty()) {
+        if (drawable.getBounds().isEmpty() && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
             int w = Math.max(drawable.getIntrinsicWidth(), 1);
             int h = Math.max(drawable.getIntrinsicHeight(), 1);
             drawable.setBounds(0, 0, w, h);
         }
+    }
+
+    @Override
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+        Drawable d = getDrawable();
+        if (d.getBounds().isEmpty()) {
+            Paint.FontMetricsInt m = paint.getFontMetricsInt();
+            int line = Math.max(m.descent - m.ascent, 1);
+            int w = d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : line;
+            int h = d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : line;
+            d.setBounds(0, 0, w, h);
+        }
+        return super.getSize(paint, text, start, end, fm);
     }
 }
