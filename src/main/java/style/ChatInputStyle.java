@@ -5,6 +5,7 @@
 package style;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -41,6 +42,14 @@ public class ChatInputStyle {
             String text = attrs.getAttributeValue(ns, "text");
             if (text != null && !text.startsWith("@")) style.text = text;
             style.backgroundRes = attrs.getAttributeResourceValue(ns, "background", style.backgroundRes);
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textSize, android.R.attr.textColorHint, android.R.attr.padding});
+            style.textSize = a.getDimension(0, style.textSize);
+            style.hintColor = a.getColor(1, style.hintColor);
+            if (a.hasValue(2)) {
+                int p = a.getDimensionPixelSize(2, 0);
+                style.paddingLeft = style.paddingTop = style.paddingRight = style.paddingBottom = p;
+            }
+            a.recycle();
         }
         return style;
     }
