@@ -66,11 +66,15 @@ public class UploadManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String url = null;
-                if (response.isSuccessful() && response.body() != null) {
-                    JSONObject json = JSON.parseObject(response.body().string());
-                    if (json != null && json.getIntValue("status") == 200) {
-                        url = json.getString("data");
+                try (Response r = response) {
+                    if (r.isSuccessful() && r.body() != null) {
+                        JSONObject json = JSON.parseObject(r.body().string());
+                        if (json != null && json.getIntValue("status") == 200) {
+                            url = json.getString("data");
+                        }
                     }
+                } catch (Exception e) {
+                    url = null;
                 }
                 String result = url;
                 MainHandler.post(() -> {
