@@ -41,7 +41,7 @@ public class DateUtils {
         java.util.Calendar to = java.util.Calendar.getInstance();
         to.setTime(day);
         int age = to.get(java.util.Calendar.YEAR) - from.get(java.util.Calendar.YEAR);
-        if (to.get(java.util.Calendar.DAY_OF_YEAR) < from.get(java.util.Calendar.DAY_OF_YEAR)) {
+        if (to.get(java.util.Calendar.MONTH) < from.get(java.util.Calendar.MONTH) || (to.get(java.util.Calendar.MONTH) == from.get(java.util.Calendar.MONTH) && to.get(java.util.Calendar.DAY_OF_MONTH) < from.get(java.util.Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return Math.max(age, 0);
