@@ -26,7 +26,7 @@ public class KeyboardUtils {
             Rect rect = new Rect();
             decor.getWindowVisibleDisplayFrame(rect);
             int height = decor.getRootView().getHeight() - rect.bottom;
-            if (height > 0 && height != last[0]) {
+            if (height > decor.getRootView().getHeight() / 4 && height != last[0]) {
                 listener.onHeight(height);
             }
             last[0] = height;
@@ -48,7 +48,7 @@ public class KeyboardUtils {
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> {
             Rect rect = new Rect();
             decor.getWindowVisibleDisplayFrame(rect);
-            int now = decor.getRootView().getHeight() - rect.bottom > 0 ? 1 : 0;
+            int now = decor.getRootView().getHeight() - rect.bottom > decor.getRootView().getHeight() / 4 ? 1 : 0;
             if (now != state[0]) {
                 state[0] = now;
                 listener.onKeyboardChanged(now);
