@@ -29,6 +29,7 @@ public class ResourceReader {
             }
             return file.getAbsolutePath();
         } catch (Exception e) {
+            file.delete();
             return null;
         }
     }
