@@ -83,7 +83,7 @@ public class MicStateHolder {
     public static int joinChannel(String channelName, int uid) {
         RtcEngine engine = engineWrapper.getRtcEngine();
         if (engine == null) {
-            return Constants.ERR_NOT_INITIALIZED;
+            return -Constants.ERR_NOT_INITIALIZED;
         }
         return engine.joinChannel("", channelName, "", uid);
     }
