@@ -52,7 +52,10 @@ public class GameDownloader {
                         }
                         file.getParentFile().mkdirs();
                         try (OutputStream out = new FileOutputStream(file)) {
-                            zip.transferTo(out);
+                            byte[] buffer = new byte[8192];
+                            for (int n; (n = zip.read(buffer)) != -1; ) {
+                                out.write(buffer, 0, n);
+                            }
                         }
                     }
                 }

@@ -28,7 +28,12 @@ public class MessageTextFormatter {
 
     private MessageTextFormatter(Activity activity) {
         try (InputStream in = activity.getAssets().open("province_city.json")) {
-            JSONObject table = JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), com.alibaba.fastjson.parser.Feature.OrderedField);
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                bytes.write(buffer, 0, n);
+            }
+            JSONObject table = JSON.parseObject(new String(bytes.toByteArray(), java.nio.charset.StandardCharsets.UTF_8), com.alibaba.fastjson.parser.Feature.OrderedField);
             for (String province : table.keySet()) {
                 cities.put(province, table.getJSONArray(province).toJavaList(String.class));
             }
