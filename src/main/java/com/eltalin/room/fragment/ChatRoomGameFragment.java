@@ -453,7 +453,7 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
         webSettings.setAllowFileAccess(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
     }
 
     //主持麦位有权限时查看其用户资料

@@ -51,6 +51,7 @@ import chatroom.QueueManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import util.GameFileHelper;
 import util.KeyboardUtils;
@@ -419,7 +420,7 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
         mWebSettings.setAllowFileAccess(true);
         mWebSettings.setAllowFileAccessFromFileURLs(true);
         mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        mWebSettings.setAllowUniversalAccessFromFileURLs(true);
+        mWebSettings.setAllowUniversalAccessFromFileURLs(false);
         //开启 DOM storage API 功能
         mWebSettings.setDomStorageEnabled(true);
         //支持缩放
@@ -431,7 +432,7 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
         //支持自动播放h5视频
         mWebSettings.setMediaPlaybackRequiresUserGesture(false);
         //适配https 和 http
-        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         gameWebView.addJavascriptInterface(new NativeBridge(getActivity(), roomInfo.getRoomId(), roomInfo.getGameConfig()), "NativeBridge");
     }
 
@@ -584,7 +585,7 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
         //bg距离屏顶的位置即为安全区域底部
         bg.getLocationOnScreen(bgRect);
         final float margin_bottom = (float) (webViewH - bgRect[1]) / webViewH;
-        String gameUrl = "file://" + path + "?game_margin_top=" + String.format("%.2f", margin_top) + "&game_margin_bottom=" + String.format("%.2f", margin_bottom) + "&game_margin_standard=0";
+        String gameUrl = "file://" + path + "?game_margin_top=" + String.format(Locale.US, "%.2f", margin_top) + "&game_margin_bottom=" + String.format(Locale.US, "%.2f", margin_bottom) + "&game_margin_standard=0";
         gameWebView.loadUrl(gameUrl);
     }
 
