@@ -11,11 +11,12 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import util.AssetUtils;
 
 public class MessageTextFormatter {
     public interface OnSelectListener {
@@ -27,18 +28,9 @@ public class MessageTextFormatter {
     private OnSelectListener listener;
 
     private MessageTextFormatter(Activity activity) {
-        try (InputStream in = activity.getAssets().open("province_city.json")) {
-            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                bytes.write(buffer, 0, n);
-            }
-            JSONObject table = JSON.parseObject(new String(bytes.toByteArray(), java.nio.charset.StandardCharsets.UTF_8), com.alibaba.fastjson.parser.Feature.OrderedField);
-            for (String province : table.keySet()) {
-                cities.put(province, table.getJSONArray(province).toJavaList(String.class));
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+        JSONObject table = JSON.parseObject(AssetUtils.readAsset(activity, "province_city.json"), com.alibaba.fastjson.parser.Feature.OrderedField);
+        for (String province : table.keySet()) {
+            cities.put(province, table.getJSONArray(province).toJavaList(String.class));
         }
         wheels = new WheelDialog(activity, 2, w -> {
             if (listener != null) {
