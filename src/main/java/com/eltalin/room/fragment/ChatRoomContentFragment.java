@@ -154,7 +154,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
     private ScaleAnimation sa;//缩放动画
     /**
      * Written by the start and show methods, by the exit dialog and by room event 36.
-     * refreshSeatLayout checks pkStatus > 1, stopSpeakAnim checks < 2, and the exit dialog text
+     * refreshSeatLayout checks pkStatus > 1, startSpeakAnim checks < 2, and the exit dialog text
      * changes when it is 2. getMaxSeatCount returns it unchanged.
      */
     private int pkStatus = 0;//pk状态：2 pk中，3 惩罚，4 闲聊，5 复活
