@@ -306,14 +306,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     private SelfSendGiftInfo selfSendGiftInfo;
     private View bubbleView;
-    private TextView bannerText;
     private TextView diamondCountTxt;
     private TextView rightCountText;
-    private TextView countText;
     private ImageView comboImage;
     // 房间最大人数
     private int maxAudienceSize;
-    private TextView thirdTabText;
     /**
      * Created in initRewardAnim with this activity as its argument, so it is null until that
      * method has run.
@@ -326,11 +323,6 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private SVGAImageView eruptView;
     private String url;
     private RelativeLayout animationLayout;
-    /**
-     * Task posted on mHandler that a tap on the red bag layout cancels before the red bag dialog
-     * opens.
-     */
-    private Runnable pendingRunnable;
     private RelativeLayout pkContainer;
     private EmojiAdapter emojiAdapter;
     /**
@@ -496,10 +488,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private SmoothScrollLayoutManager layoutManager;
     private AdvBannerView bannerView;
     private ImageView videoSwitchIcon;
-    private TextView msgCountText;
     private RelativeLayout giftInfoLayout;
     private FrameLayout roomInfoLayout;
-    private LinearLayout bottomBar2;
     private TextView titleView;
     private ScaleAnimation scaleAnim;
     private FrameLayout giftLayout;
@@ -537,7 +527,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private String TAG = LiveChatRoomActivity.class.getSimpleName();
     /**
      * Selects which of the three message tabs is highlighted in updateTabSelection: 0 for
-     * bannerText, 1 for countText, 2 for thirdTabText.
+     * freeMsgText, 1 for smallHornText, 2 for bigHornText.
      */
     /**
      * Starts at 0; the shown code never changes it.
@@ -660,13 +650,6 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     private List<AirDropGiftBean> airDropGifts = new ArrayList<>();
     private boolean giftLoading = false;
-    /**
-     * A LinkedList used as a Queue, so MountsInfo items come out in the order they were added.
-     */
-    /**
-     * Mounts (entry effects) arriving while one is playing are kept in arrival order.
-     */
-    private Queue<MountsInfo> mountsQueue = new LinkedList<>();
     /**
      * Protected so subclasses can read or update the keyboard visibility flag.
      */
@@ -793,8 +776,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         } else {
             // 未读消息提示
             unreadCount++;
-            msgCountText.setText(buildNewMsgHint());
-            bottomBar2.setVisibility(View.VISIBLE);
+            newMsgText.setText(buildNewMsgHint());
+            newMsgLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1059,15 +1042,15 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
         // All three tabs are reset to unselected first, then one is highlighted. A chatMode
         // outside 0 to 2 leaves all three unselected.
-        bannerText.setBackgroundResource(R.drawable.chatroom_msg_unselected_bg);
-        countText.setBackgroundResource(R.drawable.chatroom_msg_unselected_bg);
-        thirdTabText.setBackgroundResource(R.drawable.chatroom_msg_unselected_bg);
+        freeMsgText.setBackgroundResource(R.drawable.chatroom_msg_unselected_bg);
+        smallHornText.setBackgroundResource(R.drawable.chatroom_msg_unselected_bg);
+        bigHornText.setBackgroundResource(R.drawable.chatroom_msg_unselected_bg);
         if (chatMode == 0) {
-            bannerText.setBackgroundResource(R.drawable.chatroom_msg_selected_bg);
+            freeMsgText.setBackgroundResource(R.drawable.chatroom_msg_selected_bg);
         } else if (chatMode == 1) {
-            countText.setBackgroundResource(R.drawable.chatroom_msg_selected_bg);
+            smallHornText.setBackgroundResource(R.drawable.chatroom_msg_selected_bg);
         } else if (chatMode == 2) {
-            thirdTabText.setBackgroundResource(R.drawable.chatroom_msg_selected_bg);
+            bigHornText.setBackgroundResource(R.drawable.chatroom_msg_selected_bg);
         }
     }
 
@@ -1835,8 +1818,6 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private void initChatMessageViews() {
         newMsgText = rootView.findViewById(R.id.tv_new_msg);
         newMsgLayout = rootView.findViewById(R.id.ll_new_msg);
-        msgCountText = newMsgText;
-        bottomBar2 = newMsgLayout;
         chatRecyclerView = rootView.findViewById(R.id.rv_chat_room_msg);
         // Adapter updates never change the list's own size, so RecyclerView can skip a full
         // relayout on each new message.
@@ -2171,7 +2152,6 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     private void initHostSeat() {
         liveSeatView = overlayLayout.findViewById(R.id.hostSeatView);
-        mMyLiveSeatView = liveSeatView;
         liveSeatView.setSvgHost((SVGAImageView) overlayLayout.findViewById(R.id.svg_host));
         // Starts from a seat info built with 8, so getChatRoomSeatInfo returns an object even
         // before server data arrives.
@@ -2251,10 +2231,6 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         freeMsgText = rootView.findViewById(R.id.tv_free);
         smallHornText = rootView.findViewById(R.id.tv_small_horn);
         bigHornText = rootView.findViewById(R.id.tv_big_horn);
-        // the three mode tabs that updateTabSelection highlights
-        bannerText = freeMsgText;
-        countText = smallHornText;
-        thirdTabText = bigHornText;
         // This local horizontal manager is for the emoji row only; it shadows the field of the
         // same name, which still belongs to the chat list.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
@@ -3237,6 +3213,10 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private TextView tvLiveEndTip;
     private ImageView mCurrentGiftIcon;
     private RelativeLayout rlPersonGift;
+    /**
+     * Task posted on mHandler that a tap on the red bag layout cancels before the red bag dialog
+     * opens.
+     */
     private Runnable mRunnable;
     private RelativeLayout pkSeatLayout;
     private VideoPkSeatView pkSeatLeft;
@@ -3533,7 +3513,6 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             mRunnable = () -> {
                 onDeviceRefresh();
             };
-            pendingRunnable = mRunnable;
 
             // The config value is in seconds and is multiplied into milliseconds. For example, 5
             // gives a 5000 ms delay before onDeviceRefresh runs on mHandler.
@@ -3949,7 +3928,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * Runs a live video chat room screen. It joins the RTC channel and the room IM, then sorts each
      * incoming room message by its integer type into chat-list lines, seat updates, vote and PK
      * progress, reward animations, kicks and privilege changes. PK state lives in fields such as
-     * pkStatus, isPk, socketDelayTime and the four VideoPkSeatView instances (left and right, in the
+     * pkStatus, isPk, pkCountdownMillis and the four VideoPkSeatView instances (left and right, in the
      * main and window layouts), which the handlers always update in pairs. Static accessors let other
      * classes read or write chosen private fields when given the activity. Entry mount animations wait
      * in a queue and play one at a time.
@@ -3976,7 +3955,6 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private LinearLayout leftView;
     private LinearLayout giftLayout3;
     private TextView tvName;
-    private MyLiveSeatView mMyLiveSeatView;
     private ShineRoomIdView shineView;
     private TextView tvRoomID;
     private TextView tvCount;
@@ -4001,11 +3979,6 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * channel join.
      */
     private boolean isonClosed = true;
-    /**
-     * Defaults to 1000 * 60 * 5 = 300000 ms. Accepting a PK overwrites it with the PK total time
-     * times 1000; for example, a total of 600 gives 600000.
-     */
-    private long socketDelayTime = 1000 * 60 * 5;
     /**
      * Starts at -1, resetPkStatus puts it back to -1, and getPKStatus exposes it.
      */
@@ -4236,8 +4209,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 // the progress bar, then starts the countdown and relays media into the opponent's
                 // room.
                 pkStatus = acceptPkBean.getVoteId();
-                socketDelayTime = acceptPkBean.getPkTotalTime() * 1000;
-                pkCountdownMillis = socketDelayTime;
+                pkCountdownMillis = acceptPkBean.getPkTotalTime() * 1000;
                 beInvitedUid = String.valueOf(acceptPkBean.getBeInvitedUid());
                 ImageLoader.loadImage(mActivity, acceptPkBean.getBeInvitedUserInfo().getAvatar(), headIcon);
                 pkCountDownContentView.setText(acceptPkBean.getBeInvitedUserInfo().getNickName());
@@ -4544,10 +4516,10 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             if (ChatMessage.elapsedTime >= 3500L) {
                 return;
             }
-            mMyLiveSeatView.getChatRoomSeatInfo().setMusic(chatRoomSpeakInfo.isStatus());
+            liveSeatView.getChatRoomSeatInfo().setMusic(chatRoomSpeakInfo.isStatus());
             // When seat 8 belongs to the current user, isLiveVideo follows the music status;
             // turning it off stops the action sheet player and refreshes the music panel.
-            if (mMyLiveSeatView.getChatRoomSeatInfo().getUid().equals(UserSession.getUid())) {
+            if (liveSeatView.getChatRoomSeatInfo().getUid().equals(UserSession.getUid())) {
                 isLiveVideo = chatRoomSpeakInfo.isStatus();
                 if (!isLiveVideo) {
                     ActionSheetDialog.getInstance().stop();
@@ -4604,13 +4576,6 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * and through static accessors that take the activity as a parameter.
      */
     private View batterPanel;
-    /**
-     * Evaluates to 300000 ms, which is five minutes.
-     */
-    /**
-     * 5 * 60 * 1000 = 300000 ms, which is five minutes.
-     */
-    private long hostLeaveTimeoutMs=5*60*1000;
     private View rootView,emojiPanel;
     private AnimatorSet giftAnimatorSet;
     private RelativeLayout headerLayout;
@@ -5039,7 +5004,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
     /**
      * Only a win with non-empty show_content adds a type 130 line to the chat list. If the list is
-     * scrolled up, unreadCount grows and bottomBar2 shows the hint; otherwise the list scrolls to
+     * scrolled up, unreadCount grows and newMsgLayout shows the hint; otherwise the list scrolls to
      * the bottom on the UI thread.
      */
     private void handleTurnTableResult(TurnTableGameInfo gameInfo) {
@@ -5050,8 +5015,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             msg.setTextColor("#009BFC");
             addChatMessage(msg);
             if (!isAtBottom()) {
-                msgCountText.setText(buildNewMsgHint());
-                bottomBar2.setVisibility(View.VISIBLE);
+                newMsgText.setText(buildNewMsgHint());
+                newMsgLayout.setVisibility(View.VISIBLE);
             }else {
                 mActivity.runOnUiThread(() -> scrollMsgToBottom());
             }
@@ -6071,16 +6036,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
     private Animation mScaleAnim;
 
-    // 默认是普通模式
-    private int currentChatroomType = 0;
-
     private int defaultChatroomType = 2;
-
-    /**
-     * Unread message count shown in the new message hint; tapping the hint scrolls down and resets
-     * it to zero.
-     */
-    private int unReadNums = 0;
 
     /**
      * Cleared only when the overlay permission result comes back granted, just before finish.
@@ -6410,13 +6366,10 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         } else if (id == R.id.iv_mic_remote_mute) {
             toggleEarReturn();
         } else if (id == R.id.ll_new_msg) {
-            // Scrolls to the newest message, zeroes the unread count, rebuilds the hint text from
-            // that count and hides the bar.
-            scrollMsgToBottom();
-            unreadCount = 0;
-            msgCountText.setText(buildNewMsgHint());
-
-            bottomBar2.setVisibility(View.GONE);
+            // Scrolls to the newest message, zeroes the unread count and hides the bar, then
+            // rebuilds the hint text from that count.
+            clearUnread();
+            newMsgText.setText(buildNewMsgHint());
         } else if (id == R.id.ll_box_gift_value) {
             WebNavigator.open(mChatRoomDetailInfo.getBoxText());
         } else if (id == R.id.room_id_layout) {
@@ -6432,8 +6385,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         } else if (id == R.id.rl_red_layout) {
             // Cancels the pending task before opening the red bag dialog so it cannot fire
             // afterwards; the null checks cover the case where nothing was posted.
-            if (pendingRunnable != null && mHandler != null) {
-                mHandler.removeCallbacks(pendingRunnable);
+            if (mRunnable != null && mHandler != null) {
+                mHandler.removeCallbacks(mRunnable);
             }
             showRedBagDialog();
         } else if (id == R.id.rl_relieve_magic) {
@@ -7001,6 +6954,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             if (!isGiftAnimating) {
                 releaseResources();
             }
+            GiftBalanceManager.getInstance().clear();
         } else {
             GiftBalanceManager.getInstance().setSelfSendGiftInfo(selfSendGiftInfo);
             animatorSet.pause();
@@ -7014,9 +6968,6 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         if (this.giftAnimView != null) {
             this.giftAnimView.cancelSlideAnims();
             this.giftAnimView.setVisibility(View.GONE);
-        }
-        if (isFinishing) {
-            GiftBalanceManager.getInstance().clear();
         }
         // Stop and clean-up errors from the full-screen animation are swallowed so the rest of the
         // teardown still runs.
@@ -7200,7 +7151,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // new-message bar.
         if (isListAtBottom()) {
             unreadCount = 0;
-            bottomBar2.setVisibility(View.GONE);
+            newMsgLayout.setVisibility(View.GONE);
         }
         return false;
     }
@@ -7270,8 +7221,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             // The count goes up once per call, not once per message: a batch of three messages
             // adds 1.
             unreadCount++;
-            msgCountText.setText(buildNewMsgHint());
-            bottomBar2.setVisibility(View.VISIBLE);
+            newMsgText.setText(buildNewMsgHint());
+            newMsgLayout.setVisibility(View.VISIBLE);
         }
     }
 

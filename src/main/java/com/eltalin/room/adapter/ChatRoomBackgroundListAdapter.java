@@ -56,32 +56,28 @@ public class ChatRoomBackgroundListAdapter extends RecyclerView.Adapter<ChatRoom
         boolean delStatus = data.isDelStatus();
         // In delete mode every row except the camera entry shows the delete button, then hides it
         // again for items that can't be deleted.
-        if (delStatus) {
-            if (position != 0) {
-                holder.deleteView.setVisibility(View.VISIBLE);
-                if (!data.isCanDel()) {
-                    holder.deleteView.setVisibility(View.GONE);
-                }
-                // The click handler repeats the isCanDel check. It shows a toast saying system
-                // backgrounds can't be deleted instead of calling the listener, and only after
-                // confirming a listener is set.
-                holder.deleteView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (listener != null) {
-                            if (!data.isCanDel()) {
-                                ToastUtils.showToast("系统背景图不支持删除~");
-                                return;
-                            }
-
-                            // Passes the position this holder was last bound with.
-                            listener.onBackgroundDelete(position, data);
-                        }
-                    }
-                });
-            } else {
+        if (delStatus && position != 0) {
+            holder.deleteView.setVisibility(View.VISIBLE);
+            if (!data.isCanDel()) {
                 holder.deleteView.setVisibility(View.GONE);
             }
+            // The click handler repeats the isCanDel check. It shows a toast saying system
+            // backgrounds can't be deleted instead of calling the listener, and only after
+            // confirming a listener is set.
+            holder.deleteView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        if (!data.isCanDel()) {
+                            ToastUtils.showToast("系统背景图不支持删除~");
+                            return;
+                        }
+
+                        // Passes the position this holder was last bound with.
+                        listener.onBackgroundDelete(position, data);
+                    }
+                }
+            });
         } else {
             holder.deleteView.setVisibility(View.GONE);
         }

@@ -169,27 +169,34 @@ public class ChatRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
             } else {
                 ImageLoader.loadResource(iv_emoij.getContext(), emoijResId, iv_emoij);
             }
-            // After 1500 ms the emoji is hidden and the seat's message bean and path are cleared,
-            // unless a newer emoji has been shown on this view since; for the dice, the bean held
-            // at this point is first posted on RxBus, only once that time has passed.
-            final Object msgBean = finalBean.getChatRoomMsgBean();
-            Runnable hideEmoij = new Runnable() {
-                @Override
-                public void run() {
-                    if ("[摇骰子]".equals(emoijPath)) {
-                        RxBus.getDefault().post(msgBean);
-                    }
-                    if (iv_emoij.getTag(R.id.view_ext) != this) {
-                        return;
-                    }
-                    finalBean.setChatRoomMsgBean(null);
-                    finalBean.setEmoijPath("");
-                    iv_emoij.setVisibility(View.GONE);
-                }
-            };
-            iv_emoij.setTag(R.id.view_ext, hideEmoij);
-            iv_emoij.postDelayed(hideEmoij, 1500);
+            hideEmoijLater(iv_emoij, finalBean, emoijPath);
         }
+    }
+
+    /**
+     * After 1500 ms the emoji is hidden and the seat's message bean and path are cleared, unless a
+     * newer emoji has been shown on this view since; for the dice, the bean held at the time of
+     * this call is first posted on RxBus, only once that time has passed. Used by this adapter and
+     * GameRoomSeatAdapter.
+     */
+    static void hideEmoijLater(final ImageView iv_emoij, final ChatRoomSeatInfo seat, final String emoijPath) {
+        final Object msgBean = seat.getChatRoomMsgBean();
+        Runnable hideEmoij = new Runnable() {
+            @Override
+            public void run() {
+                if ("[摇骰子]".equals(emoijPath)) {
+                    RxBus.getDefault().post(msgBean);
+                }
+                if (iv_emoij.getTag(R.id.view_ext) != this) {
+                    return;
+                }
+                seat.setChatRoomMsgBean(null);
+                seat.setEmoijPath("");
+                iv_emoij.setVisibility(View.GONE);
+            }
+        };
+        iv_emoij.setTag(R.id.view_ext, hideEmoij);
+        iv_emoij.postDelayed(hideEmoij, 1500);
     }
 
     /**

@@ -24,7 +24,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.eltalin.base.UserSession;
-import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.network.entity.chatroom.ChatRoomSeatInfo;
 import com.eltalin.base.widget.MyWaveView;
 import com.eltalin.commonwidget.RoundImageView;
@@ -357,23 +356,7 @@ public class GameRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
             // After 1500 ms the overlay hides, unless a newer emoji has been shown on this view
             // since; for the dice emoji the chat message stored at this point is posted on RxBus
             // only then, so it follows the dice animation, and the message reference is dropped.
-            final Object msgBean = item.getChatRoomMsgBean();
-            Runnable hideEmoij = new Runnable() {
-                @Override
-                public void run() {
-                    if ("[摇骰子]".equals(emoijPath)) {
-                        RxBus.getDefault().post(msgBean);
-                    }
-                    if (gameMsgIv.getTag(R.id.view_ext) != this) {
-                        return;
-                    }
-                    item.setChatRoomMsgBean(null);
-                    item.setEmoijPath("");
-                    gameMsgIv.setVisibility(View.GONE);
-                }
-            };
-            gameMsgIv.setTag(R.id.view_ext, hideEmoij);
-            gameMsgIv.postDelayed(hideEmoij, 1500);
+            ChatRoomSeatAdapter.hideEmoijLater(gameMsgIv, item, emoijPath);
         }
 
         // 调麦浮层

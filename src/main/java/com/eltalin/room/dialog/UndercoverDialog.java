@@ -226,7 +226,7 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
                 if (view.getId() == R.id.iv_vote) {
                     // The tip text also records that a vote was cast: while it starts with the
                     // voted-for prefix, further taps do nothing until another tip replaces it.
-                    if (tipText.getText().toString().trim().startsWith("你已投给")) {
+                    if (hasVoted()) {
                         return;
                     }
                     voteController.vote(UndercoverDialog.this.adapter.getItem(position).getUserId());
@@ -239,6 +239,13 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
         });
     }
 
+    /**
+     * The tip text also records that a vote was cast: it starts with the voted-for prefix.
+     */
+    private boolean hasVoted() {
+        return tipText.getText().toString().trim().startsWith("你已投给");
+    }
+
     private void bindGameCallbacks() {
         GameManager.getInstance().setCountdownListener(new GameManager.CountdownListener() {
             @Override
@@ -246,7 +253,7 @@ public class UndercoverDialog extends CenterBaseDialogFragment {
                 // The tip is only reset when the countdown label differs from the current text, so
                 // the same label is not set again on every tick; a voted-for tip is kept as is.
                 if (!TextUtils.equals(label, tipText.getText().toString().trim())
-                        && !tipText.getText().toString().trim().startsWith("你已投给")) {
+                        && !hasVoted()) {
                     tipText.setText(label);
                 }
                 // Adding 500 ms before the integer division rounds to the nearest second: 4600 ms

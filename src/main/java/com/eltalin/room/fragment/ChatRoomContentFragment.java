@@ -1119,6 +1119,13 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
         if (wishGiftBanner != null) {
             wishGiftBanner.pause();
         }
+        cancelPkTimers();
+    }
+
+    /**
+     * Cancels the PK and resurrection timers, if running, and forgets them.
+     */
+    private void cancelPkTimers() {
         if (pkCountDownTimer != null) {
             pkCountDownTimer.cancel();
             pkCountDownTimer = null;
@@ -2059,14 +2066,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
      * hidden and pkStatus stays 5.
      */
     private void startResurrectionCountdown(int second, final String loseRoomId) {
-        if (pkCountDownTimer != null) {
-            pkCountDownTimer.cancel();
-            pkCountDownTimer = null;
-        }
-        if (resurrectionCountDownTimer != null) {
-            resurrectionCountDownTimer.cancel();
-            resurrectionCountDownTimer = null;
-        }
+        cancelPkTimers();
         pkingImage.setVisibility(View.VISIBLE);
         leftPkResultImage.setVisibility(View.INVISIBLE);
         rightPkResultImage.setVisibility(View.INVISIBLE);

@@ -518,11 +518,13 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
     }
 
     private void onGameLoadComplete(GameLoadCompleteEvent event) {
-        if (TextUtils.isEmpty(GameFileHelper.findFile(event.getPath(), "index.html"))) {
+        String localUrl = GameFileHelper.findFile(event.getPath(), "index.html");
+        if (TextUtils.isEmpty(localUrl)) {
             GameFileHelper.deleteDir(event.getPath(), true);
             return;
         }
-        loadGameHtml(event.getPath(), event.getUrl());
+        gameWebView.setVisibility(View.VISIBLE);
+        loadLocalGame(localUrl);
     }
 
     private void onGameOnMic(GameOnMicEvent event) {
@@ -871,9 +873,16 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
             //下载游戏文件
             GameDownloader.getInstance().download(url, path, new GameLoadCompleteEvent(path, url));
         } else {
-            String localPath = "file://" + localUrl;
-            gameWebView.loadUrl(localPath);
+            loadLocalGame(localUrl);
         }
+    }
+
+    /**
+     * Loads the game's index.html found on disk (its absolute path) into the web view.
+     */
+    private void loadLocalGame(String localUrl) {
+        String localPath = "file://" + localUrl;
+        gameWebView.loadUrl(localPath);
     }
 
     public void toggleMessageList(boolean isRefresh) {

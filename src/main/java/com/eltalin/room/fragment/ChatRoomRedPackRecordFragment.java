@@ -61,66 +61,41 @@ public class ChatRoomRedPackRecordFragment extends BaseFragment {
      */
     private void loadPage(int pageNum) {
         // Stored only once the page arrives, so the next load-more continues from the last page
-        // that loaded.
+        // that loaded. Both request paths share this result handling.
+        AresSubscriber<GetChatRoomRedBagHistoryResponse> subscriber = new AresSubscriber<GetChatRoomRedBagHistoryResponse>() {
+            @Override
+            protected void onSuccess(GetChatRoomRedBagHistoryResponse response) {
+                page = pageNum;
+                List<RedPackRecordList> items = response.getList();
+                if (pageNum == 1) {
+                    totalTv.setText(response.getTop().getTotal());
+                    adapter.setList(items);
+                } else {
+                    adapter.addData(items);
+                }
+                // loadMoreComplete always runs first to reset the load-more footer, and
+                // loadMoreEnd then marks the last page.
+                adapter.getLoadMoreModule().loadMoreComplete();
+                if (items == null || items.size() < 20) {
+                    adapter.getLoadMoreModule().loadMoreEnd();
+                }
+            }
+
+            @Override
+            protected void onError(int code, String message) {
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
+        };
         if (chatType == 0) {
             GetChatRoomRedBagHistoryRequest request = new GetChatRoomRedBagHistoryRequest();
             request.setPage(pageNum);
             request.setSize(20);
             request.setAction(type);
-            BizLayer.getInstance().getChatRoomModule().getChatRoomRedBagHistory(request, new AresSubscriber<GetChatRoomRedBagHistoryResponse>() {
-                @Override
-                protected void onSuccess(GetChatRoomRedBagHistoryResponse response) {
-                    page = pageNum;
-                    List<RedPackRecordList> items = response.getList();
-                    if (pageNum == 1) {
-                        totalTv.setText(response.getTop().getTotal());
-                        adapter.setList(items);
-                    } else {
-                        adapter.addData(items);
-                    }
-                    // loadMoreComplete always runs first to reset the load-more footer, and
-                    // loadMoreEnd then marks the last page.
-                    adapter.getLoadMoreModule().loadMoreComplete();
-                    if (items == null || items.size() < 20) {
-                        adapter.getLoadMoreModule().loadMoreEnd();
-                    }
-                }
-
-                @Override
-                protected void onError(int code, String message) {
-                    adapter.getLoadMoreModule().loadMoreFail();
-                }
-
-                @Override
-                public boolean onErrorToast() {
-                    return true;
-                }
-            });
+            BizLayer.getInstance().getChatRoomModule().getChatRoomRedBagHistory(request, subscriber);
         } else {
-            // Same page size of 20 and the same result handling as the chat room path, but the
-            // request goes through the message module with type as the action.
-            BizLayer.getInstance().getMessageModule().recordByAction(type, pageNum, 20, new AresSubscriber<GetChatRoomRedBagHistoryResponse>() {
-                @Override
-                protected void onSuccess(GetChatRoomRedBagHistoryResponse response) {
-                    page = pageNum;
-                    List<RedPackRecordList> items = response.getList();
-                    if (pageNum == 1) {
-                        totalTv.setText(response.getTop().getTotal());
-                        adapter.setList(items);
-                    } else {
-                        adapter.addData(items);
-                    }
-                    adapter.getLoadMoreModule().loadMoreComplete();
-                    if (items == null || items.size() < 20) {
-                        adapter.getLoadMoreModule().loadMoreEnd();
-                    }
-                }
-
-                @Override
-                protected void onError(int code, String message) {
-                    adapter.getLoadMoreModule().loadMoreFail();
-                }
-            });
+            // Same page size of 20 as the chat room path, but the request goes through the
+            // message module with type as the action.
+            BizLayer.getInstance().getMessageModule().recordByAction(type, pageNum, 20, subscriber);
         }
     }
 

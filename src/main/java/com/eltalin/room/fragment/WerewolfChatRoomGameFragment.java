@@ -664,22 +664,32 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
             GameFileHelper.createDir(path, true);
             GameDownloader.getInstance().download(gameUrl, path, new GameLoadCompleteEvent(path, gameUrl));
         } else {
-            View view = findViewById(R.id.fl_msg_body);
-            chatList.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    loadGameAfterLayout(view, indexPath);
-                }
-            }, 500);
+            loadFoundGamePage(indexPath);
         }
     }
 
+    /**
+     * Loads the game's index.html found on disk 500 ms later, once the message body has been laid
+     * out.
+     */
+    private void loadFoundGamePage(String indexPath) {
+        View view = findViewById(R.id.fl_msg_body);
+        chatList.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadGameAfterLayout(view, indexPath);
+            }
+        }, 500);
+    }
+
     private void onGameLoadComplete(GameLoadCompleteEvent event) {
-        if (TextUtils.isEmpty(GameFileHelper.findFile(event.getPath(), "index.html"))) {
+        String indexPath = GameFileHelper.findFile(event.getPath(), "index.html");
+        if (TextUtils.isEmpty(indexPath)) {
             GameFileHelper.deleteDir(event.getPath(), true);
             return;
         }
-        loadGamePage(event.getPath(), event.getUrl());
+        gameWebView.setVisibility(View.VISIBLE);
+        loadFoundGamePage(indexPath);
     }
 
     private void onGameOnMic(GameOnMicEvent event) {

@@ -135,18 +135,7 @@ public class FruitExchangeDialogFragment extends BottomBaseDialogFragment {
                 WebNavigator.open(AppConfigManager.getInstance().getSystemConfig().getBackConfigParameters().getRechangeDiamondUrl());
                 return;
             }
-            // Picks the first entry that is either selected or the custom entry; since the custom
-            // entry is last, a selected preset wins. With preset 100 selected this gives 100; with
-            // nothing selected and 250 typed, the loop reaches id -1 and gives 250.
-            for (FruitExchangeNum exchangeNum : exchangeNums) {
-                if (exchangeNum.isSelect()) {
-                    selectedNum = exchangeNum.getNum();
-                    break;
-                } else if (exchangeNum.getId() == -1) {
-                    selectedNum = exchangeNum.getNum();
-                    break;
-                }
-            }
+            selectedNum = pickedExchangeNum();
             // Reached when no preset is selected and the custom entry is empty or zero.
             if (selectedNum <= 0) {
                 ToastUtils.show("\u8bf7\u9009\u62e9\u8d2d\u4e70\u6570\u91cf");
@@ -203,6 +192,21 @@ public class FruitExchangeDialogFragment extends BottomBaseDialogFragment {
         dialog.setCanceledOnTouchOutside(true);
     }
 
+    /**
+     * Picks the first entry that is either selected or the custom entry; since the custom entry is
+     * last, a selected preset wins. With preset 100 selected this gives 100; with nothing selected
+     * and 250 typed, the loop reaches id -1 and gives 250. initData adds the custom entry before
+     * anything calls this, so an entry is always found.
+     */
+    private int pickedExchangeNum() {
+        for (FruitExchangeNum exchangeNum : exchangeNums) {
+            if (exchangeNum.isSelect() || exchangeNum.getId() == -1) {
+                return exchangeNum.getNum();
+            }
+        }
+        return 0;
+    }
+
     public void loadGift() {
         BizLayer.getInstance().getChatRoomModule().getMagicGift(new AresSubscriber<MagicGift>() {
             @Override
@@ -214,14 +218,7 @@ public class FruitExchangeDialogFragment extends BottomBaseDialogFragment {
                 // Recomputes from the current selection, or the custom entry when no preset is
                 // selected. With a worth of 3, 10 / 3 gives 3 because of integer division.
                 if (gift.getGiftWorth() != 0) {
-                    int amount = 0;
-                    for (FruitExchangeNum exchangeNum : exchangeNums) {
-                        if (exchangeNum.isSelect() || exchangeNum.getId() == -1) {
-                            amount = exchangeNum.getNum();
-                            break;
-                        }
-                    }
-                    exchangeCount = amount / gift.getGiftWorth();
+                    exchangeCount = pickedExchangeNum() / gift.getGiftWorth();
                     rechargeDiamondTv.setText(String.valueOf(exchangeCount));
                 }
             }
