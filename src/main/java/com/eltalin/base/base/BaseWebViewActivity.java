@@ -381,16 +381,14 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ApkDow
                     return;
                 }
                 File file = new File( getCacheDir(), System.currentTimeMillis() + "_temp_" + fileName );
-                if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) {
-                    try ( InputStream in = is; OutputStream os = new FileOutputStream( file ) ) {
+                try ( InputStream in = is; OutputStream os = new FileOutputStream( file ) ) {
+                    if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) {
                         FileUtils.copy( in, os );
-                    }
-                } else {
-                    try ( InputStream in = is; OutputStream outputStream = new FileOutputStream( file ) ) {
+                    } else {
                         byte[] buffer = new byte[ 512 ];
                         int len = in.read( buffer );
                         while ( len != -1 ) {
-                            outputStream.write( buffer, 0, len );
+                            os.write( buffer, 0, len );
                             len = in.read( buffer );
                         }
                     }

@@ -75,10 +75,10 @@ public class FindChildAdapter extends BaseQuickAdapter<FindCallBean, BaseViewHol
         mNickNameTV.setText(item.getNickName());
         final String vipIcon = item.getVipIcon();
         mNickNameTV.setTag(R.id.nick_name_tv, item.isVip() ? vipIcon : null);
+        // Every row clears the drawable first because holders are reused; for a VIP the icon then
+        // loads asynchronously and is sized to 22 by 13 dp once ready.
+        mNickNameTV.setCompoundDrawables(null,null,null,null);
         if (item.isVip()) {//显示VIP图标
-            // The VIP icon loads asynchronously and is sized to 22 by 13 dp once ready. Non-VIP
-            // rows clear the drawable because holders are reused.
-            mNickNameTV.setCompoundDrawables(null,null,null,null);
             ImageLoader.loadDrawable(getContext(), item.getVipIcon(), new ImageLoader.LoadCallback(){
                 @Override
                 public void onError() {
@@ -92,8 +92,6 @@ public class FindChildAdapter extends BaseQuickAdapter<FindCallBean, BaseViewHol
                     mNickNameTV.setCompoundDrawables(null,null,resource,null);
                 }
             });
-        } else {
-            mNickNameTV.setCompoundDrawables(null,null,null,null);
         }
 
         LinearLayout llPriceContainer = holder.findView(R.id.ll_price_container);

@@ -33,18 +33,11 @@ public class MineMenuBottomAdapter extends BaseQuickAdapter<PersonalCenterMenu.P
         holder.setText(R.id.tv_menu_name, item.getTitle());
         // The match is an exact string comparison. Any difference in spacing, key order or
         // escaping of androidUrl keeps the badge hidden.
-        if("{\"path\":\"/setting/SettingActivity\"}".equals(item.getAndroidUrl()) && AppConfigManager.getInstance().showSettingBadge()){
-            holder.setVisible(R.id.msg_view, true);
-        } else {
-            holder.setVisible(R.id.msg_view, false);
-        }
-        // This call targets the same msg_view, checked against the chat settings route.
-        if(AutoExchangeConfig.showChatSettingBadge() && "{\"path\":\"/setting/ChatSettingActivity\"}".equals(item.getAndroidUrl())){
-            holder.setVisible(R.id.msg_view, true);
-        }
-
-        if(AutoExchangeConfig.showAutoExchangeBadge() && "{\"path\":\"/setting/ChatSettingActivity\"}".equals(item.getAndroidUrl())){
-            holder.setVisible(R.id.msg_view, true);
-        }
+        // The dot shows on the settings entry for its badge, and on the chat settings entry while
+        // either of its badges (auto reply, auto greeting) is on.
+        holder.setVisible(R.id.msg_view,
+                "{\"path\":\"/setting/SettingActivity\"}".equals(item.getAndroidUrl()) && AppConfigManager.getInstance().showSettingBadge()
+                        || "{\"path\":\"/setting/ChatSettingActivity\"}".equals(item.getAndroidUrl())
+                        && (AutoExchangeConfig.showChatSettingBadge() || AutoExchangeConfig.showAutoExchangeBadge()));
     }
 }

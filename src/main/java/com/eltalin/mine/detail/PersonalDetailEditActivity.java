@@ -690,12 +690,12 @@ public class PersonalDetailEditActivity extends BaseActivity {
         return duration < 8 * 1000 || duration > 20 * 1000;
     }
 
-    private static void showFileUploadFailed() {
+    /**
+     * Both failure paths of uploadVideoFile: the toast, then the progress closed.
+     */
+    private void onFileUploadFailed() {
         ToastUtils.show("文件上传失败");
-    }
-
-    private static void showFileUploadError() {
-        ToastUtils.show("文件上传失败");
+        closeProgress();
     }
 
     /**
@@ -711,8 +711,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
             try (InputStream inputStream = contentResolver.openInputStream(Uri.parse(path))) {
                 if (inputStream == null) {
                     // Posted to the main thread because this method runs off it.
-                    MainHandler.runOnMainThread(PersonalDetailEditActivity::showFileUploadFailed);
-                    MainHandler.runOnMainThread(this::closeProgress);
+                    MainHandler.runOnMainThread(this::onFileUploadFailed);
                     return;
                 }
                 File targetFile = new File(getCacheDir(),
@@ -734,8 +733,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
                 UploadManager.getInstance().upload("video", targetFile.getAbsolutePath(), new UploadProgressCallback(PersonalDetailEditActivity.this));
             } catch (IOException ex) {
                 ex.printStackTrace();
-                MainHandler.runOnMainThread(PersonalDetailEditActivity::showFileUploadError);
-                MainHandler.runOnMainThread(this::closeProgress);
+                MainHandler.runOnMainThread(this::onFileUploadFailed);
             }
         } else {
             UploadManager.getInstance().upload("video", path, new UploadProgressCallback(PersonalDetailEditActivity.this));

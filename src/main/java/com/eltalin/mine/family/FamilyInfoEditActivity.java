@@ -59,12 +59,30 @@ public class FamilyInfoEditActivity extends BaseActivity {
         announcementEdit = findViewById(R.id.et_announcement);
         nameEdit = findViewById(R.id.et_name);
         nameLayout = findViewById(R.id.layout_edit_name);
+        // The counter tracks only the name field, showing its current length over 8, e.g. 5
+        // characters show 5/8.
+        nameEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (s == null) return;
+                numberText.setText(s.length() + "/8");
+            }
+        });
         if(type == 1){
             mTitleBar.setTitle("编辑家族名称");
             nameLayout.setVisibility(View.VISIBLE);
             announcementEdit.setVisibility(View.GONE);
             nameEdit.setText(content);
-            numberText.setText(nameEdit.length() + "/8");
             // Puts the cursor after the prefilled text, e.g. content "Dragons" gives position 7,
             // while null or empty content gives 0.
             nameEdit.setSelection(TextUtils.isEmpty(content) ? 0 : content.length());
@@ -120,25 +138,6 @@ public class FamilyInfoEditActivity extends BaseActivity {
                         FamilyInfoEditActivity.this.finish();
                     }
                 });
-            }
-        });
-        // The counter tracks only the name field, showing its current length over 8, e.g. 5
-        // characters show 5/8.
-        nameEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (s == null) return;
-                numberText.setText(s.length() + "/8");
             }
         });
     }

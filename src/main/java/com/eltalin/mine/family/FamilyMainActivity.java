@@ -209,9 +209,7 @@ public class FamilyMainActivity extends BaseActivity {
                                     // against familyId treat the user as a member, for example
                                     // hiding the tourist tag and opening chat directly.
                                     UserSession.setFamilyId(familyId);
-                                    if (familyDetail != null) {
-                                        UserSession.setFamilyGroupId(familyDetail.getGroupId());
-                                    }
+                                    UserSession.setFamilyGroupId(familyDetail.getGroupId());
                                     // Only the details are reloaded here; the own-family request
                                     // is not rerun, so the action label and competence stay as
                                     // they were until the next resume.

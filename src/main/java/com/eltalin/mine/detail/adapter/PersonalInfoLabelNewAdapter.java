@@ -41,14 +41,10 @@ public class PersonalInfoLabelNewAdapter extends BaseQuickAdapter<BigLabelShellE
     @Override
     protected void convert(BaseViewHolder holder, BigLabelShellEntry.BigLabelEntry entry) {
         boolean empty = entry.getLabels().isEmpty();
-        if (empty) {
-            // Only the title row is hidden here, and the label container is emptied.
-            holder.setGone(R.id.ll_title, true);
-            bindLabels(holder, entry, R.id.fl_label_content);
-        } else {
-            holder.setGone(R.id.ll_title, false);
-            bindLabels(holder, entry, R.id.fl_label_content);
-        }
+        // An entry without labels hides only its title row; the label container is rebuilt
+        // either way, and so emptied for such an entry.
+        holder.setGone(R.id.ll_title, empty);
+        bindLabels(holder, entry, R.id.fl_label_content);
     }
 
     private void bindLabels(BaseViewHolder holder, BigLabelShellEntry.BigLabelEntry entry, int id) {

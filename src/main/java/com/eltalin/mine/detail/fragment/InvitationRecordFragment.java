@@ -83,6 +83,43 @@ public class InvitationRecordFragment extends BaseFragment {
         // Types 0 and 1 map to invitation record query types 1 and 2, type 2 loads unbind records
         int queryType = -1;
         final int requestedPage = mCurrentPage;
+        // One subscriber serves whichever of the two requests below runs.
+        AresSubscriber<InvitationRecord> subscriber = new AresSubscriber<InvitationRecord>() {
+            private boolean loaded;
+
+            @Override
+            protected void onSuccess(InvitationRecord invitationRecord) {
+                loaded = true;
+                // Checked inside the callback, so this relies on mCurrentPage not changing
+                // between the request and its reply.
+                if (mCurrentPage == 1) {
+                    if (invitationRecord.getList().isEmpty()) {
+                        adapter.setEmptyView(getEmptyView());
+                    } else {
+                        adapter.removeEmptyView();
+                    }
+                    adapter.setList(invitationRecord.getList());
+                } else {
+                    adapter.addData(invitationRecord.getList());
+                }
+                // Runs after every successful page; an empty page also ends load-more, whether it
+                // is the first page or a later one.
+                adapter.getLoadMoreModule().loadMoreComplete();
+                if (invitationRecord.getList().isEmpty()) {
+                    adapter.getLoadMoreModule().loadMoreEnd();
+
+                }
+            }
+
+            @Override
+            protected void onFinallyEnd() {
+                super.onFinallyEnd();
+                if (!loaded) {
+                    onPageFailed(requestedPage);
+                }
+                refreshLayout.finishRefresh();
+            }
+        };
         if (type == 0 || type == 1) {
             if (type == 0) {
                 queryType = 1;
@@ -91,77 +128,11 @@ public class InvitationRecordFragment extends BaseFragment {
             }
             if (queryType == -1) return;
             // Requests 20 records per page, using the mapped queryType and the current page.
-            BizLayer.getInstance().getAccountModule().getInvitationRecord(queryType, mCurrentPage, 20, new AresSubscriber<InvitationRecord>() {
-                private boolean loaded;
-
-                @Override
-                protected void onSuccess(InvitationRecord invitationRecord) {
-                    loaded = true;
-                    // Checked inside the callback, so this relies on mCurrentPage not changing
-                    // between the request and its reply.
-                    if (mCurrentPage == 1) {
-                        if (invitationRecord.getList().isEmpty()) {
-                            adapter.setEmptyView(getEmptyView());
-                        } else {
-                            adapter.removeEmptyView();
-                        }
-                        adapter.setList(invitationRecord.getList());
-                    } else {
-                        adapter.addData(invitationRecord.getList());
-                    }
-                    // Runs after every successful page; an empty page also ends load-more, whether it
-                    // is the first page or a later one.
-                    adapter.getLoadMoreModule().loadMoreComplete();
-                    if (invitationRecord.getList().isEmpty()) {
-                        adapter.getLoadMoreModule().loadMoreEnd();
-
-                    }
-                }
-
-                @Override
-                protected void onFinallyEnd() {
-                    super.onFinallyEnd();
-                    if (!loaded) {
-                        onPageFailed(requestedPage);
-                    }
-                    refreshLayout.finishRefresh();
-                }
-            });
+            BizLayer.getInstance().getAccountModule().getInvitationRecord(queryType, mCurrentPage, 20, subscriber);
         } else if (type == 2) {
-            // Same paging, page size and list handling as the branch above, but with the unbind
+            // Same paging, page size and subscriber as the branch above, but with the unbind
             // request, which takes no query type; any type other than 0 to 2 loads nothing.
-            BizLayer.getInstance().getAccountModule().getUnbindRecord(mCurrentPage, 20, new AresSubscriber<InvitationRecord>() {
-                private boolean loaded;
-
-                @Override
-                protected void onSuccess(InvitationRecord invitationRecord) {
-                    loaded = true;
-                    if (mCurrentPage == 1) {
-                        if (invitationRecord.getList().isEmpty()) {
-                            adapter.setEmptyView(getEmptyView());
-                        } else {
-                            adapter.removeEmptyView();
-                        }
-                        adapter.setList(invitationRecord.getList());
-                    } else {
-                        adapter.addData(invitationRecord.getList());
-                    }
-                    adapter.getLoadMoreModule().loadMoreComplete();
-                    if (invitationRecord.getList().isEmpty()) {
-                        adapter.getLoadMoreModule().loadMoreEnd();
-
-                    }
-                }
-
-                @Override
-                protected void onFinallyEnd() {
-                    super.onFinallyEnd();
-                    if (!loaded) {
-                        onPageFailed(requestedPage);
-                    }
-                    refreshLayout.finishRefresh();
-                }
-            });
+            BizLayer.getInstance().getAccountModule().getUnbindRecord(mCurrentPage, 20, subscriber);
         }
 
     }

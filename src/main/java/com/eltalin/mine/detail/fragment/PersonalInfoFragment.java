@@ -26,7 +26,6 @@ import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.base.network.entity.user.BigLabelShellEntry;
 import com.eltalin.base.network.entity.user.GiftListEneity;
 import com.eltalin.base.network.entity.user.PersonLabelBean;
-import com.eltalin.base.network.entity.user.PersonalDetail;
 import com.eltalin.base.network.entity.user.SmallLabelShellEntry;
 import com.eltalin.base.rxbus.user.PersonalRefresh;
 import com.eltalin.base.widget.FlowLayout;
@@ -388,8 +387,6 @@ public class PersonalInfoFragment extends BaseFragment {
      * returns, or always when the domain switch is off.
      */
     private List<BigLabelShellEntry.BigLabelEntry> bigLabels;
-
-    private PersonalDetail personalDetail;
 
 
 }

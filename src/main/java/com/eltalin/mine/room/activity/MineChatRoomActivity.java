@@ -102,17 +102,16 @@ public class MineChatRoomActivity extends BaseActivity {
                 // offers creation and shows the empty-state text instead.
                 if (info != null && info.getMyRoom() != null) {
                     roomList.add(info.getMyRoom());
-                    roomAdapter.setList(roomList);
                     noDataText.setVisibility(View.GONE);
                     createNameText.setText(R.string.str_edit);
                     createNameIcon.setImageResource(R.mipmap.img_edit_room_icon);
                 } else {
-                    roomAdapter.setList(roomList);
                     createNameText.setText(R.string.room_create);
                     createNameIcon.setImageResource(R.mipmap.img_create_room_icon);
                     noDataText.setText(R.string.room_not_label);
                     noDataText.setVisibility(View.VISIBLE);
                 }
+                roomAdapter.setList(roomList);
                 createRoomBtn.setVisibility(View.VISIBLE);
             }
 

@@ -389,11 +389,11 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     /**
-     * Handles only type 0 events, and only once rows exist. The password flag is re-read from
-     * AutoExchangeConfig rather than taken from the event.
+     * Handles only type 0 events; before rows exist there is nothing to update. The password flag
+     * is re-read from AutoExchangeConfig rather than taken from the event.
      */
     private void onLaunchPwdEvent(LaunchPwdEvent event) {
-        if (event.type == 0 && adapter != null && !adapter.getData().isEmpty()) {
+        if (event.type == 0 && adapter != null) {
             for (int i = 0; i < adapter.getData().size(); i++) {
                 NotifyMsgEntry entry = adapter.getItem(i);
                 if ("pwdNum".equals(entry.getType())) {
@@ -493,12 +493,13 @@ public class PrivacyActivity extends BaseActivity {
                     AutoExchangeConfig.setFingerprintEnabled(open);
                 }
             });
-            // The dialog is shown after authentication starts, and only when none is already
-            // showing, so repeated toggles reuse one dialog.
-            if (success && (fingerDialog == null || !fingerDialog.isShowing())) {
-                fingerDialog = (FingerDialog) BaseDialogFragment.showDialog(mActivity, FingerDialog.class);
-            }
-            if (!success) {
+            if (success) {
+                // The dialog is shown after authentication starts, and only when none is already
+                // showing, so repeated toggles reuse one dialog.
+                if (fingerDialog == null || !fingerDialog.isShowing()) {
+                    fingerDialog = (FingerDialog) BaseDialogFragment.showDialog(mActivity, FingerDialog.class);
+                }
+            } else {
                 entry.setOpen(!open);
                 recyclerView.postDelayed(() -> {
                     refreshFingerEntry(entry);

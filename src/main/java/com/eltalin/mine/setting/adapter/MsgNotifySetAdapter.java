@@ -71,7 +71,8 @@ public class MsgNotifySetAdapter extends BaseMultiItemQuickAdapter<NotifyMsgEntr
                             }
                         });
                 // Disabled rows are greyed and their switch locked; the show-detail row instead
-                // shows a hint toast when tapped anywhere.
+                // shows a hint toast when tapped anywhere. The listener is cleared first, so a
+                // recycled or re-enabled row does not keep showing the hint.
                 helper.getView(R.id.ll_root).setOnClickListener(null);
                 if (!entry.isEnable()) {
                     helper.setTextColor(R.id.title_tv, Color.parseColor("#FF878787"));
@@ -84,11 +85,6 @@ public class MsgNotifySetAdapter extends BaseMultiItemQuickAdapter<NotifyMsgEntr
                     helper.setTextColor(R.id.title_tv, getContext().getResources().getColor(R.color.color_262628));
                     helper.setTextColor(R.id.content_tv, getContext().getResources().getColor(R.color.color_959595));
                     statusSV.setEnabled(true);
-                    if (Objects.equals(entry.getType(), "type_notice_show_detail")) {
-                        // Cleared when the entry is enabled again; otherwise a recycled or rebound
-                        // row would keep showing the hint.
-                        helper.getView(R.id.ll_root).setOnClickListener(null);
-                    }
                 }
                 break;
             // setting item
