@@ -102,11 +102,7 @@ public class CommitAuthenticationDataFailActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The counter shows length over 6, so typing "abc" gives "3/6", and clearing the
                 // field gives "0/6".
-                if (s.length() > 0) {
-                    nameLengthView.setText(s.length() + "/6");
-                } else {
-                    nameLengthView.setText("0/6");
-                }
+                nameLengthView.setText(s.length() + "/6");
             }
 
             @Override
@@ -125,11 +121,7 @@ public class CommitAuthenticationDataFailActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same counter rule for the signature, over 30. Calls to bioEdit.setText elsewhere
                 // also pass through this watcher.
-                if (s.length() > 0) {
-                    bioLengthView.setText(s.length() + "/30");
-                } else {
-                    bioLengthView.setText("0/30");
-                }
+                bioLengthView.setText(s.length() + "/30");
             }
 
             @Override

@@ -31,7 +31,7 @@ class DeleteConfirmListener implements DefaultDialogFragment.CancelSubmitListene
         // The dialog is dismissed right after the request is sent, without waiting for the reply.
         CustomizeGreetMsg item = activity.photoAdapter.getData().get(position);
         item.setIsDel(1);
-        BizLayer.getInstance().getMineModule().editCustomizeGreetMsg(item, new DeleteGreetMsgSubscriber(this));
+        BizLayer.getInstance().getMineModule().editCustomizeGreetMsg(item, new DeleteGreetMsgSubscriber(this, item));
         fragment.dismiss();
     }
 }

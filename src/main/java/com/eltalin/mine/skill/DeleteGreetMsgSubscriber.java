@@ -1,6 +1,6 @@
 /*
- * Handles the server reply to a delete request. On success it removes the adapter entry at the
- * position captured by the listener, refreshes the grid and shows a toast.
+ * Handles the server reply to a delete request. On success it removes the adapter entry the
+ * listener passed in, refreshes the grid and shows a toast.
  */
 package com.eltalin.mine.skill;
 
@@ -12,9 +12,9 @@ class DeleteGreetMsgSubscriber extends AresSubscriber<Object> {
     final DeleteConfirmListener listener;
     private final Object item;
 
-    DeleteGreetMsgSubscriber(DeleteConfirmListener listener) {
+    DeleteGreetMsgSubscriber(DeleteConfirmListener listener, Object item) {
         this.listener = listener;
-        this.item = listener.activity.photoAdapter.getData().get(listener.position);
+        this.item = item;
     }
 
     @Override

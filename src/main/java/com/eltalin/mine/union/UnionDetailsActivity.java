@@ -130,10 +130,8 @@ public class UnionDetailsActivity extends BaseActivity implements OnRefreshListe
 
                                                                @Override
                                                                public void onSureClick() {
-                                                                   // Reads the bean field at click time, so once base
-                                                                   // info has loaded, this is the server's bean rather
-                                                                   // than the intent's.
-                                                                   applyForUnion(bean);
+                                                                   // The request names only the page's societyId.
+                                                                   applyForUnion();
                                                                }
                                                            });
                 }
@@ -170,7 +168,7 @@ public class UnionDetailsActivity extends BaseActivity implements OnRefreshListe
      * only shown as a toast. Success shows a waiting-for-approval toast and calls autoRefresh,
      * which reloads the info and the members through onRefresh.
      */
-    private void applyForUnion(UnionBean bean) {
+    private void applyForUnion() {
         JSONObject object = new JSONObject();
         object.put("type_id", 1);
         object.put("action_type", 7);

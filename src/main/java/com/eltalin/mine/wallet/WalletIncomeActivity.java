@@ -201,7 +201,7 @@ public class WalletIncomeActivity extends BaseActivity {
             // A Switch toggles itself before its click listener runs, so `isChecked()` here is
             // already the new state, sent as 1 or 0.
             final boolean starSent = startAutoSwitch.isChecked();
-            BizLayer.getInstance().getMineModule().setNotice("auto_exchange_u_heart_switch", startAutoSwitch.isChecked() ? 1 : 0, new AresSubscriber<HttpResponse>() {
+            BizLayer.getInstance().getMineModule().setNotice("auto_exchange_u_heart_switch", starSent ? 1 : 0, new AresSubscriber<HttpResponse>() {
                 @Override
                 protected void onError(int code, String msg) {
                     super.onError(code, msg);
@@ -225,7 +225,7 @@ public class WalletIncomeActivity extends BaseActivity {
             });
         } else if (id == R.id.heart_automatically_switch) {
             final boolean heartSent = heartAutoSwitch.isChecked();
-            BizLayer.getInstance().getMineModule().setNotice("auto_exchange_heart_switch", heartAutoSwitch.isChecked() ? 1 : 0, new AresSubscriber<HttpResponse>() {
+            BizLayer.getInstance().getMineModule().setNotice("auto_exchange_heart_switch", heartSent ? 1 : 0, new AresSubscriber<HttpResponse>() {
                 @Override
                 protected void onError(int code, String msg) {
                     super.onError(code, msg);

@@ -127,11 +127,7 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<CommentDetailListEnt
     }
 
     private void bindContent(EmojiTextView nametag, final CommentDetailListEntity entity) {
-        if (StringUtils.isNotEmpty(entity.getContent())) {
-            setAtSpannableText(nametag, entity.getContent(), entity.getAtUids());
-        } else {
-            nametag.setText("");
-        }
+        setAtSpannableText(nametag, entity.getContent(), entity.getAtUids());
     }
 
     private void setAtSpannableText(EmojiTextView mTextView, final String content, List<AtPeopleBean> atList) {
@@ -152,9 +148,6 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<CommentDetailListEnt
             for (int i = 0; i < atList.size(); i++) {
                 final AtPeopleBean atPeople = atList.get(i);
                 String atString = "@" + atPeople.nickName;
-                if (!content.contains(atString)) {
-                    continue;
-                }
                 // indexOf searches from oldStartIndex, so a nickname mentioned twice is resolved to
                 // its next unconsumed position. Example: for content "hi @A and @B" with atList [A, B], A
                 // gets index 3 and slice "hi ", then B gets index 10 and slice " and ", leaving

@@ -125,11 +125,9 @@ public class DynamicNotificationListAdapter extends BaseQuickAdapter<NewAllDynam
         // or previews would stack up in recycled rows.
         dynamicContainerFrameLayout.removeAllViews();
 
-        // Returning here skips the tv_tip text set at the end of this method, so that view is
-        // also set in this branch for items without a post.
+        holder.setText(R.id.tv_tip, item.getOperandMessage());
         if (dynamic == null) {
             dynamicContainerFrameLayout.setVisibility(View.GONE);
-            holder.setText(R.id.tv_tip, item.getOperandMessage());
             return;
         } else {
             dynamicContainerFrameLayout.setVisibility(View.VISIBLE);
@@ -181,7 +179,6 @@ public class DynamicNotificationListAdapter extends BaseQuickAdapter<NewAllDynam
                 }
             }
         }
-        holder.setText(R.id.tv_tip, item.getOperandMessage());
 
     }
 

@@ -61,15 +61,6 @@ public class PhotoPreviewActivity extends BaseActivity {
             }
         };
         viewPager.setAdapter(previewAdapter);
-        viewPager.clearOnPageChangeListeners();
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                currentIndex = position;
-                // Updates the counter, e.g. position 2 of five files reads "3/5".
-                mTitleBar.setTitleContent((currentIndex + 1) + "/" + PhotoPreviewActivity.this.selectedFiles.size());
-            }
-        });
         // Opens the pager on the page held in currentIndex.
         viewPager.setCurrentItem(currentIndex);
     }
@@ -133,6 +124,14 @@ public class PhotoPreviewActivity extends BaseActivity {
         });
         // Looked up before showPreview, which sets the adapter on it.
         viewPager = findViewById(R.id.view_pager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentIndex = position;
+                // Updates the counter, e.g. position 2 of five files reads "3/5".
+                mTitleBar.setTitleContent((currentIndex + 1) + "/" + PhotoPreviewActivity.this.selectedFiles.size());
+            }
+        });
         showPreview(selectedFiles);
     }
 }

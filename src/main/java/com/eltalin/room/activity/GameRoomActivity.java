@@ -1063,6 +1063,10 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * Both queues are LinkedList-backed FIFOs, so poll() returns null rather than throwing when a
      * queue is empty.
      */
+    /**
+     * A FIFO of mount animations. enqueueMountMessage adds to the tail of mountsQueue, which
+     * playNextMounts reads, and equal entries are queued twice.
+     */
     private Queue<MountsInfo> mountsQueue = new LinkedList<>();
     /**
      * Full-screen gift animations waiting to play. Only playNextGiftAnim polls this queue, and it
@@ -1138,7 +1142,10 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * playing and the queue is non-empty.
      */
     private void playNextMounts() {
-        if (!enterRoomAnimView.isPlaying() && mountsQueue.size() != 0) {
+        if (enterRoomAnimView.isPlaying()) {
+            return;
+        }
+        if (mountsQueue.size() != 0) {
             enterRoomAnimView.setVisibility(View.VISIBLE);
             MountsInfo mountsInfo = mountsQueue.poll();
             if (mountsInfo != null) {
@@ -1150,7 +1157,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 // call removes one element, so the recursion stops when the queue is empty.
                 playNextMounts();
             }
-        } else if (!enterRoomAnimView.isPlaying()) {
+        } else {
             enterRoomAnimView.setVisibility(View.GONE);
         }
     }
@@ -4270,8 +4277,6 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      */
     private boolean isManager = false;
     private View giftPanelView;
-
-    private Runnable refreshRoomTask;
     /**
      * Cleared only when an air drop finishes while ktQueue is empty.
      */
@@ -5492,12 +5497,6 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      */
     private LinearLayout infoLayout, announceLayout;
 
-    /**
-     * A FIFO of mount animations. enqueueMountMessage adds to the tail of mountsQueue, which
-     * playNextMounts reads, and equal entries are queued twice.
-     */
-    private Queue<MountsInfo> waitingMounts = new LinkedList<>();
-
     int pendingCount = 0;
 
     public void showExitDialog() {
@@ -6095,7 +6094,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             QueueManager.getInstance().setRoomId("");
             QueueManager.getInstance().setRoomType(0);
             MicStateHolder.getInstance().reset();
-            GiftBalanceManager.getInstance().setSelfSendGiftInfo(null);
+            GiftBalanceManager.getInstance().clear();
             GameManager.instance().setSeats(new int[]{-1, -1, -1, -1});
             GameManager.instance().setListener(null);
         } else {
@@ -6116,11 +6115,6 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         if (sendGiftAnimView != null) {
             sendGiftAnimView.cancelSlideAnims();
             sendGiftAnimView.setVisibility(View.GONE);
-        }
-
-        // Runs only on a full exit, after the self-gift info has been cleared.
-        if (shouldExit) {
-            GiftBalanceManager.getInstance().clear();
         }
 
         if (fullScreenAnimView != null) {
