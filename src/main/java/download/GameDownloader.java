@@ -39,9 +39,9 @@ public class GameDownloader {
                 }
                 File root = new File(path);
                 try (ZipInputStream zip = new ZipInputStream(response.body().byteStream())) {
+                    String rootPath = root.getCanonicalPath();
                     for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                         File file = new File(root, entry.getName());
-                        String rootPath = root.getCanonicalPath();
                         String filePath = file.getCanonicalPath();
                         if (!filePath.equals(rootPath) && !filePath.startsWith(rootPath + File.separator)) {
                             throw new IOException("Zip entry outside target folder: " + entry.getName());

@@ -63,9 +63,10 @@ public class EmojiManager {
         File list = new File(dir, "expression.json");
         if (!list.exists()) {
             try (ZipInputStream zip = new ZipInputStream(new URL(new EmojiFatherBean().getZipPath()).openStream())) {
+                String dirPath = dir.getCanonicalPath() + File.separator;
                 for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                     File file = new File(dir, entry.getName());
-                    if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                    if (!file.getCanonicalPath().startsWith(dirPath)) {
                         throw new IOException("Zip entry outside the emoji folder: " + entry.getName());
                     }
                     if (entry.isDirectory()) {

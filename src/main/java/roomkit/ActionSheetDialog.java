@@ -70,7 +70,6 @@ public class ActionSheetDialog {
     /** Stops the song; the music bars hide. */
     public void stop() {
         release();
-        musicState = 0;
         for (ActionListener listener : listeners) {
             listener.onActionRefresh();
         }
@@ -164,7 +163,6 @@ public class ActionSheetDialog {
                     playIndex--;
                 }
                 if (music.getMusicPath().equals(playingPath)) {
-                    playingPath = null;
                     stop();
                 }
             }

@@ -11,8 +11,8 @@ public class DrawableSpan extends ImageSpan {
     public DrawableSpan(Drawable drawable) {
         super(drawable, ImageSpan.ALIGN_BOTTOM);
         if (drawable.getBounds().isEmpty() && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
-            int w = Math.max(drawable.getIntrinsicWidth(), 1);
-            int h = Math.max(drawable.getIntrinsicHeight(), 1);
+            int w = drawable.getIntrinsicWidth();
+            int h = drawable.getIntrinsicHeight();
             drawable.setBounds(0, 0, w, h);
         }
     }

@@ -36,12 +36,10 @@ public class DateUtils {
     // mine part: the profile editor's birthday row
     /** Full years from birth to the day. */
     public static int getAge(Date birth, Date day) {
-        java.util.Calendar from = java.util.Calendar.getInstance();
-        from.setTime(birth);
-        java.util.Calendar to = java.util.Calendar.getInstance();
-        to.setTime(day);
-        int age = to.get(java.util.Calendar.YEAR) - from.get(java.util.Calendar.YEAR);
-        if (to.get(java.util.Calendar.MONTH) < from.get(java.util.Calendar.MONTH) || (to.get(java.util.Calendar.MONTH) == from.get(java.util.Calendar.MONTH) && to.get(java.util.Calendar.DAY_OF_MONTH) < from.get(java.util.Calendar.DAY_OF_MONTH))) {
+        int[] from = splitDate(birth);
+        int[] to = splitDate(day);
+        int age = to[0] - from[0];
+        if (to[1] < from[1] || (to[1] == from[1] && to[2] < from[2])) {
             age--;
         }
         return Math.max(age, 0);

@@ -46,9 +46,7 @@ public class KeyboardUtils {
         View decor = activity.getWindow().getDecorView();
         int[] state = {0};
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> {
-            Rect rect = new Rect();
-            decor.getWindowVisibleDisplayFrame(rect);
-            int now = decor.getRootView().getHeight() - rect.bottom > decor.getRootView().getHeight() / 4 ? 1 : 0;
+            int now = isSoftInputVisible(activity) ? 1 : 0;
             if (now != state[0]) {
                 state[0] = now;
                 listener.onKeyboardChanged(now);

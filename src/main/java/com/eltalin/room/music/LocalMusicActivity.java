@@ -99,12 +99,10 @@ public class LocalMusicActivity extends BaseActivity implements BusEventListener
 
                     private void showMusicList(List musics) {
                         closeProgress();
-                        // An empty scan sets the empty view and clears the adapter's existing
-                        // items before returning.
+                        // An empty scan sets the empty view before the adapter's items are
+                        // replaced.
                         if (musics.size() == 0) {
                             adapter.setEmptyView(getEmptyView());
-                            adapter.setNewInstance(musics);
-                            return;
                         }
                         adapter.setNewInstance(musics);
                     }

@@ -79,13 +79,17 @@ public class HeadLineView extends ConstraintLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (protectionTimer != null) {
-            protectionTimer.cancel();
-            protectionTimer = null;
-        }
+        cancelTimers();
+    }
+
+    private void cancelTimers() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+        }
+        if (protectionTimer != null) {
+            protectionTimer.cancel();
+            protectionTimer = null;
         }
     }
 
@@ -288,14 +292,7 @@ public class HeadLineView extends ConstraintLayout {
         grabView.setVisibility(GONE);
         // Both timers are cancelled so a rebind never leaves an older countdown ticking into the
         // same views.
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer = null;
-        }
-        if (protectionTimer != null) {
-            protectionTimer.cancel();
-            protectionTimer = null;
-        }
+        cancelTimers();
         onlineTimeView.setVisibility(GONE);
         //显示倒计时
         long protectionRemains = headline.getProtectionRemains() * 1000L;

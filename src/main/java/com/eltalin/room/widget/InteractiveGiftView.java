@@ -171,13 +171,8 @@ public class InteractiveGiftView extends FrameLayout {
                 }
                 // With several targets, the first SVGA to finish clears the flying copies, hides
                 // the whole view and schedules the event.
-                if (giftLayout != null && giftLayout.getChildCount() > 0) {
-                    giftLayout.removeAllViews();
-                }
-                showing = false;
-                setVisibility(GONE);
                 handler.removeCallbacks(fullScreenRunnable);
-                handler.postDelayed(fullScreenRunnable, 1000);
+                endSequence();
             }
 
             @Override
@@ -410,13 +405,18 @@ public class InteractiveGiftView extends FrameLayout {
             } else {
                 // Without a feedback URL, the sequence ends here: the view hides at once and the
                 // event follows a second later.
-                if (giftLayout != null && giftLayout.getChildCount() > 0) {
-                    giftLayout.removeAllViews();
-                }
-                showing = false;
-                setVisibility(GONE);
-                handler.postDelayed(fullScreenRunnable, 1000);
+                endSequence();
             }
         }
+    }
+
+    /** Clears the flying copies, hides the view and posts the event a second later. */
+    private void endSequence() {
+        if (giftLayout != null && giftLayout.getChildCount() > 0) {
+            giftLayout.removeAllViews();
+        }
+        showing = false;
+        setVisibility(GONE);
+        handler.postDelayed(fullScreenRunnable, 1000);
     }
 }

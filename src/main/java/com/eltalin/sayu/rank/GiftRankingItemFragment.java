@@ -247,7 +247,7 @@ public class GiftRankingItemFragment extends BaseFragment {
                 if (scrollOffset < 0) {
                     topBottomColor = ContextCompat.getColor(mActivity, R.color.transparent);
                 } else if (scrollOffset > scrollThreshold) {
-                    topBottomColor = isKingRank ? ContextCompat.getColor(mActivity, R.color.color_6E6DF2) : ContextCompat.getColor(mActivity, R.color.color_3685ED);
+                    topBottomColor = lastBannerColor;
                 } else {
                     topBottomColor =(int) argbEvaluator.evaluate((float) scrollOffset / scrollThreshold, beginColor, lastBannerColor);
                 }

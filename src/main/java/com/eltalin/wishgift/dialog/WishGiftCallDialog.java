@@ -82,7 +82,6 @@ public class WishGiftCallDialog extends BottomBaseDialogFragment implements AbWi
             editFragment = (WishGiftCallEditPushImplFragment) fragmentManager.findFragmentByTag("edit");
             if (editFragment == null) {
                 editFragment = new WishGiftCallEditPushImplFragment();
-                editFragment.setListener(this);
                 Bundle bundle = new Bundle();
                 bundle.putString("chatChannelName", channelName);
                 bundle.putInt("chatChannelStatus", channelStatus);
@@ -94,7 +93,6 @@ public class WishGiftCallDialog extends BottomBaseDialogFragment implements AbWi
         showFragment = (WishGiftCallShowPushImplFragment) fragmentManager.findFragmentByTag("show");
         if (showFragment == null) {
             showFragment = new WishGiftCallShowPushImplFragment();
-            showFragment.setListener(this);
             Bundle bundle = new Bundle();
             bundle.putString("chatChannelName", channelName);
             bundle.putInt("showRoomMode", roomMode);

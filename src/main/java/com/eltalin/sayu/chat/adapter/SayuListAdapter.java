@@ -67,8 +67,8 @@ public class SayuListAdapter extends BaseQuickAdapter<MakeFriendEntity, BaseView
         // icon.
         final String vipIcon = item.getVipIcon();
         tvNickName.setTag(R.id.nick_name_tv, vipIcon);
+        tvNickName.setCompoundDrawables(null, null, null, null);
         if (!TextUtils.isEmpty(item.getVipIcon())) {
-            tvNickName.setCompoundDrawables(null, null, null, null);
             ImageLoader.loadDrawable(getContext(), item.getVipIcon(), new ImageLoader.LoadCallback() {
                 @Override
                 public void onError() {
@@ -83,8 +83,6 @@ public class SayuListAdapter extends BaseQuickAdapter<MakeFriendEntity, BaseView
                     tvNickName.setCompoundDrawables(null, null, drawable, null);
                 }
             });
-        } else {
-            tvNickName.setCompoundDrawables(null, null, null, null);
         }
         GenderAgeView genderAgeView = (GenderAgeView) holder.getView(R.id.gender_age_view);
         genderAgeView.setGenderAge(item.getGender(), item.getAge());

@@ -131,6 +131,8 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
      * onClick only checks it for null before asking the pager for its current page.
      */
     private List<HomeTabEntity> homeTabEntities;
+    /** Labels of its shown entries in pager order (the pager's titles), for the SwitchPageEvent scene. */
+    private List<String> tabLabels;
     private ViewPager.OnPageChangeListener sceneIdPageListener;
     private boolean isSwitchPageObserved;
     private SlidingTabLayout mTabLayout;
@@ -827,6 +829,7 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
             strings.add(homeTabEntity.label);
         }
         this.homeTabEntities = homeTabEntities;
+        tabLabels = strings;
         mViewPager.setAdapter(new com.eltalin.commonwidget.viewpager.ViewPagerAdapter(getChildFragmentManager(), fragments, strings));
         // Keeps every tab page alive, so switching tabs never recreates child fragments.
         mViewPager.setOffscreenPageLimit(strings.size());
@@ -840,7 +843,7 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
             }
 
             public void onPageSelected(int position) {
-                setSceneId(homeTabEntities, position);
+                setSceneId(strings, position);
             }
 
             public void onPageScrollStateChanged(int state) {
@@ -851,14 +854,14 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
         mTabLayout.setViewPager(mViewPager);
 
         // Reports the first entry as the scene up front, so the opening page gets a scene as well.
-        setSceneId(homeTabEntities, 0);
+        setSceneId(strings, 0);
 
         if (!isSwitchPageObserved) {
             isSwitchPageObserved = true;
             observerRxBus(SwitchPageEvent.class, switchPageEvent -> {
                 // Coming back to main page 0 reports the scene of the current tab again.
                 if (switchPageEvent.type.equals(SwitchPageEvent.PAGE_MAIN) && switchPageEvent.index == 0) {
-                    setSceneId(this.homeTabEntities, mViewPager.getCurrentItem());
+                    setSceneId(tabLabels, mViewPager.getCurrentItem());
                 }
             });
         }
@@ -876,20 +879,13 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
     }
 
     /**
-     * Sends the label of the shown entry at the given pager position to analytics as the current
-     * scene. An empty list sends nothing.
+     * Sends the label at the given pager position (the shown entries' labels, in pager order) to
+     * analytics as the current scene. An empty list sends nothing.
      */
-    private static void setSceneId(List<HomeTabEntity> homeTabEntities, int position) {
-        if (!homeTabEntities.isEmpty()) {
-            int shown = 0;
-            for (HomeTabEntity homeTabEntity : homeTabEntities) {
-                if (!homeTabEntity.show) continue;
-                if (shown++ == position) {
-                    Analytics.getInstance()
-                            .setSceneId(homeTabEntity.label);
-                    return;
-                }
-            }
+    private static void setSceneId(List<String> labels, int position) {
+        if (position < labels.size()) {
+            Analytics.getInstance()
+                    .setSceneId(labels.get(position));
         }
     }
 
