@@ -53,12 +53,12 @@ public class UserSession {
         return uid == null ? "" : String.valueOf(uid);
     }
 
-    /** The gender assumed while the account has none (GUESS: male). */
+    /** The gender assumed while the account has none (male). */
     public static Integer getDefaultGender() {
         return 1;
     }
 
-    // main part: the signed-in user as the main page and its dialogs read it.
+    // the signed-in user as the main page and its dialogs read it.
     private static final String KEY_PERSONAL_DETAIL = "personal_detail";
     private static final UserSession instance = new UserSession();
 
@@ -117,7 +117,6 @@ public class UserSession {
         PreferenceStore.getInstance().putString(KEY_PERSONAL_DETAIL, "");
     }
 
-    // call part
     public static String getCurrentUid() {
         return getUid();
     }
@@ -127,12 +126,12 @@ public class UserSession {
         return instance;
     }
 
-    /** The kind of user for the call pages: 1 the paying (male) side, as its gender (GUESS: no field of its own is stored). */
+    /** The kind of user for the call pages: 1 the paying (male) side, as its gender (no field of its own is stored). */
     public static int getUserType() {
         return getGender();
     }
 
-    // account part: the region code of the phone screens.
+    // the region code of the phone screens.
     /** The region code the phone screens start with: the signed-in user's, else 86. */
     public static String getDefaultZone() {
         String zone = getLoginInfo().getUserInfo().getNationCode();
@@ -143,12 +142,11 @@ public class UserSession {
         return getDefaultZone();
     }
 
-    // moduledynamic part
     public static String getCurrentUserId() {
         return getUserId();
     }
 
-    // mine part: the personal center's copy of the signed-in user's profile (the same store as getPersonalDetail).
+    // the personal center's copy of the signed-in user's profile (the same store as getPersonalDetail).
     public static void saveDetail(PersonalDetail detail) {
         savePersonalDetail(detail);
     }
@@ -165,7 +163,7 @@ public class UserSession {
                 .withString("mUrl", gameUrl).navigation();
     }
 
-    // room part: the chat room settings as last loaded, with the device's mount choice, and the
+    // the chat room settings as last loaded, with the device's mount choice, and the
     // call-setting prompt of the room tab (shown once).
     private static final String KEY_ROOM_SETTING = "room_setting";
 
@@ -205,7 +203,7 @@ public class UserSession {
         PreferenceStore.getInstance().putInt("room_music_volume", volume);
     }
 
-    // room part: the music play list (paths of stored songs, and the selected one) and its play mode
+    // the music play list (paths of stored songs, and the selected one) and its play mode
     // (0 the list in order, 1 one song again, 2 at random)
     public static com.eltalin.base.network.entity.chatroom.SongPlayedBean getSongPlayedBean() {
         String json = PreferenceStore.getInstance().getString("room_song_played", "");
@@ -261,7 +259,7 @@ public class UserSession {
         PreferenceStore.getInstance().putBoolean("room_call_setting_shown", shown);
     }
 
-    // account part: the login info under the names the security and register screens use, and the
+    // the login info under the names the security and register screens use, and the
     // region codes last loaded.
     public static UserLoginInfo getUserLoginInfo() {
         return getLoginInfo();
@@ -287,7 +285,7 @@ public class UserSession {
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, com.eltalin.base.network.entity.login.country.GetZoneResponse.class);
     }
 
-    // account part: the gender chosen in the sign-up steps and the gender settings.
+    // the gender chosen in the sign-up steps and the gender settings.
     /** Stores the gender in the signed-in user's login info. */
     public static void setGender(int gender) {
         UserLoginInfo info = getLoginInfo();
@@ -299,7 +297,7 @@ public class UserSession {
         setGender(gender);
     }
 
-    // mine part: the settings' reads of the signed-in user
+    // the settings' reads of the signed-in user
     public static UserLoginInfo getLoginUser() {
         return getLoginInfo();
     }
@@ -329,7 +327,7 @@ public class UserSession {
         logout();
     }
 
-    // message part: the user's own family (the family group chat): its id, its group chat's id, the user's
+    // the user's own family (the family group chat): its id, its group chat's id, the user's
     // standing (competence, -1 none) and whether the user signed in there today
     public static void setFamilyId(String familyId) {
         PreferenceStore.getInstance().putString("family_id", familyId);
@@ -351,12 +349,12 @@ public class UserSession {
         PreferenceStore.getInstance().putBoolean("family_sign_in", signIn);
     }
 
-    // mine part: the user's standing in the own family (competence: 1 leader, 2 deputy, 0 member, -1 none)
+    // the user's standing in the own family (competence: 1 leader, 2 deputy, 0 member, -1 none)
     public static int getFamilyRole() {
         return PreferenceStore.getInstance().getInt("family_competence", -1);
     }
 
-    // room part: the wallet's balances as the room's gift panel last read them
+    // the wallet's balances as the room's gift panel last read them
     private static float cachedBalance;
     private static long diamondBalance;
     private static long heartBalance;

@@ -350,7 +350,7 @@ public class TitleBar extends LinearLayout {
     }
 
 
-    // mine part: a user's own moments page: the title and the publish icon on the right
+    // a user's own moments page: the title and the publish icon on the right
     public void setTitleWithRightIcon(int title, int icon) {
         setTitle(title);
         setRightDrawable(icon);

@@ -135,7 +135,6 @@ public class ImageLoader {
         Glide.with(context).asGif().load(resId).into(imageView);
     }
 
-    // call part
     public static void loadImage(Context context, int resId, ImageView imageView) {
         loadResource(context, resId, imageView);
     }
@@ -145,7 +144,6 @@ public class ImageLoader {
         Glide.with(context).load(url).transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(Math.max(1, radius))).into(imageView);
     }
 
-    // main part
     /** A picture shown whole (the pop-ups' pictures), at its own aspect. */
     public static void loadFullImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).apply(RequestOptions.fitCenterTransform()).into(imageView);
@@ -179,7 +177,6 @@ public class ImageLoader {
         Glide.with(context).load(url).into(imageView);
     }
 
-    // moduledynamic part
     /** The picture's address without the resize query that list pictures carry. */
     public static String getOriginalUrl(String url) {
         if (url == null) {
@@ -201,13 +198,11 @@ public class ImageLoader {
         Glide.with(context).load(thumbnail).into(imageView);
         return thumbnail;
     }
-    // message part
     /** A picture from the app's resources (a GIF plays). */
     public static void load(Context context, int resId, ImageView imageView) {
         Glide.with(context).load(resId).into(imageView);
     }
 
-    // mine part
     public static void loadUrlImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
     }
@@ -237,7 +232,6 @@ public class ImageLoader {
         new Thread(() -> Glide.get(context).clearDiskCache()).start();
     }
 
-    // base part
     /** The address of the picture scaled to the width in pixels (the image host's resize parameter); other paths stay as they are. */
     public static String resizeUrl(String url, int width) {
         if (url == null || !url.startsWith("http") || width <= 0) {
@@ -246,7 +240,7 @@ public class ImageLoader {
         return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,w_" + width;
     }
 
-    // message part: the chat background catalogue's rounded cells, with a placeholder
+    // the chat background catalogue's rounded cells, with a placeholder
     public static void loadRoundedWithPlaceholder(Context context, String url, ImageView imageView, int placeholder, int radius) {
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder)
                 .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(Math.max(1, radius))).into(imageView);

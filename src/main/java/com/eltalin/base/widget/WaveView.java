@@ -116,7 +116,7 @@ public class WaveView extends View {
         if (!circles.isEmpty()) postInvalidateDelayed(16);
     }
 
-    // small part: the home tab's radar pulse.
+    // the home tab's radar pulse.
     public void setInitialAlpha(float alpha) {
         initialAlpha = alpha;
     }

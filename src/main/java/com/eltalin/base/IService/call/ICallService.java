@@ -41,7 +41,7 @@ public interface ICallService extends IProvider {
 
     void hangUp();
 
-    // call part: the rest of CallServiceImpl's service (settlement report, invites, calls with a user card,
+    // the rest of CallServiceImpl's service (settlement report, invites, calls with a user card,
     // redial, the sincere-talk timer, log upload, the incoming-call channel, stopping the ring)
     void callSettlementInfo();
 

@@ -61,9 +61,9 @@ public interface IMessageService extends IProvider {
 
     void sendComboGift(String targetUserId, String uid, ComboGiftMessageData data);
 
-    // message part: the conversation list's "tap to reconnect"
+    // the conversation list's "tap to reconnect"
     void reconnect();
 
-    // call part: the text "gift x count" sent to the receiver of a gift, with the gift's icon
+    // the text "gift x count" sent to the receiver of a gift, with the gift's icon
     void sendGiftTextMessage(String targetUserId, String text, String giftIcon);
 }

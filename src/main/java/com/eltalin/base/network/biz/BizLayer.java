@@ -48,7 +48,6 @@ public class BizLayer {
     private AccountModule accountModule;
     private CallModule callModule;
     private MessageModule messageModule;
-    // main part
     private MainModule mainModule;
     private SayuModule sayuModule;
 
@@ -66,7 +65,7 @@ public class BizLayer {
         return callModule;
     }
 
-    // message part: the family group chat
+    // the family group chat
     private com.eltalin.base.network.biz.module.UnionModule unionModule;
 
     public synchronized com.eltalin.base.network.biz.module.UnionModule getUnionModule() {

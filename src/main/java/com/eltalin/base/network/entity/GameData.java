@@ -22,7 +22,7 @@ public class GameData implements Serializable {
         return param;
     }
 
-    // base part: the members its dialogs read
+    // the members its dialogs read
     private String gameId;
 
     public String getGameId() {

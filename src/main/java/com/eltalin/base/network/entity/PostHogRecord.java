@@ -5,7 +5,7 @@
 package com.eltalin.base.network.entity;
 
 public class PostHogRecord implements java.io.Serializable {
-    // the properties the screens set on a record (message part)
+    // the properties the screens set on a record
     public String scene_id;
     public String section_id;
     public String target_id;

@@ -22,7 +22,7 @@ public class SystemGiftDialogEntity implements Serializable {
         return content;
     }
 
-    // base part: the members its dialogs read
+    // the members its dialogs read
     private String money;
 
     public String getMoney() {

@@ -17,7 +17,7 @@ public class UpdateAvatarDialogEntry implements Serializable {
         return content;
     }
 
-    // base part: the members its dialogs read
+    // the members its dialogs read
     private String picUrl;
 
     public String getPicUrl() {

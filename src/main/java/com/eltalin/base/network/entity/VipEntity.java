@@ -23,7 +23,7 @@ public class VipEntity implements java.io.Serializable {
         this.vipIcon = vipIcon;
     }
 
-    // mine part: the personal center's VIP label and expiry date.
+    // the personal center's VIP label and expiry date.
     private String vipMemberTip;
     private String vipExpireTime;
 
@@ -35,7 +35,7 @@ public class VipEntity implements java.io.Serializable {
         return vipExpireTime;
     }
 
-    // mine part: a black (top) VIP
+    // a black (top) VIP
     private boolean black;
 
     public boolean isBlack() {

@@ -23,7 +23,7 @@ public class VoiceVideoSwitchInfo {
         this.videoStatus = videoStatus;
     }
 
-    // mine part: the personal center's three switches as the server sends them (on true).
+    // the personal center's three switches as the server sends them (on true).
     public boolean voice;
     public boolean video;
     public boolean match;

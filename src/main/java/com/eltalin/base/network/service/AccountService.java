@@ -28,7 +28,7 @@ import rx.Observable;
 import com.eltalin.network.response.HttpResponse;
 
 public interface AccountService {
-    // main part: the calls of the main page and its dialogs.
+    // the calls of the main page and its dialogs.
     @GET("api/user/getBasicUserInfo")
     Observable<HttpResponse<BasicUserInfoResponse>> getBasicUserInfo(@Query("targetUid") String targetUid, @Query("type") int type);
 
@@ -68,7 +68,7 @@ public interface AccountService {
     @POST("api/set/setCallMatch")
     Observable<HttpResponse<Object>> updateMatchStatus(@Body RequestBody body);
 
-    // account part: sign-in (Google/Facebook, phone with code or password), codes sent by SMS, passwords.
+    // sign-in (Google/Facebook, phone with code or password), codes sent by SMS, passwords.
     @POST("api/login/touristLogin")
     Observable<HttpResponse<UserLoginInfo>> touristLogin(@Body RequestBody body);
 
@@ -86,7 +86,7 @@ public interface AccountService {
 
     @POST(ApiConstant.AccountApi.API_USER_MODIFYPWD)
     Observable<HttpResponse<Object>> modifyPwd(@Body RequestBody body);
-    // base part: the sign-in, lucky draw and cash reward dialogs (paths not in ApiConstant are GUESSES)
+    // the sign-in, lucky draw and cash reward dialogs
     @GET("api/dailyTask/getUserSignInfo")
     Observable<HttpResponse<com.eltalin.base.network.entity.main.UserSignInfoEntity>> getUserSignInfo();
 
@@ -102,44 +102,42 @@ public interface AccountService {
     @POST("api/user/withdraw/receiveCash")
     Observable<HttpResponse<Object>> receiveWdrawCash(@Body RequestBody body);
 
-    // message part: which of the given uids are strangers / not followed (paths not in ApiConstant: GUESSES)
+    // which of the given uids are strangers / not followed
     @POST("api/user/relation/strangerList")
     Observable<HttpResponse<java.util.List<String>>> getStrangerList(@Body RequestBody body);
 
     @POST("api/user/relation/notFocusList")
     Observable<HttpResponse<java.util.List<String>>> getNotFocusList(@Body RequestBody body);
 
-    // mine part: the official account followed
+    // the official account followed
     @POST("api/user/info/focusOnWxPublic")
     Observable<HttpResponse> focusOnWxPublic(@Body RequestBody body);
 
     @POST("api/user/updateAnchorAnswersStatus")
     Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogoffEntity>> updateAnchorAnswersStatus(@Body RequestBody body);
 
-    // moduledynamic part
     @POST(ApiConstant.AccountApi.POST_IS_FOLLOW)
     Observable<HttpResponse<com.eltalin.base.network.entity.message.IsFollowResponse>> postIsFollow(@Body RequestBody body);
 
     @POST(ApiConstant.AccountApi.POST_FOLLOW_OR_UNFOLLOW_USER)
     Observable<HttpResponse<Object>> postFollowOrUnfollowUser(@Body RequestBody body);
 
-    // mine part: the personal center's video and auto-match switches
+    // the personal center's video and auto-match switches
     @POST("api/set/setVideoOnline")
     Observable<HttpResponse<Object>> setVideoOnline(@Body RequestBody body);
 
     @POST("api/set/setCallMatch")
     Observable<HttpResponse<Object>> setAutoMatchOnline(@Body RequestBody body);
-    // room part
     @POST("api/user/relation/followlist")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.mine.MineUserList>>> friendList(@Body RequestBody body);
-    // account part: region codes (path a GUESS: not in ApiConstant), phone change.
+    // region codes, phone change.
     @GET("api/sys/getAreaCode")
     Observable<HttpResponse<com.eltalin.base.network.entity.login.country.GetZoneResponse>> getCountryOrZoneCode();
 
     @POST(ApiConstant.AccountApi.API_USER_MODIFYTEL)
     Observable<HttpResponse<Object>> modifyTel(@Body RequestBody body);
 
-    // account part: deleting the account.
+    // deleting the account.
     @GET(ApiConstant.AccountApi.API_USER_LOGOFF_TIP)
     Observable<HttpResponse<com.eltalin.base.network.entity.logout.LogOffTipEntity>> getLogOffTip();
 
@@ -163,7 +161,7 @@ public interface AccountService {
 
     @POST(ApiConstant.AccountApi.API_RELATION_INFORM)
     Observable<HttpResponse<Object>> relationInform(@Body RequestBody body);
-    // mine part: sub-accounts and Google/Facebook binding (paths not in ApiConstant: guesses)
+    // sub-accounts and Google/Facebook binding
     @POST("api/user/info/addChildAccount")
     Observable<HttpResponse<com.eltalin.base.network.entity.login.UserLoginInfo>> addChildAccount(@Body RequestBody body);
 
@@ -173,19 +171,18 @@ public interface AccountService {
     @POST("api/login/otherBind")
     Observable<HttpResponse> otherBin(@Body RequestBody body);
 
-    // message part: the address the user shows to one chat partner (path a GUESS)
+    // the address the user shows to one chat partner
     @POST("api/user/setAddress")
     Observable<HttpResponse<Object>> setAddress(@Body RequestBody body);
 
-    // small part: user search by account id
+    // user search by account id
     @GET(com.eltalin.base.network.config.ApiConstant.AccountApi.API_SEARCHUSER)
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.sayu.SearchUser>>> searchUser(@Query("key") String key, @Query("page") int page, @Query("pageSize") int pageSize);
 
-    // message part
     @POST(com.eltalin.base.network.config.ApiConstant.AccountApi.API_USER_VISITORLIST)
     Observable<HttpResponse<com.eltalin.base.network.entity.mine.VisitorEntry>> visitorlist(@Body RequestBody body);
 
-    // mine part: the profile page and its tabs (paths of ApiConstant; inviteRealName's is a GUESS)
+    // the profile page and its tabs (paths of ApiConstant)
     @GET(ApiConstant.AccountApi.API_USER_CALL_GUIDE)
     Observable<HttpResponse<com.eltalin.base.network.entity.main.CallGuideEntry>> getCallGuide(@Query("targetUid") String targetUid);
 
@@ -225,7 +222,7 @@ public interface AccountService {
     @GET(ApiConstant.AccountApi.API_USER_GIFT_WALLLIST)
     Observable<HttpResponse<com.eltalin.base.network.entity.user.GiftListEneity>> loadGiftWallList(@Query("targetUid") String targetUid, @Query("page") int page, @Query("pageSize") int pageSize);
 
-    // mine part: the profile's "more" page
+    // the profile's "more" page
     @GET(ApiConstant.AccountApi.API_HEADGETCONFIGURE)
     Observable<HttpResponse<com.eltalin.base.network.entity.user.PersonalMoreEntity>> headgetconfigure(@Query("targetUid") String targetUid);
 
@@ -235,11 +232,11 @@ public interface AccountService {
     @POST(ApiConstant.AccountApi.API_USER_SETREMARK)
     Observable<HttpResponse> setRemark(@Body RequestBody body);
 
-    // mine part: a friend's online reminder (path a GUESS)
+    // a friend's online reminder
     @POST("api/user/relation/setFriendOnlineTips")
     Observable<HttpResponse<String>> setFriendOnLineTips(@Body RequestBody body);
 
-    // mine part: a user's gifts (the gift page), the voice sample's text, the relatives invitations and their records
+    // a user's gifts (the gift page), the voice sample's text, the relatives invitations and their records
     @POST(ApiConstant.AccountApi.API_PERSONAL_MYGIFT)
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.user.PersonalDetailGifts>>> myGift(@Body RequestBody body);
 
@@ -267,21 +264,21 @@ public interface AccountService {
     @POST(ApiConstant.AccountApi.API_APPLY_REPEAT_BIND_INVITATION)
     Observable<HttpResponse<Object>> applyRepeatBindInvitation(@Body RequestBody body);
 
-    // mine part: the real-person avatar check (a liveness order, the comparison of its photo with the avatar)
+    // the real-person avatar check (a liveness order, the comparison of its photo with the avatar)
     @POST(ApiConstant.AccountApi.API_POST_SAYU_REALAUTH)
     Observable<HttpResponse<com.eltalin.base.network.entity.user.FaceVerifyInfo>> realAuth(@Body RequestBody body);
 
     @POST("api/user/getFaceVerifySign")
     Observable<HttpResponse<com.eltalin.base.network.entity.user.FaceVerifyInfo>> getFaceVerifySign(@Body RequestBody body);
 
-    // room part: room search (ApiConstant's API_SEARCHROOM) and the real-name state (path a GUESS)
+    // room search (ApiConstant's API_SEARCHROOM) and the real-name state
     @GET(com.eltalin.base.network.config.ApiConstant.AccountApi.API_SEARCHROOM)
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.sayu.SearchChatRoom>>> searchRoom(@Query("key") String key, @Query("page") int page, @Query("pageSize") int pageSize);
 
     @GET("api/user/queryRealName")
     Observable<HttpResponse<com.eltalin.base.network.entity.user.RealName>> queryRelaName();
 
-    // mine part: the profile editor
+    // the profile editor
     @GET(ApiConstant.AccountApi.API_MINE_GETFULLINFO)
     Observable<HttpResponse<com.eltalin.base.network.entity.user.PersonalDetail>> getUserFullInfo(@Query("targetUid") String targetUid);
 

@@ -48,18 +48,17 @@ public interface CallService {
     @POST(ApiConstant.CallApi.API_DELETE_CALL_RECORD)
     Observable<HttpResponse<Object>> deleteCallRecord(@Body RequestBody body);
 
-    // base part: the answer to a matched incoming call notice (1 accept, 2 missed, 3 refuse)
+    // the answer to a matched incoming call notice (1 accept, 2 missed, 3 refuse)
     @POST(ApiConstant.CallApi.API_FEMALE_CALL_IN_ANSWER)
     Observable<HttpResponse<com.eltalin.base.network.entity.call.FemaleCallInAnswerBean>> femaleCallInAnswer(@Body RequestBody body);
 
-    // call part
     @GET("api/chat/call/getRefuelBack")
     Observable<HttpResponse<com.eltalin.base.network.entity.call.RefuelBackEntity>> getRefuelBack();
 
     @POST("api/chat/call/impression/hangup")
     Observable<HttpResponse<Object>> firstImpressionChange(@Body RequestBody body);
 
-    // small part: the reasons offered for a call's rating, and the one chosen
+    // the reasons offered for a call's rating, and the one chosen
     @GET(ApiConstant.CallApi.API_GET_EVALUATE_LIST)
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.call.EvaluateReason>>> getEvaluateReason(@retrofit2.http.Query("channelName") String channelName, @retrofit2.http.Query("type") int type);
 

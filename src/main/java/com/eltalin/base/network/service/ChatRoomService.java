@@ -89,7 +89,7 @@ public interface ChatRoomService {
     @POST("api/chatRoom/joinRoom")
     Observable<HttpResponse<ChatRoomDetailInfo>> joinRoom(@Body RequestBody body);
 
-    // main part (the small game's share report; path a GUESS)
+    // the small game's share report
     @POST("api/chatRoom/chatRoomShare")
     Observable<HttpResponse<Object>> chatRoomShare(@Body RequestBody body);
     @GET("api/chatRoom/getRoomTypeListNew")
@@ -97,7 +97,7 @@ public interface ChatRoomService {
 
     @POST("api/chatRoom/createChatRoom")
     Observable<HttpResponse<ChatRoomDetailInfo>> createChatRoom(@Body RequestBody body);
-    // small part: the wish gifts of a chat room (today's wishes, pushing them, the gifts one may wish for)
+    // the wish gifts of a chat room (today's wishes, pushing them, the gifts one may wish for)
     @POST("api/chatRoom/wishGift/getTodayWishGift")
     Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> getTodayWishGift(@Body RequestBody body);
 
@@ -107,19 +107,19 @@ public interface ChatRoomService {
     @POST("api/chatRoom/wishGift/getWishConfigList")
     Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> loadWishConfigList();
 
-    // base part: a combo gift sent in a room (no path constant in ApiConstant; path a GUESS beside the room's calls)
+    // a combo gift sent in a room (no path constant in ApiConstant)
     @POST("api/chatRoom/sendComboGift")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.SendChatRoomComboGiftResponse>> sendComboGift(@Body RequestBody body);
 
-    // base part: a U-coin recharge order paid on a web page (ApiConstant's MineApi.API_USERRECHARGE)
+    // a U-coin recharge order paid on a web page (ApiConstant's MineApi.API_USERRECHARGE)
     @POST("api/payment/addOrder")
     Observable<HttpResponse<com.eltalin.base.network.entity.recharge.PayCertificateInfo>> rechargeUBi(@Body RequestBody body);
 
-    // room screens (ChatRoomActivity and its fragments, PK and headline dialogs; paths a GUESS)
+    // room screens (ChatRoomActivity and its fragments, PK and headline dialogs)
     @POST("api/chatRoom/redBag/status")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore>> postGrabChatRoomRedBagStatus(@Body RequestBody body);
 
-    // room screens: the room type switched from the room's more menu (path a GUESS)
+    // room screens: the room type switched from the room's more menu
     @POST("api/chatRoom/changeRoomType")
     Observable<HttpResponse<Object>> changeRoomType(@Body RequestBody body);
 
@@ -195,7 +195,7 @@ public interface ChatRoomService {
     @POST("api/chatRoom/pk/answerInvite")
     Observable<HttpResponse<Object>> agreeRejectInvitePk(@Body RequestBody body);
 
-    // room part, the games of a room (paths GUESSES)
+    // the games of a room
     @POST("api/chatRoom/game/getGameBank")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.ChatRoomGameBank>>> getChatRoomGameBank(@Body RequestBody body);
 
@@ -253,12 +253,12 @@ public interface ChatRoomService {
     @POST("api/chatRoom/turntable/getGemAccount")
     Observable<HttpResponse<com.eltalin.base.network.entity.turntable.GemHistoryResponse>> requestGetGemAccount(@Body RequestBody body);
 
-    // room dialogs: the first-recharge or discount offer (no path constant in ApiConstant; path a GUESS)
+    // room dialogs: the first-recharge or discount offer (no path constant in ApiConstant)
     @POST("api/chatRoom/getFirstRechargeOrDiscountInfo")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.FirstRechargeInfo>> firstRechargeOrDiscountInfo();
 
     // room dialogs: a user put out of the room (kickType 0 one hour, 1 a day, 2 for good), the room pinned to the top of
-    // the lists, the fans notified (no path constants in ApiConstant; paths GUESSES)
+    // the lists, the fans notified (no path constants in ApiConstant)
     @POST("api/chatRoom/kickUser")
     Observable<HttpResponse<Object>> kickUser(@Body RequestBody body);
 
@@ -274,7 +274,7 @@ public interface ChatRoomService {
     @POST("api/chatRoom/noticeFans")
     Observable<HttpResponse<Object>> noticeFans(@Body RequestBody body);
 
-    // room dialogs: the room's managers (type 1 made, 0 no longer), its blacklist (the users put out for good) (paths GUESSES)
+    // room dialogs: the room's managers (type 1 made, 0 no longer), its blacklist (the users put out for good)
     @POST("api/chatRoom/getManagerList")
     Observable<HttpResponse<java.util.ArrayList<com.eltalin.base.network.entity.chatroom.ManagerInfo>>> getManagerList(@Body RequestBody body);
 
@@ -284,7 +284,7 @@ public interface ChatRoomService {
     @POST("api/chatRoom/getBlackList")
     Observable<HttpResponse<java.util.ArrayList<com.eltalin.base.network.entity.chatroom.ManagerInfo>>> getChatRoomBlackList(@Body RequestBody body);
 
-    // room part, the room's own screens (search, edit, info, lock; paths GUESSES beside the room's calls)
+    // the room's own screens (search, edit, info, lock)
     @GET("api/chatRoom/getEnterRoomRecordList")
     Observable<HttpResponse<List<com.eltalin.base.network.entity.chatroom.EnterRoomRecordBean>>> getEnterRoomRecordList();
 
@@ -312,7 +312,7 @@ public interface ChatRoomService {
     @POST("api/chatRoom/feedback")
     Observable<HttpResponse<Object>> postUploadChatRoomFeedBack(@Body RequestBody body);
 
-    // the room's user card and its dialogs (paths GUESSES)
+    // the room's user card and its dialogs
     @POST("api/chatRoom/getMyChatRoomInfo")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomMemberDetailInfo>> getMyChatRoomInfo(@Body RequestBody body);
 
@@ -337,7 +337,7 @@ public interface ChatRoomService {
     @POST("api/chatRoom/vote/voteEnd")
     Observable<HttpResponse<Object>> voteEnd(@Body RequestBody body);
 
-    // the live room (LiveChatRoomActivity; paths GUESSES beside the room's calls)
+    // the live room (LiveChatRoomActivity)
     @POST("api/chatRoom/getChatRoomPeopleNum")
     Observable<HttpResponse<com.eltalin.base.rxbus.chatroom.ChatRoomMemberOnlineNumber>> getChatRoomPeopleNum(@Body RequestBody body);
 

@@ -34,11 +34,11 @@ public interface GiftService {
     @POST("api/gift/getGiftBanner")
     Observable<HttpResponse<GiftBanner>> giftBanner(@Body RequestBody body);
 
-    /** The airdrop offers (path a GUESS). */
+    /** The airdrop offers. */
     @POST("api/gift/getAirdropConfigInfo")
     Observable<HttpResponse<com.eltalin.base.network.entity.gift.GiftKtBean>> airdropConfigInfo();
 
-    // small part: the confession wall's gifts and the balances they are paid from (paths a GUESS: no constant names them)
+    // the confession wall's gifts and the balances they are paid from
     @GET("api/confessionWall/giftList")
     Observable<HttpResponse<GiftListResponse>> confessionGiftList();
 

@@ -18,7 +18,7 @@ import rx.Observable;
 import com.eltalin.network.response.HttpResponse;
 
 public interface MainService {
-    // main part: the pop-ups and ads of the main page.
+    // the pop-ups and ads of the main page.
     @GET("api/adv/getAdvList")
     Observable<HttpResponse<AdvBannerEntity>> getAdvList(@Query("type") String type);
 
@@ -37,13 +37,12 @@ public interface MainService {
     @GET("api/dailyTask/getTaskList")
     Observable<HttpResponse<TaskEntity>> getTaskList();
 
-    // mine part
     @GET("api/sys/loadPersonalCenterConfig")
     Observable<HttpResponse<com.eltalin.base.network.entity.mine.PersonalCenterMenu>> loadPersonalCenterConfig();
     @POST(com.eltalin.base.network.config.ApiConstant.MainApi.API_GET_TASK_REWARD)
     Observable<HttpResponse<Object>> getTaskReward(@Body RequestBody body);
 
-    // small part: the love radar's match taken for a chat
+    // the love radar's match taken for a chat
     @POST(com.eltalin.base.network.config.ApiConstant.MainApi.API_ACCEPT_LOVE_BELL)
     Observable<HttpResponse<Object>> LoveBellChat(@Body RequestBody body);
 }

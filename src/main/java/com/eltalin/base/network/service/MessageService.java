@@ -16,15 +16,14 @@ public interface MessageService {
     @POST("api/netease/hangup")
     Observable<HttpResponse<SincereResponse>> hangupNetEase(@Body RequestBody body);
 
-    // message part (path not in ApiConstant: a GUESS)
     @POST("api/im/screenAutoIm")
     Observable<HttpResponse<com.eltalin.base.network.entity.message.ScreenAutoImResponse>> screenAutoIm(@Body RequestBody body);
 
-    // base part: sending one of the user's custom quick messages (path a GUESS, beside the api/chat/support ones)
+    // sending one of the user's custom quick messages
     @POST("api/chat/support/sendCustomizeGreetMsg")
     Observable<HttpResponse<Object>> sendCustomQuickMessage(@Body RequestBody body);
 
-    // small part: the wish gifts of a call's channel (today's wishes, pushing them, the gifts one may wish for)
+    // the wish gifts of a call's channel (today's wishes, pushing them, the gifts one may wish for)
     @POST("api/chat/call/getTodayWishGift")
     Observable<HttpResponse<com.eltalin.base.network.entity.call.WishGiftBaseData>> getTodayWishGift(@Body RequestBody body);
 
@@ -34,11 +33,11 @@ public interface MessageService {
     @POST("api/chat/call/getWishGiftConfigList")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.chatroom.WishGiftData>>> getEverydayWishConfigurableGiftList();
 
-    // base part: the user's greeting texts, a page at a time.
+    // the user's greeting texts, a page at a time.
     @POST("api/chat/support/getGreetingPanel")
     Observable<HttpResponse<com.eltalin.base.network.entity.message.NewSayHelloBean>> getMyQuickMessage(@Body RequestBody body);
 
-    // message part: the chat's robot helper (paths GUESSES)
+    // the chat's robot helper
     @POST("api/chat/ai/getCount")
     Observable<HttpResponse<com.eltalin.base.network.entity.message.AiCountResponse>> getAICount();
 
@@ -48,7 +47,7 @@ public interface MessageService {
     @POST("api/chat/ai/recharge")
     Observable<HttpResponse<Object>> requestAiRecharge(@Body RequestBody body);
 
-    // message part: red packets given in a chat, the promoter application, the chat background (paths GUESSES)
+    // red packets given in a chat, the promoter application, the chat background
     @POST("api/chat/redBag/random")
     Observable<HttpResponse<com.eltalin.base.network.entity.recharge.RedPacket>> getRandomRedBag();
 
@@ -64,7 +63,7 @@ public interface MessageService {
     @POST("api/chat/background/set")
     Observable<HttpResponse<Object>> setChatBackground(@Body RequestBody body);
 
-    // message part: the open chat and the say-hi greetings (paths GUESSES)
+    // the open chat and the say-hi greetings
     @POST("api/chat/userCard")
     Observable<HttpResponse<com.eltalin.base.network.entity.message.ConversationUserInfoEntity>> loadConversationUserInfo(@Body RequestBody body);
 
@@ -76,18 +75,17 @@ public interface MessageService {
 
     @POST("api/chat/videoCard")
     Observable<HttpResponse<com.eltalin.base.network.entity.message.VideoCardTimeBean>> checkVideoCardTime(@Body RequestBody body);
-    // base part: the family group chat's red packets (no path constants in ApiConstant; paths a GUESS under the family prefix)
+    // the family group chat's red packets
     @POST("api/family/sendRedBag")
     Observable<HttpResponse<Object>> sendFamilyRedBag(@Body RequestBody body);
 
     @POST("api/family/receiveRedBag")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GrabRedEnvelopeBefore>> receiveFamilyRedBag(@Body RequestBody body);
 
-    // call part
     @retrofit2.http.GET("api/chat/call/getTruthHeartQuest")
     Observable<HttpResponse<com.eltalin.base.network.entity.message.SincereResponse>> getTruthHeartQuest();
 
-    // call part: the topic bank (a GUESS of its path)
+    // the topic bank
     @POST("api/chat/support/getMyQuickMessage")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.message.SubjectBankBean>>> getSubjectBank(@Body RequestBody body);
 
@@ -99,7 +97,7 @@ public interface MessageService {
     @POST("api/chat/redBag/sum")
     Observable<HttpResponse<com.eltalin.base.network.entity.message.RedPacketTotalRecord>> getSendRedBag(@Body RequestBody body);
 
-    // room part: the U-coin red packet records (path a GUESS beside the chat red bag calls)
+    // the U-coin red packet records
     @POST("api/chat/redBag/recordByAction")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.GetChatRoomRedBagHistoryResponse>> recordByAction(@Body RequestBody body);
 

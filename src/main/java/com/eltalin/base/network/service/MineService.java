@@ -154,7 +154,7 @@ public interface MineService {
     @GET("api/chat/call/missedCallPopUps")
     Observable<HttpResponse<Object>> missedCallPopUps();
 
-    // mine part: a friend invited to the user's family
+    // a friend invited to the user's family
     @POST(com.eltalin.base.network.config.ApiConstant.UnionApi.API_FAMILY_INVITE_JOIN)
     Observable<HttpResponse<Object>> inviteToJoinTheFamily(@Body RequestBody body);
 }

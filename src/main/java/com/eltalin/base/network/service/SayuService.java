@@ -16,7 +16,7 @@ import rx.Observable;
 import com.eltalin.network.response.HttpResponse;
 
 public interface SayuService {
-    // main part: the say-hi helper, the voice users and the nearby users.
+    // the say-hi helper, the voice users and the nearby users.
     @GET("api/greet/getGreetHidePop")
     Observable<HttpResponse<LoveGodSwitchBean>> getLoveGodSwitch();
 
@@ -30,14 +30,12 @@ public interface SayuService {
     Observable<HttpResponse<List<NearBySayu>>> listNearby(@Query("latAndLon") String latAndLon, @Query("cityCode") String cityCode,
                                                           @Query("rows") int rows, @Query("page") int page);
 
-    // base part
     @POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_UPLOAD_SEVEN_DAY_GIFT_PACKAGE_LOOK)
     Observable<com.eltalin.network.response.HttpResponse<Object>> uploadSevenDayGiftPackageLook(@Body RequestBody body);
 
-    // message part
     @GET("api/sayu/getEntertainmentFriends")
     Observable<HttpResponse<com.eltalin.base.network.entity.sayu.EntertainmentFriends>> getEntertainmentFriends();
-    // small part: the home tab
+    // the home tab
     @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_GET_HOME_TAB_LIST)
     Observable<HttpResponse<List<com.eltalin.base.network.entity.sayu.HomeTabEntity>>> getHomeTabList();
 
@@ -62,7 +60,7 @@ public interface SayuService {
     @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_GET_GODDES_WELFARE_INFO)
     Observable<HttpResponse<com.eltalin.base.network.entity.sayu.GoddessWelfareAuthBean>> getGoddessWelfareInfo();
 
-    // base part: the filter dialog's groups.
+    // the filter dialog's groups.
     @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_GETNEARBYFILTERARG)
     Observable<HttpResponse<com.eltalin.base.network.entity.sayu.ScreenObjectEntity>> getNearbyFilterArg();
 
@@ -75,26 +73,25 @@ public interface SayuService {
     @POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_EDIT_GREETINGPANEL)
     Observable<HttpResponse<Object>> editGreetingPanel(@Body RequestBody body);
 
-    // base part: the video invitation card (type 0 home, 1 refresh, 2 chat; uid the chat partner) and greeting its user
+    // the video invitation card (type 0 home, 1 refresh, 2 chat; uid the chat partner) and greeting its user
     @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_GET_INVITATION_VIDEO_DATA)
     Observable<HttpResponse<com.eltalin.base.network.entity.sayu.InvitationVideoEntity>> getInvitationVideoData(@retrofit2.http.Query("type") String type, @retrofit2.http.Query("uid") String uid);
 
     @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAY_HI_VIDEO_SHOW)
     Observable<HttpResponse<Object>> sayHiVideoShow(@retrofit2.http.Body okhttp3.RequestBody body);
 
-    // small part: the make-friend lists
+    // the make-friend lists
     @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_FRIENDLIST)
     Observable<HttpResponse<List<com.eltalin.base.network.entity.sayu.MakeFriendEntity>>> friendList(@retrofit2.http.Query("labelId") int labelId, @retrofit2.http.Query("filters") String filters, @retrofit2.http.Query("page") int page, @retrofit2.http.Query("pageSize") int pageSize);
 
-    // message part: a video goddess's card was tapped (chatType 1 a goddess card, 2 several)
+    // a video goddess's card was tapped (chatType 1 a goddess card, 2 several)
     @POST("api/user/newVideoGoddess/jumpUserInfo")
     Observable<HttpResponse<Object>> statisticsGoddessClickInfo(@Body RequestBody body);
 
-    // room part
     @POST("api/chatRoom/extension/chatRoomRankList")
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomRankResponse>> getRoomRankingList(@Body RequestBody body);
 
-    // small part: the find tab (call lists by content type 1 video, 2 voice; the hourly recommendation; the gift wall)
+    // the find tab (call lists by content type 1 video, 2 voice; the hourly recommendation; the gift wall)
     @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_FIND_CALL_LIST)
     Observable<HttpResponse<List<com.eltalin.base.network.entity.sayu.FindCallBean>>> findCallList(@Query("contentType") int contentType, @Query("page") int page, @Query("pageSize") int pageSize);
 
@@ -104,14 +101,14 @@ public interface SayuService {
     @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_FINDGIFTWALLINFO)
     Observable<HttpResponse<com.eltalin.base.network.entity.sayu.FindGiftWallInfo>> findGiftWallInfo();
 
-    // small part: the evaluation page of an ended call
+    // the evaluation page of an ended call
     @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_CALL_EVALUATE_INFO)
     Observable<HttpResponse<com.eltalin.base.network.entity.sayu.CallEndInfoBean>> callEvaluateInfo(@Query("channelName") String channelName);
 
     @POST(com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_CALL_EVALUATE)
     Observable<HttpResponse<Object>> evaluateCall(@Body RequestBody body);
 
-    // small part: the rankings (users by period and kind, gifts, the luck board, the hall of fame)
+    // the rankings (users by period and kind, gifts, the luck board, the hall of fame)
     @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_BOARD)
     Observable<HttpResponse<com.eltalin.base.network.entity.chatroom.ChatRoomUserRankResponse>> getRankingListBoard(@Query("period") String period, @Query("type") String type, @Query("hideMineInfo") boolean hideMineInfo);
 
@@ -130,7 +127,7 @@ public interface SayuService {
     @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_HALL_FAME)
     Observable<HttpResponse<List<com.eltalin.base.network.entity.sayu.HallOfFameEntity>>> loadHallFameList(@Query("coinsType") int coinsType, @Query("periodsType") int periodsType, @Query("rankType") int rankType, @Query("page") int page, @Query("pageSize") int pageSize);
 
-    // small part: the confession wall (the top card, pages of confessions and of a confession's comments, a detail,
+    // the confession wall (the top card, pages of confessions and of a confession's comments, a detail,
     // likes, comments and replies, posting and deleting, the rules)
     @GET(com.eltalin.base.network.config.ApiConstant.SayUApi.API_TOPINFO)
     Observable<HttpResponse<com.eltalin.base.network.entity.sayu.ConfessionInfo>> topInfo();

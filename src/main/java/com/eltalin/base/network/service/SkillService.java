@@ -4,26 +4,26 @@
 package com.eltalin.base.network.service;
 
 public interface SkillService {
-    // mine part: today's call statistics
+    // today's call statistics
     @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SkillApi.API_TODAY_STATISTICS)
     rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.mine.skill.TodayStatisticsBean>> todayStatistics();
 
-    // mine part: the skills and their review (type 0 all)
+    // the skills and their review (type 0 all)
     @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SkillApi.API_COMPANY_GETKILL)
     rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.mine.skill.SkillApplyingEntity>> getReview(@retrofit2.http.Query("type") int type);
 
-    // room part: the diamond balance of the red packet screen
+    // the diamond balance of the red packet screen
     @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_GET_USER_BALANCE)
     rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.play.BalanceEntity>> getUserBalance();
 
-    // mine part: the voice sample's review (PersonalRecordActivity) and its application
+    // the voice sample's review (PersonalRecordActivity) and its application
     @retrofit2.http.GET(com.eltalin.base.network.config.ApiConstant.SkillApi.API_SKILL_REVIEW_DETAILS)
     rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.mine.skill.SkillReviewDetail>> reviewDetails(@retrofit2.http.Query("categoryId") String categoryId);
 
     @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_APPLY_SAYU)
     rx.Observable<com.eltalin.network.response.HttpResponse<Object>> applySayu(@retrofit2.http.Body okhttp3.RequestBody body);
 
-    // mine part: the authentication pages
+    // the authentication pages
     @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_APPLY_SAYU)
     rx.Observable<com.eltalin.network.response.HttpResponse<com.eltalin.base.network.entity.mine.skill.SkillReviewDetail>> applySayuTagged(@retrofit2.http.Body okhttp3.RequestBody body);
 
@@ -36,7 +36,7 @@ public interface SkillService {
     @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_EDIT_USER_INFO)
     rx.Observable<com.eltalin.network.response.HttpResponse<Object>> editUserInfo(@retrofit2.http.Body okhttp3.RequestBody body);
 
-    // mine part: the chat settings and the skill page (a skill's price by its type or category, a skill shown or not)
+    // the chat settings and the skill page (a skill's price by its type or category, a skill shown or not)
     @retrofit2.http.POST(com.eltalin.base.network.config.ApiConstant.SkillApi.API_SET_PRICE)
     rx.Observable<com.eltalin.network.response.HttpResponse<Object>> setPrice(@retrofit2.http.Body okhttp3.RequestBody body);
 

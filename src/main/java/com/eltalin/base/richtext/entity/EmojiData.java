@@ -25,7 +25,7 @@ public class EmojiData implements Serializable {
         this.fileName = fileName;
     }
 
-    // message part: the emoji panel's cells (id, icon address or local drawable, type)
+    // the emoji panel's cells (id, icon address or local drawable, type)
     private int eid;
     private String icon;
     private int drawId;

@@ -1,5 +1,5 @@
 /*
- * Bus event: asks the call part to open its call dialog.
+ * Bus event: asks the call screens to open their call dialog.
  */
 package com.eltalin.base.rxbus.call;
 

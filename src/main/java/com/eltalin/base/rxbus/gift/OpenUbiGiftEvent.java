@@ -16,7 +16,7 @@ public class OpenUbiGiftEvent extends BaseBusEvent {
         return giftId;
     }
 
-    // message part: the gift panel opened on a given gift (tab and gift) from a chat
+    // the gift panel opened on a given gift (tab and gift) from a chat
     private com.eltalin.base.network.entity.gift.GiftOpenInfo giftOpenInfo;
 
     public void setGiftOpenInfo(com.eltalin.base.network.entity.gift.GiftOpenInfo giftOpenInfo) {

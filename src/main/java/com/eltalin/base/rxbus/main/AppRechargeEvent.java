@@ -25,7 +25,7 @@ public class AppRechargeEvent extends BaseBusEvent {
         return url;
     }
 
-    // main part: the banner's picture (the banner dialog shows it)
+    // the banner's picture (the banner dialog shows it)
     private String pic;
 
     public AppRechargeEvent(int type, String url, String pic) {

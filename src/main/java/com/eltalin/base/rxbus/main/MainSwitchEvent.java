@@ -19,7 +19,7 @@ public class MainSwitchEvent extends BaseBusEvent {
         return position;
     }
 
-    // message part: the tab switched to
+    // the tab switched to
     public int getIndex() {
         return getPosition();
     }

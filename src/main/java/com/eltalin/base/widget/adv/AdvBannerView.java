@@ -68,7 +68,7 @@ public class AdvBannerView extends FrameLayout {
         }
     }
 
-    // message part: the adverts' pictures in turn; a tap opens the advert's link
+    // the adverts' pictures in turn; a tap opens the advert's link
     private void initPager(Context context) {
         pager = new ViewPager(context);
         pager.setAdapter(new PagerAdapter() {

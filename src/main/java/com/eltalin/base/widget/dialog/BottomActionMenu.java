@@ -26,7 +26,7 @@ public class BottomActionMenu {
             this.color = color;
         }
 
-        // mine part: the authentication video page's actions, in the usual text colour
+        // the authentication video page's actions, in the usual text colour
         public ActionItem(int id, String text) {
             this(id, text, "#222222");
         }

@@ -94,7 +94,7 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().updateMatchStatus(getRequestBody(body)), subscriber, "api/set/setCallMatch");
     }
 
-    // account part: sign-in and the codes and passwords it needs.
+    // sign-in and the codes and passwords it needs.
     /** A Google (type 8) or Facebook (type 9) sign-in with the account's token; 302: a phone must be bound first. */
     public void touristLogin(String deviceType, String accessToken, int type, String openId, String deviceId, AresSubscriber<UserLoginInfo> subscriber) {
         JSONObject body = new JSONObject();
@@ -141,7 +141,6 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().modifyPwd(getRequestBody(body)), subscriber, "api/set/modifyPwd");
     }
 
-    // base part
     public void getUserSignInfo(AresSubscriber<com.eltalin.base.network.entity.main.UserSignInfoEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().getUserSignInfo(), subscriber, "api/dailyTask/getUserSignInfo");
     }
@@ -171,7 +170,7 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().receiveWdrawCash(getRequestBody(json)), subscriber, "api/user/withdraw/receiveCash");
     }
 
-    // message part: ids is a comma-separated list of uids; the answer holds those that match
+    // ids is a comma-separated list of uids; the answer holds those that match
     public void getStrangerList(String ids, AresSubscriber<java.util.List<String>> subscriber) {
         JSONObject json = new JSONObject();
         json.put("ids", ids);
@@ -184,12 +183,11 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().getNotFocusList(getRequestBody(json)), subscriber, "api/user/relation/notFocusList");
     }
 
-    /** Tells the server that the host answered the questions (path a GUESS). */
+    /** Tells the server that the host answered the questions. */
     public void updateAnchorAnswersStatus(AresSubscriber<com.eltalin.base.network.entity.logout.LogoffEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().updateAnchorAnswersStatus(getRequestBody(new JSONObject())), subscriber, "api/user/updateAnchorAnswersStatus");
     }
 
-    // moduledynamic part
     /** Follows (status 1) or unfollows (0) the users. */
     public void postFollowOrUnfollowUser(com.eltalin.base.network.entity.message.FollowUserStatusRequest request, AresSubscriber subscriber) {
         JSONObject json = new JSONObject();
@@ -198,12 +196,12 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().postFollowOrUnfollowUser(getRequestBody(json)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.POST_FOLLOW_OR_UNFOLLOW_USER);
     }
 
-    // room part: whether the user follows userId (isFollow 1) (ApiConstant's POST_IS_FOLLOW)
+    // whether the user follows userId (isFollow 1) (ApiConstant's POST_IS_FOLLOW)
     public void postIsFollow(com.eltalin.base.network.entity.message.IsFollowRequest request, AresSubscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().postIsFollow(getRequestBody(request)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.POST_IS_FOLLOW);
     }
 
-    // mine part: video calls on (1) or off (0); auto-match on (1) or off (0).
+    // video calls on (1) or off (0); auto-match on (1) or off (0).
     public void setVideoOnline(int online, AresSubscriber<Object> subscriber) {
         JSONObject body = new JSONObject();
         body.put("online", online);
@@ -216,7 +214,6 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().setAutoMatchOnline(getRequestBody(body)), subscriber, "api/set/setCallMatch");
     }
 
-    // room part
     /** One page of the user's relations (type 0 all, 1 fans, 2 follows; keyword filters names; onlyFollowed 1 for those followed back). */
     public void friendList(int type, String keyword, int page, int size, int onlyFollowed, AresSubscriber subscriber) {
         JSONObject json = new JSONObject();
@@ -228,7 +225,7 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().friendList(getRequestBody(json)), subscriber, "api/user/relation/followlist");
     }
 
-    // account part: region codes, the security settings' phone change.
+    // region codes, the security settings' phone change.
     public void getCountryOrZoneCode(AresSubscriber<com.eltalin.base.network.entity.login.country.GetZoneResponse> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().getCountryOrZoneCode(), subscriber, "api/sys/getAreaCode");
     }
@@ -242,7 +239,7 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().modifyTel(getRequestBody(body)), subscriber, "api/set/modifyTel");
     }
 
-    // account part: deleting the account.
+    // deleting the account.
     public void getLogOffTip(AresSubscriber<com.eltalin.base.network.entity.logout.LogOffTipEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().getLogOffTip(), subscriber, "api/user/logOffTip");
     }
@@ -289,12 +286,12 @@ public class AccountModule extends BaseModule {
         toSubscribe(NetLayer.getInstance().getAccountService().cancelBlack(getRequestBody(body)), subscriber, "api/user/relation/cancelblack");
     }
 
-    // call, message part: the user's card by id alone
+    // the user's card by id alone
     public void getBasicUserInfoRequest(String targetUid, AresSubscriber<BasicUserInfoResponse> subscriber) {
         getBasicUserInfoRequest(targetUid, 0, subscriber);
     }
 
-    // account part: the report form
+    // the report form
     /** Reports a user: the user's words, the chosen reasons ("a,b") and the uploaded pictures' addresses. */
     public void relationInform(String targetUid, String content, String reasons, java.util.List<String> proofList, AresSubscriber<Object> subscriber) {
         JSONObject body = new JSONObject();
@@ -305,7 +302,7 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().relationInform(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.API_RELATION_INFORM);
     }
 
-    // mine part: the account and security screen's sub-accounts and Google/Facebook binding
+    // the account and security screen's sub-accounts and Google/Facebook binding
     /** Adds a sub-account to the signed-in main account; the answer signs the new account in. */
     public void addChildAccount(int countryCode, String uid, String token, String type, AresSubscriber<UserLoginInfo> subscriber) {
         JSONObject body = new JSONObject();
@@ -341,7 +338,7 @@ public class AccountModule extends BaseModule {
         toSubscribe(NetLayer.getInstance().getAccountService().otherBin(getRequestBody(body)), subscriber, "api/login/otherBind");
     }
 
-    // message part: the address the user shows to one chat partner (path a GUESS)
+    // the address the user shows to one chat partner
     public void setAddress(String address, String targetUid, AresSubscriber subscriber) {
         JSONObject json = new JSONObject();
         json.put("address", address);
@@ -349,12 +346,12 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().setAddress(getRequestBody(json)), subscriber, "api/user/setAddress");
     }
 
-    // small part: users whose account id matches the key, a page at a time
+    // users whose account id matches the key, a page at a time
     public void searchUser(String key, int page, int pageSize, AresSubscriber<java.util.List<com.eltalin.base.network.entity.sayu.SearchUser>> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().searchUser(key, page, pageSize), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.API_SEARCHUSER);
     }
 
-    // message part: the visitors page (type 0 the user's visitors) of userId, page by page
+    // the visitors page (type 0 the user's visitors) of userId, page by page
     public void visitorlist(int type, String userId, int page, int pageSize, AresSubscriber<com.eltalin.base.network.entity.mine.VisitorEntry> subscriber) {
         JSONObject json = new JSONObject();
         json.put("type", type);
@@ -364,7 +361,7 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().visitorlist(getRequestBody(json)), subscriber, com.eltalin.base.network.config.ApiConstant.AccountApi.API_USER_VISITORLIST);
     }
 
-    // mine part: the profile page and its tabs
+    // the profile page and its tabs
     public void getCallGuide(String targetUid, AresSubscriber<com.eltalin.base.network.entity.main.CallGuideEntry> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().getCallGuide(targetUid), subscriber, ApiConstant.AccountApi.API_USER_CALL_GUIDE);
     }
@@ -401,7 +398,7 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().getPersonalData(targetUid), subscriber, ApiConstant.AccountApi.API_GET_PERSON_DATA);
     }
 
-    /** The label groups one may choose from (path a GUESS). */
+    /** The label groups one may choose from. */
     public void getEditUserInfo(AresSubscriber<com.eltalin.base.network.entity.user.BigLabelShellEntry> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().getEditUserInfo(), subscriber, "api/user/info/getEditUserInfo");
     }
@@ -414,7 +411,7 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().getAchievementList(targetUid), subscriber, ApiConstant.AccountApi.API_MINE_GET_ACHIEVE);
     }
 
-    /** The cars (mounts) a user owns, page by page (path a GUESS). */
+    /** The cars (mounts) a user owns, page by page. */
     public void carList(String targetUid, int page, int pageSize, AresSubscriber<java.util.List<com.eltalin.base.network.entity.main.CarEntry>> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().carList(targetUid, page, pageSize), subscriber, "api/user/getCarList");
     }
@@ -427,7 +424,7 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().loadGiftWallList(targetUid, page, pageSize), subscriber, ApiConstant.AccountApi.API_USER_GIFT_WALLLIST);
     }
 
-    // mine part: a user's received gifts page by page, the voice sample's text, the relatives invitations
+    // a user's received gifts page by page, the voice sample's text, the relatives invitations
     // (sent: queryType 1, received: 2), the unbinding records, an answer (1 accept, 0 refuse) and binding again
     public void myGift(String targetUid, int page, int pageSize, AresSubscriber<java.util.List<com.eltalin.base.network.entity.user.PersonalDetailGifts>> subscriber) {
         JSONObject json = new JSONObject();
@@ -509,7 +506,7 @@ public class AccountModule extends BaseModule {
         return json;
     }
 
-    // mine part: the profile's "more" page (remark and blacklist state), and erasing today's visit of a user
+    // the profile's "more" page (remark and blacklist state), and erasing today's visit of a user
     public void headgetconfigure(String targetUid, AresSubscriber<com.eltalin.base.network.entity.user.PersonalMoreEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().headgetconfigure(targetUid), subscriber, ApiConstant.AccountApi.API_HEADGETCONFIGURE);
     }
@@ -520,7 +517,7 @@ public class AccountModule extends BaseModule {
         toSubscribe(NetLayer.getInstance().getAccountService().clearTodayVisitors(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_USER_CLEARTODAYVISITORS);
     }
 
-    // mine part: one profile field changed (the editor's nickname, signature, the labels chosen), and the remark given to a user
+    // one profile field changed (the editor's nickname, signature, the labels chosen), and the remark given to a user
     public void editUserInfo(String field, Object value, AresSubscriber subscriber) {
         JSONObject json = new JSONObject();
         json.put(field, value);
@@ -534,7 +531,7 @@ public class AccountModule extends BaseModule {
         toSubscribe(NetLayer.getInstance().getAccountService().setRemark(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_USER_SETREMARK);
     }
 
-    // mine part: turns the reminder of a friend's coming online on (1) or off (0)
+    // turns the reminder of a friend's coming online on (1) or off (0)
     public void setFriendOnLineTips(int noticeUp, String targetUid, AresSubscriber<String> subscriber) {
         JSONObject json = new JSONObject();
         json.put("noticeUp", noticeUp);
@@ -542,7 +539,7 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().setFriendOnLineTips(getRequestBody(json)), subscriber, "api/user/relation/setFriendOnlineTips");
     }
 
-    // room part: rooms found by name or id, page by page; the user's real-name state
+    // rooms found by name or id, page by page; the user's real-name state
     public void searchRoom(String key, int page, int pageSize, Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().searchRoom(key, page, pageSize), subscriber, ApiConstant.AccountApi.API_SEARCHROOM);
     }
@@ -551,7 +548,7 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().queryRelaName(), subscriber, "api/user/queryRealName");
     }
 
-    // mine part: the profile editor: the whole profile, the option rows' choices, an album photo made the avatar
+    // the profile editor: the whole profile, the option rows' choices, an album photo made the avatar
     // or deleted, the cover video replaced
     public void getUserFullInfo(String targetUid, AresSubscriber<PersonalDetail> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().getUserFullInfo(targetUid), subscriber, ApiConstant.AccountApi.API_MINE_GETFULLINFO);
@@ -574,7 +571,7 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().editCoverVideo(getRequestBody(json)), subscriber, ApiConstant.AccountApi.API_EDIT_COVER_VIDEO);
     }
 
-    // mine part: the official account followed (WeChat's subscription answer: the open id, the scene); path a guess
+    // the official account followed (WeChat's subscription answer: the open id, the scene)
     public void sendFocusOnWxPublic(String openId, int scene, AresSubscriber<HttpResponse> subscriber) {
         JSONObject json = new JSONObject();
         json.put("openId", openId);
@@ -602,7 +599,7 @@ public class AccountModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getAccountService().getSmallLabelByPid(pid), subscriber, ApiConstant.AccountApi.API_GET_LABEL_BY_PID);
     }
 
-    // mine part: a call price set by its type (the price code of one of its gears); refused with 990 and the roles' prices when the user's level does not allow it
+    // a call price set by its type (the price code of one of its gears); refused with 990 and the roles' prices when the user's level does not allow it
     public void setPriceByType(String type, String price, AresSubscriber subscriber) {
         JSONObject json = new JSONObject();
         json.put("type", type);

@@ -88,7 +88,7 @@ public class CallModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getCallService().deleteCallRecord(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.API_DELETE_CALL_RECORD);
     }
 
-    // base part: the incoming-call notice's answer for its channel (1 accept, 2 missed, 3 refuse)
+    // the incoming-call notice's answer for its channel (1 accept, 2 missed, 3 refuse)
     public void femaleCallInAnswer(String callChannel, String dealResult, AresSubscriber<com.eltalin.base.network.entity.call.FemaleCallInAnswerBean> subscriber) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("channelName", callChannel);
@@ -96,7 +96,7 @@ public class CallModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getCallService().femaleCallInAnswer(getRequestBody(jsonObject)), subscriber, ApiConstant.CallApi.API_FEMALE_CALL_IN_ANSWER);
     }
 
-    // call part: the video call's fuel-pack offer, and a first-impression hang-up asking for a new match
+    // the video call's fuel-pack offer, and a first-impression hang-up asking for a new match
     public void getRefuelBack(AresSubscriber<com.eltalin.base.network.entity.call.RefuelBackEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getCallService().getRefuelBack(), subscriber, "api/chat/call/getRefuelBack");
     }
@@ -107,7 +107,7 @@ public class CallModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getCallService().firstImpressionChange(getRequestBody(body)), subscriber, "api/chat/call/impression/hangup");
     }
 
-    // small part: the evaluation page's reasons for a rating (type), and the reason chosen
+    // the evaluation page's reasons for a rating (type), and the reason chosen
     public void getEvaluateReason(String channelName, int type, AresSubscriber<java.util.List<com.eltalin.base.network.entity.call.EvaluateReason>> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getCallService().getEvaluateReason(channelName, type), subscriber, ApiConstant.CallApi.API_GET_EVALUATE_LIST);
     }

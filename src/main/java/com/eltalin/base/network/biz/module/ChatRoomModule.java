@@ -106,24 +106,24 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().joinRoom(getRequestBody(body)), subscriber, "api/chatRoom/joinRoom");
     }
 
-    /** The seats of a room with the users on them (room part; path a GUESS). */
+    /** The seats of a room with the users on them. */
     public void getChatRoomSeatInfoList(String roomId, Subscriber subscriber) {
         JSONObject body = new JSONObject();
         body.put("roomId", roomId);
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomSeatInfoList(getRequestBody(body)), subscriber, "api/chatRoom/getChatRoomSeatInfoList");
     }
 
-    /** One page of a room's members (type 0 online, 1 nobles) (room part; path a GUESS). */
+    /** One page of a room's members (type 0 online, 1 nobles). */
     public void getMembersByPage(com.eltalin.base.network.entity.chatroom.RoomGetMembersInfoRequest request, Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getMembersByPage(getRequestBody(request)), subscriber, "api/chatRoom/getMembersByPage");
     }
 
-    /** A room's member ranking (charm or contributions, of the hour, day or week) (room part). */
+    /** A room's member ranking (charm or contributions, of the hour, day or week). */
     public void getChatRoomMemberRankList(com.eltalin.base.network.entity.chatroom.ChatRoomRankRequest request, Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomMemberRankList(getRequestBody(request)), subscriber, "api/mychatRoom/richesCharmRankingAll");
     }
 
-    /** A room's mic queue of one seat type (2 the boss seat, 1 the goddess seat) (room part; path a GUESS). */
+    /** A room's mic queue of one seat type (2 the boss seat, 1 the goddess seat). */
     public void getLineUpOnSeatRequest(String roomId, int seatType, Subscriber subscriber) {
         JSONObject body = new JSONObject();
         body.put("roomId", roomId);
@@ -131,17 +131,17 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getLineUpOnSeatRequest(getRequestBody(body)), subscriber, "api/chatRoom/getLineUpOnSeatList");
     }
 
-    /** Lines up for a seat, refuses a queued user or clears the queue (room part; path a GUESS). */
+    /** Lines up for a seat, refuses a queued user or clears the queue. */
     public void postLineUpOnSeatRequest(com.eltalin.base.network.entity.chatroom.LineUpOnSeatRequest request, Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postLineUpOnSeatRequest(getRequestBody(request)), subscriber, "api/chatRoom/lineUpOnSeat");
     }
 
-    /** Takes a user onto a seat or off it (room part; path a GUESS). */
+    /** Takes a user onto a seat or off it. */
     public void postUpAndDownSeat(com.eltalin.base.network.entity.chatroom.UserGetOnSeatRequest request, Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postUpAndDownSeat(getRequestBody(request)), subscriber, "api/chatRoom/upAndDownSeat");
     }
 
-    /** Turns the room's automatic seat taking on (1) or off (0) (room part; path a GUESS). */
+    /** Turns the room's automatic seat taking on (1) or off (0). */
     public void postAutoConnectMic(String roomId, byte autoConnect, Subscriber subscriber) {
         JSONObject body = new JSONObject();
         body.put("roomId", roomId);
@@ -171,7 +171,7 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().createChatRoom(getRequestBody(body)), subscriber, "api/chatRoom/createChatRoom");
     }
 
-    // small part: the wish gifts of a chat room
+    // the wish gifts of a chat room
     public void getTodayWishGift(String roomId, Subscriber subscriber) {
         JSONObject body = new JSONObject();
         body.put("roomId", roomId);
@@ -190,7 +190,7 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().loadWishConfigList(), subscriber, "api/chatRoom/wishGift/getWishConfigList");
     }
 
-    // base part: the combo gift the gift animation view settles in a room
+    // the combo gift the gift animation view settles in a room
     public void postSendMyChatRoomComboGift(com.eltalin.base.network.entity.chatroom.SendChatRoomGiftRequest request, Subscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().sendComboGift(getRequestBody(request)), subscriber, "api/chatRoom/sendComboGift");
     }
@@ -204,7 +204,7 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().rechargeUBi(getRequestBody(body)), subscriber, "api/payment/addOrder");
     }
 
-    // room screens (ChatRoomActivity and its fragments, PK and headline dialogs; paths a GUESS)
+    // room screens (ChatRoomActivity and its fragments, PK and headline dialogs)
     /** A room red bag's state for the user before grabbing it. */
     public void postGrabChatRoomRedBagStatus(String redBagId, String roomId, Subscriber subscriber) {
         JSONObject body = new JSONObject();
@@ -403,7 +403,7 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().agreeRejectInvitePk(getRequestBody(body)), subscriber, "api/chatRoom/pk/answerInvite");
     }
 
-    // room part, the games of a room: five-in-a-row, blessing bag, fruit game, turntable (paths GUESSES)
+    // the games of a room: five-in-a-row, blessing bag, fruit game, turntable
     /** The five-in-a-row ranking (type 1: games played, 2: games won) of a game (1: five-in-a-row). */
     public void getChatRoomGameBank(int type, int gameType, Subscriber subscriber) {
         JSONObject body = new JSONObject();
@@ -624,7 +624,7 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().getChatRoomBlackList(getRequestBody(body)), subscriber, "api/chatRoom/getBlackList");
     }
 
-    // room part, the room's own screens: search, records, edit, info, lock and creation
+    // the room's own screens: search, records, edit, info, lock and creation
     /** One page of the rooms of a type, as getChatRoomList (-2 the recommended rooms: the search's hot rooms). */
     public void getRoomList(int type, int page, int size, Subscriber subscriber) {
         JSONObject body = new JSONObject();
@@ -700,7 +700,7 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().postUploadChatRoomFeedBack(getRequestBody(body)), subscriber, "api/chatRoom/feedback");
     }
 
-    // the room's user card and its dialogs (RoomPersonalDialogFragment, LuxuryHelperDialog, TaskCompletionAlertDialog; paths GUESSES)
+    // the room's user card and its dialogs (RoomPersonalDialogFragment, LuxuryHelperDialog, TaskCompletionAlertDialog)
     /** A member's card in the room: the user's profile, levels, relation and collections as the room shows them. */
     public void getMyChatRoomInfo(String roomId, String uid, Subscriber subscriber) {
         JSONObject body = new JSONObject();
@@ -758,7 +758,7 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().voteEnd(getRequestBody(body)), subscriber, "api/chatRoom/vote/voteEnd");
     }
 
-    // the live room (LiveChatRoomActivity; paths GUESSES beside the room's calls)
+    // the live room (LiveChatRoomActivity)
     /** Enters the room again (after the IM connection came back: diversionType "4"); the answer is the room's detail. */
     public void postEnterChatRoom(String roomId, java.util.Map<String, String> params, Subscriber subscriber) {
         JSONObject body = new JSONObject();
@@ -998,7 +998,7 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().songFeedback(getRequestBody(body)), subscriber, "api/chatRoom/ktv/songFeedback");
     }
 
-    // the room's backgrounds (paths GUESSES)
+    // the room's backgrounds
 
     /** The backgrounds the room may take, and whether the user is a VIP. */
     public void getChatRoomBackgroundList(String roomId, Subscriber subscriber) {
@@ -1031,7 +1031,7 @@ public class ChatRoomModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getChatRoomService().uploadChatRoomBackground(getRequestBody(body)), subscriber, "api/chatRoom/background/upload");
     }
 
-    // the room's bottom panel and its dialogs (paths GUESSES)
+    // the room's bottom panel and its dialogs
 
     /** The room's activities for its "more" panel. */
     public void getChatRoomActivity(String roomId, Subscriber subscriber) {

@@ -38,7 +38,7 @@ public class GiftModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getGiftService().airdropConfigInfo(), subscriber, "api/gift/getAirdropConfigInfo");
     }
 
-    // small part: the confession wall's gift group and the U-coin and diamond balances (type 0)
+    // the confession wall's gift group and the U-coin and diamond balances (type 0)
     public void getConfessionGiftList(AresSubscriber<GiftListResponse> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getGiftService().confessionGiftList(), subscriber, "api/confessionWall/giftList");
     }

@@ -43,7 +43,7 @@ public class MainModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getMainService().getTaskList(), subscriber, "api/dailyTask/getTaskList");
     }
 
-    // mine part: the personal center's menu grids.
+    // the personal center's menu grids.
     public void loadPersonalCenterConfig(AresSubscriber<com.eltalin.base.network.entity.mine.PersonalCenterMenu> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMainService().loadPersonalCenterConfig(), subscriber, "api/sys/loadPersonalCenterConfig");
     }
@@ -55,12 +55,12 @@ public class MainModule extends BaseModule {
         toSubscribe(NetLayer.getInstance().getMainService().getTaskReward(getRequestBody(params)), subscriber, "api/dailyTask/getTaskReward");
     }
 
-    // message part: the chat's advert banner names a page too (one page of adverts)
+    // the chat's advert banner names a page too (one page of adverts)
     public void getAdvList(String type, int page, AresSubscriber<com.eltalin.base.network.entity.main.AdvBannerEntity> subscriber) {
         getAdvList(type, subscriber);
     }
 
-    // small part: takes the love radar's match (receiverUid) for a chat; 390 when another user took it first
+    // takes the love radar's match (receiverUid) for a chat; 390 when another user took it first
     public void LoveBellChat(String receiverUid, AresSubscriber<Object> subscriber) {
         com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
         body.put("receiverUid", receiverUid);

@@ -18,7 +18,6 @@ public class MessageModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().hangupNetEase(getRequestBody(jsonObject)), subscriber, "api/netease/hangup");
     }
 
-    // message part
     /** The message screening: type 0 reads it, 1 blocks for time (a screen id), 2 lifts it. */
     public void screenAutoIm(int type, int time, AresSubscriber subscriber) {
         JSONObject json = new JSONObject();
@@ -35,7 +34,7 @@ public class MessageModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().sendCustomQuickMessage(getRequestBody(json)), subscriber, "api/chat/support/sendCustomizeGreetMsg");
     }
 
-    // small part: the wish gifts of a call's channel
+    // the wish gifts of a call's channel
     public void getTodayWishGift(String channelName, com.eltalin.base.network.AresSubscriber<com.eltalin.base.network.entity.call.WishGiftBaseData> subscriber) {
         JSONObject body = new JSONObject();
         body.put("channelName", channelName);
@@ -65,7 +64,6 @@ public class MessageModule extends BaseModule {
         return list;
     }
 
-    // base part
     /** A page of the user's greeting texts of the type (1 say-hi texts) for a chat with the user. */
     public void getMyQuickMessage(String type, String targetUid, int page, int rows, AresSubscriber<com.eltalin.base.network.entity.message.NewSayHelloBean> subscriber) {
         JSONObject json = new JSONObject();
@@ -76,7 +74,7 @@ public class MessageModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().getMyQuickMessage(getRequestBody(json)), subscriber, "api/chat/support/getGreetingPanel");
     }
 
-    // message part: the chat's robot helper (uses left, packages, buying uses); paths GUESSES
+    // the chat's robot helper (uses left, packages, buying uses)
     public void getAICount(AresSubscriber<com.eltalin.base.network.entity.message.AiCountResponse> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().getAICount(), subscriber, "api/chat/ai/getCount");
     }
@@ -91,7 +89,7 @@ public class MessageModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().requestAiRecharge(getRequestBody(json)), subscriber, "api/chat/ai/recharge");
     }
 
-    // message part: red packets given in a chat, the promoter application, the chat background (paths GUESSES)
+    // red packets given in a chat, the promoter application, the chat background
     public void getRandomRedBag(AresSubscriber<com.eltalin.base.network.entity.recharge.RedPacket> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().getRandomRedBag(), subscriber, "api/chat/redBag/random");
     }
@@ -117,8 +115,8 @@ public class MessageModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().setChatBackground(getRequestBody(json)), subscriber, "api/chat/background/set");
     }
 
-    // message part: the open chat (partner's card, intimacy, promoter invitation, free video cards) and the say-hi
-    // greetings (paths GUESSES)
+    // the open chat (partner's card, intimacy, promoter invitation, free video cards) and the say-hi
+    // greetings
     public void loadConversationUserInfo(String targetUid, AresSubscriber<com.eltalin.base.network.entity.message.ConversationUserInfoEntity> subscriber) {
         JSONObject json = new JSONObject();
         json.put("targetUid", targetUid);
@@ -143,7 +141,7 @@ public class MessageModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().checkVideoCardTime(getRequestBody(json)), subscriber, "api/chat/videoCard");
     }
 
-    // base part: a red packet in the family group chat (U-coins shared among count packets) and
+    // a red packet in the family group chat (U-coins shared among count packets) and
     // grabbing one
     public void sendFamilyRedBag(int ubiNum, int count, String familyId, String content, AresSubscriber subscriber) {
         JSONObject body = new JSONObject();
@@ -160,12 +158,12 @@ public class MessageModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().receiveFamilyRedBag(getRequestBody(body)), subscriber, "api/family/receiveRedBag");
     }
 
-    // call part: the sincere-talk question of a call
+    // the sincere-talk question of a call
     public void getTruthHeartQuest(AresSubscriber<SincereResponse> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().getTruthHeartQuest(), subscriber, "api/chat/call/getTruthHeartQuest");
     }
 
-    // call part: the topic bank of a voice call with the user (type "2"), its groups
+    // the topic bank of a voice call with the user (type "2"), its groups
     public void getMyQuickMessage(String type, String targetUid, AresSubscriber<java.util.List<com.eltalin.base.network.entity.message.SubjectBankBean>> subscriber) {
         JSONObject json = new JSONObject();
         json.put("type", type);

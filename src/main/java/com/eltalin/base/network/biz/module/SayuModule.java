@@ -34,7 +34,6 @@ public class SayuModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().listNearby(latAndLon, cityCode, rows, page), subscriber, "api/sayu/listNearby");
     }
 
-    // base part
     /** Tells the server that the seven-day gift package of this type was seen. */
     public void uploadSevenDayGiftPackageLook(int type, AresSubscriber<Object> subscriber) {
         JSONObject json = new JSONObject();
@@ -43,12 +42,12 @@ public class SayuModule extends BaseModule {
                 com.eltalin.base.network.config.ApiConstant.SayUApi.API_UPLOAD_SEVEN_DAY_GIFT_PACKAGE_LOOK);
     }
 
-    // message part: the entertainment room at the top of the message list
+    // the entertainment room at the top of the message list
     public void getEntertainmentFriends(AresSubscriber<com.eltalin.base.network.entity.sayu.EntertainmentFriends> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().getEntertainmentFriends(), subscriber, "api/sayu/getEntertainmentFriends");
     }
 
-    // small part: the home tab (tabs, make-friend block, show config, thunder push, seven-day badge, goddess welfare).
+    // the home tab (tabs, make-friend block, show config, thunder push, seven-day badge, goddess welfare).
     public void getHomeTabList(AresSubscriber<List<com.eltalin.base.network.entity.sayu.HomeTabEntity>> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().getHomeTabList(), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_GET_HOME_TAB_LIST);
     }
@@ -81,7 +80,7 @@ public class SayuModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().getGoddessWelfareInfo(), subscriber, "api/user/info/femaleUserGuidanceCertification");
     }
 
-    // base part: the filter dialog's groups (nearby, a list by filter type, a label).
+    // the filter dialog's groups (nearby, a list by filter type, a label).
     public void getNearbyFilterArg(AresSubscriber<com.eltalin.base.network.entity.sayu.ScreenObjectEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().getNearbyFilterArg(), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_GETNEARBYFILTERARG);
     }
@@ -103,7 +102,7 @@ public class SayuModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().editGreetingPanel(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_EDIT_GREETINGPANEL);
     }
 
-    // base part: the video invitation card and greeting its user
+    // the video invitation card and greeting its user
     public void getInvitationVideoData(String type, String uid, AresSubscriber<com.eltalin.base.network.entity.sayu.InvitationVideoEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().getInvitationVideoData(type, uid), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_GET_INVITATION_VIDEO_DATA);
     }
@@ -114,12 +113,11 @@ public class SayuModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().sayHiVideoShow(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAY_HI_VIDEO_SHOW);
     }
 
-    // small part: the make-friend lists (label, filter ids, page).
+    // the make-friend lists (label, filter ids, page).
     public void friendList(int labelId, String filters, int page, int pageSize, AresSubscriber<List<com.eltalin.base.network.entity.sayu.MakeFriendEntity>> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().friendList(labelId, filters, page, pageSize), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_FRIENDLIST);
     }
 
-    // message part
     public void statisticsGoddessClickInfo(String buid, int chatType, AresSubscriber<Object> subscriber) {
         JSONObject body = new JSONObject();
         body.put("buid", buid);
@@ -127,7 +125,7 @@ public class SayuModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().statisticsGoddessClickInfo(getRequestBody(body)), subscriber, "api/user/newVideoGoddess/jumpUserInfo");
     }
 
-    // room part: the site-wide room ranking (type 1 the hour, 2 the day, 3 the week); the flag is not sent
+    // the site-wide room ranking (type 1 the hour, 2 the day, 3 the week); the flag is not sent
     public void getRoomRankingList(int type, boolean refresh, AresSubscriber<com.eltalin.base.network.entity.chatroom.ChatRoomRankResponse> subscriber) {
         JSONObject json = new JSONObject();
         json.put("type", type);
@@ -135,7 +133,7 @@ public class SayuModule extends BaseModule {
                 com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_RANK_ROOM);
     }
 
-    // small part: the find tab
+    // the find tab
     public void findCallList(int contentType, int page, int pageSize, AresSubscriber<List<com.eltalin.base.network.entity.sayu.FindCallBean>> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().findCallList(contentType, page, pageSize), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_FIND_CALL_LIST);
     }
@@ -148,7 +146,7 @@ public class SayuModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().findGiftWallInfo(), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_FINDGIFTWALLINFO);
     }
 
-    // small part: the evaluation page of an ended call (its summary; the rating: 1 good, 2 normal, 3 bad)
+    // the evaluation page of an ended call (its summary; the rating: 1 good, 2 normal, 3 bad)
     public void callEvaluateInfo(String channelName, AresSubscriber<com.eltalin.base.network.entity.sayu.CallEndInfoBean> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().callEvaluateInfo(channelName), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_CALL_EVALUATE_INFO);
     }
@@ -160,7 +158,7 @@ public class SayuModule extends BaseModule {
         toSubscribe(NetLayer.getInstance().getSayuService().evaluateCall(getRequestBody(body)), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_SAYU_CALL_EVALUATE);
     }
 
-    // small part: the rankings. A board of a period (1 last week ... 5; see SayuRankingItemFragment) and kind (1 charm,
+    // the rankings. A board of a period (1 last week ... 5; see SayuRankingItemFragment) and kind (1 charm,
     // 2 wealth, 3 newcomers, 4 generosity), the U-coin boards alike; the luck board; gift kings (kind 1) and stars (2);
     // one gift's ranking; the hall of fame.
     public void getRankingListBoard(String period, String type, boolean hideMineInfo, AresSubscriber<com.eltalin.base.network.entity.chatroom.ChatRoomUserRankResponse> subscriber) {
@@ -187,7 +185,7 @@ public class SayuModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getSayuService().loadHallFameList(coinsType, periodsType, rankType, page, pageSize), subscriber, com.eltalin.base.network.config.ApiConstant.SayUApi.API_LIST_HALL_FAME);
     }
 
-    // small part: the confession wall. A like's status: 1 like, 0 take it back; a comment answers the comment replyId
+    // the confession wall. A like's status: 1 like, 0 take it back; a comment answers the comment replyId
     // of replyUid, or none; a confession carries its words, a gift (id, count) to the target user and two flags that
     // the wall sends as 0 and 1.
     public void topInfo(AresSubscriber<com.eltalin.base.network.entity.sayu.ConfessionInfo> subscriber) {

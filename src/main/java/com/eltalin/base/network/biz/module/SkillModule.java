@@ -23,7 +23,7 @@ public class SkillModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getKillService().getUserBalance(), subscriber, ApiConstant.SkillApi.API_GET_USER_BALANCE);
     }
 
-    // mine part: the voice sample's review and its application
+    // the voice sample's review and its application
     public void reviewDetails(String categoryId, AresSubscriber<com.eltalin.base.network.entity.mine.skill.SkillReviewDetail> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getKillService().reviewDetails(categoryId), subscriber, ApiConstant.SkillApi.API_SKILL_REVIEW_DETAILS);
     }
@@ -32,7 +32,7 @@ public class SkillModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getKillService().applySayu(getRequestBody(java.util.Map.of("voiceUrl", voiceUrl))), subscriber, ApiConstant.SkillApi.API_APPLY_SAYU);
     }
 
-    // mine part: the authentication pages (a voice with its tag, or a text, for the skill; the skill's application
+    // the authentication pages (a voice with its tag, or a text, for the skill; the skill's application
     // with picture, video, grade and tags; the basic profile data and its review)
     public void applySayu(int tag, String voiceUrl, AresSubscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getKillService().applySayuTagged(getRequestBody(java.util.Map.of("tag", tag, "voiceUrl", voiceUrl))), subscriber, ApiConstant.SkillApi.API_APPLY_SAYU);
@@ -52,7 +52,7 @@ public class SkillModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getKillService().editUserInfo(getRequestBody(body)), subscriber, ApiConstant.SkillApi.API_EDIT_USER_INFO);
     }
 
-    // mine part: the chat settings and the skill page. The price answers come whole (the callers read their status).
+    // the chat settings and the skill page. The price answers come whole (the callers read their status).
     public void setPrice(int type, String price, AresSubscriber subscriber) {
         toSubscribe(NetLayer.getInstance().getKillService().setPrice(getRequestBody(java.util.Map.of("type", type, "price", price))), subscriber, ApiConstant.SkillApi.API_SET_PRICE);
     }

@@ -46,7 +46,7 @@ public class SystemModule extends BaseModule {
         toSubscribe(NetLayer.getInstance().getSystemService().uploadUserOnlineStatus(status), subscriber, ApiConstant.SystemApi.API_UPLOAD_USER_ONLINE_STATUS);
     }
 
-    // small part: the general switches (the love radar's "loveBellSwitch" ...).
+    // the general switches (the love radar's "loveBellSwitch" ...).
     public void getGeneralSettings(AresSubscriber<com.eltalin.base.network.entity.sysconfig.GeneralSetEntity> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getSystemService().getGeneralSettings(), subscriber, ApiConstant.SystemApi.API_GETGENERALSETTINGS);
     }

@@ -20,7 +20,7 @@ public class UnionModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getUnionService().touristQuitTheFamily(familyId), subscriber, ApiConstant.UnionApi.API_FAMILY_VISITOR_QUIT);
     }
 
-    // mine part (family): a family's page, its members, joining, signing in, the settings and leaving
+    // a family's page, its members, joining, signing in, the settings and leaving
     public void familyDetails(String familyId, AresSubscriber<FamilyDetailBean> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getUnionService().familyDetails(familyId), subscriber, ApiConstant.UnionApi.API_FAMILY_DETAIL);
     }
@@ -60,7 +60,7 @@ public class UnionModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getUnionService().setMemberPermissions(competence, targerUid), subscriber, ApiConstant.UnionApi.API_FAMILY_SET_MEMBER_PERMISS);
     }
 
-    // mine part: a friend invited to the user's family
+    // a friend invited to the user's family
     public void inviteToJoinTheFamily(String targetUid, String familyId, AresSubscriber subscriber) {
         com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
         json.put("targetUid", targetUid);
@@ -68,7 +68,7 @@ public class UnionModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getMineService().inviteToJoinTheFamily(getRequestBody(json)), subscriber, ApiConstant.UnionApi.API_FAMILY_INVITE_JOIN);
     }
 
-    // mine part (the rest): the unions found by a key, a union's details, its members, and an application to join
+    // the unions found by a key, a union's details, its members, and an application to join
     public void unionSearch(java.util.Map<String, Object> query, AresSubscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getUnionService().unionSearch(query), subscriber, "api/society/search");
     }
@@ -85,7 +85,7 @@ public class UnionModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getUnionService().unionCreate(getRequestBody(json)), subscriber, "api/society/apply");
     }
 
-    // mine part (unions): all unions by page, the user's own union state, the creation form's details, leaving, a member's role
+    // all unions by page, the user's own union state, the creation form's details, leaving, a member's role
     public void getAllUnion(com.alibaba.fastjson.JSONObject json, AresSubscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getUnionService().allUnion(getRequestBody(json)), subscriber, "api/society/list");
     }
@@ -106,7 +106,7 @@ public class UnionModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getUnionService().setRole(getRequestBody(json)), subscriber, "api/society/setRole");
     }
 
-    // mine part (the rest): the family square's tabs and lists (by sort type and key), a visitor joining a family's chat
+    // the family square's tabs and lists (by sort type and key), a visitor joining a family's chat
     public void getFamilySquareTabConfig(AresSubscriber subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getUnionService().getFamilyTabConfig(), subscriber, "api/family/familyListSortType");
     }

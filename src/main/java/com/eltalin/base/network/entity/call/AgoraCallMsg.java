@@ -135,7 +135,7 @@ public class AgoraCallMsg implements Serializable {
         this.serviceIsLive = serviceIsLive;
     }
 
-    // base part: the members its dialogs read
+    // the members its dialogs read
     private String uid;
 
     public String getUid() {
@@ -176,7 +176,7 @@ public class AgoraCallMsg implements Serializable {
         this.type = type;
     }
 
-    // call part: the voice call screen's income per minute, its tips and whether it is a voice call
+    // the voice call screen's income per minute, its tips and whether it is a voice call
     private float income;
     private String tips_1;
     private String tips_2;

@@ -59,7 +59,7 @@ public class SayuCallPriceiOS implements Serializable {
         return videoUnlockTip;
     }
 
-    // mine part: the prices a profile page shows on its call buttons, and whether the call is free
+    // the prices a profile page shows on its call buttons, and whether the call is free
     private String video;
     private String voice;
     private boolean free;

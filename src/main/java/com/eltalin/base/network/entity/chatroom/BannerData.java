@@ -70,7 +70,7 @@ public class BannerData implements Serializable {
         this.intentId = intentId;
     }
 
-    // message part: the page a banner opens
+    // the page a banner opens
     public String getLink() {
         return getUrl();
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChatRoomChatMessage implements java.io.Serializable {
-    // call part: the sender's card (message type, avatar, uid, name), the uids it is shown to
+    // the sender's card (message type, avatar, uid, name), the uids it is shown to
     // (empty: everyone) and the filter version of the message.
     private int messageType;
     private String avatar;

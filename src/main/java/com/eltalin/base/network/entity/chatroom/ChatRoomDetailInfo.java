@@ -239,7 +239,7 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
         return privileges != null && privileges.contains(privilege);
     }
 
-    // room part, the games: what a web game room's page is given at its start
+    // the games: what a web game room's page is given at its start
     private GameConfig gameConfig;
 
     public GameConfig getGameConfig() {
@@ -433,7 +433,7 @@ public class ChatRoomDetailInfo extends ChatRoomGameBase {
         return turnUrl;
     }
 
-    // game room part: the seat type whose mic queue the joining user stands in (1 the goddess seat, 2 the boss seat; 0 none)
+    // the game room: the seat type whose mic queue the joining user stands in (1 the goddess seat, 2 the boss seat; 0 none)
     private int onSeatQueue;
 
     public int getOnSeatQueue() {

@@ -17,7 +17,7 @@ public class ChatRoomRankUserInfo {
     private String nobleDynamicImage;
     private ChatRoomVip vip;
     private SocietyEntity society;
-    // small part, the rankings: charm and user level, official badges, the distance to the rank above
+    // the rankings: charm and user level, official badges, the distance to the rank above
     private int charmGrade;
     private int userLevel;
     private java.util.List<String> officialIdentifyIconList;

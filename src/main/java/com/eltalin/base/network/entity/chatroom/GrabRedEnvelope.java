@@ -36,7 +36,7 @@ public class GrabRedEnvelope {
         this.status = status;
     }
 
-    // room part: the room red packet's receive page
+    // the room red packet's receive page
     private UserInfo user_info;
     private String text;
     private String get_num_detail;

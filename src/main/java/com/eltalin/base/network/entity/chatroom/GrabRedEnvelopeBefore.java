@@ -5,7 +5,7 @@ package com.eltalin.base.network.entity.chatroom;
 
 
 public class GrabRedEnvelopeBefore {
-    /** Whether the user already grabbed this red bag (room part). */
+    /** Whether the user already grabbed this red bag. */
     private boolean is_grabbed;
     private GrabRedEnvelope info;
 

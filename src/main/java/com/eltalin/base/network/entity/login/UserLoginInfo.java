@@ -270,7 +270,7 @@ public class UserLoginInfo {
                     '}';
         }
 
-        // room part: whether the account passed the real-name check.
+        // whether the account passed the real-name check.
         private boolean verified;
 
         public boolean isVerified() {

@@ -15,7 +15,7 @@ public class LogoffEntity {
         this.status = status;
     }
 
-    // account part: the answer to a deletion request.
+    // the answer to a deletion request.
     /** When a requested deletion takes effect, as the server words it. */
     private String applyTimeStr;
 

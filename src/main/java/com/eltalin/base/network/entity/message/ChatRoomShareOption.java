@@ -48,7 +48,7 @@ public class ChatRoomShareOption implements Serializable {
         this.shareType = shareType;
     }
 
-    // moduledynamic part: the post a share carries
+    // the post a share carries
     private String dynamicId;
 
     public void setDynamicId(String dynamicId) {
@@ -59,7 +59,7 @@ public class ChatRoomShareOption implements Serializable {
         return dynamicId;
     }
 
-    // message part: the friend the room is shared with
+    // the friend the room is shared with
     private String targetUid;
 
     public String getTargetUid() {
@@ -78,7 +78,7 @@ public class ChatRoomShareOption implements Serializable {
         return title;
     }
 
-    // message part: the recent contacts page shares by message type, or hands the friend's name and avatar on
+    // the recent contacts page shares by message type, or hands the friend's name and avatar on
     private String userName;
 
     public String getMsgType() {
@@ -89,7 +89,7 @@ public class ChatRoomShareOption implements Serializable {
         this.userName = userName;
     }
 
-    // small part: the friend chosen for a confession
+    // the friend chosen for a confession
     public String getUserName() {
         return userName;
     }
@@ -98,7 +98,7 @@ public class ChatRoomShareOption implements Serializable {
         return headUrl;
     }
 
-    // room part: a shared room's link, the sharing user and the room's type
+    // a shared room's link, the sharing user and the room's type
     private String shareUrl;
     private String inviteEnterUid;
     private int chatRoomType;

@@ -22,7 +22,7 @@ public class EmojiResponse implements java.io.Serializable {
         this.url = url;
     }
 
-    // base part: the emoji grids show the picture's animated thumbnail.
+    // the emoji grids show the picture's animated thumbnail.
     private Thumb thumb;
 
     public Thumb getThumb() {
@@ -35,7 +35,7 @@ public class EmojiResponse implements java.io.Serializable {
     }
 
     /** The emoji's thumbnail: its animated picture. */
-    // room part: the picture's size (a room's emoji line is laid out by it)
+    // the picture's size (a room's emoji line is laid out by it)
     private Origin origin;
 
     public Origin getOrigin() {
@@ -67,7 +67,7 @@ public class EmojiResponse implements java.io.Serializable {
         }
     }
 
-    // message part: a GIF sent in a chat carries the partner's income for it
+    // a GIF sent in a chat carries the partner's income for it
     private String other_party_benefit;
 
     public String getOther_party_benefit() {
@@ -78,7 +78,7 @@ public class EmojiResponse implements java.io.Serializable {
         this.other_party_benefit = other_party_benefit;
     }
 
-    // message part: the emoji's id (the blank first entry of the collected grid has none), and its check on the
+    // the emoji's id (the blank first entry of the collected grid has none), and its check on the
     // page that sorts the collected emojis
     private String id;
     private boolean checked;

@@ -4,7 +4,7 @@
 package com.eltalin.base.network.entity.message;
 
 public class FollowUserStatusRequest implements java.io.Serializable {
-    // moduledynamic part: the follow request (api/user/relation/followuser): the users, and 1 follow / 0 unfollow
+    // the follow request (api/user/relation/followuser): the users, and 1 follow / 0 unfollow
     private java.util.List<String> uidRels;
     private int status;
 

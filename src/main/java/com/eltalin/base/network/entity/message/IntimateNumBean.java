@@ -56,7 +56,7 @@ public class IntimateNumBean implements Serializable {
         }
     }
 
-    // message part: what the chat reads with the intimacy (the partner's income, the address shown, call tips, quick
+    // what the chat reads with the intimacy (the partner's income, the address shown, call tips, quick
     // words, whether the intimacy unlocked the chat, voice messages one may hear, the intimacy as text)
     private String targetIncome;
     private boolean selfAddressPrivilege;

@@ -38,7 +38,7 @@ public class ScreenAutoImResponse implements Serializable {
         }
     }
 
-    // message part: whether the user may screen messages, and the screening in force (blockTime > 0)
+    // whether the user may screen messages, and the screening in force (blockTime > 0)
     private boolean privilege;
     private int blockTime;
 

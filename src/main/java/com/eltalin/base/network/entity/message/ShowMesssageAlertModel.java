@@ -5,7 +5,7 @@ package com.eltalin.base.network.entity.message;
 
 public class ShowMesssageAlertModel implements java.io.Serializable {
 
-    // base part: the members its dialogs read
+    // the members its dialogs read
     private String title;
 
     public String getTitle() {
@@ -56,7 +56,7 @@ public class ShowMesssageAlertModel implements java.io.Serializable {
         this.androidJump = androidJump;
     }
 
-    // call part: a dialog made on the device (title, content, highlighted part, button, where the button leads)
+    // a dialog made on the device (title, content, highlighted part, button, where the button leads)
     public ShowMesssageAlertModel() {
     }
 

@@ -173,7 +173,7 @@ public class MineUserList implements Serializable {
         }
     }
 
-    // message part (the visitors page): the user's VIP state, official badge and noble frame
+    // the visitors page: the user's VIP state, official badge and noble frame
     private com.eltalin.base.network.entity.VipEntity vip;
     private String officialIdentifyIcon;
     private String nobleDynamicImage;

@@ -131,7 +131,7 @@ public class PersonalTagBean {
         this.roomMedalTitle = roomMedalTitle;
     }
 
-    // mine part: the tag card of the profile page, read as fields: colours, the score on the left, the
+    // the tag card of the profile page, read as fields: colours, the score on the left, the
     // comment on the right and the card's picture
     public String backgroundColor;
     public String borderColor;

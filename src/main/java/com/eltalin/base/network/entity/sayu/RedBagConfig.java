@@ -114,7 +114,7 @@ public class RedBagConfig implements Parcelable {
         this.beforeReceiveImg = beforeReceiveImg;
     }
 
-    // main part: a page's red bag (sayu_red_bag) is read through these by fastjson
+    // a page's red bag (sayu_red_bag) is read through these by fastjson
     public void setBeforeReceiveMoneyNum(String beforeReceiveMoneyNum) {
         this.beforeReceiveMoneyNum = beforeReceiveMoneyNum;
     }
@@ -127,7 +127,7 @@ public class RedBagConfig implements Parcelable {
         this.beforeReceiveText = beforeReceiveText;
     }
 
-    // base part: the members its dialogs read
+    // the members its dialogs read
     private String buttonImg;
 
     public String getButtonImg() {
@@ -168,7 +168,7 @@ public class RedBagConfig implements Parcelable {
         this.androidJump = androidJump;
     }
 
-    // base part: the red bag as the server's task list sends it (read by fastjson through setters)
+    // the red bag as the server's task list sends it (read by fastjson through setters)
     public void setAfterReceiveMoneyNum(String afterReceiveMoneyNum) {
         this.afterReceiveMoneyNum = afterReceiveMoneyNum;
     }

@@ -30,7 +30,7 @@ public class SearchUser {
         return age;
     }
 
-    // mine part: the search by id's rows show the user's shine id (1: a noble's shine id)
+    // the search by id's rows show the user's shine id (1: a noble's shine id)
     private long shineUid;
     private int isNobleShineId;
 
@@ -42,7 +42,7 @@ public class SearchUser {
         return isNobleShineId;
     }
 
-    // room part: the room's user search shows the user's charm level
+    // the room's user search shows the user's charm level
     private int charmGrade;
 
     public int getCharmGrade() {

@@ -101,7 +101,7 @@ public class SevenDayEntity implements Serializable {
         }
     }
 
-    // small part: the home tab's badge art.
+    // the home tab's badge art.
     private String iconSmall;
 
     public String getIconSmall() {

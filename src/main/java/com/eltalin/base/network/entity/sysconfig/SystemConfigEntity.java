@@ -20,7 +20,6 @@ public class SystemConfigEntity {
         return startPageAdv;
     }
 
-    // base part
     /** How minors' real-name checks run: 0 in the app, else on a web page. */
     private int realNameAuthType;
     private boolean realPersonShow;
@@ -41,7 +40,7 @@ public class SystemConfigEntity {
 
     /** Pictures and pages the server sets for the app's screens. */
     public static class BackConfigParameters {
-        // mine part: the icons over the profile page's call buttons, and the tab it opens on (0 to 4)
+        // the icons over the profile page's call buttons, and the tab it opens on (0 to 4)
         private String voiceIcontips;
         private String videoIcontips;
         private int personcenterDefaultIndex;
@@ -65,14 +64,14 @@ public class SystemConfigEntity {
 
         private List<String> videoPic;
         private boolean forceUpSwitch;
-        // mine part: the VIP recharge page of the personal center
+        // the VIP recharge page of the personal center
         private String rechangeVipUrl;
 
         public String getRechangeVipUrl() {
             return rechangeVipUrl;
         }
 
-        // room part: the diamond recharge page (a game's wands cost more diamonds than the user has)
+        // the diamond recharge page (a game's wands cost more diamonds than the user has)
         private String rechangeDiamondUrl;
 
         public String getRechangeDiamondUrl() {
@@ -89,7 +88,7 @@ public class SystemConfigEntity {
             return videoPic;
         }
 
-        // main part: the half-screen recharge pages, the income page and the main page's background.
+        // the half-screen recharge pages, the income page and the main page's background.
         private String rechargeUbiHalfScreenUrl;
         private String rechargeDiamondsHalfScreenUrl;
         private String myIncomeUrl;
@@ -134,7 +133,7 @@ public class SystemConfigEntity {
         return versionMd5;
     }
 
-    // account part: texts and picture addresses the server sets by key (e.g. "nanAvatar", the default avatar).
+    // texts and picture addresses the server sets by key (e.g. "nanAvatar", the default avatar).
     private java.util.Map<String, String> textTips;
 
     /** The text tip under this key, null when the server set none. */
@@ -149,14 +148,14 @@ public class SystemConfigEntity {
         return giftHealthTipsType;
     }
 
-    // moduledynamic part: the web page that shows a shared post
+    // the web page that shows a shared post
     private String dynShareUrl;
 
     public String getDynShareUrl() {
         return dynShareUrl;
     }
 
-    // call part: the income hint of a voice call (every intervalSeconds the next income's tip)
+    // the income hint of a voice call (every intervalSeconds the next income's tip)
     private CallIncomeJs callIncomeJs;
 
     public CallIncomeJs getCallIncomeJs() {
@@ -176,7 +175,7 @@ public class SystemConfigEntity {
         }
     }
 
-    // mine part: the user agreement and privacy policy pages (about us, agreements)
+    // the user agreement and privacy policy pages (about us, agreements)
     private String userxieyi;
     private PrivacyPolicy privacyPolicy;
 
@@ -197,7 +196,7 @@ public class SystemConfigEntity {
         }
     }
 
-    // mine part: the noble privileges page and the medal page of the profile's honour tab
+    // the noble privileges page and the medal page of the profile's honour tab
     private String prorUrl;
     private String achievementUrl;
 

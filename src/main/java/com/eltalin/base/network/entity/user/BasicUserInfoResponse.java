@@ -54,7 +54,7 @@ public class BasicUserInfoResponse implements Serializable {
         return advIds;
     }
 
-    // message part: the chat's settings page reads the block flag as 1/0, the avatar as the portrait, and the VIP mark
+    // the chat's settings page reads the block flag as 1/0, the avatar as the portrait, and the VIP mark
     private com.eltalin.base.network.entity.VipEntity vip;
 
     public int getBlack() {

@@ -56,7 +56,7 @@ public class PersonalDetail implements Serializable {
         }
     }
 
-    // mine part: the VIP part and the relation counts of the personal center.
+    // the VIP part and the relation counts of the personal center.
     private com.eltalin.base.network.entity.VipEntity vip;
     private PersonalDetailRelation relationCount;
 
@@ -81,14 +81,14 @@ public class PersonalDetail implements Serializable {
         return getBasic();
     }
 
-    // room part: whether the user passed the real-name check.
+    // whether the user passed the real-name check.
     private boolean verified;
 
     public boolean isVerified() {
         return verified;
     }
 
-    // call part: whether the signed-in user follows this user
+    // whether the signed-in user follows this user
     private boolean follow;
 
     public boolean isFollow() {
@@ -99,14 +99,14 @@ public class PersonalDetail implements Serializable {
         this.follow = follow;
     }
 
-    // message part: the user hides the call buttons of chats
+    // the user hides the call buttons of chats
     private boolean hideFlag;
 
     public boolean isHideFlag() {
         return hideFlag;
     }
 
-    // mine part: the profile page's parts (api/user/info/getFullInfoParts): voice card with its likes, risk
+    // the profile page's parts (api/user/info/getFullInfoParts): voice card with its likes, risk
     // flag, the room the user is in, dress-up and mount animations, union, real-person check and heart ties.
     private com.eltalin.base.network.entity.VoiceEntity multimedia;
     private com.eltalin.base.network.entity.VoiceEntity newestMultimedia;
@@ -169,14 +169,14 @@ public class PersonalDetail implements Serializable {
         return heartAccompany;
     }
 
-    // mine part: the guard dialog's guard of this user
+    // the guard dialog's guard of this user
     private PersonalGuard guard;
 
     public PersonalGuard getGuard() {
         return guard;
     }
 
-    // mine part: the profile editor's cover video and its hints, and whether the user is a voice actor (the level page's flag)
+    // the profile editor's cover video and its hints, and whether the user is a voice actor (the level page's flag)
     private com.eltalin.base.network.entity.mine.UserInfoVideoShow videoShow;
     private boolean showVideo;
     private String editTips;

@@ -15,7 +15,7 @@ public class PersonalDetailAlbum implements java.io.Serializable {
         return picUrl;
     }
 
-    // mine part: the editor's photo wall (audit status: -2 the add tile, 0 in review, 1 passed; the entry of the current avatar)
+    // the editor's photo wall (audit status: -2 the add tile, 0 in review, 1 passed; the entry of the current avatar)
     private int auditStatus;
     private boolean defaultAvatar;
     private String currentAvatar;

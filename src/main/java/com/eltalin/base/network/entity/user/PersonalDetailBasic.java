@@ -57,7 +57,7 @@ public class PersonalDetailBasic implements Serializable {
         return portraitUrl;
     }
 
-    // mine part: review states (1 in review) of the portrait and the name, the profile's completion,
+    // review states (1 in review) of the portrait and the name, the profile's completion,
     // the pretty id ("good id") and whether it shines as a noble's.
     private int portraitStatus;
     private int userNameStatus;
@@ -89,14 +89,13 @@ public class PersonalDetailBasic implements Serializable {
         return nobleShineId;
     }
 
-    // small part
     private boolean realPerson;
 
     public boolean isRealPerson() {
         return realPerson;
     }
 
-    // call part: the profile lines of the voice call screen
+    // the profile lines of the voice call screen
     private int userLevel;
     private String callWaitTip;
     private String[] carouselTextList;
@@ -179,17 +178,17 @@ public class PersonalDetailBasic implements Serializable {
         this.address = address;
     }
 
-    // mine part: days since the user registered (the privacy setting's "U age")
+    // days since the user registered (the privacy setting's "U age")
     private int registerTime;
 
     public int getRegisterTime() {
         return registerTime;
     }
 
-    // small part: the hourly recommendation's real-person check.
+    // the hourly recommendation's real-person check.
     private boolean verified;
 
-    // mine part: the profile page's header (signature, avatar shown, last seen, IP province, union room, worn
+    // the profile page's header (signature, avatar shown, last seen, IP province, union room, worn
     // medal, official badges) and the noble card
     private String slogan;
     private String currentAvatar;
@@ -257,7 +256,7 @@ public class PersonalDetailBasic implements Serializable {
         return nobleTitle;
     }
 
-    // mine part: the profile editor's rows (birthday as yyyy-MM-dd, bust/waist/hips as "b w h", the city guessed from the address)
+    // the profile editor's rows (birthday as yyyy-MM-dd, bust/waist/hips as "b w h", the city guessed from the address)
     private String birthDay;
     private String bwh;
     private String defaultAddress;

@@ -15,7 +15,7 @@ public class PersonalDetailChatRoom implements java.io.Serializable {
         return name;
     }
 
-    // mine part: the room's icon, whether it is live, and its owner's account
+    // the room's icon, whether it is live, and its owner's account
     private String iconUrl;
     private boolean liveBroadcast;
     private String roomAccid;

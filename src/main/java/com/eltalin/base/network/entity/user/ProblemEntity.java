@@ -14,7 +14,7 @@ public class ProblemEntity implements Serializable {
         return answered;
     }
 
-    // base part: the members its dialogs read
+    // the members its dialogs read
     private String title;
 
     public String getTitle() {

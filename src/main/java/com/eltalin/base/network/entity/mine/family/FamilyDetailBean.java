@@ -5,12 +5,12 @@
 package com.eltalin.base.network.entity.mine.family;
 
 public class FamilyDetailBean {
-    // message part: the user's own family (getMySimpleFamilyInfo), as the family group chat reads it
+    // the user's own family (getMySimpleFamilyInfo), as the family group chat reads it
     private String familyId;
     private String groupId;
     private int competence;
     private boolean signIn;
-    // mine part: the family's page, its join rules and its settings for the user (notDisturb)
+    // the family's page, its join rules and its settings for the user (notDisturb)
     private String nickname;
     private String avatar;
     private String introduce;

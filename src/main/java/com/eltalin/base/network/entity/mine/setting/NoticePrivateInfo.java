@@ -22,7 +22,7 @@ public class NoticePrivateInfo implements Serializable {
         return noDisturbingEnd;
     }
 
-    // mine part: the notice flags (1 on) and privacy flags (1 on, -1 not offered) of the settings screens,
+    // the notice flags (1 on) and privacy flags (1 on, -1 not offered) of the settings screens,
     // and whose space the blue-id row opens (0: the user's own).
     private int notice2;
     private int notice4;

@@ -24,7 +24,7 @@ public class WalletEntry {
         public long balance;
     }
 
-    // room part: the recharge offer the gift panel names (0 none, 1 first recharge, 2 discount)
+    // the recharge offer the gift panel names (0 none, 1 first recharge, 2 discount)
     private boolean firstRecharge;
     private int showRecharge;
 
