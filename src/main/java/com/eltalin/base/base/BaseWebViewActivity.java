@@ -274,7 +274,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ApkDow
 
     private void installApk( Activity context, String filePath ) {
         File pathFile = new File( filePath );
-        if ( Build.VERSION.SDK_INT >= 26 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
             if ( context.getPackageManager().canRequestPackageInstalls() ) {
                 VersionUpdateDialog.Companion.launchInstaller( context, pathFile );
             } else {

@@ -111,7 +111,7 @@ public class BaseLuckyDrawDialogFragment extends CenterBaseDialogFragment {
         if (getArguments() != null) {
             // API 33 added the typed getParcelable overload; older releases only have the untyped
             // one, hence the version check.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 signInfo = getArguments().getParcelable("data", UserSignInfoEntity2024.class);
             } else {
                 signInfo = getArguments().getParcelable("data");

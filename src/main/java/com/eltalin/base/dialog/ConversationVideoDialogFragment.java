@@ -175,10 +175,9 @@ public class ConversationVideoDialogFragment extends CenterBaseDialogFragment {
 
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = getGravity();
-            // Width is fixed to the dp_300 dimension in pixels. A height of -2 is WRAP_CONTENT, so
-            // the card grows with its content.
+            // Width is fixed to the dp_300 dimension in pixels; the card's height grows with its content.
             params.width = (int)(getContext().getResources().getDimension(R.dimen.dp_300));
-            params.height = -2;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(params);
         }
         dialog.setCanceledOnTouchOutside(true);

@@ -287,7 +287,7 @@ class VersionUpdateDialog : CenterBaseDialogFragment(), ApkDownloader.DownloadLi
 
     private fun installApk(activity: Activity, localPath: String?) {
         val file = File(localPath)
-        if (Build.VERSION.SDK_INT < 26) {//8.0以下直接安装
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {//8.0以下直接安装
             verifyAndInstall(activity, file)
         } else if (activity.packageManager.canRequestPackageInstalls()) {//8.0已允许安装
             verifyAndInstall(activity, file)

@@ -422,10 +422,9 @@ public class FemaleSayHiDialogFragment extends BottomBaseDialogFragment {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = getGravity();
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with a height that fits the
-            // content.
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            // Full width, with a height that fits the content.
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
         }
         // Touching outside the sheet dismisses it.

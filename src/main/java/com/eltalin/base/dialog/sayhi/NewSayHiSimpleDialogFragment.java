@@ -188,7 +188,7 @@ public class NewSayHiSimpleDialogFragment extends BottomBaseDialogFragment imple
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = getGravity();
-            layoutParams.width = -1;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             // Height is two thirds of the screen, with the division done first in integers, e.g.
             // 2400 / 3 * 2 = 1600 pixels.
             layoutParams.height = (ScreenUtils.getScreenHeight() / 3) * 2;
