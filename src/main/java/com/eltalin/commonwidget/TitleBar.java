@@ -64,7 +64,7 @@ public class TitleBar extends LinearLayout {
         rightLayout = (RelativeLayout) titleContainer.findViewById(R.id.rl_right);
         rightTextView = (TextView) titleContainer.findViewById(R.id.tv_title_right);
         rightIcon = (ImageView) titleContainer.findViewById(R.id.iv_title_right);
-        topLine = (View) titleContainer.findViewById(R.id.top_line);
+        topLine = titleContainer.findViewById(R.id.top_line);
         topLine.setVisibility(GONE);
 
         leftTextView = (TextView) findViewById(R.id.tv_title_left);

@@ -138,8 +138,7 @@ public abstract class RxBaseDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // getTheme returns the style a subclass set with setStyle, so the dialog is built with
         // that theme.
-        final Dialog dialog = new ThemedDialog(requireContext(), getTheme());
-        return dialog;
+        return new ThemedDialog(requireContext(), getTheme());
     }
 
     @Override
