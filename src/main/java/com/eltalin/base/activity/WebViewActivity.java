@@ -62,7 +62,7 @@ import navigation.WebNavigator;
 public class WebViewActivity extends BaseWebViewActivity {
     private static final String TAG = WebViewActivity.class.getSimpleName();
 
-    private String url2;
+    private String pageUrl;
     private String headGson;
 
     @Override
@@ -72,7 +72,7 @@ public class WebViewActivity extends BaseWebViewActivity {
 
     @Override
     public String getUrl() {
-        return url2;
+        return pageUrl;
     }
 
     @Override
@@ -97,18 +97,18 @@ public class WebViewActivity extends BaseWebViewActivity {
     @Override
     public void installViews() {
         if (getIntent().getExtras() != null) {
-            url2 = getIntent().getExtras().getString("mUrl");
+            pageUrl = getIntent().getExtras().getString("mUrl");
         }
-        if (!TextUtils.isEmpty(url2)) {
+        if (!TextUtils.isEmpty(pageUrl)) {
             final String baseDomainUrl = HttpUrlManager.getAppHttpUrl();
-            if (!url2.startsWith("file://") && !url2.startsWith("http://") && !url2.startsWith("https://")) {
-                url2 = url2.replaceAll("//", "/");
-                if (baseDomainUrl.endsWith("/") && url2.startsWith("/")) {
-                    url2 = baseDomainUrl.substring(0, baseDomainUrl.length() - 1) + url2;
-                } else if (!baseDomainUrl.endsWith("/") && !url2.startsWith("/")) {
-                    url2 = baseDomainUrl + File.separator + url2;
+            if (!pageUrl.startsWith("file://") && !pageUrl.startsWith("http://") && !pageUrl.startsWith("https://")) {
+                pageUrl = pageUrl.replaceAll("//", "/");
+                if (baseDomainUrl.endsWith("/") && pageUrl.startsWith("/")) {
+                    pageUrl = baseDomainUrl.substring(0, baseDomainUrl.length() - 1) + pageUrl;
+                } else if (!baseDomainUrl.endsWith("/") && !pageUrl.startsWith("/")) {
+                    pageUrl = baseDomainUrl + File.separator + pageUrl;
                 } else {
-                    url2 = baseDomainUrl + url2;
+                    pageUrl = baseDomainUrl + pageUrl;
                 }
             }
             headGson = getIntent().getExtras().getString("mHeadGson");
@@ -116,7 +116,7 @@ public class WebViewActivity extends BaseWebViewActivity {
                 final boolean domainSwitched = DomainSwitcher.isOverridden();
                 if (domainSwitched) {
                     final String apiDomain = mActivity.getString(R.string.api_domain);
-                    url2 = url2.replace(apiDomain, DomainSwitcher.replaceDomain(apiDomain));
+                    pageUrl = pageUrl.replace(apiDomain, DomainSwitcher.replaceDomain(apiDomain));
                 }
             }
         }

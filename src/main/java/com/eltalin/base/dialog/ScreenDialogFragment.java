@@ -99,9 +99,9 @@ public class ScreenDialogFragment extends BottomBaseDialogFragment {
                             // After a fetch, the first item of every non-empty group is
                             // preselected. Empty groups are skipped so get(0) cannot go out of
                             // range.
-                            for (ScreenEntity entity1 : entities) {
-                                if (entity1.getItemList().size() > 0) {
-                                    entity1.getItemList().get(0).setSelect(true);
+                            for (ScreenEntity group : entities) {
+                                if (group.getItemList().size() > 0) {
+                                    group.getItemList().get(0).setSelect(true);
 
                                 }
                             }
@@ -123,19 +123,19 @@ public class ScreenDialogFragment extends BottomBaseDialogFragment {
                         @Override
                         protected void onSuccess(ScreenObjectEntity entity) {
                             entities = entity.getFilterTypes();
-                            for (ScreenEntity entity1 : entities) {
-                                if (entity1.getItemList().size() > 0) {
-                                    if (entity1.getType() == 2) {
+                            for (ScreenEntity group : entities) {
+                                if (group.getItemList().size() > 0) {
+                                    if (group.getType() == 2) {
                                         // Preselect the first item that differs from the user's own gender
-                                        for (ScreenItemEntity entity2 : entity1.getItemList()) {
+                                        for (ScreenItemEntity item : group.getItemList()) {
                                             // The user's int gender is turned into its decimal
                                             // string so it can be compared with getExpress.
                                             // Objects.equals treats a null express as not equal,
                                             // so such an item can be the one selected. For
                                             // example, with gender 1 and items whose express
                                             // values are "1" then "2", the "2" item is selected.
-                                            if (!Objects.equals(UserSession.getInstance().getUserInfo().getGender() + "", entity2.getExpress())) {
-                                                entity2.setSelect(true);
+                                            if (!Objects.equals(UserSession.getInstance().getUserInfo().getGender() + "", item.getExpress())) {
+                                                item.setSelect(true);
                                                 break;
                                             }
                                         }
@@ -143,7 +143,7 @@ public class ScreenDialogFragment extends BottomBaseDialogFragment {
                                     } else {
                                         // Groups of any other type fall back to selecting their
                                         // first item.
-                                        entity1.getItemList().get(0).setSelect(true);
+                                        group.getItemList().get(0).setSelect(true);
                                     }
 
                                 }
@@ -166,18 +166,18 @@ public class ScreenDialogFragment extends BottomBaseDialogFragment {
                         @Override
                         protected void onSuccess(ScreenObjectEntity entity) {
                             entities = entity.getFilterTypes();
-                            for (ScreenEntity entity1 : entities) {
-                                if (entity1.getItemList().size() > 0) {
-                                    if (entity1.getType() == 2) {
-                                        for (ScreenItemEntity entity2 : entity1.getItemList()) {
-                                            if (!Objects.equals(UserSession.getInstance().getUserInfo().getGender() + "", entity2.getExpress())) {
-                                                entity2.setSelect(true);
+                            for (ScreenEntity group : entities) {
+                                if (group.getItemList().size() > 0) {
+                                    if (group.getType() == 2) {
+                                        for (ScreenItemEntity item : group.getItemList()) {
+                                            if (!Objects.equals(UserSession.getInstance().getUserInfo().getGender() + "", item.getExpress())) {
+                                                item.setSelect(true);
                                                 break;
                                             }
                                         }
 
                                     } else {
-                                        entity1.getItemList().get(0).setSelect(true);
+                                        group.getItemList().get(0).setSelect(true);
                                     }
 
                                 }
@@ -196,17 +196,17 @@ public class ScreenDialogFragment extends BottomBaseDialogFragment {
             case 2:
                 // The label id keys the per-label cache. A missing key reads as 0.
                 int labelId = getArguments().getInt("intent_labelId");
-                List<ScreenEntity> list2 = AppConfigManager.getInstance().labelFilterMap.get(labelId);
+                List<ScreenEntity> labelList = AppConfigManager.getInstance().labelFilterMap.get(labelId);
                 // Unlike the other cached types, the map can have no entry for this label, so a
                 // null check comes before the size check.
-                if ((entities = list2) == null || list2.size() == 0) {
+                if ((entities = labelList) == null || labelList.size() == 0) {
                     BizLayer.getInstance().getSayuModule().getFilterParam(labelId, new AresSubscriber<ScreenObjectEntity>() {
                         @Override
                         protected void onSuccess(ScreenObjectEntity entity) {
                             entities = entity.getFilterTypes();
-                            for (ScreenEntity entity1 : entities) {
-                                if (entity1.getItemList().size() > 0) {
-                                    entity1.getItemList().get(0).setSelect(true);
+                            for (ScreenEntity group : entities) {
+                                if (group.getItemList().size() > 0) {
+                                    group.getItemList().get(0).setSelect(true);
                                 }
                             }
                             adapter.setList(entities);
@@ -227,22 +227,22 @@ public class ScreenDialogFragment extends BottomBaseDialogFragment {
                 if ((entities = defaultList) == null || defaultList.size() == 0) {
                     entities = new ArrayList<>();
                     ScreenEntity mainEntity = new ScreenEntity();
-                    List<ScreenItemEntity> list4 = new ArrayList<>();
-                    list4.add(new ScreenItemEntity(0, "全部", false, null));
-                    list4.add(new ScreenItemEntity(1, "男", false, null));
-                    list4.add(new ScreenItemEntity(2, "女", false, null));
+                    List<ScreenItemEntity> genderItems = new ArrayList<>();
+                    genderItems.add(new ScreenItemEntity(0, "全部", false, null));
+                    genderItems.add(new ScreenItemEntity(1, "男", false, null));
+                    genderItems.add(new ScreenItemEntity(2, "女", false, null));
                     int gender = UserSession.getInstance().getUserInfo().getGender();
                     // The preselected item is the opposite of the user's gender: 1 selects the "女"
                     // item (id 2) and 2 selects the "男" item (id 1). Gender 0 selects "全部" (id 0),
                     // and any other value leaves nothing selected.
                     if (gender == 0) {
-                        list4.get(0).setSelect(true);
+                        genderItems.get(0).setSelect(true);
                     } else if (gender == 1) {
-                        list4.get(2).setSelect(true);
+                        genderItems.get(2).setSelect(true);
                     } else if (gender == 2) {
-                        list4.get(1).setSelect(true);
+                        genderItems.get(1).setSelect(true);
                     }
-                    mainEntity.setItemList(list4);
+                    mainEntity.setItemList(genderItems);
                     mainEntity.setType(2);
                     mainEntity.setName("性别");
                     entities.add(mainEntity);

@@ -123,30 +123,30 @@ public class NoticeGiftAllAnimDialogFragment extends CenterBaseDialogFragment {
 
         @Override
         public void bindView (View view){
-            Bundle bundle1 = getArguments();
+            Bundle args = getArguments();
             // Without arguments there is nothing to show, so the dialog closes immediately.
-            if (bundle1 == null) {
+            if (args == null) {
                 dismiss();
                 return;
             }
-            String content = bundle1.getString("content");
-            String fromName = bundle1.getString("fromName");
-            String toName = bundle1.getString("toName");
-            String giftImage = bundle1.getString("giftImage");
-            String floatingBgImage = bundle1.getString("floatingBgImage");
-            String uid = bundle1.getString("uid");
-            roomId = bundle1.getString("roomId");
-            customRoomId = bundle1.getString("customRoomId");
-            chatroomType = bundle1.getInt("chatroomType");
-            String sendNickName = bundle1.getString("sendNickName");
-            String sendAvatar = bundle1.getString("sendAvter");
-            String roomTitle = bundle1.getString("roomTitle");
-            String receiveNickName = bundle1.getString("receiveNickName");
-            String sendHead = bundle1.getString("sendHead");
-            int giftNum = bundle1.getInt("giftNum");
-            buidCounts = bundle1.getInt("buidCounts");
-            String roomTypeName = bundle1.getString("roomTypeName");
-            buid = bundle1.getString("buid");
+            String content = args.getString("content");
+            String fromName = args.getString("fromName");
+            String toName = args.getString("toName");
+            String giftImage = args.getString("giftImage");
+            String floatingBgImage = args.getString("floatingBgImage");
+            String uid = args.getString("uid");
+            roomId = args.getString("roomId");
+            customRoomId = args.getString("customRoomId");
+            chatroomType = args.getInt("chatroomType");
+            String sendNickName = args.getString("sendNickName");
+            String sendAvatar = args.getString("sendAvter");
+            String roomTitle = args.getString("roomTitle");
+            String receiveNickName = args.getString("receiveNickName");
+            String sendHead = args.getString("sendHead");
+            int giftNum = args.getInt("giftNum");
+            buidCounts = args.getInt("buidCounts");
+            String roomTypeName = args.getString("roomTypeName");
+            buid = args.getString("buid");
             ImageView ivBg = view.findViewById(R.id.iv_bg);
             RoundImageView ivAvatar = view.findViewById(R.id.iv_avatar);
             ImageView ivPerspective = view.findViewById(R.id.iv_perspective);
