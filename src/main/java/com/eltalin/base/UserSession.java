@@ -371,7 +371,7 @@ public class UserSession {
         heartBalance = balance;
     }
 
-    // find part: the U-coin and diamond balances that the confession page last queried, against which it checks a gift
+    // the U-coin and diamond balances that the confession page last queried, against which it checks a gift
     private static double umoney;
 
     public static double getUmoney() {

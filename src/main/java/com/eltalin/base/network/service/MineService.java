@@ -1,7 +1,6 @@
 /*
  * The Mine API of the server (Retrofit): wallet, notice settings, greetings, payment and profile calls
- * (paths as MineModule names them). Data types that no screen in the build reads yet are Object; the
- * part that brings in a screen reading one gives it its entity.
+ * (paths as MineModule names them). Answers that no screen reads are typed Object.
  */
 package com.eltalin.base.network.service;
 
