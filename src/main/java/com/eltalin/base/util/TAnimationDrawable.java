@@ -46,7 +46,7 @@ public class TAnimationDrawable implements LifecycleObserver {
      * Checked by both FrameTask and the handler; once stop or MSG_STOP sets STOP, messages already
      * queued draw nothing.
      */
-    private int state = 244;// 状态
+    private int state = START;// 状态
     private static final int START = 244;
     private static final int STOP = 243;
 

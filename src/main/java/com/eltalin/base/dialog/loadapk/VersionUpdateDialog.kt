@@ -174,7 +174,7 @@ class VersionUpdateDialog : CenterBaseDialogFragment(), ApkDownloader.DownloadLi
 
         tvContent.movementMethod = ScrollingMovementMethod.getInstance()
 
-        if (ApkDownloader.instance() != null && ApkDownloader.instance().state() == 1) {
+        if (ApkDownloader.instance() != null && ApkDownloader.instance().state() == ApkDownloader.DOWNLOADING) {
             ApkDownloader.instance().attach(this)
         } else {
 
