@@ -11,6 +11,7 @@ package com.eltalin.base.base;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -159,7 +160,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
         Window window = dialog.getWindow();
 
         if (null != window) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams wl = window.getAttributes();
             wl.gravity = getGravity();
 

@@ -7,6 +7,7 @@
  */
 package com.eltalin.base.bt;
 
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -99,7 +100,7 @@ public abstract class BtFragment extends Fragment implements View.OnClickListene
         mTitleBar.setLeftBtnListener(v -> mActivity.finish());
         mLayoutPage = findViewById(R.id.layout_status_page);
         if (isBlackBackground) {
-            mLayoutPage.setBackgroundColor(0);
+            mLayoutPage.setBackgroundColor(Color.TRANSPARENT);
         }
         mLayoutLoading = findViewById(R.id.layout_loading);
         mLayoutError = findViewById(R.id.layout_error);

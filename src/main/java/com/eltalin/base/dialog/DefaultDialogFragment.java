@@ -232,7 +232,7 @@ public class DefaultDialogFragment extends CenterBaseDialogFragment {
         if (window != null) {
             // A fully transparent background is set before the window is sized to the dp_290
             // dimension in pixels, with wrap-content height.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = getGravity();
             int  width = (int)(getResources().getDimension(R.dimen.dp_290));

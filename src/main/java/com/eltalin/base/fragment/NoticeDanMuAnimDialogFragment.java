@@ -12,6 +12,7 @@ package com.eltalin.base.fragment;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -238,7 +239,7 @@ public class NoticeDanMuAnimDialogFragment extends RxBaseDialogFragment {
             // Transparent background. FLAG_NOT_FOCUSABLE leaves input focus with the window behind
             // and lets touches outside reach it. The window sits at top centre, full width, dp_42
             // tall and dp_125 down.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             WindowManager.LayoutParams wl = window.getAttributes();

@@ -305,7 +305,7 @@ public class NoticeGiftAllAnimDialogFragment extends CenterBaseDialogFragment {
             Window window = getDialog().getWindow();
             // Transparent background and not focusable, so touches outside pass to the window
             // behind. The window sits at top centre, full width, dp_84 tall and dp_36 down.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             WindowManager.LayoutParams wl = window.getAttributes();

@@ -162,7 +162,7 @@ public class NoticeRedPackAllAnimDialogFragment extends CenterBaseDialogFragment
         Window window = getDialog().getWindow();
         // Transparent background and not focusable, at top centre, full width, wrapping its
         // content, and placed 30dp down after conversion with dp2px.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         WindowManager.LayoutParams wl = window.getAttributes();

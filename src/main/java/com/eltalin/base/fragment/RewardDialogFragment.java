@@ -211,7 +211,7 @@ public class RewardDialogFragment extends BaseDialogFragment {
             // it.
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             // A zero colour is fully transparent, so only the layout's own background shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
             // This replaces the CENTER gravity from getGravity. The window is anchored at the top,
             // spans the full width, is 60dp tall and sits 36dp below the top edge.
