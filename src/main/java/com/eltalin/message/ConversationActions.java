@@ -1,7 +1,7 @@
 /*
  * The app's side of the IM connection and its conversations. init sets the IM client up with the
  * application (main process only) and listens for received messages; connect opens the connection
- * with the signed-in user's IM token (GUESS: the login info's netToken) and posts
+ * with the signed-in user's IM token (the login info's netToken) and posts
  * RongYunLoginSuccessEvent, or RongYunExceptionEvent with the error code. The conversation actions
  * (mark read, delete, remove) work on the IM client's conversations of the given kinds; a conversation read (a chat or
  * a notice page opened) or removed changes the unread counts as a message does. A call invitation arrives
