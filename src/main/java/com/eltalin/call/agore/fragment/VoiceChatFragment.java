@@ -453,7 +453,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
                 // milliseconds. With 3000 ms left of a 5-second combo, it starts at 3000 / 5 / 10
                 // = 60 and empties in 3 s.
                 ObjectAnimator animator = ObjectAnimator.ofFloat(donutProgress, "progress",
-                        (float) ((float) giftBatterInfo.getTime() / giftInfo1.getComboTime() / 10), 0f);
+                        (float) giftBatterInfo.getTime() / giftInfo1.getComboTime() / 10, 0f);
                 AnimatorSet set = new AnimatorSet();
                 set.playTogether(animator);
                 set.setDuration(giftBatterInfo.getTime());
@@ -548,9 +548,9 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
             if (event.getGiftInfo().getTypeId() != 1398) {
                 sendComboUbiGift(event.getGiftInfo());
             } else { //幸运礼物不走接口
-                if (!((String) event.getGiftInfo().getList().get(0)).equals(UserSession.getUserId())) {//自己
+                if (!event.getGiftInfo().getList().get(0).equals(UserSession.getUserId())) {//自己
                     String messageInfo = event.getGiftInfo().getGiftName() + "x" + event.getGiftInfo().getGiftNum();
-                    messageService.sendMessage((String) event.getGiftInfo().getList().get(0), messageInfo, event.getGiftInfo().getGiftIcon());
+                    messageService.sendMessage(event.getGiftInfo().getList().get(0), messageInfo, event.getGiftInfo().getGiftIcon());
                     EventBus.getDefault().post(new GiftIconEvent());
                 }
             }
@@ -1289,7 +1289,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
     public void sendComboUbiGift(SelfSendGiftInfo giftInfo) {
         SendGiftRequest request = new SendGiftRequest();
         request.setAmount(String.valueOf(giftInfo.getGiftId()));
-        request.setIncomeUid((String) giftInfo.getList().get(0));
+        request.setIncomeUid(giftInfo.getList().get(0));
         request.setNum(giftInfo.getGiftNum());
         request.setIsWareHouse(giftInfo.getIsWareHouse());
         request.setTabId(giftInfo.getTabId());
@@ -1331,7 +1331,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
         data.setGiftIcon(giftInfo.getGiftIcon());
         data.setGift(giftInfo.getGiftName());
         String content = UserSession.getInstance().getUserInfo().getUserName() + " 送 " + giftInfo.getGiftNum() + giftInfo.getUnit() + giftInfo.getGiftName() + " 给 " + giftInfo.getUserName();
-        messageService.sendComboGift((String) giftInfo.getList().get(0), content, data);
+        messageService.sendComboGift(giftInfo.getList().get(0), content, data);
 
     }
 
@@ -1343,9 +1343,9 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
      */
     private void updateMessage(SendGiftResult sendGiftResult, SelfSendGiftInfo giftInfo) {
         GameManager.getInstance().updateGiftTab(0, giftInfo.getTabId(), giftInfo.getGiftId(), "");
-        if (sendGiftResult.getIsStopSendMessage() != 1 && sendGiftResult.getData() != null && !((String) giftInfo.getList().get(0)).equals(UserSession.getUserId())) {//自己
+        if (sendGiftResult.getIsStopSendMessage() != 1 && sendGiftResult.getData() != null && !giftInfo.getList().get(0).equals(UserSession.getUserId())) {//自己
             String giftDes = sendGiftResult.getData().getGift() + "x" + sendGiftResult.getData().getNum();
-            messageService.sendMessage((String) giftInfo.getList().get(0), giftDes, sendGiftResult.getData().getIcon());
+            messageService.sendMessage(giftInfo.getList().get(0), giftDes, sendGiftResult.getData().getIcon());
             EventBus.getDefault().post(new GiftIconEvent());
         }
         if (sendGiftResult.getData() != null && !TextUtils.isEmpty(sendGiftResult.getData().getMp4())) {
