@@ -62,7 +62,7 @@ public class RecentContactsActivity extends BaseActivity {
     // Only conversations sent after this time are listed
     private long startTime;
 
-    public static final int INITIAL_CURSOR = (int)(0);
+    public static final int INITIAL_CURSOR = 0;
     /**
      * Timestamp passed to getConversationListByPage. It is set to the sent time of the last kept
      * conversation so the next load continues from there, and reset to INITIAL_CURSOR on refresh.

@@ -48,7 +48,7 @@ public class RobotHelpDialog extends BottomBaseDialogFragment {
 
         TextView tv_robot_style_current_style = v.findViewById(R.id.tv_robot_style_current_style);
         // The saved style falls back to the default label when the preference was never set.
-        String robot_style = (String) PreferenceStore.getInstance().get("robot_style", "随机");
+        String robot_style = PreferenceStore.getInstance().get("robot_style", "随机");
         tv_robot_style_current_style.setText("当前风格："+robot_style);
         v.findViewById(R.id.ll_select_robot_style).setOnClickListener(this);
 
