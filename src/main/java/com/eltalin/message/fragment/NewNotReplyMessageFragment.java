@@ -112,8 +112,7 @@ public class NewNotReplyMessageFragment extends BaseConversationListFragment imp
         }
         // Inflated without a parent and not attached; the fragment framework attaches the returned
         // view itself.
-        View inflate = inflater.inflate(R.layout.gz_rc_conversationlist_fragment, null, false);
-        return inflate;
+        return inflater.inflate(R.layout.gz_rc_conversationlist_fragment, null, false);
     }
 
     @Override

@@ -108,8 +108,7 @@ public class NotReplyMessageFragment extends ConversationListFragment {
             }
         }
         // 获取默认的布局文件。
-        View view = inflater.inflate(R.layout.gz_rc_conversationlist_fragment, null, false);
-        return view;
+        return inflater.inflate(R.layout.gz_rc_conversationlist_fragment, null, false);
     }
 
     @Override
