@@ -143,7 +143,7 @@ public class MessageServiceImpl implements IMessageService {
     @Override
     public NotificationChannel createNotificationChannel() {
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "消息", NotificationManager.IMPORTANCE_HIGH);
-        if (context != null && Build.VERSION.SDK_INT >= 26) {
+        if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
         }
         return channel;
