@@ -890,7 +890,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                 showCityPairDialog();
                 break;
             case "MAIN_DIALOG_MATCH_CALL":
-                String matchCallDay = (String) PreferenceStore.getInstance().get("main_day_match_dialog", "0");
+                String matchCallDay = PreferenceStore.getInstance().get("main_day_match_dialog", "0");
                 if ("0".equals(matchCallDay)) {
                     RxBus.getDefault().post(new AppMatchCallDialogEvent(1));
                     PreferenceStore.getInstance().put("main_day_match_dialog", DateUtils.today());
@@ -899,7 +899,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                 }
                 break;
             case "MAIN_DIALOG_MATCH_VIDEO":
-                String matchVideoDay = (String) PreferenceStore.getInstance().get("main_day_match_video_dialog", "0");
+                String matchVideoDay = PreferenceStore.getInstance().get("main_day_match_video_dialog", "0");
                 if ("0".equals(matchVideoDay)) {
                     RxBus.getDefault().post(new AppMatchCallDialogEvent(2));
                     PreferenceStore.getInstance().put("main_day_match_video_dialog", DateUtils.today());
@@ -1508,7 +1508,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                 break;
             case "today_fate":
                 String today = DateUtils.today();
-                String fateDate = (String) PreferenceStore.getInstance().get("today_fate_dialog", "");
+                String fateDate = PreferenceStore.getInstance().get("today_fate_dialog", "");
                 if (!TextUtils.equals(fateDate, today)) {
                     BizLayer.getInstance().getMineModule().getTodayFatePop(new TodayFateSubscriber(this, today));
                 } else {
@@ -1690,7 +1690,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     }
 
     private void showYoungDialogIfNeeded() {
-        String date = (String) PreferenceStore.getInstance().get("main_dialog_young_today_nodisplay", "0");
+        String date = PreferenceStore.getInstance().get("main_dialog_young_today_nodisplay", "0");
         if ("0".equals(date)) {
             Bundle bundle = new Bundle();
             bundle.putInt("padding", 40);
