@@ -668,7 +668,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
      * onSendDone has an empty body.
      */
     private void sendTextMessage(String content) {
-        this.mConversationFragment.onSendToggleClick((View)null, content, (String)null, () -> {
+        this.mConversationFragment.onSendToggleClick(null, content, null, () -> {
             onSendDone();
         });
     }
@@ -1282,13 +1282,13 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
             } else {
                 String useNameGift = event.getGiftInfo().getGiftName() + "x" + event.getGiftInfo().getGiftNum();
                 Conversation.ConversationType type = Conversation.ConversationType.PRIVATE;
-                if (!((String) event.getGiftInfo().getList().get(0)).equals(UserSession.getUid())) {
+                if (!event.getGiftInfo().getList().get(0).equals(UserSession.getUid())) {
                     RXGiftMessageContent messageContent = new RXGiftMessageContent();
                     messageContent.setContent(useNameGift);
                     Map<String, Object> map = new HashMap<>();
                     map.put("giftIcon", event.getGiftInfo().getGiftIcon());
                     messageContent.setMyExtra(map);
-                    Message message = Message.obtain((String) event.getGiftInfo().getList().get(0), type, messageContent);
+                    Message message = Message.obtain(event.getGiftInfo().getList().get(0), type, messageContent);
                     RongIM.getInstance().sendMessage(message, null, null, null);
                     EventBus.getDefault().post(new GiftIconEvent());
                 }
@@ -2092,7 +2092,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
     public void sendComboUbiGift(SelfSendGiftInfo mSendGiftInfo) {
         SendGiftRequest request = new SendGiftRequest();
         request.setAmount(String.valueOf(mSendGiftInfo.getGiftId()));
-        request.setIncomeUid((String) mSendGiftInfo.getList().get(0));
+        request.setIncomeUid(mSendGiftInfo.getList().get(0));
         request.setNum(mSendGiftInfo.getGiftNum());
         request.setIsWareHouse(mSendGiftInfo.getIsWareHouse());
         request.setTabId(mSendGiftInfo.getTabId());
@@ -2148,13 +2148,13 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         if (result.getIsStopSendMessage() != 1) {
             String useNameGift = result.getData().getGift() + "x" + result.getData().getNum();
             Conversation.ConversationType type = Conversation.ConversationType.PRIVATE;
-            if (!((String) giftUnit.getList().get(0)).equals(UserSession.getUid())) {
+            if (!giftUnit.getList().get(0).equals(UserSession.getUid())) {
                 RXGiftMessageContent messageContent = new RXGiftMessageContent();
                 messageContent.setContent(useNameGift);
                 Map<String, Object> map = new HashMap<>();
                 map.put("giftIcon", result.getData().getIcon());
                 messageContent.setMyExtra(map);
-                Message message = Message.obtain((String) giftUnit.getList().get(0), type, messageContent);
+                Message message = Message.obtain(giftUnit.getList().get(0), type, messageContent);
                 RongIM.getInstance().sendMessage(message, null, null, null);
                 EventBus.getDefault().post(new GiftIconEvent());
             }
@@ -2220,7 +2220,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         exceptionContent.setDestruct(false);
         exceptionContent.setDestructTime(0L);
         exceptionContent.setjSONDestructInfo(null);
-        Message message = Message.obtain((String) bean.getList().get(0), type, exceptionContent);
+        Message message = Message.obtain(bean.getList().get(0), type, exceptionContent);
         RongIMClient.getInstance().sendMessage(message, null, null, null);
     }
 
