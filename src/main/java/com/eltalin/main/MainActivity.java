@@ -1334,13 +1334,13 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         dialog.setArguments(bundle);
         dialog.setOnBaseDialogDismiss(() -> resetOpenVoiceFlag());
         dialog.setActionListener(new DefaultDialogNotCanceledOnTouchOutsideFragment.CancelSubmitListener() {
-            private void b(Boolean isSetSuccess) {
-                if (!isSetSuccess) {
-                    c();
+            private void onProblemChecked(Boolean problemShown) {
+                if (!problemShown) {
+                    turnVoiceOn();
                 }
             }
 
-            private void c() {
+            private void turnVoiceOn() {
                 BizLayer.getInstance().getAccountModule().setOnLine(1, new AresSubscriber<Object>() {
                     @Override
                     protected void onError(int errCode, String errMsg) {
@@ -1370,7 +1370,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
 
             @Override
             public void selectSubmit() {
-                checkProblemHandled((result) -> b(result));
+                checkProblemHandled((result) -> onProblemChecked(result));
             }
         });
     }
