@@ -298,7 +298,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
     /**
      * Highest intimacy value seen so far; getIntimateNum only ever raises it, never lowers it.
      */
-    private float num = 0f;
+    private float highestIntimateNum = 0f;
     /**
      * True while a combo countdown animation is running; onMenuStatusChanged uses it to choose
      * between restoring the combo button or the ad banner when the menu closes.
@@ -1320,7 +1320,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
     /**
      * Fetches intimacy and chat settings for the target; onResume and onRealNameAuth call it
      * again. The response updates the call tips, quick words, the fragment's benefit info and
-     * invite row, the top badge, the GameManager target, the allowed voice plays, the local num
+     * invite row, the top badge, the GameManager target, the allowed voice plays, highestIntimateNum
      * and the saved set of unlocked partners.
      */
     public void getIntimateNum() {
@@ -1348,10 +1348,10 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                         GameManager.instance().setTargetUser(0, Integer.parseInt(mHisAccid));
                         unlock = mIntimateNumBean.isUnlock();
                         MessageConfigManager.getInstance().setCanHearVoiceTimes(mIntimateNumBean.getCanHearVoiceTimes());
-                        // num only moves up: with num 3.5 and a response of "2.0" it stays 3.5,
+                        // highestIntimateNum only moves up: with 3.5 and a response of "2.0" it stays 3.5,
                         // and with "4.2" it becomes 4.2.
-                        if (num < Float.parseFloat(mIntimateNumBean.getNum())) {
-                            num = Float.parseFloat(mIntimateNumBean.getNum());
+                        if (highestIntimateNum < Float.parseFloat(mIntimateNumBean.getNum())) {
+                            highestIntimateNum = Float.parseFloat(mIntimateNumBean.getNum());
                         }
                         if (unlock) {
                             // The unlocked-partner ids are kept as a JSON string set; adding the
