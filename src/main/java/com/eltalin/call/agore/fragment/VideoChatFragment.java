@@ -1050,7 +1050,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
     private void menuMoreClick() {
         // The more-menu dialog routes to the beauty panel, a report event for the hosting screen,
         // or a camera switch.
-        VideoCallMenuMoreDialog videoCallMenuMoreDialog = (VideoCallMenuMoreDialog) BaseDialogFragment.showDialog(getActivity(), VideoCallMenuMoreDialog.class);
+        VideoCallMenuMoreDialog videoCallMenuMoreDialog = BaseDialogFragment.showDialog(getActivity(), VideoCallMenuMoreDialog.class);
         videoCallMenuMoreDialog.setListener(new VideoCallMenuMoreDialog.VideoCallMenuMoreDialogListener() {
             @Override
             public void onMeiYan() {
@@ -1171,7 +1171,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         bundle.putString("intent_scenario", "视频");
         bundle.putInt("intent_extra_from", 1);
         bundle.putBoolean("isFormCallChat", true);
-        UBiDialogFragment barrage = (UBiDialogFragment) BaseDialogFragment.showDialog(mActivity, UBiDialogFragment.class, bundle);
+        UBiDialogFragment barrage = BaseDialogFragment.showDialog(mActivity, UBiDialogFragment.class, bundle);
         // After a gift is picked, it becomes the combo gift. Gifts with isWareHouse 1 hide the
         // U-coin icon. The first batch goes out through sendGift2, and the progress ring restarts
         // with the gift's combo window; example: comboTime 5 gives 5000 ms.
@@ -1583,7 +1583,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
             bundle.putString("intent_cancel", "狠心挂断");
             bundle.putString("intent_submit", "再想想");
             bundle.putString("intent_content", tip);
-            DefaultDialogFragment fragment = (DefaultDialogFragment) BaseDialogFragment.showDialog(mActivity,
+            DefaultDialogFragment fragment = BaseDialogFragment.showDialog(mActivity,
                     DefaultDialogFragment.class);
             fragment.setArguments(bundle);
             fragment.setActionListener(new DefaultDialogFragment.CancelSubmitListener() {
@@ -2497,7 +2497,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         // own path plays as a GIF (pathType 2) or SVGA (pathType 1). Both cases reload the wish
         // gifts, since the gift may have counted towards one.
         if (entity.getData() != null && !TextUtils.isEmpty(entity.getData().getMp4())) {
-            GiftAnimSendDialogFragment play = (GiftAnimSendDialogFragment) BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), GiftAnimSendDialogFragment.class);
+            GiftAnimSendDialogFragment play = BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), GiftAnimSendDialogFragment.class);
             if (play != null) {
                 play.setCancelable(false);
                 // 添加礼物动画播放片段
@@ -2510,7 +2510,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
 
             }
         } else if (!TextUtils.isEmpty(giftInfo.getPath())) {
-            GiftAnimSendDialogFragment play = (GiftAnimSendDialogFragment) BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), GiftAnimSendDialogFragment.class);
+            GiftAnimSendDialogFragment play = BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), GiftAnimSendDialogFragment.class);
             if (play != null) {
                 play.setCancelable(false);
                 // 添加礼物动画播放片段
@@ -2983,7 +2983,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         bundle.putString("chatChannelName", channelName);//当前用户聊天的IMChannelName
         bundle.putInt("showRoomMode", type);           //当前用户类型，是发送者房主还是接受者观众
         bundle.putInt("chatChannelStatus", 1);  //视频通话中 为1
-        final WishGiftCallDialog dialog = (WishGiftCallDialog) BaseDialogFragment.showDialog(getActivity(), WishGiftCallDialog.class, bundle);
+        final WishGiftCallDialog dialog = BaseDialogFragment.showDialog(getActivity(), WishGiftCallDialog.class, bundle);
         if (dialog != null) {
             dialog.setCallback(new WishGiftCallDialog.WishGiftCallCallback() {
                 @Override
@@ -3208,7 +3208,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
         // Recharge type "6" is used when the price type is 2, otherwise "0".
         bundle.putString("rechargeType", CallInfoManager.getInstance().getPriceType() == 2 ? "6" : "0");
         // The dialog is kept in a field so that the RechargeResultEvent observer can close it.
-        mCallNoTimeRechargeDialog = (CallNoTimeRechargeDialog) BaseDialogFragment.showDialog(getActivity(),
+        mCallNoTimeRechargeDialog = BaseDialogFragment.showDialog(getActivity(),
                 CallNoTimeRechargeDialog.class, bundle);
     }
 

@@ -870,7 +870,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
         arg.putInt("intent_extra_from", 1);
         arg.putSerializable("intent_gift_title", info);
         arg.putBoolean("isFormCallChat", true);
-        UBiDialogFragment dialogFragment = (UBiDialogFragment) BaseDialogFragment.showDialog(this.mActivity, UBiDialogFragment.class, arg);
+        UBiDialogFragment dialogFragment = BaseDialogFragment.showDialog(this.mActivity, UBiDialogFragment.class, arg);
         dialogFragment.setOnSendGiftListener(gift -> {
             selectedGiftInfo = gift;
             if (selectedGiftInfo.getIsWareHouse() == 1) {
@@ -1145,7 +1145,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
             bundle.putString("intent_cancel", "狠心挂断");
             bundle.putString("intent_submit", "再想想");
             bundle.putString("intent_content",content);
-            DefaultDialogFragment fragment = (DefaultDialogFragment) BaseDialogFragment.showDialog(mActivity, DefaultDialogFragment.class);
+            DefaultDialogFragment fragment = BaseDialogFragment.showDialog(mActivity, DefaultDialogFragment.class);
             fragment.setArguments(bundle);
             // The dialog's cancel button carries the hang-up label, so selectCancel ends the call
             // and selectSubmit only closes the dialog.
@@ -1349,7 +1349,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
             EventBus.getDefault().post(new GiftIconEvent());
         }
         if (sendGiftResult.getData() != null && !TextUtils.isEmpty(sendGiftResult.getData().getMp4())) {
-            GiftAnimSendDialogFragment giftAnimDialogFragment = (GiftAnimSendDialogFragment) BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), GiftAnimSendDialogFragment.class);
+            GiftAnimSendDialogFragment giftAnimDialogFragment = BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), GiftAnimSendDialogFragment.class);
             // When showDialog returns null, the method stops here, so the banner reload is skipped
             // as well.
             if (giftAnimDialogFragment == null) return;
@@ -1362,7 +1362,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
             loadTodayWishGift(channelName);
         } else {
             if (!TextUtils.isEmpty(giftInfo.getPath())) {
-                GiftAnimSendDialogFragment giftAnimDialogFragment = (GiftAnimSendDialogFragment) BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), GiftAnimSendDialogFragment.class);
+                GiftAnimSendDialogFragment giftAnimDialogFragment = BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), GiftAnimSendDialogFragment.class);
                 if (giftAnimDialogFragment == null) return;
                 giftAnimDialogFragment.setCancelable(false);
                 Bundle bundle = new Bundle();
@@ -1480,7 +1480,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
         bundle.putInt("type", 1);
         bundle.putInt("remainderSeconds", remainingCallsSeconds);
         bundle.putString("offerReminderMessage", offerReminderMessage);
-        mCallNoTimeRechargeDialog = (CallNoTimeRechargeDialog) BaseDialogFragment.showDialog(getActivity(), CallNoTimeRechargeDialog.class, bundle);
+        mCallNoTimeRechargeDialog = BaseDialogFragment.showDialog(getActivity(), CallNoTimeRechargeDialog.class, bundle);
     }
 
     /**
@@ -1984,7 +1984,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
         bundle.putString("chatChannelName", channelName);
         bundle.putInt("showRoomMode", type);
         bundle.putInt("chatChannelStatus", 1);
-        WishGiftCallDialog fragment = (WishGiftCallDialog) BaseDialogFragment.showDialog(getActivity(), WishGiftCallDialog.class, bundle);
+        WishGiftCallDialog fragment = BaseDialogFragment.showDialog(getActivity(), WishGiftCallDialog.class, bundle);
         if (fragment != null) {
             fragment.setCallback(new WishGiftCallDialog.WishGiftCallCallback() {
                 @Override
