@@ -412,7 +412,7 @@ public class ConversationListFragment extends BaseFragment implements MessageLis
                     CacheUtils.put("showTipDialog", true);
                     //指定包名弹出通知权限弹窗，其他应用直接打开通知设置
                     if (AppInfo.getPackageName().equals("com.eltalin.jimo") || AppInfo.getPackageName().equals("com.eltalin.jimoo")) {
-                        NotifyPermissionsDialogFragment fragment = (NotifyPermissionsDialogFragment) BaseDialogFragment.showDialog(mActivity, NotifyPermissionsDialogFragment.class);
+                        NotifyPermissionsDialogFragment fragment = BaseDialogFragment.showDialog(mActivity, NotifyPermissionsDialogFragment.class);
                         fragment.setListener(openNotify -> {
                             // If the user closed the tip earlier it stays hidden; otherwise it is
                             // shown only when the dialog reports openNotify as false.

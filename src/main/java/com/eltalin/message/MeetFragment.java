@@ -589,7 +589,7 @@ public class MeetFragment extends BaseConversationListFragment implements Custom
                 conversation);
         // The arguments are attached after showDialog returns the fragment. Nothing is deleted
         // until the user submits the dialog.
-        DefaultDialogFragment fragment = (DefaultDialogFragment) BaseDialogFragment.showDialog(getActivity(), DefaultDialogFragment.class);
+        DefaultDialogFragment fragment = BaseDialogFragment.showDialog(getActivity(), DefaultDialogFragment.class);
         fragment.setArguments(args);
         fragment.setActionListener(new DeleteConfirmListener(this, uiConversation));
     }

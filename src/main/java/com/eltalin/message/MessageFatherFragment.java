@@ -155,7 +155,7 @@ public class MessageFatherFragment extends BaseFragment {
                 // The current setting is handed to the dialog as a Serializable argument under the
                 // key "screen".
                 bundle.putSerializable("screen", screenAutoIm);
-                MessageScreenDialog dialog = (MessageScreenDialog) BaseDialogFragment.showDialog(mActivity, MessageScreenDialog.class);
+                MessageScreenDialog dialog = BaseDialogFragment.showDialog(mActivity, MessageScreenDialog.class);
                 dialog.setArguments(bundle);
                 dialog.setListener(time -> {
                     // The request is sent with the time from the dialog; the dialog stays open
@@ -244,7 +244,7 @@ public class MessageFatherFragment extends BaseFragment {
                     bundle.putString("intent_submit", "确定");
                     bundle.putString("intent_title", "温馨提示");
                     bundle.putString("intent_content", "自动接听需要授予悬浮窗权限，当前应用未授予此权限，请授予此权限后再尝试打开");
-                    DefaultDialogFragment dialogFragment = (DefaultDialogFragment) BaseDialogFragment.showDialog(getActivity(),
+                    DefaultDialogFragment dialogFragment = BaseDialogFragment.showDialog(getActivity(),
                             DefaultDialogFragment.class);
                     dialogFragment.setArguments(bundle);
                     dialogFragment.setActionListener(new DefaultDialogFragment.CancelSubmitListener() {
@@ -309,7 +309,7 @@ public class MessageFatherFragment extends BaseFragment {
         bundle.putString("intent_content", content);
         bundle.putString("intent_title", title);
         // Stored in the field that both listener methods below read in order to dismiss it.
-        dialogFragment = (DefaultDialogFragment) BaseDialogFragment.showDialog(getActivity(), DefaultDialogFragment.class);
+        dialogFragment = BaseDialogFragment.showDialog(getActivity(), DefaultDialogFragment.class);
         dialogFragment.setArguments(bundle);
         dialogFragment.setActionListener(new DefaultDialogFragment.CancelSubmitListener() {
             @Override

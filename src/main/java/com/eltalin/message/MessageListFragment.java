@@ -537,7 +537,7 @@ public class MessageListFragment extends BaseFragment implements BaseAdapter.OnI
                 bundle.putString("intent_cancel","取消");
                 bundle.putString("intent_submit","确认删除");
                 bundle.putString("intent_content","将同时清空该聊天的消息记录");
-                DefaultDialogFragment dialogFragment = (DefaultDialogFragment) BaseDialogFragment.showDialog(mActivity, DefaultDialogFragment.class);
+                DefaultDialogFragment dialogFragment = BaseDialogFragment.showDialog(mActivity, DefaultDialogFragment.class);
                 dialogFragment.setArguments(bundle);
                 dialogFragment.setActionListener(new DefaultDialogFragment.CancelSubmitListener() {
                     @Override

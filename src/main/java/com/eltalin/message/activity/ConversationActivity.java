@@ -482,7 +482,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                     ToastUtils.show("获取用户信息错误");
                     return false;
                 } else {
-                    GiveRedPacketsDialogFragment fragment = (GiveRedPacketsDialogFragment) BaseDialogFragment.showDialog(ConversationActivity.this.mActivity, GiveRedPacketsDialogFragment.class);
+                    GiveRedPacketsDialogFragment fragment = BaseDialogFragment.showDialog(ConversationActivity.this.mActivity, GiveRedPacketsDialogFragment.class);
                     fragment.setTargetUid(ConversationActivity.this.mUserInfo.getUserId());
                     fragment.setSendListener((sendAmount, packet) -> {
                         fragment.dismiss();
@@ -2161,7 +2161,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         }
 
         if (result.getData() != null && !TextUtils.isEmpty(result.getData().getMp4())) {
-            GiftAnimSendDialogFragment dialogFragment = (GiftAnimSendDialogFragment)BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), GiftAnimSendDialogFragment.class);
+            GiftAnimSendDialogFragment dialogFragment = BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), GiftAnimSendDialogFragment.class);
             if (dialogFragment != null) {
                 dialogFragment.setCancelable(false);
                 Bundle bundle = new Bundle();
@@ -2171,7 +2171,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                 dialogFragment.setArguments(bundle);
             }
         } else if (!TextUtils.isEmpty(giftUnit.getPath())) {
-            GiftAnimSendDialogFragment dialogFragment = (GiftAnimSendDialogFragment)BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), GiftAnimSendDialogFragment.class);
+            GiftAnimSendDialogFragment dialogFragment = BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), GiftAnimSendDialogFragment.class);
             if (dialogFragment != null) {
                 dialogFragment.setCancelable(false);
                 Bundle bundle = new Bundle();
@@ -2238,7 +2238,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         bundle.putString("intent_user_name", mHisNickname);
         bundle.putString("intent_scenario", "私聊");
         bundle.putSerializable("intent_gift_title", giftOpenUnit);
-        UBiDialogFragment bagGiftDialogFragment = (UBiDialogFragment)BaseDialogFragment.showDialog(mActivity, UBiDialogFragment.class, bundle);
+        UBiDialogFragment bagGiftDialogFragment = BaseDialogFragment.showDialog(mActivity, UBiDialogFragment.class, bundle);
         bagGiftDialogFragment.setOnSendGiftListener(this::onGiftSelected);
     }
 
@@ -2274,7 +2274,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         if (sex == 2) {
             BaseDialogFragment.showDialog(mActivity, FemaleSayHiDialogFragment.class, bundle);
         } else {
-            NewSayHiSimpleDialogFragment dialog = (NewSayHiSimpleDialogFragment)BaseDialogFragment.showDialog(mActivity, NewSayHiSimpleDialogFragment.class, bundle);
+            NewSayHiSimpleDialogFragment dialog = BaseDialogFragment.showDialog(mActivity, NewSayHiSimpleDialogFragment.class, bundle);
             dialog.setSelectListener(this::onQuickMessageSelected);
         }
     }

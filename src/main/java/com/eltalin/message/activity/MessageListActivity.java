@@ -119,7 +119,7 @@ public class MessageListActivity extends BaseActivity {
         bundle.putString("intent_submit", "确认");
         bundle.putString("intent_content", content);
         bundle.putString("intent_title", title);
-        DefaultDialogFragment fragment = (DefaultDialogFragment) BaseDialogFragment.showDialog(mActivity, DefaultDialogFragment.class);
+        DefaultDialogFragment fragment = BaseDialogFragment.showDialog(mActivity, DefaultDialogFragment.class);
         fragment.setArguments(bundle);
         fragment.setActionListener(new DefaultDialogFragment.CancelSubmitListener() {
             @Override

@@ -126,7 +126,7 @@ public class SystemMessageActivity extends BaseActivity {
      * AssistantMsgDetail and its content is copied as plain text.
      */
     public static void showCopyDialog(FragmentActivity activity, SystemMessageData data) {
-        final DefaultDialogFragment dialogFragment = (DefaultDialogFragment) BaseDialogFragment.showDialog(activity, DefaultDialogFragment.class);
+        final DefaultDialogFragment dialogFragment = BaseDialogFragment.showDialog(activity, DefaultDialogFragment.class);
         Bundle bundle = new Bundle();
         bundle.putString("intent_cancel", "取消");
         bundle.putString("intent_submit", "复制");

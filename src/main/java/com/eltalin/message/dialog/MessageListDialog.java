@@ -90,7 +90,7 @@ public class MessageListDialog extends BottomBaseDialogFragment {
         bundle.putString("intent_title", title);
         // The confirm dialog is shown on the activity, not as a child of this one. Its button
         // texts and content are passed through the intent_* keys in the bundle.
-        DefaultDialogFragment dialog = (DefaultDialogFragment) BaseDialogFragment.showDialog(getActivity(), DefaultDialogFragment.class);
+        DefaultDialogFragment dialog = BaseDialogFragment.showDialog(getActivity(), DefaultDialogFragment.class);
         dialog.setArguments(bundle);
         dialog.setActionListener(new DefaultDialogFragment.CancelSubmitListener() {
             @Override

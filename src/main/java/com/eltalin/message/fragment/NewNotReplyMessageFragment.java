@@ -377,7 +377,7 @@ public class NewNotReplyMessageFragment extends BaseConversationListFragment imp
         bundle.putString("intent_content", "将同时清空该聊天的消息记录");
         // Arguments are set after showDialog returns the instance; the confirm action is left to
         // DeleteConfirmListener.
-        DefaultDialogFragment dialogFragment = (DefaultDialogFragment) BaseDialogFragment.showDialog(getActivity(), DefaultDialogFragment.class);
+        DefaultDialogFragment dialogFragment = BaseDialogFragment.showDialog(getActivity(), DefaultDialogFragment.class);
         dialogFragment.setArguments(bundle);
         dialogFragment.setActionListener(new DeleteConfirmListener(this, conversation));
     }

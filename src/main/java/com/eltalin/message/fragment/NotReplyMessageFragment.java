@@ -281,7 +281,7 @@ public class NotReplyMessageFragment extends ConversationListFragment {
         args.putString("intent_cancel", "取消");
         args.putString("intent_submit", "确认删除");
         args.putString("intent_content", "将同时清空该聊天的消息记录");
-        DefaultDialogFragment dialog = (DefaultDialogFragment) BaseDialogFragment.showDialog(getActivity(), DefaultDialogFragment.class);
+        DefaultDialogFragment dialog = BaseDialogFragment.showDialog(getActivity(), DefaultDialogFragment.class);
         dialog.setArguments(args);
         dialog.setActionListener(new DefaultDialogFragment.CancelSubmitListener() {
             @Override
