@@ -481,7 +481,7 @@ public class LoginActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("intent_cancel", "取消");
         bundle.putString("intent_submit", "确认");
-        LoginTipDialog2 dialog = (LoginTipDialog2) BaseDialogFragment.showDialog(this, LoginTipDialog2.class, bundle);
+        LoginTipDialog2 dialog = BaseDialogFragment.showDialog(this, LoginTipDialog2.class, bundle);
         dialog.setActionListener(new DefaultDialogFragment.CancelSubmitListener() {
             @Override
             public void selectCancel() {

@@ -402,7 +402,7 @@ public class PasswordLoginActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("intent_cancel", "取消");
         bundle.putString("intent_submit", "确认");
-        LoginTipDialog2 dialog = (LoginTipDialog2) BaseDialogFragment.showDialog(PasswordLoginActivity.this,
+        LoginTipDialog2 dialog = BaseDialogFragment.showDialog(PasswordLoginActivity.this,
                 LoginTipDialog2.class,
                 bundle);
         dialog.setActionListener(new DefaultDialogFragment.CancelSubmitListener() {

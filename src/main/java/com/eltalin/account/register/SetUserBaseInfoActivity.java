@@ -373,7 +373,7 @@ public class SetUserBaseInfoActivity extends BaseActivity {
         bundle.putBoolean("isUseAlbumLibrary", true);
         // The gender and the album flag go to the dialog in its bundle, and its chosen files come
         // back through onAlbumFilesSelected.
-        RealAvaterDialogFragment fragment = (RealAvaterDialogFragment) BaseDialogFragment.showDialog(mActivity, RealAvaterDialogFragment.class, bundle);
+        RealAvaterDialogFragment fragment = BaseDialogFragment.showDialog(mActivity, RealAvaterDialogFragment.class, bundle);
         fragment.setCallback(this::onAlbumFilesSelected);
     }
 }
