@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putString("intent_content", msg);
         bundle.putInt("mode", type);
-        LoginTipDialog loginTipDialog = (LoginTipDialog) BaseDialogFragment.showDialog(activity,
+        LoginTipDialog loginTipDialog = BaseDialogFragment.showDialog(activity,
                 LoginTipDialog.class, bundle);
         loginTipDialog.setListener(new LoginTipDialog.LoginTipListener() {
             @Override

@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                 if (!userSignInfo.isDraw() || signFrom == 1) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("data", userSignInfo);
-                    SignLuckyDrawDialog dialog = (SignLuckyDrawDialog) BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), SignLuckyDrawDialog.class, bundle);
+                    SignLuckyDrawDialog dialog = BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), SignLuckyDrawDialog.class, bundle);
                 }
             }
 
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         bundle.putString("intent_submit", "前往认证");
         bundle.putString("intent_title", event.getVerifyType() == 1 ? "视频认证" : "语音认证");
         bundle.putString("intent_content", event.getVerifyType() == 1 ? "完成视频认证后可进行视频速配并赚取收益" : "完成语音认证后可进行语音速配并赚取收益");
-        DefaultDialogFragment dialog = (DefaultDialogFragment) BaseDialogFragment.showDialog(this, DefaultDialogFragment.class, bundle);
+        DefaultDialogFragment dialog = BaseDialogFragment.showDialog(this, DefaultDialogFragment.class, bundle);
         dialog.setActionListener(new DefaultDialogFragment.CancelSubmitListener() {
             @Override
             public void selectCancel() {
@@ -961,7 +961,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     private static void showSayHelloAnimalDialog(MainSayHelloAnimalEvent event) {
         Bundle bundle = new Bundle();
         bundle.putString("giftIcon", event.getGiftIcon());
-        GiftAnimSayHelloDialogFragment dialog = (GiftAnimSayHelloDialogFragment) BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), GiftAnimSayHelloDialogFragment.class, bundle);
+        GiftAnimSayHelloDialogFragment dialog = BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), GiftAnimSayHelloDialogFragment.class, bundle);
         if (dialog == null) {
             return;
         }
@@ -1004,7 +1004,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         bundle.putString("intent_submit", "确定");
         bundle.putString("intent_title", "温馨提示");
         bundle.putString("intent_content", "本次通话已结束，是否继续进入语音速配？");
-        DefaultDialogFragment dialog = (DefaultDialogFragment) BaseDialogFragment.showDialog(this, DefaultDialogFragment.class);
+        DefaultDialogFragment dialog = BaseDialogFragment.showDialog(this, DefaultDialogFragment.class);
         dialog.setArguments(bundle);
         dialog.setActionListener(new DefaultDialogFragment.CancelSubmitListener() {
             @Override
@@ -1041,7 +1041,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         bundle.putString("intent_submit", "确定");
         bundle.putString("intent_title", "温馨提示");
         bundle.putString("intent_content", "本次通话已结束，是否继续进入视频速配？");
-        DefaultDialogFragment dialog = (DefaultDialogFragment) BaseDialogFragment.showDialog(this, DefaultDialogFragment.class);
+        DefaultDialogFragment dialog = BaseDialogFragment.showDialog(this, DefaultDialogFragment.class);
         dialog.setArguments(bundle);
         dialog.setActionListener(new DefaultDialogFragment.CancelSubmitListener() {
             @Override
@@ -1317,7 +1317,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
             bundle.putString("intent_submit", "开启转接");
             bundle.putString("intent_content", "建议开启转接语音电话");
             bundle.putString("intent_sub_content", "开启该功能将不错过每一通电话收益，可随时关闭，电话号码平台严格保密。");
-            DefaultDialogFragment dialog = (DefaultDialogFragment) BaseDialogFragment.showDialog(mActivity, DefaultDialogFragment.class);
+            DefaultDialogFragment dialog = BaseDialogFragment.showDialog(mActivity, DefaultDialogFragment.class);
             dialog.setArguments(bundle);
             dialog.setActionListener(new TransferSettingCallback(this));
         }
@@ -1330,7 +1330,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         bundle.putString("intent_cancel", "再看看");
         bundle.putString("intent_submit", "开启");
         bundle.putString("intent_content", "当前未开启语音开关，将错过大量高额收益的语音通话，是否要开启？");
-        DefaultDialogNotCanceledOnTouchOutsideFragment dialog = (DefaultDialogNotCanceledOnTouchOutsideFragment) BaseDialogFragment.showDialog(mActivity, DefaultDialogNotCanceledOnTouchOutsideFragment.class);
+        DefaultDialogNotCanceledOnTouchOutsideFragment dialog = BaseDialogFragment.showDialog(mActivity, DefaultDialogNotCanceledOnTouchOutsideFragment.class);
         dialog.setArguments(bundle);
         dialog.setOnBaseDialogDismiss(() -> resetOpenVoiceFlag());
         dialog.setActionListener(new DefaultDialogNotCanceledOnTouchOutsideFragment.CancelSubmitListener() {
@@ -1623,7 +1623,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         Boolean isOn = PreferenceStore.getInstance().get("PermissionOnKey", true);
         if (isOn) {
             PreferenceStore.getInstance().put("PermissionOnKey", false);
-            PermissionsDialogFragment dialogFragment = (PermissionsDialogFragment) BaseDialogFragment.showDialog(mActivity, PermissionsDialogFragment.class);
+            PermissionsDialogFragment dialogFragment = BaseDialogFragment.showDialog(mActivity, PermissionsDialogFragment.class);
             if (dialogFragment == null) {
                 RxBus.getDefault().post(new MainTaskEvent());
                 return;
@@ -1665,7 +1665,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         Bundle bundle = new Bundle();
         bundle.putInt("mode", 2);
         bundle.putString("intent_content", "隐私政策用户协议更新");
-        LoginTipDialog loginTipDialog = (LoginTipDialog) BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), LoginTipDialog.class, bundle);
+        LoginTipDialog loginTipDialog = BaseDialogFragment.showDialog(ActivityStack.getInstance().getTopActivity(), LoginTipDialog.class, bundle);
         if (loginTipDialog == null) {
             RxBus.getDefault().post(new MainTaskEvent());
             return;
@@ -1774,7 +1774,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
             return;
         }
         UserSession.needImproveData = false;
-        improvePersonalDataFragment = (ImprovePersonalDataFragment) BaseDialogFragment.showDialog(mActivity, ImprovePersonalDataFragment.class);
+        improvePersonalDataFragment = BaseDialogFragment.showDialog(mActivity, ImprovePersonalDataFragment.class);
         improvePersonalDataFragment.setOnBaseDialogDismiss(() -> {
             postMainTaskEvent();
         });
@@ -1917,7 +1917,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         } else {
             bundle.putString("intent_content", "小哥哥要离开了嘛？嗷嗷嗷");
         }
-        DefaultDialogFragment mExitDialogFragment = (DefaultDialogFragment) BaseDialogFragment.showDialog(mActivity, DefaultDialogFragment.class);
+        DefaultDialogFragment mExitDialogFragment = BaseDialogFragment.showDialog(mActivity, DefaultDialogFragment.class);
         mExitDialogFragment.setArguments(bundle);
         mExitDialogFragment.setActionListener(new DefaultDialogFragment.CancelSubmitListener() {
             @Override
