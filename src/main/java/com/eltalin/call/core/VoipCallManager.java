@@ -464,9 +464,9 @@ public class VoipCallManager {
 	/**
 	 * Works only from state left by the order step. It returns early when a channel exists and the
 	 * call state is 3, and also when both channel and order id are empty. For example, an empty
-	 * channel with order id "A1" still submits, and the flag s is passed through unchanged.
+	 * channel with order id "A1" still submits, and the flag refuse is passed through unchanged.
 	 */
-	public void callHangUp(boolean s) {
+	public void callHangUp(boolean refuse) {
 		String agoraChannel = CallInfoManager.getInstance().getAgoraChannel();
 		String orderid = CallInfoManager.getInstance().getOrderId();
 		AresLogger.debug("call_voice", agoraChannel + "\t\t\t" + orderid);
@@ -480,7 +480,7 @@ public class VoipCallManager {
 		// Either identifier is enough for the server request, so this stops only when both are
 		// missing.
 		if (TextUtils.isEmpty(agoraChannel) && TextUtils.isEmpty(orderid)) return;
-		BizLayer.getInstance().getCallModule().submitCallHangUp(agoraChannel, orderid, s, new AresSubscriber<Object>() {
+		BizLayer.getInstance().getCallModule().submitCallHangUp(agoraChannel, orderid, refuse, new AresSubscriber<Object>() {
 			@Override
 			protected void onSuccess(Object o) {
 				LogUtils2.log(TAG_MODULE, TAG, "submitCallHangUp -agora  执行挂断操作接口");

@@ -914,8 +914,8 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
                     gift_layout.setVisibility(View.GONE);
                     mCountTimer = new CountDownTimer(3000, 1000) {
                         @Override
-                        public void onTick(long l) {
-                            tvCountDown.setText(l / 1000 + 1 + "");
+                        public void onTick(long millisUntilFinished) {
+                            tvCountDown.setText(millisUntilFinished / 1000 + 1 + "");
                         }
 
                         @Override
@@ -948,7 +948,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
                 // accept toast is shown.
                 mCountTimer = new CountDownTimer(1000, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                     }
 
                     @Override
