@@ -140,10 +140,10 @@ public class VerifyCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, @Nullable Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only RESULT_OK is passed up; any other result leaves this screen open for another try.
-        if (i1 == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             mActivity.finish();
         }

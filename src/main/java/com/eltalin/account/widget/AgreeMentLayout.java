@@ -147,9 +147,9 @@ public class AgreeMentLayout extends LinearLayout {
     /**
      * Updates the static agreed and the icon but does not call the CheckedChangeListener.
      */
-    public void setChooseStatus(boolean b) {
-        agreed = b;
-        chooseIcon.setSelected(b);
+    public void setChooseStatus(boolean chosen) {
+        agreed = chosen;
+        chooseIcon.setSelected(chosen);
         updateChooseIcon();
     }
 
