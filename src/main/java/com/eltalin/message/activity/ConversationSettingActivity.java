@@ -109,8 +109,8 @@ public class ConversationSettingActivity extends BaseActivity {
      * input row rl_location, not the ll_location entry row, whose visibility depends on the
      * privilege extra.
      */
-    private void setLocationVisible(boolean b) {
-        if (b) {
+    private void setLocationVisible(boolean visible) {
+        if (visible) {
             locationLayout.setVisibility(View.VISIBLE);
         } else {
             locationLayout.setVisibility(View.GONE);
