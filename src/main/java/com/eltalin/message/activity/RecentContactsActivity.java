@@ -215,9 +215,8 @@ public class RecentContactsActivity extends BaseActivity {
             activity.closeProgress();
             ToastUtils.show("分享成功");
             activity.sharing = false;
-            ShareFriendsTask task = this;
             // The screen finishes half a second after the success toast.
-            MainHandler.postDelayed(task::closeScreen,500);
+            MainHandler.postDelayed(this::closeScreen,500);
         }
 
         private void closeScreen() {
