@@ -490,13 +490,12 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
 
     private void checkOverlayPermission() {
         if (!Settings.canDrawOverlays(this)) {
-            final MainActivity activity = this;
             new CommonTipDialog(mActivity)
                     .setTitle("悬浮窗权限")
                     .setContent("为了及时通知您有新的语音或视频通话的功能目的，需申请悬浮窗权限，不授权将容易错过他人的通话哦~")
                     .setConfirmText("去开启")
                     .setCancelText("不开启")
-                    .setOnConfirmListener(dialog -> activity.onOverlayPermissionConfirmed(dialog))
+                    .setOnConfirmListener(dialog -> onOverlayPermissionConfirmed(dialog))
                     .setOnCancelListener(CommonTipDialog::close)
                     .show();
         }
@@ -1362,9 +1361,8 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
 
             @Override
             public void selectCancel() {
-                DialogFragment fragment = dialog;
-                if (fragment != null) {
-                    fragment.dismissAllowingStateLoss();
+                if (dialog != null) {
+                    dialog.dismissAllowingStateLoss();
                 }
             }
 
