@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
         SystemConfigEntity systemConfig = AppConfigManager.getInstance().getSystemConfig();
         //已登录且有开机页时展示开机页
         if (UserSession.isLogin() && systemConfig != null && systemConfig.getStartPageAdv() != null && !TextUtils.isEmpty(systemConfig.getStartPageAdv().getPic())) {
-            SplashAdvActivity.start3(this);
+            SplashAdvActivity.start(this);
         } else {
             if (UserSession.isLogin()) {
                 WebNavigator.openLaunchPage(this);

@@ -29,7 +29,7 @@ public class SplashAdvActivity extends BaseActivity {
     private CountDownTimer countDownTimer;
     private TextView skipText;
 
-    public static void start3(Activity activity) {
+    public static void start(Activity activity) {
         // No extras are passed; the ad is read from AppConfigManager's cached system config.
         activity.startActivity(new Intent(activity, SplashAdvActivity.class));
     }
