@@ -8,7 +8,6 @@ package com.eltalin.main;
 import android.os.Bundle;
 
 import com.eltalin.base.base.BaseDialogFragment;
-import com.eltalin.base.bt.BtActivity;
 import com.eltalin.base.dialog.NewcomerRewardDialog;
 import com.eltalin.base.dialog.SubordinateDialog;
 import com.eltalin.base.dialog.TomorrowTipDialog;
@@ -21,8 +20,8 @@ import com.eltalin.base.rxbus.main.MainTaskEvent;
 class RewardSubscriber extends AresSubscriber<WithdrawResponse> {
     final MainActivity activity;
 
-    RewardSubscriber(MainActivity mainActivity1) {
-        this.activity = mainActivity1;
+    RewardSubscriber(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override
@@ -36,35 +35,35 @@ class RewardSubscriber extends AresSubscriber<WithdrawResponse> {
             case 1:
                 bundle.putSerializable("config", o.getConfigJs());
                 bundle.putInt("type", 1);
-                BaseDialogFragment.showDialog(((BtActivity) activity).mActivity,
+                BaseDialogFragment.showDialog(activity.mActivity,
                         NewcomerRewardDialog.class, bundle);
                 break;
             case 2:
                 bundle.putSerializable("config", o.getConfigJs());
-                BaseDialogFragment.showDialog(((BtActivity) activity).mActivity,
+                BaseDialogFragment.showDialog(activity.mActivity,
                         TurntableDialog.class, bundle);
                 break;
             case 3:
                 bundle.putInt("type", 1);
                 bundle.putSerializable("config", o.getConfigJs());
-                BaseDialogFragment.showDialog(((BtActivity) activity).mActivity, SubordinateDialog.class
+                BaseDialogFragment.showDialog(activity.mActivity, SubordinateDialog.class
                         , bundle);
                 break;
             case 4:
                 bundle.putSerializable("config", o.getConfigJs());
-                BaseDialogFragment.showDialog(((BtActivity) activity).mActivity,
+                BaseDialogFragment.showDialog(activity.mActivity,
                         TomorrowTipDialog.class, bundle);
                 break;
             case 5:
                 bundle.putInt("type", 2);
                 bundle.putSerializable("config", o.getConfigJs());
-                BaseDialogFragment.showDialog(((BtActivity) activity).mActivity, SubordinateDialog.class
+                BaseDialogFragment.showDialog(activity.mActivity, SubordinateDialog.class
                         , bundle);
                 break;
             case 6:
                 bundle.putInt("type", 2);
                 bundle.putSerializable("config", o.getConfigJs());
-                BaseDialogFragment.showDialog(((BtActivity) activity).mActivity,
+                BaseDialogFragment.showDialog(activity.mActivity,
                         NewcomerRewardDialog.class, bundle);
                 break;
             // For example, status 0 or 7 shows no dialog and only signals the next task.

@@ -8,7 +8,6 @@ package com.eltalin.main;
 import android.os.Bundle;
 
 import com.eltalin.base.base.BaseDialogFragment;
-import com.eltalin.base.bt.BtActivity;
 import com.eltalin.base.dialog.TodayFateDialog;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.network.AresSubscriber;
@@ -34,9 +33,8 @@ class TodayFateSubscriber extends AresSubscriber<TodayFateEntry> {
             // The date is saved only when the dialog is actually shown, so an empty response does
             // not mark the day as handled.
             PreferenceStore.getInstance().putString("today_fate_dialog", date);
-            // The dialog is attached to the BtActivity's mActivity, so MainActivity must be a
-            // BtActivity or the cast throws.
-            BaseDialogFragment.showDialog(((BtActivity) activity).mActivity, TodayFateDialog.class, bundle);
+            // The dialog is attached to the mActivity that MainActivity has from BtActivity.
+            BaseDialogFragment.showDialog(activity.mActivity, TodayFateDialog.class, bundle);
         } else {
             RxBus.getDefault().post(new MainTaskEvent());
         }
