@@ -727,8 +727,8 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     }
 
     private void openRechargePage(Boolean isInCall) {
-        String url1 = getString(R.string.new_main_recharge_url) + "?rid=0&needRecharge=1";
-        WebNavigator.openHalfScreenInCall(url1, null, isInCall);
+        String url = getString(R.string.new_main_recharge_url) + "?rid=0&needRecharge=1";
+        WebNavigator.openHalfScreenInCall(url, null, isInCall);
     }
     private static void openRechargeHalfScreen(SystemConfigEntity sysConfig, Boolean isInCall) {
         String url = sysConfig.getBackConfigParameters().getRechargeUbiHalfScreenUrl() + "?rid=0&needRecharge=1";
