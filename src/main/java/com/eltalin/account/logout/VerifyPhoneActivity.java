@@ -1,6 +1,6 @@
 /*
  * Verifies the session's phone number with a code before the deletion type is chosen. The number
- * comes from the logged-in session and days comes from the intent built by start2; when Next is
+ * comes from the logged-in session and days comes from the intent built by start; when Next is
  * tapped, both are passed with the typed code into SelectLogoutTypeDialog. Both code links call
  * getVerifyCode with smsType 6. The text link sends type 1 and hands its countdown to
  * CountdownService, which reports back through CountdownEvent on RxBus. The voice link sends type
@@ -171,7 +171,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         }
     }
 
-    public static void start2(Activity activity, String days) {
+    public static void start(Activity activity, String days) {
         Intent intent = new Intent(activity, VerifyPhoneActivity.class);
         intent.putExtra("days", days);
         activity.startActivity(intent);

@@ -98,7 +98,7 @@ public class VerifyPwdActivity extends BaseActivity {
                     // the toasts; any other string falls through with no action.
                     switch (status) {
                         case "0":
-                            VerifyPhoneActivity.start2(mActivity, logOffTip.getDays());
+                            VerifyPhoneActivity.start(mActivity, logOffTip.getDays());
                             break;
                         case "1":
                             ToastUtils.show("你还没设置密码，请先设置后操作");

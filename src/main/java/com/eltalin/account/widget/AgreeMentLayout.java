@@ -47,7 +47,7 @@ public class AgreeMentLayout extends LinearLayout {
         initViews();
     }
 
-    private String getString2(int resId) {
+    private String getString(int resId) {
         return getContext().getString(resId);
     }
 
@@ -89,12 +89,12 @@ public class AgreeMentLayout extends LinearLayout {
     private void onUserProtocolClick(View view) {
         // The protocol URL resource is a format string, and the API domain resource is put into
         // it.
-        String url = String.format(getString2(R.string.user_protocol_url), getString2(R.string.api_domain));
+        String url = String.format(getString(R.string.user_protocol_url), getString(R.string.api_domain));
         WebNavigator.openUrl(url);
     }
 
     private void onPrivacyClick(View view) {
-        String url = String.format(getString2(R.string.user_privacy_url), getString2(R.string.api_domain));
+        String url = String.format(getString(R.string.user_privacy_url), getString(R.string.api_domain));
         WebNavigator.openUrl(url);
     }
 
