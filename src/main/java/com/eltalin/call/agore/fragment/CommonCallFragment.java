@@ -342,14 +342,14 @@ public abstract class CommonCallFragment extends BaseFragment implements View.On
      * toast with the service's code and message. The sent text is not added to the local list
      * here.
      */
-    private void sendMsg(String text1) {
+    private void sendMsg(String text) {
         if (TextUtils.isEmpty(channelName)) {
             return;
         }
         // 去掉文字方向控制符
-        if (text1.contains("\u202e") || text1.contains("\u202d")) {
-            text1 = text1.replaceAll("\u202e", "");
-            text1 = text1.replaceAll("\u202d", "");
+        if (text.contains("\u202e") || text.contains("\u202d")) {
+            text = text.replaceAll("\u202e", "");
+            text = text.replaceAll("\u202d", "");
         }
         // Sender metadata travels with the text: message type 1 plus the current user's avatar,
         // uid as a string and name, all from UserSession; avatar clicks on received messages read
@@ -361,7 +361,7 @@ public abstract class CommonCallFragment extends BaseFragment implements View.On
         message.setName(UserSession.getInstance().getUserInfo().getUserName());
 
         // The service is looked up through ARouter on every send rather than held in a field.
-        ARouter.getInstance().navigation(IChatRoomMessageService.class).sendRoomMessage(channelName, text1, message, new MessageCallback() {
+        ARouter.getInstance().navigation(IChatRoomMessageService.class).sendRoomMessage(channelName, text, message, new MessageCallback() {
             @Override
             public void onSuccess() {
             }

@@ -2746,8 +2746,8 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
                 // already done it.
                 if (!isSetupRemoteVideo) {
                     int remoteUid = Integer.parseInt(CallInfoManager.getInstance().getPersonal().getBasic().getUserId());
-                    VideoCanvas videoCanvas2 = new VideoCanvas(mRemoteView, VideoCanvas.RENDER_MODE_HIDDEN, remoteUid);
-                    chatCallManager.getRtcEngine().setupRemoteVideo(videoCanvas2);
+                    VideoCanvas remoteCanvas = new VideoCanvas(mRemoteView, VideoCanvas.RENDER_MODE_HIDDEN, remoteUid);
+                    chatCallManager.getRtcEngine().setupRemoteVideo(remoteCanvas);
                 }
                 new StringBuilder().append("VideoChatFragment-onResume=").append(chatCallManager.getRtcEngine().toString());
             } else if (chatCallManager.getRtcEngine() != null) { // none until the permissions are given

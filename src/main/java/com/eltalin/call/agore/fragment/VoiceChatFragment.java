@@ -441,19 +441,19 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
         mGiftAnim = AnimationUtils.loadAnimation(mActivity, com.eltalin.base.R.anim.anim_num_batter);
         // A combo saved by onDestroy is resumed only when it was aimed at the same user name and
         // GiftBalanceManager still has batter timing for that gift id.
-        SelfSendGiftInfo giftInfo1 = GiftBalanceManager.getInstance().getSelfSendGiftInfo();
-        if (giftInfo1 != null && mPersonalDetail.getBasic().getUserName().equals(giftInfo1.getUserName())) {
-            GiftBatterInfo giftBatterInfo = GiftBalanceManager.getInstance().getGiftBatterInfo(giftInfo1.getGiftId());
+        SelfSendGiftInfo giftInfo = GiftBalanceManager.getInstance().getSelfSendGiftInfo();
+        if (giftInfo != null && mPersonalDetail.getBasic().getUserName().equals(giftInfo.getUserName())) {
+            GiftBatterInfo giftBatterInfo = GiftBalanceManager.getInstance().getGiftBatterInfo(giftInfo.getGiftId());
             if (giftBatterInfo != null) {
-                selectedGiftInfo = giftInfo1;
+                selectedGiftInfo = giftInfo;
                 setRlBatter(View.VISIBLE);
-                tv_combo.setText("x " + giftInfo1.getGiftNum());
-                ImageLoader.loadImage(mActivity, giftInfo1.getGiftIcon(), iv_gift_icon);
+                tv_combo.setText("x " + giftInfo.getGiftNum());
+                ImageLoader.loadImage(mActivity, giftInfo.getGiftIcon(), iv_gift_icon);
                 // The ring starts at time / comboTime / 10 and runs down to 0 over time
                 // milliseconds. With 3000 ms left of a 5-second combo, it starts at 3000 / 5 / 10
                 // = 60 and empties in 3 s.
                 ObjectAnimator animator = ObjectAnimator.ofFloat(donutProgress, "progress",
-                        (float) giftBatterInfo.getTime() / giftInfo1.getComboTime() / 10, 0f);
+                        (float) giftBatterInfo.getTime() / giftInfo.getComboTime() / 10, 0f);
                 AnimatorSet set = new AnimatorSet();
                 set.playTogether(animator);
                 set.setDuration(giftBatterInfo.getTime());
