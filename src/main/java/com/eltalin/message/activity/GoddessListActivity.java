@@ -69,7 +69,7 @@ public class GoddessListActivity extends BaseActivity {
         });
 
         mCurrentPage = 1;
-        loadGoddessList2();
+        loadGoddessList();
     }
 
     private void onVideoCallClick(BaseQuickAdapter adapter, View view, int position) {
@@ -86,14 +86,14 @@ public class GoddessListActivity extends BaseActivity {
 
     private void onRefresh(RefreshLayout refreshLayout) {
         mCurrentPage = 1;
-        loadGoddessList2();
+        loadGoddessList();
     }
 
     /**
      * Replaces the list with the full result. finishRefresh runs in onFinallyEnd rather than in
      * onSuccess, so the refresh indicator is closed even when the request fails.
      */
-    private void loadGoddessList2() {
+    private void loadGoddessList() {
         BizLayer.getInstance().getMessageModule().loadGoddessList(new AresSubscriber<List<NoticeGoddessBean>>() {
             @Override
             protected void onSuccess(List<NoticeGoddessBean> data) {

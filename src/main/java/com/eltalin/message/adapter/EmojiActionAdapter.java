@@ -57,7 +57,7 @@ public class EmojiActionAdapter extends BaseQuickAdapter<EmojiResponse, BaseView
         params.width = ScreenUtils.getScreenWidth() / 5;
 
         ImageView iconView = (ImageView) helper.getView(R.id.iv_emoji);
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
+        RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
 
         ImageLoader.loadGif(getContext(), item.getThumb().getGif(), iconView);
 
@@ -65,11 +65,11 @@ public class EmojiActionAdapter extends BaseQuickAdapter<EmojiResponse, BaseView
         params.height = ScreenUtils.getScreenWidth() / 5;
         // The icon is 10 dp smaller than the cell on both sides and is offset 3 dp from the
         // top-left corner.
-        params1.width = ScreenUtils.getScreenWidth() / 5 - ScreenUtils.dp2px(10);
-        params1.height = ScreenUtils.getScreenWidth() / 5 - ScreenUtils.dp2px(10);
-        params1.setMargins(ScreenUtils.dp2px(3), ScreenUtils.dp2px(3), 0, 0);
+        iconParams.width = ScreenUtils.getScreenWidth() / 5 - ScreenUtils.dp2px(10);
+        iconParams.height = ScreenUtils.getScreenWidth() / 5 - ScreenUtils.dp2px(10);
+        iconParams.setMargins(ScreenUtils.dp2px(3), ScreenUtils.dp2px(3), 0, 0);
 
-        iconView.setLayoutParams(params1);
+        iconView.setLayoutParams(iconParams);
         selectLayout.setLayoutParams(params);
 
         ImageView click = helper.getView(R.id.iv_click);

@@ -45,20 +45,20 @@ public class GifAdapter extends BaseQuickAdapter<AlbumsResponse, BaseViewHolder>
 
         TextView nameTv = helper.getView(R.id.tv_name);
 
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
+        RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
 
         ImageLoader.load(getContext(), item.getCoverpic(), iconView);
 
         nameTv.setText(item.getTitle());
         params.height = ScreenUtils.getScreenWidth() / columnCount;
-        params1.width = ScreenUtils.getScreenWidth() / columnCount - ScreenUtils.dp2px(10);
-        params1.height = ScreenUtils.getScreenWidth() / columnCount - ScreenUtils.dp2px(10);
+        iconParams.width = ScreenUtils.getScreenWidth() / columnCount - ScreenUtils.dp2px(10);
+        iconParams.height = ScreenUtils.getScreenWidth() / columnCount - ScreenUtils.dp2px(10);
 
 
-        iconView.setLayoutParams(params1);
-        // The title view receives the same params1 instance as the cover, so it takes the same
+        iconView.setLayoutParams(iconParams);
+        // The title view receives the same iconParams instance as the cover, so it takes the same
         // width and height.
-        nameTv.setLayoutParams(params1);
+        nameTv.setLayoutParams(iconParams);
 
         // Enabled state is reapplied on every bind, so recycled rows follow the current item.
         nameTv.setEnabled(item.isEnable());

@@ -196,7 +196,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
     private MediaPlayer mediaPlayer = new MediaPlayer();   //语音播放器
     private FileInputStream fis;                           // 录音文件输入流
     private ImageView ivFreeVideo;
-    private String recordFilePath1;
+    private String recordFilePath;
     private FileDescriptor descriptor;
     private ChatMenuListener menuListener;                     // 菜单点击事件监听器
     private CameraCallbackListener cameraCallbackListener;
@@ -1070,10 +1070,10 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
                 throw null;
             }
             if (menuListener != null) {
-                // Wraps recordFilePath1 and the player's duration into a one-item list for the
+                // Wraps recordFilePath and the player's duration into a one-item list for the
                 // listener. The capture flag and path are cleared only when a listener exists.
                 VideoRecordMedia message = new VideoRecordMedia(
-                        recordFilePath1,
+                        recordFilePath,
                         null,
                         null,
                         0L,
@@ -1083,7 +1083,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
                 messages.add(message);
                 menuListener.onImagesSelected(messages);
                 hasCapturedMedia = false;
-                recordFilePath1 = null;
+                recordFilePath = null;
             }
             // The player is stopped and released before the layout leaves full screen and the
             // keyboard state is reset.
