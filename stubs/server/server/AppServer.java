@@ -44,30 +44,30 @@ public class AppServer {
         routes.put("/api/app/getAppTextConfig", ex -> appTextConfig);
         accountRoutes();
         baseRoutes();
-        issue31Routes();
+        rechargeGoodsRoutes();
         roomRoutes();
         liveRoomRoutes();
         pkRoutes();
-        issue37Routes();
-        issue33Routes();
+        roomManagingRoutes();
+        liveEndAndEmojiSearchRoutes();
         roomCardRoutes();
         gameRoutes();
         roomScreenRoutes();
         musicRoutes();
         dynamicRoutes();
-        issue34Routes();
+        postPlaceRoutes();
         dynamicPageRoutes();
         mineRoutes();
         mainRoutes();
         startRoutes();
         profileRoutes();
         ktvRoutes();
-        issue35Routes();
-        issue32Routes();
-        issue38Routes();
-        helperRoomsBRoutes();
-        helperMineRoutes();
-        emojiRoutes38();
+        profileAndScreenRoutes();
+        callRecordRoutes();
+        openChatRoutes();
+        pkInfoRoutes();
+        rechargePageRoutes();
+        emojiZipRoutes();
     }
 
     public AppServer start() throws IOException {
@@ -683,8 +683,8 @@ public class AppServer {
     /** The Google Play goods by category ("6" diamonds, "0" U coins): productId, goodsName, money (the price), num, enableTimes (buys left). */
     public final Map<String, List<Map<String, Object>>> googleGoods = new LinkedHashMap<>();
 
-    // issue 31: the recharge page's Google Play goods, by the category that the app sends as packageName (path a guess)
-    private void issue31Routes() {
+    // the recharge page's Google Play goods, by the category that the app sends as packageName (path as the app calls it)
+    private void rechargeGoodsRoutes() {
         googleGoods.put("6", new ArrayList<>(java.util.Arrays.asList(goods("diamond60", "60钻石", "0.99", "60"), goods("diamond300", "300钻石", "4.99", "300"))));
         googleGoods.put("0", new ArrayList<>(java.util.Arrays.asList(goods("ucoin60", "60U币", "0.99", "60"))));
         routes.put("/api/google/goods", ex -> {
@@ -899,7 +899,7 @@ public class AppServer {
     /** Each room's PK length in minutes (5 until its host sets it). */
     public final Map<String, Integer> pkTimes = new LinkedHashMap<>();
 
-    // the live room host's PK (paths GUESSES, taken from ChatRoomService): the hosts of the other broadcasting rooms to
+    // the live room host's PK (paths as ChatRoomService names them): the hosts of the other broadcasting rooms to
     // invite (status 0 free, 1 in a PK, 2 invited), the PK length, an invitation stored and the invited host's answer.
     private void pkRoutes() {
         routes.put("/api/chatRoom/pk/list", ex -> {
@@ -963,10 +963,10 @@ public class AppServer {
     /** The first-entry red bags' tokens taken, by uid. */
     public final Map<String, List<String>> firstEntryRewards = new LinkedHashMap<>();
 
-    // issue 37, the rooms' managing calls (paths GUESSES): a manager made or not (status 1/0), a user's chat muted or
+    // the rooms' managing calls (paths as the app calls them): a manager made or not (status 1/0), a user's chat muted or
     // not, a seat's switch set (status 1) or cleared (0): its mic closed (type 1), the seat locked (2), its music allowed (3); the live room's start,
     // a game room of the game (gameId, any game for 0) with a free seat entered, the first entry's red bag taken.
-    private void issue37Routes() {
+    private void roomManagingRoutes() {
         routes.put("/api/chatRoom/setManager", ex -> {
             JsonObject b = baseJson(ex);
             b.addProperty("type", b.get("status").getAsInt());
@@ -1013,10 +1013,10 @@ public class AppServer {
     }
 
     /**
-     * The host's live ending (paths guess): the room is no longer live ("living" false) nor listed as broadcasting. The emoji search of a room's
+     * The host's live ending (paths as the app calls them): the room is no longer live ("living" false) nor listed as broadcasting. The emoji search of a room's
      * input: the GIFs of all emoji albums whose "keyword" holds the typed text, a page of them (offset, limit).
      */
-    private void issue33Routes() {
+    private void liveEndAndEmojiSearchRoutes() {
         routes.put("/api/chatRoom/stopLive", ex -> {
             String roomId = text(baseJson(ex), "roomId");
             Map<String, Object> room = rooms.get(roomId);
@@ -1040,7 +1040,7 @@ public class AppServer {
         });
     }
 
-    // room part, a member's card in a room and its dialogs (paths GUESSES): the card is the user's profile with the
+    // room part, a member's card in a room and its dialogs (paths as the app calls them): the card is the user's profile with the
     // viewer's follow and the user's place in the room (1 owner, 2 manager); the luxury levels (name, the amount that
     // reaches it, description) against each user's luxury amount; the room tasks whose rewards each user took; the
     // seated users' votes opened and closed by the host.
@@ -1140,7 +1140,7 @@ public class AppServer {
         return r;
     }
 
-    // room part, leaving a voice room (paths GUESSES): the online-time task in the rooms (the minutes a user must stay
+    // room part, leaving a voice room (paths as the app calls them): the online-time task in the rooms (the minutes a user must stay
     // in a room since joining it, and its reward; 0 minutes: no task), the GIFs of each emoji album by album id, and
     // who may cast magic in the rooms.
     public volatile int onlineTaskMinutes;
@@ -1173,7 +1173,7 @@ public class AppServer {
         });
     }
 
-    // room part, the games of a room (paths GUESSES). Five-in-a-row: the finished games (winner, loser) in
+    // room part, the games of a room (paths as the app calls them). Five-in-a-row: the finished games (winner, loser) in
     // order, from which the rankings and each player's record are counted. Blessing bag: three bag tiers
     // priced in diamonds (the user's assetsDiamond), each draw picking gifts by their chance. Fruit game: one
     // round at a time on eight animals, bets in magic wands (bought with diamonds); drawFruitRound ends it.
@@ -1790,7 +1790,7 @@ public class AppServer {
     public final Map<String, List<String>> enterRecords = new LinkedHashMap<>();
 
     // room music: the music library's songs (id, name, singer, cover, url), their files served as they are under
-    // /music/ID.mp3 (paths GUESSES)
+    // /music/ID.mp3 (paths as the app calls them)
     public final List<Map<String, Object>> songs = Collections.synchronizedList(new ArrayList<>());
     /** The files served as they are, by path: the music library's ("/music/ID.mp3"), the KTV songs' ("/songs/CODE.mp3", "/songs/CODE.lrc"), the uploads ("/files/N"), plain pages. */
     private final Map<String, byte[]> songFiles = new java.util.concurrent.ConcurrentHashMap<>();
@@ -1824,14 +1824,14 @@ public class AppServer {
         });
     }
 
-    // the emoji panel's groups (issue 38): the emoji zip at the first commit's default address holds expression.json
+    // the emoji panel's groups: the emoji zip at the first commit's default address holds expression.json
     // (the groups: name, type, expressionList of each emoji's tag and file name) and a placeholder picture (a coloured
     // dot) for each emoji, made from these groups when the server starts
     public final List<Map<String, Object>> emojiGroups = new ArrayList<>(List.of(Map.of("name", "默认", "type", 1, "expressionList",
             List.of(Map.of("name", "[微笑]", "fileName", "weixiao.png"), Map.of("name", "[大笑]", "fileName", "daxiao.png"),
                     Map.of("name", "[爱心]", "fileName", "aixin.png")))));
 
-    private void emojiRoutes38() {
+    private void emojiZipRoutes() {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
             zip.putNextEntry(new java.util.zip.ZipEntry("expression.json"));
@@ -1882,7 +1882,7 @@ public class AppServer {
         roomBackgroundRoutes();
     }
 
-    // the room's bottom panel and its dialogs (paths GUESSES): the room's activities, magic changes cast on
+    // the room's bottom panel and its dialogs (paths as the app calls them): the room's activities, magic changes cast on
     // members and taken off, the robot, the inner PK's lengths and its start
     /** The activities each room's panel and its users' cards (the luck games) list (activityAk, activityName, activityUrl, imgUrl), by room id. */
     public final Map<String, List<Map<String, Object>>> roomActivities = new LinkedHashMap<>();
@@ -1963,7 +1963,7 @@ public class AppServer {
         return page == 1 ? list : new ArrayList<>();
     }
 
-    // the room's backgrounds (paths GUESSES): the ones every room may take, each room's own uploads (which may be
+    // the room's backgrounds (paths as the app calls them): the ones every room may take, each room's own uploads (which may be
     // deleted), and the one each room was given ("background" in the room, shown by a joined room)
     /** The backgrounds every room may take: imgId, imgPath, isNeedVip (1: a VIP's). */
     public final List<Map<String, Object>> roomBackgrounds = new ArrayList<>();
@@ -2949,7 +2949,7 @@ public class AppServer {
     public final Map<String, List<String>> familyDeputies = new LinkedHashMap<>();
     public final List<String> familySignedIn = Collections.synchronizedList(new ArrayList<>());
     public final List<String> familyNotDisturb = Collections.synchronizedList(new ArrayList<>());
-    /** The visitors of each family by id (issue 35). */
+    /** The visitors of each family by id. */
     public final Map<String, List<String>> familyVisitors = new LinkedHashMap<>();
 
     {
@@ -3407,14 +3407,14 @@ public class AppServer {
     }
 
     /**
-     * Issue 32: a hang-up (by channel, or by order: "callN" is the order of "channelN", whoever created it) records
+     * A hang-up (by channel, or by order: "callN" is the order of "channelN", whoever created it) records
      * the call once in both users' call records (the call stays known for its settlement) ("uid" the record's owner), with
      * its direction and whether it was refused; each user lists their own, newest first. Its result (callResult, the
      * row's text) comes from the hang-up: refused while ringing (s) 已拒绝; ended by the callee otherwise, a call the
      * callee had taken: 通话时长 mm:ss, from its order to the hang-up; ended by its caller: no one answered (the stand-in's
      * other users never take a call), 已取消 for the caller and 未接听 for the callee.
      */
-    private void issue32Routes() {
+    private void callRecordRoutes() {
         routes.put("/api/chat/call/hangup", ex -> {
             JsonObject b = body(ex);
             callHangUps.add(b);
@@ -3473,7 +3473,7 @@ public class AppServer {
     public final Map<String, Map<String, Object>> ipPlaces = new LinkedHashMap<>();
 
     /** A post's place: the city of the caller's address (api/sys/ip), none for an address the server does not know. */
-    private void issue34Routes() {
+    private void postPlaceRoutes() {
         routes.put("/api/sys/ip", ex -> ipPlaces.getOrDefault(ex.getRemoteAddress().getAddress().getHostAddress(), Map.of("city", "")));
     }
 
@@ -3885,7 +3885,7 @@ public class AppServer {
         Map<String, Object> back = new LinkedHashMap<>();
         back.put("screenBg", "");
         back.put("forceUpSwitch", false);
-        back.put("rechargeUbiHalfScreenUrl", "/pages/recharge"); // on the app's host (helperMineRoutes)
+        back.put("rechargeUbiHalfScreenUrl", "/pages/recharge"); // on the app's host (rechargePageRoutes)
         back.put("rechargeDiamondsHalfScreenUrl", "/pages/recharge"); // the same page (its rid tells diamonds)
         back.put("rechangeVipUrl", "/pages/vip"); // 我的's, the visitors' and the wallet's 开通
         back.put("rechangeDiamondUrl", "/pages/diamond"); // a refusal for want of diamonds (934)
@@ -4264,7 +4264,7 @@ public class AppServer {
         });
     }
 
-    // issue 38: the open chat's routes (the partner's card and free video cards, the first-recharge offer, promoter
+    // the open chat's routes (the partner's card and free video cards, the first-recharge offer, promoter
     // invitations), who of a list are strangers, the voice status, the review questions, the call's topic bank;
     // and the robot's settings in the text config.
     /** The invitations promoters sent ("uid:targetUid"); the review questions (answered: the user must answer them). */
@@ -4277,11 +4277,11 @@ public class AppServer {
     public final List<String> truthHeartQuests = Collections.synchronizedList(new ArrayList<>());
 
     /** A voice room's cross-room PK (none running: pkStatus 0), asked on each entry. */
-    private void helperRoomsBRoutes() {
+    private void pkInfoRoutes() {
         routes.put("/api/chatRoom/pk/info", ex -> Map.of("pkStatus", 0));
     }
 
-    private void issue38Routes() {
+    private void openChatRoutes() {
         Map<String, Object> robot = new LinkedHashMap<>();
         robot.put("isOpen", true);
         robot.put("robotTitle", "聊天助手");
@@ -4728,7 +4728,7 @@ public class AppServer {
         visitors.add(viewer);
     }
 
-    // message part, the lists (issue 21): the video goddesses, the red packet records (type 1 sent, 0 received,
+    // message part, the lists: the video goddesses, the red packet records (type 1 sent, 0 received,
     // each with the user's uid), who is online in a group (by group id), the album GIFs of the emoji panel, and
     // the goddess cards tapped ("buid:chatType").
     public final List<Map<String, Object>> goddesses = Collections.synchronizedList(new ArrayList<>());
@@ -4782,7 +4782,7 @@ public class AppServer {
         });
     }
 
-    // main, account and call jobs (issue 14): the main page's pop-ups that list other users, the
+    // main, account and call screens: the main page's pop-ups that list other users, the
     // city match, and the call logs reported.
 
     /** The city matches sent ("peopleNum:text"), and the U-coin price of a person in the pop-up. */
@@ -4790,13 +4790,13 @@ public class AppServer {
     public volatile int cityMatchPrice = 10;
 
     {
-        jobsRoutes();
+        mainPopupRoutes();
     }
 
     /** The call logs reported ("type:url"). */
     public final List<String> callLogs = Collections.synchronizedList(new ArrayList<>());
 
-    private void jobsRoutes() {
+    private void mainPopupRoutes() {
         routes.put("/api/debug/callLogReporting", ex -> {
             JsonObject b = baseJson(ex);
             callLogs.add(b.get("type").getAsInt() + ":" + b.get("url").getAsString());
@@ -5566,11 +5566,11 @@ public class AppServer {
         return parts;
     }
 
-    // issue 35, the routes that the screens call and no part answered. The profile page: the call tip by the user's
+    // the routes that the screens call and no other part answers. The profile page: the call tip by the user's
     // call switches, the profile's data lines from its fields, the relatives bound by invitation (status 3 to 6 or
     // 12), the medals, cars and tag card that the server hands out (none until set), the games that the user played
     // in the rooms, the gift wall (the catalogue, lit by the gifts received); the chat's intimacy (the worth of the
-    // gifts between the two users). Paths GUESSES where the app's services guess them (chat/intimate, inviteRealName,
+    // gifts between the two users). Paths as the app's services name them (chat/intimate, inviteRealName,
     // notFocusList, setFriendOnlineTips, sendComboGift and the room screens' and game rooms' calls).
     /** The medals (name, desc, icon, url) and the cars (name, coverImage, dynamicImage) of each user. */
     public final Map<String, List<Map<String, Object>>> medals = new LinkedHashMap<>(), cars = new LinkedHashMap<>();
@@ -5599,7 +5599,7 @@ public class AppServer {
     private static final List<Map<String, Object>> GAME_TYPES = List.of(Map.of("gameId", 1, "gameName", "五子棋", "icon", "", "sourceUrl", ""),
             Map.of("gameId", 10, "gameName", "你画我猜", "icon", "", "sourceUrl", ""));
 
-    private void issue35Routes() {
+    private void profileAndScreenRoutes() {
         routes.put("/api/user/getTheGuidanceVideoInformation", ex -> {
             Map<String, Object> user = users.getOrDefault(query(ex, "targetUid"), new LinkedHashMap<>());
             int type = Boolean.TRUE.equals(user.get("videoOn")) ? 2 : Boolean.TRUE.equals(user.get("voiceOn")) ? 1 : 0;
@@ -5806,7 +5806,7 @@ public class AppServer {
                 return headline;
             }
         });
-        routes.put("/api/chatRoom/game/getGameTypeList", ex -> GAME_TYPES); // the games' ids a guess (the rooms' gameType)
+        routes.put("/api/chatRoom/game/getGameTypeList", ex -> GAME_TYPES); // the games' ids as the rooms' gameType takes them
         routes.put("/api/chatRoom/game/createGameRoom", ex -> {
             int gameId = baseJson(ex).get("gameId").getAsInt();
             String roomId = addRoom(uidOf(ex), users.getOrDefault(uidOf(ex), new LinkedHashMap<>()).get("userName") + "的游戏房", GAME_ROOM, "游戏", null);
@@ -5993,7 +5993,7 @@ public class AppServer {
         return new LinkedHashMap<>();
     }
 
-    // KTV (paths GUESSES): the song library (its tabs by song type, the songs with their audio and lyrics files),
+    // KTV (paths as the app calls them): the song library (its tabs by song type, the songs with their audio and lyrics files),
     // and each room's ordered songs in order, the first one being sung.
 
     /** The library's tabs: type and title. */
@@ -6092,9 +6092,9 @@ public class AppServer {
         return "";
     }
 
-    // issue 45 (mine and posts): the half-screen recharge page that the system config's rechargeUbiHalfScreenUrl
-    // names, and (issue 59) the VIP and diamond pages of its rechangeVipUrl and rechangeDiamondUrl, plain pages on the app's host
-    private void helperMineRoutes() {
+    // mine and posts: the half-screen recharge page that the system config's rechargeUbiHalfScreenUrl
+    // names, and the VIP and diamond pages of its rechangeVipUrl and rechangeDiamondUrl, plain pages on the app's host
+    private void rechargePageRoutes() {
         songFiles.put("/pages/recharge", "<html><body>充值</body></html>".getBytes(StandardCharsets.UTF_8));
         fileTypes.put("/pages/recharge", "text/html; charset=utf-8");
         songFiles.put("/pages/vip", "<html><body>开通会员</body></html>".getBytes(StandardCharsets.UTF_8));
