@@ -82,7 +82,7 @@ public class RewardDialogsTest extends BaseDialogsTest {
     assertEquals(Arrays.asList(2), server.sevenDayLooked);
   }
 
-  /** Issue 76: the seven-day package lists its rewards, a row each. */
+  /** The seven-day package lists its rewards, a row each. */
   @Test
   public void sevenDayPackageListsItsRewards() {
     SevenDayEntity day = new SevenDayEntity();

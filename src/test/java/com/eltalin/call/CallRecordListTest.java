@@ -48,7 +48,7 @@ public class CallRecordListTest {
       icons[i] = org.robolectric.Shadows.shadowOf(result.getCompoundDrawablesRelative()[0]).getCreatedFromResId();
     }
     org.junit.Assert.assertArrayEquals(new int[] {R.mipmap.icon_record_call_out, R.mipmap.icon_call_record_reject}, icons);
-    // issue 80: the redial word 回拨 lies inside its picture's tap area (iv_record_action), one tap target for both
+    // The redial word 回拨 lies inside its picture's tap area (iv_record_action), one tap target for both
     android.view.ViewGroup action = (android.view.ViewGroup) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_record_action).getParent();
     android.graphics.Rect picture = new android.graphics.Rect(), word = new android.graphics.Rect();
     action.findViewById(R.id.iv_record_action).getGlobalVisibleRect(picture);
@@ -56,7 +56,7 @@ public class CallRecordListTest {
     org.junit.Assert.assertTrue(picture + " " + word, picture.contains(word));
   }
 
-  /** Issue 53: each record shows what happened to the call: taken here and talked, refused here, placed here and cancelled, missed here (she gave up). */
+  /** Each record shows what happened to the call: taken here and talked, refused here, placed here and cancelled, missed here (she gave up). */
   @Test
   public void eachRecordShowsTheCallsResult() throws Exception {
     screen = new Screen();
@@ -86,7 +86,7 @@ public class CallRecordListTest {
     assertEquals(java.util.Arrays.asList("未接聽", "已取消", "已拒絕", "通話時長 00:00"), results); // (the app shows traditional characters)
   }
 
-  /** Issue 57: the page shows its words only inside the records' rows (no loose 头像/回拨 under the list). */
+  /** The page shows its words only inside the records' rows (no loose 头像/回拨 under the list). */
   @Test
   public void thePageShowsNoTextOutsideItsRows() throws Exception {
     screen = new Screen();

@@ -175,7 +175,7 @@ public class ConfessionWallTest {
     assertTrue(new java.net.URL(page).openConnection().getContentType().startsWith("text/html")); // a page, not an API's answer
   }
 
-  /** Issue 52: on the start's phone the send page's count chooser opens inside its container, below the gift grid and inside the window, and a count taken from it closes it. */
+  /** On the start's phone the send page's count chooser opens inside its container, below the gift grid and inside the window, and a count taken from it closes it. */
   @Test
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
   public void theCountChooserOpensBelowTheGiftGrid() throws Exception {

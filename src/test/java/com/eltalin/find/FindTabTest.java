@@ -70,7 +70,7 @@ public class FindTabTest {
     assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.nick_name_tv)).getText().toString().endsWith("100002"));
   }
 
-  /** Issue 52: on the start's phone the posts page shows its publish entry with its word and its hot topics, and the discover page its confession wall entry. */
+  /** On the start's phone the posts page shows its publish entry with its word and its hot topics, and the discover page its confession wall entry. */
   @Test
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
   public void thePostsAndDiscoverEntriesShowOnThePhone() throws Exception {

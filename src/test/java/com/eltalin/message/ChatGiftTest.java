@@ -50,7 +50,7 @@ public class ChatGiftTest {
     assertEquals(2, screen.server.sentGifts.size());
   }
 
-  /** Issue 53: a new user who completed the profile as 小星1 sends a gift in a chat: its combo names the sender 小星1, not the name given at registration. */
+  /** A new user who completed the profile as 小星1 sends a gift in a chat: its combo names the sender 小星1, not the name given at registration. */
   @Test
   public void theComboNamesTheSenderByTheCompletedProfile() throws Exception {
     Screen screen = new Screen();

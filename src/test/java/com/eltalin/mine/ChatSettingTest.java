@@ -172,7 +172,7 @@ public class ChatSettingTest extends MineTests {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
   }
 
-  /** Issue 76: a voice greeting recorded from the custom voices page is listed with the length recorded. */
+  /** A voice greeting recorded from the custom voices page is listed with the length recorded. */
   @Test
   @Config(instrumentedPackages = {"com.eltalin.mine.skill", "util.ClickGuard"})
   public void aRecordedGreetingIsListedWithItsLength() throws Exception {

@@ -45,7 +45,7 @@ public class DynamicDetailTest extends DynamicTests {
     assertEquals(1, server.comments.get(id).size());
   }
 
-  /** Issue 53: the post's page shows its writer's gender and age (it read ♂0 for every writer), and so does a comment row. */
+  /** The post's page shows its writer's gender and age (it read ♂0 for every writer), and so does a comment row. */
   @Test
   public void thePostPageShowsItsWritersGenderAndAge() {
     signIn("13800000083");

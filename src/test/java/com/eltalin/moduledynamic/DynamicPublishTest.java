@@ -113,7 +113,7 @@ public class DynamicPublishTest extends DynamicTests {
     assertEquals("[微笑]", ((android.widget.TextView) screen.activity().findViewById(R.id.content_et)).getText().toString());
   }
 
-  /** Issue 52: on the start's phone the publish page shows its top bar (cancel, publish with its word) and its labelled picture button inside the window; a picked picture stays below the top bar. */
+  /** On the start's phone the publish page shows its top bar (cancel, publish with its word) and its labelled picture button inside the window; a picked picture stays below the top bar. */
   @Test
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
   public void thePublishPageFitsThePhone() throws Exception {
@@ -131,7 +131,7 @@ public class DynamicPublishTest extends DynamicTests {
     assertTrue(start.Screen.inWindow(cancel) && at[1] + cancel.getHeight() <= grid[1]);
   }
 
-  /** Issue 69: a post of three pictures, published in a circle (as a circle's page opens the publish page), shows them in the feed's grid, each filling its cell as a square. */
+  /** A post of three pictures, published in a circle (as a circle's page opens the publish page), shows them in the feed's grid, each filling its cell as a square. */
   @Test
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
   public void threePicturesEachFillTheirCellOfTheGrid() throws Exception {

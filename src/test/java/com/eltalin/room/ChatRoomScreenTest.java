@@ -98,7 +98,7 @@ public class ChatRoomScreenTest {
     }
   }
 
-  /** Issue 62: once the chat is full, the newest line is in view after each send (the list scrolls to it, not to the line before it). */
+  /** Once the chat is full, the newest line is in view after each send (the list scrolls to it, not to the line before it). */
   @Test
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
   public void theNewestLineIsInViewAfterEachSend() throws Exception {
@@ -141,7 +141,7 @@ public class ChatRoomScreenTest {
     assertTrue(avatar.getHeight() > 0 && avatar.getBackground() != null);
   }
 
-  /** Issue 72: another member's entry line shows once, and the chat goes on (his next line, the user's own). */
+  /** Another member's entry line shows once, and the chat goes on (his next line, the user's own). */
   @Test
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
   public void aMembersEntryLineShowsOnceAndTheChatGoesOn() throws Exception {

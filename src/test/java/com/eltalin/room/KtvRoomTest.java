@@ -69,7 +69,7 @@ public class KtvRoomTest {
     assertTrue(screen.server.roomSongs.get(room).isEmpty());
   }
 
-  /** Issue 72: a song ordered from the open KTV room reaches its queue (the panel's song, 已点) without entering again. */
+  /** A song ordered from the open KTV room reaches its queue (the panel's song, 已点) without entering again. */
   @Test
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
   public void aSongOrderedInTheOpenRoomIsInItsQueue() throws Exception {
@@ -86,7 +86,7 @@ public class KtvRoomTest {
     assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_ordered).getVisibility());
   }
 
-  /** Issue 76: the song cut from the open KTV room (the panel's 切歌) leaves its queue: the next one comes up without entering again. */
+  /** The song cut from the open KTV room (the panel's 切歌) leaves its queue: the next one comes up without entering again. */
   @Test
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)
   public void aSongCutInTheOpenRoomLeavesItsQueue() throws Exception {
@@ -107,7 +107,7 @@ public class KtvRoomTest {
     assertTrue(screen.text(), screen.text().contains((String) next.get("name")));
   }
 
-  /** Issue 99: a song's lyrics of one line draw (as the KTV panel sets them from the song's lrc file). */
+  /** A song's lyrics of one line draw (as the KTV panel sets them from the song's lrc file). */
   @Test
   public void lyricsOfOneLineDraw() throws Exception {
     java.io.File file = java.io.File.createTempFile("song", ".lrc");

@@ -58,7 +58,7 @@ public class RoomGiftSendTest {
     return screen;
   }
 
-  /** Issue 53: in a live room whose host is not broadcasting, the gift button's only receiver is the empty host seat; the server refuses the gift, takes nothing, and the app shows its answer (in traditional characters, as it shows every toast). */
+  /** In a live room whose host is not broadcasting, the gift button's only receiver is the empty host seat; the server refuses the gift, takes nothing, and the app shows its answer (in traditional characters, as it shows every toast). */
   @Test
   public void aGiftToTheEmptyHostSeatIsRefusedAndCostsNothing() throws Exception {
     Screen screen = memberAndHost();
@@ -71,7 +71,7 @@ public class RoomGiftSendTest {
     assertEquals(100, screen.server.users.get("7").get("assetsDiamond"));
   }
 
-  /** Issue 62: a voice room's gift goes to the room as its combo message; another member's device shows it as received gifts show (the sender, 打赏 the receiver). */
+  /** A voice room's gift goes to the room as its combo message; another member's device shows it as received gifts show (the sender, 打赏 the receiver). */
   @Test
   public void aVoiceRoomGiftIsShownToAnotherMember() throws Exception {
     Screen screen = memberAndHost();
@@ -91,7 +91,7 @@ public class RoomGiftSendTest {
     screen.tap("iv_exit_room").tap("离开"); // (no open room hears the next test's room under its id)
   }
 
-  /** Issue 62: after a live room whose empty host seat was offered for a gift, the game room's panel offers its own seats (none taken here), not that 主持. */
+  /** After a live room whose empty host seat was offered for a gift, the game room's panel offers its own seats (none taken here), not that 主持. */
   @Test
   public void theGameRoomsPanelAfterALiveRoomOffersNoHostSeat() throws Exception {
     Screen screen = memberAndHost();
