@@ -1,6 +1,6 @@
 // Stand-in for SVGAPlayer's SVGAParser (not served) under the alias the callers use: sb.SvgaParser, with its
 // own method names (parse, parseFromUrl, parseFromAssets, decodeFromUrl, decodeFromURL) and callbacks
-// SvgaLoadCallback (= ParseCompletion) and SvgaFileCallback (= PlayCallback); also z/y as sb.h_2 names them.
+// SvgaLoadCallback (= ParseCompletion) and SvgaFileCallback (= PlayCallback).
 package sb;
 
 import android.content.Context;
@@ -24,20 +24,8 @@ public class SvgaParser extends SVGAParser {
         void onFilesLoaded(List<? extends File> files);
     }
 
-    private final h_2 shortNames;
-
     public SvgaParser(Context context) {
         super(context);
-        shortNames = new h_2(context);
-    }
-
-    /** The same parser's calls under its short names (h_2): z(url, cb) loads a URL, y(name, cb) an asset. */
-    public void z(URL url, h_2.d_2 callback) {
-        shortNames.z(url, callback);
-    }
-
-    public void y(String name, h_2.d_2 callback) {
-        shortNames.y(name, callback);
     }
 
     /** Loads an http(s) address, a file path or an asset name. */

@@ -29,7 +29,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.eltalin.base.IService.chatroom.IChatRoomService;
 import com.eltalin.base.R;
 import com.eltalin.base.dialog.CenterBaseDialogFragment;
@@ -44,9 +47,6 @@ import java.util.List;
 
 import listener.DialogUtils;
 
-import sb.e_2;
-import sb.h_2;
-import sb.k_2;
 
 import navigation.UserProfileNavigator;
 
@@ -91,12 +91,12 @@ public class NoticeGiftAllAnimDialogFragment extends CenterBaseDialogFragment {
      * load leaves the view with no new drawable even though bindView has already made it visible.
      */
     private void loadGiftSvg(final SVGAImageView svgaView, String url){
-        h_2 svgaParser = new h_2(svgaView.getContext());
+        SVGAParser svgaParser = new SVGAParser(svgaView.getContext());
         try {
-            svgaParser.r(new URL(url), new h_2.d_2() {
+            svgaParser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
-                public void onComplete(@NonNull k_2 svgaVideoItem) {
-                        e_2 drawable = new e_2(svgaVideoItem);
+                public void onComplete(@NonNull SVGAVideoEntity svgaVideoItem) {
+                        SVGADrawable drawable = new SVGADrawable(svgaVideoItem);
                         svgaView.setImageDrawable(drawable);
                         svgaView.t();
                         svgaView.setVisibility(View.VISIBLE);
@@ -106,9 +106,9 @@ public class NoticeGiftAllAnimDialogFragment extends CenterBaseDialogFragment {
                 public void onError() {
 
                 }
-                }, new h_2.e_2() {
+                }, new SVGAParser.PlayCallback() {
                     @Override
-                    public void a(@NonNull List<? extends File> list) {
+                    public void onPlay(@NonNull List<? extends File> list) {
 
                     }
                 });

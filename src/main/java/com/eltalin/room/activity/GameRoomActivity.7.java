@@ -16,7 +16,7 @@ import ze.AnalyticsTracker;
 
 import kp.BusEventListener;
 
-import sb.h_2;
+import com.opensource.svgaplayer.SVGAParser;
 
 @Route(path = "/room/GameRoomActivity")
 @Deprecated
@@ -27,7 +27,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * Used by startAnim, which passes a URL object for strings starting with "http" and the raw
      * string otherwise.
      */
-    private h_2 svgaParser;
+    private SVGAParser svgaParser;
 
     private FrameLayout bannerLayout;
 

@@ -233,9 +233,9 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import util.GameFileHelper;
-import sb.c_2;
-import sb.h_2;
-import sb.k_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import android.view.ViewGroup;
 import com.eltalin.base.base.dialog.RxBaseDialogFragment;
 import com.eltalin.base.network.entity.chatroom.SendGiftAnimViewInfo;
@@ -4559,9 +4559,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             // MalformedURLException, which is only printed, so no animation plays.
             if (url.startsWith("http")) {
                 URL svgaUrl = new URL(url);
-                bannerHelper.z(svgaUrl, new h_2.d_2() {
+                bannerHelper.decodeFromURL(svgaUrl, new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(k_2 videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         // Only this branch makes the effect view visible before playing; the other
                         // branch leaves its visibility unchanged.
                         accessEruptView(GameRoomActivity.this).setVisibility(View.VISIBLE);
@@ -4575,9 +4575,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     }
                 });
             } else {
-                bannerHelper.y(url, new h_2.d_2() {
+                bannerHelper.decodeFromAssets(url, new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(k_2 videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         accessEruptView(GameRoomActivity.this).setVideoItem(videoItem);
                         accessEruptView(GameRoomActivity.this).t();
                     }
@@ -4665,21 +4665,21 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
         }
 
-        giftSvgaView.setCallback(new c_2() {
+        giftSvgaView.setCallback(new SVGACallback() {
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
 
             // Reports to GameManager, appends this drop's gifts to the shared list, and submits
             // the whole list to AirDropGiftManager.
             @Override
-            public void c() {
+            public void onFinished() {
                 GameManager.instance().refreshGiftStock(2, 0, 1, "");
                 getAirDropGifts(GameRoomActivity.this).addAll(airDropGifts);
 

@@ -2582,9 +2582,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         } else if (giftInfo.getGiftName().equals("超级空投")) {
             SvgaLoader.loadAsset(LiveChatRoomActivity.this, "super" + ".svga", svgaImageView);
         }
-        svgaImageView.setCallback(new sb.c_2() {
+        svgaImageView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
             @Override
-            public void c() {
+            public void onFinished() {
                 GameManager.instance().refreshGiftStock(2,
                         0, 1, "");
                 getAirDropGifts(LiveChatRoomActivity.this).addAll(airDropGiftBeans);
@@ -2604,11 +2604,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
             }
 
             @Override

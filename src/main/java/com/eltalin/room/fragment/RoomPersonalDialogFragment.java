@@ -25,7 +25,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.eltalin.base.UserSession;
 import com.eltalin.base.base.BaseDialogFragment;
 import com.eltalin.base.base.dialog.BottomBaseDialogFragment;
@@ -65,9 +68,6 @@ import java.util.List;
 import util.ScreenUtils;
 import util.ToastUtils;
 
-import sb.e_2;
-import sb.h_2;
-import sb.k_2;
 
 import preview.PhotoPreviewHelper;
 
@@ -405,15 +405,15 @@ public class RoomPersonalDialogFragment extends BottomBaseDialogFragment {
         // was.
         if (!TextUtils.isEmpty(memberInfo.getNobleDynamicImage())) {
             nobelText.setText(memberInfo.getNobleTitle());
-            h_2 parser = new h_2(mActivity);
+            SVGAParser parser = new SVGAParser(mActivity);
             try {
-                parser.z(new URL(memberInfo.getNobleDynamicImage()), new h_2.d_2() {
+                parser.decodeFromURL(new URL(memberInfo.getNobleDynamicImage()), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(k_2 item) {
+                    public void onComplete(SVGAVideoEntity item) {
                         // The load completes asynchronously, so medalSvg is touched and made
                         // visible only if the dialog is still showing by then.
                         if (isShowing()) {
-                            e_2 drawable = new e_2(item);
+                            SVGADrawable drawable = new SVGADrawable(item);
                             medalSvg.setImageDrawable(drawable);
                             medalSvg.t();
                             medalSvg.setVisibility(View.VISIBLE);

@@ -45,6 +45,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.dp.call.R;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.eltalin.base.IService.message.IMessageService;
 import com.eltalin.base.IService.message.data.ComboGiftMessageData;
 import com.eltalin.base.UserSession;
@@ -143,8 +145,6 @@ import org.greenrobot.eventbus.EventBus;
 import giftmanager.GameManager;
 import giftmanager.GiftBalanceManager;
 
-import sb.h_2;
-import sb.k_2;
 
 import wd.SignalManage;
 
@@ -294,7 +294,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
      */
     private CountDownTimer mCountTimer = null;
     private SVGAImageView erupt;
-    private h_2 eruptParser;
+    private SVGAParser eruptParser;
     private Animation mGiftAnim;
     private View view_talk_subject_close;
     private TalkSubjectView aurora_rl_topic_library;
@@ -764,27 +764,27 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
     }
 
     /**
-     * Makes erupt play once and clear itself after stopping, and creates the h_2 instance that
+     * Makes erupt play once and clear itself after stopping, and creates the SVGAParser instance that
      * startAnim uses.
      */
     private void initRewardAnim() {
         erupt = findViewById(R.id.erupt);
         erupt.setLoops(1);
         erupt.setClearsAfterStop(true);
-        eruptParser = new h_2(mActivity);
+        eruptParser = new SVGAParser(mActivity);
     }
 
     /**
-     * URLs starting with http are wrapped in a URL and passed to z; any other string goes to y.
+     * URLs starting with http are wrapped in a URL and passed to decodeFromURL; any other string goes to decodeFromAssets.
      * Only the http branch's callback makes erupt visible. MalformedURLException can only come
      * from the URL constructor and is just printed.
      */
     private void startAnim(String url) {
         try {
             if (url.startsWith("http")) {
-                eruptParser.z(new URL(url), new h_2.d_2() {
+                eruptParser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(k_2 videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         erupt.setVisibility(View.VISIBLE);
                         erupt.setVideoItem(videoItem);
                         erupt.t();
@@ -796,9 +796,9 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
                     }
                 });
             } else {
-                eruptParser.y(url, new h_2.d_2() {
+                eruptParser.decodeFromAssets(url, new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(k_2 videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         erupt.setVideoItem(videoItem);
                         erupt.t();
                     }
