@@ -1,5 +1,5 @@
-// Stand-ins for Gson's R8-renamed context and constructor interfaces as the decompiled tree names
-// them (com.google.gson.l, s_2, internal.m_2; the served gson has them only under other names).
+// Stand-ins for Gson's R8-renamed context interfaces as the decompiled tree names them (com.google.gson.l,
+// s_2; the served gson has them only under their real names, whose members the callers do not implement).
 package com.google.gson
 
 /** Deserialization context (JsonDeserializationContext). */

@@ -51,7 +51,7 @@ import com.google.android.gms.identitycredentials.GetCredentialRequest
 import com.google.android.gms.internal.play_billing.r_2
 import com.google.gson.internal.bind.TreeTypeAdapter
 import com.google.gson.internal.bind.JsonTreeReader as d_2
-import com.google.gson.internal.m_2
+import com.google.gson.internal.ObjectConstructor
 import com.google.gson.l
 import com.google.gson.JsonElement as n_2
 import com.google.gson.JsonParseException as o_2
@@ -128,7 +128,7 @@ import kotlin.math.min
 import org.json.JSONException
 
 class PluginDelegate : BoundsCallback, RemoteCall, SurfaceListener, Messenger, StreamHandler, ResultCallback,
-    m_2, s_2, l, io.flutter.plugin.editing.a_2, DetectionCallback, WakeUpListener {
+    ObjectConstructor<Any>, s_2, l, io.flutter.plugin.editing.a_2, DetectionCallback, WakeUpListener {
 
     /**
      * Role selector set once by the constructor; accept, for instance, branches on 5 and 10 and
@@ -843,7 +843,7 @@ class PluginDelegate : BoundsCallback, RemoteCall, SurfaceListener, Messenger, S
      * plain class, such as a wildcard.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun s(): Any {
+    override fun construct(): Any {
         val type = this.target as Type
 
         val parameterizedType = type as? ParameterizedType
