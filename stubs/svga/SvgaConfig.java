@@ -2,5 +2,7 @@
 // layers that a movie's configuration sets, handed to an SvgaDrawable like any dynamic entity.
 package svga;
 
-public class SvgaConfig extends SvgaDynamicEntity {
+import com.opensource.svgaplayer.SVGADynamicEntity;
+
+public class SvgaConfig extends SVGADynamicEntity {
 }

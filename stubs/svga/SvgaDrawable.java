@@ -2,13 +2,14 @@
 package svga;
 
 import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 
 public class SvgaDrawable extends SVGADrawable {
     public SvgaDrawable(SvgaVideoItem videoItem) {
         super(videoItem);
     }
 
-    public SvgaDrawable(SvgaVideoItem videoItem, SvgaDynamicEntity dynamicItem) {
+    public SvgaDrawable(SvgaVideoItem videoItem, SVGADynamicEntity dynamicItem) {
         super(videoItem, dynamicItem);
     }
 }

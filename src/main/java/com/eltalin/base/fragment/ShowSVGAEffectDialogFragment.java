@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.eltalin.base.R;
 import com.eltalin.base.base.BaseDialogFragment;
@@ -28,7 +29,6 @@ import java.util.List;
 
 import util.ScreenUtils;
 
-import svga.SvgaCallback;
 import svga.SvgaDrawable;
 import svga.SvgaParser;
 import svga.SvgaVideoItem;
@@ -65,7 +65,7 @@ public class ShowSVGAEffectDialogFragment extends BaseDialogFragment {
         // fires once per play.
         svgaView.setLoops(1);
         svgaView.setClearsAfterStop(true);
-        svgaView.setCallback(new SvgaCallback() {
+        svgaView.setCallback(new SVGACallback() {
             //播放完成
             @Override
             public void onFinished() {

@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.eltalin.base.UserSession;
 import com.eltalin.base.base.BaseDialogFragment;
@@ -103,7 +104,6 @@ import util.ToastUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sb.SvgaCallback;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -1696,7 +1696,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
         final SVGAImageView svgaImageView = new SVGAImageView(getContext());
         svgaImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         svgaImageView.setLoops(1);
-        svgaImageView.setCallback(new SvgaCallback() {
+        svgaImageView.setCallback(new SVGACallback() {
             @Override
             public void onStep(int i, double v) {
             }

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.rxbus.chatroom.GiftFullScreenAnimRunEvent;
@@ -46,7 +47,6 @@ import model.TargetRect;
 
 import util.ScreenUtils;
 
-import player.SvgaCallback;
 
 /**
  * 聊天室 赠送礼物的特效播放
@@ -151,7 +151,7 @@ public class InteractiveGiftView extends FrameLayout {
         svgaImageView.setLoops(1);
         svgaImageView.setClearsAfterStop(true);
         //svga图片加载显示回调
-        svgaImageView.setCallback(new SvgaCallback() {
+        svgaImageView.setCallback(new SVGACallback() {
 
             @Override
             public void onStep(int frame, double percentage) {

@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.eltalin.base.R;
 import com.eltalin.base.UserSession;
@@ -75,7 +76,6 @@ import util.ToastUtils;
 import giftmanager.GiftBalanceManager;
 
 import svga.SvgaDrawable;
-import svga.SvgaDynamicEntity;
 import svga.SvgaParser;
 import svga.SvgaVideoItem;
 
@@ -1207,7 +1207,7 @@ public class SendGiftAnimView  extends FrameLayout {
                             // "shuzi".
                             treasureChestView.setVisibility(VISIBLE);
                             // 文本绘制器
-                            SvgaDynamicEntity textDrawer = new SvgaDynamicEntity();
+                            SVGADynamicEntity textDrawer = new SVGADynamicEntity();
                             TextPaint textPaint = new TextPaint();
                             textPaint.setTypeface(numTypeface);
                             textPaint.setColor(Color.parseColor("#E61615"));
@@ -1286,7 +1286,7 @@ public class SendGiftAnimView  extends FrameLayout {
                             // The view becomes visible only once decoding completes.
                             treasureChestView.setVisibility(VISIBLE);
                             // 文本绘制器
-                            SvgaDynamicEntity textDrawer = new SvgaDynamicEntity();
+                            SVGADynamicEntity textDrawer = new SVGADynamicEntity();
                             TextPaint textPaint = new TextPaint();
                             textPaint.setTypeface(numTypeface);
                             textPaint.setColor(Color.parseColor("#E61615"));
@@ -1357,7 +1357,7 @@ public class SendGiftAnimView  extends FrameLayout {
 
                             treasureChestView.setVisibility(VISIBLE);
                             // 文本绘制器
-                            SvgaDynamicEntity textDrawer = new SvgaDynamicEntity();
+                            SVGADynamicEntity textDrawer = new SVGADynamicEntity();
                             TextPaint textPaint = new TextPaint();
                             textPaint.setTypeface(numTypeface);
                             textPaint.setColor(Color.parseColor("#E61615"));
