@@ -1,8 +1,7 @@
 // Stand-in for com.opensource.svgaplayer.SVGAImageView (SVGAPlayer, not served): an ImageView that "plays" a
 // movie without drawing frames. Starting marks it animating; with a finite loop count it steps to the end on
 // the next main-thread turn, reporting onStep, onRepeat between loops and onFinished, then clears the
-// drawable if asked to. Obfuscated names as the callers use them: t() = startAnimation, k() = isAnimating,
-// x() = stopAnimation, y(clear) = stopAnimation(clear), h() = clear.
+// drawable if asked to.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -93,26 +92,6 @@ public class SVGAImageView extends AppCompatImageView {
 
     public void clear() {
         stopAnimation(true);
-    }
-
-    public void t() {
-        startAnimation();
-    }
-
-    public boolean k() {
-        return isAnimating();
-    }
-
-    public void x() {
-        stopAnimation();
-    }
-
-    public void y(boolean clear) {
-        stopAnimation(clear);
-    }
-
-    public void h() {
-        clear();
     }
 
     private void playToEnd() {

@@ -131,7 +131,7 @@ public class MedalDialogFragment extends BaseDialogFragment {
                         public void onComplete(@NonNull SvgaVideoItem svgaVideoItem) {
                             SvgaDrawable drawable = new SvgaDrawable(svgaVideoItem);
                             medalSvg.setImageDrawable(drawable);
-                            medalSvg.t();
+                            medalSvg.startAnimation();
                             medalSvg.setVisibility(View.VISIBLE);
                         }
 

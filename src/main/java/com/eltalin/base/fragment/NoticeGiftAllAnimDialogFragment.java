@@ -98,7 +98,7 @@ public class NoticeGiftAllAnimDialogFragment extends CenterBaseDialogFragment {
                 public void onComplete(@NonNull SVGAVideoEntity svgaVideoItem) {
                         SVGADrawable drawable = new SVGADrawable(svgaVideoItem);
                         svgaView.setImageDrawable(drawable);
-                        svgaView.t();
+                        svgaView.startAnimation();
                         svgaView.setVisibility(View.VISIBLE);
                     }
 

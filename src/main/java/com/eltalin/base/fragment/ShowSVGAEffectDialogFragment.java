@@ -2,7 +2,7 @@
  * Plays an SVGA animation once, across the full screen, from a URL passed in the arguments under
  * "url". bindView stores the URL and view, then loadSvga sizes the view, plays one loop with the
  * frame cleared at the end, attaches the finish callback and starts parsing. When parsing
- * completes, the drawable is set, t() is called and the view is made visible. When playback
+ * completes, the drawable is set, startAnimation() is called and the view is made visible. When playback
  * finishes, the view is released and the dialog dismisses itself. onStart sizes the window to the
  * screen without dimming.
  */
@@ -72,8 +72,8 @@ public class ShowSVGAEffectDialogFragment extends BaseDialogFragment {
                 // The null check and the reset below keep a second finish from touching the
                 // released view.
                 if (svgaView != null) {
-                    svgaView.k();
-                    svgaView.x();
+                    svgaView.isAnimating();
+                    svgaView.stopAnimation();
                     svgaView = null;
                 }
                 //每次在这释放内存
@@ -111,7 +111,7 @@ public class ShowSVGAEffectDialogFragment extends BaseDialogFragment {
                     // its drawable is set.
                     SvgaDrawable drawable = new SvgaDrawable(videoItem);
                     svgaView.setImageDrawable(drawable);
-                    svgaView.t();
+                    svgaView.startAnimation();
                     svgaView.setVisibility(View.VISIBLE);
                 }
 

@@ -67,7 +67,7 @@ public class TestUserSettingActivity extends BaseActivity {
         } else {
           animView.setVideoItem(video);
         }
-        animView.t();
+        animView.startAnimation();
       }
 
       @Override

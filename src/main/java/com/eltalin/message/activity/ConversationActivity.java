@@ -1514,7 +1514,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                     public void onComplete(SvgaVideoItem video) {
                         erupt.setVisibility(View.VISIBLE);
                         erupt.setVideoItem(video);
-                        erupt.t();
+                        erupt.startAnimation();
                     }
 
                     @Override
@@ -1527,7 +1527,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
                     @Override
                     public void onComplete(SvgaVideoItem video) {
                         erupt.setVideoItem(video);
-                        erupt.t();
+                        erupt.startAnimation();
                     }
 
                     @Override

@@ -99,10 +99,10 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener {
     }
 
     private void showDecoration(String url) {
-        // If an overlay already exists and its k() returns true, y(true) is called on it before a
+        // If an overlay already exists and its isAnimating() returns true, stopAnimation(true) is called on it before a
         // new image is loaded.
-        if (decorationView != null && decorationView.k()) {
-            decorationView.y(true);
+        if (decorationView != null && decorationView.isAnimating()) {
+            decorationView.stopAnimation(true);
         }
         // On first use the stub is inflated and its view is cached. The stub leaves the hierarchy
         // after inflating, so it could not be found or inflated again.
@@ -117,8 +117,8 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener {
             SvgaLoader.load(decorationView, url, new ResultCallback<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
-                    // h() is called whatever Boolean the loader passes back.
-                    decorationView.h();
+                    // clear() is called whatever Boolean the loader passes back.
+                    decorationView.clear();
                 }
             });
         }

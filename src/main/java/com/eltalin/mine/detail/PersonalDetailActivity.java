@@ -704,7 +704,7 @@ public class PersonalDetailActivity extends BaseActivity {
             // When no view has been inflated there is nothing to do, because nothing has played
             // yet.
             if (decorationView != null) {
-                decorationView.h();
+                decorationView.clear();
             }
         }
     }
@@ -917,8 +917,8 @@ public class PersonalDetailActivity extends BaseActivity {
             banner.pause();
         }
         if (decorationView != null) {
-            decorationView.x();
-            decorationView.h();
+            decorationView.stopAnimation();
+            decorationView.clear();
             decorationView = null;
         }
         if (photoPreviewHelper != null) {

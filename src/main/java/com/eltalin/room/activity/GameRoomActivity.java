@@ -4566,7 +4566,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                         // branch leaves its visibility unchanged.
                         accessEruptView(GameRoomActivity.this).setVisibility(View.VISIBLE);
                         accessEruptView(GameRoomActivity.this).setVideoItem(videoItem);
-                        accessEruptView(GameRoomActivity.this).t();
+                        accessEruptView(GameRoomActivity.this).startAnimation();
                     }
 
                     @Override
@@ -4579,7 +4579,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         accessEruptView(GameRoomActivity.this).setVideoItem(videoItem);
-                        accessEruptView(GameRoomActivity.this).t();
+                        accessEruptView(GameRoomActivity.this).startAnimation();
                     }
 
                     @Override

@@ -302,8 +302,8 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                                     }
                                     SvgaDrawable drawable = new SvgaDrawable(svgaVideo);
                                     holder.medalSvg.setImageDrawable(drawable);
-                                    // Runs the SVGAImageView method t() before showing the view.
-                                    holder.medalSvg.t();
+                                    // Runs the SVGAImageView method startAnimation() before showing the view.
+                                    holder.medalSvg.startAnimation();
                                     holder.medalSvg.setVisibility(View.VISIBLE);
                                 }
 

@@ -445,9 +445,9 @@ public class ChatRoomSeatAdapter extends BaseQuickAdapter<ChatRoomSeatInfo, Base
                 // the url's suffix picks svga, gif or a static image.
                 if (item.getHeadWear() != null && !TextUtils.isEmpty(item.getHeadWear()) && UserSession.isHeadWearEnabled()) {
                     if (item.getHeadWear().endsWith("svga")) {
-                        // When k() is true the svga is reloaded only if the stored url differs;
+                        // When isAnimating() is true the svga is reloaded only if the stored url differs;
                         // otherwise it is always reloaded.
-                        if (svgaView.k()) {
+                        if (svgaView.isAnimating()) {
                             if (svgaView.getTag(R.id.view_ext) == null || !item.getHeadWear().equals((String) svgaView.getTag(R.id.view_ext))) {
                                 loadSvgaWithCount(svgaView, item.getHeadWear());
                             }

@@ -415,7 +415,7 @@ public class RoomPersonalDialogFragment extends BottomBaseDialogFragment {
                         if (isShowing()) {
                             SVGADrawable drawable = new SVGADrawable(item);
                             medalSvg.setImageDrawable(drawable);
-                            medalSvg.t();
+                            medalSvg.startAnimation();
                             medalSvg.setVisibility(View.VISIBLE);
                         }
                     }

@@ -882,7 +882,7 @@ public class SendGiftAnimView  extends FrameLayout {
      * leave the badge hidden at once.
      */
     public void resetTreasureAnim() {
-        treasureChestView.x();
+        treasureChestView.stopAnimation();
         treasureChestView.setVisibility(GONE);
         multipleAnimator.end();
         multipleLayout.clearAnimation();
@@ -1217,7 +1217,7 @@ public class SendGiftAnimView  extends FrameLayout {
                             textDrawer.setDynamicText(staticLayout, "shuzi");
                             SvgaDrawable drawable = new SvgaDrawable(videoItem, textDrawer);
                             treasureChestView.setImageDrawable(drawable);
-                            treasureChestView.t();
+                            treasureChestView.startAnimation();
                         }
 
                         // A failed decode does nothing, so the view stays GONE as
@@ -1236,7 +1236,7 @@ public class SendGiftAnimView  extends FrameLayout {
                             // text.
                             treasureChestView.setVisibility(VISIBLE);
                             treasureChestView.setVideoItem(videoItem);
-                            treasureChestView.t();
+                            treasureChestView.startAnimation();
                         }
 
                         @Override
@@ -1296,7 +1296,7 @@ public class SendGiftAnimView  extends FrameLayout {
                             textDrawer.setDynamicText(staticLayout, "shuzi");
                             SvgaDrawable drawable = new SvgaDrawable(videoItem, textDrawer);
                             treasureChestView.setImageDrawable(drawable);
-                            treasureChestView.t();
+                            treasureChestView.startAnimation();
                         }
 
                         @Override
@@ -1311,7 +1311,7 @@ public class SendGiftAnimView  extends FrameLayout {
                         public void onComplete(SvgaVideoItem videoItem) {
                             treasureChestView.setVisibility(VISIBLE);
                             treasureChestView.setVideoItem(videoItem);
-                            treasureChestView.t();
+                            treasureChestView.startAnimation();
                         }
 
                         @Override
@@ -1367,7 +1367,7 @@ public class SendGiftAnimView  extends FrameLayout {
                             textDrawer.setDynamicText(staticLayout, "shuzi");
                             SvgaDrawable drawable = new SvgaDrawable(videoItem, textDrawer);
                             treasureChestView.setImageDrawable(drawable);
-                            treasureChestView.t();
+                            treasureChestView.startAnimation();
                         }
 
                         @Override
@@ -1382,7 +1382,7 @@ public class SendGiftAnimView  extends FrameLayout {
                         public void onComplete(SvgaVideoItem videoItem) {
                             treasureChestView.setVisibility(VISIBLE);
                             treasureChestView.setVideoItem(videoItem);
-                            treasureChestView.t();
+                            treasureChestView.startAnimation();
                         }
 
                         @Override

@@ -2275,7 +2275,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
                     public void onComplete(SvgaVideoItem videoItem) {
                         erupt.setVisibility(View.VISIBLE);
                         erupt.setVideoItem(videoItem);
-                        erupt.t();
+                        erupt.startAnimation();
                     }
                 });
             } else {
@@ -2283,7 +2283,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
                     @Override
                     public void onComplete(SvgaVideoItem videoItem) {
                         erupt.setVideoItem(videoItem);
-                        erupt.t();
+                        erupt.startAnimation();
                     }
 
                     @Override

@@ -787,7 +787,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
                     public void onComplete(SVGAVideoEntity videoItem) {
                         erupt.setVisibility(View.VISIBLE);
                         erupt.setVideoItem(videoItem);
-                        erupt.t();
+                        erupt.startAnimation();
                     }
 
                     @Override
@@ -800,7 +800,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         erupt.setVideoItem(videoItem);
-                        erupt.t();
+                        erupt.startAnimation();
                     }
 
                     @Override
