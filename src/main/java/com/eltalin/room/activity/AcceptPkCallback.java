@@ -43,7 +43,7 @@ class AcceptPkCallback extends AresSubscriber<AcceptPkResponse> {
         LiveChatRoomActivity.getPkProgressView(dialogListener.activity).resetProgress();
         // The countdown length is set above, before the timer starts.
         dialogListener.activity.startCountdownTimer();
-        LiveChatRoomActivity.postNotice(dialogListener.activity, dialogListener.bean.getInviteRoomId());
+        LiveChatRoomActivity.callStartChannelRelay(dialogListener.activity, dialogListener.bean.getInviteRoomId());
     }
 
     @Override

@@ -12,9 +12,9 @@ class AtMentionInserter implements Runnable {
     final GameRoomActivity activity;
     final AltUserEvent event;
 
-    AtMentionInserter(GameRoomActivity g, AltUserEvent e) {
-        this.activity = g;
-        this.event = e;
+    AtMentionInserter(GameRoomActivity activity, AltUserEvent event) {
+        this.activity = activity;
+        this.event = event;
     }
 
     @Override

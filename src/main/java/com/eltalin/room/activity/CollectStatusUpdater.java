@@ -13,9 +13,9 @@ class CollectStatusUpdater implements Runnable {
     final GameRoomActivity activity;
     final CollectChatRoomStatusEvent event;
 
-    CollectStatusUpdater(GameRoomActivity g, CollectChatRoomStatusEvent e) {
-        this.activity = g;
-        this.event = e;
+    CollectStatusUpdater(GameRoomActivity activity, CollectChatRoomStatusEvent event) {
+        this.activity = activity;
+        this.event = event;
     }
 
     @Override
@@ -24,10 +24,10 @@ class CollectStatusUpdater implements Runnable {
         // and shows the icon again.
         if (event.type == 1) {
             activity.mChatRoomDetailInfo.setFavorited(true);
-            GameRoomActivity.getUpperSeatView(activity).findViewById(R.id.iv_collect_room).setVisibility(View.GONE);
+            GameRoomActivity.getRootView(activity).findViewById(R.id.iv_collect_room).setVisibility(View.GONE);
         } else {
             activity.mChatRoomDetailInfo.setFavorited(false);
-            GameRoomActivity.getUpperSeatView(activity).findViewById(R.id.iv_collect_room).setVisibility(View.VISIBLE);
+            GameRoomActivity.getRootView(activity).findViewById(R.id.iv_collect_room).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -15,8 +15,8 @@ import java.util.List;
 class EmojiListSubscriber extends AresSubscriber<EmojiHttpResponse<List<EmojiResponse>>> {
     final GameRoomActivity activity;
 
-    EmojiListSubscriber(GameRoomActivity g) {
-        this.activity = g;
+    EmojiListSubscriber(GameRoomActivity activity) {
+        this.activity = activity;
     }
 
     @Override

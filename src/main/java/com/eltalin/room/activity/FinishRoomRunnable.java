@@ -1,18 +1,18 @@
 /*
- * Marks the room activity as foreground through its static setter, then finishes it.
+ * Sets the room activity's shouldExit flag through its static setter, then finishes it.
  */
 package com.eltalin.room.activity;
 
 class FinishRoomRunnable implements Runnable {
     final GameRoomActivity activity;
 
-    FinishRoomRunnable(GameRoomActivity g) {
-        this.activity = g;
+    FinishRoomRunnable(GameRoomActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        GameRoomActivity.setForeground(activity, true);
+        GameRoomActivity.setShouldExit(activity, true);
         activity.finish();
     }
 }

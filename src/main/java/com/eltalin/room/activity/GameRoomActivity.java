@@ -1605,7 +1605,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                         if (emoijiText.equals("[摇骰子]")) {
                             RxBus.getDefault().post(event);
                         }
-                        getSeatViewNine(GameRoomActivity.this).getIvHostEmoij().setVisibility(View.GONE);
+                        getGuestSeatView(GameRoomActivity.this).getIvHostEmoij().setVisibility(View.GONE);
                     }
                 }, 1500);
             } else {
@@ -1909,7 +1909,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     if (result.getIsFollow() == 0) {//未关注
                         // An unfollowed host triggers fetchHostInfoTask 30 seconds later (30 *
                         // 1000 ms), posted on the title view.
-                        getTitleView(GameRoomActivity.this).postDelayed(fetchHostInfoTask,
+                        getUnreadMsgText(GameRoomActivity.this).postDelayed(fetchHostInfoTask,
                                 30 * 1000);
                     }
                 }
@@ -2580,7 +2580,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * Static accessor for code outside the instance. It returns guestSeatView, the view that
      * onMemberClick treats as seat id 9.
      */
-    static MySeatView getSeatViewNine(GameRoomActivity activity) {
+    static MySeatView getGuestSeatView(GameRoomActivity activity) {
         return activity.guestSeatView;
     }
 
@@ -2998,11 +2998,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     /** The emoji panel under the input, made on the first tap of the emoji button. */
     private EmojiPanel emojiPanel;
 
-    static EmojiPanel getSeatManager(GameRoomActivity activity) {
+    static EmojiPanel getEmojiPanel(GameRoomActivity activity) {
         return activity.emojiPanel;
     }
 
-    static void setEventHelper(GameRoomActivity activity, EmojiPanel panel) {
+    static void setEmojiPanel(GameRoomActivity activity, EmojiPanel panel) {
         activity.emojiPanel = panel;
     }
 
@@ -3010,7 +3010,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         return activity.bannerView;
     }
 
-    static TextView getTitleView(GameRoomActivity activity) {
+    static TextView getUnreadMsgText(GameRoomActivity activity) {
         return activity.unreadMsgText;
     }
 
@@ -3018,7 +3018,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         return activity.inputEditText;
     }
 
-    static View getUpperSeatView(GameRoomActivity activity) {
+    static View getRootView(GameRoomActivity activity) {
         return activity.rootView;
     }
 
@@ -3034,7 +3034,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         return activity.batterIconView;
     }
 
-    static TextView getGiftCountView(GameRoomActivity activity) {
+    static TextView getComboText(GameRoomActivity activity) {
         return activity.comboText;
     }
 
@@ -3371,7 +3371,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 if (hasFocus) {
                     GameRoomActivity.this.getWindow()
                             .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                    getUpperSeatView(GameRoomActivity.this).findViewById(R.id.ll_emoji).setVisibility(View.GONE);
+                    getRootView(GameRoomActivity.this).findViewById(R.id.ll_emoji).setVisibility(View.GONE);
                 }
             }
         });
@@ -4234,7 +4234,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 int people = GameRoomActivity.getSelfSendGiftInfo(GameRoomActivity.this).getList() != null
                         && GameRoomActivity.getSelfSendGiftInfo(GameRoomActivity.this).getList().size() > 0
                         ? GameRoomActivity.getSelfSendGiftInfo(GameRoomActivity.this).getList().size() : 1;
-                GameRoomActivity.getGiftCountView(GameRoomActivity.this)
+                GameRoomActivity.getComboText(GameRoomActivity.this)
                         .setText("x " + GameRoomActivity.getSelfSendGiftInfo(GameRoomActivity.this).getGiftNum() * people);
                 RoomSeatStateManager.getInstance().sendGift(selfSendGiftInfo, mChatRoomDetailInfo.getRoomId(), null);
             }
@@ -4779,7 +4779,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     /** The exit branch of showExitDialog passes true and the minimize branch false, each just before finish() reads it. */
-    static void setForeground(GameRoomActivity activity, boolean closeOnFinish) {
+    static void setShouldExit(GameRoomActivity activity, boolean closeOnFinish) {
         activity.shouldExit = closeOnFinish;
     }
 
@@ -5500,12 +5500,12 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     int pendingCount = 0;
 
     public void showExitDialog() {
-        // Confirming marks the activity with setForeground(this, true) and finishes it; shouldExit
+        // Confirming marks the activity with setShouldExit(this, true) and finishes it; shouldExit
         // is not touched, so this is normally a full exit. Cancelling does nothing.
         ChatRoomNavigator.getInstance().showExit(mActivity, mChatRoomDetailInfo, new ChatRoomNavigator.ExitListener() {
             @Override
             public void onExit() {
-                GameRoomActivity.setForeground(GameRoomActivity.this, true);
+                GameRoomActivity.setShouldExit(GameRoomActivity.this, true);
                 GameRoomActivity.this.finish();
             }
 
@@ -5515,7 +5515,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 // Minimize clears shouldExit, records the action, and requests the first-entry
                 // reward with the red-bag token. The request needs getEnterRoomRedbagConfig() to
                 // be non-null.
-                GameRoomActivity.setForeground(GameRoomActivity.this, false);
+                GameRoomActivity.setShouldExit(GameRoomActivity.this, false);
                 if (mChatRoomDetailInfo.getEnterRoomRedbagConfig() != null) {
                 BizLayer.getInstance().getChatRoomModule().getFirstenterroomreward(mChatRoomDetailInfo.getEnterRoomRedbagConfig().getToken(),
                         getEnterRoomType(GameRoomActivity.this), new AresSubscriber<GetFirstEnterRoomReward>() {
@@ -5848,13 +5848,13 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 rootView.findViewById(R.id.ll_emoji).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.ll_emoji).requestFocus();
                 // The emoji helper is built lazily, 300 ms after the panel opens, and only when
-                // getSeatManager returns null, so listener and init run once per helper.
+                // getEmojiPanel returns null, so listener and init run once per helper.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(getSeatManager(GameRoomActivity.this) == null){
-                            setEventHelper(GameRoomActivity.this, new EmojiPanel());
-                            getSeatManager(GameRoomActivity.this).setSelectListener(new EmojiPanel.EmojiSelectListener() {
+                        if(getEmojiPanel(GameRoomActivity.this) == null){
+                            setEmojiPanel(GameRoomActivity.this, new EmojiPanel());
+                            getEmojiPanel(GameRoomActivity.this).setSelectListener(new EmojiPanel.EmojiSelectListener() {
                                 @Override
                                 public void selectBigEmoji(EmojiData emoji) {
 
@@ -5880,8 +5880,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                                 }
                             });
                             // The helper is attached to the ll_emoji found under
-                            // getUpperSeatView(this).
-                            getSeatManager(GameRoomActivity.this).init(mActivity, getUpperSeatView(GameRoomActivity.this).findViewById(R.id.ll_emoji));
+                            // getRootView(this).
+                            getEmojiPanel(GameRoomActivity.this).init(mActivity, getRootView(GameRoomActivity.this).findViewById(R.id.ll_emoji));
                         }
                     }
                 }, 300);
@@ -6497,8 +6497,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     GameRoomActivity.accessHostSeatView(GameRoomActivity.this).stopSpeakAnim();
                 }
 
-                if (GameRoomActivity.getSeatViewNine(GameRoomActivity.this).getChatRoomSeatInfo().getUid().equals(uid)) {
-                    GameRoomActivity.getSeatViewNine(GameRoomActivity.this).stopSpeakAnim();
+                if (GameRoomActivity.getGuestSeatView(GameRoomActivity.this).getChatRoomSeatInfo().getUid().equals(uid)) {
+                    GameRoomActivity.getGuestSeatView(GameRoomActivity.this).stopSpeakAnim();
                 }
             } catch (Exception e) {
             }
@@ -6551,8 +6551,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 String ownerId = GameRoomActivity.this.getHostSeatUid();
                 if (String.valueOf(uid).equals(ownerId)) { //房主
                     GameRoomActivity.accessHostSeatView(GameRoomActivity.this).startSpeakAnim();
-                } else if (String.valueOf(uid).equals(GameRoomActivity.getSeatViewNine(GameRoomActivity.this).getChatRoomSeatInfo().getUid())){
-                    GameRoomActivity.getSeatViewNine(GameRoomActivity.this).startSpeakAnim();
+                } else if (String.valueOf(uid).equals(GameRoomActivity.getGuestSeatView(GameRoomActivity.this).getChatRoomSeatInfo().getUid())){
+                    GameRoomActivity.getGuestSeatView(GameRoomActivity.this).startSpeakAnim();
                 }else { //麦上用户
                     // For an ordinary seat, the seat info is marked closeSpeak and the row is
                     // redrawn on the UI thread.

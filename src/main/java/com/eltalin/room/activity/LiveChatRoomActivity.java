@@ -1974,7 +1974,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                                 showInviteDialog(LiveChatRoomActivity.this, mActivity, mChatRoomDetailInfo.getRoomId(), uid);
                             } else {
                                 if (isOnSeat(LiveChatRoomActivity.this)) {//已上麦
-                                    updateSeatFor(LiveChatRoomActivity.this, data, false, true);
+                                    callShowMasterActionDialog(LiveChatRoomActivity.this, data, false, true);
                                 } else {
                                     ChatRoomNavigator.getInstance().showUserCard(mActivity, mChatRoomDetailInfo.getRoomId(), uid);
                                 }
@@ -2279,9 +2279,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 // Send is enabled only while the trimmed text has at least one character, e.g. " a
                 // " enables it and "   " disables it.
                 if (textTrim.length() >= 1) {
-                    getActionButton(LiveChatRoomActivity.this).setEnabled(true);
+                    getSendButton(LiveChatRoomActivity.this).setEnabled(true);
                 } else {
-                    getActionButton(LiveChatRoomActivity.this).setEnabled(false);
+                    getSendButton(LiveChatRoomActivity.this).setEnabled(false);
                 }
 
                 // Empty text hides the suggestion row without a network call; any other text
@@ -2424,7 +2424,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * reach private fields. The getter names do not always match the field they return; this one
      * returns pkRightIcon.
      */
-    static ImageView getMusicIcon(LiveChatRoomActivity activity) {
+    static ImageView getPkRightIcon(LiveChatRoomActivity activity) {
         return activity.pkRightIcon;
     }
 
@@ -2599,7 +2599,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                     );
                 }else {
                     KtQueueBean ktQueueBean = ktQueue.poll(); // 取到队头
-                    showSelfGiftList(LiveChatRoomActivity.this, ktQueueBean.getSendGiftInfo(), ktQueueBean.getAirDropGifts());
+                    callPlayAirDropAnim(LiveChatRoomActivity.this, ktQueueBean.getSendGiftInfo(), ktQueueBean.getAirDropGifts());
                 }
             }
 
@@ -2619,14 +2619,6 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
     static View getRootView(LiveChatRoomActivity activity) {
         return activity.rootView;
-    }
-
-    /**
-     * Writes the isFinishing field declared below (default true). This field is separate from
-     * Activity.isFinishing().
-     */
-    static void setVideoOn(LiveChatRoomActivity activity, boolean z) {
-        activity.isFinishing = z;
     }
 
     /**
@@ -2679,10 +2671,10 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                         // calls below read the seats from it. They run in a fixed order: seats UI,
                         // chat, seat reset, seat list.
                         mChatRoomDetailInfo.setSeatInfos(value);
-                        refreshSeatsUi(LiveChatRoomActivity.this);
+                        callResolveBoosSeat(LiveChatRoomActivity.this);
                         triggerChatRefresh(LiveChatRoomActivity.this);
                         triggerSeatReset(LiveChatRoomActivity.this);
-                        refreshSeatList(LiveChatRoomActivity.this);
+                        callUpdateRoomTitle(LiveChatRoomActivity.this);
                     }
                 });
     }
@@ -2884,19 +2876,19 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                         // A winner uid of 0 marks a draw, so both sides get the draw image.
                         if (pkInfo.getWinnerUid() == 0) {
                             LiveChatRoomActivity.getResultLeftIcon(LiveChatRoomActivity.this).setImageResource(R.mipmap.pk_result_draw);
-                            LiveChatRoomActivity.getMusicIcon(LiveChatRoomActivity.this).setImageResource(R.mipmap.pk_result_draw);
+                            LiveChatRoomActivity.getPkRightIcon(LiveChatRoomActivity.this).setImageResource(R.mipmap.pk_result_draw);
                         } else if (TextUtils.equals(String.valueOf(pkInfo.getWinnerUid()), UserSession.getUid())) {
                             LiveChatRoomActivity.getResultLeftIcon(LiveChatRoomActivity.this).setImageResource(R.mipmap.pk_result_victory);
-                            LiveChatRoomActivity.getMusicIcon(LiveChatRoomActivity.this).setImageResource(R.mipmap.pk_result_fail);
+                            LiveChatRoomActivity.getPkRightIcon(LiveChatRoomActivity.this).setImageResource(R.mipmap.pk_result_fail);
                         } else {
                             LiveChatRoomActivity.getResultLeftIcon(LiveChatRoomActivity.this).setImageResource(R.mipmap.pk_result_fail);
-                            LiveChatRoomActivity.getMusicIcon(LiveChatRoomActivity.this).setImageResource(R.mipmap.pk_result_victory);
+                            LiveChatRoomActivity.getPkRightIcon(LiveChatRoomActivity.this).setImageResource(R.mipmap.pk_result_victory);
                         }
                         LiveChatRoomActivity.getResultLeftIcon(LiveChatRoomActivity.this).setVisibility(View.VISIBLE);
-                        LiveChatRoomActivity.getMusicIcon(LiveChatRoomActivity.this).setVisibility(View.VISIBLE);
+                        LiveChatRoomActivity.getPkRightIcon(LiveChatRoomActivity.this).setVisibility(View.VISIBLE);
                         // Passes the remaining time in milliseconds; for example, 10 seconds
                         // becomes 10000.
-                        LiveChatRoomActivity.selectSeatPage(LiveChatRoomActivity.this, pkInfo.getRemainSeconds() * 1000);
+                        LiveChatRoomActivity.callStartPunishCountdown(LiveChatRoomActivity.this, pkInfo.getRemainSeconds() * 1000);
                     }
                     if (pkInfo.getUserTwo() != null) {
                         //被pk老板信息
@@ -3021,15 +3013,15 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         ChatRoomNavigator.getInstance().showExit(mActivity, mChatRoomDetailInfo, new ChatRoomNavigator.ExitListener() {
             @Override
             public void onExit() {
-                // Leaving the room fully sets the video flag to true, while minimizing sets it to
+                // Leaving the room fully sets isFinishing to true, while minimizing sets it to
                 // false.
-                LiveChatRoomActivity.setVideoOn(LiveChatRoomActivity.this, true);
+                LiveChatRoomActivity.setExitRoom(LiveChatRoomActivity.this, true);
                 finish();
             }
 
             @Override
             public void onMinimize() {
-                LiveChatRoomActivity.setVideoOn(LiveChatRoomActivity.this, false);
+                LiveChatRoomActivity.setExitRoom(LiveChatRoomActivity.this, false);
                 AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "最小化房间", 3);
                 // Requires getEnterRoomRedbagConfig() to be non-null. The reward request is fired
                 // and the activity finishes right away without waiting; both callbacks take no
@@ -3061,8 +3053,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 // Both result icons are revealed only after the overlay animation finishes, and
                 // the music icon gets the scale animation.
                 LiveChatRoomActivity.getResultLeftIcon(LiveChatRoomActivity.this).setVisibility(View.VISIBLE);
-                LiveChatRoomActivity.getMusicIcon(LiveChatRoomActivity.this).setVisibility(View.VISIBLE);
-                LiveChatRoomActivity.getMusicIcon(LiveChatRoomActivity.this)
+                LiveChatRoomActivity.getPkRightIcon(LiveChatRoomActivity.this).setVisibility(View.VISIBLE);
+                LiveChatRoomActivity.getPkRightIcon(LiveChatRoomActivity.this)
                         .startAnimation(LiveChatRoomActivity.getScaleAnimation(LiveChatRoomActivity.this));
                 LiveChatRoomActivity.getGiftLayout2(LiveChatRoomActivity.this).postDelayed(new Runnable() {
                     @Override
@@ -3768,21 +3760,21 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                             break;
                         // Decides between switching the seat directly and requesting it. A
                         // non-boss seat always switches. A boss seat switches only for user type
-                        // 1, a super admin, or when isSpeaking reports true. Anyone else goes
+                        // 1, a super admin, or when callIsRoomAdmin reports true. Anyone else goes
                         // through requestSeat with type 2. Every switchSeat branch passes a null
                         // uid.
                         case "result_set_to_up_down_mai":
                             if (!chatRoomSeatInfo.isBoosSeat()) {
                                 str = null;
-                                AirDropGiftManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.isSpeaking(LiveChatRoomActivity.this), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), str);
+                                AirDropGiftManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.callIsRoomAdmin(LiveChatRoomActivity.this), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), str);
                                 break;
                             } else if (LiveChatRoomActivity.this.mChatRoomDetailInfo.getUserType() == 1 || UserSession.getInstance().getUserInfo().isSuperAdmin()) {
                                 str = null;
-                                AirDropGiftManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.isSpeaking(LiveChatRoomActivity.this), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), str);
+                                AirDropGiftManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.callIsRoomAdmin(LiveChatRoomActivity.this), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), str);
                                 break;
-                            } else if (LiveChatRoomActivity.isSpeaking(LiveChatRoomActivity.this)) {
+                            } else if (LiveChatRoomActivity.callIsRoomAdmin(LiveChatRoomActivity.this)) {
                                 str = null;
-                                AirDropGiftManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.isSpeaking(LiveChatRoomActivity.this), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), str);
+                                AirDropGiftManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.callIsRoomAdmin(LiveChatRoomActivity.this), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), str);
                                 break;
                             } else {
                                 ChatRoomNavigator.getInstance().openMicApply(LiveChatRoomActivity.this.mActivity, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), 2, 0);
@@ -4237,7 +4229,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                     @Override
                     public void run() {
                         if (isMicOn(LiveChatRoomActivity.this)) {
-                            updateSeatCount(LiveChatRoomActivity.this, endPkBean.getWinnerId(), endPkBean.getPenaltyTime());
+                            callShowPkResult(LiveChatRoomActivity.this, endPkBean.getWinnerId(), endPkBean.getPenaltyTime());
                         } else {
                             setSelectedSeat(LiveChatRoomActivity.this, -1);
                             if (isOnSeat(LiveChatRoomActivity.this)) {
@@ -5620,7 +5612,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                                 && chatRoomGameInfo.getStatus() == 2) {
                             LiveChatRoomActivity.getGiftAnimManager(LiveChatRoomActivity.this).show();
                             LiveChatRoomActivity.getGiftAnimManager(LiveChatRoomActivity.this)
-                                    .setSeatBitmap(LiveChatRoomActivity.getSeatBitmap(LiveChatRoomActivity.this));
+                                    .setSeatBitmap(LiveChatRoomActivity.getAvatarBitmap(LiveChatRoomActivity.this));
                             LiveChatRoomActivity.getGiftAnimManager(LiveChatRoomActivity.this).updateInfo(chatRoomGameInfo);
                         } else {
                             LiveChatRoomActivity.showTurnTableGame(LiveChatRoomActivity.this, chatRoomGameInfo);
@@ -6625,7 +6617,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                     public void onLookInfo() {
 
                         ChatRoomNavigator.getInstance().showUserCard(mActivity, mChatRoomDetailInfo.getRoomId(),
-                                getStreamUrl(LiveChatRoomActivity.this));
+                                getPkOpponentUid(LiveChatRoomActivity.this));
                     }
 
                     @Override public void onSilence() {
@@ -6633,7 +6625,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                         // it flips the PK mode: layout 1 shows the right icon and sets PK mode 0,
                         // and any other layout hides the icon and sets mode 1.
                         BizLayer.getInstance().getChatRoomModule()
-                                .pkKickingRule(mChatRoomDetailInfo.getRoomId(), getStreamUrl(LiveChatRoomActivity.this),
+                                .pkKickingRule(mChatRoomDetailInfo.getRoomId(), getPkOpponentUid(LiveChatRoomActivity.this),
                                         getLayoutMode(LiveChatRoomActivity.this), 2,
                                         new AresSubscriber() {
                                             @Override
@@ -6763,7 +6755,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             if (!mChatRoomDetailInfo.getRoomHostUid().equals("" + uid)) {
                 setSeatIndex(LiveChatRoomActivity.this, uid);
             }
-            getChatRoomTipView(LiveChatRoomActivity.this).setVisibility(View.GONE);
+            getLiveEndView(LiveChatRoomActivity.this).setVisibility(View.GONE);
             AresLogger.debug(getLogTag(LiveChatRoomActivity.this), "onUserJoined\t\t" + uid);
             setSelectedIndex(LiveChatRoomActivity.this,getVideoPkRound(LiveChatRoomActivity.this) + 1);
             // From round 2 on, PK video is enabled and the encoder settings come from osMode's PK
@@ -6774,9 +6766,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 setSelectedIndex(LiveChatRoomActivity.this, 2);
 
                 if (getOsMode(LiveChatRoomActivity.this) != null) {
-                    showChatMessage(LiveChatRoomActivity.this, getOsMode(LiveChatRoomActivity.this).getPkMode().getFrame(), getOsMode(LiveChatRoomActivity.this).getPkMode().getResolution(), getOsMode(LiveChatRoomActivity.this).getPkMode().getBitRate());
+                    callApplyEncoderSettings(LiveChatRoomActivity.this, getOsMode(LiveChatRoomActivity.this).getPkMode().getFrame(), getOsMode(LiveChatRoomActivity.this).getPkMode().getResolution(), getOsMode(LiveChatRoomActivity.this).getPkMode().getBitRate());
                 } else {
-                    showChatMessage(LiveChatRoomActivity.this, "10", "640 x 360", 1000);
+                    callApplyEncoderSettings(LiveChatRoomActivity.this, "10", "640 x 360", 1000);
                 }
                 getLayoutParams2(LiveChatRoomActivity.this).height = (int) ((ScreenUtils.getScreenHeight() * 0.89f));
                 getSeatRoot(LiveChatRoomActivity.this).setLayoutParams(getLayoutParams2(LiveChatRoomActivity.this));
@@ -6804,7 +6796,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 layoutParams.width = ScreenUtils.getScreenHeight() / 2;
                 layoutParams.setMargins(0, ScreenUtils.getDimensionPixelSize(R.dimen.dp_143), 0, 0);
                 getMsgLayout(LiveChatRoomActivity.this).setLayoutParams(layoutParams);
-                addEffectView(LiveChatRoomActivity.this, getGiftContainer(LiveChatRoomActivity.this), getCurrentSeatIndex(LiveChatRoomActivity.this));
+                callSetupRemoteVideoView(LiveChatRoomActivity.this, getGiftContainer(LiveChatRoomActivity.this), getCurrentSeatIndex(LiveChatRoomActivity.this));
             }else {
                 getEffectContainer(LiveChatRoomActivity.this).setVisibility(View.INVISIBLE);
                 getTopLayout(LiveChatRoomActivity.this).setVisibility(View.GONE);
@@ -6843,7 +6835,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             // layout, unbinds the host's remote video with a canvas that has a null view, and
             // stops channel media relay.
             if (uid == Integer.parseInt(mChatRoomDetailInfo.getRoomHostUid())) {
-                getChatRoomTipView(LiveChatRoomActivity.this).setVisibility(View.VISIBLE);
+                getLiveEndView(LiveChatRoomActivity.this).setVisibility(View.VISIBLE);
                 getEffectContainer(LiveChatRoomActivity.this).setVisibility(View.INVISIBLE);
                 getTopLayout(LiveChatRoomActivity.this).setVisibility(View.GONE);
                 getBottomLayout(LiveChatRoomActivity.this).setVisibility(View.GONE);
@@ -6893,7 +6885,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 return;
             }
             if (muted) {
-                String lastMuteUid = LiveChatRoomActivity.getMuteStatusText(LiveChatRoomActivity.this);
+                String lastMuteUid = LiveChatRoomActivity.callGetSeatUid(LiveChatRoomActivity.this);
                 // The seat view is told only when the uid's string form matches the stored mute
                 // status text.
                 if (String.valueOf(uid).equals(lastMuteUid)) {
@@ -7251,7 +7243,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     // The static accessors its inner classes and helpers name on the activity (the bridges a
     // compiler writes for private members), each reading or writing the field or calling the
     // method the caller works on.
-    static Button getActionButton(LiveChatRoomActivity activity) {
+    static Button getSendButton(LiveChatRoomActivity activity) {
         return activity.sendButton;
     }
 
@@ -7267,7 +7259,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         return activity.batterLayout;
     }
 
-    static View getChatRoomTipView(LiveChatRoomActivity activity) {
+    static View getLiveEndView(LiveChatRoomActivity activity) {
         return activity.mLiveEnd;
     }
 
@@ -7367,7 +7359,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         return activity.localVideoContainer;
     }
 
-    static String getMuteStatusText(LiveChatRoomActivity activity) {
+    static String callGetSeatUid(LiveChatRoomActivity activity) {
         return activity.getSeatUid();
     }
 
@@ -7427,7 +7419,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         return activity.animatorSet;
     }
 
-    static Bitmap getSeatBitmap(LiveChatRoomActivity activity) {
+    static Bitmap getAvatarBitmap(LiveChatRoomActivity activity) {
         return activity.avatarBitmap;
     }
 
@@ -7451,7 +7443,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         return activity.selfSendGiftInfo;
     }
 
-    static String getStreamUrl(LiveChatRoomActivity activity) {
+    static String getPkOpponentUid(LiveChatRoomActivity activity) {
         return activity.pkOpponentUid;
     }
 
@@ -7479,7 +7471,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         return activity.isInSeat;
     }
 
-    static boolean isSpeaking(LiveChatRoomActivity activity) {
+    static boolean callIsRoomAdmin(LiveChatRoomActivity activity) {
         return activity.isRoomAdmin();
     }
 
@@ -7515,15 +7507,15 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         activity.counter = round;
     }
 
-    static void selectSeatPage(LiveChatRoomActivity activity, long penaltyMillis) {
+    static void callStartPunishCountdown(LiveChatRoomActivity activity, long penaltyMillis) {
         activity.startPunishCountdown((int) penaltyMillis);
     }
 
-    static void updateSeatCount(LiveChatRoomActivity activity, long winnerUid, int penaltySeconds) {
+    static void callShowPkResult(LiveChatRoomActivity activity, long winnerUid, int penaltySeconds) {
         activity.showPkResult((int) winnerUid, penaltySeconds);
     }
 
-    static void showChatMessage(LiveChatRoomActivity activity, String frameRate, String resolution, int bitrate) {
+    static void callApplyEncoderSettings(LiveChatRoomActivity activity, String frameRate, String resolution, int bitrate) {
         activity.applyEncoderSettings(frameRate, resolution, bitrate);
     }
 
@@ -7540,11 +7532,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         activity.showTurnTableDialog(info);
     }
 
-    static void showSelfGiftList(LiveChatRoomActivity activity, SelfSendGiftInfo giftInfo, List<AirDropGiftBean> gifts) {
+    static void callPlayAirDropAnim(LiveChatRoomActivity activity, SelfSendGiftInfo giftInfo, List<AirDropGiftBean> gifts) {
         activity.playAirDropAnim(giftInfo, gifts);
     }
 
-    static void updateSeatFor(LiveChatRoomActivity activity, ChatRoomSeatInfo info, boolean withMagicInfo, boolean byPublicScreen) {
+    static void callShowMasterActionDialog(LiveChatRoomActivity activity, ChatRoomSeatInfo info, boolean withMagicInfo, boolean byPublicScreen) {
         activity.showMasterActionDialog(info, withMagicInfo, byPublicScreen);
     }
 
@@ -7563,7 +7555,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 detail.isHasHallucinationAuthority(), detail.getRoomId(), 3);
     }
 
-    static void refreshSeatsUi(LiveChatRoomActivity activity) {
+    static void callResolveBoosSeat(LiveChatRoomActivity activity) {
         activity.resolveBoosSeat();
     }
 
@@ -7575,7 +7567,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         activity.refreshMicState();
     }
 
-    static void refreshSeatList(LiveChatRoomActivity activity) {
+    static void callUpdateRoomTitle(LiveChatRoomActivity activity) {
         activity.updateRoomTitle();
     }
 
@@ -7608,11 +7600,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         activity.loadSeatInfo();
     }
 
-    static void addEffectView(LiveChatRoomActivity activity, FrameLayout container, int uid) {
+    static void callSetupRemoteVideoView(LiveChatRoomActivity activity, FrameLayout container, int uid) {
         activity.setupRemoteVideoView(container, uid);
     }
 
-    static void postNotice(LiveChatRoomActivity activity, String pkRoomId) {
+    static void callStartChannelRelay(LiveChatRoomActivity activity, String pkRoomId) {
         activity.startChannelRelay(pkRoomId);
     }
 

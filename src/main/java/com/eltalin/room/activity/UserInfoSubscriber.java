@@ -14,8 +14,8 @@ import roomkit.RoomSeatStateManager;
 class UserInfoSubscriber extends AresSubscriber<PersonalDetail> {
     final GameRoomActivity activity;
 
-    UserInfoSubscriber(GameRoomActivity g) {
-        this.activity = g;
+    UserInfoSubscriber(GameRoomActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -478,8 +478,8 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
     }
 
     @Override
-    public void onAdminStateChanged(boolean e) {
-        super.onAdminStateChanged(e);
+    public void onAdminStateChanged(boolean isAdmin) {
+        super.onAdminStateChanged(isAdmin);
         boolean agree;
         try {
             int type = roomInfo.getUserType();
@@ -492,13 +492,13 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
             PreferenceStore.getInstance().putInt(UserSession.getUserId() + roomInfo.getRoomId() + "hosterType", agree ? 1 : -1);
             //如果不是房主，使用其他字段标记存一下
             if (!agree) {
-                PreferenceStore.getInstance().putInt(UserSession.getUserId() + roomInfo.getRoomId() + "hosterType", e ? 1 : 0);
+                PreferenceStore.getInstance().putInt(UserSession.getUserId() + roomInfo.getRoomId() + "hosterType", isAdmin ? 1 : 0);
             } else {
-                e = true;
+                isAdmin = true;
             }
             JSONObject data = new JSONObject();
             JSONObject params = new JSONObject();
-            if (e) {
+            if (isAdmin) {
                 params.put("role", 2);
             } else {
                 params.put("role", 0);
