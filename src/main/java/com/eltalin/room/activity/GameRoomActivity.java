@@ -2696,7 +2696,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 @Override
                 public void onSuccess() {
                     GameRoomActivity.getInputEditText(GameRoomActivity.this).setText("");
-                    GameRoomActivity.getEmojiRecycler(GameRoomActivity.this).setVisibility(8);
+                    GameRoomActivity.getEmojiRecycler(GameRoomActivity.this).setVisibility(View.GONE);
                 }
             });
         } else {
@@ -2707,7 +2707,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 @Override
                 public void onSuccess() {
                     GameRoomActivity.getInputEditText(GameRoomActivity.this).setText("");
-                    GameRoomActivity.getEmojiRecycler(GameRoomActivity.this).setVisibility(8);
+                    GameRoomActivity.getEmojiRecycler(GameRoomActivity.this).setVisibility(View.GONE);
                 }
             });
         }
@@ -3105,7 +3105,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 .setAnimEndListener(() -> activity.playNextMounts());
         giftIcon = (ImageView) rootView.findViewById(R.id.iv_gift);
         // The self-send gift animation view starts hidden with visibility 8 (View.GONE).
-        sendGiftAnimView.setVisibility(8);
+        sendGiftAnimView.setVisibility(View.GONE);
         // The gift icon cycles through GiftAnimFrames with a frame argument of 50. The drawable is
         // given the activity's Lifecycle so the animation is tied to the screen's lifecycle.
         TAnimationDrawable drawable1 = new TAnimationDrawable(getLifecycle());

@@ -67,7 +67,7 @@ public class LocalMusicActivity extends BaseActivity implements BusEventListener
         String[] permissions;
         // API 33 and up grants audio access through READ_MEDIA_AUDIO, while older versions need
         // READ_EXTERNAL_STORAGE, so the permission is chosen per device.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{"android.permission.READ_MEDIA_AUDIO"};
         } else {
             permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
