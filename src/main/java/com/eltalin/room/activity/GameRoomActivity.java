@@ -5248,8 +5248,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      */
     public <T> T parseJson(String info, Class<T> type) {
         try {
-            T data = JSON.parseObject(info, type);
-            return data;
+            return JSON.parseObject(info, type);
         } catch (Exception ex) {
             return null;
         }

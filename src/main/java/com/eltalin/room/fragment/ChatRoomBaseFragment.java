@@ -1441,8 +1441,7 @@ import yj.RoomReconnectEvent;
     public boolean isLastPosition() {
         // Treats exactly one new item as the batch size, so the list is at the bottom when
         // lastVisiblePosition ≥ count - 1.
-        boolean fastNearBottom = isNearBottom(1);
-        return fastNearBottom;
+        return isNearBottom(1);
     }
 
     /**

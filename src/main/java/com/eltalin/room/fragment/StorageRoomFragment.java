@@ -66,8 +66,7 @@ public class StorageRoomFragment extends BaseFragment implements OnRefreshListen
      * later in installViews.
      */
     public static StorageRoomFragment getInstance() {
-        StorageRoomFragment roomFragment = new StorageRoomFragment();
-        return roomFragment;
+        return new StorageRoomFragment();
     }
 
     @Override

@@ -162,8 +162,7 @@ public class RelationshipLineLayerFragmentLayout extends FrameLayout {
         //座位高度-动画高度就是动画距离顶部的高度
         float svgHeight = (hotHeight - layoutName.getMeasuredHeight()) / 2.0f;
         int width = child.getMeasuredWidth();
-        Point point = new Point((int) (child.getLeft() + width / 2.0f), (int) (child.getTop() + svgHeight));
-        return point;
+        return new Point((int) (child.getLeft() + width / 2.0f), (int) (child.getTop() + svgHeight));
     }
 
     @Override

@@ -170,15 +170,13 @@ public class ChatRoomDBHelper {
         if(TextUtils.isEmpty(UserSession.getUserId())){
             return null;
         }
-        List<Music> musics = DataSupport.where("saveUserId = ?", UserSession.getUserId()).order("id desc").find(Music.class);
-        return musics;
+        return DataSupport.where("saveUserId = ?", UserSession.getUserId()).order("id desc").find(Music.class);
     }
     public List<Music> queryChatRoomMusicList(String path){
         if(TextUtils.isEmpty(path) || TextUtils.isEmpty(UserSession.getUserId())){
             return null;
         }
-        List<Music> musicList = DataSupport.where("musicPath = ? and saveUserId = ?", path, UserSession.getUserId()).find(Music.class);
-        return musicList;
+        return DataSupport.where("musicPath = ? and saveUserId = ?", path, UserSession.getUserId()).find(Music.class);
     }
     public void updateChatRoomMusic(Music music){
         music.setSaveUserId(UserSession.getUserId());
