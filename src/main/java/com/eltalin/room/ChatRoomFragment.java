@@ -272,8 +272,8 @@ public class ChatRoomFragment extends BaseFragment implements ViewPager.OnPageCh
         super.onLazyLoadViewFinish();
         // Top padding equal to the status bar height keeps the content below the status bar.
         mNormalLayout.setPadding(0, ScreenUtils.getStatusBarHeight(getContext()), 0, 0);
-        mTabLayout = (SlidingTabLayout) findViewById(R.id.tablayout);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mTabLayout = findViewById(R.id.tablayout);
+        mViewPager = findViewById(R.id.viewPager);
         findViewById(R.id.iv_chat_room_setting).setOnClickListener(this);
         findViewById(R.id.iv_chat_room_my_room).setOnClickListener(this);
         findViewById(R.id.iv_chat_room_search).setOnClickListener(this);

@@ -32,7 +32,7 @@ public class VisitorChatRoomFragment extends BaseFragment {
 
     @Override
     public void installViews() {
-        RecyclerView rvList = (RecyclerView) findViewById(R.id.rv_content_list);
+        RecyclerView rvList = findViewById(R.id.rv_content_list);
         BaseQuickAdapter adapter = new ChatRoomListAdapter(0);
         rvList.setAdapter(adapter);
         String jsonStr = AssetUtils.readAsset(getActivity(), "chatroomlist.json");

@@ -209,17 +209,17 @@ public class ChatRoomLockActivity extends BaseActivity {
 
         mTitleBar.setTitle(R.string.chat_room_setting);
 
-        publicLayout = (LinearLayout) findViewById(R.id.ll_public);
-        hideLayout = (LinearLayout) findViewById(R.id.ll_hide);
-        passwdLayout = (LinearLayout) findViewById(R.id.ll_passwd);
+        publicLayout = findViewById(R.id.ll_public);
+        hideLayout = findViewById(R.id.ll_hide);
+        passwdLayout = findViewById(R.id.ll_passwd);
 
-        publicStatus = (ImageView) findViewById(R.id.iv_public_status);
-        hideStatus = (ImageView) findViewById(R.id.iv_hide_status);
-        passwdStatus = (ImageView) findViewById(R.id.iv_passwd_status);
+        publicStatus = findViewById(R.id.iv_public_status);
+        hideStatus = findViewById(R.id.iv_hide_status);
+        passwdStatus = findViewById(R.id.iv_passwd_status);
 
-        passwdLabel = (TextView) findViewById(R.id.tv_set_passwd_label);
-        passwdText = (TextView) findViewById(R.id.tv_set_passwd);
-        openVipText = (TextView) findViewById(R.id.tv_open_vip);
+        passwdLabel = findViewById(R.id.tv_set_passwd_label);
+        passwdText = findViewById(R.id.tv_set_passwd);
+        openVipText = findViewById(R.id.tv_open_vip);
 
         // All five views are handled by onClick(int) below, keyed by view id.
         publicLayout.setOnClickListener(this);

@@ -135,12 +135,12 @@ public class ChatRoomRedPackActivity extends BaseActivity implements RedPackAdap
         mTitleBar.setRightContent("红包记录");
         mTitleBar.setRightTextColor(R.color.color_FF264D);
         mTitleBar.setRightBtnListener(view -> onRecordClick(view));
-        redNumInput = (EditText) findViewById(R.id.red_num_tv);
-        diamondsInput = (EditText) findViewById(R.id.diamonds_num_tv);
-        RadioGroup rgMode = (RadioGroup) findViewById(R.id.rg_mode);
-        balanceText = (TextView) findViewById(R.id.balance_tv);
-        checkImage = (ImageView) findViewById(R.id.check_iv);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.user_type_rv);
+        redNumInput = findViewById(R.id.red_num_tv);
+        diamondsInput = findViewById(R.id.diamonds_num_tv);
+        RadioGroup rgMode = findViewById(R.id.rg_mode);
+        balanceText = findViewById(R.id.balance_tv);
+        checkImage = findViewById(R.id.check_iv);
+        RecyclerView recyclerView = findViewById(R.id.user_type_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
         redPackAdapter = new RedPackAdapter(mActivity, this);
         recyclerView.setLayoutManager(layoutManager);

@@ -81,14 +81,14 @@ public class ChatRoomRedPackReceiveActivity extends BaseActivity {
         // back and more buttons do nothing either.
         if (envelope == null) return;
 
-        avatarImage = (RoundImageView) findViewById(R.id.avater_riv);
-        nicknameText = (TextView) findViewById(R.id.nickname_tv);
-        contentText = (TextView) findViewById(R.id.content_tv);
-        unitText = (TextView) findViewById(R.id.tv_unit);
-        amountText = (TextView) findViewById(R.id.num_tv);
-        recordCountText = (TextView) findViewById(R.id.record_num_tv);
+        avatarImage = findViewById(R.id.avater_riv);
+        nicknameText = findViewById(R.id.nickname_tv);
+        contentText = findViewById(R.id.content_tv);
+        unitText = findViewById(R.id.tv_unit);
+        amountText = findViewById(R.id.num_tv);
+        recordCountText = findViewById(R.id.record_num_tv);
 
-        recordList = (RecyclerView) findViewById(R.id.redpackrecord_rv);
+        recordList = findViewById(R.id.redpackrecord_rv);
         recordList.setLayoutManager(new LinearLayoutManager(mActivity));
         recordAdapter = new RedPackReceiveAdapter(mActivity,type);
         recordList.setAdapter(recordAdapter);

@@ -51,8 +51,8 @@ public class ChatRoomRedPackRecordActivity extends BaseActivity {
 
         mTitleBar.setTitle("红包记录");
         int chatType = getIntent().getIntExtra("chatType", 0);
-        SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findViewById(R.id.slidingtablayout);
-        ViewPager viewpage = (ViewPager) findViewById(R.id.view_pager);
+        SlidingTabLayout slidingTabLayout = findViewById(R.id.slidingtablayout);
+        ViewPager viewpage = findViewById(R.id.view_pager);
 
         List<String> titles = new ArrayList<>();
         titles.add("我收到的");

@@ -2723,19 +2723,19 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * extra argument of 1. Only msgAdapter gets the click listener set up below.
      */
     private void initMessageList() {
-        newMsgText = (TextView) rootView.findViewById(R.id.tv_new_msg);
-        newMsgLayout = (LinearLayout) rootView.findViewById(R.id.ll_new_msg);
-        messageDownIcon = (ImageView) rootView.findViewById(R.id.iv_game_room_message_down);
-        messageUpIcon = (ImageView) rootView.findViewById(R.id.iv_game_room_message_up);
+        newMsgText = rootView.findViewById(R.id.tv_new_msg);
+        newMsgLayout = rootView.findViewById(R.id.ll_new_msg);
+        messageDownIcon = rootView.findViewById(R.id.iv_game_room_message_down);
+        messageUpIcon = rootView.findViewById(R.id.iv_game_room_message_up);
         gameMessageView = rootView.findViewById(R.id.view_game_message);
-        messageListBg = (ImageView) rootView.findViewById(R.id.message_list_bg);
+        messageListBg = rootView.findViewById(R.id.message_list_bg);
         emptyMessageView = rootView.findViewById(R.id.view_message_list_empty);
         messageDownIcon.setOnClickListener(this);
         messageUpIcon.setOnClickListener(this);
         gameMessageView.setOnClickListener(this);
         emptyMessageView.setOnClickListener(this);
-        msgRecycler = (RecyclerView) rootView.findViewById(R.id.rv_chat_room_msg);
-        gameMsgList = (RecyclerView) rootView.findViewById(R.id.rv_game_room_msg);
+        msgRecycler = rootView.findViewById(R.id.rv_chat_room_msg);
+        gameMsgList = rootView.findViewById(R.id.rv_game_room_msg);
         msgRecycler.setHasFixedSize(true);
         msgRecycler.setOnTouchListener(this);
         (layoutManager = new SmoothScrollLayoutManager(this)).setStackFromEnd(true);
@@ -2749,8 +2749,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         gameMsgList.setAdapter(gameMsgAdapter);
         msgRecycler.setOnClickListener(this);
         rootView.findViewById(R.id.ll_chatroom_chat).setOnClickListener(this);
-        micIcon = (ImageView) rootView.findViewById(R.id.iv_my_mic);
-        micMuteView = (ImageView) rootView.findViewById(R.id.iv_mic_remote_mute);
+        micIcon = rootView.findViewById(R.id.iv_my_mic);
+        micMuteView = rootView.findViewById(R.id.iv_mic_remote_mute);
         rootView.findViewById(R.id.fl_message_list).setOnClickListener(this);
         micIcon.setOnClickListener(this);
         micMuteView.setOnClickListener(this);
@@ -2972,7 +2972,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     private void initDanmu() {
-        danmuView = (DanmuView) rootView.findViewById(R.id.danmaku_view);
+        danmuView = rootView.findViewById(R.id.danmaku_view);
     }
 
     private void onMsgEvent(ChatMessage event) {
@@ -3098,12 +3098,12 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     private void initGiftViews() {
-        sendGiftAnimView = (SendGiftAnimView) rootView.findViewById(R.id.view_self_send_gift);
-        fullScreenAnimView = (FullScreenAnimView) rootView.findViewById(R.id.fl_anim_container);
+        sendGiftAnimView = rootView.findViewById(R.id.view_self_send_gift);
+        fullScreenAnimView = rootView.findViewById(R.id.fl_anim_container);
         GameRoomActivity activity = this;
         (enterRoomAnimView = (EnterRoomFullScreenAnimView) rootView.findViewById(R.id.fl_enter_room_mounts))
                 .setAnimEndListener(() -> activity.playNextMounts());
-        giftIcon = (ImageView) rootView.findViewById(R.id.iv_gift);
+        giftIcon = rootView.findViewById(R.id.iv_gift);
         // The self-send gift animation view starts hidden with visibility 8 (View.GONE).
         sendGiftAnimView.setVisibility(View.GONE);
         // The gift icon cycles through GiftAnimFrames with a frame argument of 50. The drawable is
@@ -3883,7 +3883,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * on screen afterwards.
      */
     private void initRewardAnim() {
-        eruptView = (SVGAImageView) rootView.findViewById(com.eltalin.base.R.id.erupt);
+        eruptView = rootView.findViewById(com.eltalin.base.R.id.erupt);
         eruptView.setLoops(1);
         eruptView.setClearsAfterStop(true);
         bannerHelper = new SvgaParser(this);

@@ -1406,7 +1406,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * titleView.
      */
     private void bindUnreadMsgView() {
-        titleView = (TextView) rootView.findViewById(R.id.tv_unread_msg);
+        titleView = rootView.findViewById(R.id.tv_unread_msg);
     }
 
     static FrameLayout getVideoContainer(LiveChatRoomActivity activity) {
@@ -1779,7 +1779,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
     /** The unread messages' badge. */
     private void showUnreadBinding() {
-        unreadCountText = (TextView) rootView.findViewById(R.id.tv_unread_msg);
+        unreadCountText = rootView.findViewById(R.id.tv_unread_msg);
     }
 
     /**
@@ -2209,18 +2209,18 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * wires how text and focus changes drive them.
      */
     private void initChatInputViews() {
-        bannerView = (AdvBannerView) rootView.findViewById(R.id.advBannerView);
+        bannerView = rootView.findViewById(R.id.advBannerView);
 
-        msgContainer = (FrameLayout) rootView.findViewById(R.id.fl_chat_room_msg_container);
+        msgContainer = rootView.findViewById(R.id.fl_chat_room_msg_container);
 
-        chatRoomMsgLayout = (FrameLayout) rootView.findViewById(R.id.layout_chat_room_msg);
-        editLayout = (LinearLayout) rootView.findViewById(R.id.layout_chatroom_edit);
+        chatRoomMsgLayout = rootView.findViewById(R.id.layout_chat_room_msg);
+        editLayout = rootView.findViewById(R.id.layout_chatroom_edit);
 
-        emojiRecyclerView = (RecyclerView) rootView.findViewById(R.id.rl_emoji);
+        emojiRecyclerView = rootView.findViewById(R.id.rl_emoji);
 
-        msgListContainer = (FrameLayout) rootView.findViewById(R.id.fl_msg_container);
+        msgListContainer = rootView.findViewById(R.id.fl_msg_container);
 
-        keyboardSpace = (Space) rootView.findViewById(R.id.key_board_height);
+        keyboardSpace = rootView.findViewById(R.id.key_board_height);
         spacer = keyboardSpace; // the spacer that setInputAreaHeight sizes to the keyboard
 
         outsideView = rootView.findViewById(R.id.view_out);
@@ -2438,10 +2438,10 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * can write to it.
      */
     private void initMemberList() {
-        onlineCountView = (TextView) rootView.findViewById(R.id.tv_people_number);
+        onlineCountView = rootView.findViewById(R.id.tv_people_number);
         onlineCountView.setOnClickListener(this);
         rootView.findViewById(R.id.layout_heat).setOnClickListener(this);
-        memberRecyclerView = (RecyclerView) rootView.findViewById(R.id.rl_member_list);
+        memberRecyclerView = rootView.findViewById(R.id.rl_member_list);
         memberRecyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -2475,9 +2475,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * at once.
      */
     private void initMusicView() {
-        bottomBar = (LinearLayout) rootView.findViewById(R.id.ll_music);
-        musicCover = (RoundImageView) rootView.findViewById(R.id.riv_music);
-        musicNameText = (MarqueeTextView) rootView.findViewById(R.id.tv_music_name);
+        bottomBar = rootView.findViewById(R.id.ll_music);
+        musicCover = rootView.findViewById(R.id.riv_music);
+        musicNameText = rootView.findViewById(R.id.tv_music_name);
         bottomBar.setOnClickListener(this);
         refreshMusicPanel();
     }
@@ -3094,12 +3094,12 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private void initProgress() {
         // rootView must already be inflated; every widget below is looked up from it, and the
         // layout starts hidden until a combo is active.
-        batterLayout = (RelativeLayout) rootView.findViewById(R.id.rl_batter);
-        batterIcon = (ImageView) rootView.findViewById(R.id.iv_icon);
-        batterProgress = (DonutProgress) rootView.findViewById(R.id.donut_progress);
-        diamondNumText = (TextView) rootView.findViewById(R.id.tv_diamond_num);
-        giftIcon = (ImageView) rootView.findViewById(R.id.iv_gift_icon);
-        comboCountText = (TextView) rootView.findViewById(R.id.tv_combo);
+        batterLayout = rootView.findViewById(R.id.rl_batter);
+        batterIcon = rootView.findViewById(R.id.iv_icon);
+        batterProgress = rootView.findViewById(R.id.donut_progress);
+        diamondNumText = rootView.findViewById(R.id.tv_diamond_num);
+        giftIcon = rootView.findViewById(R.id.iv_gift_icon);
+        comboCountText = rootView.findViewById(R.id.tv_combo);
         // A starting degree of 270 makes the ring drain from the top.
         batterProgress.setRotation(270);
         batterLayout.setVisibility(View.GONE);

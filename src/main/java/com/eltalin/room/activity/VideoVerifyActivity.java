@@ -176,7 +176,7 @@ public class VideoVerifyActivity extends BaseActivity {
                 uploadVideo();
             }
         });
-        videoView = (VideoView) findViewById(R.id.vv_video);
+        videoView = findViewById(R.id.vv_video);
         FrameLayout.LayoutParams vlp = (FrameLayout.LayoutParams) videoView.getLayoutParams();
         // The player gets the full screen height plus the status bar and 10 pixels, with a 9:16
         // width, e.g. 1920 + 60 + 10 = 1990 high gives 1990 * 9 / 16f = 1119.375, cast to 1119
@@ -185,10 +185,10 @@ public class VideoVerifyActivity extends BaseActivity {
         vlp.width = (int) (vlp.height * 9 / 16f);
         vlp.gravity = Gravity.CENTER;
         playerContainer.requestLayout();
-        GLSurfaceView glSurfaceView = (GLSurfaceView) findViewById(R.id.gl_surface);
+        GLSurfaceView glSurfaceView = findViewById(R.id.gl_surface);
         int stubBottomId = R.id.stub_bottom;
         {
-            ViewStub stubBottom = (ViewStub) findViewById(stubBottomId);
+            ViewStub stubBottom = findViewById(stubBottomId);
             // Giving the inflated panel the stub's own id keeps R.id.stub_bottom pointing at the
             // panel after inflation.
             stubBottom.setInflatedId(stubBottomId);

@@ -156,10 +156,10 @@ public class InSeatPersonAdapter extends RecyclerView.Adapter<InSeatPersonAdapte
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            layout = (RelativeLayout) itemView.findViewById(R.id.rl_chat_room_gift_user);
-            avatar = (RoundImageView) itemView.findViewById(R.id.avater_riv);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.iv_selected);
-            labelView = (TextView) itemView.findViewById(R.id.tv_user_label);
+            layout = itemView.findViewById(R.id.rl_chat_room_gift_user);
+            avatar = itemView.findViewById(R.id.avater_riv);
+            selectedIcon = itemView.findViewById(R.id.iv_selected);
+            labelView = itemView.findViewById(R.id.tv_user_label);
             headdressLayout = itemView.findViewById(R.id.fl_headdress);
             bgSvga = itemView.findViewById(R.id.svg_bg);
             bgImage = itemView.findViewById(R.id.iv_bg);

@@ -41,9 +41,9 @@ public class AnnouncementDialog extends BottomBaseDialogFragment {
         roomId = getArguments().getString("room_id");
         isOwner = getArguments().getBoolean("is_owner");
         String content = getArguments().getString("content");
-        tvKnow = (TextView) findViewById(R.id.tv_know);
-        etAnnouncementContent = (EditText) findViewById(R.id.et_announcement_content);
-        tvAnnouncementContent = (TextView) findViewById(R.id.tv_announcement_content);
+        tvKnow = findViewById(R.id.tv_know);
+        etAnnouncementContent = findViewById(R.id.et_announcement_content);
+        tvAnnouncementContent = findViewById(R.id.tv_announcement_content);
         // Owners get the EditText filled with the passed content and viewers get the plain
         // TextView; only one of the two is ever visible.
         if (isOwner) {

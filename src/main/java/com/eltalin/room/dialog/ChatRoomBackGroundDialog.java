@@ -62,7 +62,7 @@ public class ChatRoomBackGroundDialog extends BottomBaseDialogFragment {
         // the fragment exists.
         EventBus.getDefault().register(this);
         mRoomId = getArguments().getString("room_id");
-        tvEdit = (TextView) findViewById(R.id.tv_edit);
+        tvEdit = findViewById(R.id.tv_edit);
         tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class ChatRoomBackGroundDialog extends BottomBaseDialogFragment {
                 }
             }
         });
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv_chat_room_bg);
+        RecyclerView rv = findViewById(R.id.rv_chat_room_bg);
         rv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

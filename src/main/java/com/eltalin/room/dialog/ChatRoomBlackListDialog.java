@@ -61,8 +61,8 @@ public class ChatRoomBlackListDialog
         // Must be read before netWorkRequest runs at the end of this method, because that request
         // sends roomId.
         this.roomId = getArguments().getString("room_id");
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        RecyclerView room_id = (RecyclerView) findViewById(R.id.user_list_rv);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        RecyclerView room_id = findViewById(R.id.user_list_rv);
         tvTitle.setText(R.string.house_black_list);
         room_id.setLayoutManager(new LinearLayoutManager(this.mActivity));
         room_id.setAdapter(adapter = new ChatRoomManagerAdapter());

@@ -65,8 +65,8 @@ public class ChatRoomCollectDialog
     public void bindView(View view) {
         roomId = getArguments().getString("room_id");
         roomPhoto = getArguments().getString("chat_room_photo");
-        headImage = (RoundImageView) findViewById(R.id.riv_head);
-        collectButton = (TextView) findViewById(R.id.tv_collect_room);
+        headImage = findViewById(R.id.riv_head);
+        collectButton = findViewById(R.id.tv_collect_room);
         collectButton.setOnClickListener(view1 -> collectRoom(1));
         findViewById(R.id.iv_close_dialog).setOnClickListener(v -> dismissAllowingStateLoss());
         ImageLoader.loadImage(headImage.getContext(), roomPhoto, headImage, R.mipmap.default_photo);

@@ -36,10 +36,10 @@ public class ChatRoomDialog extends CenterBaseDialogFragment {
 
     @Override
     public void bindView(View view) {
-        this.imageView = (ImageView) findViewById(R.id.iv_image);
-        this.moneyView = (TextView) findViewById(R.id.tv_money);
-        this.explainView = (TextView) findViewById(R.id.tv_explain);
-        this.unitView = (TextView) findViewById(R.id.tv_unit);
+        this.imageView = findViewById(R.id.iv_image);
+        this.moneyView = findViewById(R.id.tv_money);
+        this.explainView = findViewById(R.id.tv_explain);
+        this.unitView = findViewById(R.id.tv_unit);
         String capContent = getArguments().getString("capContent");
         String capTitler = getArguments().getString("capTitler");
         String amount = getArguments().getString("amount");

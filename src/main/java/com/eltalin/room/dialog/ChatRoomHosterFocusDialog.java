@@ -96,10 +96,10 @@ public class ChatRoomHosterFocusDialog extends BottomBaseDialogFragment {
         // Must be read before loadHosterInfo runs at the end of this method, because that call
         // requests the profile for this id.
         this.hosterId = getArguments().getString("hoster_id");
-        this.nameView = (TextView) findViewById(R.id.tv_name);
-        this.detailView = (TextView) findViewById(R.id.tv_detail);
-        this.headImage = (RoundImageView) findViewById(R.id.riv_head);
-        this.focusButton = (TextView) findViewById(R.id.tv_focus_her);
+        this.nameView = findViewById(R.id.tv_name);
+        this.detailView = findViewById(R.id.tv_detail);
+        this.headImage = findViewById(R.id.riv_head);
+        this.focusButton = findViewById(R.id.tv_focus_her);
         focusButton.setOnClickListener(v -> followHoster());
         findViewById(R.id.iv_close_dialog).setOnClickListener(v -> dismissAllowingStateLoss());
         // Auto-close after 3 seconds unless a follow request has finished

@@ -36,7 +36,7 @@ public class ChatRoomQueueManageDialog extends BottomBaseDialogFragment {
 
         roomId = getArguments().getString("room_id");
         byte open = getArguments().getByte("autoConnectSeat");
-        autoConnectSwitch = (SwitchView) v.findViewById(R.id.sv_auto_mic);
+        autoConnectSwitch = v.findViewById(R.id.sv_auto_mic);
         autoConnectSwitch.setChecked(open == 1);
 
         autoConnectSwitch.setOnClickListener(new View.OnClickListener() {

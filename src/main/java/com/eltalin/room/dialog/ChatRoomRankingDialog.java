@@ -43,8 +43,8 @@ public class ChatRoomRankingDialog extends BottomBaseDialogFragment {
 
         String roomId = getArguments().getString("room_id");
 
-        ViewPager viewPager = (ViewPager) v.findViewById(R.id.viewPager);
-        SlidingTabLayout tabLayout = (SlidingTabLayout) v.findViewById(R.id.tab_layout);
+        ViewPager viewPager = v.findViewById(R.id.viewPager);
+        SlidingTabLayout tabLayout = v.findViewById(R.id.tab_layout);
 
         v.findViewById(R.id.left_layout).setOnClickListener(this);
         v.findViewById(R.id.right_layout).setOnClickListener(this);

@@ -62,10 +62,10 @@ public class ChatRoomSongDialog extends BottomBaseDialogFragment implements Acti
     @Override
     public void bindView(View v) {
 
-        playSongView = (ImageView) findViewById(R.id.iv_play_song);
-        SeekBar seekBar = (SeekBar) findViewById(R.id.sb_progress);
-        playModeView = (ImageView) findViewById(R.id.iv_play_song_method);
-        songListView = (RecyclerView) findViewById(R.id.rv_music_play_song);
+        playSongView = findViewById(R.id.iv_play_song);
+        SeekBar seekBar = findViewById(R.id.sb_progress);
+        playModeView = findViewById(R.id.iv_play_song_method);
+        songListView = findViewById(R.id.rv_music_play_song);
 
         // Opens the music library. onResume reloads the playlist when the sheet resumes, so tracks
         // added there show up.

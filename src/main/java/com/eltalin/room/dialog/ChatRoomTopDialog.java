@@ -40,9 +40,9 @@ public class ChatRoomTopDialog extends BaseDialogFragment {
 
         roomId = getArguments().getString("room_id");
         roomTopInfo = (GetRoomTopInfo) getArguments().getSerializable("GetRoomTopInfo");
-        TextView cancelButton = (TextView) findViewById(R.id.tv_cancel);
-        topButton = (TextView) findViewById(R.id.tv_zhiding);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        TextView cancelButton = findViewById(R.id.tv_cancel);
+        topButton = findViewById(R.id.tv_zhiding);
+        contentText = findViewById(R.id.tv_content);
         cancelButton.setOnClickListener(v2 -> {
             dismissAllowingStateLoss();
         });

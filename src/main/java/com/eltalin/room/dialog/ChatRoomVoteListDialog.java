@@ -52,7 +52,7 @@ public class ChatRoomVoteListDialog extends BottomBaseDialogFragment {
 
         roomId = getArguments().getString("room_id");
 
-        userListView = (RecyclerView) findViewById(R.id.user_list_rv);
+        userListView = findViewById(R.id.user_list_rv);
         userListView.setNestedScrollingEnabled(false);
         userListView.setLayoutManager(new LinearLayoutManager(mActivity));
 
@@ -68,7 +68,7 @@ public class ChatRoomVoteListDialog extends BottomBaseDialogFragment {
             }
         });
 
-        endVoteButton = (TextView) findViewById(R.id.tv_end_vote);
+        endVoteButton = findViewById(R.id.tv_end_vote);
         endVoteButton.setOnClickListener(v1 -> {
             // Bulk actions do nothing while the list is empty, whatever the button background
             // shows.
@@ -78,7 +78,7 @@ public class ChatRoomVoteListDialog extends BottomBaseDialogFragment {
             endVoteAll();
 
         });
-        startVoteButton = (TextView) findViewById(R.id.tv_start_vote);
+        startVoteButton = findViewById(R.id.tv_start_vote);
         startVoteButton.setOnClickListener(v2 -> {
             if (voteAdapter.getData().size() == 0) {
                 return;

@@ -45,10 +45,10 @@ public class ChessBankDialog extends CenterBaseDialogFragment {
     public void bindView(View v) {
         findViewById(R.id.iv_close).setOnClickListener(view -> dismissAllowingStateLoss());
 
-        totalNumView = (TextView) findViewById(R.id.tv_total_num);
-        numView = (TextView) findViewById(R.id.tv_num);
-        totalBankList = (RecyclerView) findViewById(R.id.rv_bank_total);
-        numBankList = (RecyclerView) findViewById(R.id.rv_bank_num);
+        totalNumView = findViewById(R.id.tv_total_num);
+        numView = findViewById(R.id.tv_num);
+        totalBankList = findViewById(R.id.rv_bank_total);
+        numBankList = findViewById(R.id.rv_bank_num);
 
         // Marks the total tab as selected when the dialog opens. Text colors and list visibility
         // are not set here, so they stay as inflated until a tab is clicked.

@@ -52,12 +52,12 @@ public class ChessRecordDialog extends CenterBaseDialogFragment {
             return;
         }
 
-        avatarView = (RoundImageView) findViewById(R.id.riv_avatar);
-        nicknameView = (TextView) findViewById(R.id.tv_nickname);
-        totalNumView = (TextView) findViewById(R.id.tv_total_num);
-        winNumView = (TextView) findViewById(R.id.tv_win_num);
-        winRatioView = (TextView) findViewById(R.id.tv_win_ratio);
-        longestWinStreakView = (TextView) findViewById(R.id.tv_longest_win_streak_num);
+        avatarView = findViewById(R.id.riv_avatar);
+        nicknameView = findViewById(R.id.tv_nickname);
+        totalNumView = findViewById(R.id.tv_total_num);
+        winNumView = findViewById(R.id.tv_win_num);
+        winRatioView = findViewById(R.id.tv_win_ratio);
+        longestWinStreakView = findViewById(R.id.tv_longest_win_streak_num);
 
         // The views are written only in onSuccess, so they keep their inflated contents until a
         // reply arrives. A failed request leaves them as they are.

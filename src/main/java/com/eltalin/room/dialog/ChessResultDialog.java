@@ -45,10 +45,10 @@ public class ChessResultDialog extends CenterBaseDialogFragment {
         defeatedAvatar = bundle.getString("defeatedAvatar");
         defeatedName = bundle.getString("defeatedName");
 
-        victoryAvatarView = (RoundImageView) findViewById(R.id.riv_victory);
-        defeatedAvatarView = (RoundImageView) findViewById(R.id.riv_defeated);
-        victoryNameView = (TextView) findViewById(R.id.tv_victory_name);
-        defeatedNameView = (TextView) findViewById(R.id.tv_defeated_name);
+        victoryAvatarView = findViewById(R.id.riv_victory);
+        defeatedAvatarView = findViewById(R.id.riv_defeated);
+        victoryNameView = findViewById(R.id.tv_victory_name);
+        defeatedNameView = findViewById(R.id.tv_defeated_name);
 
         ImageLoader.loadImage(mActivity, victoryAvatar, victoryAvatarView);
         ImageLoader.loadImage(mActivity, defeatedAvatar, defeatedAvatarView);

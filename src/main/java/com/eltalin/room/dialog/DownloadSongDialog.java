@@ -40,8 +40,8 @@ public class DownloadSongDialog extends CenterBaseDialogFragment {
 
     @Override
     public void bindView(View v) {
-        progressView = (TextView) findViewById(R.id.tv_download_progress);
-        TextView btnCancel = (TextView) findViewById(R.id.btn_cancel);
+        progressView = findViewById(R.id.tv_download_progress);
+        TextView btnCancel = findViewById(R.id.btn_cancel);
         subscription = RxBus.getDefault().observerRxBus(KtvDownloadCompleteEvent.class, this::handleDownloadEvent);
         // dismiss() here, unlike the other closes in this file, does not allow state loss.
         btnCancel.setOnClickListener(v1 -> dismiss());

@@ -111,10 +111,10 @@ public class FirstOrDiscountRechargeDialog extends CenterBaseDialogFragment {
             clRoot.setBackgroundResource(R.drawable.recharge_preferential);
         }
 
-        hintView = (TextView) v.findViewById(R.id.tv_hint);
-        RecyclerView rvContent = (RecyclerView) v.findViewById(R.id.rv_content);
+        hintView = v.findViewById(R.id.tv_hint);
+        RecyclerView rvContent = v.findViewById(R.id.rv_content);
         rvContent.setAdapter(rewardAdapter = new FirstRechargeDiscountAdapter());
-        titleContainer = (LinearLayout) v.findViewById(R.id.ll_title);
+        titleContainer = v.findViewById(R.id.ll_title);
         Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.title_divider, null);
         titleContainer.setDividerDrawable(drawable);
         // Clearing first keeps the tabs from doubling if setupView runs more than once.
@@ -167,7 +167,7 @@ public class FirstOrDiscountRechargeDialog extends CenterBaseDialogFragment {
         flp.topMargin = (int) (rootHeight * 0.96);
         bottomLayout.setLayoutParams(flp);
 
-        ImageView actionView = (ImageView) v.findViewById(R.id.iv_action);
+        ImageView actionView = v.findViewById(R.id.iv_action);
         // The action image starts animating as soon as setup runs.
         ViewAnimator.getInstance().startAnimation(actionView);
         actionView.setOnClickListener(this::onActionClick);

@@ -101,12 +101,12 @@ public class GameResultsDialog extends CenterBaseDialogFragment {
 
     @Override
     public void bindView(View view) {
-        resultImage = (ImageView) view.findViewById(R.id.iv_game_results);
-        cancelButton = (ImageView) view.findViewById(R.id.iv_cancel);
-        victoryWord = (TextView) view.findViewById(R.id.tv_victory_word);
-        failWord = (TextView) view.findViewById(R.id.tv_fail_word);
-        victoryPlayers = (GameAvatarView) view.findViewById(R.id.gv_victory_players);
-        failPlayers = (GameAvatarView) view.findViewById(R.id.gv_fail_players);
+        resultImage = view.findViewById(R.id.iv_game_results);
+        cancelButton = view.findViewById(R.id.iv_cancel);
+        victoryWord = view.findViewById(R.id.tv_victory_word);
+        failWord = view.findViewById(R.id.tv_fail_word);
+        victoryPlayers = view.findViewById(R.id.gv_victory_players);
+        failPlayers = view.findViewById(R.id.gv_fail_players);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -67,14 +67,14 @@ public class GrabHeadLineDialog extends CenterBaseDialogFragment {
      * have the content inflated when bindView calls this.
      */
     private void initView() {
-        inputEdit = (EditText) findViewById(R.id.et_input);
-        countText = (TextView) findViewById(R.id.tv_count_text);
-        currentValueText = (TextView) findViewById(R.id.tv_current_value);
-        reduceButton = (ImageView) findViewById(R.id.iv_reduce);
-        valueText = (TextView) findViewById(R.id.tv_value);
-        addButton = (ImageView) findViewById(R.id.iv_add);
-        cancelText = (TextView) findViewById(R.id.tv_cancel);
-        sendText = (TextView) findViewById(R.id.tv_send);
+        inputEdit = findViewById(R.id.et_input);
+        countText = findViewById(R.id.tv_count_text);
+        currentValueText = findViewById(R.id.tv_current_value);
+        reduceButton = findViewById(R.id.iv_reduce);
+        valueText = findViewById(R.id.tv_value);
+        addButton = findViewById(R.id.iv_add);
+        cancelText = findViewById(R.id.tv_cancel);
+        sendText = findViewById(R.id.tv_send);
     }
 
     public void setListener(HeadlineSentListener listener) {

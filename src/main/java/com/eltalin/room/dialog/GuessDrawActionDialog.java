@@ -36,13 +36,13 @@ public class GuessDrawActionDialog extends BaseBottomDialogFragment implements V
             isOwner = UserSession.getUid().equals(actionUid);
         }
 
-        lookInfoView = (TextView) view.findViewById(R.id.tv_action_look_info);
+        lookInfoView = view.findViewById(R.id.tv_action_look_info);
         lookInfoView.setOnClickListener(this);
-        sitUpView = (TextView) view.findViewById(R.id.tv_action_sit_up);
+        sitUpView = view.findViewById(R.id.tv_action_sit_up);
         sitUpView.setOnClickListener(this);
-        kickView = (TextView) view.findViewById(R.id.tv_action_kick);
+        kickView = view.findViewById(R.id.tv_action_kick);
         kickView.setOnClickListener(this);
-        cancelView = (TextView) view.findViewById(R.id.tv_action_cancel);
+        cancelView = view.findViewById(R.id.tv_action_cancel);
         cancelView.setOnClickListener(this);
         // Only sets one of the two buttons to VISIBLE. The other keeps whatever visibility the
         // layout gives it.

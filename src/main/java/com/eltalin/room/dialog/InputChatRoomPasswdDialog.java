@@ -65,9 +65,9 @@ public class InputChatRoomPasswdDialog extends BaseDialogFragment {
         findViewById(R.id.iv_close).setOnClickListener((View v) -> {
             dismissAllowingStateLoss();
         });
-        codeView = (SecurityCodeView) findViewById(R.id.edit_security_code);
-        sureView = (TextView) findViewById(R.id.tv_sure);
-        errorText = (TextView) findViewById(R.id.tv_error);
+        codeView = findViewById(R.id.edit_security_code);
+        sureView = findViewById(R.id.tv_sure);
+        errorText = findViewById(R.id.tv_error);
         // INVISIBLE rather than GONE keeps the error line's space, so showing it later does not
         // shift the layout.
         errorText.setVisibility(showError ? View.VISIBLE : View.INVISIBLE);

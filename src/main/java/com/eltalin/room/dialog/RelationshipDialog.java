@@ -53,22 +53,22 @@ public class RelationshipDialog extends CenterBaseDialogFragment {
    * bindView calls it only after it has confirmed that a card exists.
    */
   private void initView() {
-    bgImage = (ImageView) findViewById(R.id.iv_bg);
-    dayLayout = (LinearLayout) findViewById(R.id.linearLayout8);
-    dayText = (TextView) findViewById(R.id.tvDay);
-    levelView = (RelationshipLevelView) findViewById(R.id.relationshipLevelView);
-    levelTagImage = (ImageView) findViewById(R.id.ivLevelTag);
-    dateLayout = (LinearLayout) findViewById(R.id.linearLayout9);
-    leftAvatar = (RoundImageView) findViewById(R.id.riv_left_avatar);
-    rightAvatar = (RoundImageView) findViewById(R.id.riv_right_avatar);
-    bottomLayout = (TUILinearLayout) findViewById(R.id.TUILinearLayout2);
-    leftNickname = (TextView) findViewById(R.id.tv_left_nickname);
-    rightNickname = (TextView) findViewById(R.id.tv_right_nickname);
-    heartImage = (ImageView) findViewById(R.id.imageView3);
-    dateText = (TextView) findViewById(R.id.tv_date);
-    helpLayout = (LinearLayout) findViewById(R.id.ll_help);
-    closeImage = (ImageView) findViewById(R.id.iv_close);
-    helpText = (TextView) findViewById(R.id.tv_help);
+    bgImage = findViewById(R.id.iv_bg);
+    dayLayout = findViewById(R.id.linearLayout8);
+    dayText = findViewById(R.id.tvDay);
+    levelView = findViewById(R.id.relationshipLevelView);
+    levelTagImage = findViewById(R.id.ivLevelTag);
+    dateLayout = findViewById(R.id.linearLayout9);
+    leftAvatar = findViewById(R.id.riv_left_avatar);
+    rightAvatar = findViewById(R.id.riv_right_avatar);
+    bottomLayout = findViewById(R.id.TUILinearLayout2);
+    leftNickname = findViewById(R.id.tv_left_nickname);
+    rightNickname = findViewById(R.id.tv_right_nickname);
+    heartImage = findViewById(R.id.imageView3);
+    dateText = findViewById(R.id.tv_date);
+    helpLayout = findViewById(R.id.ll_help);
+    closeImage = findViewById(R.id.iv_close);
+    helpText = findViewById(R.id.tv_help);
   }
 
   @Override

@@ -35,10 +35,10 @@ public class RobotAtDialog extends RoomBaseDialogFragment {
 
   @Override
   public void bindView(View view) {
-    TextView tvRobotName = (TextView) view.findViewById(R.id.tv_robot_name);
-    TextView tvRobotIntroduce = (TextView) view.findViewById(R.id.tv_robot_introduce);
-    RoundImageView rivRobotAvatar = (RoundImageView) view.findViewById(R.id.riv_robot_avatar);
-    TextView textView = (TextView) view.findViewById(R.id.tv_action);
+    TextView tvRobotName = view.findViewById(R.id.tv_robot_name);
+    TextView tvRobotIntroduce = view.findViewById(R.id.tv_robot_introduce);
+    RoundImageView rivRobotAvatar = view.findViewById(R.id.riv_robot_avatar);
+    TextView textView = view.findViewById(R.id.tv_action);
     BizLayer.getInstance()
         .getChatRoomModule()
         .getRobotInfo(new AresSubscriber<RobotInfo>() {

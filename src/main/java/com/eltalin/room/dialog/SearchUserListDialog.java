@@ -75,8 +75,8 @@ public class SearchUserListDialog extends BottomBaseDialogFragment implements Te
   public void bindView(View v) {
     roomId = getArguments().getString("roomId");
     userId = getArguments().getString("userId");
-    RecyclerView rvUserList = (RecyclerView) findViewById(R.id.rv_user_list);
-    inputEdit = (EditText) findViewById(R.id.input_data_et);
+    RecyclerView rvUserList = findViewById(R.id.rv_user_list);
+    inputEdit = findViewById(R.id.input_data_et);
     inputEdit.setOnEditorActionListener(this);
     View ivClose = findViewById(R.id.iv_close);
 

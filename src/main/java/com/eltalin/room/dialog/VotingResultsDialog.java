@@ -71,11 +71,11 @@ public class VotingResultsDialog extends CenterBaseDialogFragment {
             dismissAllowingStateLoss();
             return;
         }
-        TextView messageTextView = (TextView) findViewById(R.id.tv_message);
-        timeTextView = (TextView) findViewById(R.id.tv_time);
-        RecyclerView recyclerViewV = (RecyclerView) findViewById(R.id.rv_voting_results);
-        RoundImageView avatarImageView = (RoundImageView) findViewById(R.id.riv_avatar);
-        ImageView seatNumberImageView = (ImageView) findViewById(R.id.iv_seat_number);
+        TextView messageTextView = findViewById(R.id.tv_message);
+        timeTextView = findViewById(R.id.tv_time);
+        RecyclerView recyclerViewV = findViewById(R.id.rv_voting_results);
+        RoundImageView avatarImageView = findViewById(R.id.riv_avatar);
+        ImageView seatNumberImageView = findViewById(R.id.iv_seat_number);
         BaseQuickAdapter adapter = new VotingResultsAdapter();
         recyclerViewV.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerViewV.setAdapter(adapter);

@@ -238,7 +238,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
      * once, and later headlines arrive through onHeadlineReceived.
      */
     private void initHeadLine() {
-        headLineView = (HeadLineView) findViewById(R.id.hl_head_line);
+        headLineView = findViewById(R.id.hl_head_line);
         if (roomInfo != null) {
             if (roomInfo.getPlayModeType() != 3) {
                 BizLayer.getInstance().getChatRoomModule()
@@ -382,7 +382,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
     private void initMemberList() {
         countView = (TextView) findViewById(R.id.tv_people_number);
         countView.setOnClickListener(this);
-        RecyclerView roomMemberListView = (RecyclerView) findViewById(R.id.rl_member_list);
+        RecyclerView roomMemberListView = findViewById(R.id.rl_member_list);
         roomMemberListView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
@@ -532,21 +532,21 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
         sa = new ScaleAnimation(0f, 1.0f, 0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         sa.setDuration(400);
         pkLayout = findViewById(R.id.layout_pk);
-        exitPkView = (TextView) findViewById(R.id.exit_pk);
-        pkTimeView = (TextView) findViewById(R.id.tv_pk_time);
-        pkingImage = (ImageView) findViewById(R.id.iv_pking);
-        banWheatUserImage = (ImageView) findViewById(R.id.iv_ban_wheat_user);
-        banWheatHostImage = (ImageView) findViewById(R.id.iv_ban_wheat_host);
-        enterOtherRoomTv = (TextView) findViewById(R.id.tv_enter_other_room);
-        pkProgressView = (VideoPkProgressView) findViewById(R.id.view_pk_progress);
-        leftSpeakWave = (MyWaveView) findViewById(R.id.pk_speak_left);
-        rightSpeakWave = (MyWaveView) findViewById(R.id.pk_speak_right);
+        exitPkView = findViewById(R.id.exit_pk);
+        pkTimeView = findViewById(R.id.tv_pk_time);
+        pkingImage = findViewById(R.id.iv_pking);
+        banWheatUserImage = findViewById(R.id.iv_ban_wheat_user);
+        banWheatHostImage = findViewById(R.id.iv_ban_wheat_host);
+        enterOtherRoomTv = findViewById(R.id.tv_enter_other_room);
+        pkProgressView = findViewById(R.id.view_pk_progress);
+        leftSpeakWave = findViewById(R.id.pk_speak_left);
+        rightSpeakWave = findViewById(R.id.pk_speak_right);
         avatarImage2 = (RoundImageView) findViewById(R.id.riv_pk_right_avatar);
         avatarImage = (RoundImageView) findViewById(R.id.riv_pk_left_avatar);
-        leftNameTv = (TextView) findViewById(R.id.tv_name_left);
-        rightNameTv = (TextView) findViewById(R.id.tv_name_right);
-        leftPkResultImage = (ImageView) findViewById(R.id.iv_pk_result_left);
-        rightPkResultImage = (ImageView) findViewById(R.id.iv_pk_result_right);
+        leftNameTv = findViewById(R.id.tv_name_left);
+        rightNameTv = findViewById(R.id.tv_name_right);
+        leftPkResultImage = findViewById(R.id.iv_pk_result_left);
+        rightPkResultImage = findViewById(R.id.iv_pk_result_right);
 
         avatarImage.setOnClickListener(this);
         avatarImage2.setOnClickListener(this);
@@ -560,11 +560,11 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
         leftResurrectionView = findViewById(R.id.left_resurrection_view);
         rightResurrectionView = findViewById(R.id.right_resurrection_view);
 
-        rightResurrectionTime = (TextView) findViewById(R.id.tv_right_resurrection_time);
-        leftResurrectionTime = (TextView) findViewById(R.id.tv_left_resurrection_time);
+        rightResurrectionTime = findViewById(R.id.tv_right_resurrection_time);
+        leftResurrectionTime = findViewById(R.id.tv_left_resurrection_time);
 
-        leftPkSeatView = (VideoPkSeatView) findViewById(R.id.pk_seat_left);
-        rightPkSeatView = (VideoPkSeatView) findViewById(R.id.pk_seat_right);
+        leftPkSeatView = findViewById(R.id.pk_seat_left);
+        rightPkSeatView = findViewById(R.id.pk_seat_right);
 
         // The modes set here (1 for the left side, 2 for the right) are passed to the seat views
         // as given.
@@ -612,7 +612,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
      */
     private void initSeatViews() {
         int seatNum = getTransEditSeatNum();
-        seatLayout = (FrameLayout) findViewById(R.id.layout_seat);
+        seatLayout = findViewById(R.id.layout_seat);
         // The relationship line layer is added only when no view with its id exists, so a repeated
         // call adds no second copy. Index 0 puts it first among the seat container's children.
         if (seatLayout.findViewById(R.id.layout_relationship_line_layer) == null) {
@@ -622,12 +622,12 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
             relationLayer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             seatLayout.addView(relationLayer, 0);
         }
-        msgAndSeatLayout = (LinearLayout) findViewById(R.id.ll_msg_list_and_seat);
+        msgAndSeatLayout = findViewById(R.id.ll_msg_list_and_seat);
         msgAndSeatLayout.setOrientation(LinearLayout.VERTICAL);
         setSeatOrientation(LinearLayout.VERTICAL);
-        seatAllLayout = (RelativeLayout) findViewById(R.id.layout_seat_all);
+        seatAllLayout = findViewById(R.id.layout_seat_all);
         seatAllLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-        bigHostSeatLayout = (FrameLayout) findViewById(R.id.layout_big_host_seat);
+        bigHostSeatLayout = findViewById(R.id.layout_big_host_seat);
         chatList.setHasFixedSize(true);
         chatList.setLayoutManager(new GridLayoutManager(mActivity, 5) {
             @Override
@@ -884,15 +884,15 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
      */
     @Override
     public void initAdapters() {
-        TextView hotValue = (TextView) findViewById(R.id.tv_hot_value);
-        boxValueView = (TextView) findViewById(R.id.tv_box_value);
+        TextView hotValue = findViewById(R.id.tv_hot_value);
+        boxValueView = findViewById(R.id.tv_box_value);
 
         // The popularity text is shortened by formatCount, for example "25600" becomes 2W, before
         // the prefix is added.
         hotValue.setText(String.format("人气值%s", formatCount(roomInfo.getPopularity())));
         boxValueView.setText(String.valueOf(roomInfo.getBoxIntegral()));
-        ktvLayout = (FrameLayout) findViewById(R.id.layout_ktv);
-        wishGiftLayout = (FrameLayout) findViewById(R.id.fl_wish_gift);
+        ktvLayout = findViewById(R.id.layout_ktv);
+        wishGiftLayout = findViewById(R.id.fl_wish_gift);
         // The wish-gift banner exists only in 3-seat rooms; refreshWishGiftLayout applies the same
         // rule when the seat count changes.
         if (roomInfo.getSeatNum() == 3) {
@@ -902,8 +902,8 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
             wishGiftLayout.setVisibility(View.GONE);
         }
 
-        luckStarLayout = (LinearLayout) findViewById(R.id.ll_luck_star);
-        luckStarHintView = (TextView) findViewById(R.id.tv_luck_star_hint);
+        luckStarLayout = findViewById(R.id.ll_luck_star);
+        luckStarHintView = findViewById(R.id.tv_luck_star_hint);
         updateLuckyStar(null);
 
         containerView = (ViewGroup) findViewById(R.id.fl_chat_room_msg_container);
@@ -1641,7 +1641,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
         // new info. The delegate reads roomInfo and isAdmin at call time, so it always gives
         // current values.
         if (innerPkView == null) {
-            ViewStub viewStub = (ViewStub) findViewById(R.id.stub_inner_pk_layout);
+            ViewStub viewStub = findViewById(R.id.stub_inner_pk_layout);
             viewStub.setLayoutResource(R.layout.layout_chat_room_inner_pk);
             innerPkView = (ChatRoomInnerPkView) viewStub.inflate();
             innerPkView.setChatRoomInnerPkDelegate(new ChatRoomInnerPkView.InnerPkDelegate() {

@@ -156,21 +156,21 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
 
     private void initGameViews() {
         fiveChessLayout = findViewById(R.id.layout_five_chess);
-        playerOneAvatar = (RoundImageView) findViewById(R.id.player_one_avatar);
-        playerTwoAvatar = (RoundImageView) findViewById(R.id.player_two_avatar);
-        startGameButton = (Button) findViewById(R.id.btn_start_game);
-        playerOneName = (TextView) findViewById(R.id.player_one_name);
-        playerTwoName = (TextView) findViewById(R.id.player_two_name);
+        playerOneAvatar = findViewById(R.id.player_one_avatar);
+        playerTwoAvatar = findViewById(R.id.player_two_avatar);
+        startGameButton = findViewById(R.id.btn_start_game);
+        playerOneName = findViewById(R.id.player_one_name);
+        playerTwoName = findViewById(R.id.player_two_name);
         gameRuleLayout = findViewById(R.id.layout_game_rule);
-        fiveChessIcon = (ImageView) findViewById(R.id.iv_five_chess);
-        playerOneChessIcon = (ImageView) findViewById(R.id.player_one_chess);
-        playerTwoChessIcon = (ImageView) findViewById(R.id.player_two_chess);
-        playerOneChessColor = (TextView) findViewById(R.id.player_one_chess_color);
-        playerTwoChessColor = (TextView) findViewById(R.id.player_two_chess_color);
-        DonutProgress playerOneView = (DonutProgress) findViewById(R.id.player_one_progress);
+        fiveChessIcon = findViewById(R.id.iv_five_chess);
+        playerOneChessIcon = findViewById(R.id.player_one_chess);
+        playerTwoChessIcon = findViewById(R.id.player_two_chess);
+        playerOneChessColor = findViewById(R.id.player_one_chess_color);
+        playerTwoChessColor = findViewById(R.id.player_two_chess_color);
+        DonutProgress playerOneView = findViewById(R.id.player_one_progress);
 
-        DonutProgress playerTwoView = (DonutProgress) findViewById(R.id.player_two_progress);
-        ImageView iv_check = (ImageView) findViewById(R.id.iv_bank);
+        DonutProgress playerTwoView = findViewById(R.id.player_two_progress);
+        ImageView iv_check = findViewById(R.id.iv_bank);
         // The served DonutProgress (1.1.0) has no starting degree and starts its ring at 0 degrees: the view turns instead.
         playerOneView.setRotation(270);
         playerTwoView.setRotation(270);
@@ -247,8 +247,8 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
 
     private void initActionPopup() {
         View layout = LayoutInflater.from(mActivity).inflate(R.layout.view_game_action, null);
-        actionButtonOne = (Button) layout.findViewById(R.id.btn_action_one);
-        actionButtonTwo = (Button) layout.findViewById(R.id.btn_action_two);
+        actionButtonOne = layout.findViewById(R.id.btn_action_one);
+        actionButtonTwo = layout.findViewById(R.id.btn_action_two);
         actionPopup = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         actionPopup.setOutsideTouchable(true);
@@ -831,9 +831,9 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
     @Override
     public void initAdapters() {
         initGameSession();
-        chessView = (FiveChessView) findViewById(R.id.chess_view);
+        chessView = findViewById(R.id.chess_view);
         chessView.setBoardColor(Color.parseColor("#BF986D"));
-        gameWebView = (WebView) findViewById(R.id.wv_game);
+        gameWebView = findViewById(R.id.wv_game);
         initWebView();
         initSeatList();
         reloadSeatList();
@@ -843,11 +843,11 @@ public class ChatRoomGameFragment extends ChatRoomBaseFragment {
         editFrame = (FrameLayout) findViewById(R.id.layout_chat_room_msg);
 
         gameMessageView = findViewById(R.id.view_game_message);
-        messageUpIcon = (ImageView) findViewById(R.id.iv_game_room_message_up);
-        messageDownIcon = (ImageView) findViewById(R.id.iv_game_room_message_down);
+        messageUpIcon = findViewById(R.id.iv_game_room_message_up);
+        messageDownIcon = findViewById(R.id.iv_game_room_message_down);
         secondMsgList = (RecyclerView) findViewById(R.id.rv_game_room_msg);
         messageListEmptyView = findViewById(R.id.view_message_list_empty);
-        messageListBg = (ImageView) findViewById(R.id.message_list_bg);
+        messageListBg = findViewById(R.id.message_list_bg);
         messageListEmptyView.setOnClickListener(this);
         messageDownIcon.setOnClickListener(this);
         messageUpIcon.setOnClickListener(this);

@@ -42,7 +42,7 @@ public class ChatRoomMemberOnlineFragment extends BaseFragment {
     public void installViews() {
         roomId = getArguments().getString("room_id");
         int roomType = getArguments().getInt("roomType");
-        RecyclerView memberList = (RecyclerView) findViewById(R.id.user_list_rv);
+        RecyclerView memberList = findViewById(R.id.user_list_rv);
         // The self row is shown only for room type 3.
         findViewById(R.id.layout_self).setVisibility(roomType == 3 ? View.VISIBLE : View.GONE);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);

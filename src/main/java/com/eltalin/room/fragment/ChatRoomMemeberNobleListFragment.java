@@ -49,12 +49,12 @@ public class ChatRoomMemeberNobleListFragment extends BaseFragment {
         // read as 0, chooses the open prompt.
         int isNobel = bundle.getInt("is_nobel");
         nobelAdvUrl = bundle.getString("nobel_adv_url");
-        noDataView = (TextView) findViewById(R.id.nodata_tv);
-        memberList = (RecyclerView) findViewById(R.id.user_list_rv);
+        noDataView = findViewById(R.id.nodata_tv);
+        memberList = findViewById(R.id.user_list_rv);
         memberList.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new RoomOnLineDialogAdapter(mActivity, true);
         memberList.setAdapter(adapter);
-        TextView openTv = (TextView) findViewById(R.id.open_tv);
+        TextView openTv = findViewById(R.id.open_tv);
         openTv.setText(isNobel == 1 ? "升级/续费贵族尊享更多贵族特权" : "开通贵族尊享更多贵族特权");
         openTv.setOnClickListener(view -> WebNavigator.openUrl(nobelAdvUrl));
         adapter.setItemClickListener((view, data) -> openUserProfile(view, data));

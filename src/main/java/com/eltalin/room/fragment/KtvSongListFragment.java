@@ -82,13 +82,13 @@ public class KtvSongListFragment extends BaseFragment implements OnRefreshListen
 
     @Override
     public void installViews() {
-        RecyclerView rvSong = (RecyclerView) findViewById(R.id.rv_song);
+        RecyclerView rvSong = findViewById(R.id.rv_song);
         rvSong.setLayoutManager(new LinearLayoutManager(mActivity));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.bg_divider));
         rvSong.addItemDecoration(itemDecoration);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         refreshLayout.setOnRefreshListener(this);
 

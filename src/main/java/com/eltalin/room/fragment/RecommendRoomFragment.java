@@ -223,10 +223,10 @@ public class RecommendRoomFragment extends BaseFragment implements OnRefreshList
         // The callbacks use these fields directly, so this must run before netWorkRequest or any
         // response.
         type = getArguments().getInt("type");
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         mRefreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         mRefreshLayout.setOnRefreshListener(this);
-        mListRv = (RecyclerView) findViewById(R.id.list_rv);
+        mListRv = findViewById(R.id.list_rv);
         roomItemAdapter = new ChatRoomListAdapter(0);
         mListRv.setAdapter(roomItemAdapter);
         mListRv.setItemViewCacheSize(0);

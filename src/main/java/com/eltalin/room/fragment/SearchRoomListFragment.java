@@ -54,11 +54,11 @@ public class SearchRoomListFragment extends BaseFragment implements OnRefreshLis
 
     @Override
     public void installViews() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         refreshLayout.setOnRefreshListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_rv);
+        RecyclerView recyclerView = findViewById(R.id.list_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new SearchRoomListAdapter();
         recyclerView.setAdapter(adapter);

@@ -86,9 +86,9 @@ public class StorageRoomFragment extends BaseFragment implements OnRefreshListen
 
     @Override
     public void installViews() {
-        RecyclerView rvAttention = (RecyclerView) findViewById(R.id.rv_attention);
-        layoutAttention = (RelativeLayout) findViewById(R.id.layout_attention);
-        tvMore = (TextView) findViewById(R.id.tv_more);
+        RecyclerView rvAttention = findViewById(R.id.rv_attention);
+        layoutAttention = findViewById(R.id.layout_attention);
+        tvMore = findViewById(R.id.tv_more);
         // More opens the friend list; it is only made visible when the friend request returned
         // more than four users (see getFriendList).
         tvMore.setOnClickListener(v -> UserProfileNavigator.openFriendList(true));
@@ -103,10 +103,10 @@ public class StorageRoomFragment extends BaseFragment implements OnRefreshListen
             RoomRouter.enterUserRoom(String.valueOf(attentionAdapter.getItem(position).getChatRoom().getId()), attentionAdapter.getItem(position).getUid());
         });
 
-        mRefreshLayout = (SmartRefreshLayout) this.findViewById(R.id.refreshLayout);
+        mRefreshLayout = this.findViewById(R.id.refreshLayout);
         mRefreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         mRefreshLayout.setOnRefreshListener(this);
-        mListRv = (DisableRecyclerView) findViewById(R.id.list_rv);
+        mListRv = findViewById(R.id.list_rv);
         storageRoomLayoutManager = new LinearLayoutManager(mActivity);
         mListRv.setLayoutManager(storageRoomLayoutManager);
         storageRoomAdapter = new ChatRoomListAdapter(0);

@@ -175,11 +175,11 @@ public class WerewolfChatRoomGameFragment extends ChatRoomBaseFragment {
         containerView = (ViewGroup) findViewById(R.id.fl_chat_room_msg_container);
         editFrame = (FrameLayout) findViewById(R.id.layout_chat_room_msg);
         gameMessageView = findViewById(R.id.view_game_message);
-        messageUpButton = (ImageView) findViewById(R.id.iv_game_room_message_up);
-        messageDownButton = (ImageView) findViewById(R.id.iv_game_room_message_down);
+        messageUpButton = findViewById(R.id.iv_game_room_message_up);
+        messageDownButton = findViewById(R.id.iv_game_room_message_down);
         secondMsgList = (RecyclerView) findViewById(R.id.rv_game_room_msg);
         messageListEmptyView = findViewById(R.id.view_message_list_empty);
-        messageListBgView = (ImageView) findViewById(R.id.message_list_bg);
+        messageListBgView = findViewById(R.id.message_list_bg);
 
         messageListEmptyView.setOnClickListener(this);
         messageDownButton.setOnClickListener(this);

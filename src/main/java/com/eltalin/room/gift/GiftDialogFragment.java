@@ -619,9 +619,9 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
                 ktLayout.setVisibility(View.GONE);
             } else {
                 ktLayout.setVisibility(View.VISIBLE);
-                TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-                TextView tvTitle2 = (TextView) v.findViewById(R.id.tvTitle2);
-                ImageView ivKt = (ImageView) v.findViewById(R.id.ivKt);
+                TextView tvTitle = v.findViewById(R.id.tvTitle);
+                TextView tvTitle2 = v.findViewById(R.id.tvTitle2);
+                ImageView ivKt = v.findViewById(R.id.ivKt);
                 tvTitle.setText(flagBean.getMain_title() + "   ");
                 tvTitle2.setText(flagBean.getSubtitle());
                 ImageLoader.loadImage(hostActivity, flagBean.getBox_url(), ivKt);

@@ -63,7 +63,7 @@ public class KtRecvDialogFragment extends RoomBaseDialogFragment {
 
     private void setupRecyclerView(View view) {
         List<AirDropGiftBean> users = AirDropGiftManager.getInstance().getGiftList();
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.rcvRecv);
+        RecyclerView rv = view.findViewById(R.id.rcvRecv);
         int size = users.size();
         BaseQuickAdapter<AirDropGiftBean, BaseViewHolder> adapter;
         // Up to three entries use adapter mode 1 and are laid out in one grid row with as many

@@ -110,17 +110,17 @@ public class MySeatView extends FrameLayout implements View.OnClickListener {
         // refreshSeat later switches this drawable's level: 2 for an occupied seat, 0 for an empty
         // one.
         seatBorder.setImageResource(R.drawable.chatroom_seat_border);
-        magicChangeView = (ImageView) contentView.findViewById(R.id.iv_magic_change);
+        magicChangeView = contentView.findViewById(R.id.iv_magic_change);
         emojiView = (ImageView) contentView.findViewById(R.id.iv_host_emoij);
-        headWearView = (ImageView) contentView.findViewById(R.id.item_head_view_png);
+        headWearView = contentView.findViewById(R.id.item_head_view_png);
         muteIcon = contentView.findViewById(R.id.iv_chatroom_seat_mute);
         musicLabel = contentView.findViewById(R.id.iv_chat_room_seat_music_label);
-        speakWaveView = (MyWaveView) contentView.findViewById(R.id.layout_speak_anim);
+        speakWaveView = contentView.findViewById(R.id.layout_speak_anim);
         // Only the fl_host_main area is clickable; that view is what reaches the listener.
         contentView.findViewById(R.id.fl_host_main).setOnClickListener(this);
 
-        effectSvga = (SVGAImageView) contentView.findViewById(R.id.svg_bg);
-        bgImage = (ImageView) contentView.findViewById(R.id.iv_bg);
+        effectSvga = contentView.findViewById(R.id.svg_bg);
+        bgImage = contentView.findViewById(R.id.iv_bg);
     }
 
     /**

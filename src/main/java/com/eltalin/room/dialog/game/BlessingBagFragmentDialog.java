@@ -368,22 +368,22 @@ public class BlessingBagFragmentDialog extends RoomBaseDialogFragment implements
 
     @Override
     public void bindView(View v) {
-        tabOneTv = (TextView) v.findViewById(R.id.blessing_tab_one_tv);
-        tabTenTv = (TextView) v.findViewById(R.id.blessing_tab_ten_tv);
-        tabFiftyTv = (TextView) v.findViewById(R.id.blessing_tab_fifty_tv);
+        tabOneTv = v.findViewById(R.id.blessing_tab_one_tv);
+        tabTenTv = v.findViewById(R.id.blessing_tab_ten_tv);
+        tabFiftyTv = v.findViewById(R.id.blessing_tab_fifty_tv);
         tabOneTv.setOnClickListener(this);
         tabTenTv.setOnClickListener(this);
         tabFiftyTv.setOnClickListener(this);
-        bgSvga = (SVGAImageView) v.findViewById(R.id.svga_view_bg);
-        bagSvga = (SVGAImageView) v.findViewById(R.id.svga_view);
+        bgSvga = v.findViewById(R.id.svga_view_bg);
+        bagSvga = v.findViewById(R.id.svga_view);
         bagImage = (ImageView) v.findViewById(R.id.blessing_bag_iv);
-        diamondTv = (TextView) v.findViewById(R.id.diamond_tv);
-        oneCostTv = (TextView) v.findViewById(R.id.blessing_one_tv);
-        tenCostTv = (TextView) v.findViewById(R.id.blessing_ten_tv);
-        fiftyCostTv = (TextView) v.findViewById(R.id.blessing_fifty_tv);
+        diamondTv = v.findViewById(R.id.diamond_tv);
+        oneCostTv = v.findViewById(R.id.blessing_one_tv);
+        tenCostTv = v.findViewById(R.id.blessing_ten_tv);
+        fiftyCostTv = v.findViewById(R.id.blessing_fifty_tv);
         View closeButton = v.findViewById(R.id.close_dialog_iv);
         closeButton.setOnClickListener(this);
-        moreButton = (ImageView) v.findViewById(R.id.more_dialog_iv);
+        moreButton = v.findViewById(R.id.more_dialog_iv);
         moreButton.setOnClickListener(this);
         v.findViewById(R.id.recharge_diamond_layout).setOnClickListener(this);
         v.findViewById(R.id.blessing_one_layout).setOnClickListener(this);

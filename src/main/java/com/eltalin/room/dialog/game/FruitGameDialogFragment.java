@@ -391,17 +391,17 @@ public class FruitGameDialogFragment extends RoomBaseDialogFragment {
      */
     @Override
     public void bindView(View view) {
-        coinTextView = (TextView) view.findViewById(R.id.fruit_coin_tv);
-        recordTextView = (TextView) view.findViewById(R.id.fruit_record_tv);
-        rulesTextView = (TextView) view.findViewById(R.id.fruit_rules_tv);
-        guideView = (GuideView) view.findViewById(R.id.guide_view);
+        coinTextView = view.findViewById(R.id.fruit_coin_tv);
+        recordTextView = view.findViewById(R.id.fruit_record_tv);
+        rulesTextView = view.findViewById(R.id.fruit_rules_tv);
+        guideView = view.findViewById(R.id.guide_view);
 
-        timeTextView = (TextView) view.findViewById(R.id.fruit_time_tv);
-        coinCountTextView = (TextView) view.findViewById(R.id.coin_count_tv);
+        timeTextView = view.findViewById(R.id.fruit_time_tv);
+        coinCountTextView = view.findViewById(R.id.coin_count_tv);
 
 
         // 动物列表
-        animalRecycler = (RecyclerView) view.findViewById(R.id.fruit_rv);
+        animalRecycler = view.findViewById(R.id.fruit_rv);
         animalRecycler.setLayoutManager(new GridLayoutManager(hostActivity, 4));
         animalRecycler.addItemDecoration(
                 new GridSpacingItemDecoration(4, ScreenUtils.dp2px(15.0F), false)
@@ -417,7 +417,7 @@ public class FruitGameDialogFragment extends RoomBaseDialogFragment {
 
 
         // 下注列表
-        coinRecycler = (RecyclerView) view.findViewById(R.id.coin_rv);
+        coinRecycler = view.findViewById(R.id.coin_rv);
         coinAdapter = new CoinAdapter();
         LinearLayoutManager llm = new LinearLayoutManager(hostActivity);
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -429,8 +429,8 @@ public class FruitGameDialogFragment extends RoomBaseDialogFragment {
 
 
         // 上期记录和礼物列表
-        tabLayout = (SegmentTabLayout) view.findViewById(R.id.segment_tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        tabLayout = view.findViewById(R.id.segment_tab_layout);
+        viewPager = view.findViewById(R.id.view_pager);
         tabLayout.setBarColor(ContextCompat.getColor(hostActivity, R.color.transparent));
 
         coinTextView.setOnClickListener(this);

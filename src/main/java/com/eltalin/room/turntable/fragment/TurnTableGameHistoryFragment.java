@@ -61,8 +61,8 @@ public class TurnTableGameHistoryFragment extends BaseFragment {
 
     @Override
     public void installViews() {
-        emptyView = (TextView) findViewById(R.id.tv_no_data);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_history);
+        emptyView = findViewById(R.id.tv_no_data);
+        recyclerView = findViewById(R.id.rv_history);
         initRecyclerView();
     }
 
