@@ -439,7 +439,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * The turntable dialog while it is shown. onTurnTableUpdate forwards game updates only when
      * this field is non-null.
      */
-    private TurnTableDialog gameRoomHelper;
+    private TurnTableDialog turnTableDialog;
     private ChatRoomSimpleMemberListAdapter memberAdapter;
     private ImageView ivShare;
     private Bitmap bitmap;
@@ -1521,14 +1521,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 mActivity.runOnUiThread(() -> scrollMessagesToBottom());
             }
         }
-        if (gameRoomHelper != null) {
+        if (turnTableDialog != null) {
             // A running game (status 1) that has no winner updates the dialog. Status 2, or any
             // winner, shows the result. For example, status 1 with is_winner true goes to
             // showResult.
             if (gameInfo.getStatus() == 1 && !gameInfo.getNow_info().is_winner) {
-                gameRoomHelper.showGameProgress(gameInfo);
+                turnTableDialog.showGameProgress(gameInfo);
             } else if (gameInfo.getStatus() == 2 || gameInfo.getNow_info().is_winner) {
-                gameRoomHelper.showGameResult(gameInfo);
+                turnTableDialog.showGameResult(gameInfo);
             }
         }
     }
@@ -1649,15 +1649,15 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
     private void showTurnTableDialog(TurnTableGameInfo gameInfo) {
         // A new dialog is built on every call, and the field holds the latest one.
-        gameRoomHelper = new TurnTableDialog(mActivity);
-        gameRoomHelper.setBackgroundBitmap(blurBitmap);
-        gameRoomHelper.setRoomId(mChatRoomDetailInfo.getRoomId());
-        gameRoomHelper.setCanceledOnTouchOutside(false);
-        gameRoomHelper.show();
+        turnTableDialog = new TurnTableDialog(mActivity);
+        turnTableDialog.setBackgroundBitmap(blurBitmap);
+        turnTableDialog.setRoomId(mChatRoomDetailInfo.getRoomId());
+        turnTableDialog.setCanceledOnTouchOutside(false);
+        turnTableDialog.show();
         // The game info is set after show(), with the background, room id and outside-touch
         // setting already applied.
-        gameRoomHelper.setGameInfo(gameInfo);
-        gameRoomHelper.setOnCloseListener(new TurnTableDialog.OnCloseListener() {
+        turnTableDialog.setGameInfo(gameInfo);
+        turnTableDialog.setOnCloseListener(new TurnTableDialog.OnCloseListener() {
             @Override
             public void onClose() {
                 // On close, setTurnTableDialog clears the reference, so onTurnTableUpdate stops
@@ -1665,7 +1665,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 setTurnTableDialog(GameRoomActivity.this, null);
             }
         });
-        gameRoomHelper.setOnResultListener(new TurnTableDialog.OnResultListener() {
+        turnTableDialog.setOnResultListener(new TurnTableDialog.OnResultListener() {
             @Override
             public void onResult(String result) {
             }
@@ -2589,7 +2589,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * when an admin taps a blocked seat, and with (true, true) for the current user's own seat or
      * any seat tapped by an admin.
      */
-    static void handleSeatClick(GameRoomActivity activity, ChatRoomSeatInfo seat, boolean asActor, boolean asHost) {
+    static void callShowSeatActionDialog(GameRoomActivity activity, ChatRoomSeatInfo seat, boolean asActor, boolean asHost) {
         activity.showSeatActionDialog(seat, asActor, asHost);
     }
 
@@ -2600,11 +2600,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     /**
-     * Static accessor that exposes the private gameRoomHelper to code outside the instance, such
+     * Static accessor that exposes the private turnTableDialog to code outside the instance, such
      * as anonymous listeners and helper classes.
      */
-    static TurnTableDialog getGameRoomHelper(GameRoomActivity activity) {
-        return activity.gameRoomHelper;
+    static TurnTableDialog getTurnTableDialog(GameRoomActivity activity) {
+        return activity.turnTableDialog;
     }
 
     static void updateRoomView(GameRoomActivity activity) {
@@ -2644,8 +2644,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             return;
         }
         int size = seatInfos.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            ChatRoomSeatInfo info = seatInfos.get(i2);
+        for (int i = 0; i < size; i++) {
+            ChatRoomSeatInfo info = seatInfos.get(i);
             // Every seat is reset to a non-boss seat before it is added, so no flag from an
             // earlier load carries over into this list.
             info.setBoosSeat(false);
@@ -2686,12 +2686,12 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // Records the send in AnalyticsTracker before choosing a send path.
         AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "\u53d1\u9001\u5f39\u5e55", 2);
         // Both paths send the emoji through sendEmoji (RoomSeatStateManager carries no frontInfo
-        // form). On success both clear the input box and hide the emoji panel with visibility 8
-        // (View.GONE), and both leave the screen unchanged on error.
+        // form). On success both clear the input box and hide the emoji panel with
+        // View.GONE, and both leave the screen unchanged on error.
         if (frontInfo != null) {
             RoomSeatStateManager.getInstance().sendEmoji(response, mChatRoomDetailInfo.getRoomId(), new MessageCallback() {
                 @Override
-                public void onError(int i2, String s1) {}
+                public void onError(int code, String message) {}
 
                 @Override
                 public void onSuccess() {
@@ -2702,7 +2702,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         } else {
             RoomSeatStateManager.getInstance().sendEmoji(response, mChatRoomDetailInfo.getRoomId(), new MessageCallback() {
                 @Override
-                public void onError(int i2, String s1) {}
+                public void onError(int code, String message) {}
 
                 @Override
                 public void onSuccess() {
@@ -2876,7 +2876,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             // toast.
                             if (info.getSeatId() != -1 && info.isSeatBlocked()) {
                                 if (GameRoomActivity.accessAdminFlag(GameRoomActivity.this)) {
-                                    GameRoomActivity.handleSeatClick(GameRoomActivity.this, info, false, true);
+                                    GameRoomActivity.callShowSeatActionDialog(GameRoomActivity.this, info, false, true);
                                 } else {
                                     ToastUtils.show("\u8be5\u5ea7\u4f4d\u5df2\u88ab\u5c01");
                                 }
@@ -2888,7 +2888,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             // with seat number -1.
                             if (!GameRoomActivity.accessAdminFlag(GameRoomActivity.this)) {
                                 if (String.valueOf(info.getUid()).equals(UserSession.getUid())) {
-                                    GameRoomActivity.handleSeatClick(GameRoomActivity.this, info, true, true);
+                                    GameRoomActivity.callShowSeatActionDialog(GameRoomActivity.this, info, true, true);
                                 } else if (info.getSeatId() != -1
                                         && GameRoomActivity.this.checkSeatPermission(info.getSeatId(), null)) {
                                     int itemPosition = GameRoomActivity.getSeatAdapter(GameRoomActivity.this).getItemPosition(info);
@@ -2907,7 +2907,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             } else {
                                 // Admins always reach seat handling for an unblocked seat, so they
                                 // get the seat actions rather than just a card.
-                                GameRoomActivity.handleSeatClick(GameRoomActivity.this, info, true, true);
+                                GameRoomActivity.callShowSeatActionDialog(GameRoomActivity.this, info, true, true);
                             }
                         }
                     });
@@ -2976,12 +2976,12 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     private void onMsgEvent(ChatMessage event) {
-        // Any exception thrown by handleMsgEvent is caught here, so one bad message does not
+        // Any exception thrown by handleRoomMessage is caught here, so one bad message does not
         // escape the bus callback.
         try {
             handleRoomMessage(event);
-        } catch (Exception e2) {
-            e2.toString();
+        } catch (Exception e) {
+            e.toString();
         }
     }
 
@@ -3039,7 +3039,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     static void setTurnTableDialog(GameRoomActivity activity, TurnTableDialog dialog) {
-        activity.gameRoomHelper = dialog;
+        activity.turnTableDialog = dialog;
     }
 
     static void setSelfGiftInfo(GameRoomActivity activity, SelfSendGiftInfo info) {
@@ -3592,7 +3592,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * Does nothing until the turntable dialog has been created.
      */
     private void setTurnTableSwitch(boolean on) {
-        TurnTableDialog dialog = this.gameRoomHelper;
+        TurnTableDialog dialog = this.turnTableDialog;
         if (dialog != null) {
             dialog.setPaused(on);
         }
@@ -5077,11 +5077,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     ToastUtils.show("游戏未创建");
                     return;
                 }
-                if (getGameRoomHelper(GameRoomActivity.this) != null && result.getStatus() == 2) {
-                    getGameRoomHelper(GameRoomActivity.this).show();
-                    getGameRoomHelper(GameRoomActivity.this)
+                if (getTurnTableDialog(GameRoomActivity.this) != null && result.getStatus() == 2) {
+                    getTurnTableDialog(GameRoomActivity.this).show();
+                    getTurnTableDialog(GameRoomActivity.this)
                             .setBackgroundBitmap(GameRoomActivity.this.blurBitmap);
-                    getGameRoomHelper(GameRoomActivity.this).setGameInfo(result);
+                    getTurnTableDialog(GameRoomActivity.this).setGameInfo(result);
                     return;
                 }
                 GameRoomActivity.this.showTurnTableDialog(result);

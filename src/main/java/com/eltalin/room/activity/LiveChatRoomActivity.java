@@ -409,7 +409,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * When this is non-null, handleTurnTableResult forwards game progress and results to the
      * dialog.
      */
-    private turntable.TurnTableDialog chatRoomSession;
+    private turntable.TurnTableDialog turnTableGameDialog;
     private ChatRoomSimpleMemberListTwoAdapter roomUserListAdapter;
     private int pkLeftScore;
     private Bitmap mBitmap;
@@ -551,7 +551,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * Latch for playNextQueuedGift: once it is true, further calls play nothing until it is set
      * false again.
      */
-    private boolean followChecked = false;
+    private boolean airDropPlaying = false;
     // 是否是坐席
     private boolean isInSeat = false;
     private boolean isLiveVideo = false;
@@ -965,21 +965,21 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private void showTurnTableDialog(TurnTableGameInfo info) {
         // A new dialog is built on every call, using the cached bitmap as its background. It
         // cannot be dismissed by tapping outside it.
-        chatRoomSession = new turntable.TurnTableDialog(mActivity);
-        chatRoomSession.setBackgroundBitmap(mBitmap);
-        chatRoomSession.setRoomId(mChatRoomDetailInfo.getRoomId());
-        chatRoomSession.setCanceledOnTouchOutside(false);
-        chatRoomSession.show();
+        turnTableGameDialog = new turntable.TurnTableDialog(mActivity);
+        turnTableGameDialog.setBackgroundBitmap(mBitmap);
+        turnTableGameDialog.setRoomId(mChatRoomDetailInfo.getRoomId());
+        turnTableGameDialog.setCanceledOnTouchOutside(false);
+        turnTableGameDialog.show();
         // Game info is passed after show().
-        chatRoomSession.setGameInfo(info);
-        chatRoomSession.setOnCloseListener(new turntable.TurnTableDialog.OnCloseListener() {
+        turnTableGameDialog.setGameInfo(info);
+        turnTableGameDialog.setOnCloseListener(new turntable.TurnTableDialog.OnCloseListener() {
             @Override
             public void onClose() {
                 // Clearing the field on close means a later check for an open turntable sees none.
-                chatRoomSession = null;
+                turnTableGameDialog = null;
             }
         });
-        chatRoomSession.setOnResultListener(new turntable.TurnTableDialog.OnResultListener() {
+        turnTableGameDialog.setOnResultListener(new turntable.TurnTableDialog.OnResultListener() {
             @Override
             public void onResult(String result) {}
         });
@@ -1609,12 +1609,12 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     /**
-     * chatRoomSession may be null before it is created, so pausing or resuming is skipped until
+     * turnTableGameDialog may be null before it is created, so pausing or resuming is skipped until
      * then.
      */
     private void updateDanmakuPlayback(boolean pause) {
-        if (chatRoomSession != null) {
-            chatRoomSession.setPaused(pause);
+        if (turnTableGameDialog != null) {
+            turnTableGameDialog.setPaused(pause);
         }
     }
 
@@ -1971,7 +1971,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                             // updated when isOnSeat holds, and the user card opens when it does
                             // not.
                             if (data == null) {
-                                showInviteDialog(LiveChatRoomActivity.this, mActivity, mChatRoomDetailInfo.getRoomId(), uid);
+                                showUserCard(LiveChatRoomActivity.this, mActivity, mChatRoomDetailInfo.getRoomId(), uid);
                             } else {
                                 if (isOnSeat(LiveChatRoomActivity.this)) {//已上麦
                                     callShowMasterActionDialog(LiveChatRoomActivity.this, data, false, true);
@@ -2093,10 +2093,6 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         activity.isInPk = inPk;
     }
 
-    static void setFollowChecked(LiveChatRoomActivity activity, boolean checked) {
-        activity.followChecked = checked;
-    }
-
     static ImageView getBottomIcon(LiveChatRoomActivity activity) {
         return activity.bottomIcon;
     }
@@ -2164,7 +2160,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showInviteDialog(LiveChatRoomActivity.this, mActivity, mChatRoomDetailInfo.getRoomId(),
+                        showUserCard(LiveChatRoomActivity.this, mActivity, mChatRoomDetailInfo.getRoomId(),
                                 getLiveSeatView(LiveChatRoomActivity.this).getChatRoomSeatInfo().getUid());
                     }
                 }, 500L);
@@ -2456,7 +2452,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 // data list must be the same one that loadPeopleNum set.
                 ChatRoomMemberOnlineNumber.UserListDTO entity = (ChatRoomMemberOnlineNumber.UserListDTO) adapter.getData().get(position);
                 // Opens the invite dialog for the tapped user in this room.
-                showInviteDialog(LiveChatRoomActivity.this, LiveChatRoomActivity.this.mActivity, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), entity.getUid());
+                showUserCard(LiveChatRoomActivity.this, LiveChatRoomActivity.this.mActivity, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), entity.getUid());
             }
         });
         loadPeopleNum();
@@ -2589,11 +2585,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                         0, 1, "");
                 getAirDropGifts(LiveChatRoomActivity.this).addAll(airDropGiftBeans);
                 AirDropGiftManager.getInstance().setAirDropGifts(getAirDropGifts(LiveChatRoomActivity.this));
-                // With nothing queued, the airdrop sequence ends: the live-started flag is cleared
+                // With nothing queued, the airdrop sequence ends: airDropPlaying is cleared
                 // and the receive dialog opens. Otherwise the head of ktQueue is shown next, which
                 // starts another animation and callback, so queued drops play one after another.
                 if (ktQueue.size() == 0){
-                    setLiveStarted(LiveChatRoomActivity.this, false);
+                    setAirDropPlaying(LiveChatRoomActivity.this, false);
                     RoomBaseDialogFragment.showDialog(LiveChatRoomActivity.this,
                             KtRecvDialogFragment.class
                     );
@@ -2823,10 +2819,10 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     private SendGiftAnimView sendGiftAnimView;
     /**
-     * Height of the PK view, used by showPkResult to place the result overlay; it stays 0 until
-     * something assigns it.
+     * Window Y of the mic container's bottom edge, set on layout; showPkResult places the result
+     * overlay by it.
      */
-    private int pkViewHeight;
+    private int micContainerBottom;
     private int keyboardTopY;
     private ImageView resultLeftIcon;
     private ImageView resultRightIcon;
@@ -3085,10 +3081,10 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             startPunishCountdown(remainSeconds * 1000);
             resultType = 2;
         }
-        // The overlay is offset by dp_10 and by pkViewHeight minus dp_5, so pkViewHeight must be
+        // The overlay is offset by dp_10 and by micContainerBottom minus dp_5, so that field must be
         // set before this runs for the overlay to line up.
         resultView.playResult(resultType, (int) getResources().getDimension(R.dimen.dp_10),
-                pkViewHeight - (int) getResources().getDimension(R.dimen.dp_5));
+                micContainerBottom - (int) getResources().getDimension(R.dimen.dp_5));
     }
 
     private void initProgress() {
@@ -3351,13 +3347,13 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         pkSeatLeft.setOnItemClickListener(new VideoPkSeatView.OnSeatClickListener() {
             @Override
             public void onSeatClick(String seatId) {
-                showInviteDialog(LiveChatRoomActivity.this, mActivity, mChatRoomDetailInfo.getRoomId(), seatId);
+                showUserCard(LiveChatRoomActivity.this, mActivity, mChatRoomDetailInfo.getRoomId(), seatId);
             }
         });
         pkSeatRight.setOnItemClickListener(new VideoPkSeatView.OnSeatClickListener() {
             @Override
             public void onSeatClick(String seatId) {
-                showInviteDialog(LiveChatRoomActivity.this, mActivity, mChatRoomDetailInfo.getRoomId(), seatId);
+                showUserCard(LiveChatRoomActivity.this, mActivity, mChatRoomDetailInfo.getRoomId(), seatId);
             }
         });
         View llRightView = mEmojiView.findViewById(R.id.ll_right_view);
@@ -3365,20 +3361,20 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             @Override
             public void onGlobalLayout() {
                 // Unregisters itself through getMicContainer, then reads that container's window
-                // Y. setSelectedSeatId gets the top, setPkSeatState gets the bottom (top plus
-                // height), and setPkState gets half the screen width.
+                // Y. setMicContainerTop gets the top, setMicContainerBottom gets the bottom (top plus
+                // height), and setHalfScreenWidth gets half the screen width.
                 getMicContainer(LiveChatRoomActivity.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int[] location = new int[2];
                 getMicContainer(LiveChatRoomActivity.this).getLocationInWindow(location);
                 int y = location[1]; // 获取Y轴位置
-                setSelectedSeatId(LiveChatRoomActivity.this, y);
-                setPkSeatState(LiveChatRoomActivity.this, y + getMicContainer(LiveChatRoomActivity.this).getHeight());
-                setPkState(LiveChatRoomActivity.this, ScreenUtils.getScreenWidth() / 2);
+                setMicContainerTop(LiveChatRoomActivity.this, y);
+                setMicContainerBottom(LiveChatRoomActivity.this, y + getMicContainer(LiveChatRoomActivity.this).getHeight());
+                setHalfScreenWidth(LiveChatRoomActivity.this, ScreenUtils.getScreenWidth() / 2);
 
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) llRightView.getLayoutParams();
-                // The overlay's right column gets a top margin equal to getSeatCountMode's value.
+                // The overlay's right column gets a top margin equal to getMicContainerTop's value.
                 // The params object is edited in place.
-                layoutParams.setMargins(0, getSeatCountMode(LiveChatRoomActivity.this), 0, 0);
+                layoutParams.setMargins(0, getMicContainerTop(LiveChatRoomActivity.this), 0, 0);
 
             }
         });
@@ -3392,11 +3388,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 int[] location = new int[2];
                 getMicContainer(LiveChatRoomActivity.this).getLocationInWindow(location);
                 int y = location[1]; // 获取Y轴位置
-                setSelectedSeatId(LiveChatRoomActivity.this, y);
-                setPkSeatState(LiveChatRoomActivity.this, y + getMicContainer(LiveChatRoomActivity.this).getHeight());
-                setPkState(LiveChatRoomActivity.this, ScreenUtils.getScreenWidth() / 2);
+                setMicContainerTop(LiveChatRoomActivity.this, y);
+                setMicContainerBottom(LiveChatRoomActivity.this, y + getMicContainer(LiveChatRoomActivity.this).getHeight());
+                setHalfScreenWidth(LiveChatRoomActivity.this, ScreenUtils.getScreenWidth() / 2);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) llRightView.getLayoutParams();
-                layoutParams.setMargins(0, getSeatCountMode(LiveChatRoomActivity.this), 0, 0);
+                layoutParams.setMargins(0, getMicContainerTop(LiveChatRoomActivity.this), 0, 0);
             }
         }, 200);
         flMicContainer3 = liveRoomLayout.findViewById(R.id.fl_remote_two);
@@ -3644,11 +3640,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     private int currentPkRole = -1;
     /**
-     * Written only through the static setSelectedSeatId accessor.
+     * Written only through the static setMicContainerTop accessor.
      */
-    private int pendingSeatId;
+    private int micContainerTop;
     private int counter = 0;
-    private boolean toggled = false;
+    private boolean pkVideoEnabled = false;
 
     /**
      * Builds the argument Bundle for ChatRoomMasterActionDialogFragment from the tapped seat and
@@ -3736,7 +3732,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                             break;
                         case "result_look_info":
                             LiveChatRoomActivity liveChatRoomActivity3 = LiveChatRoomActivity.this;
-                            LiveChatRoomActivity.showGameDialog(liveChatRoomActivity3, liveChatRoomActivity3.mActivity, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), chatRoomSeatInfo.getUid(), chatRoomSeatInfo.getSeatEffectUrl(), 1, 3);
+                            LiveChatRoomActivity.showUserCard(liveChatRoomActivity3, liveChatRoomActivity3.mActivity, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), chatRoomSeatInfo.getUid(), chatRoomSeatInfo.getSeatEffectUrl(), 1, 3);
                             break;
                         case "result_set_observer":
                             // Moves the seat's user off to observer by passing their uid
@@ -3903,10 +3899,10 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     /**
-     * Stores the seat id chosen elsewhere into the private pendingSeatId field.
+     * Stores the mic container's window Y (its top) into the private micContainerTop field.
      */
-    static void setSelectedSeatId(LiveChatRoomActivity liveChatRoomActivity, int i) {
-        liveChatRoomActivity.pendingSeatId = i;
+    static void setMicContainerTop(LiveChatRoomActivity liveChatRoomActivity, int top) {
+        liveChatRoomActivity.micContainerTop = top;
     }
 
     /**
@@ -4221,14 +4217,14 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 rightSeatView.setMode(2);
                 windowLeftSeatView.setMode(1);
                 windowRightSeatView.setMode(2);
-                // After 500 ms, a user with the mic on gets the seat count updated with the winner
+                // After 500 ms, with PK video on, the PK result is shown with the winner
                 // and penalty time. Otherwise the selected seat is cleared to -1, and a user who
                 // is on a seat gets a win or loss toast, chosen by comparing the winner id with
                 // their own uid.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (isMicOn(LiveChatRoomActivity.this)) {
+                        if (isPkVideoEnabled(LiveChatRoomActivity.this)) {
                             callShowPkResult(LiveChatRoomActivity.this, endPkBean.getWinnerId(), endPkBean.getPenaltyTime());
                         } else {
                             setSelectedSeat(LiveChatRoomActivity.this, -1);
@@ -5016,11 +5012,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         }
         // A status of 1 for a player who did not win shows progress. A status of 2, or any win,
         // shows the result. So status 1 with is_winner set goes to showGameResult.
-        if (chatRoomSession != null) {
+        if (turnTableGameDialog != null) {
             if (gameInfo.getStatus() == 1 && !gameInfo.getNow_info().is_winner) {
-                chatRoomSession.showGameProgress(gameInfo);
+                turnTableGameDialog.showGameProgress(gameInfo);
             }else if (gameInfo.getStatus() == 2 || gameInfo.getNow_info().is_winner){
-                chatRoomSession.showGameResult(gameInfo);
+                turnTableGameDialog.showGameResult(gameInfo);
             }
 
         }
@@ -5348,7 +5344,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     public GiftDialogFragment giftDialog;
     private ImageView followView, backgroundImage, animationIcon;
     private View hostPanel;
-    private int panelHeight;
+    private int halfScreenWidth;
     private VideoPkSeatView secondPkSeatRight;
     private AdvBannerView advBannerView;
 
@@ -5608,12 +5604,12 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                         }
                         // Status 2 with an existing manager updates the game in place (show, seat
                         // bitmap, new info) instead of opening the dialog again.
-                        if (LiveChatRoomActivity.getGiftAnimManager(LiveChatRoomActivity.this) != null
+                        if (LiveChatRoomActivity.getTurnTableGameDialog(LiveChatRoomActivity.this) != null
                                 && chatRoomGameInfo.getStatus() == 2) {
-                            LiveChatRoomActivity.getGiftAnimManager(LiveChatRoomActivity.this).show();
-                            LiveChatRoomActivity.getGiftAnimManager(LiveChatRoomActivity.this)
+                            LiveChatRoomActivity.getTurnTableGameDialog(LiveChatRoomActivity.this).show();
+                            LiveChatRoomActivity.getTurnTableGameDialog(LiveChatRoomActivity.this)
                                     .setSeatBitmap(LiveChatRoomActivity.getAvatarBitmap(LiveChatRoomActivity.this));
-                            LiveChatRoomActivity.getGiftAnimManager(LiveChatRoomActivity.this).updateInfo(chatRoomGameInfo);
+                            LiveChatRoomActivity.getTurnTableGameDialog(LiveChatRoomActivity.this).updateInfo(chatRoomGameInfo);
                         } else {
                             LiveChatRoomActivity.showTurnTableGame(LiveChatRoomActivity.this, chatRoomGameInfo);
                         }
@@ -6782,10 +6778,10 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             }
 
 
-            // With the mic on, the message layout becomes a panel 89% of screen height tall and
+            // With PK video on, the message layout becomes a panel 89% of screen height tall and
             // half the screen height wide, placed dp_143 from the top. On a 2000 px screen that is
             // 1780 by 1000 px.
-            if (isMicOn(LiveChatRoomActivity.this)) {
+            if (isPkVideoEnabled(LiveChatRoomActivity.this)) {
                 if (!isOnSeat(LiveChatRoomActivity.this)) {
                     refreshSeatInfo(LiveChatRoomActivity.this);
                 }
@@ -7183,8 +7179,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * 播放队列中的下一个空投礼物动画
      */
     public void playNextQueuedGift() {
-        if (!this.followChecked) {
-            this.followChecked = true;
+        if (!this.airDropPlaying) {
+            this.airDropPlaying = true;
             airDropGifts.clear();
             KtQueueBean bean = ktQueue.poll();
             playAirDropAnim(bean.getSendGiftInfo(), bean.getAirDropGifts());
@@ -7295,8 +7291,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         return activity.gameCountdownText;
     }
 
-    static turntable.TurnTableDialog getGiftAnimManager(LiveChatRoomActivity activity) {
-        return activity.chatRoomSession;
+    static turntable.TurnTableDialog getTurnTableGameDialog(LiveChatRoomActivity activity) {
+        return activity.turnTableGameDialog;
     }
 
     static FrameLayout getGiftContainer(LiveChatRoomActivity activity) {
@@ -7423,8 +7419,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         return activity.avatarBitmap;
     }
 
-    static int getSeatCountMode(LiveChatRoomActivity activity) {
-        return activity.pendingSeatId;
+    static int getMicContainerTop(LiveChatRoomActivity activity) {
+        return activity.micContainerTop;
     }
 
     static TextView getSeatCountText(LiveChatRoomActivity activity) {
@@ -7463,8 +7459,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         return activity.counter;
     }
 
-    static boolean isMicOn(LiveChatRoomActivity activity) {
-        return activity.toggled;
+    static boolean isPkVideoEnabled(LiveChatRoomActivity activity) {
+        return activity.pkVideoEnabled;
     }
 
     static boolean isOnSeat(LiveChatRoomActivity activity) {
@@ -7487,20 +7483,20 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         activity.isInSeat = inSeat;
     }
 
-    static void setLiveStarted(LiveChatRoomActivity activity, boolean started) {
-        activity.followChecked = started;
+    static void setAirDropPlaying(LiveChatRoomActivity activity, boolean playing) {
+        activity.airDropPlaying = playing;
     }
 
     static void setPkMode(LiveChatRoomActivity activity, int mode) {
         activity.columnCount = mode;
     }
 
-    static void setPkState(LiveChatRoomActivity activity, int centerX) {
-        activity.panelHeight = centerX;
+    static void setHalfScreenWidth(LiveChatRoomActivity activity, int centerX) {
+        activity.halfScreenWidth = centerX;
     }
 
     static void setPkVideoEnabled(LiveChatRoomActivity activity, boolean enabled) {
-        activity.toggled = enabled;
+        activity.pkVideoEnabled = enabled;
     }
 
     static void setSelectedIndex(LiveChatRoomActivity activity, int round) {
@@ -7540,11 +7536,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         activity.showMasterActionDialog(info, withMagicInfo, byPublicScreen);
     }
 
-    static void showInviteDialog(LiveChatRoomActivity activity, FragmentActivity context, String roomId, String uid) {
+    static void showUserCard(LiveChatRoomActivity activity, FragmentActivity context, String roomId, String uid) {
         ChatRoomNavigator.getInstance().showUserCard(context, roomId, uid);
     }
 
-    static void showGameDialog(LiveChatRoomActivity activity, FragmentActivity context, String roomId, String uid, String seatEffectUrl, int seatNo, int from) {
+    static void showUserCard(LiveChatRoomActivity activity, FragmentActivity context, String roomId, String uid, String seatEffectUrl, int seatNo, int from) {
         ChatRoomNavigator.getInstance().showUserCard(context, roomId, uid);
     }
 
@@ -7592,8 +7588,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         activity.chatPresenter = panel;
     }
 
-    static void setPkSeatState(LiveChatRoomActivity activity, int bottom) {
-        activity.pkViewHeight = bottom;
+    static void setMicContainerBottom(LiveChatRoomActivity activity, int bottom) {
+        activity.micContainerBottom = bottom;
     }
 
     static void refreshSeatInfo(LiveChatRoomActivity activity) {
