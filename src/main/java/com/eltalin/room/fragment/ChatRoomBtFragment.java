@@ -786,11 +786,11 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
     }
 
     /** The host leaving during a PK (getMaxSeatCount: the PK state) is asked the plain confirmation, without the task check. */
-    static void relayRefreshAirDrop(ChatRoomBtFragment fragment) {
+    static void callShowExitConfirm(ChatRoomBtFragment fragment) {
         fragment.showExitConfirm();
     }
 
-    static RecyclerView getMemberRecycler(ChatRoomBtFragment fragment) {
+    static RecyclerView getEmojiRecycler(ChatRoomBtFragment fragment) {
         return fragment.emojiRecycler;
     }
 

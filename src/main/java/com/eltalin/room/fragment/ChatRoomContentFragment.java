@@ -151,7 +151,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
     private VideoPkSeatView leftPkSeatView;
     private VideoPkSeatView rightPkSeatView;
     private VideoPkProgressView pkProgressView;
-    private ScaleAnimation sa;//缩放动画
+    private ScaleAnimation scaleAnimation;//缩放动画
     /**
      * Written by the start and show methods, by the exit dialog and by room event 36.
      * refreshSeatLayout checks pkStatus > 1, startSpeakAnim checks < 2, and the exit dialog text
@@ -529,8 +529,8 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
     private void initPkViews() {
         // Grows a view from zero to full size around its centre in 400 ms. The PK result handoff
         // plays it on the right result image once the overlay animation ends.
-        sa = new ScaleAnimation(0f, 1.0f, 0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        sa.setDuration(400);
+        scaleAnimation = new ScaleAnimation(0f, 1.0f, 0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation.setDuration(400);
         pkLayout = findViewById(R.id.layout_pk);
         exitPkView = findViewById(R.id.exit_pk);
         pkTimeView = findViewById(R.id.tv_pk_time);
@@ -2040,7 +2040,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
      * access to private fields and the phase methods.
      */
     static ScaleAnimation getScaleAnimation(ChatRoomContentFragment fragment) {
-        return fragment.sa;
+        return fragment.scaleAnimation;
     }
 
     static ImageView getLeftPkResultImage(ChatRoomContentFragment fragment) {
@@ -2051,7 +2051,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
         return fragment.rightPkResultImage;
     }
 
-    static void setPkStatusFromFragment(ChatRoomContentFragment fragment, int result) {
+    static void callShowPkWinState(ChatRoomContentFragment fragment, int result) {
         fragment.showPkWinState(result);
     }
 
@@ -2160,7 +2160,7 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
 
             @Override
             public void onFinish() {
-                setPkStatusFromFragment(ChatRoomContentFragment.this, result);
+                callShowPkWinState(ChatRoomContentFragment.this, result);
             }
         };
         this.pkCountDownTimer.start();

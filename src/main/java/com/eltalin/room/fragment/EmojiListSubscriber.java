@@ -1,6 +1,6 @@
 /*
  * Fills the fragment's emoji adapter with the custom emoji list. The recycler returned by
- * getMemberRecycler is hidden when the response has no emojis, and shown once the adapter holds
+ * getEmojiRecycler is hidden when the response has no emojis, and shown once the adapter holds
  * the list.
  */
 package com.eltalin.room.fragment;
@@ -29,10 +29,10 @@ class EmojiListSubscriber extends AresSubscriber<EmojiHttpResponse<List<EmojiRes
         // A null or empty list only hides the recycler and leaves the adapter's previous contents
         // as they were.
         if (list == null || list.size() == 0) {
-            ChatRoomBtFragment.getMemberRecycler(fragment).setVisibility(View.GONE);
+            ChatRoomBtFragment.getEmojiRecycler(fragment).setVisibility(View.GONE);
         } else {
             ChatRoomBtFragment.getEmojiAdapter(fragment).setList(list);
-            ChatRoomBtFragment.getMemberRecycler(fragment).setVisibility(View.VISIBLE);
+            ChatRoomBtFragment.getEmojiRecycler(fragment).setVisibility(View.VISIBLE);
         }
     }
 }

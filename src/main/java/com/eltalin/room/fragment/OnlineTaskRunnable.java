@@ -1,6 +1,6 @@
 /*
  * Runs before leaving the room. When the room has at least two seats and the user is admin, it
- * only calls relayRefreshAirDrop. Otherwise it requests the online-duration task progress, which
+ * only calls callShowExitConfirm. Otherwise it requests the online-duration task progress, which
  * TaskProgressSubscriber handles.
  */
 package com.eltalin.room.fragment;
@@ -20,7 +20,7 @@ class OnlineTaskRunnable implements Runnable {
     @Override
     public void run() {
         if (fragment.getMaxSeatCount() >= 2 && fragment.isAdmin) {
-            ChatRoomBtFragment.relayRefreshAirDrop(fragment);
+            ChatRoomBtFragment.callShowExitConfirm(fragment);
         } else {
             BizLayer.getInstance().getChatRoomModule().getOnlineDurationTaskProgress(new TaskProgressSubscriber(this));
         }

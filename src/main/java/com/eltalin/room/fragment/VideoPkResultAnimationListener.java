@@ -36,7 +36,7 @@ class VideoPkResultAnimationListener implements VideoPkResultView.OnAnimationFin
         // Result 0, a draw, skips the penalty and goes straight to the final state. Results 1 and
         // any other value both start a countdown of penaltyTime.
         if (result == 0) {
-           ChatRoomContentFragment.setPkStatusFromFragment(fragment, result);
+           ChatRoomContentFragment.callShowPkWinState(fragment, result);
         } else if (result == 1) {
             ChatRoomContentFragment.startPenaltyFromFragment(fragment, penaltyTime, result);
         } else {
