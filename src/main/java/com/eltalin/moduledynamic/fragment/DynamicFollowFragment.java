@@ -230,8 +230,8 @@ public class DynamicFollowFragment extends BaseFragment {
         super.onLazyLoadViewFinish();
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
-        // The lambda given to a empties exposSet and reloads page one with TYPE_FOLLOW, which also
-        // undoes any earlier fallback to recommendations.
+        // The lambda given to setOnRefreshListener empties exposSet and reloads page one with
+        // TYPE_FOLLOW, which also undoes any earlier fallback to recommendations.
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             //重置上次曝光，因为当前已经刷新数据
             exposSet.clear();
@@ -308,8 +308,8 @@ public class DynamicFollowFragment extends BaseFragment {
             DynamicNavigator.openDynamicDetail(((DynamicListEntity) adapter.getItem(position)).id, false, false);
         });
 
-        // The lambda passed to x advances mCurrentPage and requests with the current type, so
-        // after a fallback the following pages are recommendations too.
+        // The lambda passed to setOnLoadMoreListener advances mCurrentPage and requests with the
+        // current type, so after a fallback the following pages are recommendations too.
         dynamicMainAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             mCurrentPage++;
             getDynamicList();
@@ -453,8 +453,9 @@ public class DynamicFollowFragment extends BaseFragment {
                     followEmptyView.setVisibility(View.VISIBLE);
                 }
 
-                // q() is called after every successful page, and r() is called as well when a page
-                // has fewer than PAGE_SIZE items, such as a short final page.
+                // loadMoreComplete() is called after every successful page, and loadMoreEnd() is
+                // called as well when a page has fewer than PAGE_SIZE items, such as a short final
+                // page.
                 dynamicMainAdapter.getLoadMoreModule().loadMoreComplete();
                 if (result.size() < PAGE_SIZE) {
                     dynamicMainAdapter.getLoadMoreModule().loadMoreEnd();

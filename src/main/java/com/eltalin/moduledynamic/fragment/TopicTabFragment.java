@@ -93,7 +93,7 @@ public class TopicTabFragment extends BaseFragment implements OnRefreshListener,
                 }
                 adapter.getLoadMoreModule().loadMoreComplete();
                 // A page with fewer than PAGE_SIZE topics is treated as the last one and is passed
-                // to r() on the load-more module.
+                // to loadMoreEnd() on the load-more module.
                 if (list.size() < PAGE_SIZE) {
                     adapter.getLoadMoreModule().loadMoreEnd();
                 }

@@ -422,8 +422,8 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
                 } else {
                     adapter.addData(list);
                 }
-                // A page with fewer than 10 rows calls both q() and r(); a full page calls only
-                // q().
+                // A page with fewer than 10 rows calls both loadMoreComplete() and loadMoreEnd(); a
+                // full page calls only loadMoreComplete().
                 if (list.size() < 10) {
                     adapter.getLoadMoreModule().loadMoreComplete();
                     adapter.getLoadMoreModule().loadMoreEnd();
@@ -450,8 +450,8 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
                         }
                         bottomLayout.setVisibility(View.VISIBLE);
                         openTv.setText(AppLanguageUtils.format("开通黑金会员"));
-                        // For non-VIP users the adapter is set to this response's list and r() is
-                        // called after the bar is shown.
+                        // For non-VIP users the adapter is set to this response's list and
+                        // loadMoreEnd() is called after the bar is shown.
                         adapter.setList(list);
                         adapter.getLoadMoreModule().loadMoreEnd();
                     }
