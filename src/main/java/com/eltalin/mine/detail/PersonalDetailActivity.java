@@ -1390,8 +1390,8 @@ public class PersonalDetailActivity extends BaseActivity {
         // The newest voice is dereferenced below without a check, so a profile without one ends
         // binding there.
         VoiceEntity voice = personalDetail.getNewestMultimedia();
-        // Binds the voice card with the like state and count; a like tap calls thumbUpCard2.
-        voiceView.bind(isSelf(), personalDetail.isThumbs(), personalDetail.getThumbsUpNum(), voice, this::thumbUpCard2);
+        // Binds the voice card with the like state and count; a like tap calls thumbUpCard.
+        voiceView.bind(isSelf(), personalDetail.isThumbs(), personalDetail.getThumbsUpNum(), voice, this::thumbUpCard);
         voiceView.guideListener = this::trackVoiceClick;
         // Autoplay is a per-viewer preference keyed by the signed-in uid. It plays only a voice
         // with status "1", 800 ms after binding.
@@ -1723,7 +1723,7 @@ public class PersonalDetailActivity extends BaseActivity {
      * Sends a like and, on success, binds the voice card again locally as liked with the count
      * plus one (12 becomes 13), without fetching again. That bind passes no like callback.
      */
-    private void thumbUpCard2() {
+    private void thumbUpCard() {
         BizLayer.getInstance().getAccountModule().thumbUpCard(mUserId, new AresSubscriber<HttpResponse>() {
             @Override
             protected void onSuccess(HttpResponse t) {

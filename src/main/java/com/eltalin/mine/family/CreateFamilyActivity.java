@@ -3,7 +3,7 @@
  * the header opens the image picker with request code 21. onActivityResult uploads the chosen file
  * and stores the returned URL in iconUrl. updateCommitState greys out the commit button until both
  * a name and that URL exist. Commit checks the avatar, then the trimmed name, before calling
- * createFamily2. Success shows a tip dialog whose confirm opens the family's detail page and
+ * createFamily. Success shows a tip dialog whose confirm opens the family's detail page and
  * finishes this screen. Error codes 1601 and 1602 get their own dialogs.
  */
 package com.eltalin.mine.family;
@@ -158,7 +158,7 @@ public class CreateFamilyActivity extends BaseActivity {
                 ToastUtils.show("请输入家族名称");
                 return;
             }
-            createFamily2(unionName);
+            createFamily(unionName);
         } else if (id == R.id.tv_tip) {
             // Opens the same recharge URL from app config that the 1601 dialog's submit button
             // uses.
@@ -171,7 +171,7 @@ public class CreateFamilyActivity extends BaseActivity {
      *
      * @param unionName 家族名称
      */
-    private void createFamily2(String unionName) {
+    private void createFamily(String unionName) {
         // The progress indicator opened here is closed in onFinallyEnd.
         showMProgress();
         JSONObject jsonObject = new JSONObject();

@@ -98,7 +98,7 @@ public class VoiceRecordingActivity extends BaseActivity implements VoiceManager
      * Both extras are read back in installViews. A null topTips leaves the tip card texts as the
      * layout defines them.
      */
-    public static void start4(Activity activity,  String title,CustomizeGreetMsgList.TopTips topTips) {
+    public static void start(Activity activity,  String title,CustomizeGreetMsgList.TopTips topTips) {
         Intent intent = new Intent(activity, VoiceRecordingActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("topTips", topTips);

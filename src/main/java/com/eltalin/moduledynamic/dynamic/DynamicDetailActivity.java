@@ -5,7 +5,7 @@
  * voice, or one of three video layouts. Each resume reloads the detail in mode 800, which rebuilds
  * the whole page. Later actions reload it with other mode codes, and handleUpdate maps each code
  * to a partial redraw. Tapping a comment sets replyMode, replyEntity and replyTarget, and
- * replyDynamic2 reads these when the emoji panel sends text. Every successful detail load posts a
+ * replyDynamic reads these when the emoji panel sends text. Every successful detail load posts a
  * DynamicDataUpdateEvent on RxBus.
  */
 package com.eltalin.moduledynamic.dynamic;
@@ -394,7 +394,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
             public void onCommentItemClick(int position, CommentInfo commentInfo) {
                 // The parent comment is kept as replyEntity so the reply is posted under it.
                 // replyTarget is the nested comment, and its author becomes toUid in
-                // replyDynamic2.
+                // replyDynamic.
                 replyEntity = replyAdapter.getItem(position);
                 replyMode = 2;
                 replyTarget = commentInfo;
@@ -510,15 +510,15 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
         // after one second. Any other code is ignored.
         int event = shareDynamicEvent.type;
         if (event == 605) {
-            deleteDynamic2();
+            deleteDynamic();
         } else if (event == 602) {
             toggleTop();
         } else if (event == 603) {
             toggleTop();
         } else if (event == 600) {
-            setFollow2(true);
+            setFollow(true);
         } else if (event == 601) {
-            setFollow2(false);
+            setFollow(false);
         } else if (event == 607) {
             new Handler().postDelayed(this::reloadAll, 1000);
         }
@@ -640,10 +640,10 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
         if (FastClickGuard.isFastClick()) {
             return;
         }
-        replyDynamic2(content, emojiPanel.getAllAtPeoples());
+        replyDynamic(content, emojiPanel.getAllAtPeoples());
     }
 
-    public void replyDynamic2(String content, List<AtPeopleEvent> atPeoples) {
+    public void replyDynamic(String content, List<AtPeopleEvent> atPeoples) {
         // The defaults reply to the dynamic: replyId is null and the author is the recipient. Mode
         // 1 targets the selected comment and its author. Mode 2 keeps the parent comment's replyId
         // but addresses the nested comment's author. The dynamic author is always first in the
@@ -807,7 +807,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
                 });
     }
 
-    private void addNotLike2() {
+    private void addNotLike() {
         if (ClickGuard.isFastClick()) {
             return;
         }
@@ -963,7 +963,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
 
         // Only 800 breaks out of the switch to the content binding below. 801, 802, 803, 806 and
         // 807 each redraw one part and return. Any other mode, such as 804 from toggleTop or 805
-        // from setFollow2, redraws nothing.
+        // from setFollow, redraws nothing.
         switch (mode) {
             case 800: {
                 //刷新视图
@@ -1383,7 +1383,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
                 });
     }
 
-    private void deleteDynamic2() {
+    private void deleteDynamic() {
         // On success the page closes. The progress dialog is closed in onFinallyEnd either way.
         showMProgress();
         BizLayer.getInstance().getDynamicModule().deleteDynamic(mDynamicId,
@@ -1425,7 +1425,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
                 });
     }
 
-    private void setFollow2(boolean follow) {
+    private void setFollow(boolean follow) {
         // Without a loaded detail there is no author to follow, so nothing happens.
         if (detailBean == null) {
             return;
@@ -1580,7 +1580,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
             new ChatRoomDetailInfo().setUserType(1);
             DynamicMenuManager.getInstance().showMoreMenu(this, detailBean, isSelfDynamic());
         } else if (id == R.id.iv_not_like) {
-            addNotLike2();
+            addNotLike();
         } else if (id == R.id.iv_dynamic_like) {
             AnalyticsTracker.getInstance().trackDynamic(detailBean.getId(), String.valueOf(detailBean.getUserId()), detailBean.getNickName(), "点赞", detailBean.getTimeDesc());
             // The dynamic's own like uses source 0, with no position and no view to animate.

@@ -2,7 +2,7 @@
  * Shows and edits the call transfer settings fetched from the server, and copies the server's
  * transfer numbers into the phonebook as one contact. Flipping either switch sends a partial
  * settings map through saveSettings and reverts the switch if the request fails. Turning a switch
- * on first goes through a contacts permission flow (requestPermission1, requestPermission,
+ * on first goes through a contacts permission flow (requestContactsPermission, requestPermission,
  * saveTel). The fields isCheckMaster, switchAllState and isCheckDialog carry which switch started
  * that flow, so that saveTel can finish it or checkPermissionsAferCancel can undo it. finish is
  * overridden so that leaving the screen may first prompt the user to turn transfer on or to save
@@ -368,7 +368,7 @@ public class CallTransferSettingActivity extends BaseActivity {
      * flags record. Once granted, unsaved numbers trigger a confirmation dialog first, otherwise
      * it moves on to requestPermission.
      */
-    private void requestPermission1() {
+    private void requestContactsPermission() {
         PermissionHelper.getInstance().request(mActivity, permissions, "保存转接联系人", new PermissionHelper.PermissionCallback() {
 
 
@@ -506,7 +506,7 @@ public class CallTransferSettingActivity extends BaseActivity {
             // a number save; turning off is saved at once.
             isCheckMaster = mainSwitch.isChecked();
             if (mainSwitch.isChecked()) {
-                requestPermission1();
+                requestContactsPermission();
             } else {
                 setMainSwitch(false);
             }
@@ -524,7 +524,7 @@ public class CallTransferSettingActivity extends BaseActivity {
                 if (mainSwitch.isChecked() && "已保存".equals(textViewTel.getText().toString())) {
                     setAllCallTransfer(allCallTransferSwitch.isChecked());
                 } else {
-                    requestPermission1();
+                    requestContactsPermission();
                 }
 
             } else {
@@ -757,7 +757,7 @@ public class CallTransferSettingActivity extends BaseActivity {
                     public void selectSubmit() {
                         isCheckMaster = true;
                         isCheckDialog = true;
-                        requestPermission1();
+                        requestContactsPermission();
 
                     }
                 });
