@@ -67,7 +67,7 @@ public class MineItemAdapter extends BaseMultiItemQuickAdapter<MineItemEntry, Ba
             switchView.setOnStateChangeListener(new JellyToggleButton.OnStateChangeListener() {
 
                 @Override
-                public void onStateChange(float left, ToggleState state, JellyToggleButton j) {
+                public void onStateChange(float left, ToggleState state, JellyToggleButton toggleButton) {
                     // only report once the toggle animation has settled at either end
                     if (left <= 0.0f || left >= 1.0f) {
                         if (MineItemAdapter.this.toggleListener != null) {

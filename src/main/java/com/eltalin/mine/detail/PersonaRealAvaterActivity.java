@@ -58,13 +58,13 @@ public class PersonaRealAvaterActivity extends BaseActivity {
      * activity's lifecycle, so it stops once the activity is destroyed.
      */
     private void observeViewModel() {
-        personalRealAvatarViewModel.loginResult.observe(PersonaRealAvaterActivity.this, b1 -> onAuthFinished(b1));
+        personalRealAvatarViewModel.loginResult.observe(PersonaRealAvaterActivity.this, authResult -> onAuthFinished(authResult));
     }
 
     /**
      * Closes the screen for any reported value, true or false alike.
      */
-    private void onAuthFinished(Boolean b1) {
+    private void onAuthFinished(Boolean authResult) {
         finish();
     }
 

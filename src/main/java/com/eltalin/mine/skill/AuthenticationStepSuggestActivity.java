@@ -61,11 +61,11 @@ public class AuthenticationStepSuggestActivity extends BaseActivity {
         nextButton = findViewById(R.id.tv_next);
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Rewriting the text re-enters this callback, but the second pass finds the text
                 // unchanged, so it stops after one round. The cursor is moved to the end. Example:
                 // "ab c" becomes "abc".

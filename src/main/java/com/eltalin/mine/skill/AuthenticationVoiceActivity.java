@@ -167,21 +167,21 @@ public class AuthenticationVoiceActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.tvRecordVoice || i1 == R.id.rlChooseLabel) {
+        int viewId = v.getId();
+        if (viewId == R.id.tvRecordVoice || viewId == R.id.rlChooseLabel) {
             // While a review is in progress, a new recording cannot be started.
             if (status == 1) return;
             openRecordStep();
-        } else if (i1 == R.id.tvRecord) {
+        } else if (viewId == R.id.tvRecord) {
             // Either a fresh recording length or a loaded address is enough to allow playback.
             if (voiceSeconds > 0 || !TextUtils.isEmpty(voiceUrl)) {
                 togglePlayVoice();
             }
-        } else if (i1 == R.id.ivResetImage || i1 == R.id.tvUplodaImage || i1 == R.id.ivLevelDetail) {
+        } else if (viewId == R.id.ivResetImage || viewId == R.id.tvUplodaImage || viewId == R.id.ivLevelDetail) {
             // Request code 21 routes the picked image back to onActivityResult.
             ImagePicker.with(mActivity, 21)
                     .start(false, "上传图片");
-        } else if (i1 == R.id.rlSkillChoose) {
+        } else if (viewId == R.id.rlSkillChoose) {
             //选择标签
             if (reviewDetail != null) {
                 Intent intent = new Intent(this, SkillLabelChooseActivity.class);
@@ -190,7 +190,7 @@ public class AuthenticationVoiceActivity extends BaseActivity {
                 intent.putExtra("skill_label_list", (Serializable) tagBeans);
                 startActivityForResult(intent, 6);
             }
-        } else if (i1 == R.id.tvLookSample) {
+        } else if (viewId == R.id.tvLookSample) {
             if (reviewDetail != null && reviewDetail.getInfo() != null) {
                 // The case image path is relative, so the server domain is prefixed.
                 String caseImageUrl = reviewDetail.getInfo().getDomain() + reviewDetail.getInfo().getCaseImage();
@@ -199,7 +199,7 @@ public class AuthenticationVoiceActivity extends BaseActivity {
                 // that was just started.
                 overridePendingTransition(0, 0);
             }
-        } else if (i1 == R.id.tvConfirm) {
+        } else if (viewId == R.id.tvConfirm) {
             if (!TextUtils.isEmpty(localImagePath)) {
                 //如果有修改过照片
                 showMProgress();

@@ -976,9 +976,9 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
                 // label stored under key K sends setPriceByType with the bean type and K. A label
                 // with no matching value sends nothing.
                 LinkedHashMap linkedHashMap = bean.getSetGears();
-                pickerView.setOnSelectListener((selectStr1, selectStr3) -> {
+                pickerView.setOnSelectListener((label, linkedLabel) -> {
                     for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
-                        if (TextUtils.equals((CharSequence) entry.getValue(), selectStr1)) {
+                        if (TextUtils.equals((CharSequence) entry.getValue(), label)) {
                             BizLayer.getInstance().getAccountModule().setPriceByType(bean.getType(), (String) entry.getKey(), new AresSubscriber<HttpResponse>() {
                                 @Override
                                 protected void onSuccess(HttpResponse httpResponse) {

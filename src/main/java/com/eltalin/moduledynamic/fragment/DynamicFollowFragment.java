@@ -140,16 +140,16 @@ public class DynamicFollowFragment extends BaseFragment {
      * and 3 with one header give indices 0, 1 and 2. Header positions give negative indices and
      * are skipped, and any exception is printed and swallowed.
      */
-    public static void idleExposure(Analytics.AnalyticsEvent analyticsEventExposure, Analytics.AnalyticsEvent analyticsEventExposureTime, RecyclerView rvDynamicList, DynamicMainAdapter mMyLiveRoomAdapter, Set<String> set) {
-        List<Integer> si = null;//当前显示的view的index
+    public static void idleExposure(Analytics.AnalyticsEvent analyticsEventExposure, Analytics.AnalyticsEvent analyticsEventExposureTime, RecyclerView rvDynamicList, DynamicMainAdapter adapter, Set<String> set) {
+        List<Integer> visiblePositions = null;//当前显示的view的index
         Integer index = null;
         try {
-            si = Analytics.getInstance().getVisiblePositions(rvDynamicList);
-            for (int j = 0; j < si.size(); j++) {
-                index = si.get(j) - mMyLiveRoomAdapter.getHeaderLayoutCount();
-                if (index != null && index >= 0 && index < mMyLiveRoomAdapter.getData().size()) {
-                    DynamicListEntity o2 = (DynamicListEntity) mMyLiveRoomAdapter.getData().get(index);
-                    exposureConversation(analyticsEventExposure, analyticsEventExposureTime, o2, set, "idle", index);
+            visiblePositions = Analytics.getInstance().getVisiblePositions(rvDynamicList);
+            for (int j = 0; j < visiblePositions.size(); j++) {
+                index = visiblePositions.get(j) - adapter.getHeaderLayoutCount();
+                if (index != null && index >= 0 && index < adapter.getData().size()) {
+                    DynamicListEntity entity = adapter.getData().get(index);
+                    exposureConversation(analyticsEventExposure, analyticsEventExposureTime, entity, set, "idle", index);
                 }
             }
         } catch (Exception e) {
@@ -162,15 +162,15 @@ public class DynamicFollowFragment extends BaseFragment {
      * using the same header offset and key as exposureConversation. The set is left as it is, so
      * those ids are not reported again until a refresh clears exposSet.
      */
-    public static void removeIdleExposureTime(Analytics.AnalyticsEvent analyticsEventExposureTime, RecyclerView rvDynamicList, Set<String> set, DynamicMainAdapter mMyLiveRoomAdapter) {
-        List<Integer> su = null;//当前view的index
+    public static void removeIdleExposureTime(Analytics.AnalyticsEvent analyticsEventExposureTime, RecyclerView rvDynamicList, Set<String> set, DynamicMainAdapter adapter) {
+        List<Integer> visiblePositions = null;//当前view的index
         try {
-            su = Analytics.getInstance().findVisiblePositions(rvDynamicList, false);
+            visiblePositions = Analytics.getInstance().findVisiblePositions(rvDynamicList, false);
 
-            for (int u = 0; u < su.size(); u++) {
-                int index = su.get(u) - mMyLiveRoomAdapter.getHeaderLayoutCount();
-                if (index >= 0 && index < mMyLiveRoomAdapter.getData().size()) {
-                    DynamicListEntity entity = (DynamicListEntity) mMyLiveRoomAdapter.getData().get(index);
+            for (int u = 0; u < visiblePositions.size(); u++) {
+                int index = visiblePositions.get(u) - adapter.getHeaderLayoutCount();
+                if (index >= 0 && index < adapter.getData().size()) {
+                    DynamicListEntity entity = adapter.getData().get(index);
                     Analytics.getInstance().stopExposureTime(analyticsEventExposureTime + entity.id);
                 }
             }
@@ -184,7 +184,7 @@ public class DynamicFollowFragment extends BaseFragment {
      * when isViewShown returns false. A position of -1, which means there are no visible items, is
      * skipped.
      */
-    public static void removeRollExposure(Analytics.AnalyticsEvent analyticsEventExposureTime, Set<String> set, DynamicMainAdapter mMyLiveRoomAdapter, LinearLayoutManager layoutManager, boolean up) {
+    public static void removeRollExposure(Analytics.AnalyticsEvent analyticsEventExposureTime, Set<String> set, DynamicMainAdapter adapter, LinearLayoutManager layoutManager, boolean up) {
         int entryIndex = -1;
         try {
             //up为true时取第一个可见item,否则取最后一个可见item;该item未完整显示时去掉其曝光计时
@@ -196,9 +196,9 @@ public class DynamicFollowFragment extends BaseFragment {
             if (entryIndex >= 0) {
                 View view = layoutManager.findViewByPosition(entryIndex);
                 if (!Analytics.getInstance().isViewVisible(view)) {
-                    int index = entryIndex - mMyLiveRoomAdapter.getHeaderLayoutCount();
-                    if (index >= 0 && index < mMyLiveRoomAdapter.getData().size()) {
-                        DynamicListEntity entity = (DynamicListEntity) mMyLiveRoomAdapter.getData().get(index);
+                    int index = entryIndex - adapter.getHeaderLayoutCount();
+                    if (index >= 0 && index < adapter.getData().size()) {
+                        DynamicListEntity entity = adapter.getData().get(index);
                         Analytics.getInstance().stopExposureTime(analyticsEventExposureTime + entity.id);
                     }
                 }

@@ -127,11 +127,11 @@ public class DynamicVoiceView extends RelativeLayout {
         }
     }
 
-    public void setVoiceInfo(String playId, VoiceEntity entity, OnVoiceCallListener tag1) {
+    public void setVoiceInfo(String playId, VoiceEntity entity, OnVoiceCallListener callListener) {
         // Must be set before events arrive so that the id comparison in onEvent can match.
         mVoicePlayHashCode = playId;
-        listener = tag1;
-        setTag(tag1);
+        listener = callListener;
+        setTag(callListener);
         mVoiceBound = true;
         try {
             // Registration happens before the entity check, so a hidden view still receives events

@@ -62,8 +62,8 @@ public class GuardDialogFragment extends BottomBaseDialogFragment implements Gua
     }
 
     @Override
-    public void onDismiss(@NonNull DialogInterface p0) {
-        super.onDismiss(p0);
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
         GuardDialogManager.getInstance().unregisterListener(this);
     }
 

@@ -172,8 +172,8 @@ public class WXNoticeServiceActivity extends BaseActivity {
                         if (extra == null) {
                             return;
                         }
-                        List<SkillApplyingItem.PriceInfosDTO> list1 = extra.getPriceInfos();
-                        for (SkillApplyingItem.PriceInfosDTO dto : list1) {
+                        List<SkillApplyingItem.PriceInfosDTO> priceInfos = extra.getPriceInfos();
+                        for (SkillApplyingItem.PriceInfosDTO dto : priceInfos) {
                             // A price entry of type "5" decides the status: state true sends "3"
                             // and hides the button, false sends "0" and shows it.
                             if (dto.getType() != null && "5".equals(dto.getType())) {
