@@ -162,7 +162,7 @@ public class PersonaRealAvaterActivity extends BaseActivity {
             String[] permission;
             // From API 33 the granular READ_MEDIA_* permissions replace the storage pair, so the
             // request set depends on the running SDK.
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 permission = new String[]
                         {
                                 Manifest.permission.CAMERA,

@@ -148,7 +148,7 @@ public class PersonaRealAvaterCompleteActivity extends BaseActivity {
         super.onClick(v);
         if (v == R.id.btn_sure) {
             String[] permission;
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 permission = new String[]
                         {
                                 Manifest.permission.CAMERA,
@@ -197,7 +197,7 @@ public class PersonaRealAvaterCompleteActivity extends BaseActivity {
             finish();
         } else if (v == R.id.tv_take_pictures_again) {
             String[] permission;
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 permission = new String[]
                         {
                                 Manifest.permission.CAMERA,

@@ -233,7 +233,7 @@ public class AuthenticationVideoActivity extends BaseActivity implements VideoRe
                                                     // older versions copy in 512-byte chunks until read
                                                     // returns -1; both streams are closed either way.
                                                     try (OutputStream out = new FileOutputStream(file)) {
-                                                        if (Build.VERSION.SDK_INT >= 29) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                                             FileUtils.copy(in, out);
                                                         } else {
                                                             byte[] buf = new byte[512];
