@@ -254,8 +254,8 @@ public class DynamicListFragment extends com.eltalin.base.base.BaseFragment {
             return true;
         });
 
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.dynamic_list);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.dynamic_list);
         // On a user's page pull-to-refresh is disabled, so new data arrives only through load-more
         // or the bus events that reload page 1.
         if(!TextUtils.isEmpty(userId)){
@@ -717,7 +717,7 @@ public class DynamicListFragment extends com.eltalin.base.base.BaseFragment {
 
             for (int i = 0; i < mDynamicMainAdapter.getData().size(); i++) {
 
-                DynamicListEntity dynamicFollowEntity = (DynamicListEntity) mDynamicMainAdapter.getData().get(i);
+                DynamicListEntity dynamicFollowEntity = mDynamicMainAdapter.getData().get(i);
                 if (!TextUtils.equals(event.dynamicId, dynamicFollowEntity.id)) {
                     continue;
                 }

@@ -26,7 +26,7 @@ public class VisitorFindMainFragment extends BaseFragment {
 
     @Override
     public void installViews() {
-        RecyclerView rvContentList = (RecyclerView) findViewById(R.id.rv_content_list);
+        RecyclerView rvContentList = findViewById(R.id.rv_content_list);
         DynamicMainAdapter mainAdapter = new DynamicMainAdapter(getActivity());
         rvContentList.setAdapter(mainAdapter);
         mainAdapter.setList(JsonUtils.parseList(AssetUtils.readAsset(getActivity(),

@@ -46,7 +46,7 @@ public class MineItemAdapter extends BaseMultiItemQuickAdapter<MineItemEntry, Ba
             // reverse, so only one of the two is ever visible.
             holder.setGone(R.id.linear_mine_label, !item.isIntent());
             holder.setGone(R.id.switch_view, item.isIntent());
-            TextView subLabelTv = (TextView) holder.getView(R.id.mine_sub_label_tv);
+            TextView subLabelTv = holder.getView(R.id.mine_sub_label_tv);
             if (TextUtils.isEmpty(item.getSubLabel())) {
                 subLabelTv.setVisibility(View.GONE);
             }
@@ -62,7 +62,7 @@ public class MineItemAdapter extends BaseMultiItemQuickAdapter<MineItemEntry, Ba
             } else {
                 holder.setText(R.id.mine_right_label_tv, "");
             }
-            final SwitchView switchView = (SwitchView) holder.getView(R.id.switch_view);
+            final SwitchView switchView = holder.getView(R.id.switch_view);
             switchView.setChecked(item.isCheck());
             switchView.setOnStateChangeListener(new JellyToggleButton.OnStateChangeListener() {
 

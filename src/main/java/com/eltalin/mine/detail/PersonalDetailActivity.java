@@ -399,8 +399,8 @@ public class PersonalDetailActivity extends BaseActivity {
      * image was viewed.
      */
     private void initBanner() {
-        indicator = (PageIndicatorView) findViewById(R.id.indicator);
-        banner = (MZBannerView<PersonalDetailAlbum>) findViewById(R.id.banner_view);
+        indicator = findViewById(R.id.indicator);
+        banner = findViewById(R.id.banner_view);
         banner.getViewPager().setOffscreenPageLimit(1);
         // The height is the screen width divided by 0.8, so a 1080 px wide screen gives a 1350 px
         // tall banner, a 4:5 frame.
@@ -447,13 +447,13 @@ public class PersonalDetailActivity extends BaseActivity {
      * leaving it half filled.
      */
     private void loadPersonalTag() {
-        personalTagLayout = (TUILinearLayout) findViewById(R.id.ll_personal_tag);
-        personalImage = (ImageView) findViewById(R.id.iv_personal_img);
-        scoreLayout = (LinearLayout) findViewById(R.id.ll_score);
-        scoreSpace = (Space) findViewById(R.id.s_score);
-        scoreText = (TextView) findViewById(R.id.tv_score);
-        scoreUnitText = (TextView) findViewById(R.id.tv_score_unit);
-        hintText = (TextView) findViewById(R.id.tv_hint_text);
+        personalTagLayout = findViewById(R.id.ll_personal_tag);
+        personalImage = findViewById(R.id.iv_personal_img);
+        scoreLayout = findViewById(R.id.ll_score);
+        scoreSpace = findViewById(R.id.s_score);
+        scoreText = findViewById(R.id.tv_score);
+        scoreUnitText = findViewById(R.id.tv_score_unit);
+        hintText = findViewById(R.id.tv_hint_text);
         BizLayer.getInstance().getMineModule().getPersonalTag(mUserId, new AresSubscriber<PersonalTagBean>() {
             @Override
             protected void onSuccess(PersonalTagBean t) {
@@ -501,7 +501,7 @@ public class PersonalDetailActivity extends BaseActivity {
      * first, so without this margin the title row would start at the very top of the screen.
      */
     private void adjustTitleMargin() {
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.person_title_layout);
+        RelativeLayout titleLayout = findViewById(R.id.person_title_layout);
         Toolbar.LayoutParams params = (Toolbar.LayoutParams) titleLayout.getLayoutParams();
         params.setMargins(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
         titleLayout.setLayoutParams(params);
@@ -715,8 +715,8 @@ public class PersonalDetailActivity extends BaseActivity {
      */
     private void initAppBar() {
         // 设置标题栏
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        toolbar = findViewById(R.id.toolbar);
+        appBarLayout = findViewById(R.id.appBarLayout);
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) this::onAppBarOffsetChanged);
     }
 
@@ -770,7 +770,7 @@ public class PersonalDetailActivity extends BaseActivity {
      */
     public void initListener() {
         findViewById(R.id.title_left_layout).setOnClickListener(this);
-        shareIcon = (ImageView) findViewById(R.id.title_shard_iv);
+        shareIcon = findViewById(R.id.title_shard_iv);
         shareIcon.setOnClickListener(this);
         moreIcon = (ImageView) findViewById(R.id.title_more_iv);
         moreIcon.setOnClickListener(this);
@@ -787,14 +787,14 @@ public class PersonalDetailActivity extends BaseActivity {
         callLayout.setVisibility(View.GONE);
         callVideoLayout = findViewById(R.id.ll_call_video);
         callVideoLayout.setOnClickListener(this);
-        voicePriceText = (TextView) findViewById(R.id.tv_voice_price);
+        voicePriceText = findViewById(R.id.tv_voice_price);
         callVoiceLayout = findViewById(R.id.ll_call_voice);
-        videoPriceText = (TextView) findViewById(R.id.tv_video_price);
+        videoPriceText = findViewById(R.id.tv_video_price);
         callVoiceLayout.setOnClickListener(this);
         freeVideoIcon = findViewById(R.id.iv_free_video);
         freeVoiceIcon = findViewById(R.id.iv_free_voice);
-        voiceTextIcon = (ImageView) findViewById(R.id.iv_voice_text);
-        videoTextIcon = (ImageView) findViewById(R.id.iv_video_text);
+        voiceTextIcon = findViewById(R.id.iv_voice_text);
+        videoTextIcon = findViewById(R.id.iv_video_text);
         // The call button icons come from remote config, with the connect-now drawable as the
         // placeholder.
         String voiceIconText = AppConfigManager.getInstance().getConfig().getBackConfigParameters().getVoiceIcontips();
@@ -819,39 +819,39 @@ public class PersonalDetailActivity extends BaseActivity {
         setFullScreen(true);
         adjustTitleMargin();
         photoPreviewHelper = PhotoPreviewHelper.with(AppContext.getApplication());
-        topNickName = (TextView) findViewById(R.id.textViewTopNickName);
-        vipBadge = (ImageView) findViewById(R.id.ivVip);
+        topNickName = findViewById(R.id.textViewTopNickName);
+        vipBadge = findViewById(R.id.ivVip);
         titleLeftIcon = (ImageView) findViewById(R.id.title_left_iv);
         personName = (TextView) findViewById(R.id.tvPersonName);
-        onlineTime = (TextView) findViewById(R.id.tv_online_time);
-        onlinePoint = (TUIView) findViewById(R.id.v_online_point);
-        userIdView = (UserIdView) findViewById(R.id.uid_view);
-        ipText = (TextView) findViewById(R.id.tv_ip);
-        guildText = (TextView) findViewById(R.id.tv_gonghui);
-        animImage = (ImageView) findViewById(R.id.iv_anim);
+        onlineTime = findViewById(R.id.tv_online_time);
+        onlinePoint = findViewById(R.id.v_online_point);
+        userIdView = findViewById(R.id.uid_view);
+        ipText = findViewById(R.id.tv_ip);
+        guildText = findViewById(R.id.tv_gonghui);
+        animImage = findViewById(R.id.iv_anim);
         visitorCount = (TextView) findViewById(R.id.tvVisitorCount);
         visitorCount.setOnClickListener(this);
-        tagContainer = (FlexboxLayout) findViewById(R.id.ll_tag_container);
-        realNameAuthIcon = (ImageView) findViewById(R.id.ivRealNameAuth);
+        tagContainer = findViewById(R.id.ll_tag_container);
+        realNameAuthIcon = findViewById(R.id.ivRealNameAuth);
         realNameAuthIcon.setOnClickListener(this);
-        vipIcon = (ImageView) findViewById(R.id.ivVipIcon);
-        achieveText = (TextView) findViewById(R.id.iv_achieve_icon);
-        charmLevelView = (CharmLevelView) findViewById(R.id.clv_charm);
+        vipIcon = findViewById(R.id.ivVipIcon);
+        achieveText = findViewById(R.id.iv_achieve_icon);
+        charmLevelView = findViewById(R.id.clv_charm);
         setupExtraViews();
         findViewById(R.id.clCharm).setOnClickListener(this);
-        charmText = (DinTextView) findViewById(R.id.tvCharm);
+        charmText = findViewById(R.id.tvCharm);
         findViewById(R.id.clWealth).setOnClickListener(this);
         wealthText = (DinTextView) findViewById(R.id.tvWealth);
         heartbeatText = (DinTextView) findViewById(R.id.tvHeartbeat);
         findViewById(R.id.clHeartbeat).setOnClickListener(this);
-        riskLabel = (TextView) findViewById(R.id.risk_label_tv);
+        riskLabel = findViewById(R.id.risk_label_tv);
 
-        chatRoomLayout = (RelativeLayout) findViewById(R.id.chat_room_layout);
+        chatRoomLayout = findViewById(R.id.chat_room_layout);
         chatRoomLayout.setOnClickListener(this);
-        chatRoomImage = (RoundImageView) findViewById(R.id.chat_room_riv);
-        chatRoomName = (TextView) findViewById(R.id.tv_chat_room_name);
-        statusText = (TextView) findViewById(R.id.tv_status);
-        voiceView = (VoiceAlignRightView) findViewById(R.id.voice_view);
+        chatRoomImage = findViewById(R.id.chat_room_riv);
+        chatRoomName = findViewById(R.id.tv_chat_room_name);
+        statusText = findViewById(R.id.tv_status);
+        voiceView = findViewById(R.id.voice_view);
         // The owner sees the edit and publish bar; visitors see the follow, chat and call bar.
         if (isSelf()) {
             findViewById(R.id.personal_bottom_layout).setVisibility(View.GONE);
@@ -860,11 +860,11 @@ public class PersonalDetailActivity extends BaseActivity {
             findViewById(R.id.personal_bottom_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.personal_me_bottom_layout).setVisibility(View.GONE);
         }
-        callTipLayout = (LinearLayout) findViewById(R.id.ll_call_tip);
-        callTipImage = (RoundImageView) findViewById(R.id.tip_img_header);
-        callTipContent = (TUITextView) findViewById(R.id.tip_img_content);
+        callTipLayout = findViewById(R.id.ll_call_tip);
+        callTipImage = findViewById(R.id.tip_img_header);
+        callTipContent = findViewById(R.id.tip_img_content);
         callTipLayout.setOnClickListener(this);
-        giftAnimView = (SendGiftAnimView) findViewById(R.id.view_self_send_gift);
+        giftAnimView = findViewById(R.id.view_self_send_gift);
 
         initAppBar();
         initBanner();
@@ -977,7 +977,7 @@ public class PersonalDetailActivity extends BaseActivity {
     public void refreshFollowState() {
         followButton.setSelected(personalDetail.isFollow());
         TextView mTvContent;
-        mTvContent = (TextView) findViewById(R.id.tv_content);
+        mTvContent = findViewById(R.id.tv_content);
         mTvContent.setText(personalDetail.isFollow() ? "送礼" : "关注");
     }
 
@@ -1216,9 +1216,9 @@ public class PersonalDetailActivity extends BaseActivity {
         // Cached levels fill the same views as the level callback below, but they do not set
         // accountInfo or the charm level view.
         if (cachedAccountInfo != null) {
-            ImageView charmImage = (ImageView) findViewById(R.id.img_charm);
-            ImageView wealthImage = (ImageView) findViewById(R.id.img_wealth);
-            ImageView heartbeatImage = (ImageView) findViewById(R.id.img_room);
+            ImageView charmImage = findViewById(R.id.img_charm);
+            ImageView wealthImage = findViewById(R.id.img_wealth);
+            ImageView heartbeatImage = findViewById(R.id.img_room);
             charmText.setText("M." + cachedAccountInfo.getCharmGrade());
             wealthText.setText("Lv." + cachedAccountInfo.getRichesGrade());
             heartbeatText.setText(cachedAccountInfo.getRoomMedalTitle());
@@ -1291,9 +1291,9 @@ public class PersonalDetailActivity extends BaseActivity {
             protected void onSuccess(AccountInfoBean t) {
                 accountInfo = t;
                 PersonalDataCache.putAccountInfo(mUserId, t);
-                ImageView charmImage = (ImageView) findViewById(R.id.img_charm);
-                ImageView wealthImage = (ImageView) findViewById(R.id.img_wealth);
-                ImageView heartbeatImage = (ImageView) findViewById(R.id.img_room);
+                ImageView charmImage = findViewById(R.id.img_charm);
+                ImageView wealthImage = findViewById(R.id.img_wealth);
+                ImageView heartbeatImage = findViewById(R.id.img_room);
                 charmText.setText("M." + t.getCharmGrade());
                 wealthText.setText("Lv." + t.getRichesGrade());
                 heartbeatText.setText(t.getRoomMedalTitle());
@@ -1556,8 +1556,8 @@ public class PersonalDetailActivity extends BaseActivity {
      * trackTabClick.
      */
     public void initViewPager() {
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewPager);
         List<Fragment> mFragments = new ArrayList<>();
         spaceFragment = PersonalSpaceFragment.newInstance(mUserId);
         mFragments.add(spaceFragment);

@@ -46,7 +46,7 @@ public class PersonalLabelListActivity extends BaseActivity {
     @Override
     public void installViews() {
         mTitleBar.setTitle(R.string.label);
-        labelRecyclerView = (RecyclerView) findViewById(R.id.personal_label_rv);
+        labelRecyclerView = findViewById(R.id.personal_label_rv);
         labelRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         // The current-user flag is read once here, so the adapter keeps the mode it had when the
         // views were built.

@@ -114,25 +114,25 @@ public class PersonalRecordActivity extends BaseActivity
         findViewById(R.id.tvGetAudioTemp).setOnClickListener(this);
         findViewById(R.id.left_layout).setOnClickListener(this);
 
-        templateText = (TextView) findViewById(R.id.tvAudioTemp);
+        templateText = findViewById(R.id.tvAudioTemp);
 
-        audioLayout = (FrameLayout) findViewById(R.id.fl_audio);
-        playLeftIcon = (ImageView) findViewById(R.id.iv_play_left);
-        playRightIcon = (ImageView) findViewById(R.id.iv_play_right);
+        audioLayout = findViewById(R.id.fl_audio);
+        playLeftIcon = findViewById(R.id.iv_play_left);
+        playRightIcon = findViewById(R.id.iv_play_right);
 
         //语音状态
-        audioStatusText = (TextView) findViewById(R.id.tv_audio_status);
-        voiceTimeText = (TextView) findViewById(R.id.tv_voice_time);
-        audioStatusIcon = (ImageView) findViewById(R.id.iv_audio_status);
+        audioStatusText = findViewById(R.id.tv_audio_status);
+        voiceTimeText = findViewById(R.id.tv_voice_time);
+        audioStatusIcon = findViewById(R.id.iv_audio_status);
 
-        deleteButton = (ImageButton) findViewById(R.id.ib_delete);
+        deleteButton = findViewById(R.id.ib_delete);
         deleteButton.setOnClickListener(this);
 
         playLeftIcon.setOnClickListener(this);
         playRightIcon.setOnClickListener(this);
         audioLayout.setOnClickListener(this);
 
-        sureButton = (TextView) findViewById(R.id.btn_sure);
+        sureButton = findViewById(R.id.btn_sure);
         sureButton.setOnClickListener(this);
 
         // The casts require the layout's drawables for these image views to be AnimationDrawable,

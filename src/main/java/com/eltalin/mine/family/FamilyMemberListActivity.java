@@ -112,7 +112,7 @@ public class FamilyMemberListActivity extends BaseActivity {
         // The batch action bar with cancel and submit only makes sense for multi-pick, so it
         // appears only when showSelect is true and radio is false.
         findViewById(R.id.layout_select_action).setVisibility(showSelect && !radio ? View.VISIBLE : View.GONE);
-        submitButton = (Button) findViewById(R.id.btn_submit_number);
+        submitButton = findViewById(R.id.btn_submit_number);
         cancelSelectView = findViewById(R.id.tv_cancel_select);
 
         // Restores picks saved by an earlier visit so the count and clear button reflect them

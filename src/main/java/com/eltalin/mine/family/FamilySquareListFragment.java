@@ -134,11 +134,11 @@ public class FamilySquareListFragment extends BaseFragment implements OnRefreshL
             listType = bundle.getInt("extra_type", 1);
         }
 
-        refreshLayout = (com.scwang.smart.refresh.layout.api.RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         refreshLayout.setOnRefreshListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.list_rv);
+        recyclerView = findViewById(R.id.list_rv);
 
         adapter = new FamilySquareListAdapter();
 

@@ -73,17 +73,17 @@ public class BlueIDSearchActivity extends BaseActivity implements OnRefreshListe
     @Override
     public void installViews() {
 
-        searchEditText = (EditText) findViewById(R.id.search_ev);
-        ImageView clearView = (ImageView) findViewById(R.id.clear_iv);
+        searchEditText = findViewById(R.id.search_ev);
+        ImageView clearView = findViewById(R.id.clear_iv);
 
-        ImageView iv_status = (ImageView) findViewById(R.id.iv_status);
-        ImageView avater_riv = (ImageView) findViewById(R.id.avater_riv);
-        TextView tv_status = (TextView) findViewById(R.id.tv_status);
-        TextView nickname_tv = (TextView) findViewById(R.id.nickname_tv);
-        ShineUidView id_tv = (ShineUidView) findViewById(R.id.id_tv);
+        ImageView iv_status = findViewById(R.id.iv_status);
+        ImageView avater_riv = findViewById(R.id.avater_riv);
+        TextView tv_status = findViewById(R.id.tv_status);
+        TextView nickname_tv = findViewById(R.id.nickname_tv);
+        ShineUidView id_tv = findViewById(R.id.id_tv);
 
 
-        GenderAgeView vv = (GenderAgeView) findViewById(R.id.gender_age_view);
+        GenderAgeView vv = findViewById(R.id.gender_age_view);
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         refreshLayout.setOnRefreshListener(this);

@@ -79,8 +79,8 @@ public class SearchFriendActivity extends BaseActivity implements OnRefreshListe
             requestCode = intent.getIntExtra("requestCode", 0);
         }
 
-        searchEditText = (EditText) findViewById(R.id.search_ev);
-        clearView = (ImageView) findViewById(R.id.clear_iv);
+        searchEditText = findViewById(R.id.search_ev);
+        clearView = findViewById(R.id.clear_iv);
         initRefreshAndList();
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override

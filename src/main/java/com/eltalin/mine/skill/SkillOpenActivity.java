@@ -641,9 +641,9 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
         protected void convert(BaseViewHolder holder, SkillApplyingItem item) {
             if (holder.getItemViewType() == 1) {
                 SkillApplyingItem.ExtraDTO extra = item.getExtra();
-                LinearLayout llParent = (LinearLayout) holder.getView(R.id.llParent);
+                LinearLayout llParent = holder.getView(R.id.llParent);
                 Context itemContext = holder.itemView.getContext();
-                ImageView skillIconIv = (ImageView) holder.getView(R.id.skill_icon_iv);
+                ImageView skillIconIv = holder.getView(R.id.skill_icon_iv);
                 com.eltalin.imageloader.ImageLoader.load(itemContext, item.getIcon(), skillIconIv);
                 holder.setText(R.id.skill_title_tv, item.getLabel());
                 holder.setText(R.id.tvTips, extra.getTip());
@@ -721,15 +721,15 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
                     }
                 }
             } else {
-                ImageView skillIconIv = (ImageView) holder.getView(R.id.skill_icon_iv);
-                TextView skillTitleTv = (TextView) holder.getView(R.id.skill_title_tv);
-                ImageView sikllOpenIv = (ImageView) holder.getView(R.id.sikll_open_iv);
-                SwitchView switchView = (SwitchView) holder.getView(R.id.switch_view);
-                TextView skillStatuTv = (TextView) holder.getView(R.id.skill_statu_tv);
-                ImageView skillEditIv = (ImageView) holder.getView(R.id.skill_edit_iv);
-                View tvAuthing = (View) holder.getView(R.id.tv_authing);
-                TextView skillLabelTv = (TextView) holder.getView(R.id.skill_label_tv);
-                TextView skillPriceTv = (TextView) holder.getView(R.id.skill_price_tv);
+                ImageView skillIconIv = holder.getView(R.id.skill_icon_iv);
+                TextView skillTitleTv = holder.getView(R.id.skill_title_tv);
+                ImageView sikllOpenIv = holder.getView(R.id.sikll_open_iv);
+                SwitchView switchView = holder.getView(R.id.switch_view);
+                TextView skillStatuTv = holder.getView(R.id.skill_statu_tv);
+                ImageView skillEditIv = holder.getView(R.id.skill_edit_iv);
+                View tvAuthing = holder.getView(R.id.tv_authing);
+                TextView skillLabelTv = holder.getView(R.id.skill_label_tv);
+                TextView skillPriceTv = holder.getView(R.id.skill_price_tv);
 
                 // isShow 1 shows the switch on; any other value shows it off.
                 switchView.setChecked(item.getIsShow() == 1 ? true : false);

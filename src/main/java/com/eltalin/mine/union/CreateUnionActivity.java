@@ -96,10 +96,10 @@ public class CreateUnionActivity extends BaseActivity {
         TextView tvTip = findViewById(R.id.tv_add_header_tip);
         cameraIcon = findViewById(R.id.img_show_camera);
 
-        nameEdit = (EditText) findViewById(R.id.et_union_name);
-        sloganEdit = (EditText) findViewById(R.id.et_union_slogan);
-        applyDescView = (TextView) findViewById(R.id.tv_apply_desc);
-        commitButton = (TextView) findViewById(R.id.tv_commit);
+        nameEdit = findViewById(R.id.et_union_name);
+        sloganEdit = findViewById(R.id.et_union_slogan);
+        applyDescView = findViewById(R.id.tv_apply_desc);
+        commitButton = findViewById(R.id.tv_commit);
         tipView = findViewById(R.id.tv_tip);
 
         headerImage.setOnClickListener(this);

@@ -41,8 +41,8 @@ public class MineUnionActivity extends BaseActivity {
 
     @Override
     public void installViews() {
-        SlidingTabLayout tablayout = (SlidingTabLayout) findViewById(R.id.tablayout);
-        pager = (ViewPager) findViewById(R.id.viewPager);
+        SlidingTabLayout tablayout = findViewById(R.id.tablayout);
+        pager = findViewById(R.id.viewPager);
         findViewById(R.id.img_back).setOnClickListener(this);
         findViewById(R.id.img_search).setOnClickListener(this);
         dataIcon = findViewById(R.id.iv_union_data);

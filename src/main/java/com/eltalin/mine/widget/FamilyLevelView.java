@@ -36,8 +36,7 @@ public class FamilyLevelView extends FrameLayout {
             resId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         }
         try {
-            Drawable drawable = context.getResources().getDrawable(resId, null);
-            return drawable;
+            return context.getResources().getDrawable(resId, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

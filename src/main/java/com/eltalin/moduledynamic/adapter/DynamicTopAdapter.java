@@ -28,7 +28,7 @@ public class DynamicTopAdapter extends BaseQuickAdapter<DynamicTopicEntity, Base
         } else {
             viewHolder.setText(R.id.tv_number, item.getDnyNum() + "条动态");
         }
-        RoundImageView img = (RoundImageView) viewHolder.findView(R.id.img_header);
+        RoundImageView img = viewHolder.findView(R.id.img_header);
         ImageLoader.loadWithPlaceholder(getContext(), item.getTopicIcon(), img, R.drawable.default_photo);
     }
 }

@@ -27,7 +27,7 @@ public class HotTopicAdapter extends BaseQuickAdapter<DynamicTopicEntity, BaseVi
     protected void convert(@NonNull BaseViewHolder holder, DynamicTopicEntity item) {
         holder.setText(R.id.tv_topic_name, item.getTopicName());
         ImageLoader.loadIcon(getContext(), item.getTopicIcon(), (ImageView) holder.getView(R.id.riv_topic_img));
-        TUILinearLayout parentLayout = (TUILinearLayout) holder.getView(R.id.ll_root);
+        TUILinearLayout parentLayout = holder.getView(R.id.ll_root);
         // Position modulo 9 picks a stroke and fill pair, and several remainders share one pair:
         // position 10 gives 1, the same colors as position 6. If the holder has no position,
         // getAdapterPosition returns -1, and -1 % 9 is -1 in Java, so no case matches and the

@@ -92,7 +92,7 @@ public class AllCommentListActivity extends BaseActivity implements OnRefreshLis
 
     @Override
     public void installViews() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.dynamic_common_refreshLayout);
+        refreshLayout = findViewById(R.id.dynamic_common_refreshLayout);
         recyclerView = findViewById(R.id.dynamic_common_rv);
         emojiPanel = findViewById(R.id.epv_all_comment);
         mTitleBar.setTitle(AppLanguageUtils.format("全部评论"));

@@ -412,7 +412,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
         replyAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                CommentDetailListEntity item = (CommentDetailListEntity) DynamicDetailActivity.this.replyAdapter.getData().get(position);
+                CommentDetailListEntity item = DynamicDetailActivity.this.replyAdapter.getData().get(position);
                 // Only the comment's own author gets the comment menu; the uid is turned into a
                 // string and compared with the session id. Returning false for anyone else leaves
                 // the long press unhandled.
@@ -1515,7 +1515,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
         goodReplyAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                CommentDetailListEntity item = (CommentDetailListEntity) DynamicDetailActivity.this.goodReplyAdapter.getData().get(position);
+                CommentDetailListEntity item = DynamicDetailActivity.this.goodReplyAdapter.getData().get(position);
                 if (("" + item.getUid()).equals(UserSession.getUserId())) {
                     showCommentMenu(item.getReplyId());
                     return true;

@@ -53,7 +53,7 @@ public class DynamicLikedPeopleListActivity extends BaseActivity implements OnRe
 
     @Override
     public void installViews() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.dynamic_common_refreshLayout);
+        refreshLayout = findViewById(R.id.dynamic_common_refreshLayout);
         recyclerView = findViewById(R.id.dynamic_common_rv);
         // Fixed title until the first non-empty load replaces it with the count-bearing string.
         mTitleBar.setTitle("赞过的人");

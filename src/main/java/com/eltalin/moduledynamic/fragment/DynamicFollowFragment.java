@@ -228,7 +228,7 @@ public class DynamicFollowFragment extends BaseFragment {
     @Override
     protected void onLazyLoadViewFinish() {
         super.onLazyLoadViewFinish();
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         // The lambda given to setOnRefreshListener empties exposSet and reloads page one with
         // TYPE_FOLLOW, which also undoes any earlier fallback to recommendations.
@@ -241,7 +241,7 @@ public class DynamicFollowFragment extends BaseFragment {
             getDynamicList();
         });
 
-        rvFollowDynamicList = (RecyclerView) findViewById(R.id.rv_follow_dynamic_list);
+        rvFollowDynamicList = findViewById(R.id.rv_follow_dynamic_list);
         rvFollowDynamicList.setLayoutManager(new LinearLayoutManager(mActivity));
         dynamicMainAdapter = new DynamicMainAdapter(mActivity, 10);
 

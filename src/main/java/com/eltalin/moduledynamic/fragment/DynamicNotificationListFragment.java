@@ -71,7 +71,7 @@ public class DynamicNotificationListFragment extends BaseFragment {
         if (getArguments() != null) {
             type = getArguments().getInt("type", 0);
         }
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         // The refresh listener restarts paging at page 1 before fetching, so a pull always
         // replaces the list instead of appending to it.
         refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
@@ -82,8 +82,8 @@ public class DynamicNotificationListFragment extends BaseFragment {
                 getHttpData();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.rv_dynamic_notification);
-        emojiPanelView = (EmojiPanelView) findViewById(R.id.emoji_panel_view);
+        recyclerView = findViewById(R.id.rv_dynamic_notification);
+        emojiPanelView = findViewById(R.id.emoji_panel_view);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new DynamicNotificationListAdapter();

@@ -58,20 +58,20 @@ public class DynamicVideoListItemFragment extends BaseFragment {
         if (item == null) {
             return;
         }
-        videoView = (CustomVideoListJZVD) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         // The cover is loaded from the same proxied URL that is used for playback.
         String videoUrl = VideoUrlProxy.getInstance().getProxyUrl(item.getUrl());
         JZDataSource jzDataSource = new JZDataSource(videoUrl);
         jzDataSource.looping = true;
         videoView.setUp(jzDataSource, 0);
         ImageLoader.loadImage(getContext(), videoUrl,videoView.posterImageView);
-        nicknameView = (TextView) findViewById(R.id.tv_nickname);
+        nicknameView = findViewById(R.id.tv_nickname);
         nicknameView.setText(item.getNickname());
-        genderAgeView = (GenderAgeView) findViewById(R.id.gender_age_view);
+        genderAgeView = findViewById(R.id.gender_age_view);
         genderAgeView.setGenderAge(item.getGender(), item.getAge());
-        verifiedIcon = (ImageView) findViewById(R.id.iv_verified);
+        verifiedIcon = findViewById(R.id.iv_verified);
         verifiedIcon.setVisibility(item.isReal() ? View.VISIBLE: View.GONE);
-        priceView = (TextView) findViewById(R.id.tv_price);
+        priceView = findViewById(R.id.tv_price);
         // The per-minute price is shown as the raw value followed by the coin-per-minute label.
         priceView.setText(item.getVideoP() + "币/分钟");
 

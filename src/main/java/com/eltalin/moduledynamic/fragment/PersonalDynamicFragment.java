@@ -162,8 +162,8 @@ public class PersonalDynamicFragment extends BaseFragment {
             DynamicNavigator.openPublishDynamic(true);
             return true;
         });
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.dynamic_list);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.dynamic_list);
         // Pull-to-refresh stays enabled only when userId is empty. A specific user's list reloads
         // only through events or after pin and delete actions.
         if (!TextUtils.isEmpty(userId)) {

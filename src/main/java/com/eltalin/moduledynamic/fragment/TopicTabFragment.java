@@ -65,7 +65,7 @@ public class TopicTabFragment extends BaseFragment implements OnRefreshListener,
         // newInstance.
         type = getArguments().getInt("type");
         pageFrom = getArguments().getInt("pageFrom");
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
@@ -139,7 +139,7 @@ public class TopicTabFragment extends BaseFragment implements OnRefreshListener,
 
     private void initList() {
         adapter = new DynamicTopicAdapter();
-        RecyclerView list = (RecyclerView) findViewById(R.id.topic_list);
+        RecyclerView list = findViewById(R.id.topic_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
 

@@ -39,7 +39,7 @@ public class CustomVideoListJZVD extends JzvdStd {
         topContainer.setVisibility(View.GONE);
         // updateStartImage and onClickUiToggle use this view without a null check, so it must be
         // looked up as soon as the parent has built the layout.
-        ivVideoStart = (ImageView) findViewById(R.id.iv_video_start);
+        ivVideoStart = findViewById(R.id.iv_video_start);
     }
 
     public void setUp(String url, String title, int screen) {

@@ -43,9 +43,9 @@ public class DeleteCommentDialog extends BottomBaseDialogFragment {
         String replyId = getArguments().getString("replyId", "");
         int userId = getArguments().getInt("comment_user_id");
         int entityUserId = getArguments().getInt("entity_user_id");
-        TextView deleteTv = (TextView) findViewById(R.id.tv_delete_or_jubao);
-        TextView jubao = (TextView) findViewById(R.id.tv_jubao);
-        TextView cancel = (TextView) findViewById(R.id.tv_cancel_pop);
+        TextView deleteTv = findViewById(R.id.tv_delete_or_jubao);
+        TextView jubao = findViewById(R.id.tv_jubao);
+        TextView cancel = findViewById(R.id.tv_cancel_pop);
         String uid = UserSession.getUserId();
         // The session id is a String, so the int ids are compared as text. For example, uid "42"
         // with comment_user_id 42 shows delete.

@@ -42,10 +42,10 @@ public class DeleteDialog extends BottomBaseDialogFragment {
         // must be set, since they are used without a null check.
         String replyId = getArguments().getString("replyId", "");
 
-        TextView deleteTv = (TextView) findViewById(R.id.tv_delete);
+        TextView deleteTv = findViewById(R.id.tv_delete);
 
 
-        TextView cancel = (TextView) findViewById(R.id.tv_cancel_pop);
+        TextView cancel = findViewById(R.id.tv_cancel_pop);
 
         deleteTv.setOnClickListener(v1 -> {
             // Dismissing first means the callbacks never depend on the sheet still being attached.

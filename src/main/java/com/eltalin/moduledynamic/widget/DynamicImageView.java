@@ -91,14 +91,14 @@ public class DynamicImageView extends LinearLayout implements View.OnClickListen
 
     private void initView() {
         View root = LayoutInflater.from(mContext).inflate(R.layout.layout_dynamic_image_view, this, true);
-        imgSingle = (RoundImageView) root.findViewById(R.id.img_single);
+        imgSingle = root.findViewById(R.id.img_single);
         imgSingle.setOnClickListener(this);
-        llDouble = (LinearLayout) root.findViewById(R.id.ll_double);
-        doubleLeft = (RoundImageView) root.findViewById(R.id.img_double_left);
-        doubleRight = (RoundImageView) root.findViewById(R.id.img_double_right);
+        llDouble = root.findViewById(R.id.ll_double);
+        doubleLeft = root.findViewById(R.id.img_double_left);
+        doubleRight = root.findViewById(R.id.img_double_right);
         doubleLeft.setOnClickListener(this);
         doubleRight.setOnClickListener(this);
-        rvThird = (RecyclerView) findViewById(R.id.rv_content);
+        rvThird = findViewById(R.id.rv_content);
         rvThird.setHasFixedSize(true);
         rvThird.setLayoutManager(new GridLayoutManager(mContext,3));
         rvThird.removeItemDecoration(decoration);

@@ -51,7 +51,7 @@ public class DynamicVideoView extends JzvdStd {
     @Override
     public void init(Context context) {
         super.init(context);
-        mDynamicTv = (TextView) findViewById(R.id.tv_dynamic_time);
+        mDynamicTv = findViewById(R.id.tv_dynamic_time);
         // Hides the bars once after the base setup; setAllControlsVisiblity hides them again after
         // every visibility change the base applies.
         topContainer.setVisibility(View.GONE);

@@ -59,8 +59,8 @@ public class DynamicVoiceView extends RelativeLayout {
         // Attaches to this layout, so the returned view is this view itself and the lookups search
         // its children.
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_dynamic_voice_view, this, true);
-        mVoiceTv = (TextView) inflate.findViewById(R.id.voice_tv);
-        mVoiceIv = (ImageView) inflate.findViewById(R.id.voice_iv);
+        mVoiceTv = inflate.findViewById(R.id.voice_tv);
+        mVoiceIv = inflate.findViewById(R.id.voice_iv);
     }
 
     /**

@@ -258,27 +258,27 @@ public class PersonalRelationshipFragment extends BaseFragment {
             return;
         }
         emptyView = findViewById(R.id.tv_empty);
-        guardAvatarView = (RoundImageView) findViewById(R.id.riv_guard_my_avatar);
-        accompanyAvatarView = (RoundImageView) findViewById(R.id.riv_accompany_my_avatar);
-        companionDescView = (TextView) findViewById(R.id.tv_companion_desc);
-        companionValueView = (TextView) findViewById(R.id.tv_companion_value);
-        companionAvatarView = (RoundImageView) findViewById(R.id.riv_companion);
-        guarderAvatarView = (RoundImageView) findViewById(R.id.riv_guarder);
-        guardDescView = (TextView) findViewById(R.id.tv_guard_desc);
-        heartGuardLayout = (FrameLayout) findViewById(R.id.fl_heart_guard);
+        guardAvatarView = findViewById(R.id.riv_guard_my_avatar);
+        accompanyAvatarView = findViewById(R.id.riv_accompany_my_avatar);
+        companionDescView = findViewById(R.id.tv_companion_desc);
+        companionValueView = findViewById(R.id.tv_companion_value);
+        companionAvatarView = findViewById(R.id.riv_companion);
+        guarderAvatarView = findViewById(R.id.riv_guarder);
+        guardDescView = findViewById(R.id.tv_guard_desc);
+        heartGuardLayout = findViewById(R.id.fl_heart_guard);
         // The fragment itself handles clicks on both card containers, and onClick routes them by
         // view id.
         heartGuardLayout.setOnClickListener(this);
-        heartAccompanyLayout = (FrameLayout) findViewById(R.id.fl_heart_accompany);
+        heartAccompanyLayout = findViewById(R.id.fl_heart_accompany);
         heartAccompanyLayout.setOnClickListener(this);
-        guardValueView = (TextView) findViewById(R.id.tv_guard_value);
+        guardValueView = findViewById(R.id.tv_guard_value);
         // relativesTitleView has not been found yet, so the updateEmptyView call inside returns
         // without effect; the network callback settles the empty hint later.
         bindPersonalDetail(personalDetail);
         relativesTitleView = findViewById(R.id.llRelativesAndFriendsTitle);
         helpBindView = findViewById(R.id.llHelpBind);
-        relativesGroupCountView = (TextView) findViewById(R.id.tvRelativesAndFriendsGroupCount);
-        relativesRecyclerView = (RecyclerView) findViewById(R.id.rvRelativesAndFriends);
+        relativesGroupCountView = findViewById(R.id.tvRelativesAndFriendsGroupCount);
+        relativesRecyclerView = findViewById(R.id.rvRelativesAndFriends);
         mainRelationshipAdapter = new MainRelationshipGroupAdapter();
         relativesRecyclerView.setAdapter(mainRelationshipAdapter);
         // Only these child ids deliver child clicks, and only the left avatar is acted on; a uid
@@ -295,7 +295,7 @@ public class PersonalRelationshipFragment extends BaseFragment {
         // A tap anywhere else on the item opens that bean's URL, read from the adapter's current
         // data at click time.
         mainRelationshipAdapter.setOnItemClickListener((adapter, view, position) -> WebNavigator.openUrl(mainRelationshipAdapter.getData().get(position).getUrl()));
-        relationshipGroupList = (RecyclerView) findViewById(R.id.rv_relationship_group);
+        relationshipGroupList = findViewById(R.id.rv_relationship_group);
         relationshipGroupAdapter = new RelationshipGroupAdapter();
         relationshipGroupList.setAdapter(relationshipGroupAdapter);
         relationshipGroupAdapter.addChildClickViewIds(R.id.riv_avatar);

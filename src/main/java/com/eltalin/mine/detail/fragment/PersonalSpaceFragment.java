@@ -104,14 +104,14 @@ public class PersonalSpaceFragment extends BaseFragment {
      * 初始化相册相关
      */
     private void initAlbumView() {
-        albumLayout = (LinearLayout)findViewById(R.id.ll_album);
+        albumLayout = findViewById(R.id.ll_album);
         // Tapping the album header does something only on the user's own profile.
         albumLayout.setOnClickListener(v -> {
             if (isSelf()) {//跳转资料编辑页
                 UserProfileNavigator.openEditProfile(userId);
             }
         });
-        albumRecycler = (RecyclerView)findViewById(R.id.rv_content);
+        albumRecycler = findViewById(R.id.rv_content);
         albumAdapter = new UserAlbumAdapter();
         albumRecycler.setAdapter(albumAdapter);
         albumAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -202,7 +202,7 @@ public class PersonalSpaceFragment extends BaseFragment {
      * 个人资料
      */
     private void initInfoView() {
-        infoFlow = (FlowLayout) findViewById(R.id.personal_info_rv);
+        infoFlow = findViewById(R.id.personal_info_rv);
     }
 
 
@@ -229,13 +229,13 @@ public class PersonalSpaceFragment extends BaseFragment {
      * however the area first becomes visible.
      */
     private void initScrollListeners() {
-        labelFlow = (FlowLayout) findViewById(R.id.personal_label_rv);
-        labelLayout = (LinearLayout) findViewById(R.id.ll_user_label);
+        labelFlow = findViewById(R.id.personal_label_rv);
+        labelLayout = findViewById(R.id.ll_user_label);
         findViewById(R.id.tv_label_more).setOnClickListener(this);
         LinearLayoutManager labelLayoutManager = new LinearLayoutManager(getActivity());
         labelLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.sv_root);
+        NestedScrollView scrollView = findViewById(R.id.sv_root);
         // Looked up in the hosting activity, not in the fragment's own view.
         AppBarLayout appBarLayout = (AppBarLayout) requireActivity().findViewById(R.id.appBarLayout);
 
@@ -290,7 +290,7 @@ public class PersonalSpaceFragment extends BaseFragment {
         } else{
             findViewById(R.id.iv_edit_info).setVisibility(View.GONE);
         }
-        signView = (TextView) findViewById(R.id.tv_sign);
+        signView = findViewById(R.id.tv_sign);
         // Views have to be bound before the loads start, because each onSuccess writes straight
         // into labelLayout, labelFlow or infoFlow.
         initScrollListeners();

@@ -125,7 +125,7 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
                 // Skips positions outside the adapter data, such as positions left over from a
                 // list that has just been replaced.
                 if (pos >= 0 && pos < mAdapter.getData().size()) {
-                    MineUserList item = (MineUserList) mAdapter.getData().get(pos);
+                    MineUserList item = mAdapter.getData().get(pos);
                     Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_VISITOR_LIST_EXPOSE_TIME + "" + item.getUid() + pos);
                 }
             }
@@ -237,12 +237,12 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
         if (mUserId != null && !mUserId.equals(UserSession.getUserId())) {
             isVisibleEnabled = false;
         }
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         refreshLayout.setOnRefreshListener(this);
 
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.visible_rv);
+        bottomLayout = findViewById(R.id.bottom_layout);
+        recyclerView = findViewById(R.id.visible_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new MineUserListAdapter();
         adapter.setListType(4);

@@ -55,10 +55,10 @@ public class AboutUsActivity extends BaseActivity {
         TextView appNameTV = findViewById(R.id.tv_app_name);
         appNameTV.setText(AppInfo.getAppName(mActivity));
 
-        ImageView logoV = (ImageView) findViewById(R.id.about_iv_logo);
+        ImageView logoV = findViewById(R.id.about_iv_logo);
         logoV.setImageDrawable(AppInfo.getAppIcon(mActivity));
 
-        TextView tv = (TextView) findViewById(R.id.tit_label_iv);
+        TextView tv = findViewById(R.id.tit_label_iv);
         tv.setText(R.string.setting_check_update);
 
         // When a newer version is known, the update row shows its marker and uses the alternate
@@ -71,7 +71,7 @@ public class AboutUsActivity extends BaseActivity {
             findViewById(R.id.msg_view).setVisibility(View.GONE);
         }
 
-        TextView imName = (TextView) findViewById(R.id.gourp_label);
+        TextView imName = findViewById(R.id.gourp_label);
         String recordID = "ICP备00000000号";
         if(!TextUtils.isEmpty(recordID)){
             imName.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ public class BgRunningSettingActivity extends BaseActivity {
     @Override
     public void installViews() {
         mTitleBar.setTitle("后台运行设置");
-        batteryText = (TextView) findViewById(R.id.tv_battery);
+        batteryText = findViewById(R.id.tv_battery);
         String text = !BatteryUtil.isIgnoringBatteryOptimizations(this) ? "快速设置" : "已设置";
         batteryText.setText(text);
         findViewById(R.id.rl_set_new_msg_notify).setOnClickListener(this);

@@ -117,11 +117,11 @@ public class BlackListActivity extends BaseActivity implements OnRefreshListener
     public void installViews() {
 
         mTitleBar.setTitle(R.string.setting_black_list);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         refreshLayout.setOnRefreshListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.blacklist_rv);
+        RecyclerView recyclerView = findViewById(R.id.blacklist_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(blackListAdapter = new BlackListAdapter());
         blackListAdapter.setOnItemClickListener((adapter, view, position) -> openUserProfile(adapter, view, position));

@@ -63,9 +63,9 @@ public class CallModifySettingActivity extends BaseActivity {
         mTitleBar.setTitle(mActivity.getString(R.string.setting_call_modify));
 
         confirmButton = findViewById(R.id.tv_sure);
-        getCodeView = (TextView) findViewById(R.id.tv_get_code);
-        mobileInput = (EditText) findViewById(R.id.et_input_mobile_no);
-        codeInput = (EditText) findViewById(R.id.et_input_ver_code);
+        getCodeView = findViewById(R.id.tv_get_code);
+        mobileInput = findViewById(R.id.et_input_mobile_no);
+        codeInput = findViewById(R.id.et_input_ver_code);
         mobileInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -486,12 +486,12 @@ public class CallTransferSettingActivity extends BaseActivity {
         rxPermission =new RxPermission(mActivity);
         mTitleBar.setTitle(mActivity.getString(R.string.setting_call_tramsfer));
         textViewCallTransferInfo = (TextView) findViewById(R.id.textViewCallTransferInfo);
-        mainSwitch = (SwitchView) findViewById(R.id.switch_view);
-        textViewModify = (TextView) findViewById(R.id.textViewModify);
+        mainSwitch = findViewById(R.id.switch_view);
+        textViewModify = findViewById(R.id.textViewModify);
         textViewAgreement = (TextView) findViewById(R.id.textViewAgreement);
         textViewTransferNumber = (TextView) findViewById(R.id.textViewTransferNumber);
         linearAllCallTransfer = findViewById(R.id.linearAllCallTransfer);
-        allCallTransferSwitch = (SwitchView) findViewById(R.id.switch_all_call_transfer);
+        allCallTransferSwitch = findViewById(R.id.switch_all_call_transfer);
         viewUpdate = findViewById(R.id.viewUpdate);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);

@@ -80,7 +80,7 @@ public class NetworkDiagActivity extends BaseActivity {
 
     @Override
     public void installViews() {
-        infoText = (TextView) findViewById(R.id.tvInfo);
+        infoText = findViewById(R.id.tvInfo);
         findViewById(R.id.rl_left1).setOnClickListener(this);
         findViewById(R.id.rl_right1).setOnClickListener(this);
     }

@@ -27,7 +27,7 @@ public class GoddessPriceDialog extends CenterBaseDialogFragment {
         // absence.
         GoddessPriceBase entry = getArguments().getParcelable("extra_now_level");
         ((TextView) findViewById(R.id.tv_title)).setText(entry.getErrorMessage());
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new GoddessPriceAdapter();
         recyclerView.setAdapter(adapter);

@@ -65,12 +65,12 @@ public class AllUnionFragment extends BaseFragment implements OnRefreshListener 
 
     @Override
     public void installViews() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         MySimpleHeader mSimpleHeader = new MySimpleHeader(mActivity);
         refreshLayout.setRefreshHeader(mSimpleHeader);
         refreshLayout.setOnRefreshListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -95,7 +95,7 @@ public class AllUnionFragment extends BaseFragment implements OnRefreshListener 
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.tv_action) {
                 // Read through the field because the lambda's adapter parameter shadows it.
-                UnionBean item = (UnionBean) AllUnionFragment.this.adapter.getData().get(position);
+                UnionBean item = AllUnionFragment.this.adapter.getData().get(position);
                 if (item.getAudit_status() == -1) {
                     //申请加入
                     DialogHelper.showConfirmDialog(mActivity,
