@@ -179,12 +179,12 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
     private View voiceView;
     private ImageView deleteVoiceIv;
     private ImageView submitVoiceIv;
-    private TextView voiceRecordTimeTv1;
-    private ImageView voiceStatuIv1;
+    private TextView voiceRecordTimeTv;
+    private ImageView voiceStatusIv;
     private ImageView voiceIngIv;
-    private TextView voiceLabelTv1;
-    private TextView showLabelTv1;
-    private CircleProgress progressView1;
+    private TextView voiceLabelTv;
+    private TextView showLabelTv;
+    private CircleProgress progressView;
     // 0 未录音，1 录音中，2 已录音，3 播放中
     private int voiceState = 0;
     private PhotoPublishListAdapter photoAdapter;
@@ -294,24 +294,24 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
         voiceView = LayoutInflater.from(mActivity).inflate(R.layout.layout_dynamic_voice, null);
         deleteVoiceIv = voiceView.findViewById(R.id.delete_voice);
         submitVoiceIv = voiceView.findViewById(R.id.submint_voice);
-        voiceRecordTimeTv1 = voiceView.findViewById(R.id.voice_record_time_tv);
-        voiceStatuIv1 = voiceView.findViewById(R.id.voice_statu_iv);
+        voiceRecordTimeTv = voiceView.findViewById(R.id.voice_record_time_tv);
+        voiceStatusIv = voiceView.findViewById(R.id.voice_statu_iv);
         voiceIngIv = voiceView.findViewById(R.id.voice_ing_iv);
-        voiceLabelTv1 = voiceView.findViewById(R.id.voice_label_tv);
-        showLabelTv1 = voiceView.findViewById(R.id.show_label_tv);
-        progressView1 = voiceView.findViewById(R.id.progress_view);
+        voiceLabelTv = voiceView.findViewById(R.id.voice_label_tv);
+        showLabelTv = voiceView.findViewById(R.id.show_label_tv);
+        progressView = voiceView.findViewById(R.id.progress_view);
 
         deleteVoiceIv.setOnClickListener(this);
         submitVoiceIv.setOnClickListener(this);
 
 
-        progressView1.setGradientColors(new int[]{ContextCompat.getColor(mActivity, R.color.color_FF4461),
+        progressView.setGradientColors(new int[]{ContextCompat.getColor(mActivity, R.color.color_FF4461),
                 ContextCompat.getColor(mActivity, R.color.color_FF4461),
                 ContextCompat.getColor(mActivity,R.color.color_FF4461)});
         // A maximum of 60 matches the 60-second record timer, whose ticks set the value to elapsed
         // seconds.
-        progressView1.setMaxValue(60);
-        progressView1.setValue(0);
+        progressView.setMaxValue(60);
+        progressView.setValue(0);
 
         voiceView.findViewById(R.id.voice_record_layout).setOnClickListener(this);
 
@@ -606,8 +606,8 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
             // Elapsed seconds from time left: 57400 ms left gives 57, so second = 3.
             int second = (int) (60 - millisUntilFinished / 1000);
             voiceSeconds = second;
-            voiceRecordTimeTv1.setText(second + "\"");
-            progressView1.setValue((float) second);
+            voiceRecordTimeTv.setText(second + "\"");
+            progressView.setValue((float) second);
         }
 
         @Override
@@ -715,7 +715,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
                         public void onSureClick() {
                             VoiceManager.getInstance().stop();
                             voiceLayout.setVisibility(View.GONE);
-                            progressView1.setValue(0);
+                            progressView.setValue(0);
                             mVoicePath = "";
                             voiceSeconds = 0;
                             voiceState = 0;
@@ -922,7 +922,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
                             updateVoiceViews();
                             KeyboardUtils.hideKeyboard(mActivity);
                             setKeyboardPlaceholderHeight(0);
-                            progressView1.setValue(0);
+                            progressView.setValue(0);
                             updatePublishButton();
                             contentEditText.setEnabled(true);
                             contentEditText.setFocusable(true);
@@ -938,7 +938,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
             KeyboardUtils.hideKeyboard(mActivity);
             setKeyboardPlaceholderHeight(0);
             updatePublishButton();
-            progressView1.setValue(0);
+            progressView.setValue(0);
 
             contentEditText.setEnabled(true);
             contentEditText.setFocusable(true);
@@ -1156,39 +1156,39 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
             case 0:
                 deleteVoiceIv.setVisibility(View.GONE);
                 submitVoiceIv.setVisibility(View.GONE);
-                showLabelTv1.setVisibility(View.VISIBLE);
-                voiceLabelTv1.setText("点击录音");
-                voiceRecordTimeTv1.setText("0\"");
-                progressView1.setVisibility(View.GONE);
-                voiceStatuIv1.setImageResource(R.mipmap.icon_voice_start);
+                showLabelTv.setVisibility(View.VISIBLE);
+                voiceLabelTv.setText("点击录音");
+                voiceRecordTimeTv.setText("0\"");
+                progressView.setVisibility(View.GONE);
+                voiceStatusIv.setImageResource(R.mipmap.icon_voice_start);
                 voiceIngIv.setVisibility(View.GONE);
                 break;
             case 1:
                 deleteVoiceIv.setVisibility(View.GONE);
                 submitVoiceIv.setVisibility(View.GONE);
-                showLabelTv1.setVisibility(View.INVISIBLE);
-                voiceLabelTv1.setText("录音中");
-                progressView1.setVisibility(View.VISIBLE);
-                voiceStatuIv1.setImageResource(R.mipmap.icon_voice_ing);
+                showLabelTv.setVisibility(View.INVISIBLE);
+                voiceLabelTv.setText("录音中");
+                progressView.setVisibility(View.VISIBLE);
+                voiceStatusIv.setImageResource(R.mipmap.icon_voice_ing);
                 voiceIngIv.setVisibility(View.GONE);
                 break;
             case 2:
-                voiceRecordTimeTv1.setText(voiceSeconds + "\"");
+                voiceRecordTimeTv.setText(voiceSeconds + "\"");
                 deleteVoiceIv.setVisibility(View.VISIBLE);
                 submitVoiceIv.setVisibility(View.VISIBLE);
-                showLabelTv1.setVisibility(View.INVISIBLE);
-                voiceLabelTv1.setText("点击播放");
-                progressView1.setVisibility(View.GONE);
-                voiceStatuIv1.setImageResource(R.mipmap.icon_voice_end);
+                showLabelTv.setVisibility(View.INVISIBLE);
+                voiceLabelTv.setText("点击播放");
+                progressView.setVisibility(View.GONE);
+                voiceStatusIv.setImageResource(R.mipmap.icon_voice_end);
                 voiceIngIv.setVisibility(View.GONE);
                 break;
             case 3:
                 deleteVoiceIv.setVisibility(View.VISIBLE);
                 submitVoiceIv.setVisibility(View.VISIBLE);
-                showLabelTv1.setVisibility(View.INVISIBLE);
-                voiceLabelTv1.setText("正在播放");
-                progressView1.setVisibility(View.GONE);
-                voiceStatuIv1.setImageResource(R.mipmap.icon_voice_start);
+                showLabelTv.setVisibility(View.INVISIBLE);
+                voiceLabelTv.setText("正在播放");
+                progressView.setVisibility(View.GONE);
+                voiceStatusIv.setImageResource(R.mipmap.icon_voice_start);
                 voiceIngIv.setVisibility(View.VISIBLE);
                 List<Integer> drawables = new ArrayList<>();
                 drawables.add(R.mipmap.luyin1);
@@ -1593,7 +1593,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
      */
     @Override
     public void countDown(String tag, int total, int current) {
-        voiceRecordTimeTv1.setText(current + "\"");
+        voiceRecordTimeTv.setText(current + "\"");
         voiceTimeTv.setText(current + "s");
     }
 
