@@ -37,7 +37,7 @@ import com.eltalin.mine.setting.adapter.MsgNotifySetAdapter
 import com.eltalin.network.response.HttpResponse
 import common.AutoExchangeConfig
 import util.FastClickGuard
-import util.NotificationSettingsUtil as NotificationSettingUtils
+import util.NotificationSettingsUtil
 import util.AppInfoUtils
 import util.ScreenUtils
 import util.ToastUtils
@@ -239,8 +239,8 @@ class NewMsgNotifySetActivity : BaseActivity() {
         adapter!!.setOnItemClickListener { _, _, position ->
             if (FastClickGuard.isFastClick()) return@setOnItemClickListener
             when ((adapter!!.data[position] as NotifyMsgEntry).type) {
-                "new_msg_system" -> NotificationSettingUtils.openNotificationSetting(mActivity)
-                "type_bg_receive_msg" -> NotificationSettingUtils.openNotificationSetting(mActivity)
+                "new_msg_system" -> NotificationSettingsUtil.openNotificationSetting(mActivity)
+                "type_bg_receive_msg" -> NotificationSettingsUtil.openNotificationSetting(mActivity)
                 "type_bg_start_set" -> startActivity(
                     Intent(
                         this@NewMsgNotifySetActivity,
