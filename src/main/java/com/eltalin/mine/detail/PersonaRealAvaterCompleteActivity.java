@@ -79,13 +79,13 @@ public class PersonaRealAvaterCompleteActivity extends BaseActivity {
         personalRealAvatarViewModel = new ViewModelProvider(PersonaRealAvaterCompleteActivity.this).get(PersonalRealAvatarViewModel.class);
         findViewById(R.id.left_layout).setOnClickListener(this);
         btn_sure = findViewById(R.id.btn_sure);
-        btnGotIt = (TextView) findViewById(R.id.btnGotIt);
+        btnGotIt = findViewById(R.id.btnGotIt);
         iv_not = findViewById(R.id.iv_real_error_not_face);
-        iv_not_the_same = (ImageView) findViewById(R.id.iv_not_the_same);
-        tv_success_tip = (TextView) findViewById(R.id.tv_success_tip);
-        tv_error_tip = (TextView) findViewById(R.id.tv_error_tip);
+        iv_not_the_same = findViewById(R.id.iv_not_the_same);
+        tv_success_tip = findViewById(R.id.tv_success_tip);
+        tv_error_tip = findViewById(R.id.tv_error_tip);
         riv_real_auth_avater = findViewById(R.id.riv_real_auth_avater);
-        riv_current_avater = (RoundImageView) findViewById(R.id.riv_current_avater);
+        riv_current_avater = findViewById(R.id.riv_current_avater);
         tv_take_pictures_again = findViewById(R.id.tv_take_pictures_again);
         tv_take_pictures_again.setOnClickListener(this);
         TextView tvTip = findViewById(R.id.tv_wena);

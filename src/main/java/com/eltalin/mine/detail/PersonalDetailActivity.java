@@ -772,7 +772,7 @@ public class PersonalDetailActivity extends BaseActivity {
         findViewById(R.id.title_left_layout).setOnClickListener(this);
         shareIcon = findViewById(R.id.title_shard_iv);
         shareIcon.setOnClickListener(this);
-        moreIcon = (ImageView) findViewById(R.id.title_more_iv);
+        moreIcon = findViewById(R.id.title_more_iv);
         moreIcon.setOnClickListener(this);
         moreIcon.setImageResource(R.mipmap.icon_title_more);
         findViewById(R.id.ll_edit_info).setOnClickListener(this);
@@ -821,15 +821,15 @@ public class PersonalDetailActivity extends BaseActivity {
         photoPreviewHelper = PhotoPreviewHelper.with(AppContext.getApplication());
         topNickName = findViewById(R.id.textViewTopNickName);
         vipBadge = findViewById(R.id.ivVip);
-        titleLeftIcon = (ImageView) findViewById(R.id.title_left_iv);
-        personName = (TextView) findViewById(R.id.tvPersonName);
+        titleLeftIcon = findViewById(R.id.title_left_iv);
+        personName = findViewById(R.id.tvPersonName);
         onlineTime = findViewById(R.id.tv_online_time);
         onlinePoint = findViewById(R.id.v_online_point);
         userIdView = findViewById(R.id.uid_view);
         ipText = findViewById(R.id.tv_ip);
         guildText = findViewById(R.id.tv_gonghui);
         animImage = findViewById(R.id.iv_anim);
-        visitorCount = (TextView) findViewById(R.id.tvVisitorCount);
+        visitorCount = findViewById(R.id.tvVisitorCount);
         visitorCount.setOnClickListener(this);
         tagContainer = findViewById(R.id.ll_tag_container);
         realNameAuthIcon = findViewById(R.id.ivRealNameAuth);
@@ -841,8 +841,8 @@ public class PersonalDetailActivity extends BaseActivity {
         findViewById(R.id.clCharm).setOnClickListener(this);
         charmText = findViewById(R.id.tvCharm);
         findViewById(R.id.clWealth).setOnClickListener(this);
-        wealthText = (DinTextView) findViewById(R.id.tvWealth);
-        heartbeatText = (DinTextView) findViewById(R.id.tvHeartbeat);
+        wealthText = findViewById(R.id.tvWealth);
+        heartbeatText = findViewById(R.id.tvHeartbeat);
         findViewById(R.id.clHeartbeat).setOnClickListener(this);
         riskLabel = findViewById(R.id.risk_label_tv);
 

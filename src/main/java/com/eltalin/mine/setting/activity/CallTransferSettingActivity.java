@@ -485,11 +485,11 @@ public class CallTransferSettingActivity extends BaseActivity {
     public void installViews() {
         rxPermission =new RxPermission(mActivity);
         mTitleBar.setTitle(mActivity.getString(R.string.setting_call_tramsfer));
-        textViewCallTransferInfo = (TextView) findViewById(R.id.textViewCallTransferInfo);
+        textViewCallTransferInfo = findViewById(R.id.textViewCallTransferInfo);
         mainSwitch = findViewById(R.id.switch_view);
         textViewModify = findViewById(R.id.textViewModify);
-        textViewAgreement = (TextView) findViewById(R.id.textViewAgreement);
-        textViewTransferNumber = (TextView) findViewById(R.id.textViewTransferNumber);
+        textViewAgreement = findViewById(R.id.textViewAgreement);
+        textViewTransferNumber = findViewById(R.id.textViewTransferNumber);
         linearAllCallTransfer = findViewById(R.id.linearAllCallTransfer);
         allCallTransferSwitch = findViewById(R.id.switch_all_call_transfer);
         viewUpdate = findViewById(R.id.viewUpdate);
@@ -531,7 +531,7 @@ public class CallTransferSettingActivity extends BaseActivity {
                 setAllCallTransfer(allCallTransferSwitch.isChecked());
             }
         });
-        textViewTel = (TextView) findViewById(R.id.textViewSaveTel);
+        textViewTel = findViewById(R.id.textViewSaveTel);
 
         textViewTel.setOnClickListener(new View.OnClickListener() {
             @Override
