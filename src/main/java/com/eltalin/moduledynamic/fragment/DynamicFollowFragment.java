@@ -158,7 +158,7 @@ public class DynamicFollowFragment extends BaseFragment {
     }
 
     /**
-     * Cancels the exposure timer of each item at the positions returned by getExposedPositions,
+     * Cancels the exposure timer of each item at the positions returned by findVisiblePositions,
      * using the same header offset and key as exposureConversation. The set is left as it is, so
      * those ids are not reported again until a refresh clears exposSet.
      */
@@ -181,7 +181,7 @@ public class DynamicFollowFragment extends BaseFragment {
 
     /**
      * Checks only the single item at the edge the list is moving away from, and cancels its timer
-     * when isViewShown returns false. A position of -1, which means there are no visible items, is
+     * when isViewVisible returns false. A position of -1, which means there are no visible items, is
      * skipped.
      */
     public static void removeRollExposure(Analytics.AnalyticsEvent analyticsEventExposureTime, Set<String> set, DynamicMainAdapter adapter, LinearLayoutManager layoutManager, boolean up) {

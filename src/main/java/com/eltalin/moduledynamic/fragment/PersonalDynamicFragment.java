@@ -147,7 +147,7 @@ public class PersonalDynamicFragment extends BaseFragment {
         }
         findViewById(R.id.iv_push).setOnClickListener(this);
         // A long press runs the same call and room checks as onClick, then opens the publish
-        // screen through toPublishOnLongPress. It returns true once it opens the screen.
+        // screen through openPublishDynamic(true). It returns true once it opens the screen.
         findViewById(R.id.iv_push).setOnLongClickListener(view -> {
             ICallService iCallService = ARouter.getInstance().navigation(ICallService.class);
             if (iCallService.getCurrentCallState() > 0) {
@@ -598,7 +598,7 @@ public class PersonalDynamicFragment extends BaseFragment {
      * @param isPriorityUp  true 时检查第一个可见 item，false 时检查最后一个可见 item
      */
     private void reportVisibleItemExposure(Set<String> exposedIds, DynamicMainPersonalAdapter adapter, LinearLayoutManager layoutManager, boolean isPriorityUp) {
-        // Ends timing for the edge row when isViewExposed no longer accepts its view. Any
+        // Ends timing for the edge row when isViewVisible no longer accepts its view. Any
         // exception is printed and swallowed, so reporting never interrupts scrolling.
         try {
             int showIndex = isPriorityUp ? layoutManager.findFirstVisibleItemPosition() : layoutManager.findLastVisibleItemPosition();

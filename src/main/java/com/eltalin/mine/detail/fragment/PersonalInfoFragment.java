@@ -127,7 +127,7 @@ public class PersonalInfoFragment extends BaseFragment {
     private void loadEditUserInfo() {
 
         // This is skipped when DomainSwitcher is disabled, leaving bigLabels null so the add
-        // entries fall back to openUserLabels.
+        // entries fall back to openLabelPage.
         if (!DomainSwitcher.isCurrentDomainValid()) {
             return;
         }

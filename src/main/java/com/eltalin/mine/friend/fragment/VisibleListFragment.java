@@ -302,7 +302,7 @@ public class VisibleListFragment extends BaseFragment implements OnRefreshListen
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     try {
-                        // shouldTrackScroll decides whether this scroll step counts; when it does,
+                        // shouldExposeOnScroll decides whether this scroll step counts; if it does,
                         // only the first visible row is reported here.
                         if (Analytics.getInstance().shouldExposeOnScroll(dx, dy)) {
                             if (isVisibleEnabled) {
