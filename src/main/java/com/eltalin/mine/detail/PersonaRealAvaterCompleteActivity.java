@@ -171,8 +171,8 @@ public class PersonaRealAvaterCompleteActivity extends BaseActivity {
                     // The button's current label picks the action. "重新扫描" (rescan), set for code
                     // 843, restarts face verification. Any other label, such as "编辑头像" (edit
                     // avatar) set for 842/844, opens the crop dialog to choose a new avatar.
-                    CharSequence tv = btn_sure.getText();
-                    String s = tv.toString().trim();
+                    CharSequence buttonText = btn_sure.getText();
+                    String s = buttonText.toString().trim();
                     if (TextUtils.equals(s, "重新扫描")) {
                         if (FastClickGuard.isFastClick()) {
                             return;

@@ -83,7 +83,7 @@ public class BlueIDSearchActivity extends BaseActivity implements OnRefreshListe
         ShineUidView id_tv = findViewById(R.id.id_tv);
 
 
-        GenderAgeView vv = findViewById(R.id.gender_age_view);
+        GenderAgeView genderAgeView = findViewById(R.id.gender_age_view);
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new MySimpleHeader(mActivity));
         refreshLayout.setOnRefreshListener(this);
@@ -105,7 +105,7 @@ public class BlueIDSearchActivity extends BaseActivity implements OnRefreshListe
         }
         nickname_tv.setText(UserSession.getPersonalDetail().getBasic().getUserName());
         id_tv.setUid("ID: " + UserSession.getUid(), NumberUtils.parseInt(UserSession.getPersonalDetail().getBasic().getGoodId()), UserSession.getPersonalDetail().getBasic().isNobleShineId());
-        vv.setGenderAge(UserSession.getPersonalDetail().getBasic().getGender(), UserSession.getPersonalDetail().getBasic().getAge());
+        genderAgeView.setGenderAge(UserSession.getPersonalDetail().getBasic().getGender(), UserSession.getPersonalDetail().getBasic().getAge());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 

@@ -233,9 +233,9 @@ public class UnionDetailsActivity extends BaseActivity implements OnRefreshListe
      * that member's uid opens the user's profile.
      */
     private void onChildClick(BaseQuickAdapter adapter, View view, int position) {
-        UnionBean t = this.adapter.getItem(position);
+        UnionBean member = this.adapter.getItem(position);
         if (view.getId() == R.id.img_header) {
-            UserProfileNavigator.openUserProfile(t.getUid());
+            UserProfileNavigator.openUserProfile(member.getUid());
         }
     }
 

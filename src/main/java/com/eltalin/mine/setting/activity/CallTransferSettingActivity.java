@@ -298,8 +298,8 @@ public class CallTransferSettingActivity extends BaseActivity {
                     public void onResourceReady(@NonNull Drawable resource) {
                         // Assumes the loader returns a BitmapDrawable; any other drawable type
                         // throws inside the callback.
-                        Bitmap b = ((BitmapDrawable) (resource)).getBitmap();
-                        saveContactToPhonebook(mActivity, transferSetting.getPoinInfo().getPoinName(), b, llNumbers);
+                        Bitmap photo = ((BitmapDrawable) (resource)).getBitmap();
+                        saveContactToPhonebook(mActivity, transferSetting.getPoinInfo().getPoinName(), photo, llNumbers);
 
                     }
                 });

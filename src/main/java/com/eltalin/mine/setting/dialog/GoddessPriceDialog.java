@@ -45,8 +45,8 @@ public class GoddessPriceDialog extends CenterBaseDialogFragment {
 
     private static void openRightsUrl(GoddessPriceBase entry, View v) {
         // Null and empty URLs are both skipped, so the tap then does nothing.
-        boolean b = entry.getGoddessRightsUrl() != null && !"".equals(entry.getGoddessRightsUrl());
-        if (b) {
+        boolean hasRightsUrl = entry.getGoddessRightsUrl() != null && !"".equals(entry.getGoddessRightsUrl());
+        if (hasRightsUrl) {
             WebNavigator.open(entry.getGoddessRightsUrl());
         }
     }

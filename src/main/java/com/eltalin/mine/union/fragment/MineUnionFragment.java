@@ -344,11 +344,11 @@ helpWxText.setText(wcConfig.wx);
      * society_id with the current page and PAGE_SIZE.
      */
     private void loadMembers(String host) {
-        JSONObject ob = new JSONObject();
-        ob.put("page", mCurrentPage);
-        ob.put("size", PAGE_SIZE);
-        ob.put("society_id",host);
-        BizLayer.getInstance().getUnionModule().getMineUnionMember(ob, new AresSubscriber<List<UnionBean>>() {
+        JSONObject params = new JSONObject();
+        params.put("page", mCurrentPage);
+        params.put("size", PAGE_SIZE);
+        params.put("society_id",host);
+        BizLayer.getInstance().getUnionModule().getMineUnionMember(params, new AresSubscriber<List<UnionBean>>() {
             @Override
             protected void onError(int code, String msg) {
                 super.onError(code, msg);
@@ -419,9 +419,9 @@ helpWxText.setText(wcConfig.wx);
                                 // success.
                                 RxBus.getDefault().post(new RefreshEvent2());
                                 QuitUnionSubscriber quitUnionSubscriber = new QuitUnionSubscriber();
-                                JSONObject od  = new JSONObject();
-                                od.put("status",1);
-                                BizLayer.getInstance().getUnionModule().quitUnion(od, quitUnionSubscriber);
+                                JSONObject params  = new JSONObject();
+                                params.put("status",1);
+                                BizLayer.getInstance().getUnionModule().quitUnion(params, quitUnionSubscriber);
                             }
                         });
 
@@ -436,9 +436,9 @@ helpWxText.setText(wcConfig.wx);
                             public void onSureClick() {
                                 RxBus.getDefault().post(new RefreshEvent2());
                                 QuitUnionSubscriber quitUnionSubscriber = new QuitUnionSubscriber();
-                                JSONObject od  = new JSONObject();
-                                od.put("status",0);
-                                BizLayer.getInstance().getUnionModule().quitUnion(od, quitUnionSubscriber);
+                                JSONObject params  = new JSONObject();
+                                params.put("status",0);
+                                BizLayer.getInstance().getUnionModule().quitUnion(params, quitUnionSubscriber);
                             }
                         });
                     }
@@ -502,11 +502,11 @@ helpWxText.setText(wcConfig.wx);
      * status 6=除出
      * */
     public void setMemberRole(int status,String uid){
-        JSONObject  od  = new JSONObject();
-        od.put("societyId",applyBean.getSociety().getSociety_id());
-        od.put("targetUid",uid);
-        od.put("type",status);
-        BizLayer.getInstance().getUnionModule().unionSetRole(od, new AresSubscriber<Object>() {
+        JSONObject  params  = new JSONObject();
+        params.put("societyId",applyBean.getSociety().getSociety_id());
+        params.put("targetUid",uid);
+        params.put("type",status);
+        BizLayer.getInstance().getUnionModule().unionSetRole(params, new AresSubscriber<Object>() {
             @Override
             protected void onFinallyEnd() {
                 super.onFinallyEnd();
