@@ -93,7 +93,7 @@ public class SkillLabelChooseActivity<T extends SkillReviewDetail.TagBean> exten
             // The child is inflated with labelLayout as its parent but is not attached to it.
             // Children are added in list order, so child i matches labels.get(i), which
             // collectSelectedLabels depends on.
-            TextView tv = (TextView) LayoutInflater.from(this).inflate(R.layout.flowlayout_skilllabel_group, labelLayout, false).findViewById(R.id.tvLabelSkill);
+            TextView tv = LayoutInflater.from(this).inflate(R.layout.flowlayout_skilllabel_group, labelLayout, false).findViewById(R.id.tvLabelSkill);
             tv.setText(label.getLabel());
             tv.setSelected(label.isSelected());
             if(label.isSelected()){

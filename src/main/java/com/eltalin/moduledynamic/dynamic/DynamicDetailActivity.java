@@ -1016,7 +1016,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
             if (isLongVideo()) {
                 // The poster image is loaded from the video URL itself, and the video's width and
                 // height become the player's ratio fields.
-                jzvdView.setUp(videoBeans.get(0).getUrl(), (String) null, Jzvd.SCREEN_NORMAL);
+                jzvdView.setUp(videoBeans.get(0).getUrl(), null, Jzvd.SCREEN_NORMAL);
                 if (isAutoPlay()) {
                     jzvdView.startVideo();
                 }
@@ -1041,7 +1041,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
                 }
 
                 smallVideoCard.setLayoutParams(layoutParams);
-                smallVideoView.setUp(videoBeans.get(0).getUrl(), (String) null, Jzvd.SCREEN_NORMAL);
+                smallVideoView.setUp(videoBeans.get(0).getUrl(), null, Jzvd.SCREEN_NORMAL);
                 if (isAutoPlay()) {
                     smallVideoView.startVideo();
                 }
@@ -1057,7 +1057,7 @@ public class DynamicDetailActivity extends BaseActivity implements VoiceManager.
                 // Tapping the small player opens the video page for this dynamic.
                 smallVideoView.setOnScreenClickListener(this::openVideoPage);
             } else {
-                jzvdView.setUp(videoBeans.get(0).getUrl(), (String) null, Jzvd.SCREEN_NORMAL);
+                jzvdView.setUp(videoBeans.get(0).getUrl(), null, Jzvd.SCREEN_NORMAL);
                 if (isAutoPlay()) {
                     jzvdView.startVideo();
                 }
