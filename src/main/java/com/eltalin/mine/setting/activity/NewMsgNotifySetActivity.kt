@@ -402,7 +402,7 @@ class NewMsgNotifySetActivity : BaseActivity() {
                 if (AutoExchangeConfig.isNotDisturb()) {
                     val startTime: String = AutoExchangeConfig.getNotDisturbStartTime()
                     val endTime: String = AutoExchangeConfig.getNotDisturbEndTime()
-                    val disturbing2: Boolean = AutoExchangeConfig.isNotDisturb()
+                    val notDisturb: Boolean = AutoExchangeConfig.isNotDisturb()
                     entries.add(
                         NotifyMsgEntry(
                             "type_not_disturb_set",
@@ -410,7 +410,7 @@ class NewMsgNotifySetActivity : BaseActivity() {
                             "在免打扰时段内，您将不会收到新消息通知 - 时间设置",
                             startTime,
                             endTime,
-                            disturbing2
+                            notDisturb
                         )
                     )
                 }
@@ -578,23 +578,22 @@ class NewMsgNotifySetActivity : BaseActivity() {
         // Worked example: 22:30 to 07:15 gives 7 + 24 - 22 = 9 hours; because 30 > 15 the hours
         // drop to 8 and the end minute becomes 75, so the total is 8 * 60 + 45 = 525 minutes.
         // Equal start and end give 0.
-        var endHour2 = endHour
         var endMinute2 = endMinute
-        var toatolHour = if (startHour > endHour2) endHour2 + 24 - startHour else endHour2 - startHour
-        toatolHour = if (startMinute > endMinute2) toatolHour - 1 else toatolHour
+        var totalHours = if (startHour > endHour) endHour + 24 - startHour else endHour - startHour
+        totalHours = if (startMinute > endMinute2) totalHours - 1 else totalHours
         endMinute2 = if (startMinute > endMinute2) endMinute2 + 60 else endMinute2
-        val toatolMinute = toatolHour * 60 + (endMinute2 - startMinute)
+        val totalMinutes = totalHours * 60 + (endMinute2 - startMinute)
         val sh: String =
             if (startHour < 10) "0$startHour" else startHour.toString()
         val sm: String =
             if (startMinute < 10) ("0$startMinute") else startMinute.toString()
         // Success and failure are only logged; local and server settings were already saved by the
         // caller.
-        messageService?.sendCustom( "$sh:$sm:00", toatolMinute, object : MessageCallback {
+        messageService?.sendCustom( "$sh:$sm:00", totalMinutes, object : MessageCallback {
                 override fun onSuccess() {
                     Log.i(
                         tag,
-                        "setNotificationQuietHours----->设置成功-----开始时间 = " + "$sh:$sm" + ":00-- 执行时间 -- " + toatolMinute
+                        "setNotificationQuietHours----->设置成功-----开始时间 = " + "$sh:$sm" + ":00-- 执行时间 -- " + totalMinutes
                     )
                 }
 

@@ -59,9 +59,9 @@ class PriceClickListener implements View.OnClickListener {
             // The placeholder item has types -3; confirming the tip sends a non-real person to the
             // anchor application.
             if (!activity.isRealPerson) {
-                SkillApplyingItem item1 = new SkillApplyingItem();
-                item1.setTypes(-3);
-                activity.showSkillOpenTip(item1, "真人认证之后可以开启");
+                SkillApplyingItem placeholderItem = new SkillApplyingItem();
+                placeholderItem.setTypes(-3);
+                activity.showSkillOpenTip(placeholderItem, "真人认证之后可以开启");
             } else {
                 OptionPicker gearPickerDialog = OptionPicker.with(activity.mActivity).setOptions(priceInfosDTO.getList());
                 gearPickerDialog.setSelected(priceInfosDTO.getPrice());
