@@ -1705,9 +1705,9 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
             RxBus.getDefault().post(new MainTaskEvent());
             return;
         }
-        ta.a_2 dialog = ta.a_2.s(mActivity, R.layout.dialog_perfect_personal_info, new ta.a_2.a_3() {
+        ta.LayoutDialog dialog = ta.LayoutDialog.show(mActivity, R.layout.dialog_perfect_personal_info, new ta.LayoutDialog.Binder() {
             @Override
-            public void a(ta.a_2 dialog, View view) {
+            public void bind(ta.LayoutDialog dialog, View view) {
                 EditText nameEdit = (EditText) view.findViewById(R.id.et_name);
                 avatarView = (RoundImageView) view.findViewById(R.id.avater_riv);
                 // an empty tag means no avatar has been uploaded yet
@@ -1717,7 +1717,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                     UserLoginInfo user = UserSession.getLoginInfo();
                     user.setEvent("login");
                     UserSession.saveLoginInfo(user);
-                    dialog.e();
+                    dialog.dismiss();
                 });
                 view.findViewById(R.id.iv_camera).setOnClickListener((v) -> {
                     ImagePicker.with(MainActivity.this.mActivity, 21)
@@ -1747,7 +1747,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                                 @Override
                                 protected void onSuccess(Object data) {
                                     ToastUtils.show("上传成功");
-                                    dialog.e();
+                                    dialog.dismiss();
                                     UserLoginInfo user = UserSession.getLoginInfo();
                                     user.setEvent("login");
                                     UserSession.saveLoginInfo(user);
@@ -1758,7 +1758,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                 });
             }
         });
-        dialog.r(() -> postMainTaskEventFromCallback());
+        dialog.setOnDismiss(() -> postMainTaskEventFromCallback());
     }
 
     private void showImprovePersonalDataDialog() {
