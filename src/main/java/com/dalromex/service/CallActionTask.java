@@ -5,11 +5,11 @@ package com.dalromex.service;
  * answers the call.
  */
 final class CallActionTask implements Runnable {
-    private final CallKitManager$2 adapter;
+    private final CallKitAdapter adapter;
     private final String callId;
     private final int kind;
 
-    CallActionTask(CallKitManager$2 adapter, String callId, int kind) {
+    CallActionTask(CallKitAdapter adapter, String callId, int kind) {
         this.adapter = adapter;
         this.callId = callId;
         this.kind = kind;
@@ -19,13 +19,13 @@ final class CallActionTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                CallKitManager$2.invokeRejectCall(adapter, callId);
+                CallKitAdapter.invokeRejectCall(adapter, callId);
                 return;
             case 1:
-                CallKitManager$2.invokeDisconnectCall(adapter, callId);
+                CallKitAdapter.invokeDisconnectCall(adapter, callId);
                 return;
             default:
-                CallKitManager$2.invokeAnswerCall(adapter, callId);
+                CallKitAdapter.invokeAnswerCall(adapter, callId);
         }
     }
 }

@@ -12,43 +12,43 @@ import com.dalromex.service.util.CallKitLog;
  * runs on the "call_sdk" thread in arrival order, not on binder threads. mHandler always exists by
  * then, because the adapter is passed only after a report, and reports require register().
  */
-class CallKitManager$2 extends ICallKitAdapter.Stub {
+class CallKitAdapter extends ICallKitAdapter.Stub {
     final CallKitManager callKitManager;
 
-    public CallKitManager$2(CallKitManager callKitmanager) {
+    public CallKitAdapter(CallKitManager callKitManager) {
         super();
-        this.callKitManager = callKitmanager;
+        this.callKitManager = callKitManager;
     }
 
     /**
      * Package-visible static entry points to the private handlers below.
      */
-    public static void invokeRejectCall(CallKitManager$2 callkitmanager2, String str) {
-        callkitmanager2.doRejectCall(str);
+    public static void invokeRejectCall(CallKitAdapter adapter, String str) {
+        adapter.doRejectCall(str);
     }
 
-    public static void invokeOnCallKitEvent(CallKitManager$2 callkitmanager2, int i, Bundle bundle) {
-        callkitmanager2.doOnCallKitEvent(i, bundle);
+    public static void invokeOnCallKitEvent(CallKitAdapter adapter, int i, Bundle bundle) {
+        adapter.doOnCallKitEvent(i, bundle);
     }
 
-    public static void invokeAnswerCallWithType(CallKitManager$2 callkitmanager2, String str, int i) {
-        callkitmanager2.doAnswerCallWithType(str, i);
+    public static void invokeAnswerCallWithType(CallKitAdapter adapter, String str, int i) {
+        adapter.doAnswerCallWithType(str, i);
     }
 
-    public static void invokeChangeCallType(CallKitManager$2 callkitmanager2, String str, int i) {
-        callkitmanager2.doChangeCallType(str, i);
+    public static void invokeChangeCallType(CallKitAdapter adapter, String str, int i) {
+        adapter.doChangeCallType(str, i);
     }
 
-    public static void invokeChangeAudioRoute(CallKitManager$2 callkitmanager2, String str, int i) {
-        callkitmanager2.doChangeAudioRoute(str, i);
+    public static void invokeChangeAudioRoute(CallKitAdapter adapter, String str, int i) {
+        adapter.doChangeAudioRoute(str, i);
     }
 
-    public static void invokeDisconnectCall(CallKitManager$2 callkitmanager2, String str) {
-        callkitmanager2.doDisconnectCall(str);
+    public static void invokeDisconnectCall(CallKitAdapter adapter, String str) {
+        adapter.doDisconnectCall(str);
     }
 
-    public static void invokeAnswerCall(CallKitManager$2 callkitmanager2, String str) {
-        callkitmanager2.doAnswerCall(str);
+    public static void invokeAnswerCall(CallKitAdapter adapter, String str) {
+        adapter.doAnswerCall(str);
     }
 
     /**
@@ -128,17 +128,17 @@ class CallKitManager$2 extends ICallKitAdapter.Stub {
 
     @Override
     public void answerCallWithType(String str, int i) throws RemoteException {
-        this.callKitManager.mHandler.post(new AudioFocusHelper(this, str, i, 2));
+        this.callKitManager.mHandler.post(new CallValueTask(this, str, i, 2));
     }
 
     @Override
     public void changeAudioRoute(String str, int i) throws RemoteException {
-        this.callKitManager.mHandler.post(new AudioFocusHelper(this, str, i, 0));
+        this.callKitManager.mHandler.post(new CallValueTask(this, str, i, 0));
     }
 
     @Override
     public void changeCallType(String str, int i) throws RemoteException {
-        this.callKitManager.mHandler.post(new AudioFocusHelper(this, str, i, 1));
+        this.callKitManager.mHandler.post(new CallValueTask(this, str, i, 1));
     }
 
     @Override
@@ -150,11 +150,11 @@ class CallKitManager$2 extends ICallKitAdapter.Stub {
      * Uses the same handler thread as the other methods, with the work written inline.
      */
     @Override
-    public void mute(String str, boolean z) throws RemoteException {
+    public void mute(String callId, boolean muted) throws RemoteException {
         this.callKitManager.mHandler.post(() -> {
             CallKitLog.i("CallKitManager", "mute mIsBind " + callKitManager.mIsBind);
             try {
-                callKitManager.mCallBack.mute(str, z);
+                callKitManager.mCallBack.mute(callId, muted);
             } catch (Exception e) {
                 e_2.v(e, "mute: ", "CallKitManager");
             }
@@ -163,7 +163,7 @@ class CallKitManager$2 extends ICallKitAdapter.Stub {
 
     @Override
     public void onCallKitEvent(int i, Bundle bundle) throws RemoteException {
-        this.callKitManager.mHandler.post(new AudioFocusHelper(this, i, bundle));
+        this.callKitManager.mHandler.post(new CallValueTask(this, i, bundle));
     }
 
     @Override

@@ -89,7 +89,7 @@ public class CallKitManager {
      * Binder object handed to the service in onServiceConnected; calls arriving on it are
      * forwarded to mCallBack on mHandler's thread.
      */
-    private ICallKitAdapter mCallKitAdapter = new CallKitManager$2(this);
+    private ICallKitAdapter mCallKitAdapter = new CallKitAdapter(this);
 
     Handler mHandler;
 

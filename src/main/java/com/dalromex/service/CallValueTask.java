@@ -7,14 +7,14 @@ import android.os.Bundle;
  * route, 1 the call type, 2 answers with a type; the (adapter, event, extras) form forwards a
  * call-kit event.
  */
-final class AudioFocusHelper implements Runnable {
-    private final CallKitManager$2 adapter;
+final class CallValueTask implements Runnable {
+    private final CallKitAdapter adapter;
     private final String callId;
     private final int value;
     private final int kind;
     private final Bundle extras;
 
-    AudioFocusHelper(CallKitManager$2 adapter, String callId, int value, int kind) {
+    CallValueTask(CallKitAdapter adapter, String callId, int value, int kind) {
         this.adapter = adapter;
         this.callId = callId;
         this.value = value;
@@ -22,7 +22,7 @@ final class AudioFocusHelper implements Runnable {
         this.extras = null;
     }
 
-    AudioFocusHelper(CallKitManager$2 adapter, int eventType, Bundle extras) {
+    CallValueTask(CallKitAdapter adapter, int eventType, Bundle extras) {
         this.adapter = adapter;
         this.callId = null;
         this.value = eventType;
@@ -34,16 +34,16 @@ final class AudioFocusHelper implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                CallKitManager$2.invokeChangeAudioRoute(adapter, callId, value);
+                CallKitAdapter.invokeChangeAudioRoute(adapter, callId, value);
                 return;
             case 1:
-                CallKitManager$2.invokeChangeCallType(adapter, callId, value);
+                CallKitAdapter.invokeChangeCallType(adapter, callId, value);
                 return;
             case 2:
-                CallKitManager$2.invokeAnswerCallWithType(adapter, callId, value);
+                CallKitAdapter.invokeAnswerCallWithType(adapter, callId, value);
                 return;
             default:
-                CallKitManager$2.invokeOnCallKitEvent(adapter, value, extras);
+                CallKitAdapter.invokeOnCallKitEvent(adapter, value, extras);
         }
     }
 }
