@@ -1,7 +1,7 @@
 package state
 
 /** The restricted skin parameters of this device, read once from the kit's blacklist. */
-object AudioFocusHelper {
+object SkinParamsCache {
     @JvmField
     var restrictedSkinParams: List<Int>? = null
 }

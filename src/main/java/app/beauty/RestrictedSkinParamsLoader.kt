@@ -6,13 +6,13 @@ import app.logging.KitUtils
 import appcontext.ApplicationHolder
 import com.google.gson.Gson
 import io.flutter.plugin.common.MethodChannel.Result as FlutterResult
-import state.AudioFocusHelper
+import state.SkinParamsCache
 
 internal class RestrictedSkinParamsLoader(private val callback: FlutterResult) {
     fun load() {
         // The result is computed once per process and cached. Later calls reuse the cached list
         // without reading the file again.
-        if (AudioFocusHelper.restrictedSkinParams == null) {
+        if (SkinParamsCache.restrictedSkinParams == null) {
             val list = mutableSetOf<Int>()
             val path = ResourcePaths.blackListPath
             val blackData = KitUtils.readBundleBytes(ApplicationHolder.get(), path)?.let { String(it, Charsets.UTF_8) }
@@ -20,8 +20,8 @@ internal class RestrictedSkinParamsLoader(private val callback: FlutterResult) {
                 KitUtils.logDebug("KIT_FileUtils", "loadStringFromLocal failed path:$path")
             }
             // The blacklist JSON maps keys to arrays of device model names.
-            val obj = Gson().fromJson(blackData, HashMap::class.java)!!
-            obj.forEach {
+            val blackList = Gson().fromJson(blackData, HashMap::class.java)!!
+            blackList.forEach {
                 val key = it.key as String
                 val value = it.value
                 // Only the "delspot_level" key is acted on, and other keys are ignored. If the
@@ -35,8 +35,8 @@ internal class RestrictedSkinParamsLoader(private val callback: FlutterResult) {
                 }
             }
             // Stored as a list, which may be empty when the model is not listed.
-            AudioFocusHelper.restrictedSkinParams = list.toList()
+            SkinParamsCache.restrictedSkinParams = list.toList()
         }
-        callback.success(AudioFocusHelper.restrictedSkinParams)
+        callback.success(SkinParamsCache.restrictedSkinParams)
     }
 }
