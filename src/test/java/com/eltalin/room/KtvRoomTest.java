@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
-import router.BeautyHelper;
+import router.ScreenRouter;
 import start.Screen;
 
 /** The KTV room (/room/ChatRoomActivity, play mode 3): the song the user ordered comes up, plays on the RTC stand-in, its lyrics show and follow it; it is reported and cut. */
@@ -31,7 +31,7 @@ public class KtvRoomTest {
     feedback.put("feedbackId", 1);
     feedback.put("feedbackContent", "伴奏有问题");
     screen.server.songFeedbackTypes.add(feedback);
-    BeautyHelper.openSongStand(room);
+    ScreenRouter.openSongStand(room);
     screen.settle();
     screen.tap("点歌");
     for (int i = 0; i < 50 && !screen.text().contains("已点"); i++) screen.settle();

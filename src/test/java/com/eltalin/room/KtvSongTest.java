@@ -14,7 +14,7 @@ import manager.SongDownloadManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import router.BeautyHelper;
+import router.ScreenRouter;
 import start.Screen;
 
 /** The KTV song list (/room/KtvSongListActivity) as a room's song stand opens it: a song ordered, downloaded from the server stand-in and queued in the room. */
@@ -36,7 +36,7 @@ public class KtvSongTest {
   public void aSongOrderedAndDownloaded() throws Exception {
     Screen screen = new Screen();
     String room = ktvRoom(screen);
-    BeautyHelper.openSongStand(room);
+    ScreenRouter.openSongStand(room);
     screen.settle();
     assertTrue(screen.text(), screen.text().contains("月亮代表我的心\n鄧麗君\n点歌"));
 

@@ -188,7 +188,7 @@ public class RoomScreensTest {
   public void feedbackIsSentWithItsText() throws Exception {
     Screen screen = new Screen();
     RoomTests.signIn(screen.server, 7, "访客");
-    xd.BeautyHelper.openFeedback();
+    xd.FeedbackNavigator.openFeedback();
     screen.settle();
     assertTrue(screen.activity() instanceof com.eltalin.room.activity.FeedbackActivity);
     screen.type("et_content", "The mic cuts out").tap("tv_commit");

@@ -53,7 +53,7 @@ import util.StringUtils;
 import util.TextFormatter;
 import util.ToastUtils;
 
-import xd.BeautyHelper;
+import xd.FeedbackNavigator;
 import navigation.ChannelBilling;
 import navigation.UnionNavigator;
 import navigation.UserProfileNavigator;
@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseWebViewActivity {
                 UserProfileNavigator.openUserInfoEdit(UserSession.getInstance().getUserInfo());
                 break;
             case "feadback":
-                BeautyHelper.openFeedback();
+                FeedbackNavigator.openFeedback();
                 break;
             case "set_basic_tech":
                 UnionNavigator.openBasicTech();
@@ -338,7 +338,7 @@ public class WebViewActivity extends BaseWebViewActivity {
                 break;
             }
             case "feadback":
-                BeautyHelper.openFeedback();
+                FeedbackNavigator.openFeedback();
                 break;
             case "share":
                 break;

@@ -23,7 +23,7 @@ import com.eltalin.base.network.biz.BizLayer;
 
 import util.ToastUtils;
 
-import helper.BeautyHelper;
+import helper.RedPacketRecordNavigator;
 
 public class GroupChatRedPacketDialog extends TopBaseDialogFragment {
 
@@ -156,7 +156,7 @@ public class GroupChatRedPacketDialog extends TopBaseDialogFragment {
                 }
             });
         } else if (v.getId() == R.id.tv_history) {
-            BeautyHelper.openHistory(1);
+            RedPacketRecordNavigator.openHistory(1);
         }
         // Runs after close, history and a send that reached the request, but the validation
         // returns above skip it.

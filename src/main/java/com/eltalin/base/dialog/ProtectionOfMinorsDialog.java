@@ -1,7 +1,7 @@
 /*
  * Real-name verification dialog that collects a name and an ID card number and checks both. It
  * then asks for camera permission on the top activity. Once permission is granted, the sys
- * config's realNameAuthType picks native verification through BeautyHelper (type 0) or a web
+ * config's realNameAuthType picks native verification through ScreenRouter (type 0) or a web
  * verification page. The protection link opens a web page built from the api_domain resource.
  */
 package com.eltalin.base.dialog;
@@ -22,7 +22,7 @@ import util.ToastUtils;
 
 import core.AppConfigManager;
 
-import router.BeautyHelper;
+import router.ScreenRouter;
 import navigation.WebNavigator;
 
 /**
@@ -72,7 +72,7 @@ public class ProtectionOfMinorsDialog extends CenterBaseDialogFragment {
                             // Type 0 uses native verification; any other value opens the web page
                             // with the entered values.
                             if (AppConfigManager.getInstance().getSysConfig().getRealNameAuthType() == 0) {
-                                BeautyHelper.realNameAuth(number, name);
+                                ScreenRouter.realNameAuth(number, name);
                                 dismissAllowingStateLoss();
                             } else {
                                 openAuthPage(name,number);

@@ -41,7 +41,7 @@ import core.AppConfigManager;
 
 import rx.Subscription;
 
-import router.BeautyHelper;
+import router.ScreenRouter;
 
 import event.AirdropActionEvent;
 
@@ -77,7 +77,7 @@ public class OrderedSongDialog extends BottomBaseDialogFragment {
         // Opens the song library for this room, then closes the sheet without waiting for state to
         // be saved.
         btnOrder.setOnClickListener(v -> {
-            BeautyHelper.openSongStand(roomId);
+            ScreenRouter.openSongStand(roomId);
             dismissAllowingStateLoss();
         });
         // Child clicks are delivered only for these two ids; other views in a row never reach the

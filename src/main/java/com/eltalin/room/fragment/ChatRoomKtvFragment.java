@@ -43,7 +43,7 @@ import util.ToastUtils;
 
 import lrc.LrcParser;
 
-import router.BeautyHelper;
+import router.ScreenRouter;
 
 import gk.AirDropGiftManager;
 import rd.MessageCallback;
@@ -187,7 +187,7 @@ public class ChatRoomKtvFragment extends ChatRoomContentFragment {
             // a seat first.
             if (isMuted) {
                 //已上麦，打开点歌台
-                BeautyHelper.openSongStand(roomInfo.getRoomId());
+                ScreenRouter.openSongStand(roomInfo.getRoomId());
             } else {
                 Bundle args2 = new Bundle();
                 args2.putString("intent_title", "上麦后可点歌");
@@ -234,7 +234,7 @@ public class ChatRoomKtvFragment extends ChatRoomContentFragment {
                                     @Override
                                     public void onSuccess() {
                                         LogUtils2.log("ChatRoom", logTag, "onClick --- Ktv房型 点歌 - 上麦成功 - 跳转到点歌台 ---");
-                                        BeautyHelper.openSongStand(roomInfo.getRoomId());
+                                        ScreenRouter.openSongStand(roomInfo.getRoomId());
                                     }
                                 });
                     }

@@ -1,11 +1,11 @@
 /*
- * Opens the feedback page (the callers name it BeautyHelper under this package).
+ * Opens the feedback page.
  */
 package xd;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-public class BeautyHelper {
+public class FeedbackNavigator {
     public static void openFeedback() {
         ARouter.getInstance().build("/room/FeedbackActivity").navigation();
     }

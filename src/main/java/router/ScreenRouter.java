@@ -1,5 +1,5 @@
 /*
- * Starts the app's own real-name verification (the callers name it BeautyHelper under this package)
+ * Starts the app's own real-name verification
  * with the ID number and name the user typed: the real-name page (page type 1, minor protection)
  * gets them. openSongStand opens the KTV song list to order songs for the room.
  */
@@ -7,7 +7,7 @@ package router;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-public class BeautyHelper {
+public class ScreenRouter {
     public static void realNameAuth(String idNumber, String name) {
         ARouter.getInstance().build("/create/RealNameActivity").withInt("pageType", 1)
                 .withString("idNumber", idNumber).withString("name", name).navigation();
