@@ -16,7 +16,7 @@ import com.eltalin.base.network.entity.chatroom.UserGetOnSeatRequest;
 
 import com.alibaba.fastjson.JSON;
 
-import chatroom.MessageTextFormatter;
+import chatroom.RoomMessageList;
 import model.ChatMessage;
 import rd.MessageCallback;
 
@@ -47,7 +47,7 @@ public class AirDropGiftManager {
             @Override
             protected void onSuccess(ChatRoomSeatInfo seat) {
                 String content = leave ? "{\"seatId\":" + seatId + ",\"uid\":\"0\"}" : JSON.toJSONString(seat);
-                MessageTextFormatter.getInstance().addMessage(new ChatMessage(leave ? 3 : 2, 0, content, null, -1, roomId));
+                RoomMessageList.getInstance().addMessage(new ChatMessage(leave ? 3 : 2, 0, content, null, -1, roomId));
                 if (callback != null) {
                     callback.onSuccess();
                 }

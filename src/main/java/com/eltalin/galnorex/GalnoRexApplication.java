@@ -39,7 +39,7 @@ import com.yanzhenjie.album.AlbumConfig;
 import bus.BusEventAction;
 
 import common.EnvironmentCheck;
-import common.MessageTextFormatter;
+import common.ProcessUtils;
 
 import core.AgoraConfig;
 import core.AppConfigManager;
@@ -82,7 +82,7 @@ public class GalnoRexApplication extends BaseApplication implements Application.
      * again each time a RongYunLoginEvent arrives on RxBus.
      */
     private void init(Application application) {
-        if (MessageTextFormatter.isMainProcess()) {
+        if (ProcessUtils.isMainProcess()) {
             ConversationActions.getInstance().init(AgoraConfig.instance);
             RxBus.getDefault().observerRxBus(RongYunLoginEvent.class, new BusEventAction<RongYunLoginEvent>() {
                 @Override
@@ -125,13 +125,13 @@ public class GalnoRexApplication extends BaseApplication implements Application.
         // The main process posts its room, IM and push registrations through MainHandler instead
         // of running them inline. The remote process registers its two services at once, and any
         // other process registers nothing.
-        if (MessageTextFormatter.isMainProcess()) {
+        if (ProcessUtils.isMainProcess()) {
             MainHandler.post(() -> {
                 EventBusHelper.registerService(RoomService.class, RoomServiceImpl.getInstance());
                 EventBusHelper.registerService(ImService.class, ImServiceImpl.getInstance());
                 EventBusHelper.registerService(PushService.class, PushServiceImpl.getInstance());
             });
-        } else if (MessageTextFormatter.isRemoteProcess()) {
+        } else if (ProcessUtils.isRemoteProcess()) {
             EventBusHelper.registerService(MainProcessService.class, MainProcessServiceImpl.getInstance());
             EventBusHelper.registerService(SubProcessService.class, SubProcessServiceImpl.getInstance());
         }
@@ -201,7 +201,7 @@ public class GalnoRexApplication extends BaseApplication implements Application.
         // to dismiss it on stop. Other processes open the login page on start and check for
         // updates on stop. The service is looked up through ARouter on each event.
         if (!EnvironmentCheck.isVisitorMode()) {
-            if (MessageTextFormatter.isMainProcess()) {
+            if (ProcessUtils.isMainProcess()) {
                 ARouter.getInstance().navigation(ICommonService.class).showLoading(activity);
             } else {
                 ARouter.getInstance().navigation(ICommonService.class).openLoginPage(activity);
@@ -213,7 +213,7 @@ public class GalnoRexApplication extends BaseApplication implements Application.
     @Override
     public void onActivityStopped(Activity activity) {
         if (!EnvironmentCheck.isVisitorMode()) {
-            if (MessageTextFormatter.isMainProcess()) {
+            if (ProcessUtils.isMainProcess()) {
                 ARouter.getInstance().navigation(ICommonService.class).dismissLoading(activity);
             } else {
                 ARouter.getInstance().navigation(ICommonService.class).checkUpdate(activity);
@@ -229,16 +229,16 @@ public class GalnoRexApplication extends BaseApplication implements Application.
         TooLargeTool.startLogging(this);
         CrashReporter.init(this);
         ARouter.getInstance().navigation(ICallService.class).preInitCall(this);
-        // In visitor mode MessageTextFormatter.init is not called here, and the early return for
+        // In visitor mode ProcessUtils.init is not called here, and the early return for
         // other processes is skipped.
         if (!EnvironmentCheck.isVisitorMode()) {
-            MessageTextFormatter.init(this);
-            new StringBuilder().append("currentProcessBefore:").append(MessageTextFormatter.getCurrentProcessName());
-            if (!MessageTextFormatter.isMainProcess() && !MessageTextFormatter.isRemoteProcess()) {
+            ProcessUtils.init(this);
+            new StringBuilder().append("currentProcessBefore:").append(ProcessUtils.getCurrentProcessName());
+            if (!ProcessUtils.isMainProcess() && !ProcessUtils.isRemoteProcess()) {
                 return;
             }
         }
-        new StringBuilder().append("currentProcessAfter:").append(MessageTextFormatter.getCurrentProcessName());
+        new StringBuilder().append("currentProcessAfter:").append(ProcessUtils.getCurrentProcessName());
         AppConfigManager.getInstance().init(this);
         // This Application serves as EnvironmentCheck's callback, as the lifecycle listener for
         // every activity, and as an EventBusHelper subscriber.

@@ -185,7 +185,7 @@ import common.CustomAttachHandler;
 import common.ErrorReporter;
 import common.ImagePathUtil;
 import common.JumpHelper;
-import common.MessageTextFormatter;
+import common.ProcessUtils;
 import common.NoticeEffect;
 import tracking.PageTracker;
 import common.PersonalDataCache;
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                         basicUserInfo = data;
                         AresLogger.log("agora_data", "msg:" + currentCallMsg);
                         int currentCallState = ARouter.getInstance().navigation(ICallService.class).getCurrentCallState();
-                        if (MessageTextFormatter.isAppForeground()) {
+                        if (ProcessUtils.isAppForeground()) {
                             new StringBuilder().append("3----").append(currentCallMsg.getChannelName()).append("-----").append(currentCallState);
                             callService.goToAcceptCallPage(currentCallMsg, UserInfoMapper.toUserInfo(data), data.getAdvIds(), false);
                         } else {
@@ -1920,7 +1920,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         mExitDialogFragment.setActionListener(new DefaultDialogFragment.CancelSubmitListener() {
             @Override
             public void selectCancel() {
-                int id = MessageTextFormatter.getServicePid();
+                int id = ProcessUtils.getServicePid();
                 if (id > 0) {
                     android.os.Process.killProcess(id);
                 }

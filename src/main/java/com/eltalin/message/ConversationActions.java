@@ -28,7 +28,7 @@ import com.eltalin.base.model.message.ChatRoomGiftComboAnimInfo;
 import eventbus.AppEvent;
 import eventbus.EventBusHelper;
 
-import chatroom.MessageTextFormatter;
+import chatroom.RoomMessageList;
 import model.ChatMessage;
 
 import io.rong.imkit.IMCenter;
@@ -102,7 +102,7 @@ public class ConversationActions {
      * A message that reached this client: a call invitation (the command "call" with its AgoraCallMsg) goes to the
      * call's handlers; a private one changes the unread counts, so the lists and the open chat reload; a chat room's
      * received combo gift goes to the room screens' gift rows ("chat_room_gift_combo"), its other messages (received, or its
-     * history) to the room screens as the room's sent messages do (MessageTextFormatter).
+     * history) to the room screens as the room's sent messages do (RoomMessageList).
      */
     public static void handleMessage(Message message, Context context, boolean history) {
         if (message.getContent() instanceof CommandMessage) {
@@ -123,7 +123,7 @@ public class ConversationActions {
             if (chatMessage != null) {
                 chatMessage.sender = message.getSenderUserId();
                 chatMessage.elapsedTime = System.currentTimeMillis() - message.getSentTime();
-                MessageTextFormatter.getInstance().addMessage(chatMessage);
+                RoomMessageList.getInstance().addMessage(chatMessage);
             }
         }
     }

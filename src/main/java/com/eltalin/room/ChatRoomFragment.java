@@ -53,7 +53,7 @@ import popup.PopupMenuItem;
 
 import navigation.BeautyHelper;
 
-import message.MessageTextFormatter;
+import message.RoomCreatedEvent;
 import com.eltalin.base.rxbus.chatroom.RefreshRoomEvent;
 
 @Keep
@@ -289,7 +289,7 @@ public class ChatRoomFragment extends BaseFragment implements ViewPager.OnPageCh
 
         // Each of these bus events triggers a refetch of the user's room info, so the my-room
         // button acts on current state.
-        observerRxBus(MessageTextFormatter.class, o -> getMyChatRoom());
+        observerRxBus(RoomCreatedEvent.class, o -> getMyChatRoom());
         observerRxBus(UserCertificationSuccessEvent.class, userCertificationSuccessEvent -> getMyChatRoom());
         observerRxBus(RefreshRoomEvent.class, refreshRoomEvent -> getMyChatRoom());
         if (inActivityDirectly) {

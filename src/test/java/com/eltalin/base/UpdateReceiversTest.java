@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import com.eltalin.base.dialog.loadapk.DownloadReceiver;
 import com.eltalin.base.dialog.loadapk.VersionUpdateDialog;
-import ee.MessageTextFormatter;
+import ee.DownloadNotes;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,8 +27,8 @@ public class UpdateReceiversTest extends BaseDialogsTest {
     DownloadManager.Request update = new DownloadManager.Request(android.net.Uri.parse("https://dl.example/update.apk"));
     long id = ((DownloadManager) app().getSystemService(android.content.Context.DOWNLOAD_SERVICE)).enqueue(update);
     shadowOf(update).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-    MessageTextFormatter.putLong("task_id", id);
-    MessageTextFormatter.putString("path", app().getCacheDir() + "/update.apk");
+    DownloadNotes.putLong("task_id", id);
+    DownloadNotes.putString("path", app().getCacheDir() + "/update.apk");
     Intent other = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1);
     new DownloadReceiver().onReceive(app(), other);
     settle();

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.dialog.CenterBaseDialogFragment;
 import com.eltalin.main.R;
 
-import common.MessageTextFormatter;
+import common.ProcessUtils;
 import util.ActivityStack;
 
 public class MessageUnReadDialogFragment extends CenterBaseDialogFragment {
@@ -35,7 +35,7 @@ public class MessageUnReadDialogFragment extends CenterBaseDialogFragment {
             String userId = getArguments() != null ? getArguments().getString("intent_user_id") : null;
             ARouter.getInstance().build("/message/ConversationActivity").withString("mHisAccid", userId).navigation();
         } else if (v.getId() == R.id.tv_no) {
-            int id = MessageTextFormatter.getServicePid();
+            int id = ProcessUtils.getServicePid();
             if (id > 0) {
                 android.os.Process.killProcess(id);
             }

@@ -32,7 +32,7 @@ import eventbus.EventBusHelper;
 import common.Analytics;
 import common.AutoExchangeConfig;
 import common.CallOverlayHelper;
-import common.MessageTextFormatter;
+import common.ProcessUtils;
 
 import callback.ResultCallback;
 
@@ -204,7 +204,7 @@ public class CommonServiceImpl implements ICommonService {
 
     @Override
     public void init(Context context) {
-        if (!MessageTextFormatter.isMainProcess()) {
+        if (!ProcessUtils.isMainProcess()) {
             IBinder accountService = EventBusHelper.getInstance(AppContext.getContext()).getBinder(SpaceRouter.class);
             if (accountService != null) {
                 remoteService = SpaceRouter.Stub.asInterface(accountService);

@@ -35,7 +35,7 @@ import common.ChatBackgroundStore;
 import common.ImagePathUtil;
 
 import picker.ImagePicker;
-import util.MessageTextFormatter;
+import util.ImageSaveUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -153,13 +153,13 @@ public class ConversationBackgroundActivity extends BaseActivity {
         if(resultCode== Activity.RESULT_OK && requestCode== 21){
             String imagePath = ImagePathUtil.getPath(data);
             // Content or file paths are decoded into a bitmap and saved through
-            // MessageTextFormatter.saveBitmap, whose returned path replaces the original. If the
+            // ImageSaveUtils.saveBitmap, whose returned path replaces the original. If the
             // stream cannot be opened, the original string itself is stored.
             if (imagePath.startsWith("content") || imagePath.startsWith("file")) {
                 ContentResolver resolver = getContentResolver();
                 try (InputStream in = resolver.openInputStream(Uri.parse(imagePath))) {
                     Bitmap bm = BitmapFactory.decodeStream(in);
-                    imagePath = MessageTextFormatter.saveBitmap(this, bm);
+                    imagePath = ImageSaveUtils.saveBitmap(this, bm);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -4,7 +4,7 @@
  * the outcome through the given callback, which may be null. sendCustomMessage joins a room,
  * sendSystemMessage leaves it, sendTextMessage sends an image, and sendTypedMessage fetches
  * history. After a successful image, text or notice send, the returned Message becomes a
- * ChatMessage that is added to the MessageTextFormatter instance. Combo gifts and mounts are not
+ * ChatMessage that is added to the RoomMessageList instance. Combo gifts and mounts are not
  * added there.
  */
 package com.eltalin.message.serviceimpl;
@@ -41,7 +41,7 @@ import util.MainHandler;
 
 import rd.MessageCallback;
 
-import chatroom.MessageTextFormatter;
+import chatroom.RoomMessageList;
 
 import model.ChatMessage;
 
@@ -116,7 +116,7 @@ public class ChatRoomMessageServiceImpl implements IChatRoomMessageService {
                 // type 103, alongside the original extra.
                 ImageMessage content = (ImageMessage) message.getContent();
                 ChatMessage chatMessage = new ChatMessage(103, message.getMessageId(), content.getRemoteUri().toString(), content.getExtra(), -1, message.getTargetId());
-                MessageTextFormatter.getInstance().addMessage(chatMessage);
+                RoomMessageList.getInstance().addMessage(chatMessage);
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -171,7 +171,7 @@ public class ChatRoomMessageServiceImpl implements IChatRoomMessageService {
                 // for the local record.
                 ChatRoomNoticeMessageContent emojiMessage = (ChatRoomNoticeMessageContent) message.getContent();
                 ChatMessage chatMessage = new ChatMessage(108, message.getMessageId(), emojiMessage.getData(), emojiMessage.getExtra(), -1, message.getTargetId());
-                MessageTextFormatter.getInstance().addMessage(chatMessage);
+                RoomMessageList.getInstance().addMessage(chatMessage);
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -208,7 +208,7 @@ public class ChatRoomMessageServiceImpl implements IChatRoomMessageService {
                 // The recorded entry uses type 102 with the sent text and its extra, which may be
                 // absent.
                 ChatMessage chatMessage = new ChatMessage(102, message.getMessageId(), content.getContent(), content.getExtra(), -1, message.getTargetId());
-                MessageTextFormatter.getInstance().addMessage(chatMessage);
+                RoomMessageList.getInstance().addMessage(chatMessage);
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -239,7 +239,7 @@ public class ChatRoomMessageServiceImpl implements IChatRoomMessageService {
         content.setExtra(JsonUtils.toJson(messageModel));
         Message message = Message.obtain(roomId, conversationType, content);
         // Success is only reported to the callback; unlike text, image and notice sends, nothing
-        // is added to MessageTextFormatter.
+        // is added to RoomMessageList.
         RongIMClient.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
             @Override
             public void onAttached(Message message) {
@@ -336,7 +336,7 @@ public class ChatRoomMessageServiceImpl implements IChatRoomMessageService {
             public void onSuccess(Message message) {
                 ChatRoomNoticeMessageContent emojiMessage = (ChatRoomNoticeMessageContent) message.getContent();
                 ChatMessage chatMessage = new ChatMessage(104, message.getMessageId(), emojiMessage.getData(), emojiMessage.getExtra(), -1, message.getTargetId());
-                MessageTextFormatter.getInstance().addMessage(chatMessage);
+                RoomMessageList.getInstance().addMessage(chatMessage);
                 if (callback != null) {
                     callback.onSuccess();
                 }

@@ -106,7 +106,7 @@ import core.AppConfigManager;
 import picker.BirthdayPickerHelper;
 import wf.BodyMeasurePicker;
 import wf.HeightWeightPicker;
-import wf.MessageTextFormatter;
+import wf.ResidencePicker;
 import picker.OptionPicker;
 
 import navigation.UserProfileNavigator;
@@ -150,7 +150,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
      * Province and city picker; its selection is restored from the space-separated address in
      * initData and on a row tap, and it is destroyed in onDestroy.
      */
-    private MessageTextFormatter addressPicker;
+    private ResidencePicker addressPicker;
     private HeightWeightPicker heightWeightPicker;
     private BodyMeasurePicker bodyMeasurePicker;
     /**
@@ -1319,7 +1319,7 @@ public class PersonalDetailEditActivity extends BaseActivity {
         findViewById(R.id.ll_record).setOnClickListener(this);
         // These pickers must exist before refreshUserInfo's callback runs initData, which presets
         // them.
-        addressPicker = MessageTextFormatter.with(mActivity).build();
+        addressPicker = ResidencePicker.with(mActivity).build();
         addressPicker.setCancelable(true);
         bodyMeasurePicker = BodyMeasurePicker.with(mActivity).build();
         heightWeightPicker = HeightWeightPicker.with(mActivity).build();

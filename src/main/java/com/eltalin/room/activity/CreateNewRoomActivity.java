@@ -47,7 +47,7 @@ import navigation.RoomRouter;
 import util.ScreenUtils;
 import util.ToastUtils;
 
-import message.MessageTextFormatter;
+import message.RoomCreatedEvent;
 
 @Route(path = "/activity/CreateNewRoomActivity")
 public class CreateNewRoomActivity extends BaseActivity {
@@ -134,7 +134,7 @@ public class CreateNewRoomActivity extends BaseActivity {
             @Override
             protected void onSuccess(ChatRoomDetailInfo data) {
                 // Posts the event and opens the new room before this screen finishes.
-                RxBus.getDefault().post(new MessageTextFormatter());
+                RxBus.getDefault().post(new RoomCreatedEvent());
                 RoomRouter.enterRoom(data);
                 finish();
             }

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.eltalin.base.IService.chatroom.IChatRoomService;
 import com.eltalin.base.network.entity.chatroom.ChatRoomBasicInfo;
 
-import common.MessageTextFormatter;
+import common.ProcessUtils;
 
 import chatroom.QueueManager;
 import manager.RoomServiceHolder;
@@ -83,10 +83,10 @@ public class ChatRoomServiceImpl implements IChatRoomService {
         // In the current process the id comes from QueueManager; in the remote process it is
         // fetched through the remote service proxy. An empty string is returned if the proxy has
         // no service yet, if the call throws RemoteException, or if neither process check matches.
-        if (MessageTextFormatter.isMainProcess()) {
+        if (ProcessUtils.isMainProcess()) {
             return QueueManager.getInstance().getRoomId();
         } else {
-            if (MessageTextFormatter.isRemoteProcess()) {
+            if (ProcessUtils.isRemoteProcess()) {
                 if (RoomServiceHolder.getInstance().getService() != null) {
                     try {
                         return RoomServiceHolder.getInstance().getService().getRoomId();

@@ -1,6 +1,6 @@
 /*
  * Listens for the system download-complete broadcast. When the finished download's id equals the
- * value MessageTextFormatter.getLong returns for "task_id", MessageTextFormatter.getString
+ * value DownloadNotes.getLong returns for "task_id", DownloadNotes.getString
  * returns a non-empty "path" value, and DownloadManager reports the download as successful, it
  * opens VersionUpdateDialog on the top activity with the silent-install flag set. Other actions,
  * other download ids, an empty path and unsuccessful downloads are ignored.
@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.eltalin.base.base.BaseDialogFragment;
 
-import ee.MessageTextFormatter;
+import ee.DownloadNotes;
 
 import util.ActivityStack;
 
@@ -53,11 +53,11 @@ public class DownloadReceiver extends BroadcastReceiver {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
                 // Both values default to -1, so with no stored task and no id extra they compare
                 // equal; the path check below must still pass.
-                long taskID = MessageTextFormatter.getLong("task_id", -1L);
+                long taskID = DownloadNotes.getLong("task_id", -1L);
                 long extra = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
                 if (taskID == extra) { // 是当前的版本更新下载任务
                     // 判断下载是否成功？
-                    boolean downloadSuccess = !isEmpty(MessageTextFormatter.getString("path", null))
+                    boolean downloadSuccess = !isEmpty(DownloadNotes.getString("path", null))
                             && isDownloadSuccessful(context, extra);
                     if (downloadSuccess) {
                         // 跳到版本更新弹窗，进行静默安装

@@ -24,7 +24,7 @@ import com.eltalin.base.network.entity.sysconfig.SystemConfigEntity
 import com.eltalin.base.permission.PermissionHelper
 import com.eltalin.base.rxbus.main.MainTaskEvent
 
-import ee.MessageTextFormatter
+import ee.DownloadNotes
 
 import common.ErrorReporter
 
@@ -117,7 +117,7 @@ class VersionUpdateDialog : CenterBaseDialogFragment(), ApkDownloader.DownloadLi
         }
         val downloadManager = AppContext.get().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val query = DownloadManager.Query()
-        query.setFilterById(MessageTextFormatter.getLong("task_id", -1L))
+        query.setFilterById(DownloadNotes.getLong("task_id", -1L))
         val cursor = downloadManager.query(query)
         if (null != cursor) {
             if (cursor.moveToFirst()) {
@@ -140,8 +140,8 @@ class VersionUpdateDialog : CenterBaseDialogFragment(), ApkDownloader.DownloadLi
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         request.setDestinationUri(Uri.fromFile(path))
         val id = downloadManager.enqueue(request)
-        MessageTextFormatter.putLong("task_id", id)
-        MessageTextFormatter.putString("path", path.absolutePath)
+        DownloadNotes.putLong("task_id", id)
+        DownloadNotes.putString("path", path.absolutePath)
         tvSubmit.text = "下载中..."
     }
 

@@ -73,7 +73,7 @@ import java.util.List;
 
 import util.ActivityStack;
 import util.AppInfo;
-import util.MessageTextFormatter;
+import util.ImageSaveUtils;
 import util.MainHandler;
 import util.PreferenceStore;
 import util.DeviceInfoUtils;
@@ -663,7 +663,7 @@ public class XysJavaScriptInterface {
         PermissionHelper.getInstance().request(MNImageBrowserActivity.N(), permissions, "保存图片", new PermissionHelper.PermissionCallback() {
             @Override
             public void open(List<String> denied) {
-                if (MessageTextFormatter.isOriginalImage()) {
+                if (ImageSaveUtils.isOriginalImage()) {
                     ImageLoader.load(AgoraConfig.appContext, imageUrl, new ImageLoader.LoadCallback() {
                         @Override
                         public void onError() {

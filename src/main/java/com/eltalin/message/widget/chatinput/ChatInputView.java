@@ -94,7 +94,7 @@ import java.util.List;
 
 import util.ClickGuard;
 import util.MainHandler;
-import util.MessageTextFormatter;
+import util.ImageSaveUtils;
 import util.ScreenUtils;
 import util.TimeFormatter;
 import util.ViewAnimator;
@@ -386,7 +386,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener,
                         // If any is missing the method returns without showing anything or asking
                         // for it.
                         if (menuListener != null && menuListener.onAlbumClick()) {
-                            if (MessageTextFormatter.isAndroid13OrAbove()) {
+                            if (ImageSaveUtils.isAndroid13OrAbove()) {
                                 int storageAudioPermission = ContextCompat.checkSelfPermission(hostContext, "android.permission.READ_MEDIA_AUDIO");
                                 int storageVideoPermission = ContextCompat.checkSelfPermission(hostContext, "android.permission.READ_MEDIA_VIDEO");
                                 int storageImagesPermission = ContextCompat.checkSelfPermission(hostContext, "android.permission.READ_MEDIA_IMAGES");

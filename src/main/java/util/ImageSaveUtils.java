@@ -1,10 +1,10 @@
 /*
- * The picture-saving setting (the callers name it MessageTextFormatter under this package): whether
+ * The picture-saving setting: whether
  * pictures are saved at their original quality ("original_image", off by default).
  */
 package util;
 
-public class MessageTextFormatter {
+public class ImageSaveUtils {
     public static boolean isOriginalImage() {
         return PreferenceStore.getInstance().get("original_image", false);
     }

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import util.AppInfoUtils;
 
-public class MessageTextFormatter {
+public class ProcessUtils {
     private static String processName;
     private static String packageName;
 

@@ -6,5 +6,5 @@ package message;
 
 import com.eltalin.base.eventbus.base.BaseBusEvent;
 
-public class MessageTextFormatter extends BaseBusEvent {
+public class RoomCreatedEvent extends BaseBusEvent {
 }

@@ -13,11 +13,11 @@ import model.ChatMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessageTextFormatter {
-    private static final MessageTextFormatter instance = new MessageTextFormatter();
+public class RoomMessageList {
+    private static final RoomMessageList instance = new RoomMessageList();
     private final List<ChatMessage> messages = new ArrayList<>();
 
-    public static MessageTextFormatter getInstance() {
+    public static RoomMessageList getInstance() {
         return instance;
     }
 

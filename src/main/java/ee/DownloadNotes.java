@@ -1,13 +1,12 @@
 /*
- * The download task's notes (the callers name this key-value store MessageTextFormatter under this
- * package; unrelated to common.MessageTextFormatter): the system download's id and the file it writes,
+ * The download task's notes: the system download's id and the file it writes,
  * kept in PreferenceStore.
  */
 package ee;
 
 import util.PreferenceStore;
 
-public class MessageTextFormatter {
+public class DownloadNotes {
 
     public static long getLong(String key, long defaultValue) {
         return (Long) PreferenceStore.getInstance().get(key, defaultValue);

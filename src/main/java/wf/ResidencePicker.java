@@ -1,6 +1,5 @@
 /*
- * The profile editor's residence picker (the callers name it MessageTextFormatter under this
- * package): a province wheel and the wheel of its cities, read from the app's assets
+ * The profile editor's residence picker: a province wheel and the wheel of its cities, read from the app's assets
  * (province_city.json: each province with its cities). The listener hears province, city and the
  * city's code (its "province-city" place in the table).
  */
@@ -18,7 +17,7 @@ import java.util.Map;
 
 import util.AssetUtils;
 
-public class MessageTextFormatter {
+public class ResidencePicker {
     public interface OnSelectListener {
         void onSelect(String province, String city, String code);
     }
@@ -27,7 +26,7 @@ public class MessageTextFormatter {
     private final WheelDialog wheels;
     private OnSelectListener listener;
 
-    private MessageTextFormatter(Activity activity) {
+    private ResidencePicker(Activity activity) {
         JSONObject table = JSON.parseObject(AssetUtils.readAsset(activity, "province_city.json"), com.alibaba.fastjson.parser.Feature.OrderedField);
         for (String province : table.keySet()) {
             cities.put(province, table.getJSONArray(province).toJavaList(String.class));
@@ -42,11 +41,11 @@ public class MessageTextFormatter {
         setSelection(provinces.get(0), null);
     }
 
-    public static MessageTextFormatter with(Activity activity) {
-        return new MessageTextFormatter(activity);
+    public static ResidencePicker with(Activity activity) {
+        return new ResidencePicker(activity);
     }
 
-    public MessageTextFormatter build() {
+    public ResidencePicker build() {
         return this;
     }
 
