@@ -14,7 +14,7 @@ import com.eltalin.base.rxbus.chatroom.ChatRoomSongChangedEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import roomkit.SpaceRouter;
+import roomkit.KtvSongPlayer;
 
 public class SongQueueManager {
     private static final SongQueueManager instance = new SongQueueManager();
@@ -38,7 +38,7 @@ public class SongQueueManager {
     }
 
     public void refresh() {
-        BizLayer.getInstance().getChatRoomModule().getSpotSongList(SpaceRouter.getInstance().getRoomId(), new AresSubscriber<List<SongInfo>>() {
+        BizLayer.getInstance().getChatRoomModule().getSpotSongList(KtvSongPlayer.getInstance().getRoomId(), new AresSubscriber<List<SongInfo>>() {
             @Override
             protected void onSuccess(List<SongInfo> songs) {
                 songList = songs == null ? new ArrayList<>() : new ArrayList<>(songs);

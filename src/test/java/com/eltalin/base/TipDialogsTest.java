@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import player.ActivityStack;
+import player.VoiceClipPlayer;
 import util.PreferenceStore;
 
 /** Tips, prompts and pickers shown the way their callers show them (the callers still out of the build: as those do). */
@@ -185,11 +185,11 @@ public class TipDialogsTest extends BaseDialogsTest {
     assertEquals("5’’", ((TextView) row(rv, 0).findViewById(R.id.tv_duration)).getText().toString());
     row(rv, 0).findViewById(R.id.ll_play).performClick();
     settle();
-    assertTrue(ActivityStack.getInstance().isPlaying());
+    assertTrue(VoiceClipPlayer.getInstance().isPlaying());
     assertTrue(row(rv, 0).findViewById(R.id.iv_play).isSelected());
     row(rv, 0).findViewById(R.id.ll_play).performClick();
     settle();
-    assertFalse(ActivityStack.getInstance().isPlaying());
+    assertFalse(VoiceClipPlayer.getInstance().isPlaying());
     assertFalse(row(rv, 0).findViewById(R.id.iv_play).isSelected());
   }
 

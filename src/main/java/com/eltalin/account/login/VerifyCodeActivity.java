@@ -4,7 +4,7 @@
  * opens the next step with the returned cookie, and type 3 registers a third-party account bound
  * to the number. A 60-second countdown starts on entry and after each successful resend, and at
  * zero the text and voice resend options appear. onResume pastes a four-digit code held by
- * SpaceRouter into the code view. Successful logins and registrations close the screen, as does a
+ * ClipboardCode into the code view. Successful logins and registrations close the screen, as does a
  * RESULT_OK from any screen opened here.
  */
 package com.eltalin.account.login;
@@ -41,7 +41,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import util.KeyboardUtils;
-import kh.SpaceRouter;
+import kh.ClipboardCode;
 import util.StringUtils;
 
 import core.AppConfigManager;
@@ -134,9 +134,9 @@ public class VerifyCodeActivity extends BaseActivity {
                 KeyboardUtils.showSoftInput(findViewById(R.id.et), 0);
             }
         }, 300);
-        // Clearing here means onResume only pastes a code that SpaceRouter receives after this
+        // Clearing here means onResume only pastes a code that ClipboardCode receives after this
         // screen opened.
-        SpaceRouter.clear();
+        ClipboardCode.clear();
     }
 
     @Override
@@ -429,9 +429,9 @@ public class VerifyCodeActivity extends BaseActivity {
         getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                String code = SpaceRouter.getText();
+                String code = ClipboardCode.getText();
                 // Only a four-character numeric code such as "0831" is taken; anything else leaves
-                // both the code view and SpaceRouter unchanged.
+                // both the code view and ClipboardCode unchanged.
                 if (code == null || code.length() != 4 || !isNumericCode(code)) {
                     return;
                 }
@@ -444,7 +444,7 @@ public class VerifyCodeActivity extends BaseActivity {
                     codeView.setCopyInfo(code);
                     // Clearing after use stops the same code from being pasted again on the next
                     // resume.
-                    SpaceRouter.clear();
+                    ClipboardCode.clear();
                 }
             }
         });

@@ -1,7 +1,7 @@
 /*
  * Voice variant of the quick message list, where rows can be sent or played. Each item's playing
  * flag drives how its row is drawn after notifyDataSetChanged. Playback goes through the shared
- * ActivityStack player. A VoiceEvent of type 1 from the Rx bus clears the flag of the item whose
+ * VoiceClipPlayer. A VoiceEvent of type 1 from the Rx bus clears the flag of the item whose
  * url matches the event's play id. loadData in the base class hands this fragment the top tips.
  */
 package com.eltalin.base.fragment;
@@ -20,7 +20,7 @@ import com.eltalin.base.rxbus.voice.VoiceEvent;
 
 import util.ClickGuard;
 
-import player.ActivityStack;
+import player.VoiceClipPlayer;
 
 public class CustomQuickMessageVoiceFragment extends CustomQuickMessageFragment {
 
@@ -42,12 +42,12 @@ public class CustomQuickMessageVoiceFragment extends CustomQuickMessageFragment 
                 // The check is on the shared player, not on this row. If any voice is playing, the
                 // tap stops it and clears this row's flag; otherwise this row's url is played and
                 // its flag is set.
-                if (ActivityStack.getInstance().isPlaying()) {
-                    ActivityStack.getInstance().stop();
+                if (VoiceClipPlayer.getInstance().isPlaying()) {
+                    VoiceClipPlayer.getInstance().stop();
                     currentMessages.setPlaying(false);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ActivityStack.getInstance().play(mActivity, currentMessages.getUrl(), currentMessages.getUrl());
+                    VoiceClipPlayer.getInstance().play(mActivity, currentMessages.getUrl(), currentMessages.getUrl());
                     currentMessages.setPlaying(true);
                     adapter.notifyDataSetChanged();
                 }

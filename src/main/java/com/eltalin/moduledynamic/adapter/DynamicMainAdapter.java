@@ -70,7 +70,7 @@ import util.StringUtils;
 import util.ToastUtils;
 import util.ScreenUtils;
 
-import player.ActivityStack;
+import player.VoiceClipPlayer;
 
 import menu.DynamicMenuManager;
 
@@ -620,7 +620,7 @@ public class DynamicMainAdapter extends BaseQuickAdapter<DynamicListEntity, Base
     private void playVoice(String code, VoiceEntity voiceEntity, View v) {
         // The code passed on is the same voiceKey the row's listener compares against in startPlay
         // and stopPlay.
-        ActivityStack.getInstance().play(getContext(), code, voiceEntity.getVoiceURL());
+        VoiceClipPlayer.getInstance().play(getContext(), code, voiceEntity.getVoiceURL());
     }
 
 

@@ -68,7 +68,7 @@ import util.ScreenUtils;
 import util.StringUtils;
 import util.ToastUtils;
 
-import player.ActivityStack;
+import player.VoiceClipPlayer;
 
 import preview.BannerItem;
 
@@ -235,7 +235,7 @@ public class DynamicMainPersonalAdapter
             // tapped row reacts to player callbacks.
             String code = entity.voice.get(0).url + "_" + helper.getLayoutPosition();
             dynamicVoiceView.setCode(code);
-            // Taps hand the code and url to ActivityStack.playVoice; the view learns of start and
+            // Taps hand the code and url to VoiceClipPlayer.playVoice; the view learns of start and
             // stop only through the callbacks below, which filter by code.
             dynamicVoiceView.setOnClickListener(v -> playVoice(code, voiceEntity, v));
             dynamicVoiceView.setVoiceInfo(code, voiceEntity, new DynamicVoiceView.OnVoiceCallListener() {
@@ -280,7 +280,7 @@ public class DynamicMainPersonalAdapter
      */
     private void playVoice(String code, VoiceEntity entity, View view) {
         // Uses the adapter's getContext(), not the stored activity.
-        ActivityStack.getInstance().play(getContext(), code, entity.getVoiceURL());
+        VoiceClipPlayer.getInstance().play(getContext(), code, entity.getVoiceURL());
     }
 
     /**

@@ -53,10 +53,10 @@ import roomkit.ActionSheetDialog;
 import roomkit.MusicPlayer;
 import chatroom.QueueManager;
 import roomkit.RoomInitializer;
-import roomkit.RoomNavigator;
+import roomkit.RoomKeepAlive;
 import roomkit.RoomSeatStateManager;
 import roomkit.ServiceConnector;
-import roomkit.SpaceRouter;
+import roomkit.KtvSongPlayer;
 
 import io.agora.rtc2.IRtcEngineEventHandler;
 
@@ -212,7 +212,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
     }
 
     private void openRoomService() {
-        RoomNavigator.getInstance().startRoomService(mActivity, mChatRoomDetailInfo);
+        RoomKeepAlive.getInstance().startRoomService(mActivity, mChatRoomDetailInfo);
     }
 
     /**
@@ -392,7 +392,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
             MusicPlayer.getInstance().clearPlaylist();
             MusicPlayer.getInstance().setPlayListener(null);
             MusicPlayer.getInstance().setStateListener(null);
-            SpaceRouter.getInstance().release();
+            KtvSongPlayer.getInstance().release();
 
             // Both auto flags are true only when openGame is 1; for example, gameType 1 with
             // openGame 0 puts false for both. The fallback branch leaves the bundle empty.
@@ -427,7 +427,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
                 MusicPlayer.getInstance().clearPlaylist();
                 MusicPlayer.getInstance().setPlayListener(null);
                 MusicPlayer.getInstance().setStateListener(null);
-                SpaceRouter.getInstance().release();
+                KtvSongPlayer.getInstance().release();
 
                 currentFragment = new ChatRoomContentFragment();
                 // isNewCreate is true only when this is called from installViews, so mixing

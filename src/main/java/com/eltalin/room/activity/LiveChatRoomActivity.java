@@ -5331,7 +5331,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * through handleLeave and then finish(), which either tears the RTC session down in
      * releaseResources or hands the room to a background service.
      */
-    protected roomkit.RoomNavigator roomDelegate;
+    protected roomkit.RoomKeepAlive roomDelegate;
     /**
      * handleGiftEffect declares a local of the same name, so this field is never read there.
      */

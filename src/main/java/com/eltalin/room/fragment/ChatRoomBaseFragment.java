@@ -59,7 +59,7 @@ import com.eltalin.room.R;
 import bus.BusEventAction;
 
 import helper.EmojiCollectHelper;
-import df.GameManager;
+import df.SeatState;
 
 import gk.AirDropGiftManager;
 import gk.ChatMessageCache;
@@ -541,7 +541,7 @@ import yj.RoomReconnectEvent;
         if (chatRoomSeatInfo.getUid().equals(UserSession.getUid())) {
             applyQueueText.post(() -> updateApplyButtonText());
             isMuted = true;
-            GameManager.getInstance().setActive(true);
+            SeatState.getInstance().setActive(true);
             MicStateHolder.closeSpeak = chatRoomSeatInfo.isCloseSpeak();
 
             String[] permissions = {
@@ -919,7 +919,7 @@ import yj.RoomReconnectEvent;
         // updateApplyButton.
         if (isAdmin) {
             isMuted = true;
-            GameManager.getInstance().setActive(true);
+            SeatState.getInstance().setActive(true);
             updateApplyButton();
             return;
         }
@@ -931,7 +931,7 @@ import yj.RoomReconnectEvent;
 
         if (isInSecondSeat) {
             isMuted = true;
-            GameManager.getInstance().setActive(true);
+            SeatState.getInstance().setActive(true);
             updateApplyButton();
             return;
         }
@@ -942,7 +942,7 @@ import yj.RoomReconnectEvent;
             ChatRoomSeatInfo seatInfo = list.get(i);
             if (seatInfo.getUid().equals(seatAvatar)) {
                 isMuted = true;
-                GameManager.getInstance().setActive(true);
+                SeatState.getInstance().setActive(true);
                 updateApplyButton();
                 return;
             }
@@ -950,7 +950,7 @@ import yj.RoomReconnectEvent;
 
         // 如果在特殊座位或普通座位上找不到自己，则认为未在座位上
         isMuted = false;
-        GameManager.getInstance().setActive(false);
+        SeatState.getInstance().setActive(false);
         updateApplyButton();
     }
 

@@ -1,6 +1,6 @@
 /*
  * Drives the KTV room content. initPlaceholder binds the song, lyric and control views, then
- * registers a SpaceRouter player listener that feeds lyric position, play time, lyric files and
+ * registers a KtvSongPlayer listener that feeds lyric position, play time, lyric files and
  * song changes into those views. After that it starts the player and refreshes the song queue.
  * updateSongView is the one place that switches the area between a playing song and the empty
  * "order a song" state. It also decides which controls the current user sees, based on whether
@@ -32,7 +32,7 @@ import com.eltalin.room.dialog.OrderedSongDialog;
 import com.eltalin.room.widget.lrcview.LrcView;
 
 import manager.SongQueueManager;
-import roomkit.SpaceRouter;
+import roomkit.KtvSongPlayer;
 
 import java.io.File;
 
@@ -118,10 +118,10 @@ public class ChatRoomKtvFragment extends ChatRoomContentFragment {
         ktvSettingButton.setOnClickListener(this);
         orderedLayout.setOnClickListener(this);
         //ktv初始化
-        SpaceRouter.getInstance().setWaitTime(roomInfo.getKtvWaitTime());
-        SpaceRouter.getInstance().setRoomId(roomInfo.getRoomId());
+        KtvSongPlayer.getInstance().setWaitTime(roomInfo.getKtvWaitTime());
+        KtvSongPlayer.getInstance().setRoomId(roomInfo.getRoomId());
         //歌曲播放监听
-        SpaceRouter.getInstance().setListener(new SpaceRouter.PlayerListener() {
+        KtvSongPlayer.getInstance().setListener(new KtvSongPlayer.PlayerListener() {
             @Override
             public void onMusicPositionChanged(final long position) {
                 // Position updates are posted through handler instead of touching lrcView directly
@@ -165,8 +165,8 @@ public class ChatRoomKtvFragment extends ChatRoomContentFragment {
                 songTimeText.setText(DateUtils.format(position, "mm:ss"));
             }
         });
-        SpaceRouter.getInstance().startListening();
-        SpaceRouter.getInstance().initPlayer();
+        KtvSongPlayer.getInstance().startListening();
+        KtvSongPlayer.getInstance().initPlayer();
         // The queue is refreshed last, after the player has been set up and the song count passed
         // in.
         SongQueueManager.getInstance().setSportSongNum(roomInfo.getSportSongNum());
@@ -271,11 +271,11 @@ public class ChatRoomKtvFragment extends ChatRoomContentFragment {
             BaseDialogFragment.showDialog(mActivity, KtvRuleDialog.class);
         } else if (i == R.id.iv_ktv_pause_or_resume) {
             //暂停切换
-            if (SpaceRouter.getInstance().getPlayState() == SpaceRouter.PlayState.Started) {
-                SpaceRouter.getInstance().pause();
+            if (KtvSongPlayer.getInstance().getPlayState() == KtvSongPlayer.PlayState.Started) {
+                KtvSongPlayer.getInstance().pause();
                 pauseOrResumeButton.setImageResource(R.mipmap.icon_ktv_pausing);
-            } else if (SpaceRouter.getInstance().getPlayState() == SpaceRouter.PlayState.Paused) {
-                SpaceRouter.getInstance().resume();
+            } else if (KtvSongPlayer.getInstance().getPlayState() == KtvSongPlayer.PlayState.Paused) {
+                KtvSongPlayer.getInstance().resume();
                 pauseOrResumeButton.setImageResource(R.mipmap.icon_ktv_playing);
             }
         }
@@ -309,7 +309,7 @@ public class ChatRoomKtvFragment extends ChatRoomContentFragment {
                 pauseOrResumeButton.setVisibility(View.VISIBLE);
                 // The icon is taken from the current player state, so it matches even when the
                 // view is redrawn while the song is paused.
-                if (SpaceRouter.getInstance().getPlayState() == SpaceRouter.PlayState.Paused) {
+                if (KtvSongPlayer.getInstance().getPlayState() == KtvSongPlayer.PlayState.Paused) {
                     pauseOrResumeButton.setImageResource(R.mipmap.icon_ktv_pausing);
                 } else {
                     pauseOrResumeButton.setImageResource(R.mipmap.icon_ktv_playing);

@@ -40,7 +40,7 @@ import giftmanager.GameManager;
 import chatroom.QueueManager;
 import chatroom.RoomSessionManager;
 import navigation.RoomRouter;
-import chatroom.SpaceRouter;
+import chatroom.MinimizedRoom;
 
 import java.util.ArrayList;
 
@@ -224,7 +224,7 @@ public class ChatRoomService extends Service implements BusEventListener {
         EventBusHelper.register("chat_room_message",this);
         // Whenever the room state changes, the room this service holds is made current again
         // through RoomRouter.
-        SpaceRouter.getInstance().setListener(new SpaceRouter.OnRoomStateListener() {
+        MinimizedRoom.getInstance().setListener(new MinimizedRoom.OnRoomStateListener() {
             @Override
             public void onRoomStateChanged() {
                 RoomRouter.enterRoom(roomId);
@@ -245,7 +245,7 @@ public class ChatRoomService extends Service implements BusEventListener {
         roomId = null;
         roomIcon = null;
         QueueManager.getInstance().setRoomId("");
-        SpaceRouter.getInstance().setListener(null);
+        MinimizedRoom.getInstance().setListener(null);
         FragmentActivity topActivity = ActivityStack.getInstance().getTopActivity();
         String className = topActivity != null ? topActivity.getClass().getSimpleName() : "";
         // When the room screen is on top, it is told through RxBus that the small window closed.
@@ -326,7 +326,7 @@ public class ChatRoomService extends Service implements BusEventListener {
 
     /**
      * Closing the window tears things down in order: the game is left and ended through both game
-     * managers, the RTC channel for this room is left, and the room is exited through SpaceRouter.
+     * managers, the RTC channel for this room is left, and the room is exited through MinimizedRoom.
      */
     private void onCloseClicked(View view) {
         //离开游戏
@@ -334,7 +334,7 @@ public class ChatRoomService extends Service implements BusEventListener {
 
         GameManager.getInstance().endGame();
         RoomSessionManager.getInstance().leaveRoom(roomId);
-        SpaceRouter.getInstance().exitRoom();
+        MinimizedRoom.getInstance().exitRoom();
     }
 
 

@@ -55,7 +55,7 @@ import util.ClickGuard;
 import util.MainHandler;
 import util.ToastUtils;
 
-import player.ActivityStack;
+import player.VoiceClipPlayer;
 
 import navigation.UnionNavigator;
 
@@ -388,9 +388,9 @@ public class FemaleSayHiDialogFragment extends BottomBaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // ActivityStack is stopped only when it reports that it is playing.
-        if (ActivityStack.getInstance().isPlaying()) {
-            ActivityStack.getInstance().stop();
+        // VoiceClipPlayer is stopped only when it reports that it is playing.
+        if (VoiceClipPlayer.getInstance().isPlaying()) {
+            VoiceClipPlayer.getInstance().stop();
         }
         // Removes the listener added in initFragment.
         viewPager.removeOnPageChangeListener(pageChangeListener);

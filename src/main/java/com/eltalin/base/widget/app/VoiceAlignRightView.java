@@ -1,7 +1,7 @@
 /*
  * Shows a voice-signature chip with a like button. bind decides from the owner flag and the
  * entity's status which state to show. A click on the item starts playback through the shared
- * ActivityStack player under this view's playId, and a VoiceEvent subscription on RxBus, made at
+ * VoiceClipPlayer under this view's playId, and a VoiceEvent subscription on RxBus, made at
  * construction, turns the play animation on and off. Clicks on the like icon are forwarded to the
  * caller's OnClickCallback. release stops playback and is the only place the bus subscription is
  * ended.
@@ -29,7 +29,7 @@ import com.eltalin.base.rxbus.voice.VoiceEvent;
 
 import navigation.UserProfileNavigator;
 
-import player.ActivityStack;
+import player.VoiceClipPlayer;
 
 import rx.Subscription;
 
@@ -107,7 +107,7 @@ public class VoiceAlignRightView extends LinearLayout {
         // guide is true when another playId, or nothing, is currently playing, meaning this click
         // starts this voice. The value is stored under "sayhi_guide" and passed to guideListener
         // after playAudio.
-        boolean guide = !playId.equals((ActivityStack.getInstance().getPlayingId()));
+        boolean guide = !playId.equals((VoiceClipPlayer.getInstance().getPlayingId()));
         PreferenceStore.getInstance().putBoolean("sayhi_guide", guide);
         playAudio();
         if (guideListener != null) {
@@ -141,7 +141,7 @@ public class VoiceAlignRightView extends LinearLayout {
 
     private void playAudio(){
         if(voiceEntity!=null){
-            ActivityStack.getInstance().play(getContext(), playId, voiceEntity.getVoiceURL());
+            VoiceClipPlayer.getInstance().play(getContext(), playId, voiceEntity.getVoiceURL());
         }
     }
     public void initPlayback() {
@@ -161,7 +161,7 @@ public class VoiceAlignRightView extends LinearLayout {
         }
     }
     public void stopAudio() {
-        ActivityStack.getInstance().stop();
+        VoiceClipPlayer.getInstance().stop();
 
     }
 

@@ -1,5 +1,5 @@
 /*
- * Shows a voice clip chip that plays its VoiceEntity through the shared ActivityStack player under
+ * Shows a voice clip chip that plays its VoiceEntity through the shared VoiceClipPlayer under
  * a playId and reacts to VoiceEvent messages from RxBus. With no PlayProgressListener, the view
  * animates its own icon. Once bind supplies a listener, every start, stop and countdown event is
  * handed to that listener instead, and the view no longer animates. The bus subscription is made
@@ -26,7 +26,7 @@ import com.eltalin.base.rxbus.voice.VoiceEvent;
 
 import java.lang.ref.WeakReference;
 
-import player.ActivityStack;
+import player.VoiceClipPlayer;
 
 import rx.Subscription;
 
@@ -81,7 +81,7 @@ public class VoiceView extends LinearLayout {
         }
         // Unlike VoiceAlignRightView, there is no status check here: any non-null entity is sent
         // to the player.
-        ActivityStack.getInstance().play(getContext(), playId, voiceEntity.getVoiceURL());
+        VoiceClipPlayer.getInstance().play(getContext(), playId, voiceEntity.getVoiceURL());
 
     }
 
@@ -132,7 +132,7 @@ public class VoiceView extends LinearLayout {
     }
     public void stopAudio() {
         // The player is stopped without passing this view's playId.
-        ActivityStack.getInstance().stop();
+        VoiceClipPlayer.getInstance().stop();
 
 
     }

@@ -103,7 +103,7 @@ import util.ToastUtils;
 import util.ScreenUtils;
 import util.JsonUtils;
 
-import player.ActivityStack;
+import player.VoiceClipPlayer;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -429,13 +429,13 @@ public class SayuMainFragment extends BaseFragment implements ScrollDispatcher.O
     }
 
     /**
-     * Any tab other than 0 pauses the Jzvd player and the playback tracked by ActivityStack.
+     * Any tab other than 0 pauses the Jzvd player and the playback tracked by VoiceClipPlayer.
      * Returning to tab 0 resumes nothing.
      */
     public void showView(int index) {
         if (index != 0) {
             Jzvd.goOnPlayOnPause();
-            ActivityStack.getInstance().stop();
+            VoiceClipPlayer.getInstance().stop();
         }
     }
 

@@ -10,7 +10,7 @@ import android.content.Context;
 
 import util.AppContext;
 
-public class SpaceRouter {
+public class ClipboardCode {
     private static ClipboardManager clipboard() {
         return (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
     }

@@ -9,10 +9,10 @@ import android.content.Context;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.main.KeepAliveService;
 
-public class RoomNavigator {
-    private static final RoomNavigator instance = new RoomNavigator();
+public class RoomKeepAlive {
+    private static final RoomKeepAlive instance = new RoomKeepAlive();
 
-    public static RoomNavigator getInstance() {
+    public static RoomKeepAlive getInstance() {
         return instance;
     }
 

@@ -4,11 +4,11 @@
  */
 package df;
 
-public class GameManager {
-    private static final GameManager instance = new GameManager();
+public class SeatState {
+    private static final SeatState instance = new SeatState();
     private boolean active;
 
-    public static GameManager getInstance() {
+    public static SeatState getInstance() {
         return instance;
     }
 

@@ -1,5 +1,5 @@
 /*
- * The app's one voice-clip player (the callers name it ActivityStack under the player package): play
+ * The app's one voice-clip player: play
  * starts a clip under an id (stopping the one before), stop ends it, and the playing id tells a voice
  * view whether its own clip is the one playing. A VoiceEvent of type 1 on the RxBus says that a clip ended.
  */
@@ -11,12 +11,12 @@ import android.media.MediaPlayer;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.rxbus.voice.VoiceEvent;
 
-public class ActivityStack {
-    private static final ActivityStack instance = new ActivityStack();
+public class VoiceClipPlayer {
+    private static final VoiceClipPlayer instance = new VoiceClipPlayer();
     private MediaPlayer player;
     private String playingId = "";
 
-    public static ActivityStack getInstance() {
+    public static VoiceClipPlayer getInstance() {
         return instance;
     }
 

@@ -34,8 +34,8 @@ import rx.Subscription;
 import util.ActivityStack;
 import wd.MicStateHolder;
 
-public class SpaceRouter {
-    private static final SpaceRouter instance = new SpaceRouter();
+public class KtvSongPlayer {
+    private static final KtvSongPlayer instance = new KtvSongPlayer();
     private static final long TICK_MS = 200;
 
     public enum PlayState { Idle, Started, Paused }
@@ -60,7 +60,7 @@ public class SpaceRouter {
     /** Seconds the user has to confirm their turn. */
     private int waitTime;
 
-    public static SpaceRouter getInstance() {
+    public static KtvSongPlayer getInstance() {
         return instance;
     }
 

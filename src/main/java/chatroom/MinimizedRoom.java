@@ -7,8 +7,8 @@ package chatroom;
 import com.eltalin.room.services.ChatRoomService;
 import com.eltalin.room.services.LiveRoomService;
 
-public class SpaceRouter {
-    private static final SpaceRouter instance = new SpaceRouter();
+public class MinimizedRoom {
+    private static final MinimizedRoom instance = new MinimizedRoom();
 
     public interface OnRoomStateListener {
         void onRoomStateChanged();
@@ -16,7 +16,7 @@ public class SpaceRouter {
 
     private OnRoomStateListener listener;
 
-    public static SpaceRouter getInstance() {
+    public static MinimizedRoom getInstance() {
         return instance;
     }
 
