@@ -40,7 +40,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-import listener.DialogUtils;
+import listener.OnDialogDismissListener;
 
 import core.AppConfigManager;
 
@@ -63,9 +63,9 @@ public class MedalDialogFragment extends BaseDialogFragment {
     /**
      * Called from dismiss before the dialog closes.
      */
-    private DialogUtils dismissListener;
+    private OnDialogDismissListener dismissListener;
 
-    public void setDismissListener(DialogUtils dismissListener) {
+    public void setDismissListener(OnDialogDismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }
 

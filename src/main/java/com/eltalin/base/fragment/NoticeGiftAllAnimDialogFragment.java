@@ -45,7 +45,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-import listener.DialogUtils;
+import listener.OnDialogDismissListener;
 
 
 import navigation.UserProfileNavigator;
@@ -56,7 +56,7 @@ import navigation.UserProfileNavigator;
 
 public class NoticeGiftAllAnimDialogFragment extends CenterBaseDialogFragment {
     private String roomId;
-    private DialogUtils dismissListener;
+    private OnDialogDismissListener dismissListener;
     private String customRoomId;
     private int chatroomType;
     /**
@@ -117,7 +117,7 @@ public class NoticeGiftAllAnimDialogFragment extends CenterBaseDialogFragment {
         }
     }
 
-        public void setDismissListener (DialogUtils dismissListener){
+        public void setDismissListener (OnDialogDismissListener dismissListener){
             this.dismissListener = dismissListener;
         }
 

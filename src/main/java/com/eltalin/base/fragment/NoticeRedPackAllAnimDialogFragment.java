@@ -30,7 +30,7 @@ import com.xiaweizi.marquee.MarqueeTextView;
 
 import util.ScreenUtils;
 
-import listener.DialogUtils;
+import listener.OnDialogDismissListener;
 
 import navigation.UserProfileNavigator;
 
@@ -42,7 +42,7 @@ public class NoticeRedPackAllAnimDialogFragment extends CenterBaseDialogFragment
     private String fromName;
     private String toName;
     private String giftImage;
-    private DialogUtils dismissListener;
+    private OnDialogDismissListener dismissListener;
     private String uid;
     private String roomId;
     private String customRoomId;
@@ -53,7 +53,7 @@ public class NoticeRedPackAllAnimDialogFragment extends CenterBaseDialogFragment
         marqueeTextView.h();
     }
 
-    public void setDismissListener(DialogUtils dismissListener){
+    public void setDismissListener(OnDialogDismissListener dismissListener){
         this.dismissListener = dismissListener;
     }
 

@@ -4,7 +4,7 @@
  * background, the scrolling message and the game icon. It also wires a tap to enter the bean's
  * chat room and a left swipe to close, then schedules an automatic close. onStart then turns the
  * window into a non-focusable 60dp strip near the top of the screen. Every close path ends in the
- * overridden dismiss, which notifies the DialogUtils listener before removing the fragment.
+ * overridden dismiss, which notifies the OnDialogDismissListener listener before removing the fragment.
  */
 package com.eltalin.base.fragment;
 
@@ -36,7 +36,7 @@ import com.xiaweizi.marquee.MarqueeTextView;
 
 import java.util.List;
 
-import listener.DialogUtils;
+import listener.OnDialogDismissListener;
 
 import core.AppConfigManager;
 
@@ -53,7 +53,7 @@ public class RewardDialogFragment extends BaseDialogFragment {
     /**
      * Notified from dismiss() every time it runs, before the fragment is removed.
      */
-    private DialogUtils dismissListener;
+    private OnDialogDismissListener dismissListener;
     /**
      * X position of the last ACTION_DOWN on the root view, compared against the ACTION_UP position
      * to detect a leftward swipe.
@@ -231,7 +231,7 @@ public class RewardDialogFragment extends BaseDialogFragment {
         dismiss();
     }
 
-    public void setOnDismissListener(DialogUtils dismissListener) {
+    public void setOnDismissListener(OnDialogDismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }
 

@@ -226,7 +226,7 @@ import org.json.JSONObject;
 
 import preview.PhotoPreviewHelper;
 
-import registry.EventBusRegistry;
+import registry.GifSendRegistry;
 import registry.MessageEventRegistry;
 
 import ssekit.SseClient;
@@ -248,7 +248,7 @@ import util.ToastUtils;
 @Route(
         path = "/message/ConversationActivity"
 )
-public class ConversationActivity extends BaseActivity implements EventBusRegistry.Listener, MessageEventRegistry.Listener {
+public class ConversationActivity extends BaseActivity implements GifSendRegistry.Listener, MessageEventRegistry.Listener {
     private static final String TAG = "ConversationActivity";
     /**
      * Set to the newly created activity in onCreate and reset to null in onDestroy, so it is null
@@ -2510,7 +2510,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         // below consumes it.
         PreferenceStore.getInstance().put("dialog_recharge", true);
         MessageEventRegistry.getInstance().register(this);
-        EventBusRegistry.getInstance().register(this);
+        GifSendRegistry.getInstance().register(this);
         aiAndTogetherPlayHandler();
         checkOneYuanRecharge();
         observerRxBus(OneYuanRechargeEvent.class, event -> onOneYuanRecharge(event));
@@ -2634,7 +2634,7 @@ public class ConversationActivity extends BaseActivity implements EventBusRegist
         GameManager.instance().setSeats(new int[]{-1, -1, -1, -1});
         GameManager.instance().setListener(null);
         MessageEventRegistry.getInstance().unregister(this);
-        EventBusRegistry.getInstance().unregister(this);
+        GifSendRegistry.getInstance().unregister(this);
         if (instance == this) instance = null;
         KeyboardUtils.fixSoftInputLeaks(this);
         if (countDownTimer != null) {

@@ -1,7 +1,7 @@
 /*
  * Hosts a family group chat whose target id and conversation type come from the launching intent,
  * shown through GConversationFragment under a title bar that links to the family's main page. The
- * activity registers with EventBusRegistry for GIF sends and with UserInfoBus to receive the chat
+ * activity registers with GifSendRegistry for GIF sends and with GroupInputViewBus to receive the chat
  * input view. Image and GIF URLs go out one message at a time through MessageSender, using the
  * origin and fireStatus flags cached by the latest send call. loadUserInfo refreshes the user's
  * session and family membership. On destroy, leaving a family that is not the user's own triggers
@@ -50,15 +50,15 @@ import util.KeyboardUtils;
 
 import navigation.UnionNavigator;
 
-import bus.UserInfoBus;
-import registry.EventBusRegistry;
+import bus.GroupInputViewBus;
+import registry.GifSendRegistry;
 
 import userinfo.MessageUserInfo;
 
 @Route(
         path = "/message/GConversationActivity"
 )
-public class GConversationActivity extends BaseActivity implements EventBusRegistry.Listener, UserInfoBus.OnInputViewListener {
+public class GConversationActivity extends BaseActivity implements GifSendRegistry.Listener, GroupInputViewBus.OnInputViewListener {
     /**
      * Both values are read from intent extras in installViews; sending relies on mConversationType
      * being set.
@@ -173,7 +173,7 @@ public class GConversationActivity extends BaseActivity implements EventBusRegis
     @Override
     public void installViews() {
         // A missing ConversationType extra returns early, which skips the title, fragment,
-        // UserInfoBus registration and user loading. valueOf maps e.g. "group" to GROUP and throws
+        // GroupInputViewBus registration and user loading. valueOf maps e.g. "group" to GROUP and throws
         // IllegalArgumentException for an unknown name.
         if (getIntent() != null) {
             this.mTargetId = getIntent().getStringExtra("targetId");
@@ -192,7 +192,7 @@ public class GConversationActivity extends BaseActivity implements EventBusRegis
         }
         setTitle();
         addMessageFragment();
-        UserInfoBus.getInstance().register(this);
+        GroupInputViewBus.getInstance().register(this);
         loadUserInfo();
     }
 
@@ -235,7 +235,7 @@ public class GConversationActivity extends BaseActivity implements EventBusRegis
             mConversationFragment.sendEmoji(selectGifEvent);
         });
         // Registers for sendGif callbacks; the matching unregister is in onDestroy.
-        EventBusRegistry.getInstance().register(this);
+        GifSendRegistry.getInstance().register(this);
     }
 
     @Override
@@ -250,8 +250,8 @@ public class GConversationActivity extends BaseActivity implements EventBusRegis
                 }
             });
         }
-        EventBusRegistry.getInstance().unregister(this);
-        UserInfoBus.getInstance().unregister(this);
+        GifSendRegistry.getInstance().unregister(this);
+        GroupInputViewBus.getInstance().unregister(this);
     }
 
     @Override

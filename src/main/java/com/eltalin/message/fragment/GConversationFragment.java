@@ -1,6 +1,6 @@
 /*
  * The message list of a family group chat: the group's history from IM (oldest first), newest at the bottom, with
- * the chat room input bar under it (handed to the chat screen through UserInfoBus). Texts and pictures go out to the
+ * the chat room input bar under it (handed to the chat screen through GroupInputViewBus). Texts and pictures go out to the
  * group with the sender's group info (MessageUserInfo) as their extra; a GIF or album picture picked on the emoji
  * panel goes out through the chat screen. Calls, gifts and the topic library are not offered in a group.
  */
@@ -35,7 +35,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-import bus.UserInfoBus;
+import bus.GroupInputViewBus;
 import com.eltalin.base.eventbus.base.RxBus;
 import com.eltalin.base.rxbus.im.ConversationListRefreshEvent;
 import io.rong.imkit.RongIM;
@@ -92,7 +92,7 @@ public class GConversationFragment extends Fragment implements MenuClickListener
         super.onViewCreated(view, savedInstanceState);
         inputView.setMenuClickListener(this);
         inputView.setFragment(this);
-        UserInfoBus.getInstance().sendInputView(inputView);
+        GroupInputViewBus.getInstance().sendInputView(inputView);
         loadHistory();
         // a message received (or sent) in a chat reloads the open chat, as it reloads the conversation lists
         refreshSubscription = RxBus.getDefault().observerRxBus(ConversationListRefreshEvent.class, event -> loadHistory());

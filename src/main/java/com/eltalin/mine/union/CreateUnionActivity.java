@@ -31,7 +31,7 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.mine.R;
 
-import event.RefreshEvent2;
+import event.UnionChangedEvent;
 
 import upload.UploadManager;
 
@@ -317,14 +317,14 @@ public class CreateUnionActivity extends BaseActivity {
     }
 
     /**
-     * Result handler for createUnion: on success it posts RefreshEvent2 on RxBus so subscribers
+     * Result handler for createUnion: on success it posts UnionChangedEvent on RxBus so subscribers
      * can reload union data, shows the wait-for-review toast and closes the screen.
      */
     private class CreateUnionSubscriber extends AresSubscriber<Object> {
 
         @Override
         protected void onSuccess(Object object) {
-            RxBus.getDefault().post(new RefreshEvent2());
+            RxBus.getDefault().post(new UnionChangedEvent());
             ToastUtils.show(getString(R.string.submit_success_wait_check));
             finish();
         }

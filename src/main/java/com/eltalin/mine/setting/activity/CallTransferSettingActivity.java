@@ -61,7 +61,7 @@ import java.util.Map;
 import java.util.Set;
 
 import util.ActivityStack;
-import util.ImagePreviewer;
+import util.ContactLookup;
 import util.PreferenceStore;
 import util.ToastUtils;
 
@@ -136,9 +136,9 @@ public class CallTransferSettingActivity extends BaseActivity {
                     break;
                 case CHECK_CONTACT:
                     // Leaving with the master switch on is allowed only if
-                    // ImagePreviewer.queryByName already returns an entry for the poin name;
+                    // ContactLookup.queryByName already returns an entry for the poin name;
                     // otherwise the user is warned that no number is saved.
-                    ArrayList<ImagePreviewer.PreviewEntry> previewers = ImagePreviewer.queryByName(mActivity, transferSetting.getPoinInfo().getPoinName());
+                    ArrayList<ContactLookup.ContactEntry> previewers = ContactLookup.queryByName(mActivity, transferSetting.getPoinInfo().getPoinName());
                     if (previewers != null && previewers.size() > 0) {
                         CallTransferSettingActivity.super.finish();
                     } else {
@@ -690,7 +690,7 @@ public class CallTransferSettingActivity extends BaseActivity {
     }
 
     /**
-     * Collects the numbers of every entry ImagePreviewer.queryByName returns for the poin name
+     * Collects the numbers of every entry ContactLookup.queryByName returns for the poin name
      * into one set. A missing setting or any exception yields an empty set, so callers treat it as
      * nothing saved.
      */
@@ -698,8 +698,8 @@ public class CallTransferSettingActivity extends BaseActivity {
         Set<String> set = new HashSet<>();
         try {
             if (transferSetting != null && transferSetting.getPoinInfo() != null) {
-                ArrayList<ImagePreviewer.PreviewEntry> previewers = ImagePreviewer.queryByName(mActivity, transferSetting.getPoinInfo().getPoinName());
-                for (ImagePreviewer.PreviewEntry previewEntry : previewers) {
+                ArrayList<ContactLookup.ContactEntry> previewers = ContactLookup.queryByName(mActivity, transferSetting.getPoinInfo().getPoinName());
+                for (ContactLookup.ContactEntry previewEntry : previewers) {
                     set.addAll(previewEntry.numbers);
                 }
             }

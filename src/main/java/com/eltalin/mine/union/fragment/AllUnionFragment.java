@@ -3,7 +3,7 @@
  * and lets the user apply to join one. netWorkRequest scrolls to the top, triggers the refresh
  * layout and fetches banners. The refresh callback resets to page 1, while load-more advances the
  * page; both then call getHttpData, which replaces or appends rows by page. A successful join
- * request and any RefreshEvent2 on the bus re-trigger the same refresh, so row statuses are read
+ * request and any UnionChangedEvent on the bus re-trigger the same refresh, so row statuses are read
  * again from the server.
  */
 package com.eltalin.mine.union.fragment;
@@ -29,7 +29,7 @@ import com.zhouwei.mzbanner.MZBannerView;
 
 import helper.DialogHelper;
 
-import event.RefreshEvent2;
+import event.UnionChangedEvent;
 
 import banner.BannerViewCreator;
 
@@ -123,8 +123,8 @@ public class AllUnionFragment extends BaseFragment implements OnRefreshListener 
             UnionNavigator.openUnion(this.adapter.getItem(position));
         });
 
-        // Any RefreshEvent2 on the bus, from any sender, reloads page 1 through autoRefresh.
-        observerRxBus(RefreshEvent2.class, refreshEvent2 -> {
+        // Any UnionChangedEvent on the bus, from any sender, reloads page 1 through autoRefresh.
+        observerRxBus(UnionChangedEvent.class, refreshEvent2 -> {
             onRefreshEvent(refreshEvent2);
         });
     }
@@ -264,7 +264,7 @@ public class AllUnionFragment extends BaseFragment implements OnRefreshListener 
         getHttpData();
     }
 
-    private void onRefreshEvent(RefreshEvent2 refreshEvent2) {
+    private void onRefreshEvent(UnionChangedEvent refreshEvent2) {
         refreshLayout.autoRefresh();
     }
 }

@@ -3,7 +3,7 @@
  * three layouts: 0 shows the create-guild prompt, 1 shows a pending application, and any other
  * value shows the joined guild. getHttpData fetches that status, binds the header through
  * bindUnionInfo and then pages the member list through loadMembers into one adapter that also
- * holds the header and footer views. Pull-to-refresh, a RefreshEvent2 on the bus and successful
+ * holds the header and footer views. Pull-to-refresh, a UnionChangedEvent on the bus and successful
  * member or exit actions all ask refreshLayout to refresh, and onRefresh restarts from page 1.
  * applyBean keeps the last status reply and is read later by the click handlers and by
  * setMemberRole.
@@ -37,7 +37,7 @@ import com.eltalin.mine.union.MineUnionActivity;
 import com.eltalin.mine.union.adapter.MineUnionAdapter;
 import com.eltalin.network.response.HttpResponse;
 
-import event.RefreshEvent2;
+import event.UnionChangedEvent;
 import helper.DialogHelper;
 import util.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -183,11 +183,11 @@ public class MineUnionFragment extends BaseFragment implements OnRefreshListener
         });
         showLoadingView();
         getHttpData();
-        // Any RefreshEvent2, including the one this fragment posts before an exit request,
+        // Any UnionChangedEvent, including the one this fragment posts before an exit request,
         // triggers a full refresh.
-        observerRxBus(RefreshEvent2.class, this::onUnionEvent);
+        observerRxBus(UnionChangedEvent.class, this::onUnionEvent);
     }
-    private void onUnionEvent(RefreshEvent2 event){
+    private void onUnionEvent(UnionChangedEvent event){
         refreshLayout.autoRefresh();
     }
     /**
@@ -417,7 +417,7 @@ helpWxText.setText(wcConfig.wx);
                                 // The event is posted before the request is sent, so a refresh
                                 // starts at once, and QuitUnionSubscriber requests another after
                                 // success.
-                                RxBus.getDefault().post(new RefreshEvent2());
+                                RxBus.getDefault().post(new UnionChangedEvent());
                                 QuitUnionSubscriber quitUnionSubscriber = new QuitUnionSubscriber();
                                 JSONObject params  = new JSONObject();
                                 params.put("status",1);
@@ -434,7 +434,7 @@ helpWxText.setText(wcConfig.wx);
 
                             @Override
                             public void onSureClick() {
-                                RxBus.getDefault().post(new RefreshEvent2());
+                                RxBus.getDefault().post(new UnionChangedEvent());
                                 QuitUnionSubscriber quitUnionSubscriber = new QuitUnionSubscriber();
                                 JSONObject params  = new JSONObject();
                                 params.put("status",0);

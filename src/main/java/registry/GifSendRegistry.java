@@ -7,15 +7,15 @@ import com.eltalin.base.network.entity.message.EmojiResponse;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class EventBusRegistry {
+public class GifSendRegistry {
     public interface Listener {
         void sendGif(String path, boolean origin, boolean burn, EmojiResponse info);
     }
 
-    private static final EventBusRegistry INSTANCE = new EventBusRegistry();
+    private static final GifSendRegistry INSTANCE = new GifSendRegistry();
     private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
 
-    public static EventBusRegistry getInstance() {
+    public static GifSendRegistry getInstance() {
         return INSTANCE;
     }
 

@@ -3,6 +3,6 @@
  */
 package listener;
 
-public interface DialogUtils {
+public interface OnDialogDismissListener {
     void onDismiss();
 }

@@ -13,17 +13,17 @@ import android.provider.ContactsContract.Data;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImagePreviewer {
-    public static class PreviewEntry {
+public class ContactLookup {
+    public static class ContactEntry {
         public final List<String> numbers = new ArrayList<>();
     }
 
-    public static ArrayList<PreviewEntry> queryByName(Context context, String name) {
-        ArrayList<PreviewEntry> entries = new ArrayList<>();
+    public static ArrayList<ContactEntry> queryByName(Context context, String name) {
+        ArrayList<ContactEntry> entries = new ArrayList<>();
         try (Cursor contacts = context.getContentResolver().query(Data.CONTENT_URI, new String[] {Data.RAW_CONTACT_ID},
                 Data.MIMETYPE + "=? AND " + StructuredName.GIVEN_NAME + "=?", new String[] {StructuredName.CONTENT_ITEM_TYPE, name}, null)) {
             while (contacts != null && contacts.moveToNext()) {
-                PreviewEntry entry = new PreviewEntry();
+                ContactEntry entry = new ContactEntry();
                 try (Cursor phones = context.getContentResolver().query(Data.CONTENT_URI, new String[] {Phone.NUMBER},
                         Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?", new String[] {contacts.getString(0), Phone.CONTENT_ITEM_TYPE}, null)) {
                     while (phones != null && phones.moveToNext()) {

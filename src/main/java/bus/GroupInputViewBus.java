@@ -7,15 +7,15 @@ import com.eltalin.message.widget.chatinput.ChatRoomChatInputView;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class UserInfoBus {
+public class GroupInputViewBus {
     public interface OnInputViewListener {
         void sendInputView(ChatRoomChatInputView chatInputView);
     }
 
-    private static final UserInfoBus INSTANCE = new UserInfoBus();
+    private static final GroupInputViewBus INSTANCE = new GroupInputViewBus();
     private final CopyOnWriteArrayList<OnInputViewListener> listeners = new CopyOnWriteArrayList<>();
 
-    public static UserInfoBus getInstance() {
+    public static GroupInputViewBus getInstance() {
         return INSTANCE;
     }
 

@@ -5,5 +5,5 @@ package event;
 
 import com.eltalin.base.eventbus.base.BaseBusEvent;
 
-public class RefreshEvent2 extends BaseBusEvent {
+public class UnionChangedEvent extends BaseBusEvent {
 }
