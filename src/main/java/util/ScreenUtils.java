@@ -1,6 +1,6 @@
 /*
  * Screen sizes and unit conversions over the application's display metrics. The callers name the same
- * conversions under several names (dpToPx, dipToPx, b; getDimen, getDimenPx, getDimensionPixelSize ...).
+ * conversions under several names (dpToPx, dipToPx; getDimen, getDimenPx, getDimensionPixelSize ...).
  */
 package util;
 
@@ -22,10 +22,6 @@ public class ScreenUtils {
     }
 
     public static int screenWidth() {
-        return getScreenWidth();
-    }
-
-    public static int f() {
         return getScreenWidth();
     }
 
@@ -64,10 +60,6 @@ public class ScreenUtils {
 
     public static int sp2px(float sp) {
         return Math.round(sp * metrics().scaledDensity);
-    }
-
-    public static int b(float dp) {
-        return dpToPx(dp);
     }
 
     public static int pxToDp(float px) {

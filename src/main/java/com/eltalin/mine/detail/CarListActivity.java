@@ -203,7 +203,7 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener {
         // The grid has three spans, and the spacing decoration below is given the same 3.
         GridLayoutManager preLoadLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(preLoadLayoutManager);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.b(15.0F), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dpToPx(15.0F), true));
         // The adapter must exist before setupListeners, which uses both adapter and recyclerView.
         adapter = new CarListAdapter();
         recyclerView.setAdapter(adapter);

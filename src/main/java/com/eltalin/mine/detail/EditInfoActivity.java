@@ -201,7 +201,7 @@ public class EditInfoActivity extends BaseActivity {
         // The cast assumes the edit layout sits in a LinearLayout. Any other parent would throw a
         // ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) editLayout.getLayoutParams();
-        layoutParams.width = ScreenUtils.f();
+        layoutParams.width = ScreenUtils.getScreenWidth();
         switch (type) {
             case 0:
 
@@ -211,7 +211,7 @@ public class EditInfoActivity extends BaseActivity {
                 }
                 // The single-line types use height b(50.0F). Type 1 uses b(160.0F) and keeps
                 // multiple lines.
-                layoutParams.height = ScreenUtils.b(50.0F);
+                layoutParams.height = ScreenUtils.dpToPx(50.0F);
                 inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 countText.setText("0/6");
                 inputEdit.setSingleLine();
@@ -222,7 +222,7 @@ public class EditInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(initialContent) && initialContent.length() > 30) {
                     initialContent = initialContent.substring(0, 30);
                 }
-                layoutParams.height = ScreenUtils.b(160.0F);
+                layoutParams.height = ScreenUtils.dpToPx(160.0F);
                 inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
                 countText.setText("0/30");
                 break;
@@ -231,7 +231,7 @@ public class EditInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(initialContent) && initialContent.length() > 10) {
                     initialContent = initialContent.substring(0, 10);
                 }
-                layoutParams.height = ScreenUtils.b(50.0F);
+                layoutParams.height = ScreenUtils.dpToPx(50.0F);
                 inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                 countText.setText("0/10");
                 inputEdit.setSingleLine();
@@ -242,7 +242,7 @@ public class EditInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(initialContent) && initialContent.length() > 12) {
                     initialContent = initialContent.substring(0, 12);
                 }
-                layoutParams.height = ScreenUtils.b(50.0F);
+                layoutParams.height = ScreenUtils.dpToPx(50.0F);
                 inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
                 countText.setText("0/12");
                 inputEdit.setSingleLine();
