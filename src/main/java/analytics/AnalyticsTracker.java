@@ -93,7 +93,6 @@ public class AnalyticsTracker {
         record("page_view", properties);
     }
 
-    // moduledynamic part
     /** An action on a post (share, comment ...): the post, its author and when it was posted. */
     public void trackDynamic(String dynamicId, String userId, String userName, String action, String time) {
         Map<String, Object> properties = new LinkedHashMap<>();
@@ -135,12 +134,12 @@ public class AnalyticsTracker {
         record("send_gift_failed", properties);
     }
 
-    // message part: a gift in a chat that needed a recharge first (the partner, and the scene)
+    // a gift in a chat that needed a recharge first (the partner, and the scene)
     public void trackGiftRecharge(String targetUid, String targetName, String scene) {
         trackEvent("gift_recharge", "scene", scene + ":" + targetUid + ":" + targetName);
     }
 
-    // call part: a recharge entry opened, and U-money found short, on a call screen
+    // a recharge entry opened, and U-money found short, on a call screen
     public void trackRechargeEntry(String userId, String userName, String scene) {
         trackEvent("recharge_entry", scene, userId + ":" + userName);
     }

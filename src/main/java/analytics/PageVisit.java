@@ -57,7 +57,7 @@ public class PageVisit {
         return exitEventId;
     }
 
-    // main part: when the page was entered (ms)
+    // when the page was entered (ms)
     private long startTime;
 
     public long getStartTime() {

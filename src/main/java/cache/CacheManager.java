@@ -10,11 +10,11 @@ import util.AppContext;
 public class CacheManager {
     public static String cacheRoot = new File(AppContext.getContext() != null ? AppContext.getContext().getCacheDir() : new File(System.getProperty("java.io.tmpdir")), "app").getAbsolutePath();
 
-    // base part: downloaded files (the app's update APK, files of web pages) under cacheRoot/download
+    // downloaded files (the app's update APK, files of web pages) under cacheRoot/download
     public static String downloadDir = new File(cacheRoot, "download").getAbsolutePath();
-    // room part: the room games' pages, one folder a game and version
+    // the room games' pages, one folder a game and version
     public static String gameDir = new File(cacheRoot, "game").getAbsolutePath();
-    // room part: the KTV songs ordered in a room
+    // the KTV songs ordered in a room
     public static String ktvSongDir = new File(cacheRoot, "ktv").getAbsolutePath();
     private static final CacheManager instance = new CacheManager();
 
@@ -66,7 +66,7 @@ public class CacheManager {
         });
     }
 
-    // mine part: the settings' cache row
+    // the settings' cache row
     /** Bytes of all files below cacheRoot. */
     public long getCacheSize() {
         return sizeOf(new File(cacheRoot));

@@ -82,7 +82,7 @@ public class QueueManager {
         return headWearDisabled;
     }
 
-    // room part: the countdown of the room's timed red packet (currentRedPackId), heard by its open dialogs
+    // the countdown of the room's timed red packet (currentRedPackId), heard by its open dialogs
     private final java.util.List<CountDownListener> countDownListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private String currentRedPackId;
 

@@ -51,7 +51,7 @@ public class Analytics {
         currentPage = "";
     }
 
-    // account part: who signed in, and how (sign-up or login, by which method).
+    // who signed in, and how (sign-up or login, by which method).
     public static void setUserId(String userId) {
         AnalyticsTracker.getInstance().trackEvent("set_user_id", "user_id", userId);
     }
@@ -68,7 +68,7 @@ public class Analytics {
         AnalyticsTracker.getInstance().trackEvent("user_info", "uid", String.valueOf(info.getUid()));
     }
 
-    // message part: the list screens' PostHog events (exposure, exposure time, clicks) and the scene they happen in
+    // the list screens' PostHog events (exposure, exposure time, clicks) and the scene they happen in
     public enum AnalyticsEvent {
         EVENT_ACTIVE_MESSAGE_LIST_CLICK, EVENT_ACTIVE_MESSAGE_LIST_EXPOSE,
         EVENT_ACTIVE_MESSAGE_LIST_EXPOSE_TIME, EVENT_ALL_MESSAGE_LIST_CLICK, EVENT_ALL_MESSAGE_LIST_EXPOSE,
@@ -115,7 +115,7 @@ public class Analytics {
     public static com.eltalin.base.network.entity.PostHogRecord newRecord() {
         return new com.eltalin.base.network.entity.PostHogRecord();
     }
-    // small part: the scene (the home tab's page) the events happen in.
+    // the scene (the home tab's page) the events happen in.
 
     public void setSceneId(String sceneId) {
         this.sceneId = sceneId;
@@ -172,43 +172,43 @@ public class Analytics {
         return view != null && view.isShown() && view.getLocalVisibleRect(new android.graphics.Rect());
     }
 
-    // call part, moduledynamic part: the button a list click was on
+    // the button a list click was on
     public static class ButtonId {
         public static final String AVATAR = "avatar";
         public static final String VIDEO_CALL = "video_call";
         public static final String VOICE_CALL = "voice_call";
         public static final String REPORT = "report";
         public static final String ACCUSE = "accuse";
-        // base part: the video invitation card's buttons
+        // the video invitation card's buttons
         public static final String REFRESH = "button_refresh";
         public static final String DIAL_NORMAL = "button_normal_answer";
         public static final String SAY_HI = "button_say_hi";
-        // small part: the make-friend lists' buttons
+        // the make-friend lists' buttons
         public static final String PROFILE = "button_profile";
         public static final String VIDEO = "button_video";
         public static final String VOICE = "button_voice";
         public static final String CHAT = "button_chat";
-        // moduledynamic part: a topic page's posts
+        // a topic page's posts
         public static final String TOPIC_AVATAR = "topic_avatar";
         public static final String TOPIC_ACCUSE = "topic_accuse";
-        // small part: the find tab's lists
+        // the find tab's lists
         public static final String ITEM = "button_item";
         public static final String CHANGE = "button_change";
     }
 
-    // small part: the list an event happens in
+    // the list an event happens in
     public static class SectionId {
         public static final String VIDEO_LIST = "community_find_video_list";
     }
 
-    // moduledynamic part: the page an event happens on
+    // the page an event happens on
     public static class AnalyticsScene {
         public static final String USER_DETAILS = "user_details";
-        // mine part: the profile page's space tab
+        // the profile page's space tab
         public static final String PERSONAL_SPACE = "personal_space";
     }
 
-    // mine part: the account switch reports the new account
+    // the account switch reports the new account
     public void setUserInfo(String deviceId, String accid, String mobile) {
         AnalyticsTracker.getInstance().trackEvent("user_info", "accid", accid);
     }

@@ -20,7 +20,7 @@ public class AutoExchangeConfig {
         return PreferenceStore.getInstance().getBoolean("launch_password_enabled", false);
     }
 
-    // main part: call state of the incoming-call handling, call/chat setting prompts, do-not-disturb,
+    // call state of the incoming-call handling, call/chat setting prompts, do-not-disturb,
     // keep-alive and match switches.
     public static String getChannelName() {
         return PreferenceStore.getInstance().getString("call_channel_name", "");
@@ -96,7 +96,7 @@ public class AutoExchangeConfig {
         return PreferenceStore.getInstance().getBoolean("voice_match_on", false);
     }
 
-    // account part: the launch password (digits) and whether a fingerprint may open the app instead.
+    // the launch password (digits) and whether a fingerprint may open the app instead.
     public static String getLaunchPassword() {
         return PreferenceStore.getInstance().getString("launch_password", "");
     }
@@ -113,7 +113,7 @@ public class AutoExchangeConfig {
         return PreferenceStore.getInstance().getBoolean("launch_fingerprint_enabled", false);
     }
 
-    // mine part: the new-feature dots of the chat setting (auto reply, auto greeting) until its menu entry is opened.
+    // the new-feature dots of the chat setting (auto reply, auto greeting) until its menu entry is opened.
     public static boolean isAutoReplyEnabled() {
         return PreferenceStore.getInstance().getBoolean("auto_reply_badge", false);
     }
@@ -156,7 +156,7 @@ public class AutoExchangeConfig {
         PreferenceStore.getInstance().putString("young_password", password);
     }
 
-    // room part: how many room messages are kept (-1 no limit) and whether gift float windows show.
+    // how many room messages are kept (-1 no limit) and whether gift float windows show.
     public static int getSaveNum() {
         return PreferenceStore.getInstance().getInt("room_save_num", -1);
     }
@@ -191,7 +191,7 @@ public class AutoExchangeConfig {
         PreferenceStore.getInstance().putBoolean("auto_exchange_ucoin_heart", on);
     }
 
-    // mine part: the notification settings (foreground ring/shock, message detail, sound, vibration,
+    // the notification settings (foreground ring/shock, message detail, sound, vibration,
     // bubbles, trumpet messages, the server notice switch), the do-not-disturb hours under the names
     // the notification screen uses, and the "new" dots of the settings rows.
     public static boolean isMsgRing() {
@@ -312,7 +312,7 @@ public class AutoExchangeConfig {
         PreferenceStore.getInstance().putBoolean("launch_fingerprint_enabled", enabled);
     }
 
-    // mine part: the chat settings' "app in the foreground" switch (kept alive in the background)
+    // the chat settings' "app in the foreground" switch (kept alive in the background)
     public static void setForegroundRunEnabled(boolean enabled) {
         PreferenceStore.getInstance().putBoolean("foreground_run", enabled);
     }

@@ -24,7 +24,7 @@ public class BeautyEngineHolder {
         engine = null;
     }
 
-    // call part: the video call's beauty filter as the call screen reaches it (instance.getHelper())
+    // the video call's beauty filter as the call screen reaches it (instance.getHelper())
     public static final BeautyEngineManager instance = new BeautyEngineManager();
 
     public static class BeautyEngineManager {

@@ -88,7 +88,7 @@ public class EnvironmentCheck {
         return (info.flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) == 0;
     }
 
-    // base part: the game page's config and the notice page ask whether the app talks to the test server.
+    // the game page's config and the notice page ask whether the app talks to the test server.
     /** Whether the test settings chose the test server (environment 2). */
     public static boolean isTestEnvironment() {
         return com.eltalin.base.network.config.HttpUrlManager.getEnvironment() == 2;

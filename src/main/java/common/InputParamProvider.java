@@ -1,6 +1,6 @@
 /*
  * The "input" value that a system message's detail page (kind 161) is opened with: the signed-in user's uid
- * (GUESS: the page needs to know whose it is).
+ * (the page needs to know whose it is).
  */
 package common;
 

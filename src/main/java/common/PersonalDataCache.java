@@ -16,7 +16,7 @@ public class PersonalDataCache {
         return detail;
     }
 
-    // mine part: the profile page shows what it loaded last of a user (profile, album, levels) at once
+    // the profile page shows what it loaded last of a user (profile, album, levels) at once
     private static final java.util.Map<String, PersonalDetail> details = new java.util.concurrent.ConcurrentHashMap<>();
     private static final java.util.Map<String, java.util.List<com.eltalin.base.network.entity.user.PersonalDetailAlbum>> albums = new java.util.concurrent.ConcurrentHashMap<>();
     private static final java.util.Map<String, com.eltalin.base.network.entity.user.AccountInfoBean> accountInfos = new java.util.concurrent.ConcurrentHashMap<>();

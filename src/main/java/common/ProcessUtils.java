@@ -29,7 +29,6 @@ public class ProcessUtils {
         return processName != null && processName.equals(packageName + ":remote");
     }
 
-    // main part
     private static java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes() {
         // the application's (also where init did not run: a process started in visitor mode)
         Context context = util.AppContext.getContext();

@@ -25,7 +25,7 @@ public class StatisticsManager {
         }
     }
 
-    // account part: a sign-up is attributed to the link that opened the app, when there was one.
+    // a sign-up is attributed to the link that opened the app, when there was one.
     public void onRegister() {
         AresLogger.log("StatisticsManager", "register, wake up: " + PreferenceStore.getInstance().getString("wake_up_data", ""));
     }

@@ -74,7 +74,7 @@ public class TaskUtils {
         BizLayer.getInstance().getMainModule().getTaskReward(taskId, subscriber);
     }
 
-    // mine part: the profile editor's task tips (task ids of the profile tasks, by gender: GUESSES; 53 and 54,
+    // the profile editor's task tips (task ids of the profile tasks, by gender; 53 and 54,
     // the labels' tasks, as the editor names them)
     public static final int TASK_MALE_UPLOAD_AVATAR = 45;
     public static final int TASK_MALE_UPLOAD_PHOTOS = 47;

@@ -37,7 +37,7 @@ public class TextHighlighter {
         view.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    // mine part: the real-person avatar pages' tip (the server's text), its links in the app's highlight colour
+    // the real-person avatar pages' tip (the server's text), its links in the app's highlight colour
     public static void highlight(TextView view, String html) {
         if (html != null) {
             setLinkText(view, html, 0xFF00D4FF, false);

@@ -11,7 +11,6 @@ public class DraftKeys {
         return "nearby_match_" + UserSession.getUid();
     }
 
-    // mine part
     /** Whether this user still gets the tip on what closing voice calls costs (unset: yes). */
     public static String getVoiceCloseTipKey() {
         return "voice_close_tip_" + UserSession.getUid();
@@ -22,13 +21,11 @@ public class DraftKeys {
         return "menu_tip_" + UserSession.getUid();
     }
 
-    // message part
     /** Whether the read conversations are still to be deleted once after install (unset: yes). */
     public static String getDeleteReadMessageKey() {
         return "delete_read_message_" + UserSession.getUid();
     }
 
-    // moduledynamic part
     /** The post this user was writing and kept (JSON of DynamicCache; empty: none). */
     public static String draftKey() {
         return "dynamic_draft_" + UserSession.getUid();
@@ -39,7 +36,6 @@ public class DraftKeys {
         return "dynamic_user_info_guide_" + UserSession.getUid();
     }
 
-    // room part
     /** The live room's video mode this user chose (1 entertainment, 2 dance; unset: 1). */
     public static String liveResolutionKey() {
         return "live_resolution_" + UserSession.getUid();

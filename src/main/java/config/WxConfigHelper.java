@@ -17,7 +17,7 @@ public class WxConfigHelper {
         callback.onFail();
     }
 
-    // mine part: the official account's share (WXNoticeServiceActivity's bind button)
+    // the official account's share (WXNoticeServiceActivity's bind button)
     public static String getChannel() {
         return "wechat";
     }

@@ -116,7 +116,7 @@ public class AppConfigManager {
         });
     }
 
-    // account part: the login page and the ids a sign-in sends along.
+    // the login page and the ids a sign-in sends along.
     /** Set by the login page when it opens. */
     public boolean isOnLoginPage;
 
@@ -151,7 +151,7 @@ public class AppConfigManager {
         return getPushId();
     }
 
-    // base part: the names its dialogs read the configuration under
+    // the names its dialogs read the configuration under
     public AppTextMapEntity getAppTextMap() {
         return getAppTextConfig();
     }
@@ -168,7 +168,7 @@ public class AppConfigManager {
         return getSystemConfig();
     }
 
-    // main part: the main page's start and exit, and the location the nearby match sends.
+    // the main page's start and exit, and the location the nearby match sends.
     /** Set while the app is signing out after a forced logout, so the exit runs once. */
     public boolean exiting;
 
@@ -208,7 +208,6 @@ public class AppConfigManager {
         return getInstance();
     }
 
-    // mine part
     /** The settings entry of the personal center shows a dot until the settings page is opened. */
     public boolean showSettingBadge() {
         return util.PreferenceStore.getInstance().getBoolean("setting_badge", false);
@@ -216,7 +215,7 @@ public class AppConfigManager {
     /** Set while a reward dialog shows, so that a second one waits. */
     public boolean rewardDialogShown;
 
-    // account part: the names the sign-up screens read the configuration under
+    // the names the sign-up screens read the configuration under
     public AppTextMapEntity getAppTextMapEntity() {
         return getAppTextConfig();
     }
@@ -226,7 +225,7 @@ public class AppConfigManager {
         return getSystemConfig();
     }
 
-    // base part: the test settings page switches the server and signs in again.
+    // the test settings page switches the server and signs in again.
     /** Forgets the loaded system, hide and text config, so the next start loads them from the new server. */
     public void clear() {
         systemConfig = null;
@@ -274,7 +273,7 @@ public class AppConfigManager {
         }
     }
 
-    // mine part: switching accounts
+    // switching accounts
     /** Set while the app switches to another account, so the switch runs once. */
     public boolean accountSwitching;
 
@@ -291,7 +290,7 @@ public class AppConfigManager {
         clear();
         clearCache();
     }
-    // base part: the filter dialog's lists, kept with the selections made in them (nearby, sayu list,
+    // the filter dialog's lists, kept with the selections made in them (nearby, sayu list,
     // find page, per label, and the built-in gender list).
     public List<com.eltalin.base.network.entity.sayu.ScreenEntity> nearbyFilterList = new java.util.ArrayList<>();
     public List<com.eltalin.base.network.entity.sayu.ScreenEntity> sayuFilterList = new java.util.ArrayList<>();
@@ -299,10 +298,10 @@ public class AppConfigManager {
     public java.util.Map<Integer, List<com.eltalin.base.network.entity.sayu.ScreenEntity>> labelFilterMap = new java.util.HashMap<>();
     public List<com.eltalin.base.network.entity.sayu.ScreenEntity> defaultFilterList;
 
-    // base part: set while the medal notice shows
+    // set while the medal notice shows
     public boolean isMedalShowing;
 
-    // small part: the search screen's filter lists (make-friend lists, posts), kept with their selections.
+    // the search screen's filter lists (make-friend lists, posts), kept with their selections.
     public List<com.eltalin.base.network.entity.sayu.ScreenEntity> makeFriendScreenList = new java.util.ArrayList<>();
     public List<com.eltalin.base.network.entity.sayu.ScreenEntity> dynamicScreenList = new java.util.ArrayList<>();
 }

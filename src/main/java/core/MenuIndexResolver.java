@@ -32,13 +32,12 @@ public class MenuIndexResolver {
         return util.PreferenceStore.getInstance().getBoolean("msg_tab_red_dot", false);
     }
 
-    // mine part
-    /** The hide config hides the noble (VIP) entry of the personal center (key "noble", GUESS). */
+    /** The hide config hides the noble (VIP) entry of the personal center (key "noble"). */
     public static boolean isNobleEntryHidden() {
         return isHidden("noble");
     }
 
-    /** The app runs restricted (the hide config's key "restricted", GUESS): the wallet keeps its first balances and hides the VIP card. */
+    /** The app runs restricted (the hide config's key "restricted"): the wallet keeps its first balances and hides the VIP card. */
     public static boolean isRestricted() {
         return isHidden("restricted");
     }

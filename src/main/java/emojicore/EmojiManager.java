@@ -100,7 +100,7 @@ public class EmojiManager {
         this.giftList = giftList;
     }
 
-    // message part: every emoji of every group (the chat's emoji panel opens only when there are some)
+    // every emoji of every group (the chat's emoji panel opens only when there are some)
     public List<com.eltalin.base.richtext.entity.EmojiData> getEmojiList() {
         List<com.eltalin.base.richtext.entity.EmojiData> all = new ArrayList<>();
         for (EmojiFatherBean group : getEmojiGroups()) {

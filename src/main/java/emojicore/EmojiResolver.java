@@ -24,7 +24,6 @@ public class EmojiResolver {
         return id == 0 ? -1 : id;
     }
 
-    // base part
     /** The place of the emoji with this code (its tag or its file name) among the loaded emoji; -1 when there is none. */
     public static int parse(String code) {
         int index = 0;

@@ -182,7 +182,7 @@ public class GameManager {
         tabState = state;
     }
 
-    // message part: the private chat names the gifts' receiver for a tab, refreshes the bag after a gift is sent and,
+    // the private chat names the gifts' receiver for a tab, refreshes the bag after a gift is sent and,
     // on closing, clears the seats picked and the panel's listener
     private final java.util.Map<Integer, Integer> targetUsers = new java.util.HashMap<>();
     private int[] seats = {-1, -1, -1, -1};
@@ -224,7 +224,7 @@ public class GameManager {
         this.listener = listener;
     }
 
-    // call part: the gift just sent stays the pick of its page (0 the private chat and call panel): its tab and id
+    // the gift just sent stays the pick of its page (0 the private chat and call panel): its tab and id
     private final java.util.Map<Integer, int[]> lastSentGifts = new java.util.HashMap<>();
 
     public void updateGiftTab(int page, int tabId, int giftId, String roomId) {
@@ -259,7 +259,7 @@ public class GameManager {
         return panelState;
     }
 
-    // small part: the gift page that is open (0 the confession wall's)
+    // the gift page that is open (0 the confession wall's)
     private int currentType;
 
     public void setCurrentType(int currentType) {

@@ -238,7 +238,7 @@ public class GiftBalanceManager {
         }
     }
 
-    // room part: the receivers picked in the room's gift panel for the send under way
+    // the receivers picked in the room's gift panel for the send under way
     private List<com.eltalin.base.network.entity.chatroom.SendGiftPerson> sendTargets = new ArrayList<>();
 
     public void setSendTargets(List<com.eltalin.base.network.entity.chatroom.SendGiftPerson> targets) {

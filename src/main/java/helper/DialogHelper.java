@@ -32,18 +32,17 @@ public class DialogHelper {
                 .show();
     }
 
-    // base part: the test settings page passes its texts as strings.
+    // the test settings page passes its texts as strings.
     public static AlertDialog showConfirmDialog(Activity activity, String title, String message, String cancel, String sure, DialogClickListener listener) {
         return show(activity, title, message, cancel, sure, listener);
     }
 
-    // moduledynamic part
     /** A confirm dialog with the message and the usual cancel/confirm buttons. */
     public static AlertDialog showConfirmDialog(Activity activity, String message, DialogClickListener listener) {
         return showConfirm(activity, message, "取消", "确定", listener);
     }
 
-    // mine part: the settings' confirmations (clear cache, exit, delete messages) without a title
+    // the settings' confirmations (clear cache, exit, delete messages) without a title
     public interface OnConfirmListener extends DialogClickListener {
     }
 

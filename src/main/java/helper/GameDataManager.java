@@ -25,7 +25,7 @@ public class GameDataManager {
         this.roomInfo = roomInfo == null ? "" : roomInfo;
     }
 
-    // room part, the games
+    // the games
     private String roomId;
     private String userId;
     private boolean createRoom;

@@ -24,9 +24,9 @@ public class ChatMessage implements android.os.Parcelable {
         this.data = content;
     }
 
-    // call part: the sender's IM id, and the message as a Parcelable.
+    // the sender's IM id, and the message as a Parcelable.
     public String sender;
-    /** A room event's JSON payload (room part: the content, under the name the live room reads it by), and how long ago it was sent (ms) when it reached the room screen. */
+    /** A room event's JSON payload (the content, under the name the live room reads it by), and how long ago it was sent (ms) when it reached the room screen. */
     public String data;
     public long delayMs;
     public long elapsedTime;

@@ -49,7 +49,7 @@ public class AccountNavigator {
         });
     }
 
-    // account part: the phone sign-in screens. Request codes as the screens read their results:
+    // the phone sign-in screens. Request codes as the screens read their results:
     // 2 the region code, 3 a sign-in on another screen, 4 the code screen, 5 the new password.
     public static void openSmsLogin(Activity activity, String mobile, String zone, int type, boolean isAgree) {
         ARouter.getInstance().build("/login/SMSLoginActivity").withString("mobile", mobile).withString("zone", zone)
@@ -116,7 +116,6 @@ public class AccountNavigator {
         ARouter.getInstance().build("/register/PerfectionActivity").navigation();
     }
 
-    // room part
     /** Reports a user or a room (reportType: 1 user, 2 room); forceRemove hides the reported item once sent. */
     public static void openReport(String userId, int reportType, boolean forceRemove) {
         ARouter.getInstance().build("/report/ReportActivity")
@@ -132,7 +131,6 @@ public class AccountNavigator {
                 .withString("countryCode", countryCode).withString("cookie", cookie).navigation();
     }
 
-    // moduledynamic part
     /** The report screen about a user. */
     public static void toReport(String userId) {
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/report/ReportActivity").withString("mUserId", userId).navigation();
@@ -156,7 +154,7 @@ public class AccountNavigator {
         ARouter.getInstance().build("/logout/LogoutTipActivity").navigation();
     }
 
-    // mine part: the privacy lock's page (LaunchVerifyActivity): verifyType 0 digits, 1 fingerprint;
+    // the privacy lock's page (LaunchVerifyActivity): verifyType 0 digits, 1 fingerprint;
     // controllerType 0 turns the lock on, 1 checks at launch, 2 turns it off.
     public static void navigate(int verifyType, int controllerType) {
         ARouter.getInstance().build("/login/LaunchVerifyActivity").withInt("verifyType", verifyType).withInt("controllerType", controllerType).navigation();
@@ -166,7 +164,6 @@ public class AccountNavigator {
         navigate(0, controllerType);
     }
 
-    // message part
     /** Signs the user out and opens the login page with comeInType (the IM refused the user). */
     public static void logout(int comeInType) {
         com.eltalin.base.UserSession.logout();

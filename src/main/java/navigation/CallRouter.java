@@ -1,5 +1,5 @@
 /*
- * Opens the call part's screens by their routes: the one-to-one call page (mCallState: 1 calling
+ * Opens the call screens by their routes: the one-to-one call page (mCallState: 1 calling
  * out, 2 ringing in, 3 in a call; isFromWindow when it comes back from the float window, fromNotice
  * from the incoming-call notice) and the voice and video match pages (matchType -1: the default match).
  */
@@ -46,7 +46,7 @@ public class CallRouter {
         startVideoMatchByType(Integer.parseInt(matchType));
     }
 
-    // small part: back to a minimized match.
+    // back to a minimized match.
     public static void resumeCallMatch(boolean isMatching, int matchType) {
         ARouter.getInstance().build("/call/MatchCallActivity").withInt("matchType", matchType).withBoolean("isMatching", isMatching).navigation();
     }
@@ -55,7 +55,6 @@ public class CallRouter {
         ARouter.getInstance().build("/call/MatchVideoActivity").withInt("matchType", matchType).withBoolean("isMatching", isMatching).navigation();
     }
 
-    // message part
     /** The call records page of the message tab (its route's fragment). */
     public static androidx.fragment.app.Fragment createCallRecordFragment() {
         return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/call/CallRecordListFragment").navigation();

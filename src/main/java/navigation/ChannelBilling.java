@@ -20,7 +20,7 @@ public class ChannelBilling {
         ARouter.getInstance().build("/sayu/SayuTopListActivity").navigation();
     }
 
-    // small part: the home tab's search, rankings and tab pages.
+    // the home tab's search, rankings and tab pages.
     /** The search screen, opened from the home tab's page at position from. */
     public static void openSearch(int from) {
         ARouter.getInstance().build("/search/SearchSayuActivity").withInt("from", from).navigation();

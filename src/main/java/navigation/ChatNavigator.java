@@ -14,13 +14,11 @@ public class ChatNavigator {
                 .navigation();
     }
 
-    // moduledynamic part
     /** Reports a user (the post's author) on the report screen. */
     public static void openReport(String userId, String nickname) {
         AccountNavigator.toReport(userId);
     }
 
-    // message part
     /** The chats (the message list). */
     public static void openChat() {
         ARouter.getInstance().build("/messageList/MessageListActivity").navigation();

@@ -11,7 +11,6 @@ public class DynamicNavigator {
                 .withBoolean("isShowKeyboard", showComment).withBoolean("isClickChild", fromNotice).navigation();
     }
 
-    // moduledynamic part
     public static void openDynamicDetail(String dynamicId, boolean showKeyboard, boolean clickChild) {
         openDynamic(dynamicId, showKeyboard, clickChild);
     }
@@ -63,7 +62,7 @@ public class DynamicNavigator {
         return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/dinamic/DynamicFollowFragment").navigation();
     }
 
-    // mine part: a user's moments, the profile page's tab
+    // a user's moments, the profile page's tab
     public static androidx.fragment.app.Fragment createDynamicFragment(String userId) {
         return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/dinamic/PersonalDynamicFragment").withString("userId", userId).navigation();
     }

@@ -14,13 +14,12 @@ public class RechargeNavigator {
         open(rid);
     }
 
-    // mine part
     /** The recharge list on the goods of selectType (6 diamonds); the flag is the caller's (no page reads it). */
     public static void openRechargeList(int selectType, boolean flag) {
         ARouter.getInstance().build("/recharge/RechargeListActivity").withInt("selectType", selectType).navigation();
     }
 
-    // room part: the room's gift panel opens the list from its diamonds (the flag is the caller's, no page reads it)
+    // the room's gift panel opens the list from its diamonds (the flag is the caller's, no page reads it)
     public static void openRecharge(int rid, boolean flag) {
         open(rid);
     }
@@ -30,7 +29,6 @@ public class RechargeNavigator {
         open(rid);
     }
 
-    // room part
     /** The VIP page (a web page, as the profile's VIP label opens it). */
     public static void openVipPage() {
         WebNavigator.openPage(util.AppContext.getContext().getString(com.eltalin.base.R.string.mine_vip_url));

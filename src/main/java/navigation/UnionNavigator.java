@@ -14,7 +14,6 @@ public class UnionNavigator {
         ARouter.getInstance().build("/mine/WalletIncomeActivity").navigation();
     }
 
-    // mine part
     public static void openSettings() {
         ARouter.getInstance().build("/setting/SettingActivity").navigation();
     }
@@ -38,7 +37,7 @@ public class UnionNavigator {
         ARouter.getInstance().build("/password/SetPasswordActivity").navigation();
     }
 
-    // base part: the custom greeting dialog's add buttons.
+    // the custom greeting dialog's add buttons.
     /** Writing a custom greeting text (NewEditReasonActivity, over the activity on top). */
     public static void openAddTextMessage() {
         android.app.Activity activity = util.ActivityStack.getInstance().currentActivity();
@@ -61,7 +60,7 @@ public class UnionNavigator {
         }
     }
 
-    // base part: the gift panel's family member picker (showSelect: pick recipients) and the
+    // the gift panel's family member picker (showSelect: pick recipients) and the
     // canned balance's source (diamond recharges give canned).
     public static void openFamily(String familyId, boolean showSelect) {
         ARouter.getInstance().build("/family/FamilyMemberListActivity").withString("familyId", familyId).withBoolean("showSelect", showSelect).navigation();
@@ -71,24 +70,23 @@ public class UnionNavigator {
         RechargeNavigator.open(6);
     }
 
-    // message part
     /** The visitors page (type 0 who visited me) of the user, isMainComeIn when it is a tab of the main page. */
     public static androidx.fragment.app.Fragment createVisitorFragment(int type, String userId, boolean isMainComeIn) {
         return (androidx.fragment.app.Fragment) ARouter.getInstance().build("/mine/VisibleListFragment").withInt("type", type)
                 .withString("mUserId", userId).withBoolean("isMainComeIn", isMainComeIn).navigation();
     }
 
-    // mine part: the invitation records of the profile's relationship tab
+    // the invitation records of the profile's relationship tab
     public static void openInvitationRecord() {
         ARouter.getInstance().build("/mine/skill/InvitationRecordActivity").navigation();
     }
 
-    // message part: the family's main page (the family group chat's title bar)
+    // the family's main page (the family group chat's title bar)
     public static void openFamilyMain(String familyId) {
         ARouter.getInstance().build("/family/FamilyMainActivity").withString("familyId", familyId).navigation();
     }
 
-    // mine part: the union search and a union's details page
+    // the union search and a union's details page
     public static void openSearch() {
         ARouter.getInstance().build("/union/UnionSearchActivity").navigation();
     }
@@ -102,7 +100,7 @@ public class UnionNavigator {
         ARouter.getInstance().build("/union/UnionDetailsActivity").withParcelable("extra_data", union).navigation();
     }
 
-    // mine part (family): the family page's members, square, applications, join rules and editor
+    // family: the family page's members, square, applications, join rules and editor
     public static void openMemberList(String familyId) {
         openFamily(familyId, false);
     }

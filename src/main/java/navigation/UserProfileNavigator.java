@@ -42,13 +42,11 @@ public class UserProfileNavigator {
         ARouter.getInstance().build("/mine/FriendListActivity").withBoolean("isOnlyShowFollow", onlyFollow).navigation();
     }
 
-    // moduledynamic part
     /** A user's profile opened from a list: type says from where (1: the posts), from names the page. */
     public static void openProfile(String userId, int type, String from) {
         ARouter.getInstance().build("/user/PersonalDetailActivity").withString("mUserId", userId).withInt("type", type).navigation();
     }
 
-    // mine part
     public static void openUserDetail(String userId) {
         openProfile(userId);
     }
@@ -75,14 +73,14 @@ public class UserProfileNavigator {
         openProfile(userId);
     }
 
-    // account part: the sign-up steps after the gender
+    // the sign-up steps after the gender
     /** The nickname and avatar step of a new account, with the gender and birthday ("yyyy-MM-dd") chosen before. */
     public static void openNextStep(int selectGender, String birthday) {
         ARouter.getInstance().build("/register/SetUserBaseInfoActivity").withInt("selectGender", selectGender)
                 .withString("birthday", birthday).navigation();
     }
 
-    // mine part: the settings' teenager mode, a user's space (profile page)
+    // the settings' teenager mode, a user's space (profile page)
     public static void openTeenagerMode() {
         openYoungMode();
     }
@@ -91,17 +89,17 @@ public class UserProfileNavigator {
         openProfile(userId);
     }
 
-    // message part: a profile opened from a page that names itself (from: "私聊" ...); the page takes only the id
+    // a profile opened from a page that names itself (from: "私聊" ...); the page takes only the id
     public static void openUserProfile(String userId, String from) {
         openProfile(userId);
     }
 
-    // message part: the chat partner's album (the profile page, whose album opens from it)
+    // the chat partner's album (the profile page, whose album opens from it)
     public static void openUserAlbum(String userId) {
         openProfile(userId);
     }
 
-    // mine part: the labels of a user, and the labels of one group to choose from (for a result)
+    // the labels of a user, and the labels of one group to choose from (for a result)
     public static void openLabelPage(String userId) {
         ARouter.getInstance().build("/user/PersonalLabelListActivity").withString("mUserId", userId).navigation();
     }
@@ -111,18 +109,18 @@ public class UserProfileNavigator {
                 .withInt("labelGroupId", labelGroupId).navigation(activity, requestCode);
     }
 
-    // mine part: the profile editor's voice introduction, recorded (and sent for review) for a result
+    // the profile editor's voice introduction, recorded (and sent for review) for a result
     public static void openVoiceRecord(android.app.Activity activity, String userId, int requestCode) {
         ARouter.getInstance().build("/user/PersonalRecordActivity").withString("mUserId", userId).navigation(activity, requestCode);
     }
 
-    // mine part (family): friends invited to the family (the friend list's action 2) from its tab mType
+    // family: friends invited to the family (the friend list's action 2) from its tab mType
     public static void openInvite(int mType, int friendActionType, String familyId) {
         ARouter.getInstance().build("/mine/FriendListActivity").withInt("mType", mType)
                 .withInt("friendActionType", friendActionType).withString("familyId", familyId).navigation();
     }
 
-    // mine part (chat settings, skills): the real-person avatar check, and a video skill's authentication
+    // chat settings, skills: the real-person avatar check, and a video skill's authentication
     public static void toRealPersonAuth() {
         ARouter.getInstance().build("/user/PersonalRealAvaterActivity").navigation();
     }

@@ -34,7 +34,7 @@ public class WebNavigator {
         AgoraConfig.appContext.startActivity(webPage("WebViewActivity", url));
     }
 
-    /** A web screen of the base part (by its class name) for the URL, as a new task. */
+    /** A web screen of the base module (by its class name) for the URL, as a new task. */
     private static Intent webPage(String activity, String url) {
         return new Intent().setClassName(AgoraConfig.appContext, "com.eltalin.base.activity." + activity).putExtra("mUrl", url)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -77,11 +77,11 @@ public class WebNavigator {
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
 
-    // account part: a sign-in opens the main page.
+    // a sign-in opens the main page.
     public static void onLoginSuccess() {
         openMainPage();
     }
-    // base part: the web pages its dialogs and pages open
+    // the web pages its dialogs and pages open
     /** As openUrl; fromCallChat tells the page that it was opened over a call. */
     public static void openUrl(String url, boolean fromCallChat) {
         AgoraConfig.appContext.startActivity(webPage("WebViewActivity", url).putExtra("fromCallChat", fromCallChat));
@@ -130,7 +130,7 @@ public class WebNavigator {
         AgoraConfig.appContext.startActivity(webPage("WebViewActivity", url).putExtra("mHeadGson", headersJson));
     }
 
-    // account part: after the profile of a new account is complete (navigate), or its gender changed
+    // after the profile of a new account is complete (navigate), or its gender changed
     // (reset), the main page again.
     public static void navigate() {
         openMainPage();
@@ -140,7 +140,7 @@ public class WebNavigator {
         openMainPage();
     }
 
-    // mine part: the settings' web pages
+    // the settings' web pages
     public static void openWebPage(String url) {
         openUrl(url);
     }

@@ -46,12 +46,12 @@ public class ImagePicker {
         void onPicked(int requestCode, Intent data);
     }
 
-    // message part: one image at its own size (a chat background)
+    // one image at its own size (a chat background)
     public void start(boolean crop, String title) {
         start(crop, 0, 0, 0, 0, title);
     }
 
-    // base part (say-hi edit page): one picture, cropped to the sizes and aspect given
+    // say-hi edit page: one picture, cropped to the sizes and aspect given
     public static ImagePicker create(Activity activity, int requestCode) {
         return with(activity, requestCode);
     }

@@ -27,12 +27,12 @@ public class BannerItem implements Serializable {
         return imageId;
     }
 
-    // message part: the chat's album previews name the picture's address url
+    // the chat's album previews name the picture's address url
     public String getUrl() {
         return getImageUrl();
     }
 
-    // mine part: a virtual item (the profile's placeholder photo) keeps its raw address
+    // a virtual item (the profile's placeholder photo) keeps its raw address
     private boolean virtual;
 
     public void setVirtual(boolean virtual) {

@@ -174,7 +174,7 @@ public class PhotoPreviewHelper {
         dialog = null;
     }
 
-    // message part: the chat's album previews (with a listener of page scrolls and taps)
+    // the chat's album previews (with a listener of page scrolls and taps)
     public static PhotoPreviewHelper with(Context context) {
         return getInstance(context);
     }

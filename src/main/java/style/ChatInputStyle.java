@@ -22,7 +22,7 @@ public class ChatInputStyle {
     private Drawable cameraBackground;
     private int cameraImageRes = com.eltalin.message.R.drawable.chat_shape_camera_item;
     private boolean photoSelectable = true;
-    // message part: the chat room input bar's text colour, photo button and sent-count badge
+    // the chat room input bar's text colour, photo button and sent-count badge
     private int textColor = Color.parseColor("#333333");
     private Drawable photoBackground;
     private int photoImageRes;

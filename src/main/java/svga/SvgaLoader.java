@@ -45,7 +45,7 @@ public class SvgaLoader {
         };
     }
 
-    // mine part: the profile page's mount and the car list's animations, with a callback once loaded
+    // the profile page's mount and the car list's animations, with a callback once loaded
     // (true) or not (false); a configuration text goes with the movie.
     public static void load(SVGAImageView view, String url, com.eltalin.base.base.ResultCallback<Boolean> loaded) {
         loadWithConfig(view, url, null, loaded);

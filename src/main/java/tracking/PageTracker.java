@@ -123,7 +123,6 @@ public class PageTracker {
         return roomCategory;
     }
 
-    // main part
     private boolean reported;
 
     /** A page opened (a web page by its title): it becomes the current page, entered now. */

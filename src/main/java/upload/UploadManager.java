@@ -102,7 +102,7 @@ public class UploadManager {
         callback.initSuccess();
     }
 
-    // base part (say-hi dialog): the uploads are made ready before the dialog's picture and voice pages
+    // say-hi dialog: the uploads are made ready before the dialog's picture and voice pages
     public void prepare() {
         init();
     }

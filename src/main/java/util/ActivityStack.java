@@ -91,7 +91,6 @@ public class ActivityStack {
         System.exit(status);
     }
 
-    // account part
     /** Finishes the open activities of this class (its full name). */
     public void finishActivity(String className) {
         for (Activity activity : new ArrayList<>(activities)) {

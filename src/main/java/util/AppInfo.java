@@ -79,7 +79,6 @@ public class AppInfo {
         return getVersionCode(context.getPackageName());
     }
 
-    // small part
     /** Whether the device draws blurred backgrounds (BlurView); low-memory devices do without. */
     public static boolean isBlurSupported() {
         android.app.ActivityManager am = (android.app.ActivityManager) AppContext.getContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);

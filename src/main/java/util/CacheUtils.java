@@ -37,14 +37,12 @@ public class CacheUtils {
         cache.clear();
     }
 
-    // account part
     /** The value under the key as text, null when there is none. */
     public static String getString(String key) {
         Object value = cache.get(key);
         return value == null ? null : String.valueOf(value);
     }
 
-    // message part
     /** The value under the key as a flag, false when there is none. */
     public static boolean getBoolean(String key) {
         return Boolean.TRUE.equals(cache.get(key));

@@ -33,7 +33,7 @@ public class DateUtils {
         return format(millis, "yyyy-MM-dd HH:mm");
     }
 
-    // mine part: the profile editor's birthday row
+    // the profile editor's birthday row
     /** Full years from birth to the day. */
     public static int getAge(Date birth, Date day) {
         int[] from = splitDate(birth);

@@ -17,7 +17,6 @@ public class DomainSwitcher {
     public static boolean isNetworkAvailable() {
         return isNetworkConnected();
     }
-    // base part
     public static boolean isConnected() {
         return isNetworkConnected();
     }
@@ -32,13 +31,11 @@ public class DomainSwitcher {
         String override = PreferenceStore.getInstance().getString("web_domain_override", "");
         return android.text.TextUtils.isEmpty(override) ? domain : override;
     }
-    // account part
     /** Whether the server can be asked now (a network is connected); else the screens use what they cached. */
     public static boolean isCurrentDomainValid() {
         return isNetworkConnected();
     }
 
-    // moduledynamic part
     /** "wifi", "mobile" or "none": the kind of the connected network. */
     public static String getNetworkType() {
         ConnectivityManager cm = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -47,7 +44,7 @@ public class DomainSwitcher {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
-    // small part: the nearby list needs the device's location service on.
+    // the nearby list needs the device's location service on.
     public static boolean isLocationEnabled(android.content.Context context) {
         android.location.LocationManager manager = (android.location.LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
         return manager != null && androidx.core.location.LocationManagerCompat.isLocationEnabled(manager);

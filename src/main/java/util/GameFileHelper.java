@@ -24,7 +24,7 @@ public class GameFileHelper {
         }
     }
 
-    // base part: the update download
+    // the update download
     /** Deletes the file; a folder only when recursive, with everything in it. */
     public static boolean deleteFile(String path, boolean recursive) {
         File file = new File(path);
@@ -69,7 +69,7 @@ public class GameFileHelper {
         return new java.text.DecimalFormat("#.#").format(bytes / (1024.0 * 1024.0)) + "M";
     }
 
-    // room part: the game pages
+    // the game pages
     /** Makes the folder dir; clean first deletes what it held. */
     public static void createDir(String dir, boolean clean) {
         if (clean) {

@@ -9,7 +9,7 @@ public class ImageSaveUtils {
         return PreferenceStore.getInstance().get("original_image", false);
     }
 
-    // message part: the chat input asks for the media read permissions of Android 13; a picked chat background is
+    // the chat input asks for the media read permissions of Android 13; a picked chat background is
     // saved as a JPEG in the app's files
     public static boolean isAndroid13OrAbove() {
         return android.os.Build.VERSION.SDK_INT >= 33;

@@ -29,7 +29,6 @@ public class JsonUtils {
         }
     }
 
-    // small part
     /** The object of the JSON text, null when the text is empty or not of that form. */
     public static <T> T fromJson(String json, Class<T> type) {
         try {

@@ -72,7 +72,7 @@ public class KeyboardUtils {
         }
     }
 
-    // account part: the code and password fields open and close the keyboard themselves.
+    // the code and password fields open and close the keyboard themselves.
     public static void showKeyboard(View view) {
         showSoftInput(view, 0);
     }
@@ -104,7 +104,6 @@ public class KeyboardUtils {
         hideKeyboard(activity);
     }
 
-    // base part
     public static void showSoftInput(android.widget.EditText editText) {
         showSoftInput(editText, 0);
     }
@@ -131,7 +130,7 @@ public class KeyboardUtils {
         });
     }
 
-    // message part: the chat input takes the focus back after a panel closes
+    // the chat input takes the focus back after a panel closes
     public static void requestFocus(View view) {
         if (view != null) {
             view.setFocusable(true);

@@ -38,7 +38,7 @@ public class MainHandler {
         worker.execute(runnable);
     }
 
-    // message part: the names the conversation lists call these under
+    // the names the conversation lists call these under
     public static void runOnMain(Runnable runnable) {
         runOnMainThread(runnable);
     }
@@ -55,7 +55,7 @@ public class MainHandler {
         runOnWorkerThread(runnable);
     }
 
-    // small part: a delayed run that a later event cancels.
+    // a delayed run that a later event cancels.
     public static void removeCallbacks(Runnable runnable) {
         handler.removeCallbacks(runnable);
     }

@@ -17,7 +17,7 @@ public class NicknameStyler {
         nicknameTv.setTextColor(Color.parseColor(isVip ? "#FF3D3D" : "#222222"));
     }
 
-    // small part, the rankings: a ranked user's VIP state is their VIP badge
+    // the rankings: a ranked user's VIP state is their VIP badge
     public static void applyVipStyle(TextView nicknameTv, com.eltalin.base.network.entity.chatroom.ChatRoomVip vip) {
         VipEntity entity = new VipEntity();
         entity.setIsVip(vip != null && vip.getVipIcon() != null && !vip.getVipIcon().isEmpty() ? 1 : 0);

@@ -80,7 +80,6 @@ public class PreferenceStore {
         return sp.getString(key, defaultValue);
     }
 
-    // small part
     public long getLong(String key, long defaultValue) {
         return sp.getLong(key, defaultValue);
     }

@@ -29,7 +29,6 @@ public class TabStateStore {
         return getTabState(key);
     }
 
-    // moduledynamic part
     public int[] getPagePositions(int key) {
         return getTabState(key);
     }

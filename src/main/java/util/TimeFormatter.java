@@ -29,7 +29,6 @@ public class TimeFormatter {
         return sb.toString();
     }
 
-    // small part
     /** Whether the time (ms) falls on today's calendar day. */
     public static boolean isToday(long millis) {
         java.util.Calendar day = java.util.Calendar.getInstance();
@@ -44,7 +43,7 @@ public class TimeFormatter {
         return format.format(new java.util.Date(millis));
     }
 
-    // message part: the chat's countdowns (h:mm:ss or mm:ss) and the free video cards' expiry ("x天x小时" or a countdown)
+    // the chat's countdowns (h:mm:ss or mm:ss) and the free video cards' expiry ("x天x小时" or a countdown)
     public static String formatSeconds(long seconds) {
         return formatCountdown(seconds);
     }

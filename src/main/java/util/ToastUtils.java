@@ -34,7 +34,7 @@ public class ToastUtils {
         show(resId);
     }
 
-    // account part: toasts by text or resource, some placed by gravity (yOffset 0).
+    // toasts by text or resource, some placed by gravity (yOffset 0).
     public static void showToast(String msg) {
         show(msg);
     }
@@ -67,7 +67,6 @@ public class ToastUtils {
         showToast(msg, longTime, gravity);
     }
 
-    // account part
     public static void showText(String msg) {
         show(msg);
     }

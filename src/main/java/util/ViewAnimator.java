@@ -41,7 +41,7 @@ public class ViewAnimator {
         }
     }
 
-    // message part: the chat input's free-video badge keeps pulsing
+    // the chat input's free-video badge keeps pulsing
     public void startAnimation(android.view.View view) {
         android.view.animation.ScaleAnimation pulse = new android.view.animation.ScaleAnimation(1f, 1.1f, 1f, 1.1f,
                 android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
@@ -51,7 +51,7 @@ public class ViewAnimator {
         view.startAnimation(pulse);
     }
 
-    // mine part: the profile page's risk label blinks, its bottom bar slides up
+    // the profile page's risk label blinks, its bottom bar slides up
     public void startBlink(android.widget.TextView view, int duration) {
         android.view.animation.AlphaAnimation blink = new android.view.animation.AlphaAnimation(1f, 0.2f);
         blink.setDuration(duration);

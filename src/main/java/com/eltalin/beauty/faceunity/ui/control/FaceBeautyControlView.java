@@ -54,7 +54,7 @@ public class FaceBeautyControlView extends FrameLayout {
         return binding;
     }
 
-    // call part: the beauty settings the panel edits
+    // the beauty settings the panel edits
     private beauty.FaceBeautyDataFactory dataFactory;
 
     /** Each tab's items: a FaceUnity beauty parameter (the factory's names) and its word; values 0..1 on a 0..100 slider. */
