@@ -72,7 +72,7 @@ public class ChatRoomNavigator {
 
     /** Takes (leave: leaves) a seat of the room; callback hears the answer, and onDone runs after a taken seat. */
     public void upMic(int seatId, boolean leave, String roomId, rd.MessageCallback callback, Runnable onDone) {
-        gk.AirDropGiftManager.getInstance().requestSeat(seatId, leave, roomId, new rd.MessageCallback() {
+        gk.SeatManager.getInstance().requestSeat(seatId, leave, roomId, new rd.MessageCallback() {
             @Override
             public void onSuccess() {
                 if (callback != null) {

@@ -22,7 +22,7 @@ import com.dalromex.service.CallKitManager
 import install.EventHandler
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import util.BaseAudioCodec
+import util.HostChannelUtils
 import java.util.Locale
 
 /**
@@ -592,7 +592,7 @@ class MainMethodCallHandler(
             "getChannel" -> {
                 var channel: String? = null
                 try {
-                    channel = BaseAudioCodec.getChannel(context.applicationContext)
+                    channel = HostChannelUtils.getChannel(context.applicationContext)
                 } catch (e: Exception) {
                 }
                 // Null when the channel lookup throws.
@@ -624,7 +624,7 @@ class MainMethodCallHandler(
                     val showClose = call.argument<Boolean>("showClose") ?: true
                     val showRefresh = call.argument<Boolean>("showRefresh") ?: true
                     val showMore = call.argument<Boolean>("showMore") ?: true
-                    BaseAudioCodec.openWebView(
+                    HostChannelUtils.openWebView(
                         activity,
                         url,
                         title,

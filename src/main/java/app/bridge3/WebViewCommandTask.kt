@@ -79,7 +79,7 @@ internal class WebViewCommandTask(
           .put("packageName", activity.packageName)
           .put("versionName", info.versionName ?: "")
           .put("versionCode", androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(info))
-          .put("channel", util.BaseAudioCodec.getChannel(activity) ?: "")
+          .put("channel", util.HostChannelUtils.getChannel(activity) ?: "")
           .put("statusBarHeight", com.valdetec.flutter_inappwebview_android.XysConfigHolder.statusBarHeight)
           .put("appTheme", com.valdetec.flutter_inappwebview_android.XysConfigHolder.appTheme)
         activity.evaluateScript("window.getAppInfoCallback && window.getAppInfoCallback(" + JSONObject.quote(json.toString()) + ");")

@@ -193,7 +193,7 @@ import common.ResourcePreloader;
 import common.TabRedDotManager;
 import common.TaskUtils;
 import common.UserInfoMapper;
-import common.VideoPlayerManager2;
+import common.ListVideoPlayerManager;
 
 import listener.OnTabSelectListener;
 
@@ -1995,7 +1995,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
             msg = (AgoraCallMsg) getIntent().getSerializableExtra("AgoraCallMsg");
         }
 
-        VideoPlayerManager2.init(this);
+        ListVideoPlayerManager.init(this);
         TabRedDotManager.getInstance().attach(this, tabLayout);
 
         pendingEvent = UserSession.getLoginInfo().getEvent();

@@ -51,7 +51,7 @@ import util.ScreenUtils;
 import popup.ActionPopupWindowBuilder;
 import popup.PopupMenuItem;
 
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 
 import message.RoomCreatedEvent;
 import com.eltalin.base.rxbus.chatroom.RefreshRoomEvent;
@@ -184,7 +184,7 @@ public class ChatRoomFragment extends BaseFragment implements ViewPager.OnPageCh
         } else if (id == R.id.iv_chat_room_my_room) {
             onMyRoomClick();
         } else if (id == R.id.iv_chat_room_search) {
-            BeautyHelper.goSearch();
+            RoomPageNavigator.goSearch();
         }
     }
 
@@ -215,7 +215,7 @@ public class ChatRoomFragment extends BaseFragment implements ViewPager.OnPageCh
                         public void selectSubmit() {
                             //去认证
                             PreferenceStore.getInstance().putInt("relaname_setting",1);
-                            BeautyHelper.goRealNameAuth(0);
+                            RoomPageNavigator.goRealNameAuth(0);
                             dialog.dismissAllowingStateLoss();
                         }
                     });
@@ -246,7 +246,7 @@ public class ChatRoomFragment extends BaseFragment implements ViewPager.OnPageCh
                 } else if (isRoomExist(myChatRoomInfo.getStudio())) {
                     RoomRouter.enterRoom(myChatRoomInfo.getStudio().getRoomId());
                 } else {
-                    BeautyHelper.goCreateRoom();
+                    RoomPageNavigator.goCreateRoom();
                 }
             }
         } else {
@@ -255,7 +255,7 @@ public class ChatRoomFragment extends BaseFragment implements ViewPager.OnPageCh
             // real-name dialog.
             PersonalDetail data = UserSession.getPersonalDetail();
             if (data != null && data.isVerified()) {
-                BeautyHelper.goCreateRoom();
+                RoomPageNavigator.goCreateRoom();
             } else {
                 BaseDialogFragment.showDialog(mActivity, RealNameDialog.class);
             }

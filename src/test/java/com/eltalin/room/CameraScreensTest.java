@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 import navigation.WebNavigator;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +61,7 @@ public class CameraScreensTest {
   @Test
   public void theSettingsBeautyRowShowsThePreviewWithTheKeptBeauty() {
     CallPreprocessorRegistry.getInstance().beautyData.setParam("blur_intensity", 0.6); // kept from an earlier visit
-    BeautyHelper.openBeautySettings(); // the settings page's beauty row
+    RoomPageNavigator.openBeautySettings(); // the settings page's beauty row
     screen.settle();
     FaceBeautyActivity page = (FaceBeautyActivity) screen.activity();
     assertEquals(0.6, FURenderKit.getInstance().getBeautyModule().getParamIntensity("blur_intensity"), 0.0);
@@ -78,7 +78,7 @@ public class CameraScreensTest {
 
   @Test
   public void theSliderSetsThePickedItemsValue() {
-    BeautyHelper.openBeautySettings();
+    RoomPageNavigator.openBeautySettings();
     screen.settle();
     screen.tap("美型").tap("大眼");
     View bar = screen.activity().findViewById(R.id.beauty_seek_bar);

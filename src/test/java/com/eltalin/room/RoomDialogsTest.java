@@ -49,7 +49,7 @@ import com.eltalin.room.dialog.ChatRoomMicQueueDialog;
 import com.eltalin.room.fragment.ChatRoomContentFragment;
 import com.eltalin.room.gift.KtRecvDialogFragment;
 import event.AirdropActionEvent;
-import gk.AirDropGiftManager;
+import gk.SeatManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -395,7 +395,7 @@ public class RoomDialogsTest {
     gift.setGiftName("玫瑰");
     gift.setRewardNum(3);
     gift.setWorth(10.0);
-    AirDropGiftManager.getInstance().setAirDropGifts(new ArrayList<>(Arrays.asList(gift)));
+    SeatManager.getInstance().setAirDropGifts(new ArrayList<>(Arrays.asList(gift)));
     List<Integer> actions = new ArrayList<>();
     RxBus.getDefault().observerRxBus(AirdropActionEvent.class, event -> actions.add(event.getAction()));
     // as the live room does when the airdrop's queue is empty
@@ -413,7 +413,7 @@ public class RoomDialogsTest {
   @Test
   public void theReceiveSheetOpensAfterAnAirdropThatDroppedNothing() throws Exception {
     hostRoom();
-    AirDropGiftManager.getInstance().setAirDropGifts(new ArrayList<>());
+    SeatManager.getInstance().setAirDropGifts(new ArrayList<>());
     RoomBaseDialogFragment.showDialog(host, KtRecvDialogFragment.class);
     screen.settle();
     RecyclerView gifts = dialog(KtRecvDialogFragment.class).getView().findViewById(R.id.rcvRecv);

@@ -23,7 +23,7 @@ import com.eltalin.room.dialog.SetChatRoomPasswordDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,7 +69,7 @@ public class RoomScreensTest {
     Screen screen = new Screen();
     RoomTests.signIn(screen.server, 9, "主播");
     String room = screen.server.addRoom("9", "Night talk", 1, "交友", null);
-    BeautyHelper.openRoomEdit(room);
+    RoomPageNavigator.openRoomEdit(room);
     screen.settle();
     assertTrue(screen.activity() instanceof ChatRoomEditActivity);
     assertEquals("Night talk", ((TextView) screen.activity().findViewById(R.id.room_name_et)).getText().toString());
@@ -81,7 +81,7 @@ public class RoomScreensTest {
     assertEquals(2, stored.get("speakLimits"));
     assertTrue(screen.activity().isFinishing() || !(screen.activity() instanceof ChatRoomEditActivity));
 
-    BeautyHelper.openRoomEdit(room);
+    RoomPageNavigator.openRoomEdit(room);
     screen.settle();
     assertEquals("Late talk", ((TextView) screen.activity().findViewById(R.id.room_name_et)).getText().toString());
     assertEquals("Welcome", ((TextView) screen.activity().findViewById(R.id.et_input_announcemnet)).getText().toString());
@@ -95,7 +95,7 @@ public class RoomScreensTest {
     ChatRoomDetailInfo detail = new ChatRoomDetailInfo();
     detail.setRoomId(room);
     detail.setRoomName("Night talk");
-    BeautyHelper.openRoomInfo(detail);
+    RoomPageNavigator.openRoomInfo(detail);
     screen.settle();
     Activity info = screen.activity();
     assertTrue(info instanceof ChatRoomInfoActivity);
@@ -115,7 +115,7 @@ public class RoomScreensTest {
     RoomTests.signIn(screen.server, 9, "主播");
     screen.server.users.get("9").put("vipExpireTime", "2099-01-01");
     String room = screen.server.addRoom("9", "Night talk", 1, "交友", null);
-    BeautyHelper.openLiveRoomSwitch(room, "Night talk", "");
+    RoomPageNavigator.openLiveRoomSwitch(room, "Night talk", "");
     screen.settle();
     assertTrue(screen.activity() instanceof ChatRoomLockActivity);
 

@@ -18,7 +18,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import com.eltalin.network.response.HttpResponse;
 
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 
 import util.ToastUtils;
 
@@ -48,7 +48,7 @@ public class ComplaintActivity extends BaseActivity {
 
         contentEdit = findViewById(R.id.report_et);
         countText = findViewById(R.id.edit_num_tv);
-        FastClickGuard.watchText(contentEdit, s -> updateCountText(s));
+        TextWatchHelper.watchText(contentEdit, s -> updateCountText(s));
         findViewById(R.id.commit_tv).setOnClickListener(this);
     }
 

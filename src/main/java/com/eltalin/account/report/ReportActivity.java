@@ -35,7 +35,7 @@ import com.eltalin.base.rxbus.call.FloatWindowEvent;
 import com.eltalin.base.widget.recycler.GridSpacingItemDecoration;
 
 import helper.DialogHelper;
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 import common.ImagePathUtil;
 
 import picker.ImagePicker;
@@ -194,7 +194,7 @@ public class ReportActivity extends BaseActivity {
         reportEditText = findViewById(R.id.report_et);
         countText = findViewById(R.id.edit_num_tv);
 
-        FastClickGuard.watchText(reportEditText, s -> updateCountText(s));
+        TextWatchHelper.watchText(reportEditText, s -> updateCountText(s));
         findViewById(R.id.commit_tv).setOnClickListener(this);
 
         initRecyclerViews();

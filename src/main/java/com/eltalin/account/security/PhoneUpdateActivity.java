@@ -34,7 +34,7 @@ import com.eltalin.base.network.entity.login.GetSMSCodeRequest;
 import com.eltalin.base.network.entity.login.PostVerifySMSCodeRequest;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -181,7 +181,7 @@ public class PhoneUpdateActivity extends BaseActivity {
 
         // The submit arrow lights up once 4 or more characters are typed; onClick repeats the same
         // length check.
-        FastClickGuard.watchText(codeEt, new FastClickGuard.OnTextChangedListener() {
+        TextWatchHelper.watchText(codeEt, new TextWatchHelper.OnTextChangedListener() {
             @Override
             public void onTextChanged(String content) {
                 sendBtn.setSelected(content.length() >= 4);

@@ -23,7 +23,7 @@ import com.eltalin.base.base.BaseActivity;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 
 import util.ToastUtils;
 
@@ -58,7 +58,7 @@ public class PwdUpdateActivity extends BaseActivity {
 
         phoneTv.setText(getString(R.string.security_iphone_str, UserSession.getUserLoginInfo().getUserInfo().getNationCode(), UserSession.getUserLoginInfo().getUserInfo().getMobile()));
 
-        FastClickGuard.watchText(codeEt, (content -> refreshSubmitState(content)));
+        TextWatchHelper.watchText(codeEt, (content -> refreshSubmitState(content)));
         sendBtn.setOnClickListener(this);
     }
 

@@ -3,7 +3,7 @@
  * the invitation's video when it has a URL and shows the avatar otherwise, next to the nickname,
  * gender/age, price and hint text. bindView checks the argument, looks up the views in initView,
  * wires the close and two dial buttons, and only then calls fillData, so every view field is set
- * before it is read. The player is taken from VideoPlayerManager2 and released to it under the
+ * before it is read. The player is taken from ListVideoPlayerManager and released to it under the
  * same tag string, which ties its lifetime to this fragment's view.
  */
 package com.eltalin.base.dialog;
@@ -32,7 +32,7 @@ import com.eltalin.base.widget.tui.TUIView;
 import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 
-import common.VideoPlayerManager2;
+import common.ListVideoPlayerManager;
 
 import com.google.android.exoplayer2.Player;
 
@@ -103,7 +103,7 @@ public class ConversationVideoDialogFragment extends CenterBaseDialogFragment {
     private void showVideo(){
         // The tag passed here must match the one released in onDestroyView, or the player obtained
         // for this dialog is not released.
-        PlayerView playerView = VideoPlayerManager2.getInstance().getPlayerView(getContext(),invitation.getVideoUrl(),"invitationVideoDialogFragment");
+        PlayerView playerView = ListVideoPlayerManager.getInstance().getPlayerView(getContext(),invitation.getVideoUrl(),"invitationVideoDialogFragment");
         // The player view may still be attached to another container. A view that has a parent
         // cannot be added again, so that parent is emptied first.
         if(playerView.getParent() != null){
@@ -160,7 +160,7 @@ public class ConversationVideoDialogFragment extends CenterBaseDialogFragment {
         super.onDestroyView();
         // Releases the player under the same tag used in showVideo, so playback stops when the
         // dialog's view is torn down.
-        VideoPlayerManager2.getInstance().release("invitationVideoDialogFragment");
+        ListVideoPlayerManager.getInstance().release("invitationVideoDialogFragment");
     }
     @Override
     public void onStart() {

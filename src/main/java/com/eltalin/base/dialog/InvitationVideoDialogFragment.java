@@ -37,7 +37,7 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 
 import common.Analytics;
-import common.VideoPlayerManager2;
+import common.ListVideoPlayerManager;
 
 import util.ToastUtils;
 
@@ -79,7 +79,7 @@ public class InvitationVideoDialogFragment extends CenterBaseDialogFragment {
      * detached first; otherwise addView would throw.
      */
     private void showVideo() {
-        View videoView2 = VideoPlayerManager2.getInstance().createVideoView(getContext(), invitation.getVideoUrl(), "invitationVideoDialogFragment");
+        View videoView2 = ListVideoPlayerManager.getInstance().createVideoView(getContext(), invitation.getVideoUrl(), "invitationVideoDialogFragment");
         if (videoView2.getParent() != null) {
             ((ViewGroup) videoView2.getParent()).removeAllViews();
         }
@@ -227,7 +227,7 @@ public class InvitationVideoDialogFragment extends CenterBaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        VideoPlayerManager2.getInstance().release("invitationVideoDialogFragment");
+        ListVideoPlayerManager.getInstance().release("invitationVideoDialogFragment");
     }
 
     /**

@@ -24,7 +24,7 @@ import com.eltalin.base.widget.webview.XysJavaScriptInterface;
 
 import helper.DialogHelper;
 import helper.ProcessHelper;
-import helper.SvgaConfigCallback;
+import helper.SvgaConfigs;
 
 import java.net.URL;
 
@@ -42,7 +42,7 @@ import svga.SvgaDrawable;
 import svga.SvgaParser;
 import svga.SvgaVideoItem;
 
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 import navigation.WebNavigator;
 
 /**
@@ -60,7 +60,7 @@ public class TestUserSettingActivity extends BaseActivity {
     return new SvgaParser.SvgaLoadCallback() {
       @Override
       public void onComplete(SvgaVideoItem video) {
-        SvgaConfig svgaConfig = SvgaConfigCallback.getConfig("1");
+        SvgaConfig svgaConfig = SvgaConfigs.getConfig("1");
         if (svgaConfig != null) {
           SvgaDrawable drawable = new SvgaDrawable(video, svgaConfig);
           animView.setImageDrawable(drawable);
@@ -286,7 +286,7 @@ public class TestUserSettingActivity extends BaseActivity {
       ToastUtils.show("不支持release版本");
 
     }  else if (v.getId() == R.id.b_facebeauty_text) {
-      BeautyHelper.launch();
+      RoomPageNavigator.launch();
     } else if (v.getId() == R.id.b_player) {
       SvgaParser animParser = new SvgaParser(this);
       String path = "https://video.example/sample.svga";

@@ -164,7 +164,7 @@ import com.eltalin.message.widget.chatinput.ChatInputView;
 
 import common.Analytics;
 import navigation.RechargeNavigator;
-import common.VideoPlayerManager2;
+import common.ListVideoPlayerManager;
 
 import core.AppConfigManager;
 
@@ -1860,7 +1860,7 @@ public class ConversationActivity extends BaseActivity implements GifSendRegistr
      * the view moves into this frame; the frame is cleared too so only one player sits in it.
      */
     private void playVideo(FrameLayout flVideoView, String videoUrl) {
-        View mDiFtPlayer = VideoPlayerManager2.getInstance().obtainPlayerView(this, videoUrl, "Conversation");
+        View mDiFtPlayer = ListVideoPlayerManager.getInstance().obtainPlayerView(this, videoUrl, "Conversation");
         if (mDiFtPlayer.getParent() != null) {
             ((ViewGroup) mDiFtPlayer.getParent()).removeAllViews();
         }
@@ -1874,7 +1874,7 @@ public class ConversationActivity extends BaseActivity implements GifSendRegistr
      */
     private void onCloseSmallVideo(View v) {
         this.flSmallVideo.setVisibility(View.GONE);
-        VideoPlayerManager2.getInstance().release("Conversation");
+        ListVideoPlayerManager.getInstance().release("Conversation");
         isShowSmallVideo = false;
     }
 
@@ -2642,7 +2642,7 @@ public class ConversationActivity extends BaseActivity implements GifSendRegistr
             countDownTimer = null;
         }
         AiSessionManager.release();
-        VideoPlayerManager2.getInstance().release("Conversation");
+        ListVideoPlayerManager.getInstance().release("Conversation");
     }
 
     /**
@@ -2775,7 +2775,7 @@ public class ConversationActivity extends BaseActivity implements GifSendRegistr
         super.onResume();
         getIntimateNum();
         if (flSmallVideo != null && flSmallVideo.getVisibility() == View.VISIBLE) {
-            VideoPlayerManager2.getInstance().resume("Conversation");
+            ListVideoPlayerManager.getInstance().resume("Conversation");
         }
     }
 
@@ -2788,7 +2788,7 @@ public class ConversationActivity extends BaseActivity implements GifSendRegistr
         super.onPause();
         if (mWaveHelper != null) mWaveHelper.stopAnimators();
         if (flSmallVideo != null && flSmallVideo.getVisibility() == View.VISIBLE) {
-            VideoPlayerManager2.getInstance().pause("Conversation");
+            ListVideoPlayerManager.getInstance().pause("Conversation");
         }
     }
 

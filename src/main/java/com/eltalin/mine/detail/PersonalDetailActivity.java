@@ -98,9 +98,9 @@ import com.zhouwei.mzbanner.MZBannerView;
 import common.Analytics;
 import util.FastClickGuard;
 import common.PersonalDataCache;
-import helper.SvgaConfigCallback;
+import helper.SvgaConfigs;
 import svga.SvgaLoader;
-import common.VideoPlayerManager2;
+import common.ListVideoPlayerManager;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ import sb.SvgaParser;
 
 import preview.PhotoPreviewHelper;
 
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 import navigation.ChatNavigator;
 import navigation.DynamicNavigator;
 import navigation.UserProfileNavigator;
@@ -930,7 +930,7 @@ public class PersonalDetailActivity extends BaseActivity {
         }
         // Releases the video player registered under the key "banner", the same key used by
         // onPause and onResume.
-        VideoPlayerManager2.getInstance().release("banner");
+        ListVideoPlayerManager.getInstance().release("banner");
     }
 
     /**
@@ -942,7 +942,7 @@ public class PersonalDetailActivity extends BaseActivity {
         super.onPause();
         Jzvd.goOnPlayOnPause();
         PlaybackManager.getInstance().pause();
-        VideoPlayerManager2.getInstance().pause("banner");
+        ListVideoPlayerManager.getInstance().pause("banner");
         // Stops the timed exposure event. The key is the scene plus the user id, the same key
         // trackExpose starts with.
         Analytics.getInstance().stopExposureTime(Analytics.AnalyticsScene.USER_DETAILS + mUserId);
@@ -965,7 +965,7 @@ public class PersonalDetailActivity extends BaseActivity {
         if (callTipShowing) {
             scheduleHideCallTip();
         }
-        VideoPlayerManager2.getInstance().resume("banner");
+        ListVideoPlayerManager.getInstance().resume("banner");
         trackExpose();
     }
 
@@ -1029,10 +1029,10 @@ public class PersonalDetailActivity extends BaseActivity {
                         }
                     });
                 } else if (!isSelf() && personalDetail != null && !personalDetail.isLoginVerified()) {
-                    BeautyHelper.openRealNameAuth(1);
+                    RoomPageNavigator.openRealNameAuth(1);
                 } else if (isSelf() && personalDetail != null && !personalDetail.isVerified()) {
                     //如果没有实名认证，则提示更新
-                    BeautyHelper.openRealNameAuth(1);
+                    RoomPageNavigator.openRealNameAuth(1);
                 }
             } else if (v.getId() == R.id.title_left_layout) {
                 finish();
@@ -1711,7 +1711,7 @@ public class PersonalDetailActivity extends BaseActivity {
                 // view and the config text.
                 SvgaParser parser = new SvgaParser(AppContext.getContext());
                 try {
-                    parser.decodeFromUrl(new URL(mountUrl), SvgaConfigCallback.create(decorationView, mountConfig));
+                    parser.decodeFromUrl(new URL(mountUrl), SvgaConfigs.create(decorationView, mountConfig));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

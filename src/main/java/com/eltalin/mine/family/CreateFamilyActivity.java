@@ -36,7 +36,7 @@ import com.eltalin.network.response.HttpResponse;
 
 import upload.UploadManager;
 
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 import common.ImagePathUtil;
 
 import picker.ImagePicker;
@@ -88,7 +88,7 @@ public class CreateFamilyActivity extends BaseActivity {
         tvTip.setOnClickListener(this);
 
         // Each name edit re-evaluates the commit button's look.
-        FastClickGuard.watchText(etUnionName, etName-> onNameChanged(etName));
+        TextWatchHelper.watchText(etUnionName, etName-> onNameChanged(etName));
     }
 
     private void onNameChanged(String name) {

@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 import navigation.UserProfileNavigator;
 import navigation.WebNavigator;
 
@@ -266,7 +266,7 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
             if (!realPerson) {
                 showTipDialog(item, "真人认证之后可以开启");
             } else {
-                BeautyHelper.openRealNameAuth(1);
+                RoomPageNavigator.openRealNameAuth(1);
             }
         } else {
             if (!realPerson) {
@@ -372,7 +372,7 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
                             if (!realPerson) {
                                 showTipDialog(item, "真人认证之后可以开启");
                             } else if (!verified) {
-                                BeautyHelper.openRealNameAuth(1);
+                                RoomPageNavigator.openRealNameAuth(1);
                             }
                             break;
                     }
@@ -1015,7 +1015,7 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
     /**
      * Reads realPerson when the user confirms, not when the dialog was shown. Without it the user
      * goes to real-person verification. With it, types 1-3 open their verification screen, types 0
-     * calls BeautyHelper only when skillEntity's verified flag is true, and other types do
+     * calls RoomPageNavigator only when skillEntity's verified flag is true, and other types do
      * nothing.
      */
     private void onTipDialogConfirm(SkillApplyingItem skillApplyingItem) {
@@ -1034,7 +1034,7 @@ public class SkillOpenActivity extends BaseActivity implements OnRefreshListener
                     break;
                 case 0:
                     if (skillEntity.getData().isVerified()) {
-                        BeautyHelper.openRealNameAuth(1);
+                        RoomPageNavigator.openRealNameAuth(1);
                     }
                     break;
             }

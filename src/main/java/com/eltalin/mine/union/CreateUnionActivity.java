@@ -36,7 +36,7 @@ import event.UnionChangedEvent;
 import upload.UploadManager;
 
 import helper.DialogHelper;
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 import common.ImagePathUtil;
 
 import picker.ImagePicker;
@@ -104,8 +104,8 @@ public class CreateUnionActivity extends BaseActivity {
 
         headerImage.setOnClickListener(this);
         commitButton.setOnClickListener(this);
-        FastClickGuard.watchText(nameEdit, this::onNameChanged);
-        FastClickGuard.watchText(sloganEdit, this::onSloganChanged);
+        TextWatchHelper.watchText(nameEdit, this::onNameChanged);
+        TextWatchHelper.watchText(sloganEdit, this::onSloganChanged);
 
         if (union != null) {
             // logoUrl is still null at this point, so this call always picks the grey background;

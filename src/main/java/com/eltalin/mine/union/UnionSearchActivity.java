@@ -25,7 +25,7 @@ import com.eltalin.base.widget.smartrefresh.header.MySimpleHeader;
 import com.eltalin.mine.R;
 import com.eltalin.mine.union.adapter.UnionSearchAdapter;
 
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class UnionSearchActivity extends BaseActivity implements OnRefreshListen
         ImageView deleteImage = findViewById(R.id.delete_iv);
         // The listener receives the new text and passes the clear icon along so its visibility can
         // follow the content.
-        FastClickGuard.watchText(searchInput, content -> onSearchTextChanged(deleteImage, content));
+        TextWatchHelper.watchText(searchInput, content -> onSearchTextChanged(deleteImage, content));
         findViewById(R.id.left_layout).setOnClickListener(v -> onBackClick(v));
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

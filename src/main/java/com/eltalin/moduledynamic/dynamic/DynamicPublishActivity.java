@@ -80,7 +80,7 @@ import com.yanzhenjie.album.api.widget.Widget;
 import com.yanzhenjie.album.util.AlbumUtils;
 
 import helper.DialogHelper;
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 import helper.MimeTypeHelper;
 
 import record.RecordManager;
@@ -398,7 +398,7 @@ public class DynamicPublishActivity extends BaseActivity implements VoiceManager
         RecordManager.getInstance().addCallback(recordListener);
         // Each text change re-evaluates the publish button, so typing or clearing text turns it on
         // or off.
-        FastClickGuard.watchText(contentEditText, str -> {
+        TextWatchHelper.watchText(contentEditText, str -> {
             updatePublishButton();
         });
         restoreDraft();

@@ -49,12 +49,12 @@ import callback.RoomJoinCallback;
 
 import eventbus.EventBusHelper;
 
-import roomkit.ActionSheetDialog;
+import roomkit.RoomMusicSheet;
 import roomkit.MusicPlayer;
 import chatroom.QueueManager;
 import roomkit.RoomInitializer;
 import roomkit.RoomKeepAlive;
-import roomkit.RoomSeatStateManager;
+import roomkit.RoomMessageSender;
 import roomkit.ServiceConnector;
 import roomkit.KtvSongPlayer;
 
@@ -160,7 +160,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
                 finish();
                 return;
             }
-            ActionSheetDialog.getInstance().release();
+            RoomMusicSheet.getInstance().release();
             MicStateHolder.setMicEnabled(mActivity.getApplicationContext(), false);
             MicStateHolder.rtcEngine.leaveChannel();
             MicStateHolder.rtcEngine.stopChannelMediaRelay();
@@ -419,7 +419,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
             if (chatRoomDetailInfo.getPlayModeType() == 3) {
                 // KTV keeps the music player, its playlist and its listeners running; only the
                 // action sheet is released.
-                ActionSheetDialog.getInstance().release();
+                RoomMusicSheet.getInstance().release();
 
                 currentFragment = new ChatRoomKtvFragment();
             } else {
@@ -597,7 +597,7 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
         registerEvents();
         RoomInitializer.getInstance().init(mChatRoomDetailInfo);
         changeRoomType(mChatRoomDetailInfo, true);
-        RoomSeatStateManager.getInstance().setRoomInfo(mChatRoomDetailInfo);
+        RoomMessageSender.getInstance().setRoomInfo(mChatRoomDetailInfo);
         initJoin(); /*设置广播及声网加入频道*/
         checkWerewolfMode();
 
@@ -725,8 +725,8 @@ public class ChatRoomActivity extends BaseActivity implements BusEventListener {
             // 混音停止且全部循环播放完成
             if (state == 713
                     && reasonCode == 723) {
-                ActionSheetDialog.playIndex = 0;
-                ActionSheetDialog.playing = false;
+                RoomMusicSheet.playIndex = 0;
+                RoomMusicSheet.playing = false;
                 RxBus.getDefault().post(new ChatRoomPlayEndEvent());
             }
         }

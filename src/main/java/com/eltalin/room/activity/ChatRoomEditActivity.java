@@ -41,7 +41,7 @@ import com.eltalin.room.adapter.ChatRoomTypeAdapter;
 
 import upload.UploadManager;
 
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 import common.ImagePathUtil;
 
 import picker.ImagePicker;
@@ -130,7 +130,7 @@ public class ChatRoomEditActivity extends BaseActivity {
         findViewById(R.id.tv_complete).setOnClickListener(this);
         // Runs on every change to the name text, including the programmatic setText in
         // bindRoomInfo, so the delete icon matches the loaded title.
-        FastClickGuard.watchText(roomNameEdit, s -> toggleDeleteIcon(s));
+        TextWatchHelper.watchText(roomNameEdit, s -> toggleDeleteIcon(s));
 
         loadRoomInfo();
         // labelList is created after this call but is filled only inside the async success

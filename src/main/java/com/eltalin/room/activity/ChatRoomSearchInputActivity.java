@@ -38,7 +38,7 @@ import com.eltalin.room.R;
 import com.eltalin.room.adapter.ChatRoomListAdapter;
 import com.eltalin.room.adapter.HotRoomListAdapter;
 
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class ChatRoomSearchInputActivity extends BaseActivity implements TextVie
 
 
         // Runs on every text change, so the button reads cancel whenever the box is empty.
-        FastClickGuard.watchText(inputEdit, this::updateSearchButton);
+        TextWatchHelper.watchText(inputEdit, this::updateSearchButton);
         inputEdit.setOnEditorActionListener(this);
         // Both the search button and the delete icon route to onClick below, which tells them
         // apart by view id.

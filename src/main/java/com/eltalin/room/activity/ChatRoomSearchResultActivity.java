@@ -23,7 +23,7 @@ import com.eltalin.base.base.BaseActivity;
 import com.eltalin.room.R;
 import com.eltalin.room.fragment.SearchRoomListFragment;
 
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 
 import util.KeyboardUtils;
 import util.StringUtils;
@@ -48,7 +48,7 @@ public class ChatRoomSearchResultActivity extends BaseActivity implements TextVi
         clearIcon = findViewById(R.id.delete_iv);
         // The watcher is attached before setText, so prefilling the keyword already makes the
         // clear icon visible.
-        FastClickGuard.watchText(inputEdit, this::updateClearVisibility);
+        TextWatchHelper.watchText(inputEdit, this::updateClearVisibility);
         inputEdit.setText(keyword);
         // Puts the cursor after the prefilled keyword.
         inputEdit.setSelection(keyword.length());

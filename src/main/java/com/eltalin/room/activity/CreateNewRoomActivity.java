@@ -37,7 +37,7 @@ import com.eltalin.room.adapter.CreateRoomClassAdapter;
 
 import upload.UploadManager;
 
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 import common.ImagePathUtil;
 
 import picker.ImagePicker;
@@ -105,7 +105,7 @@ public class CreateNewRoomActivity extends BaseActivity {
         roomNameEdit = findViewById(R.id.room_name_et);
         deleteNameButton = findViewById(R.id.delete_name_iv);
         deleteNameButton.setOnClickListener(this);
-        FastClickGuard.watchText(roomNameEdit, text -> onRoomNameChanged(text));
+        TextWatchHelper.watchText(roomNameEdit, text -> onRoomNameChanged(text));
 
         classRecyclerView = findViewById(R.id.rv_room_class);
         roomInfoRecyclerView = findViewById(R.id.rv_room_info);

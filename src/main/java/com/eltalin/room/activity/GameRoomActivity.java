@@ -87,7 +87,7 @@ import com.eltalin.room.gift.GiftDialogFragment;
 import com.eltalin.room.widget.MySeatView;
 import com.xiaweizi.marquee.MarqueeTextView;
 import turntable.TurnTableDialog;
-import roomkit.ActionSheetDialog;
+import roomkit.RoomMusicSheet;
 import navigation.ChatRoomNavigator;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -124,7 +124,7 @@ import com.eltalin.network.response.HttpResponse;
 import com.eltalin.room.R;
 import com.eltalin.room.dialog.BottomControlDialog;
 import eventbus.EventBusHelper;
-import gk.AirDropGiftManager;
+import gk.SeatManager;
 import emojicore.EmojiResolver;
 import chatroom.QueueManager;
 import util.CacheUtils;
@@ -174,7 +174,7 @@ import com.eltalin.room.fragment.RedPackOpenDialogFragment;
 import bus.BusEventAction;
 import helper.GameDataManager;
 import helper.EmojiCollectHelper;
-import roomkit.RoomSeatStateManager;
+import roomkit.RoomMessageSender;
 import util.KeyboardUtils;
 import util.PreferenceStore;
 import rd.MessageCallback;
@@ -223,7 +223,7 @@ import com.eltalin.base.network.entity.chatroom.ChatRoomCannotSpeakBean;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.network.entity.main.AdvBannerEntity;
 import com.eltalin.room.gift.KtRecvDialogFragment;
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 import cache.CacheManager;
 import download.GameDownloader;
 import roomkit.ServiceConnector;
@@ -267,7 +267,7 @@ import util.DomainSwitcher;
 import eventbus.AppEvent;
 import com.eltalin.base.richtext.emoji.EmojiPanel;
 import org.greenrobot.eventbus.EventBus;
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 import navigation.ChatNavigator;
 import navigation.WebNavigator;
 import navigation.RechargeNavigator;
@@ -283,7 +283,7 @@ import io.agora.rtc2.IRtcEngineEventHandler;
  */
 @Deprecated
 @Route(path = "/room/GameRoomActivity")
-public class GameRoomActivity extends BaseActivity implements BusEventListener, View.OnTouchListener, ActionSheetDialog.ActionListener {
+public class GameRoomActivity extends BaseActivity implements BusEventListener, View.OnTouchListener, RoomMusicSheet.ActionListener {
     private LinearLayout llMenu;
     private TextView tvRedbagCount;
     private FrameLayout chatRoomMsgLayoutWrapper;
@@ -1337,7 +1337,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // queue-list text, in-queue text, then the apply dialog for anything else.
         String applyContent = applyText.getText().toString();
         if (applyContent.contains("下麦")) {
-            AirDropGiftManager.getInstance().requestSeat(findSelfSeatId(), true, mChatRoomDetailInfo.getRoomId(), null);
+            SeatManager.getInstance().requestSeat(findSelfSeatId(), true, mChatRoomDetailInfo.getRoomId(), null);
         } else if (applyContent.contains("申请队列")) {
             ChatRoomNavigator.getInstance().showQueueListDialog(mActivity, mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getAutoConnectSeat());
         } else if (applyContent.contains("排队中")) {
@@ -1392,7 +1392,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 ToastUtils.show("您已在座位上了");
                 return;
             }
-            AirDropGiftManager.getInstance().requestSeat(hostSeatView.getChatRoomSeatInfo().getSeatId(), isOnSeat, mChatRoomDetailInfo.getRoomId(), null);
+            SeatManager.getInstance().requestSeat(hostSeatView.getChatRoomSeatInfo().getSeatId(), isOnSeat, mChatRoomDetailInfo.getRoomId(), null);
         } else if (Integer.valueOf(hostSeatView.getChatRoomSeatInfo().getUid()) > 0) {
             ChatRoomSeatInfo seatInfo = hostSeatView.getChatRoomSeatInfo();
             // Clicking an occupied host seat hands its info to setSeatSpeakingState.
@@ -1424,7 +1424,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             if (hostSeatView.getChatRoomSeatInfo().getUid().equals(UserSession.getCurrentUid()) && !(musicEnabled = speakInfo.isStatus())) {
                 // When the current user's own seat music is switched off, the action sheet is
                 // released and onSeatMusicClosed runs.
-                ActionSheetDialog.getInstance().release();
+                RoomMusicSheet.getInstance().release();
                 updateMusicPanel();
             }
         } else if (speakInfo.getSeatId() == 9) {
@@ -1434,14 +1434,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             guestSeatView.getChatRoomSeatInfo().setMusic(speakInfo.isStatus());
             guestSeatView.refreshSeat();
             if (guestSeatView.getChatRoomSeatInfo().getUid().equals(UserSession.getCurrentUid()) && !(musicEnabled = speakInfo.isStatus())) {
-                ActionSheetDialog.getInstance().release();
+                RoomMusicSheet.getInstance().release();
                 updateMusicPanel();
             }
         } else if (chatMessage.elapsedTime < 3500L) {
             seatAdapter.findSeatById(speakInfo.getSeatId()).setMusic(speakInfo.isStatus());
             seatAdapter.refreshSeatItem(speakInfo.getSeatId());
             if (seatAdapter.findSeatById(speakInfo.getSeatId()).getUid().equals(UserSession.getCurrentUid()) && !(musicEnabled = speakInfo.isStatus())) {
-                ActionSheetDialog.getInstance().release();
+                RoomMusicSheet.getInstance().release();
                 updateMusicPanel();
             }
         }
@@ -1475,7 +1475,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     ToastUtils.show("您已在座位上了");
                     return;
                 }
-                AirDropGiftManager.getInstance().requestSeat(guestSeatView.getChatRoomSeatInfo().getSeatId(), isOnSeat, mChatRoomDetailInfo.getRoomId(), null);
+                SeatManager.getInstance().requestSeat(guestSeatView.getChatRoomSeatInfo().getSeatId(), isOnSeat, mChatRoomDetailInfo.getRoomId(), null);
             }
         } else if (Integer.valueOf(guestSeatView.getChatRoomSeatInfo().getUid()) > 0) {
             ChatRoomSeatInfo seatInfo = guestSeatView.getChatRoomSeatInfo();
@@ -1822,7 +1822,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 uid = seatAdapter.findSeatById(chatRoomSeatInfo.getSeatId()).getUid();
                 if (uid.equals(UserSession.getUid())) {
                     if (canPlayMusic()) {
-                        ActionSheetDialog.getInstance().stop();
+                        RoomMusicSheet.getInstance().stop();
                         updateMusicPanel();
                     }
                 }
@@ -1960,7 +1960,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             refreshAllStates();
             // If the new occupant is the current user, the apply button is updated, isOnSeat is
             // set and recording permissions are requested. A denial is reported to
-            // AirDropGiftManager; a grant refreshes the panel.
+            // SeatManager; a grant refreshes the panel.
             if (seatInfo.getUid().equals(UserSession.getUid())) {
                 applyText.post(() -> updateApplyButton());
                 isOnSeat = true;
@@ -1971,7 +1971,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             @Override
                             public void notOpen(List<String> noOpenPermissions, String msg) {
                                 // 音频权限未开启的情况
-                                AirDropGiftManager.getInstance().requestSeat(GameRoomActivity.this.findSelfSeatId(),
+                                SeatManager.getInstance().requestSeat(GameRoomActivity.this.findSelfSeatId(),
                                         true, mChatRoomDetailInfo.getRoomId(), null);
                             }
 
@@ -2110,11 +2110,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      */
     private void updateMusicVolume() {
         if (hasEnterRedbag) {
-            if (ActionSheetDialog.getInstance().isPlaying()) {
+            if (RoomMusicSheet.getInstance().isPlaying()) {
                 MicStateHolder.rtcEngine.adjustAudioMixingVolume(UserSession.getMusicVolume());
             }
         } else {
-            ActionSheetDialog.getInstance().stop();
+            RoomMusicSheet.getInstance().stop();
         }
     }
 
@@ -2685,11 +2685,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private void sendEmojiDanmu(EmojiResponse response) {
         // Records the send in AnalyticsTracker before choosing a send path.
         AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "\u53d1\u9001\u5f39\u5e55", 2);
-        // Both paths send the emoji through sendEmoji (RoomSeatStateManager carries no frontInfo
+        // Both paths send the emoji through sendEmoji (RoomMessageSender carries no frontInfo
         // form). On success both clear the input box and hide the emoji panel with
         // View.GONE, and both leave the screen unchanged on error.
         if (frontInfo != null) {
-            RoomSeatStateManager.getInstance().sendEmoji(response, mChatRoomDetailInfo.getRoomId(), new MessageCallback() {
+            RoomMessageSender.getInstance().sendEmoji(response, mChatRoomDetailInfo.getRoomId(), new MessageCallback() {
                 @Override
                 public void onError(int code, String message) {}
 
@@ -2700,7 +2700,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 }
             });
         } else {
-            RoomSeatStateManager.getInstance().sendEmoji(response, mChatRoomDetailInfo.getRoomId(), new MessageCallback() {
+            RoomMessageSender.getInstance().sendEmoji(response, mChatRoomDetailInfo.getRoomId(), new MessageCallback() {
                 @Override
                 public void onError(int code, String message) {}
 
@@ -3430,7 +3430,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 e.printStackTrace();
             }
         }
-        ActionSheetDialog.getInstance().release();
+        RoomMusicSheet.getInstance().release();
         Context applicationContext = mActivity.getApplicationContext();
         Boolean defaultValue = Boolean.FALSE;
         // The engine is initialized, and any channel it is still in is left, so audio from a
@@ -3609,7 +3609,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         // Play state 0 hides the panel and stops the cover animation. Any other state shows the
         // first song in this room's stored music list, and hides the panel again when the list is
         // null or empty.
-        if (ActionSheetDialog.musicState == 0) {
+        if (RoomMusicSheet.musicState == 0) {
             chatInputLayout.setVisibility(View.GONE);
             if (avatarImage != null) {
                 avatarImage.clearAnimation();
@@ -3676,11 +3676,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     /**
-     * Copies this activity's current seat id into the shared RoomSeatStateManager.
+     * Copies this activity's current seat id into the shared RoomMessageSender.
      */
     private void syncSeatState() {
         int seatId = findSelfSeatId();
-        RoomSeatStateManager.getInstance().setSeatCount(seatId);
+        RoomMessageSender.getInstance().setSeatCount(seatId);
     }
 
     static int getLayoutType(GameRoomActivity activity) {
@@ -3750,7 +3750,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      */
     /**
      * Reachable through the "/room/GameRoomActivity" route. The activity is also the touch listener
-     * and the ActionSheetDialog action listener, and it is passed as the click listener for many
+     * and the RoomMusicSheet action listener, and it is passed as the click listener for many
      * views.
      */
     private RecyclerView messageRecyclerView;
@@ -4185,7 +4185,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     } else {
                         // This branch runs only when isOnSeat is false, so upSeat always receives
                         // false for it.
-                        AirDropGiftManager.getInstance().requestSeat(seatInfo.getSeatId(), isOnSeat, mChatRoomDetailInfo.getRoomId(), null);
+                        SeatManager.getInstance().requestSeat(seatInfo.getSeatId(), isOnSeat, mChatRoomDetailInfo.getRoomId(), null);
                     }
                 }
             } else if (Integer.parseInt(seatInfo.getUid()) > 0) {// 占着座位
@@ -4236,7 +4236,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                         ? GameRoomActivity.getSelfSendGiftInfo(GameRoomActivity.this).getList().size() : 1;
                 GameRoomActivity.getComboText(GameRoomActivity.this)
                         .setText("x " + GameRoomActivity.getSelfSendGiftInfo(GameRoomActivity.this).getGiftNum() * people);
-                RoomSeatStateManager.getInstance().sendGift(selfSendGiftInfo, mChatRoomDetailInfo.getRoomId(), null);
+                RoomMessageSender.getInstance().sendGift(selfSendGiftInfo, mChatRoomDetailInfo.getRoomId(), null);
             }
 
         });
@@ -4677,13 +4677,13 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             }
 
             // Reports to GameManager, appends this drop's gifts to the shared list, and submits
-            // the whole list to AirDropGiftManager.
+            // the whole list to SeatManager.
             @Override
             public void onFinished() {
                 GameManager.instance().refreshGiftStock(2, 0, 1, "");
                 getAirDropGifts(GameRoomActivity.this).addAll(airDropGifts);
 
-                AirDropGiftManager.getInstance().setAirDropGifts(getAirDropGifts(GameRoomActivity.this));
+                SeatManager.getInstance().setAirDropGifts(getAirDropGifts(GameRoomActivity.this));
                 // With an empty queue the chain ends: airDropPlaying is cleared and the receive
                 // dialog opens. Otherwise the next queued drop starts immediately and
                 // airDropPlaying stays set.
@@ -5107,16 +5107,16 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     /**
-     * Calls syncSeatState before reporting the event, then sends the danmu (RoomSeatStateManager has
+     * Calls syncSeatState before reporting the event, then sends the danmu (RoomMessageSender has
      * no imitated form, so frontInfo does not change it).
      */
     public void sendDanmuMessage(String inputContent) {
         syncSeatState();
         AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "发送弹幕", 2);
         if (frontInfo != null) {
-            RoomSeatStateManager.getInstance().sendDanmu(inputContent, mChatRoomDetailInfo.getRoomId(), null);
+            RoomMessageSender.getInstance().sendDanmu(inputContent, mChatRoomDetailInfo.getRoomId(), null);
         } else {
-            RoomSeatStateManager.getInstance().sendDanmu(inputContent, mChatRoomDetailInfo.getRoomId(), null);
+            RoomMessageSender.getInstance().sendDanmu(inputContent, mChatRoomDetailInfo.getRoomId(), null);
         }
     }
 
@@ -5127,7 +5127,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     public void sendStyledDanmuMessage(String inputContent, int style) {
         AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "发送弹幕", 2);
         syncSeatState();
-        RoomSeatStateManager.getInstance().sendEmoji(inputContent, style, mChatRoomDetailInfo.getRoomId(), null);
+        RoomMessageSender.getInstance().sendEmoji(inputContent, style, mChatRoomDetailInfo.getRoomId(), null);
     }
 
     /**
@@ -5153,11 +5153,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             });
         } else {
             if (frontInfo != null) {
-                RoomSeatStateManager.getInstance().sendChatText(inputContent, mChatRoomDetailInfo.getRoomId(),
+                RoomMessageSender.getInstance().sendChatText(inputContent, mChatRoomDetailInfo.getRoomId(),
                         mChatRoomDetailInfo.getColorfulFont(), frontInfo, null);
 
             } else {
-                RoomSeatStateManager.getInstance().sendPlainText(inputContent, mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getColorfulFont(), null);
+                RoomMessageSender.getInstance().sendPlainText(inputContent, mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getColorfulFont(), null);
             }
 
             // Once the field has reached the task target, further messages skip the cache
@@ -5327,9 +5327,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             getSeatAdapter(GameRoomActivity.this).notifyDataSetChanged();
                             break;
                         case "message_mute":
-                            // Passes the seat's current mute state so that AirDropGiftManager can flip
+                            // Passes the seat's current mute state so that SeatManager can flip
                             // it.
-                            AirDropGiftManager.getInstance().setMessageMute(info.isCloseSendMessage(),
+                            SeatManager.getInstance().setMessageMute(info.isCloseSendMessage(),
                                     info.getUid(), mChatRoomDetailInfo.getRoomId(), info.getSeatId());
                             break;
                         case "result_set_to_seat":
@@ -5352,21 +5352,21 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                         case "result_open_music_permission":
                             // The first argument is the reverse of the current music state: 0 when
                             // music is on, 1 when it is off.
-                            AirDropGiftManager.getInstance().updateSeatPermission(info.isMusic() ? 0 : 1, 3,
+                            SeatManager.getInstance().updateSeatPermission(info.isMusic() ? 0 : 1, 3,
                                     info.getSeatId(), mChatRoomDetailInfo.getRoomId());
                             break;
                         case "result_set_to_manager":
                             // Grades 2 and 3 are passed as true. Grade 3 also triggers a
                             // switchSeat call for the same uid.
-                            AirDropGiftManager.getInstance().setManager(info.getGrade() == 2 || info.getGrade() == 3,
+                            SeatManager.getInstance().setManager(info.getGrade() == 2 || info.getGrade() == 3,
                                     info.getUid(), mChatRoomDetailInfo.getRoomId(), info.getSeatId());
                             if (info.getGrade() == 3) {
-                                AirDropGiftManager.getInstance().switchSeat(info.getSeatId(),
+                                SeatManager.getInstance().switchSeat(info.getSeatId(),
                                         true, mChatRoomDetailInfo.getRoomId(), info.getUid());
                             }
                             break;
                         case "result_mute":
-                            AirDropGiftManager.getInstance().updateSeatPermission(info.isCloseSpeak() ? 0 : 1, 1,
+                            SeatManager.getInstance().updateSeatPermission(info.isCloseSpeak() ? 0 : 1, 1,
                                     info.getSeatId(), mChatRoomDetailInfo.getRoomId());
                             break;
                         case "parody_speech":
@@ -5436,14 +5436,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                                     });
                             break;
                         case "result_set_observer":
-                            AirDropGiftManager.getInstance().switchSeat(info.getSeatId(),
+                            SeatManager.getInstance().switchSeat(info.getSeatId(),
                                     true, mChatRoomDetailInfo.getRoomId(), info.getUid());
                             break;
                         case "result_set_to_up_down_mai":
                             // Passes a null uid, unlike the observer case, so the move is not tied
                             // to a particular user.
                             boolean isUp = accessAdminFlag(GameRoomActivity.this);
-                            AirDropGiftManager.getInstance().switchSeat(info.getSeatId(),
+                            SeatManager.getInstance().switchSeat(info.getSeatId(),
                                     isUp, mChatRoomDetailInfo.getRoomId(), null);
                             break;
                         case "magic_change":
@@ -5456,7 +5456,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                             break;
                         case "result_disable_sit":
                             // Sends 0 when getSeatType returns 2 and 1 for any other value.
-                            AirDropGiftManager.getInstance().updateSeatPermission(GameRoomActivity.this.retryCount != 2 ? 1 : 0, 2,
+                            SeatManager.getInstance().updateSeatPermission(GameRoomActivity.this.retryCount != 2 ? 1 : 0, 2,
                                     info.getSeatId(), mChatRoomDetailInfo.getRoomId());
                             break;
                         case "result_im_chat":
@@ -5684,14 +5684,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         viewPager.setCurrentItem(1);
         viewPager.setOffscreenPageLimit(dataList.size());
         chatRoomSource = (IChatRoomService.RoomMode) CacheUtils.get("cache_chat_room_soure");
-        ActionSheetDialog.getInstance().registerListener(this);
+        RoomMusicSheet.getInstance().registerListener(this);
         // The room cache is cleared before the chat room listeners are registered.
         ChatRoomTracker.getInstance().start();
         registerChatRoomListeners();
         ChatRoomService.stopService();
         GameManager.getInstance().setRoomType(2);
         // Seat state gets the room detail before the seat and member views are built below.
-        RoomSeatStateManager.getInstance().setRoomInfo(mChatRoomDetailInfo);
+        RoomMessageSender.getInstance().setRoomInfo(mChatRoomDetailInfo);
         setFullScreen(true, R.color.white);
         setAndroidNativeLightStatusBar(false);
         initChatInputViews();
@@ -5755,7 +5755,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             }
             String path = ImagePathUtil.getPath(data);
             AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "发送弹幕", 2);
-            RoomSeatStateManager.getInstance().sendImageMessage(path, mChatRoomDetailInfo.getRoomId(), null);
+            RoomMessageSender.getInstance().sendImageMessage(path, mChatRoomDetailInfo.getRoomId(), null);
         } else if (requestCode == 22) { // 聊天图片
             if (data == null) {
                 return;
@@ -5831,7 +5831,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             // The field is cleared before sending. Game result -1 marks a plain message; the emoji
             // game path stores the emoji's type instead.
             inputEditText.setText("");
-            RoomSeatStateManager.getInstance().getSendConfig().setGameResult(-1);
+            RoomMessageSender.getInstance().getSendConfig().setGameResult(-1);
             sendChatMessage(content);
         } else if (id == R.id.layout_people_number) {     // 在座列表
             refreshOnlineCount();
@@ -5868,11 +5868,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                                             editable.insert(selectionStart, message);
                                         } else {
                                             hideInputPanel();
-                                            RoomSeatStateManager.getInstance().getSendConfig().setGameResult(type);
+                                            RoomMessageSender.getInstance().getSendConfig().setGameResult(type);
                                             sendChatMessage(message);
                                         }
                                     } else {
-                                        RoomSeatStateManager.getInstance().getSendConfig().setGameResult(-1);
+                                        RoomMessageSender.getInstance().getSendConfig().setGameResult(-1);
                                         sendDanmuMessage(emojiName);
                                         hideInputPanel();
                                     }
@@ -6062,7 +6062,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      */
     /**
      * Reached through the route path. onDestroy unregisters this instance from EventBusHelper and
-     * ActionSheetDialog, so any registration made with this instance is undone there.
+     * RoomMusicSheet, so any registration made with this instance is undone there.
      */
     private ImageView giftIconView;
     private ImageView giftTypeIconView;
@@ -6104,7 +6104,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         }
 
         EventBusHelper.unregister(this);
-        ActionSheetDialog.getInstance().removeListener(this);
+        RoomMusicSheet.getInstance().removeListener(this);
 
         if (rtcEventHandler != null) {
             MicStateHolder.eventHandlers.remove(rtcEventHandler);
@@ -6505,9 +6505,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
         @Override
         public void onAudioMixingFinished() {
-            // Resets the static playback flags on ActionSheetDialog and posts ChatRoomPlayEndEvent
+            // Resets the static playback flags on RoomMusicSheet and posts ChatRoomPlayEndEvent
             // so that subscribers learn the mix has ended.
-            ActionSheetDialog.musicState = 0;
+            RoomMusicSheet.musicState = 0;
                         RxBus.getDefault().post(new ChatRoomPlayEndEvent());
         }
 

@@ -92,9 +92,9 @@ import com.xiaweizi.marquee.MarqueeTextView;
 
 import common.BeautyEngineHolder;
 
-import roomkit.ActionSheetDialog;
+import roomkit.RoomMusicSheet;
 import navigation.ChatRoomNavigator;
-import roomkit.RoomSeatStateManager;
+import roomkit.RoomMessageSender;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -185,10 +185,10 @@ import com.eltalin.base.rxbus.chatroom.EnterChatRoomEvent;
 import com.eltalin.base.rxbus.chatroom.GiftFullScreenAnimRunEvent;
 import com.eltalin.base.rxbus.chatroom.UserInfoUpdateEvent;
 import event.AirdropActionEvent;
-import gk.AirDropGiftManager;
+import gk.SeatManager;
 import roomkit.ServiceConnector;
 import giftmanager.GameManager;
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 import render.FaceUnityRenderer;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
@@ -290,7 +290,7 @@ import android.view.KeyEvent;
 import io.agora.rtc2.IRtcEngineEventHandler;
 
 @Route(path = "/room/LiveChatRoomActivity")
-public class LiveChatRoomActivity extends BaseActivity implements BusEventListener, View.OnTouchListener, ActionSheetDialog.ActionListener,
+public class LiveChatRoomActivity extends BaseActivity implements BusEventListener, View.OnTouchListener, RoomMusicSheet.ActionListener,
         SensorEventListener {
     private EmoticonsEditText inputEditText;
     /**
@@ -729,12 +729,12 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // In video mode, only the RTC engine's mixing volume is changed, and only while music is
         // playing. Otherwise the dialog's own volume refresh is used.
         if (isLiveVideo) {
-            if (ActionSheetDialog.getInstance().isPlaying()) {
+            if (RoomMusicSheet.getInstance().isPlaying()) {
                 MicStateHolder.rtcEngine.adjustAudioMixingVolume(com.eltalin.base.UserSession.getMusicVolume());
             }
         } else {
             // 不在视频状态时调用
-            ActionSheetDialog.getInstance().refreshVolume();
+            RoomMusicSheet.getInstance().refreshVolume();
         }
     }
 
@@ -794,7 +794,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private void sendEmojiDanmu(EmojiResponse emoji) {
         // The analytics event is recorded before the send, so it is logged even if the send fails.
         analytics.AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "发送弹幕", 3);
-        RoomSeatStateManager.getInstance().sendEmoji(emoji, mChatRoomDetailInfo.getRoomId(), new rd.MessageCallback() {
+        RoomMessageSender.getInstance().sendEmoji(emoji, mChatRoomDetailInfo.getRoomId(), new rd.MessageCallback() {
             @Override
             public void onError(int errorCode, String msg) {
 
@@ -1179,7 +1179,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     /**
-     * Shows the bottom music bar only while ActionSheetDialog.musicState is non-zero and the
+     * Shows the bottom music bar only while RoomMusicSheet.musicState is non-zero and the
      * selected song is among the account's stored tracks, which supplies the cover and name. When
      * the state is 0 the cover's animation is also cleared, so it does not keep running on a
      * hidden view.
@@ -1188,7 +1188,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         if (bottomBar == null) {
             return;
         }
-        if (ActionSheetDialog.musicState == 0) {
+        if (RoomMusicSheet.musicState == 0) {
             bottomBar.setVisibility(View.GONE);
             if (musicCover != null) {
                 musicCover.clearAnimation();
@@ -1267,11 +1267,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     /**
-     * Pushes the fixed seat count of 8 from getMaxSeatCount into RoomSeatStateManager.
+     * Pushes the fixed seat count of 8 from getMaxSeatCount into RoomMessageSender.
      */
     private void applyAudioLevel() {
         int seatCount = getMaxSeatCount();
-        RoomSeatStateManager.getInstance().setSeatCount(seatCount);
+        RoomMessageSender.getInstance().setSeatCount(seatCount);
     }
 
     static FrameLayout getGiftAnimLayout(LiveChatRoomActivity activity) {
@@ -2584,7 +2584,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 GameManager.instance().refreshGiftStock(2,
                         0, 1, "");
                 getAirDropGifts(LiveChatRoomActivity.this).addAll(airDropGiftBeans);
-                AirDropGiftManager.getInstance().setAirDropGifts(getAirDropGifts(LiveChatRoomActivity.this));
+                SeatManager.getInstance().setAirDropGifts(getAirDropGifts(LiveChatRoomActivity.this));
                 // With nothing queued, the airdrop sequence ends: airDropPlaying is cleared
                 // and the receive dialog opens. Otherwise the head of ktQueue is shown next, which
                 // starts another animation and callback, so queued drops play one after another.
@@ -2643,7 +2643,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                     size = getSelfSendGiftInfo(LiveChatRoomActivity.this).getList().size();
                 }
                 getSeatCountText(LiveChatRoomActivity.this).setText("x " + getSelfSendGiftInfo(LiveChatRoomActivity.this).getGiftNum() * size);
-                RoomSeatStateManager.getInstance().sendGift(giftInfo, mChatRoomDetailInfo.getRoomId(), null);
+                RoomMessageSender.getInstance().sendGift(giftInfo, mChatRoomDetailInfo.getRoomId(), null);
             }
         });
     }
@@ -3707,18 +3707,18 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                             // when it is already closed, with permission kind 1. For example,
                             // isCloseSpeak() false gives updateSeatPermission(1, 1, seatId,
                             // roomId).
-                            AirDropGiftManager.getInstance().updateSeatPermission(!chatRoomSeatInfo.isCloseSpeak() ? 1 : 0, 1, chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId());
+                            SeatManager.getInstance().updateSeatPermission(!chatRoomSeatInfo.isCloseSpeak() ? 1 : 0, 1, chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId());
                             break;
                         case "result_disable_sit":
                             // Toggles the seat block with permission kind 2. It sends 0 when
                             // pendingCount is 2 (blocked) and 1 otherwise, using the pendingCount
                             // left by the last dialog.
-                            AirDropGiftManager.getInstance().updateSeatPermission(LiveChatRoomActivity.getPendingCount(LiveChatRoomActivity.this) != 2 ? 1 : 0, 2, chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId());
+                            SeatManager.getInstance().updateSeatPermission(LiveChatRoomActivity.getPendingCount(LiveChatRoomActivity.this) != 2 ? 1 : 0, 2, chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId());
                             break;
                         case "result_open_music_permission":
                             // Toggles music permission with kind 3. It sends 1 when music is
                             // currently off.
-                            AirDropGiftManager.getInstance().updateSeatPermission(!chatRoomSeatInfo.isMusic() ? 1 : 0, 3, chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId());
+                            SeatManager.getInstance().updateSeatPermission(!chatRoomSeatInfo.isMusic() ? 1 : 0, 3, chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId());
                             break;
                         case "result_im_chat":
                             ChatNavigator.startConversation(chatRoomSeatInfo.getUid(), chatRoomSeatInfo.getUsername());
@@ -3737,7 +3737,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                         case "result_set_observer":
                             // Moves the seat's user off to observer by passing their uid
                             // explicitly, unlike the up/down-mic action, which passes null.
-                            AirDropGiftManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), true, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), chatRoomSeatInfo.getUid());
+                            SeatManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), true, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), chatRoomSeatInfo.getUid());
                             break;
                         case "result_set_to_leave_room":
                             ChatRoomNavigator.getInstance().kickOut(LiveChatRoomActivity.this.mActivity, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), chatRoomSeatInfo.getUid());
@@ -3745,9 +3745,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                         case "result_set_to_manager":
                             // The first argument is true for grade 2 or 3. A grade-3 user is also
                             // switched off their seat after the manager call.
-                            AirDropGiftManager.getInstance().setManager(chatRoomSeatInfo.getGrade() == 2 || chatRoomSeatInfo.getGrade() == 3, chatRoomSeatInfo.getUid(), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), chatRoomSeatInfo.getSeatId());
+                            SeatManager.getInstance().setManager(chatRoomSeatInfo.getGrade() == 2 || chatRoomSeatInfo.getGrade() == 3, chatRoomSeatInfo.getUid(), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), chatRoomSeatInfo.getSeatId());
                             if (chatRoomSeatInfo.getGrade() == 3) {
-                                AirDropGiftManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), true, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), chatRoomSeatInfo.getUid());
+                                SeatManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), true, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), chatRoomSeatInfo.getUid());
                                 break;
                             }
                             break;
@@ -3762,15 +3762,15 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                         case "result_set_to_up_down_mai":
                             if (!chatRoomSeatInfo.isBoosSeat()) {
                                 str = null;
-                                AirDropGiftManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.callIsRoomAdmin(LiveChatRoomActivity.this), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), str);
+                                SeatManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.callIsRoomAdmin(LiveChatRoomActivity.this), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), str);
                                 break;
                             } else if (LiveChatRoomActivity.this.mChatRoomDetailInfo.getUserType() == 1 || UserSession.getInstance().getUserInfo().isSuperAdmin()) {
                                 str = null;
-                                AirDropGiftManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.callIsRoomAdmin(LiveChatRoomActivity.this), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), str);
+                                SeatManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.callIsRoomAdmin(LiveChatRoomActivity.this), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), str);
                                 break;
                             } else if (LiveChatRoomActivity.callIsRoomAdmin(LiveChatRoomActivity.this)) {
                                 str = null;
-                                AirDropGiftManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.callIsRoomAdmin(LiveChatRoomActivity.this), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), str);
+                                SeatManager.getInstance().switchSeat(chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.callIsRoomAdmin(LiveChatRoomActivity.this), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), str);
                                 break;
                             } else {
                                 ChatRoomNavigator.getInstance().openMicApply(LiveChatRoomActivity.this.mActivity, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), 2, 0);
@@ -3779,7 +3779,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                         case "message_mute":
                             // Passes the current isCloseSendMessage state, so the manager receives
                             // the existing mute state for this user and seat.
-                            AirDropGiftManager.getInstance().setMessageMute(chatRoomSeatInfo.isCloseSendMessage(), chatRoomSeatInfo.getUid(), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), chatRoomSeatInfo.getSeatId());
+                            SeatManager.getInstance().setMessageMute(chatRoomSeatInfo.isCloseSendMessage(), chatRoomSeatInfo.getUid(), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), chatRoomSeatInfo.getSeatId());
                             break;
                         case "magic_change":
                             // Opens the magic change list dialog with the target user's id,
@@ -4336,7 +4336,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // Leaves any previous channel and releases the action sheet player before registering a
         // new event handler, so state from an earlier room is not carried into this join.
         MicStateHolder.rtcEngine.leaveChannel();
-        ActionSheetDialog.getInstance().release();
+        RoomMusicSheet.getInstance().release();
 
         rtcEventHandler = new AgoraEventHandler();
         MicStateHolder.eventHandlers.add(rtcEventHandler);
@@ -4510,7 +4510,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             if (liveSeatView.getChatRoomSeatInfo().getUid().equals(UserSession.getUid())) {
                 isLiveVideo = chatRoomSpeakInfo.isStatus();
                 if (!isLiveVideo) {
-                    ActionSheetDialog.getInstance().stop();
+                    RoomMusicSheet.getInstance().stop();
                     refreshMusicPanel();
                 }
             }
@@ -4907,7 +4907,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                     new PermissionHelper.PermissionCallback() {
                         @Override
                         public void notOpen(List<String> deniedPermissions, String tip) {
-                            AirDropGiftManager.getInstance().requestSeat(getMaxSeatCount(), true, mChatRoomDetailInfo.getRoomId(), null);
+                            SeatManager.getInstance().requestSeat(getMaxSeatCount(), true, mChatRoomDetailInfo.getRoomId(), null);
 
                         }
 
@@ -5178,13 +5178,13 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     /**
-     * Applies the audio level and records the send before passing the text to RoomSeatStateManager
+     * Applies the audio level and records the send before passing the text to RoomMessageSender
      * for this room.
      */
     public void sendDanmuText(String content) {
         applyAudioLevel();
         AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "发送弹幕", 3);
-        RoomSeatStateManager.getInstance().sendDanmu(content, mChatRoomDetailInfo.getRoomId(), null);
+        RoomMessageSender.getInstance().sendDanmu(content, mChatRoomDetailInfo.getRoomId(), null);
     }
 
     /**
@@ -5201,13 +5201,13 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
     /**
      * Goes through the same audio-level and tracking steps as sendDanmuText, then sends the emoji
-     * code and color through RoomSeatStateManager.
+     * code and color through RoomMessageSender.
      */
     public void sendEmojiMessage(String emojiCode, int color) {
         applyAudioLevel();
         AnalyticsTracker.getInstance().trackRoomAction(mChatRoomDetailInfo, "发送弹幕", 3);
 
-        RoomSeatStateManager.getInstance().sendEmoji(emojiCode, color, mChatRoomDetailInfo.getRoomId(), null);
+        RoomMessageSender.getInstance().sendEmoji(emojiCode, color, mChatRoomDetailInfo.getRoomId(), null);
     }
 
          /**
@@ -5229,9 +5229,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
              // and without it otherwise.
              if (mode != 1 && mode != 2) {
                  if (frontInfo != null)
-                        RoomSeatStateManager.getInstance().sendChatText(inputText, mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getColorfulFont(), frontInfo,null);
+                        RoomMessageSender.getInstance().sendChatText(inputText, mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getColorfulFont(), frontInfo,null);
                  else
-                     RoomSeatStateManager.getInstance().sendPlainText(inputText, mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getColorfulFont(), null);
+                     RoomMessageSender.getInstance().sendPlainText(inputText, mChatRoomDetailInfo.getRoomId(), mChatRoomDetailInfo.getColorfulFont(), null);
                 // This early return compares the in-memory count from earlier sends. Once the task
                 // number is reached, no further cache writes happen.
                 if (pendingGiftCount >= mChatRoomDetailInfo.getSendMsgTaskNum()) {
@@ -5349,7 +5349,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private AdvBannerView advBannerView;
 
     /**
-     * ActionSheetDialog listener callback, registered in installViews; it only redraws the music
+     * RoomMusicSheet listener callback, registered in installViews; it only redraws the music
      * panel.
      */
     @Override
@@ -5439,7 +5439,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // The current user is the host exactly when the room's host uid equals the session uid;
         // this flag picks every host/viewer branch below and in finish().
         isAdmin = mChatRoomDetailInfo.getRoomHostUid().equals(UserSession.getUid());
-        ActionSheetDialog.getInstance().registerListener(this);
+        RoomMusicSheet.getInstance().registerListener(this);
         ChatRoomTracker.getInstance().start();
         // Bus listeners are registered before the views exist; any handler that fires early still
         // goes through runOnUiThread.
@@ -5449,7 +5449,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         GameManager.getInstance().setRoomType(2);
         // The rooms' RTC engine, created on the first room entered (as the voice room does).
         RoomInitializer.getInstance().init(mChatRoomDetailInfo);
-        RoomSeatStateManager.getInstance().setRoomInfo(mChatRoomDetailInfo);
+        RoomMessageSender.getInstance().setRoomInfo(mChatRoomDetailInfo);
         setFullScreen(true, R.color.white);
         setAndroidNativeLightStatusBar(false);
         initView();
@@ -6097,7 +6097,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
             // Sends the picked file as an image message to the current room through the shared
             // seat state manager.
-            RoomSeatStateManager.getInstance()
+            RoomMessageSender.getInstance()
                     .sendImageMessage(imagePath, mChatRoomDetailInfo.getRoomId(), null);
 
         } else if (requestCode == 22) {
@@ -6209,7 +6209,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             // message carries no game outcome left over from an earlier game emoji.
             chatroomMsgEdit.setText("");
 
-            RoomSeatStateManager.getInstance()
+            RoomMessageSender.getInstance()
                     .getSendConfig()
                     .setGameResult(-1);
             sendChatMessage(text);
@@ -6256,7 +6256,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                                         if (emojiString.contains("游戏硬币") || emojiString.contains("游戏排麦序") ||
                                                 emojiString.contains("游戏猜拳")) {
                                             LiveChatRoomActivity.this.resetFrontInfo();
-                                            RoomSeatStateManager.getInstance()
+                                            RoomMessageSender.getInstance()
                                                     .getSendConfig()
                                                     .setGameResult(gameResult);
                                             LiveChatRoomActivity.this.sendChatMessage(emojiString);
@@ -6269,7 +6269,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                                         }
                                     } else {
                                         LiveChatRoomActivity.this.resetFrontInfo();
-                                        RoomSeatStateManager.getInstance()
+                                        RoomMessageSender.getInstance()
                                                 .getSendConfig()
                                                 .setGameResult(-1);
                                         LiveChatRoomActivity.this.sendDanmuText(emojiAnimUrl);
@@ -6948,7 +6948,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             animatorSet.pause();
         }
         EventBusHelper.unregister(this);
-        ActionSheetDialog.getInstance().removeListener(this);
+        RoomMusicSheet.getInstance().removeListener(this);
         if (this.rtcEventHandler != null) {
             MicStateHolder.eventHandlers.remove(this.rtcEventHandler);
             this.rtcEventHandler = null;

@@ -1,7 +1,7 @@
 /*
  * After a personal-detail fetch, it stores the detail in UserSession and copies the current
  * nickname and avatar into the saved login info. It then passes the activity's room detail to
- * RoomSeatStateManager and refreshes the room's views (as LiveChatRoomActivity's own
+ * RoomMessageSender and refreshes the room's views (as LiveChatRoomActivity's own
  * RefreshUserInfoCallback does, which the room's user info update now reaches through this one).
  */
 package com.eltalin.room.activity;
@@ -11,7 +11,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.network.entity.user.PersonalDetail;
 
-import roomkit.RoomSeatStateManager;
+import roomkit.RoomMessageSender;
 
 class RefreshUserInfoCallback extends AresSubscriber<PersonalDetail> {
   final LiveChatRoomActivity activity;
@@ -30,7 +30,7 @@ class RefreshUserInfoCallback extends AresSubscriber<PersonalDetail> {
     // together.
     UserSession.saveUserLoginInfo(loginInfo);
 
-    RoomSeatStateManager.getInstance().setRoomInfo(activity.mChatRoomDetailInfo);
+    RoomMessageSender.getInstance().setRoomInfo(activity.mChatRoomDetailInfo);
     LiveChatRoomActivity.callRefreshRoomViews(activity);
   }
 }

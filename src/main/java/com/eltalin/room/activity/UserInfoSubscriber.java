@@ -9,7 +9,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.network.entity.user.PersonalDetail;
 
-import roomkit.RoomSeatStateManager;
+import roomkit.RoomMessageSender;
 
 class UserInfoSubscriber extends AresSubscriber<PersonalDetail> {
     final GameRoomActivity activity;
@@ -27,6 +27,6 @@ class UserInfoSubscriber extends AresSubscriber<PersonalDetail> {
         UserSession.saveLoginInfo(cache);
         // Runs after the cache is written, so any login info read during the refresh already has
         // the new name and avatar.
-        RoomSeatStateManager.getInstance().setRoomInfo(activity.mChatRoomDetailInfo);
+        RoomMessageSender.getInstance().setRoomInfo(activity.mChatRoomDetailInfo);
     }
 }

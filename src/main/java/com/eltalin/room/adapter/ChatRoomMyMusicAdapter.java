@@ -20,7 +20,7 @@ import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 import com.eltalin.room.data.music.db.ChatRoomDBHelper;
 
-import roomkit.ActionSheetDialog;
+import roomkit.RoomMusicSheet;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class ChatRoomMyMusicAdapter extends BaseQuickAdapter<Music, BaseViewHold
                 if (item == null) return;
                 try {
                     if (editMode) {
-                        ActionSheetDialog.getInstance().removeMusic(item.getMusicId());
+                        RoomMusicSheet.getInstance().removeMusic(item.getMusicId());
                         ChatRoomDBHelper.getInstance().deleteChatRoomMusic(item);
                         UserSession.deleteMusic(item.getMusicPath(), true);
                         ToastUtils.show("已经移除");

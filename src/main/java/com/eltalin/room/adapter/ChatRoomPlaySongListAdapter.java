@@ -1,6 +1,6 @@
 /*
  * Shows the locally stored songs for the room's music player and marks the row whose path matches
- * playingMusicPath. Each bound row asks ActionSheetDialog's shared instance whether playback is
+ * playingMusicPath. Each bound row asks RoomMusicSheet's shared instance whether playback is
  * running, which picks between an animated and a static state icon; every other row shows a delete
  * icon. A tap on a row's body goes to the SongClickListener. A tap on a non-playing row's icon
  * removes the song from UserSession's local store and from the list.
@@ -19,7 +19,7 @@ import com.eltalin.base.network.entity.chatroom.Music;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import roomkit.ActionSheetDialog;
+import roomkit.RoomMusicSheet;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
@@ -47,7 +47,7 @@ public class ChatRoomPlaySongListAdapter extends BaseQuickAdapter<Music, BaseVie
         // A row is the current song only when its path equals playingMusicPath exactly. Whether it
         // is actually playing comes from the player, not from this adapter.
         if (!TextUtils.isEmpty(playingMusicPath) && playingMusicPath.equals(music.getMusicPath())) {
-            if (ActionSheetDialog.getInstance().isPlaying()) {
+            if (RoomMusicSheet.getInstance().isPlaying()) {
                 musicStateView.setBackgroundResource(R.drawable.chat_room_song_play_anim);
                 // The background was just set from an animation resource, so it is read back and
                 // started to run its frames.

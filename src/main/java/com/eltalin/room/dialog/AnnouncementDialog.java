@@ -24,7 +24,7 @@ import com.eltalin.base.network.entity.chatroom.ChatRoomEditInfoRequest;
 import com.eltalin.base.network.entity.chatroom.ChatRoomEditInfoResponse;
 import com.eltalin.room.R;
 
-import gk.AirDropGiftManager;
+import gk.SeatManager;
 
 import util.ScreenUtils;
 
@@ -100,7 +100,7 @@ public class AnnouncementDialog extends BottomBaseDialogFragment {
         request.setRoomid(roomId);
         request.setAnnouncement(content);
         showMProgress();
-        AirDropGiftManager.getInstance().editChatRoomInfo(request, new AirDropGiftManager.SubmitCallback() {
+        SeatManager.getInstance().editChatRoomInfo(request, new SeatManager.SubmitCallback() {
             @Override
             public void onSuccess(Object obj) {
                 closeProgress();

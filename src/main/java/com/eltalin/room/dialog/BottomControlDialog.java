@@ -60,7 +60,7 @@ import java.util.List;
 
 import navigation.ChatRoomNavigator;
 
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 import navigation.WebNavigator;
 
 import util.PreferenceStore;
@@ -484,12 +484,12 @@ public class BottomControlDialog extends BottomBaseDialogFragment {
                     break;
                 }
                 case "edit": {//编辑房间
-                    BeautyHelper.openRoomEdit(chatRoomDetail.getRoomId());
+                    RoomPageNavigator.openRoomEdit(chatRoomDetail.getRoomId());
                     break;
                 }
                 case "roomInfo": {//查看信息
                     AnalyticsTracker.getInstance().trackRoomAction(chatRoomDetail, "查看房间信息", roomType);
-                    BeautyHelper.openRoomInfo(chatRoomDetail);
+                    RoomPageNavigator.openRoomInfo(chatRoomDetail);
                     break;
                 }
             }
@@ -546,7 +546,7 @@ public class BottomControlDialog extends BottomBaseDialogFragment {
                     break;
                 }
                 case "edit": {//编辑房间
-                    BeautyHelper.openRoomEdit(chatRoomDetail.getRoomId());
+                    RoomPageNavigator.openRoomEdit(chatRoomDetail.getRoomId());
                     break;
                 }
                 case "manager": {//房管
@@ -554,7 +554,7 @@ public class BottomControlDialog extends BottomBaseDialogFragment {
                     break;
                 }
                 case "roomSwitch": {//房间开关
-                    BeautyHelper.openRoomSwitch(chatRoomDetail.getRoomId(), chatRoomDetail.getNobleAdvUrl());
+                    RoomPageNavigator.openRoomSwitch(chatRoomDetail.getRoomId(), chatRoomDetail.getNobleAdvUrl());
                     break;
                 }
                 case "blackList": {//黑名单
@@ -633,7 +633,7 @@ public class BottomControlDialog extends BottomBaseDialogFragment {
                 case "roomSwitch": {//房间开关
                     // The live variant also passes the room name, unlike the chat-room switch in
                     // setupManagerList.
-                    BeautyHelper.openLiveRoomSwitch(chatRoomDetail.getRoomId(), chatRoomDetail.getRoomName(), chatRoomDetail.getNobleAdvUrl());
+                    RoomPageNavigator.openLiveRoomSwitch(chatRoomDetail.getRoomId(), chatRoomDetail.getRoomName(), chatRoomDetail.getNobleAdvUrl());
                     break;
                 }
                 case "blackList": {//黑名单

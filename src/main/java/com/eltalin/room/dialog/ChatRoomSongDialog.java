@@ -1,7 +1,7 @@
 /*
  * Bottom sheet that controls background music in a chat room: it lists the saved playlist, plays
  * or pauses the selected track, cycles the play mode and sets the mixing volume. Playback itself
- * goes through the shared ActionSheetDialog instance. The sheet registers with it as an
+ * goes through the shared RoomMusicSheet instance. The sheet registers with it as an
  * ActionListener in bindView and leaves in onDestroy, getting start and state callbacks in
  * between. Selected track, play mode, volume and playlist are kept in UserSession, so they outlive
  * the sheet being closed and reopened.
@@ -25,7 +25,7 @@ import com.eltalin.room.adapter.ChatRoomPlaySongListAdapter;
 import com.eltalin.room.data.music.db.ChatRoomDBHelper;
 import com.eltalin.room.music.MyMusicActivity;
 
-import roomkit.ActionSheetDialog;
+import roomkit.RoomMusicSheet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import util.ToastUtils;
 
 import wd.MicStateHolder;
 
-public class ChatRoomSongDialog extends BottomBaseDialogFragment implements ActionSheetDialog.ActionListener {
+public class ChatRoomSongDialog extends BottomBaseDialogFragment implements RoomMusicSheet.ActionListener {
 
     /**
      * Indexed by playMode: 0 cycles the list, 1 repeats one track and 2 plays in random order. Any
@@ -77,7 +77,7 @@ public class ChatRoomSongDialog extends BottomBaseDialogFragment implements Acti
             playMusic(music);
         });
 
-        ActionSheetDialog.getInstance().registerListener(this);
+        RoomMusicSheet.getInstance().registerListener(this);
 
         playSongView.setOnClickListener(v2 -> {
             playOrPause();
@@ -112,7 +112,7 @@ public class ChatRoomSongDialog extends BottomBaseDialogFragment implements Acti
         applyPlayMode();
         // The icon shows what the next tap does: the pause icon while playing, the play icon
         // otherwise.
-        playSongView.setImageResource(ActionSheetDialog.getInstance().isPlaying() ? R.mipmap.icon_pause_song : R.mipmap.icon_play_song);
+        playSongView.setImageResource(RoomMusicSheet.getInstance().isPlaying() ? R.mipmap.icon_pause_song : R.mipmap.icon_play_song);
 
     }
 
@@ -127,8 +127,8 @@ public class ChatRoomSongDialog extends BottomBaseDialogFragment implements Acti
         super.onDestroy();
         // Clears the shared paused flag and unregisters, so the player no longer calls back into
         // this destroyed sheet.
-        ActionSheetDialog.paused = false;
-        ActionSheetDialog.getInstance().removeListener(this);
+        RoomMusicSheet.paused = false;
+        RoomMusicSheet.getInstance().removeListener(this);
     }
     // endregion
 
@@ -151,9 +151,9 @@ public class ChatRoomSongDialog extends BottomBaseDialogFragment implements Acti
         stringBuilder.append(music.getMusicName());
         UserSession.setSelectedMusicPath(music.getMusicPath());
         // play returns a status. A status of 1 is treated as paused: it is shown with the play
-        // icon and recorded in ActionSheetDialog.paused. Any other value is shown as playing.
-        int playStatus = ActionSheetDialog.getInstance().play(music, false);
-        ActionSheetDialog.paused = playStatus == 1 ? true : false;
+        // icon and recorded in RoomMusicSheet.paused. Any other value is shown as playing.
+        int playStatus = RoomMusicSheet.getInstance().play(music, false);
+        RoomMusicSheet.paused = playStatus == 1 ? true : false;
         playSongView.setImageResource(playStatus == 1 ? R.mipmap.icon_play_song : R.mipmap.icon_pause_song);
         songAdapter.notifyDataSetChanged();
     }
@@ -177,7 +177,7 @@ public class ChatRoomSongDialog extends BottomBaseDialogFragment implements Acti
             }
         }
 
-        ActionSheetDialog.getInstance().setPlayList(playList);
+        RoomMusicSheet.getInstance().setPlayList(playList);
         songAdapter.setNewInstance(playList);
         songAdapter.setPlayingMusicPath(selectedPath);
 
@@ -188,7 +188,7 @@ public class ChatRoomSongDialog extends BottomBaseDialogFragment implements Acti
             findViewById(R.id.ll_no_data).setVisibility(View.GONE);
             songListView.setVisibility(View.VISIBLE);
         }
-        playSongView.setImageResource(ActionSheetDialog.getInstance().isPlaying() ? R.mipmap.icon_pause_song : R.mipmap.icon_play_song);
+        playSongView.setImageResource(RoomMusicSheet.getInstance().isPlaying() ? R.mipmap.icon_pause_song : R.mipmap.icon_play_song);
     }
 
     private void switchPlayMode() {
@@ -236,10 +236,10 @@ public class ChatRoomSongDialog extends BottomBaseDialogFragment implements Acti
             music = found.get(0);
         }
         UserSession.setSelectedMusicPath(selectedMusicPath);
-        int playStatus = ActionSheetDialog.getInstance().play(music, false);
+        int playStatus = RoomMusicSheet.getInstance().play(music, false);
 
         playSongView.setImageResource(playStatus == 1 ? R.mipmap.icon_play_song : R.mipmap.icon_pause_song);
-        ActionSheetDialog.paused = playStatus == 1 ? true : false;
+        RoomMusicSheet.paused = playStatus == 1 ? true : false;
         songAdapter.notifyDataSetChanged();
 
     }
@@ -247,7 +247,7 @@ public class ChatRoomSongDialog extends BottomBaseDialogFragment implements Acti
         // Persists the mode, passes it to the player and updates the icon, so the three always
         // agree.
         UserSession.setPlayMode(playMode);
-        ActionSheetDialog.getInstance().setPlayMode(playMode);
+        RoomMusicSheet.getInstance().setPlayMode(playMode);
         playModeView.setImageResource(playModeIcons[playMode]);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Completes a room creation retried after certification. It posts join events 0 and 1, opens the
- * new room through BeautyHelper.openRoom with true, and dismisses the owning dialog. Errors use
+ * new room through RoomPageNavigator.openRoom with true, and dismisses the owning dialog. Errors use
  * the base subscriber's handling.
  */
 package com.eltalin.room.dialog;
@@ -10,7 +10,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.base.rxbus.chatroom.ChatRoomJoinEvent;
 
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 
 class CreateRoomSubscriber extends AresSubscriber<ChatRoomDetailInfo> {
     final SelectGameTypeDialog dialog;
@@ -23,7 +23,7 @@ class CreateRoomSubscriber extends AresSubscriber<ChatRoomDetailInfo> {
     protected void onSuccess(ChatRoomDetailInfo chatRoomDetailInfo) {
         RxBus.getDefault().post(new ChatRoomJoinEvent(0));
         RxBus.getDefault().post(new ChatRoomJoinEvent(1));
-        BeautyHelper.openRoom(chatRoomDetailInfo, true);
+        RoomPageNavigator.openRoom(chatRoomDetailInfo, true);
         dialog.dismiss();
     }
 

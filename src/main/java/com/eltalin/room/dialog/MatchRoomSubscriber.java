@@ -1,6 +1,6 @@
 /*
  * Completes a match retried after certification. It posts join events 0 and 1, enters the returned
- * room through BeautyHelper.joinRoom, and dismisses the dialog it was given. Errors fall to the
+ * room through RoomPageNavigator.joinRoom, and dismisses the dialog it was given. Errors fall to the
  * base subscriber.
  */
 package com.eltalin.room.dialog;
@@ -10,7 +10,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 import com.eltalin.base.rxbus.chatroom.ChatRoomJoinEvent;
 
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 
 class MatchRoomSubscriber extends AresSubscriber<ChatRoomDetailInfo> {
     final SelectGameTypeDialog dialog;
@@ -23,7 +23,7 @@ class MatchRoomSubscriber extends AresSubscriber<ChatRoomDetailInfo> {
     protected void onSuccess(ChatRoomDetailInfo chatRoomDetailInfo) {
         RxBus.getDefault().post(new ChatRoomJoinEvent(0));
         RxBus.getDefault().post(new ChatRoomJoinEvent(1));
-        BeautyHelper.joinRoom(chatRoomDetailInfo);
+        RoomPageNavigator.joinRoom(chatRoomDetailInfo);
         dialog.dismiss();
     }
 

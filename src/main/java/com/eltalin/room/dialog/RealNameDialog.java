@@ -1,6 +1,6 @@
 /*
  * Centered prompt asking the user to complete real-name verification. One button closes it; the
- * other opens the verification screen through BeautyHelper with argument 0 and then closes it.
+ * other opens the verification screen through RoomPageNavigator with argument 0 and then closes it.
  */
 package com.eltalin.room.dialog;
 
@@ -16,7 +16,7 @@ import com.eltalin.room.R;
 
 import util.ScreenUtils;
 
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 
 public class RealNameDialog extends BaseDialogFragment {
 
@@ -24,7 +24,7 @@ public class RealNameDialog extends BaseDialogFragment {
     public void bindView(View view) {
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.tv_go_auth).setOnClickListener(v -> {
-            BeautyHelper.openRealNameAuth(0);
+            RoomPageNavigator.openRealNameAuth(0);
             dismiss();
         });
     }

@@ -16,7 +16,7 @@ import com.eltalin.room.R;
 
 import util.ScreenUtils;
 
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 
 public class RealNameSuccessDialog extends BaseDialogFragment {
 
@@ -24,7 +24,7 @@ public class RealNameSuccessDialog extends BaseDialogFragment {
     public void bindView(View view) {
         view.findViewById(R.id.tv_next_time_say_tv).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.tv_go_create_room).setOnClickListener(v -> {
-            BeautyHelper.openCreateRoom();
+            RoomPageNavigator.openCreateRoom();
             dismiss();
             // Ends the hosting activity as well, after room creation has been requested.
             requireActivity().finish();

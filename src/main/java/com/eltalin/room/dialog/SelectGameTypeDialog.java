@@ -40,7 +40,7 @@ import util.ToastUtils;
 
 import rx.Subscription;
 
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 
 /**
  * 选择游戏类型：匹配、创建游戏房间或修改房间的游戏类型
@@ -193,7 +193,7 @@ public class SelectGameTypeDialog extends BottomBaseDialogFragment {
                 protected void onSuccess(ChatRoomDetailInfo chatRoomDetailInfo) {
                     RxBus.getDefault().post(new ChatRoomJoinEvent(0));
                     RxBus.getDefault().post(new ChatRoomJoinEvent(1));
-                    BeautyHelper.joinRoom(chatRoomDetailInfo);
+                    RoomPageNavigator.joinRoom(chatRoomDetailInfo);
                     dismiss();
                 }
 
@@ -220,7 +220,7 @@ public class SelectGameTypeDialog extends BottomBaseDialogFragment {
                     protected void onSuccess(ChatRoomDetailInfo chatRoomDetailInfo) {
                         RxBus.getDefault().post(new ChatRoomJoinEvent(0));
                         RxBus.getDefault().post(new ChatRoomJoinEvent(1));
-                        BeautyHelper.openRoom(chatRoomDetailInfo, true);
+                        RoomPageNavigator.openRoom(chatRoomDetailInfo, true);
                         dismiss();
                     }
                 });

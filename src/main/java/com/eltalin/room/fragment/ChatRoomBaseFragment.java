@@ -61,7 +61,7 @@ import bus.BusEventAction;
 import helper.EmojiCollectHelper;
 import df.SeatState;
 
-import gk.AirDropGiftManager;
+import gk.SeatManager;
 import gk.ChatMessageCache;
 import navigation.ChatRoomNavigator;
 import emojicore.EmojiResolver;
@@ -227,7 +227,7 @@ import yj.RoomReconnectEvent;
             if (tipDialog != null) {
                 tipDialog.dismissAllowingStateLoss();
                 tipDialog = null;
-                AirDropGiftManager.getInstance().requestSeat(getSeatCount(), true, roomInfo.getRoomId(), null);
+                SeatManager.getInstance().requestSeat(getSeatCount(), true, roomInfo.getRoomId(), null);
             }
         }
     };
@@ -248,7 +248,7 @@ import yj.RoomReconnectEvent;
               }
           }
           if (firstEmptyIndex >= 0) {
-              AirDropGiftManager.getInstance().requestSeat(firstEmptyIndex, false, roomInfo.getRoomId(), null);
+              SeatManager.getInstance().requestSeat(firstEmptyIndex, false, roomInfo.getRoomId(), null);
           }
       }
 
@@ -582,13 +582,13 @@ import yj.RoomReconnectEvent;
                                 tipFragment.dismiss();
                                 // Cancelling sends the same requestSeat call with true that a
                                 // refused permission produces.
-                                AirDropGiftManager.getInstance().requestSeat(getSeatCount(), true, roomInfo.getRoomId(), null);
+                                SeatManager.getInstance().requestSeat(getSeatCount(), true, roomInfo.getRoomId(), null);
                             }
                         });
                     } else {
                         // If the dialog could not be shown, the outcome is the same as pressing
                         // cancel.
-                        AirDropGiftManager.getInstance().requestSeat(getSeatCount(), true, roomInfo.getRoomId(), null);
+                        SeatManager.getInstance().requestSeat(getSeatCount(), true, roomInfo.getRoomId(), null);
                     }
                 } else {
                     // 主动上麦，直接请求权限
@@ -726,7 +726,7 @@ import yj.RoomReconnectEvent;
         PermissionHelper.getInstance().requestPermissions(ActivityStack.getInstance().getTopActivity(), permissions, "聊天室中的语音", new PermissionHelper.PermissionCallback() {
             @Override
             public void notOpen(List<String> subPermissions, String message) {
-                AirDropGiftManager.getInstance().requestSeat(getSeatCount(), true, roomInfo.getRoomId(), null);
+                SeatManager.getInstance().requestSeat(getSeatCount(), true, roomInfo.getRoomId(), null);
             }
 
             @Override
@@ -1050,7 +1050,7 @@ import yj.RoomReconnectEvent;
                 ToastUtils.show("您已在座位上了");
                 return;
             }
-            AirDropGiftManager.getInstance().requestSeat(firstSeatView.getChatRoomSeatInfo().getSeatId(), isMuted, roomInfo.getRoomId(), null);
+            SeatManager.getInstance().requestSeat(firstSeatView.getChatRoomSeatInfo().getSeatId(), isMuted, roomInfo.getRoomId(), null);
 
         } else if (Integer.valueOf(firstSeatView.getChatRoomSeatInfo().getUid()) > 0) {
             showSeatMenu(firstSeatView.getChatRoomSeatInfo(), true);

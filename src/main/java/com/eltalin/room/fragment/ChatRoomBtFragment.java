@@ -67,7 +67,7 @@ import java.util.List;
 import chat.CallMessage;
 import chatroom.QueueManager;
 import chatroom.RoomSessionManager;
-import gk.AirDropGiftManager;
+import gk.SeatManager;
 import giftcombo.GiftComboHandlerFactory;
 import giftmanager.GameManager;
 import giftmanager.GiftBalanceManager;
@@ -78,7 +78,7 @@ import model.ChatMessage;
 import navigation.ChatNavigator;
 import navigation.ChatRoomNavigator;
 import roomkit.RoomInitializer;
-import roomkit.RoomSeatStateManager;
+import roomkit.RoomMessageSender;
 import util.CacheUtils;
 import util.KeyboardUtils;
 import util.ToastUtils;
@@ -198,7 +198,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
 
             @Override
             public void sendComboGift(SelfSendGiftInfo giftInfo) {
-                RoomSeatStateManager.getInstance().sendGift(giftInfo, roomInfo.getRoomId(), null);
+                RoomMessageSender.getInstance().sendGift(giftInfo, roomInfo.getRoomId(), null);
             }
         });
         observerRxBus(GiftComboFinishEvent.class, event -> {
@@ -252,15 +252,15 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
                 return;
             }
             inputEditText.setText("");
-            RoomSeatStateManager.getInstance().sendPlainText(decorateName(content), roomInfo.getRoomId(), roomInfo.getColorfulFont(), null);
+            RoomMessageSender.getInstance().sendPlainText(decorateName(content), roomInfo.getRoomId(), roomInfo.getColorfulFont(), null);
         } else if (id == R.id.tv_apply_queue) {
             int seatId = getSeatCount();
             if (seatId >= 0) {
-                AirDropGiftManager.getInstance().requestSeat(seatId, true, roomInfo.getRoomId(), null);
+                SeatManager.getInstance().requestSeat(seatId, true, roomInfo.getRoomId(), null);
             } else {
                 for (ChatRoomSeatInfo seat : seatAdapter.getData()) {
                     if (TextUtils.isEmpty(seat.getUid()) || "0".equals(seat.getUid())) {
-                        AirDropGiftManager.getInstance().requestSeat(seat.getSeatId(), false, roomInfo.getRoomId(), null);
+                        SeatManager.getInstance().requestSeat(seat.getSeatId(), false, roomInfo.getRoomId(), null);
                         return;
                     }
                 }
@@ -372,7 +372,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
                 if (!isMuted && seatInfo.isBoosSeat() && roomInfo.getUserType() != 1 && !UserSession.getInstance().getUserInfo().isSuperAdmin()) {
                     ChatRoomNavigator.getInstance().openMicApply(mActivity, roomId, 2, roomInfo.getSeatNum());
                 } else {
-                    AirDropGiftManager.getInstance().requestSeat(seatInfo.getSeatId(), isMuted, roomId, null);
+                    SeatManager.getInstance().requestSeat(seatInfo.getSeatId(), isMuted, roomId, null);
                 }
                 break;
             case "result_set_to_seat":
@@ -441,7 +441,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
     public void onHostSeatClick() {
         ChatRoomSeatInfo hostSeat = firstSeatView.getChatRoomSeatInfo();
         if ("0".equals(hostSeat.getUid())) {
-            AirDropGiftManager.getInstance().requestSeat(hostSeat.getSeatId(), false, roomInfo.getRoomId(), null);
+            SeatManager.getInstance().requestSeat(hostSeat.getSeatId(), false, roomInfo.getRoomId(), null);
         } else {
             showSeatMenu(hostSeat, true);
         }
@@ -609,7 +609,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
     public void leaveCurrentRoom() {
         int seatId = getSeatCount();
         if (seatId >= 0) {
-            AirDropGiftManager.getInstance().requestSeat(seatId, true, roomInfo.getRoomId(), null);
+            SeatManager.getInstance().requestSeat(seatId, true, roomInfo.getRoomId(), null);
         }
         RoomSessionManager.getInstance().leaveRoom(roomInfo.getRoomId());
     }

@@ -45,7 +45,7 @@ import lrc.LrcParser;
 
 import router.ScreenRouter;
 
-import gk.AirDropGiftManager;
+import gk.SeatManager;
 import rd.MessageCallback;
 
 public class ChatRoomKtvFragment extends ChatRoomContentFragment {
@@ -225,7 +225,7 @@ public class ChatRoomKtvFragment extends ChatRoomContentFragment {
                         }
                         // Only on a successful take-seat call does the song stand open for the
                         // room.
-                        AirDropGiftManager.getInstance().requestSeat(targetSeat, false, roomInfo.getRoomId(),
+                        SeatManager.getInstance().requestSeat(targetSeat, false, roomInfo.getRoomId(),
                                 new MessageCallback() {
                                     @Override
                                     public void onError(int code, String message) {

@@ -10,7 +10,7 @@ import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.network.entity.user.PersonalDetail;
 
-import roomkit.RoomSeatStateManager;
+import roomkit.RoomMessageSender;
 
 class UserDetailSubscriber extends AresSubscriber<PersonalDetail> {
     final ChatRoomBtFragment fragment;
@@ -26,6 +26,6 @@ class UserDetailSubscriber extends AresSubscriber<PersonalDetail> {
         userLoginInfo.getUserInfo().setUserName(data.getBasic().getCurrentNickName());
         userLoginInfo.getUserInfo().setAvatar(data.getBasic().getCurrentAvatar());
         UserSession.saveLoginInfo(userLoginInfo);
-        RoomSeatStateManager.getInstance().setRoomInfo(fragment.roomInfo);
+        RoomMessageSender.getInstance().setRoomInfo(fragment.roomInfo);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Shows the airdrop recipients held by AirDropGiftManager and offers two buttons. Each button
+ * Shows the airdrop recipients held by SeatManager and offers two buttons. Each button
  * posts an AirdropActionEvent with its own action code and then dismisses the dialog. The list is
  * read once when the view is bound, and its size picks both the adapter mode and the layout.
  */
@@ -19,7 +19,7 @@ import com.eltalin.base.network.entity.chatroom.AirDropGiftBean;
 import com.eltalin.room.R;
 import com.eltalin.room.adapter.KtRecvAdapter;
 
-import gk.AirDropGiftManager;
+import gk.SeatManager;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class KtRecvDialogFragment extends RoomBaseDialogFragment {
     }
 
     private void setupRecyclerView(View view) {
-        List<AirDropGiftBean> users = AirDropGiftManager.getInstance().getGiftList();
+        List<AirDropGiftBean> users = SeatManager.getInstance().getGiftList();
         RecyclerView rv = view.findViewById(R.id.rcvRecv);
         int size = users.size();
         BaseQuickAdapter<AirDropGiftBean, BaseViewHolder> adapter;

@@ -31,7 +31,7 @@ import com.eltalin.base.rxbus.user.PersonalRefresh;
 import com.eltalin.base.widget.tui.DinTextView;
 import com.eltalin.mine.R;
 
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 import navigation.RechargeNavigator;
 
 import util.KeyboardUtils;
@@ -122,7 +122,7 @@ public class GuardOpenFragment extends Fragment implements View.OnClickListener 
         upButton.setOnClickListener(this);
         // The text is set after the watcher is bound, so the initial value goes through
         // updateGuardNum.
-        FastClickGuard.watchText(guardNumEdit, s -> updateGuardNum(s));
+        TextWatchHelper.watchText(guardNumEdit, s -> updateGuardNum(s));
         guardNumEdit.setText(String.valueOf(guardNum));
     }
 

@@ -31,7 +31,7 @@ import helper.DialogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 
 import util.PreferenceStore;
 
@@ -124,7 +124,7 @@ public class MineChatRoomActivity extends BaseActivity {
                 noDataText.setVisibility(roomAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 // Code 110 replaces this screen with room creation and finishes it.
                 if (errorCode == 110) {
-                    BeautyHelper.openCreateRoom();
+                    RoomPageNavigator.openCreateRoom();
                     finish();
                 }
             }
@@ -156,7 +156,7 @@ public class MineChatRoomActivity extends BaseActivity {
                             // The preference is written before navigating, so it is already stored
                             // when the settings screen opens.
                             PreferenceStore.getInstance().putInt("relaname_setting", 1);
-                            BeautyHelper.openSetting(0);
+                            RoomPageNavigator.openSetting(0);
                         }
                     });
             return;
@@ -166,9 +166,9 @@ public class MineChatRoomActivity extends BaseActivity {
         // passed as a string; otherwise a new room is created.
         if (myChatRoomInfo.getMyRoom() != null) {
             //编辑自己的房间
-            BeautyHelper.openEditRoom(String.valueOf(myChatRoomInfo.getMyRoom().getRoomId()));
+            RoomPageNavigator.openEditRoom(String.valueOf(myChatRoomInfo.getMyRoom().getRoomId()));
         } else {
-            BeautyHelper.openCreateRoom();
+            RoomPageNavigator.openCreateRoom();
         }
     }
 }

@@ -85,7 +85,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 import navigation.UnionNavigator;
 import navigation.UserProfileNavigator;
 import navigation.WebNavigator;
@@ -513,7 +513,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
             switch (item.getTypes()) {
                 case 0:
                     if (!skillEntity.getData().isVerified()) {
-                        BeautyHelper.openRealNameAuth(1);
+                        RoomPageNavigator.openRealNameAuth(1);
                     }
                     break;
                 case 1:
@@ -989,7 +989,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
             else WebNavigator.openUrl(getString(R.string.id_auth_url));
         } else if (item.getTypes() == 0) {
             if (!isRealPerson) showSkillOpenTip(item, "真人认证之后可以开启");
-            else BeautyHelper.openRealNameAuth(1);
+            else RoomPageNavigator.openRealNameAuth(1);
         } else {
             // Other types need a real person. Status 1 toasts; status 0, 2 or 3 opens the auth
             // flow for types 1, 2 or 3.
@@ -1059,7 +1059,7 @@ public class ChatSettingActivity extends BaseActivity implements OnRefreshListen
                         switch (item.getTypes()) {
                             case 0:
                                 if (!isRealPerson) showSkillOpenTip(item, "真人认证之后可以开启");
-                                else if (!isVerified) BeautyHelper.openRealNameAuth(1);
+                                else if (!isVerified) RoomPageNavigator.openRealNameAuth(1);
                                 break;
                             case 2:
                                 AuthenticationUploadSkillLevelActivity.start(mActivity, item.getLabel(), String.valueOf(item.getCategoryId()));

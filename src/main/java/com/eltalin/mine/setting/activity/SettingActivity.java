@@ -44,7 +44,7 @@ import util.GameFileHelper;
 import core.AgoraConfig;
 import core.AppConfigManager;
 
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 import navigation.UserProfileNavigator;
 import navigation.WebNavigator;
 
@@ -206,7 +206,7 @@ public class SettingActivity extends BaseActivity {
                     break;
 
                 case 13://美颜
-                    BeautyHelper.openBeautySettings();
+                    RoomPageNavigator.openBeautySettings();
                     break;
 
                 case 14://网络诊断

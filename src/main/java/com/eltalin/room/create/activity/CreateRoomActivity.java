@@ -32,7 +32,7 @@ import com.eltalin.room.adapter.CreateRoomTypeAdapter;
 
 import upload.UploadManager;
 
-import helper.FastClickGuard;
+import helper.TextWatchHelper;
 import common.ImagePathUtil;
 
 import picker.ImagePicker;
@@ -96,7 +96,7 @@ public class CreateRoomActivity extends BaseActivity {
         findViewById(R.id.iv_camera).setOnClickListener(this);
         findViewById(R.id.tv_complete).setOnClickListener(this);
         // The clear-name icon shows only while the field holds text.
-        FastClickGuard.watchText(roomNameEdit, s -> {
+        TextWatchHelper.watchText(roomNameEdit, s -> {
             updateDeleteIconVisibility(s);
         });
         loadRoomTypes();

@@ -1,7 +1,7 @@
 /*
  * Collects a real name and an ID number, checks them, requires the agreement and camera
  * permission, and then starts one of two verification paths. The config's auth type picks the
- * path: BeautyHelper.startAuth when it is 0, otherwise a web page with the details in its query.
+ * path: RoomPageNavigator.startAuth when it is 0, otherwise a web page with the details in its query.
  * Both paths finish this activity. Results come back two ways. A UserCertificationResponse on
  * RxBus leads to checkCertifyStatus. Re-entry through onNewIntent polls the status after two
  * seconds through RealNameStatusSubscriber. pageType decides whether progress and error toasts
@@ -44,7 +44,7 @@ import util.IdCardValidator;
 
 import core.AppConfigManager;
 
-import navigation.BeautyHelper;
+import navigation.RoomPageNavigator;
 import navigation.WebNavigator;
 
 /**
@@ -162,10 +162,10 @@ public class RealNameActivity extends BaseActivity {
                     "实名认证", new PermissionHelper.PermissionCallback() {
                         @Override
                         public void open(List<String> permissions) {
-                            // Auth type 0 passes the ID before the name to BeautyHelper; any other
+                            // Auth type 0 passes the ID before the name to RoomPageNavigator; any other
                             // value takes the web path.
                             if (AppConfigManager.getInstance().getConfig().getRealNameAuthType() == 0) {
-                                BeautyHelper.startAuth(realId, realName);
+                                RoomPageNavigator.startAuth(realId, realName);
                                 finish();
                             } else {
                                 doRealNameAuth(realName, realId);

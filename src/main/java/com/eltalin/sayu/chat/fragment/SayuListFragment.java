@@ -54,7 +54,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import common.Analytics;
 import util.FastClickGuard;
 import util.TabStateStore;
-import common.VideoPlayerManager2;
+import common.ListVideoPlayerManager;
 
 import com.google.android.exoplayer2.Player;
 
@@ -438,7 +438,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
                         // The player key ends with the position parity, so position 7 uses
                         // "SayuListFragment1" and position 6 uses "SayuListFragment0", giving even
                         // and odd positions separate keys.
-                        PlayerView playerView = VideoPlayerManager2.getInstance().getPlayerView(activity, model.getVideoShowUrl(), "SayuListFragment" + mPos % 2);
+                        PlayerView playerView = ListVideoPlayerManager.getInstance().getPlayerView(activity, model.getVideoShowUrl(), "SayuListFragment" + mPos % 2);
                         // The returned PlayerView may still be attached to an earlier card, so its
                         // old parent is emptied before the view is added here.
                         if (playerView.getParent() != null) {
@@ -489,7 +489,7 @@ public class SayuListFragment extends BaseFragment implements OnRefreshListener 
                 if (cardView != null && cardView.getChildCount() > 0) {
                     cardView.setVisibility(View.GONE);
                     if (cardView.getChildAt(0) instanceof PlayerView) {
-                        VideoPlayerManager2.getInstance().release("SayuListFragment" + i % 2);
+                        ListVideoPlayerManager.getInstance().release("SayuListFragment" + i % 2);
                     }
                     cardView.removeAllViews();
                 }

@@ -14,11 +14,11 @@ import com.eltalin.base.network.entity.chatroom.ChatRoomDetailInfo;
 
 import rd.MessageCallback;
 
-public class RoomSeatStateManager {
-    private static final RoomSeatStateManager instance = new RoomSeatStateManager();
+public class RoomMessageSender {
+    private static final RoomMessageSender instance = new RoomMessageSender();
     private ChatRoomDetailInfo roomInfo;
 
-    public static RoomSeatStateManager getInstance() {
+    public static RoomMessageSender getInstance() {
         return instance;
     }
 

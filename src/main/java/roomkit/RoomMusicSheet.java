@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import wd.MicStateHolder;
 
-public class ActionSheetDialog {
+public class RoomMusicSheet {
     public static int playIndex;
     public static boolean playing;
     public static int musicState;
@@ -39,9 +39,9 @@ public class ActionSheetDialog {
 
     private final List<ActionListener> listeners = new CopyOnWriteArrayList<>();
 
-    private static final ActionSheetDialog instance = new ActionSheetDialog();
+    private static final RoomMusicSheet instance = new RoomMusicSheet();
 
-    public static ActionSheetDialog getInstance() {
+    public static RoomMusicSheet getInstance() {
         return instance;
     }
 
@@ -90,7 +90,7 @@ public class ActionSheetDialog {
     private String playingPath;
     private final Random random = new Random();
 
-    private ActionSheetDialog() {
+    private RoomMusicSheet() {
         Handler main = new Handler(Looper.getMainLooper());
         MicStateHolder.engineWrapper.addHandler(new IRtcEngineEventHandler() {
             @Override

@@ -7,7 +7,7 @@ import app.deviceid.ManifestReader
 import com.galnorex.game.ren.xing_liao.NativeWebViewActivity
 
 /** The device and web-app channels' helpers: the install channel, and opening a page natively. */
-object BaseAudioCodec {
+object HostChannelUtils {
     /** The distribution channel from the manifest's CHANNEL meta-data; null when it is not set. */
     @JvmStatic
     fun getChannel(context: Context): String? = ManifestReader.readMetaData(context, "CHANNEL")?.toString()

@@ -20,10 +20,10 @@ import chatroom.RoomMessageList;
 import model.ChatMessage;
 import rd.MessageCallback;
 
-public class AirDropGiftManager {
-    private static final AirDropGiftManager instance = new AirDropGiftManager();
+public class SeatManager {
+    private static final SeatManager instance = new SeatManager();
 
-    public static AirDropGiftManager getInstance() {
+    public static SeatManager getInstance() {
         return instance;
     }
 

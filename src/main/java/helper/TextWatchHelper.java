@@ -7,7 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-public class FastClickGuard {
+public class TextWatchHelper {
     public interface OnTextChangedListener {
         void onTextChanged(String content);
     }
