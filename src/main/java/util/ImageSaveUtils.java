@@ -12,7 +12,7 @@ public class ImageSaveUtils {
     // the chat input asks for the media read permissions of Android 13; a picked chat background is
     // saved as a JPEG in the app's files
     public static boolean isAndroid13OrAbove() {
-        return android.os.Build.VERSION.SDK_INT >= 33;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU;
     }
 
     public static String saveBitmap(android.content.Context context, android.graphics.Bitmap bitmap) {

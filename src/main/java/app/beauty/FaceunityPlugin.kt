@@ -152,7 +152,7 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                         KitUtils.logLevel = LogLevel.DEBUG
                         // A value of -100 or below means no level has been stored yet. A stored
                         // level skips all measurement.
-                        var level = ApplicationHolder.get().getSharedPreferences("device_level", 0)
+                        var level = ApplicationHolder.get().getSharedPreferences("device_level", Context.MODE_PRIVATE)
                             .getInt("device_level", -100)
                         if (level <= -100) {
                             val deviceName = Build.MODEL ?: ""
@@ -240,7 +240,7 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                                     performance = 3
                                 }
                                 level = if (score > 85.0) 4 else performance
-                                ApplicationHolder.get().getSharedPreferences("device_level", 0).edit()
+                                ApplicationHolder.get().getSharedPreferences("device_level", Context.MODE_PRIVATE).edit()
                                     .putInt("device_level", level).apply()
                                 KitUtils.logDebug(
                                     "FuDeviceUtils",

@@ -591,7 +591,7 @@ class ComponentBridge(val kind: Int) :
                 if (str != null) {
                     val bridge = (androidAccess.delegate as io.flutter.view.e_2).a as io.flutter.view.p_2
                     // Tooltip events are only sent below API 28.
-                    if (Build.VERSION.SDK_INT < 28) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         val event: AccessibilityEvent = bridge.e(0, 32)
                         event.text.add(str)
                         bridge.i(event)

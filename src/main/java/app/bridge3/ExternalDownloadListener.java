@@ -24,11 +24,10 @@ public final class ExternalDownloadListener implements DownloadListener {
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         Context context = this.activity;
         try {
-            // `FLAG_ACTIVITY_NEW_TASK` starts the viewer as a new task.
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)).addFlags(0x10000000));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         catch(Exception e) {
-            Toast.makeText(context, "\u65E0\u6CD5\u6253\u5F00\u8BE5\u6587\u4EF6", 0).show();
+            Toast.makeText(context, "\u65E0\u6CD5\u6253\u5F00\u8BE5\u6587\u4EF6", Toast.LENGTH_SHORT).show();
         }
     }
 }

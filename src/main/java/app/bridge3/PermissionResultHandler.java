@@ -38,7 +38,7 @@ public final class PermissionResultHandler implements Function1 {
         if(!activity.isFinishing()) {
             if(!activity.isDestroyed()) {
                 // Bring the web view back to the front without animation.
-                activity.startActivity(new Intent(activity, NativeWebViewActivity.class).addFlags(0x20020000));
+                activity.startActivity(new Intent(activity, NativeWebViewActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                 activity.overridePendingTransition(0, 0);
                 // A newer request may have replaced this one. In that case the result is ignored.
                 if(activity.pendingPermissionRequest == this.request) {

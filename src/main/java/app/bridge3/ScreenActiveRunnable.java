@@ -16,7 +16,7 @@ public final class ScreenActiveRunnable implements Runnable {
 
     public ScreenActiveRunnable(boolean flag, ListenerRegistry registry) {
         // Kind 3 selects the default branch, which starts or stops the registry polling.
-        this(((Object)registry), flag, 3);
+        this(registry, flag, 3);
     }
 
     public ScreenActiveRunnable(Object target, boolean flag, int kind) {
@@ -35,7 +35,7 @@ public final class ScreenActiveRunnable implements Runnable {
                 MainActivity activity = (MainActivity) target;
                 // API 27 added `setShowWhenLocked` and `setTurnScreenOn`. Older versions use the
                 // equivalent window flags.
-                if(Build.VERSION.SDK_INT >= 27) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     activity.setShowWhenLocked(flag);
                     activity.setTurnScreenOn(flag);
                 }

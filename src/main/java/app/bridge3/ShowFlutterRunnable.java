@@ -44,9 +44,8 @@ public final class ShowFlutterRunnable implements Runnable {
 
                 // Run the action once the main activity is back in front.
                 UiHandlerHolder.pendingTasks.add(this.action);
-                // SINGLE_TOP plus REORDER_TO_FRONT reuses the existing `MainActivity` instead of
-                // creating another one.
-                webActivity.startActivity(new Intent(webActivity, MainActivity.class).addFlags(0x20020000));
+                // The existing `MainActivity` is reused instead of creating another one.
+                webActivity.startActivity(new Intent(webActivity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                 webActivity.overridePendingTransition(0, 0);
                 return;
             }

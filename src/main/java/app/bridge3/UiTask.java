@@ -57,7 +57,7 @@ public final class UiTask implements Runnable {
                 MethodChannel.Result result = (MethodChannel.Result) target;
                 Activity activity = (MainActivity) this.context;
                 // Reports false when the API is missing or the call fails.
-                if(Build.VERSION.SDK_INT >= 33) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     try {
                         // A true `flag` disables recents screenshots.
                         activity.setRecentsScreenshotEnabled(!this.flag);

@@ -2,6 +2,7 @@ package app.bridge3;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -54,26 +55,24 @@ public final class VisibilityRunnable implements Runnable {
                     drawable.setTint(-38496);
                 }
 
-                // A 44 dp square spinner. Gravity 17 is `Gravity.CENTER`.
-                layout.addView(((View)bar), ((ViewGroup.LayoutParams)new FrameLayout.LayoutParams(activity.dpToPx(44.0f), activity.dpToPx(44.0f), 17)));
+                // A 44 dp square spinner in the centre.
+                layout.addView(bar, new FrameLayout.LayoutParams(activity.dpToPx(44.0f), activity.dpToPx(44.0f), Gravity.CENTER));
                 activity.contentContainer = layout;
-                // Both -1 values mean `MATCH_PARENT`, so the overlay covers the whole content
-                // area.
-                activity.addContentView(((View)layout), new ViewGroup.LayoutParams(-1, -1));
+                // The overlay covers the whole content area.
+                activity.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
             View overlay = activity.contentContainer;
             if(overlay != null) {
-                // 0 is `View.VISIBLE`.
-                overlay.setVisibility(0);
+                overlay.setVisibility(View.VISIBLE);
                 return;
             }
         }
         else {
             View overlay = activity.contentContainer;
             if(overlay != null) {
-                // 8 is `View.GONE`, so the hidden overlay takes no space.
-                overlay.setVisibility(8);
+                // The hidden overlay takes no space.
+                overlay.setVisibility(View.GONE);
             }
         }
     }

@@ -490,7 +490,7 @@ abstract class AbstractStatement(
             position: Int,
         ): RoundedCornerInfo? {
             // Display.getRoundedCorner exists only from API 31, so older devices always get null.
-            val corner = if (Build.VERSION.SDK_INT < 31)
+            val corner = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
                 return null
             else
                 display.getRoundedCorner(position) ?: return null

@@ -85,9 +85,9 @@ class AppForegroundService : Service() {
                 var typesFlag = 0
                 for (t in requestedTypes) {
                     when (t) {
-                        "microphone" -> if (Build.VERSION.SDK_INT >= 30) typesFlag = typesFlag or ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
-                        "camera" -> if (Build.VERSION.SDK_INT >= 30) typesFlag = typesFlag or ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA
-                        "specialUse" -> if (Build.VERSION.SDK_INT >= 34) typesFlag = typesFlag or ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
+                        "microphone" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) typesFlag = typesFlag or ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
+                        "camera" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) typesFlag = typesFlag or ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA
+                        "specialUse" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) typesFlag = typesFlag or ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
                     }
                 }
                 // When no requested type maps to a flag, this falls back to the untyped call with
