@@ -34,7 +34,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import io.agora.rtc.rawdata.base.RemoteVideoBinder
 import kotlin.math.roundToInt
-import registrar.RegistrarFactory
+import registrar.BringAppToFront
 
 /**
  * 悬浮窗（通话中画中画）管理器。
@@ -93,7 +93,7 @@ object FloatOverlayManager {
     var wDesign: Float = 100f
     var hDesign: Float = 150f
     var radiusDesign: Float = 8f
-    var floatListener: RegistrarFactory? = null
+    var floatListener: BringAppToFront? = null
     /**
      * Cleared by resetLayout and dismissWindow; updateRemoteVideo will not bind while it is false.
      */

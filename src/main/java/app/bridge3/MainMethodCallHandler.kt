@@ -14,12 +14,12 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import registrar.RegistrarFactory
+import registrar.BringAppToFront
 import app.openinstall.internal.AbstractStatement as OpenInstall
 import com.galnorex.game.ren.xing_liao.AppForegroundService
 import com.galnorex.game.ren.xing_liao.MainActivity
 import com.dalromex.service.CallKitManager
-import install.EventHandler
+import install.InstallResultListener
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import util.HostChannelUtils
@@ -763,9 +763,9 @@ class MainMethodCallHandler(
 
             "getInstall" -> {
                 try {
-                    // The result is handed to EventHandler, which is responsible for replying.
+                    // The result is handed to InstallResultListener, which is responsible for replying.
                     // success is only avoided here, not called.
-                    OpenInstall.getInstallData(EventHandler(activity, result, 20, false))
+                    OpenInstall.getInstallData(InstallResultListener(activity, result, 20, false))
                 } catch (e: Exception) {
                     result.error(
                         "OPENINSTALL_GET_INSTALL_FAILED",
@@ -839,7 +839,7 @@ class MainMethodCallHandler(
             "show" -> {
                 // Non-map arguments, including null, are treated as an empty map.
                 val args = call.arguments as? Map<*, *> ?: emptyMap<String, Any>()
-                val onTap = RegistrarFactory(2, context)
+                val onTap = BringAppToFront(2, context)
                 // Without overlay permission nothing is shown, but the reply is still true.
                 if (Settings.canDrawOverlays(context)) {
                     // dismissWindow runs before any new state is assigned, so it acts on whatever

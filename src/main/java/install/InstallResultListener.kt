@@ -7,7 +7,7 @@ import io.flutter.plugin.common.MethodChannel
  * The openinstall channel's getInstall listener (kind 20): answers the waiting call once, on the
  * UI thread, with {channel, bindData}, or null when there is no install data.
  */
-class EventHandler(
+class InstallResultListener(
     private val activity: Activity,
     private val result: MethodChannel.Result,
     private val kind: Int,
