@@ -4,7 +4,7 @@
  * reason. The user can then rate the call, follow the other user, call them again or close the
  * screen. Rating has two stages. submitEvaluate posts a score, and for scores 1 and 3
  * loadEvaluateReasons then builds a row of reason tags; a tapped tag is posted through
- * postEvaluateReason2, and the shared submitted flag allows only one such post. Call detail can
+ * postEvaluateReason, and the shared submitted flag allows only one such post. Call detail can
  * come from the callEvaluateInfo response or from a GoddessBean posted on RxBus, and both paths
  * swap the loading layout for the detail layout. A two-column grid from findCallList sits below,
  * and its items open a profile, start a call or open a chat.
@@ -444,7 +444,7 @@ public class CallEvaluateActivity extends BaseActivity {
      * Posts the chosen tag's text for this channel. On success it keeps the reason panel visible,
      * hides evaluateText and shows a thank-you toast.
      */
-    private void postEvaluateReason2(int type, String chanllengeName, String evaluateText) {
+    private void postEvaluateReason(int type, String chanllengeName, String evaluateText) {
         BizLayer.getInstance().getCallModule().postEvaluateReason(chanllengeName,
                 evaluateText,
                 new AresSubscriber<HttpResponse<Object>>() {
@@ -508,7 +508,7 @@ public class CallEvaluateActivity extends BaseActivity {
                                     childView.setSelected(true);
 
 
-                                    postEvaluateReason2(type, chanllengeName, childView.getText().toString());
+                                    postEvaluateReason(type, chanllengeName, childView.getText().toString());
                                 }else {
                                     ToastUtils.show("请勿重复评价！");
                                 }

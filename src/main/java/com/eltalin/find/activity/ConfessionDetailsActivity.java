@@ -502,13 +502,13 @@ public class ConfessionDetailsActivity extends BaseActivity implements OnRefresh
         BizLayer.getInstance().getSayuModule().confessionCommentList(confessionId, page, 10, new AresSubscriber<ConfessionCommentList>() {
             @Override
             protected void onSuccess(ConfessionCommentList list) {
-                List<CommentBean> list1 = list.getList();
+                List<CommentBean> comments = list.getList();
                 if (getPage() == 1) {
                     // Page 1 replaces the whole list, which removes any comments added locally
                     // since the last load.
-                    getCommentAdapter().setList(list1);
+                    getCommentAdapter().setList(comments);
                 } else {
-                    getCommentAdapter().addData(list1);
+                    getCommentAdapter().addData(comments);
                 }
 
                 getCommentAdapter().notifyDataSetChanged();//发出通知给适配器开始刷新

@@ -4,7 +4,7 @@
  * and is stored in shareOption. The user picks a gift in a UBiItemFragment, which reports it
  * through GiftEventBus.onGiftSelected into selectedGift, and picks a quantity from a preset list or
  * a number popup, which is written into sendNumText. The send button checks the gift, quantity,
- * target and local balance before pushConfession2 makes the network request. installViews must
+ * target and local balance before pushConfession makes the network request. installViews must
  * bind the views in initView before the list, watcher and event setup that use them.
  */
 package com.eltalin.find.activity;
@@ -303,7 +303,7 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
                 ToastUtils.show(R.string.str_select_confession_object);
                 return;
             }
-            // Stores the quantity on the shared Gift object, which pushConfession2 then reads
+            // Stores the quantity on the shared Gift object, which pushConfession then reads
             // through getNum.
             selectedGift.setNum(num);
             // Unit 0 is checked against the U-coin balance and unit 2 against diamonds; any other
@@ -320,7 +320,7 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
                 }
             }
             // Runs only after every check above has passed.
-            pushConfession2();
+            pushConfession();
         }
     }
 
@@ -502,7 +502,7 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
     }
 
     //表白墙发起表白请求
-    private void pushConfession2() {
+    private void pushConfession() {
         // Repeats the null check because this method can be reached apart from the onClick
         // validation.
         if (selectedGift != null) {
@@ -517,15 +517,15 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
                     selectedGift.getNum(), 0, 1,
                     new AresSubscriber<ConfessionPushSuccess>() {
                         @Override
-                        protected void onSuccess(ConfessionPushSuccess obj) {
+                        protected void onSuccess(ConfessionPushSuccess result) {
                             ToastUtils.show(R.string.str_confession_push_success);
                             // Sets the result the wall screen checks for a refresh, then closes;
                             // the balance texts below are still updated on the finishing activity.
                             ConfessionPushActivity.this.setResult(ConfessionWallActivity.RESULT_REFRESH);
                             ConfessionPushActivity.this.finish();
                             //赋予最新的优币，钻石余额
-                            double umoney = obj.getRemainUmony();
-                            double diamond = obj.getRemainDiamond();
+                            double umoney = result.getRemainUmony();
+                            double diamond = result.getRemainDiamond();
                             // Only the balance of the unit that was spent is refreshed, for
                             // example, a diamond gift updates only diamondText.
                             if (worthUnit == 0) {

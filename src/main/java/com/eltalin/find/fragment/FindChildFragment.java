@@ -485,13 +485,13 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
      * duration event name plus uid, the same key that reportVisibleItems and reportExposeTime pass
      * to endTiming. banner_id carries the list position and tag the nickname.
      */
-    public void reportExpose(FindCallBean dataBean, Set<String> reportedExposeUids, String trigger, int position1) {
+    public void reportExpose(FindCallBean dataBean, Set<String> reportedExposeUids, String trigger, int position) {
         if (!reportedExposeUids.contains(dataBean.getUid())) {
             reportedExposeUids.add(dataBean.getUid());
             PostHogRecord v = Analytics.newRecord();
             v.scene_id = Analytics.getInstance().getSceneId();
             v.target_id = dataBean.getUid();
-            v.banner_id = position1;
+            v.banner_id = position;
             if (contentType == 1) {
                 v.section_id = Analytics.SectionId.VIDEO_LIST;
             } else {

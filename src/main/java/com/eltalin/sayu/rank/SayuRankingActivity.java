@@ -58,10 +58,10 @@ public class SayuRankingActivity extends BaseActivity {
 		// Adds the status bar height as a top margin so the title row is not drawn under the
 		// status bar in full screen. The cast requires this container's parent to be a
 		// FrameLayout.
-		RelativeLayout r = findViewById(R.id.rl_title_container);
-		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) r.getLayoutParams();
+		RelativeLayout titleContainer = findViewById(R.id.rl_title_container);
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) titleContainer.getLayoutParams();
 		params.setMargins(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
-		r.setLayoutParams(params);
+		titleContainer.setLayoutParams(params);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class SearchSayuActivity extends BaseActivity {
      * Requests page mCurrentPage with a page size of 20 and opens only the first returned user. A
      * null or empty result and any error both show the same not-found toast.
      */
-    public void searchUser2(String accountId) {
+    public void searchUser(String accountId) {
         BizLayer.getInstance().getAccountModule().searchUser(accountId, mCurrentPage, 20, new AresSubscriber<List<SearchUser>>() {
             @Override
             protected void onSuccess(List<SearchUser> users) {
@@ -219,7 +219,7 @@ public class SearchSayuActivity extends BaseActivity {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String key = searchEditText.getText().toString().trim();
             if (!TextUtils.isEmpty(key)) {
-                searchUser2(key);
+                searchUser(key);
                 return true;
             }
         }
@@ -253,7 +253,7 @@ public class SearchSayuActivity extends BaseActivity {
             if ("".equals(key)) {
                 finish();
             } else {
-                searchUser2(key);
+                searchUser(key);
             }
         } else if (id == R.id.submit_tv) {
             // Joins the ids of every selected item across all groups, in group order, each
