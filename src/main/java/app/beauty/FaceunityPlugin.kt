@@ -284,7 +284,7 @@ class FaceunityPlugin : EnginePlugin, MethodCallHandler {
                         val changeListener = OrientationCallback()
                         // "sensor" is Context.SENSOR_SERVICE. Sensor type 1 is the accelerometer,
                         // and rate 3 is SENSOR_DELAY_NORMAL.
-                        val manager = context.getSystemService("sensor") as SensorManager
+                        val manager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
                         orientationListener.sensorManager = manager
                         manager.registerListener(orientationListener, manager.getDefaultSensor(1), 3)
                         orientationListener.callback = changeListener

@@ -3,6 +3,7 @@ package app.bridge2
 import android.content.ClipData
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Parcel
 import android.util.Log
@@ -323,10 +324,9 @@ class ComponentBridge(val kind: Int) :
         val fragment: O_2 = target as O_2
         val array: Array<String> = collections.keys.toTypedArray()
         val grants: ArrayList<Boolean> = ArrayList<Boolean>(collections.values)
-        // 0 for a granted permission, -1 for a denied one
         val resultCodes: IntArray = IntArray(grants.size)
-        for (i1 in grants.indices) {
-            resultCodes[i1] = if (grants.get(i1) as Boolean) 0 else -1
+        for (i in grants.indices) {
+            resultCodes[i] = if (grants.get(i)) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         }
         // Results are matched to the oldest outstanding request. With none queued, the result is
         // logged and discarded.
@@ -587,20 +587,20 @@ class ComponentBridge(val kind: Int) :
         val data: HashMap<*, *>? = hashMap.get("data") as HashMap<*, *>?
         when (value) {
             "tooltip" -> {
-                val str = data!!.get("message") as String?
-                if (str != null) {
+                val message = data!!.get("message") as String?
+                if (message != null) {
                     val bridge = (androidAccess.delegate as io.flutter.view.e_2).a as io.flutter.view.p_2
                     // Tooltip events are only sent below API 28.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                        val event: AccessibilityEvent = bridge.e(0, 32)
-                        event.text.add(str)
+                        val event: AccessibilityEvent = bridge.e(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED)
+                        event.text.add(message)
                         bridge.i(event)
                     }
                 }
             }
             "announce" -> {
-                val str2 = data!!.get("message") as String?
-                if (str2 != null) {
+                val message = data!!.get("message") as String?
+                if (message != null) {
                     val d = androidAccess.delegate as io.flutter.view.e_2
                     // On API 36 and above the announcement is still made; the only difference is
                     // the warning.
@@ -610,30 +610,30 @@ class ComponentBridge(val kind: Int) :
                             "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience.\nFlutter: If you are unsure why you are seeing this bug, it might be because you are using a widget that calls this method. See https://github.com/flutter/flutter/issues/165510 for more details.\nAndroid documentation: https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)"
                         )
                     }
-                    (d.a as io.flutter.view.p_2).a.announceForAccessibility(str2)
+                    (d.a as io.flutter.view.p_2).a.announceForAccessibility(message)
                 }
             }
             "tap" -> {
                 // Tap, focus and longPress differ only in the action code passed with the node id.
                 // A missing nodeId skips the action.
-                val n = hashMap.get("nodeId") as Int?
-                if (n != null) {
+                val nodeId = hashMap.get("nodeId") as Int?
+                if (nodeId != null) {
                     val d = androidAccess.delegate as io.flutter.view.e_2
-                    (d.a as io.flutter.view.p_2).h(n, 1)
+                    (d.a as io.flutter.view.p_2).h(nodeId, AccessibilityEvent.TYPE_VIEW_CLICKED)
                 }
             }
             "focus" -> {
-                val n2 = hashMap.get("nodeId") as Int?
-                if (n2 != null) {
+                val nodeId = hashMap.get("nodeId") as Int?
+                if (nodeId != null) {
                     val d = androidAccess.delegate as io.flutter.view.e_2
-                    (d.a as io.flutter.view.p_2).h(n2, 8)
+                    (d.a as io.flutter.view.p_2).h(nodeId, AccessibilityEvent.TYPE_VIEW_FOCUSED)
                 }
             }
             "longPress" -> {
-                val n3 = hashMap.get("nodeId") as Int?
-                if (n3 != null) {
+                val nodeId = hashMap.get("nodeId") as Int?
+                if (nodeId != null) {
                     val d = androidAccess.delegate as io.flutter.view.e_2
-                    (d.a as io.flutter.view.p_2).h(n3, 2)
+                    (d.a as io.flutter.view.p_2).h(nodeId, AccessibilityEvent.TYPE_VIEW_LONG_CLICKED)
                 }
             }
         }

@@ -26,7 +26,6 @@ public final class VisibilityRunnable implements Runnable {
 
     @Override
     public void run() {
-        boolean visible = this.visible;
         Reference ref = UiHandlerHolder.activityRef;
         NativeWebViewActivity activity = null;
         Activity current = ref != null ? (Activity)ref.get() : null;

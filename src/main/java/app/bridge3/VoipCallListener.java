@@ -33,29 +33,23 @@ public final class VoipCallListener implements ServerCallBack {
 
     @Override
     public void onServerConnecting() {
-        String str = this.tag;
         Pair[] pairs = new Pair[]{TuplesKt.to("callId", this.callId), TuplesKt.to("state", "connecting")};
-        String id = this.callId;
-        Log.i("VoipCallKit", "[" + str + "] CallServer 连接中 callId=" + id);
+        Log.i("VoipCallKit", "[" + tag + "] CallServer 连接中 callId=" + callId);
         // Each callback logs first, then posts the event.
         VoipCallKit.postEvent("onServerState", MapsKt.mapOf(pairs));
     }
 
     @Override
     public void onServerFail() {
-        String str = this.tag;
         Pair[] pairs = new Pair[]{TuplesKt.to("callId", this.callId), TuplesKt.to("state", "fail")};
-        String id = this.callId;
-        Log.w("VoipCallKit", "[" + str + "] CallServer 连接失败(系统不会呈现)callId=" + id);
+        Log.w("VoipCallKit", "[" + tag + "] CallServer 连接失败(系统不会呈现)callId=" + callId);
         VoipCallKit.postEvent("onServerState", MapsKt.mapOf(pairs));
     }
 
     @Override
     public void onServerReady() {
-        String str = this.tag;
         Pair[] pairs = new Pair[]{TuplesKt.to("callId", this.callId), TuplesKt.to("state", "ready")};
-        String id = this.callId;
-        Log.i("VoipCallKit", "[" + str + "] CallServer 已就绪(系统将接管呈现)callId=" + id);
+        Log.i("VoipCallKit", "[" + tag + "] CallServer 已就绪(系统将接管呈现)callId=" + callId);
         VoipCallKit.postEvent("onServerState", MapsKt.mapOf(pairs));
     }
 }

@@ -31,18 +31,18 @@ public final class SdkConfig {
             // The meta-data value is read on first call only. Later calls return the cached
             // Boolean even if the meta-data changes.
             Object srcMode = ManifestReader.readMetaData(context, "com.openinstall.PB_ENABLED");
-            boolean v = true;
+            boolean enabled = true;
 
             if (srcMode != null) {
                 try {
                     // Once the key is present, any text other than "true" (ignoring case) gives
                     // false.
-                    v = Boolean.parseBoolean(String.valueOf(srcMode));
+                    enabled = Boolean.parseBoolean(String.valueOf(srcMode));
                 } catch (Exception ignored) {
                 }
             }
 
-            pbEnabled = v;
+            pbEnabled = enabled;
         }
 
         return pbEnabled;

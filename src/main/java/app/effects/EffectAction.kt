@@ -37,7 +37,7 @@ class EffectAction(val kind:Int, val target:Any?) : () -> Any? {
             0 -> {
                 val controller = target as EffectController
                 val context = ContextHolder.lazyContext.value as Context
-                val windowManager = context.getSystemService("window") as WindowManager
+                val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 val defaultDisplay = windowManager.defaultDisplay
                 val metrics = DisplayMetrics()
                 defaultDisplay.getMetrics(metrics)

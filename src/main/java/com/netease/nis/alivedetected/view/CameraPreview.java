@@ -220,7 +220,7 @@ public abstract class CameraPreview extends SurfaceView
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Logger.d(TAG, "==============surfaceChanged==============");
         if (!isFirstSurfaceChange){
             refreshCamera();
