@@ -51,11 +51,11 @@ public class GiftSendTest {
 
   @Test
   public void giftPanelListsTheServersGifts() {
-    GameManager.instance().loadGiftList();
-    for (int i = 0; i < 200 && GameManager.instance().getGiftList().isEmpty(); i++) {
+    GiftPanelState.instance().loadGiftList();
+    for (int i = 0; i < 200 && GiftPanelState.instance().getGiftList().isEmpty(); i++) {
       idle();
     }
-    assertEquals(1000, GameManager.instance().getGiftList().get(0).getList().get(1).getWorth(), 0);
+    assertEquals(1000, GiftPanelState.instance().getGiftList().get(0).getList().get(1).getWorth(), 0);
   }
 
   private void send(int giftId, int num) {

@@ -14,7 +14,7 @@ import com.eltalin.base.network.entity.gift.GiftBanner;
 import com.eltalin.base.network.entity.chatroom.SelfSendGiftInfo;
 import com.eltalin.base.network.entity.chatroom.SendGiftAnimViewInfo;
 import core.AppConfigManager;
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 import com.eltalin.base.dialog.GroupChatOpenRedPacketDialog;
 import com.eltalin.base.dialog.GroupChatRedPacketDialog;
 import com.eltalin.base.dialog.PaySelectDialogFragment;
@@ -40,7 +40,7 @@ public class GiftDialogsTest extends BaseDialogsTest {
     SelfSendGiftInfo[] sent = new SelfSendGiftInfo[1];
     d.setOnSendGiftListener(info -> sent[0] = info);
     await(() -> text(d, "gift_footer_umoney").equals("100.0"));
-    await(() -> !GameManager.instance().getGiftList().isEmpty());
+    await(() -> !GiftPanelState.instance().getGiftList().isEmpty());
     tapInRow(d, "rv_gift_list", 0, "gift_item");
     assertEquals("1", text(d, "send_input_num"));
     tap(d, "gift_footer_send");

@@ -16,7 +16,7 @@ import com.eltalin.base.dialog.ubi.fragment.RechargeUFragment;
 import com.eltalin.base.fragment.UBiDialogFragment;
 import com.eltalin.base.network.entity.FirstRechargeMessageBean;
 import com.eltalin.base.network.entity.GoodsList;
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -109,7 +109,7 @@ public class RechargeListsTest extends BaseDialogsTest {
     Bundle args = new Bundle();
     args.putString("intent_user_id", "100099");
     show(UBiDialogFragment.class, args).dismiss();
-    await(() -> !GameManager.instance().getGiftList().isEmpty());
+    await(() -> !GiftPanelState.instance().getGiftList().isEmpty());
     UBiDialogFragment d = show(UBiDialogFragment.class, args);
     com.eltalin.commonwidget.tablayout.SlidingTabLayout tabs = (com.eltalin.commonwidget.tablayout.SlidingTabLayout) view(d, "tablayout");
     assertEquals("熱門", tabs.getTitleView(0).getText().toString());

@@ -17,7 +17,7 @@ import com.eltalin.room.activity.ChatRoomActivity;
 import com.eltalin.room.dialog.FirstOrDiscountRechargeDialog;
 import com.eltalin.room.gift.GiftDialogFragment;
 import com.eltalin.room.gift.GiftItemFragment;
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 import giftmanager.GiftBalanceManager;
 import java.util.ArrayList;
 import java.util.List;
@@ -143,9 +143,9 @@ public class RoomGiftPanelTest {
     RoomTests.loadConfig(screen);
     screen.server.users.get("7").put("assetsDiamond", 100);
     String room = screen.server.addRoom("7", "Radio 7", 1, "交友", null);
-    GameManager.getInstance().loadGiftList();
+    GiftPanelState.getInstance().loadGiftList();
     GiftBalanceManager.getInstance().refresh();
-    for (int i = 0; i < 50 && (GameManager.getInstance().getGiftList().isEmpty() || GiftBalanceManager.getInstance().getDiamondBalance() != 100); i++) screen.settle();
+    for (int i = 0; i < 50 && (GiftPanelState.getInstance().getGiftList().isEmpty() || GiftBalanceManager.getInstance().getDiamondBalance() != 100); i++) screen.settle();
     return room;
   }
 

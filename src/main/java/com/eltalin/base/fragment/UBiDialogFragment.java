@@ -1,12 +1,12 @@
 /*
  * Shows a bottom sheet for choosing a gift, how many to send and, in group chats, which members
  * get it, then builds a SelfSendGiftInfo and hands it to a GiftSendListener. bindView reads the
- * arguments, wires every view, starts GameManager's gift list loads and calls initData, which
+ * arguments, wires every view, starts GiftPanelState's gift list loads and calls initData, which
  * builds the gift and bag pages and restores the last selection. Selections come back through
  * GiftEventBus into onGiftSelected, which stores bigType, giftType and gift for the send click to
  * read. RxBus events keep the balances, bag, recipients and banner current, and a single
  * CountDownTimer shows the combo window on the send button. onDestroy clears the shared
- * GameManager state and drops every subscription.
+ * GiftPanelState state and drops every subscription.
  */
 package com.eltalin.base.fragment;
 
@@ -79,7 +79,7 @@ import adapter.GiftInfoAdapter;
 
 import popup.GiftNumPopup;
 
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 import giftmanager.GiftBalanceManager;
 import giftmanager.GiftEventBus;
 
@@ -126,7 +126,7 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
     private String familyId;
     /**
      * bigType, giftType and gift hold the current selection, set by onGiftSelected or by the
-     * GameManager cache on send. bigType 2 marks a bag item, whose id is read from gift.getGift().
+     * GiftPanelState cache on send. bigType 2 marks a bag item, whose id is read from gift.getGift().
      */
     private int bigType;
     private int giftType;
@@ -256,10 +256,10 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
      * 群成员选择回调
      */
     private void onFamilyMemberSelected(FamilyMemberSelectCompleteEvent event) {
-        // A non-empty selection goes into GameManager, which the send click reads as the recipient
+        // A non-empty selection goes into GiftPanelState, which the send click reads as the recipient
         // list. A null or empty selection clears it and brings back the "select people" prompt.
         if (event.getList() != null && event.getList().size() > 0) {
-            GameManager.instance().setFamilyMembers(event.getList());
+            GiftPanelState.instance().setFamilyMembers(event.getList());
             selectPeopleView.setVisibility(View.GONE);
             memberLayout.setVisibility(View.VISIBLE);
             // At most four avatars are shown. With 6 members, the first four appear and the label
@@ -276,7 +276,7 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
         } else {
             selectPeopleView.setVisibility(View.VISIBLE);
             memberLayout.setVisibility(View.GONE);
-            GameManager.instance().setFamilyMembers(null);
+            GiftPanelState.instance().setFamilyMembers(null);
         }
 
     }
@@ -379,14 +379,14 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
         setupTopTip();
         // Clears any previous current gift and starts the list loads before initData reads
         // getGiftList and getBagList.
-        GameManager.instance().setCurrentGift(null);
+        GiftPanelState.instance().setCurrentGift(null);
         // The gift list may arrive after the pages were built: the gift page, once built, shows it.
-        GameManager.instance().loadGiftList(() -> {
+        GiftPanelState.instance().loadGiftList(() -> {
             if (fragments.get(0).getView() != null) {
                 ((UBiTypeDialogFragment) fragments.get(0)).loadGifts(0, 0, "");
             }
         });
-        GameManager.instance().requestGifts(0, Integer.parseInt(userId));
+        GiftPanelState.instance().requestGifts(0, Integer.parseInt(userId));
         initData();
         // Registers only after initData, so any selectGift that initData posts is sent before this
         // instance is a listener.
@@ -441,13 +441,13 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
             public void onTabSelect(int position) {
             }
 
-            // On reselect, the tab index goes into slot 0 of GameManager's tab state and the page
+            // On reselect, the tab index goes into slot 0 of GiftPanelState's tab state and the page
             // is asked to save its own state. Plain selection does nothing.
             @Override
             public void onTabReselect(int position) {
-                int[] tabState = GameManager.instance().getTabState();
+                int[] tabState = GiftPanelState.instance().getTabState();
                 tabState[0] = position;
-                GameManager.instance().setTabState(tabState);
+                GiftPanelState.instance().setTabState(tabState);
                 ((UBiTypeDialogFragment) fragments.get(position)).saveTabState();
             }
         });
@@ -458,7 +458,7 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
         // gift tab gives {0, 2, 4, id}.
         if (openInfo != null) {
             if (TextUtils.equals("礼物", openInfo.getTitle())) {
-                List<GiftListResponse> list = GameManager.instance().getGiftList();
+                List<GiftListResponse> list = GiftPanelState.instance().getGiftList();
                 boolean find = false;
                 for (int n = 0; n < list.size(); n++) {
                     GiftListResponse response = list.get(n);
@@ -466,10 +466,10 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
                         List<Gift> gList = response.getList();
                         for (int g = 0; g < gList.size(); g++) {
                             if (gList.get(g).getId() == Integer.parseInt(openInfo.getGiftId())) {
-                                GameManager.instance().setSavedSelection(new int[] {
+                                GiftPanelState.instance().setSavedSelection(new int[] {
                                     0, n, g, gList.get(g).getId()
                                 });
-                                GameManager.instance().setTabState(new int[] {
+                                GiftPanelState.instance().setTabState(new int[] {
                                     0, n, g, gList.get(g).getId()
                                 });
                                 GiftEventBus.getInstance().selectGift(1, n, gList.get(g));
@@ -487,7 +487,7 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
             } else if (TextUtils.equals("背包", openInfo.getTitle())) {
                 // Same search over the bag list, with tab index 1 and page type 2 posted to
                 // selectGift.
-                List<GiftListResponse> list = GameManager.instance().getBagList();
+                List<GiftListResponse> list = GiftPanelState.instance().getBagList();
                 boolean find = false;
                 for (int n = 0; n < list.size(); n++) {
                     GiftListResponse response = list.get(n);
@@ -496,10 +496,10 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
                         List<Gift> gList = response.getList();
                         for (int g = 0; g < gList.size(); g++) {
                             if (gList.get(g).getId() == Integer.parseInt(openInfo.getGiftId())) {
-                                GameManager.instance().setSavedSelection(new int[] {
+                                GiftPanelState.instance().setSavedSelection(new int[] {
                                     1, n, g, gList.get(g).getId()
                                 });
-                                GameManager.instance().setTabState(new int[] {
+                                GiftPanelState.instance().setTabState(new int[] {
                                     1, n, g, gList.get(g).getId()
                                 });
                                 GiftEventBus.getInstance().selectGift(2, n, gList.get(g));
@@ -520,16 +520,16 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
         // A last element of -1 means nothing is saved, so the tab is reset to 0. Otherwise slot 0
         // picks the page, so {1, 0, 3, 57} opens the bag tab.
         int finalPosition = 0;
-        int[] saveArray = GameManager.instance().getSavedSelection();
+        int[] saveArray = GiftPanelState.instance().getSavedSelection();
         if (saveArray[saveArray.length - 1] != -1) {
             finalPosition = saveArray[0];
         } else {
             saveArray[0] = 0;
-            GameManager.instance().setSavedSelection(saveArray);
+            GiftPanelState.instance().setSavedSelection(saveArray);
         }
         // The clone keeps the tab state and the saved selection as separate arrays, so later
         // changes to one do not change the other.
-        GameManager.instance().setTabState(saveArray.clone());
+        GiftPanelState.instance().setTabState(saveArray.clone());
         // The bounds checks keep a stale saved index from selecting a page that does not exist.
         if (fragments.size() > finalPosition) {
             viewPager.setCurrentItem(finalPosition);
@@ -622,10 +622,10 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
                 return;
             }
             lastSendTime = System.currentTimeMillis();
-            // With no live selection, the last cached selection from GameManager is used, if there
+            // With no live selection, the last cached selection from GiftPanelState is used, if there
             // is one.
             if (gift == null) {
-                GiftCacheInfo giftCacheInfo = GameManager.instance().getGiftCache();
+                GiftCacheInfo giftCacheInfo = GiftPanelState.instance().getGiftCache();
                 if (giftCacheInfo != null) {
                     bigType = giftCacheInfo.getBigType();
                     giftType = giftCacheInfo.getType();
@@ -726,11 +726,11 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
             // own uid.
             if (TextUtils.equals(scenario, "group")) {
 
-                if (GameManager.instance().getFamilyMembers() == null || GameManager.instance().getFamilyMembers().size() == 0) {
+                if (GiftPanelState.instance().getFamilyMembers() == null || GiftPanelState.instance().getFamilyMembers().size() == 0) {
                     ToastUtils.show("请选择成员送礼");
                     return;
                 } else {
-                    for (FamilyMemberBean bean : GameManager.instance().getFamilyMembers()) {
+                    for (FamilyMemberBean bean : GiftPanelState.instance().getFamilyMembers()) {
                         list.add(bean.getUid());
                     }
                 }
@@ -792,15 +792,15 @@ public class UBiDialogFragment extends BottomBaseDialogFragment implements GiftE
     }
 
     /**
-     * GameManager outlives the dialog, so the current gift and member selection are cleared here
+     * GiftPanelState outlives the dialog, so the current gift and member selection are cleared here
      * before the next opening. It then unregisters from GiftEventBus and unsubscribes everything
      * collected.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GameManager.instance().setCurrentGift(null);
-        GameManager.instance().setFamilyMembers(null);
+        GiftPanelState.instance().setCurrentGift(null);
+        GiftPanelState.instance().setFamilyMembers(null);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

@@ -1,8 +1,8 @@
 /*
- * Shows gift groups as tabs: each group from GameManager becomes a UBiItemFragment page in a
+ * Shows gift groups as tabs: each group from GiftPanelState becomes a UBiItemFragment page in a
  * ViewPager linked to a SlidingTabLayout. newInstance stores the type and tab, and onCreateView
  * inflates the layout and calls initViews, which builds the pages through loadGifts and attaches
- * the listeners. The chosen page is shared through GameManager's tab-state arrays, where index 1
+ * the listeners. The chosen page is shared through GiftPanelState's tab-state arrays, where index 1
  * holds the page; saveTabState writes it back. Page changes post GiftSendSelfEvent on RxBus and,
  * for one group, may show a short tip.
  */
@@ -35,7 +35,7 @@ import util.PreferenceStore;
 
 import popup.TipPopup;
 
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 
 import navigation.WebNavigator;
 
@@ -109,16 +109,16 @@ public class UBiTypeDialogFragment extends Fragment implements View.OnClickListe
 
 	/**
 	 * Rebuilds titles, ids and pages from the group list chosen by giftType, then restores the
-	 * selected tab from GameManager's saved state.
+	 * selected tab from GiftPanelState's saved state.
 	 */
 	public void loadGifts(int position, int showComboUnder, String giftTag) {
 		List<String> titles = new ArrayList<>();
 		giftIds = new ArrayList<>();
 		pages = new ArrayList<>();
 		if (2 == giftType) {
-			gifts = GameManager.getInstance().getGiftGroupsForType2();
+			gifts = GiftPanelState.getInstance().getGiftGroupsForType2();
 		} else {
-			gifts = GameManager.getInstance().getGiftGroups();
+			gifts = GiftPanelState.getInstance().getGiftGroups();
 		}
 		for (GiftListResponse gift : gifts) {
 			titles.add(gift.getName());
@@ -126,9 +126,9 @@ public class UBiTypeDialogFragment extends Fragment implements View.OnClickListe
 			pages.add(UBiItemFragment.newInstance(giftType, gift.getId(), showComboUnder, gift.getList(),gift.getComboTime()));
 		}
 
-		// The ids are seeded only when GameManager holds none; saveTabState overwrites them later.
-		if (GameManager.getInstance().getGiftGroupIds() == null) {
-			GameManager.getInstance().setGiftGroupIds(giftIds);
+		// The ids are seeded only when GiftPanelState holds none; saveTabState overwrites them later.
+		if (GiftPanelState.getInstance().getGiftGroupIds() == null) {
+			GiftPanelState.getInstance().setGiftGroupIds(giftIds);
 		}
 
 		pagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), pages, titles);
@@ -138,7 +138,7 @@ public class UBiTypeDialogFragment extends Fragment implements View.OnClickListe
 		tabLayout.setViewPager(viewPager);
 
 		// The last element is -1 when no state has been saved; index 1 holds the page.
-		final int[] tab = GameManager.getInstance().getSavedTabState();
+		final int[] tab = GiftPanelState.getInstance().getSavedTabState();
 
 		int selectedTab = 0;
 		// With a saved array such as {a, 2, ..., b} where b is not -1, page 2 is selected; with b
@@ -147,13 +147,13 @@ public class UBiTypeDialogFragment extends Fragment implements View.OnClickListe
 			selectedTab = tab[1];
 		} else {
 			tab[1] = 0;
-			GameManager.getInstance().setSavedTabState(tab);
+			GiftPanelState.getInstance().setSavedTabState(tab);
 		}
 
 		// The current state gets its own copy, so writes through getCurrentTabState do not change
 		// the array held in tab.
 		int[] res = tab.clone();
-		GameManager.getInstance().setCurrentTabState(res);
+		GiftPanelState.getInstance().setCurrentTabState(res);
 		// A saved index beyond the page count, such as 3 with two pages, is ignored and the pager
 		// stays on its default page.
 		if (pages.size() > selectedTab) {
@@ -179,9 +179,9 @@ public class UBiTypeDialogFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onPageSelected(final int position) {
 				// Records the newly selected page in index 1 of the current state.
-				final int[] tab = GameManager.getInstance().getCurrentTabState();
+				final int[] tab = GiftPanelState.getInstance().getCurrentTabState();
 				tab[1] = position;
-				GameManager.getInstance().setCurrentTabState(tab);
+				GiftPanelState.getInstance().setCurrentTabState(tab);
 
 				// For type 1, selecting group 500 shows the tip 400 ms later, at most three times
 				// in total, counted under "gift_tip_num_show" in PreferenceStore.
@@ -238,24 +238,24 @@ public class UBiTypeDialogFragment extends Fragment implements View.OnClickListe
 
 	/**
 	 * Does nothing before the views exist; otherwise it stores the current page and group ids in
-	 * GameManager.
+	 * GiftPanelState.
 	 */
 	public void saveTabState() {
 		if (viewPager == null) return;
-		final int[] tab = GameManager.getInstance().getCurrentTabState();
+		final int[] tab = GiftPanelState.getInstance().getCurrentTabState();
 		tab[1] = viewPager.getCurrentItem();
-		GameManager.getInstance().setCurrentTabState(tab);
-		GameManager.getInstance().setSavedTabState(tab.clone());
+		GiftPanelState.getInstance().setCurrentTabState(tab);
+		GiftPanelState.getInstance().setSavedTabState(tab.clone());
 		if (giftIds != null) {
-			GameManager.getInstance().setGiftGroupIds(giftIds);
+			GiftPanelState.getInstance().setGiftGroupIds(giftIds);
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.label_moli) {
-			// Opens GameManager.moliUrl in the web page handler.
-			WebNavigator.open( GameManager.moliUrl);
+			// Opens GiftPanelState.moliUrl in the web page handler.
+			WebNavigator.open( GiftPanelState.moliUrl);
 		}
 	}
 

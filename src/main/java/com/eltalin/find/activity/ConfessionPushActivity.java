@@ -57,7 +57,7 @@ import adapter.GiftInfoAdapter;
 
 import popup.GiftNumPopup;
 
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 import giftmanager.GiftEventBus;
 
 import navigation.UserProfileNavigator;
@@ -231,7 +231,7 @@ public class ConfessionPushActivity extends BaseActivity implements GiftEventBus
 
         // Sets the gift manager's current type to 0 before the balances and gift list are
         // requested.
-        GameManager.instance().setCurrentType(0);
+        GiftPanelState.instance().setCurrentType(0);
         // Fills the U-coin and diamond footer texts as soon as the views exist; the request runs
         // alongside the gift-list request started in installViews.
         loadGiftDetail();

@@ -178,7 +178,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import filter.ConversationFilter;
 
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 import giftmanager.GiftBalanceManager;
 
 import okhttp3.Request;
@@ -1320,7 +1320,7 @@ public class ConversationActivity extends BaseActivity implements GifSendRegistr
     /**
      * Fetches intimacy and chat settings for the target; onResume and onRealNameAuth call it
      * again. The response updates the call tips, quick words, the fragment's benefit info and
-     * invite row, the top badge, the GameManager target, the allowed voice plays, highestIntimateNum
+     * invite row, the top badge, the GiftPanelState target, the allowed voice plays, highestIntimateNum
      * and the saved set of unlocked partners.
      */
     public void getIntimateNum() {
@@ -1345,7 +1345,7 @@ public class ConversationActivity extends BaseActivity implements GifSendRegistr
                             isIntimateUpdate = false;
                         }
                         updateTopIntimateView();
-                        GameManager.instance().setTargetUser(0, Integer.parseInt(mHisAccid));
+                        GiftPanelState.instance().setTargetUser(0, Integer.parseInt(mHisAccid));
                         unlock = mIntimateNumBean.isUnlock();
                         MessageConfigManager.getInstance().setCanHearVoiceTimes(mIntimateNumBean.getCanHearVoiceTimes());
                         // highestIntimateNum only moves up: with 3.5 and a response of "2.0" it stays 3.5,
@@ -2143,7 +2143,7 @@ public class ConversationActivity extends BaseActivity implements GifSendRegistr
      * otherwise the gift's local path as GIF (type 2) or SVGA (type 1).
      */
     private void updateMessage(SendGiftResult result, SelfSendGiftInfo giftUnit) {
-        GameManager.instance().refreshGiftStock(0, giftUnit.getTabId(), giftUnit.getGiftId(), "");
+        GiftPanelState.instance().refreshGiftStock(0, giftUnit.getTabId(), giftUnit.getGiftId(), "");
 
         if (result.getIsStopSendMessage() != 1) {
             String useNameGift = result.getData().getGift() + "x" + result.getData().getNum();
@@ -2631,8 +2631,8 @@ public class ConversationActivity extends BaseActivity implements GifSendRegistr
             progressAnimator.cancel();
         }
         GiftBalanceManager.getInstance().clear();
-        GameManager.instance().setSeats(new int[]{-1, -1, -1, -1});
-        GameManager.instance().setListener(null);
+        GiftPanelState.instance().setSeats(new int[]{-1, -1, -1, -1});
+        GiftPanelState.instance().setListener(null);
         MessageEventRegistry.getInstance().unregister(this);
         GifSendRegistry.getInstance().unregister(this);
         if (instance == this) instance = null;

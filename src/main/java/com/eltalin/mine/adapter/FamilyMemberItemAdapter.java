@@ -1,7 +1,7 @@
 /*
  * Binds family member rows with an optional select checkbox, charm level, role badge and
  * management buttons. Selection is not stored here: the checked state is rebuilt from
- * GameManager's selected-member list on every bind, and each change is broadcast as a
+ * GiftPanelState's selected-member list on every bind, and each change is broadcast as a
  * FamilyMemberSelectEvent on the RxBus. The kick, set-deputy and remove-deputy buttons only appear
  * after setManageMode(true) and when the viewer's mode is positive. Their clicks are forwarded to
  * the FamilyMemberActionListener given through setActionListener.
@@ -25,7 +25,7 @@ import com.eltalin.mine.R;
 
 import java.util.List;
 
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 public class FamilyMemberItemAdapter extends BaseQuickAdapter<FamilyMemberBean, BaseViewHolder> implements LoadMoreModule {
@@ -61,7 +61,7 @@ public class FamilyMemberItemAdapter extends BaseQuickAdapter<FamilyMemberBean, 
 
     /**
      * Only announces the change together with the member. This adapter never writes to the
-     * GameManager list that convert reads back.
+     * GiftPanelState list that convert reads back.
      */
     private static void postSelectEvent(FamilyMemberBean bean, CompoundButton compoundButton, boolean isChecked) {
         RxBus.getDefault().post(new FamilyMemberSelectEvent(isChecked, bean));
@@ -93,7 +93,7 @@ public class FamilyMemberItemAdapter extends BaseQuickAdapter<FamilyMemberBean, 
         // currently in the selected list.
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(false);
-        List<FamilyMemberBean> list = GameManager.instance().getFamilyMembers();
+        List<FamilyMemberBean> list = GiftPanelState.instance().getFamilyMembers();
         // Members are matched by uid with TextUtils.equals, and the loop stops at the first match.
         // For example, a selection with uids "7" and "9" checks the row whose bean uid is "9".
         if(list!=null&&list.size()>0){

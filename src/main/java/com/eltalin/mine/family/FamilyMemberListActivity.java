@@ -1,8 +1,8 @@
 /*
  * Shows a family's members in swipeable tabs of FamilyMemberFragment pages. When opened for
  * picking, it collects the chosen members and posts them back over RxBus. The selection lives in
- * selectedMembers, keyed by uid. It is seeded from GameManager's saved list on start and copied
- * back into GameManager after every FamilyMemberSelectEvent, so a reopened picker restores earlier
+ * selectedMembers, keyed by uid. It is seeded from GiftPanelState's saved list on start and copied
+ * back into GiftPanelState after every FamilyMemberSelectEvent, so a reopened picker restores earlier
  * picks. The submit button posts FamilyMemberSelectCompleteEvent with the map's values and closes
  * the screen. In manage mode the title-bar button switches selection mode on all three fragments
  * together.
@@ -39,7 +39,7 @@ import java.util.Map;
 
 import util.KeyboardUtils;
 
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 
 @Route(path = "/family/FamilyMemberListActivity")
 public class FamilyMemberListActivity extends BaseActivity {
@@ -117,10 +117,10 @@ public class FamilyMemberListActivity extends BaseActivity {
 
         // Restores picks saved by an earlier visit so the count and clear button reflect them
         // immediately.
-        if (GameManager.instance().getFamilyMembers() != null &&
-                GameManager.instance().getFamilyMembers().size() > 0) {
+        if (GiftPanelState.instance().getFamilyMembers() != null &&
+                GiftPanelState.instance().getFamilyMembers().size() > 0) {
             for (FamilyMemberBean item :
-                    GameManager.instance().getFamilyMembers()) {
+                    GiftPanelState.instance().getFamilyMembers()) {
                 selectedMembers.put(item.getUid(), item);
             }
         }
@@ -208,14 +208,14 @@ public class FamilyMemberListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Re-runs the current search on the visible tabs, then empties both the map and
-                // GameManager's copy so a reopened picker starts empty.
+                // GiftPanelState's copy so a reopened picker starts empty.
                 maleFragment.search(searchEdit.getText().toString());
                 femaleFragment.search(searchEdit.getText().toString());
                 if (!showSelect) {
                     touristFragment.search(searchEdit.getText().toString());
                 }
                 selectedMembers.clear();
-                GameManager.instance().setFamilyMembers(null);
+                GiftPanelState.instance().setFamilyMembers(null);
                 submitButton.setText("确定 (" + selectedMembers.size() + ")");
                 if (selectedMembers.size() == 0) {
                     cancelSelectView.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class FamilyMemberListActivity extends BaseActivity {
 
     /**
      * In multi-pick mode it adds or removes by uid, then refreshes the count label and clear view.
-     * In radio mode the map is left as it is. Either way, GameManager then receives a fresh list
+     * In radio mode the map is left as it is. Either way, GiftPanelState then receives a fresh list
      * of the map's current values.
      */
     private void onMemberSelected(FamilyMemberSelectEvent e) {
@@ -262,7 +262,7 @@ public class FamilyMemberListActivity extends BaseActivity {
             }
         }
         ArrayList<FamilyMemberBean> list = new ArrayList<>(selectedMembers.values());
-        GameManager.instance().setFamilyMembers(list);
+        GiftPanelState.instance().setFamilyMembers(list);
 
     }
 }

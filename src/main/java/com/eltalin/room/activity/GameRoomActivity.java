@@ -129,7 +129,7 @@ import emojicore.EmojiResolver;
 import chatroom.QueueManager;
 import util.CacheUtils;
 import util.StringUtils;
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 import wd.MicStateHolder;
 import giftcombo.GiftComboHandler;
 import giftcombo.GiftComboHandlerFactory;
@@ -1286,9 +1286,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
                     @Override
                     public void dismiss() {
-                        // On dismiss, GameManager is refreshed and its source is set again.
-                        GameManager.getInstance().leaveGame(null);
-                        GameManager.getInstance().notifyPanelState(2);
+                        // On dismiss, GiftPanelState is refreshed and its source is set again.
+                        GiftPanelState.getInstance().leaveGame(null);
+                        GiftPanelState.getInstance().notifyPanelState(2);
                     }
                 }
         );
@@ -4676,11 +4676,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
             }
 
-            // Reports to GameManager, appends this drop's gifts to the shared list, and submits
+            // Reports to GiftPanelState, appends this drop's gifts to the shared list, and submits
             // the whole list to SeatManager.
             @Override
             public void onFinished() {
-                GameManager.instance().refreshGiftStock(2, 0, 1, "");
+                GiftPanelState.instance().refreshGiftStock(2, 0, 1, "");
                 getAirDropGifts(GameRoomActivity.this).addAll(airDropGifts);
 
                 SeatManager.getInstance().setAirDropGifts(getAirDropGifts(GameRoomActivity.this));
@@ -4768,8 +4768,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     }
 
     private static void onPacketUpdate(UpdatePacketInfoEvent event) {
-        // Ignores the event's content and only asks GameManager to sync.
-        GameManager.instance().loadGiftList();
+        // Ignores the event's content and only asks GiftPanelState to sync.
+        GiftPanelState.instance().loadGiftList();
     }
 
     private void playSeatEffect(FragmentActivity activity, String content, String uid) {
@@ -5689,7 +5689,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         ChatRoomTracker.getInstance().start();
         registerChatRoomListeners();
         ChatRoomService.stopService();
-        GameManager.getInstance().setRoomType(2);
+        GiftPanelState.getInstance().setRoomType(2);
         // Seat state gets the room detail before the seat and member views are built below.
         RoomMessageSender.getInstance().setRoomInfo(mChatRoomDetailInfo);
         setFullScreen(true, R.color.white);
@@ -6054,7 +6054,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      * Runs a game-mode chat room screen. It takes the room details that ARouter injects, shows the
      * seats, a chat list and a game message list, opens the gift panel and queues full-screen gift
      * effects. It also reacts to RTC voice events by animating whoever is speaking. Room-wide
-     * singletons (QueueManager, MicStateHolder, GiftBalanceManager, GameManager) hold state that
+     * singletons (QueueManager, MicStateHolder, GiftBalanceManager, GiftPanelState) hold state that
      * outlives this screen, and onDestroy either resets them or hands the current self-gift info back
      * to GiftBalanceManager, depending on shouldExit. Incoming messages go through appendMessages into
      * both adapters, while onTouch tracks the visible position so the unread count and the new-message
@@ -6094,8 +6094,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             QueueManager.getInstance().setRoomType(0);
             MicStateHolder.getInstance().reset();
             GiftBalanceManager.getInstance().clear();
-            GameManager.instance().setSeats(new int[]{-1, -1, -1, -1});
-            GameManager.instance().setListener(null);
+            GiftPanelState.instance().setSeats(new int[]{-1, -1, -1, -1});
+            GiftPanelState.instance().setListener(null);
         } else {
             // When the screen closes without leaving, the pending self-gift info goes back to
             // GiftBalanceManager so it is still there later.
@@ -6176,14 +6176,14 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
 
     @Override
     public void onResume() {
-        // Restarts the danmu view, redraws the music panel and resumes GameManager and
+        // Restarts the danmu view, redraws the music panel and resumes GiftPanelState and
         // GiftBalanceManager state for the room.
         super.onResume();
         if (danmuView != null) {
             danmuView.setPlaying(true);
         }
         updateMusicPanel();
-        GameManager.instance().loadGiftList();
+        GiftPanelState.instance().loadGiftList();
         GiftBalanceManager.getInstance().refresh();
     }
 
@@ -6303,9 +6303,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             }
         }
 
-        // GameManager is refreshed and put into state 2 before the dialog opens.
-        GameManager.instance().reset();
-        GameManager.instance().setRoomType(2);
+        // GiftPanelState is refreshed and put into state 2 before the dialog opens.
+        GiftPanelState.instance().reset();
+        GiftPanelState.instance().setRoomType(2);
 
         // The recipient list is handed over through CacheUtils rather than through the dialog
         // arguments below.

@@ -187,7 +187,7 @@ import com.eltalin.base.rxbus.chatroom.UserInfoUpdateEvent;
 import event.AirdropActionEvent;
 import gk.SeatManager;
 import roomkit.ServiceConnector;
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 import helper.TextWatchHelper;
 import render.FaceUnityRenderer;
 import android.animation.Animator;
@@ -847,8 +847,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             public void dismiss() {
                 // On dismiss, the game manager is told the panel closed and is given panel state
                 // 2.
-                GameManager.getInstance().leaveGame(null);
-                GameManager.getInstance().notifyPanelState(2);
+                GiftPanelState.getInstance().leaveGame(null);
+                GiftPanelState.getInstance().notifyPanelState(2);
             }
         });
     }
@@ -2581,7 +2581,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         svgaImageView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
             @Override
             public void onFinished() {
-                GameManager.instance().refreshGiftStock(2,
+                GiftPanelState.instance().refreshGiftStock(2,
                         0, 1, "");
                 getAirDropGifts(LiveChatRoomActivity.this).addAll(airDropGiftBeans);
                 SeatManager.getInstance().setAirDropGifts(getAirDropGifts(LiveChatRoomActivity.this));
@@ -4669,10 +4669,10 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     }
 
     /**
-     * Ignores the event's contents and asks the GameManager singleton to reload the game.
+     * Ignores the event's contents and asks the GiftPanelState singleton to reload the game.
      */
     private static void refreshPacketInfo(UpdatePacketInfoEvent event) {
-        GameManager.instance().loadGiftList();
+        GiftPanelState.instance().loadGiftList();
     }
 
     /**
@@ -5445,8 +5445,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // goes through runOnUiThread.
         registerMessageListeners();
         // Room type 2 is the value used for this live room; openGiftDialog sets it again after
-        // resetting GameManager.
-        GameManager.getInstance().setRoomType(2);
+        // resetting GiftPanelState.
+        GiftPanelState.getInstance().setRoomType(2);
         // The rooms' RTC engine, created on the first room entered (as the voice room does).
         RoomInitializer.getInstance().init(mChatRoomDetailInfo);
         RoomMessageSender.getInstance().setRoomInfo(mChatRoomDetailInfo);
@@ -5708,8 +5708,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         }
 
         //在房間內送禮物
-        GameManager.getInstance().reset();
-        GameManager.getInstance().setRoomType(2);
+        GiftPanelState.getInstance().reset();
+        GiftPanelState.getInstance().setRoomType(2);
         // The recipient list reaches the dialog through CacheUtils under "open_give_gift_person",
         // not through the arguments Bundle, so it must be stored before the dialog is shown.
         CacheUtils.put("open_give_gift_person", giftModes);
@@ -6671,7 +6671,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * host-away countdown, plays queued air-drop gifts and feeds accelerometer-based rotation to the
      * call preprocessor. onResume and onPause pair up to start and stop the sensor, camera preview and
      * animation. onNewIntent leaves the current room, re-injects the routed room info and rebuilds the
-     * views, so one instance can switch rooms. Shared singletons such as MicStateHolder, GameManager
+     * views, so one instance can switch rooms. Shared singletons such as MicStateHolder, GiftPanelState
      * and GiftBalanceManager hold room state beyond the activity, and onDestroy resets them only when
      * isFinishing is true.
      */
@@ -6937,8 +6937,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             QueueManager.getInstance().setRoomId("");
             MicStateHolder.getInstance().reset();
             GiftBalanceManager.getInstance().setSelfSendGiftInfo(null);
-            GameManager.getInstance().setSeats(new int[]{-1, -1, -1, -1});
-            GameManager.getInstance().setListener(null);
+            GiftPanelState.getInstance().setSeats(new int[]{-1, -1, -1, -1});
+            GiftPanelState.getInstance().setListener(null);
             if (!isGiftAnimating) {
                 releaseResources();
             }
@@ -7060,7 +7060,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // Refreshes the music panel and the game and gift-balance managers on every return to the
         // foreground, since their state may have changed while the screen was paused.
         refreshMusicPanel();
-        GameManager.getInstance().loadGiftList();
+        GiftPanelState.getInstance().loadGiftList();
         GiftBalanceManager.getInstance().refresh();
     }
 

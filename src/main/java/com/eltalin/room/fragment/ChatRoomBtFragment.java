@@ -69,7 +69,7 @@ import chatroom.QueueManager;
 import chatroom.RoomSessionManager;
 import gk.SeatManager;
 import giftcombo.GiftComboHandlerFactory;
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 import giftmanager.GiftBalanceManager;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.video.ChannelMediaInfo;
@@ -206,7 +206,7 @@ public abstract class ChatRoomBtFragment extends BaseFragment {
                 GiftComboHandlerFactory.getHandler(event.getGiftInfo().getType()).handle(mActivity, roomInfo, event.getGiftInfo(), false);
             }
         });
-        GameManager.getInstance().loadGiftList();
+        GiftPanelState.getInstance().loadGiftList();
         GiftBalanceManager.getInstance().refresh();
         observerRxBus(AltUserEvent.class, event -> handler.post(new MentionUserTask(this, event)));
         observerRxBus(CollectChatRoomStatusEvent.class, event -> handler.post(new FavoriteStatusTask(this, event)));

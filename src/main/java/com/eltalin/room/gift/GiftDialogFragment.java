@@ -2,7 +2,7 @@
  * Shows a room gift panel and sends nothing itself: it collects a gift, a quantity and recipients,
  * checks them, and hands a filled SelfSendGiftInfo to OnGiftSendListener. bindView finds the views
  * and reads the arguments and the cached seat list. initData then builds two GiftTypeItemFragment
- * pages (gifts and backpack) and restores the last selection from GameManager. Chosen gifts arrive
+ * pages (gifts and backpack) and restores the last selection from GiftPanelState. Chosen gifts arrive
  * through the GiftEventBus callback onGiftSelected, while balances, combo info and send targets
  * live in GiftBalanceManager. The fragment registers on GiftEventBus in bindView and unregisters
  * in onDestroy, and RxBus events keep the balances, tabs and banner current.
@@ -77,7 +77,7 @@ import adapter.GiftInfoAdapter;
 
 import popup.GiftNumPopup;
 
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 import giftmanager.GiftBalanceManager;
 import giftmanager.GiftEventBus;
 
@@ -213,7 +213,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
     private int giftType;
     private View touchView;
     /**
-     * Null until a selection arrives; when it is null, the send path falls back to GameManager's
+     * Null until a selection arrives; when it is null, the send path falls back to GiftPanelState's
      * cached gift.
      */
     private Gift selectedGift;
@@ -529,7 +529,7 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
         v.findViewById(R.id.footer_diamond_layout).setOnClickListener(this);
         v.findViewById(R.id.rlTitle).setOnClickListener(this);
 
-        GameManager.getInstance().setListener(null);
+        GiftPanelState.getInstance().setListener(null);
         GiftEventBus.getInstance().register(this);
         // The cached list is removed after reading, so a later opening without a new entry gets
         // null and hides the seat selector.
@@ -677,9 +677,9 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
             public void onPageSelected(int position) {
                 // The shared tab-state array is changed in place and set back, and then the new
                 // page saves its own state.
-                int tabState[] = GameManager.getInstance().getTabState();
+                int tabState[] = GiftPanelState.getInstance().getTabState();
                 tabState[0] = position;
-                GameManager.getInstance().setTabState(tabState);
+                GiftPanelState.getInstance().setTabState(tabState);
                 GiftTypeItemFragment fragment = (GiftTypeItemFragment) fragments.get(position);
                 fragment.saveTabState();
             }
@@ -699,14 +699,14 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
         // the item's getId(), not the matched getGift().
         if (initialGiftId != 0) {
             boolean found = false;
-            List<GiftListResponse> responses = GameManager.getInstance().getGiftGroups();
+            List<GiftListResponse> responses = GiftPanelState.getInstance().getGiftGroups();
             for (int j = 0; j < responses.size(); j++) {
                 List<Gift> gifts = responses.get(j).getList();
                 for (int i = 0; i < gifts.size(); i++) {
                     if (gifts.get(i).getId() == initialGiftId) {
                         int[] selection = new int[]{0, j, i, gifts.get(i).getId()};
-                        GameManager.getInstance().setSavedSelection(selection);
-                        GameManager.getInstance().setTabState(new int[]{0, j, i, gifts.get(i).getId()});
+                        GiftPanelState.getInstance().setSavedSelection(selection);
+                        GiftPanelState.getInstance().setTabState(new int[]{0, j, i, gifts.get(i).getId()});
                         GiftEventBus.getInstance().selectGift(1, j, gifts.get(i));
                         found = true;
                         break;
@@ -717,14 +717,14 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
                 }
             }
             if (!found) {
-                List<GiftListResponse> responses2 = GameManager.getInstance().getGiftGroupsForType2();
+                List<GiftListResponse> responses2 = GiftPanelState.getInstance().getGiftGroupsForType2();
                 for (int j = 0; j < responses2.size(); j++) {
                     List<Gift> gifts = responses2.get(j).getList();
                     for (int i = 0; i < gifts.size(); i++) {
                         if (gifts.get(i).getGift() == initialGiftId) {
                             int[] selection = new int[]{1, j, i, gifts.get(i).getId()};
-                            GameManager.getInstance().setSavedSelection(selection);
-                            GameManager.getInstance().setTabState(new int[]{1, j, i, gifts.get(i).getId()});
+                            GiftPanelState.getInstance().setSavedSelection(selection);
+                            GiftPanelState.getInstance().setTabState(new int[]{1, j, i, gifts.get(i).getId()});
                             GiftEventBus.getInstance().selectGift(2, j, gifts.get(i));
                             found = true;
                             break;
@@ -737,15 +737,15 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
             }
         }
         // 没有历史数据，设置默认
-        int selection[] = GameManager.getInstance().getSavedSelection();
+        int selection[] = GiftPanelState.getInstance().getSavedSelection();
         int position = 0;
         if (selection[selection.length - 1] == -1) {
             selection[0] = 0;
-            GameManager.getInstance().setSavedSelection(selection);
+            GiftPanelState.getInstance().setSavedSelection(selection);
         } else {
             position = selection[0];
         }
-        GameManager.getInstance().setTabState(selection.clone());
+        GiftPanelState.getInstance().setTabState(selection.clone());
         // Guards against a stored tab index beyond the number of pages.
         if (fragments.size() > position) {
             viewPager.setCurrentItem(position);
@@ -885,10 +885,10 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
                 return;
             }
             lastSendTime = System.currentTimeMillis();
-            // Falls back to GameManager's cached gift, which brings back bigType and giftType with
+            // Falls back to GiftPanelState's cached gift, which brings back bigType and giftType with
             // it.
             if (this.selectedGift == null) {
-                GiftCacheInfo giftCacheInfo = GameManager.getInstance().getGiftCache();
+                GiftCacheInfo giftCacheInfo = GiftPanelState.getInstance().getGiftCache();
                 if (giftCacheInfo != null) {
                     this.bigType = giftCacheInfo.getBigType();
                     this.giftType = giftCacheInfo.getType();
@@ -1060,9 +1060,9 @@ public class GiftDialogFragment extends RoomBaseDialogFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The GameManager callback is cleared here as in bindView, and the unregister matches the
+        // The GiftPanelState callback is cleared here as in bindView, and the unregister matches the
         // register in bindView.
-        GameManager.getInstance().setListener(null);
+        GiftPanelState.getInstance().setListener(null);
         GiftEventBus.getInstance().unregister(this);
         if (comboTimer != null) {
             comboTimer.cancel();

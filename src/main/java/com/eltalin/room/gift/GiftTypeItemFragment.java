@@ -1,7 +1,7 @@
 /*
  * Builds the tabbed gift panel for one gift group. loadGiftTabs reads the secondary gift types
- * from GameManager when type is 2, or the primary ones otherwise, and makes one GiftItemFragment
- * page and one tab per gift type. The selected tab lives in element 1 of GameManager's page-state
+ * from GiftPanelState when type is 2, or the primary ones otherwise, and makes one GiftItemFragment
+ * page and one tab per gift type. The selected tab lives in element 1 of GiftPanelState's page-state
  * arrays: it is restored from the saved state on load, updated on every page change and written
  * back by saveTabState. subscribeTabEvents runs after loadGiftTabs because it uses the airdrop tab
  * indexes found there; onDestroyView ends its subscriptions.
@@ -28,7 +28,7 @@ import java.util.List;
 
 import util.AresLogger;
 
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 
 import rx.Subscription;
 
@@ -148,8 +148,8 @@ public class GiftTypeItemFragment extends Fragment {
         giftTypeIds = new ArrayList<>();
         List<Fragment> fragments = new ArrayList<>();
         // The list order sets the tab order, the titles and the type ids kept in giftTypeIds.
-        List<GiftListResponse> responses = 2 == type ? GameManager.instance().getGiftGroupsForType2()
-                : GameManager.instance().getGiftGroups();
+        List<GiftListResponse> responses = 2 == type ? GiftPanelState.instance().getGiftGroupsForType2()
+                : GiftPanelState.instance().getGiftGroups();
         for (GiftListResponse giftListResponse : responses) {
             tabTitles.add(giftListResponse.getName());
             giftTypeIds.add(giftListResponse.getId());
@@ -157,8 +157,8 @@ public class GiftTypeItemFragment extends Fragment {
         }
         // The shared id list is stored only if none is stored yet; saveTabState overwrites it
         // later.
-        if (GameManager.instance().getGiftGroupIds() == null) {
-            GameManager.instance().setGiftGroupIds(giftTypeIds);
+        if (GiftPanelState.instance().getGiftGroupIds() == null) {
+            GiftPanelState.instance().setGiftGroupIds(giftTypeIds);
         }
 
         if (type == 1) {
@@ -196,9 +196,9 @@ public class GiftTypeItemFragment extends Fragment {
             public void onPageSelected(int position) {
                 // The selected page goes into element 1 of the current state array, the same slot
                 // that the restore below and saveTabState use.
-                int[] pageState_no_random = GameManager.instance().getCurrentTabState();
+                int[] pageState_no_random = GiftPanelState.instance().getCurrentTabState();
                 pageState_no_random[1] = position;
-                GameManager.instance().setCurrentTabState(pageState_no_random);
+                GiftPanelState.instance().setCurrentTabState(pageState_no_random);
                 fragments.size();
             }
 
@@ -210,17 +210,17 @@ public class GiftTypeItemFragment extends Fragment {
         // The last element acts as a flag. Any value but -1 makes element 1 the start page, so a
         // saved element 1 of 2 opens the third tab. A value of -1 resets element 1 to 0 and saves
         // that back.
-        int[] pageState_no_random = GameManager.instance().getSavedTabState();
+        int[] pageState_no_random = GiftPanelState.instance().getSavedTabState();
         int pagerPosition = 0;
         if (pageState_no_random[pageState_no_random.length - 1] != -1) {
             pagerPosition = pageState_no_random[1];
         } else {
             pageState_no_random[1] = 0;
-            GameManager.instance().setSavedTabState(pageState_no_random);
+            GiftPanelState.instance().setSavedTabState(pageState_no_random);
         }
         // A copy becomes the current state, so later page changes update the current array without
         // altering the saved one.
-        GameManager.instance().setCurrentTabState(pageState_no_random.clone());
+        GiftPanelState.instance().setCurrentTabState(pageState_no_random.clone());
         // The restored position is applied only if that many pages exist; otherwise the pager
         // stays on its first page.
         if (fragments.size() > pagerPosition) {
@@ -246,24 +246,24 @@ public class GiftTypeItemFragment extends Fragment {
 
     public void saveTabState() {
         // Does nothing before the views exist. Otherwise it copies the pager's current page into
-        // the current state and, once tabs have been built, stores their type ids in GameManager.
+        // the current state and, once tabs have been built, stores their type ids in GiftPanelState.
         if (viewPager == null) {
             return;
         }
 
         // 获取当前标签页状态数组
-        int[] pageState = GameManager.instance().getCurrentTabState();
+        int[] pageState = GiftPanelState.instance().getCurrentTabState();
 
         // 更新当前选中的标签位置
         pageState[1] = viewPager.getCurrentItem();
 
         // 保存标签页状态
-        GameManager.instance().setCurrentTabState(pageState);
-        GameManager.instance().setSavedTabState(pageState.clone());
+        GiftPanelState.instance().setCurrentTabState(pageState);
+        GiftPanelState.instance().setSavedTabState(pageState.clone());
 
         // 保存礼物类型 id 列表
         if (giftTypeIds != null) {
-            GameManager.instance().setGiftGroupIds(giftTypeIds);
+            GiftPanelState.instance().setGiftGroupIds(giftTypeIds);
         }
 
     }

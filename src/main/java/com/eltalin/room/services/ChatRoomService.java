@@ -35,7 +35,7 @@ import com.eltalin.commonwidget.RoundImageView;
 import com.eltalin.imageloader.ImageLoader;
 import com.eltalin.room.R;
 
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 
 import chatroom.QueueManager;
 import chatroom.RoomSessionManager;
@@ -330,9 +330,9 @@ public class ChatRoomService extends Service implements BusEventListener {
      */
     private void onCloseClicked(View view) {
         //离开游戏
-        GameManager.instance().leaveGame(null);
+        GiftPanelState.instance().leaveGame(null);
 
-        GameManager.getInstance().endGame();
+        GiftPanelState.getInstance().endGame();
         RoomSessionManager.getInstance().leaveRoom(roomId);
         MinimizedRoom.getInstance().exitRoom();
     }

@@ -49,7 +49,7 @@ import eventbus.BusEventListener;
 
 import core.AgoraConfig;
 
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 
 import wd.MicStateHolder;
 
@@ -230,7 +230,7 @@ public class LiveRoomService extends Service implements BusEventListener {
     private void onEndClicked(View view) {
         // Closing the window leaves both the RTC channel and any running game.
         RoomSessionManager.getInstance().leaveRoom(roomId);
-        GameManager.instance().leaveGame(null);
+        GiftPanelState.instance().leaveGame(null);
     }
 
     private void onRemoteAudioToggled(View view) {

@@ -159,7 +159,7 @@ import core.AppConfigManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 import giftmanager.GiftBalanceManager;
 
 import sb.SvgaParser;
@@ -2485,7 +2485,7 @@ public class VideoChatFragment extends CommonCallFragment implements CallInfoMan
 
     private void updateMessage(SendGiftResult entity, SelfSendGiftInfo giftInfo) {
         // Refreshes the gift tab before any message or animation.
-        GameManager.instance().updateGiftTab(0, giftInfo.getTabId(), giftInfo.getGiftId(), "");
+        GiftPanelState.instance().updateGiftTab(0, giftInfo.getTabId(), giftInfo.getGiftId(), "");
         // A text message goes to the receiver unless the server asks to stop messages or the
         // receiver is ourselves.
         if (entity.getIsStopSendMessage() != 1 && entity.getData() != null && !giftInfo.getList().get(0).equals(UserSession.getUserId())) {

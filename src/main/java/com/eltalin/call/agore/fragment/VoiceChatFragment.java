@@ -142,7 +142,7 @@ import core.AppConfigManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 import giftmanager.GiftBalanceManager;
 
 
@@ -1231,7 +1231,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
     /**
      * Stops the ringing sound and removes the engine handler for channel type 1. It then cancels
      * the countdowns, scrollers and income timer, saves the selected gift so a later initProgress
-     * can resume its combo, pauses the ring, and resets GameManager counts to four -1 values.
+     * can resume its combo, pauses the ring, and resets GiftPanelState counts to four -1 values.
      */
     @Override
     public void onDestroy() {
@@ -1267,7 +1267,7 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
         GiftBalanceManager.getInstance().setSelfSendGiftInfo(selectedGiftInfo);
         if (progressAnimator != null) progressAnimator.pause();
         GiftBalanceManager.getInstance().clear();
-        GameManager.getInstance().setSavedSelection(new int[]{-1, -1, -1, -1});
+        GiftPanelState.getInstance().setSavedSelection(new int[]{-1, -1, -1, -1});
 
     }
 
@@ -1336,13 +1336,13 @@ public class VoiceChatFragment extends CommonCallFragment implements CallInfoMan
     }
 
     /**
-     * Updates GameManager for the gift, then messages the receiver unless the server set
+     * Updates GiftPanelState for the gift, then messages the receiver unless the server set
      * isStopSendMessage to 1 or the receiver is the current user. For the full-screen animation,
      * the server's mp4 wins; otherwise the local path is used, as SVGA for pathType 1 or GIF for
      * pathType 2. The wish banner reloads only when one of these dialogs is opened.
      */
     private void updateMessage(SendGiftResult sendGiftResult, SelfSendGiftInfo giftInfo) {
-        GameManager.getInstance().updateGiftTab(0, giftInfo.getTabId(), giftInfo.getGiftId(), "");
+        GiftPanelState.getInstance().updateGiftTab(0, giftInfo.getTabId(), giftInfo.getGiftId(), "");
         if (sendGiftResult.getIsStopSendMessage() != 1 && sendGiftResult.getData() != null && !giftInfo.getList().get(0).equals(UserSession.getUserId())) {//自己
             String giftDes = sendGiftResult.getData().getGift() + "x" + sendGiftResult.getData().getNum();
             messageService.sendMessage(giftInfo.getList().get(0), giftDes, sendGiftResult.getData().getIcon());

@@ -50,7 +50,7 @@ import java.util.List;
 import util.CacheUtils;
 import util.ScreenUtils;
 
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 
 import svga.SvgaParser;
 import svga.SvgaVideoItem;
@@ -298,12 +298,12 @@ public class BlessingBagFragmentDialog extends RoomBaseDialogFragment implements
             }
 
             // Shows the balance from the response and caches the reward list before opening the
-            // result dialog, then notifies GameManager.
+            // result dialog, then notifies GiftPanelState.
             private void showResult(LuckyBugBet betInfo) {
                 diamondTv.setText(String.valueOf(betInfo.getDiamondNum()));
                 CacheUtils.put("cache_list_details", betInfo.getRewardList());
                 RoomBaseDialogFragment.showDialog(hostActivity, BlessingResultDialogFragment.class);
-                GameManager.getInstance().onBetResult();
+                GiftPanelState.getInstance().onBetResult();
             }
         });
     }

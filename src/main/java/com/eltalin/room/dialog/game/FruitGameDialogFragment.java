@@ -56,7 +56,7 @@ import util.CacheUtils;
 import util.PreferenceStore;
 import util.ScreenUtils;
 import util.ToastUtils;
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -749,7 +749,7 @@ public class FruitGameDialogFragment extends RoomBaseDialogFragment {
                     return;
                 }
 
-                 GameManager.instance().onGameResult();
+                 GiftPanelState.instance().onGameResult();
 
                 // The result is stored in the cache under "GameResultEntity" before the result
                 // dialog is opened.

@@ -3,8 +3,8 @@
  * with a unit icon, up to two corner labels, a lock badge and a selected background. Tapping a
  * cell does one of two things. If the gift is locked, it explains why and, when the gift has a
  * room, offers a dialog that moves there. Otherwise it records the choice: the gift is saved to
- * GameManager's cache, posted on GiftEventBus with the adapter's combo time, and its id is written
- * into the last slot of GameManager's four-entry recent-id array, the ubi one or the normal one
+ * GiftPanelState's cache, posted on GiftEventBus with the adapter's combo time, and its id is written
+ * into the last slot of GiftPanelState's four-entry recent-id array, the ubi one or the normal one
  * per ubiMode. The list stays empty until initData supplies gifts.
  */
 package com.eltalin.base.fragment.gift.adapter;
@@ -42,7 +42,7 @@ import util.ActivityStack;
 import util.ToastUtils;
 import util.ScreenUtils;
 
-import giftmanager.GameManager;
+import giftmanager.GiftPanelState;
 import giftmanager.GiftEventBus;
 
 import com.eltalin.imageloader.ImageLoader;
@@ -52,7 +52,7 @@ public class GiftItemAdapter extends RecyclerView.Adapter<GiftItemAdapter.ItemVi
     private Context context;
     private List<Gift> gifts;
     /**
-     * Picks the light colour set when binding, and the ubi id array in GameManager instead of the
+     * Picks the light colour set when binding, and the ubi id array in GiftPanelState instead of the
      * normal one when a gift is chosen.
      */
     private boolean ubiMode;
@@ -173,7 +173,7 @@ public class GiftItemAdapter extends RecyclerView.Adapter<GiftItemAdapter.ItemVi
         }
         // Same test as in onGiftClick: a gift counts as locked while the user's lock value is
         // below the gift's.
-        holder.getLockView().setVisibility(GameManager.getInstance().userLockValue < gift.getLockValue() ? View.VISIBLE : View.GONE);
+        holder.getLockView().setVisibility(GiftPanelState.getInstance().userLockValue < gift.getLockValue() ? View.VISIBLE : View.GONE);
         // Selection state is read from the Gift itself; nothing in this adapter sets it.
         if (gift.isChoosed()) {
             holder.getItemView().setBackgroundResource(R.mipmap.bg_diamond_gift_selected);
@@ -194,8 +194,8 @@ public class GiftItemAdapter extends RecyclerView.Adapter<GiftItemAdapter.ItemVi
      * a dialog only when roomId is positive.
      */
     private void onGiftClick(Gift gift, View v) {
-        if (GameManager.getInstance().userLockValue < gift.getLockValue()) {
-            String cansTips = GameManager.getInstance().getLockTips(gift.getWorthUnit(), giftTab, roomType);
+        if (GiftPanelState.getInstance().userLockValue < gift.getLockValue()) {
+            String cansTips = GiftPanelState.getInstance().getLockTips(gift.getWorthUnit(), giftTab, roomType);
             if (!TextUtils.isEmpty(cansTips)) {
                 ToastUtils.show(cansTips);
             }
@@ -235,17 +235,17 @@ public class GiftItemAdapter extends RecyclerView.Adapter<GiftItemAdapter.ItemVi
             // Slots 0-2 are copied unchanged and the new id always replaces slot 3, so [5,6,7,8]
             // with id 42 becomes [5,6,7,42]. The stored array must hold at least three entries or
             // arraycopy throws.
-            int[] last = GameManager.getInstance().getUbiGiftIds();
+            int[] last = GiftPanelState.getInstance().getUbiGiftIds();
             int[] ids = new int[4];
             System.arraycopy(last, 0, ids, 0, 3);
             ids[3] = giftTab == 2 ? gift.getGift() : gift.getId();
-            GameManager.getInstance().setUbiGiftIds(ids);
+            GiftPanelState.getInstance().setUbiGiftIds(ids);
         } else {
-            int[] last = GameManager.getInstance().getGiftIds();
+            int[] last = GiftPanelState.getInstance().getGiftIds();
             int[] ids = new int[4];
             System.arraycopy(last, 0, ids, 0, 3);
             ids[3] = giftTab == 2 ? gift.getGift() : gift.getId();
-            GameManager.getInstance().setGiftIds(ids);
+            GiftPanelState.getInstance().setGiftIds(ids);
         }
 
 
@@ -256,7 +256,7 @@ public class GiftItemAdapter extends RecyclerView.Adapter<GiftItemAdapter.ItemVi
      * subscribers receive the gift already carrying dismissTIme.
      */
     public void recordGift(Gift gift) {
-        GameManager.getInstance().saveGiftCache(new GiftCacheInfo(giftTab, roomType, gift));
+        GiftPanelState.getInstance().saveGiftCache(new GiftCacheInfo(giftTab, roomType, gift));
         //发送eventBus
         gift.setComboTime(dismissTIme);
         GiftEventBus.getInstance().selectGift(giftTab, roomType, gift);

@@ -17,11 +17,11 @@ import com.eltalin.base.network.entity.mine.family.FamilyMemberBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GameManager {
+public class GiftPanelState {
     /** The gift tab's "魅力" help page. */
     public static String moliUrl = "";
 
-    private static final GameManager INSTANCE = new GameManager();
+    private static final GiftPanelState INSTANCE = new GiftPanelState();
 
     private List<GiftListResponse> giftList = new ArrayList<>();
     private List<GiftListResponse> bagList = new ArrayList<>();
@@ -32,11 +32,11 @@ public class GameManager {
     private GiftCacheInfo giftCache;
     private List<FamilyMemberBean> familyMembers;
 
-    public static GameManager instance() {
+    public static GiftPanelState instance() {
         return INSTANCE;
     }
 
-    public static GameManager getInstance() {
+    public static GiftPanelState getInstance() {
         return INSTANCE;
     }
 
