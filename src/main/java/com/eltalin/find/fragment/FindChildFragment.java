@@ -488,20 +488,20 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
     public void reportExpose(FindCallBean dataBean, Set<String> reportedExposeUids, String trigger, int position) {
         if (!reportedExposeUids.contains(dataBean.getUid())) {
             reportedExposeUids.add(dataBean.getUid());
-            PostHogRecord v = Analytics.newRecord();
-            v.scene_id = Analytics.getInstance().getSceneId();
-            v.target_id = dataBean.getUid();
-            v.banner_id = position;
+            PostHogRecord record = Analytics.newRecord();
+            record.scene_id = Analytics.getInstance().getSceneId();
+            record.target_id = dataBean.getUid();
+            record.banner_id = position;
             if (contentType == 1) {
-                v.section_id = Analytics.SectionId.VIDEO_LIST;
+                record.section_id = Analytics.SectionId.VIDEO_LIST;
             } else {
-                v.section_id = "community_find_voice_list";
+                record.section_id = "community_find_voice_list";
             }
-            v.tag = dataBean.getNickName();
+            record.tag = dataBean.getNickName();
             if (contentType == 1) {
-                Analytics.getInstance().trackExposure(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME, v, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME + dataBean.getUid());
+                Analytics.getInstance().trackExposure(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME, record, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME + dataBean.getUid());
             } else {
-                Analytics.getInstance().trackExposure(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME, v, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME + dataBean.getUid());
+                Analytics.getInstance().trackExposure(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME, record, Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME + dataBean.getUid());
 
             }
         }
@@ -533,20 +533,20 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
      */
     public void reportExposeTime(RecyclerView view, Set<String> reportedExposeUids, FindChildAdapter adapter, StaggeredGridLayoutManager layoutManager) {
         try {
-            List<Integer> postHogRecord = Analytics.getInstance().findVisiblePositions(view, false);
+            List<Integer> visiblePositions = Analytics.getInstance().findVisiblePositions(view, false);
             List<FindCallBean> items = adapter.getData();
-            for (Integer integer : postHogRecord) {
+            for (Integer position : visiblePositions) {
                 // Positions are not checked against the data size here; an out-of-range one throws
                 // and the catch stops the remaining timers.
-                FindCallBean info = items.get(integer);
-                PostHogRecord v = Analytics.newRecord();
-                v.scene_id = Analytics.getInstance().getSceneId();
-                v.target_id = info.getUid();
-                v.banner_id = integer;
+                FindCallBean info = items.get(position);
+                PostHogRecord record = Analytics.newRecord();
+                record.scene_id = Analytics.getInstance().getSceneId();
+                record.target_id = info.getUid();
+                record.banner_id = position;
                 if (contentType == 1) {
-                    Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME + v.target_id);
+                    Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VIDEO_EXPOSE_TIME + record.target_id);
                 } else {
-                    Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME + v.target_id);
+                    Analytics.getInstance().stopExposureTime(Analytics.AnalyticsEvent.EVENT_COMMUNITY_DYNAMIC_VOICE_EXPOSE_TIME + record.target_id);
                 }
             }
         } catch (Exception e) {
