@@ -30,7 +30,7 @@ public class YXUtils {
         return dir.getAbsolutePath();
     }
 
-    // call part: the YunXin channel's beauty settings (created by initFaceBeauty)
+    // the YunXin channel's beauty settings (created by initFaceBeauty)
     private static beauty.FaceBeautyDataFactory faceBeautyDataFactory;
 
     public static void initFaceBeauty() {

@@ -308,7 +308,6 @@ public class MessageServiceImpl implements IMessageService {
         ConversationActions.getInstance().connect();
     }
 
-    // call part
     @Override
     public void sendGiftTextMessage(String targetUserId, String text, String giftIcon) {
         TextMessage content = TextMessage.obtain(text);

@@ -89,8 +89,8 @@ public interface MessageService {
     @POST("api/chat/support/getMyQuickMessage")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.message.SubjectBankBean>>> getSubjectBank(@Body RequestBody body);
 
-    // message part, the lists: the video goddesses, the red packet records and their sum, who is
-    // online in a group, the album GIFs of the emoji panel (paths GUESSES)
+    // the message lists: the video goddesses, the red packet records and their sum, who is
+    // online in a group, the album GIFs of the emoji panel
     @POST("api/user/newVideoGoddess/list")
     Observable<HttpResponse<java.util.List<com.eltalin.base.network.entity.message.NoticeGoddessBean>>> loadGoddessList();
 

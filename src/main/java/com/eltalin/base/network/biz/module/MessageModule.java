@@ -171,7 +171,6 @@ public class MessageModule extends BaseModule {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().getSubjectBank(getRequestBody(json)), subscriber, "api/chat/support/getMyQuickMessage");
     }
 
-    // message part, the lists
     public void loadGoddessList(AresSubscriber<java.util.List<com.eltalin.base.network.entity.message.NoticeGoddessBean>> subscriber) {
         toSubscribe2Filter(NetLayer.getInstance().getMessageService().loadGoddessList(), subscriber, "api/user/newVideoGoddess/list");
     }
