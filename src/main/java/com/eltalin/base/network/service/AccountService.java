@@ -182,7 +182,7 @@ public interface AccountService {
     @POST(com.eltalin.base.network.config.ApiConstant.AccountApi.API_USER_VISITORLIST)
     Observable<HttpResponse<com.eltalin.base.network.entity.mine.VisitorEntry>> visitorlist(@Body RequestBody body);
 
-    // the profile page and its tabs (paths of ApiConstant)
+    // the profile page and its tabs (paths of ApiConstant where it names them)
     @GET(ApiConstant.AccountApi.API_USER_CALL_GUIDE)
     Observable<HttpResponse<com.eltalin.base.network.entity.main.CallGuideEntry>> getCallGuide(@Query("targetUid") String targetUid);
 
