@@ -4790,13 +4790,13 @@ public class AppServer {
     public volatile int cityMatchPrice = 10;
 
     {
-        mainPopupRoutes();
+        mainPopupAndCallLogRoutes();
     }
 
     /** The call logs reported ("type:url"). */
     public final List<String> callLogs = Collections.synchronizedList(new ArrayList<>());
 
-    private void mainPopupRoutes() {
+    private void mainPopupAndCallLogRoutes() {
         routes.put("/api/debug/callLogReporting", ex -> {
             JsonObject b = baseJson(ex);
             callLogs.add(b.get("type").getAsInt() + ":" + b.get("url").getAsString());
