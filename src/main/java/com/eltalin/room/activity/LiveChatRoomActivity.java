@@ -1967,7 +1967,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                     BizLayer.getInstance().getChatRoomModule().getInfoByPubScreen(mChatRoomDetailInfo.getRoomId(), uid, new AresSubscriber<ChatRoomSeatInfo>() {
                         @Override
                         protected void onSuccess(ChatRoomSeatInfo data) {
-                            // A null reply leads to the invite dialog; otherwise the seat is
+                            // A null reply leads to the user card; otherwise the seat is
                             // updated when isOnSeat holds, and the user card opens when it does
                             // not.
                             if (data == null) {
@@ -2155,7 +2155,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         liveSeatView.setOnSeatClickListener(new MyLiveSeatView.OnSeatClickListener() {
             @Override
             public void onClick(View view) {
-                // The invite dialog opens 500 ms after the tap. The seat uid is read when the
+                // The user card opens 500 ms after the tap. The seat uid is read when the
                 // runnable runs, so a seat update within that delay is picked up.
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -2417,8 +2417,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
     /**
      * Package-level static accessors and setters like this let anonymous listeners and helper code
-     * reach private fields. The getter names do not always match the field they return; this one
-     * returns pkRightIcon.
+     * reach private fields; this one returns pkRightIcon.
      */
     static ImageView getPkRightIcon(LiveChatRoomActivity activity) {
         return activity.pkRightIcon;
@@ -2451,7 +2450,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 // Reads the tapped row's user straight from the adapter data by position, so the
                 // data list must be the same one that loadPeopleNum set.
                 ChatRoomMemberOnlineNumber.UserListDTO entity = (ChatRoomMemberOnlineNumber.UserListDTO) adapter.getData().get(position);
-                // Opens the invite dialog for the tapped user in this room.
+                // Opens the user card for the tapped user in this room.
                 showUserCard(LiveChatRoomActivity.this, LiveChatRoomActivity.this.mActivity, LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId(), entity.getUid());
             }
         });
@@ -2664,8 +2663,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                     @Override
                     protected void onSuccess(ArrayList<ChatRoomSeatInfo> value) {
                         // Stores the new seats on the room info first, because the four refresh
-                        // calls below read the seats from it. They run in a fixed order: seats UI,
-                        // chat, seat reset, seat list.
+                        // calls below read the seats from it. They run in a fixed order: boss seat,
+                        // chat, seat reset, room title.
                         mChatRoomDetailInfo.setSeatInfos(value);
                         callResolveBoosSeat(LiveChatRoomActivity.this);
                         triggerChatRefresh(LiveChatRoomActivity.this);
@@ -3047,7 +3046,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             @Override
             public void onAnimationEnd() {
                 // Both result icons are revealed only after the overlay animation finishes, and
-                // the music icon gets the scale animation.
+                // the right result icon gets the scale animation.
                 LiveChatRoomActivity.getResultLeftIcon(LiveChatRoomActivity.this).setVisibility(View.VISIBLE);
                 LiveChatRoomActivity.getPkRightIcon(LiveChatRoomActivity.this).setVisibility(View.VISIBLE);
                 LiveChatRoomActivity.getPkRightIcon(LiveChatRoomActivity.this)
@@ -3342,7 +3341,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         pkSeatRight.setMode(2);
         pkSeatLeftCopy.setMode(1);
         pkSeatRightCopy.setMode(2);
-        // Both sides open the same invite dialog for this room, passing the id of the seat that
+        // Both sides open the same user card for this room, passing the id of the seat that
         // was tapped.
         pkSeatLeft.setOnItemClickListener(new VideoPkSeatView.OnSeatClickListener() {
             @Override
@@ -3622,7 +3621,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * and packs them into a Bundle for the action dialog. It then maps the action string the dialog
      * returns to a permission, seat, navigation or network call. Incoming room messages are parsed
      * into a CallMessage and added to the chat list. Static accessors give code holding an instance
-     * access to private fields such as the adapters, the selected seat id and the self-sent gift info.
+     * access to private fields such as the adapters, the mic container's position and the self-sent gift info.
      */
     /**
      * The ARouter route path is the key other modules use to open this activity, so changing it breaks
@@ -5602,7 +5601,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                             ToastUtils.show("游戏未创建");
                             return;
                         }
-                        // Status 2 with an existing manager updates the game in place (show, seat
+                        // Status 2 with an existing turntable dialog updates the game in place (show, seat
                         // bitmap, new info) instead of opening the dialog again.
                         if (LiveChatRoomActivity.getTurnTableGameDialog(LiveChatRoomActivity.this) != null
                                 && chatRoomGameInfo.getStatus() == 2) {
@@ -6827,7 +6826,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 getSeatRoot(LiveChatRoomActivity.this).setLayoutParams(getLayoutParams2(LiveChatRoomActivity.this));
 
             }
-            // The host leaving shows the tip view and a host-away message, empties the message
+            // The host leaving shows the live-end view and a host-away message, empties the message
             // layout, unbinds the host's remote video with a canvas that has a null view, and
             // stops channel media relay.
             if (uid == Integer.parseInt(mChatRoomDetailInfo.getRoomHostUid())) {
@@ -6882,8 +6881,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             }
             if (muted) {
                 String lastMuteUid = LiveChatRoomActivity.callGetSeatUid(LiveChatRoomActivity.this);
-                // The seat view is told only when the uid's string form matches the stored mute
-                // status text.
+                // The seat view is told only when the uid's string form matches the live seat's
+                // uid from getSeatUid.
                 if (String.valueOf(uid).equals(lastMuteUid)) {
                     LiveChatRoomActivity.getLiveSeatView(LiveChatRoomActivity.this).onLocalAudioMuted();
                 }
