@@ -1908,7 +1908,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 protected void onSuccess(IsFollowResponse result) {
                     if (result.getIsFollow() == 0) {//未关注
                         // An unfollowed host triggers fetchHostInfoTask 30 seconds later (30 *
-                        // 1000 ms), posted on the title view.
+                        // 1000 ms), posted on the unread-message text view.
                         getUnreadMsgText(GameRoomActivity.this).postDelayed(fetchHostInfoTask,
                                 30 * 1000);
                     }
@@ -3367,7 +3367,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // On gaining focus, the window switches to adjust-resize so the layout shrinks
-                // above the keyboard. The emoji row inside the upper seat view is also hidden.
+                // above the keyboard. The emoji row inside the root view is also hidden.
                 if (hasFocus) {
                     GameRoomActivity.this.getWindow()
                             .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -5846,8 +5846,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 inputEditText.clearFocus();
                 rootView.findViewById(R.id.ll_emoji).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.ll_emoji).requestFocus();
-                // The emoji helper is built lazily, 300 ms after the panel opens, and only when
-                // getEmojiPanel returns null, so listener and init run once per helper.
+                // The emoji panel is built lazily, 300 ms after the emoji row opens, and only when
+                // getEmojiPanel returns null, so listener and init run once per panel.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -5878,7 +5878,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                                     }
                                 }
                             });
-                            // The helper is attached to the ll_emoji found under
+                            // The panel is attached to the ll_emoji found under
                             // getRootView(this).
                             getEmojiPanel(GameRoomActivity.this).init(mActivity, getRootView(GameRoomActivity.this).findViewById(R.id.ll_emoji));
                         }
