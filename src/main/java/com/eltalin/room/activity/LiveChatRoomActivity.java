@@ -7474,6 +7474,10 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         activity.countTime = seconds;
     }
 
+    /**
+     * Writes the isFinishing field declared above (default true). This field is separate from
+     * Activity.isFinishing().
+     */
     static void setExitRoom(LiveChatRoomActivity activity, boolean exit) {
         activity.isFinishing = exit;
     }
