@@ -5499,8 +5499,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     int pendingCount = 0;
 
     public void showExitDialog() {
-        // Confirming marks the activity with setShouldExit(this, true) and finishes it; shouldExit
-        // is not touched, so this is normally a full exit. Cancelling does nothing.
+        // Confirming sets shouldExit with setShouldExit(this, true) and finishes it, a full exit.
+        // Cancelling does nothing.
         ChatRoomNavigator.getInstance().showExit(mActivity, mChatRoomDetailInfo, new ChatRoomNavigator.ExitListener() {
             @Override
             public void onExit() {
