@@ -209,8 +209,8 @@ public class EditInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(initialContent) && initialContent.length() > 6) {
                     initialContent = initialContent.substring(0, 6);
                 }
-                // The single-line types use height b(50.0F). Type 1 uses b(160.0F) and keeps
-                // multiple lines.
+                // The single-line types use height dpToPx(50.0F). Type 1 uses dpToPx(160.0F) and
+                // keeps multiple lines.
                 layoutParams.height = ScreenUtils.dpToPx(50.0F);
                 inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 countText.setText("0/6");
