@@ -528,7 +528,7 @@ public class FindChildFragment extends BaseFragment implements OnRefreshListener
     }
 
     /**
-     * Ends the timer for each position getExposedPositions returns, using the key reportExpose
+     * Ends the timer for each position findVisiblePositions returns, using the key reportExpose
      * started with.
      */
     public void reportExposeTime(RecyclerView view, Set<String> reportedExposeUids, FindChildAdapter adapter, StaggeredGridLayoutManager layoutManager) {
