@@ -124,8 +124,8 @@ public class AllUnionFragment extends BaseFragment implements OnRefreshListener 
         });
 
         // Any UnionChangedEvent on the bus, from any sender, reloads page 1 through autoRefresh.
-        observerRxBus(UnionChangedEvent.class, refreshEvent2 -> {
-            onRefreshEvent(refreshEvent2);
+        observerRxBus(UnionChangedEvent.class, event -> {
+            onRefreshEvent(event);
         });
     }
 
@@ -264,7 +264,7 @@ public class AllUnionFragment extends BaseFragment implements OnRefreshListener 
         getHttpData();
     }
 
-    private void onRefreshEvent(UnionChangedEvent refreshEvent2) {
+    private void onRefreshEvent(UnionChangedEvent event) {
         refreshLayout.autoRefresh();
     }
 }
