@@ -138,8 +138,8 @@ public class CallTransferSettingActivity extends BaseActivity {
                     // Leaving with the master switch on is allowed only if
                     // ContactLookup.queryByName already returns an entry for the poin name;
                     // otherwise the user is warned that no number is saved.
-                    ArrayList<ContactLookup.ContactEntry> previewers = ContactLookup.queryByName(mActivity, transferSetting.getPoinInfo().getPoinName());
-                    if (previewers != null && previewers.size() > 0) {
+                    ArrayList<ContactLookup.ContactEntry> contacts = ContactLookup.queryByName(mActivity, transferSetting.getPoinInfo().getPoinName());
+                    if (contacts != null && contacts.size() > 0) {
                         CallTransferSettingActivity.super.finish();
                     } else {
                         showNoTransferNumDialog();
@@ -698,9 +698,9 @@ public class CallTransferSettingActivity extends BaseActivity {
         Set<String> set = new HashSet<>();
         try {
             if (transferSetting != null && transferSetting.getPoinInfo() != null) {
-                ArrayList<ContactLookup.ContactEntry> previewers = ContactLookup.queryByName(mActivity, transferSetting.getPoinInfo().getPoinName());
-                for (ContactLookup.ContactEntry previewEntry : previewers) {
-                    set.addAll(previewEntry.numbers);
+                ArrayList<ContactLookup.ContactEntry> contacts = ContactLookup.queryByName(mActivity, transferSetting.getPoinInfo().getPoinName());
+                for (ContactLookup.ContactEntry contact : contacts) {
+                    set.addAll(contact.numbers);
                 }
             }
         } catch (Exception e) {
