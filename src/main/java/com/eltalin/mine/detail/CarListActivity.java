@@ -99,8 +99,8 @@ public class CarListActivity extends BaseActivity implements OnRefreshListener {
     }
 
     private void showDecoration(String url) {
-        // If an overlay already exists and its isAnimating() returns true, stopAnimation(true) is called on it before a
-        // new image is loaded.
+        // If an overlay already exists and its isAnimating() returns true, stopAnimation(true) is
+        // called on it before a new image is loaded.
         if (decorationView != null && decorationView.isAnimating()) {
             decorationView.stopAnimation(true);
         }
