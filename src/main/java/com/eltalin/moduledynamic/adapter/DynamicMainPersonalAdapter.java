@@ -235,8 +235,8 @@ public class DynamicMainPersonalAdapter
             // tapped row reacts to player callbacks.
             String code = entity.voice.get(0).url + "_" + helper.getLayoutPosition();
             dynamicVoiceView.setCode(code);
-            // Taps hand the code and url to VoiceClipPlayer.playVoice; the view learns of start and
-            // stop only through the callbacks below, which filter by code.
+            // Taps hand the code and url through playVoice to VoiceClipPlayer.play; the view learns
+            // of start and stop only through the callbacks below, which filter by code.
             dynamicVoiceView.setOnClickListener(v -> playVoice(code, voiceEntity, v));
             dynamicVoiceView.setVoiceInfo(code, voiceEntity, new DynamicVoiceView.OnVoiceCallListener() {
                 @Override
