@@ -3194,7 +3194,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
     private TextView changeGameText;
     private MarqueeTextView marqueeText;
     private int selectedPosition;
-    private TextView badgeText;
+    private TextView redBagClaimText;
     private LinearLayout chatInputLayout;
     private MarqueeTextView marqueeView;
     private RelativeLayout batterLayout;
@@ -3905,8 +3905,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         marqueeText = rootView.findViewById(R.id.tv_chatroom_name);
         giftSvgaView = rootView.findViewById(R.id.svgaKtLocal);
         bottomRelative = rootView.findViewById(R.id.rl_red_layout);
-        balanceText = rootView.findViewById(R.id.tv_red_get);
-        badgeText = rootView.findViewById(R.id.tv_red_time);
+        redBagCountdownText = rootView.findViewById(R.id.tv_red_get);
+        redBagClaimText = rootView.findViewById(R.id.tv_red_time);
         gameWebView = rootView.findViewById(R.id.wv_game);
 
         // The FLAG_DEBUGGABLE bit test turns remote WebView debugging on for debuggable builds
@@ -3967,7 +3967,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     // Whole seconds remaining, rounded down by integer division. For example, 4700
                     // ms stores 4 and shows "4s".
                     GameRoomActivity.setLastEventTime(GameRoomActivity.this, millisUntilFinished / 1000L);
-                    GameRoomActivity.getCountdownText(GameRoomActivity.this).setText(GameRoomActivity.this.lastEventTime + "s");
+                    GameRoomActivity.getRedBagCountdownText(GameRoomActivity.this).setText(GameRoomActivity.this.lastEventTime + "s");
                 }
 
                 @Override
@@ -3975,9 +3975,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                     // Resets the stored seconds to 0 and hides the countdown. The rank text
                     // switches to the claim label with 4 dp horizontal and 2 dp vertical padding.
                     GameRoomActivity.setLastEventTime(GameRoomActivity.this, 0L);
-                    GameRoomActivity.getCountdownText(GameRoomActivity.this).setVisibility(View.GONE);
-                    GameRoomActivity.getRankText(GameRoomActivity.this).setText("立即领取");
-                    GameRoomActivity.getRankText(GameRoomActivity.this)
+                    GameRoomActivity.getRedBagCountdownText(GameRoomActivity.this).setVisibility(View.GONE);
+                    GameRoomActivity.getRedBagClaimText(GameRoomActivity.this).setText("立即领取");
+                    GameRoomActivity.getRedBagClaimText(GameRoomActivity.this)
                             .setPadding(ScreenUtils.dp2px(4.0F), ScreenUtils.dp2px(2.0F), ScreenUtils.dp2px(4.0F), ScreenUtils.dp2px(2.0F));
                 }
             }.start();
@@ -4286,7 +4286,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
      */
     private boolean airDropPlaying = false;
 
-    private TextView hostNameText, roomNameText, applyText, balanceText, countText, countView, countdownText, rankText, contributionText;
+    private TextView hostNameText, roomNameText, applyText, redBagCountdownText, countText, countView, countdownText, rankText, contributionText;
     private LinearLayout bottomLayout;
     private RoundImageView hostAvatarView;
 
@@ -4412,8 +4412,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         roomIdView.postDelayed(showRoomRunnable, 60000L);
     }
 
-    static TextView getBalanceText(GameRoomActivity activity) {
-        return activity.balanceText;
+    static TextView getRedBagCountdownView(GameRoomActivity activity) {
+        return activity.redBagCountdownText;
     }
 
     private boolean isAtBottomThreshold3() {
@@ -4464,8 +4464,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         });
     }
 
-    static TextView getCountdownText(GameRoomActivity activity) {
-        return activity.balanceText;
+    static TextView getRedBagCountdownText(GameRoomActivity activity) {
+        return activity.redBagCountdownText;
     }
 
     private boolean isRoomManager() {
@@ -4503,8 +4503,8 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         });
     }
 
-    static TextView getRankText(GameRoomActivity activity) {
-        return activity.badgeText;
+    static TextView getRedBagClaimText(GameRoomActivity activity) {
+        return activity.redBagClaimText;
     }
 
     private boolean isListNearBottom() {

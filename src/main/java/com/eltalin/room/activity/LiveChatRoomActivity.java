@@ -2365,9 +2365,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     private Animation animation;
     /**
-     * -1 means unset; setSeatIndex is the only shown writer.
+     * State of the seat last opened in the master action dialog: 0 empty, 1 occupied, 2 blocked
+     * (sent as mSeatType). Video PK reuses it through setPkRemoteUid for the joined remote uid,
+     * and -1 once that user is offline.
      */
-    private int pendingCount = -1;
+    private int seatType = -1;
     private View headerView;
     private View footerView;
     private ViewGroup.LayoutParams layoutParams;
@@ -2698,8 +2700,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         return activity.countdownLayout;
     }
 
-    static void setSeatIndex(LiveChatRoomActivity activity, int i) {
-        activity.pendingCount = i;
+    static void setPkRemoteUid(LiveChatRoomActivity activity, int i) {
+        activity.seatType = i;
     }
 
     /**
@@ -2718,7 +2720,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                         getMemberAdapter(LiveChatRoomActivity.this).setNewInstance(value.getUserList());
                         giftCountB = 0;
                         giftCountA = value.getCount();
-                        getPkScoreText(LiveChatRoomActivity.this).setText(String.valueOf(giftCountA));
+                        getOnlineCountText(LiveChatRoomActivity.this).setText(String.valueOf(giftCountA));
                     }
 
                     // Returning false here stops the subscriber from showing an error toast, so a
@@ -3657,14 +3659,14 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         // over. A blocked seat takes 2 even if it has an occupant. Otherwise a uid above zero
         // gives 1. Integer.parseInt throws NumberFormatException if the uid is not a decimal
         // integer.
-        this.pendingCount = 0;
+        this.seatType = 0;
         if (chatRoomSeatInfo.isSeatBlocked()) {
-            this.pendingCount = 2;
+            this.seatType = 2;
         } else if (Integer.parseInt(chatRoomSeatInfo.getUid()) > 0) {
-            this.pendingCount = 1;
+            this.seatType = 1;
         }
         bundle.putInt("mRoomType", this.mChatRoomDetailInfo.getRoomType());
-        bundle.putInt("mSeatType", this.pendingCount);
+        bundle.putInt("mSeatType", this.seatType);
         bundle.putInt("mPowerRole", this.mChatRoomDetailInfo.getUserType());
         bundle.putBoolean("mIsAnchor", this.isAdmin);
         bundle.putBoolean("mIsInSeat", this.isInSeat);
@@ -3710,9 +3712,9 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                             break;
                         case "result_disable_sit":
                             // Toggles the seat block with permission kind 2. It sends 0 when
-                            // pendingCount is 2 (blocked) and 1 otherwise, using the pendingCount
-                            // left by the last dialog.
-                            SeatManager.getInstance().updateSeatPermission(LiveChatRoomActivity.getPendingCount(LiveChatRoomActivity.this) != 2 ? 1 : 0, 2, chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId());
+                            // seatType is 2 (blocked) and 1 otherwise, using the seatType left
+                            // by the last dialog.
+                            SeatManager.getInstance().updateSeatPermission(LiveChatRoomActivity.getSeatType(LiveChatRoomActivity.this) != 2 ? 1 : 0, 2, chatRoomSeatInfo.getSeatId(), LiveChatRoomActivity.this.mChatRoomDetailInfo.getRoomId());
                             break;
                         case "result_open_music_permission":
                             // Toggles music permission with kind 3. It sends 1 when music is
@@ -6556,14 +6558,14 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                     @Override
                     public void selectSubmit() {
 
-                        // The server's endPK is called, with the seat index, only when getRoomIdOf
+                        // The server's endPK is called, with the remote uid, only when getRoomIdOf
                         // returns 0, and the relay stops after that call succeeds. Otherwise the
                         // relay stops locally with no request.
                         if (getRoomIdOf(LiveChatRoomActivity.this) == 0) {
                             BizLayer.getInstance()
                                     .getChatRoomModule()
                                     .endPK(mChatRoomDetailInfo.getRoomId(),
-                                            getSeatIndex(LiveChatRoomActivity.this),
+                                            getPkRemoteUid(LiveChatRoomActivity.this),
                                             new AresSubscriber<Object>() {
 
                                                 // Dismissing here closes the dialog whether endPK
@@ -6741,14 +6743,14 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         }
 
         /**
-         * Rebuilds the layout when a remote user joins. A non-host uid is stored as the seat
-         * index. The value passed to setSelectedIndex is the current getVideoPkRound plus one, and
+         * Rebuilds the layout when a remote user joins. A non-host uid is stored as the PK remote
+         * uid. The value passed to setSelectedIndex is the current getVideoPkRound plus one, and
          * the round is read again afterwards to choose between the PK layout and the single
          * layout.
          */
         private void handleUserJoined(int uid) {
             if (!mChatRoomDetailInfo.getRoomHostUid().equals("" + uid)) {
-                setSeatIndex(LiveChatRoomActivity.this, uid);
+                setPkRemoteUid(LiveChatRoomActivity.this, uid);
             }
             getLiveEndView(LiveChatRoomActivity.this).setVisibility(View.GONE);
             AresLogger.debug(getLogTag(LiveChatRoomActivity.this), "onUserJoined\t\t" + uid);
@@ -6807,12 +6809,12 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         }
 
         /**
-         * Undoes a join. It clears the seat index to -1, passes the round minus one to
+         * Undoes a join. It clears the PK remote uid to -1, passes the round minus one to
          * setSelectedIndex, and below round 2 turns PK video off and reapplies live video
          * settings. The host leaving and a guest leaving then take different cleanup paths.
          */
         private void handleUserOffline(int uid) {
-            setSeatIndex(LiveChatRoomActivity.this, -1);
+            setPkRemoteUid(LiveChatRoomActivity.this, -1);
             setSelectedIndex(LiveChatRoomActivity.this,getVideoPkRound(LiveChatRoomActivity.this) - 1);
             if (getVideoPkRound(LiveChatRoomActivity.this) < 2) {
                 setPkVideoEnabled(LiveChatRoomActivity.this, false);
@@ -7362,8 +7364,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         return activity.osMode;
     }
 
-    static int getPendingCount(LiveChatRoomActivity activity) {
-        return activity.pendingCount;
+    static int getSeatType(LiveChatRoomActivity activity) {
+        return activity.seatType;
     }
 
     static View getPkContainer(LiveChatRoomActivity activity) {
@@ -7374,7 +7376,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         return activity.pkHintText;
     }
 
-    static TextView getPkScoreText(LiveChatRoomActivity activity) {
+    static TextView getOnlineCountText(LiveChatRoomActivity activity) {
         return activity.onlineCountView;
     }
 
@@ -7426,8 +7428,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
         return activity.comboCountText;
     }
 
-    static int getSeatIndex(LiveChatRoomActivity activity) {
-        return activity.pendingCount;
+    static int getPkRemoteUid(LiveChatRoomActivity activity) {
+        return activity.seatType;
     }
 
     static LinearLayout getSeatRoot(LiveChatRoomActivity activity) {
