@@ -69,6 +69,7 @@ import com.eltalin.base.eventbus.message.CustomeAttachEvent;
 import com.eltalin.base.fragment.gift.GiftAnimSayHelloDialogFragment;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
+import com.eltalin.base.network.config.HttpUrlManager;
 import com.eltalin.base.network.entity.SystemGiftDialogEntity;
 import com.eltalin.base.network.entity.UpdateAvatarDialogEntry;
 import com.eltalin.base.network.entity.VideoPupImageEntity;
@@ -2138,7 +2139,11 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                 && PreferenceStore.getInstance().get("relaname_setting", Integer.valueOf(0)).intValue() == 1) {
             SettingNavigator.openRealNameSetting();
         }
-        if (!TextUtils.isEmpty(webUrl)) {
+        // Only the app's own pages open: a path (on the app's address), or http(s) on that address's host or under api_domain.
+        Uri page = Uri.parse(TextUtils.isEmpty(webUrl) ? "" : webUrl);
+        String host = page.getHost() == null ? "" : page.getHost();
+        if (!TextUtils.isEmpty(webUrl) && (page.getScheme() == null || page.getScheme().matches("https?")
+                && (host.equals(JumpHelper.getHost(HttpUrlManager.getAppHttpUrl())) || ("." + host).endsWith("." + getString(R.string.api_domain))))) {
             WebNavigator.open(!TextUtils.isEmpty(webParam) ? webUrl + "#/" + webParam : webUrl);
         }
     }

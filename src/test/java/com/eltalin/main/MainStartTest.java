@@ -3,7 +3,11 @@ package com.eltalin.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import com.eltalin.base.UserSession;
+import com.eltalin.base.activity.WebViewActivity;
 import com.eltalin.galnorex.VisitorMainActivity;
 import com.eltalin.main.nearby.NearbyRegisterActivity;
 import com.eltalin.account.AccountTests;
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import start.Screen;
 
 /** The native start past the privacy dialog, a signed-in start to the main page, and the nearby pass it opens. */
@@ -53,6 +58,22 @@ public class MainStartTest {
     assertEquals(screen.text(), MainActivity.class, screen.activity().getClass());
     assertTrue(screen.server.onlineStatus.contains(UserSession.getUid() + ":1"));
     assertEquals("23:00", common.AutoExchangeConfig.getNoDisturbingStart()); // the server's do-not-disturb time
+  }
+
+  /** A web link's page opens in the app's web view when it is one of the app's own pages; another site's stays out. */
+  @Test
+  public void aWebLinkOpensTheAppsOwnPage() throws Exception {
+    Screen screen = signedIn("13900000004");
+    screen.launch().settle();
+    Context app = RuntimeEnvironment.getApplication();
+    Intent link = new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    app.startActivity(new Intent(link).setData(Uri.parse("galnorex://main?webUrl=" + Uri.encode("https://news.example/today"))));
+    screen.settle();
+    assertEquals(MainActivity.class, screen.activity().getClass());
+    app.startActivity(new Intent(link).setData(Uri.parse("galnorex://main?webUrl=" + Uri.encode(screen.server.baseUrl() + "h5/task"))));
+    screen.settle();
+    assertEquals(WebViewActivity.class, screen.activity().getClass());
+    assertEquals(screen.server.baseUrl() + "h5/task", screen.activity().getIntent().getStringExtra("mUrl"));
   }
 
   /** Liking the first nearby user sends them the invitation as a chat message. */
