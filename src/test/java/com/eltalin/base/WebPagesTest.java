@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltalin.base.activity.SmallGameWebViewActivity;
@@ -16,6 +19,8 @@ import com.eltalin.base.network.entity.login.UserLoginInfo;
 import com.eltalin.base.widget.webview.BaseWebView;
 import com.eltalin.base.widget.webview.XysJavaScriptInterface;
 import com.eltalin.base.widget.webview.jsbridge.BridgeWebView;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +28,7 @@ import navigation.WebNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import start.Screen;
 
 /** The web pages: each loads the page of the link the app opens, and the page's script reaches the app through its bridge. */
@@ -70,6 +76,38 @@ public class WebPagesTest {
     android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
     assertTrue(progress instanceof com.eltalin.commonwidget.LoadingDialog);
     assertFalse(progress.isShowing());
+  }
+
+  @Test
+  public void pageGetsTheCameraOnceTheUserAllowsIt() throws Exception {
+    Screen screen = new Screen();
+    WebNavigator.openUrl("/h5/task");
+    screen.settle();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    List<String> granted = new ArrayList<>();
+    PermissionRequest ask = new PermissionRequest() {
+      @Override
+      public Uri getOrigin() {
+        return Uri.parse(screen.server.baseUrl());
+      }
+
+      @Override
+      public String[] getResources() {
+        return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+      }
+
+      @Override
+      public void grant(String[] resources) {
+        granted.addAll(Arrays.asList(resources));
+      }
+
+      @Override
+      public void deny() {}
+    };
+    shadowOf(webView(screen.activity())).getWebChromeClient().onPermissionRequest(ask);
+    assertTrue(granted.isEmpty());
+    screen.tap("允许");
+    assertEquals(List.of(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted);
   }
 
   @Test

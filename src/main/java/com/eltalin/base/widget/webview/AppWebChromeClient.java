@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import util.MainHandler;
@@ -255,9 +256,17 @@ public class AppWebChromeClient extends WebChromeClient {
 
         if (grantWebPermissions.isEmpty()) {
             request.deny();
+        } else if (grantWebPermissions.equals(Collections.singletonList(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID))) {
+            // 仅受保护媒体（无摄像头、麦克风）无需询问
+            request.grant(new String[]{PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID});
         } else {
             String[] strings = new String[grantWebPermissions.size()];
-            request.grant(grantWebPermissions.toArray(strings));
+            new AlertDialog.Builder(mContext)
+                    .setMessage("是否允许 " + request.getOrigin() + " 使用摄像头或麦克风")
+                    .setPositiveButton("允许", (dialog, which) -> request.grant(grantWebPermissions.toArray(strings)))
+                    .setNegativeButton("拒绝", (dialog, which) -> request.deny())
+                    .setCancelable(false)
+                    .show();
         }
     }
 }
