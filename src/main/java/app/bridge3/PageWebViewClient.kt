@@ -14,10 +14,11 @@ import com.galnorex.game.ren.xing_liao.NativeWebViewActivity
 class PageWebViewClient(private val activity: NativeWebViewActivity) :
     WebViewClient() {
 
-    // 页面开始加载时先隐藏错误页
+    // 页面开始加载时先隐藏错误页，并记下当前页面地址
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         // Hides the previous error so a successful reload doesn't keep showing it.
         activity.errorLayout?.visibility = View.GONE
+        activity.pageUrl = url ?: ""
     }
 
     // 主框架加载错误时显示错误信息和错误页

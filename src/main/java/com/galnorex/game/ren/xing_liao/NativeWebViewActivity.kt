@@ -66,6 +66,8 @@ class NativeWebViewActivity : Activity() {
             }
             val scheme = uri.scheme?.lowercase() ?: ""
             if (scheme == "xysanchor") {
+                // 应用协议只应答打开的页面所在主机的页面
+                if (!activity.isOwnPage()) return true
                 val event = uri.getQueryParameter("event") ?: ""
                 when (event) {
                     "tel" -> {
@@ -124,10 +126,11 @@ class NativeWebViewActivity : Activity() {
             return true
         }
 
-        // 处理 JS 桥 xys 的调用，未在本地处理的转发给 Flutter 侧
+        // 处理 JS 桥 xys 的调用，未在本地处理的转发给 Flutter 侧；跳转到的其它主机的页面仍可显示，但调用被忽略
         @JvmStatic
         fun handleBridgeCall(activity: NativeWebViewActivity, method: String, args: JSONArray) {
             Log.d("NativeWebView", "xys.$method <= $args")
+            if (!activity.isOwnPage()) return
             when (method) {
                 "webGoBack" -> {
                     activity.runOnUiThread(WebViewCommandTask(activity, 0))
@@ -182,6 +185,8 @@ class NativeWebViewActivity : Activity() {
 
     lateinit var webView: WebView
     var url: String = ""
+    // 当前主框架页面的地址，页面开始加载时更新（JS 桥在后台线程读取）
+    @Volatile @JvmField var pageUrl: String = ""
     var pageTitle: String = ""
     @JvmField var displayMode: String = "fullscreen" // "fullscreen" 或 "withAppBar"
 
@@ -204,6 +209,7 @@ class NativeWebViewActivity : Activity() {
 
         // 读取参数
         url = intent.getStringExtra("url") ?: ""
+        pageUrl = url
         pageTitle = intent.getStringExtra("title") ?: ""
         displayMode = intent.getStringExtra("mode") ?: "fullscreen"
 
@@ -373,6 +379,9 @@ class NativeWebViewActivity : Activity() {
     fun dpToPx(dp: Float): Int {
         return (dp * resources.displayMetrics.density).toInt()
     }
+
+    // 当前页面与打开的页面同主机时才可使用原生桥
+    fun isOwnPage(): Boolean = Uri.parse(pageUrl).host.equals(Uri.parse(url).host, ignoreCase = true)
 
     fun closeAndFinish() {
         val currentUrl = url

@@ -1,6 +1,8 @@
 package com.galnorex.game.ren.xing_liao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,30 @@ public class NativeWebViewActivityTest {
     String js = web.getLastEvaluatedJavascript();
     assertTrue(js, js.startsWith("window.getAppInfoCallback && window.getAppInfoCallback("));
     assertTrue(js, js.contains("packageName") && js.contains(activity.getPackageName()));
+  }
+
+  /** A link to another host's page opens in the view, but only the app's own page gets the bridge's answer. */
+  @Test
+  public void theBridgeAnswersTheAppsOwnPageButNotAnotherHostsPage() {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativeWebViewActivity.class)
+        .putExtra("url", "http://127.0.0.1:8080/h5/index.html");
+    NativeWebViewActivity activity = Robolectric.buildActivity(NativeWebViewActivity.class, intent).setup().get();
+    WebView webView = activity.webView;
+    ShadowWebView web = shadowOf(webView);
+    android.webkit.WebViewClient client = web.getWebViewClient();
+    JsBridge bridge = (JsBridge) web.getJavascriptInterface("xys");
+
+    assertFalse(client.shouldOverrideUrlLoading(webView, "https://www.example.com/news.html"));
+    client.onPageStarted(webView, "https://www.example.com/news.html", null);
+    bridge.getAppInfo();
+    ShadowLooper.idleMainLooper();
+    assertNull(web.getLastEvaluatedJavascript());
+
+    client.onPageStarted(webView, "http://127.0.0.1:8080/h5/index.html", null);
+    bridge.getAppInfo();
+    ShadowLooper.idleMainLooper();
+    String js = web.getLastEvaluatedJavascript();
+    assertTrue(js, js.startsWith("window.getAppInfoCallback && window.getAppInfoCallback("));
   }
 
   /** Its chrome client: without a fixed title the page's own shows, and the bar shows the load's progress until it ends. */
