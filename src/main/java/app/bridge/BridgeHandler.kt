@@ -469,6 +469,7 @@ open class BridgeHandler : InsetsListener, PluginCallback, ContentBuilder, Event
 
     override fun onApplyWindowInsets(view: View?, insets: WindowInsetsWrapper): WindowInsetsWrapper {
         val insetsCompat = insets.impl
+        var result = insets
         val layout = target as CoordinatorLayout
         // Equal insets skip all work, including the layout request.
         if (!Objects.equals(layout.n, insets)) {
@@ -483,19 +484,21 @@ open class BridgeHandler : InsetsListener, PluginCallback, ContentBuilder, Event
             if (!insetsCompat.isConsumed()) {
                 var i: Int = 0
                 val childCount: Int = layout.childCount
-                // Stops at the first fitsSystemWindows child with a behavior once the insets are
-                // consumed.
+                // Each fitsSystemWindows child with a behavior gets the insets in turn; the scan
+                // stops at the first behavior that consumes them.
                 while (i < childCount) {
                     val child: View = layout.getChildAt(i)
-                    if (child.fitsSystemWindows && (child.layoutParams as ChildLayoutParams).behavior != null && insetsCompat.isConsumed()) {
-                        break
+                    val behavior = if (child.fitsSystemWindows) (child.layoutParams as ChildLayoutParams).behavior else null
+                    if (behavior != null) {
+                        result = behavior.onApplyWindowInsets(layout, child, result)
+                        if (result.impl.isConsumed()) break
                     }
                     i++
                 }
             }
             layout.requestLayout()
         }
-        return insets
+        return result
     }
 
     override fun setFlags(flags: Int) {
