@@ -56,6 +56,8 @@ class DispatchTask : Runnable {
     val first: Any?
     val second: Any?
     val third: Any?
+    /** Kind 12's schedule callback, told the outcome: null once the event is scheduled, else the error. */
+    var callback: OrientationCallback? = null
 
     constructor(first: Any?, second: Any?, third: Any?, kind: Int) {
         this.kind = kind
@@ -77,13 +79,14 @@ class DispatchTask : Runnable {
 
     /**
      * Always kind 12, which has no case of its own and runs the else branch; the event is stored
-     * in third.
+     * in third and the callback in callback.
      */
     constructor(scheduler: EventScheduler, context: TransportContext, callback: OrientationCallback, event: TransportEvent) {
         this.kind = 12
         this.first = scheduler
         this.second = context
         this.third = event
+        this.callback = callback
     }
 
     // kind selects which queued action this task carries out
@@ -362,13 +365,13 @@ class DispatchTask : Runnable {
                 val event = this.third as TransportEvent
                 val logger = EventScheduler.logger
                 try {
-                    // An unregistered backend name only logs a warning; the event is not
-                    // scheduled.
+                    // An unregistered backend name logs a warning and hands the callback the error;
+                    // the event is not scheduled.
                     val backend = scheduler.backends.get(backendName)
                     if (backend == null) {
                         val message = "Transport backend '$backendName' is not registered"
                         logger.warning(message)
-                        IllegalArgumentException(message)
+                        callback?.onSchedule(IllegalArgumentException(message))
                     } else {
                         // The backend decorates the event before it is handed to the guard's
                         // runCritical.
@@ -381,10 +384,13 @@ class DispatchTask : Runnable {
                                 3
                             )
                         )
+                        callback?.onSchedule(null)
                     }
                 } catch (error: Exception) {
-                    // Any Exception here is logged and not propagated out of run().
+                    // Any Exception here is logged and handed to the callback, not propagated out
+                    // of run().
                     logger.warning("Error scheduling event " + error.message)
+                    callback?.onSchedule(error)
                 }
             }
         }
