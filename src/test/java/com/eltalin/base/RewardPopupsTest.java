@@ -122,6 +122,25 @@ public class RewardPopupsTest extends BaseDialogsTest {
     assertFalse(view(d, "fl_noopen").isEnabled());
   }
 
+  /** Quick taps on a task's closed red bag before the server answers claim its reward once and open it once. */
+  @Test
+  public void aTasksRedBagIsClaimedOnceHoweverQuicklyItIsTapped() {
+    RedBagConfig config = com.alibaba.fastjson.JSON.parseObject("{\"beforeReceiveTitle\":\"任务完成\",\"afterReceiveMoneyNum\":\"50\"}", RedBagConfig.class);
+    Bundle b = new Bundle();
+    b.putParcelable("intent_red_bag_config", config);
+    b.putString("intent_task_id", "t8");
+    server.tasks.put("t8", new java.util.HashMap<>(java.util.Map.of("config", java.util.Map.of("afterReceiveMoneyNum", "50"))));
+    CompleteTaskRewardDialogFragment d = show(CompleteTaskRewardDialogFragment.class, b);
+    int[] opened = new int[1];
+    d.setRewardListener(() -> opened[0]++);
+    View closed = view(d, "fl_noopen");
+    for (int i = 0; i < 3; i++) if (closed.isEnabled()) closed.performClick(); // three taps; a disabled view takes none
+    await(() -> !server.taskRewards.isEmpty());
+    settle();
+    assertEquals(java.util.List.of("t8"), server.taskRewards);
+    assertEquals(1, opened[0]);
+  }
+
   /** On the start's phone the red bag's 开, its confirm button and 关闭 show inside the window with a word or a shape. */
   @Test
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)

@@ -108,17 +108,19 @@ public class CompleteTaskRewardDialogFragment extends CenterBaseDialogFragment {
 
         unopenedView.setOnClickListener(view12 -> {
             if (!TextUtils.isEmpty(taskId)) {
-                // The UI changes wait until the server accepts the claim, and on success the view
-                // is disabled so later taps do nothing.
+                // The view is disabled at once, so taps before the reply send no second claim, and
+                // enabled again if the claim fails; the other UI changes wait until the server
+                // accepts the claim.
+                unopenedView.setEnabled(false);
                 TaskUtils.receiveTaskReward(taskId, new AresSubscriber<HttpResponse<Object>>() {
                     @Override
                     protected void onError(int status, String errorMessage) {
                         super.onError(status, errorMessage);
+                        unopenedView.setEnabled(true);
                     }
 
                     @Override
                     protected void onSuccess(HttpResponse<Object> result) {
-                        unopenedView.setEnabled(false);
                         SoundPlayer.getInstance().play("sound_get_red_packet.mp3");
                         playOpenAnimation();
 
@@ -129,7 +131,8 @@ public class CompleteTaskRewardDialogFragment extends CenterBaseDialogFragment {
                 SoundPlayer.getInstance().play("sound_get_red_packet.mp3");
                 playOpenAnimation();
             }
-            // Fires on every tap, before any server reply and whether or not a task id exists.
+            // Fires on every tap the enabled view takes, before any server reply and whether or not
+            // a task id exists.
             if (rewardListener != null) {
                 rewardListener.onOpenReward();
             }
