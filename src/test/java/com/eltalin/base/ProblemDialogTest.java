@@ -8,9 +8,11 @@ import android.os.Bundle;
 import com.eltalin.base.dialog.HandlerProblemDialogFragment;
 import com.eltalin.base.network.entity.user.ProblemEntity;
 import com.eltalin.base.network.entity.user.QuestionList;
+import com.eltalin.base.network.config.HttpUrlManager;
 import com.eltalin.base.network.entity.user.QuestionOption;
 import java.util.Arrays;
 import org.junit.Test;
+import server.AppServer;
 
 /** The questions a host answers before switching calls on: the answer is shown, then the server hears that they are done. */
 public class ProblemDialogTest extends BaseDialogsTest {
@@ -40,6 +42,30 @@ public class ProblemDialogTest extends BaseDialogsTest {
     assertEquals("完成", text(d, "tv_submit"));
     assertEquals(-1, q.getOptions().get(0).getState());
     assertEquals(1, q.getOptions().get(1).getState());
+    tap(d, "tv_submit");
+    await(() -> !d.isShowing());
+    assertTrue(server.anchorAnswered);
+  }
+
+  /** A completion that fails (the network gone) is sent again by the next tap on 完成. */
+  @Test
+  public void aFailedCompletionIsSentAgain() throws Exception {
+    QuestionList q = new QuestionList();
+    q.setQuestion("可以私下交易吗？");
+    q.setAnswer("B");
+    q.setOptions(Arrays.asList(option("A"), option("B")));
+    ProblemEntity problem = new ProblemEntity();
+    problem.setQuestionList(Arrays.asList(q));
+    Bundle b = new Bundle();
+    b.putSerializable("data", problem);
+    b.putInt("type", 1);
+    HandlerProblemDialogFragment d = show(HandlerProblemDialogFragment.class, b);
+    tapRow(d, "rv_content", 1);
+    tap(d, "tv_submit");
+    server.stop();
+    tap(d, "tv_submit");
+    server = new AppServer().start();
+    HttpUrlManager.saveHttpUrl(server.baseUrl());
     tap(d, "tv_submit");
     await(() -> !d.isShowing());
     assertTrue(server.anchorAnswered);

@@ -166,13 +166,21 @@ public class HandlerProblemDialogFragment extends CenterBaseDialogFragment {
                     if (currentIndex < questions.size()) {
                         showQuestion(currentIndex);
                     } else {  //  提交答案
-                        // The event is posted and the dialog closed only on success; the call is
-                        // given nothing but the subscriber, so no chosen answers travel with it.
+                        // The event is posted and the dialog closed only on success; a failure
+                        // returns to the last answer's state 2, so the next press sends it again.
+                        // The call is given nothing but the subscriber, so no chosen answers
+                        // travel with it.
                         BizLayer.getInstance().getAccountModule().updateAnchorAnswersStatus(new AresSubscriber<LogoffEntity>() {
                             @Override
                             protected void onSuccess(LogoffEntity logoffEntity) {
                                 RxBus.getDefault().post(new OpenVoiceVideoSwitchEvent(type));
                                 dismissAllowingStateLoss();
+                            }
+
+                            @Override
+                            protected void onError(int code, String eMsg) {
+                                state = 2;
+                                currentIndex--;
                             }
                         });
                     }
