@@ -1,11 +1,13 @@
 package com.eltalin.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.eltalin.base.dialog.TaskSignInCompleteDialog;
 import com.eltalin.base.dialog.TaskSignInDialog;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** Daily sign-in: the cycle from the server, signing today shows its reward (no extra reward: no text for one). */
 public class SignInDialogsTest extends BaseDialogsTest {
@@ -36,5 +38,17 @@ public class SignInDialogsTest extends BaseDialogsTest {
     tap(d, "tv_black_vip");
     String url = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity().getStringExtra("mUrl");
     assertTrue(url, url.endsWith("/html/mine_vip_url.html") && !url.contains(" "));
+  }
+
+  /** A sign-in closed before its days arrive takes them without an error (AresSubscriber logs a request's error under its name). */
+  @Test
+  public void aSignInClosedBeforeItsDaysArriveTakesThemWithoutAnError() {
+    synchronized (server.signedDays) { // the server answers with the days only once the dialog is closed
+      TaskSignInDialog d = show(TaskSignInDialog.class, null);
+      tap(d, "iv_close");
+      assertFalse(d.isAdded());
+    }
+    settle();
+    assertTrue(ShadowLog.getLogsForTag("AresSubscriber-[api/dailyTask/getUserSignInfo]").isEmpty());
   }
 }

@@ -198,12 +198,16 @@ public class TaskSignInDialog extends CenterBaseDialogFragment {
 
     /**
      * Fetches the sign-in info and applies it. Only onSuccess is handled, so a failed fetch
-     * changes no view. It is called from onResume and from both sign success paths.
+     * changes no view, and info that arrives after the dialog was closed is dropped. It is called
+     * from onResume and from both sign success paths.
      */
     private void loadSignInInfo() {
         BizLayer.getInstance().getAccountModule().getUserSignInfo(new AresSubscriber<UserSignInfoEntity>() {
             @Override
             protected void onSuccess(UserSignInfoEntity info) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Black-vip users get the vip theme and the vip label is hidden. The else branch
                 // resets the same seven properties, so a later load can switch the theme either
                 // way.
