@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
+import com.eltalin.base.activity.LookBigPicActivity;
 import com.eltalin.base.dialog.AttireListDialog;
 import com.eltalin.base.dialog.FirstRechargeOneYuanDialog;
 import com.eltalin.base.dialog.LuckyDrawResultDialog;
@@ -20,6 +22,8 @@ import java.util.Arrays;
 import java.util.Map;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Offers and rewards: today's fate, the seven-day package, the first recharge, the draw's prize, dress-up, avatar prompt. */
@@ -48,6 +52,28 @@ public class RewardDialogsTest extends BaseDialogsTest {
     tap(d, "ll_heartbeat");
     await(() -> !d.isShowing());
     assertEquals(Arrays.asList("12"), server.fateGreeted);
+  }
+
+  /** A greeting that ends while the app is in the background closes today's fate, which stays closed on return. */
+  @Test
+  public void todayFateClosesWhenItsGreetingEndsInTheBackground() {
+    ActivityController<LookBigPicActivity> page = Robolectric.buildActivity(LookBigPicActivity.class,
+        new Intent(app(), LookBigPicActivity.class).putExtra("path", "/nowhere.png")).setup();
+    host = page.get();
+    TodayFateEntry entry = new TodayFateEntry();
+    TodayFateEntry.FateList a = new TodayFateEntry.FateList();
+    a.setUid("11");
+    entry.setFateList(Arrays.asList(a));
+    TodayFateDialog d = show(TodayFateDialog.class, args("fateEntry", entry));
+    tapInRow(d, "rlv_sayu", 0, "cb_status");
+    view(d, "ll_heartbeat").performClick();
+    page.pause().saveInstanceState(new Bundle()).stop();
+    await(() -> !d.isAdded());
+    page.restart().resume();
+    settle();
+    assertEquals(Arrays.asList("11"), server.fateGreeted);
+    assertFalse(d.isAdded());
+    assertFalse(d.isShowing());
   }
 
   @Test

@@ -90,13 +90,13 @@ public class TodayFateDialog extends CenterBaseDialogFragment {
                         @Override
                         protected void onFinallyEnd() {
                             super.onFinallyEnd();
-                            dismiss();
+                            dismissAllowingStateLoss();
                         }
 
                         @Override
                         protected void onSuccess(Object o) {
 
-                            dismiss();
+                            dismissAllowingStateLoss();
                         }
                     });
                 }else {
