@@ -70,6 +70,28 @@ public class QuickMessagesTest extends BaseDialogsTest {
     assertTrue(server.greetings.isEmpty());
   }
 
+  /** The quick message dialog's list shows the messages it is handed, a row for each in its own layout. */
+  @Test
+  public void theDialogsQuickMessageListShowsItsMessages() {
+    com.eltalin.base.network.entity.mine.skill.CustomizeGreetMsg text = new com.eltalin.base.network.entity.mine.skill.CustomizeGreetMsg();
+    text.setType(3);
+    text.setContent("晚上好");
+    com.eltalin.base.network.entity.mine.skill.CustomizeGreetMsg voice = new com.eltalin.base.network.entity.mine.skill.CustomizeGreetMsg();
+    voice.setType(1);
+    voice.setVoiceTime(5);
+    RecyclerView rv = new RecyclerView(host);
+    rv.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+    host.setContentView(rv);
+    com.eltalin.base.dialog.adapter.CustomQuickMessageDialogAdapter adapter = new com.eltalin.base.dialog.adapter.CustomQuickMessageDialogAdapter();
+    rv.setAdapter(adapter);
+    adapter.initData(new java.util.ArrayList<>(java.util.List.of(text, voice)));
+    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    rv.layout(0, 0, 1080, 1920);
+    assertEquals(2, rv.getChildCount());
+    assertEquals("晚上好", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_message_text)).getText().toString());
+    assertEquals("5''", ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_time)).getText().toString());
+  }
+
   private static int rows(RecyclerView rv) {
     return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
   }

@@ -2,7 +2,7 @@
  * Shows a list of custom quick messages in three row layouts, voice, image or text, chosen by each
  * message's getType value. getItemViewType returns that type unchanged, onCreateViewHolder
  * inflates the matching layout, and onBindViewHolder tells the rows apart by holder class. The
- * list starts empty and belongs to the adapter. Binds read messages by position and register click
+ * list starts empty until initData hands one in. Binds read messages by position and register click
  * listeners that capture that position. Image previews go through PhotoPreviewHelper with the
  * application context.
  */
@@ -149,6 +149,12 @@ public class CustomQuickMessageDialogAdapter extends RecyclerView.Adapter<Recycl
                     .inflate(R.layout.item_custom_quick_message_text, parent, false));
         }
         return null;
+    }
+
+    public void initData(List<CustomizeGreetMsg> messages) {
+        // Keeps the caller's list itself rather than a copy.
+        this.messages = messages;
+        notifyDataSetChanged();
     }
 
     private void onPlayClick(int position, View view) {
