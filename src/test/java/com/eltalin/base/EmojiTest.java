@@ -86,6 +86,23 @@ public class EmojiTest extends BaseDialogsTest {
     assertEquals(View.GONE, container.getVisibility());
   }
 
+  /** An emoji page that Android rebuilds with its activity (through its empty constructor) still holds its emoji. */
+  @Test
+  public void aRebuiltEmojiPageStillShowsItsEmoji() {
+    EmojiManager.getInstance().setEmojiGroups(List.of(group(1, emoji("[微笑]", "smile.png", null), emoji("[大哭]", "cry.png", null))));
+    org.robolectric.android.controller.ActivityController<com.eltalin.base.activity.LookBigPicActivity> screen = org.robolectric.Robolectric.buildActivity(
+        com.eltalin.base.activity.LookBigPicActivity.class, new android.content.Intent(app(), com.eltalin.base.activity.LookBigPicActivity.class).putExtra("path", "/nowhere.png")).setup();
+    LinearLayout container = new LinearLayout(screen.get());
+    screen.get().setContentView(container);
+    new EmojiPanel().init(screen.get(), container);
+    settle();
+    screen.recreate();
+    settle();
+    androidx.fragment.app.Fragment page = screen.get().getSupportFragmentManager().getFragments().get(0);
+    RecyclerView grid = page.getView().findViewById(app().getResources().getIdentifier("emoji_rv", "id", app().getPackageName()));
+    assertEquals(2, grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount());
+  }
+
   @Test
   public void tagsWithAPictureAreDrawnAndOthersStayText() throws Exception {
     File dir = new File(EmojiStorage.getEmojiDir());

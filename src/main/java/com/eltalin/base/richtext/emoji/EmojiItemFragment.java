@@ -1,8 +1,9 @@
 /*
  * Hosts one page of an emoji panel: a grid RecyclerView filled with a given emoji list and wired
- * to an EmojiPanel.EmojiSelectListener. newInstance stores every input directly in fields, and
- * onCreateView builds the grid from them. The type value decides how a tapped EmojiData becomes
- * the content and name handed to the listener.
+ * to an EmojiPanel.EmojiSelectListener. newInstance keeps the list, column count and type in the
+ * arguments, which a fragment rebuilt through its empty constructor gets back, and the listener in
+ * a field; onCreateView builds the grid from them. The type value decides how a tapped EmojiData
+ * becomes the content and name handed to the listener.
  */
 package com.eltalin.base.richtext.emoji;
 
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltalin.base.R;
 import com.eltalin.base.richtext.entity.EmojiData;
 
+import java.io.Serializable;
 import java.util.List;
 
 import emojicore.EmojiResolver;
@@ -37,14 +39,16 @@ public class EmojiItemFragment extends Fragment {
     }
 
     /**
-     * The list, column count, type and listener set here are all read later in setupRecyclerView,
-     * when the view is created.
+     * The list, column count and type go into the arguments and are read back in onCreateView, when
+     * the view is created; the listener set here is read in setupRecyclerView.
      */
     public static EmojiItemFragment newInstance(List<EmojiData> list, int columns, int type, EmojiPanel.EmojiSelectListener listener) {
         EmojiItemFragment fragment = new EmojiItemFragment();
-        fragment.emojiList = list;
-        fragment.spanCount = columns;
-        fragment.type = type;
+        Bundle args = new Bundle();
+        args.putSerializable("list", (Serializable) list);
+        args.putInt("columns", columns);
+        args.putInt("type", type);
+        fragment.setArguments(args);
         fragment.listener = listener;
         return fragment;
     }
@@ -53,6 +57,9 @@ public class EmojiItemFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_emojii_item, null);
+        emojiList = (List<EmojiData>) getArguments().getSerializable("list");
+        spanCount = getArguments().getInt("columns");
+        type = getArguments().getInt("type");
         setupRecyclerView(root);
         return root;
     }
