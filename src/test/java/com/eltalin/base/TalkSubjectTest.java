@@ -44,4 +44,39 @@ public class TalkSubjectTest extends BaseDialogsTest {
     RecyclerView often = ((com.eltalin.commonwidget.viewpager.ViewPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(app().getResources().getIdentifier("list_rv", "id", app().getPackageName()));
     assertEquals(2, often.getAdapter().getItemCount());
   }
+
+  /** The topics picked are counted for good: the often-used tab of the next chat input lists them, the most used first. */
+  @Test
+  public void pickedTopicsStayInTheOftenUsedTabOfTheNextInput() {
+    PreferenceStore.getInstance().putString("comm_talk_list", "");
+    TalkSubjectListFragment.TalkSubjectGroup group = new TalkSubjectListFragment.TalkSubjectGroup();
+    group.setName("破冰");
+    group.setSubjects(new ArrayList<>(List.of("你喜欢旅行吗", "周末做什么")));
+    TalkSubjectView view = new TalkSubjectView(host, null);
+    host.setContentView(view);
+    view.setupTabs(host, List.of(group), true, content -> { });
+    settle();
+    ViewPager pager = view.findViewById(app().getResources().getIdentifier("viewPager", "id", app().getPackageName()));
+    pager.setCurrentItem(1);
+    settle();
+    RecyclerView list = ((com.eltalin.commonwidget.viewpager.ViewPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(app().getResources().getIdentifier("list_rv", "id", app().getPackageName()));
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    list.layout(0, 0, 1080, 1920);
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    list.findViewHolderForAdapterPosition(1).itemView.performClick();
+    list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+    androidx.fragment.app.FragmentActivity next = org.robolectric.Robolectric.buildActivity(com.eltalin.base.activity.LookBigPicActivity.class,
+        new android.content.Intent(app(), com.eltalin.base.activity.LookBigPicActivity.class).putExtra("path", "/nowhere.png")).setup().get();
+    TalkSubjectView nextView = new TalkSubjectView(next, null);
+    next.setContentView(nextView);
+    nextView.setupTabs(next, List.of(group), true, content -> { });
+    settle();
+    ViewPager nextPager = nextView.findViewById(app().getResources().getIdentifier("viewPager", "id", app().getPackageName()));
+    RecyclerView often = ((com.eltalin.commonwidget.viewpager.ViewPagerAdapter) nextPager.getAdapter()).getItem(0).getView().findViewById(app().getResources().getIdentifier("list_rv", "id", app().getPackageName()));
+    often.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    often.layout(0, 0, 1080, 1920);
+    assertEquals(2, often.getAdapter().getItemCount());
+    assertEquals("周末做什么", ((android.widget.TextView) often.findViewHolderForAdapterPosition(0).itemView.findViewById(app().getResources().getIdentifier("tv_content", "id", app().getPackageName()))).getText().toString());
+  }
 }

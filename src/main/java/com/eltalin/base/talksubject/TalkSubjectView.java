@@ -90,6 +90,7 @@ public class TalkSubjectView extends FrameLayout {
       titles.add(subjectCount.name);
     }
     listFragment.updateSubjects(titles);
+    PreferenceStore.getInstance().putString("comm_talk_list", JSON.toJSONString(subjectCounts));
   }
 
   /**
