@@ -195,6 +195,25 @@ public class RewardPopupsTest extends BaseDialogsTest {
     assertFalse(view(d, "iv_sign").isEnabled());
   }
 
+  /** A draw runs its highlight round the board's cells before it stops on the prize and shows it. */
+  @Test
+  public void theDrawsHighlightRunsRoundTheBoardBeforeThePrize() {
+    BaseLuckyDrawDialogFragment d = showDraw(BaseLuckyDrawDialogFragment.class);
+    // frames come as the clock goes on, as on a phone, not all at once
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+    view(d, "iv_sign").performClick();
+    // the server's first prize is the board's first cell (row 1, column 1)
+    java.util.List<View> others = new java.util.ArrayList<>();
+    for (String cell : new String[] {"ll_row1_colum2", "ll_row1_colum3", "ll_row1_colum4", "ll_row1_colum5", "ll_row2_colum5", "ll_row3_colum5",
+        "ll_row4_colum5", "ll_row5_colum5", "ll_row5_colum4", "ll_row5_colum3", "ll_row5_colum2", "ll_row5_colum1", "ll_row4_colum1",
+        "ll_row3_colum1", "ll_row2_colum1"}) others.add(view(d, cell));
+    await(() -> shown(LuckyDrawResultDialog.class) != null || others.stream().anyMatch(View::isSelected));
+    assertTrue("a cell on the way is lit before the prize shows", shown(LuckyDrawResultDialog.class) == null);
+    await(() -> shown(LuckyDrawResultDialog.class) != null);
+    assertTrue(view(d, "ll_row1_colum1").isSelected());
+    assertTrue(others.stream().noneMatch(View::isSelected));
+  }
+
   /** The draw's board has its own background, so the prize names do not lie on the dimmed page. */
   @Test
   public void theDrawsBoardHasItsBackground() {

@@ -263,7 +263,7 @@ public class LuckyDrawView extends FrameLayout {
     args[0] = minValue;
     args[1] = maxValue;
     ValueAnimator valueAnimator = ValueAnimator.ofInt(args);
-    valueAnimator.setDuration(10L);
+    valueAnimator.setDuration(3000L);
     valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
