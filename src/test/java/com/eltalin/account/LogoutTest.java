@@ -3,13 +3,18 @@ package com.eltalin.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import com.eltalin.account.logout.DelayLogoutActivity;
+import com.eltalin.account.logout.VerifyPhoneActivity;
+import com.eltalin.account.logout.VerifyPwdActivity;
 import com.eltalin.base.UserSession;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
 import navigation.AccountNavigator;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import util.CacheUtils;
 
 /** Deleting the account from the security settings' entry, against the server stand-in. */
 public class LogoutTest extends AccountTests {
@@ -37,5 +42,24 @@ public class LogoutTest extends AccountTests {
     screen.tap("btn_cancel_logout").tap("cancel_tv");
     assertEquals("取消注销成功", ShadowToast.getTextOfLatestToast());
     assertTrue(server.logOffRequests.isEmpty());
+  }
+
+  /** The password step opened before the deletion's consequences arrived (nothing cached): a right password goes on to the phone's code. */
+  @Test
+  public void aRightPasswordGoesOnToThePhoneWithoutTheConsequencesLoaded() {
+    String mobile = "13800000022";
+    AccountTests.signInByCode(server, mobile);
+    boolean[] set = new boolean[1];
+    BizLayer.getInstance().getAccountModule().modifyPwd(mobile, UserSession.getLoginInfo().getUserInfo().getCookie(), "abc123", new AresSubscriber<Object>() {
+      @Override
+      protected void onSuccess(Object o) {
+        set[0] = true;
+      }
+    });
+    AccountTests.await(() -> set[0]);
+    CacheUtils.remove("cache_logOffTip");
+    screen.open(new Intent(RuntimeEnvironment.getApplication(), VerifyPwdActivity.class));
+    screen.type("et_passwd", "abc123").tap("btn_next");
+    assertTrue(screen.text(), screen.activity() instanceof VerifyPhoneActivity);
   }
 }

@@ -4,7 +4,7 @@
  * clear, show/hide and next controls. It also attaches a text watcher so refreshNextState runs on
  * every edit. Pressing next sends the typed password to the account module's verifyPassword call
  * and branches on the returned status. Only status "0" opens VerifyPhoneActivity, passing the days
- * from the cached tip.
+ * from the cached tip (none when no tip is cached).
  */
 package com.eltalin.account.logout;
 
@@ -98,7 +98,7 @@ public class VerifyPwdActivity extends BaseActivity {
                     // the toasts; any other string falls through with no action.
                     switch (status) {
                         case "0":
-                            VerifyPhoneActivity.start(mActivity, logOffTip.getDays());
+                            VerifyPhoneActivity.start(mActivity, logOffTip == null ? null : logOffTip.getDays());
                             break;
                         case "1":
                             ToastUtils.show("你还没设置密码，请先设置后操作");
