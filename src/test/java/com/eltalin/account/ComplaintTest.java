@@ -19,4 +19,15 @@ public class ComplaintTest extends AccountTests {
     assertEquals(UserSession.getUid() + "->100099: 他在聊天里一直发广告骚扰我", server.complaints.get(0));
     assertTrue(screen.activity().isFinishing());
   }
+
+  /** A complaint that fails (the network is down) closes its spinner and keeps the screen open for another try. */
+  @Test
+  public void aFailedComplaintClosesItsSpinner() {
+    AccountTests.signInByCode(server, "13800000032");
+    ARouter.getInstance().build("/complaint/ComplaintActivity").withString("mUserId", "100099").navigation();
+    screen.settle().type("report_et", "他在聊天里一直发广告骚扰我");
+    server.stop();
+    screen.tap("commit_tv");
+    assertTrue(screen.dialog() == null && !screen.activity().isFinishing());
+  }
 }

@@ -2,7 +2,8 @@
  * Lets the user complain about the user in the routed mUserId. A text box with a live length
  * counter feeds the commit button. The button checks the trimmed text and sends it with the id
  * through the account module's complaint call. installViews must have found the views before
- * onClick reads them. On success a toast is shown and the screen closes.
+ * onClick reads them. On success a toast is shown and the screen closes; either way the progress
+ * dialog closes when the request ends.
  */
 package com.eltalin.account.report;
 
@@ -74,6 +75,12 @@ public class ComplaintActivity extends BaseActivity {
                 protected void onSuccess(HttpResponse response) {
                     ToastUtils.showText("投诉成功");
                     ComplaintActivity.this.finish();
+                }
+
+                @Override
+                protected void onFinallyEnd() {
+                    super.onFinallyEnd();
+                    closeProgress();
                 }
 
             });
