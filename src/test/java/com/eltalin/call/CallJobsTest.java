@@ -202,6 +202,24 @@ public class CallJobsTest {
     assertEquals("1,2", screen.server.matchRequests.get(0).get("type").getAsString());
   }
 
+  /** The server offers one style only: it is chosen and the match starts with it. */
+  @Test
+  public void videoMatchWithTheServersOnlyStyleStarts() throws Exception {
+    start.Screen screen = new start.Screen();
+    screen.server.videoMatchPage.put("jgInfo", new Gson().fromJson("{\"open\":true,\"title\":\"匹配风格\",\"balance\":\"50\",\"jgList\":["
+        + "{\"id\":\"1\",\"name\":\"温柔\",\"minjg\":\"10\"}]}", Map.class));
+    navigation.CallRouter.startVideoMatch();
+    screen.settle();
+    CallMatchSelectDialog styles = (CallMatchSelectDialog) ((androidx.fragment.app.FragmentActivity) screen.activity())
+        .getSupportFragmentManager().findFragmentByTag("CallMatchSelectDialog");
+    styles.getDialog().findViewById(R.id.tv_start_match).performClick();
+    for (int i = 0; i < 5 && screen.server.matchRequests.isEmpty(); i++) {
+      screen.settle();
+    }
+    assertFalse(screen.server.matchRequests.isEmpty());
+    assertEquals("1", screen.server.matchRequests.get(0).get("type").getAsString());
+  }
+
   @Test
   public void callLogIsZippedUploadedAndReported() throws Exception {
     File logs = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "agora_log");

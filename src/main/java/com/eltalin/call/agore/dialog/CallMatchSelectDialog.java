@@ -151,7 +151,7 @@ public class CallMatchSelectDialog extends BottomBaseDialogFragment {
 
         // A parse failure on the balance or a tier minimum, or a failed tier list read, lands in
         // the catch with a data-error toast. Listeners wired before the failure stay attached, and
-        // the start button is wired only if all three tiers load.
+        // the start button is wired only if every tier the server sent loads.
         try {
             if (jgInfo != null) {
                 tvTitle.setText(jgInfo.getTitle());
@@ -181,9 +181,9 @@ public class CallMatchSelectDialog extends BottomBaseDialogFragment {
                     }
                     updateMatchEnable();
                 });
-                float secondMinJg = Float.parseFloat(jgInfo.getJgList().get(1).getMinjg());
-                itemSelect2.setSelected(ubiBalance >= secondMinJg);
                 if (jgInfo.getJgList().size() > 1) {
+                    float secondMinJg = Float.parseFloat(jgInfo.getJgList().get(1).getMinjg());
+                    itemSelect2.setSelected(ubiBalance >= secondMinJg);
                     itemSelect2.setData(jgInfo.getJgList().get(1));
                     itemSelect2.setOnClickListener(view -> {
                         if (!itemSelect2.isSelected()) {
@@ -199,9 +199,9 @@ public class CallMatchSelectDialog extends BottomBaseDialogFragment {
                     });
                 }
 
-                float lastJg = Float.parseFloat(jgInfo.getJgList().get(2).getMinjg());
-                itemSelect3.setSelected(ubiBalance >= lastJg);
                 if (jgInfo.getJgList().size() > 2) {
+                    float lastJg = Float.parseFloat(jgInfo.getJgList().get(2).getMinjg());
+                    itemSelect3.setSelected(ubiBalance >= lastJg);
                     itemSelect3.setData(jgInfo.getJgList().get(2));
                     itemSelect3.setOnClickListener(view -> { //余额 >= 最低档位
                         if (!itemSelect3.isSelected()) {
