@@ -280,6 +280,19 @@ public class CallJobsTest {
     assertEquals("FLAG_RECEIVE", page.getAction());
   }
 
+  /** A call ringing in whose caller's details did not arrive shows no floating window. */
+  @Test
+  public void floatingWindowStaysClosedWithoutTheCallersDetails() {
+    org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+    start.Screen.serveBinder(ChatCallFloatService.class);
+    AgoraCallMsg msg = new Gson().fromJson("{\"channelName\":\"float2\",\"isVideo\":3,\"initiateUid\":\"100079\"}", AgoraCallMsg.class);
+    callService().loadCallNotice(msg, null, "", false, null);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+        RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews().stream()
+        .anyMatch(v -> v.findViewById(com.eltalin.base.R.id.touchBt1) != null));
+  }
+
   /** A voice call whose paid seconds (from the call message) fall under the server's recharge time while it runs: the call screen
    *  offers the server's amounts; topping up orders the first one and opens its pay page, and unpaid, the low-time hint stays. */
   @Test

@@ -70,7 +70,8 @@ public class ChatCallFloatService extends Service {
         /**
          * The five setters must run before refreshPointView, because getPointView reads all of
          * these values. The window is filled only when its root view exists, and it is shown
-         * whenever the window is non-null.
+         * whenever the window is non-null and the caller details have their basic part (without
+         * them getPointView has stopped the service instead).
          */
         public void showNotify(AgoraCallMsg agoraCallMsg, PersonalDetail personalDetail, boolean isAgora, String adv, CallParam callParam) {
             setUserInfo(personalDetail);
@@ -85,7 +86,7 @@ public class ChatCallFloatService extends Service {
             if (getFloatWindow() != null && getFloatWindow().getRootView() != null) {
                 refreshPointView(ChatCallFloatService.this);
             }
-            if (getFloatWindow() != null) {
+            if (getFloatWindow() != null && userInfo != null && userInfo.getBasic() != null) {
                 getFloatWindow().show();
             }
         }
