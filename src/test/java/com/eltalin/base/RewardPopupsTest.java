@@ -267,6 +267,29 @@ public class RewardPopupsTest extends BaseDialogsTest {
     assertTrue(amount[1] >= closed[1] && amount[1] + view(d, "tv_amount").getHeight() <= closed[1] + view(d, "fl_noopen").getHeight());
   }
 
+  /** The main page's reward picture stays when the phone turns (its page made anew), and a tap on it still shows the reward's toast. */
+  @Test
+  public void theRewardPictureStaysWhenThePhoneTurns() {
+    org.robolectric.android.controller.ActivityController<com.eltalin.base.activity.LookBigPicActivity> page = org.robolectric.Robolectric.buildActivity(
+        com.eltalin.base.activity.LookBigPicActivity.class,
+        new android.content.Intent(app(), com.eltalin.base.activity.LookBigPicActivity.class).putExtra("path", "/nowhere.png")).setup();
+    util.CacheUtils.put("cache_main_user_reward", new com.google.gson.Gson().fromJson(
+        "{\"popUrl\":\"/nowhere.png\",\"clickToast\":\"奖励已发放\"}", com.eltalin.base.network.entity.user.UserReward.class));
+    BaseDialogFragment.showDialog(page.get(), com.eltalin.main.dialog.UserRewardPopDialogFragment.class);
+    settle();
+    page.recreate();
+    settle();
+    BaseDialogFragment d = (BaseDialogFragment) page.get().getSupportFragmentManager()
+        .findFragmentByTag(com.eltalin.main.dialog.UserRewardPopDialogFragment.class.getName());
+    assertTrue(d.isShowing());
+    View picture = view(d, "adv_iv");
+    long t = android.os.SystemClock.uptimeMillis();
+    picture.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+    picture.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+    await(() -> ShadowToast.getTextOfLatestToast() != null);
+    assertEquals("奖励已发放", ShadowToast.getTextOfLatestToast());
+  }
+
   /** A day of the sign-in week is one tile: its day and reward lie inside item_layout, the tile whose background the adapter colours. */
   @Test
   public void aSignInDaysWordsLieInsideItsTile() {
