@@ -60,6 +60,12 @@ public class NewNotReplyMessageListViewModel extends CustomConversationListViewM
             refreshPending = true;
         }
         if(loading) {
+            // A merged request still gets the finish event for its own kind.
+            if (isLoadMore) {
+                refreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.LoadFinish));
+            } else {
+                refreshEventLiveData.postValue(new Event.RefreshEvent(RefreshState.RefreshFinish));
+            }
             return;
         }
         loading = true;

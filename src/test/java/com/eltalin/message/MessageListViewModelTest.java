@@ -1,6 +1,7 @@
 package com.eltalin.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -66,5 +68,22 @@ public class MessageListViewModelTest {
     shadowOf(Looper.getMainLooper()).idle();
     List<BaseUiConversation> rows = load(new MessageListViewModel((Application) RuntimeEnvironment.getApplication()));
     assertEquals("4004", rows.get(0).mCore.getTargetId());
+  }
+
+  @Test
+  public void unansweredListFinishesALoadMoreAskedWhileARefreshWaits() throws Exception {
+    MessageTests.signIn("im-1001");
+    NewNotReplyMessageListViewModel model = new NewNotReplyMessageListViewModel((Application) RuntimeEnvironment.getApplication());
+    List<RefreshState> ends = new ArrayList<>();
+    model.getRefreshEventLiveData().observeForever(event -> ends.add(event.state));
+    // a received message refreshes the list; the user pulls up for more before that load runs
+    model.getConversationList(false, true);
+    model.getConversationList(true, true);
+    for (int i = 0; i < 40 && !ends.contains(RefreshState.RefreshFinish); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(10);
+    }
+    assertTrue(ends.contains(RefreshState.RefreshFinish));
+    assertTrue(ends.contains(RefreshState.LoadFinish));
   }
 }
