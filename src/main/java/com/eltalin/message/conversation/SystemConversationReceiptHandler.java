@@ -96,9 +96,9 @@ public class SystemConversationReceiptHandler implements ConversationFilter {
                                 });
 
                             }
-                            // Returns at once, so entries after this one are not filtered in this
-                            // pass.
-                            return mDataList;
+                            // Kept as it is until the user info arrives; the entries after it are
+                            // still filtered.
+                            continue;
 
                         } else {
 
