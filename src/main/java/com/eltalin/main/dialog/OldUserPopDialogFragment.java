@@ -1,6 +1,7 @@
 /*
  * Shows a non-cancellable reward popup for returning users, built from the entity cached under
- * cache_main_old_user, which bindView reads and then clears. Releasing a touch on the lower half
+ * cache_main_old_user, which bindView reads and then clears; the dialog keeps it in its saved state
+ * for a rebuild after a rotation. Releasing a touch on the lower half
  * of the pop image claims the reward: it shows a toast, dismisses, and when the reward must be
  * claimed by hand, sends the token to the server. The button text and close views are revealed 100
  * ms after binding.
@@ -8,11 +9,14 @@
 package com.eltalin.main.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
 
 import com.eltalin.base.dialog.CenterBaseDialogFragment;
 import com.eltalin.base.network.AresSubscriber;
@@ -35,6 +39,22 @@ public class OldUserPopDialogFragment extends CenterBaseDialogFragment {
     @Override
     public int getLayoutRes() {
         return R.layout.dialog_fragment_old_user;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog rebuilt after a rotation takes the entity back from its saved state, as the
+        // cache entry is gone by then.
+        if (savedInstanceState != null) {
+            entity = (OldUserPopEntity) savedInstanceState.getSerializable("cache_main_old_user");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cache_main_old_user", entity);
     }
 
     @Override
@@ -88,10 +108,12 @@ public class OldUserPopDialogFragment extends CenterBaseDialogFragment {
 
     @Override
     public void bindView(View v) {
-        // A cached entity must exist before the dialog is shown, because it is used below without
-        // a null check.
-        entity = (OldUserPopEntity) CacheUtils.get("cache_main_old_user");
-        CacheUtils.remove("cache_main_old_user");
+        // A cached entity must exist before the dialog is first shown, because it is used below
+        // without a null check.
+        if (entity == null) {
+            entity = (OldUserPopEntity) CacheUtils.get("cache_main_old_user");
+            CacheUtils.remove("cache_main_old_user");
+        }
         ImageView popImage =  (ImageView)v.findViewById(R.id.adv_iv);
         buttonTextView = (TextView) v.findViewById(R.id.textViewButtonText);
         closeView = v.findViewById(R.id.close_dialog);
