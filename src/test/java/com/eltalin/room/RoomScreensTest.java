@@ -218,7 +218,9 @@ public class RoomScreensTest {
     assertEquals(2, bag.get("num"));
     assertEquals(80, screen.server.users.get("9").get("assetsDiamond"));
     com.eltalin.room.activity.ChatRoomRedPackActivity.start(screen.activity(), room);
-    screen.settle().tap("紅包記錄").tap("我发出的"); // the sender's records, second tab
+    screen.settle();
+    for (int i = 0; i < 10 && screen.dialog() != null; i++) screen.settle(); // the balance's spinner closes a second after its answer
+    screen.tap("紅包記錄").tap("我发出的"); // the sender's records, second tab
     android.view.View sent = ((androidx.fragment.app.FragmentActivity) screen.activity()).getSupportFragmentManager().getFragments().get(1).getView();
     assertEquals("主播 共发出", ((TextView) sent.findViewById(R.id.tv_mine_name)).getText().toString());
     assertEquals("20", ((TextView) sent.findViewById(R.id.tv_mine_total_umoney)).getText().toString());
@@ -236,7 +238,13 @@ public class RoomScreensTest {
     RecyclerView messages = ((com.eltalin.room.fragment.ChatRoomBaseFragment) ((com.eltalin.room.activity.ChatRoomActivity) screen.activity()).currentFragment).mainMsgList;
     messages.measure(0, 0);
     messages.layout(0, 0, 720, 2000);
-    messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.redpack_layout).performClick();
+    for (int i = messages.getChildCount() - 1; i >= 0; i--) { // the red bag's row (the room's own tips may come after it)
+      android.view.View pack = messages.getChildAt(i).findViewById(R.id.redpack_layout);
+      if (pack.getVisibility() == android.view.View.VISIBLE) {
+        pack.performClick();
+        break;
+      }
+    }
     android.app.Dialog open = screen.settle().dialog(); // the open dialog on the screen: its ✕ and the 开 under its button
     TextView close = open.findViewById(R.id.close_iv);
     android.view.View button = open.findViewById(R.id.red_pack_iv);
