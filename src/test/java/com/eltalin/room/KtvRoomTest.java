@@ -101,6 +101,7 @@ public class KtvRoomTest {
     Map<String, Object> next = screen.server.roomSongs.get(room).get(1);
     screen.back();
     for (int i = 0; i < 50 && manager.SongQueueManager.getInstance().getSongList().size() < 2; i++) screen.settle();
+    ReflectionHelpers.setStaticField(util.ClickGuard.class, "lastClickTime", 0L); // 切歌 is no quick repeat of the last tap
     screen.tap("iv_next");
     for (int i = 0; i < 50 && manager.SongQueueManager.getInstance().getSongList().size() > 1; i++) screen.settle();
     assertEquals(next.get("songCode"), manager.SongQueueManager.getInstance().getCurrentSongId());

@@ -64,6 +64,9 @@ final class RoomTests {
     for (int i = 0; i < 50 && joined[0] == null; i++) screen.settle();
     ARouter.getInstance().build("/room/ChatRoomActivity").withSerializable("mChatRoomDetailInfo", joined[0]).navigation();
     screen.settle();
+    // the room's tips (its system message and notice, type -100) come 0.7 s after entering, before what a test sends
+    for (int i = 0; i < 10 && screen.activity() instanceof com.eltalin.room.activity.ChatRoomActivity
+        && ((com.eltalin.room.activity.ChatRoomActivity) screen.activity()).currentFragment.msgAdapter.getData().stream().noneMatch(m -> m.getItemType() == -100); i++) screen.settle();
   }
 
   /** The main page's chat room tab as MainActivity shows it (/meet/ChatroomFragment), loaded. */
