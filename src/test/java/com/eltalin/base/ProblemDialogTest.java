@@ -24,18 +24,28 @@ public class ProblemDialogTest extends BaseDialogsTest {
     return o;
   }
 
-  @Test
-  public void answeringTheLastQuestionTellsTheServer() {
+  /** One question, 可以私下交易吗？, of options A and B, B right. */
+  private static QuestionList question() {
     QuestionList q = new QuestionList();
     q.setQuestion("可以私下交易吗？");
     q.setAnswer("B");
     q.setOptions(Arrays.asList(option("A"), option("B")));
+    return q;
+  }
+
+  private HandlerProblemDialogFragment showProblem(QuestionList q) {
     ProblemEntity problem = new ProblemEntity();
     problem.setQuestionList(Arrays.asList(q));
     Bundle b = new Bundle();
     b.putSerializable("data", problem);
     b.putInt("type", 1);
-    HandlerProblemDialogFragment d = show(HandlerProblemDialogFragment.class, b);
+    return show(HandlerProblemDialogFragment.class, b);
+  }
+
+  @Test
+  public void answeringTheLastQuestionTellsTheServer() {
+    QuestionList q = question();
+    HandlerProblemDialogFragment d = showProblem(q);
     assertEquals("可以私下交易吗？", text(d, "tv_title"));
     tapRow(d, "rv_content", 0);
     tap(d, "tv_submit");
@@ -50,16 +60,8 @@ public class ProblemDialogTest extends BaseDialogsTest {
   /** A completion that fails (the network gone) is sent again by the next tap on 完成. */
   @Test
   public void aFailedCompletionIsSentAgain() throws Exception {
-    QuestionList q = new QuestionList();
-    q.setQuestion("可以私下交易吗？");
-    q.setAnswer("B");
-    q.setOptions(Arrays.asList(option("A"), option("B")));
-    ProblemEntity problem = new ProblemEntity();
-    problem.setQuestionList(Arrays.asList(q));
-    Bundle b = new Bundle();
-    b.putSerializable("data", problem);
-    b.putInt("type", 1);
-    HandlerProblemDialogFragment d = show(HandlerProblemDialogFragment.class, b);
+    QuestionList q = question();
+    HandlerProblemDialogFragment d = showProblem(q);
     tapRow(d, "rv_content", 1);
     tap(d, "tv_submit");
     server.stop();

@@ -36,12 +36,10 @@ public class TalkSubjectTest extends BaseDialogsTest {
     assertEquals("破冰", pager.getAdapter().getPageTitle(1));
     pager.setCurrentItem(1);
     settle();
-    RecyclerView list = ((com.eltalin.commonwidget.viewpager.ViewPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(app().getResources().getIdentifier("list_rv", "id", app().getPackageName()));
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, 1920);
+    RecyclerView list = pageList(pager, 1);
     list.findViewHolderForAdapterPosition(0).itemView.performClick();
     assertEquals(List.of("你喜欢旅行吗"), sent);
-    RecyclerView often = ((com.eltalin.commonwidget.viewpager.ViewPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(app().getResources().getIdentifier("list_rv", "id", app().getPackageName()));
+    RecyclerView often = pageList(pager, 0);
     assertEquals(2, often.getAdapter().getItemCount());
   }
 
@@ -59,9 +57,7 @@ public class TalkSubjectTest extends BaseDialogsTest {
     ViewPager pager = view.findViewById(app().getResources().getIdentifier("viewPager", "id", app().getPackageName()));
     pager.setCurrentItem(1);
     settle();
-    RecyclerView list = ((com.eltalin.commonwidget.viewpager.ViewPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(app().getResources().getIdentifier("list_rv", "id", app().getPackageName()));
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, 1920);
+    RecyclerView list = pageList(pager, 1);
     list.findViewHolderForAdapterPosition(0).itemView.performClick();
     list.findViewHolderForAdapterPosition(1).itemView.performClick();
     list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -73,10 +69,16 @@ public class TalkSubjectTest extends BaseDialogsTest {
     nextView.setupTabs(next, List.of(group), true, content -> { });
     settle();
     ViewPager nextPager = nextView.findViewById(app().getResources().getIdentifier("viewPager", "id", app().getPackageName()));
-    RecyclerView often = ((com.eltalin.commonwidget.viewpager.ViewPagerAdapter) nextPager.getAdapter()).getItem(0).getView().findViewById(app().getResources().getIdentifier("list_rv", "id", app().getPackageName()));
-    often.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    often.layout(0, 0, 1080, 1920);
+    RecyclerView often = pageList(nextPager, 0);
     assertEquals(2, often.getAdapter().getItemCount());
     assertEquals("周末做什么", ((android.widget.TextView) often.findViewHolderForAdapterPosition(0).itemView.findViewById(app().getResources().getIdentifier("tv_content", "id", app().getPackageName()))).getText().toString());
+  }
+
+  /** The topic list on the pager's page, laid out on the phone's width. */
+  private RecyclerView pageList(ViewPager pager, int page) {
+    RecyclerView list = ((com.eltalin.commonwidget.viewpager.ViewPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(app().getResources().getIdentifier("list_rv", "id", app().getPackageName()));
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    list.layout(0, 0, 1080, 1920);
+    return list;
   }
 }
