@@ -238,13 +238,7 @@ public class RoomScreensTest {
     RecyclerView messages = ((com.eltalin.room.fragment.ChatRoomBaseFragment) ((com.eltalin.room.activity.ChatRoomActivity) screen.activity()).currentFragment).mainMsgList;
     messages.measure(0, 0);
     messages.layout(0, 0, 720, 2000);
-    for (int i = messages.getChildCount() - 1; i >= 0; i--) { // the red bag's row (the room's own tips may come after it)
-      android.view.View pack = messages.getChildAt(i).findViewById(R.id.redpack_layout);
-      if (pack.getVisibility() == android.view.View.VISIBLE) {
-        pack.performClick();
-        break;
-      }
-    }
+    messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.redpack_layout).performClick();
     android.app.Dialog open = screen.settle().dialog(); // the open dialog on the screen: its ✕ and the 开 under its button
     TextView close = open.findViewById(R.id.close_iv);
     android.view.View button = open.findViewById(R.id.red_pack_iv);
