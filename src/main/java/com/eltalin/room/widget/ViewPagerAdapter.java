@@ -16,6 +16,10 @@ import java.util.List;
 public class ViewPagerAdapter<T extends View> extends PagerAdapter {
     private List<T> views;
 
+    public ViewPagerAdapter(List<T> views) {
+        this.views = views;
+    }
+
     @Override
     public int getCount() {
         // With no list the pager has no pages.
