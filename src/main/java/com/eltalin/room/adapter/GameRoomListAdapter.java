@@ -6,6 +6,7 @@
  */
 package com.eltalin.room.adapter;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class GameRoomListAdapter extends BaseQuickAdapter<GameRoomResponse, Base
             oldSize = oldData.size();
             for (int j = 0; j < oldSize; ++j) {
                 GameRoomResponse oldItem = oldData.get(j);
-                if (oldItem.getRoomId() == newItem.getRoomId()) {
+                if (TextUtils.equals(oldItem.getRoomId(), newItem.getRoomId())) {
                     oldData.set(j, newItem);
                     // The caller's list is modified here; after the loop it holds only rooms whose
                     // ids were not already shown.
