@@ -337,9 +337,12 @@ class ComponentBridge(val kind: Int) :
         }
         val who: String? = remove.a
         // A request whose fragment is no longer known is only logged.
-        if (fragment.c.i(who) == null) {
+        val requester = fragment.c.i(who)
+        if (requester == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment $who")
+            return
         }
+        requester.onRequestPermissionsResult(remove.b, array, resultCodes)
     }
 
     override fun getFlags(): Int = (target as ContentInfo).getFlags()

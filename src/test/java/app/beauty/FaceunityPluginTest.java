@@ -1,15 +1,23 @@
 package app.beauty;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.PackageManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.K_2;
+import androidx.fragment.app.O_2;
+import app.bridge2.ComponentBridge;
 import com.faceunity.core.faceunity.FURenderKit;
 import com.faceunity.wrapper.faceunity;
 import com.galnorex.game.ren.xing_liao.MainActivity;
 import com.galnorex.game.ren.xing_liao.XingLiaoApplication;
 import io.flutter.dart.DartSide;
 import io.flutter.embedding.engine.FlutterEngine;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -110,5 +118,31 @@ public class FaceunityPluginTest {
     assertEquals(0.7, FURenderKit.getInstance().getBeautyModule().getParamIntensity("blur_intensity"), 0.0);
     // Without its intensity the method throws, and the channel answers the error.
     assertTrue(dart.call(CHANNEL, "setSkinIntensity", params("type", "blur_intensity")).startsWith("error error "));
+  }
+
+  /** A fragment that asked for permissions and keeps the answer it is given. */
+  public static class AskingFragment extends Fragment {
+    int requestCode;
+    int[] grants;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+      this.requestCode = requestCode;
+      this.grants = grantResults;
+    }
+  }
+
+  @Test
+  public void aPermissionAnswerReachesTheFragmentThatAsked() throws Exception {
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    AskingFragment fragment = new AskingFragment();
+    activity.getSupportFragmentManager().beginTransaction().add(fragment, "asking").commitNow();
+    Field who = Fragment.class.getDeclaredField("mWho");
+    who.setAccessible(true);
+    O_2 manager = new O_2(activity.getSupportFragmentManager());
+    manager.F.add(new K_2((String) who.get(fragment), 7));
+    new ComponentBridge(0, manager).onActivityResult(Collections.singletonMap("android.permission.CAMERA", true));
+    assertEquals(7, fragment.requestCode);
+    assertArrayEquals(new int[] {PackageManager.PERMISSION_GRANTED}, fragment.grants);
   }
 }
