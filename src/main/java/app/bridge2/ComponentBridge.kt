@@ -195,7 +195,7 @@ class ComponentBridge(val kind: Int) :
         scheduler.lastTime = time
         // Each callback is taken out of the map before it runs, so it runs at most once per frame.
         // Pending is cleared only after every callback has run.
-        for (entry in scheduler.callbacks.entries) {
+        for (entry in scheduler.callbacks.entries.toList()) {
             (target as PendingCallbacks).callbacks.remove(entry.key)
             (entry.value as Function0<*>).invoke()
         }

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.K_2;
 import androidx.fragment.app.O_2;
 import app.bridge2.ComponentBridge;
+import app.frame.PendingCallbacks;
 import com.faceunity.core.faceunity.FURenderKit;
 import com.faceunity.wrapper.faceunity;
 import com.galnorex.game.ren.xing_liao.MainActivity;
@@ -18,9 +19,11 @@ import com.galnorex.game.ren.xing_liao.XingLiaoApplication;
 import io.flutter.dart.DartSide;
 import io.flutter.embedding.engine.FlutterEngine;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
@@ -144,5 +147,16 @@ public class FaceunityPluginTest {
     new ComponentBridge(0, manager).onActivityResult(Collections.singletonMap("android.permission.CAMERA", true));
     assertEquals(7, fragment.requestCode);
     assertArrayEquals(new int[] {PackageManager.PERMISSION_GRANTED}, fragment.grants);
+  }
+
+  @Test
+  public void aFrameRunsEveryCallbackWaitingForIt() {
+    PendingCallbacks scheduler = new PendingCallbacks();
+    List<String> ran = new ArrayList<>();
+    scheduler.callbacks.put("a", (kotlin.jvm.functions.Function0<Object>) () -> ran.add("a"));
+    scheduler.callbacks.put("b", (kotlin.jvm.functions.Function0<Object>) () -> ran.add("b"));
+    new ComponentBridge(0, scheduler).onFrame(16L);
+    assertEquals(Arrays.asList("a", "b"), ran);
+    assertTrue(scheduler.callbacks.isEmpty());
   }
 }
