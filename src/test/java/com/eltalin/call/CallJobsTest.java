@@ -280,6 +280,24 @@ public class CallJobsTest {
     assertEquals("FLAG_RECEIVE", page.getAction());
   }
 
+  /** With auto-answer on, rejecting the call in the floating window at once leaves it rejected: no call page opens later. */
+  @Test
+  public void floatingWindowRejectedBeforeAutoAnswerStaysRejected() {
+    org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+    start.Screen.serveBinder(ChatCallFloatService.class);
+    util.PreferenceStore.getInstance().putBoolean(UserSession.getUid() + "isInBackgroundAutoAnswer", true);
+    AgoraCallMsg msg = new Gson().fromJson("{\"channelName\":\"float3\",\"isVideo\":3,\"initiateUid\":\"100069\"}", AgoraCallMsg.class);
+    PersonalDetail caller = new Gson().fromJson("{\"basic\":{\"userId\":\"100069\",\"userName\":\"小星\"}}", PersonalDetail.class);
+    callService().loadCallNotice(msg, caller, "", false, null);
+    shadowOf(Looper.getMainLooper()).idle();
+    android.view.View window = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+        RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews().stream()
+        .filter(v -> v.findViewById(com.eltalin.base.R.id.touchBt1) != null).findFirst().get();
+    window.findViewById(com.eltalin.base.R.id.img_reject).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+  }
+
   /** A call ringing in whose caller's details did not arrive shows no floating window. */
   @Test
   public void floatingWindowStaysClosedWithoutTheCallersDetails() {

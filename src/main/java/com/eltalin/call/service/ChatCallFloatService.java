@@ -56,6 +56,8 @@ public class ChatCallFloatService extends Service {
     private static FloatWindow mFloatWindow;
     private CallParam callParam;
     private String advId;
+    /** The pending auto-answer; reject, answer and onDestroy remove it so it cannot fire later. */
+    private final Runnable autoAnswer = this::answer;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -154,6 +156,7 @@ public class ChatCallFloatService extends Service {
         // Reject stops the ringing first. The channel name and an emptied order id are stored on
         // CallInfoManager before callHangUp(false), so they are already set when the hang-up runs.
         mCaptionImg.setOnClickListener(v -> {
+            MainHandler.removeCallbacks(autoAnswer);
             ARouter.getInstance().navigation(ICallService.class).stopChatCallRing();
             if (isAgora) {
                 CallInfoManager.getInstance().setAgoraChannel(agoraCallMsg.getChannelName());
@@ -170,11 +173,9 @@ public class ChatCallFloatService extends Service {
 
         // Auto-answer is read from a per-user key made of the uid followed by
         // "isInBackgroundAutoAnswer" (uid 42 gives "42isInBackgroundAutoAnswer"), with a default
-        // of false. When it is set, answer runs 700 ms later.
+        // of false. When it is set, answer runs 700 ms later unless the call was handled first.
         if (PreferenceStore.getInstance().get(UserSession.getUid() + "isInBackgroundAutoAnswer", false)) {
-            MainHandler.postDelayed(() -> {
-                answer();
-            }, 700);
+            MainHandler.postDelayed(autoAnswer, 700);
         }
     }
 
@@ -185,6 +186,7 @@ public class ChatCallFloatService extends Service {
      * from a Service, not from an Activity. The window is dismissed right after.
      */
     private void answer() {
+        MainHandler.removeCallbacks(autoAnswer);
         Intent intent = new Intent(AppContext.getContext(), CallChatActivity.class);
         intent.setAction("FLAG_RECEIVE");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -232,6 +234,7 @@ public class ChatCallFloatService extends Service {
 
     @Override
     public void onDestroy() {
+        MainHandler.removeCallbacks(autoAnswer);
         if (mFloatWindow != null) {
             mFloatWindow.dismiss();
         }
