@@ -141,6 +141,25 @@ public class RewardPopupsTest extends BaseDialogsTest {
     assertEquals(1, opened[0]);
   }
 
+  /** A task's red bag closed before the server accepts its claim: the late reply is taken as the claim's success, not as a failed
+   *  claim (the bag, never to be tapped again, is not offered once more). */
+  @Test
+  public void aTasksRedBagClosedBeforeTheClaimsReplyStaysClosed() {
+    RedBagConfig config = com.alibaba.fastjson.JSON.parseObject("{\"beforeReceiveTitle\":\"任务完成\",\"afterReceiveMoneyNum\":\"50\"}", RedBagConfig.class);
+    Bundle b = new Bundle();
+    b.putParcelable("intent_red_bag_config", config);
+    b.putString("intent_task_id", "t9");
+    server.tasks.put("t9", new java.util.HashMap<>(java.util.Map.of("config", java.util.Map.of("afterReceiveMoneyNum", "50"))));
+    CompleteTaskRewardDialogFragment d = show(CompleteTaskRewardDialogFragment.class, b);
+    View closed = view(d, "fl_noopen");
+    closed.performClick();
+    d.dismiss();
+    await(() -> !server.taskRewards.isEmpty());
+    settle();
+    assertEquals(java.util.List.of("t9"), server.taskRewards);
+    assertFalse(closed.isEnabled());
+  }
+
   /** On the start's phone the red bag's 开, its confirm button and 关闭 show inside the window with a word or a shape. */
   @Test
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)

@@ -121,6 +121,10 @@ public class CompleteTaskRewardDialogFragment extends CenterBaseDialogFragment {
 
                     @Override
                     protected void onSuccess(HttpResponse<Object> result) {
+                        // A reply that arrives after the dialog was closed has nothing left to open.
+                        if (!isAdded()) {
+                            return;
+                        }
                         SoundPlayer.getInstance().play("sound_get_red_packet.mp3");
                         playOpenAnimation();
 
