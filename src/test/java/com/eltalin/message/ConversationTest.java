@@ -86,6 +86,25 @@ public class ConversationTest {
     assertTrue(screen.text(), screen.activity() instanceof ConversationBackgroundActivity);
   }
 
+  /** 加入黑名单 in the chat's settings, confirmed, blocks the partner on the server and shows the switch on; a second tap unblocks and shows it off. */
+  @Test
+  public void theBlacklistSwitchShowsWhatTheServerHolds() throws Exception {
+    Screen screen = new Screen();
+    screen.server.addUser("13800000001");
+    String uid = String.valueOf(screen.server.addUser("13800000002").get("uid"));
+    openChat(screen, uid, "Lily");
+    screen.tap("iv_setting");
+    View toggle = screen.activity().findViewById(R.id.sv_to_backlist).findViewById(com.eltalin.base.R.id.switch_check);
+    toggle.performClick();
+    screen.settle().tap("拉黑");
+    assertTrue(screen.server.blacks.values().stream().anyMatch(l -> l.contains(uid)));
+    assertTrue(((android.widget.CompoundButton) toggle).isChecked());
+    toggle.performClick();
+    screen.settle();
+    assertFalse(screen.server.blacks.values().stream().anyMatch(l -> l.contains(uid)));
+    assertFalse(((android.widget.CompoundButton) toggle).isChecked());
+  }
+
   /** A text typed and sent in the chat shows in the chat, goes out over IM and is the conversation's latest message; the partner's answer shows in the open chat. */
   @Test
   public void sentTextIsListedAsTheConversationsLatestMessage() throws Exception {

@@ -122,9 +122,9 @@ public class ConversationSettingActivity extends BaseActivity {
     }
 
     /**
-     * Flips the switch itself and then passes on the new state, so updateBlacklist gets what the
-     * switch shows after the tap; a switch that started checked (getBlack() == 1) arrives as
-     * false.
+     * The toggle has already flipped itself when this runs, so flipping it back keeps the state
+     * from before the tap until the server accepts the change; updateBlacklist gets that state, and
+     * a switch that started checked (getBlack() == 1) arrives as true.
      */
     private void onBlackSwitchClick(View v) {
         blackListSwitch.setChecked(!blackListSwitch.isChecked());
@@ -193,11 +193,12 @@ public class ConversationSettingActivity extends BaseActivity {
     }
 
     /**
-     * flag is the switch state after the tap: checked maps to status 0, unchecked to status 1. The
-     * unchecked case asks for confirmation first and posts UpdateMessageStatusEvent(1) on success,
-     * while the checked case calls cancelBlack at once and posts UpdateMessageStatusEvent(0). In
-     * both cases closeProgress runs in onFinallyEnd, so the progress indicator closes on success
-     * or failure; the switch is left as the tap set it.
+     * flag is the switch state before the tap (checked means blacklisted): checked maps to status
+     * 0, unchecked to status 1. The unchecked case asks for confirmation first and posts
+     * UpdateMessageStatusEvent(1) on success, while the checked case calls cancelBlack at once and
+     * posts UpdateMessageStatusEvent(0). In both cases closeProgress runs in onFinallyEnd, so the
+     * progress indicator closes on success or failure; the switch takes the new state only on
+     * success.
      */
     private void updateBlacklist(boolean flag) {
         int status = flag ? 0 : 1;
@@ -216,6 +217,7 @@ public class ConversationSettingActivity extends BaseActivity {
                         @Override
                         protected void onSuccess(Object o) {
                             ToastUtils.show("添加黑名单成功");
+                            blackListSwitch.setChecked(true);
                             RxBus.getDefault().post(new UpdateMessageStatusEvent(1));
                         }
                     });
@@ -223,8 +225,8 @@ public class ConversationSettingActivity extends BaseActivity {
 
                 @Override
                 public void onCancelClick() {
-                    // Cancelling sends no request and keeps the switch unchecked, which is the
-                    // state the tap already gave it.
+                    // Cancelling sends no request and keeps the switch unchecked, as it was before
+                    // the tap.
                     blackListSwitch.setChecked(false);
                 }
             });
@@ -240,6 +242,7 @@ public class ConversationSettingActivity extends BaseActivity {
                 @Override
                 protected void onSuccess(Object o) {
                     ToastUtils.show("取消黑名单成功");
+                    blackListSwitch.setChecked(false);
                     RxBus.getDefault().post(new UpdateMessageStatusEvent(0));
                 }
             });
