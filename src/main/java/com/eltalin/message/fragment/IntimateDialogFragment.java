@@ -29,6 +29,10 @@ public class IntimateDialogFragment extends CenterBaseDialogFragment {
      */
     private IntimateDialogFragment.ConfirmCallback confirmListener;
 
+    public void setConfirmListener(IntimateDialogFragment.ConfirmCallback confirmListener) {
+        this.confirmListener = confirmListener;
+    }
+
     @Override
     public void bindView(View view) {
         leftAvatarView = view.findViewById(R.id.left_avatar_riv);
