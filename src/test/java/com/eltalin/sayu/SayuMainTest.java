@@ -79,6 +79,25 @@ public class SayuMainTest {
     assertEquals(com.eltalin.call.agore.activity.MatchCallActivity.class, screen.activity().getClass());
   }
 
+  /** The radar's opening overlay closes itself a second after its success text, also when the app went to the background in that second. */
+  @Test
+  public void theRadarsOpeningOverlayClosesWhileTheAppIsInTheBackground() throws Exception {
+    Screen screen = new Screen();
+    org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+    com.eltalin.sayu.radar.RadarOpenDialog overlay = com.eltalin.base.base.BaseDialogFragment.showDialog(host.get(), com.eltalin.sayu.radar.RadarOpenDialog.class);
+    android.widget.TextView status = null;
+    for (int i = 0; i < 100 && (status == null || status.length() == 0); i++) {
+      org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+      if (overlay.getDialog() != null) status = overlay.getDialog().findViewById(R.id.tv_content);
+    }
+    assertEquals("开启成功", status.getText().toString());
+    host.pause().saveInstanceState(new android.os.Bundle()).stop();
+    screen.settle();
+    host.restart().start().resume();
+    screen.settle();
+    assertTrue(!overlay.isAdded());
+  }
+
   /** Taps a match button of the main page's home tab: the match notice that shows. */
   private static Fragment tapMatch(Screen screen, int button) throws Exception {
     core.AppConfigManager.getInstance().loadConfig();

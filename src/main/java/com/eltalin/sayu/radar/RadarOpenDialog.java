@@ -20,6 +20,7 @@ public class RadarOpenDialog extends CenterBaseDialogFragment {
 
     private ImageView iconView;
     private TextView statusText;
+    private final Runnable dismissRunnable = () -> dismissDialog();
 
     @Override
     public int getLayoutRes() {
@@ -57,7 +58,7 @@ public class RadarOpenDialog extends CenterBaseDialogFragment {
                 statusText.setText("开启成功");
                 // The extra 1000 ms delay keeps the success state visible, so the dialog stays up
                 // about three seconds in all.
-                MainHandler.postDelayed(() -> dismissDialog(), 1000);
+                MainHandler.postDelayed(dismissRunnable, 1000);
             }
 
             @Override
@@ -68,6 +69,12 @@ public class RadarOpenDialog extends CenterBaseDialogFragment {
     }
 
     private void dismissDialog(){
-        dismiss();
+        dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        MainHandler.removeCallbacks(dismissRunnable);
+        super.onDestroyView();
     }
 }
