@@ -167,6 +167,30 @@ public class RoomControlDialogsTest {
     await(() -> screen.server.magicChanges.get(room + ":1").isEmpty());
   }
 
+  /** A member whose magic was taken off keeps the done button after the list is scrolled away and back, and no other member gets it. */
+  @Test
+  public void aTakenOffMagicStaysShownOnItsOwnRowAfterScrolling() throws Exception {
+    screen = new Screen();
+    screen.server.magicAuthorities.add("7");
+    hostLiveRoom();
+    Map<String, Integer> magicked = screen.server.magicChanges.computeIfAbsent(room + ":1", k -> new LinkedHashMap<>());
+    for (int uid = 100; uid < 130; uid++) magicked.put(String.valueOf(uid), 2);
+    tapPanel(R.id.rv_action, live.getString(R.string.room_magic));
+    RecyclerView members = dialog(RelieveMagicListDialog.class).getView().findViewById(R.id.rl_relieve_magic);
+    await(() -> members.getAdapter().getItemCount() >= 30 && members.findViewHolderForAdapterPosition(0) != null);
+    members.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_relieve_magic).performClick();
+    await(() -> !magicked.containsKey("100"));
+    members.scrollToPosition(29);
+    screen.settle();
+    members.scrollToPosition(0);
+    screen.settle();
+    for (int i = 0; i < members.getChildCount(); i++) {
+      View row = members.getChildAt(i);
+      TextView button = row.findViewById(R.id.btn_relieve_magic);
+      assertEquals(members.getChildAdapterPosition(row) == 0 ? "已解除" : "解除", button.getText().toString());
+    }
+  }
+
   @Test
   public void theLiveRoomSwitchesToDanceMode() throws Exception {
     hostLiveRoom();

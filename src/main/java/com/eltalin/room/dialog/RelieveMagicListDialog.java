@@ -9,12 +9,10 @@
 package com.eltalin.room.dialog;
 
 import android.app.Dialog;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -97,14 +95,10 @@ public class RelieveMagicListDialog extends BottomBaseDialogFragment {
                   adapter.getData().get(position).getUid(), 2, new AresSubscriber() {
                     @Override
                     protected void onSuccess(Object o) {
-                      // The member stays in the list. Only the tapped row's button view is
-                      // restyled and made unclickable, and the adapter data is left as it is.
+                      // The member stays in the list. The adapter remembers the member, so the
+                      // row that shows it is restyled as done and made unclickable.
                       ToastUtils.show("解除成功");
-                      Button btnRelieveMagic = (Button) baseQuickAdapter.getViewByPosition(position, R.id.btn_relieve_magic);
-                      btnRelieveMagic.setBackground(getContext().getDrawable(R.drawable.magic_relieved_bg));
-                      btnRelieveMagic.setText("已解除");
-                      btnRelieveMagic.setTextColor(Color.parseColor("#ffafb2bf"));
-                      btnRelieveMagic.setClickable(false);
+                      adapter.setRelieved(position);
                     }
 
                     @Override
