@@ -116,6 +116,23 @@ public class RoomGiftPanelTest {
     assertTrue(!offer.isAdded());
   }
 
+  /** The offer closed before its reply came: the late reply is no failed request (building on the closed dialog threw). */
+  @Test
+  public void theRechargeOfferClosedBeforeItsReplyTakesTheReply() throws Exception {
+    Screen screen = new Screen();
+    screen.server.rechargeOffer = Map.of("type", 1, "list", List.of(Map.of("title", "6元", "titleTop", "首充6元送", "rewardList", List.of())));
+    String room = signedInRoom(screen);
+    FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+    GiftDialogFragment panel = openPanel(screen, host, room);
+    panel.getView().findViewById(R.id.gift_footer_diamond).performClick();
+    host.getSupportFragmentManager().executePendingTransactions();
+    FirstOrDiscountRechargeDialog offer = (FirstOrDiscountRechargeDialog) host.getSupportFragmentManager().findFragmentByTag(FirstOrDiscountRechargeDialog.class.getName());
+    offer.dismissAllowingStateLoss(); // closed at once, its request still out
+    host.getSupportFragmentManager().executePendingTransactions();
+    screen.settle();
+    assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("AresSubscriber-[api/chatRoom/getFirstRechargeOrDiscountInfo]").isEmpty());
+  }
+
   /** In a voice room on the phone, a seated user's 送礼物 opens the panel: its receiver and 赠送 inside the window, the count list closes with its choice (10), and 赠送 sends ten roses. */
   @Test
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)

@@ -71,6 +71,11 @@ public class FirstOrDiscountRechargeDialog extends CenterBaseDialogFragment {
             BizLayer.getInstance().getChatRoomModule().getFirstRechargeOrDiscountInfo(new AresSubscriber<FirstRechargeInfo>() {
                 @Override
                 protected void onSuccess(FirstRechargeInfo result) {
+                    // The dialog may have been closed before the reply came; then there is
+                    // nothing to build.
+                    if (!isAdded()) {
+                        return;
+                    }
                     rechargeInfo = result;
                     setupView(v);
                 }
