@@ -106,6 +106,15 @@ public class FriendsTest extends MineTests {
     assertEquals(0, ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size());
   }
 
+  /** The blue-bar ID search opens while the user's own profile is not loaded yet: the search field is there. */
+  @Test
+  public void theBlueIdSearchOpensBeforeTheProfileIsLoaded() {
+    com.eltalin.base.UserSession.savePersonalDetail(null);
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/BlueIDSearchActivity").withString("blueId", uid()).navigation();
+    android.view.View page = follow().getWindow().getDecorView();
+    org.junit.Assert.assertTrue(view(page, "search_ev").isShown());
+  }
+
   /** On the start's phone the friends list has its back and title at the top, above the tabs. */
   @Test
   @org.robolectric.annotation.Config(qualifiers = start.NativeStart.PHONE)

@@ -102,10 +102,10 @@ public class BlueIDSearchActivity extends BaseActivity implements OnRefreshListe
 
         if (UserSession.getPersonalDetail() != null) {
             ImageLoader.load(this, UserSession.getPersonalDetail().getBasic().getCurrentAvatar(), avater_riv);
+            nickname_tv.setText(UserSession.getPersonalDetail().getBasic().getUserName());
+            id_tv.setUid("ID: " + UserSession.getUid(), NumberUtils.parseInt(UserSession.getPersonalDetail().getBasic().getGoodId()), UserSession.getPersonalDetail().getBasic().isNobleShineId());
+            genderAgeView.setGenderAge(UserSession.getPersonalDetail().getBasic().getGender(), UserSession.getPersonalDetail().getBasic().getAge());
         }
-        nickname_tv.setText(UserSession.getPersonalDetail().getBasic().getUserName());
-        id_tv.setUid("ID: " + UserSession.getUid(), NumberUtils.parseInt(UserSession.getPersonalDetail().getBasic().getGoodId()), UserSession.getPersonalDetail().getBasic().isNobleShineId());
-        genderAgeView.setGenderAge(UserSession.getPersonalDetail().getBasic().getGender(), UserSession.getPersonalDetail().getBasic().getAge());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
