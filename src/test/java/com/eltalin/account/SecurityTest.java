@@ -35,6 +35,18 @@ public class SecurityTest extends AccountTests {
     assertEquals("9012345678", server.users.values().iterator().next().get("mobile"));
   }
 
+  /** On the phone check, a region picked from the list is the one the code is sent for. */
+  @Test
+  public void pickedRegionIsTheOneTheCodeGoesTo() {
+    AccountTests.signInByCode(server, "13800000014");
+    AccountNavigator.toPhoneUpdate(2, "9012345670", "86", "");
+    screen.settle().tap("tv_country_code");
+    screen.type("country_et_search", "riben");
+    ((ListView) screen.activity().findViewById(R.id.country_lv_list)).performItemClick(null, 0, 0);
+    screen.settle().tap("send_code_tv");
+    assertTrue(server.sentCodes.keySet().toString(), server.sentCodes.containsKey("81:9012345670"));
+  }
+
   /** Searching the region list, then tapping the row below the results (the list's footer), picks nothing. */
   @Test
   public void footerBelowSearchResultsPicksNothing() {

@@ -95,8 +95,8 @@ public class PhoneUpdateActivity extends BaseActivity {
 
     /**
      * smsCodeType is forwarded as setType: the send-code label passes 1 and the voice label passes
-     * 2. The request carries the current phone and the routed countryCode. The countdown starts
-     * only after the server reports success.
+     * 2. The request carries the current phone and countryCode (routed, or picked). The countdown
+     * starts only after the server reports success.
      */
     public void sendSmsCode(int smsCodeType) {
         showMProgress();
@@ -199,13 +199,15 @@ public class PhoneUpdateActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 (RESULT_CANCELED) is ignored. Request 2 only updates the shown country
-        // code. Any other successful result finishes this screen with RESULT_OK.
+        // Result code 0 (RESULT_CANCELED) is ignored. Request 2 updates the shown country code and
+        // the one the requests send. Any other successful result finishes this screen with
+        // RESULT_OK.
         if (resultCode == 0) {
             return;
         }
         if (requestCode == 2) {
             countryCodeTv.setText(data.getStringExtra("countryNumber"));
+            countryCode = data.getStringExtra("countryNumber").replace("+", "");
         } else {
             setResult(Activity.RESULT_OK);
             mActivity.finish();
