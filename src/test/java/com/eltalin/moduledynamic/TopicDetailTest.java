@@ -41,6 +41,18 @@ public class TopicDetailTest extends DynamicTests {
     assertTrue(text, !text.contains("早上好"));
   }
 
+  /** Another user's post in the topic keeps its action button. */
+  @Test
+  public void anotherUsersPostInTheTopicHasItsActions() {
+    server.topics.add(Map.of("topicId", "7", "topicName", "晚霞"));
+    signIn("13800000113");
+    publish("今天的晚霞很好看", "7");
+    signIn("13800000114");
+    navigation.DynamicNavigator.openTopicDetail("7");
+    await(() -> screen.activity() instanceof TopicDetailActivity && screen.text().contains("今天的晚霞很好看"));
+    assertEquals(android.view.View.VISIBLE, rowWithText("今天的晚霞很好看").findViewById(R.id.iv_action).getVisibility());
+  }
+
   @Test
   public void pickedTopicGoesToThePostBeingWritten() {
     server.topics.add(Map.of("topicId", "7", "topicName", "晚霞"));

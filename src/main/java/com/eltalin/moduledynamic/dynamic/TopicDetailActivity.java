@@ -10,7 +10,6 @@
 package com.eltalin.moduledynamic.dynamic;
 
 import android.os.Build;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -33,7 +32,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eltalin.base.IService.chatroom.IChatRoomService;
-import com.eltalin.base.UserSession;
 import com.eltalin.base.base.BaseActivity;
 import com.eltalin.base.network.AresSubscriber;
 import com.eltalin.base.network.biz.BizLayer;
@@ -204,9 +202,9 @@ public class TopicDetailActivity extends BaseActivity {
         dynamicList.setLayoutManager(layoutManager);
         adapter = new DynamicMainAdapter(mActivity, 30);
         
-        String currentUserId = UserSession.getUid();
-        boolean isOwner = TextUtils.equals(currentUserId, UserSession.getUid());
-        adapter.setHideActions(isOwner);
+        // A topic lists many users' posts, so the actions stay; the adapter still hides them on the
+        // user's own posts.
+        adapter.setHideActions(false);
 
 
         dynamicList.setAdapter(adapter);
