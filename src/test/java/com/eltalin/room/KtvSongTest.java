@@ -48,4 +48,13 @@ public class KtvSongTest {
     assertArrayEquals("audio-1001".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(Paths.get(SongDownloadManager.getInstance().getSongPath("1001"))));
     assertEquals(null, screen.dialog());
   }
+
+  /** The song list rebuilt with its activity (the phone turned) still lists the songs of its tab. */
+  @Test
+  public void aRebuiltSongListStillListsItsSongs() throws Exception {
+    Screen screen = new Screen();
+    ScreenRouter.openSongStand(ktvRoom(screen));
+    screen.settle().recreate();
+    assertTrue(screen.text(), screen.text().contains("月亮代表我的心\n鄧麗君"));
+  }
 }

@@ -1,14 +1,16 @@
 /*
  * Shows one paged list of songs of a single type, and lets a tap on an item's button fetch that
- * song's details and download its audio. The constructor fixes the room, the song type and whether
- * picking is allowed. installViews wires the list, the pull-to-refresh header and the adapter,
- * then loads page one. loadSongs always reads the shared mCurrentPage, which pull-to-refresh
+ * song's details and download its audio. The constructor keeps the room, the song type and whether
+ * picking is allowed in the arguments, which a fragment rebuilt through its empty constructor gets
+ * back. installViews reads them, wires the list, the pull-to-refresh header and the adapter, then
+ * loads page one. loadSongs always reads the shared mCurrentPage, which pull-to-refresh
  * resets to 1 and load-more increments before each call. When picking is allowed, a finished
  * download is recorded as the song's path and reported to the server for the room; otherwise it is
  * stored as a local music record and a MusicUpdateEvent is posted.
  */
 package com.eltalin.room.fragment;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -58,21 +60,26 @@ public class KtvSongListFragment extends BaseFragment implements OnRefreshListen
     /**
      * Passed to spotSong so that a picked song is queued in this room.
      */
-    private final String roomId;
+    private String roomId;
     /**
      * Sent to getSongListByType to choose which song list this fragment pages through.
      */
-    private final int songType;
+    private int songType;
     /**
      * Chooses between the two tap flows: picking for the room when true, downloading into the
      * local music library when false. It is also handed to KtvSongAdapter.
      */
-    private final Boolean canPick;
+    private Boolean canPick;
+
+    public KtvSongListFragment() {
+    }
 
     public KtvSongListFragment(String roomId, int songType, Boolean canPick) {
-        this.roomId = roomId;
-        this.songType = songType;
-        this.canPick = canPick;
+        Bundle args = new Bundle();
+        args.putString("roomId", roomId);
+        args.putInt("songType", songType);
+        args.putBoolean("canPick", canPick);
+        setArguments(args);
     }
 
     @Override
@@ -82,6 +89,9 @@ public class KtvSongListFragment extends BaseFragment implements OnRefreshListen
 
     @Override
     public void installViews() {
+        roomId = getArguments().getString("roomId");
+        songType = getArguments().getInt("songType");
+        canPick = getArguments().getBoolean("canPick");
         RecyclerView rvSong = findViewById(R.id.rv_song);
         rvSong.setLayoutManager(new LinearLayoutManager(mActivity));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL);
