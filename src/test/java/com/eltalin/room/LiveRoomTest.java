@@ -121,6 +121,18 @@ public class LiveRoomTest {
     assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.layout_pk_seat).getVisibility());
     assertEquals("月亮", ((android.widget.TextView) activity.findViewById(R.id.tv_pk_name)).getText().toString());
   }
+  /** The host mutes the mic: the host's seat shows no speaking wave. */
+  @Test
+  public void theHostsMutedMicShowsNoSpeakingWave() throws Exception {
+    Screen screen = new Screen();
+    RoomRouter.enterRoom(RoomTests.hostWithGuest(screen, "主播", "Moonlight"));
+    screen.settle();
+    if (((DeviceRtcEngine) MicStateHolder.rtcEngine).getRecordingVolume() == 0) screen.tap("iv_my_mic"); // the mic on first
+    screen.activity().findViewById(R.id.iv_my_mic).performClick(); // muted: the seat as it shows at once
+    assertEquals(0, ((DeviceRtcEngine) MicStateHolder.rtcEngine).getRecordingVolume());
+    assertEquals(android.view.View.GONE, screen.activity().findViewById(R.id.hostSeatView).findViewById(R.id.layout_speak_anim).getVisibility());
+  }
+
   /** A member enters the live room of 阿哲 (8), who broadcasts, while 小雨 (9) sits on seat 2. */
   private static String enterBroadcastingRoom(Screen screen) throws Exception {
     RoomTests.signIn(screen.server, 7, "小鹿");

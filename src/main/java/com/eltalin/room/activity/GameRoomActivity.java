@@ -6471,7 +6471,7 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
         /**
          * Walks the seat rows and skips null rows, empty or "0" uids and blocked seats. It starts
          * the wave on the row whose uid matches, if that row's view is present. It then calls
-         * stopSpeakAnim on the host or the other seat view when their uid matches. Exceptions are
+         * startSpeakAnim on the host or the other seat view when their uid matches. Exceptions are
          * swallowed.
          */
         public void highlightSpeaker(String uid) {
@@ -6493,11 +6493,11 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
                 }
 
                 if (GameRoomActivity.this.getHostSeatUid().equals(uid)) {
-                    GameRoomActivity.accessHostSeatView(GameRoomActivity.this).stopSpeakAnim();
+                    GameRoomActivity.accessHostSeatView(GameRoomActivity.this).startSpeakAnim();
                 }
 
                 if (GameRoomActivity.getGuestSeatView(GameRoomActivity.this).getChatRoomSeatInfo().getUid().equals(uid)) {
-                    GameRoomActivity.getGuestSeatView(GameRoomActivity.this).stopSpeakAnim();
+                    GameRoomActivity.getGuestSeatView(GameRoomActivity.this).startSpeakAnim();
                 }
             } catch (Exception e) {
             }
@@ -6549,9 +6549,9 @@ public class GameRoomActivity extends BaseActivity implements BusEventListener, 
             if (muted) {
                 String ownerId = GameRoomActivity.this.getHostSeatUid();
                 if (String.valueOf(uid).equals(ownerId)) { //房主
-                    GameRoomActivity.accessHostSeatView(GameRoomActivity.this).startSpeakAnim();
+                    GameRoomActivity.accessHostSeatView(GameRoomActivity.this).stopSpeakAnim();
                 } else if (String.valueOf(uid).equals(GameRoomActivity.getGuestSeatView(GameRoomActivity.this).getChatRoomSeatInfo().getUid())){
-                    GameRoomActivity.getGuestSeatView(GameRoomActivity.this).startSpeakAnim();
+                    GameRoomActivity.getGuestSeatView(GameRoomActivity.this).stopSpeakAnim();
                 }else { //麦上用户
                     // For an ordinary seat, the seat info is marked closeSpeak and the row is
                     // redrawn on the UI thread.

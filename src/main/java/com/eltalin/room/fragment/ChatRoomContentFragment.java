@@ -1227,11 +1227,11 @@ public class ChatRoomContentFragment extends ChatRoomBaseFragment {
                     }
                 }
                 if (getSelfSeatUid().equals(uid)) {
-                    firstSeatView.stopSpeakAnim();
+                    firstSeatView.startSpeakAnim();
                 }
                 if (secondSeatView != null) {
                     if (secondSeatView.getChatRoomSeatInfo().getUid().equals(uid)) {
-                        secondSeatView.stopSpeakAnim();
+                        secondSeatView.startSpeakAnim();
                     }
                 }
             } catch (Exception e) {

@@ -139,11 +139,11 @@ public class MySeatView extends FrameLayout implements View.OnClickListener {
     }
 
     public void startSpeakAnim(){
-        speakWaveView.stopWave();
+        speakWaveView.startWave();
     }
 
     public void stopSpeakAnim(){
-        speakWaveView.startWave();
+        speakWaveView.stopWave();
     }
 
     /**
