@@ -1,7 +1,7 @@
 /*
  * When the personal-detail request succeeds, stores the detail and copies its current nickname and
- * avatar into the saved login info. It then asks the seat-state manager to update this user's own
- * seat info for the fragment's room, after the session has been written back.
+ * avatar into the saved login info. It then hands the fragment's room info to the room's message
+ * sender, after the session has been written back.
  */
 package com.eltalin.room.fragment;
 
