@@ -122,15 +122,20 @@ public class RewardPopupsTest extends BaseDialogsTest {
     assertFalse(view(d, "fl_noopen").isEnabled());
   }
 
-  /** Quick taps on a task's closed red bag before the server answers claim its reward once and open it once. */
-  @Test
-  public void aTasksRedBagIsClaimedOnceHoweverQuicklyItIsTapped() {
+  /** A task's closed red bag of 50, its claim known to the server stand-in. */
+  private CompleteTaskRewardDialogFragment taskRedBag(String taskId) {
     RedBagConfig config = com.alibaba.fastjson.JSON.parseObject("{\"beforeReceiveTitle\":\"任务完成\",\"afterReceiveMoneyNum\":\"50\"}", RedBagConfig.class);
     Bundle b = new Bundle();
     b.putParcelable("intent_red_bag_config", config);
-    b.putString("intent_task_id", "t8");
-    server.tasks.put("t8", new java.util.HashMap<>(java.util.Map.of("config", java.util.Map.of("afterReceiveMoneyNum", "50"))));
-    CompleteTaskRewardDialogFragment d = show(CompleteTaskRewardDialogFragment.class, b);
+    b.putString("intent_task_id", taskId);
+    server.tasks.put(taskId, new java.util.HashMap<>(java.util.Map.of("config", java.util.Map.of("afterReceiveMoneyNum", "50"))));
+    return show(CompleteTaskRewardDialogFragment.class, b);
+  }
+
+  /** Quick taps on a task's closed red bag before the server answers claim its reward once and open it once. */
+  @Test
+  public void aTasksRedBagIsClaimedOnceHoweverQuicklyItIsTapped() {
+    CompleteTaskRewardDialogFragment d = taskRedBag("t8");
     int[] opened = new int[1];
     d.setRewardListener(() -> opened[0]++);
     View closed = view(d, "fl_noopen");
@@ -145,12 +150,7 @@ public class RewardPopupsTest extends BaseDialogsTest {
    *  claim (the bag, never to be tapped again, is not offered once more). */
   @Test
   public void aTasksRedBagClosedBeforeTheClaimsReplyStaysClosed() {
-    RedBagConfig config = com.alibaba.fastjson.JSON.parseObject("{\"beforeReceiveTitle\":\"任务完成\",\"afterReceiveMoneyNum\":\"50\"}", RedBagConfig.class);
-    Bundle b = new Bundle();
-    b.putParcelable("intent_red_bag_config", config);
-    b.putString("intent_task_id", "t9");
-    server.tasks.put("t9", new java.util.HashMap<>(java.util.Map.of("config", java.util.Map.of("afterReceiveMoneyNum", "50"))));
-    CompleteTaskRewardDialogFragment d = show(CompleteTaskRewardDialogFragment.class, b);
+    CompleteTaskRewardDialogFragment d = taskRedBag("t9");
     View closed = view(d, "fl_noopen");
     closed.performClick();
     d.dismiss();

@@ -260,18 +260,23 @@ public class CallJobsTest {
     assertEquals(1, server.callOrders.get(0).get("type").getAsInt());
   }
 
+  /** A video call from this caller rings in while the app may draw over others: the floating call window it opens. */
+  private android.view.View floatingWindow(String channel, String uid, String name) {
+    org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+    start.Screen.serveBinder(ChatCallFloatService.class);
+    AgoraCallMsg msg = new Gson().fromJson("{\"channelName\":\"" + channel + "\",\"isVideo\":3,\"initiateUid\":\"" + uid + "\"}", AgoraCallMsg.class);
+    PersonalDetail caller = new Gson().fromJson("{\"basic\":{\"userId\":\"" + uid + "\",\"userName\":\"" + name + "\"}}", PersonalDetail.class);
+    callService().loadCallNotice(msg, caller, "", false, null);
+    shadowOf(Looper.getMainLooper()).idle();
+    return ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+        RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews().stream()
+        .filter(v -> v.findViewById(com.eltalin.base.R.id.touchBt1) != null).findFirst().get();
+  }
+
   /** A call ringing in while the app may draw over others shows the floating call window with the caller; answering opens the call page. */
   @Test
   public void floatingWindowShowsTheCallerAndAnswers() {
-    org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-    start.Screen.serveBinder(ChatCallFloatService.class);
-    AgoraCallMsg msg = new Gson().fromJson("{\"channelName\":\"float1\",\"isVideo\":3,\"initiateUid\":\"100059\"}", AgoraCallMsg.class);
-    PersonalDetail caller = new Gson().fromJson("{\"basic\":{\"userId\":\"100059\",\"userName\":\"小月\"}}", PersonalDetail.class);
-    callService().loadCallNotice(msg, caller, "", false, null);
-    shadowOf(Looper.getMainLooper()).idle();
-    android.view.View window = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
-        RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews().stream()
-        .filter(v -> v.findViewById(com.eltalin.base.R.id.touchBt1) != null).findFirst().get();
+    android.view.View window = floatingWindow("float1", "100059", "小月");
     assertEquals("小月", ((android.widget.TextView) window.findViewById(com.eltalin.base.R.id.tv_name)).getText().toString());
     assertEquals("向您发起视频通话", ((android.widget.TextView) window.findViewById(com.eltalin.base.R.id.tv_status)).getText().toString());
     window.findViewById(com.eltalin.base.R.id.img_receive).performClick();
@@ -283,16 +288,8 @@ public class CallJobsTest {
   /** With auto-answer on, rejecting the call in the floating window at once leaves it rejected: no call page opens later. */
   @Test
   public void floatingWindowRejectedBeforeAutoAnswerStaysRejected() {
-    org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-    start.Screen.serveBinder(ChatCallFloatService.class);
     util.PreferenceStore.getInstance().putBoolean(UserSession.getUid() + "isInBackgroundAutoAnswer", true);
-    AgoraCallMsg msg = new Gson().fromJson("{\"channelName\":\"float3\",\"isVideo\":3,\"initiateUid\":\"100069\"}", AgoraCallMsg.class);
-    PersonalDetail caller = new Gson().fromJson("{\"basic\":{\"userId\":\"100069\",\"userName\":\"小星\"}}", PersonalDetail.class);
-    callService().loadCallNotice(msg, caller, "", false, null);
-    shadowOf(Looper.getMainLooper()).idle();
-    android.view.View window = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
-        RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews().stream()
-        .filter(v -> v.findViewById(com.eltalin.base.R.id.touchBt1) != null).findFirst().get();
+    android.view.View window = floatingWindow("float3", "100069", "小星");
     window.findViewById(com.eltalin.base.R.id.img_reject).performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
