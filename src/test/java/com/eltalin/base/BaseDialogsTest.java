@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import server.AppServer;
 
 /** The base part's dialogs, opened the way the app opens them (BaseDialogFragment.showDialog) over its picture viewer, against the server stand-in. */
@@ -34,9 +35,14 @@ public abstract class BaseDialogsTest {
   public void openHost() throws Exception {
     server = new AppServer().start();
     HttpUrlManager.saveHttpUrl(server.baseUrl());
+    host = picturePage().get();
+  }
+
+  /** A new picture viewer page, the host the dialogs open over. */
+  protected static ActivityController<LookBigPicActivity> picturePage() {
     // The route /photos/LookBigPicActivity waits for its Root (ARouter$$Root$$base, whose other groups are not in yet).
     Intent intent = new Intent(app(), LookBigPicActivity.class).putExtra("path", "/nowhere.png");
-    host = Robolectric.buildActivity(LookBigPicActivity.class, intent).setup().get();
+    return Robolectric.buildActivity(LookBigPicActivity.class, intent).setup();
   }
 
   @After

@@ -90,8 +90,7 @@ public class EmojiTest extends BaseDialogsTest {
   @Test
   public void aRebuiltEmojiPageStillShowsItsEmoji() {
     EmojiManager.getInstance().setEmojiGroups(List.of(group(1, emoji("[微笑]", "smile.png", null), emoji("[大哭]", "cry.png", null))));
-    org.robolectric.android.controller.ActivityController<com.eltalin.base.activity.LookBigPicActivity> screen = org.robolectric.Robolectric.buildActivity(
-        com.eltalin.base.activity.LookBigPicActivity.class, new android.content.Intent(app(), com.eltalin.base.activity.LookBigPicActivity.class).putExtra("path", "/nowhere.png")).setup();
+    org.robolectric.android.controller.ActivityController<com.eltalin.base.activity.LookBigPicActivity> screen = picturePage();
     LinearLayout container = new LinearLayout(screen.get());
     screen.get().setContentView(container);
     new EmojiPanel().init(screen.get(), container);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
 import com.eltalin.base.activity.LookBigPicActivity;
 import com.eltalin.base.dialog.AttireListDialog;
@@ -22,7 +21,6 @@ import java.util.Arrays;
 import java.util.Map;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,8 +55,7 @@ public class RewardDialogsTest extends BaseDialogsTest {
   /** A greeting that ends while the app is in the background closes today's fate, which stays closed on return. */
   @Test
   public void todayFateClosesWhenItsGreetingEndsInTheBackground() {
-    ActivityController<LookBigPicActivity> page = Robolectric.buildActivity(LookBigPicActivity.class,
-        new Intent(app(), LookBigPicActivity.class).putExtra("path", "/nowhere.png")).setup();
+    ActivityController<LookBigPicActivity> page = picturePage();
     host = page.get();
     TodayFateEntry entry = new TodayFateEntry();
     TodayFateEntry.FateList a = new TodayFateEntry.FateList();

@@ -289,9 +289,7 @@ public class RewardPopupsTest extends BaseDialogsTest {
   /** The main page's reward picture stays when the phone turns (its page made anew), and a tap on it still shows the reward's toast. */
   @Test
   public void theRewardPictureStaysWhenThePhoneTurns() {
-    org.robolectric.android.controller.ActivityController<com.eltalin.base.activity.LookBigPicActivity> page = org.robolectric.Robolectric.buildActivity(
-        com.eltalin.base.activity.LookBigPicActivity.class,
-        new android.content.Intent(app(), com.eltalin.base.activity.LookBigPicActivity.class).putExtra("path", "/nowhere.png")).setup();
+    org.robolectric.android.controller.ActivityController<com.eltalin.base.activity.LookBigPicActivity> page = picturePage();
     util.CacheUtils.put("cache_main_user_reward", new com.google.gson.Gson().fromJson(
         "{\"popUrl\":\"/nowhere.png\",\"clickToast\":\"奖励已发放\"}", com.eltalin.base.network.entity.user.UserReward.class));
     BaseDialogFragment.showDialog(page.get(), com.eltalin.main.dialog.UserRewardPopDialogFragment.class);

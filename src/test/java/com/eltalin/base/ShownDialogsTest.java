@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Dialogs opened with what their callers hand them: call rating, intimacy help, medals, site-wide banners, avatar and video upload guides, the question intro, and the room game page's bridge. */
@@ -125,8 +124,7 @@ public class ShownDialogsTest extends BaseDialogsTest {
 
   @Test
   public void timedInviteClosesWhileTheAppIsInTheBackground() {
-    ActivityController<LookBigPicActivity> c = Robolectric.buildActivity(LookBigPicActivity.class,
-        new Intent(app(), LookBigPicActivity.class).putExtra("path", "/nowhere.png")).setup();
+    ActivityController<LookBigPicActivity> c = picturePage();
     Bundle b = args("intent_content", "阿星邀请你PK", "intent_cancel", "拒绝", "intent_submit", "接受");
     b.putInt("intent_expired", 10);
     DefaultDialogFragment d = (DefaultDialogFragment) BaseDialogFragment.showDialog(c.get(), DefaultDialogFragment.class, b);

@@ -62,8 +62,7 @@ public class TalkSubjectTest extends BaseDialogsTest {
     list.findViewHolderForAdapterPosition(1).itemView.performClick();
     list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
-    androidx.fragment.app.FragmentActivity next = org.robolectric.Robolectric.buildActivity(com.eltalin.base.activity.LookBigPicActivity.class,
-        new android.content.Intent(app(), com.eltalin.base.activity.LookBigPicActivity.class).putExtra("path", "/nowhere.png")).setup().get();
+    androidx.fragment.app.FragmentActivity next = picturePage().get();
     TalkSubjectView nextView = new TalkSubjectView(next, null);
     next.setContentView(nextView);
     nextView.setupTabs(next, List.of(group), true, content -> { });
