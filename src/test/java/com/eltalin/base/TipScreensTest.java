@@ -119,6 +119,17 @@ public class TipScreensTest extends MineTests {
     assertTrue(server.videoMatching);
   }
 
+  /** A permission request that the system interrupts (empty answer) counts as refused: the app explains, it does not match. */
+  @Test
+  public void interruptedPermissionRequestIsExplained() {
+    CallRouter.startVideoMatch();
+    Activity match = follow();
+    await(() -> shadowOf(match).getLastRequestedPermission() != null);
+    match.onRequestPermissionsResult(shadowOf(match).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+    settle();
+    assertTrue(dialogRoot((FragmentActivity) match, PermissionTipDialog.class) != null);
+  }
+
   /** The main page's notice (MainMessaheTipEvent on the bus): its text; back does not close it, its button does. */
   @Test
   public void mainPageNoticeClosesByItsButton() {

@@ -140,6 +140,12 @@ public class PermissionHelper {
             for (int i = 0; i < names.length; i++) {
                 if (results[i] != PackageManager.PERMISSION_GRANTED) denied.add(names[i]);
             }
+            // an interrupted request answers with empty arrays: a cancellation, so what is still not held counts as denied
+            if (names.length == 0) {
+                for (String p : permissions) {
+                    if (!instance.hasPermission(requireContext(), p)) denied.add(p);
+                }
+            }
             if (callback != null) {
                 if (denied.isEmpty()) callback.open(permissions);
                 else callback.notOpen(denied, title);
