@@ -6,8 +6,9 @@ package camera;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+
+import com.yanzhenjie.album.util.AlbumUtils;
 
 import java.io.File;
 
@@ -20,7 +21,7 @@ public class CameraUtils {
         File file = new File(activity.getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
         MediaPicker.setPendingFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, AlbumUtils.getUri(activity, file));
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 }

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 import com.eltalin.account.AccountTests;
@@ -90,6 +94,27 @@ public class PageOffersTest {
     SmallGameWebViewActivity game = (SmallGameWebViewActivity) screen.activity();
     assertEquals("https://game.example/gobang?room=7", shadowOf(game.getBridgeWebView()).getLastLoadedUrl());
     assertEquals(Integer.valueOf(1), screen.server.roomShares.get(0)); // the share of type 1 (the small game)
+  }
+
+  /** A page's photo upload: the camera app is handed the app's provider address of the photo file, and the page gets the photo. */
+  @Test
+  public void pagePhotoIsTakenThroughTheAppsFileProvider() throws Exception {
+    Screen screen = new Screen();
+    WebView web = openPage(screen, "/h5/mall");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    Uri[][] chosen = new Uri[1][];
+    shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, new WebChromeClient.FileChooserParams() {
+      public int getMode() { return MODE_OPEN; }
+      public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+      public boolean isCaptureEnabled() { return true; }
+      public CharSequence getTitle() { return null; }
+      public String getFilenameHint() { return null; }
+      public Intent createIntent() { return null; }
+    });
+    Intent camera = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+    screen.settle();
+    assertEquals(1, chosen[0].length);
   }
 
   @Test
