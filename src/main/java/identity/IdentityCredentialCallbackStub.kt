@@ -4,10 +4,10 @@ import app.tasks3.ResultSink
 import binder.BinderStub
 import com.google.android.gms.common.api.Status
 import core.CallbackHelper
-import credentials.CredentialResult
-import credentials.DocumentResult
-import credentials.PresentationResult
-import credentials.RegistrationResult
+import results.CredentialResult
+import results.DocumentResult
+import results.PresentationResult
+import results.RegistrationResult
 
 /**
  * kind picks the one callback this stub serves: 0 for onStatusList, 1 for onStatusValue. Every
