@@ -251,6 +251,23 @@ public class LiveRoomTest {
     assertTrue(avatar.isShown() && avatar.getWidth() > 0 && avatar.getBackground() != null);
   }
 
+  /** A row that showed an all-mic gift (送全麦礼物) and then shows a gift to one member reads 送给. */
+  @Test
+  public void theGiftToOneMemberReadsItsOwnTipAfterAnAllMicGift() throws Exception {
+    Screen screen = new Screen();
+    String room = enterBroadcastingRoom(screen);
+    for (int type : new int[] {141, 140}) {
+      chatroom.RoomMessageList.getInstance().addMessage(new model.ChatMessage(type, type, "{\"toNick\":\"小雨\",\"unit\":\"1个\"}", "{\"uid\":\"8\",\"name\":\"阿哲\"}", -1, room));
+    }
+    screen.settle();
+    RecyclerView list = screen.activity().findViewById(R.id.rv_chat_room_msg);
+    RecyclerView.Adapter messages = list.getAdapter();
+    RecyclerView.ViewHolder row = messages.createViewHolder(list, 0);
+    messages.bindViewHolder(row, messages.getItemCount() - 2); // the row's earlier message
+    messages.bindViewHolder(row, messages.getItemCount() - 1);
+    assertEquals("送给", ((android.widget.TextView) row.itemView.findViewById(R.id.tv_tip)).getText().toString());
+  }
+
   /** The member strip shows the room's members (小鹿 and the seated 小雨), each an avatar that draws. */
   @Test
   public void theMemberStripShowsTheRoomsMembers() throws Exception {

@@ -320,11 +320,12 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<ChatRoomMsgAdapter.
                     }
                 }
                 break;
-            // Gift to one user: the target nickname, unit text and gift icon fill giftLayout, and
-            // the sender header block further down is also applied.
+            // Gift to one user: the send tip, target nickname, unit text and gift icon fill
+            // giftLayout, and the sender header block further down is also applied.
             case 140: {
                 holder.giftLayout.setVisibility(View.VISIBLE);
                 holder.tipText.setVisibility(View.VISIBLE);
+                holder.tipText.setText(AgoraConfig.appContext.getString(R.string.send_gift_to));
                 holder.toNickText.setVisibility(View.VISIBLE);
                 holder.msgLayout.setVisibility(View.GONE);
                 holder.showPhotoView.setVisibility(View.GONE);
