@@ -11,11 +11,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.eltalin.base.network.entity.chatroom.GameRoomResponse;
 import com.eltalin.room.activity.GameRoomActivity;
+import com.eltalin.room.adapter.GameRoomListAdapter;
 import com.eltalin.room.adapter.GameRoomSeatAdapter;
 import io.agora.rtc2.standin.DeviceRtcEngine;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +131,25 @@ public class GameRoomTest {
     assertTrue(Screen.inWindow(activity.findViewById(R.id.chatroom_msg_sendbutton)) && activity.findViewById(R.id.rv_chat_room_msg).isShown());
     screen.tap("iv_exit").tap("离开");
     assertTrue(activity.isFinishing());
+  }
+
+  /** The game page's room merged again with a new name: its row reads the new name. */
+  @Test
+  public void aMergedRoomsRowReadsItsNewName() throws Exception {
+    Screen screen = new Screen();
+    RoomTests.signIn(screen.server, 7, "小雨");
+    String room = screen.server.addRoom("8", "Undercover night", 1, "游戏", null);
+    screen.server.rooms.get(room).put("roomtype", AppServer.GAME_ROOM);
+    ViewPager pager = RoomTests.openTab(screen).getView().findViewById(R.id.viewPager);
+    pager.setCurrentItem(4); // 游戏
+    screen.settle();
+    RecyclerView gameRooms = ((Fragment) pager.getAdapter().instantiateItem(pager, 4)).getView().findViewById(R.id.list_rv);
+    GameRoomResponse renamed = new GameRoomResponse();
+    renamed.setRoomId(room);
+    renamed.setRoomName("Werewolf night");
+    ((GameRoomListAdapter) gameRooms.getAdapter()).mergeData(new ArrayList<>(List.of(renamed)));
+    screen.settle();
+    assertEquals("Werewolf night", ((TextView) gameRooms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recommend_name_tv)).getText().toString());
   }
 
   /** A game room matched and entered; the owner's seat sheet in it: a seated member's mic and chat banned, an empty seat locked (the server keeps each). */

@@ -55,7 +55,7 @@ public class GameRoomListAdapter extends BaseQuickAdapter<GameRoomResponse, Base
             for (int j = 0; j < oldSize; ++j) {
                 GameRoomResponse oldItem = oldData.get(j);
                 if (TextUtils.equals(oldItem.getRoomId(), newItem.getRoomId())) {
-                    oldData.set(j, newItem);
+                    setData(j, newItem);
                     // The caller's list is modified here; after the loop it holds only rooms whose
                     // ids were not already shown.
                     newData.remove(i);
