@@ -64,6 +64,19 @@ public class FriendsTest extends MineTests {
     assertEquals("互相关注", text(row(view(fans.getView(), "list_rv"), 0), "follow_tv"));
   }
 
+  /** The fans tab, shown again after its page is rebuilt (the phone turned), still lists the fans, not the friends. */
+  @Test
+  public void aRebuiltFansTabStillListsTheFans() {
+    String fan = String.valueOf(server.addUser("13800000002").get("uid"));
+    server.follows.put(fan, new ArrayList<>(Arrays.asList(uid())));
+    UserProfileNavigator.openRelationList(2);
+    android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    FragmentActivity page = org.robolectric.Robolectric.buildActivity(com.eltalin.mine.friend.FriendListActivity.class, next).setup().recreate().get();
+    Fragment fans = page.getSupportFragmentManager().getFragments().stream().filter(Fragment::getUserVisibleHint).findFirst().get();
+    await(() -> count(fans) == 1);
+    assertEquals(1, count(fans));
+  }
+
   private static int count(Fragment tab) {
     RecyclerView list = tab.getView() == null ? null : view(tab.getView(), "list_rv");
     return list == null || list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();

@@ -2,7 +2,8 @@
  * Shows a paged, pull-to-refresh list of users for one listType, fetched from the account module's
  * friendList. Taps are routed by mode: picking a user for a blue-id or at event, inviting to a
  * family, sharing a chat-room option to a friend, or opening the profile. The static factories
- * assign the mode fields before the fragment is attached, and installViews reads listType before
+ * keep the mode fields in the arguments, which onCreate reads back (also in a fragment rebuilt
+ * after a rotation or process death), and installViews reads listType before
  * setupRecyclerView hands it to the adapter. Paging state lives in mCurrentPage: refresh resets it
  * to 1, load-more increments it, and getHttpData's callback replaces or appends adapter data to
  * match. Row actions such as the reminder toggle, follow, invite and share report back through
@@ -212,17 +213,19 @@ public class FriendListFragment extends BaseFragment implements OnRefreshListene
     }
 
     /**
-     * Fields are set directly on the new instance, before the framework calls installViews or
-     * netWorkRequest.
+     * The values go into the arguments, which a fragment rebuilt after a rotation or process death
+     * gets back; onCreate reads them before the framework calls installViews or netWorkRequest.
      */
     public static FriendListFragment newInstance(int listType, ChatRoomShareOption shareOption,
                                                  boolean atMode, int selectMode, String familyId) {
         FriendListFragment fragment = new FriendListFragment();
-        fragment.listType = listType;
-        fragment.shareOption = shareOption;
-        fragment.atMode = atMode;
-        fragment.selectMode = selectMode;
-        fragment.familyId = familyId;
+        Bundle args = new Bundle();
+        args.putInt("listType", listType);
+        args.putSerializable("shareOption", shareOption);
+        args.putBoolean("atMode", atMode);
+        args.putInt("selectMode", selectMode);
+        args.putString("familyId", familyId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -232,8 +235,10 @@ public class FriendListFragment extends BaseFragment implements OnRefreshListene
      */
     public static FriendListFragment newInstanceFiltered(int listType, boolean onlyFollowed) {
         FriendListFragment fragment = new FriendListFragment();
-        fragment.listType = listType;
-        fragment.onlyFollowed = onlyFollowed;
+        Bundle args = new Bundle();
+        args.putInt("listType", listType);
+        args.putBoolean("onlyFollowed", onlyFollowed);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -241,6 +246,13 @@ public class FriendListFragment extends BaseFragment implements OnRefreshListene
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isBlackBackground = true;
+        Bundle args = getArguments();
+        listType = args.getInt("listType");
+        shareOption = (ChatRoomShareOption) args.getSerializable("shareOption");
+        atMode = args.getBoolean("atMode");
+        selectMode = args.getInt("selectMode");
+        familyId = args.getString("familyId");
+        onlyFollowed = args.getBoolean("onlyFollowed");
     }
 
     @Override
