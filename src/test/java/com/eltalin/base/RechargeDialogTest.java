@@ -30,4 +30,16 @@ public class RechargeDialogTest extends BaseDialogsTest {
     android.webkit.WebView web = ((com.eltalin.base.widget.webview.BaseWebView) page.findViewById(R.id.activity_webview_layout)).getWebView();
     assertTrue(org.robolectric.Shadows.shadowOf(web).getLastAdditionalHttpHeaders().get("Referer").startsWith("https://ys-h5."));
   }
+
+  /** The dialog closed before the server answers the order: the pay page still opens. */
+  @Test
+  public void anOrderAnsweredAfterTheDialogClosedOpensItsPayPage() {
+    RechargeDialogFragment d = show(RechargeDialogFragment.class, null);
+    RecyclerView amounts = (RecyclerView) view(d, "recharge_rv");
+    await(() -> amounts.getAdapter().getItemCount() > 0);
+    view(d, "tencent_layout").performClick();
+    d.dismiss();
+    await(() -> org.robolectric.Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+    assertOpened(com.eltalin.base.activity.WebViewActivity.class.getName());
+  }
 }

@@ -29,6 +29,7 @@ import java.util.List;
 
 import event.RechargeSelectionManager;
 
+import util.AppContext;
 import util.PreferenceStore;
 import util.ToastUtils;
 
@@ -154,8 +155,9 @@ public class RechargeDialogFragment extends BottomBaseDialogFragment implements 
                 case 6:
                     JSONObject headers = new JSONObject();
                     // The Referer value is built from the api_domain string resource and passed on
-                    // as a JSON string.
-                    headers.put("Referer", "https://ys-h5." + getString(R.string.api_domain));
+                    // as a JSON string. The application's context reads it, as the dialog may have
+                    // been closed before the reply came.
+                    headers.put("Referer", "https://ys-h5." + AppContext.getContext().getString(R.string.api_domain));
                     WebNavigator.openUrlWithHeaders(response.getUrl(), headers.toJSONString());
                     dismiss();
                     break;
