@@ -41,8 +41,8 @@ public class CallMatchSelectDialog extends BottomBaseDialogFragment {
     private TextView tvTitle, tvSubTitle, tvUBiAccount, tvRecharge, tvCameraState;
     private ImageView ivCameraState;
     /**
-     * This is overwritten only on start when type is 3, so for other types the listener always
-     * receives true.
+     * This is overwritten on start when type is not 1, so for type 1, which has no camera switch,
+     * the listener always receives true.
      */
     private boolean isOpenCamera = true;
     private LinearLayout llSwitchCamera;
@@ -219,9 +219,9 @@ public class CallMatchSelectDialog extends BottomBaseDialogFragment {
 
                 updateMatchEnable();
                 tvStartMatch.setOnClickListener(view -> {
-                    // For type 3 the camera flag is read from the switch at the moment start is
-                    // pressed, and a selected image means off.
-                    if (type == 3) isOpenCamera = !ivCameraState.isSelected();
+                    // For types other than 1 the camera flag is read from the switch at the moment
+                    // start is pressed, and a selected image means off.
+                    if (type != 1) isOpenCamera = !ivCameraState.isSelected();
                     startMatch();
                 });
                 tvRecharge.setOnClickListener(new View.OnClickListener() {
