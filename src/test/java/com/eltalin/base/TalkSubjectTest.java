@@ -73,6 +73,23 @@ public class TalkSubjectTest extends BaseDialogsTest {
     assertEquals("周末做什么", ((android.widget.TextView) often.findViewHolderForAdapterPosition(0).itemView.findViewById(app().getResources().getIdentifier("tv_content", "id", app().getPackageName()))).getText().toString());
   }
 
+  /** A topic page that Android rebuilds with its activity (a rotation of the call page) still lists its topics. */
+  @Test
+  public void aRebuiltTopicPageStillListsItsTopics() {
+    TalkSubjectListFragment.TalkSubjectGroup group = new TalkSubjectListFragment.TalkSubjectGroup();
+    group.setName("破冰");
+    group.setSubjects(new ArrayList<>(List.of("你喜欢旅行吗", "周末做什么")));
+    org.robolectric.android.controller.ActivityController<com.eltalin.base.activity.LookBigPicActivity> page = picturePage();
+    TalkSubjectView view = new TalkSubjectView(page.get(), null);
+    page.get().setContentView(view);
+    view.setupTabs(page.get(), List.of(group), false, null);
+    settle();
+    page.recreate();
+    settle();
+    RecyclerView list = page.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(app().getResources().getIdentifier("list_rv", "id", app().getPackageName()));
+    assertEquals(2, list.getAdapter().getItemCount());
+  }
+
   /** The topic list on the pager's page, laid out on the phone's width. */
   private RecyclerView pageList(ViewPager pager, int page) {
     RecyclerView list = ((com.eltalin.commonwidget.viewpager.ViewPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(app().getResources().getIdentifier("list_rv", "id", app().getPackageName()));

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltalin.base.R;
 import com.eltalin.imageloader.ImageLoader;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,12 +50,27 @@ public class TalkSubjectListFragment extends Fragment {
      */
     public static TalkSubjectListFragment newInstance(List<String> subjects, List<String> keywords, String emptyText, String imageUrl, OnSubjectClickListener listener) {
         TalkSubjectListFragment fragment = new TalkSubjectListFragment();
-        fragment.subjects = subjects != null ? subjects : new ArrayList<String>();
+        Bundle args = new Bundle();
+        args.putSerializable("subjects", (Serializable) (subjects != null ? subjects : new ArrayList<String>()));
         fragment.listener = listener;
-        fragment.keywords = keywords;
-        fragment.emptyText = emptyText;
-        fragment.emptyImageUrl = imageUrl;
+        args.putSerializable("keywords", (Serializable) keywords);
+        args.putString("emptyText", emptyText);
+        args.putString("imageUrl", imageUrl);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * The topics, keywords and empty page come from the arguments, so a page that Android rebuilds
+     * through the empty constructor keeps them; the listener is not kept.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        subjects = (List<String>) getArguments().getSerializable("subjects");
+        keywords = (List<String>) getArguments().getSerializable("keywords");
+        emptyText = getArguments().getString("emptyText");
+        emptyImageUrl = getArguments().getString("imageUrl");
     }
 
     public void initViews(View rootView) {
