@@ -207,6 +207,21 @@ public class LiveRoomTest {
     assertEquals("[微笑]", ((android.widget.TextView) screen.activity().findViewById(R.id.chatroom_msg_edit)).getText().toString());
   }
 
+  /** A gift sent to the broadcasting host, then the combo button tapped while its ring runs: the combo sends two. */
+  @Test
+  public void theComboButtonSendsTheGiftOnceMore() throws Exception {
+    Screen screen = new Screen();
+    enterBroadcastingRoom(screen);
+    screen.server.users.get("7").put("assetsDiamond", 100);
+    RoomTests.loadConfig(screen);
+    screen.tap("iv_gift").tap("gift_item_image").dialog().findViewById(R.id.gift_footer_send).performClick();
+    android.view.View combo = screen.activity().findViewById(R.id.rl_batter);
+    assertTrue(combo.isShown());
+    combo.performClick();
+    for (int i = 0; i < 20 && screen.server.sentGifts.isEmpty(); i++) screen.settle();
+    assertEquals(2, screen.server.sentGifts.get(0).get("num")); // the combo's two gifts
+  }
+
   /** 大喇叭 picked, a typed line goes out as the room's big horn. */
   @Test
   public void theBigHornTabSendsTheLineAsAHorn() throws Exception {

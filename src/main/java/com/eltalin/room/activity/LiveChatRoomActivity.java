@@ -2361,7 +2361,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      */
     private ChatRoomMoney moneyDialog;
     /**
-     * Number-bounce animation loaded in initProgress; it is not started in the code shown.
+     * Number-bounce animation loaded in initProgress; the combo button's gift icon plays it on every
+     * combo send that passes the stock or balance check.
      */
     private Animation animation;
     /**
@@ -2815,10 +2816,6 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
      * Used together with keyboardTopY to hold keyboard geometry; neither is read in the code here.
      */
     private int keyboardHeight;
-    /**
-     * Plays incoming gift animations and performs the combo gift send with its cost.
-     */
-    private SendGiftAnimView sendGiftAnimView;
     /**
      * Window Y of the mic container's bottom edge, set on layout; showPkResult places the result
      * overlay by it.
@@ -6015,16 +6012,6 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
     private FrameLayout videoMatching;
 
-    private TextView giftNumText;
-
-    /**
-     * Gift icon on the combo button; it plays mScaleAnim on every combo send that passes the stock
-     * or balance check.
-     */
-    private ImageView giftIconIage;
-
-    private Animation mScaleAnim;
-
     private int defaultChatroomType = 2;
 
     /**
@@ -6047,7 +6034,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
 
     /**
      * Packs the sender, receiver and gift details into one SendGiftAnimViewInfo and hands it to
-     * sendGiftAnimView. The type argument comes first here but goes last to the constructor.
+     * giftAnimView. The type argument comes first here but goes last to the constructor.
      */
     public void showSendGiftAnim(int type, String sendUserAvatar, String sendUserName, String receiveUserName,
             String giftIconUrl, String gifeName, int giftCount, String lottieUrl, String svgaUrl) {
@@ -6055,7 +6042,7 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                 new SendGiftAnimViewInfo(sendUserAvatar, sendUserName, receiveUserName, giftIconUrl, gifeName, giftCount,
                         lottieUrl, svgaUrl, type);
 
-        sendGiftAnimView.showGiftAnim(animViewInfo);
+        giftAnimView.showGiftAnim(animViewInfo);
 
     }
 
@@ -6413,11 +6400,11 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
             SelfSendGiftInfo sendGiftInfo = selfSendGiftInfo;
             if (sendGiftInfo != null) {
                 // Warehouse gifts, with isWareHouse 1, are paid from the stock shown in
-                // giftNumText. The amount needed is gift count × receivers, counting one receiver
+                // diamondNumText. The amount needed is gift count × receivers, counting one receiver
                 // when the list is null or empty. Example: 3 in stock, giftNum 2 and two receivers
                 // needs 4, so the shortage toast shows.
                 if (sendGiftInfo.getIsWareHouse() == 1) {
-                    float giftNum = Float.valueOf(giftNumText.getText()
+                    float giftNum = Float.valueOf(diamondNumText.getText()
                             .toString()
                             .trim());
                     int userNum = 0;
@@ -6430,8 +6417,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                     }
                     if (giftNum >= sendGiftInfo.getGiftNum() * userNum) {
                         // 发送礼物
-                        sendGiftAnimView.sendGiftWithCost(sendGiftInfo, mChatRoomDetailInfo.getRoomId(), 3);
-                        giftIconIage.startAnimation(mScaleAnim);
+                        giftAnimView.sendGiftWithCost(sendGiftInfo, mChatRoomDetailInfo.getRoomId(), 3);
+                        giftIcon.startAnimation(animation);
                         // A running combo animation is ended first so the countdown restarts
                         // fresh; comboTime is in seconds and is converted to ms, so comboTime 3
                         // gives 3000 ms.
@@ -6449,8 +6436,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
                     // Example: worth 10, count 2 and three receivers needs 60.
                     if (GiftBalanceManager.getInstance().getBalance()
                             >= sendGiftInfo.getWorth() * sendGiftInfo.getGiftNum() * sendGiftInfo.getList().size()) {
-                        sendGiftAnimView.sendGiftWithCost(sendGiftInfo, mChatRoomDetailInfo.getRoomId(), 3);
-                        giftIconIage.startAnimation(mScaleAnim);
+                        giftAnimView.sendGiftWithCost(sendGiftInfo, mChatRoomDetailInfo.getRoomId(), 3);
+                        giftIcon.startAnimation(animation);
                         if (animatorSet.isRunning()) {
                             animatorSet.end();
                         }
