@@ -207,6 +207,18 @@ public class LiveRoomTest {
     assertEquals("[微笑]", ((android.widget.TextView) screen.activity().findViewById(R.id.chatroom_msg_edit)).getText().toString());
   }
 
+  /** 图片 closes the input bar; back in the room, the chat button opens it again over the chat list. */
+  @Test
+  public void theChatButtonOpensTheInputThatThePhotoButtonClosed() throws Exception {
+    Screen screen = new Screen();
+    enterBroadcastingRoom(screen);
+    android.app.Activity activity = screen.activity();
+    screen.tap("iv_photo").back();
+    assertFalse(activity.findViewById(R.id.chatroom_msg_edit).isShown());
+    screen.tap("ll_chatroom_chat");
+    assertTrue(activity.findViewById(R.id.chatroom_msg_edit).isShown() && activity.findViewById(R.id.rv_chat_room_msg).isShown());
+  }
+
   /** A gift sent to the broadcasting host, then the combo button tapped while its ring runs: the combo sends two. */
   @Test
   public void theComboButtonSendsTheGiftOnceMore() throws Exception {

@@ -1681,12 +1681,8 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private TextView newMsgText;
     private FrameLayout overlayLayout;
     private LinearLayout newMsgLayout;
-    private FrameLayout msgContainer;
-    private FrameLayout chatRoomMsgLayout;
-    private LinearLayout editLayout;
     private RelativeLayout bannerLayout;
     private RecyclerView emojiRecyclerView;
-    private FrameLayout msgListContainer;
     private Space keyboardSpace;
     private View outsideView;
     private Button sendButton;
@@ -2207,14 +2203,14 @@ public class LiveChatRoomActivity extends BaseActivity implements BusEventListen
     private void initChatInputViews() {
         bannerView = rootView.findViewById(R.id.advBannerView);
 
-        msgContainer = rootView.findViewById(R.id.fl_chat_room_msg_container);
+        inputParentLayout = rootView.findViewById(R.id.fl_chat_room_msg_container);
 
-        chatRoomMsgLayout = rootView.findViewById(R.id.layout_chat_room_msg);
-        editLayout = rootView.findViewById(R.id.layout_chatroom_edit);
+        inputLayout = rootView.findViewById(R.id.layout_chat_room_msg);
+        inputPanel = rootView.findViewById(R.id.layout_chatroom_edit);
 
         emojiRecyclerView = rootView.findViewById(R.id.rl_emoji);
 
-        msgListContainer = rootView.findViewById(R.id.fl_msg_container);
+        inputContainer = rootView.findViewById(R.id.fl_msg_container);
 
         keyboardSpace = rootView.findViewById(R.id.key_board_height);
         spacer = keyboardSpace; // the spacer that setInputAreaHeight sizes to the keyboard
