@@ -54,6 +54,9 @@ final class RoomTests {
 
   /** Joins the room on the server, then opens the voice room screen with the joined details, as the room list does. */
   static void enterVoiceRoom(Screen screen, String room) {
+    // the user has allowed the room's mic (the rooms that earlier tests left open ask for it too when a seat is taken)
+    org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+        android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
     ChatRoomDetailInfo[] joined = new ChatRoomDetailInfo[1];
     BizLayer.getInstance().getChatRoomModule().joinRoom(room, null, new AresSubscriber<ChatRoomDetailInfo>() {
       @Override
