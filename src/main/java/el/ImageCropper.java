@@ -5,9 +5,12 @@
 package el;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+
+import com.yanzhenjie.album.util.AlbumUtils;
 
 import java.io.File;
 
@@ -26,8 +29,10 @@ public class ImageCropper {
         intent.putExtra("outputX", width);
         intent.putExtra("outputY", height);
         intent.putExtra("return-data", false);
-        intent.putExtra("output", Uri.fromFile(output(context)));
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri outputUri = AlbumUtils.getUri(context, output(context));
+        intent.putExtra("output", outputUri);
+        intent.setClipData(ClipData.newRawUri("output", outputUri)); // the grant flags reach the clip's uris, not extras
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }
 
