@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.eltalin.base.network.entity.chatroom.GameRoomResponse;
+import com.eltalin.base.network.entity.chatroom.MountsInfo;
 import com.eltalin.room.activity.GameRoomActivity;
 import com.eltalin.room.adapter.GameRoomListAdapter;
 import com.eltalin.room.adapter.GameRoomSeatAdapter;
+import eventbus.AppEvent;
 import io.agora.rtc2.standin.DeviceRtcEngine;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -216,6 +220,34 @@ public class GameRoomTest {
     screen.tap("iv_exit").tap("最小化");
     assertTrue(activity.isFinishing());
     assertTrue(screen.server.roomMembers.get(room).contains("7"));
+  }
+
+  /** Two members' mounts reach the room and the user leaves (离开) while the first is still loading: after leaving no further mount plays. */
+  @Test
+  public void noMountPlaysAfterTheRoomIsLeft() throws Exception {
+    Screen screen = enterHallAsMember();
+    GameRoomActivity activity = (GameRoomActivity) screen.activity();
+    screen.tap("iv_exit");
+    for (String car : new String[] {"car1", "car2"}) {
+      Bundle data = new Bundle();
+      data.putSerializable("data_chat_room_mounts", new MountsInfo(1, "https://cdn.example.com/" + car + ".svga", "驾到", null));
+      activity.onBusEvent(new AppEvent("chat_room_mounts", data)); // as the app's bus hands it: the first starts loading, the second waits
+    }
+    ViewGroup mounts = activity.findViewById(R.id.fl_enter_room_mounts);
+    List<View> played = new ArrayList<>();
+    mounts.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+      @Override
+      public void onChildViewAdded(View parent, View child) {
+        played.add(child);
+      }
+
+      @Override
+      public void onChildViewRemoved(View parent, View child) {
+      }
+    });
+    screen.tap("离开");
+    assertTrue(activity.isDestroyed());
+    assertEquals(0, played.size());
   }
 
   /** 小雨 (7) enters Host's game room 游戏大厅 as a member. */

@@ -49,6 +49,9 @@ public class EnterRoomFullScreenAnimView extends FrameLayout {
 
             @Override
             public void onFinished() {
+                if (indexOfChild(svga) < 0) {
+                    return; // a mount stopped or replaced before it ended: nothing waits for it
+                }
                 playing = false;
                 removeAllViews();
                 if (animEndListener != null) {
@@ -68,7 +71,9 @@ public class EnterRoomFullScreenAnimView extends FrameLayout {
         SvgaLoader.load(svga, url);
     }
 
+    /** Ends the mount playing (its view goes) without telling the listener. */
     public void stop() {
         playing = false;
+        removeAllViews();
     }
 }
