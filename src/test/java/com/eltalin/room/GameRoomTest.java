@@ -1,6 +1,7 @@
 package com.eltalin.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.eltalin.base.network.entity.chatroom.GameRoomResponse;
 import com.eltalin.base.network.entity.chatroom.MountsInfo;
+import com.eltalin.base.widget.chatroom.EnterRoomFullScreenAnimView;
 import com.eltalin.room.activity.GameRoomActivity;
 import com.eltalin.room.adapter.GameRoomListAdapter;
 import com.eltalin.room.adapter.GameRoomSeatAdapter;
@@ -248,6 +250,22 @@ public class GameRoomTest {
     screen.tap("离开");
     assertTrue(activity.isDestroyed());
     assertEquals(0, played.size());
+  }
+
+  /** A mount without an animation address reaches the room before another member's: it is passed over, the next one plays and the view empties after it. */
+  @Test
+  public void aMountThatDoesNotLoadLetsTheNextOnePlay() throws Exception {
+    Screen screen = enterHallAsMember();
+    GameRoomActivity activity = (GameRoomActivity) screen.activity();
+    for (String url : new String[] {"", "https://cdn.example.com/car2.svga"}) {
+      Bundle data = new Bundle();
+      data.putSerializable("data_chat_room_mounts", new MountsInfo(1, url, "驾到", null));
+      activity.onBusEvent(new AppEvent("chat_room_mounts", data));
+    }
+    screen.settle();
+    EnterRoomFullScreenAnimView mounts = activity.findViewById(R.id.fl_enter_room_mounts);
+    assertFalse(mounts.isPlaying());
+    assertEquals(View.GONE, mounts.getVisibility());
   }
 
   /** 小雨 (7) enters Host's game room 游戏大厅 as a member. */

@@ -42,7 +42,7 @@ public class EnterRoomFullScreenAnimView extends FrameLayout {
         playing = true;
         SVGAImageView svga = new SVGAImageView(getContext());
         svga.setLoops(1);
-        svga.setCallback(new SVGACallback() {
+        SVGACallback ended = new SVGACallback() {
             @Override
             public void onPause() {
             }
@@ -66,9 +66,15 @@ public class EnterRoomFullScreenAnimView extends FrameLayout {
             @Override
             public void onStep(int frame, double percentage) {
             }
-        });
+        };
+        svga.setCallback(ended);
         addView(svga, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        SvgaLoader.load(svga, url);
+        // a mount that does not load (no address, a failed download) ends as a played one does
+        SvgaLoader.load(svga, url, loaded -> {
+            if (!loaded) {
+                ended.onFinished();
+            }
+        });
     }
 
     /** Ends the mount playing (its view goes) without telling the listener. */
